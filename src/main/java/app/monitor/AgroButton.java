@@ -1,0 +1,27 @@
+package app.monitor;
+
+import gts.client.swing.GButton;
+
+import java.awt.Image;
+import java.awt.event.ActionListener;
+
+/**
+ * Notifies the toolbar on each visibility change so its own visibility follows its buttons.
+ */
+class AgroButton extends GButton
+{
+	final MonitorToolbar toolbar;
+	
+	AgroButton(MonitorToolbar toolbar, ActionListener listener, Image imageUp, Image imageDown, boolean useTransparency)
+	{
+		super(listener, imageUp, imageDown, useTransparency);
+		this.toolbar = toolbar;
+	}
+	
+	@Override
+	public void setVisible(boolean visibility)
+	{
+		super.setVisible(visibility);
+		toolbar.updateVisibility();
+	}
+}

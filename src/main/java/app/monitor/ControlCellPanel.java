@@ -1,0 +1,34 @@
+package app.monitor;
+
+import gts.client.swing.GOptionPane;
+import gts.common.UIManager;
+import gts.common.account.RoleSnapshot;
+
+class ControlCellPanel extends ActionCellPanel {
+	final DeviceSelector owner84;
+	
+	public ControlCellPanel(DeviceSelector owner84) {
+		super(owner84, owner84.controlIcon, (String)UIManager.getStrings().get(83));
+		
+		this.owner84 = owner84;
+	}
+	
+	@Override
+	public void onClick() {
+		RoleSnapshot role = owner84.monitor.getBroker().getSession();
+		// Unlike the task classes, a missing session here denies control and shows the warning.
+		if (role != null && role.getFlag("mon_func_devices_control", true)) {
+			// Refused when the owner role lacks right 2; device is assumed set by a preceding
+			// bind.
+			if (device.getOwnerAccount().getRole() != null && !device.getOwnerAccount().getRole().hasRight(2, true)) {
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(118));
+				return;
+			}
+			
+			DeviceControlTask controlTask = new DeviceControlTask(this, owner84.monitor.getBroker(), device);
+			controlTask.show();
+		} else {
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2249));
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.monitor;
+
+import gts.monitor.history.MonitorControlBase;
+
+class ControlPanelWindow extends MonitorControlBase {
+
+    final MonitorWindow monitor;
+
+    ControlPanelWindow(MonitorWindow monitor, MonitorWindow client) {
+        super(client);
+        this.monitor = monitor;
+    }
+
+    @Override
+    public void setVisible(boolean mode) {
+        // Showing and hiding both relay out and repaint the map controls.
+        super.setVisible(mode);
+        monitor.mapPanel.updateControlsLayout();
+        monitor.mapPanel.repaintControls();
+    }
+}

@@ -1,0 +1,26 @@
+package app.monitor;
+
+import gts.monitor.map.MapZoneEditor;
+
+class CursorResetPanel extends MapZoneEditor {
+	final MainMonitorPanel	monitor3;		// enclosing instance
+	
+	CursorResetPanel(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
+		super(mapPanel);
+		monitor3 = owner;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see javax.swing.JComponent#setVisible(boolean)
+	 */
+	public void setVisible(boolean visible) {
+		// Hiding restores the map panel's default cursor, so an editing cursor does not outlive
+		// the editor.
+		if (!visible) {
+			monitor3.getMapPanel().setCursor(defaultCursor);
+		}
+		
+		super.setVisible(visible);
+	}
+}

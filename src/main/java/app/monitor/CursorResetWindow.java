@@ -1,0 +1,26 @@
+package app.monitor;
+
+import gts.monitor.map.RouteEditLayer;
+
+class CursorResetWindow extends RouteEditLayer {
+	final MainMonitorPanel	monitor;		// enclosing instance
+	
+	CursorResetWindow(MainMonitorPanel mapPanel3, MainMonitorPanel mapPanel) {
+		super(mapPanel);
+		monitor = mapPanel3;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see javax.swing.JComponent#setVisible(boolean)
+	 */
+	public void setVisible(boolean visible) {
+		// Hiding restores the map panel's default cursor, so a route-editing cursor does not
+		// outlive the layer.
+		if (!visible) {
+			monitor.getMapPanel().setCursor(defaultCursor);
+		}
+		
+		super.setVisible(visible);
+	}
+}

@@ -1,0 +1,59 @@
+package app.monitor;
+
+import gts.client.swing.GThread;
+import gts.common.agrocache.AgroOrder;
+import gts.common.device.Device;
+
+class DeviceAlertThread extends GThread {
+    final MainMonitorPanel monitor;
+
+    DeviceAlertThread(MainMonitorPanel monitor, int interval) {
+        this.monitor = monitor;
+        super(interval);
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		int i;
+		int j;
+
+		AgroOrder order;
+		Device dev;
+
+		if (monitor.agroControl != null && monitor.agroData.getOrders() != null) {
+			Object[] ooa = monitor.agroData.getOrders().toArray();
+
+			for (i = 0, j = ooa.length; i < j; i++) {
+				order = (AgroOrder) ooa[i];
+
+				dev = monitor.devices.findDevice(order.deviceId);
+
+				if ((dev != null
+						&& ((!dev.isHidden() && dev.isInAlarm()) || (!dev.getLinkedDevice().isHidden() && dev.getLinkedDevice().isInAlarm())))) {
+					monitor.agroControl.getHeader().getAlertIndicator().setVisible(true);
+					break;
+				}
+			}
+		}
+
+		if (monitor.mapPanel.getHistoryLayer() != null) {
+			monitor.mapPanel.getHistoryLayer().repaintHistoryTracks();
+		}
+
+		if (monitor.mapPanel.getTrackLayer() != null) {
+			monitor.mapPanel.getTrackLayer().repaintTracks();
+		}
+
+		monitor.refreshIfAutoCenter();
+	}
+
+	@Override
+	public void afterRun() {
+		super.afterRun();
+
+		// Clears the monitor's reference so a new timer can be created once this one ends.
+		monitor.propertyTimer = null;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.monitor;
+
+import gts.common.AppBrokerConnection;
+import gts.common.device.DeviceList;
+
+class DeviceControl extends DeviceList {
+
+    final MonitorWindow monitor;
+
+    DeviceControl(MonitorWindow monitor, AppBrokerConnection broker) {
+        super(broker);
+        this.monitor = monitor;
+    }
+
+    @Override
+    public void refreshSensors(int listNumber) {
+        // Clear the catalog cache before the refresh so the reloaded sensors do not meet old
+        // cached entries.
+        monitor.catalogData.clearCache();
+        super.refreshSensors(listNumber);
+    }
+}

@@ -1,0 +1,54 @@
+package app.monitor;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.catalog2.DeviceEditDialogPanel;
+import gts.common.device.Device2;
+
+class DeviceSettingsSaveThread extends GThread {
+    final DeviceSettingsDialogHelper helper;
+
+    DeviceSettingsSaveThread(DeviceSettingsDialogHelper helper) {
+        this.helper = helper;
+        super();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+
+		Device2 dev = ((DeviceEditDialogPanel) helper.getDialogPanel()).getDevice();
+		BMessage m;
+	    boolean b = false;
+
+		// compare counter info
+		if ((dev.getAutoCounter() == null && helper.d.getDeviceData().getAutoCounter() != null)
+				|| (dev.getAutoCounter() != null && helper.d.getDeviceData().getAutoCounter() == null)
+				|| (dev.getAutoCounter() != null && helper.d.getDeviceData().getAutoCounter() != null
+						&& (dev.getAutoCounter().autoCounterMotoTimeStartDate != helper.d.getDeviceData().getAutoCounter().autoCounterMotoTimeStartDate
+								|| dev.getAutoCounter().autoCounterDistanceStartDate != helper.d.getDeviceData().getAutoCounter().autoCounterDistanceStartDate))) {
+			b = true;
+		}
+
+		m = helper.monitor.broker.dev2dataSaveDevice(dev);
+
+		// Only a reply of type 1 applies the edit locally and closes the dialog; otherwise the
+		// dialog stays open and nothing changes.
+		if (m != null && m.type == 1) {
+			helper.d.setDeviceData(dev);
+
+			helper.monitor.devices.updateDevice(helper.d);
+
+			((DeviceEditDialogPanel) helper.getDialogPanel()).hideDialog();
+
+			if (b) {
+				helper.monitor.devices.refreshDeviceAutoInfo();
+			}
+
+			if (helper.rn != null) {
+				helper.rn.run();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package app.monitor;
+
+import gts.client.swing.gtable.GTableCellRendererDefault;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.device.Device;
+
+import java.awt.Component;
+import java.util.Hashtable;
+
+import javax.swing.JTable;
+
+/**
+ * Renders cells with the owner's own selection highlight in place of the table's selection flag.
+ */
+class FilteredCellRenderer extends GTableCellRendererDefault {
+    final DeviceTable owner;
+
+    FilteredCellRenderer(DeviceTable deviceTable, int[] columns) {
+        super(columns);
+        owner = deviceTable;
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean hasFocus, int row, int column) {
+        // Row is used as an index into the filtered list, so it must be a model row in that list's
+        // order.
+        Object object = ((GTableModel) table.getModel()).getFilteredDataList().get(row);
+        boolean highlighted = false;
+        if (object instanceof Device
+                && ((owner.monitor.panelType == 0
+                        || owner.monitor.panelType == 2)
+                        && ((Hashtable) owner.monitor.selectionMaps.get(
+                                owner.monitor.commonSelection ? -1 : owner.monitor.panelType)).get(((Device) object).getId()) != null
+                        ||
+                        (owner.monitor.panelType == 1
+                        && owner.monitor.monitorPanel.getSelectedDevice() != null && owner.monitor.monitorPanel.getSelectedDevice().equals(object)))) {
+            highlighted = true;
+        }
+
+        // columns 17 and 18 stay empty for devices whose position is hidden
+        int modelColumn = table.convertColumnIndexToModel(column);
+        return owner.monitor.panelType == 0
+                && (modelColumn == 17
+                || modelColumn == 18)
+                && object instanceof Device && ((Device) object).getDetails().isPositionHidden()
+                ? getTableCellRendererComponent(table, null, highlighted, hasFocus, row, column, true)
+                : getTableCellRendererComponent(table, value, highlighted, hasFocus, row, column, false);
+    }
+}

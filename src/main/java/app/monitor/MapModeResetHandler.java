@@ -1,0 +1,36 @@
+package app.monitor;
+
+import gts.monitor.map.ZoneShape;
+import gts.monitor.zonelinks.ZoneListPanel;
+
+class MapModeResetHandler extends ZoneListPanel {
+    final MainMonitorPanel monitor;
+
+    MapModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel aThis) {
+        this.monitor = monitor;
+        super(aThis);
+	}
+
+	@Override
+	public void startEditing() {
+		super.startEditing();
+
+		if (monitor.mapPanel.getZoneTool().getShape() != ZoneShape.NONE) {
+			// map tool is in point editing mode
+			if (monitor.mapPanel.getPointTool().getMode() != -1) {
+				// cancel edit point
+				if (monitor.popupEditor != null) {
+					monitor.popupEditor.setMode(-1);
+				}
+			}
+
+			// disable routes
+			if (monitor.mapPanel.getRouteTool().getShape() != ZoneShape.NONE) {
+				if (monitor.routesControl != null) {
+					monitor.routesControl.setActive(false);
+				}
+			}
+		}
+	}
+
+}

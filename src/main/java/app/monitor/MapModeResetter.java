@@ -1,0 +1,32 @@
+package app.monitor;
+
+import gts.monitor.map.ZoneShape;
+
+/**
+ * Legend panel that ends route or zone editing after a selection is applied while the map editor
+ * is in a mode.
+ */
+class MapModeResetter extends LineFillColorPanel {
+
+    final MapLegendFrame legendFrame;
+
+    MapModeResetter(MapLegendFrame legendFrame, MonitorWindow monitor) {
+        super(monitor);
+        this.legendFrame = legendFrame;
+    }
+
+    @Override
+    public void applySelection() {
+        super.applySelection();
+        // Mode -1 skips both. Otherwise each kind of editing ends only when its layer has a shape
+        // and its control exists.
+        if (legendFrame.monitor.mapPanel.getEditor().getMode() != -1) {
+            if (legendFrame.monitor.mapPanel.getRouteLayer().getShape() != ZoneShape.NONE && legendFrame.monitor.routesControl != null)
+                legendFrame.monitor.routesControl.setRouteEditing(false);
+            if (legendFrame.monitor.mapPanel.getZoneLayer().getShape() != ZoneShape.NONE && legendFrame.monitor.zonesControl != null)
+                legendFrame.monitor.zonesControl.setZoneEditing(false);
+        }
+
+    }
+
+}

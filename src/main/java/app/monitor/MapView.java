@@ -1,0 +1,28 @@
+package app.monitor;
+
+import gts.client.swing.GThread;
+
+/**
+ * Thread that reloads the edited device and redraws it on the map.
+ */
+class MapView extends GThread {
+	final ReportDialog dialog;
+
+	MapView(ReportDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		dialog.monitor.devices.reloadDevice(dialog.device2.getId());
+		// The map panel may be null, and onFinished is optional.
+		if (dialog.monitor.mapPanel != null) {
+			dialog.monitor.mapPanel.getDeviceLayer().updateDevice(dialog.device2.getId());
+		}
+		if (dialog.onFinished != null) {
+			dialog.onFinished.run();
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package app.monitor;
+
+import gts.client.swing.GDialogPanelHelper;
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.AgroEquipmentPanel;
+import gts.common.catalog2.CatalogCompaniesPanel;
+import gts.common.catalog2.CatalogVehiclesPanel;
+import gts.common.catalog2.DeviceEditDialogPanel;
+import gts.common.device.Device2;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+
+import java.awt.image.BufferedImage;
+
+class MonitorMapPanel extends DeviceEditDialogPanel {
+    final MainMonitorPanel monitor;
+
+    MonitorMapPanel(MainMonitorPanel monitor, AppBrokerConnection abc, Device2 d, CatalogCompaniesPanel ccp,
+			CatalogVehiclesPanel cvp, AgroEquipmentPanel aep, int index,
+			GDialogPanelHelper gdp) {
+		this.monitor=monitor;
+		super(abc, d, ccp, cvp, aep, index, gdp);
+    }
+    
+    @Override
+	protected Zone findZonesDevice(int deviceId) {
+		Zone zd = null;
+
+		if (deviceId != 0 && monitor.getMode() == 0) {
+			zd = monitor.zonesManager.findZone(deviceId);
+		}
+
+		return zd;
+	}
+
+	@Override
+	protected ZonesProfile findZonesProfile(int deviceId) {
+		ZonesProfile zd = null;
+
+		if (deviceId != 0 && monitor.getMode() == 0) {
+			zd = monitor.zonesManager.findZonesProfile(deviceId);
+		}
+
+		return zd;
+	}
+
+	@Override
+	protected BufferedImage[] loadZoneImages(int index) {
+		// Null when the map panel does not exist yet.
+		return monitor.mapPanel != null ? monitor.mapPanel.getZoneImages(index) : null;
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.monitor;
+
+import gts.monitor.reports.MonitorReportsPanel;
+
+class ReportPanelWindow extends MonitorReportsPanel {
+
+    final MonitorWindow monitor2;
+
+    ReportPanelWindow(MonitorWindow monitor, MonitorWindow monitor2) {
+        super(monitor2);
+        this.monitor2 = monitor;
+    }
+
+    @Override
+    public void setVisible(boolean mode) {
+        // Layout is updated only when the panel is shown. Hiding it leaves the layout as it is.
+        super.setVisible(mode);
+        if (mode)
+            monitor2.updateLayout();
+    }
+}

@@ -1,0 +1,36 @@
+package app.monitor;
+
+import gts.monitor.map.ZoneShape;
+import gts.monitor.routes.ComponentRowFactory;
+
+class RoutesModeResetHandler extends ComponentRowFactory {
+    final MainMonitorPanel monitor;
+
+    RoutesModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel aThis) {
+        this.monitor = monitor;
+        super(aThis);
+	}
+
+	@Override
+	public void startEditing() {
+		super.startEditing();
+
+		if (monitor.mapPanel.getRouteTool().getShape() != ZoneShape.NONE) {
+			// map tool is in point editing mode
+			if (monitor.mapPanel.getPointTool().getMode() != -1) {
+				// cancel edit point
+				if (monitor.popupEditor != null) {
+					monitor.popupEditor.setMode(-1);
+				}
+			}
+
+			// disable zones
+			if (monitor.mapPanel.getZoneTool().getShape() != ZoneShape.NONE) {
+				if (monitor.zonesControl != null) {
+					monitor.zonesControl.setActive(false);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,82 @@
+package app.monitor;
+
+import gts.client.swing.GComponent;
+import gts.client.swing.GThread;
+import gts.client.swing.gtabbedpane.GTabbedPaneTab;
+import gts.common.UIManager;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+/**
+ * Background builder for the settings tabs; initializeComponents runs in afterRun, once every
+ * panel has been created and filled.
+ */
+class TabLoaderThread
+  extends GThread
+{
+  GTabbedPaneTab loaderTab = null;
+  
+  final ControlPanel settings;
+  
+  TabLoaderThread(ControlPanel settings)
+  {
+    this.settings = settings;
+  }
+  
+  @Override
+  public void run()
+  {
+    super.run();
+    
+    GComponent componentTabAlarm = new GComponent(new GridBagLayout());
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 0;
+    constraints.insets = new Insets(5, 5, 5, 5);
+    constraints.fill = 1;
+    constraints.weightx = 1.0D;
+    constraints.weighty = 1.0D;
+    // The inner settings pane goes into a wrapper that grows in both directions and has a 5-pixel
+    // inset.
+    componentTabAlarm.add(settings.settingsTabbedPane, constraints);
+    
+    loaderTab = settings.tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(1508)), componentTabAlarm);
+    loaderTab.setVisibleGLoader(true);
+    
+    settings.createConnectionPanel();
+    settings.fillConnectionPanel();
+    settings.settingsTabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(1698)), settings.connectionPanel);
+    settings.createMapPanel();
+    settings.fillMapPanel();
+    settings.settingsTabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(203)), settings.mapPanel);
+    settings.createLabelPanel();
+    settings.fillLabelPanel();
+    settings.createTooltipPanel();
+    settings.fillTooltipPanel();
+    settings.createHistoryPanel();
+    settings.fillHistoryPanel();
+    settings.createReportPanel();
+    settings.fillReportPanel();
+    // The first tab's loader is turned off here, and the field is then reused for the user tab,
+    // whose loader afterRun turns off.
+    loaderTab.setVisibleGLoader(false);
+    settings.createUserPanel();
+    settings.fillUserPanel();
+    
+    loaderTab = settings.tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(437)), settings.userPanel);
+    loaderTab.setVisibleGLoader(true);
+  }
+  
+  @Override
+  public void afterRun()
+  {
+    super.afterRun();
+    
+    settings.initializeComponents();
+    if (loaderTab != null) {
+      loaderTab.setVisibleGLoader(false);
+    }
+  }
+}

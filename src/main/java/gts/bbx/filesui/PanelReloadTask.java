@@ -1,0 +1,21 @@
+package gts.bbx.filesui;
+
+/**
+ * Background reload task that tells the panel its files have loaded.
+ */
+class PanelReloadTask extends PanelLoaderThread {
+    PanelReloadTask(ControllerFilesPanel panel) {
+        super(panel);
+
+        this.panel = panel;
+    }
+
+    ControllerFilesPanel panel;
+
+    @Override
+    public void run() {
+        super.run();
+
+        panel.onFilesLoaded();
+    }
+}

@@ -1,0 +1,21 @@
+package gts.broker.sync;
+
+/**
+ * Work group record with a second group uid besides its own uid.
+ */
+public class BSyncAgroWorkGroup extends BSync
+{
+	private static final long serialVersionUID = 0L;
+	@BSyncFieldRequired public String agro_work_group_uid;
+	@BSyncFieldRequired public String name;
+
+	public BSyncAgroWorkGroup() {}
+
+	public BSyncAgroWorkGroup(String uid, String agro_work_group_uid, String name, Object update_timestamp)
+	{
+		this.uid = uid;
+		this.agro_work_group_uid = agro_work_group_uid;
+		this.name = name;
+		this.update_timestamp = update_timestamp;
+	}
+}

@@ -1,0 +1,26 @@
+package gts.broker.sync;
+
+/**
+ * Catalog vehicle group record; catalog_vehicle_group_uid refers to another group of the same
+ * kind.
+ */
+public class BSyncCatalogVehicleGroup extends BSync {
+
+	private static final long serialVersionUID = 0L;
+	
+	@BSyncFieldRequired
+	public String catalog_vehicle_group_uid;
+
+	@BSyncFieldRequired
+	public String name;
+
+	public BSyncCatalogVehicleGroup() {}
+	
+	public BSyncCatalogVehicleGroup(String uid, String catalog_vehicle_group_uid,
+			String name, Object update_timestamp) {
+		this.uid = uid;
+		this.catalog_vehicle_group_uid = catalog_vehicle_group_uid;
+		this.name = name;
+		this.update_timestamp = update_timestamp;
+	}
+}

@@ -1,0 +1,8 @@
+package gts.client.swing.gtable;
+
+/**
+ * Lets a header renderer know which column is being pressed.
+ */
+public interface GTableHeaderCellPressed {
+  public void setPressedColumn(int TableHeaderCellPressedColumn);
+}

@@ -1,0 +1,58 @@
+package gts.common;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.plaf.ComponentUI;
+
+/**
+ * A file chooser that reopens its dialog at the bounds cached when the previous dialog closed.
+ */
+final class BoundsFileChooser
+  extends JFileChooser
+{
+  BoundsFileChooser(File paramFile)
+  {
+    super(paramFile);
+  }
+  
+  private void restoreBounds()
+  {
+    BoundsFileChooser localBoundsFileChooser = this;
+    if (UIManager.cachedBounds != null) {
+      // Deferred to the event queue because the dialog only exists once showOpenDialog or
+      // showSaveDialog has built it.
+      EventQueue.invokeLater(new BoundsRestorer(this, localBoundsFileChooser));
+    }
+  }
+  
+  @Override
+  protected void setUI(ComponentUI paramComponentUI)
+  {
+    try
+    {
+      // If the wrapping UI cannot be installed, the chooser falls back to the UI it was given.
+      super.setUI(new UIManagerClosure4x2(this, this));
+    }
+    catch (Exception localException)
+    {
+      super.setUI(paramComponentUI);
+    }
+  }
+  
+  @Override
+  public int showOpenDialog(Component paramComponent)
+  {
+    restoreBounds();
+    return super.showOpenDialog(paramComponent);
+  }
+  
+  @Override
+  public int showSaveDialog(Component paramComponent)
+  {
+    restoreBounds();
+    return super.showSaveDialog(paramComponent);
+  }
+}

@@ -1,0 +1,24 @@
+package gts.common;
+
+import java.text.FieldPosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * A SimpleDateFormat whose format calls are serialized on the instance, since the plain class is
+ * not thread-safe.
+ */
+class TimestampFormat
+  extends SimpleDateFormat
+{
+  public TimestampFormat(String paramString)
+  {
+    super(paramString);
+  }
+  
+  @Override
+  public synchronized StringBuffer format(Date paramDate, StringBuffer paramStringBuffer, FieldPosition paramFieldPosition)
+  {
+    return super.format(paramDate, paramStringBuffer, paramFieldPosition);
+  }
+}

@@ -1,0 +1,12 @@
+package gts.common.account;
+
+public enum RoleType {
+
+	NONE,
+
+	ROOT,
+
+	MANAGER,
+
+	USER
+}

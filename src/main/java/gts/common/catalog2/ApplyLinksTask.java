@@ -1,0 +1,70 @@
+package gts.common.catalog2;
+
+import gts.broker.users.BUserSensorLink;
+
+/**
+ * Flushes the queued user-sensor link edits, with the controls disabled while it runs.
+ */
+@SuppressWarnings("all")
+class ApplyLinksTask extends LoaderThread {
+	final DeviceSensorsEditDialogPanel panel;
+	ApplyLinksTask(DeviceSensorsEditDialogPanel owner, int timeout) {
+		super(owner, timeout);
+		this.panel = owner;
+	}
+	@Override
+	public void beforeRun() {
+		super.beforeRun();
+		panel.disableControls();
+	}
+	@Override
+	public void run() {
+		super.run();
+		while (!panel.pendingUserLinks.isEmpty()) {
+			BUserSensorLink brow = null;
+			brow = (BUserSensorLink) panel.pendingUserLinks.remove(0);
+			// A stored link (id > 0) with all four notice flags off stands for a removal.
+			if (brow.id > 0 && !brow.noticeEmailEventPopupOn && !brow.noticeEmailEventPopupOff &&
+				!brow.noticePushEventPopupOn && !brow.noticePushEventPopupOff)
+			{
+				// For a link of type 1, every other queued entry with the same id is dropped, so
+				// none is saved after the removal.
+				if (panel.context.findLinkById(brow.id).type == 1) {
+					synchronized (panel.pendingUserLinks) {
+						for (int j = 0; j < panel.pendingUserLinks.size(); j++) {
+							if (((BUserSensorLink) panel.pendingUserLinks.get(j)).id == brow.id) {
+								panel.pendingUserLinks.remove(j);
+								// Steps the index back because remove shifts the following entries
+								// left.
+								j--;
+							}
+						}
+					}
+				}
+			}
+			else if (panel.userComboBox != null) {
+				Object o =
+					panel.userComboBox != null
+					? panel.userComboBox.getSelectedItem() : null;
+				// Saves only when a real user is selected. Id 0, or no UserItem, skips the save.
+				if (o != null &&
+					o instanceof UserItem && ((UserItem) o).getId() != 0)
+				{
+					panel.context.saveUserSensorLinkForUser(
+						new Object[] {Integer.valueOf(((UserItem) o).getId()), brow});
+				}
+			}
+			else {
+				panel.context.saveUserSensorLink(brow);
+			}
+		}
+		// Clears the pending timer so the next edit schedules a fresh flush.
+		panel.userLinkUpdateTimer = null;
+		panel.refreshAsync(false, false, true, false);
+	}
+	@Override
+	public void afterRun() {
+		super.afterRun();
+		panel.enableControls();
+	}
+}

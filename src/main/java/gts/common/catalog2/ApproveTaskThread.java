@@ -1,0 +1,44 @@
+package gts.common.catalog2;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+
+/**
+ * Sends the driver record through the window broker; controls are disabled for the whole request
+ * and re-enabled afterwards.
+ */
+class ApproveTaskThread  extends GThread {
+    
+    final PersonEditPanel panel;
+    final gts.common.catalog.CatalogDriver driver;
+    
+    ApproveTaskThread(PersonEditPanel panel, gts.common.catalog.CatalogDriver driver) {
+      this.panel = panel;
+      this.driver = driver;
+    }
+    
+    @Override
+    public void beforeRun() {
+      super.beforeRun();
+      panel.disableControls();
+    }
+    
+    @Override
+    public void run() {
+      super.run();
+      BMessage message = panel.window.getBroker().send(driver.toRecord());
+      // on a successful reply update the store, close the dialog and reload the window
+      if ( message != null && message.type == 1 ) {
+        panel.store.update(driver);
+        panel.hideDialog();
+        panel.window.reload(false);
+      }
+    }
+    
+    @Override
+    public void afterRun() {
+      super.afterRun();
+      panel.enableControls();
+    }
+    
+  }

@@ -1,0 +1,21 @@
+package gts.common.catalog2;
+
+import gts.client.swing.GThread;
+
+/**
+ * Runs the editor's initializeAndFinish through GThread.
+ */
+class BackgroundRefreshThread extends GThread {
+   BackgroundRefreshThread(DeviceEditorPanel editor) {
+      super();
+      this.editor = editor;
+   }
+
+   @Override
+   public void run() {
+      super.run();
+      editor.initializeAndFinish();
+   }
+
+   final DeviceEditorPanel editor;
+}

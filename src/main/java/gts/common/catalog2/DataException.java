@@ -1,0 +1,9 @@
+package gts.common.catalog2;
+
+public class DataException extends Exception {
+
+	public DataException () {
+		super ();
+	}
+	
+}

@@ -1,0 +1,26 @@
+package gts.common.catalog2;
+
+import gts.client.swing.GThread;
+import gts.common.catalog.FuelStation;
+
+/**
+ * Deletes one fuel station by id, then reloads the panel.
+ */
+class DeleteCatalogThread extends GThread {
+	final FuelStation catalog;
+	final CatalogPanel owner;
+	
+	DeleteCatalogThread(CatalogPanel owner, FuelStation catalog) {
+		super();
+		this.owner = owner;
+		this.catalog = catalog;
+	}
+	
+	public void run() {
+		super.run();
+		
+		owner.catalogClient.deleteFuelStation(catalog.id);
+		// The reload runs after the delete returns, so the table reflects the removal.
+		owner.reload(false);
+	}
+}

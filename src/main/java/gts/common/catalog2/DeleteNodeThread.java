@@ -1,0 +1,26 @@
+package gts.common.catalog2;
+
+import gts.client.swing.GThread;
+import gts.common.agrocache.AgroWorkGroup;
+
+/**
+ * Deletes a work group through the broker, then redraws the owner panel.
+ */
+class DeleteNodeThread extends GThread {
+  
+  final AgroWorkGroupsTypesPanel owner;
+  final AgroWorkGroup folder;
+  
+  DeleteNodeThread(AgroWorkGroupsTypesPanel owner, AgroWorkGroup folder) {
+    this.owner = owner;
+    this.folder = folder;
+  }
+  
+  @Override
+  public void run() {
+    super.run();
+    owner.broker.findPrimaryObjectByName(folder.id);
+    owner.show(false);
+  }
+  
+}

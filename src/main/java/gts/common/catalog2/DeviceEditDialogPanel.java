@@ -1,0 +1,1131 @@
+package gts.common.catalog2;
+
+import gts.broker.devices.BDeviceAgroInfo;
+import gts.broker.devices.BDeviceAutoInfo;
+import gts.broker.devices.BDeviceClientInfo;
+import gts.broker.devices.BDeviceCompanyInfo;
+import gts.broker.devices.BDeviceFuelSetting;
+import gts.broker.devices.BDeviceInfo;
+import gts.broker.devices.BDeviceProtocol;
+import gts.broker.devices.BDeviceSensor;
+import gts.client.swing.GButton;
+import gts.client.swing.GCheckBox;
+import gts.client.swing.GComponent;
+import gts.client.swing.GDialogPanel;
+import gts.client.swing.GDialogPanelHelper;
+import gts.client.swing.GLabel;
+import gts.client.swing.GOptionPane;
+import gts.client.swing.GSpaceComponent;
+import gts.client.swing.gcombo.GComboBox;
+import gts.client.swing.gcombo.GComboBoxItem;
+import gts.client.swing.gfield.GNumberFieldIntervalException;
+import gts.client.swing.gfield.GNumberUnsignedField;
+import gts.client.swing.gfield.GTextField;
+import gts.client.swing.gtabbedpane.GTabbedPane;
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.common.account.RoleSnapshot;
+import gts.common.account.RoleType;
+import gts.common.device.Device2;
+import gts.common.device.DeviceConfig;
+import gts.common.device.DeviceSensor;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+public class DeviceEditDialogPanel extends GDialogPanel implements ActionListener
+{
+  private static final Logger LOG = Logger.getLogger("DeviceEditDialogPanel"); 
+  
+  AppBrokerConnection deviceBroker;
+  Device2 device;
+  protected CatalogCompaniesPanel refreshListener;
+  protected CatalogVehiclesPanel saveListener;
+  protected AgroEquipmentPanel postSaveListener;
+  private int zonesProfileIndex;
+  private RoleSnapshot user;
+  private BDeviceProtocol[] protocols;
+  protected GTextField nameField;
+  protected GTextField imeiField;
+  protected GTextField simField;
+  private GCheckBox flagCheck;
+  private GComboBox protocolCombo;
+  private GButton protocolEditButton;
+  private GTextField protocolText;
+  private GNumberUnsignedField daysField;
+  private GCheckBox timerCheck;
+  private GComboBox timerCombo;
+  private GTabbedPane tabbedPane;
+  private List panels;
+  private GButton okButton;
+  private GButton cancelButton;
+  private boolean userMode;
+
+  
+  public DeviceEditDialogPanel(AppBrokerConnection deviceBroker, Device2 device, CatalogCompaniesPanel refreshListener,
+      CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex, GDialogPanelHelper helper)
+  {
+    super(new GridBagLayout(), false, helper);
+
+    this.deviceBroker = deviceBroker;
+    this.device = device;
+    this.refreshListener = refreshListener;
+    this.saveListener = saveListener;
+    this.postSaveListener = postSaveListener;
+    this.zonesProfileIndex = zonesProfileIndex;
+    
+    user = deviceBroker.getSession();
+    userMode = user != null && user.getType() == RoleType.USER;
+    
+    // Создавать и разместить составляющие
+    createComponents();
+    layoutComponents();
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+
+    nameField = new GTextField();
+    imeiField = new GTextField();
+    simField = new GTextField();
+    protocolCombo = new GComboBox();
+    protocolText = new GTextField();
+    protocolText.setEditable(false);
+    protocolEditButton = new GButton(this, (Image)UIManager.getImages().get("images/134_.png"), (Image)UIManager.getImages().get("images/134_.png"));
+    protocolEditButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(1903)));
+    daysField = new GNumberUnsignedField((String)UIManager.getStrings().get(Integer.valueOf(94)), false, Integer.valueOf(1),
+        Integer.valueOf(1200));
+    daysField.setPreferredSize(new Dimension(50, 0));
+    flagCheck = new GCheckBox();
+    timerCheck = new GCheckBox();
+    timerCheck.addActionListener(this);
+    timerCombo = new GComboBox(((String)UIManager.getStrings().get(Integer.valueOf(85))).split("::"));
+    timerCombo.setEnabled(false);
+    tabbedPane = new GTabbedPane();
+    okButton = GButton.newInstanceOK(this);
+    cancelButton = GButton.newInstanceCancel(this);
+    panels = new ArrayList();
+
+
+    if(userMode)
+    {
+      nameField.setEditable(isEditable() && user.getFlag("mon_device_info_name_edit", user.getFlag("mon_device_info", true)));
+      imeiField.setEditable(false);
+      simField.setEditable(false);
+      daysField.setVisible(false);
+      flagCheck.setVisible(false);
+      timerCheck.setVisible(false);
+      timerCombo.setVisible(false);
+    }
+    
+    cancelButton.setVisible(isEditable());
+  }
+  
+  @Override
+  protected void layoutComponents()
+  {
+    super.layoutComponents();
+
+    GComponent panel = new GComponent(new GridBagLayout());
+    GridBagConstraints c = new GridBagConstraints();
+
+    c.fill = GridBagConstraints.BOTH;
+
+    // Название
+    c.gridx = 0;
+    c.gridy = 0;
+    c.insets = new Insets(5, 5, 0, 2);
+    panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(90)) + ":", SwingConstants.RIGHT), c);
+
+    c.gridx = 1;
+    c.insets = new Insets(5, 0, 0, 5);
+    panel.add(nameField, c);
+
+    // IMEI
+    if(!userMode || user.getFlag("mon_device_info_imei"))
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 0, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(91)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 0, 5);
+      panel.add(imeiField, c);
+    }
+
+    // SIM
+    if(!userMode || user.getFlag("mon_device_info_sim"))
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 0, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(92)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 0, 5);
+      panel.add(simField, c);
+    }
+
+    // Протокол
+    if(!userMode || user.getFlag("mon_device_info_protocol"))
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 0, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(93)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 0, 5);
+      if(!userMode)
+      {
+        GComponent panel2 = new GComponent(new GridBagLayout());
+        GridBagConstraints c2 = new GridBagConstraints();
+
+        c2.gridx = 0;
+        c2.gridy = 0;
+        c2.insets = new Insets(0, 0, 0, 0);
+        c2.fill = GridBagConstraints.NONE;
+        panel2.add(protocolCombo, c2);
+
+        c2.gridx++;
+        c2.insets = new Insets(0, 5, 0, 0);
+        panel2.add(protocolEditButton, c2);
+
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.LINE_START;
+        panel.add(panel2, c);
+      }
+      else
+        panel.add(protocolText, c);
+
+      c.fill = GridBagConstraints.BOTH;
+      c.anchor = GridBagConstraints.CENTER;
+    }
+
+    // Количество дней
+    if(daysField.isVisible())
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 5, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(94)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 5, 0);
+      c.anchor = GridBagConstraints.LINE_START;
+      c.fill = GridBagConstraints.NONE;
+      panel.add(daysField, c);
+
+      c.insets = new Insets(5, daysField.getPreferredSize().width + 2, 5, 5);
+      panel.add(GLabel.newInstance(GComponent.GetResourceString("DaysShort")), c);
+
+      c.anchor = GridBagConstraints.CENTER;
+      c.fill = GridBagConstraints.BOTH;
+    }
+
+    // Флаг
+    if(flagCheck.isVisible())
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 5, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(95)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 5, 5);
+      c.fill = GridBagConstraints.NONE;
+      c.anchor = GridBagConstraints.LINE_START;
+      panel.add(flagCheck, c);
+
+      c.anchor = GridBagConstraints.CENTER;
+      c.fill = GridBagConstraints.BOTH;
+    }
+
+    // Таймер
+    if(timerCheck.isVisible())
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 0, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(96)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 0, 5);
+      c.fill = GridBagConstraints.NONE;
+      c.anchor = GridBagConstraints.LINE_START;
+      panel.add(timerCheck, c);
+
+      c.anchor = GridBagConstraints.CENTER;
+      c.fill = GridBagConstraints.BOTH;
+    }
+
+    // Выбор таймера
+    if(timerCombo.isVisible())
+    {
+      c.gridx = 0;
+      c.gridy++;
+      c.insets = new Insets(5, 5, 5, 2);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(97)) + ":", SwingConstants.RIGHT), c);
+
+      c.gridx = 1;
+      c.insets = new Insets(5, 0, 5, 5);
+      c.fill = GridBagConstraints.NONE;
+      c.anchor = GridBagConstraints.LINE_START;
+      panel.add(timerCombo, c);
+
+      c.anchor = GridBagConstraints.CENTER;
+      c.fill = GridBagConstraints.BOTH;
+    }
+
+    // Заполнить пространство
+    c.gridx = 0;
+    c.gridy++;
+    c.gridwidth = 2;
+    c.weightx = 1;
+    c.weighty = 1;
+    c.insets = new Insets(0, 0, 0, 0);
+    c.anchor = GridBagConstraints.CENTER;
+    c.fill = GridBagConstraints.BOTH;
+    panel.add(new GSpaceComponent(), c);
+
+    c.gridy++;
+    c.weightx = 0;
+    c.weighty = 0;
+    c.insets = new Insets(10, 5, 2, 5);
+    c.anchor = GridBagConstraints.LINE_END;
+    c.fill = GridBagConstraints.NONE;
+
+    // Дата создания
+    if(device.getCreateDate() != null)
+    {
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getCreateDate()), UIManager.getFontDelta(1, 1));
+      panel.add(label, c);
+      c.insets = new Insets(10, 5, 2, c.insets.right + label.getPreferredSize().width);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(98)) + ":" + " ", SwingConstants.RIGHT), c);
+      c.insets = new Insets(0, 5, 2, 5);
+    }
+
+    // Дата изменения
+    if(device.getUpdateDate() != null)
+    {
+      c.gridy++;
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getUpdateDate()), UIManager.getFontDelta(1, 1));
+      panel.add(label, c);
+      c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(99)) + ":" + " ", SwingConstants.RIGHT), c);
+      c.insets = new Insets(0, 5, 2, 5);
+    }
+
+    // Производитель
+    if(device.getManufacturer() != null && !device.getManufacturer().isEmpty())
+    {
+      c.gridy++;
+      JLabel label = GLabel.newInstance(device.getManufacturer(), UIManager.getFontDelta(1, 1));
+      panel.add(label, c);
+      c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
+      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(1672)) + ":" + " ", SwingConstants.RIGHT), c);
+      c.insets = new Insets(0, 5, 2, 5);
+    }
+
+    // Окно редактирования
+    tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(100)), panel);
+
+    // Добавить окно редактирования
+    c = new GridBagConstraints();
+    c.gridx = 0;
+    c.gridy = 0;
+    c.weightx = 1;
+    c.weighty = 1;
+    c.insets = new Insets(5, 0, 0, 0);
+    c.fill = GridBagConstraints.BOTH;
+    add(tabbedPane, c);
+
+    // Кнопка OK
+    c.gridy++;
+    c.weighty = 0;
+    c.anchor = GridBagConstraints.LINE_END;
+    c.insets = new Insets(10, 10, 10, 10 + (cancelButton.isVisible() ? 10 + (int)cancelButton.getPreferredSize().getWidth() : 0));
+    c.fill = GridBagConstraints.NONE;
+    add(okButton, c);
+
+    // Кнопка Отмена
+    if(cancelButton.isVisible())
+    {
+      c.insets = new Insets(10, 10, 10, 10);
+      add(cancelButton, c);
+    }
+  }
+  
+  @Override
+  protected void initializeComponents()
+  {
+    super.initializeComponents();
+
+    if(!userMode)
+    {
+      protocols = deviceBroker.getProtocols();
+      if(protocols != null && protocols.length > 0)
+      {
+        GComboBoxItem items[] = new GComboBoxItem[protocols.length];
+        for(int i = 0; i < protocols.length; i++)
+        {
+          BDeviceProtocol protocol = protocols[i];
+          items[i] = new GComboBoxItem(protocol.id, protocol.name);
+        }
+        protocolCombo.setObjects(items);
+      }
+    }
+
+    // The protocol combo listener is removed before tabs are rebuilt and the selection is set, so
+    // that programmatic selection does not fire actionPerformed and rebuild the panels a second
+    // time; it is re-added at the end of this method.
+    if(!userMode)
+      protocolCombo.removeActionListener(this);
+    // Tab 0 is the main edit form built in layoutComponents and must stay; only protocol-dependent
+    // tabs after it are removed.
+    while(tabbedPane.getTabCount() > 1)
+      tabbedPane.removeTabAt(tabbedPane.getTabCount() - 1);
+
+    if(device.getProtocolCode() != null)
+    {
+      List deviceSensors = new ArrayList();
+      if(device.getId() > 0) // Редактирование
+      {
+        // Настройки устройства
+        if(!userMode && device.getProtocolCode().matches(".*f$"))
+          device.setFuelSetting(new DeviceConfig(deviceBroker.getDeviceFuelSetting(device.getId())));
+
+        // Информация об устройстве
+        device.setDeviceInfo(deviceBroker.getDeviceInfo(device.getId()));
+
+        // The lookup key is the device id plus its add date, with the third element left null.
+        device.setDeviceInfos(deviceBroker.getDeviceInfos(
+            (Object)new Object[] { Integer.valueOf(device.getId()), Integer.valueOf(device.getDeviceData().addDate), null }));
+      }
+      else
+        // Добавление
+        if(!userMode && device.getDeviceData().deviceIdCopy > 0) // Копировать
+        {
+          // Настройки устройства
+          device.setDeviceInfo(new BDeviceInfo());
+          // A null result leaves the fresh empty BDeviceInfo in place, so the copy starts with no
+          // owner data.
+          BDeviceInfo deviceInfo = deviceBroker.getDeviceInfo(device.getDeviceData().deviceIdCopy); // Скопировать только оборудование и информацию о владельце
+          if(deviceInfo != null)
+          {
+            device.getDeviceInfo().auto = deviceInfo.auto;
+            device.getDeviceInfo().client = deviceInfo.client;
+            device.getDeviceInfo().company = deviceInfo.company;
+            device.getDeviceInfo().agro = deviceInfo.agro;
+          }
+
+          // Настройки устройства
+          if(device.getProtocolCode().matches(".*f$"))
+          {
+            // A fresh DeviceConfig is set first so the tank fields below have a target; if the
+            // source has no fuel setting the copy keeps this empty config.
+            device.setFuelSetting(new DeviceConfig());
+            BDeviceFuelSetting deviceFuelSetting = deviceBroker.getDeviceFuelSetting(device.getDeviceData().deviceIdCopy);
+            if(deviceFuelSetting != null)
+            {
+              device.getFuelSetting().tank0On = deviceFuelSetting.tank0On;
+              device.getFuelSetting().tank0Type = deviceFuelSetting.tank0Type;
+              device.getFuelSetting().tank0Name = deviceFuelSetting.tank0Name;
+              device.getFuelSetting().tank0Factor = deviceFuelSetting.tank0Factor;
+              device.getFuelSetting().tank1On = deviceFuelSetting.tank1On;
+              device.getFuelSetting().tank1Type = deviceFuelSetting.tank1Type;
+              device.getFuelSetting().tank1Name = deviceFuelSetting.tank1Name;
+              device.getFuelSetting().tank1Factor = deviceFuelSetting.tank1Factor;
+              device.getFuelSetting().tank2On = deviceFuelSetting.tank2On;
+              device.getFuelSetting().tank2Type = deviceFuelSetting.tank2Type;
+              device.getFuelSetting().tank2Name = deviceFuelSetting.tank2Name;
+              device.getFuelSetting().tank2Factor = deviceFuelSetting.tank2Factor;
+              device.getFuelSetting().tank3On = deviceFuelSetting.tank3On;
+              device.getFuelSetting().tank3Type = deviceFuelSetting.tank3Type;
+              device.getFuelSetting().tank3Name = deviceFuelSetting.tank3Name;
+              device.getFuelSetting().tank3Factor = deviceFuelSetting.tank3Factor;
+              device.getFuelSetting().tank4On = deviceFuelSetting.tank4On;
+              device.getFuelSetting().tank4Type = deviceFuelSetting.tank4Type;
+              device.getFuelSetting().tank4Name = deviceFuelSetting.tank4Name;
+              device.getFuelSetting().tank4Factor = deviceFuelSetting.tank4Factor;
+              device.getFuelSetting().tank5On = deviceFuelSetting.tank5On;
+              device.getFuelSetting().tank5Type = deviceFuelSetting.tank5Type;
+              device.getFuelSetting().tank5Name = deviceFuelSetting.tank5Name;
+              device.getFuelSetting().tank5Factor = deviceFuelSetting.tank5Factor;
+              device.getFuelSetting().tank6On = deviceFuelSetting.tank6On;
+              device.getFuelSetting().tank6Type = deviceFuelSetting.tank6Type;
+              device.getFuelSetting().tank6Name = deviceFuelSetting.tank6Name;
+              device.getFuelSetting().tank6Factor = deviceFuelSetting.tank6Factor;
+              device.getFuelSetting().tank7On = deviceFuelSetting.tank7On;
+              device.getFuelSetting().tank7Type = deviceFuelSetting.tank7Type;
+              device.getFuelSetting().tank7Name = deviceFuelSetting.tank7Name;
+              device.getFuelSetting().tank7Factor = deviceFuelSetting.tank7Factor;
+              device.getFuelSetting().tankF = deviceFuelSetting.tankF;
+            }
+          }
+        }
+
+      // Параметры оборудования
+      BDeviceSensor[] deviceSensors2 =
+          device.getId() == 0 ? deviceBroker.fetchDeviceSensorsByName(device.getProtocolCode(), device.getProtocolName()) : deviceBroker
+              .fetchDeviceSensors(Integer.valueOf(device.getId()));
+      if(!userMode || user.getFlag("mon_device_info_plus", true))
+      {
+        if(deviceSensors2 != null && deviceSensors2.length > 0)
+        {
+          for(int i = 0; i < deviceSensors2.length; i++)
+            if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+              deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+        }
+
+        panels.add(new DeviceSettingsPanel2((String)UIManager.getStrings().get(Integer.valueOf(580)), device, user,
+            refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
+      }
+
+      // Доп. панели протокола
+      if(!userMode)
+      {
+        // Arrays.binarySearch needs an ascending array; every id list here is sorted, and a new id
+        // must be inserted in order or lookups can miss it.
+        if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0)
+          panels.add(new SensorOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+              device, deviceSensors2));
+        else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0)
+          panels.add(new NumberFieldsPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+        else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0)
+          panels.add(new ComboOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+              device, deviceSensors2));
+        else if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, device.getProtocolId()) >= 0)
+        {
+          // The sensor list may still be empty when the general panel was not built for this user,
+          // so it is filled here from the same fetched array with the same filter.
+          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          {
+            for(int i = 0; i < deviceSensors2.length; i++)
+              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          }
+          panels
+              .add(new DeviceSettingsPanel3((String)UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
+        }
+        else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0)
+          panels.add(new DeviceCounterPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device,
+              deviceSensors2));
+        else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0)
+          panels.add(new DeviceSettingsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+
+        // Доп. панель баков
+        if(device.getProtocolCode().matches(".*f$"))
+        {
+          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          {
+            for(int i = 0; i < deviceSensors2.length; i++)
+              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          }
+          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelSetting(),
+              deviceSensors));
+        }
+
+        // Доп. панель счетчика
+        if(Arrays.binarySearch(new int[] { 19, 44 }, device.getProtocolId()) >= 0)
+          panels.add(new CounterConfigPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device, this));
+      }
+      else // userMode
+      {
+        // ------------------------
+        // Доп. диалог для USER
+
+        Zone zonesDevice = findZonesDevice(zonesProfileIndex);
+        if(zonesDevice != null)
+        {
+          ZonesProfile zonesProfile = findZonesProfile(zonesDevice.zonesProfileId);
+          if(zonesProfile != null)
+            if(zonesProfile.type == 1)
+              panels.add(new DeviceZonesPanel((String)UIManager.getStrings().get(Integer.valueOf(779)), zonesProfile,
+                  zonesDevice, this));
+        }
+      }
+    }
+
+    if(!panels.isEmpty())
+      for(Iterator it = panels.iterator(); it.hasNext();)
+      {
+        // Every entry of panels must implement ValueProvider and be a Component, or this cast
+        // fails while the dialog opens.
+        ValueProvider panel = (ValueProvider)it.next();
+        tabbedPane.add(panel.getTitle(), (Component)panel);
+      }
+
+    // ------------------------
+    // Наименование
+    nameField.setText(device.getName());
+
+    // IMEI
+    imeiField.setText(device.getImei());
+    // SIM
+    simField.setText(device.getSim());
+
+    // Протокол
+    if(protocolCombo != null)
+      protocolCombo.setSelectedComboBoxItem(device.getProtocolId());
+
+    if(protocolText != null)
+      protocolText.setText(device.getProtocolName());
+
+    // Дни
+    daysField.setText(device.getDays());
+
+    // Флаг
+    flagCheck.setSelected(device.isFlag());
+
+    // Таймер
+    timerCheck.setSelected(device.isTimer());
+
+    // Выбор
+    timerCombo.setSelectedIndex(device.getTimerIndex());
+
+    // Re-attached only after setSelectedComboBoxItem above, so loading the stored protocol is not
+    // treated as a user change that would clear device params.
+    if(!userMode)
+      protocolCombo.addActionListener(this);
+
+    // The saved tab index is applied only when it is below the current tab count, because a
+    // different protocol or role may yield fewer tabs than when the dialog was last closed; an
+    // index of 3 with only 2 tabs is ignored and the selection is left unchanged.
+    if(UIManager.settings.getValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0)).intValue() < tabbedPane
+        .getTabCount())
+      tabbedPane.setSelectedIndex(UIManager.settings.getValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0))
+          .intValue());
+  }
+
+  public Device2 getDevice()
+  {
+    return device;
+  }
+
+  protected boolean isEditable()
+  {
+    // Non-user roles can always edit; a user can edit when the device has no permissions object or
+    // permission 0 allows it, with true passed as the default.
+    return !userMode || device.getPermissions() == null || (device.getPermissions().isAllowed(0, true));
+  }
+  
+  /**
+   * Returns null here, which means no zones profile; subclasses that support zones override this.
+   */
+  protected ZonesProfile findZonesProfile(int zonesProfileId)
+  {
+    return null;
+  }
+
+  /**
+   * Returns null here, so the user-mode zones tab is never shown unless a subclass overrides this.
+   */
+  protected Zone findZonesDevice(int zonesProfileId)
+  {
+    return null;
+  }
+  
+  protected BufferedImage[] loadZoneImages(int zoneId)
+  {
+    return null;
+  }
+
+  /**
+   * Runs before any field is written to the device; returning false keeps the dialog open with an
+   * error message and nothing saved.
+   */
+  protected boolean validateInput()
+  {
+    // Проверка имени
+    if(isEditable() && nameField.getText().trim().isEmpty())
+    {
+      GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(107)), UIManager
+          .getStrings().get(Integer.valueOf(90))));
+      return false;
+    }
+
+    if(!userMode)
+    {
+      // Проверка IMEI
+      if(imeiField.getText().trim().isEmpty())
+      {
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(107)), UIManager
+            .getStrings().get(Integer.valueOf(91))));
+        return false;
+      }
+
+      // Проверка IMEI
+      if(!imeiField.getText().matches("^\\w*"))
+      {
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(453)), UIManager
+            .getStrings().get(Integer.valueOf(91))));
+        return false;
+      }
+
+      // Проверка SIM
+      if(!simField.getText().matches("^\\+?[0-9]*"))
+      {
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(453)), UIManager
+            .getStrings().get(Integer.valueOf(92))));
+        return false;
+      }
+
+      // Проверка протокола
+      if(protocolCombo != null && protocolCombo.getSelectedIndex() == -1)
+      {
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(574)));
+        return false;
+      }
+
+      // Проверка таймера
+      if(timerCheck.isSelected() && (timerCombo.getSelectedIndex() == 0))
+      {
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(105)));
+        return false;
+      }
+
+    }
+
+    return true;
+  }
+  
+  @Override
+  public String showDialog(JFrame owner, Image image, String title)
+  {
+    return super.showDialog(owner, image, title, true,
+        (Dimension)UIManager.settings.getValue("DeviceControlsEditDialogPanelSize", (Dimension)null));
+  }
+
+  public String showEditDialog()
+  {
+    return showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/132.png"), (String)UIManager
+        .getStrings().get(Integer.valueOf(84)));
+  }
+  
+  /**
+   * Called from the background refresh after the dialog is shown; the finally block always clears
+   * the loaders and re-enables controls, even if loading throws, so the dialog cannot stay locked.
+   */
+  protected void initializeAndFinish()
+  {
+    try
+    {
+      initializeComponents();
+
+      // Обновить экран
+      if(refreshListener != null)
+        refreshListener.refresh();
+      if(saveListener != null)
+        saveListener.refresh();
+      if(postSaveListener != null)
+        postSaveListener.refresh();
+    }
+    finally
+    {
+      tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
+      dialog.setVisibleGLoader(false);
+      enableControls();
+    }
+  }
+
+  @Override
+  protected void afterShowDialog()
+  {
+    super.afterShowDialog();
+
+    new BackgroundRefreshThread(this);
+  }
+  
+  @Override
+  protected void beforeShowDialog()
+  {
+    super.beforeShowDialog();
+
+    // Controls stay disabled and loaders shown until initializeAndFinish finishes loading the
+    // device in the background.
+    disableControls();
+    tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+    dialog.setVisibleGLoader(true);
+  }
+  
+  @Override
+  protected boolean beforeHideDialog()
+  {
+    // The selected tab and the dialog size are stored so the next dialog opens the same way; the
+    // tab index is range-checked on load.
+    UIManager.settings.setValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(tabbedPane.getSelectedIndex()));
+    UIManager.settings.setValue("DeviceControlsEditDialogPanelSize", dialog.getFrontPanel().getSize());
+    return super.beforeHideDialog();
+  }
+
+
+  
+ 
+  @Override
+  public void disableControls()
+  {
+    super.disableControls();
+    okButton.setEnabled(false);
+    cancelButton.setEnabled(false);
+  }
+
+  @Override
+  public void enableControls()
+  {
+    super.enableControls();
+    okButton.setEnabled(true);
+    cancelButton.setEnabled(true);
+  }
+
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    if(e.getSource().equals(timerCheck))
+    {
+      // Unchecking the timer resets its choice to index 0, the value validateInput treats as none
+      // selected.
+      if(!timerCheck.isSelected())
+        timerCombo.setSelectedIndex(0);
+      timerCombo.setEnabled(timerCheck.isSelected());
+    }
+    else if(e.getSource().equals(okButton))
+    {
+      // Проверка введенных данных
+      if(!validateInput())
+        return;
+
+      // Обновить настройки устройства
+      boolean modified = false;
+
+      // Название записывается при наличии права на редактирование
+      if(isEditable())
+      {
+        device.setName(nameField.getText());
+        modified = true;
+      }
+
+      if(!userMode)
+      {
+        try
+        {
+          // Параметры устройства
+          device.setImei(imeiField.getText());
+          device.setSim(simField.getText());
+          device.setFlag(flagCheck.isSelected());
+          if(protocolCombo != null)
+            device.setProtocol(protocols[protocolCombo.getSelectedIndex()]);
+          device.setDays(Integer.parseInt(daysField.getTextCorrect()));
+          device.setTimer(timerCheck.isSelected());
+          device.setTimerIndex((byte)timerCombo.getSelectedIndex());
+
+          modified = true;
+        }
+        catch(NumberFormatException ex)
+        {
+        }
+        catch(GNumberFieldIntervalException ex)
+        {
+          GOptionPane.showDialogErrorOK(UIManager.mainFrame, ex.getGNumberField().getIntervalExceptionMessage((String)UIManager.getStrings().get(Integer.valueOf(1601))));
+          return;
+        }
+      }
+      if(panels != null && !panels.isEmpty())
+      {
+        try
+        {
+          String params[] = null;
+          DeviceSettingsPanel2 panel = null;
+          SensorOptionsPanel panel2 = null;
+          NumberFieldsPanel panel3 = null;
+          ComboOptionsPanel panel4 = null;
+          DeviceCounterPanel panel5 = null;
+          DeviceSettingsPanel3 panel6 = null;
+          DeviceSettingsPanel panel7 = null;
+          TankSettingsPanel panel8 = null;
+          CounterConfigPanel panel9 = null;
+
+          // Panels are found by type, so at most one of each kind is used; a later panel of the
+          // same type replaces an earlier one.
+          for(Iterator it = panels.iterator(); it.hasNext();)
+          {
+            ValueProvider valueProvider = (ValueProvider)it.next();
+            if(valueProvider instanceof DeviceSettingsPanel2)
+              panel = (DeviceSettingsPanel2)valueProvider;
+            else if(valueProvider instanceof SensorOptionsPanel)
+              panel2 = (SensorOptionsPanel)valueProvider;
+            else if(valueProvider instanceof NumberFieldsPanel)
+              panel3 = (NumberFieldsPanel)valueProvider;
+            else if(valueProvider instanceof ComboOptionsPanel)
+              panel4 = (ComboOptionsPanel)valueProvider;
+            else if(valueProvider instanceof DeviceSettingsPanel3)
+              panel6 = (DeviceSettingsPanel3)valueProvider;
+            else if(valueProvider instanceof DeviceSettingsPanel)
+              panel7 = (DeviceSettingsPanel)valueProvider;
+            else if(valueProvider instanceof TankSettingsPanel)
+              panel8 = (TankSettingsPanel)valueProvider;
+            else if(valueProvider instanceof CounterConfigPanel)
+              panel9 = (CounterConfigPanel)valueProvider;
+            else if(valueProvider instanceof DeviceCounterPanel)
+              panel5 = (DeviceCounterPanel)valueProvider;
+          }
+
+          // Сохранить
+          if(isEditable() && panel != null)
+          {
+            Object conts[] = (Object[])panel.getValue();
+            // The general panel value is expected as 8 entries: four pairs of an enabled flag
+            // followed by its info object, in the order auto, client, company, agro. Any other
+            // length is ignored, yet the panel still counts as a modification.
+            if(conts.length == 8)
+            {
+              // Автомобиль
+              if( conts[0] != null && conts[0] instanceof Boolean )
+                device.setAutoInfoEnabled((Boolean) conts[0]);
+              if(device.isAutoInfoEnabled() && conts[1] != null && conts[1] instanceof BDeviceAutoInfo)
+                device.getDeviceInfo().deviceAutoInfo = (BDeviceAutoInfo)conts[1];
+
+              // Клиент
+              if( conts[2] != null && conts[2] instanceof Boolean )
+                device.setClientInfoEnabled((Boolean) conts[2]);
+              if(device.isClientInfoEnabled() && conts[3] != null && conts[3] instanceof BDeviceClientInfo)
+                device.getDeviceInfo().deviceClientInfo = (BDeviceClientInfo)conts[3];
+
+              // Компания
+              if( conts[4] != null && conts[4] instanceof Boolean )
+                device.setCompanyInfoEnabled((Boolean) conts[4]);
+              if(device.isCompanyInfoEnabled() && conts[5] != null && conts[5] instanceof BDeviceCompanyInfo)
+                device.getDeviceInfo().deviceCompanyInfo = (BDeviceCompanyInfo)conts[5];
+
+              // Техника
+              if( conts[6] != null && conts[6] instanceof Boolean )
+                device.setAgroInfoEnabled((Boolean) conts[6]);
+              if(device.isAgroInfoEnabled() && conts[7] != null && conts[7] instanceof BDeviceAgroInfo)
+                device.getDeviceInfo().deviceAgroInfo = (BDeviceAgroInfo)conts[7];
+            }
+            modified = true;
+          }
+
+          if(!userMode && panel8 != null)
+          {
+            device.setFuelSetting((DeviceConfig)panel8.getValue());
+            modified = true;
+          }
+          else if(!userMode && device.getFuelSetting() != null)
+          {
+            device.setFuelSetting((BDeviceFuelSetting)null);
+            modified = true;
+          }
+          
+          // Параметры протокола
+          if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0 && panel2 != null)
+            params = (String[])panel2.getValue();
+          else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0 && panel3 != null)
+            params = (String[])panel3.getValue();
+          else if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, device.getProtocolId()) >= 0
+              && panel6 != null)
+            params = (String[])panel6.getValue();
+          else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0 && panel7 != null)
+            params = (String[])panel7.getValue();
+          else if(Arrays.binarySearch(new int[] { 19, 44 }, device.getProtocolId()) >= 0)
+          {
+            // Counter protocols keep the existing params when their panel is missing, instead of
+            // leaving params unset.
+            if(panel9 != null)
+              // Настройки счетчиков
+              params = (String[])panel9.getValue();
+            else
+              // Настройки счетчиков
+              params = device.getParams();
+          }
+          else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0 && panel4 != null)
+            params = (String[])panel4.getValue();
+          else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0 && panel5 != null)
+            params = (String[])panel5.getValue();
+
+
+          if(params != null)
+          {
+            device.setParams(params);
+            modified = true;
+          }
+
+        }
+        catch(DataException ex)
+        {
+          return;
+        }
+        catch(Exception ex)
+        {
+          LOG.log(Level.WARNING, ".actionPerformed Error: ", ex);
+          return;
+        }
+      }
+      else if(!userMode && device.getProtocolCode() != null
+          && Arrays.binarySearch(new int[] { 3, 4, 5, 6, 16, 17 }, device.getProtocolId()) >= 0)
+      {
+        // Настройки счетчиков по умолчанию
+        device.setParams(new String[] { "30", "300", "60", "300" });
+        modified = true;
+      }
+
+      if(modified)
+      {
+        if(helper != null)
+          helper.actionOK();
+      }
+      else
+      {
+        if(helper != null)
+          helper.actionCancel();
+      }
+    }
+    else if(e.getSource().equals(cancelButton))
+    {
+      if(helper != null)
+        helper.actionCancel();
+    }
+    else if(protocolCombo != null && e.getSource().equals(protocolCombo))
+    {
+      List deviceSensors = new ArrayList();
+      // Switching protocol discards the old params, because their meaning depends on the protocol;
+      // the panels are then rebuilt for the new one.
+      device.setProtocol(protocols[protocolCombo.getSelectedIndex()]);
+      device.setParams(null);
+
+      while(tabbedPane.getTabCount() > 1)
+        tabbedPane.removeTabAt(tabbedPane.getTabCount() - 1);
+      panels.clear();
+
+      // Параметры оборудования
+      BDeviceSensor[] deviceSensors2 =
+          device.getId() == 0 ? deviceBroker.fetchDeviceSensorsByName(device.getProtocolCode(), device.getProtocolName()) : deviceBroker
+              .fetchDeviceSensors(Integer.valueOf(device.getId()));
+      if(!userMode || user.getFlag("mon_device_info_plus", true))
+      {
+        if(deviceSensors2 != null && deviceSensors2.length > 0)
+        {
+          for(int i = 0; i < deviceSensors2.length; i++)
+            if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+              deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+        }
+
+        panels.add(new DeviceSettingsPanel2((String)UIManager.getStrings().get(Integer.valueOf(580)), device, user,
+            refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
+      }
+
+      // Доп. панели для оборудования
+      if(!userMode)
+      {
+        // Unlike initializeComponents these checks are separate ifs, not else-ifs; the id sets do
+        // not overlap, so at most one protocol panel is still added.
+        if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new SensorOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+              device, deviceSensors2));
+        if(Arrays.binarySearch(new int[] { 16, 17 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new NumberFieldsPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+        if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new ComboOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+              device, deviceSensors2));
+        if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, protocols[protocolCombo
+            .getSelectedIndex()].id) >= 0)
+        {
+          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          {
+            for(int i = 0; i < deviceSensors2.length; i++)
+              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          }
+          panels
+              .add(new DeviceSettingsPanel3((String)UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
+        }
+        if(Arrays.binarySearch(new int[] { 25, 26, 27 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new DeviceSettingsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+        if(Arrays.binarySearch(new int[] { 47, 48 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new DeviceCounterPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device,
+              deviceSensors2));
+
+        if(protocols[protocolCombo.getSelectedIndex()].code.matches(".*f$"))
+        {
+          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          {
+            for(int i = 0; i < deviceSensors2.length; i++)
+              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          }
+          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelSetting(),
+              deviceSensors));
+        }
+
+        if(Arrays.binarySearch(new int[] { 19, 44 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
+          panels.add(new CounterConfigPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device, this));
+      }
+      if(!panels.isEmpty())
+        for(Iterator it = panels.iterator(); it.hasNext();)
+        {
+          ValueProvider panel = (ValueProvider)it.next();
+          tabbedPane.add(panel.getTitle(), (JComponent)panel);
+        }
+    }
+    else if(e.getSource().equals(protocolEditButton))
+    {
+      // Открыть окно редактирования параметров
+      DeviceSettingsDialog deviceSettingsDialog = new DeviceSettingsDialog(device);
+
+      deviceSettingsDialog.showDialog(UIManager.mainFrame, dialog.getIconPanel().getImage(),
+          (String)UIManager.getStrings().get(Integer.valueOf(1903)));
+    }
+    else if(e.getActionCommand() != null)
+    {
+
+      switch(e.getActionCommand())
+      {
+        case "ACTION_MAP_IMAGE_SEND":
+          // The event source must be the zones panel or counter panel that raised the command, or
+          // these casts fail.
+          new ImageUploadThread(this, (DeviceZonesPanel)e.getSource());
+          break;
+        case "ACTION_COUNTER_ACCUM_RESET":
+          // Resetting counters needs a saved device; an unsaved one (id 0) ignores the command.
+          if(device.getId() != 0)
+            new DeleteDeviceThread2(this, (CounterConfigPanel)e.getSource());
+          break;
+      }
+    }
+  }
+
+  public GButton getCancelButton()
+  {
+    return cancelButton;
+  }
+
+  public GButton getOkButton()
+  {
+    return okButton;
+  }
+}

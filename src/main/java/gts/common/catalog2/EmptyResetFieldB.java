@@ -1,0 +1,33 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Numeric field that, when left empty after correction, also empties the pair of float fields with
+ * suffix 14 on the panel.
+ */
+class EmptyResetFieldB
+extends GNumberUnsignedField {
+    
+    /**
+     * Ссылка на внешний класс
+     */
+    final DeviceSettingsPanel3 panel;
+    
+    
+    EmptyResetFieldB(DeviceSettingsPanel3 _panel, boolean emptyValue) {
+        super(emptyValue);
+        this.panel = _panel;
+    }
+
+    @Override
+    protected void correct() {
+        // The parent correction runs first, so the emptiness check sees the text as already
+        // corrected.
+        super.correct();
+        if (getText().isEmpty()) {
+            panel.unsignedFloatField14.setText("");
+            panel.floatField14.setText("");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Numeric field that, when left empty after correction, also empties the pair of float fields with
+ * suffix 18 on the panel.
+ */
+@SuppressWarnings("serial")
+class EmptyResetFieldF
+extends GNumberUnsignedField {
+    
+    /**
+     * Ссылка на внешний класс
+     */
+    final DeviceSettingsPanel3 panel;
+    
+    
+    EmptyResetFieldF(DeviceSettingsPanel3 _panel, boolean emptyValue) {
+        super(emptyValue);
+        this.panel = _panel;
+    }
+
+    @Override
+    protected void correct() {
+        // The parent correction runs first, so the emptiness check sees the text as already
+        // corrected.
+        super.correct();
+        if (getText().isEmpty()) {
+            panel.unsignedFloatField18.setText("");
+            panel.floatField18.setText("");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package gts.common.catalog2;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.agrocache.AgroWorkType;
+
+class GroupSaveThread extends GThread 
+{
+    final AgroWorkType group;
+    final GroupEditDialog owner;
+
+    GroupSaveThread(GroupEditDialog owner, AgroWorkType group) 
+    {
+        super();
+        this.owner = owner;
+        this.group = group;
+    }
+
+    @Override
+    public void beforeRun() 
+    {
+        super.beforeRun();
+        // Controls stay disabled while the save runs, which blocks a second OK click.
+        owner.disableControls();
+    }
+
+    @Override
+    public void run() 
+    {
+        super.run();
+        BMessage errMessage = owner.parentPanel.getBroker().saveWorkType(group.toBroker());
+        // Only a reply of type 1 counts as success; otherwise the dialog stays open.
+        if (errMessage != null && errMessage.type == 1)
+        {
+            owner.repository.copyFrom(group);
+            owner.hideDialog();
+            owner.parentPanel.reload(false);
+        }
+    }
+
+    @Override
+    public void afterRun()
+    {
+        super.afterRun();
+        owner.enableControls();
+    }
+}

@@ -1,0 +1,49 @@
+package gts.common.catalog2;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.agrocache.AgroWorkGroup;
+
+class ItemSaveThread extends GThread 
+{
+    final AgroWorkGroup item;
+    final ItemEditDialog owner;
+
+    ItemSaveThread(ItemEditDialog owner, AgroWorkGroup item) 
+    {
+        super();
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void beforeRun() 
+    {
+        super.beforeRun();
+        // Controls stay disabled while the save runs, which blocks a second OK click.
+        owner.disableControls();
+    }
+
+    @Override
+    public void run() 
+    {
+        super.run();
+        BMessage errMessage = owner.parentPanel.getBroker().saveWorkGroup(item.toBroker());
+        // Only a reply of type 1 counts as success; otherwise the dialog stays open with the
+        // user's input.
+        if (errMessage != null && errMessage.type == 1)
+        {
+            owner.repository.copyFrom(item);
+            owner.hideDialog();
+            // Reload selects the saved item by its name and id.
+            owner.parentPanel.showOrReloadAt(false, item.name, item.id);
+        }
+    }
+
+    @Override
+    public void afterRun()
+    {
+        super.afterRun();
+        owner.enableControls();
+    }
+}

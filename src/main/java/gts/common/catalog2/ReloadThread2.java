@@ -1,0 +1,24 @@
+package gts.common.catalog2;
+
+import gts.client.swing.GThread;
+
+/**
+ * Reloads the catalog panel's data off the calling thread.
+ */
+class ReloadThread2 extends GThread {
+	final CatalogPanel owner;
+	final boolean enabled;
+	
+	ReloadThread2(CatalogPanel owner, boolean enabled) {
+		super();
+		this.owner = owner;
+		this.enabled = enabled;
+	}
+	
+	public void run() {
+		super.run();
+		
+		// The flag is passed unchanged to refreshData.
+		owner.refreshData(enabled);
+	}
+}

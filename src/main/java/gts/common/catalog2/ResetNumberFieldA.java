@@ -1,0 +1,25 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears unsignedFloatField19 and floatField19 whenever its own text becomes empty.
+ */
+class ResetNumberFieldA extends GNumberUnsignedField {
+   ResetNumberFieldA(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if (getText().isEmpty()) {
+         panel.unsignedFloatField19.setText("");
+         panel.floatField19.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

@@ -1,0 +1,25 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears unsignedFloatField2 and floatField2 whenever its own text becomes empty.
+ */
+class ResetNumberFieldB extends GNumberUnsignedField {
+   ResetNumberFieldB(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if (getText().isEmpty()) {
+         panel.unsignedFloatField2.setText("");
+         panel.floatField2.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

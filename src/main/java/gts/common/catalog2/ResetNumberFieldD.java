@@ -1,0 +1,24 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears entryField24, when present, whenever its own text is not empty.
+ */
+class ResetNumberFieldD extends GNumberUnsignedField {
+   ResetNumberFieldD(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if ((panel.entryField24 != null) && !getText().isEmpty()) {
+         panel.entryField24.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

@@ -1,0 +1,24 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears entryField21, when present, whenever its own text is not empty.
+ */
+class ResetNumberFieldG extends GNumberUnsignedField {
+   ResetNumberFieldG(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if ((panel.entryField21 != null) && !getText().isEmpty()) {
+         panel.entryField21.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

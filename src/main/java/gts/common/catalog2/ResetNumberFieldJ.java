@@ -1,0 +1,25 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears unsignedFloatField3 and floatField3 whenever its own text becomes empty.
+ */
+class ResetNumberFieldJ extends GNumberUnsignedField {
+   ResetNumberFieldJ(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if (getText().isEmpty()) {
+         panel.unsignedFloatField3.setText("");
+         panel.floatField3.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

@@ -1,0 +1,25 @@
+package gts.common.catalog2;
+
+import gts.client.swing.gfield.GNumberUnsignedField;
+
+/**
+ * Field that clears unsignedFloatField7 and floatField7 whenever its own text becomes empty.
+ */
+class ResetNumberFieldN extends GNumberUnsignedField {
+   ResetNumberFieldN(DeviceParametersPanel panel, boolean includeMinus) {
+      super(includeMinus);
+      this.panel = panel;
+   }
+
+   @Override
+   protected void correct() {
+      super.correct();
+
+      if (getText().isEmpty()) {
+         panel.unsignedFloatField7.setText("");
+         panel.floatField7.setText("");
+      }
+   }
+
+   final DeviceParametersPanel panel;
+}

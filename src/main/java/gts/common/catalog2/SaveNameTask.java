@@ -1,0 +1,57 @@
+package gts.common.catalog2;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.catalog.CatalogDepartment;
+
+/**
+ * Поток передачи запроса на сохранение наименования
+ *
+ */
+class SaveNameTask extends GThread {
+    final CatalogDepartment record; //передаваемая запись
+    final NameEditPanel panel;
+
+    SaveNameTask(NameEditPanel panel, CatalogDepartment record) {
+        this.panel = panel;
+        this.record = record;
+        super();
+    }
+
+    @Override
+    public void beforeRun() {
+        super.beforeRun();
+
+        //блокируем панель
+        panel.disableControls();
+    }
+
+    @Override
+    public void run() {
+        // Runs off the event thread; the dialog stays open with controls disabled until afterRun.
+        super.run();
+
+        //передаём запрос
+        BMessage msg = panel.window.getBroker().request(record.toSaveRequest());
+        // Only a reply of type 1 counts as success; a null reply or any other type leaves the
+        // dialog open and the original record untouched.
+        if (msg != null && msg.type == 1) {
+            //обновляем исходную запись
+            panel.store.update(record);
+
+            //закрываем диалоговое окно
+            panel.hideDialog();
+
+            //обновляем списки
+            panel.window.reload(false);
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+
+        //разблокируем панель
+        panel.enableControls();
+    }
+}

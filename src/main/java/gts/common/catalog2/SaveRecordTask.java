@@ -1,0 +1,58 @@
+package gts.common.catalog2;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.agrocache.CatalogRecord;
+
+/**
+ * Поток передачи запроса на сохранение записи
+ *
+ */
+class SaveRecordTask extends GThread {
+    final CatalogRecord record; //передаваемая запись
+    final EntityEditPanel panel;
+
+    SaveRecordTask(EntityEditPanel panel, CatalogRecord record) {
+        this.panel = panel;
+        this.record = record;
+        super();
+    }
+
+    @Override
+    public void beforeRun() {
+        super.beforeRun();
+
+        //блокируем панель
+        panel.disableControls();
+    }
+
+    @Override
+    public void run() {
+        // Runs off the event thread; the dialog stays open with controls disabled until afterRun.
+        super.run();
+
+        //передаём запрос
+        BMessage msg = panel.owner.getBroker().request(record.toSaveRequest());
+        // Only a reply of type 1 counts as success; otherwise the dialog stays open and the
+        // original record is not updated.
+        if (msg != null && msg.type == 1) {
+
+            //обновляем исходную запись
+            panel.store.update(record);
+
+            //закрываем диалоговое окно
+            panel.hideDialog();
+
+            //обновляем списки
+            panel.owner.reload(false);
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+
+        //разблокируем панель
+        panel.enableControls();
+    }
+}

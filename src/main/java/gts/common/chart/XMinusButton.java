@@ -1,0 +1,19 @@
+package gts.common.chart;
+
+import gts.client.swing.GArrowButton;
+
+@SuppressWarnings("serial")
+class XMinusButton extends GArrowButton {
+	final Chart chart;
+
+	/**
+	 * Auto-repeat is off; ArrowRepeatThread repeats while the button is held.
+	 */
+	XMinusButton(Chart chart, int dir){
+		super(dir);
+		this.chart = chart;
+	}
+	public boolean isAutoRepeat() {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package gts.common.chart;
+
+import gts.client.swing.GArrowButton;
+
+@SuppressWarnings("serial")
+class YPlusButton extends GArrowButton {
+	final Chart chart;
+	/**
+	 * Auto-repeat is off; ArrowRepeatThread repeats while the button is held.
+	 */
+	YPlusButton(Chart chart, int dir){
+		super(dir);
+		this.chart = chart;
+	}
+	public boolean isAutoRepeat() {
+		return false;
+	}
+}

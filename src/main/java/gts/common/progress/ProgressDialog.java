@@ -1,0 +1,44 @@
+package gts.common.progress;
+
+import gts.client.swing.GOptionPane;
+import gts.client.swing.GThread;
+import gts.common.progress.model.ReportData;
+
+/**
+ * Option pane that runs a ProgressWorker while shown and destroys it on hide, unless the worker
+ * has already cleared itself.
+ */
+class ProgressDialog extends GOptionPane {
+    GOptionPane dialog;
+    GThread worker;
+
+    final ZonesProfile theme;
+    final ReportData data;
+    final UserSession owner;
+
+    ProgressDialog(UserSession owner, String title, String[] options, int[] actions, int actionSelect, String text, int alert, boolean debug, ZonesProfile theme, ReportData data) {
+        super(title, options, actions, actionSelect, text, alert, debug);
+        this.owner = owner;
+        this.theme = theme;
+        this.data = data;
+    }
+
+    @Override
+    protected void beforeShowDialog() {
+        super.beforeShowDialog();
+        dialog = this;
+
+        // A fresh worker is created for every showing; dialog points back at this pane for the
+        // progress bar.
+        worker = new ProgressWorker(this);
+    }
+
+    @Override
+    protected void afterHideDialog() {
+        super.afterHideDialog();
+        if (worker != null) {
+            worker.destroy();
+            worker = null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package gts.common.report;
+
+import gts.broker.reports.BReport23;
+import gts.common.AppBrokerConnection;
+import gts.common.CommonUtils;
+import gts.common.ValueListener;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads report 23 rows from the broker as one flat list.
+ */
+public class LoaderReport_23 extends LoaderReportDefault{
+
+	public LoaderReport_23(){
+		super();
+	}
+	
+	public LoaderReport_23(AppBrokerConnection broker,
+			Date dateFrom, Date dateTo, Object[] parametres, ValueListener listener){
+		super(broker, dateFrom, dateTo, parametres, listener);
+	}
+	
+	public LoaderReport_23(Date dateFrom, Date dateTo){
+		super(dateFrom, dateTo);
+	}
+
+	@Override
+	public void run(){
+		if (listener != null) listener.onValueAdded(this);
+		try{
+			// Nothing is fetched unless the broker and both dates are set; dataList then keeps its
+			// earlier value.
+			if (broker != null && dateFrom != null && dateTo != null){
+				dataList = initializeData(broker.fetchReport23((CommonUtils.unionArrays((new Object[][]{
+					{CommonUtils.encodeDate(dateFrom), CommonUtils.encodeDate(dateTo)},
+					parametres})))));
+			}
+		}finally{
+			if (listener != null) listener.onValueRemoved(this);
+		}
+	}
+
+	@Override
+	public List initializeData(Object data) {
+		List list = new ArrayList();
+		// A null, empty or differently typed result gives an empty list.
+		if (data != null && data instanceof BReport23[] && ((BReport23[])data).length > 0){
+			list = CommonUtils.getList((BReport23[])data);
+		}
+		return list;
+	}
+
+}

@@ -1,0 +1,7 @@
+package gts.common.report;
+
+/**
+ * Empty class with no members.
+ */
+class ReportPlaceholder {
+}

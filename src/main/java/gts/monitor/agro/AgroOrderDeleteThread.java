@@ -1,0 +1,43 @@
+package gts.monitor.agro;
+
+import gts.client.swing.GThread;
+import gts.common.agrocache.OrderWorkTransNode;
+
+/**
+ * Поток удаления задания на перевозку
+ *
+ */
+class AgroOrderDeleteThread extends GThread{
+    /**
+     * The loader is shown on the owner's tab only if the panel has one attached.
+     */
+    final AgroOrderWorksTransPanel owner;
+    final OrderWorkTransNode order;
+    //****************************************
+    AgroOrderDeleteThread(AgroOrderWorksTransPanel owner, OrderWorkTransNode order) {
+	super();
+	this.owner = owner;
+	this.order = order;
+    }
+
+    @Override
+    public void run() {
+	super.run();
+
+	if(owner.tab!=null){
+	    owner.tab.setVisibleGLoader(true);
+	}
+
+	try {
+	    // The trans tab is closed only after the delete call returns normally. The finally block
+	    // still hides the loader if the call throws.
+	    owner.parentPanel.getBroker().deleteOrderWorkTrans(order.id);
+	    owner.parentPanel.setTransTabOpen(false);
+
+	} finally{
+	    if(owner.tab!=null){
+		owner.tab.setVisibleGLoader(false);
+	    } 	    
+	}
+    }
+}

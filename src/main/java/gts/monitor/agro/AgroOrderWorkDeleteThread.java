@@ -1,0 +1,41 @@
+package gts.monitor.agro;
+
+import gts.client.swing.GThread;
+import gts.common.agrocache.AgroOrderItem;
+
+/**
+ * Deletes one work on the server and then closes the monitor's zones tab; the tab's loader
+ * indicator is shown meanwhile.
+ */
+class AgroOrderWorkDeleteThread extends GThread {
+
+    final AgroOrderItem work;
+    final AgroOrderWorksPanel panel;
+
+    AgroOrderWorkDeleteThread(AgroOrderWorksPanel panel, AgroOrderItem work) {
+        super();
+        this.panel = panel;
+        this.work = work;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        if (panel.tab != null) {
+            panel.tab.setVisibleGLoader(true);
+        }
+
+        // The finally block hides the loader even when the delete call throws.
+        try {
+            panel.monitor.getBroker().deleteAgroOrderWork(work.id);
+            panel.monitor.setZonesTabOpen(false);
+        } finally {
+            if (panel.tab != null) {
+                panel.tab.setVisibleGLoader(false);
+            }
+        }
+
+
+    }
+}

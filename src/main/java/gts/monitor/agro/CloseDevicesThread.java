@@ -1,0 +1,36 @@
+package gts.monitor.agro;
+
+import gts.client.swing.GThread;
+import gts.common.device.Device;
+
+class CloseDevicesThread extends GThread {
+	final AgroOrdersPanel2 panel;
+
+	CloseDevicesThread(AgroOrdersPanel2 panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Iterates a snapshot array, so the manager may change while devices are being
+		// deactivated.
+		Object[] objs = panel.deviceManager.toArray();
+		for (int i = 0 , n = objs.length; i < n; i++) {
+			Device device = (Device) objs[i];
+			// Locked devices, and locked linked devices, are left active; each is checked on its
+			// own.
+			if (!device.isLocked()) {
+				if (device.isActive())
+					device.setActive(false);
+			}
+			if (!device.getLinked().isLocked()) {
+				if (device.getLinked().isActive())
+					device.getLinked().setActive(false);
+			}
+		}
+		// After deactivation the work button is hidden and orders are refreshed at once.
+		panel.workButton.setVisible(false); 
+		panel.orderData.refreshOrdersNow(true);
+	}
+}

@@ -1,0 +1,25 @@
+package gts.monitor.agro;
+
+import gts.common.agrocache.AgroDataCache;
+import gts.common.session.UserSession;
+
+import java.util.List;
+
+class DelegatingGridModel extends AbstractAgroOrderWorksModel {
+	final AgroOrdersPanel2 panel;
+	
+	DelegatingGridModel(AgroOrdersPanel2 panel, String[] cap, List<?> data) {
+		super(cap, data);
+		this.panel = panel;
+	}
+
+	@Override
+	protected UserSession getZones() {
+		return panel.getUserSession();
+	}
+
+	@Override
+	protected AgroDataCache getCrops() {
+		return panel.getOrderData();
+	}
+}

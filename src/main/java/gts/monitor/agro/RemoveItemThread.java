@@ -1,0 +1,29 @@
+package gts.monitor.agro;
+
+import gts.client.swing.GThread;
+import gts.common.agrocache.WorkNode;
+
+/**
+ * The Class RemoveItemThread.
+ */
+class RemoveItemThread extends GThread {
+
+    final WorkNode item;
+    final AgroMonitorPanel panel;
+
+    RemoveItemThread(AgroMonitorPanel panel, WorkNode item) {
+        super();
+        this.panel = panel;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // The delete is sent to the broker by id, and showReloading is called only after that call
+        // returns.
+        panel.broker.deleteAgroWork(item.id);
+        panel.showReloading(false);
+    }
+
+}

@@ -1,0 +1,18 @@
+package gts.monitor.agro;
+
+import gts.client.swing.GThread;
+
+class UnloadThread extends GThread {
+	final AgroOrdersPanel2 panel;
+	
+	UnloadThread(AgroOrdersPanel2 panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Runs the tab close after the parent thread run.
+		panel.closeTransTab();
+	}
+}

@@ -1,0 +1,32 @@
+package gts.monitor.map;
+
+import java.awt.Rectangle;
+
+/**
+ * Repaint hook for a component drawn over the history track layer; while history tracking runs,
+ * the repaint request is widened so the selector bubble is redrawn together with this component.
+ */
+class BoundsRepaintLayer extends gts.common.map.MapComponent {
+	final HistoryTrackLayer layer;
+
+	BoundsRepaintLayer(HistoryTrackLayer layer) {
+		this.layer = layer;
+	}
+
+	public void repaint(long tm, int x, int y, int width, int height) {
+        // while the history tracker is active, the parent repaints the union with the selector bubble
+        if(layer.mainPanel != null && layer.mainPanel.getHistoryTracker() != null && layer.mainPanel.getHistoryTracker().isActive()) {
+            if(getParent() != null) {
+            	Rectangle bounds = getBounds();
+                if(layer.selectorBubble != null) {
+                    bounds.add(layer.selectorBubble.getBounds());
+                }
+                // The requested rectangle is ignored here; the whole own bounds plus the bubble go
+                // to the parent.
+                getParent().repaint(tm, bounds.x, bounds.y, bounds.width, bounds.height);
+            }
+        } else {
+        	super.repaint(tm, x, y, width, height);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package gts.monitor.map;
+
+import gts.common.account.RoleSnapshot;
+import gts.common.catalog.CatalogCompany;
+import gts.common.catalog.CatalogDepartment;
+import gts.common.catalog.CatalogVehicle;
+import gts.common.catalog.CatalogVehicleGroup;
+
+/**
+ * Adapter that answers catalog and role lookups for an alert marker label by delegating through
+ * the map container to the live monitor and catalog, so nothing is cached here.
+ */
+class BrokerDataAdapter extends MapMarkerLabel
+{
+  @Override public RoleSnapshot getAccessRights()                          { return container.owner.mapPanel.monitor.getBroker().getRoleSnapshot(); }
+  @Override public CatalogCompany getCompany(int c)                        { return container.owner.mapPanel.catalog.findCompany(c); }
+  @Override public CatalogDepartment getCompanyDepartment(int c)           { return container.owner.mapPanel.catalog.findCompanyDepartment(c); }
+  @Override public CatalogVehicleGroup getVehicleGroup(int c)              { return container.owner.mapPanel.catalog.findVehicleGroup(c); }
+  @Override public CatalogVehicle getVehicle(int c)                        { return container.owner.mapPanel.catalog.findVehicle(c); }
+  BrokerDataAdapter(MapContainer pContainer, AlertMarker c)                  { super(c); container = pContainer; }
+  final MapContainer container;
+}

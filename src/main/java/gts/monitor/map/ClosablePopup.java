@@ -1,0 +1,43 @@
+package gts.monitor.map;
+
+import gts.broker.devices.BDeviceInfo;
+import gts.common.history.HistoryTrackPoint;
+
+import java.awt.Rectangle;
+import java.util.Date;
+
+//метка трека
+class ClosablePopup extends TrackPointMarker {
+	/**
+	 * Pinned popup used in place of the hover popup; its data and bounds come from the track point
+	 * layer.
+	 */
+	final TrackPointLayer layer;
+
+	ClosablePopup(TrackPointLayer layer, boolean tooltipMode) {
+		super(tooltipMode);
+		this.layer = layer;
+	}
+
+	@Override
+	protected BDeviceInfo getDeviceInfo(Date time) {
+		// A popup with no device yields no device info instead of failing on the lookup.
+		return (getDevice() != null ? layer.mainPanel.getDevices().getDeviceInfo(getDevice().getId(), time) : null);
+	}
+	@Override
+	protected gts.common.agrocache.AgroDataCache getAgroData() {
+		return layer.mainPanel.getAgroData();
+	}
+	@Override
+	protected gts.common.catalog.CatalogRefresher getCatalogData() {
+		return layer.mainPanel.getCatalogData();
+	}
+	@Override
+	protected boolean getBooleanProperty(String propertyName, boolean defaultValue) {
+		return layer.mainPanel.getBroker().getProperties().getBoolean(propertyName, defaultValue);
+	}
+	@Override
+	protected Rectangle getPointBounds(HistoryTrackPoint point) {
+		return layer.getTooltipBounds(point);
+	}
+}

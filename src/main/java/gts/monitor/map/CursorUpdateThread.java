@@ -1,0 +1,112 @@
+package gts.monitor.map;
+
+import gts.client.swing.GThread;
+
+// Computes the cursor of the map panel for the current monitor mode.
+class CursorUpdateThread extends GThread {
+	/**
+	 * Mode 0 uses the device layer, 1 the zone layer, 2 the order layer. Any other mode does
+	 * nothing.
+	 */
+	final MapCompositePanel panel;
+
+	CursorUpdateThread(MapCompositePanel panel_, int period) {
+		super(period);
+		this.panel = panel_;
+	}
+
+	@Override
+	public void beforeRun() {
+		super.beforeRun();
+		switch (panel.monitor.getMode()) {
+		case 0:
+			panel.deviceMapLayer.setHoverCheck(true);
+			break;
+		case 1:
+			panel.zoneMapLayer.setHoverCheck(true);
+			break;
+		case 2:
+			panel.orderMapLayer.setHoverCheck(true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		boolean selected = false;
+		switch (panel.monitor.getMode()) {
+		case 0:
+			// In device mode the selection is only tested while hover is enabled on the devices.
+			if (panel.monitor.getDevices().isHoverEnabled()) {
+				selected = panel.deviceMapLayer.isCursorOverSelection();
+			}
+			break;
+		case 1:
+			selected = panel.zoneMapLayer.isCursorOverSelection();
+			break;
+		case 2:
+			selected = panel.orderMapLayer.isCursorOverSelection();
+			break;
+		default:
+			break;
+		}
+
+		// Checks in order of priority: the selection, then any object, then any marker. The first
+		// hit wins.
+		if (!selected) {
+			switch (panel.monitor.getMode()) {
+			case 0:
+				selected = panel.deviceMapLayer.isCursorOverObject(false);
+				break;
+			case 1:
+				selected = panel.zoneMapLayer.isCursorOverObject(false);
+				break;
+			case 2:
+				selected = panel.orderMapLayer.isCursorOverObject(false);
+				break;
+			default:
+				break;
+			}
+
+			if (!selected) {
+				switch (panel.monitor.getMode()) {
+				case 0:
+					selected = panel.deviceMapLayer.isCursorOverMarker(false);
+					break;
+				case 1:
+					selected = panel.zoneMapLayer.isCursorOverMarker(false);
+					break;
+				case 2:
+					selected = panel.orderMapLayer.isCursorOverMarker(false);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+		if (selected) {
+			panel.setCursor(panel.activeCursor);
+		} else {
+			// With no hit, the move cursor is shown in move mode and the default cursor otherwise.
+			panel.setCursor(panel.moveMode ? panel.moveCursor : panel.defaultCursor);
+		}
+	}
+
+	@Override
+	public void afterRun() {
+		super.afterRun();
+		// Clearing the reference lets the panel create a new cursor thread. The same is done when
+		// the thread is destroyed.
+		panel.cursorThread = null;
+	}
+
+	@Override
+	public void afterDestroy() {
+		super.afterDestroy();
+		panel.cursorThread = null;
+	}
+}

@@ -1,0 +1,26 @@
+package gts.monitor.map;
+
+import gts.client.swing.GThread;
+import gts.common.routes.RouteLine;
+
+// Удаление точки фрагмента линии
+class LinePointRemoveTask extends GThread {
+	final RouteLine routeData;
+	final RouteEditLayer owner;
+
+
+	LinePointRemoveTask(RouteEditLayer owner, RouteLine routeData) {
+		this.owner = owner;
+		this.routeData = routeData;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+
+		// Sends the line's current data to the broker, then refreshes the routes control.
+		owner.monitorWindow.getBroker().updateRouteLine(routeData.getData());
+		owner.monitorWindow.getRoutesControl().refresh(false);
+	}
+
+}

@@ -1,0 +1,36 @@
+package gts.monitor.map;
+
+/**
+ * Worker loop that runs the overlay's render task until renderLock becomes null, which is the stop
+ * signal.
+ */
+class RenderQueueWorker extends Thread
+{
+  @Override public void run()
+  {
+    while(overlay.renderLock != null)
+    {
+      if(overlay.renderQueue.isEmpty())
+      {
+        synchronized(overlay.renderLock)
+        {
+          // Waits only while the queue is empty; an interrupt just re-checks the loop condition.
+          try { overlay.renderLock.wait(); } catch (InterruptedException e) {}
+        }
+      }
+      // Re-checked after waking, because the lock may have been cleared while this thread waited.
+      if(overlay.renderLock == null)
+        break;
+
+      overlay.renderTask.run();
+    }
+  }
+
+  RenderQueueWorker(OverlayPanel pOverlay) 
+  { 
+    super(); 
+    overlay = pOverlay;
+  }
+
+  final OverlayPanel overlay;
+}

@@ -1,0 +1,23 @@
+package gts.monitor.map;
+
+import gts.client.swing.GThread;
+
+/**
+ * Repaint thread: the GThread base run executes first, then the overlay's repaint task.
+ */
+class ScheduledRepaintThread extends GThread
+{
+  @Override public void run()
+  {
+    super.run();
+    overlay.repaintTask.run();
+  }
+
+  ScheduledRepaintThread(OverlayPanel pOverlay,int v,boolean k,int key) 
+  { 
+    super(v,k,key);
+    overlay = pOverlay;
+  }
+
+  final OverlayPanel overlay;
+}

@@ -1,0 +1,23 @@
+package gts.monitor.reports;
+
+import app.monitor.MainMonitorPanel;
+
+class AuditReportPanel extends Report0751Panel {
+
+   final Report07_31Context owner;
+
+   /**
+    * The owner is assigned before super() so that it is already set if the superclass constructor
+    * calls createComponents.
+    */
+   AuditReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+      owner = reference;
+      super(monitor, parent);
+   }
+
+   @Override
+   protected void createComponents() {
+      super.createComponents();
+      owner.dataSource = owner.dataSource;
+   }
+}

@@ -1,0 +1,24 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableHeaderCellTimeEditor;
+
+/**
+ * Editor for the first history time column; the sign selector stays hidden.
+ */
+class HistoryFirstTimeHeaderEditor
+  extends GTableHeaderCellTimeEditor
+{
+  final HistoryReportTable owner;
+  
+  HistoryFirstTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
+  {
+    this.owner = paramHistoryReportTable;
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    this.signCBox.setVisible(false);
+  }
+}

@@ -1,0 +1,111 @@
+package gts.monitor.reports;
+
+import gts.broker.catalogs.BCatalogCompany;
+import gts.broker.catalogs.BCatalogCompanyDepartment;
+import gts.broker.catalogs.BCatalogVehicle;
+import gts.broker.catalogs.BCatalogVehicleGroup;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.devices.BDeviceInfo;
+import gts.broker.zones.BZone;
+import gts.broker.zones.BZonesProfile;
+import gts.common.CommonUtils;
+import gts.common.catalog.CatalogCompany;
+import gts.common.catalog.CatalogDepartment;
+import gts.common.catalog.CatalogVehicle;
+import gts.common.catalog.CatalogVehicleGroup;
+import gts.common.device.Device;
+import gts.common.device.DeviceGroup;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+
+/**
+ * Turns ids from history rows into broker objects through the monitor's caches; any missing link
+ * in a chain gives null.
+ */
+class HistoryReportAdapter
+  extends ReportAdapterDefault
+{
+  final HistoryReportModel owner;
+  
+  HistoryReportAdapter(HistoryReportModel paramHistoryReportModel)
+  {
+    this.owner = paramHistoryReportModel;
+  }
+  
+  @Override
+  public BDevice getDeviceById(int paramInt)
+  {
+    Device localDevice = this.owner.owner.getMonitor().getDevices().getDeviceById(paramInt);
+    return localDevice != null ? localDevice.getData().getBDevice() : null;
+  }
+  
+  @Override
+  public BDeviceInfo getDeviceInfo(int paramInt1, int paramInt2)
+  {
+    // A date code of 0 or less falls back to the panel's start date, so info is read as of the
+    // report start.
+    return this.owner.owner.getMonitor().getDevices().getDeviceInfo(paramInt1, paramInt2 > 0 ? 
+      CommonUtils.decodeDate(paramInt2) : this.owner.owner.dateFrom);
+  }
+  
+  @Override
+  public BDeviceGroup getDeviceGroupByDeviceId(int paramInt)
+  {
+    DeviceGroup localDeviceGroup = null;
+    
+    Device localDevice = this.owner.owner.getMonitor().getDevices().getDeviceById(paramInt);
+    // A device without loaded info has no group, so null is returned.
+    if ((localDevice != null) && (localDevice.getInfo() != null)) {
+      localDeviceGroup = this.owner.owner.getMonitor().getDevices().getDeviceGroupById(localDevice.getInfo().deviceGroupId);
+    }
+    return localDeviceGroup != null ? localDeviceGroup.getBDeviceGroup() : null;
+  }
+  
+  @Override
+  public BCatalogCompany getCatalogCompanyById(int paramInt)
+  {
+    CatalogCompany localCatalogCompany = this.owner.owner.getMonitor().getCatalogData().getCompanyById(paramInt);
+    return localCatalogCompany != null ? localCatalogCompany.getBCatalogCompany() : null;
+  }
+  
+  @Override
+  public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int paramInt)
+  {
+    CatalogDepartment localCatalogDepartment = this.owner.owner.getMonitor().getCatalogData().getDepartmentById(paramInt);
+    return localCatalogDepartment != null ? localCatalogDepartment.getBCatalogCompanyDepartment() : null;
+  }
+  
+  @Override
+  public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int paramInt)
+  {
+    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicleById(paramInt);
+    
+    // The vehicle group is found through the vehicle; an unknown vehicle gives null.
+    CatalogVehicleGroup localCatalogVehicleGroup = localCatalogVehicle != null ? this.owner.owner.getMonitor().getCatalogData().getVehicleGroupById(localCatalogVehicle.catalogVehicleGroupId) : 
+      null;
+    return localCatalogVehicleGroup != null ? localCatalogVehicleGroup.getBCatalogVehicleGroup() : null;
+  }
+  
+  @Override
+  public BCatalogVehicle getCatalogVehicleById(int paramInt)
+  {
+    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicleById(paramInt);
+    return localCatalogVehicle != null ? localCatalogVehicle.getBCatalogVehicle() : null;
+  }
+  
+  @Override
+  public BZonesProfile getZonesProfileById(int paramInt)
+  {
+    ZonesProfile localZonesProfile = this.owner.owner.getMonitor().getZonesManager().getZonesProfileById(paramInt);
+    return localZonesProfile != null ? localZonesProfile.getBZonesProfile() : null;
+  }
+  
+  @Override
+  public BZone getZoneById(int paramInt)
+  {
+    Zone localZone = this.owner.owner.getMonitor().getZonesManager().getZoneById(paramInt);
+    return localZone != null ? localZone.getBZone() : null;
+  }
+}

@@ -1,0 +1,24 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableHeaderCellTimeEditor;
+
+/**
+ * Editor for the second history time column; the sign selector stays hidden.
+ */
+class HistorySecondTimeHeaderEditor
+  extends GTableHeaderCellTimeEditor
+{
+  final HistoryReportTable owner;
+  
+  HistorySecondTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
+  {
+    this.owner = paramHistoryReportTable;
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    this.signCBox.setVisible(false);
+  }
+}

@@ -1,0 +1,24 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableHeaderCellTimeRenderer;
+
+/**
+ * Header time renderer for the history table, with the sign selector hidden.
+ */
+class HistoryTimeHeaderRenderer
+  extends GTableHeaderCellTimeRenderer
+{
+  final HistoryReportTable owner;
+  
+  HistoryTimeHeaderRenderer(HistoryReportTable paramHistoryReportTable)
+  {
+    this.owner = paramHistoryReportTable;
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    this.signCBox.setVisible(false);
+  }
+}

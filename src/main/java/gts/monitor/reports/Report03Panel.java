@@ -1,0 +1,380 @@
+package gts.monitor.reports;
+
+import gts.broker.reports.BReport03;
+import gts.client.swing.GPopupMenu;
+import gts.client.swing.GScrollPane;
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableConfig;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.CommonUtils;
+import gts.common.DelegatingListener;
+import gts.common.UIManager;
+import gts.common.device.Device;
+import gts.common.report.LoaderReport_03;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.BorderLayout;
+import java.util.Date;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Report 03 panel
+ */
+public class Report03Panel extends ReportBase implements ListSelectionListener {
+	
+	/** Device object for this Report */
+	private Device device;
+	/** Header columns names */
+	private String headerNames[];
+	/** Columns aligment */
+	private int[] columnAlignments;
+	/** Table */
+	private GTable table;
+	/** Popup menu */
+	JPopupMenu popupMenu;
+
+	/**
+	 * 03 Report panel constructor
+	 * @param monitor - MainMonitorPanel object
+	 * @param parentTabbedPanel - parent tabbed panel
+	 * @param device - Device for the reports
+	 */
+	public Report03Panel(
+		MainMonitorPanel monitor, 
+		ReportTabbedPanel2 parentTabbedPanel,
+		Device device
+	){
+		// call basic constructor
+		super(
+			monitor,
+			new BorderLayout(),
+			parentTabbedPanel,
+			device // send Device object into super constructor!
+		);
+	}
+
+	/**
+	 * Initialize extra fields from panel constructor parameter
+	 * @param oFromConstructorParameter Extra parameter, which was sended into constructor
+	 */
+	@Override
+	protected void initExtra(Object oFromConstructorParameter) {
+		// check Device object
+		if(oFromConstructorParameter!=null && oFromConstructorParameter instanceof Device) {
+			// assign Device object
+			this.device = (Device) oFromConstructorParameter;
+		}
+	}
+
+	/**
+	 * Create panels and widgets
+	 */
+	@Override
+	protected void createComponents() {
+
+		// call method from super class
+		super.createComponents();
+
+		/** a columns names */
+		String headerColumnsNamesA[] = ((String)UIManager.getStrings().get(Integer.valueOf(251))).split("::");
+		// The header string is split on "::", so each name's position must match the alignment
+		// array below and the column indexes used by Report03_0Table.
+		headerNames = CommonUtils.prepareHeaderNames(headerColumnsNamesA);
+
+		/** align of columns */
+		columnAlignments = new int[] {
+			SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT,
+			SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
+			SwingConstants.LEFT, SwingConstants.LEFT
+		};					
+
+		// create popup menu
+		popupMenu = new GPopupMenu();
+
+		// create customized GTableConfig object
+		GTableConfig tableConfig = new Report03TableConfig(this);
+		// assign header columns names
+		tableConfig.setHeaderColumnsNames(headerNames);
+		// assign tooltips for header columns names
+		tableConfig.setHeaderColumnsTooltips(headerNames);
+		// assign columns alignment
+		tableConfig.setColumnsAlignment(columnAlignments);
+		// create menu items
+		tableConfig.createMenusItems(popupMenu);
+
+		/** a WidgetTableModel */
+		Report03_0Model tableModel = new Report03_0Model(this);
+
+		// create report table
+		table = new Report03_0Table(
+			this,						// parentReport
+			"Report_03_0_ReportTable",	// table unique name
+			tableConfig,				// GTableConfig obcect
+			tableModel					// GTableModel object
+		);
+	
+	}
+
+	/**
+	 * Add widgets into panels
+	 */
+	@Override
+	protected void layoutComponents() {
+
+		// call method from super class
+		super.layoutComponents();
+		
+		// add into center of this panel
+		add(
+			new GScrollPane(table),
+			BorderLayout.CENTER
+		);
+
+	}
+
+	/**
+	 * Add extra component to the panel with additional info
+	 */
+	@Override
+	protected void initializeComponents() {
+		
+		// call method from super class
+		super.initializeComponents();
+
+		/** attach table listener */
+		table.getSelectionModel().addListSelectionListener(this);
+
+	}
+
+	/**
+	 * Return report ID number
+	 * @return Report ID
+	 */
+	@Override
+	public int getId(){return 4;}
+
+	/**
+	 * Return report GTableModel
+	 * @return Report GTableModel
+	 */
+	@Override
+	public GTableModel getTableModel(){return table.getModel();}
+
+	/**
+	 * Set report data list
+	 * @param value value
+	 */
+	@Override
+	public void onValueAdded(Object value) {
+
+		// call method from super class
+		super.onValueAdded(value);
+
+		// check arguments and make title for the table
+		if(tab != null && value != null &&  value instanceof LoaderReport_03) {
+			// assign title for the panel
+			tab.setTitle(
+				String.format(
+					// format pattern
+					"<html><nobr>%s</nobr></html>",
+					// 1 - device name
+					CommonUtils.escapeHtml(
+						device.getName()
+					) +
+					// 2 - dates format
+					"<font style=\"font-weight: normal;\"> (" +
+					UIManager.dateTimeFormatPair.formatRange(
+						dateFrom, // start date  
+						dateTo,   // end date
+						" - "
+					) +
+					")</font>"
+				)
+			);
+
+			// clear cached rows, fire data changed loading
+			((ReportTM)table.getModel()).fireTableDataChangedLoading();
+			
+			// zoom to track, begin to render track
+			((ReportMapPanel)parentReport).zoomToTrack();
+		}
+
+		// init catalog CauseEvent data
+		monitor.getCatalogData().initializeCauseEvents();
+		// init Zones data
+		monitor.getZonesManager().initializeZones();
+		
+
+	}
+
+	/**
+	 * Remove report data list
+	 * @param value value
+	 */
+	@Override
+	public void onValueRemoved(Object value) {
+		// The base onValueRemoved runs in finally, so it is reached even when filling the table or
+		// initializing the user throws.
+		try {
+			
+			// if is a list with report data
+			if(value!=null && value instanceof LoaderReport_03){
+				// assign data list for table model
+				table.getModel().fireTableDataChanged(
+					((LoaderReport_03)value).getDataList()
+				);
+				
+				// if application settings is active
+				if(UIManager.settings.getBoolean("ReportTablesResetWidths")){
+					// initialize collumns widths of the report table
+					table.autoWidthsColumns();
+				}
+				// initialize user data
+				monitor.getBroker().initializeUser();
+			}
+
+		}finally {
+			// call method from super class
+			super.onValueRemoved(value);
+		}		
+	}
+
+	/**
+	 * Load data for the panel
+	 * @param dateFrom Date from
+	 * @param dateTo Date to
+	 */
+	@Override
+	public void load(Date dateFrom, Date dateTo, Object objParamFromLoadDialog) {
+
+		// if report exist already
+		if(loading)
+			return;
+
+		// call method from super class
+		super.load(
+			dateFrom,
+			dateTo,
+			objParamFromLoadDialog
+		);
+		
+		// launch thread for load data
+		new LoaderReport_03(
+			// send Broker object
+			monitor.getBroker(),
+			// send start tracking date
+			dateFrom,
+			// send sending date
+			dateTo,
+			// send Devices ID
+			CommonUtils.unionArrays(
+					// make array of integers with a Device ID
+					new Object[][]{
+						// create new array
+						new Object[]{
+							// add Device ID value into array
+							device.getId()
+						},
+						// if has additional Object with parameters from load dialog
+						(
+							objParamFromLoadDialog!=null
+							&&
+							objParamFromLoadDialog instanceof Object[]
+						)?
+							// use additional Object with parameters from load dialog
+							(Object[])objParamFromLoadDialog :
+							// do nothing
+							null
+					}
+				),
+			//send the listener
+			new DelegatingListener(this)
+		);
+		
+
+	}
+	
+	/**
+	 * Handle action from GTable
+	 * @param event Event
+	 */
+	@Override
+	public void valueChanged(ListSelectionEvent event) {
+		// if is not adjusting values
+		if(!event.getValueIsAdjusting()){
+			
+			// if event is from the table
+			if (event.getSource().equals(this.table.getSelectionModel())){
+				
+				// if nothing is selected
+				if(
+					table.getSelectedRow() == -1
+					&&
+					parentReport!=null
+					&&
+					parentReport instanceof ReportMapPanel
+				){
+					// zoom to track, begin to render track
+					((ReportMapPanel)parentReport).zoomToTrack();
+					
+				// otherwise
+				}else{
+					// get data record from the report table
+					Object data = table.getModel().getDataSelectedRow();
+					// if object is a Report 03 Record
+					if(data!=null && data instanceof BReport03){
+						
+						// create custom TrackPoint object for the Report (for unified approach)
+						monitor.setSelectedTrackPoint(
+							new ReportTrackPoint(
+								this,
+								((BReport03)data).location
+							)
+						);
+						
+						// if history map is visible
+						if(monitor.getHistoryMap().isVisible()){
+
+							// set map center to center of point on the map
+							monitor.centerMap(
+								monitor.getFirstSelectedTrackPoint().getCoord()
+							);
+
+							// update map viewport
+							monitor.updateMapViewport();
+						}
+						
+						
+					}else{
+						// clear selection
+						table.clearSelection();
+
+					}
+				}
+
+
+			}
+		}
+
+	}
+
+	/**
+	 * Fill extra replacements
+	 */
+	@Override
+	protected void fillExtraReplacements(){
+
+		// call method in super class
+		super.fillExtraReplacements();
+
+		// make device replacements
+		fillDeviceReplacements(
+			device
+		);
+	}
+	
+}

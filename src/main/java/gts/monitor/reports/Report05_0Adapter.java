@@ -1,0 +1,89 @@
+package gts.monitor.reports;
+
+import gts.broker.agro.BAgroEquipment;
+import gts.broker.catalogs.BCatalogCauseEvent;
+import gts.broker.catalogs.BCatalogDriver;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceSensor;
+import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteZone;
+import gts.broker.zones.BZone;
+import gts.broker.zones.BZonesProfile;
+import gts.common.agrocache.AgroEquipment;
+import gts.common.catalog.CatalogCauseEventEntity;
+import gts.common.catalog.CatalogDriver;
+import gts.common.device.Device;
+import gts.common.device.DeviceSensor;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.routes.Route;
+import gts.common.routes.RouteZone;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+
+/**
+ * Resolves ids and RFIDs used by report rows into broker objects through the monitor's shared
+ * caches, reached via the owning table model's report.
+ */
+class Report05_0Adapter extends ReportAdapterDefault {
+   final ReportTableModel05 ownerPanel;
+
+   Report05_0Adapter(ReportTableModel05 ownerPanel) {
+      super();
+      this.ownerPanel = ownerPanel;
+   }
+
+   /**
+    * Every lookup below returns null when the cache has no matching entry, so callers must handle
+    * a missing catalog item.
+    */
+   public BCatalogCauseEvent getCatalogCauseEventById(int catalogCauseEventId) {
+      CatalogCauseEventEntity item = ownerPanel.report.getMonitor().getCatalogData().findCauseEventById(catalogCauseEventId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BDevice getDevice() {
+      // Unlike the other lookups this has no null guard; it assumes the report always has a device
+      // with an entity.
+      return ownerPanel.report.getDevice().getEntity().toBroker();
+   }
+
+   public BDevice getDeviceByAutoRFID(String autoRFID) {
+      Device item = ownerPanel.report.getMonitor().getDevices().findByAutoRfid(autoRFID);
+      return item != null ? item.getEntity().toBroker() : null;
+   }
+
+   public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
+      DeviceSensor item = ownerPanel.report.getMonitor().getDevices().findSensorById(deviceSensorId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BZonesProfile getZonesProfileById(int zonesProfileId) {
+      ZonesProfile item = ownerPanel.report.getMonitor().getZonesManager().findProfileById(zonesProfileId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BZone getZoneById(int zoneId) {
+      Zone item = ownerPanel.report.getMonitor().getZonesManager().findZoneById(zoneId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BRoute getRouteById(int routeId) {
+      Route item = ownerPanel.report.getMonitor().getRoutesManager().findRouteById(routeId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BRouteZone getRouteZoneById(int routeZoneId) {
+      RouteZone item = ownerPanel.report.getMonitor().getRoutesManager().findRouteZoneById(routeZoneId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BCatalogDriver getCatalogDriverByRFID(String RFID) {
+      CatalogDriver item = ownerPanel.report.getMonitor().getCatalogData().findDriverByRfid(RFID);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BAgroEquipment getAgroEquipmentByRFID(String RFID) {
+      AgroEquipment item = ownerPanel.report.getMonitor().getAgroData().findByRfid(RFID);
+      return item != null ? item.toBroker() : null;
+   }
+}

@@ -1,0 +1,133 @@
+package gts.monitor.reports;
+
+import gts.broker.agro.BAgroEquipment;
+import gts.broker.catalogs.BCatalogCauseEvent;
+import gts.broker.catalogs.BCatalogCompany;
+import gts.broker.catalogs.BCatalogCompanyDepartment;
+import gts.broker.catalogs.BCatalogDriver;
+import gts.broker.catalogs.BCatalogVehicle;
+import gts.broker.catalogs.BCatalogVehicleGroup;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.devices.BDeviceInfo;
+import gts.broker.devices.BDeviceSensor;
+import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteZone;
+import gts.broker.zones.BZone;
+import gts.broker.zones.BZonesProfile;
+import gts.common.CommonUtils;
+import gts.common.agrocache.AgroEquipment;
+import gts.common.catalog.CatalogCauseEventEntity;
+import gts.common.catalog.CatalogCompany;
+import gts.common.catalog.CatalogDepartment;
+import gts.common.catalog.CatalogDriver;
+import gts.common.catalog.CatalogVehicle;
+import gts.common.catalog.CatalogVehicleGroup;
+import gts.common.device.Device;
+import gts.common.device.DeviceGroup;
+import gts.common.device.DeviceSensor;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.routes.Route;
+import gts.common.routes.RouteZone;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+
+/**
+ * Row lookups for report 05; each returns null when the cache has no match.
+ */
+class Report05_1Adapter extends ReportAdapterDefault {
+   final Report05_1TableModel ownerModel;
+
+   Report05_1Adapter(Report05_1TableModel ownerModel) {
+      super();
+      this.ownerModel = ownerModel;
+   }
+
+   public BCatalogCauseEvent getCatalogCauseEventById(int catalogCauseEventId) {
+      CatalogCauseEventEntity item = ownerModel.ownerPanel.getMonitor().getCatalogData().findCauseEventById(catalogCauseEventId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BDevice getDeviceById(int deviceId) {
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findById(deviceId);
+      return item != null ? item.getEntity().toBroker() : null;
+   }
+
+   public BDeviceInfo getDeviceInfo(int deviceId, int codeTrackDate) {
+      // without an encoded track date fall back to the report start date
+      return ownerModel.ownerPanel.getMonitor().getDevices().getInfo(deviceId, codeTrackDate > 0 ? CommonUtils.decodeDate(codeTrackDate) : ownerModel.ownerPanel.dateFrom);
+   }
+
+   public BDevice getDeviceByAutoRFID(String autoRFID) {
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findByAutoRfid(autoRFID);
+      return item != null ? item.getEntity().toBroker() : null;
+   }
+
+   public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
+      DeviceSensor item = ownerModel.ownerPanel.getMonitor().getDevices().findSensorById(deviceSensorId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
+      DeviceGroup result = null;
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findById(deviceId);
+      // Devices that have no group link give null rather than a failed lookup.
+      if (item != null && item.getGroupLink() != null) {
+         result = ownerModel.ownerPanel.getMonitor().getDevices().findGroupById(item.getGroupLink().deviceGroupId);
+      }
+
+      return result != null ? result.toBroker() : null;
+   }
+
+   public BZonesProfile getZonesProfileById(int zonesProfileId) {
+      ZonesProfile item = ownerModel.ownerPanel.getMonitor().getZonesManager().findProfileById(zonesProfileId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BZone getZoneById(int zoneId) {
+      Zone item = ownerModel.ownerPanel.getMonitor().getZonesManager().findZoneById(zoneId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BRoute getRouteById(int routeId) {
+      Route item = ownerModel.ownerPanel.getMonitor().getRoutesManager().findRouteById(routeId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BRouteZone getRouteZoneById(int routeZoneId) {
+      RouteZone item = ownerModel.ownerPanel.getMonitor().getRoutesManager().findRouteZoneById(routeZoneId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BCatalogCompany getCatalogCompanyById(int catalogCompanyId) {
+      CatalogCompany item = ownerModel.ownerPanel.getMonitor().getCatalogData().findCompanyById(catalogCompanyId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogCompanyDepartmentId) {
+      CatalogDepartment item = ownerModel.ownerPanel.getMonitor().getCatalogData().findDepartmentById(catalogCompanyDepartmentId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId) {
+      CatalogVehicle vehicle = ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleById(catalogVehicleId);
+      // A missing vehicle and a missing group both end in null.
+      CatalogVehicleGroup result = vehicle != null ? ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleGroupById(vehicle.catalogVehicleGroupId) : null;
+      return result != null ? result.toBroker() : null;
+   }
+
+   public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId) {
+      CatalogVehicle item = ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleById(catalogVehicleId);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BCatalogDriver getCatalogDriverByRFID(String driverRFID) {
+      CatalogDriver item = ownerModel.ownerPanel.getMonitor().getCatalogData().findDriverByRfid(driverRFID);
+      return item != null ? item.toBroker() : null;
+   }
+
+   public BAgroEquipment getAgroEquipmentByRFID(String rfid) {
+      AgroEquipment item = ownerModel.ownerPanel.getMonitor().getAgroData().findByRfid(rfid);
+      return item != null ? item.toBroker() : null;
+   }
+}

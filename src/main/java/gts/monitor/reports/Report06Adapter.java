@@ -1,0 +1,81 @@
+package gts.monitor.reports;
+
+import gts.broker.catalogs.BCatalogCompany;
+import gts.broker.catalogs.BCatalogCompanyDepartment;
+import gts.broker.catalogs.BCatalogVehicle;
+import gts.broker.catalogs.BCatalogVehicleGroup;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.devices.BDeviceInfo;
+import gts.common.CommonUtils;
+import gts.common.catalog.CatalogCompany;
+import gts.common.catalog.CatalogDepartment;
+import gts.common.catalog.CatalogVehicle;
+import gts.common.catalog.CatalogVehicleGroup;
+import gts.common.device.Device;
+import gts.common.device.DeviceGroup;
+import gts.common.report.ReportAdapterDefault;
+
+/**
+ * Adapter that resolves device and catalog ids through the monitor's current data. It returns null
+ * for any id it cannot find.
+ */
+class Report06Adapter extends ReportAdapterDefault {
+    final Report06TableModel model;
+
+    Report06Adapter(Report06TableModel model) {
+        this.model = model;
+        super();
+    }
+
+    @Override
+    public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
+        DeviceGroup group = null;
+        // A group is found only for a device that exists and has device data. Any other case
+        // returns null.
+        Device device = this.model.panel.getMonitor().getDevices().getDeviceById(deviceId);
+        if(device != null && device.getDeviceData() != null) {
+            group = this.model.panel.getMonitor().getDevices().getDeviceGroupById(device.getDeviceData().deviceGroupId);
+        }
+
+        return group != null?group.toBDeviceGroup():null;
+    }
+
+    @Override
+    public BDeviceInfo getDeviceInfo(int deviceId, int encodedDate) {
+        // An encoded date of 0 or less means none was given, so the panel's start date is used.
+        return this.model.panel.getMonitor().getDevices().getDeviceInfo(deviceId, encodedDate > 0?CommonUtils.decodeDate(encodedDate):this.model.panel.dateFrom);
+    }
+
+    @Override
+    public BDevice getDeviceById(int deviceId) {
+        Device device = this.model.panel.getMonitor().getDevices().getDeviceById(deviceId);
+        // This is the device's current state, not its state at a given date.
+        return device != null?device.getDeviceState().toBDevice():null;
+    }
+
+    @Override
+    public BCatalogCompany getCatalogCompanyById(int id) {
+        // Each catalog lookup passes null straight through for an unknown id.
+        CatalogCompany company = this.model.panel.getMonitor().getCatalogData().getCompanyById(id);
+        return company != null?company.toBCatalogCompany():null;
+    }
+
+    @Override
+    public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int id) {
+        CatalogDepartment department = this.model.panel.getMonitor().getCatalogData().getDepartmentById(id);
+        return department != null?department.toBCatalogCompanyDepartment():null;
+    }
+
+    @Override
+    public BCatalogVehicleGroup getCatalogVehicleGroupById(int id) {
+        CatalogVehicleGroup vehicleGroup = this.model.panel.getMonitor().getCatalogData().getVehicleGroupById(id);
+        return vehicleGroup != null?vehicleGroup.toBCatalogVehicleGroup():null;
+    }
+
+    @Override
+    public BCatalogVehicle getCatalogVehicleById(int id) {
+        CatalogVehicle vehicle = this.model.panel.getMonitor().getCatalogData().getVehicleById(id);
+        return vehicle != null?vehicle.toBCatalogVehicle():null;
+    }
+}

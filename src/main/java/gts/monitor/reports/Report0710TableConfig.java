@@ -1,0 +1,33 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableConfig;
+import gts.common.UIManager;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Report_07_10 table configuration handler
+ * 
+ * <p>
+ * 
+ */
+class Report0710TableConfig extends GTableConfig {
+
+    final Report0710Panel owner;
+
+    Report0710TableConfig(final Report0710Panel owner) {
+	super();
+	this.owner = owner;
+    }
+
+    @Override
+    protected GTableConfig createMenuItemResetWidths(
+	    final JPopupMenu popupMenu) {
+	// When the ReportTablesResetWidths setting is on, no reset-widths menu item is added and this
+	// config is returned unchanged for chaining.
+	if (UIManager.settings.getBoolean("ReportTablesResetWidths"))
+	    return this;
+	else
+	    return super.createMenuItemResetWidths(popupMenu);
+    }
+}

@@ -1,0 +1,48 @@
+package gts.monitor.reports;
+
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteSchedule;
+import gts.common.device.DeviceGroup;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.routes.Route;
+import gts.common.routes.RouteEventType;
+
+/**
+ * Resolves ids through the monitor's managers and converts hits to broker objects.
+ */
+class Report07_41Adapter extends ReportAdapterDefault
+{
+	final Report07_41TableModel tableModel;
+	
+	
+	Report07_41Adapter(Report07_41TableModel tableModel)
+	{
+		super();
+		this.tableModel = tableModel;
+	}
+	
+	@Override
+	public BDeviceGroup getDeviceGroupById(int deviceGroupId)
+	{
+		final DeviceGroup deviceGroup = tableModel.panel.getMonitor().getDevices().getDeviceGroupById(deviceGroupId);
+		// An unknown id yields null instead of failing.
+		return deviceGroup != null ? deviceGroup.toBroker() : null;
+	}
+	
+	@Override
+	public BRoute getRouteById(int routeId)
+	{
+		final Route route = tableModel.panel.getMonitor().getRoutesManager().getRouteById(routeId);
+		return route != null ? route.toBroker() : null;
+	}
+	
+	@Override
+	public BRouteSchedule getRouteScheduleById(int routeScheduleId)
+	{
+		// Schedule ids are looked up as route event types.
+		final RouteEventType routeEventType = tableModel.panel.getMonitor().getRoutesManager().getRouteEventTypeById(routeScheduleId);
+		return routeEventType != null ? routeEventType.toBroker() : null;
+	}
+
+}

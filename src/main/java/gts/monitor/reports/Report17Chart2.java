@@ -1,0 +1,23 @@
+package gts.monitor.reports;
+
+import gts.common.chart.ZoomPanel;
+
+import java.awt.event.ActionListener;
+
+class Report17Chart2 extends Report_17_18_19_Chart2D2 {
+    final DeviceDetailPanel parent;
+
+    Report17Chart2(DeviceDetailPanel parent, ActionListener listener) {
+        super(listener);
+        this.parent = parent;
+    }
+
+    /**
+     * The view gets this chart both as its owner and as the Chart it draws, so it can read xAxis
+     * and the detail panel's data.
+     */
+    @Override
+    protected ZoomPanel instanceChartView() {
+        return new Report17ChartView2(this, this);
+    }
+}

@@ -1,0 +1,23 @@
+package gts.monitor.reports;
+
+import gts.common.chart.AxisComponent;
+import gts.common.chart.AxisRulerY;
+import gts.common.chart.ChartModel;
+
+/**
+ * Y ruler of chart 2D2. Its tick text comes from Report17Chart2D2SecondaryLabels, created with
+ * size 40.0.
+ */
+class Report17Chart2D2SecondaryAxis extends AxisRulerY {
+
+	final Report_17_18_19_Chart2D2 chart;
+	
+	Report17Chart2D2SecondaryAxis(Report_17_18_19_Chart2D2 chart, ChartModel model) {
+		super(model);
+		this.chart = chart;
+	}
+	@Override
+	protected AxisComponent createRuler() {
+		return new Report17Chart2D2SecondaryLabels(this, chartModel, 40.0);
+	}
+}

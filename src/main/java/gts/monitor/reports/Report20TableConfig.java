@@ -1,0 +1,32 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableConfig;
+import gts.common.UIManager;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Table config for report 20 that controls whether the reset-widths menu item is offered.
+ */
+class Report20TableConfig
+extends GTableConfig
+{
+    final Report20Panel owner;
+    
+    Report20TableConfig(Report20Panel owner)
+    {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)
+    {
+        // The reset-widths item is added only when the "ReportTablesResetWidths" setting is false.
+        // Otherwise the config is returned without it.
+        if (!UIManager.settings.getBoolean("ReportTablesResetWidths")) //$NON-NLS-1$
+            return super.createMenuItemResetWidths(popupMenu);
+        
+        return this;
+    }
+}

@@ -1,0 +1,50 @@
+package gts.monitor.reports;
+
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.routes.BRoute;
+import gts.common.device.Device;
+import gts.common.device.DeviceGroup;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.routes.Route;
+
+/**
+ * Looks up routes, devices and device groups for report 22.5 through the panel's monitor.
+ */
+class Report2205ReportAdapter extends ReportAdapterDefault
+{
+    final Report2205TableModel owner;
+
+    Report2205ReportAdapter(Report2205TableModel report2205tablemodel)
+    {
+        super();
+        owner = report2205tablemodel;
+    }
+
+    @Override
+    public BRoute getRouteById(int i)
+    {
+        Route route = owner.owner.getMonitor().getRoutesManager().getRoute(i);
+        return route != null ? route.getBRoute() : null;
+    }
+
+    @Override
+    public BDevice getDeviceById(int i)
+    {
+        gts.common.device.Device device = owner.owner.getMonitor().getDevices().getDevice(i);
+        // Returns null for an unknown device id. A known device is expected to have non-null info.
+        return device != null ? device.getInfo().getBDevice() : null;
+    }
+
+    @Override
+    public BDeviceGroup getDeviceGroupByDeviceId(int i)
+    {
+        DeviceGroup devicegroup = null;
+        Device device;
+        // A missing device or missing properties both give a null group instead of an exception.
+        if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getProperties() != null)
+            devicegroup = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getProperties().deviceGroupId);
+        return devicegroup != null ? devicegroup.getBDeviceGroup() : null;
+    }
+
+}

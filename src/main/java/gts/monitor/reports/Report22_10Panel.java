@@ -1,0 +1,79 @@
+package gts.monitor.reports;
+
+import gts.client.swing.GPopupMenu;
+import gts.client.swing.GScrollPane;
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableConfig;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.CommonUtils;
+import gts.common.UIManager;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPopupMenu;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Report 65 panel, with header string 1761 and 18 columns.
+ */
+public class Report22_10Panel extends ReportBase implements ChangeListener {
+    private String[] headerNames;
+    private int[] columnAlignments;
+    private GTable table;
+    JPopupMenu popupMenu;
+
+    public Report22_10Panel(MainMonitorPanel monitor, ReportTabbedPanel2 reportPanel) {
+        super(monitor, new BorderLayout(), reportPanel);
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+        this.headerNames = CommonUtils.trimAll(((String) UIManager.getStrings().get(Integer.valueOf(1761))).split("::"));
+        // There are 18 alignments, and columns 1–3 use alignment 2. The header names from string
+        // 1761 must match this count.
+        this.columnAlignments = new int[]{4, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        // The popup menu is created before the config so that createMenusItems can fill it.
+        this.popupMenu = new GPopupMenu();
+        GTableConfig tc = new Report22_10TableConfig(this);
+        tc.setHeaderColumnsNames(this.headerNames);
+        tc.setColumnsAlignment(this.columnAlignments);
+        tc.createMenusItems(this.popupMenu);
+        GTableModel tm = new Report22_10TableModel(this);
+        this.table = new Report2211ColumnsTable(this, "Report_22_10_ReportTable", tc, tm);
+    }
+
+    @Override
+    protected void layoutComponents() {
+        super.layoutComponents();
+        this.add(new GScrollPane(this.table), "Center");
+    }
+
+    @Override
+    public int getId() {
+        return 65;
+    }
+
+    @Override
+    public boolean isReady() {
+        // This panel never reports itself ready.
+        return false;
+    }
+
+    @Override
+    public GTableModel getTableModel() {
+        return this.table.getModel();
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        // Each state change triggers a recheck of the loaded state.
+        this.isLoaded();
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+}

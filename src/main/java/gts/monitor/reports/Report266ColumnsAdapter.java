@@ -1,0 +1,49 @@
+package gts.monitor.reports;
+
+import gts.broker.catalogs.BCatalogFuelStation;
+import gts.broker.catalogs.BCatalogFuelTerminal;
+import gts.broker.devices.BDevice;
+import gts.common.catalog.FuelStation;
+import gts.common.catalog.FuelStation2;
+import gts.common.device.Device;
+import gts.common.report.ReportAdapterDefault;
+
+/**
+ * Same lookups as Report266DataAdapter, reached through the Report266Columns model. An unknown id
+ * returns null.
+ */
+class Report266ColumnsAdapter
+  extends ReportAdapterDefault
+  {
+    final Report266Columns owner;
+
+    Report266ColumnsAdapter( Report266Columns _owner )
+      {
+        super();
+        owner = _owner;
+      }
+
+    @Override
+    public BDevice getDeviceById( int _id )
+      {
+        Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_id);
+        // Only d is null-checked; getDeviceData() is called without a check.
+        return d != null ? d.getDeviceData().getBDevice() : null;
+      }
+
+    @Override
+    public BCatalogFuelStation getCatalogFuelStationById( int _id )
+      {
+        FuelStation fStation = owner.owner.getMonitor().getCatalogs().getFuelStation(_id);
+
+        return fStation != null ? fStation.getBCatalogFuelStation() : null;
+      }
+
+    @Override
+    public BCatalogFuelTerminal getCatalogFuelTerminalById( int _id )
+      {
+        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogs().getFuelTerminal(_id);
+
+        return fTerminal != null ? fTerminal.getBCatalogFuelTerminal() : null;
+      }
+  }

@@ -1,0 +1,22 @@
+package gts.monitor.reports;
+
+import gts.common.report.ReportAdapter;
+
+/**
+ * Model built in reload with headers that include the fuel-type columns.
+ */
+class Report26_0Model extends Report_26_0_TM {
+
+	final Report26_0Panel owner;
+	
+	Report26_0Model(Report26_0Panel owner, String[] headerNames) { 
+		super(headerNames);
+		this.owner = owner;
+	}
+
+	@Override
+	protected ReportAdapter instanceReportAdapter() {
+		return new Report26_0Adapter(this);
+	}
+
+}

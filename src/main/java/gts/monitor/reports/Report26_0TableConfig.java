@@ -1,0 +1,26 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableConfig;
+import gts.common.UIManager;
+
+import javax.swing.JPopupMenu;
+
+class Report26_0TableConfig extends GTableConfig {
+	
+	private final Report26_0Panel owner;
+	
+	Report26_0TableConfig(Report26_0Panel owner) { 
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu) {
+		GTableConfig config = this;
+		if (!UIManager.settings.getBoolean("ReportTablesResetWidths")) {
+			config = super.createMenuItemResetWidths(popupMenu);
+		}
+		return config;
+	}
+
+}

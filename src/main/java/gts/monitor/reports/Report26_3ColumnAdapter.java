@@ -1,0 +1,33 @@
+package gts.monitor.reports;
+
+import gts.broker.catalogs.BCatalogDriver;
+import gts.common.report.ReportAdapterDefault;
+
+/**
+ * Класс представляющий адаптер для таблицы отчета.
+ */
+class Report26_3ColumnAdapter
+    extends ReportAdapterDefault {
+
+    /** Модель данных таблицы. */
+    final Report26_3ColumnModel model;
+
+    /**
+     * Класс представляющий адаптер для таблицы отчета.
+     *
+     * @param model модель данных таблицы.
+     */
+    Report26_3ColumnAdapter(final Report26_3ColumnModel model) {
+        super();
+        this.model = model;
+    }
+
+    @Override
+    public BCatalogDriver getCatalogDriverById(int driverId) {
+
+        // Same lookup as Report26_3Adapter. The result may be null if the id is unknown.
+        return model.panel.getMonitor().getCatalogData().getDriverById(driverId);
+
+    }
+
+}

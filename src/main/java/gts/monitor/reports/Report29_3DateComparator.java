@@ -1,0 +1,41 @@
+package gts.monitor.reports;
+
+import gts.broker.reports.BReport29_3;
+import gts.client.swing.gtable.GTableComparator;
+import gts.client.swing.gtable.GTableModel;
+
+/**
+ * Orders a date column that mixes Integer rows and BReport29_3 rows, so each Integer sorts just
+ * before the report rows with an equal date.
+ */
+class Report29_3DateComparator extends GTableComparator {
+
+	final Report_29_3_TM tableModel;
+
+	Report29_3DateComparator(Report_29_3_TM tableModel, GTableModel gtm, int column){
+		super(gtm, column);
+
+		this.tableModel = tableModel;
+	}
+
+	@Override
+	public int compare(Object oc1, Object oc2) {
+		int res = 0;
+		if(oc1 instanceof Integer && oc2 instanceof BReport29_3){
+			// On an equal date the Integer always goes first (-1); the mirrored branch below
+			// returns 1, so the pair stays antisymmetric.
+			res = ((Integer)oc1 == ((BReport29_3)oc2).date)
+					? -1 : Double.compare(((Integer)oc1), ((BReport29_3)oc2).date);
+		}else if(oc1 instanceof BReport29_3 && oc2 instanceof Integer){
+			res = ((BReport29_3)oc1).date == ((Integer)oc2)
+					? 1 : Double.compare(((BReport29_3)oc1).date, ((Integer)oc2));
+		}else if(oc1 instanceof Integer && oc2 instanceof Integer){
+			//nothing;
+		}else if(oc1 instanceof BReport29_3 && oc2 instanceof BReport29_3){
+			res = Double.compare(((BReport29_3)oc1).date, ((BReport29_3)oc2).date);
+			if(res == 0)res = super.compare(oc1,oc2);
+		}
+		// Two Integers, or any other pair of types, compare as equal (0).
+		return res;
+		}
+}

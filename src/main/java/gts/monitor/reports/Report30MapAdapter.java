@@ -1,0 +1,54 @@
+package gts.monitor.reports;
+
+import gts.broker.reports.BReport30;
+import gts.common.AppBrokerConnection;
+import gts.common.device.Device;
+import gts.common.report.ReportHistoryPoint;
+import gts.monitor.agro.ReportMapSupport;
+import gts.monitor.map.HistoryMap;
+
+import java.util.List;
+
+/**
+ * Gives the map support for one BReport30 access to the monitor that owns the panel.
+ */
+class Report30MapAdapter extends ReportMapSupport {
+
+	final Report30Panel owner;
+
+	Report30MapAdapter(Report30Panel owner, BReport30 report) {
+		super(report);
+		this.owner = owner;
+	}
+
+	@Override
+	protected AppBrokerConnection getBroker() {
+		return owner.monitor.getBroker();
+	}
+
+	@Override
+	protected HistoryMap getHistoryMap() {
+		return owner.monitor.getHistoryMap();
+	}
+
+	@Override
+	protected List getSelectedTrackPoints() {
+		return owner.monitor.getSelectedTrackPoints();
+	}
+
+	@Override
+	protected Device getDevice( int deviceId ) {
+		return owner.monitor.getDevices().getById( deviceId );
+	}
+
+	/**
+	 * A null point is ignored, so the map keeps its current centre.
+	 */
+	@Override
+	protected void centerMap( ReportHistoryPoint point ) {
+		if( point == null  )
+			return;
+		owner.monitor.centerMap( point.getCoord() );
+	}
+
+}

@@ -1,0 +1,88 @@
+package gts.monitor.reports;
+
+import gts.client.swing.GPopupMenu;
+import gts.client.swing.GScrollPane;
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableConfig;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.CommonUtils;
+import gts.common.UIManager;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPopupMenu;
+
+public class Report32_02Panel extends ReportBase
+{
+  
+  private String[] headerNames;
+  private int[] columnAlignments;
+    
+  private GTable table;
+
+  JPopupMenu popupMenu;
+  
+  public Report32_02Panel(MainMonitorPanel monitorPanel, ReportTabbedPanel2 reportTabbedPanel2)
+  {
+    super(monitorPanel, new BorderLayout(), reportTabbedPanel2);
+  }
+
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    
+    popupMenu = new GPopupMenu();
+    
+    // Resource 2206 must split into thirteen names to match the arrays below.
+    headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(2206)).split("::"));
+    // Columns 1 and 2 both use header combo boxes, so the numeric columns move one place right
+    // compared with the 01 table.
+    columnAlignments = new int[]{4, 2, 2, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4};
+    
+    GTableConfig tableConfig = new Report32_02Config(this);
+    tableConfig.setHeaderColumnsNames(headerNames);
+    tableConfig.setColumnsAlignment(columnAlignments);
+    // Column 0 is the only one that cannot be sorted.
+    tableConfig.setColumnsSorting(new boolean[] {false, true, true, true, true, true, true, true, true, true, true, true, true});
+    
+    tableConfig.createMenusItems(popupMenu);
+    
+    GTableModel model = new Report32_02Model(this);
+    table = new Report32_02Table(this, "Report_32_02_ReportTable", tableConfig, model); //$NON-NLS-1$
+  }
+
+  @Override
+  protected void layoutComponents()
+  {
+    super.layoutComponents();
+    add(new GScrollPane(table), BorderLayout.CENTER);
+  }
+
+  @Override
+  public int getId()
+  {
+    // Report id of this panel.
+    return 87;
+  }
+
+  @Override
+  public boolean isReady()
+  {
+    // Always false, so the panel never reports itself as ready.
+    return false;
+  }
+  
+  @Override
+  public GTableModel getTableModel()
+  {
+    return table.getModel();
+  }
+  
+  public void setLoading(boolean loading)
+  {
+    this.loading = loading;
+  }
+  
+}

@@ -1,0 +1,55 @@
+package gts.monitor.reports;
+
+import gts.common.AppBrokerConnection;
+import gts.common.ValueListener;
+import gts.common.report.LoadReportAdapter;
+import gts.common.report.LoaderReport_24;
+
+import java.util.Date;
+
+/**
+ * Report 24 loader that copies the owner's settings as primitives at construction, so later edits
+ * in the panel do not change this load.
+ */
+class ReportHost extends LoaderReport_24 {
+	
+	int minTimeInZone;
+	double minArea;
+	int minDistanceCross;
+	
+	boolean skipShortStops;
+	boolean skipSlowStops;
+	boolean findWorksOutOrders;
+	boolean allowOverlapTracks;
+	
+	final AgroOrderWorkReportPanel owner;
+
+	ReportHost(AgroOrderWorkReportPanel owner, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] routes, ValueListener loadListener) {
+		super(broker, dateFrom, dateTo, routes, loadListener);
+		this.owner = owner;
+		
+		// The owner's settings must be a Report24SettingsPanel, or every cast here throws
+		// ClassCastException.
+		this.minTimeInZone = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinTimeInZone();
+		this.minArea = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinArea();
+		this.minDistanceCross = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinDistanceCross();
+		
+		this.skipShortStops = ((Report24SettingsPanel)this.owner.getReportSettings()).isLoadFuelData();
+		this.skipSlowStops = ((Report24SettingsPanel)this.owner.getReportSettings()).isFindWorksOnlyWorkUnit();
+		this.findWorksOutOrders = ((Report24SettingsPanel)this.owner.getReportSettings()).isFindWorksOutOrders();
+		this.allowOverlapTracks = ((Report24SettingsPanel)this.owner.getReportSettings()).isAllowOverlapTracks();
+	}
+
+	/**
+	 * Passes this loader as both adapter arguments; a subclass can override this method to supply
+	 * another adapter.
+	 */
+	protected ReportBase2 newLoadAdapter() {
+		return new Report22_07Adapter2(this, this);
+	}
+	
+	@Override
+	protected LoadReportAdapter instanceLoadReportAdapter() {
+		return newLoadAdapter();
+	}
+}

@@ -1,0 +1,26 @@
+package gts.monitor.reports;
+
+import gts.common.AppBrokerConnection;
+import gts.common.ValueListener;
+import gts.common.report.LoaderReport_01;
+
+import java.util.Date;
+
+class ReportLoader3 extends LoaderReport_01 {
+	final Report01Panel panel;
+
+	ReportLoader3(Report01Panel panel, AppBrokerConnection broker, Date fromDate,
+			Date tillDate, Object[] params, ValueListener listener) {
+		super(broker, fromDate, tillDate, params, listener);
+		this.panel = panel;
+	}
+
+	public void initialize() {
+		super.initialize();
+
+		// The load runs in the background with no progress dialog. The flags are set after
+		// super.initialize so they override its values.
+		runInBackground = true;
+		showDialog = false;
+	}
+};

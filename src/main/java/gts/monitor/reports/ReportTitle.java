@@ -1,0 +1,18 @@
+package gts.monitor.reports;
+
+import gts.common.UIManager;
+
+public class ReportTitle {
+
+  final ReportTM reportTm;
+  
+  public ReportTitle(ReportTM reportTm) {
+	this.reportTm = reportTm;
+  }
+
+  @Override
+  public String toString() {
+	return ((String) UIManager.getStrings().get(1785));
+  }
+
+}

@@ -1,0 +1,229 @@
+package gts.monitor.reports;
+
+import gts.client.swing.GButton;
+import gts.client.swing.GComponent;
+import gts.client.swing.GFloatPanel;
+import gts.client.swing.GGroupBorder;
+import gts.common.UIManager;
+import gts.common.account.RoleSnapshot;
+import gts.common.report.ReportExportThread;
+import gts.common.report.ReportLoader;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Toolbar of report actions: toggles the settings and schedule mailer frames, reloads data and
+ * starts Word, Excel and HTML exports of the current orders report.
+ */
+public class ReportToolbar
+  extends GComponent
+  implements ActionListener
+{
+  private GButton mailerButton;
+  private GButton viewButton;
+  private GButton refreshButton;
+  GButton wordButton;
+  GButton excelButton;
+  GButton htmlButton;
+  private MainMonitorPanel monitor;
+  /**
+   * Per-format export flags; while one is true, a second click on that format's button starts no
+   * new export thread.
+   */
+  boolean wordExporting;
+  boolean excelExporting;
+  boolean htmlExporting;
+  
+  public ReportToolbar(MainMonitorPanel paramMainMonitorPanel)
+  {
+    super(new GridBagLayout());
+    this.monitor = paramMainMonitorPanel;
+    
+    // The view and mailer buttons use the four-argument constructor and turn off state changes, so
+    // they act as plain toggles for their frames.
+    this.viewButton = new GButton(this, (Image)UIManager.getImages().get("images/134.png"), (Image)UIManager.getImages().get("images/134.png"), true);
+    this.viewButton.setStateChangeable(false);
+    this.viewButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(575)));
+    
+    this.refreshButton = new GButton(this, (Image)UIManager.getImages().get("images/refresh.png"), (Image)UIManager.getImages().get("images/refresh.png"));
+    this.refreshButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(578)));
+    
+    this.wordButton = new GButton(this, (Image)UIManager.getImages().get("images/word.png"), (Image)UIManager.getImages().get("images/word.png"));
+    this.wordButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(77)));
+    
+    this.excelButton = new GButton(this, (Image)UIManager.getImages().get("images/excel.png"), (Image)UIManager.getImages().get("images/excel.png"));
+    this.excelButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(78)));
+    
+    this.htmlButton = new GButton(this, (Image)UIManager.getImages().get("images/html.png"), (Image)UIManager.getImages().get("images/html.png"));
+    this.htmlButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(79)));
+    
+    this.mailerButton = new GButton(this, (Image)UIManager.getImages().get("images/schedule_mailer.png"), (Image)UIManager.getImages().get("images/schedule_mailer.png"), true);
+    this.mailerButton.setStateChangeable(false);
+    this.mailerButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(664)));
+    
+    GGroupBorder localGGroupBorder = new GGroupBorder();
+    localGGroupBorder.add(this.viewButton);
+    localGGroupBorder.add(this.refreshButton);
+    localGGroupBorder.add(this.wordButton);
+    localGGroupBorder.add(this.excelButton);
+    localGGroupBorder.add(this.htmlButton);
+    localGGroupBorder.add(this.mailerButton);
+    
+    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
+    localGridBagConstraints.gridx = 0;
+    localGridBagConstraints.gridy = 0;
+    localGridBagConstraints.weighty = 1.0D;
+    localGridBagConstraints.insets = new Insets(0, 0, 0, 0);
+    localGridBagConstraints.fill = 1;
+    add(localGGroupBorder, localGridBagConstraints);
+    
+    // Applies role flags once at construction; call again whenever the role snapshot changes.
+    updateButtonVisibility();
+  }
+  
+  public GButton getViewButton()
+  {
+    return this.viewButton;
+  }
+  
+  public GButton getRefreshButton()
+  {
+    return this.refreshButton;
+  }
+  
+  public GButton getWordButton()
+  {
+    return this.wordButton;
+  }
+  
+  public GButton getExcelButton()
+  {
+    return this.excelButton;
+  }
+  
+  public GButton getHtmlButton()
+  {
+    return this.htmlButton;
+  }
+  
+  public GButton getMailerButton()
+  {
+    return this.mailerButton;
+  }
+  
+  /**
+   * Shows or hides buttons from the broker's role flags. With no role snapshot nothing changes, so
+   * buttons keep their previous visibility.
+   */
+  public void updateButtonVisibility()
+  {
+    RoleSnapshot localRoleSnapshot = this.monitor.getBroker().getRoleSnapshot();
+    if (localRoleSnapshot != null)
+    {
+      GFloatPanel localGFloatPanel = this.monitor.getReportScheduleMailerFrame();
+      // Losing the mailer flag also closes an open mailer frame, so a user cannot keep using a
+      // frame the role no longer allows.
+      if (localRoleSnapshot.getFlag("mon_report_mailer")) {
+        this.mailerButton.setVisible(true);
+      } else {
+        this.mailerButton.setVisible(false);
+        if ((localGFloatPanel != null) && 
+          (localGFloatPanel.isVisible())) {
+          localGFloatPanel.close();
+        }
+      }
+      // Export defaults to allowed when the flag is absent, unlike the mailer flag, which is read
+      // without a default.
+      if (localRoleSnapshot.getFlag("mon_report_export", true))
+      {
+        this.wordButton.setVisible(true);
+        this.excelButton.setVisible(true);
+        this.htmlButton.setVisible(true);
+      }
+      else
+      {
+        this.wordButton.setVisible(false);
+        this.excelButton.setVisible(false);
+        this.htmlButton.setVisible(false);
+      }
+    }
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // The view and mailer buttons cycle their frame: visible closes it, minimized restores it,
+    // otherwise it opens.
+    if (paramActionEvent.getSource().equals(this.viewButton))
+    {
+      if (this.monitor.getReportSettingsFrame().isVisible()) {
+        this.monitor.getReportSettingsFrame().close();
+      } else if (this.monitor.getReportSettingsFrame().isMinimized()) {
+        this.monitor.getReportSettingsFrame().maximize();
+      } else {
+        this.monitor.getReportSettingsFrame().open();
+      }
+    }
+    else if (paramActionEvent.getSource().equals(this.mailerButton))
+    {
+      if (this.monitor.getReportScheduleMailerFrame().isVisible()) {
+        this.monitor.getReportScheduleMailerFrame().close();
+      } else if (this.monitor.getReportScheduleMailerFrame().isMinimized()) {
+        this.monitor.getReportScheduleMailerFrame().maximize();
+      } else {
+        this.monitor.getReportScheduleMailerFrame().open();
+      }
+    }
+    else
+    {
+      Object localObject;
+      if (paramActionEvent.getSource().equals(this.refreshButton))
+      {
+        this.monitor.loadAgroRange();
+      }
+      else if ((paramActionEvent.getSource().equals(this.wordButton)) || 
+        (paramActionEvent.getSource().equals(this.excelButton)) || 
+        (paramActionEvent.getSource().equals(this.htmlButton)))
+      {
+        // Export needs a finished report; with no report or one still loading, the click is
+        // ignored.
+        localObject = this.monitor.getOrdersPanel().getReport();
+        if ((localObject == null) || (((ReportLoader)localObject).isLoading())) {
+          return;
+        }
+        if (paramActionEvent.getSource().equals(this.wordButton))
+        {
+          if (this.wordExporting) {
+            return;
+          }
+          ReportLoadListener localReportLoadListener = new ReportLoadListener(this, (ReportLoader)localObject);
+          // Each format passes its own byte code, 1 Word, 2 Excel, 4 HTML, together with its own
+          // listener that receives the result.
+          new ReportExportThread((byte)1, (ReportLoader)localObject, localReportLoadListener).start();
+        }
+        else if (paramActionEvent.getSource().equals(this.excelButton))
+        {
+          if (this.excelExporting) {
+            return;
+          }
+          ReportExportListener localReportExportListener = new ReportExportListener(this, (ReportLoader)localObject);
+          new ReportExportThread((byte)2, (ReportLoader)localObject, localReportExportListener).start();
+        }
+        else if (paramActionEvent.getSource().equals(this.htmlButton))
+        {
+          if (this.htmlExporting) {
+            return;
+          }
+          ReportExportWorker localReportExportWorker = new ReportExportWorker(this, (ReportLoader)localObject);
+          new ReportExportThread((byte)4, (ReportLoader)localObject, localReportExportWorker).start();
+        }
+      }
+    }
+  }
+}

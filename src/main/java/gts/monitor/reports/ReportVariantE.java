@@ -1,0 +1,23 @@
+package gts.monitor.reports;
+
+import app.monitor.MainMonitorPanel;
+
+class ReportVariantE extends Report0711Panel
+{
+  Report07_31Context owner;
+  
+  ReportVariantE( Report07_31Context owner, MainMonitorPanel monitor, ReportTabbedPanel2 tabbedPanel )
+  {
+    super(monitor, tabbedPanel);
+    // owner is assigned only after super(...) returns, so it is null during the superclass
+    // constructor.
+    this.owner = owner;
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    owner.dataSource = owner.dataSource;
+  }
+}

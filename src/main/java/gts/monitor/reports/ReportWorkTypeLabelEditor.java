@@ -1,0 +1,46 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gfield.GLabelFieldBtn;
+import gts.client.swing.gtable.GTableCellLabelFieldEditor;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.agrocache.AgroOrderItem;
+import gts.common.agrocache.AgroWorkType;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
+/**
+ * Редактор для поля указания Типа Работ.
+ */
+class ReportWorkTypeLabelEditor extends GTableCellLabelFieldEditor {
+
+  final Report265Table owner;
+  
+  ReportWorkTypeLabelEditor(Report265Table owner, GLabelFieldBtn label) {
+    super(label);
+	this.owner = owner;
+  }
+
+  @Override
+  public Component getTableCellEditorComponent(JTable table, Object value,
+                                               boolean isSelected,
+                                               int row, int column) {
+    if (editorComponent != null && ((Object) editorComponent instanceof GLabelFieldBtn)) {
+      GLabelFieldBtn labelF = (GLabelFieldBtn) (Object) editorComponent;
+      Object obj = null;
+      try {
+        obj = ((GTableModel) table.getModel()).getFilteredDataList().get(row);
+      } catch (IndexOutOfBoundsException e) {
+    	// надо бы залоггировать эту ситуацию
+      }
+      if (obj != null && (obj instanceof AgroOrderItem)) {
+        AgroWorkType wt = (owner.owner.getAgroStore() != null
+                                  ? owner.owner.getAgroStore().getWorkType(((AgroOrderItem) obj).getOrder().agroWorkTypeId) : null);
+        labelF.setText(wt != null ? wt.toString() : "");
+      }
+    }
+    return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+  }
+
+}

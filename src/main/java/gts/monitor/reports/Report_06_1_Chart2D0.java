@@ -1,0 +1,56 @@
+package gts.monitor.reports;
+
+import gts.common.UIManager;
+import gts.common.chart.AxisPanel;
+import gts.common.chart.Chart;
+import gts.common.chart.SeriesDataModel;
+
+import java.awt.Color;
+import java.awt.event.ActionListener;
+import java.awt.geom.Point2D;
+
+/**
+ * Chart whose x axis uses Chart2DPointScale.
+ */
+public class Report_06_1_Chart2D0 extends Chart {
+
+    public Report_06_1_Chart2D0()
+    {
+        this(null);
+    }
+    
+    public Report_06_1_Chart2D0(ActionListener l)
+    {
+        super(new SeriesDataModel(), l);
+        setTextXLabel((String) UIManager.getStrings().get(273));
+        setTextYLabel((String) UIManager.getStrings().get(1790));
+    }
+    
+    @Override
+    protected AxisPanel instanceChartXRule()
+    {
+        // The x rule is built by the Chart superclass through this hook, so the scale type is
+        // picked here.
+        return new Chart2DPointScale(this, this.model);
+    }
+
+    /**
+     * Anything that is not a Point2D.Double[] is passed on as a null series instead of failing on
+     * a cast.
+     */
+    public void addChart(Object chart, Color color, float stroke, boolean selected)
+    {
+        Point2D.Double[] ch2DPointArry = null;
+        if (chart != null) {
+            ch2DPointArry = (chart instanceof Point2D.Double[] ? 
+                (Point2D.Double[])chart: null);
+        }
+        model.addSeries(ch2DPointArry, color, stroke, selected);
+    }
+    
+    @Override
+    public void destroy()
+    {
+        super.destroy();
+    }
+}

@@ -1,0 +1,115 @@
+package gts.monitor.reports;
+
+import app.monitor.MainMonitorPanel;
+import gts.client.swing.GPopupMenu;
+import gts.client.swing.GScrollPane;
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableConfig;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.CommonUtils;
+import gts.common.UIManager;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPopupMenu;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Report panel with thirty columns whose headers come from localized strings; the three options
+ * are passed on to the detail report on a double click.
+ */
+public class Report_07_60_Panel extends ReportBase implements ChangeListener{
+  private String[] columnNames, columnTooltips;
+
+  private int[] columnAlignments;
+
+  private GTable table;
+
+  JPopupMenu popupMenu;
+  
+  boolean optionOne, optionTwo, optionThree;
+
+  public Report_07_60_Panel(MainMonitorPanel mm, ReportTabbedPanel2 rb) {
+    super(mm, new BorderLayout(), rb);
+  }
+
+  @Override
+  protected void createComponents() {
+    super.createComponents();
+
+    // The localized string holds the labels separated by "::"; its count must match the thirty
+    // alignments below, and the tooltips string must match as well.
+    this.columnNames = CommonUtils.prepareLabels(((String) UIManager.getStrings().get(Integer.valueOf(295))).split("::"));
+    this.columnTooltips = CommonUtils.prepareLabels(((String) UIManager.getStrings().get(Integer.valueOf(296))).split("::"));
+  
+    // One alignment per column, thirty in all; Report_07_60_Table groups columns 5 to 29 by index,
+    // so this length and order must stay in step with it.
+    this.columnAlignments = new int[] { 4, 2, 2, 2, 2, 0,
+        4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        4, 0, 0,
+        4, 4, 4, 4,
+        0, 0
+    };
+    this.popupMenu = new GPopupMenu();
+    GTableConfig localGTableConfig1 = new Report_07_60_TableConfig(this);
+    localGTableConfig1.setHeaderColumnsNames(this.columnNames);
+    localGTableConfig1.setHeaderColumnsTooltips(this.columnTooltips);
+    localGTableConfig1.setColumnsAlignment(this.columnAlignments);
+    // The menu items are created after names, tooltips and alignments are set on the config.
+    localGTableConfig1.createMenusItems(this.popupMenu);
+
+    Report_07_60_TableModel localReportTab = new Report_07_60_TableModel(this);
+
+    this.table = new Report_07_60_Table(this, "Report_07_60_ReportTable", localGTableConfig1, localReportTab);
+  }
+
+  @Override
+  protected void layoutComponents() {
+    super.layoutComponents();
+
+    GScrollPane localGScrollPane = new GScrollPane(this.table);
+    add(localGScrollPane, "Center");
+
+  }
+
+  @Override
+  public int getId() {
+    // Fixed id of this report; it must differ from that of other report panels, for example 13 in
+    // Report_07_61_Panel.
+    return 12;
+  }
+
+  @Override
+  public boolean isReady() {
+    // Always false.
+    return false;
+  }
+
+  @Override
+  public GTableModel getTableModel() {
+    return this.table.getModel();
+  }
+
+  @Override
+  public void stateChanged(ChangeEvent paramChangeEvent) {
+    // Any change event from the source only triggers isLoaded().
+    isLoaded();
+  }
+
+  public void setLoading(boolean paramBoolean) {
+    this.loading = paramBoolean;
+  }
+  
+  public void setOptionOne(boolean paramBoolean) {
+    this.optionOne = paramBoolean;
+  }
+  
+  public void setOptionTwo(boolean paramBoolean) {
+    this.optionTwo = paramBoolean;
+  }
+  
+  public void setOptionThree(boolean paramBoolean) {
+    this.optionThree = paramBoolean;
+  }
+}

@@ -1,0 +1,50 @@
+package gts.monitor.reports;
+
+import gts.common.UIManager;
+import gts.common.chart.AxisPanel;
+import gts.common.chart.AxisRulerY;
+import gts.common.chart.Chart;
+import gts.common.chart.SeriesDataModel;
+
+import java.awt.Color;
+import java.awt.event.ActionListener;
+import java.awt.geom.Point2D;
+
+/**
+ * Chart for reports 17-19 using the third X/Y axis pair; the X label comes from UI string 271.
+ */
+public class Report_17_18_19_Chart2D2 extends Chart {
+
+  public Report_17_18_19_Chart2D2() {
+    this(null);
+  }
+
+  public Report_17_18_19_Chart2D2(ActionListener actionListener) {
+    super(new SeriesDataModel(), actionListener);
+    setTextXLabel((String) UIManager.getStrings().get(271));
+  }
+
+  @Override
+  protected AxisPanel instanceChartXRule() {
+    return new Report_17_18_19_AxisX2(this, model);
+  }
+
+  @Override
+  protected AxisRulerY instanceChartYRule() {
+    return new Report_17_18_19_AxisY2(this, model);
+  }
+
+  /**
+   * Non Point2D.Double arrays, including null, become a null series.
+   */
+  public void addChart(Object chartdata, Color color, float width, boolean isSeries) {
+    model.addSeries((chartdata == null || !(chartdata instanceof Point2D.Double[]))
+        ? null
+        : (Point2D.Double[])chartdata, color, width, isSeries);
+  }
+
+  @Override
+  public void destroy() {
+    super.destroy();
+  }
+}

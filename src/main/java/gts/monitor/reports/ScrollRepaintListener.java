@@ -1,0 +1,28 @@
+package gts.monitor.reports;
+
+import java.awt.Rectangle;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+/**
+ * Repaints the first column when the view scrolls.
+ */
+class ScrollRepaintListener implements AdjustmentListener{
+	final ChartReport owner;
+	
+	ScrollRepaintListener(ChartReport parentComponent){
+		owner=parentComponent;
+	}
+	
+	@Override
+	public void adjustmentValueChanged(AdjustmentEvent arg0) {
+		// перерисовываем только видимую часть первой колонки
+		Rectangle rect=owner.table.getVisibleRect();
+		// The width comes from the header's preferred width of column 0, so a resized first column
+		// changes the repainted area.
+		rect.width=owner.table.getTableHeader().getColumnModel().getColumn(0).getPreferredWidth();
+
+		owner.table.repaint(rect);
+	}
+	
+}

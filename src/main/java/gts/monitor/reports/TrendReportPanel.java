@@ -1,0 +1,23 @@
+package gts.monitor.reports;
+
+import app.monitor.MainMonitorPanel;
+
+class TrendReportPanel extends Report07_41Panel {
+
+   final Report07_31Context owner;
+
+   /**
+    * The owner is assigned before super() so that it is already set if the superclass constructor
+    * calls createComponents.
+    */
+   TrendReportPanel(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
+      owner = reference;
+      super(monitor, parent);
+   }
+
+   @Override
+   protected void createComponents() {
+      super.createComponents();
+      owner.dataSource = owner.dataSource;
+   }
+}

@@ -1,0 +1,24 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableHeaderCellTimeRenderer;
+
+/**
+ * Header time renderer for the zones table, with the sign selector hidden.
+ */
+class ZonesTimeHeaderRenderer
+  extends GTableHeaderCellTimeRenderer
+{
+  final ZonesReportTable owner;
+  
+  ZonesTimeHeaderRenderer(ZonesReportTable paramZonesReportTable)
+  {
+    this.owner = paramZonesReportTable;
+  }
+  
+  @Override
+  protected void createComponents()
+  {
+    super.createComponents();
+    this.signCBox.setVisible(false);
+  }
+}

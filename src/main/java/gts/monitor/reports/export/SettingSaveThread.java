@@ -1,0 +1,39 @@
+package gts.monitor.reports.export;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.monitor.reports.Report25SettingPanel;
+
+class SettingSaveThread extends GThread {
+  final Report25SettingPanel dialog;
+  final ReportSettingEditor parent;
+
+  SettingSaveThread(ReportSettingEditor parent, Report25SettingPanel dialog) {
+    super();
+    this.parent = parent;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void beforeRun() {
+    super.beforeRun();
+    parent.disableControls();
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    parent.task.setting.put("SettingReport", parent.getRows());
+    BMessage message = parent.panel.getMonitor().getBroker().saveReportTask(parent.task.getBReportTask());
+    if (message != null && message.type == 1) {
+      dialog.hideDialog();
+      parent.panel.reload();
+    }
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    parent.enableControls();
+  }
+}

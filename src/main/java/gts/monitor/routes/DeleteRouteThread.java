@@ -1,0 +1,34 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+import gts.common.routes.RouteRecord;
+
+class DeleteRouteThread extends GThread {
+  final RouteRecord route;
+  final RouteScheduleDeviceLinkPanel owner;
+  DeleteRouteThread(RouteScheduleDeviceLinkPanel owner, RouteRecord route) {
+    super();
+    this.owner = owner;
+    this.route = route;
+  }
+  
+  @Override
+  public void run() {
+    super.run();
+    
+    if(owner.tab != null) {
+      owner.tab.setVisibleGLoader(true);
+    }
+    
+    // The finally block hides the loader even if the send or the refresh throws.
+    try {
+    owner.getBroker().sendRouteSchedule(route.id);
+    
+    owner.navigator.refreshRoutes(false);
+    } finally {
+      if(owner.tab != null) {
+        owner.tab.setVisibleGLoader(false);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GColorSelectPanel;
+
+import java.awt.Color;
+
+/**
+ * Swatch for the minus color; it reads the owner's field on every call.
+ */
+class MinusColorSelectPanel extends GColorSelectPanel {
+	final RouteReportPanel owner;
+	
+	MinusColorSelectPanel(RouteReportPanel owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public Color getColor() {
+		return owner.minusColor;
+	}
+} // class MinusColorSelectPanel

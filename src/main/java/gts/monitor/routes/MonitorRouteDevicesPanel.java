@@ -1,0 +1,39 @@
+package gts.monitor.routes;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog.CatalogRefresher;
+import gts.common.device.DeviceList;
+import gts.common.routes.Route;
+
+/**
+ * Supplies the monitor's broker, devices and device types that the base panel leaves null; owner90
+ * provides them, owner goes to the base panel.
+ */
+class MonitorRouteDevicesPanel extends RouteDevicesLinkPanel 
+{
+    final AppContext owner90;
+    
+    MonitorRouteDevicesPanel(AppContext owner90, AppContext owner, Route route)
+    {
+        super(owner, route);
+        this.owner90 = owner90;
+    }
+	
+	@Override
+    protected AppBrokerConnection getBroker()
+    {
+        return this.owner90.monitor.getBroker();
+    }
+	
+	@Override
+    protected DeviceList getDevices()
+    {
+        return this.owner90.monitor.getDevices();
+    }
+    
+    @Override
+    protected CatalogRefresher getDeviceTypes()
+    {
+        return this.owner90.monitor.getCatalogData();
+    }
+}

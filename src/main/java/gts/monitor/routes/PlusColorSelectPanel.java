@@ -1,0 +1,21 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GColorSelectPanel;
+
+import java.awt.Color;
+
+/**
+ * Swatch for the plus color; it reads the owner's field on every call.
+ */
+class PlusColorSelectPanel extends GColorSelectPanel {
+	final RouteReportPanel owner;
+	
+	PlusColorSelectPanel(RouteReportPanel owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public Color getColor() {
+		return owner.plusColor;
+	}
+} // class PlusColorSelectPanel

@@ -1,0 +1,19 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+
+class RefreshRoutesThread extends GThread {
+
+	RefreshRoutesThread(ComponentRowFactory handler) {
+		this.handler = handler;
+		super();
+	}
+	
+	final ComponentRowFactory handler;
+
+	public void run() {
+		super.run();
+		this.handler.reloadRoutes();
+	}
+
+}

@@ -1,0 +1,22 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+
+/**
+ * Reloads the dialog's data off the event thread.
+ */
+class ReloadThread extends GThread {
+    
+    final RouteDialog2 dialog;
+    
+    ReloadThread(RouteDialog2 dialog) {
+      this.dialog = dialog;
+    }
+    
+    @Override
+    public void run() {
+      super.run();
+    
+      dialog.loadData();
+    }
+  }

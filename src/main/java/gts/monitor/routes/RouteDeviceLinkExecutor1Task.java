@@ -1,0 +1,48 @@
+package gts.monitor.routes;
+
+import gts.broker.BMessage;
+import gts.broker.routes.BRouteScheduleDeviceLinkExecutorObject1;
+import gts.client.swing.GThread;
+
+/**
+ * Sends the executor-1 link change for all selected routes and refreshes device links on success.
+ */
+class RouteDeviceLinkExecutor1Task extends GThread {
+
+    final RouteDeviceLinkExecutor1Dialog dialog;
+
+    RouteDeviceLinkExecutor1Task(RouteDeviceLinkExecutor1Dialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void beforeRun() {
+        //lock the dialog while the request runs
+        super.beforeRun();
+        // Disabled before the send so OK cannot queue a second request while one runs.
+        this.dialog.disableControls();
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        BMessage m_ = dialog.context.getApplication().getBroker().send(new BRouteScheduleDeviceLinkExecutorObject1(dialog.routeIds, dialog.selectedId));
+        // Only type 1 closes the dialog; a null or other reply leaves it open so the user can
+        // retry or cancel.
+        if (m_ != null && m_.type == 1) {
+            //refresh
+            dialog.hideDialog();
+
+            dialog.context.refreshDeviceLinks(false);
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        // Re-enabled after every run, including failures, so the dialog never stays locked.
+        this.dialog.enableControls();
+    }
+
+}

@@ -1,0 +1,26 @@
+package gts.monitor.routes;
+
+import gts.common.AppBrokerConnection;
+
+/**
+ * Gives the base devices panel the monitor's broker; navigator goes to the base class.
+ */
+class RouteDevicesPanel extends RouteDevicesPanelBase 
+{
+
+    final AppContext owner;
+    
+    RouteDevicesPanel(AppContext owner, AppContext navigator)
+    {
+        super(navigator);
+        this.owner = owner;
+    }
+    
+    @Override
+    protected AppBrokerConnection getBroker()
+    {
+        return this.owner.monitor.getBroker();
+    }
+
+
+}

@@ -1,0 +1,103 @@
+package gts.monitor.routes;
+
+import gts.broker.catalogs.BCatalogCompany;
+import gts.broker.catalogs.BCatalogCompanyDepartment;
+import gts.broker.catalogs.BCatalogObject;
+import gts.broker.catalogs.BCatalogVehicle;
+import gts.broker.catalogs.BCatalogVehicleGroup;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteSchedule;
+import gts.broker.routes.BRouteZone;
+import gts.common.catalog.CatalogCompany;
+import gts.common.catalog.CatalogDepartment;
+import gts.common.catalog.CatalogVehicle;
+import gts.common.catalog.CatalogVehicleGroup;
+import gts.common.catalog.ComboItem;
+import gts.common.device.Device;
+import gts.common.device.DeviceGroup;
+import gts.common.report.ReportAdapterDefault;
+import gts.common.routes.Route;
+import gts.common.routes.RouteEventType;
+import gts.common.routes.RouteZone;
+
+/**
+ * Resolves the ids in report rows through the owning panel's application context, turning each
+ * found model object into its broker form; every lookup returns null when an id is unknown.
+ */
+class RouteReportAdapter extends ReportAdapterDefault {
+
+  final RouteReportTable owner;
+
+  RouteReportAdapter(final RouteReportTable owner) {
+    super();
+    this.owner = owner;
+  }
+
+  /**
+   * Null when either the device or its group cannot be found, or when the device has no device
+   * info.
+   */
+  public BDeviceGroup getDeviceGroupByDeviceId(final int deviceId) {
+    DeviceGroup deviceGroup = null;
+    final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
+    if(device != null && device.getDeviceInfo() != null) {
+      deviceGroup = owner.panel.app.context().devices().findDeviceGroupById(device.getDeviceInfo().deviceGroupId);
+    }
+    return deviceGroup != null ? deviceGroup.toBroker() : null;
+  }
+
+  public BDevice getDeviceById(final int deviceId) {
+    final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
+    return device != null ? device.getData().toBroker() : null;
+  }
+
+  public BRoute getRouteById(final int routeId) {
+    final Route route = owner.panel.app.context().routes().findRouteById(routeId);
+    return route != null ? route.toBroker() : null;
+  }
+
+  /**
+   * Schedules are looked up among the panel's event types rather than the route store, so the
+   * routeScheduleId must be an event type id.
+   */
+  public BRouteSchedule getRouteScheduleById(final int routeScheduleId) {
+    final RouteEventType routeScheduleDeviceLink = owner.panel.eventTypes.findEventTypeById(routeScheduleId);
+    return routeScheduleDeviceLink != null ? routeScheduleDeviceLink.toBroker() : null;
+  }
+
+  public BRouteZone getRouteZoneById(final int routeZoneId) {
+    final RouteZone routeZone = owner.panel.app.context().routes().findRouteZoneById(routeZoneId);
+    return routeZone != null ? routeZone.toBroker() : null;
+  }
+
+  public BCatalogObject getCatalogObjectById(final int catalogObjectId) {
+    final ComboItem catalogObject = owner.panel.app.context().catalogs().findCatalogObjectById(catalogObjectId);
+    return catalogObject != null ? catalogObject.toBroker() : null;
+  }
+
+  public BCatalogVehicle getCatalogVehicleById(final int catalogVehicleId) {
+    final CatalogVehicle catalogVehicle = owner.panel.app.context().catalogs().findVehicleById(catalogVehicleId);
+    return catalogVehicle != null ? catalogVehicle.toBroker() : null;
+  }
+
+  /**
+   * Two-step lookup: vehicle first, then the group it names; null when either is missing.
+   */
+  public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(final int catalogVehicleId) {
+    final CatalogVehicle catalogVehicle = owner.panel.app.context().catalogs().findVehicleById(catalogVehicleId);
+    final CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? owner.panel.app.context().catalogs().findVehicleGroupById(catalogVehicle.catalogVehicleGroupId) : null;
+    return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
+  }
+
+  public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(final int catalogCompanyDepartmentId) {
+    final CatalogDepartment catalogDepartment = owner.panel.app.context().catalogs().findDepartmentById(catalogCompanyDepartmentId);
+    return catalogDepartment != null ? catalogDepartment.toBroker() : null;
+  }
+
+  public BCatalogCompany getCatalogCompanyById(final int catalogCompanyId) {
+    final CatalogCompany catalogCompany = owner.panel.app.context().catalogs().findCompanyById(catalogCompanyId);
+    return catalogCompany != null ? catalogCompany.toBroker() : null;
+  }
+}

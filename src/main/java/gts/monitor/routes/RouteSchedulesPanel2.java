@@ -1,0 +1,47 @@
+package gts.monitor.routes;
+
+import app.monitor.DeviceSelector;
+import gts.common.AppBrokerConnection;
+import gts.common.catalog.CatalogRefresher;
+import gts.common.device.DeviceList;
+import gts.common.routes.Route;
+
+/**
+ * Binds the schedule link panel to the monitor held by owner, while navigator is the context
+ * passed to the base panel. Each getter reads from owner's monitor at call time.
+ */
+class RouteSchedulesPanel2 extends RouteScheduleDeviceLinkPanel 
+{
+    final AppContext owner;
+    
+    RouteSchedulesPanel2(AppContext owner, AppContext navigator, Route route)
+    {
+        super(navigator, route);
+        this.owner = owner;
+    }
+    
+    @Override
+    protected AppBrokerConnection getBroker()
+    {
+        return this.owner.monitor.getBroker();
+    }
+    
+    @Override
+    protected DeviceSelector getSchedules()
+    {
+        return this.owner.monitor.getTrackerControl();
+    }
+    
+    @Override
+    protected CatalogRefresher getDeviceTypes()
+    {
+        return this.owner.monitor.getCatalogData();
+    }
+    
+    @Override
+    protected DeviceList getDevices()
+    {
+        return this.owner.monitor.getDevices();
+    }
+
+}

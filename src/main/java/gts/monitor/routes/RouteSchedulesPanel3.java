@@ -1,0 +1,26 @@
+package gts.monitor.routes;
+
+import gts.common.AppBrokerConnection;
+import gts.common.routes.Route;
+
+/**
+ * Gives the base schedules panel the monitor's broker through owner; navigator goes to the base
+ * class.
+ */
+class RouteSchedulesPanel3 extends RouteSchedulesPanel 
+{
+    final AppContext owner;
+    
+    RouteSchedulesPanel3(AppContext owner, AppContext navigator, Route route)
+    {
+        super(navigator, route);
+        this.owner = owner;
+    }
+    
+    @Override
+    protected AppBrokerConnection getBroker()
+    {
+        return this.owner.monitor.getBroker();
+    }
+
+}

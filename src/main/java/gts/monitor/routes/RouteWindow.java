@@ -1,0 +1,40 @@
+package gts.monitor.routes;
+
+import app.monitor.MainMonitorPanel;
+
+import java.awt.event.WindowEvent;
+
+class RouteWindow extends RouteWindowBase
+{
+    final AppContext owner;
+    
+    RouteWindow(AppContext owner, MainMonitorPanel monitor)
+    {
+        super(monitor);
+        this.owner = owner;
+    }
+    
+    /**
+     * Hiding the window detaches its listener and drops it from the open-window list, the same
+     * cleanup done on close; both may run for one window.
+     */
+    @Override
+    public void setVisible(boolean visible)
+    {
+        super.setVisible(visible);
+        if(!visible)
+        {
+            this.owner.routesManager.removePropertyChangeListener(this.propertyListener);
+            this.owner.openWindows.remove(this);
+        }
+    }
+    
+    @Override
+    public void windowClosed(WindowEvent e)
+    {
+        super.windowClosed(e);
+        this.owner.routesManager.removePropertyChangeListener(this.propertyListener);
+        this.owner.openWindows.remove(this);
+    }
+
+}

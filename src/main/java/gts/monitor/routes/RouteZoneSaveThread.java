@@ -1,0 +1,71 @@
+package gts.monitor.routes;
+
+import gts.broker.BMessage;
+import gts.broker.routes.BRouteZone;
+import gts.client.swing.GThread;
+import gts.common.routes.Route;
+import gts.common.routes.RouteZone;
+
+/**
+ * Saves an edited route zone; on a successful reply it updates the panel's zone, reloads the view
+ * and rebuilds the panel's route if there is one.
+ */
+class RouteZoneSaveThread extends GThread
+{
+  final RouteZone routeZone;
+  final RouteEditPanel panel;
+
+  RouteZoneSaveThread(RouteEditPanel r, RouteZone routeZone)
+  {
+    super();
+
+    this.panel = r;
+    this.routeZone = routeZone;
+  }
+
+  public void beforeRun()
+  {
+    super.beforeRun();
+
+    this.panel.disableControls();
+  }
+
+  public void run()
+  {
+    super.run();
+
+    BMessage message = this.panel.context.getClient().getBroker().saveRouteZone(this.routeZone.createRequest());
+
+    // Type 1 is taken as success; a null or other reply leaves the dialog open and the zone
+    // unchanged.
+    if (message != null && message.type == 1) {
+      this.panel.routeZone.update((BRouteZone) routeZone);
+
+      panel.context.reload(false);
+
+      // the route ending in this zone is rebuilt
+      if (panel.route != null) {
+        Route route = panel.context.getRouteManager().getRoute(panel.route.routeId);
+        if (route != null) {
+          // The route end is set to the id of the last zone of the reloaded route, and its points
+          // are cleared before the route is saved again.
+          panel.route.routeZoneIdEnd = ((RouteZone)route.getZones().get(route.getZones().size() - 1)).id;
+          panel.route.getPoints().clear();
+          panel.context.getClient().getBroker().saveRoute(panel.route.createRouteRequest());
+          panel.context.getRouteManager().refreshRoute(panel.route.routeId);
+          panel.context.getClient().getMapView().repaint();
+        }
+      }
+
+      // Runs only after a successful save, so closing returns "ACTION_OK".
+      this.panel.hideDialog("ACTION_OK");
+    }
+  }
+
+  public void afterRun()
+  {
+    super.afterRun();
+
+    this.panel.enableControls();
+  }
+}

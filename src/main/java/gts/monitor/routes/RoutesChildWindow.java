@@ -1,0 +1,24 @@
+package gts.monitor.routes;
+
+import javax.swing.JFrame;
+
+/**
+ * Child windows of the routes palette are owned by the routes frame.
+ */
+class RoutesChildWindow
+        extends ChildWindowBase
+{
+  final RoutesContentPanel panel;
+
+  RoutesChildWindow(RoutesContentPanel panel, MnemoPalette mnemoPalette)
+  {
+    super(mnemoPalette);
+    this.panel = panel;
+  }
+
+  @Override
+  protected JFrame getOwnerFrame()
+  {
+    return this.panel.frame;
+  }
+}

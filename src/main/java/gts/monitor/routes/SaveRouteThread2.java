@@ -1,0 +1,20 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+
+class SaveRouteThread2 extends GThread {
+  final RouteScheduleDeviceLinkPanel owner;
+
+  SaveRouteThread2(RouteScheduleDeviceLinkPanel owner) {
+    super();
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    // Route data for the chosen date is reloaded before the table is refreshed from it.
+    owner.navigator.getRouteManager().load(owner.route.id, owner.getSelectedDate());
+    owner.refreshTable();
+  }
+}

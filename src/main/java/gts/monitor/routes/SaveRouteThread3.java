@@ -1,0 +1,58 @@
+package gts.monitor.routes;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.routes.RouteLine;
+
+/**
+ * Saves the route and, on success, closes the dialog and reloads the route list.
+ */
+class SaveRouteThread3 extends GThread {  
+  
+  final RouteDialog2 dialog;
+  
+  SaveRouteThread3(RouteDialog2 dialog) {
+    
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public void beforeRun() {
+    super.beforeRun();
+    
+    // Controls stay disabled until afterRun, so the user cannot save twice.
+    dialog.disableControls();
+  }
+  
+  @Override
+  public void run() {
+    super.run();
+    
+    BMessage response = null;
+    
+    // A new route with at least two points is sent with its points and first line geometry;
+    // otherwise only the record, info and links are sent.
+    if(dialog.route.id == 0 && dialog.route.getPoints().size() >= 2) {
+      response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 
+          dialog.route.getRouteRecord(), dialog.route.getPointsRecord(), (!dialog.route.getLines().isEmpty() ? ((RouteLine) dialog.route.getLines().get(0)).getGeometry() : null), dialog.route.routeInfo, dialog.route.getLinksRecord() });
+       
+    } else {
+      response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 
+          dialog.route.getRouteRecord(), dialog.route.routeInfo, dialog.route.getLinksRecord() });
+    }
+     
+    // Type 1 is taken as success; on any other reply the dialog stays open.
+    if(response != null && response.type == 1) {
+      dialog.hideDialog();
+      
+      dialog.owner.reloadRoutes(false);
+    }
+  }
+  
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    
+    dialog.enableControls();
+  }
+}

@@ -1,0 +1,23 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GScrollBarUI;
+import gts.client.swing.GScrollPane;
+
+import java.awt.Component;
+
+class SchemaScrollPane6 extends GScrollPane {
+    final RouteMnemoSchemaPanel owner;
+
+    SchemaScrollPane6(RouteMnemoSchemaPanel owner, Component view, int vsbPolicy, int hsbPolicy) {
+        super(view, vsbPolicy, hsbPolicy);
+        this.owner = owner;
+    }
+
+    /**
+     * Supplies a custom scroll bar UI bound to this pane, which is passed to it on construction.
+     */
+    @Override
+    protected GScrollBarUI instanceGScrollBarUI() {
+        return new RouteMnemoSchemaPanelClosure6x1(this);
+    }
+}

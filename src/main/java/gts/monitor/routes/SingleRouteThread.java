@@ -1,0 +1,39 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+import gts.common.routes.RouteItem;
+
+/**
+ * Deletes one route link, then refreshes the route list; the loader shows for the whole call.
+ */
+class SingleRouteThread extends GThread { 
+  
+  final RouteDevicesLinkPanel panel;
+  
+  final RouteItem item;
+ 
+  SingleRouteThread(RouteDevicesLinkPanel panel, RouteItem item) {
+    this.panel = panel;
+    this.item = item;
+  }
+  
+  @Override
+  public void run() {
+    super.run();
+    
+    if(panel.tab != null) {
+      panel.tab.setVisibleGLoader(true);
+    }
+    
+    try {
+      panel.getBroker().deleteRouteLink(item.id);
+      
+      panel.owner.refreshRoutes(false);
+      
+    } finally {
+      if(panel.tab != null) {
+        panel.tab.setVisibleGLoader(false);
+      }
+    }
+  }
+}

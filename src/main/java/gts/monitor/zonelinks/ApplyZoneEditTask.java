@@ -1,0 +1,29 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+
+/**
+ * Sends the single edited zone to the broker off the event thread.
+ */
+class ApplyZoneEditTask extends GThread {
+
+    final ObjectCellComponent owner;
+
+    ApplyZoneEditTask(ObjectCellComponent owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        owner.client.getSession().getBroker().send(owner.zone.createEditRequest());
+        owner.client.setBusy(false);
+        owner.colorChooser.hideDialog();
+        // With no table to update, the whole view is refreshed so the change becomes visible.
+        if (owner.table == null) {
+            owner.client.getSession().getView().refresh();
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableCellRendererDefault;
+import gts.client.swing.gtable.GTableModel;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Renderer that reuses ObjectCellComponent and highlights checked zones like selected rows.
+ */
+class CellRenderer extends ObjectCellComponent implements TableCellRenderer {
+	final ZoneEditorPanel owner;
+
+	public CellRenderer(ZoneEditorPanel owner, ZoneListPanel listPanel) {
+		this.owner = owner;
+		super(listPanel);
+	}
+	
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		Object obj = ((GTableModel)table.getModel()).getFilteredDataList().get(row);
+		// For a non-zone row this.obj keeps the last zone rendered, so that zone's checked state
+		// can still drive highlighting.
+		if (obj instanceof gts.common.zone.Zone) {
+			this.obj = (gts.common.zone.Zone)obj;
+		}
+		
+		// A checked zone is highlighted even when its row is not selected.
+		boolean highlighted = isSelected || this.obj != null && this.obj.isChecked();
+		
+		if (table instanceof GTable && table.getModel() instanceof GTableModel) {
+			setForeground(GTableCellRendererDefault.getCellForegroundByType(((GTableModel)table.getModel()).getCellForegroundType(row, column), highlighted));
+			setBackground(GTableCellRendererDefault.getCellBackgroundByType(((GTableModel)table.getModel()).getCellBackgroundType(row, column), highlighted));
+		}
+		else {
+			if (!isSelected) {
+				setBackground(table.getBackground());
+				setForeground(table.getForeground());
+			}
+			else {
+				setForeground(table.getSelectionForeground());
+				setBackground(table.getSelectionBackground());
+			}
+		}
+		
+		return this;
+	}
+}

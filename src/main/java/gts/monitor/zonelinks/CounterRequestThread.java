@@ -1,0 +1,42 @@
+package gts.monitor.zonelinks;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.model.RecordEditPanel;
+
+class CounterRequestThread extends GThread {
+	
+	final CounterDialog dialog;
+	final RecordEditPanel target;
+	
+	CounterRequestThread(CounterDialog c, RecordEditPanel t) {
+		dialog = c;
+		target = t;
+	}
+	
+	/**
+	 * Controls stay disabled until afterRun runs.
+	 */
+	public void beforeRun() {
+		super.beforeRun();
+		dialog.disableControls();
+	}
+	
+	public void run() {
+		super.run();				
+		BMessage message = dialog.monitor.getApplication().getBroker().request(target.toRequest());
+		// Only a reply of type 1 updates the table, closes the dialog and reloads counters; any
+		// other reply leaves the dialog open.
+		if ((message != null) && (message.type == 1)) {						
+			dialog.table.updateCounter(target);						
+			dialog.hideDialog();
+			dialog.monitor.reloadCounters(false);
+		}		
+	}
+	
+	public void afterRun() {
+		super.afterRun();
+		dialog.enableControls();
+	}
+	
+}

@@ -1,0 +1,51 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.CommonUtils;
+import gts.common.progress.Zone;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DeleteAllZonesThread extends GThread
+{
+	final ZoneMonitorPanel owner;
+	
+	DeleteAllZonesThread(ZoneMonitorPanel owner)
+		{
+		super();
+		
+		this.owner = owner;
+		}
+	
+	//=========================================================================================
+	
+	public void run()
+		{
+		super.run(); 
+		
+		if (owner.tab != null)
+			owner.tab.setVisibleGLoader(true);
+		try
+			{
+			// Only zones in the filtered list are deleted, meaning those currently shown, not
+			// every zone hidden by the filter. The loader is hidden in finally.
+			Object[] zones = owner.zoneTable.getModel().getFilteredDataList().toArray();
+			List zoneIds = new ArrayList();
+			
+			for (Object zone : zones)
+				zoneIds.add(((Zone)zone).id);
+			
+			owner.host.getClient().getBroker().deleteZones(CommonUtils.getIntegerArray(zoneIds));
+			owner.host.reload(false);
+			}
+		finally
+			{
+			if (owner.tab != null)
+				owner.tab.setVisibleGLoader(false);
+			}
+		}
+	
+	//=========================================================================================
+	
+}

@@ -1,0 +1,45 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.progress.Zone;
+
+class DeleteZoneThread extends GThread
+{
+	final Zone zone;
+	final ZoneMonitorPanel owner;
+	
+	DeleteZoneThread(ZoneMonitorPanel owner, Zone zone)
+		{
+		super();
+		
+		this.owner = owner;
+		this.zone = zone;
+		}
+	
+	//=========================================================================================
+	
+	public void run()
+		{
+		super.run(); 
+		
+		if (owner.tab != null)
+			owner.tab.setVisibleGLoader(true);
+		// The loader is hidden in finally, so it goes away even when the delete or reload throws.
+		try
+			{
+			owner.host.getClient().getBroker().deleteZone(zone.id);
+			// Selection is cleared before the reload so that no selected row still refers to the
+			// deleted zone.
+			owner.zoneTable.getSelectionModel().clearSelection();
+			owner.host.reload(false);
+			}
+		finally
+			{
+			if (owner.tab != null)
+				owner.tab.setVisibleGLoader(false);
+			}
+		}
+	
+	//=========================================================================================
+	
+}

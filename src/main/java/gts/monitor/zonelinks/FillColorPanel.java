@@ -1,0 +1,26 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GColorSelectPanel;
+
+import java.awt.Color;
+
+/**
+ * Swatch showing the zone's fill colour; with no zone it yields null.
+ */
+class FillColorPanel extends GColorSelectPanel {
+
+    final ObjectCellComponent owner;
+
+    FillColorPanel(ObjectCellComponent owner, int width, int height) {
+        super(width, height);
+        this.owner = owner;
+    }
+
+    /**
+     * Read on each call, so it tracks the owner's current zone.
+     */
+    public Color getColor() {
+        return owner.zone != null ? owner.zone.getFillColor() : null;
+    }
+
+}

@@ -1,0 +1,48 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.UIManager;
+import gts.common.model.ZonesProfile;
+
+import javax.swing.JFileChooser;
+
+class ImportFilesThread extends GThread {
+	
+	final ClientWindow monitor;
+	final ZonesProfile device;
+	final JFileChooser chooser;
+	
+	ImportFilesThread(ClientWindow c, ZonesProfile z, JFileChooser j) {
+		monitor = c;
+		device = z;
+		chooser = j;
+	}
+	
+	/**
+	 * Shows the loader on the first tab before the import starts.
+	 */
+	public void beforeRun() {
+		super.beforeRun();
+		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+	}
+	
+	/**
+	 * Imports every file picked in the chooser into this profile.
+	 */
+	public void run() {
+		super.run();
+		monitor.getImporter().importFiles(device, chooser.getSelectedFiles(), false);
+	}
+	
+	/**
+	 * Clears UIManager.thread, hides the loader and reloads profiles so new data shows after the
+	 * import.
+	 */
+	public void afterRun() {
+		super.afterRun();
+		UIManager.thread = null;
+		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
+		monitor.reloadProfiles(false);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+
+class MonitorUpdateThread extends GThread {
+	
+	final ClientWindow monitor;
+	
+	MonitorUpdateThread(ClientWindow c) {
+		monitor = c;
+	}
+	
+	/**
+	 * Calls GThread's own run step first, then asks the window to update its data.
+	 */
+	public void run() {
+		super.run();
+		monitor.updateData();
+	}
+	
+}

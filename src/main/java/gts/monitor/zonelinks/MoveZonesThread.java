@@ -1,0 +1,75 @@
+package gts.monitor.zonelinks;
+
+import gts.broker.zones.BZone;
+import gts.broker.zones.BZoneMove;
+import gts.client.swing.GThread;
+import gts.common.progress.Zone;
+import gts.common.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MoveZonesThread extends GThread
+{
+	final int profileId;
+	final Object row;
+	final ZoneMonitorPanel owner;
+	
+	MoveZonesThread(ZoneMonitorPanel owner, Object row, int profileId)
+		{
+		super();
+		
+		this.owner = owner;
+		this.row = row;
+		this.profileId = profileId;
+		}
+	
+	//=========================================================================================
+	
+	public void run()
+		{
+		super.run();
+		
+		if (owner.tab != null)
+			owner.tab.setVisibleGLoader(true);
+		
+		BZone bZone;
+		
+		try
+			{
+			// a checked row moves all checked zones, otherwise only the row itself
+			if (((Zone)this.row).isChecked())
+				{
+				Object[] zones = owner.zoneTable.getModel().getFilteredDataList().toArray();
+				List zoneIds = new ArrayList();
+				
+				for (Object zone : zones)
+					{
+					if (((Zone)zone).isChecked())
+						zoneIds.add(((Zone)zone).id);
+					}
+				owner.host.getClient().getBroker().moveZones(new BZoneMove(CommonUtils.getIntegerArray(zoneIds), this.profileId));
+				}
+			else
+				{
+				bZone = ((Zone)this.row).toBZone();
+				bZone.zonesProfileId = this.profileId;
+				owner.host.getClient().getBroker().saveZone(bZone);
+				}
+			
+			// The view reloads, switches to the target profile, then reloads again.
+			owner.host.reload(false);
+			owner.host.showProfile(this.profileId);
+			
+			owner.host.reload(false);
+			}
+		finally
+			{
+			if (owner.tab != null)
+				owner.tab.setVisibleGLoader(false);
+			}
+		}
+	
+	//=========================================================================================
+	
+}

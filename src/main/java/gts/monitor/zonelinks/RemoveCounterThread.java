@@ -1,0 +1,26 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.model.ZonesProfile;
+
+class RemoveCounterThread extends GThread {
+	
+	final ClientWindow monitor;
+	final ZonesProfile device;
+	
+	RemoveCounterThread(ClientWindow m, ZonesProfile d) {
+		monitor = m;
+		device = d;
+	}
+	
+	/**
+	 * Deletes the profile through the broker, then reloads the profile list so the deleted row
+	 * disappears.
+	 */
+	public void run() {		
+		super.run();
+		monitor.application.getBroker().deleteProfile(device.id);
+		monitor.reloadProfiles(false);
+	}
+	
+}

@@ -1,0 +1,32 @@
+package gts.monitor.zonelinks;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.zones.ZoneDeviceLink;
+
+/**
+ * Sends one edited link rule to the broker, restores the previous flags unless the reply type is
+ * 1, then reloads the links either way.
+ */
+class RuleSaveThread extends GThread {
+
+	final ZoneDeviceLink rule, originalRule;
+	final RuleTableModel owner;
+	
+	RuleSaveThread(RuleTableModel owner, ZoneDeviceLink rule, ZoneDeviceLink originalRule) {
+		this.owner = owner;
+		this.rule = rule;
+		this.originalRule = originalRule;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		BMessage message = owner.owner.owner.getMonitor().getBroker().send(rule.createLinkMessage());
+        // A null reply from send would throw here, before the revert and reload.
+        if(message.type != 1) {
+        	rule.assignFrom(originalRule);	
+        }
+        owner.owner.owner.reloadLinks(false);
+	}
+}

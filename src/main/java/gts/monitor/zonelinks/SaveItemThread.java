@@ -1,0 +1,28 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.zone.Zone;
+
+/**
+ * Saves one zone through the broker, then clears the host's updating flag.
+ */
+class SaveItemThread extends GThread {
+	final Zone zone;
+	final EditableTableModel model;
+	
+	
+	SaveItemThread(EditableTableModel model, Zone zone) {
+		this.model = model;
+		this.zone = zone;
+		super();
+	}
+	
+
+	@Override
+	public void run() {
+		super.run();
+		model.owner.host.getServices().getBroker().save(zone.toRecord());
+		// The updating flag is cleared only after save returns.
+		model.owner.host.setUpdating(false);
+	}
+}

@@ -1,0 +1,58 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.zones.ZoneLink;
+
+/**
+ * Save link thread
+ *
+ */
+class SaveLinkThread extends GThread {
+
+    final ZoneLink link, ovalue;
+    final ZoneLinksTableModel model;
+
+    /**
+     * Constructs <code>SaveLinkThread</code>.
+     *
+     * @param model <code>ZoneLinksTableModel</code> that owns this thread
+     * @param link <code>ZoneLink</code> that should be updated
+     * @param ovalue Old <code>ZoneLink</code> state
+     */
+    SaveLinkThread(ZoneLinksTableModel model, ZoneLink link, ZoneLink ovalue) {
+        super();
+
+        this.model = model;
+        this.link = link;
+        this.ovalue = ovalue;
+    }
+
+    /**
+     *
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        super.run();
+
+        // With both directions off only an id lookup is made, and a link with id 0 needs nothing.
+        if (!link.enterOn && !link.exitOn) {
+            if (link.id != 0) {
+                // remove link
+                model.owner.monitor.getSession().getBroker().findLinkById(link.id);
+            }
+        } else {
+            // save link
+            if (1 != model.owner.monitor.getSession().getBroker().findLink(link.toKey()).type) {
+                // revert to old state
+                link.revertTo(ovalue);
+            }
+        }
+
+        // refresh monitor
+        if (model.owner.zoneStore.getLinksForDevice(model.owner.device.getId()) == null) {
+            model.owner.monitor.updateHost(false);
+        }
+        model.owner.monitor.updateView(false);
+    }
+}

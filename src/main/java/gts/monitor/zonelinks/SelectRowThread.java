@@ -1,0 +1,63 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GThread;
+import gts.common.zone.ZonesProfile;
+
+/**
+ * Restores the previously selected group row and pending zone selection after a reload, with add
+ * and remove disabled meanwhile.
+ */
+class SelectRowThread extends GThread {
+	final ZoneGroupPanel owner;
+
+	SelectRowThread(ZoneGroupPanel owner) {
+		this.owner = owner;
+		super();
+	}
+	
+	
+	@Override
+	public void beforeRun() {
+		super.beforeRun();
+		// Buttons stay disabled from beforeRun until afterRun so no add or remove runs while the
+		// selection is being rebuilt.
+		owner.addButton.setEnabled(false);
+		owner.removeButton.setEnabled(false);
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		
+		owner.setBusy(false);
+		
+		// A group id of zero or less means no group to reselect.
+		if (owner.selectedGroupId > 0) {
+			Object[] objs = owner.groupTable.getModel().getFilteredDataList().toArray();
+			if (objs != null && objs.length > 0) {
+				for (int i = 0; i < objs.length; i++) {
+					if (objs[i] != null && objs[i] instanceof ZonesProfile) {
+						if (((ZonesProfile)objs[i]).id == owner.selectedGroupId) {
+							// The first row whose profile id matches is selected; later duplicates
+							// are ignored.
+							owner.groupTable.setRowSelectionInterval(i, i);
+							break;
+						}
+					}
+				}
+			}
+		}
+		
+		if (owner.pendingSelection != null && owner.pendingSelection.length > 0) {
+			owner.zoneListPanel.selectZones(owner.pendingSelection);
+		}
+	}
+	
+	
+	@Override
+	public void afterRun() {
+		super.afterRun();
+		owner.addButton.setEnabled(true);
+		owner.removeButton.setEnabled(true);
+	}
+}

@@ -1,0 +1,306 @@
+package gts.monitor.zonelinks;
+
+import gts.client.swing.GButton;
+import gts.client.swing.GComponent;
+import gts.client.swing.GDialogPanel;
+import gts.client.swing.GLabel;
+import gts.client.swing.GOptionPane;
+import gts.client.swing.GTitledBorder;
+import gts.client.swing.gcombo.GComboBox;
+import gts.client.swing.gfield.GTextField;
+import gts.common.UIManager;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
+
+/**
+ * ZoneEditPanel
+ * 
+ * 
+ */
+public class ZoneEditPanel extends GDialogPanel implements ActionListener {
+
+	private gts.common.zones.ZonesProfile zone;
+	private String[] typeNames;
+	
+	// editors
+	protected GTextField 	nameField;
+	protected GTextField 	infoField;
+	protected GComboBox 	typeCombo;
+	protected GButton 	okButton;
+	protected GButton 	cancelButton;
+	
+	private GComponent 	securityPanel;
+	protected GTextField 	securityInfoField;
+	protected GTextField 	securityPhone1Field;
+	protected GTextField 	securityPhone2Field;
+	protected GTextField	securityPhone3Field;
+	protected GTextField 	securityEmailField;
+	
+	/**
+	 * Constructor
+	 */
+	public ZoneEditPanel(gts.common.zones.ZonesProfile zone, String[] typeNames, PropertyChangeListener listener) {
+		// The three steps must run in this order: layout uses the created components and
+		// initialization fills them.
+		super(new GridBagLayout(), false);
+		
+		this.zone = zone;
+		this.typeNames = typeNames;
+		
+		createComponents();
+		layoutComponents();
+		initializeComponents();
+		
+		if(listener != null) addPropertyChangeListener(listener);
+	}
+	
+	/**
+	 * create components
+	 */
+	@Override
+	protected void createComponents() {
+		super.createComponents();
+		nameField = new GTextField();
+		// Width 300 fixes the field width; the height of 0 is left for the layout to resolve.
+		nameField.setPreferredSize(new Dimension(300, 0));
+		infoField = new GTextField();
+		infoField.setPreferredSize(new Dimension(300, 0));
+		
+		typeCombo = new GComboBox(typeNames);
+		typeCombo.addActionListener(this);
+		
+		securityPanel = new GComponent(new GridBagLayout());
+		securityPanel.setBorder(new GTitledBorder(
+				(String)UIManager.getStrings().get(Integer.valueOf(779))));
+		// Hidden until the type combo selects index 1.
+		securityPanel.setVisible(false);
+		
+		securityInfoField = new GTextField();
+		securityPhone1Field = new GTextField();
+		securityPhone2Field = new GTextField();
+		securityPhone3Field = new GTextField();
+		securityEmailField = new GTextField();
+		
+		okButton = GButton.newInstanceOK(this);
+		cancelButton = GButton.newInstanceCancel(this);
+	}
+	
+	/**
+	 * layout components
+	 */
+	@Override
+	protected void layoutComponents() {
+		super.layoutComponents();
+		
+		// create constraints
+		GridBagConstraints c = new GridBagConstraints();
+		
+		c.gridx = 0; 
+		c.gridy = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		c.anchor = GridBagConstraints.WEST;
+		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(90))+":"), c);
+		c.gridy++;
+		c.insets = new Insets(2, 5, 0, 5);
+		c.fill = GridBagConstraints.BOTH;
+		add(nameField, c);
+		c.gridy++;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
+		c.gridy++;
+		c.insets = new Insets(2, 5, 5, 5);
+		c.fill = GridBagConstraints.BOTH;
+		add(infoField, c);
+		c.gridy++;
+		c.insets = new Insets(0, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(73))+":"), c);
+		c.gridy++;
+		c.insets = new Insets(2, 5, 0, 5);
+		add(typeCombo, c);
+		
+		// the security panel gets its own constraints, the dialog's are resumed afterwards
+		GridBagConstraints mainConstraints = c;
+		c = new GridBagConstraints();
+		c.gridx = 0; 
+		c.gridy = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		c.anchor = GridBagConstraints.WEST;
+		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 1:"), c);
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(2, 5, 0, 5);
+		c.fill = GridBagConstraints.BOTH;
+		securityPanel.add(securityPhone1Field, c);
+		c.gridy++;
+		c.weightx = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 2:"), c);
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(2, 5, 0, 5);
+		c.fill = GridBagConstraints.BOTH;
+		securityPanel.add(securityPhone2Field, c);
+		c.gridy++;
+		c.weightx = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 3:"), c);
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(2, 5, 0, 5);
+		c.fill = GridBagConstraints.BOTH;
+		securityPanel.add(securityPhone3Field, c);
+		c.gridy++;
+		c.weightx = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(694))+":"), c);
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(2, 5, 0, 5);
+		c.fill = GridBagConstraints.BOTH;
+		securityPanel.add(securityEmailField, c);
+		c.gridy++;
+		c.weightx = 0;
+		c.insets = new Insets(5, 5, 0, 5);
+		c.fill = GridBagConstraints.NONE;
+		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(2, 5, 5, 5);
+		c.fill = GridBagConstraints.BOTH;
+		securityPanel.add(securityInfoField, c);
+		
+		c = mainConstraints;
+		c.gridy++;
+		c.weightx = 1;
+		c.insets = new Insets(5, 5, 5, 5);
+		c.fill = GridBagConstraints.BOTH;
+		add(securityPanel, c);
+		
+		// add buttons
+		c.gridy++;
+		c.gridheight = 1;
+		c.gridwidth = 2;
+		c.weightx = 1;
+		c.weighty = 0;
+		c.anchor = GridBagConstraints.EAST;
+		c.fill = GridBagConstraints.NONE;
+		// The right inset reserves room for the cancel button, which shares the same cell, so both
+		// buttons sit side by side at the east edge.
+		c.insets = new Insets(10, 10, 10, 20+(int)cancelButton.getPreferredSize().getWidth());
+		add(okButton, c); c.insets = new Insets(10, 10, 10, 10);
+		add(cancelButton, c);
+	}
+	
+	/**
+	 * initialize components
+	 */
+	@Override
+	protected void initializeComponents() {
+		super.initializeComponents();
+				
+		// Only a stored profile (id above zero) fills the fields; a new one starts blank with the
+		// first type selected.
+		if(zone != null && zone.id > 0) {
+			nameField.setText(zone.name);
+			infoField.setText(zone.info);
+			typeCombo.setSelectedIndex(zone.type);
+			securityInfoField.setText(zone.securityInfo);
+			securityPhone1Field.setText(zone.securityPhone1);
+			securityPhone2Field.setText(zone.securityPhone2);
+			securityPhone3Field.setText(zone.securityPhone3);
+			securityEmailField.setText(zone.securityEmail);
+		}	
+	}
+	
+	/**
+	 * disable controls
+	 */
+	@Override
+	public void disableControls() {
+		super.disableControls();
+		okButton.setEnabled(false);
+		cancelButton.setEnabled(false);
+	}
+	
+	/**
+	 * enable controls
+	 */
+	@Override
+	public void enableControls() {
+		super.enableControls();
+		okButton.setEnabled(true);
+		cancelButton.setEnabled(true);
+	}
+	
+	/**
+	 * action listener
+	 */
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		if(evt.getSource().equals(okButton)) {
+			
+			// Edits go into a copy, so the profile passed in stays unchanged if the save is
+			// rejected or cancelled.
+			gts.common.zones.ZonesProfile zone = this.zone.copyProfile();
+			// An empty or whitespace-only name is refused with an error and no event.
+			if(zone == null || nameField.getText().trim().isEmpty()) {
+				GOptionPane.showDialogErrorOK(
+						UIManager.mainFrame, 
+						(String)UIManager.getStrings().get(564));
+				return; 
+			}
+			
+			zone.name = nameField.getText().trim();
+			zone.info = infoField.getText().trim();
+			zone.type = (byte)typeCombo.getSelectedIndex();
+			
+			// Type 0 clears all security fields; type 1 takes them untrimmed. Other type indices
+			// leave them as copied.
+			switch(zone.type) {
+			case 0:
+				zone.securityInfo = "";
+				zone.securityPhone1 = "";
+				zone.securityPhone2 = "";
+				zone.securityPhone3 = "";
+				zone.securityEmail = "";
+				break;
+			case 1:
+				zone.securityInfo = securityInfoField.getText();
+				zone.securityPhone1 = securityPhone1Field.getText();
+				zone.securityPhone2 = securityPhone2Field.getText();
+				zone.securityPhone3 = securityPhone3Field.getText();
+				zone.securityEmail = securityEmailField.getText();
+				break;
+			}
+			
+			// The dialog stays open here; hiding it is left to the listener's save.
+			firePropertyChange("ACTION_OK", null, zone);			
+		} else if(evt.getSource().equals(cancelButton)) {
+			firePropertyChange("ACTION_CANCEL", null, null);
+			
+			hideDialog();
+		} else if(evt.getSource().equals(typeCombo)) {
+			switch(typeCombo.getSelectedIndex()) {
+			case 0:
+				securityPanel.setVisible(false);
+				break;
+			case 1:
+				securityPanel.setVisible(true);
+				break;
+			}
+		}
+	}
+}

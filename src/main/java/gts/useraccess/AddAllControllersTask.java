@@ -1,0 +1,40 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserBXControllerLinksAdd;
+import gts.common.config.ExtendedController;
+
+/**
+ * Links the user to every controller currently passing the available table's filter.
+ */
+class AddAllControllersTask extends LoaderThread3 {
+  AddAllControllersTask(WorkGroupsPanel owner) {
+    super(owner);
+    this.owner3 = owner;
+  }
+
+  final WorkGroupsPanel owner3;
+
+  @Override
+  public void run() {
+    super.run();
+    Object[] data = owner3.availableGroupsTable.getModel().getFilteredDataList().
+      toArray();
+
+    // An empty filtered list still sends a request, with an empty id array.
+    int[] ids = new int[data.length];
+    for (int i = 0; i < data.length; i++) {
+      ids[i] = ((ExtendedController) data[i]).id;
+    }
+
+    owner3.owner.getBroker().addUserControllerLinks(
+      new BUserBXControllerLinksAdd(owner3.user.getId(), ids)
+    );
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    owner3.reload();
+  }
+
+}

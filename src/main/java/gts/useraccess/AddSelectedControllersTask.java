@@ -1,0 +1,42 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserBXControllerLinksAdd;
+import gts.common.config.ExtendedController;
+
+/**
+ * Links the current user to the controllers selected in the available table.
+ */
+class AddSelectedControllersTask extends LoaderThread3 {
+
+  AddSelectedControllersTask(WorkGroupsPanel owner) {
+    super(owner);
+    this.owner2 = owner;
+  }
+
+  final WorkGroupsPanel owner2;
+
+  @Override
+  public void run() {
+    super.run();
+    Object[] data = owner2.availableGroupsTable.getModel().getFilteredDataList().
+      toArray();
+
+    // Selected indexes are mapped through the filtered list, so the rows hidden by a filter are
+    // never included.
+    int[] indexes = owner2.availableGroupsTable.getSelectedRows();
+    int[] addable = new int[indexes.length];
+    for (int i = 0; i < indexes.length; i++) {
+      addable[i] = ( (ExtendedController) data[indexes[i]]).id;
+    }
+
+    owner2.owner.getBroker().addUserControllerLinks(new BUserBXControllerLinksAdd(owner2.user.
+      getId(), addable));
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    owner2.reload();
+  }
+
+}

@@ -1,0 +1,38 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.broker.devices.BDeviceGroupLink;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Deletes a device and also drops its group link from both link maps.
+ */
+class DeleteDeviceGroupLinkThread extends Thread {
+
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    DeleteDeviceGroupLinkThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void run() {
+        BMessage bm = owner.broker.deleteDevice(treeNode.data.getId());
+        if (bm == null || bm.type != 1) {
+            return;
+        }
+        owner.deviceNodes.remove(treeNode.data);
+        owner.deviceNodesById.remove(Integer.valueOf(treeNode.data.getId()));
+        // Links are keyed both by id and by "groupId,deviceId". For example, group 7 with device
+        // 12 uses the key "7,12".
+        BDeviceGroupLink link = (BDeviceGroupLink) owner.deviceGroupLinksById.remove(Integer.valueOf(treeNode.data.getId()));
+        if (link != null) {
+            owner.deviceGroupLinksByKey.remove(link.deviceGroupId + "," + link.deviceId);
+        }
+        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
+    }
+}

@@ -1,0 +1,32 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.client.swing.gtree.GTreeNodeData;
+
+/**
+ * Deletes a user account by node id, then drops it from the user caches.
+ */
+class DeleteManagerThread extends Thread {
+
+    final GTreeNodeData node;
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    DeleteManagerThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.node = node;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void run() {
+        BMessage bm = owner.broker.deleteUser(node.getId());
+        if (bm == null || bm.type != 1) {
+            return;
+        }
+        // Removal happens only after a type 1 reply, so a failed delete keeps the node listed.
+        owner.userNodes.remove(node);
+        owner.nodesById.remove(Integer.valueOf(node.getId()));
+        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+    }
+}

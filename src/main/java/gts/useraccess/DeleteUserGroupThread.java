@@ -1,0 +1,32 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.client.swing.gtree.GTreeNodeData;
+
+/**
+ * Calls deleteBXController for the node's id, then removes the node from the user group caches.
+ */
+class DeleteUserGroupThread extends Thread {
+
+    final GTreeNodeData node;
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    DeleteUserGroupThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.node = node;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void run() {
+        BMessage bm = owner.broker.deleteBXController(node.getId());
+        if (bm == null || bm.type != 1) {
+            return;
+        }
+        // The caches are touched only after a type 1 reply.
+        owner.userGroupNodes.remove(node);
+        owner.userGroupNodesById.remove(Integer.valueOf(node.getId()));
+        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+    }
+}

@@ -1,0 +1,30 @@
+package gts.useraccess;
+
+import gts.client.swing.GDialogPanelHelper;
+import gts.common.catalog2.DeviceEditDialogPanel;
+
+/**
+ * OK and Cancel handling for the device edit dialog.
+ */
+class DeviceEditDialogHelper
+    extends GDialogPanelHelper
+{
+  final AdminPanel panel;
+
+  DeviceEditDialogHelper( AdminPanel a_ )
+  {
+    super();
+    panel = a_;
+  }
+
+  public void actionOK()
+  {
+    // The save runs in a task, off the calling thread.
+    new DeviceSaveTask( this );
+  }
+
+  public void actionCancel()
+  {
+    ( (DeviceEditDialogPanel)getDialogPanel() ).hideDialog();
+  }
+}

@@ -1,0 +1,41 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+
+/**
+ * Deletes every link in the filtered link table, whatever the selection.
+ */
+class EditLinkAction
+    extends UserDevicesPanelTask {
+
+  final UserDevicesPanelBase panel;
+
+  EditLinkAction(final UserDevicesPanelBase panel) {
+    super(panel);
+    this.panel = panel;
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    final Object[] links = panel.linkTable.getModel().getFilteredDataList().toArray();
+    final int[] ids = new int[links.length];
+    for (int i = 0; i < links.length; i++) {
+      final DeviceLinkSnapshot link = (DeviceLinkSnapshot)links[i];
+      // Null rows become id 0 so array positions match the filtered rows.
+      if (link != null) {
+        ids[i] = link.getId();
+      }
+      else {
+        ids[i] = 0;
+      }
+    }
+    panel.session.deleteDeviceLinks(ids);
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    panel.reloadTables();
+  }
+}

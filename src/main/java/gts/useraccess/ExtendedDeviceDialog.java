@@ -1,0 +1,63 @@
+package gts.useraccess;
+
+import gts.client.swing.GDialogPanelHelper;
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.AgroEquipmentPanel;
+import gts.common.catalog2.CatalogCompaniesPanel;
+import gts.common.catalog2.CatalogVehiclesPanel;
+import gts.common.catalog2.DeviceEditDialogPanel;
+import gts.common.device.Device2;
+
+import java.util.List;
+
+/**
+ * Device dialog that also fills company, vehicle group and equipment group trees for the given
+ * user list.
+ */
+class ExtendedDeviceDialog
+    extends DeviceEditDialogPanel
+{
+  final AdminPanel panel;
+  final boolean readOnly;
+  final List userList;
+
+  ExtendedDeviceDialog( AdminPanel a_, AppBrokerConnection a1, Device2 a2, CatalogCompaniesPanel a3,
+                        CatalogVehiclesPanel a4, AgroEquipmentPanel a5, int a6,
+                        GDialogPanelHelper a7, boolean a8, List a9 )
+  {
+    super( a1, a2, a3, a4, a5, a6, a7 );
+    panel = a_;
+    readOnly = a8;
+    userList = a9;
+  }
+
+  protected boolean isEditable()
+  {
+    return readOnly;
+  }
+
+  protected void initializeAndFinish()
+  {
+    try{
+      // Each catalog is refreshed before its user links are rebuilt, so the links match fresh
+      // data.
+      panel.catalogRefresher.refreshCompaniesAndNotify();
+      panel.catalogRefresher.rebuildUserCompanyLinks();
+
+      panel.catalogRefresher.refreshVehiclesAndNotify();
+      panel.catalogRefresher.rebuildUserVehicleGroupLinks();
+
+      panel.agroCache.refreshEquipmentGroups();
+      panel.agroCache.loadEquipmentGroupLinks();
+
+      // The listeners need the refreshed caches, so they are built after the refresh.
+      refreshListener = new CatalogCompaniesPanel( panel.broker, panel.catalogRefresher, userList );
+      saveListener = new DeviceTreeBuilder( this, panel.broker, panel.catalogRefresher, userList );
+      postSaveListener = new DeviceGroupTreeBuilder( this, panel.broker, panel.agroCache, userList );
+    }
+    finally{
+      // Runs even if a refresh throws, so the base setup always finishes.
+      super.initializeAndFinish();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.config.ExtendedController;
+import gts.bbx.filesui.ControllerDesignerPanel;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Designer that takes key events only while its own tab is showing.
+ */
+class KeyDispatcher
+  extends ControllerDesignerPanel
+{
+  final KeyboardTabPanel owner;
+
+  KeyDispatcher( KeyboardTabPanel a_, AppBrokerConnection a1, ExtendedController a2 )
+  {
+    super( a1, a2 );
+    owner = a_;
+  }
+
+  public boolean dispatchKeyEvent( KeyEvent a_ )
+  {
+    // With a tab selected that is not a designer, the event is declined and false is returned,
+    // leaving it to other dispatchers.
+    if( KeyboardTabPanel.selectedTabIndex >= 0 &&
+        !( owner.tabs.getSelectedComponent() instanceof ControllerDesignerPanel ) ) {
+      return false;
+    }
+    return super.dispatchKeyEvent( a_ );
+  }
+}

@@ -1,0 +1,40 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.NamedItemData;
+import gts.common.catalog2.UserNode;
+import gts.bbx.filesui.ControllerTabs;
+
+/**
+ * Controller tabs for a named item; its designer panel is registered for key events.
+ */
+class KeyboardTabPanel
+    extends ControllerTabs
+{
+  final TreeSelectionTask task;
+
+  KeyboardTabPanel( TreeSelectionTask a_, AppBrokerConnection a1, NamedItemData a2 )
+  {
+    super( a1, a2 );
+    task = a_;
+  }
+
+  protected void createDesignerPanel()
+  {
+    // Creating and registering together keeps each designer tied to one registration.
+    designerPanel = new KeyDispatcher( this, task.panel.broker, user );
+    task.panel.addKeyDispatcher( designerPanel );
+  }
+
+  protected UserNode getItem( int a_ )
+  {
+    return (UserNode)task.panel.nodesById.get( a_ );
+  }
+
+  public void destroy()
+  {
+    // Unregisters so a destroyed panel no longer receives key events.
+    super.destroy();
+    task.panel.removeKeyDispatcher( designerPanel );
+  }
+}

@@ -1,0 +1,21 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.UserNode;
+
+/**
+ * Links tab. User lookups are passed on to the host panel.
+ */
+class LinksAccessPanel extends UserAgroEquipmentGroupsPanel {
+
+	final AbstractUserAccessPanel parentPanel;
+
+	LinksAccessPanel(AbstractUserAccessPanel parentPanel, AppBrokerConnection session, AbstractUserAccessPanel userSource, UserNode user) {
+		super(session, userSource, user);
+		this.parentPanel = parentPanel;
+	}
+
+	protected UserNode findUserById(int id) {
+		return parentPanel.findUserById(id);
+	}
+}

@@ -1,0 +1,64 @@
+package gts.useraccess;
+
+import gts.broker.location.BLocation;
+import gts.client.swing.GThread;
+import gts.common.catalog2.DeviceInfoNode;
+import gts.common.catalog2.DeviceTrackNode;
+import gts.common.catalog2.LocalizedLabelNodeA;
+import gts.common.track.TrackPoint;
+
+/**
+ * Loads locations in the background and then applies them to the device nodes in afterRun.
+ */
+class LocationLoader extends GThread {
+
+    final AdminTreeNode node;
+    final AdminPanel panel;
+    private BLocation[] locations;
+
+    LocationLoader(AdminPanel panel, int type, AdminTreeNode node) {
+        super(type);
+        this.panel = panel;
+        this.node = node;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // A LocalizedLabelNodeA takes its id from the parent tree node, while a DeviceInfoNode
+        // uses its device's parent id. Other node kinds leave locations null.
+        if (node.data instanceof LocalizedLabelNodeA) {
+            locations = panel.client.loadLocations(((AdminTreeNode) node.getParent()).data.getId());
+        } else if (node.data instanceof DeviceInfoNode) {
+            DeviceInfoNode eventNode = (DeviceInfoNode) node.data;
+            locations = panel.client.loadLocations(eventNode.getDevice().getParentId());
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        // Uses the tree selection at completion time, which may differ from the node that started
+        // the load.
+        AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
+        if (locations != null && locations.length > 0) {
+            DeviceTrackNode deviceNode_;
+            for (BLocation location : locations) {
+                deviceNode_ = (DeviceTrackNode) panel.deviceNodesById.get(location.deviceId);
+                if (deviceNode_ != null) {
+                    deviceNode_.setTrackPoint(new TrackPoint(location));
+                }
+            }
+            // The table is refreshed only if the current selection still shows devices.
+            if (panel.table != null && node_.data != null && (node_.data instanceof LocalizedLabelNodeA || node_.data instanceof DeviceInfoNode)) {
+                panel.table.getModel().fireTableDataChanged(panel.collectTableData(node_));
+            }
+        }
+    }
+
+    @Override
+    public void afterDestroy() {
+        super.afterDestroy();
+        locations = null;
+    }
+}

@@ -1,0 +1,21 @@
+package gts.useraccess;
+
+/**
+ * Sends the selected user's info to the session as a user update.
+ */
+class RegionChangeHandler
+    extends UserDevicesPanelTask {
+
+  final UserDevicesPanelBase panel;
+
+  RegionChangeHandler(final UserDevicesPanelBase panel) {
+    super(panel);
+    this.panel = panel;
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    panel.session.updateUser(panel.selectedUser.getInfo().toBrokerUser());
+  }
+}

@@ -1,0 +1,19 @@
+package gts.useraccess;
+
+/**
+ * Sends the selected entity's info back to the server as its user record.
+ */
+class ReloadLinksTask2 extends LoaderThread6 {
+	
+	final UserAccessPanel2 panel;
+
+	ReloadLinksTask2(UserAccessPanel2 owner) {
+		super(owner);
+		this.panel = owner;
+	}
+	
+	public void run() {
+		super.run();
+		panel.currentUser.updateUser(panel.selectedEntity.getInfo().toUser());
+	}
+}

@@ -1,0 +1,37 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserBXControllerLink;
+
+/**
+ * Deletes every link currently passing the linked table's filter.
+ */
+class RemoveAllLinksTask2 extends LoaderThread3 {
+  RemoveAllLinksTask2(WorkGroupsPanel owner) {
+    super(owner);
+    this.owner5 = owner;
+  }
+
+  final WorkGroupsPanel owner5;
+
+  @Override
+  public void run() {
+    super.run();
+
+    Object[] data = owner5.linkedGroupsTable.getModel().getFilteredDataList().
+      toArray();
+
+    // Rows hidden by the filter are kept.
+    int[] ids = new int[data.length];
+    for (int i = 0; i < data.length; i++)
+      ids[i] = ( (BUserBXControllerLink) data[i]).id;
+
+    owner5.owner.getBroker().deleteUserControllerLinks(ids);
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    owner5.reload();
+  }
+
+}

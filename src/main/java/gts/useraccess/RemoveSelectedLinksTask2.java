@@ -1,0 +1,40 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserBXControllerLink;
+
+/**
+ * Deletes the links selected in the linked table.
+ */
+class RemoveSelectedLinksTask2 extends LoaderThread3 {
+
+  RemoveSelectedLinksTask2(WorkGroupsPanel owner) {
+    super(owner);
+    this.owner4 = owner;
+  }
+
+  final WorkGroupsPanel owner4;
+
+  @Override
+  public void run() {
+    super.run();
+
+    Object[] data = owner4.linkedGroupsTable.getModel().getFilteredDataList().
+      toArray();
+
+    int[] indexes = owner4.linkedGroupsTable.getSelectedRows();
+    int[] deletable = new int[indexes.length];
+    for (int i = 0; i < indexes.length; i++) {
+      // Ids of the links themselves are sent here, not the controller ids.
+      deletable[i] = ( (BUserBXControllerLink) data[indexes[i]]).id;
+    }
+
+    owner4.owner.getBroker().deleteUserControllerLinks(deletable);
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    owner4.reload();
+  }
+
+}

@@ -1,0 +1,22 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.UserNode;
+
+/**
+ * Bridges the drivers panel's user lookup to the owning tab container.
+ */
+class RolesTab extends UserAccessCatalogDriversPanel {
+	final UserAccessTabs outer;
+
+	RolesTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
+		super(session, selectedUser);
+
+		this.outer = tabs;
+	}
+
+	@Override
+	protected UserNode findUser(int userId) {
+		return this.outer.getUserAt(userId);
+	}
+}

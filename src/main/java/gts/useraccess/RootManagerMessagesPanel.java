@@ -1,0 +1,48 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.broker.reports.BReportConnectUser;
+import gts.broker.users.BManager;
+import gts.common.account.RoleSnapshot;
+import gts.common.catalog2.UserNode;
+
+import java.util.List;
+
+/**
+ * Messages panel for a root user; every broker call goes through the panel's current session.
+ */
+class RootManagerMessagesPanel
+  extends UserTabbedPanel
+{
+  final TreeSelectionTask task;
+
+  RootManagerMessagesPanel( TreeSelectionTask a_, AdminPanel a1, UserNode a2, List a3, List a4 )
+  {
+    super( a1, a2, a3, a4 );
+    task = a_;
+  }
+
+  /**
+   * Connection reports come straight from the broker, with no caching here.
+   */
+  protected BReportConnectUser[] getConnectReports( Object a_ )
+  {
+    return task.panel.broker.fetchReportConnectUser ( a_ );
+  }
+
+  protected UserNode getUserById( int a_ )
+  {
+    return (UserNode)task.panel.nodesById.get( a_ );
+  }
+
+  protected RoleSnapshot getCurrentManager()
+  {
+    return task.panel.broker.getSession();
+  }
+
+  protected BMessage buildMessage( BManager a_ )
+  {
+    // Sends the manager record to the broker and returns its reply message.
+    return task.panel.broker.saveManager( a_ );
+  }
+}

@@ -1,0 +1,51 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.tariff.TariffModel;
+import gts.common.view.TariffNode;
+
+/**
+ * Saves the tariff edited in the panel and refreshes the tree.
+ */
+class SaveCalendarThread extends GThread {
+
+    final TariffPanel dialog;
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    SaveCalendarThread(AccountTreePanel owner, TariffPanel dialog, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void beforeRun() {
+        super.beforeRun();
+        dialog.disableControls();
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        TariffModel tariff = dialog.getTariff();
+        BMessage bm = owner.broker.saveTariff(tariff.toTariff());
+        // Any reply other than type 1 keeps the panel open for correction.
+        if (bm != null && bm.type == 1) {
+            // Id 0 means the tariff is new, so it is selected by name once the tree reloads.
+            if (tariff.id == 0) {
+                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, TariffNode.class, tariff.name);
+            } else {
+                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+            }
+            dialog.hideDialog();
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        dialog.enableControls();
+    }
+}

@@ -1,0 +1,58 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.device.DeviceGroup;
+import gts.common.catalog2.DeviceGroupNameDialog;
+import gts.common.catalog2.DeviceInfoNode;
+
+/**
+ * Saves a device group from the dialog, then refreshes the tree.
+ */
+class SaveDeviceThread extends GThread {
+
+    final DeviceGroupNameDialog dialog;
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    SaveDeviceThread(AccountTreePanel owner, DeviceGroupNameDialog dialog, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void beforeRun() {
+        super.beforeRun();
+        dialog.disableControls();
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        DeviceGroup group = dialog.getGroup();
+        BMessage bm = owner.broker.saveDeviceGroup(group.toBean());
+        if (bm != null && bm.type == 1) {
+            // Copies the saved values into the cached node's group so that open views show them
+            // without reloading.
+            DeviceInfoNode infoNode = (DeviceInfoNode) owner.deviceInfoNodesById.get(Integer.valueOf(group.getId()));
+            DeviceGroup deviceGroup = (infoNode != null) ? infoNode.getDevice() : null;
+            if (deviceGroup != null) {
+                deviceGroup.copyFrom(group.toBean());
+            }
+            // A new group, with id 0, is selected by name after the refresh.
+            if (group.getId() == 0) {
+                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, DeviceInfoNode.class, group.getName());
+            } else {
+                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+            }
+            dialog.hideDialog();
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        dialog.enableControls();
+    }
+}

@@ -1,0 +1,46 @@
+package gts.useraccess;
+
+import gts.broker.BMessage;
+import gts.client.swing.GThread;
+import gts.common.config.ExtendedController;
+import gts.bbx.filesui.ControllerSettingsPanel;
+
+/**
+ * Saves a controller configuration from the settings panel and reloads the tree under treeNode.
+ */
+class SaveLinkThread extends GThread {
+
+    final ControllerSettingsPanel dialog;
+    final AdminTreeNode treeNode;
+    final AccountTreePanel owner;
+
+    SaveLinkThread(AccountTreePanel owner, ControllerSettingsPanel dialog, AdminTreeNode treeNode) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.treeNode = treeNode;
+    }
+
+    @Override
+    public void beforeRun() {
+        super.beforeRun();
+        dialog.disableControls();
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        ExtendedController ctrl = dialog.getConfig();
+        BMessage bm = owner.broker.saveBXController(ctrl.toController());
+        // On failure, or a null reply, the panel stays open with its edits.
+        if (bm != null && bm.type == 1) {
+            owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+            dialog.hideDialog();
+        }
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        dialog.enableControls();
+    }
+}

@@ -1,0 +1,52 @@
+package gts.useraccess;
+
+import gts.common.catalog2.NamedItemData;
+import gts.common.config.ExtendedController;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Copies screen size, brightness and screen-off settings from another controller onto the source
+ * controller and saves it.
+ */
+class ScreenSettingsCopyTask extends Thread {
+
+	final ActionEvent event;
+
+	final NamedItemData source;
+
+	final AdminTreeNode parent;
+
+	final AdminPanel owner;
+
+	ScreenSettingsCopyTask(final AdminPanel owner, final ActionEvent event, final NamedItemData source,
+			final AdminTreeNode parent) {
+		this.owner = owner;
+		this.event = event;
+		this.source = source;
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+		// The id after the first dash picks the controller to copy from; an unknown id does
+		// nothing.
+		NamedItemData src = owner.itemsById.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
+		if (src != null) {
+			ExtendedController bxController0 = source.getItem();
+			// All plain values, so assignment copies them with no shared state.
+			bxController0.screenWidth = src.getItem().screenWidth;
+			bxController0.screenHeight = src.getItem().screenHeight;
+			bxController0.screenLevelLight = src.getItem().screenLevelLight;
+			bxController0.screenLevelLightTime = src.getItem().screenLevelLightTime;
+			bxController0.screenLevelLightTime0 = src.getItem().screenLevelLightTime0;
+			bxController0.screenLevelLightTime1 = src.getItem().screenLevelLightTime1;
+			bxController0.screenOffTime0 = src.getItem().screenOffTime0;
+			bxController0.screenOffTime1 = src.getItem().screenOffTime1;
+			
+			owner.connection.saveBXController(bxController0.toController());
+			
+			owner.reloadNodes(true, new AdminTreeNode[] { parent }, null, null);
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package gts.useraccess;
+
+import gts.client.swing.gtable.GTableModel;
+import gts.common.UIManager;
+import gts.common.catalog.CatalogSensor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Table of sensors whose checkbox marks them in the role's popup confirm-causes list. Column 0 is
+ * the checkbox, column 1 the type label and column 2 the sensor text.
+ */
+class SelectedInternalNamesTableModel extends GTableModel {
+    final MonitoringSettingsPanel owner;
+    /**
+     * Type 0 sensors show label 584 and every other type shows label 57.
+     */
+    private final String[] labels = {
+            (String) UIManager.getStrings().get(584),
+            (String) UIManager.getStrings().get(57)};
+
+
+    public SelectedInternalNamesTableModel(MonitoringSettingsPanel userMonitorSettingsEditorPanel, String[] paramArrayOfString, List<?> list) {
+        super(paramArrayOfString, list);
+        owner = userMonitorSettingsEditorPanel;
+    }
+
+
+    // Merges consecutive rows with the same type label in column 1
+    @Override
+    protected void initializeTableCellSpanAttribute() {
+        super.initializeTableCellSpanAttribute();
+        if (getTableCellSpanAttribute() != null) {
+            // Rows are grouped into runs of equal column 1 text. For labels A, A, B, A the runs
+            // are {0,1}, {2}, {3}, so only runs of equal neighbours merge, not every row with the
+            // same label.
+            String lastVehicleName = "";
+            List<int[]> lastVehicleRows = new ArrayList<>();
+
+            for (int i = 0; i < getRowCount(); i++) {
+                Object name;
+                int[] rows = null;
+                try {
+                    name = getValueAt(i, 1);
+                    // The fallback new int[1] only applies when the list is empty. In that case
+                    // name is always non-null, because getValueAt returns "" for null, so the
+                    // first row starts a run before this array is ever stored.
+                    rows = !lastVehicleRows.isEmpty() ? lastVehicleRows
+                            .get(lastVehicleRows.size() - 1) : new int[1];
+
+                    if (name != null) {
+                        if (lastVehicleName.isEmpty() || !lastVehicleName.equals(name)) {
+                            lastVehicleName = name.toString();
+                            lastVehicleRows.add(new int[]{i});
+                            continue;
+                        } else if (lastVehicleName.equals(name)) {
+                            rows = Arrays.copyOf(rows, rows.length + 1);
+                            rows[rows.length - 1] = i;
+                        }
+                    }
+                    // Rows with a null name are not expected here, since getValueAt never returns
+                    // null.
+                    lastVehicleRows.set(lastVehicleRows.size() - 1, rows);
+                } catch (IndexOutOfBoundsException e) {
+                    break;
+                }
+            }
+
+            for (int[] row : lastVehicleRows) {
+                // Single-row runs are left unmerged, and only column 1 is spanned.
+                if (row.length > 1)
+                    getTableCellSpanAttribute().combine(row, new int[] { 1 });
+            }
+        }
+    }
+
+
+    @Override
+    public Object getValue(Object paramObject, int paramInt) {
+        Object obj = null;
+        if ((paramObject != null) && ((paramObject instanceof CatalogSensor))) {
+            CatalogSensor localCatalogSensor = (CatalogSensor) paramObject;
+
+            switch (paramInt) {
+                case 0:
+                    // Checked state is read live from the role's list, so it reflects edits made
+                    // through setValueAt at once.
+                    obj = Boolean.valueOf(owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0);
+                    break;
+                case 1:
+                    obj = localCatalogSensor.type == 0 ? labels[0] : labels[1];
+                    break;
+                case 2:
+                    obj = localCatalogSensor.toString();
+                    break;
+            }
+        }
+        return obj;
+    }
+
+
+    @Override
+    public boolean isCellEditable(int paramInt1, int paramInt2) {
+        return (paramInt2 == 0) && owner.notificationsCheck.isEnabled();
+    }
+
+
+    @Override
+    public Object getValueAt(int paramInt1, int paramInt2) {
+        Object obj = null;
+        try {
+            // An out-of-range row gives "" instead of throwing, and so does any column other than
+            // 0 to 2.
+            obj = getValue(getFilteredDataList().get(paramInt1), paramInt2);
+        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+        }
+        return obj != null ? obj : "";
+    }
+
+
+    @Override
+    public void setValueAt(Object paramObject, int paramInt1, int paramInt2) {
+        if ((paramInt2 == 0) && ((paramObject instanceof Boolean)))
+            try {
+                // The row index is applied to owner.userAccessAltRows, not to the filtered list
+                // used by getValueAt. The two must keep the same order, or a click toggles a
+                // different sensor than the row shows.
+                CatalogSensor localCatalogSensor = (CatalogSensor) owner.userAccessAltRows.get(paramInt1);
+                // Add and remove are each guarded by indexOf, so the list never gets a duplicate
+                // name and unchecking an absent name does nothing.
+                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) == -1))
+                    owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().add(localCatalogSensor.internalName);
+                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0))
+                    owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().remove(localCatalogSensor.internalName);
+                owner.openMapSettings();
+            } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            }
+    }
+
+
+    @Override
+    public int getCellBackgroundType(int paramInt1, int paramInt2) {
+        // Background type 2 is used for all cells while notificationsCheck is disabled, matching
+        // isCellEditable.
+        return owner.notificationsCheck.isEnabled() ? super
+                .getCellBackgroundType(paramInt1, paramInt2) : 2;
+    }
+}

@@ -1,0 +1,45 @@
+package gts.useraccess;
+
+import gts.client.swing.gcombo.GDateTimeComboBoxItem;
+import gts.common.account.DeviceLinkSnapshot;
+import gts.common.catalog2.UserNode;
+
+import java.util.List;
+
+/**
+ * Sets the payment-from date on each selected user's link from the combo item.
+ */
+class SetDateTask extends LoaderTask {
+    final UserLinkTableModel parent;
+    final List linked;
+    final Object obj;
+
+    SetDateTask(UserLinkTableModel parent, List linked, Object obj) {
+        super(parent.owner);
+        this.parent = parent;
+        this.linked = linked;
+        this.obj = obj;
+    }
+
+    public void run() {
+        super.run();
+        if (!linked.isEmpty()) {
+            for (UserNode user : (List<UserNode>) linked) {
+                DeviceLinkSnapshot link = (DeviceLinkSnapshot) parent.owner.linkMap.get(user.getId());
+                if (link != null) {
+                    // Any value that is not a GDateTimeComboBoxItem, including null, clears the
+                    // date.
+                    link.setPaymentFrom((obj != null && obj instanceof GDateTimeComboBoxItem) ? ((GDateTimeComboBoxItem) obj).getDate() : null);
+                    parent.owner.client.updateUserDeviceLink(link.toDeviceLink());
+                }
+            }
+        }
+    }
+
+    public void afterRun() {
+        super.afterRun();
+        // The reload after the run shows the saved or cleared date.
+        parent.owner.refreshLists();
+    }
+
+}

@@ -1,0 +1,33 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserRouteLink;
+
+/**
+ * Stores the device-link edit flag on the link, sends the whole link to the server, then refreshes
+ * the editor dialog.
+ */
+class SetEditDevicesTask extends LoadingThread4 {
+    final BUserRouteLink ruv;
+    final Object aValue;
+    final UserRouteTableModel model;
+    
+    SetEditDevicesTask(UserRouteTableModel model, BUserRouteLink ruv, Object aValue) {
+        super(model.owner);
+        this.model = model;
+        this.ruv = ruv;
+        this.aValue = aValue;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        ruv.editDevicesLink = (Boolean)aValue;
+        model.owner.session.updateUserRouteLink(ruv);
+    }
+
+    @Override
+    public void afterRun() {
+        super.afterRun();
+        model.owner.openEditorDialog();
+    }
+}

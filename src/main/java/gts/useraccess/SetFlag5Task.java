@@ -1,0 +1,44 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+import gts.common.catalog2.UserNode;
+
+import java.util.List;
+
+/**
+ * Writes flag index 5 (column 9) to each selected user's link; the model allows this edit only for
+ * device types 19 and 44.
+ */
+class SetFlag5Task extends LoaderTask {
+    final UserLinkTableModel parent;
+    final List linked;
+    final Object obj;
+
+    SetFlag5Task(UserLinkTableModel parent, List linked, Object obj) {
+        super(parent.owner);
+        this.parent = parent;
+        this.linked = linked;
+        this.obj = obj;
+    }
+
+    public void run() {
+        super.run();
+        if (!linked.isEmpty()) {
+            for (UserNode user : (List<UserNode>) linked) {
+                DeviceLinkSnapshot link = (DeviceLinkSnapshot) parent.owner.linkMap.get(user.getId());
+                if (link != null) {
+                    // obj must be a Boolean from the checkbox editor, or the cast throws.
+                    link.setSetting((Boolean) obj, 5);
+                    parent.owner.client.updateUserDeviceLink(link.toDeviceLink());
+                }
+            }
+        }
+    }
+
+    public void afterRun() {
+        super.afterRun();
+        // Lists are reloaded after the run so the table shows the saved state.
+        parent.owner.refreshLists();
+    }
+
+}

@@ -1,0 +1,33 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserCatalogObjectLink;
+
+/**
+ * Sends a single link's new edit flag and then reloads the panel.
+ */
+class SetLinkEditThread extends LoadingThread2 {
+	final LinkTableModel5 owner44;
+	final BUserCatalogObjectLink link;
+	final Object value;
+	
+	SetLinkEditThread(LinkTableModel5 owner, BUserCatalogObjectLink link, Object value) {
+		super(owner.owner);
+		this.owner44 = owner;
+		this.link = link;
+		this.value = value;
+    }
+    
+    @Override
+    public void run() {
+        super.run();
+		// The flag is changed on the existing link object before it is sent, so the table's row
+		// object changes even if the update fails.
+		link.edit = ((Boolean)value).booleanValue();
+		owner44.owner.session.updateCatalogObjectLink(link);
+    }
+    @Override
+    public void afterRun() {
+        super.afterRun();
+		owner44.owner.reload();
+    }
+}

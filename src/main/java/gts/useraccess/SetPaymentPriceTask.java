@@ -1,0 +1,41 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+
+/**
+ * Parses the cell text as a price and saves the link.
+ */
+class SetPaymentPriceTask
+    extends UserDevicesPanelTask {
+
+  final DeviceLinkSnapshot link;
+  final Object value;
+  final UserDeviceLinkTableModel model;
+
+  SetPaymentPriceTask(final UserDeviceLinkTableModel model, final DeviceLinkSnapshot link,
+                      final Object value) {
+    super(model.panel);
+    this.model = model;
+    this.link = link;
+    this.value = value;
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    // Text that is not a number skips the save, but the tables still reload, restoring the shown
+    // value.
+    try {
+      link.setPaymentPrice(Double.parseDouble(value.toString()));
+      model.panel.session.updateDeviceLink(link.toDeviceLink());
+    }
+    catch (final NumberFormatException ex) {
+    }
+  }
+
+  @Override
+  public void afterRun() {
+    super.afterRun();
+    model.panel.reloadTables();
+  }
+}

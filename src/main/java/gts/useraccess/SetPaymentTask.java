@@ -1,0 +1,37 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+
+/**
+ * Writes the payment flag of one device link, saves it, then reloads the tables.
+ */
+class SetPaymentTask extends UserDevicesTask
+{
+	final DeviceLinkSnapshot link;
+	final Object value;
+	final UserDeviceLinkEditor owner;
+
+	SetPaymentTask (UserDeviceLinkEditor owner, DeviceLinkSnapshot link, Object value)
+	{
+		super (owner.panel);
+		this.owner = owner;
+		this.link = link;
+		this.value = value;
+	}
+
+	@Override
+	public void run () 
+	{
+		super.run ();
+		// Only a Boolean passes the cast; whether null is accepted depends on setPayment.
+		this.link.setPayment ((Boolean) this.value);
+		this.owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+	}
+
+	@Override
+	public void afterRun ()
+	{
+		super.afterRun ();
+		this.owner.panel.reloadTables ();
+	}
+}

@@ -1,0 +1,35 @@
+package gts.useraccess;
+
+import gts.common.catalog2.UserNode;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+/**
+ * Group list shown for an empty node; choosing a user opens that user's node in the tree.
+ */
+class ShowGroupAction
+  extends UserAccessPanel
+{
+  final TreeSelectionTask task;
+
+  ShowGroupAction( TreeSelectionTask a_ )
+  {
+    super();
+    task = a_;
+  }
+
+  protected List getItems()
+  {
+    return task.panel.userNodes;
+  }
+
+  public void actionPerformed( ActionEvent a_ )
+  {
+    super.actionPerformed( a_ );
+    // Only sources that are user nodes open a node; other sources get only the base handling.
+    if( a_.getSource() instanceof UserNode ) {
+      task.panel.openNode( UserNode.class, ( (UserNode)a_.getSource() ).getId() );
+    }
+  }
+}

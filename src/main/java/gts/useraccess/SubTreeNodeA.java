@@ -1,0 +1,65 @@
+package gts.useraccess;
+
+import gts.client.swing.gtree.GTreeNodeData;
+import gts.common.account.RoleSnapshot;
+
+import java.util.List;
+
+import javax.swing.tree.MutableTreeNode;
+
+/**
+ * Tree node whose data lists and cache come from the refresh task's admin panel.
+ */
+class SubTreeNodeA
+    extends AdminTreeNode
+{
+  final TreeRefreshTask owner;
+
+  SubTreeNodeA( TreeRefreshTask a_, MutableTreeNode a1, GTreeNodeData a2 )
+  {
+    super( a_.panel, a1, a2 );
+    owner = a_;
+  }
+
+  public RoleSnapshot getEntity()
+  {
+    // The session is read on every call, so a changed session is seen right away.
+    return owner.panel.broker.getSession();
+  }
+
+  protected List getUserNodeData()
+  {
+    return owner.panel.userNodes;
+  }
+  protected List getSensorNodeData()
+  {
+    return owner.panel.deviceNodes;
+  }
+  protected List getDeviceNodeData()
+  {
+    return owner.panel.sensorNodes;
+  }
+  protected List getControllerNodeData()
+  {
+    return owner.panel.controllerNodes;
+  }
+  protected List getManagerNodeData()
+  {
+    return owner.panel.managerNodes;
+  }
+  protected List getRootNodeData()
+  {
+    return owner.panel.rootNodes;
+  }
+  protected List getSubNodeData()
+  {
+    return owner.panel.subNodes;
+  }
+  /**
+   * Lookup by string key; it returns whatever the cache holds for that key.
+   */
+  protected Object getCachedNode( String a_ )
+  {
+    return owner.panel.cache.get( a_ );
+  }
+}

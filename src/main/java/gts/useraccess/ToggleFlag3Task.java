@@ -1,0 +1,39 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+
+/**
+ * Background task that writes boolean setting slot 3 of one device link and then reloads the panel
+ * tables.
+ */
+class ToggleFlag3Task extends UserDevicesTask
+{
+	final DeviceLinkSnapshot link;
+	final Object value;
+	final UserDeviceLinkEditor owner;
+
+	ToggleFlag3Task (UserDeviceLinkEditor owner, final DeviceLinkSnapshot link, Object value) 
+	{
+		super (owner.panel);
+		this.owner = owner;
+		this.link = link;
+		this.value = value;
+	}
+
+	@Override
+	public void run () 
+	{
+		super.run ();
+		// The value must be a Boolean; anything else fails the cast, and null fails the unboxing,
+		// before any save.
+		this.link.setSetting ( ((Boolean) this.value).booleanValue (), 3);
+		owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+	}
+
+	@Override
+	public void afterRun () 
+	{
+		super.afterRun ();
+		owner.panel.reloadTables ();
+	}
+}

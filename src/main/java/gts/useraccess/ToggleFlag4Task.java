@@ -1,0 +1,37 @@
+package gts.useraccess;
+
+import gts.common.account.DeviceLinkSnapshot;
+
+/**
+ * Same as the slot 3 task, but it writes setting slot 4 of the device link.
+ */
+class ToggleFlag4Task extends UserDevicesTask
+{
+	final DeviceLinkSnapshot link;
+	final Object value;
+	final UserDeviceLinkEditor owner;
+
+	ToggleFlag4Task (UserDeviceLinkEditor owner, DeviceLinkSnapshot link, Object value) 
+	{
+		super (owner.panel);
+		this.owner = owner;
+		this.link = link;
+		this.value = value;
+	}
+
+	@Override
+	public void run () 
+	{
+		super.run ();
+		// The value must be a non-null Boolean, or this throws before the link is saved.
+		this.link.setSetting ( ((Boolean) this.value).booleanValue (), 4);
+		owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+	}
+
+	@Override
+	public void afterRun () 
+	{
+		super.afterRun ();
+		owner.panel.reloadTables ();
+	}
+}

@@ -1,0 +1,53 @@
+package gts.useraccess;
+
+import gts.broker.users.BUserLink;
+import gts.common.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes the links behind the selected rows of groupsTable.
+ */
+class UnlinkSelectedUsersTask extends LoaderThread {
+
+	final RootManagersPanel owner17;
+	
+	UnlinkSelectedUsersTask(RootManagersPanel owner) {
+		
+		super(owner);
+		owner17 = owner;
+	}
+
+	@Override
+	public void run() {
+
+		super.run();
+		
+		Object[] objArrayAll = owner17.groupsTable
+				.getModel().getFilteredDataList().toArray();
+		int[] selectedRows = owner17.groupsTable.getSelectedRows();
+		List<Integer> userLinks = new ArrayList<Integer>();
+		for (int i=0; i < selectedRows.length; i++) {
+			// groupsTable also holds RoleSnapshot rows for managers; only BUserLink rows are
+			// deleted.
+			if (objArrayAll[selectedRows[i]] instanceof BUserLink) {
+				userLinks.add(((BUserLink) objArrayAll[selectedRows[i]]).id);
+			}
+		}
+		// No broker call is made when no link row was selected.
+		if (!userLinks.isEmpty()) {
+			owner17.owner.getBroker().deleteUserLinks(
+					CommonUtils.getIntegerArray(userLinks));
+		}
+	}
+
+	@Override
+	public void afterRun() {
+
+		super.afterRun();
+		owner17.reload();
+		owner17.onShow();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.UserNode;
+
+/**
+ * Users tab. It resolves user ids through the host panel.
+ */
+class UsersAccessPanel extends UserAccessAgroCropsPanel {
+
+	final AbstractUserAccessPanel parentPanel;
+
+	UsersAccessPanel(AbstractUserAccessPanel parentPanel, AppBrokerConnection session, AbstractUserAccessPanel parent, UserNode user) {
+		super(session, parent, user);
+		this.parentPanel = parentPanel;
+	}
+
+	protected UserNode findUserById(int id) {
+		return parentPanel.findUserById(id);
+	}
+}

@@ -1,0 +1,22 @@
+package gts.useraccess;
+
+import gts.common.AppBrokerConnection;
+import gts.common.catalog2.UserNode;
+
+/**
+ * Bridges the companies panel's user lookup to the owning tab container.
+ */
+class UsersTab extends UserAccessCatalogCompaniesPanel {
+	final UserAccessTabs outer;
+
+	UsersTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
+		super(session, selectedUser);
+
+		this.outer = tabs;
+	}
+
+	@Override
+	protected UserNode getUserById(int userId) {
+		return this.outer.getUserAt(userId);
+	}
+}
