@@ -113,11 +113,11 @@ final class CommandFileThread extends GThread {
                                         endDate = broker.decodeDate(commandItems[4]);
                                         if (device != null && startDate != null && endDate != null) {
                                             MainGTS.monitorPanel.selectDevice(device);
-                                            MainGTS.monitorPanel.getStartDateChooser().setDateSelected(startDate);
-                                            MainGTS.monitorPanel.getEndDateChooser().setDateSelected(endDate);
+                                            MainGTS.monitorPanel.getDateFromPicker().setDateSelected(startDate);
+                                            MainGTS.monitorPanel.getDateToPicker().setDateSelected(endDate);
                                             // The listener brings the main window forward once
                                             // loading reports a removal.
-                                            MainGTS.monitorPanel.loadHistory(new FrontWindowListener(this));
+                                            MainGTS.monitorPanel.loadHistoryWithCallback(new FrontWindowListener(this));
                                         }
                                     }
                                     break;

@@ -130,7 +130,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         languageMenu = new ChoicePopup(((String) UIManager.getStrings().get(2244)).split("::"), languageSelector.getFlagImages(), languageSelector.getFlagImages(), this, 0, 26);
 
         aboutButton = new GButton(this, (Image) UIManager.getImages().get("images/about.png"), (Image) UIManager.getImages().get("images/about.png"));
-        aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format((String) UIManager.getStrings().get(4), UIManager.Db.getString("Version", "")))));
+        aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format((String) UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
 
         minimizeButton = new GButton(this, (Image) UIManager.getImages().get("images/minimized.png"), (Image) UIManager.getImages().get("images/minimized.png"));
         minimizeButton.setToolTipText((String) UIManager.getStrings().get(5));
@@ -140,7 +140,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         exitButton = new GButton(this, (Image) UIManager.getImages().get("images/exit.png"), (Image) UIManager.getImages().get("images/exit.png"));
         exitButton.setToolTipText((String) UIManager.getStrings().get(6));
 
-        topPanel = new LogoPanel(new GridBagLayout(), Resources.topBarHeight);
+        topPanel = new LogoPanel(new GridBagLayout(), Resources.TOP_PANEL_HEIGHT);
 
         // Despite its name, this label is attached to the user combo, not to a language control.
         languageLabel = GLabel.newInstance(UIManager.getStrings().get(80) + ":" + " ", UIManager.getFontDelta(1), Color.BLACK, SwingConstants.RIGHT);
@@ -167,7 +167,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         okButton = GButton.newInstanceOK(this);
         cancelButton = GButton.newInstance((String) UIManager.getStrings().get(6), null, this, okButton.getFont(), false);
 
-        bottomPanel = new ColoredPanel(new GridBagLayout(), Resources.bottomBarHeight);
+        bottomPanel = new ColoredPanel(new GridBagLayout(), Resources.BOTTOM_PANEL_HEIGHT);
 
         // The grip is 12x12, which matches the triangle that ResizeGrip paints.
         resizeGrip = new ResizeGrip(this);
@@ -313,7 +313,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         userCombo.getEditor().getEditorComponent().addKeyListener(this);
         userCombo.addItemListener(this);
         passwordField.addKeyListener(this);
-        rememberCheck.setSelected(UIManager.Db.getBoolean("UserRemember", false));
+        rememberCheck.setSelected(UIManager.settings.getBoolean("UserRemember", false));
         rememberCheck.addActionListener(this);
 
         addComponentListener(this);
@@ -333,7 +333,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
     public void refresh() {
         // When no state has been saved, the frame counts as maximized, so the grip stays hidden
         // and dragging is disabled.
-        boolean maximized = UIManager.Db.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", true);
+        boolean maximized = UIManager.settings.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", true);
         if (maximized) {
             maximizeButton.setImg((Image) UIManager.getImages().get("images/window.png"), (Image) UIManager.getImages().get("images/window.png"));
         } else {
@@ -474,7 +474,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
                     break;
             }
 
-            UIManager.Db.put("GUILangID", UIManager.LanguageId);
+            UIManager.settings.put("GUILangID", UIManager.LanguageId);
             languageSelector.updateLanguageImage();
             // After a language change the session is reset through the logout event, presumably so
             // the strings can be rebuilt.
@@ -534,7 +534,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
 
         // A maximized frame cannot be dragged. The bars still receive presses, but dragging stays
         // false.
-        if (UIManager.Db.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", true)) {
+        if (UIManager.settings.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", true)) {
             return;
         }
 
@@ -647,7 +647,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         }
 
         if (e.getSource().equals(rememberCheck)) {
-            UIManager.Db.put("UserRemember", rememberCheck.isSelected());
+            UIManager.settings.put("UserRemember", rememberCheck.isSelected());
             return;
         }
     }
@@ -694,15 +694,15 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         Insets insets = getBorder().getBorderInsets(this);
         if (topPanel != null) {
             topPanel.setLocation(insets.left, insets.top);
-            topPanel.setSize(getWidth() - insets.left - insets.right, Resources.topBarHeight);
+            topPanel.setSize(getWidth() - insets.left - insets.right, Resources.TOP_PANEL_HEIGHT);
         }
         if (bottomPanel != null) {
-            bottomPanel.setLocation(insets.left, getHeight() - Resources.bottomBarHeight - insets.bottom);
-            bottomPanel.setSize(getWidth() - insets.left - insets.right, Resources.bottomBarHeight);
+            bottomPanel.setLocation(insets.left, getHeight() - Resources.BOTTOM_PANEL_HEIGHT - insets.bottom);
+            bottomPanel.setSize(getWidth() - insets.left - insets.right, Resources.BOTTOM_PANEL_HEIGHT);
         }
         if (centerPanel != null) {
-            centerPanel.setLocation(insets.left, insets.top + Resources.topBarHeight);
-            centerPanel.setSize(getWidth() - insets.left - insets.right, getHeight() - Resources.topBarHeight - Resources.bottomBarHeight - insets.top - insets.bottom);
+            centerPanel.setLocation(insets.left, insets.top + Resources.TOP_PANEL_HEIGHT);
+            centerPanel.setSize(getWidth() - insets.left - insets.right, getHeight() - Resources.TOP_PANEL_HEIGHT - Resources.BOTTOM_PANEL_HEIGHT - insets.top - insets.bottom);
         }
         revalidate();
     }

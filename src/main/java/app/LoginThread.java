@@ -36,7 +36,7 @@ final class LoginThread extends Thread {
                 // further keys.
                 KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(MainGTS.contentPanel);
                 if (account.getType() == RoleType.MANAGER || account.getType() == RoleType.USER) {
-                    MainGTS.contentPanel.onLoginAccepted();
+                    MainGTS.contentPanel.saveCredentials();
                 }
             }
             if (account.getType() == RoleType.ROOT || account.getType() == RoleType.MANAGER) {

@@ -30,8 +30,8 @@ final class MainEventListener implements PropertyChangeListener {
     private boolean isAnyLoading() {
         // Only the first non-null panel is checked, in the order start, content, monitor, so a
         // busy later panel is ignored while an earlier one exists.
-        if (MainGTS.startPanel != null)
-            return (MainGTS.startPanel.getBusyCount() > 0);
+        if (MainGTS.adminPanel != null)
+            return (MainGTS.adminPanel.getBusyCount() > 0);
         else if (MainGTS.contentPanel != null)
             return (MainGTS.contentPanel.getBusyCount() > 0);
         else if (MainGTS.monitorPanel != null)
@@ -42,8 +42,8 @@ final class MainEventListener implements PropertyChangeListener {
 
     private void setAllLoading(boolean value) {
         // Unlike isAnyLoading, this reaches every panel that exists, not just the first.
-        if (MainGTS.startPanel != null)
-            MainGTS.startPanel.setBusy(value);
+        if (MainGTS.adminPanel != null)
+            MainGTS.adminPanel.setBusy(value);
         if (MainGTS.contentPanel != null)
             MainGTS.contentPanel.setBusy(value);
         if (MainGTS.monitorPanel != null)
@@ -51,8 +51,8 @@ final class MainEventListener implements PropertyChangeListener {
     }
 
     private void initAllColors(java.awt.Color fontColor, java.awt.Color color) {
-        if (MainGTS.startPanel != null)
-            MainGTS.startPanel.getLoader().initColors(fontColor,color);
+        if (MainGTS.adminPanel != null)
+            MainGTS.adminPanel.getLoader().initColors(fontColor,color);
         if (MainGTS.contentPanel != null)
             MainGTS.contentPanel.getLoader().initColors(fontColor,color);
         if (MainGTS.monitorPanel != null)

@@ -36,8 +36,8 @@ final class MainFrame extends JFrame {
             scheduleBoundsSave();
         // Panels are resized only when the size really changed, not on a pure move.
         if ((oldBounds.width != width) || (oldBounds.height != height)) {
-            if (MainGTS.startPanel != null)
-                MainGTS.startPanel.setSize(this.getSize());
+            if (MainGTS.adminPanel != null)
+                MainGTS.adminPanel.setSize(this.getSize());
             if (MainGTS.monitorPanel != null)
                 MainGTS.monitorPanel.setSize(this.getSize());
             if (MainGTS.contentPanel != null)

@@ -14,7 +14,7 @@ final class MainWindowListener extends WindowAdapter {
         if (MainGTS.contentPanel != null) {
             UIManager.ClearVKKeysPressState();
         }
-        if (MainGTS.startPanel != null) {
+        if (MainGTS.adminPanel != null) {
             UIManager.ClearVKKeysPressState();
         }
         if (MainGTS.monitorPanel != null) {

@@ -256,7 +256,7 @@ public class ProxySettingsDialog extends GDialogPanel implements ActionListener 
             // passes and is saved as 0.
             if(proxyTypeCombo.getSelectedIndex() > 0 && (proxyPortField.getText() == null || proxyPortField.getText().isEmpty())) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(164), UIManager.getStrings().get(558)));
+                        UIManager.getStrings().get(165), UIManager.getStrings().get(558)));
                 return;
             }
             // Rejects non-digits. The pattern also accepts an empty string, which becomes 0 below.

@@ -14,9 +14,9 @@ import java.awt.LayoutManager;
  */
 class ButtonRowPanel extends GComponent {
     private GridBagConstraints constraints = new GridBagConstraints();
-    final RecordEditPanel owner;
+    final ControlPanel2 owner;
 
-    ButtonRowPanel(RecordEditPanel recordEditPanel, LayoutManager layoutManager) {
+    ButtonRowPanel(ControlPanel2 recordEditPanel, LayoutManager layoutManager) {
         super(layoutManager);
         owner = recordEditPanel;
         constraints.fill = GridBagConstraints.BOTH;

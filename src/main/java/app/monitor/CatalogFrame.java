@@ -16,9 +16,9 @@ import java.awt.Point;
  */
 class CatalogFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    CatalogFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    CatalogFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
@@ -80,16 +80,16 @@ class CatalogFrame extends SensorFloatPanel {
         // The control, its tabs and its catalog panel may each be absent, so every level is
         // checked before the table is touched.
         if (monitor.catalogControl != null) {
-            DeviceTabsPanel tabsPanel = monitor.catalogControl.getTabsPanel();
+            DeviceTabsPanel tabsPanel = monitor.catalogControl;
             if (tabsPanel != null) {
-                CatalogPanel catalogPanel = tabsPanel.getCatalogPanel();
+                CatalogPanel catalogPanel = tabsPanel.getRecordPanel();
                 if (catalogPanel != null) {
                     // Column 0 is visible only when the monitor mode is 2, and this is reapplied
                     // on every open.
-                    catalogPanel.getTable().setVisibleColumn(monitor.mode == 2, 0);
+                    catalogPanel.getStationsTable().setVisibleColumn(monitor.mode == 2, 0);
                     // Min and max both at 20 pin the column at 20 pixels, so it cannot be resized.
-                    catalogPanel.getTable().getColumnModel().getColumn(0).setMinWidth(20);
-                    catalogPanel.getTable().getColumnModel().getColumn(0).setMaxWidth(20);
+                    catalogPanel.getStationsTable().getColumnModel().getColumn(0).setMinWidth(20);
+                    catalogPanel.getStationsTable().getColumnModel().getColumn(0).setMaxWidth(20);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.monitor;
 
 import gts.broker.maps.BMapGeoLink;
 import gts.client.swing.GThread;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ class ComboInitThread extends GThread {
 	    BMapGeoLink[] mglArray;
 
 		objectsList = new ArrayList();
-		// The first item is an empty MapItem entry; the first real type is selected when one
+		// The first item is an empty MapLinkObject entry; the first real type is selected when one
 		// exists.
-		objectsList.add(new MapItem());
+		objectsList.add(new MapLinkObject());
 
 		mglArray = searchPanel.host.getBroker().searchGeoLinks(
 				new Object[] {
@@ -34,7 +34,7 @@ class ComboInitThread extends GThread {
 
 		if (mglArray != null && mglArray.length > 0) {
 			for (BMapGeoLink mgl : mglArray) {
-				objectsList.add(new MapItem(mgl));
+				objectsList.add(new MapLinkObject(mgl));
 			}
 		}
 

@@ -170,7 +170,7 @@ public class ControlPanel
     GComboBox reportAccuracyNumberCombo;
     GCheckBox reportShowOnlyLastLoadCheck;
 
-    MonitorWindow session;
+    MainMonitorPanel session;
 
     // This is the color the shared dialog is editing: 0 is the label font, 1 the font side color,
     // 2 the label background and 3 the background side color. It is written in mouseClicked and
@@ -186,7 +186,7 @@ public class ControlPanel
 
     //#region Component creation
 
-    public ControlPanel(MonitorWindow session)
+    public ControlPanel(MainMonitorPanel session)
     {
         // The constructor only creates and lays out the controls. Stored values are loaded by
         // initializeComponents, which this constructor does not call.
@@ -1764,7 +1764,7 @@ public class ControlPanel
         super.initializeComponents();
 
         // Font size
-        switch(UIManager.settings.getInt("MainFontSizeDelta", 0)) {
+        switch(UIManager.settings.getInteger("MainFontSizeDelta", 0)) {
         // Any value other than -1 and 1, including the default 0, selects Normal.
         case -1:
             fontSizeSmallRadio.setSelected(true);
@@ -1827,7 +1827,7 @@ public class ControlPanel
         labelAlignOption1Radio.setSelected(false);
         labelAlignOption2Radio.setSelected(false);
         labelAlignOption3Radio.setSelected(false);
-        switch(UIManager.settings.getInt("MapMarkerLabelAlign")) {
+        switch(UIManager.settings.getInteger("MapMarkerLabelAlign")) {
         case 0:
             labelAlignOption0Radio.setSelected(true);
             break;
@@ -1926,7 +1926,7 @@ public class ControlPanel
     public void updateFromAccount()
     {
         // Getting account
-        RoleSnapshot snapshot = session.getBroker().getRoleSnapshot();
+        RoleSnapshot snapshot = session.getBroker().getSession();
         // With no snapshot nothing below runs. The login fields keep their current text, enabled
         // states stay as they were, and the tab set is untouched.
         if(snapshot == null) {
@@ -2204,15 +2204,15 @@ public class ControlPanel
         else if(e.getSource().equals(fontSizeSmallRadio)) {
             // Font size choices are written to settings at click time, not on OK. The cancel
             // branch does nothing to undo them.
-            UIManager.settings.set("MainFontSizeDelta", -1);
+            UIManager.settings.put("MainFontSizeDelta", -1);
         }
         else if(e.getSource().equals(fontSizeNormalRadio)) {
             // Normal is stored as null rather than 0. initializeComponents reads this key with
             // default 0 and sends any value other than -1 or 1 to the Normal radio.
-            UIManager.settings.set("MainFontSizeDelta", (Integer) null);
+            UIManager.settings.put("MainFontSizeDelta", (Integer) null);
         }
         else if(e.getSource().equals(fontSizeLargeRadio)) {
-            UIManager.settings.set("MainFontSizeDelta", 1);
+            UIManager.settings.put("MainFontSizeDelta", 1);
         }
         else if(e.getSource().equals(proxyTypeCombo)) {
             // Host, port and the auth checkbox depend only on whether the index is above 0. Focus

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
  * mode-specific content. It also moves the window and, through a corner handle, resizes it.
  */
 public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseMotionListener {
-	private MonitorWindow mainFrame;
+	private MainMonitorPanel mainFrame;
 	private ZoomPanel modePanel;
 	private MapToolbar mapSearchPanel;
 	private MonitorToolbar filterPanel;
@@ -40,7 +40,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 	private boolean dragging;
 	private boolean resizing;
 
-	public ControlPanel2(MonitorWindow mainFrame, int style) {
+	public ControlPanel2(MainMonitorPanel mainFrame, int style) {
 		// With no layout manager, setSize positions innerPanel and the resize handle by hand.
 		super(null, style);
 		this.mainFrame = mainFrame;
@@ -51,7 +51,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 		dateRangePanel = new HistoryPointsPanel(mainFrame);
 		dateRangePanel.addPropertyChangeListener(mainFrame);
 		reportPanel = new ReportsPageView(mainFrame);
-		resizeHandle = new CornerTriangle(this);
+		resizeHandle = new ResizeHandle(this);
 		resizeHandle.setPreferredSize(new Dimension(12, 12));
 		resizeHandle.setSize(new Dimension(12, 12));
 		resizeHandle.setCursor(new Cursor(Cursor.SE_RESIZE_CURSOR));

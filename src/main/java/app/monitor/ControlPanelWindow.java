@@ -4,9 +4,9 @@ import gts.monitor.history.MonitorControlBase;
 
 class ControlPanelWindow extends MonitorControlBase {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    ControlPanelWindow(MonitorWindow monitor, MonitorWindow client) {
+    ControlPanelWindow(MainMonitorPanel monitor, MainMonitorPanel client) {
         super(client);
         this.monitor = monitor;
     }

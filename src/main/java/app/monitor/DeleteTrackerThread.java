@@ -22,7 +22,7 @@ class DeleteTrackerThread extends GThread {
     public void run() {
         super.run();
         DeviceGroup group = dialog.getGroup();
-        BMessage response = owner.monitorPanel.getBroker().updateGroup(group.getInfo());
+        BMessage response = owner.monitorPanel.getBroker().saveDeviceGroup(group.getInfo());
         // Only a response of type 1 updates the cache and closes the dialog; otherwise the dialog
         // stays open.
         if (response != null && response.type == 1) {

@@ -5,9 +5,9 @@ import gts.common.device.DeviceList;
 
 class DeviceControl extends DeviceList {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    DeviceControl(MonitorWindow monitor, AppBrokerConnection broker) {
+    DeviceControl(MainMonitorPanel monitor, AppBrokerConnection broker) {
         super(broker);
         this.monitor = monitor;
     }

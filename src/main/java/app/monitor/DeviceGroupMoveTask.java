@@ -53,15 +53,15 @@ class DeviceGroupMoveTask extends GThread {
 			Device device_ = owner.monitor.getDeviceCache().getDevice(((Device)((Map.Entry)iterator.next()).getValue()).getId());
 			if (device_ != null) {
 				if (event.getActionCommand().indexOf("ACTION_MOVE_FROM_DEVICEGROUP") == 0) {
-					if (device_.getDeviceGroup() != null && !device_.getDeviceGroup().isWritable()) {
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getDeviceGroup().toString()));
+					if (device_.getGroup() != null && !device_.getGroup().isWritable()) {
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
 					// Removing works on group link ids; a device without a link contributes 0.
 					movedIds.add(device_.getGroupLink() != null ? device_.getGroupLink().id : 0);
 				} else if (event.getActionCommand().indexOf("ACTION_MOVE_TO_DEVICEGROUP") == 0) {
-					if (device_.getDeviceGroup() != null && !device_.getDeviceGroup().isWritable()) {
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getDeviceGroup().toString()));
+					if (device_.getGroup() != null && !device_.getGroup().isWritable()) {
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
 					// Adding works on device ids, unlike the removal branch.

@@ -17,7 +17,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtree.GTree;
 import gts.common.ColumnVisibilityManager;
 import gts.common.CommonUtils;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.catalog2.DeviceGroupNameDialog;
@@ -115,7 +115,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 	String defaultGroupName = UIManager.getStrings().get(32);
 	String defaultTrackerName = UIManager.getStrings().get(33);
 	
-	MonitorWindow monitor;
+	MainMonitorPanel monitor;
 	
 	GTable trackerTable;
 	private GScrollPane tableScrollPane;
@@ -191,7 +191,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 	volatile int loadingCounter;
 	
 	
-	public DeviceSelector(MonitorWindow monitor)
+	public DeviceSelector(MainMonitorPanel monitor)
 	{
 		super(new GridBagLayout());
 		
@@ -420,7 +420,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 		List list = new ArrayList();
 		// The show-groups setting is stored per mode. Groups are listed only when it is on and at
 		// least one group exists.
-		if(UIManager.settings.get("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue() && groupCount > 0)
+		if(UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue() && groupCount > 0)
 		{
 			for(Object object : groups)
 			{
@@ -431,7 +431,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			}
 		}
 		list.addAll(devices);
-		if(UIManager.settings.get("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue() && groupCount > 0)
+		if(UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue() && groupCount > 0)
 		{
 			// devices of collapsed groups are left out
 			for(int i = 0; i < list.size(); i++)
@@ -538,7 +538,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 		//---- table header ----//
 		showGroupsButton = new GButton(this, (Image)UIManager.getImages().get("images/10.png"), (Image)UIManager.getImages().get("images/10.png"), true);
 		
-		showGroupsButton.setState(UIManager.settings.get("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue());
+		showGroupsButton.setState(UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue());
 		showGroupsButton.setToolTipText(UIManager.getStrings().get(670));
 		
 		expandGroupsButton = new GButton(this, (Image)UIManager.getImages().get("images/group_expanded.png"),
@@ -559,7 +559,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 				// Every per-column array below must have one entry per name split from this
 				// string: 30 in this mode, 29 in mode 1 and 26 in MODE_GROUPED.
 				tableConfig.setHeaderColumnsNames(UIManager.getStrings().get(383).split("::"));
-				tableConfig.setHeaderColumnsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(384).split("::")));
+				tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(384).split("::")));
 				tableConfig.setColumnsAlignment(new int[]
 				{
 					SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
@@ -569,7 +569,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT,
 					SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.CENTER
 				});
-				tableConfig.setCellsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(385).split("::")));
+				tableConfig.setCellsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(385).split("::")));
 				tableConfig.setColumnsSorting(new boolean[]
 				{
 					false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false,
@@ -599,7 +599,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			
 			case 1:
 				tableConfig.setHeaderColumnsNames(UIManager.getStrings().get(386).split("::"));
-				tableConfig.setHeaderColumnsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(387).split("::")));
+				tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(387).split("::")));
 				tableConfig.setColumnsAlignment(new int[]
 				{
 					SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
@@ -609,7 +609,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT,
 					SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.CENTER
 				});
-				tableConfig.setCellsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(388).split("::")));
+				tableConfig.setCellsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(388).split("::")));
 				tableConfig.setColumnsSorting(new boolean[]
 				{
 					false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, true,
@@ -637,7 +637,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			
 			case MODE_GROUPED:
 				tableConfig.setHeaderColumnsNames(UIManager.getStrings().get(389).split("::"));
-				tableConfig.setHeaderColumnsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(390).split("::")));
+				tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(390).split("::")));
 				tableConfig.setColumnsAlignment(new int[]
 				{
 					SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
@@ -647,7 +647,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT,
 					SwingConstants.CENTER
 				});
-				tableConfig.setCellsTooltips(CommonUtils.toTooltips(UIManager.getStrings().get(391).split("::")));
+				tableConfig.setCellsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(391).split("::")));
 				tableConfig.setColumnsSorting(new boolean[]
 				{
 					false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false,
@@ -936,7 +936,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			}
 		}
 		showDialog(f, (Image)UIManager.getImages().get("images/tracker_.png"), UIManager.getStrings().get(699), true,
-				UIManager.settings.get("SelectTrackersPanelSize", (Dimension)null), true);
+				UIManager.settings.getDimension("SelectTrackersPanelSize", (Dimension)null), true);
 		// A Swing component has only one parent, so adding it back returns the panel to the
 		// container it had before the dialog.
 		if(parent != null && parent instanceof JComponent)
@@ -1137,7 +1137,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			}
 			else if(event.getActionCommand().equals(ACTION_DEVICEGROUP_ADD))
 			{
-				RoleSnapshot role = monitor.getBroker().getRole();
+				RoleSnapshot role = monitor.getBroker().getSession();
 				if(role != null)
 					new DeviceGroupNameDialog(new DeviceGroup(role.getId()), this).showDialog(UIManager.mainFrame,
 							(Image)UIManager.getImages().get("images/10.png"), UIManager.getStrings().get(Integer.valueOf(10)), false, null);
@@ -1242,7 +1242,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			}
 			else if(event.getActionCommand().equals(ACTION_PAY))
 			{
-				RoleSnapshot role = monitor.getBroker().getRole();
+				RoleSnapshot role = monitor.getBroker().getSession();
 				// Both the user's role and each device's own role must allow payment. Removing
 				// from getCurrentSelection's list does not change the stored selection.
 				if(role != null && role.isPayment())
@@ -1268,7 +1268,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 					fileChooser.setMultiSelectionEnabled(false);
 					fileChooser.setAcceptAllFileFilterUsed(false);
-					fileChooser.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+					fileChooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
 					UIManager.showDetailsView(fileChooser);
 					int result = fileChooser.showSaveDialog(UIManager.mainFrame);
 					if(result == JFileChooser.APPROVE_OPTION)

@@ -30,7 +30,7 @@ class DeviceSettingsSaveThread extends GThread {
 			b = true;
 		}
 
-		m = helper.monitor.broker.dev2dataSaveDevice(dev);
+		m = helper.monitor.broker.saveDeviceData(dev);
 
 		// Only a reply of type 1 applies the edit locally and closes the dialog; otherwise the
 		// dialog stays open and nothing changes.

@@ -15,7 +15,7 @@ import gts.common.account.RoleSnapshot;
 import gts.common.catalog2.DefaultTable;
 import gts.common.device.Command;
 import gts.common.device.Device;
-import gts.common.device.DeviceComparator;
+import gts.common.device.DeviceGroupIdComparator;
 import gts.common.device.DeviceGroup;
 import gts.common.map.MapPoint;
 
@@ -437,7 +437,7 @@ class DeviceTable extends DefaultTable {
 		TableColumn column = null;
 		// The saved width string is read before the superclass sets up widths; a null result means
 		// no layout has been saved, so the defaults below apply.
-		int[] grid = CommonUtils.split(UIManager.settings.getString(getName()
+		int[] grid = CommonUtils.parseIntArray(UIManager.settings.getString(getName()
 				+ "_WidthCols"), ",");
 		super.initializeWidthColumns();
 
@@ -473,7 +473,7 @@ class DeviceTable extends DefaultTable {
 
 		// The role flags default to true when absent, so columns are hidden only when a role sets
 		// the flag to false; with no role snapshot nothing is hidden here.
-		RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getRoleSnapshot();
+		RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getSession();
 		if (roleSnapshot != null) {
 			if (!roleSnapshot.getFlag("mon_device_info_plus_company",
 					true)) {
@@ -632,7 +632,7 @@ class DeviceTable extends DefaultTable {
 			Device device = null;
 			int realRow;
 
-			RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getRoleSnapshot();
+			RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getSession();
 
 			monitor.menuHelper.resetMenu();
 
@@ -670,10 +670,10 @@ class DeviceTable extends DefaultTable {
 								.getId()) != null) {
 					monitor.popupMenu.getComponent(0).setEnabled(true);
 					monitor.popupMenu.getComponent(1).setEnabled(
-							device.getDeviceGroup().getId() != 0);
+							device.getGroup().getId() != 0);
 					((JMenuItem) monitor.popupMenu.getComponent(1))
 							.setActionCommand("ACTION_MOVE_FROM_DEVICEGROUP-"
-									+ device.getDeviceGroup().getId());
+									+ device.getGroup().getId());
 				}
 
 				// The command submenu is rebuilt from the device's commands each time, and each
@@ -887,16 +887,16 @@ class DeviceTable extends DefaultTable {
 					// The sort groups devices of the same group next to each other, so the group
 					// visibility below is looked up only when the group changes, not for every
 					// device.
-					Collections.sort(devices, new DeviceComparator());
+					Collections.sort(devices, new DeviceGroupIdComparator());
 					for (Iterator i = devices.iterator(); i.hasNext();) {
 						Device device = (Device) i.next();
 						boolean isOk = false;
 						if (monitor.groupFilter.isState()) {
 							// A device with no group forces a new lookup and leaves isVisible
 							// null, so it is skipped while the group filter is on.
-							if (deviceGroup == null || device.getDeviceGroup() == null
-									|| deviceGroup.getId() != device.getDeviceGroup().getId()) {
-								deviceGroup = device.getDeviceGroup();
+							if (deviceGroup == null || device.getGroup() == null
+									|| deviceGroup.getId() != device.getGroup().getId()) {
+								deviceGroup = device.getGroup();
 								isVisible = deviceGroup != null
 										? (Boolean) monitor.groupStates.get(new Integer(deviceGroup.getId()))
 										: null;

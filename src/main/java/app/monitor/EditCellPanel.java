@@ -15,6 +15,6 @@ class EditCellPanel extends ActionCellPanel {
 	public void onClick() {
 		EditRefreshTask refreshTask = new EditRefreshTask(this);
 		// The task is run after the edit and refreshes the table.
-		owner83.monitor.editDevice(device, refreshTask);
+		owner83.monitor.showDeviceInfo(device, refreshTask);
 	}
 }

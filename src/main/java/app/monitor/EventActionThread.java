@@ -55,7 +55,7 @@ class EventActionThread extends GThread
 				case 1:
 					DeviceSensor sensor = panel.owner.getDevices().getSensor(trackPointEvent.getDeviceSensorId());
 					
-					RoleSnapshot role = panel.owner.getBroker().getRoleSnapshot();
+					RoleSnapshot role = panel.owner.getBroker().getSession();
 					
 					// a cause is attached only for sensors listed in the role
 					if (sensor == null || role == null || role.getCauseRequiredSensors().isEmpty()
@@ -186,8 +186,8 @@ class EventActionThread extends GThread
 		
 		// With no track points left, the indicator text is reset and blinking stops.
 		if (panel.owner.getTrackPoints().isEmpty()) {
-			panel.owner.getTopPanel().getEventsIndicator().setText((String) UIManager.getStrings().get(483));
-			panel.owner.getTopPanel().getEventsIndicator().setBlinking(false);
+			panel.owner.getTopPanel().getEventsButton().setText((String) UIManager.getStrings().get(483));
+			panel.owner.getTopPanel().getEventsButton().setBlinking(false);
 		}
 		
 		panel.owner.getMapPanel().getMapView().repaintBuffer();

@@ -12,9 +12,9 @@ import java.awt.Point;
  */
 class EventSyncFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    EventSyncFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    EventSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;

@@ -262,7 +262,7 @@ class EventTableModel extends GTableModel
 						break;
 					case 2:
 						try {
-							value = gts.common.ZoneEvents.getValueText(Integer.parseInt(trackPoint.getEvent().getEventValue()));
+							value = gts.common.CommonUtils.formatDuration(Integer.parseInt(trackPoint.getEvent().getEventValue()));
 						} 
 						catch (NumberFormatException e) {
 						}

@@ -237,7 +237,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		// Header names come as one localized string split on "::", so the number of parts sets the
 		// column count.
 		headerNames = ((String) gts.common.UIManager.getStrings().get(127)).split("::");
-		headerTooltips = gts.common.CommonUtils.formatTooltips(((String) gts.common.UIManager.getStrings()
+		headerTooltips = gts.common.CommonUtils.normalizeStrings(((String) gts.common.UIManager.getStrings()
 				.get(2305)).split("::"));
 		columnAlignments = new int[] { SwingConstants.CENTER, SwingConstants.LEFT,
 				SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
@@ -300,7 +300,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		sizeStrBuilder.append(d.width);
 		sizeStrBuilder.append(",");
 		sizeStrBuilder.append(d.height);
-		gts.common.UIManager.settings.putString(getName(), sizeStrBuilder.toString());
+		gts.common.UIManager.settings.put(getName(), sizeStrBuilder.toString());
 	}
 
 	private void updateLocation() {
@@ -316,7 +316,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 	 * snapshot the visibility is left unchanged.
 	 */
 	final void updateFilterVisibility() {
-		RoleSnapshot role = owner.getBroker().getRoleSnapshot();
+		RoleSnapshot role = owner.getBroker().getSession();
 		if (role == null) {
 			return;
 		}
@@ -349,7 +349,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(muteButton)) {
 			muteAlarm = !muteAlarm;
-			gts.common.UIManager.settings.putBoolean("EventsPanelMuteAlarm", muteAlarm);
+			gts.common.UIManager.settings.put("EventsPanelMuteAlarm", muteAlarm);
 			if (muteAlarm) {
 				muteButton.setImg(muteIcons[1], muteIcons[0]);
 			}
@@ -360,7 +360,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		}
 		else if (e.getSource().equals(attachButton)) {
 			attachPanelOn = attachButton.isState();
-			gts.common.UIManager.settings.putBoolean("EventsPanelAttachPanel", attachPanelOn);
+			gts.common.UIManager.settings.put("EventsPanelAttachPanel", attachPanelOn);
 		}
 		else if (e.getSource().equals(acknowledgeButton)) {
 			if (!selectedPoints.isEmpty()) {
@@ -378,7 +378,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 			}
 		}
 		else if (e.getSource().equals(visibleDevicesCheck)) {
-			gts.common.UIManager.settings.putBoolean("EventsPanelVisibleDevicesWithEventAlert", 
+			gts.common.UIManager.settings.put("EventsPanelVisibleDevicesWithEventAlert", 
 					visibleDevicesCheck.isSelected());
 			updateVisibleDevicesFilter();
 		}
@@ -481,8 +481,8 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 
 		eventTable.getModel().fireTableDataChanged(owner.getTrackPoints());
 		if (!owner.getTrackPoints().isEmpty()) {
-			owner.getTopPanel().getEventsIndicator().setText((String) gts.common.UIManager.getStrings().get(484));
-			owner.getTopPanel().getEventsIndicator().setBlinking(true);
+			owner.getTopPanel().getEventsButton().setText((String) gts.common.UIManager.getStrings().get(484));
+			owner.getTopPanel().getEventsButton().setBlinking(true);
 			// In detached mode, the panel pops up by itself only when an alert is present, and in
 			// mode 1 history playback is paused so the alert is not passed over.
 			if (!attachPanelOn) {
@@ -501,8 +501,8 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 			}
 		}
 		else {
-			owner.getTopPanel().getEventsIndicator().setText((String) gts.common.UIManager.getStrings().get(483));
-			owner.getTopPanel().getEventsIndicator().setBlinking(false);
+			owner.getTopPanel().getEventsButton().setText((String) gts.common.UIManager.getStrings().get(483));
+			owner.getTopPanel().getEventsButton().setBlinking(false);
 			if (lastEventCount != owner.getTrackPoints().size()) {
 				setVisible(false);
 			}

@@ -12,9 +12,9 @@ import java.awt.Point;
  */
 class FleetSyncFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    FleetSyncFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    FleetSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                       boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;

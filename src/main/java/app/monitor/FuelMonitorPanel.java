@@ -35,7 +35,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 	GComboBoxItem[] typeItems, methodItems;
 	String[] headerTooltips;
 	int[] columnAlignments;
-	MonitorWindow window;
+	MainMonitorPanel window;
 		
 	JLabel totalLabel;
 	GButton cancelButton, payButton;
@@ -45,7 +45,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 	List tariffPrices;
 	List rowItems;
 	double total = 0;
-	public FuelMonitorPanel(MonitorWindow window, List rows){
+	public FuelMonitorPanel(MainMonitorPanel window, List rows){
 		super(new GridBagLayout());
 		this.window = window;
 		// Arrays.binarySearch needs this array sorted in ascending order; keep it sorted when
@@ -131,8 +131,8 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
   super.createComponents();
   // The id list and the label list are split from separate strings and must have the same number
   // of entries.
-  typeItems = GComboBox.instanceItems(CommonUtils.splitToInts((String)gts.common.UIManager.getStrings().get(869), "::"), ((String)gts.common.UIManager.getStrings().get(868)).split("::"));
-  methodItems = GComboBox.instanceItems(CommonUtils.splitToInts((String)gts.common.UIManager.getStrings().get(393), "::"), ((String)gts.common.UIManager.getStrings().get(392)).split("::"));
+  typeItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)gts.common.UIManager.getStrings().get(869), "::"), ((String)gts.common.UIManager.getStrings().get(868)).split("::"));
+  methodItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)gts.common.UIManager.getStrings().get(393), "::"), ((String)gts.common.UIManager.getStrings().get(392)).split("::"));
   headerTooltips = ((String)gts.common.UIManager.getStrings().get(867)).split("::");
   columnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT,
   																		 SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.RIGHT,
@@ -192,7 +192,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
   }
   public String showPaymentDialog(){
   // Restores the dialog size saved by beforeHideDialog; null when nothing has been saved yet.
-  return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/137.png"), (String)UIManager.getStrings().get(870), true, UIManager.settings.get("PaymentDialogPanelSize", (java.awt.Dimension)null));
+  return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/137.png"), (String)UIManager.getStrings().get(870), true, UIManager.settings.getDimension("PaymentDialogPanelSize", (java.awt.Dimension)null));
   }
   @Override
   protected boolean beforeHideDialog(){

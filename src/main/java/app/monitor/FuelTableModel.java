@@ -73,7 +73,7 @@ class FuelTableModel
         objVal = (fuelRow != null) && (fuelRow.sum > 0.0D) ? Double.valueOf(fuelRow.sum) : null;
         break;
       case 10: 
-        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getCurrentUser();
+        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
         // An end date is shown only once a positive sum has been computed and the server time,
         // payment and settings are all present.
         if ((roleSnapshot != null) && (device.getBillingInfo().getPayment() != null) && (fuelRow != null) && (fuelRow.sum > 0.0D) && (owner.paymentSettings != null))

@@ -12,9 +12,9 @@ import java.util.Vector;
  */
 class HistoryTrackLoadTask extends DelegatingListener {
 	final HistoryTrackManager historyTrack;
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	HistoryTrackLoadTask(MonitorWindow monitor, HistoryTrackManager historyTrack) {
+	HistoryTrackLoadTask(MainMonitorPanel monitor, HistoryTrackManager historyTrack) {
 		this.monitor = monitor;
 		this.historyTrack = historyTrack;
 	}

@@ -4,7 +4,7 @@ import gts.client.swing.GButton;
 import gts.client.swing.GComponent;
 import gts.client.swing.GLabel;
 import gts.client.swing.GSpaceComponent;
-import gts.common.TextFormat;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.catalog2.ColorChooserDialog;
 
@@ -134,7 +134,7 @@ public class LineFillColorPanel
 	}
 
 	public void setText(String text) {
-		infoLabel.setText(String.format("<html>%s</html>", TextFormat.toHtml(text)));
+		infoLabel.setText(String.format("<html>%s</html>", CommonUtils.escapeHtml(text)));
 		monitor.getLsInfoFrame().repaintBuffer();
 	}
 	
@@ -189,12 +189,12 @@ public class LineFillColorPanel
 				switch (colorTarget) {
 					case 0: {
 						lineColor = colorDialog.getColor();
-						UIManager.settings.setColor("LSLineColor", lineColor);
+						UIManager.settings.put("LSLineColor", lineColor);
 						break;
 					}
 					case 1: {
 						fillColor = colorDialog.getColor();
-						UIManager.settings.setColor("LSFillColor", fillColor);
+						UIManager.settings.put("LSFillColor", fillColor);
 						break;
 					}
 				}

@@ -28,6 +28,7 @@ import gts.common.catalog2.CatalogCompaniesPanel;
 import gts.common.catalog2.CatalogDriversPanel;
 import gts.common.catalog2.CatalogObjectsClientsPanel;
 import gts.common.catalog2.CatalogVehiclesPanel;
+import gts.common.catalog2.DeviceTabsPanel;
 import gts.common.catalog2.ChoicePopup;
 import gts.common.catalog2.MainLayeredPane;
 import gts.common.catalog2.SensorFloatPanel;
@@ -39,9 +40,9 @@ import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrack;
 import gts.common.history.HistoryTrackManager;
 import gts.common.map.MapPoint;
-import gts.common.map.MapRenderer;
+import gts.common.map.MapBuffer;
 import gts.common.map.MapViewport;
-import gts.common.map.TilesProvider;
+import gts.common.map.MapLoaderAdapter;
 import gts.common.map.cache.MapTileCache;
 import gts.common.report.ReportInitializable;
 import gts.common.report.ReportTaskList;
@@ -49,15 +50,15 @@ import gts.common.routes.RouteChecker;
 import gts.common.tariff.TariffModel;
 import gts.common.track.DeviceIdComparator;
 import gts.common.track.TrackPoint;
-import gts.common.zones.UserSession;
+import gts.common.progress.UserSession;
 import gts.monitor.agro.AgroOrdersPanel;
-import gts.monitor.map.HistoryMapPanel;
+import gts.monitor.map.MapControlPanel;
 import gts.monitor.map.MapCompositePanel;
 import gts.monitor.map.MapLayerDefault;
 import gts.monitor.map.ZoneShape;
-import gts.monitor.playback.HistoryTracker;
-import gts.monitor.playback.InfoPopup;
-import gts.monitor.playback.MonitorControlBase;
+import gts.monitor.history.HistoryPlayer;
+import gts.monitor.history.TrackStylePanel;
+import gts.monitor.history.MonitorControlBase;
 import gts.monitor.reports.MonitorReportsPanel;
 import gts.monitor.reports.export.ReportTaskPanel;
 import gts.monitor.routes.ComponentRowFactory;
@@ -140,11 +141,11 @@ public class MainMonitorPanel
 	/** Поколение пользовательских данных. */
 	volatile int userInitGeneration;	
 	/** Управление воспроизведением истории. */
-	private HistoryTracker historyTracker;
+	private HistoryPlayer historyTracker;
 	/** Провайдер тайлов карты. */
-	private TilesProvider mapProvider;
+	private MapLoaderAdapter mapProvider;
 	/** Управление картами. */
-	private MapRenderer mapRenderer;
+	private MapBuffer mapRenderer;
 	/** Текущий вьюпорт карты. */
 	MapViewport viewport;
 	/** Перерисовка. */
@@ -184,7 +185,7 @@ public class MainMonitorPanel
 	/** Счетчик занятости. */
 	private volatile int busyCount;
 	/** Панель вверху. */
-	private FuelTerminalDeleteTask topPanel;
+	private TitleBar topPanel;
 	/** Переключатель режима работы. */
 	private ChoicePopup modeSwitcher;
 	/** Доступные масштабы. */
@@ -204,7 +205,7 @@ public class MainMonitorPanel
 	/** Управление AGRO-заказами. */
 	AgroOrdersPanel agroControl;
 	/** Управление каталогами. */
-	MonitorTabsPanel catalogControl;
+	DeviceTabsPanel catalogControl;
 	/** Диалоги сущностей. */
 	private CatalogVehiclesPanel catalogVehiclesPanel;
 	private CatalogCompaniesPanel catalogCompaniesPanel;
@@ -247,7 +248,7 @@ public class MainMonitorPanel
 	/** Панель отчетов. */
 	MonitorReportsPanel ordersPanel;
 	/** Архивная карта. */
-	HistoryMapPanel historyMap;
+	MapControlPanel historyMap;
 	/** Позиция архивной карты среди компонентов. */
 	private int mapLayerIndex;
 	/** Настройка отчетов. */
@@ -255,11 +256,11 @@ public class MainMonitorPanel
 	/** Выбор дат. */
 	public GCalendarTime dateFromPicker, dateToPicker, selectedDatePicker;
 	/** Панель внизу. */
-	RecordEditPanel bottomPanel;
+	ControlPanel2 bottomPanel;
 	/** Управление воспроизведением. */
 	private MonitorControlBase trackingPanel;
 	/** Всплывающая панель. */
-	private InfoPopup infoPopup;
+	private TrackStylePanel infoPopup;
 	/** Панель с картой. */
 	MapCompositePanel mapPanel;
 	/** Позиция панели с картой среди компонентов. */
@@ -282,11 +283,11 @@ public class MainMonitorPanel
 
 		mapCache = new MapTileCache();
 		mapCache.addPropertyChangeListener(this);
-		historyTracker = new HistoryTracker(this);
+		historyTracker = new HistoryPlayer(this);
 		historyTracker.addPropertyChangeListener(this);
 		viewport = new MapViewport(getWidth(), getHeight());
 		mapProvider = new TilesProviderAdapter(this, appBroker);
-		mapRenderer = new MapRenderer(mapProvider, mapCache);
+		mapRenderer = new MapBuffer(mapProvider, mapCache);
 		mapRenderer.addPropertyChangeListener(this);
 		// Map state is restored before the data sources exist. It uses only the viewport, settings
 		// and renderer.
@@ -309,7 +310,7 @@ public class MainMonitorPanel
 		selectedTrackPoints = new TrackPointList(this);
         // The constructor order matters: createComponents reads viewport, and layout and
         // initialize need the components it creates.
-        deviceVisibilityRequests = new CatalogLoader(this);
+        deviceVisibilityRequests = new SortedListMap(this);
 		setSize(width, height);
 		createComponents();
 		layoutComponents();
@@ -342,9 +343,9 @@ public class MainMonitorPanel
 		selectedDatePicker.setVisible(false);
 		selectedDatePicker.addPropertyChangeListener(this);
 		
-		ManagerDeleteTask modeManager = new ManagerDeleteTask(this, this);
-		DeviceDeleteTask modeDevice = new DeviceDeleteTask(this, this);
-		BxControllerDeleteTask modeBX = new BxControllerDeleteTask(this, this);
+		MapPanelWithCursor modeManager = new MapPanelWithCursor(this, this);
+		CursorResetPanel modeDevice = new CursorResetPanel(this, this);
+		CursorResetWindow modeBX = new CursorResetWindow(this, this);
 		
 		MapLayerDefault historyshow = new HistoryMapLayer(this, viewport, modeBX, modeDevice);
 		historyshow.addPropertyChangeListener(this);
@@ -365,7 +366,7 @@ public class MainMonitorPanel
                 (String)UIManager.getStrings().get(179), false, true, true);
 		mapSettingsFrame2.addPropertyChangeListener(this);
 		
-		historyMap = new HistoryMapPanel(this);
+		historyMap = new MapControlPanel(this);
 		reportSettingsFrame = new ReportFrame(this, "ReportSettingFrame", (Image)UIManager.getImages().get("images/134_.png"),
                 (String)UIManager.getStrings().get(575), false, true, true);
 		reportSettingsFrame.addPropertyChangeListener(this);
@@ -386,13 +387,13 @@ public class MainMonitorPanel
                 (String)UIManager.getStrings().get(185), false, true, true);
 		lsInfoFrame.addPropertyChangeListener(this);
 		
-		topPanel = new FuelTerminalDeleteTask(this, Resources.TOP_PANEL_HEIGHT);
+		topPanel = new TitleBar(this, Resources.TOP_PANEL_HEIGHT);
 		
-		bottomPanel = new RecordEditPanel(this, Resources.BOTTOM_PANEL_HEIGHT);
-		bottomPanel.getScalePanel().addPropertyChangeListener(this);
-		bottomPanel.getMapToolsPanel().addPropertyChangeListener(this);
+		bottomPanel = new ControlPanel2(this, Resources.BOTTOM_PANEL_HEIGHT);
+		bottomPanel.getModePanel().addPropertyChangeListener(this);
+		bottomPanel.getMapSearchPanel().addPropertyChangeListener(this);
 		bottomPanel.getReportPanel().getSettingsPanel().addPropertyChangeListener(this);
-		modeSwitcher = new ChoicePopup(topPanel.getModeButton().getLabels(), topPanel.getModeButton().getIcons(), topPanel.getModeButton().getSelection(), this, 200, 26);
+		modeSwitcher = new ChoicePopup(topPanel.getLeftPanel().getModeNames(), topPanel.getLeftPanel().getModeIcons(), topPanel.getLeftPanel().getSelection(), this, 200, 26);
 		modeSwitcher.addMouseListener(this);
 		
 		scaleMenu = new ScaleMenu(this, 150);
@@ -435,7 +436,7 @@ public class MainMonitorPanel
 		trackingPanel = new ControlPanelWindow(this, this);
 		trackingPanel.setVisible(false);
 
-		infoPopup = new InfoPopup(this);
+		infoPopup = new TrackStylePanel(this);
 		infoPopup.setVisible(false);
 		
 	}
@@ -519,7 +520,7 @@ public class MainMonitorPanel
 	
 	protected void initializeComponents()
 	{
-		viewport.addPropertyChangeListener(bottomPanel.getScalePanel());
+		viewport.addPropertyChangeListener(bottomPanel.getModePanel());
 		viewport.addPropertyChangeListener(scaleMenu);
 		
 		addPropertyChangeListener(infoPopup);
@@ -549,7 +550,7 @@ public class MainMonitorPanel
 		mapPanelIndex = getIndexOf(mapPanel);
 		mapLayerIndex = getIndexOf(historyMap);
 
-		repaintThread = new RepaintThread(this, 500, true, 100);
+		repaintThread = new MonitorRefreshThread(this, 500, true, 100);
 		trackingThread = new RefreshLoopThread(this, true, true);
 				
 		refresh();
@@ -559,7 +560,7 @@ public class MainMonitorPanel
 	public void refresh()
 	{
 		topPanel.refreshPanel();
-		bottomPanel.refreshPanel();
+		bottomPanel.refreshContent();
         
         mapRenderer.reset();
         updateMapViewport();
@@ -618,8 +619,8 @@ public class MainMonitorPanel
 	{
 		this.followTrack = followTrack;
 		
-		if ((bottomPanel != null) && (bottomPanel.getMapToolsPanel() != null))
-			bottomPanel.getMapToolsPanel().getFollowButton().setState(followTrack);
+		if ((bottomPanel != null) && (bottomPanel.getMapSearchPanel() != null))
+			bottomPanel.getMapSearchPanel().getCenterTrackingButton().setState(followTrack);
 		
 		if (followTrack)
 			refreshIfAutoCenter();
@@ -798,7 +799,7 @@ public class MainMonitorPanel
 		{
 			if ((devices.isPopupActive()
 					|| ((routesControl != null) && routesManager.hasEventControl())
-					|| ((zonesControl != null) && zonesManager.hasEventControl())
+					|| ((zonesControl != null) && zonesManager.hasPopupLinks())
 					))
 			{
 				long eventStamp = broker.getEventUnconfirmedCount();
@@ -896,7 +897,7 @@ public class MainMonitorPanel
 	{
         // A request is issued only when the renderer has none pending or its viewport differs.
         // This avoids duplicate tile requests for the same view.
-        if ((mapRenderer.getRequestCount() == 0) || !viewport.equals(mapRenderer.getViewport()))
+        if ((!mapRenderer.isLoading()) || !viewport.equals(mapRenderer.getViewport()))
         {
         	//1. Если изменился масштаб
         	if ((mapRenderer.getViewport() != null) && (mapRenderer.getViewport().getScale() != viewport.getScale()))
@@ -905,7 +906,7 @@ public class MainMonitorPanel
     		saveMapPosition();
         	
             // Passes a clone, so later changes to viewport do not change the pending request.
-            mapRenderer.requestViewport(viewport.clone());
+            mapRenderer.refresh(viewport.clone());
         }        
 	}
 	
@@ -1265,7 +1266,7 @@ public class MainMonitorPanel
 		historyPoints1Frame.setTitle((String)UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : (String)UIManager.getStrings().get(191)));
 		historyPoints2Frame.setTitle((String)UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : (String)UIManager.getStrings().get(191)));
 		
-		bottomPanel.getHistoryPanel().refreshTable();
+		bottomPanel.getDateRangePanel().refreshTables();
 		historyPoints1Frame.repaintBuffer();
 		historyPoints2Frame.repaintBuffer();
 		
@@ -1344,9 +1345,9 @@ public class MainMonitorPanel
 				{
 					Device d = (Device)obj;
 
-					d.setVisible(d.isChecked() || (deviceTrackPanel.isShowingAlerts() && d.hasAlert()));
+					d.setVisible(d.isCheck() || (deviceTrackPanel.isShowingAlerts() && d.hasAlert()));
 					
-					if (d.getHistoryManager().isEnabled() || d.getHistoryManager().isTracking())
+					if (d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isTracking())
 						repaintTracks = true;
 				}
 			}
@@ -1369,7 +1370,7 @@ public class MainMonitorPanel
 					if (d != null)
 					{
 						d.setVisible(true);
-						if (d.getHistoryManager().isEnabled() || d.getHistoryManager().isTracking())
+						if (d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isTracking())
 							repaintTracks = true;
 					}
 				}
@@ -1403,18 +1404,18 @@ public class MainMonitorPanel
 			// remove call succeeds only if the list's equals matching treats them as equal.
 			// Whatever stays in devsTracking afterwards has its tracking switched off below.
 			if (!devsTracking.remove(o) && (d != null) && !d.isTracking())
-				d.setTracking(true, Boolean.valueOf(true));
+				d.updateTracking(true, Boolean.valueOf(true));
 			
 			if (!devsHistory.remove(o))
 			{
-				if ((d != null) && (d.getLastPoint() != null) && (d.getLastPoint().getDateTimeTrack() != null) && !d.getHistoryManager().isTracking())
+				if ((d != null) && (d.getLastPoint() != null) && (d.getLastPoint().getDateTimeTrack() != null) && !d.getHistoryRecorder().isTracking())
 				{
 		        	Date timeFrom = o.getStartTime();
 		        	// History depth is in seconds. With depth 3600 and the last point at 12:00,
 		        	// the history start is moved no earlier than 11:00.
 		        	if ((agroControl.getSettings().getHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000)))
 		        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000);
-		        	d.getHistoryManager().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
+		        	d.getHistoryRecorder().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
 					loadOrdersHistory(broker, d);
 				}
 			}
@@ -1426,9 +1427,9 @@ public class MainMonitorPanel
 			
 				// History is reloaded only when the computed start differs from the one already
 				// set.
-				if ((d.getHistoryManager().getDateFrom() == null) || !d.getHistoryManager().getDateFrom().equals(timeFrom))
+				if ((d.getHistoryRecorder().getDateFrom() == null) || !d.getHistoryRecorder().getDateFrom().equals(timeFrom))
 				{
-					d.getHistoryManager().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
+					d.getHistoryRecorder().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
 					loadOrdersHistory(broker, d);
 				}
 			}
@@ -1441,14 +1442,14 @@ public class MainMonitorPanel
 			if (!d.isTracking())
 				continue;
 			
-			d.setTracking(false, false);
+			d.updateTracking(false, false);
 		}
 		for (Device d : (List<Device>)devsHistory)
 		{
-			if (!d.getHistoryManager().isTracking())
+			if (!d.getHistoryRecorder().isTracking())
 				continue;
 			
-			d.getHistoryManager().setTracking(false, null);
+			d.getHistoryRecorder().setTracking(false, null);
 		}
 	}
 	
@@ -1622,19 +1623,19 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает обработчик трекинга. */
-	public HistoryTracker getHistoryTracker()
+	public HistoryPlayer getHistoryTracker()
 	{
 		return historyTracker;
 	}
 	
 	/** Возвращает обработчик карт. */
-	public MapRenderer getMapRenderer()
+	public MapBuffer getMapRenderer()
 	{
 		return mapRenderer;
 	}
 	
 	/** Возвращает провайдер тайлов карты. */
-	public TilesProvider getMapProvider()
+	public MapLoaderAdapter getMapProvider()
 	{
 		return mapProvider;
 	}
@@ -1682,7 +1683,7 @@ public class MainMonitorPanel
         viewport.setMapType(value[1]);
         
         if (bottomPanel != null)
-        	bottomPanel.getMapToolsPanel().updateMapMode();
+        	bottomPanel.getMapSearchPanel().updateMapModeImage();
         if (historyMap != null)
         	historyMap.updateMapMode();
         if (mapPanel != null)
@@ -1736,7 +1737,7 @@ public class MainMonitorPanel
 		
 		// Written as the mode digits followed by the type digits, which is the format
 		// getMapModeFor parses.
-		UIManager.settings.putString("MapMode" + mode, String.valueOf(viewport.getMapMode()) + String.valueOf(viewport.getMapType()));
+		UIManager.settings.put("MapMode" + mode, String.valueOf(viewport.getMapMode()) + String.valueOf(viewport.getMapType()));
 	}
 	
 	/** Запоминает позицию карты. */
@@ -1767,7 +1768,7 @@ public class MainMonitorPanel
         	saveMapMode();
         }
         if ((bottomPanel != null) )
-            bottomPanel.getMapToolsPanel().updateMapMode();
+            bottomPanel.getMapSearchPanel().updateMapModeImage();
         if (historyMap != null)
         	historyMap.updateMapMode();
         if (mapRenderer != null)
@@ -1920,15 +1921,15 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает управление справочниками. */
-	public MonitorTabsPanel getCatalogControl()
+	public DeviceTabsPanel getCatalogControl()
 	{
 		// The catalog panel is created lazily and only with the catalog permission.
 		if ((catalogControl == null) && broker.getSession().isAllowed("mon_func_catalog", true))
 		{
-			catalogControl = new MonitorTabsPanel(this);
+			catalogControl = new DeviceTabsPanel(broker, catalogData, null);
 			catalogFrame.set(catalogControl);
-			catalogControl.getTabs().getFuelStationsPanel().load();
-			catalogControl.getTabs().getFuelTypesPanel().load();
+			catalogControl.getRecordPanel().reload();
+			catalogControl.getDetailPanel().reloadAsync();
 		}
 		return catalogControl;
 	}
@@ -1982,13 +1983,13 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает панель вверху. */
-	public FuelTerminalDeleteTask getTopPanel()
+	public TitleBar getTopPanel()
 	{
 		return topPanel;
 	}
 	
 	/** Возвращает панель внизу. */
-	public RecordEditPanel getBottomPanel()
+	public ControlPanel2 getBottomPanel()
 	{
 		return bottomPanel;
 	}
@@ -2006,7 +2007,7 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает архивную карту. */
-	public HistoryMapPanel getHistoryMap()
+	public MapControlPanel getHistoryMap()
 	{
 		return historyMap;
 	}
@@ -2047,7 +2048,7 @@ public class MainMonitorPanel
 	}
 
 	/** Возвращает всплывающую панель. */
-	public InfoPopup getInfoPopup()
+	public TrackStylePanel getInfoPopup()
 	{
 		return infoPopup;
 	}
@@ -2191,21 +2192,21 @@ public class MainMonitorPanel
 			{
 				if (evt.getSource().equals(getDateFromPicker()))
 				{
-					bottomPanel.getHistoryPanel().getDatesPanel().getDateFromField().setText(UIManager.dateTimeFormat.format(getDateFromPicker().getDateSelected()));
-					bottomPanel.getHistoryPanel().getDatesPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
+					bottomPanel.getDateRangePanel().getChartPanel().getDateFromField().setText(UIManager.dateTimeFormat.format(getDateFromPicker().getDateSelected()));
+					bottomPanel.getDateRangePanel().getChartPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
 				}
 				if (evt.getSource().equals(getDateToPicker()))
-					bottomPanel.getHistoryPanel().getDatesPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
+					bottomPanel.getDateRangePanel().getChartPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
 			}
 			else if (getMode() == 2)
 			{
 				if (evt.getSource().equals(getDateFromPicker()))
 				{
-					bottomPanel.getReportPanel().getDatesPanel().getDateFromField().setText(UIManager.dateTimeFormat.format(getDateFromPicker().getDateSelected()));
-					bottomPanel.getReportPanel().getDatesPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
+					bottomPanel.getReportPanel().getMainPanel().getDateFromField().setText(UIManager.dateTimeFormat.format(getDateFromPicker().getDateSelected()));
+					bottomPanel.getReportPanel().getMainPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
 				}
 				if (evt.getSource().equals(getDateToPicker()))
-					bottomPanel.getReportPanel().getDatesPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
+					bottomPanel.getReportPanel().getMainPanel().getDateToField().setText(UIManager.dateTimeFormat.format(getDateToPicker().getDateSelected()));
 			}
 		}
 		// Смена интервала
@@ -2229,11 +2230,11 @@ public class MainMonitorPanel
 			{
 				if (evt.getSource().equals(getDateFromPicker()))
 				{
-					bottomPanel.getHistoryPanel().setDateFrom(getDateFromPicker().getDateSelected());
-					bottomPanel.getHistoryPanel().setDateTo(getDateToPicker().getDateSelected());
+					bottomPanel.getDateRangePanel().setDateFrom(getDateFromPicker().getDateSelected());
+					bottomPanel.getDateRangePanel().setDateTo(getDateToPicker().getDateSelected());
 				}
 				if (evt.getSource().equals(getDateToPicker()))
-					bottomPanel.getHistoryPanel().setDateTo(getDateToPicker().getDateSelected());
+					bottomPanel.getDateRangePanel().setDateTo(getDateToPicker().getDateSelected());
 			}
 		}
 		// смена устройства для показа
@@ -2279,18 +2280,18 @@ public class MainMonitorPanel
 				// Новый номер строки таблицы
 				int row = ((Double) evt.getNewValue()).intValue();
 				// Таблица из табов
-				JTable table = bottomPanel.getHistoryPanel().getTable();
+				JTable table = bottomPanel.getDateRangePanel().getHistoryTable();
 				// Прямоугольник
 				Rectangle rect = table.getCellRect(row, 0, false);
 				// Центрируем
 				rect.y += rect.height / 2; 
 				// Подгоняем под размер вью порта
-				rect.height = bottomPanel.getHistoryPanel().getScrollPane().getViewport().getVisibleRect().height;
+				rect.height = bottomPanel.getDateRangePanel().getHistoryScrollPane().getViewport().getVisibleRect().height;
 				// Корректируем
 				rect.y -= rect.height / 2; 
 				table.scrollRectToVisible(rect);
 				// Если не из спинера
-				if (!evt.getSource().equals(bottomPanel.getHistoryPanel()))
+				if (!evt.getSource().equals(bottomPanel.getDateRangePanel()))
 				{
 					// Выделяем строку
 					table.getSelectionModel().clearSelection();
@@ -2302,7 +2303,7 @@ public class MainMonitorPanel
 		// Смена действия плеера
         else if (evt.getPropertyName().equals("PROP_HISTORY_PLAYER_CHANGE_ACTION"))
         {
-          	bottomPanel.getHistoryPanel().getPlayer().updateActions();
+          	bottomPanel.getDateRangePanel().getPlayerPanel().updateActions();
         }
 		// Сброс буфера карты.
         else 
@@ -2404,13 +2405,13 @@ public class MainMonitorPanel
 			if (evt.getPropertyName().equals("PROP_CATALOG_DATA_REFRESH_FUELSTATIONS_END"))
 			{
 				if (catalogControl != null)
-					catalogControl.getTabs().getFuelStationsPanel().reload(true, false);
+					catalogControl.getRecordPanel().reload(true, false);
 			}
 			else
 			if (evt.getPropertyName().equals("PROP_CATALOG_DATA_REFRESH_FUELTYPES_END"))
 			{
 				if (catalogControl != null)
-					catalogControl.getTabs().getFuelTypesPanel().reload(true, false);
+					catalogControl.getDetailPanel().startReload(true, false);
 			}
 		}
 		// Загрузка агро-данных
@@ -2455,7 +2456,7 @@ public class MainMonitorPanel
         	GFloatPanel gFrameHistoryPoints2Info = getHistoryPoints2Frame();
         	GFloatPanel mapSettings1 = getMapSettingsFrame1();
         	GFloatPanel mapSettings2 = getMapSettingsFrame2();
-        	HistoryMapPanel gMapHistory = getHistoryMap();
+        	MapControlPanel gMapHistory = getHistoryMap();
         	GFloatPanel lsInfoFrame = getLsInfoFrame();
         	GFloatPanel gFrameTrack = getTrackerFrame();
         	GFloatPanel gFrameZones = getZonesFrame();
@@ -2470,21 +2471,21 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getInfoButton().setState(true);
+            		bottomPanel.getDateRangePanel().getPlaybackButton().setState(true);
             	}
         	}
         	else if (gFrameHistoryPoints1Info != null && evt.getSource().equals(gFrameHistoryPoints1Info))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getPoints1Button().setState(true);
+            		bottomPanel.getDateRangePanel().getHistoryButton().setState(true);
             	}
         	}
         	else if (gFrameHistoryPoints2Info != null && evt.getSource().equals(gFrameHistoryPoints2Info))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getPoints2Button().setState(true);
+            		bottomPanel.getDateRangePanel().getEventsButton().setState(true);
             	}
         	}
             else if (mapSettings1 != null && evt.getSource().equals(mapSettings1))
@@ -2492,8 +2493,8 @@ public class MainMonitorPanel
                 getMapSettingsControl().loadSettings();
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().updateMapMode();
-            		bottomPanel.getMapToolsPanel().getMapSettingsButton().setState(true);
+            		bottomPanel.getMapSearchPanel().updateMapModeImage();
+            		bottomPanel.getMapSearchPanel().getMapModeButton().setState(true);
             	}
             	if (gMapHistory != null)
             		gMapHistory.getMapSettingsButton().setState(true);
@@ -2502,8 +2503,8 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().updateMapMode();
-            		bottomPanel.getMapToolsPanel().getMapSourceButton().setState(true);
+            		bottomPanel.getMapSearchPanel().updateMapModeImage();
+            		bottomPanel.getMapSearchPanel().getLayersButton().setState(true);
             	}
             	if (gMapHistory != null)
             		gMapHistory.getMapSourceButton().setState(true);
@@ -2512,14 +2513,14 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().getLegendButton().setState(true);
+            		bottomPanel.getMapSearchPanel().getLsButton().setState(true);
             	}
         	}
             else if (gFrameTrack != null && evt.getSource().equals(gFrameTrack))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getTrackerButton().setState(true);
+            		bottomPanel.getFilterPanel().getTrackerButton().setState(true);
             	}
             	if (getTrackerControl() != null)
             		getTrackerControl().refreshDevices();
@@ -2528,7 +2529,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getZonesButton().setState(true);
+            		bottomPanel.getFilterPanel().getZoneButton().setState(true);
             	}
             	if (zonesControl != null)
             		zonesControl.activate();
@@ -2537,7 +2538,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getRoutesButton().setState(true);
+            		bottomPanel.getFilterPanel().getRouteButton().setState(true);
             	}
             	if (routesControl != null)
             		routesControl.activate();
@@ -2546,21 +2547,21 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getAgroButton().setState(true);
+            		bottomPanel.getFilterPanel().getAgroButton().setState(true);
             	}
         	}
             else if (gFrameCatalog != null && evt.getSource().equals(gFrameCatalog))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getCatalogButton().setState(true);
+            		bottomPanel.getFilterPanel().getButton144().setState(true);
             	}
         	}
             else if  (gFrameSetings != null && evt.getSource().equals(gFrameSetings))
         	{
             	if (topPanel != null)
             	{
-            		topPanel.getSettingsButton().setState(true);
+            		topPanel.getToggleButton().setState(true);
             	}
         	}
             else if (gMapHistory != null && evt.getSource().equals(gMapHistory))
@@ -2585,7 +2586,7 @@ public class MainMonitorPanel
         	GFloatPanel gFrameHistoryPoints2Info = getHistoryPoints2Frame();
         	GFloatPanel mapSettings1 = getMapSettingsFrame1();
         	GFloatPanel mapSettings2 = getMapSettingsFrame2();
-        	HistoryMapPanel gMapHistory = getHistoryMap();
+        	MapControlPanel gMapHistory = getHistoryMap();
         	GFloatPanel lsInfoFrame = getLsInfoFrame();
         	GFloatPanel gFrameTrack = getTrackerFrame();
         	GFloatPanel gFrameZones = getZonesFrame();
@@ -2600,28 +2601,28 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getInfoButton().setState(false);
+            		bottomPanel.getDateRangePanel().getPlaybackButton().setState(false);
             	}
         	}
         	else if (gFrameHistoryPoints1Info != null && evt.getSource().equals(gFrameHistoryPoints1Info))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getPoints1Button().setState(false);
+            		bottomPanel.getDateRangePanel().getHistoryButton().setState(false);
             	}
         	}
         	else if (gFrameHistoryPoints2Info != null && evt.getSource().equals(gFrameHistoryPoints2Info))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getHistoryPanel().getPoints2Button().setState(false);
+            		bottomPanel.getDateRangePanel().getEventsButton().setState(false);
             	}
         	}
             else if (mapSettings1 != null && evt.getSource().equals(mapSettings1))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().getMapSettingsButton().setState(false);
+            		bottomPanel.getMapSearchPanel().getMapModeButton().setState(false);
             	}
             	if (gMapHistory != null)
             	{
@@ -2633,7 +2634,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().getMapSourceButton().setState(false);
+            		bottomPanel.getMapSearchPanel().getLayersButton().setState(false);
             	}
             	if (gMapHistory != null)
             		gMapHistory.getMapSourceButton().setState(false);
@@ -2642,7 +2643,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getMapToolsPanel().getLegendButton().setState(false);
+            		bottomPanel.getMapSearchPanel().getLsButton().setState(false);
             	}
         	   	if (getMapPanel() != null)
         	   		getMapPanel().getLegendLayer().selectMode(-1);
@@ -2651,14 +2652,14 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getTrackerButton().setState(false);
+            		bottomPanel.getFilterPanel().getTrackerButton().setState(false);
             	}
         	}
             else if (gFrameZones != null && evt.getSource().equals(gFrameZones))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getZonesButton().setState(false);
+            		bottomPanel.getFilterPanel().getZoneButton().setState(false);
             	}
         	   	if (getMapPanel() != null)
         	   	{
@@ -2670,7 +2671,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getRoutesButton().setState(false);
+            		bottomPanel.getFilterPanel().getRouteButton().setState(false);
             	}
         	   	if (getMapPanel() != null)
         	   	{
@@ -2682,21 +2683,21 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getAgroButton().setState(false);
+            		bottomPanel.getFilterPanel().getAgroButton().setState(false);
             	}
         	}
             else if (gFrameCatalog != null && evt.getSource().equals(gFrameCatalog))
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getWindowsPanel().getCatalogButton().setState(false);
+            		bottomPanel.getFilterPanel().getButton144().setState(false);
             	}
         	}
             else if  (gFrameSetings != null && evt.getSource().equals(gFrameSetings))
         	{
             	if (topPanel != null)
             	{
-            		topPanel.getSettingsButton().setState(false);
+            		topPanel.getToggleButton().setState(false);
             	}
         	}
             else if (gFrameReportSetings != null && evt.getSource().equals(gFrameReportSetings))
@@ -2774,8 +2775,8 @@ public class MainMonitorPanel
 
     	this.mode = mode;
 
-        topPanel.getModeButton().updateMode();
-		bottomPanel.updateMode();
+        topPanel.getLeftPanel().refreshMode();
+		bottomPanel.refreshContent();
 
 		// Playback always stops on a mode change.
 		getHistoryTracker().stop();
@@ -2787,7 +2788,7 @@ public class MainMonitorPanel
 		        mapSettingsFrame2.initialize();
 		        lsInfoFrame.initialize();
 		        
-		        bottomPanel.getMapToolsPanel().resetButtons();
+		        bottomPanel.getMapSearchPanel().resetButtons();
 	
 		        trackerFrame.close(true);
 				// Frame names include the mode, so each mode keeps its own saved window layout
@@ -2848,7 +2849,7 @@ public class MainMonitorPanel
 		        mapSettingsFrame2.initialize();
 		        lsInfoFrame.initialize();
 		        
-		        bottomPanel.getMapToolsPanel().resetButtons();
+		        bottomPanel.getMapSearchPanel().resetButtons();
 		
 		        trackerFrame.close(true);
 				trackerFrame.setName("SelectTrackerFrame" + this.mode);
@@ -3015,7 +3016,7 @@ public class MainMonitorPanel
 		
 		if (topPanel != null)
 		{
-			topPanel.getBusyIndicator().setVisible(busyCount > 0);
+			topPanel.getLoader().setVisible(busyCount > 0);
 			if (historyMap != null)
 				historyMap.getBusyIndicator().setVisible(busyCount > 0);
 		}
@@ -3225,8 +3226,8 @@ public class MainMonitorPanel
         	// first returned id is used, or 0 when none is found.
         	int[] addr = (d.getInfo().isAddressLookup() && d.getLastPoint() != null 
         			? broker.fetchLocationIds(d.getId() + "," + d.getLastPoint().getCoord().lon + "," + d.getLastPoint().getCoord().lat) : null);
-        	SettingsButton onClose = new SettingsButton(this, d, callback);
-        	new RootRoleDialog(this, broker, d.getInfo().getDeviceData(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).display();
+        	DeviceSettingsDialogHelper onClose = new DeviceSettingsDialogHelper(this, d, callback);
+        	new MonitorMapPanel(this, broker, d.getInfo().getDeviceData(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).display();
 		}
         else
         {
@@ -3241,7 +3242,7 @@ public class MainMonitorPanel
         if ((roleSnapshot != null) && roleSnapshot.isAllowed("mon_device_sensors_events", true))
 		{
         	catalogData.ensureLoaded();
-           	new ManagerRoleDialog(this, broker, d.getInfo(), null, true, d, callback).display();
+           	new ReportDialog(this, broker, d.getInfo(), null, true, d, callback).display();
 		}
         else
         	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(601));
@@ -3365,7 +3366,7 @@ public class MainMonitorPanel
             return;
     	}
     	
-    	DeviceGroupChangeDialog history = new DeviceGroupChangeDialog(this, callback);
+    	TrackLoadTask history = new TrackLoadTask(this, callback);
         loadHistory(selectedDevice, dateFromPicker.getDateSelected(), dateToPicker.getDateSelected(), history, true, true);
     }   
 
@@ -3398,8 +3399,8 @@ public class MainMonitorPanel
         if (d.getHistoryTrack().isLoading())
         	return;
         
-        TariffChangeDialog history = new TariffChangeDialog(this, callback, d, dateFrom, dateTo);
-        new TariffPriceChangeDialog(this, broker, dateFrom, dateTo, new Object[] {d.getInfo().getId()}, history, refreshArms, refreshMap);
+        TrackReportTask history = new TrackReportTask(this, callback, d, dateFrom, dateTo);
+        new TrackReportLoader(this, broker, dateFrom, dateTo, new Object[] {d.getInfo().getId()}, history, refreshArms, refreshMap);
     }
 
     /** Догружает историю отслеживаемого устройства. */
@@ -3407,16 +3408,16 @@ public class MainMonitorPanel
     {
     	// Returns when history is disabled, already loading or missing a last-point time.
     	// d.getLastPoint() itself must not be null here.
-    	if ((d == null) || !d.getHistoryManager().isEnabled() || d.getHistoryManager().isLoading() || (d.getLastPoint().getDateTimeTrack() == null))
+    	if ((d == null) || !d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isLoading() || (d.getLastPoint().getDateTimeTrack() == null))
     		return;
 
-    	Date dateFrom = d.getHistoryManager().getLoadDateFrom(d.getLastPoint());
+    	Date dateFrom = d.getHistoryRecorder().getLoadDateFrom(d.getLastPoint());
     	// A null start means there is nothing new to fetch.
     	if (dateFrom == null)
     		return;
     	
-    	HistoryTrackManager manager = d.getHistoryManager();
-        new TariffDeleteTask(this, broker, dateFrom, d.getLastPoint().getDateTimeTrack(), new Object[] {d.getInfo().getId()}, new BxControllerChangeDialog(this, manager));
+    	HistoryTrackManager manager = d.getHistoryRecorder();
+        new ReportLoaderDefault(this, broker, dateFrom, d.getLastPoint().getDateTimeTrack(), new Object[] {d.getInfo().getId()}, new HistoryTrackLoadTask(this, manager));
     }   
     
 	/** Загружает отчеты за выбранный интервал. */

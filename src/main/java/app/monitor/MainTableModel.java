@@ -1,7 +1,7 @@
 package app.monitor;
 
 import gts.client.swing.gtable.GTableModel;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.List;
 
@@ -47,15 +47,15 @@ class MainTableModel extends GTableModel {
 		} else {
 			Object ro = null;
 
-			if (data instanceof MapItem) {
-				MapItem mi = (MapItem) data;
+			if (data instanceof MapLinkObject) {
+				MapLinkObject mi = (MapLinkObject) data;
 
 				switch (col) {
 					case 0:
 						ro = mi.getName();
 						break;
 					case 1:
-						ro = mi.getDescription();
+						ro = mi.getInfo();
 						break;
 				}
 			} else if(data instanceof String) {

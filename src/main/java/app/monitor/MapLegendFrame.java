@@ -14,9 +14,9 @@ import java.awt.Point;
  */
 class MapLegendFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    MapLegendFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    MapLegendFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
@@ -41,7 +41,7 @@ class MapLegendFrame extends SensorFloatPanel {
             // closed.
             saveProperties();
             if (monitor.bottomPanel != null)
-                monitor.bottomPanel.getMapToolbar().getLegendToggle().setState(false);
+                monitor.bottomPanel.getMapSearchPanel().getLsButton().setState(false);
             return;
         }
 

@@ -10,7 +10,7 @@ class MapModeResetter extends LineFillColorPanel {
 
     final MapLegendFrame legendFrame;
 
-    MapModeResetter(MapLegendFrame legendFrame, MonitorWindow monitor) {
+    MapModeResetter(MapLegendFrame legendFrame, MainMonitorPanel monitor) {
         super(monitor);
         this.legendFrame = legendFrame;
     }

@@ -3,9 +3,9 @@ package app.monitor;
 import gts.monitor.map.MapEditor;
 
 class MapPanelWithCursor extends MapEditor {
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 	
-	MapPanelWithCursor(MonitorWindow monitor, MonitorWindow parent) {
+	MapPanelWithCursor(MainMonitorPanel monitor, MainMonitorPanel parent) {
 		super(parent);
 		this.monitor = monitor;
 	}

@@ -3,14 +3,14 @@ package app.monitor;
 import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableCellRendererDefault;
 import gts.client.swing.gtable.GTableModel;
-import gts.common.map.MapObject;
+import gts.common.map.MapLinkObject;
 
 import java.awt.Component;
 
 import javax.swing.JTable;
 
 /**
- * Selection highlight is drawn only on rows that hold a MapObject.
+ * Selection highlight is drawn only on rows that hold a MapLinkObject.
  */
 class MapParamCellRenderer extends GTableCellRendererDefault {
 	final MapParamTable table;
@@ -25,6 +25,6 @@ class MapParamCellRenderer extends GTableCellRendererDefault {
 		GTableModel tableModel = ((GTable) _table).getModel();
 		Object item = tableModel.getFilteredDataList().get(row);
 		return super.getTableCellRendererComponent(_table, text,
-				isSelected && item != null && item instanceof MapObject, hasFocus, row, column);
+				isSelected && item != null && item instanceof MapLinkObject, hasFocus, row, column);
 	}
 }

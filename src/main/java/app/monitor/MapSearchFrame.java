@@ -14,9 +14,9 @@ import java.awt.Point;
  */
 class MapSearchFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    MapSearchFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    MapSearchFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
@@ -43,7 +43,7 @@ class MapSearchFrame extends SensorFloatPanel {
             // Untoggle the toolbar button so it does not stay pressed for a frame that never
             // opened.
             if (monitor.bottomPanel != null)
-                monitor.bottomPanel.getMapToolbar().getSearchToggle().setState(false);
+                monitor.bottomPanel.getMapSearchPanel().getLayersButton().setState(false);
             return;
         }
 

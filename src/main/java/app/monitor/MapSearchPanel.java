@@ -10,7 +10,7 @@ import gts.client.swing.gfield.GTextField;
 import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.UIManager;
-import gts.common.map.MapObject;
+import gts.common.map.MapLinkObject;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -239,28 +239,28 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 			Object dataSelectedRow = objectTable.getModel().getDataSelectedRow();
 			if (dataSelectedRow == null)
 				return;
-			if (!(dataSelectedRow instanceof MapObject))
+			if (!(dataSelectedRow instanceof MapLinkObject))
 				return;
 			updateParamTable();
-			MapObject b1 = (MapObject) dataSelectedRow;
+			MapLinkObject b1 = (MapLinkObject) dataSelectedRow;
 			// Math.abs keeps the width and height positive even if min and max are swapped, e.g.
 			// min 10, max 4 gives width 6 from x 10.
-			Rectangle2D.Double doubleRect = new Rectangle2D.Double(b1.getMinX(), b1.getMinY(),
-					Math.abs(b1.getMaxX() - b1.getMinX()), Math.abs(b1.getMaxY() - b1.getMinY()));
+			Rectangle2D.Double doubleRect = new Rectangle2D.Double(b1.getLeft(), b1.getBottom(),
+					Math.abs(b1.getRight() - b1.getLeft()), Math.abs(b1.getTop() - b1.getBottom()));
 			getHost().zoomToRect(doubleRect);
 			getHost().updateMapViewport();
 		} else if (event.getSource().equals(paramTable.getSelectionModel())) {
 			Object dataSelectedRow = paramTable.getModel().getDataSelectedRow();
 			if (dataSelectedRow == null)
 				return;
-			if (!(dataSelectedRow instanceof MapObject))
+			if (!(dataSelectedRow instanceof MapLinkObject))
 				return;
-			MapObject b1 = (MapObject) dataSelectedRow;
+			MapLinkObject b1 = (MapLinkObject) dataSelectedRow;
 			// Type 40 objects are centred with zoom argument 0; every other type uses 2.
 			if (b1.getType() == 40) {
-				getHost().centerAndZoom(new Point2D.Double(b1.getPointX(), b1.getPointY()), 0);
+				getHost().centerAndZoom(new Point2D.Double(b1.getAnchorX(), b1.getAnchorY()), 0);
 			} else {
-				getHost().centerAndZoom(new Point2D.Double(b1.getPointX(), b1.getPointY()), 2);
+				getHost().centerAndZoom(new Point2D.Double(b1.getAnchorX(), b1.getAnchorY()), 2);
 			}
 			getHost().updateMapViewport();
 		}

@@ -124,7 +124,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
         c.anchor = GridBagConstraints.CENTER;
         googleTypesPanel.add(new GSpaceComponent(), c);
 
-        final RoleSnapshot accessData = monitor.getBroker().getRoleSnapshot();
+        final RoleSnapshot accessData = monitor.getBroker().getSession();
 
         // A missing role snapshot shows Google; the flag defaults to true when absent.
         googlePanel.setVisible(accessData == null || accessData.getFlag("mon_map_google", true));
@@ -176,7 +176,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
         // Yandex defaults to hidden when the flag is absent, but a null broker or snapshot shows
         // it. The Google check above calls getBroker() without a null test, so a null broker fails
         // there first.
-        yandexPanel.setVisible(monitor.getBroker() == null || monitor.getBroker().getRoleSnapshot() == null || monitor.getBroker().getRoleSnapshot().getFlag("mon_map_yandex", false));
+        yandexPanel.setVisible(monitor.getBroker() == null || monitor.getBroker().getSession() == null || monitor.getBroker().getSession().getFlag("mon_map_yandex", false));
         yandexTypesPanel.setVisible(yandexPanel.isVisible());
 
         noneRadio = new GRadioButton();
@@ -440,7 +440,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
      */
     public void updateAvailableMaps()
     {
-        final RoleSnapshot accessData = monitor.getBroker().getRoleSnapshot();
+        final RoleSnapshot accessData = monitor.getBroker().getSession();
 
         if(accessData != null)
         {

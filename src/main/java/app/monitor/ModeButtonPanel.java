@@ -15,8 +15,8 @@ public class ModeButtonPanel extends GComponent implements ActionListener, Mouse
   private final String[] modeNames;
   private Image[] modeIcons, modeIconsDim;
   private GButton modeButton;
-  private MonitorWindow window;
-  public ModeButtonPanel(MonitorWindow window){
+  private MainMonitorPanel window;
+  public ModeButtonPanel(MainMonitorPanel window){
     super(new BorderLayout());
     // Mode names come from one "::"-separated string; the position of each name is the mode number
     // that window.getMode() returns.

@@ -27,7 +27,7 @@ class MonitorMapPanel extends DeviceEditDialogPanel {
 		Zone zd = null;
 
 		if (deviceId != 0 && monitor.getMode() == 0) {
-			zd = monitor.zonesManager.findZone(deviceId);
+			zd = monitor.zonesManager.getZone(deviceId);
 		}
 
 		return zd;
@@ -38,7 +38,7 @@ class MonitorMapPanel extends DeviceEditDialogPanel {
 		ZonesProfile zd = null;
 
 		if (deviceId != 0 && monitor.getMode() == 0) {
-			zd = monitor.zonesManager.findZonesProfile(deviceId);
+			zd = monitor.zonesManager.getProfile(deviceId);
 		}
 
 		return zd;

@@ -895,7 +895,7 @@ class MonitorObjectTableModel extends GTableModel {
 						if (!(Boolean) value) {
 							AlertMarker marker = this.monitorPanel.monitor.getMapPanel().getAlertLayer().getMarker(deviceData.getId());
 							if (marker != null) {
-								MarkerLabel label = marker.getLabel();
+								MarkerLabel label = marker.getTrail();
 								if (label != null) {
 									label.setPinned(false);
 									label.setVisible(false);

@@ -76,7 +76,7 @@ class MonitorRefreshThread extends GThread {
 			lastDevicesRefresh = System.currentTimeMillis();
 
 			// resize map
-			if (UIManager.settings.getValue("MapScaleIndex" + monitor.mode) == null || !UIManager.settings.getBoolean("MapRememberState", Boolean.valueOf(false))) {
+			if (UIManager.settings.getString("MapScaleIndex" + monitor.mode) == null || !UIManager.settings.getBoolean("MapRememberState", Boolean.valueOf(false))) {
 				monitor.zoomToFitDevices();
 			}
 

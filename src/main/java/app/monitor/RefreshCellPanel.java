@@ -15,6 +15,6 @@ class RefreshCellPanel extends ActionCellPanel {
 	public void onClick() {
 		RefreshTask refreshTask = new RefreshTask(this);
 		// The task is run after the device refresh to redraw the table.
-		owner85.monitor.refreshDevice(device, refreshTask);
+		owner85.monitor.showDeviceSensors(device, refreshTask);
 	}
 }

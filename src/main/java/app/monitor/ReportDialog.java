@@ -16,9 +16,9 @@ import java.util.List;
 class ReportDialog extends DeviceSensorsEditDialogPanel {
 	final Device device2;
 	final Runnable onFinished;
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	ReportDialog(MonitorWindow monitor, AppBrokerConnection broker, Device2 device, List sensorDescriptions, boolean useTemplate, Device device2, Runnable onFinished) {
+	ReportDialog(MainMonitorPanel monitor, AppBrokerConnection broker, Device2 device, List sensorDescriptions, boolean useTemplate, Device device2, Runnable onFinished) {
 		super(broker, device, sensorDescriptions, useTemplate);
 		this.monitor = monitor;
 		this.device2 = device2;

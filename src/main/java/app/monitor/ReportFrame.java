@@ -15,9 +15,9 @@ import java.awt.Point;
  */
 class ReportFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    ReportFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    ReportFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;

@@ -7,9 +7,9 @@ import gts.common.report.LoaderReport_01;
 import java.util.Date;
 
 class ReportLoaderDefault extends LoaderReport_01 {
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	ReportLoaderDefault(MonitorWindow monitor, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] devices, ValueListener listener) {
+	ReportLoaderDefault(MainMonitorPanel monitor, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] devices, ValueListener listener) {
 		super(broker, dateFrom, dateTo, devices, listener);
 		this.monitor = monitor;
 	}

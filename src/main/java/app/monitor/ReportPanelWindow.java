@@ -4,9 +4,9 @@ import gts.monitor.reports.MonitorReportsPanel;
 
 class ReportPanelWindow extends MonitorReportsPanel {
 
-    final MonitorWindow monitor2;
+    final MainMonitorPanel monitor2;
 
-    ReportPanelWindow(MonitorWindow monitor, MonitorWindow monitor2) {
+    ReportPanelWindow(MainMonitorPanel monitor, MainMonitorPanel monitor2) {
         super(monitor2);
         this.monitor2 = monitor;
     }

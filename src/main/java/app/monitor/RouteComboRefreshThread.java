@@ -2,7 +2,7 @@ package app.monitor;
 
 import gts.broker.maps.BMapGeoLink;
 import gts.client.swing.GThread;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ class RouteComboRefreshThread extends GThread {
 
 		o = searchPanel.typeCombo.getSelectedItem();
 		id = 0;
-		if (o != null && (o instanceof MapItem)) {
-			id = ((MapItem)o).getId();
+		if (o != null && (o instanceof MapLinkObject)) {
+			id = ((MapLinkObject)o).getLinkId();
 		}
 
 		// Without a selected type (id 0) the subtype list holds only the empty entry.
@@ -44,7 +44,7 @@ class RouteComboRefreshThread extends GThread {
 
 			if (mglArray != null && mglArray.length > 0) {
 				for (BMapGeoLink mgl : mglArray) {
-					objectsList.add(new MapItem(mgl));
+					objectsList.add(new MapLinkObject(mgl));
 				}
 			}
 		}

@@ -35,13 +35,13 @@ class SaveSettingsThread
     RoleSnapshot userSnapshot = null;
     
     settings.monitor.getBroker().setHosts(settings.hostField.getText(), settings.backupHostField.getText());
-    settings.monitor.getBroker().applyHosts();
+    settings.monitor.getBroker().saveHostSettings();
     // A blank or empty port becomes 0. Any other text must parse as an integer, or the save stops
     // here.
     settings.monitor.getBroker().setProxy(settings.proxyTypeCombo.getSelectedIndex(), settings.proxyHostField.getText() != null ? settings.proxyHostField.getText() : "", (settings.proxyPortField.getText() == null) || (settings.proxyPortField.getText().isEmpty()) ? 0 : Integer.parseInt(settings.proxyPortField.getText()), settings.proxyAuthCheckBox.isSelected(), settings.proxyUserField.getText(), new String(settings.proxyPasswordField.getPassword()), true);
-    settings.monitor.getBroker().applyProxy();
+    settings.monitor.getBroker().saveProxySettings();
     
-    RoleSnapshot roleSnapshot = settings.monitor.getBroker().getCurrentUser();
+    RoleSnapshot roleSnapshot = settings.monitor.getBroker().getSession();
     // The user record is written only with the user-settings right and when at least one user
     // field differs from the current snapshot.
     if ((roleSnapshot != null) && (roleSnapshot.hasRight("mon_user_setting", true)) && ((!settings.userNameField.getText().equals(roleSnapshot.getName())) || (!new String(settings.userPasswordField.getPassword()).equals(roleSnapshot.getPassword())) || (!settings.userEmailsField.getText().equals(roleSnapshot.getEmails())) || (settings.popupEventsReceiveCheckBox.isSelected() != roleSnapshot.isPopupEventsReceive()) || (settings.popupEventsReceiveLoginCheckBox.isSelected() != roleSnapshot.isPopupEventsReceiveLogin()) || (settings.popupEventsReceiveOnEmailsCheckBox.isSelected() != roleSnapshot.isPopupEventsReceiveOnEmails())))
@@ -79,7 +79,7 @@ class SaveSettingsThread
         userSnapshot.getPopupEventsConfirmCausesSensors().clear();
         userSnapshot.setWebApiKey("");
         
-        BMessage bMessage = settings.monitor.getBroker().updateUser(userSnapshot.toUser());
+        BMessage bMessage = settings.monitor.getBroker().saveUser(userSnapshot.toUser());
         // On a type 1 reply the client logs in again with the new name and password.
         if ((bMessage != null) && (bMessage.type == 1)) {
           settings.monitor.getBroker().login(userSnapshot.getName(), userSnapshot.getPassword());

@@ -7,9 +7,9 @@ import java.beans.PropertyChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 
 class ScaleMenu extends GMenu {
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    ScaleMenu(MonitorWindow monitor, int defaultIndex) {
+    ScaleMenu(MainMonitorPanel monitor, int defaultIndex) {
         super(defaultIndex);
         this.monitor = monitor;
     }

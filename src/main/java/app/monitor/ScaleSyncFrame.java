@@ -11,9 +11,9 @@ import java.awt.Point;
  */
 class ScaleSyncFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    ScaleSyncFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    ScaleSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;

@@ -3,7 +3,7 @@ package app.monitor;
 import gts.broker.maps.BMapGeoLink;
 import gts.client.swing.GThread;
 import gts.common.UIManager;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ class SecondTableSearchThread extends GThread {
 
 		// get top table selection
         o = searchPanel.objectTable.getModel().getDataSelectedRow();
-        if (o == null || !(o instanceof MapItem)) {
+        if (o == null || !(o instanceof MapLinkObject)) {
         	return;
         }
 
@@ -54,7 +54,7 @@ class SecondTableSearchThread extends GThread {
 		// refresh bottom table
 		mglArray = searchPanel.host.getBroker().searchGeoLinks(
 				new Object[] {
-					Long.valueOf(((MapItem) o).getId()),
+					Long.valueOf(((MapLinkObject) o).getLinkId()),
 					searchPanel.lastParamFilter.toLowerCase()
 		});
 
@@ -62,7 +62,7 @@ class SecondTableSearchThread extends GThread {
 			objectsList.add(UIManager.getStrings().get(Integer.valueOf(2313)));
 		} else {
 			for (BMapGeoLink mgl : mglArray) {
-				objectsList.add(new MapItem(mgl));
+				objectsList.add(new MapLinkObject(mgl));
 			}
 		}
 

@@ -1,7 +1,7 @@
 package app.monitor;
 
 import gts.client.swing.gtable.GTableModel;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ class SecondaryTableModel extends GTableModel {
 		} else {
 			Object ro = null;
 
-			if (data instanceof MapItem) {
-				MapItem mi = (MapItem) data;
+			if (data instanceof MapLinkObject) {
+				MapLinkObject mi = (MapLinkObject) data;
 
 				switch (col) {
 					case 0:

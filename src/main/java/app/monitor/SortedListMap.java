@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.List;
 
  /* package private */ class SortedListMap extends HashMap {
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	SortedListMap(MonitorWindow monitor) {
+	SortedListMap(MainMonitorPanel monitor) {
 		super();
 		this.monitor = monitor;
 	}

@@ -2,7 +2,7 @@ package app.monitor;
 
 import gts.broker.maps.BMapGeoLink;
 import gts.client.swing.GThread;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ class TableFilterClearThread extends GThread {
 		}
 
         id = 0;
-        if (o != null && (o instanceof MapItem)) {
-            id = ((MapItem)o).getId();
+        if (o != null && (o instanceof MapLinkObject)) {
+            id = ((MapLinkObject)o).getLinkId();
         }
 
         objectsList = new ArrayList();
@@ -43,11 +43,11 @@ class TableFilterClearThread extends GThread {
 		searchPanel.nameFilterField.setText(searchPanel.lastNameFilter);
 
 		// refresh top table
-		mglArray = searchPanel.host.getBroker().getGeoLinks(Long.valueOf(id));
+		mglArray = searchPanel.host.getBroker().searchGeoLinks(Long.valueOf(id));
 
 		if (mglArray != null && mglArray.length > 0) {
 			for (BMapGeoLink mgl : mglArray) {
-				objectsList.add(new MapItem(mgl));
+				objectsList.add(new MapLinkObject(mgl));
 			}
 		}
 

@@ -3,7 +3,7 @@ package app.monitor;
 import gts.broker.maps.BMapGeoLink;
 import gts.client.swing.GThread;
 import gts.common.UIManager;
-import gts.common.map.MapItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ class TableSearchThread extends GThread {
 		}
 
 		id = 0;
-		if (o != null && (o instanceof MapItem)) {
-			id = ((MapItem) o).getId();
+		if (o != null && (o instanceof MapLinkObject)) {
+			id = ((MapLinkObject) o).getLinkId();
 		}
 
 		objectsList = new ArrayList();
@@ -67,7 +67,7 @@ class TableSearchThread extends GThread {
 			objectsList.add(UIManager.getStrings().get(Integer.valueOf(2313)));
 		} else {
 			for (BMapGeoLink mgl : mglArray) {
-				objectsList.add(new MapItem(mgl));
+				objectsList.add(new MapLinkObject(mgl));
 			}
 		}
 

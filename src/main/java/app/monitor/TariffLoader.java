@@ -19,7 +19,7 @@ final FuelMonitorPanel owner;
   @Override
   public void run(){
   super.run();
-  	RoleSnapshot role = owner.window.getBroker().getRoleSnapshot();
+  	RoleSnapshot role = owner.window.getBroker().getSession();
   	// Without a role snapshot, the tariff and prices are left as they were.
   	if(role != null){
   		TariffModel selectedTariff = null;
@@ -29,7 +29,7 @@ final FuelMonitorPanel owner;
   			// broker's ordering decides which one is chosen.
   			for(BTariff bTariff : bTariffs){
   				TariffModel tariffModel = new TariffModel(bTariff);
-  				if(tariffModel.getValidFrom().getTime() <= role.getServerTime().getTime()){
+  				if(tariffModel.getStartDate().getTime() <= role.getServerTime().getTime()){
   					selectedTariff = tariffModel;
   					break;
   				}

@@ -2,12 +2,12 @@ package app.monitor;
 
 import gts.broker.maps.BMapTiles;
 import gts.common.AppBrokerConnection;
-import gts.common.map.MapTilesProvider;
+import gts.common.map.MapLoaderAdapter;
 
 /**
  * Supplies map tiles by passing each tile request straight to the broker connection.
  */
-class TilesProviderAdapter implements MapTilesProvider
+class TilesProviderAdapter implements MapLoaderAdapter
 {
 	final MainMonitorPanel window;
 	final AppBrokerConnection provider;
@@ -19,7 +19,7 @@ class TilesProviderAdapter implements MapTilesProvider
 	}
 	
 	@Override
-	public BMapTiles getTiles(Object tile)
+	public BMapTiles fetchTiles(Object tile)
 	{
 		return provider.fetchMapTiles(tile);
 	}

@@ -36,11 +36,11 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 	private GButton maximizeButton;
 	private GButton exitButton;
 	private GLoader loader;
-	private MonitorWindow mainFrame;
+	private MainMonitorPanel mainFrame;
 	private Point dragStart;
 	private boolean dragging;
 
-	public TitleBar(final MonitorWindow mainFrame, int style) {
+	public TitleBar(final MainMonitorPanel mainFrame, int style) {
 		super(new GridBagLayout(), style);
 		this.mainFrame = mainFrame;
 		eventsButton = new GButton(this, UIManager.getImages().get("images/event_24.png"), UIManager.getImages().get("images/event_24.png"));
@@ -51,7 +51,7 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 		toggleButton = new GButton(this, UIManager.getImages().get("images/134.png"), UIManager.getImages().get("images/134.png"), true);
 		toggleButton.setToolTipText(UIManager.getStrings().get(182));
 		aboutButton = new GButton(this, UIManager.getImages().get("images/about.png"), UIManager.getImages().get("images/about.png"));
-		aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.toHtml(String.format(UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
+		aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format(UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
 		minimizeButton = new GButton(this, UIManager.getImages().get("images/minimized.png"), UIManager.getImages().get("images/minimized.png"));
 		minimizeButton.setToolTipText(UIManager.getStrings().get(5));
 		maximizeButton = new GButton(this, UIManager.getImages().get("images/window.png"), UIManager.getImages().get("images/window.png"));
@@ -63,7 +63,7 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.insets = new Insets(0, 2, 0, 2);
-		loader = new GLoader(26, CommonUtils.roundTo(3.25, 2), Resources.loaderColor, Color.DARK_GRAY);
+		loader = new GLoader(26, CommonUtils.roundTo(3.25, 2), Resources.LOADER_COLOR, Color.DARK_GRAY);
 		// The loader starts visible if the frame is already busy when the bar is built.
 		loader.setVisible(mainFrame.getBusyCount() > 0);
 		constraints.gridx = 0;

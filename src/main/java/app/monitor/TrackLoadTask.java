@@ -16,9 +16,9 @@ import java.util.Random;
  */
 class TrackLoadTask extends DelegatingListener {
 	private Device trackDevice;
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	TrackLoadTask(MonitorWindow monitor, ValueListener listener) {
+	TrackLoadTask(MainMonitorPanel monitor, ValueListener listener) {
 		super(listener);
 		this.monitor = monitor;
 		// Captured now, so a later change of selection does not redirect this load.

@@ -9,9 +9,9 @@ import java.util.Date;
 class TrackReportLoader extends LoaderReport_01 {
 	final boolean sortByTime;
 	final boolean showAllPoints;
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	TrackReportLoader(MonitorWindow monitor, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] devices, ValueListener listener, boolean sortByTime, boolean showAllPoints) {
+	TrackReportLoader(MainMonitorPanel monitor, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] devices, ValueListener listener, boolean sortByTime, boolean showAllPoints) {
 		super(broker, dateFrom, dateTo, devices, listener);
 		this.monitor = monitor;
 		this.sortByTime = sortByTime;

@@ -19,9 +19,9 @@ class TrackReportTask extends DelegatingListener {
 	final Device trackDevice;
 	final Date dateFrom;
 	final Date dateTo;
-	final MonitorWindow monitor;
+	final MainMonitorPanel monitor;
 
-	TrackReportTask(MonitorWindow monitor, ValueListener listener, Device trackDevice, Date dateFrom, Date dateTo) {
+	TrackReportTask(MainMonitorPanel monitor, ValueListener listener, Device trackDevice, Date dateFrom, Date dateTo) {
 		super(listener);
 		this.monitor = monitor;
 		this.trackDevice = trackDevice;

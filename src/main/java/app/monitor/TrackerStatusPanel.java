@@ -90,7 +90,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
 
             List<Device> devices = new ArrayList<Device>();
             devices.add(device);
-            new FuelMonitorPanel(owner.monitorPanel, devices).open();
+            new FuelMonitorPanel(owner.monitorPanel, devices).showPaymentDialog();
         }
     }
 
@@ -116,7 +116,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
 
         // Without a role snapshot there is no server time to measure against, so the display keeps
         // whatever the previous device left.
-        RoleSnapshot roleSnapshot = owner.monitorPanel.getBroker().getRoleSnapshot();
+        RoleSnapshot roleSnapshot = owner.monitorPanel.getBroker().getSession();
         if (roleSnapshot == null) {
             return;
         }
@@ -175,7 +175,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(969), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getExtendedLimitDate())));
             }
 
-            routeButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.toHtml(stringBuilder.toString())));
+            routeButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(stringBuilder.toString())));
         }
 
         switch (trackerState) {
@@ -185,7 +185,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
             case 1:
                 alarmButton.setImg(owner.infoIcon, owner.infoIcon);
                 alarmText = String.format((String) UIManager.getStrings().get(1543), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
-                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.toHtml(alarmText)));
+                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
                 break;
             case 2:
@@ -204,7 +204,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 else {
                     alarmText = String.format((String) UIManager.getStrings().get(862), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
                 }
-                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.toHtml(alarmText)));
+                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
                 break;
             // State 3 changes nothing, so the alarm button keeps the icon, text and visibility of
@@ -224,7 +224,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 else {
                     alarmText = String.format((String) UIManager.getStrings().get(861), device.getName());
                 }
-                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.toHtml(alarmText)));
+                alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
                 break;
         }

@@ -15,9 +15,9 @@ import java.awt.Point;
  */
 class ZonesFrame extends SensorFloatPanel {
 
-    final MonitorWindow monitor;
+    final MainMonitorPanel monitor;
 
-    ZonesFrame(MonitorWindow monitor, String title, Image icon, String tooltip, boolean closeButton,
+    ZonesFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;

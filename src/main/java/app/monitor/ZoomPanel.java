@@ -23,11 +23,11 @@ import java.beans.PropertyChangeListener;
  * listens for scale changes to keep the label current.
  */
 public class ZoomPanel extends GComponent implements ActionListener, PropertyChangeListener{
-  MonitorWindow window;
+  MainMonitorPanel window;
   private GGroupBorder zoomGroup;
   private GButton zoomRectButton, zoomInButton, zoomOutButton;
   GClickLabel scaleLabel;
-  public ZoomPanel(MonitorWindow window){
+  public ZoomPanel(MainMonitorPanel window){
     super(new GridBagLayout());
     this.window = window;
     buildControls();

@@ -1207,6 +1207,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
                         } else {
                             data = new byte[0];
                         }
+                        objectPart.data = data;
                         objectPart.type |= 4;
                         bais = null;
                     }

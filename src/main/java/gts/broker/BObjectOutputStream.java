@@ -130,11 +130,9 @@ public abstract class BObjectOutputStream extends BObjectOutputStreamSimple {
                                         }
                                     }
                                     if (object != null) {
-                                        if (!(object.getClass().equals(objects[0].getClass()))) {
-                                            try {
-                                                id = object.getClass().getField("CLASS_ID").getShort(null);
-                                            } catch (Exception exception) {
-                                            }
+                                        try {
+                                            id = object.getClass().getField("CLASS_ID").getShort(null);
+                                        } catch (Exception exception) {
                                         }
                                         this.writeShort(id);
                                         ((Externalizable) object).writeExternal(this);
@@ -143,11 +141,9 @@ public abstract class BObjectOutputStream extends BObjectOutputStreamSimple {
                                 }
                             } else {
                                 for (Object object : objects) {
-                                    if (!(object.getClass().equals(objects[0].getClass()))) {
-                                        try {
-                                            id = object.getClass().getField("CLASS_ID").getShort(null);
-                                        } catch (Exception exception) {
-                                        }
+                                    try {
+                                        id = object.getClass().getField("CLASS_ID").getShort(null);
+                                    } catch (Exception exception) {
                                     }
                                     if (debug) {
                                         this.debug(this.getClass().getName() + ".writeBObject: array,id=" + id + ",class=" + object.getClass().getName());

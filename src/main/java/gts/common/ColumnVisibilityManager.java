@@ -79,19 +79,19 @@ public class ColumnVisibilityManager {
     }
 
     private String serializeOrder() {
-        return CommonUtils.joinInts(getColumnOrder(), ",");
+        return CommonUtils.join(getColumnOrder(), ",");
     }
 
     final void saveOrder() {
         columnOrderCache = null;
-        UIManager.settings.setString(keyPrefix + POS_COLS_SUFFIX, serializeOrder());
+        UIManager.settings.put(keyPrefix + POS_COLS_SUFFIX, serializeOrder());
         
         saveVisibility();
     }
 
     private void restoreOrder() {
 
-        int[] array = CommonUtils.parseInts(UIManager.settings.getString(keyPrefix + POS_COLS_SUFFIX), ",");
+        int[] array = CommonUtils.parseIntArray(UIManager.settings.getString(keyPrefix + POS_COLS_SUFFIX), ",");
 
         if (array != null) {
 
@@ -141,13 +141,13 @@ public class ColumnVisibilityManager {
     }
 
     private String serializeVisibility() {
-        return CommonUtils.joinBooleans(getVisibleArray(), ",");
+        return CommonUtils.join(getVisibleArray(), ",");
 
     }
 
     private void saveVisibility() {
         visibleCache = null;
-        UIManager.settings.setString(keyPrefix + EXP_COLS_SUFFIX, serializeVisibility());
+        UIManager.settings.put(keyPrefix + EXP_COLS_SUFFIX, serializeVisibility());
     }
 
     private void restoreVisibility() {

@@ -9,7 +9,7 @@ import javax.imageio.ImageIO;
 /**
  * A map that loads missing images from "resources/<key>" on lookup.
  */
-final class ImageCache extends HashMap {
+final class ImageCache extends HashMap<String,Image> {
 
     public Image loadImage(Object key) {
         Image image = null;
@@ -33,7 +33,7 @@ final class ImageCache extends HashMap {
         return (image);
     }
 
-    @Override public Object get(Object key) {
+    @Override public Image get(Object key) {
         return (this.loadImage(key));
     }
 

@@ -10,7 +10,7 @@ import java.util.logging.Level;
  * Integer-keyed strings read from resources/strings/<bundleName>.txt on first lookup.
  */
 class ResourceStrings
-  extends HashMap
+  extends HashMap<Integer,String>
 {
   String bundleName;
   
@@ -76,7 +76,7 @@ class ResourceStrings
   }
   
   @Override
-  public Object get(Object paramObject)
+  public String get(Object paramObject)
   {
     return lookup(paramObject);
   }

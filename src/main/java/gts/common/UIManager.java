@@ -3,7 +3,7 @@ package gts.common;
 import app.Resources;
 import gts.client.swing.GComponent;
 import gts.client.swing.GThread;
-import gts.common.map.MapMarker;
+import gts.common.map.MapIcon;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -73,7 +73,7 @@ public class UIManager
   static Map fonts;
 
   // Изображения
-  static Map images;
+  static Map<String,Image> images;
 
   // Семейство шрифта по умолчанию
   private static String defaultFontFamily;
@@ -250,27 +250,29 @@ public class UIManager
     // The anchor offset is minus half of the first move frame's size, so a 32x32 icon gets (-16,
     // -16) and is centred on the point. A missing first frame makes imagesM[0] null and throws
     // here.
-    gts.common.map.MapIconSet mapIconSet=new gts.common.map.MapIconSet(0,(Image) images.get("images/icons/000/move.png"),imagesM,image16,(Image) images.get("images/icons/000/alert.png"),imagesA,image17,
+    gts.common.map.MarkerImages mapIconSet=new gts.common.map.MarkerImages(0,(Image) images.get("images/icons/000/move.png"),imagesM,image16,(Image) images.get("images/icons/000/alert.png"),imagesA,image17,
                                                                 (Image) images.get("images/icons/000/move.png"),
                                                                 imagesD,(Image) images.get("images/icons/000/disconnect.png"),imagesO,image18,new Point2D.Double(-(imagesM[0].getWidth(null)/2.0),-(imagesM[0].getHeight(null)/2.0)));
-    mapIconSet.setStartMarker(new MapMarker(image1,temp));
-    mapIconSet.setFinishMarker(new MapMarker(image2,temp));
-    // Markers without an anchor offset use MapMarker's own default placement, unlike the flags,
+    // Overlays: 1 start, 2 finish, 6/8/11 green/red/yellow point, 7/9/12 the same hovered, 10 stop,
+    // 5 event stop, 4 event move, 3 event alert, 13/14/15 red/green/yellow flag.
+    mapIconSet.setOverlay1(new MapIcon(image1,temp));
+    mapIconSet.setOverlay2(new MapIcon(image2,temp));
+    // Markers without an anchor offset use MapIcon's own default placement, unlike the flags,
     // which share the (-2.5, -29) offset.
-    mapIconSet.setGreenPointMarker(new MapMarker(image3));
-    mapIconSet.setRedPointMarker(new MapMarker(image4));
-    mapIconSet.setYellowPointMarker(new MapMarker(image5));
-    mapIconSet.setGreenPointHoverMarker(new MapMarker(image6));
-    mapIconSet.setRedPointHoverMarker(new MapMarker(image7));
-    mapIconSet.setYellowPointHoverMarker(new MapMarker(image8));
-    mapIconSet.setStopMarker(new MapMarker(image9,temp));
-    mapIconSet.setEventStopMarker(new MapMarker(image10,temp));
-    mapIconSet.setEventMoveMarker(new MapMarker(image11,temp));
-    mapIconSet.setEventAlertMarker(new MapMarker(image12,temp));
+    mapIconSet.setOverlay6(new MapIcon(image3));
+    mapIconSet.setOverlay8(new MapIcon(image4));
+    mapIconSet.setOverlay11(new MapIcon(image5));
+    mapIconSet.setOverlay7(new MapIcon(image6));
+    mapIconSet.setOverlay9(new MapIcon(image7));
+    mapIconSet.setOverlay12(new MapIcon(image8));
+    mapIconSet.setOverlay10(new MapIcon(image9,temp));
+    mapIconSet.setOverlay5(new MapIcon(image10,temp));
+    mapIconSet.setOverlay4(new MapIcon(image11,temp));
+    mapIconSet.setOverlay3(new MapIcon(image12,temp));
 
-    mapIconSet.setRedFlagMarker(new MapMarker(image13,temp));
-    mapIconSet.setGreenFlagMarker(new MapMarker(image14,temp));
-    mapIconSet.setYellowFlagMarker(new MapMarker(image15,temp));
+    mapIconSet.setOverlay13(new MapIcon(image13,temp));
+    mapIconSet.setOverlay14(new MapIcon(image14,temp));
+    mapIconSet.setOverlay15(new MapIcon(image15,temp));
 
     mapIconSets.add(mapIconSet);
   }
@@ -546,11 +548,11 @@ public class UIManager
       if (settings.getBoolean(frame.getName()+"FrameMaximized",true))
       {
         frame.setBounds(settings.getRectangle(frame.getName()+"FrameBounds",getWindowBounds(frame)));
-        settings.setBoolean(frame.getName()+"FrameMaximized",false);
+        settings.put(frame.getName()+"FrameMaximized",false);
       }
       else
       {
-        settings.setBoolean(frame.getName()+"FrameMaximized",true);
+        settings.put(frame.getName()+"FrameMaximized",true);
         maximizeFrame(frame);
       }
     }
@@ -572,12 +574,12 @@ public class UIManager
     return stringsByLanguage[languageId].bundleName;
   }
 
-  public static Map getStrings()
+  public static Map<Integer,String> getStrings()
   {
     return getStrings(LanguageId);
   }
 
-  public static Map getStrings(int languageId)
+  public static Map<Integer,String> getStrings(int languageId)
   {
     // An id outside the array falls back to index 0 (the "ru" strings) instead of throwing.
     // getGUILNG does no such check.
@@ -589,7 +591,7 @@ public class UIManager
     return fonts;
   }
 
-  public static Map getImages()
+  public static Map<String,Image> getImages()
   {
     return images;
   }
@@ -603,7 +605,7 @@ public class UIManager
   {
     UIManager.zoneAccuracyRadiusPerimeterArea=zoneAccuracyRadiusPerimeterArea;
 
-    settings.setInteger("ZoneAccuracyRadiusPerimeterArea",zoneAccuracyRadiusPerimeterArea);
+    settings.put("ZoneAccuracyRadiusPerimeterArea",zoneAccuracyRadiusPerimeterArea);
   }
 
   public static int getPropReportFormatTime()
@@ -635,7 +637,7 @@ public class UIManager
   {
     UIManager.reportFormatTime=reportFormatTime;
 
-    settings.setInteger("ReportFormatTime",reportFormatTime);
+    settings.put("ReportFormatTime",reportFormatTime);
   }
 
   public static int getPropReportFormatCoord()
@@ -647,7 +649,7 @@ public class UIManager
   {
     UIManager.reportFormatCoord=reportFormatCoord;
 
-    settings.setInteger("ReportFormatCoord",reportFormatCoord);
+    settings.put("ReportFormatCoord",reportFormatCoord);
   }
 
   public static int getPropReport17AccuracyNumber()
@@ -659,7 +661,7 @@ public class UIManager
   {
     UIManager.report17AccuracyNumber=report17AccuracyNumber;
 
-    settings.setInteger("Report17AccuracyNumber",report17AccuracyNumber);
+    settings.put("Report17AccuracyNumber",report17AccuracyNumber);
   }
 
   public static Image getMapIcon(int id)

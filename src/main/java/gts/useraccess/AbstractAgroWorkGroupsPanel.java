@@ -86,10 +86,10 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 		// resizing arrays must have one entry per column: five for the groups table and six for
 		// the links table.
 		headerNames = ((String) UIManager.getStrings().get(1513)).split("::");
-		headerTooltips = CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1514))).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1514))).split("::"));
 		columnAlignments = new int[] { 4, 2, 2, 2, 2 };
 		linkHeaderNames = ((String) UIManager.getStrings().get(1515)).split("::");
-		linkHeaderTooltips = CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1516))).split("::"));
+		linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1516))).split("::"));
 		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
 
 		leftPanel = new GComponent(new GridBagLayout());
@@ -314,7 +314,7 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 	public void componentResized(ComponentEvent e) {
 		// Only resizes of the left panel are stored, since that panel's width follows the divider.
 		if (e.getSource().equals(leftPanel)) {
-			UIManager.settings.setInteger("UserAccessAgroWorksGroupsPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
+			UIManager.settings.put("UserAccessAgroWorksGroupsPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
 		}
 	}
 

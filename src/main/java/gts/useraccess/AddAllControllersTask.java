@@ -1,6 +1,6 @@
 package gts.useraccess;
 
-import gts.broker.users.BUserBXControllerLinksAdd;
+import gts.broker.users.BUserBXControllerLinks0;
 import gts.common.config.ExtendedController;
 
 /**
@@ -27,7 +27,7 @@ class AddAllControllersTask extends LoaderThread3 {
     }
 
     owner3.owner.getBroker().addUserControllerLinks(
-      new BUserBXControllerLinksAdd(owner3.user.getId(), ids)
+      new BUserBXControllerLinks0(owner3.user.getId(), ids)
     );
   }
 

@@ -7,7 +7,7 @@ import gts.broker.users.BUserDeviceGroupLinks0;
  * Links every group in the filtered list, so groups hidden by the header filters are left out; an
  * empty list sends an empty id array.
  */
-class AddAllDeviceGroupsTask extends LoaderThread {
+class AddAllDeviceGroupsTask extends LoaderThread5 {
 
     final UserAccessDevicesGroupsPanel ownerPanel;
 
@@ -26,7 +26,7 @@ class AddAllDeviceGroupsTask extends LoaderThread {
         for (int i = 0; i < deviceGroups.length; i++) {
             deviceGroupIds[i] = ((BDeviceGroup) deviceGroups[i]).id;
         }
-        ownerPanel.connection.addUserDeviceGroupLinks(new BUserDeviceGroupLinks0(ownerPanel.user.getId(), deviceGroupIds));
+        ownerPanel.connection.updateUserDeviceGroupLinks(new BUserDeviceGroupLinks0(ownerPanel.user.getId(), deviceGroupIds));
     }
 
     @Override

@@ -37,7 +37,7 @@ class AddAllGroupsTask extends LoaderThread2
 
         // All ids go in one request; an empty filter result still sends a request with a
         // zero-length array.
-        this.controller2.session.addUserAgroWorkGroupLinks(new BUserAgroWorkGroupLinks0(this.controller2.selectedUser.getId(),ids));
+        this.controller2.session.updateUserAgroWorkGroupLink(new BUserAgroWorkGroupLinks0(this.controller2.selectedUser.getId(),ids));
     }
     @Override
     public void afterRun()

@@ -27,7 +27,7 @@ class AddDeviceGroupAction
       ids[i] = ((Device2)groups[selected[i]]).getId();
     }
     // Requires a selected user; a null one fails here.
-    panel.session.addDeviceLinks(new BUserDeviceLinks0(panel.selectedUser.getId(), ids));
+    panel.session.updateUserDeviceLink(new BUserDeviceLinks0(panel.selectedUser.getId(), ids));
   }
 
   @Override

@@ -28,7 +28,7 @@ class AddFuelStationLinksAction extends GLoaderTask {
 			ids[i] = csu.id;
 		}
 
-		owner.session.saveUserCatalogFuelStationLinks(new BUserCatalogFuelStationLinks0(owner.currentUser.getId(), ids));
+		owner.session.updateUserCatalogFuelStationLinks(new BUserCatalogFuelStationLinks0(owner.currentUser.getId(), ids));
 	}
 
 	public void afterRun() {

@@ -1,6 +1,6 @@
 package gts.useraccess;
 
-import gts.broker.users.BUserBXControllerLinksAdd;
+import gts.broker.users.BUserBXControllerLinks0;
 import gts.common.config.ExtendedController;
 
 /**
@@ -29,7 +29,7 @@ class AddSelectedControllersTask extends LoaderThread3 {
       addable[i] = ( (ExtendedController) data[indexes[i]]).id;
     }
 
-    owner2.owner.getBroker().addUserControllerLinks(new BUserBXControllerLinksAdd(owner2.user.
+    owner2.owner.getBroker().addUserControllerLinks(new BUserBXControllerLinks0(owner2.user.
       getId(), addable));
   }
 

@@ -6,7 +6,7 @@ import gts.broker.users.BUserDeviceGroupLinks0;
 /**
  * Links the selected, filtered device groups to the user, then reloads both tables.
  */
-class AddSelectedDeviceGroupsTask extends LoaderThread {
+class AddSelectedDeviceGroupsTask extends LoaderThread5 {
 
     final UserAccessDevicesGroupsPanel ownerPanel;
 
@@ -28,7 +28,7 @@ class AddSelectedDeviceGroupsTask extends LoaderThread {
             // for the right group to be taken.
             deviceGroupIds[i] = ((BDeviceGroup) deviceGroups[rows[i]]).id;
         }
-        ownerPanel.connection.addUserDeviceGroupLinks(new BUserDeviceGroupLinks0(ownerPanel.user.getId(), deviceGroupIds));
+        ownerPanel.connection.updateUserDeviceGroupLinks(new BUserDeviceGroupLinks0(ownerPanel.user.getId(), deviceGroupIds));
     }
 
     @Override

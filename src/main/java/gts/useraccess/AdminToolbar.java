@@ -10,6 +10,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
+
 /**
  * Add, edit, delete and refresh buttons; each sends its action command to the given listener.
  */
@@ -61,6 +63,14 @@ class AdminToolbar extends GComponent
         GButton bt = new GButton(adminPanel, string);
         bt.setActionCommand(actionCommand);
         return bt;
+    }
+
+    /**
+     * Empty border around the toolbar: top, left, bottom and right, in pixels.
+     */
+    public void setMargins(int[] margins)
+    {
+        setBorder(BorderFactory.createEmptyBorder(margins[0], margins[1], margins[2], margins[3]));
     }
 
     /**

@@ -98,19 +98,19 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
             {
                 if (currentData instanceof DeviceInfoNode)
                 {
-                    return AdminPanel.iconDeviceInfo;
+                    return AdminPanel.ICON_10_B;
                 }
                 else if (currentData instanceof DeviceTrackNode)
                 {
-                    return AdminPanel.iconDeviceTrack;
+                    return AdminPanel.ICON_24;
                 }
                 else if (currentData instanceof LocalizedLabelNodeA)
                 {
-                    return AdminPanel.iconDevices;
+                    return AdminPanel.ICON_10_A;
                 }
                 else if (currentData instanceof LocalizedLabelNodeD)
                 {
-                    return AdminPanel.iconUserGroup;
+                    return AdminPanel.ICON_GROUP;
                 }
                 else if (currentData instanceof UserNode)
                 {
@@ -120,11 +120,11 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
                         switch (((UserNode) currentData).getInfo().getType())
                         {
                             case ROOT:
-                                return AdminPanel.iconRoot;
+                                return AdminPanel.ICON_42;
                             case MANAGER:
-                                return AdminPanel.iconManager;
+                                return AdminPanel.ICON_MANAGER;
                             case USER:
-                                return AdminPanel.iconUser;
+                                return AdminPanel.ICON_USER;
                             // Role types other than the three above get no icon.
                             default:
                                 break;
@@ -133,23 +133,23 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
                 }
                 else if (currentData instanceof EmptyNodeData)
                 {
-                    return AdminPanel.iconEmpty;
+                    return AdminPanel.ICON_137;
                 }
                 else if (currentData instanceof LocalizedLabelNodeC)
                 {
-                    return AdminPanel.iconLabelC;
+                    return AdminPanel.ICON_138;
                 }
                 else if (currentData instanceof LocalizedLabelNodeB)
                 {
-                    return AdminPanel.iconLabelB;
+                    return AdminPanel.ICON_139;
                 }
                 else if (currentData instanceof AllEntriesData)
                 {
-                    return AdminPanel.iconAllEntries;
+                    return AdminPanel.ICON_BX;
                 }
                 else if (currentData instanceof NamedItemData)
                 {
-                    return AdminPanel.iconNamedItem;
+                    return AdminPanel.ICON_143;
                 }
                 return null;
             }

@@ -39,7 +39,7 @@ class AllGroupsTableModel extends GTableModel
                     // above a plain user.
                     userNode0  =  this.controller.findUserById(bGroup.userId);
 
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         userNode0  =  this.controller.findUserById(userNode0.getInfo().getParentId());
                     }
@@ -59,7 +59,7 @@ class AllGroupsTableModel extends GTableModel
 
                     userNode0  =  this.controller.findUserById(bGroup.userId);
 
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         userNode0  =  this.controller.findUserById(userNode0.getInfo().getParentId());
                     }
@@ -74,7 +74,7 @@ class AllGroupsTableModel extends GTableModel
                     userNode0  =  this.controller.findUserById(bGroup.userId);
 
                     // Column 3 is filled only when the owner has the USER role, otherwise empty.
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         value  =  userNode0.getName();
                     }

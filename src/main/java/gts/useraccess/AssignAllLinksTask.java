@@ -26,7 +26,7 @@ class AssignAllLinksTask extends LoadingThread3 {
         for (int i = 0; i < data.length; i++) {
             ids[i] = ((Route) data[i]).id;
         }
-        owner53.session.saveUserRouteLinks(new BUserRouteLinks0(owner53.user.getId(), ids));
+        owner53.session.updateUserRouteLink(new BUserRouteLinks0(owner53.user.getId(), ids));
     }
 
     @Override

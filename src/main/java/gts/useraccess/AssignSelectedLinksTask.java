@@ -25,7 +25,7 @@ class AssignSelectedLinksTask extends LoadingThread3 {
         for (int i = 0; i < rows.length; i++) {
             ids[i] = ((Route) data[rows[i]]).id;
         }
-        owner52.session.saveUserRouteLinks(new BUserRouteLinks0(owner52.user.getId(), ids));
+        owner52.session.updateUserRouteLink(new BUserRouteLinks0(owner52.user.getId(), ids));
     }
 
     @Override

@@ -22,7 +22,7 @@ class CachingTree extends GTree {
 	public Dimension getPreferredSize() { // reuses the cached size once tree data is set
 		// While tree data is null the size is recomputed each call; after that the first computed
 		// size is kept.
-		if (owner.treeData == null || cachedPreferredSize == null)
+		if (getModel().getRoot() == null || cachedPreferredSize == null)
 			cachedPreferredSize = super.getPreferredSize();
 		return cachedPreferredSize;
 	}

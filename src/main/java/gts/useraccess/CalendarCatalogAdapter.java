@@ -16,9 +16,9 @@ import gts.common.AppBrokerConnection;
  */
 class CalendarCatalogAdapter extends gts.common.catalog.CatalogRefresher {
 
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    CalendarCatalogAdapter(AccountTreePanel owner, AppBrokerConnection source) {
+    CalendarCatalogAdapter(AdminPanel owner, AppBrokerConnection source) {
         super(source);
         this.owner = owner;
     }

@@ -29,7 +29,7 @@ class CatalogGroupTableModel extends GTableModel {
                 UserNode user = panel.findUserById(ap.userId);
                 // A USER-role owner is replaced by its parent, so column 1 shows the grandparent
                 // and column 2 the non-USER account.
-                if (user != null && user.getInfo().getRoleType() == RoleType.USER)
+                if (user != null && user.getInfo().getType() == RoleType.USER)
                     user = panel.findUserById(user.getInfo().getParentId());
 
                 UserNode manager = user != null ? panel.findUserById(user.getInfo().getParentId()) : null;
@@ -38,7 +38,7 @@ class CatalogGroupTableModel extends GTableModel {
             }
             case 2: {
                 UserNode user = panel.findUserById(ap.userId);
-                if (user != null && user.getInfo().getRoleType() == RoleType.USER)
+                if (user != null && user.getInfo().getType() == RoleType.USER)
                     user = panel.findUserById(user.getInfo().getParentId());
 
                 value = user != null ? user.getName() : "";
@@ -46,7 +46,7 @@ class CatalogGroupTableModel extends GTableModel {
             }
             case 3: {
                 UserNode user = panel.findUserById(ap.userId);
-                value = user != null && user.getInfo().getRoleType() == RoleType.USER
+                value = user != null && user.getInfo().getType() == RoleType.USER
                     ? user.getName() : "";
                 break;
             }

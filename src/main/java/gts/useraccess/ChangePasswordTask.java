@@ -42,13 +42,13 @@ class ChangePasswordTask extends GThread {
 			// setting password
 			root.password = new String(dialog.getConfirmPasswordField().getPassword());
 			// try updating password
-			msg = owner.connection.saveRoot(root);
+			msg = owner.broker.saveRoot(root);
 		} else if (((UserNode) node).getInfo().getType() == RoleType.MANAGER) {
 			final BManager manager = ((UserNode) node).getInfo().toManager();
 			// setting password
 			manager.password = new String(dialog.getConfirmPasswordField().getPassword());
 			// try updating password
-			msg = owner.connection.saveManager(manager);
+			msg = owner.broker.saveManager(manager);
 		}
 		// Message type 1 counts as success; any other result or null keeps the dialog open for
 		// another try.
@@ -56,8 +56,8 @@ class ChangePasswordTask extends GThread {
 			// if changed password for currently logged user then
 			// update
 			// current logged user`s password
-			if (((UserNode) node).getInfo().getId() == owner.connection.getSession().getId())
-				owner.connection.login(owner.connection.getSession().getName(),
+			if (((UserNode) node).getInfo().getId() == owner.broker.getSession().getId())
+				owner.broker.login(owner.broker.getSession().getName(),
 						new String(dialog.getConfirmPasswordField().getPassword()));
 			dialog.hideDialog();
 		}

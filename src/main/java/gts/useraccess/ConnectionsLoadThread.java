@@ -77,8 +77,8 @@ class ConnectionsLoadThread extends GThread {
                     objs[1] = user.getUserCode();
                     objs[2] = user.getName();
                 }
-                objs[3] = CommonUtils.formatDateTime(connectTime);
-                objs[4] = CommonUtils.formatDateTime(disconnectTime);
+                objs[3] = CommonUtils.formatDate(connectTime);
+                objs[4] = CommonUtils.formatDate(disconnectTime);
                 // The duration is in whole seconds, for example 90500 ms gives 90; it stays empty
                 // while a session has no disconnect time.
                 objs[5] = disconnectTime != null ?

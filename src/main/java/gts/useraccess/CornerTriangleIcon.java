@@ -10,15 +10,15 @@ import java.awt.Graphics;
  */
 class CornerTriangleIcon extends GComponent {
 
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    CornerTriangleIcon(AccountTreePanel owner) {
+    CornerTriangleIcon(AdminPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void paint(Graphics g) {
-        g.setColor(Resources.cornerColor);
+        g.setColor(Resources.gripColor);
         // Points (12,0), (12,12) and (0,12) form the triangle.
         g.fillPolygon(new int[]{12, 12, 0}, new int[]{0, 12, 12}, 3);
     }

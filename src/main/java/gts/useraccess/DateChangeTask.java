@@ -8,14 +8,14 @@ import java.util.Date;
 /**
  * Sets the link's access-to date, and saves and reloads only when the date actually differs.
  */
-class DateChangeTask extends UserDevicesTask 
+class DateChangeTask extends UserDevicesPanelTask 
 {
 	private boolean changed;
 	final Object value;
 	final DeviceLinkSnapshot link;
-	final UserDeviceLinkEditor owner;
+	final UserDeviceLinkTableModel owner;
 
-	DateChangeTask (UserDeviceLinkEditor owner, Object value, DeviceLinkSnapshot link)
+	DateChangeTask (UserDeviceLinkTableModel owner, Object value, DeviceLinkSnapshot link)
 	{
 		super (owner.panel);
 		this.owner = owner;
@@ -50,7 +50,7 @@ class DateChangeTask extends UserDevicesTask
 		if (changed)
 		{
 			this.link.setAccessTo (date);
-			owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+			owner.panel.session.updateUserDeviceLink (this.link.toDeviceLink ());
 		}
 	}
 

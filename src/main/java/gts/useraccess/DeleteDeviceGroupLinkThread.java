@@ -11,9 +11,9 @@ import javax.swing.tree.TreePath;
 class DeleteDeviceGroupLinkThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteDeviceGroupLinkThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteDeviceGroupLinkThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -24,15 +24,15 @@ class DeleteDeviceGroupLinkThread extends Thread {
         if (bm == null || bm.type != 1) {
             return;
         }
-        owner.deviceNodes.remove(treeNode.data);
-        owner.deviceNodesById.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.devicesList.remove(treeNode.data);
+        owner.deviceTrackNodeMap.remove(Integer.valueOf(treeNode.data.getId()));
         // Links are keyed both by id and by "groupId,deviceId". For example, group 7 with device
         // 12 uses the key "7,12".
-        BDeviceGroupLink link = (BDeviceGroupLink) owner.deviceGroupLinksById.remove(Integer.valueOf(treeNode.data.getId()));
+        BDeviceGroupLink link = (BDeviceGroupLink) owner.deviceGroupLinks.remove(Integer.valueOf(treeNode.data.getId()));
         if (link != null) {
-            owner.deviceGroupLinksByKey.remove(link.deviceGroupId + "," + link.deviceId);
+            owner.linksMap.remove(link.deviceGroupId + "," + link.deviceId);
         }
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
 class DeleteDeviceGroupThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteDeviceGroupThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteDeviceGroupThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -23,9 +23,9 @@ class DeleteDeviceGroupThread extends Thread {
         if (bm == null || bm.type != 1) {
             return;
         }
-        owner.groupNodes.remove(treeNode.data);
-        owner.nodesById.remove(Integer.valueOf(treeNode.data.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.usersList.remove(treeNode.data);
+        owner.usersMap.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         // The selection moves to the parent so nothing stays pointing at the removed node.
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }

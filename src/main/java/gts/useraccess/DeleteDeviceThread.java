@@ -10,9 +10,9 @@ class DeleteDeviceThread extends Thread {
 
     final GTreeNodeData node;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteDeviceThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+    DeleteDeviceThread(AdminPanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
@@ -26,8 +26,8 @@ class DeleteDeviceThread extends Thread {
         }
         // The list and the map are cleared together so the refreshed tree cannot show a stale
         // entry.
-        owner.deviceNodes.remove(node);
-        owner.deviceNodesById.remove(Integer.valueOf(node.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+        owner.devicesList.remove(node);
+        owner.deviceTrackNodeMap.remove(Integer.valueOf(node.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
     }
 }

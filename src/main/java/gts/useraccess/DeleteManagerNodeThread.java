@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
 class DeleteManagerNodeThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteManagerNodeThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteManagerNodeThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -24,9 +24,9 @@ class DeleteManagerNodeThread extends Thread {
             return;
         }
         // Local caches change only after a type 1 reply from the broker.
-        owner.userNodes.remove(treeNode.data);
-        owner.nodesById.remove(Integer.valueOf(treeNode.data.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.usersAll.remove(treeNode.data);
+        owner.usersMap.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

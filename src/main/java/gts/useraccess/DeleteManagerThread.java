@@ -10,9 +10,9 @@ class DeleteManagerThread extends Thread {
 
     final GTreeNodeData node;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteManagerThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+    DeleteManagerThread(AdminPanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
@@ -25,8 +25,8 @@ class DeleteManagerThread extends Thread {
             return;
         }
         // Removal happens only after a type 1 reply, so a failed delete keeps the node listed.
-        owner.userNodes.remove(node);
-        owner.nodesById.remove(Integer.valueOf(node.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+        owner.usersAll.remove(node);
+        owner.usersMap.remove(Integer.valueOf(node.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
     }
 }

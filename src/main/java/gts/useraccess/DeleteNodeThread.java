@@ -10,9 +10,9 @@ class DeleteNodeThread extends Thread {
 
     final GTreeNodeData node;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteNodeThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+    DeleteNodeThread(AdminPanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
@@ -25,8 +25,8 @@ class DeleteNodeThread extends Thread {
             return;
         }
         // Both the list and the id map are updated so that they stay consistent.
-        owner.dataNodes.remove(node);
-        owner.dataNodesById.remove(Integer.valueOf(node.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+        owner.tariffs.remove(node);
+        owner.tariffNodeMap.remove(Integer.valueOf(node.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
     }
 }

@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
 class DeleteObjectThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteObjectThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteObjectThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -23,11 +23,11 @@ class DeleteObjectThread extends Thread {
         if (bm == null || bm.type != 1) {
             return;
         }
-        // The node is removed from managerNodes and from the shared nodesById map before the
+        // The node is removed from rootNodes and from the shared usersMap before the
         // parent is refreshed.
-        owner.managerNodes.remove(treeNode.data);
-        owner.nodesById.remove(Integer.valueOf(treeNode.data.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.rootNodes.remove(treeNode.data);
+        owner.usersMap.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

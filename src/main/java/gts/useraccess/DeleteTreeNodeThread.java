@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
 class DeleteTreeNodeThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteTreeNodeThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteTreeNodeThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -23,10 +23,10 @@ class DeleteTreeNodeThread extends Thread {
         if (bm == null || bm.type != 1) {
             return;
         }
-        owner.dataNodes.remove(treeNode.data);
-        owner.dataNodesById.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.tariffs.remove(treeNode.data);
+        owner.tariffNodeMap.remove(Integer.valueOf(treeNode.data.getId()));
         // The parent is refreshed because the deleted node no longer exists to refresh.
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

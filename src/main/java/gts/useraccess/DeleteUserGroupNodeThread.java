@@ -11,9 +11,9 @@ import javax.swing.tree.TreePath;
 class DeleteUserGroupNodeThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteUserGroupNodeThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    DeleteUserGroupNodeThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -25,9 +25,9 @@ class DeleteUserGroupNodeThread extends Thread {
             return;
         }
         // Removal happens only on a type 1 reply.
-        owner.userGroupNodes.remove(treeNode.data);
-        owner.userGroupNodesById.remove(Integer.valueOf(treeNode.data.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
+        owner.bxList.remove(treeNode.data);
+        owner.controllerNodeMap.remove(Integer.valueOf(treeNode.data.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{(AdminTreeNode) treeNode.getParent()}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

@@ -10,9 +10,9 @@ class DeleteUserGroupThread extends Thread {
 
     final GTreeNodeData node;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeleteUserGroupThread(AccountTreePanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
+    DeleteUserGroupThread(AdminPanel owner, GTreeNodeData node, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
@@ -25,8 +25,8 @@ class DeleteUserGroupThread extends Thread {
             return;
         }
         // The caches are touched only after a type 1 reply.
-        owner.userGroupNodes.remove(node);
-        owner.userGroupNodesById.remove(Integer.valueOf(node.getId()));
-        owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+        owner.bxList.remove(node);
+        owner.controllerNodeMap.remove(Integer.valueOf(node.getId()));
+        owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
     }
 }

@@ -106,7 +106,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
         //создаем правую таблицу - пользователей, связанных с выбранным устройством
         unlinkedHeaders = ((String) UIManager.getStrings().get(673)).split("::");
 
-        unlinkedTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(674)).split("::"));
+        unlinkedTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(674)).split("::"));
 
         unlinkedAlignments = new int[]{4,
             2,
@@ -278,7 +278,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
                 arr[i] = ((UserNode) rows[sel[i]]).getId();
             }
             //пакуем массив идентификаторов пользователей
-            client.saveUserDeviceLinks(new BUserDeviceLinks1(arr, device.getId()));
+            client.updateUserDeviceLink(new BUserDeviceLinks1(arr, device.getId()));
             refreshLists();
         } else if (e.getSource().equals(addAllButton)) {
             //получить перечень всех пользователей в таблице
@@ -289,7 +289,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
                 arr[i] = ((UserNode) rows[i]).getId();
             }
             //упаковать массив идентификаторов пользователей
-            client.saveUserDeviceLinks(new BUserDeviceLinks1(arr, device.getId()));
+            client.updateUserDeviceLink(new BUserDeviceLinks1(arr, device.getId()));
             refreshLists();
         } else if (e.getSource().equals(removeLinkButton) && unlinkedUsersTable.getSelectedRowCount() > 0) {
             //получаем перечень пользователей в таблице
@@ -339,7 +339,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
     @Override
     public void componentResized(ComponentEvent e) {
         if (e.getSource().equals(leftPanel)) {
-            UIManager.settings.putInteger("DeviceAccessUsersPanelSplitPaneDividerLocation", splitPane.getDividerLocation());
+            UIManager.settings.put("DeviceAccessUsersPanelSplitPaneDividerLocation", splitPane.getDividerLocation());
         }
     }
 

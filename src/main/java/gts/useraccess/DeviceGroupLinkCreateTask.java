@@ -29,8 +29,8 @@ class DeviceGroupLinkCreateTask extends Thread {
 	@Override
 	public void run() {
 		// The id after the first dash is the group; the link id 0 is passed for the new link.
-		owner.connection.saveDeviceGroupLink(new BDeviceGroupLink(0, Integer.parseInt(event.getActionCommand().split("-")[1]), node.getId()));
+		owner.broker.saveDeviceGroupLinks(new BDeviceGroupLink(0, Integer.parseInt(event.getActionCommand().split("-")[1]), node.getId()));
 		// The node must be a DeviceTrackNode, or the cast throws.
-		owner.reloadNodes(true, new AdminTreeNode[] { parent }, DeviceTrackNode.class, ((DeviceTrackNode) node).getDevice().getName());
+		owner.reloadTree(true, new AdminTreeNode[] { parent }, DeviceTrackNode.class, ((DeviceTrackNode) node).getDevice().getName());
 	}
 }

@@ -28,7 +28,7 @@ class DeviceGroupLinkTask extends Thread {
 	public void run() {
 		// The command must hold the group id after the first dash, e.g. "x-12" gives 12; otherwise
 		// parsing throws.
-		owner.connection.saveDeviceGroupLinks(new BDeviceGroupLinks(Integer.parseInt(event.getActionCommand().split("-")[1]), deviceIds));
-		owner.reloadNodes(true, new AdminTreeNode[] { parent }, null, null);
+		owner.broker.saveDeviceGroupLinks(new BDeviceGroupLinks(Integer.parseInt(event.getActionCommand().split("-")[1]), deviceIds));
+		owner.reloadTree(true, new AdminTreeNode[] { parent }, null, null);
 	}
 }

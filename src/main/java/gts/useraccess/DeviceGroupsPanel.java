@@ -32,7 +32,7 @@ class DeviceGroupsPanel
 
   protected UserNode getAccount( int a_ )
   {
-    return (UserNode)task.panel.nodesById.get( a_ );
+    return (UserNode)task.panel.usersMap.get( a_ );
   }
 
   /**
@@ -41,9 +41,9 @@ class DeviceGroupsPanel
    */
   protected DeviceGroup getDevice( int a_ )
   {
-    BDeviceGroupLink a01 = (BDeviceGroupLink)task.panel.groupLinks.get( a_ );
+    BDeviceGroupLink a01 = (BDeviceGroupLink)task.panel.deviceGroupLinks.get( a_ );
     DeviceInfoNode a1 =
-        a01 != null ? (DeviceInfoNode)task.panel.deviceInfoNodes.get( new Integer( a01.deviceGroupId ) ) : null;
+        a01 != null ? (DeviceInfoNode)task.panel.deviceGroupsById.get( new Integer( a01.deviceGroupId ) ) : null;
     return a1 != null ? a1.getDevice() : null;
   }
 }

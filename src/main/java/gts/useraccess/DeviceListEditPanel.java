@@ -15,9 +15,9 @@ import java.util.List;
 class DeviceListEditPanel extends DeviceSensorsEditDialogPanel {
 
     final UserNode parentNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    DeviceListEditPanel(AccountTreePanel owner, AppBrokerConnection source, Device2 node, List list, boolean isNew, UserNode parentNode) {
+    DeviceListEditPanel(AdminPanel owner, AppBrokerConnection source, Device2 node, List list, boolean isNew, UserNode parentNode) {
         super(source, node, list, isNew);
         this.owner = owner;
         this.parentNode = parentNode;
@@ -41,6 +41,6 @@ class DeviceListEditPanel extends DeviceSensorsEditDialogPanel {
 
     @Override
     protected CatalogSensorGroup getLocaleRow(int groupId) {
-        return owner.catalog.findSensorGroupLocale(groupId);
+        return owner.catalogRefresher.findSensorGroupLocale(groupId);
     }
 }

@@ -39,10 +39,10 @@ class DeviceSaveTask
       // A new device (id 0) that copies nothing refreshes and selects it by node key; otherwise
       // only a refresh is done.
       if( a1.getId() == 0 && a1.getCopyInfo().deviceIdCopy == 0 && a1.getCopyInfo().deviceGroupIdCopy == 0 ) {
-      	helper.panel.refreshNodes( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getNodeKey() );
+      	helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getNodeKey() );
       }
       else {
-        helper.panel.refreshNodes( true, new AdminTreeNode[] { a3 }, null, null );
+        helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, null, null );
       }
       ( (DeviceEditDialogPanel)helper.getDialogPanel() ).hideDialog();
     }

@@ -34,7 +34,7 @@ class DeviceTableModel extends GTableModel
 			{
 			case 1:
 				// parent user name
-				UserNode user = entities.findUser (device.getUserId ());
+				UserNode user = entities.findUser (device.getManagerId ());
 				// Column 1 shows the owner's parent, so a missing user or a missing parent both
 				// give an empty name.
 				UserNode _parent = user != null ? entities.findUser (user.getInfo().getParentId ()) : null;
@@ -43,7 +43,7 @@ class DeviceTableModel extends GTableModel
 
 			case 2:
 				// user name
-				user = entities.findUser (device.getUserId ());
+				user = entities.findUser (device.getManagerId ());
 				result = user != null ? user.getName () : "";
 				break;
 

@@ -24,7 +24,7 @@ class DeviceTreeModel extends DeviceTabsPanel {
 	@Override
 	public Device2 findDevice(int deviceId) {
 		// Returns null when the host has no node for the id.
-		DeviceTrackNode node = (DeviceTrackNode) owner.host.getDeviceNodes().get(deviceId);
+		DeviceTrackNode node = (DeviceTrackNode) owner.host.deviceTrackNodeMap.get(deviceId);
 		return (node != null) ? node.getDevice() : null;
 	}	
 	@Override
@@ -35,9 +35,9 @@ class DeviceTreeModel extends DeviceTabsPanel {
 		if (node != null) {
 			// For a selected MANAGER node the search uses its first child; any other selection
 			// returns d unchanged.
-			if ((node.data instanceof UserNode) && ((UserNode) node.data).getInfo().getRole() == RoleType.MANAGER) {
+			if ((node.data instanceof UserNode) && ((UserNode) node.data).getInfo().getType() == RoleType.MANAGER) {
 				node = (AdminTreeNode) node.getChildAt(0);
-				Object o = owner.host.findDeviceForNode(node, d);
+				Object o = owner.host.pickDevice(node, d);
 				// When the host finds no Device2, the given device is returned.
 				r = ((o != null) && (o instanceof Device2)) ? (Device2) o : d;
 			}

@@ -30,7 +30,7 @@ class EditLinkAction
         ids[i] = 0;
       }
     }
-    panel.session.deleteDeviceLinks(ids);
+    panel.session.deleteUserDeviceLinks(ids);
   }
 
   @Override

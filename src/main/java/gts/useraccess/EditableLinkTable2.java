@@ -55,7 +55,7 @@ class EditableLinkTable2 extends DefaultTable {
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
 
-        RoleSnapshot role = dialog.service.getCurrentRole();
+        RoleSnapshot role = dialog.service.getSession();
 
         // Same visibility rules as the read-only links table: company for the ROOT role with id 1,
         // branch for any ROOT role.

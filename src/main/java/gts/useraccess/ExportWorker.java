@@ -23,8 +23,8 @@ class ExportWorker extends DelegatingListener {
 		} finally {
 			// In a finally block so the exporting flag and loader are set even if the delegate
 			// throws.
-			owner.exporting = true;
-			owner.viewPanel.getView().getImagePanel().setVisibleGLoader(true);
+			owner.exportWordBusy = true;
+			owner.breadcrumb.getWordButton().setVisibleGLoader(true);
 		}
 	}
 
@@ -33,8 +33,8 @@ class ExportWorker extends DelegatingListener {
 		try {
 			// Flag and loader are cleared first; the delegate removal and the open-file event
 			// still run if that fails.
-			owner.exporting = false;
-			owner.viewPanel.getView().getImagePanel().setVisibleGLoader(false);
+			owner.exportWordBusy = false;
+			owner.breadcrumb.getWordButton().setVisibleGLoader(false);
 		} finally {
 			super.onValueRemoved(value);
 

@@ -47,13 +47,13 @@ class ExtendedDeviceDialog
       panel.catalogRefresher.refreshVehiclesAndNotify();
       panel.catalogRefresher.rebuildUserVehicleGroupLinks();
 
-      panel.agroCache.refreshEquipmentGroups();
-      panel.agroCache.loadEquipmentGroupLinks();
+      panel.cache.refreshEquipmentGroups();
+      panel.cache.loadEquipmentGroupLinks();
 
       // The listeners need the refreshed caches, so they are built after the refresh.
       refreshListener = new CatalogCompaniesPanel( panel.broker, panel.catalogRefresher, userList );
       saveListener = new DeviceTreeBuilder( this, panel.broker, panel.catalogRefresher, userList );
-      postSaveListener = new DeviceGroupTreeBuilder( this, panel.broker, panel.agroCache, userList );
+      postSaveListener = new DeviceGroupTreeBuilder( this, panel.broker, panel.cache, userList );
     }
     finally{
       // Runs even if a refresh throws, so the base setup always finishes.

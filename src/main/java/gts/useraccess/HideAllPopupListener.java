@@ -19,29 +19,29 @@ class HideAllPopupListener implements GTablePopupTriggerListenerInterface {
 
     @Override
     public boolean popupTrigger(MouseEvent mouseEvent) {
-        panel.popupMenu.getComponent(0).setVisible(false);
-        panel.popupMenu.getComponent(1).setVisible(false);
-        panel.popupMenu.getComponent(2).setVisible(false);
-        panel.popupMenu.getComponent(3).setVisible(false);
-        panel.popupMenu.getComponent(4).setVisible(false);
-        panel.popupMenu.getComponent(5).setVisible(false);
-        panel.popupMenu.getComponent(6).setVisible(false);
-        panel.popupMenu.getComponent(7).setVisible(false);
-        panel.popupMenu.getComponent(8).setVisible(false);
-        panel.popupMenu.getComponent(9).setVisible(false);
-        panel.popupMenu.getComponent(10).setVisible(false);
-        panel.popupMenu.getComponent(11).setVisible(false);
-        panel.popupMenu.getComponent(12).setVisible(false);
-        panel.popupMenu.getComponent(13).setVisible(false);
-        panel.popupMenu.getComponent(14).setVisible(false);
-        panel.popupMenu.getComponent(15).setVisible(false);
-        panel.popupMenu.getComponent(16).setVisible(false);
-        panel.popupMenu.getComponent(17).setVisible(false);
-        panel.popupMenu.getComponent(18).setVisible(false);
-        panel.popupMenu.getComponent(19).setVisible(false);
-        panel.popupMenu.getComponent(20).setVisible(false);
+        panel.menuDeviceTree.getComponent(0).setVisible(false);
+        panel.menuDeviceTree.getComponent(1).setVisible(false);
+        panel.menuDeviceTree.getComponent(2).setVisible(false);
+        panel.menuDeviceTree.getComponent(3).setVisible(false);
+        panel.menuDeviceTree.getComponent(4).setVisible(false);
+        panel.menuDeviceTree.getComponent(5).setVisible(false);
+        panel.menuDeviceTree.getComponent(6).setVisible(false);
+        panel.menuDeviceTree.getComponent(7).setVisible(false);
+        panel.menuDeviceTree.getComponent(8).setVisible(false);
+        panel.menuDeviceTree.getComponent(9).setVisible(false);
+        panel.menuDeviceTree.getComponent(10).setVisible(false);
+        panel.menuDeviceTree.getComponent(11).setVisible(false);
+        panel.menuDeviceTree.getComponent(12).setVisible(false);
+        panel.menuDeviceTree.getComponent(13).setVisible(false);
+        panel.menuDeviceTree.getComponent(14).setVisible(false);
+        panel.menuDeviceTree.getComponent(15).setVisible(false);
+        panel.menuDeviceTree.getComponent(16).setVisible(false);
+        panel.menuDeviceTree.getComponent(17).setVisible(false);
+        panel.menuDeviceTree.getComponent(18).setVisible(false);
+        panel.menuDeviceTree.getComponent(19).setVisible(false);
+        panel.menuDeviceTree.getComponent(20).setVisible(false);
         // Shows the menu on the event source, unlike the tree listener, so it works for any table.
-        panel.popupMenu.show((Component) mouseEvent.getSource(), mouseEvent.getX() + 2, mouseEvent.getY() + 2);
+        panel.menuDeviceTree.show((Component) mouseEvent.getSource(), mouseEvent.getX() + 2, mouseEvent.getY() + 2);
         return true;
     }
 }

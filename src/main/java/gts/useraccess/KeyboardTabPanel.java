@@ -28,7 +28,7 @@ class KeyboardTabPanel
 
   protected UserNode getItem( int a_ )
   {
-    return (UserNode)task.panel.nodesById.get( a_ );
+    return (UserNode)task.panel.usersMap.get( a_ );
   }
 
   public void destroy()

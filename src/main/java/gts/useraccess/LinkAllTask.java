@@ -24,7 +24,7 @@ class LinkAllTask extends LoaderThread6 {
 		// Only the filtered rows are linked, not rows hidden by a filter.
 		for (int i = 0; i < objs.length; i++)
 			ids[i] = ((BCatalogObject)objs[i]).id;
-		panel.currentUser.addLinks(
+		panel.currentUser.saveUserCatalogObjectLinks(
 			new BUserCatalogObjectLinks0(panel.selectedEntity.getId(), ids));
 	}
 	

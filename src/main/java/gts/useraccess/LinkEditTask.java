@@ -26,7 +26,7 @@ class LinkEditTask extends LoaderThread5 {
         // The flag is set on the shared link object before the save, so the table shows the new
         // value before the reload finishes.
         this.link.edit = (Boolean) this.value;
-        this.model.owner.connection.saveUserDeviceGroupLink(this.link);
+        this.model.owner.connection.updateUserDeviceGroupLinks(this.link);
     }
 
     @Override

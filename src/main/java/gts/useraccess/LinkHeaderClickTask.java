@@ -11,7 +11,7 @@ import java.util.List;
  * Bulk toggle of the edit flag, applied to the selected rows if more than one is selected,
  * otherwise to every filtered row.
  */
-class LinkHeaderClickTask extends LoaderThread {
+class LinkHeaderClickTask extends LoaderThread5 {
 
     private boolean changed;
 

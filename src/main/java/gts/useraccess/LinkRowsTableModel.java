@@ -46,7 +46,7 @@ class LinkRowsTableModel extends GTableModel
                     // the level above a plain user.
                     userNode0  =  bGroup != null ? this.controller.findUserById(bGroup.userId) : null;
 
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         userNode0  =  this.controller.findUserById(userNode0.getInfo().getParentId());
                     }
@@ -66,7 +66,7 @@ class LinkRowsTableModel extends GTableModel
 
                     userNode0  =  bGroup != null ? this.controller.findUserById(bGroup.userId) : null;
 
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         userNode0  =  this.controller.findUserById(userNode0.getInfo().getParentId());
                     }
@@ -81,7 +81,7 @@ class LinkRowsTableModel extends GTableModel
                     userNode0  =  bGroup != null ? this.controller.findUserById(bGroup.userId) : null;
 
                     // Column 3 is filled only when the owner itself has the USER role.
-                    if (userNode0 != null && userNode0.getInfo().getRole() == RoleType.USER)
+                    if (userNode0 != null && userNode0.getInfo().getType() == RoleType.USER)
                     {
                         value  =  userNode0.getName();
                     }

@@ -26,7 +26,7 @@ class LinkSelectedTask extends LoaderThread6 {
 		for (int i = 0; i < selectedRows.length; i++)
 			ids[i] = ((BCatalogObject)objs[selectedRows[i]]).id;
 		// Runs even with no selected rows, sending an empty id array.
-		panel.currentUser.addLinks(
+		panel.currentUser.saveUserCatalogObjectLinks(
 			new BUserCatalogObjectLinks0(panel.selectedEntity.getId(), ids));
 	}
 	

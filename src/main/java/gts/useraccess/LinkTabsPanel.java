@@ -43,9 +43,9 @@ public class LinkTabsPanel extends GComponent implements ChangeListener {
 	private GTabbedPane tabbedPane;
 	private GTabbedPaneTab tabTabbedPane;
 	
-	AccountTreePanel host;
+	AdminPanel host;
 	
-	public LinkTabsPanel(AccountTreePanel host, UserNode selectedUser,
+	public LinkTabsPanel(AdminPanel host, UserNode selectedUser,
 		List links) {
 		super(new GridBagLayout(), false);
 		this.host = host;

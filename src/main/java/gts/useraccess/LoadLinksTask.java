@@ -29,7 +29,7 @@ class LoadLinksTask extends UserLinkTask {
         List list = new ArrayList();
         Map map = new HashMap();
         // Links are keyed by catalog driver id so available drivers can be checked against them.
-        BUserCatalogDriverLink[] links = dialog6.service.getCatalogDriverLinks(dialog6.user.getId());
+        BUserCatalogDriverLink[] links = dialog6.service.getUserCatalogDriverLinks(dialog6.user.getId());
         if (links != null && links.length > 0) {
             list = CommonUtils.getList(links);
             for (BUserCatalogDriverLink link : links) {

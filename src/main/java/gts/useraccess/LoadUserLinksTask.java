@@ -13,7 +13,7 @@ import java.util.Map;
  * Reloads both tables: the user's links, and the groups that are neither owned by the user nor
  * already linked.
  */
-class LoadUserLinksTask extends LoaderThread {
+class LoadUserLinksTask extends LoaderThread5 {
 
     final UserAccessDevicesGroupsPanel ownerPanel;
 

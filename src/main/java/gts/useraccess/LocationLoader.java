@@ -28,10 +28,10 @@ class LocationLoader extends GThread {
         // A LocalizedLabelNodeA takes its id from the parent tree node, while a DeviceInfoNode
         // uses its device's parent id. Other node kinds leave locations null.
         if (node.data instanceof LocalizedLabelNodeA) {
-            locations = panel.client.loadLocations(((AdminTreeNode) node.getParent()).data.getId());
+            locations = panel.broker.getLocations(((AdminTreeNode) node.getParent()).data.getId());
         } else if (node.data instanceof DeviceInfoNode) {
             DeviceInfoNode eventNode = (DeviceInfoNode) node.data;
-            locations = panel.client.loadLocations(eventNode.getDevice().getParentId());
+            locations = panel.broker.getLocations(eventNode.getDevice().getUserId());
         }
     }
 
@@ -44,14 +44,14 @@ class LocationLoader extends GThread {
         if (locations != null && locations.length > 0) {
             DeviceTrackNode deviceNode_;
             for (BLocation location : locations) {
-                deviceNode_ = (DeviceTrackNode) panel.deviceNodesById.get(location.deviceId);
+                deviceNode_ = (DeviceTrackNode) panel.deviceTrackNodeMap.get(location.deviceId);
                 if (deviceNode_ != null) {
                     deviceNode_.setTrackPoint(new TrackPoint(location));
                 }
             }
             // The table is refreshed only if the current selection still shows devices.
             if (panel.table != null && node_.data != null && (node_.data instanceof LocalizedLabelNodeA || node_.data instanceof DeviceInfoNode)) {
-                panel.table.getModel().fireTableDataChanged(panel.collectTableData(node_));
+                panel.table.getModel().fireTableDataChanged(panel.buildRows(node_));
             }
         }
     }

@@ -241,7 +241,7 @@ public abstract class ManagerEditPanel extends GComponent
         // User id 1 passes this check whatever permissions it holds. The devices and users
         // sections below check the role type instead.
         if (user != null && (user.getId() == 1
-                || user.hasPermission("adm_billing"))) {
+                || user.getFlag("adm_billing"))) {
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(5, 22, 0, 2);
             content.add(this.billingBox, gridBagConstraints);
@@ -252,7 +252,7 @@ public abstract class ManagerEditPanel extends GComponent
             this.billingBox.setVisible(false);
         }
         if (user != null && (user.getId() == 1
-                || user.hasPermission("adm_bx_controllers"))) {
+                || user.getFlag("adm_bx_controllers"))) {
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(5, 22, 0, 2);
             content.add(this.controllersBox, gridBagConstraints);
@@ -264,9 +264,9 @@ public abstract class ManagerEditPanel extends GComponent
         }
 
         if (user != null
-                && (user.getRoleType() == RoleType.ROOT
-                || (user.getRoleType() == RoleType.MANAGER
-                && user.hasPermission("adm_devices")))) {
+                && (user.getType() == RoleType.ROOT
+                || (user.getType() == RoleType.MANAGER
+                && user.getFlag("adm_devices")))) {
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(5, 22, 0, 2);
             content.add(this.devicesBox, gridBagConstraints);
@@ -278,9 +278,9 @@ public abstract class ManagerEditPanel extends GComponent
         }
 
         if (user != null
-                && (user.getRoleType() == RoleType.ROOT
-                || (user.getRoleType() == RoleType.MANAGER
-                && user.hasPermission("adm_users")))) {
+                && (user.getType() == RoleType.ROOT
+                || (user.getType() == RoleType.MANAGER
+                && user.getFlag("adm_users")))) {
             gridBagConstraints.gridy++;
             gridBagConstraints.insets = new Insets(5, 22, 0, 2);
             content.add(this.usersBox, gridBagConstraints);
@@ -397,62 +397,62 @@ public abstract class ManagerEditPanel extends GComponent
             } catch (Exception ex) {
             }
 
-            this.passwordEditBox.setSelected(this.session.getInfo().hasPermission("adm_password_edit"));
+            this.passwordEditBox.setSelected(this.session.getInfo().getFlag("adm_password_edit"));
             this.extraField.setText(this.session.getInfo().getAccessIP() != null ? this.session.getInfo().getAccessIP() : "");
 
             if (this.billingBox.isVisible()) {
-                this.billingBox.setSelected(this.session.getInfo().hasPermission("adm_billing"));
+                this.billingBox.setSelected(this.session.getInfo().getFlag("adm_billing"));
                 // A sub-box is enabled only when its master box is checked. It counts as granted
                 // only when the master is also granted, so a stored edit flag without the base
                 // flag shows unchecked.
                 this.billingEditBox.setEnabled(this.billingBox.isSelected());
                 this.billingEditBox.setSelected(this.billingBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_billing_edit"));
+                        && this.session.getInfo().getFlag("adm_billing_edit"));
             }
             if (this.controllersBox.isVisible()) {
-                this.controllersBox.setSelected(this.session.getInfo().hasPermission("adm_bx_controllers"));
+                this.controllersBox.setSelected(this.session.getInfo().getFlag("adm_bx_controllers"));
                 this.controllersEditBox.setEnabled(this.controllersBox.isSelected());
                 // Unlike the other sections, this edit box takes the stored flag without requiring
                 // its master to be checked.
-                this.controllersEditBox.setSelected(this.session.getInfo().hasPermission("adm_bx_controllers_edit"));
+                this.controllersEditBox.setSelected(this.session.getInfo().getFlag("adm_bx_controllers_edit"));
             }
             if (this.devicesBox.isVisible()) {
-                this.devicesBox.setSelected(this.session.getInfo().hasPermission("adm_devices"));
+                this.devicesBox.setSelected(this.session.getInfo().getFlag("adm_devices"));
                 this.devicesEditBox.setEnabled(this.devicesBox.isSelected());
                 this.devicesEditBox.setSelected(this.devicesBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_devices_edit"));
+                        && this.session.getInfo().getFlag("adm_devices_edit"));
             }
             if (this.usersBox.isVisible()) {
-                this.usersBox.setSelected(this.session.getInfo().hasPermission("adm_users"));
+                this.usersBox.setSelected(this.session.getInfo().getFlag("adm_users"));
                 this.usersEditBox.setEnabled(this.usersBox.isSelected());
                 this.usersEditBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_edit"));
+                        && this.session.getInfo().getFlag("adm_users_edit"));
                 this.usersAccessCommonBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessCommonBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_common"));
+                        && this.session.getInfo().getFlag("adm_users_access_common"));
                 this.usersAccessSoftwareBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessSoftwareBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_software"));
+                        && this.session.getInfo().getFlag("adm_users_access_software"));
                 this.usersAccessDevicesBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessDevicesBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_devices"));
+                        && this.session.getInfo().getFlag("adm_users_access_devices"));
                 this.usersAccessGroupsBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessGroupsBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_groups"));
+                        && this.session.getInfo().getFlag("adm_users_access_groups"));
                 this.usersAccessZonesBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessZonesBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_zones"));
+                        && this.session.getInfo().getFlag("adm_users_access_zones"));
                 this.usersAccessRoutesBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessRoutesBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_routes"));
+                        && this.session.getInfo().getFlag("adm_users_access_routes"));
                 this.usersAccessAgroBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessAgroBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_agro"));
+                        && this.session.getInfo().getFlag("adm_users_access_agro"));
                 this.usersAccessCatalogBox.setEnabled(this.usersBox.isSelected());
                 this.usersAccessCatalogBox.setSelected(this.usersBox.isSelected()
-                        && this.session.getInfo().hasPermission("adm_users_access_catalog"));
+                        && this.session.getInfo().getFlag("adm_users_access_catalog"));
             }
-            this.devicesSimEmptyBox.setSelected(this.session.getInfo().hasPermission("adm_devices_sim_empty"));
+            this.devicesSimEmptyBox.setSelected(this.session.getInfo().getFlag("adm_devices_sim_empty"));
 
             RoleSnapshot user = this.getCurrentUser();
             // Read-only mode applies only to a ROOT user whose id is above 1. Any other user keeps
@@ -460,10 +460,10 @@ public abstract class ManagerEditPanel extends GComponent
             // adm_managers_edit and either owns this manager or the manager also holds that
             // permission.
             if (user != null && user.getId() > 1
-                    && user.getRoleType() == RoleType.ROOT) {
-                if (user.hasPermission("adm_managers_edit")
-                        && (this.session.getInfo().getOwnerId() == user.getId()
-                        || this.session.getInfo().hasPermission("adm_managers_edit"))) {
+                    && user.getType() == RoleType.ROOT) {
+                if (user.getFlag("adm_managers_edit")
+                        && (this.session.getInfo().getParentId() == user.getId()
+                        || this.session.getInfo().getFlag("adm_managers_edit"))) {
                     this.dateCombo.setEnabled(true);
                     this.firstTextArea.setEditable(true);
                     this.secondTextArea.setEditable(true);

@@ -22,7 +22,7 @@ class MapGeoLinksLoadAllThread extends Thread {
 	List items = new ArrayList();
 	// The leading null entry leaves an empty choice at the top of the combo.
 	items.add(null);
-	BMapGeoLink[] links = this.panel.session.fetchMapGeoLinks(new Object[] { 0L, null });
+	BMapGeoLink[] links = this.panel.session.searchGeoLinks(new Object[] { 0L, null });
 	// A null or empty reply leaves only the empty choice.
 	if (links != null && links.length > 0) {
 	    BMapGeoLink[] linkArray = links;

@@ -25,7 +25,7 @@ class MapGeoLinksLoadFilteredThread extends Thread {
 	Object selectedItem = this.panel.districtCombo.getSelectedItem();
 	// Without a district selected, only the empty choice is shown.
 	if (selectedItem != null && selectedItem instanceof MapGeoLinkItem) {
-	    BMapGeoLink[] links = this.panel.session.fetchMapGeoLinks(new Object[] { ((MapGeoLinkItem) selectedItem).getGeoId(), null });
+	    BMapGeoLink[] links = this.panel.session.searchGeoLinks(new Object[] { ((MapGeoLinkItem) selectedItem).getGeoId(), null });
 	    if (links != null && links.length > 0) {
 		BMapGeoLink[] linkArray = links;
 		int count = linkArray.length;

@@ -16,9 +16,9 @@ class MoveDeviceObjectThread extends Thread {
     final GTreeNodeData node;
     final ActionEvent event;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    MoveDeviceObjectThread(AccountTreePanel owner, GTreeNodeData node, ActionEvent event, AdminTreeNode treeNode) {
+    MoveDeviceObjectThread(AdminPanel owner, GTreeNodeData node, ActionEvent event, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.event = event;
@@ -30,12 +30,12 @@ class MoveDeviceObjectThread extends Thread {
         // The node must be a DeviceTrackNode, and the target id follows the first "-" in the
         // command.
         BDeviceMove move = new BDeviceMove(new int[]{((DeviceTrackNode) this.node).getDevice().getId()}, Integer.parseInt(this.event.getActionCommand().split("-")[1]));
-        BMessage bm = owner.broker.moveDevices(move);
+        BMessage bm = owner.broker.saveDeviceData(move);
         if (bm == null || bm.type != 1) {
             return;
         }
         // Both the source and the target's child 0 are refreshed, and the moved device is
         // reselected by id.
-        owner.refreshNodes(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(0)}, DeviceTrackNode.class, Integer.valueOf(this.node.getId()));
+        owner.reloadTree(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(0)}, DeviceTrackNode.class, Integer.valueOf(this.node.getId()));
     }
 }

@@ -14,9 +14,9 @@ class MoveDeviceThread extends Thread {
     final int[] ids;
     final ActionEvent event;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    MoveDeviceThread(AccountTreePanel owner, int[] ids, ActionEvent event, AdminTreeNode treeNode) {
+    MoveDeviceThread(AdminPanel owner, int[] ids, ActionEvent event, AdminTreeNode treeNode) {
         this.owner = owner;
         this.ids = ids;
         this.event = event;
@@ -27,12 +27,12 @@ class MoveDeviceThread extends Thread {
     public void run() {
         // The action command ends with "-<target manager id>"
         BDeviceMove move = new BDeviceMove(ids, Integer.parseInt(event.getActionCommand().split("-")[1]));
-        BMessage bm = owner.broker.moveDevices(move);
+        BMessage bm = owner.broker.saveDeviceData(move);
         if (bm == null || bm.type != 1) {
             return;
         }
         // Child 0 of the target manager's node is refreshed. findNode returning null would throw
         // here.
-        owner.refreshNodes(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(0)}, null, null);
+        owner.reloadTree(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(0)}, null, null);
     }
 }

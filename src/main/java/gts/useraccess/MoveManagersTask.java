@@ -45,9 +45,9 @@ class MoveManagersTask extends LoaderThread {
 			movedPathObjects[0] = owner20.owner.getTree().getLastSelectedPathComponent();
 			for (int i = 0; i < manIds.size(); i++) {
 				// A manager id with no entry in the node map leaves a null in its slot.
-				movedPathObjects[i+1] = owner20.owner.getNodeMap().get(manIds.get(i));
+				movedPathObjects[i+1] = owner20.owner.getUsersMap().get(manIds.get(i));
 			}
-			BMessage msg = owner20.owner.getBroker().moveManagers(
+			BMessage msg = owner20.owner.getBroker().saveManager(
 					new BManagerMove(CommonUtils.getIntegerArray(manIds), 1));
 			if (msg != null && msg.type == 1) {
 				moved = true;

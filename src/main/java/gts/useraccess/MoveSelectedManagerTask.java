@@ -35,7 +35,7 @@ class MoveSelectedManagerTask extends LoaderThread {
 				manIdArray[i] = role.getId();
 			}
 		}
-		BMessage msg = owner19.owner.getBroker().moveManagers(
+		BMessage msg = owner19.owner.getBroker().saveManager(
 				new BManagerMove(manIdArray,owner19.selectedItem.getId()));
 		// Type 1 is taken as success; anything else leaves the tree unreloaded.
 		if (msg != null && msg.type == 1) {

@@ -15,9 +15,9 @@ class MoveUserManagerThread extends Thread {
     final GTreeNodeData node;
     final ActionEvent event;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    MoveUserManagerThread(AccountTreePanel owner, GTreeNodeData node, ActionEvent event, AdminTreeNode treeNode) {
+    MoveUserManagerThread(AdminPanel owner, GTreeNodeData node, ActionEvent event, AdminTreeNode treeNode) {
         this.owner = owner;
         this.node = node;
         this.event = event;
@@ -28,12 +28,12 @@ class MoveUserManagerThread extends Thread {
     public void run() {
         // The node must be a UserNode. Its info id is what gets sent to the broker.
         BUserMove move = new BUserMove(new int[]{((UserNode) this.node).getInfo().getId()}, Integer.parseInt(this.event.getActionCommand().split("-")[1]));
-        BMessage bm = owner.broker.moveUsers(move);
+        BMessage bm = owner.broker.saveUser(move);
         if (bm == null || bm.type != 1) {
             return;
         }
         // After the move, the target's child 1 is refreshed and the moved user is reselected by
         // node id.
-        owner.refreshNodes(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(1)}, UserNode.class, Integer.valueOf(this.node.getId()));
+        owner.reloadTree(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(1)}, UserNode.class, Integer.valueOf(this.node.getId()));
     }
 }

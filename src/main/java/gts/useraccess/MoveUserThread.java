@@ -14,9 +14,9 @@ class MoveUserThread extends Thread {
     final int[] ids;
     final ActionEvent event;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    MoveUserThread(AccountTreePanel owner, int[] ids, ActionEvent event, AdminTreeNode treeNode) {
+    MoveUserThread(AdminPanel owner, int[] ids, ActionEvent event, AdminTreeNode treeNode) {
         this.owner = owner;
         this.ids = ids;
         this.event = event;
@@ -27,11 +27,11 @@ class MoveUserThread extends Thread {
     public void run() {
         // For example, the command "user-5" targets manager 5.
         BUserMove move = new BUserMove(ids, Integer.parseInt(event.getActionCommand().split("-")[1]));
-        BMessage bm = owner.broker.moveUsers(move);
+        BMessage bm = owner.broker.saveUser(move);
         if (bm == null || bm.type != 1) {
             return;
         }
         // Users sit under child 1 of the manager node, unlike devices, which sit under child 0.
-        owner.refreshNodes(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(1)}, null, null);
+        owner.reloadTree(true, new AdminTreeNode[]{treeNode, (AdminTreeNode) owner.tree.findNode(UserNode.class, move.managerId, false).getChildAt(1)}, null, null);
     }
 }

@@ -42,9 +42,9 @@ class NodeColumnsTable extends DefaultTable {
         {
             // Items 24 and 25 are hidden by default. Only the three node kinds below turn them
             // back on, so other node kinds never show them.
-            panel.popupMenu.getComponent(24).setVisible(false);
-            panel.popupMenu.getComponent(25).setVisible(false);
-            panel.popupMenu.getComponent(25).setEnabled(false);
+            panel.menuDeviceTree.getComponent(24).setVisible(false);
+            panel.menuDeviceTree.getComponent(25).setVisible(false);
+            panel.menuDeviceTree.getComponent(25).setEnabled(false);
             // One renderer of each kind is shared across columns, while every column gets its own
             // editor instance.
             GTableHeaderCellTextFieldRenderer fieldCellRenderer = new GTableHeaderCellTextFieldRenderer();
@@ -73,9 +73,9 @@ class NodeColumnsTable extends DefaultTable {
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 15);
                     setHeaderCellRenderer(comboBoxCellRenderer, 16);
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 16);
-                    panel.popupMenu.getComponent(24).setVisible(true);
-                    panel.popupMenu.getComponent(25).setVisible(true);
-                    panel.popupMenu.getComponent(25).setEnabled(true);
+                    panel.menuDeviceTree.getComponent(24).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setEnabled(true);
                 } else if (node.data instanceof DeviceInfoNode) {
                     setHeaderCellRenderer(fieldCellRenderer, 1);
                     setHeaderCellEditor(new GTableHeaderCellTextFieldEditor(), 1);
@@ -95,9 +95,9 @@ class NodeColumnsTable extends DefaultTable {
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 14);
                     setHeaderCellRenderer(comboBoxCellRenderer, 15);
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 15);
-                    panel.popupMenu.getComponent(24).setVisible(true);
-                    panel.popupMenu.getComponent(25).setVisible(true);
-                    panel.popupMenu.getComponent(25).setEnabled(true);
+                    panel.menuDeviceTree.getComponent(24).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setEnabled(true);
                 } else if (node.data instanceof AllEntriesData) {
                     setHeaderCellRenderer(fieldCellRenderer, 2);
                     setHeaderCellEditor(new GTableHeaderCellTextFieldEditor(), 2);
@@ -107,9 +107,9 @@ class NodeColumnsTable extends DefaultTable {
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 7);
                     setHeaderCellRenderer(comboBoxCellRenderer, 9);
                     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 9);
-                    panel.popupMenu.getComponent(24).setVisible(true);
-                    panel.popupMenu.getComponent(25).setVisible(true);
-                    panel.popupMenu.getComponent(25).setEnabled(true);
+                    panel.menuDeviceTree.getComponent(24).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setVisible(true);
+                    panel.menuDeviceTree.getComponent(25).setEnabled(true);
                 }
             }
         }

@@ -138,7 +138,7 @@ class ObjectLinksTable extends DefaultTable {
     @Override
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
-        RoleSnapshot role = owner.session.getCurrentRole();
+        RoleSnapshot role = owner.session.getSession();
         // Column 1 is shown only for the ROOT role with id 1. Column 2 is shown for any ROOT role.
         // A null role hides both columns.
         setVisibleColumn((role != null && role.getType() == RoleType.ROOT && role.getId() == 1), 1);

@@ -36,9 +36,9 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
     private GTabbedPane tabbedPane;
     private GTabbedPaneTab tabTabbedPane;
 
-    private AccountTreePanel objectManager;
+    private AdminPanel objectManager;
 
-    public ObjectTabsPanel(AccountTreePanel objectManager, UserNode managerNode, List nodes) {
+    public ObjectTabsPanel(AdminPanel objectManager, UserNode managerNode, List nodes) {
         super(new GridBagLayout(), false);
         this.objectManager = objectManager;
         this.managerNode = managerNode;
@@ -107,11 +107,11 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
             return;
         }
         tabsAdded = true;
-        WorkGroupTreeBuilder workGroupsTab = new WorkGroupTreeBuilder(this, objectManager.getBroker(), objectManager.getConnection(), nodes);
+        WorkGroupTreeBuilder workGroupsTab = new WorkGroupTreeBuilder(this, objectManager.getBroker(), objectManager.getCache(), nodes);
         this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1385)), workGroupsTab);
-        GroupTreeModel groupsTab = new GroupTreeModel(this, objectManager.getBroker(), objectManager.getConnection(), nodes);
+        GroupTreeModel groupsTab = new GroupTreeModel(this, objectManager.getBroker(), objectManager.getCache(), nodes);
         this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1327)), groupsTab);
-        this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1823)), new AgroCropsDialog(objectManager.getBroker(), objectManager.getConnection(), nodes));
+        this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1823)), new AgroCropsDialog(objectManager.getBroker(), objectManager.getCache(), nodes));
         // There is one flag per tab, and the size 3 must match the number of tabs added above.
         tabLoaded = new boolean[3];
         // The listener is registered after the tabs are added, so the add calls do not trigger

@@ -31,7 +31,7 @@ class PanelSettingsCopyTask extends Thread {
 	public void run() {
 		// The id after the first dash selects the controller to copy from; an unknown id does
 		// nothing.
-		NamedItemData src = owner.itemsById.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
+		NamedItemData src = owner.controllerNodeMap.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
 		if (src != null) {
 			ExtendedController bxController0 = source.getItem();
 			// Each panel is cloned so the two controllers do not share one panel object; later
@@ -61,9 +61,9 @@ class PanelSettingsCopyTask extends Thread {
 			
 			// The source item is changed in place before saving, so it holds the copied values
 			// even if the save fails.
-			owner.connection.saveBXController(bxController0.toController());
+			owner.broker.saveBXController(bxController0.toController());
 			
-			owner.reloadNodes(true, new AdminTreeNode[] { parent }, null, null);
+			owner.reloadTree(true, new AdminTreeNode[] { parent }, null, null);
 		}
 	}
 }

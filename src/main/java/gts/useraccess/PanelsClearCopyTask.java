@@ -31,7 +31,7 @@ class PanelsClearCopyTask extends Thread {
 	public void run() {
 		// The id after the first dash picks the controller to copy from; an unknown id does
 		// nothing.
-		NamedItemData src = owner.itemsById.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
+		NamedItemData src = owner.controllerNodeMap.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
 		if (src != null) {
 			ExtendedController bxController0 = source.getItem();
 			// The clone must come before clearing, so the other controller keeps its own labels
@@ -71,10 +71,10 @@ class PanelsClearCopyTask extends Thread {
 			
 			// The source item is changed in place before saving, so it keeps the cleared panels
 			// even if the save fails.
-			owner.connection.saveBXController(bxController0.toController());
+			owner.broker.saveBXController(bxController0.toController());
 			
 			// The parent is reloaded so the tree shows the saved settings.
-			owner.reloadNodes(true, new AdminTreeNode[] { parent }, null, null);
+			owner.reloadTree(true, new AdminTreeNode[] { parent }, null, null);
 		}
 	}
 }

@@ -80,7 +80,7 @@ class PrefInternalNamesTableModel extends GTableModel {
                 case 0:
                     // Checked state is read directly from the role, so toggles show up
                     // immediately.
-                    obj = Boolean.valueOf(owner.editedAccount.getRole().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0);
+                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0);
                     break;
                 case 1:
                     obj = localCatalogSensor.type == 0 ? labels[0] : labels[1];
@@ -122,10 +122,10 @@ class PrefInternalNamesTableModel extends GTableModel {
                 CatalogSensor localCatalogSensor = (CatalogSensor) owner.userAccessRows.get(paramInt1);
                 // The indexOf guards keep the list free of duplicates and make unchecking an
                 // absent name do nothing.
-                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getRole().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) == -1))
-                    owner.editedAccount.getRole().getPopupEventsReceiveSensors().add(localCatalogSensor.internalName);
-                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getRole().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0))
-                    owner.editedAccount.getRole().getPopupEventsReceiveSensors().remove(localCatalogSensor.internalName);
+                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) == -1))
+                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().add(localCatalogSensor.internalName);
+                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0))
+                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().remove(localCatalogSensor.internalName);
                 owner.openMapSettings();
             } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
             }

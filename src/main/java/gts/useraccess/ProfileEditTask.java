@@ -23,7 +23,7 @@ class ProfileEditTask extends LoadingTask2 {
 		super.run();
 		// The link object is changed in place before it is saved.
 		link.edit = (Boolean) value;
-		model.owner.session.saveZoneProfileLink(link);
+		model.owner.session.saveUserZoneProfileLinks(link);
 		changed = true;
 	}
 

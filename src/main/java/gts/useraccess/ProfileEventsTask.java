@@ -23,7 +23,7 @@ class ProfileEventsTask extends LoadingTask2 {
 		super.run();
 		// The flag is changed on the shared row object before saving.
 		link.events = (Boolean) value;
-		model.owner.session.saveZoneProfileLink(link);
+		model.owner.session.saveUserZoneProfileLinks(link);
 		changed = true;
 	}
 

@@ -22,7 +22,7 @@ class ProfileLinkSelectAllTask extends LoadingTask2 {
 			ZonesProfile profile = (ZonesProfile) list[i];
 			profileIds[i] = profile.id;
 		}
-		super.owner.session.addZoneProfileLinks(new BUserZoneProfileLinks0(super.owner.rootUser.getId(), profileIds));
+		super.owner.session.saveUserZoneProfileLinks(new BUserZoneProfileLinks0(super.owner.rootUser.getId(), profileIds));
 	}
 
 	@Override

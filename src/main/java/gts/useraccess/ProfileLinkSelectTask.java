@@ -23,7 +23,7 @@ class ProfileLinkSelectTask extends LoadingTask2 {
 			ZonesProfile profile = (ZonesProfile) list[indices[i]];
 			profileIds[i] = profile.id;
 		}
-		super.owner.session.addZoneProfileLinks(new BUserZoneProfileLinks0(super.owner.rootUser.getId(), profileIds));
+		super.owner.session.saveUserZoneProfileLinks(new BUserZoneProfileLinks0(super.owner.rootUser.getId(), profileIds));
 	}
 
 	@Override

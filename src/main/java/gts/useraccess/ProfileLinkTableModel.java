@@ -23,7 +23,7 @@ class ProfileLinkTableModel extends GTableModel {
 		Object obj = null;
 		if(object != null && (object instanceof BUserZoneProfileLink)) {
 			BUserZoneProfileLink link = (BUserZoneProfileLink)object;
-			ZonesProfile profile = owner.zoneCache.findProfile(link.zoneProfileId);
+			ZonesProfile profile = owner.zoneCache.getProfile(link.zoneProfileId);
 			UserNode user = null;
 			UserNode parent = null;
 			switch(j) {
@@ -31,7 +31,7 @@ class ProfileLinkTableModel extends GTableModel {
 				user = profile != null ? owner.findUserById(profile.userId) : null;
 				// A USER-role owner is replaced by its parent, so column 2 shows that parent and
 				// column 1 the parent's parent.
-				if(user != null && user.getInfo().getRole() == RoleType.USER) {
+				if(user != null && user.getInfo().getType() == RoleType.USER) {
 					user = owner.findUserById(user.getInfo().getParentId());
 				}
 				parent = user != null ? owner.findUserById(user.getInfo().getParentId()) : null;
@@ -39,7 +39,7 @@ class ProfileLinkTableModel extends GTableModel {
 				break;
 			case 2:
 				user = profile != null ? owner.findUserById(profile.userId) : null;
-				if(user != null && user.getInfo().getRole() == RoleType.USER) {
+				if(user != null && user.getInfo().getType() == RoleType.USER) {
 					user = owner.findUserById(user.getInfo().getParentId());
 				}
 				obj = user != null ? user.getName() : "";
@@ -47,7 +47,7 @@ class ProfileLinkTableModel extends GTableModel {
 			case 3:
 				user = profile != null ? owner.findUserById(profile.userId) : null;
 				// Column 3 names the owner only when it has the USER role; otherwise it is empty.
-				obj = user != null && user.getInfo().getRole() == RoleType.USER ? user.getName() : "";
+				obj = user != null && user.getInfo().getType() == RoleType.USER ? user.getName() : "";
 				break;
 			case 4:
 				obj = profile != null ? profile.name : "";

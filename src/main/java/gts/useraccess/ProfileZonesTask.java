@@ -23,7 +23,7 @@ class ProfileZonesTask extends LoadingTask2 {
 		super.run();
 		// Setting this flag removes the profile's zones from the zone table after the refresh.
 		link.zones = (Boolean) value;
-		model.owner.session.saveZoneProfileLink(link);
+		model.owner.session.saveUserZoneProfileLinks(link);
 		changed = true;
 	}
 

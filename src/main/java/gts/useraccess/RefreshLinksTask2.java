@@ -26,7 +26,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
     	List<BUserCatalogObjectLink> links = new ArrayList<BUserCatalogObjectLink>();
     	Map<Integer, BUserCatalogObjectLink> usedObjects = new HashMap<Integer, BUserCatalogObjectLink>();
     	BUserCatalogObjectLink[] res = null;
-    	res = owner43.session.getCatalogObjectLinks(owner43.user.getId(), 2);
+    	res = owner43.session.getUserCatalogObjectLinks(owner43.user.getId(), 2);
 		if (res != null && res.length > 0) {
 			links = CommonUtils.getList(res);
 			for (BUserCatalogObjectLink o: res) {

@@ -23,7 +23,7 @@ class RefreshLinksTask3 extends LoadingTask2 {
 	public void run() {
 		super.run();
 		// The cache must be loaded first; the profile filter below iterates it.
-		super.owner.zoneCache.load(0, true, false, false, false);
+		super.owner.zoneCache.refresh(0, true, false, false, false);
 		List<BUserZoneProfileLink> linkObjects = new ArrayList<BUserZoneProfileLink>();
 		Map<Integer, BUserZoneProfileLink> linkObjectsByZoneIds = new HashMap<Integer, BUserZoneProfileLink>();
 		BUserZoneProfileLink[] links = super.owner.session.getZoneProfileLinks(super.owner.rootUser.getId());

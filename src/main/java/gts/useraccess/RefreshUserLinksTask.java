@@ -45,7 +45,7 @@ class RefreshUserLinksTask extends LoaderThread {
 		}
 
 		List<RoleSnapshot> otherRoots = new ArrayList<RoleSnapshot>();
-		List<GTreeNodeData> treeList = owner21.owner.getNodeDataList();
+		List<GTreeNodeData> treeList = owner21.owner.getUsersList();
 		if (treeList != null && !treeList.isEmpty()) {
 			for (GTreeNodeData data : treeList) {
 				if (data != null && data instanceof UserNode) {

@@ -49,7 +49,7 @@ class ReloadLinksTask extends LoaderThread3 {
     // fill available groups table
 
     List<ExtendedController> availableControllers = new ArrayList<ExtendedController>();
-    List<GTreeNodeData> extendedControllerList = owner6.owner.getControllerNodes();
+    List<GTreeNodeData> extendedControllerList = owner6.owner.getBxList();
 
     if (extendedControllerList != null && !extendedControllerList.isEmpty()) {
       for (GTreeNodeData data : extendedControllerList) {

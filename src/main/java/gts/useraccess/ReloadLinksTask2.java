@@ -14,6 +14,6 @@ class ReloadLinksTask2 extends LoaderThread6 {
 	
 	public void run() {
 		super.run();
-		panel.currentUser.updateUser(panel.selectedEntity.getInfo().toUser());
+		panel.currentUser.saveUser(panel.selectedEntity.getInfo().toUser());
 	}
 }

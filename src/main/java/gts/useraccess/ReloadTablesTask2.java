@@ -28,7 +28,7 @@ class ReloadTablesTask2
     super.run();
     final Map links = new HashMap();
     final List groups = new ArrayList();
-    final BUserDeviceLink[] allLinks = panel.session.getDeviceLinks(panel.selectedUser.getId());
+    final BUserDeviceLink[] allLinks = panel.session.getUserDeviceLinks(panel.selectedUser.getId());
     if (allLinks != null && allLinks.length > 0) {
       for (int i = 0; i < allLinks.length; i++) {
         final DeviceLinkSnapshot link = new DeviceLinkSnapshot(allLinks[i]);

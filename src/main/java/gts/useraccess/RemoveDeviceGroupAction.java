@@ -26,7 +26,7 @@ class RemoveDeviceGroupAction
       ids[i] = ((Device2)groups[i]).getId();
     }
     // This calls addDeviceLinks, not a delete, with all filtered group ids.
-    panel.session.addDeviceLinks(new BUserDeviceLinks0(panel.selectedUser.getId(), ids));
+    panel.session.updateUserDeviceLink(new BUserDeviceLinks0(panel.selectedUser.getId(), ids));
   }
 
   @Override

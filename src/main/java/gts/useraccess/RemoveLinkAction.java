@@ -32,7 +32,7 @@ class RemoveLinkAction
       }
     }
     // Ids are sent as gathered, including any 0 placeholders.
-    panel.session.deleteDeviceLinks(ids);
+    panel.session.deleteUserDeviceLinks(ids);
   }
 
   @Override

@@ -28,8 +28,8 @@ class ReportTaskGuard extends DelegatingListener
         }
         finally
         {
-            adminPanel.reportBusy = true;
-            adminPanel.reportContainer.getPreviewPanel().getImagePanel().setVisibleGLoader(true);
+            adminPanel.exportXlsBusy = true;
+            adminPanel.breadcrumb.getXlsButton().setVisibleGLoader(true);
         }
     }
 
@@ -39,8 +39,8 @@ class ReportTaskGuard extends DelegatingListener
         try
         {
             // Busy state is cleared first so the preview is released even if the delegate fails.
-            adminPanel.reportBusy = false;
-            adminPanel.reportContainer.getPreviewPanel().getImagePanel().setVisibleGLoader(false);
+            adminPanel.exportXlsBusy = false;
+            adminPanel.breadcrumb.getXlsButton().setVisibleGLoader(false);
         }
         finally
         {

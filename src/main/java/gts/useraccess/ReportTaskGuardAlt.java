@@ -26,8 +26,8 @@ class ReportTaskGuardAlt extends DelegatingListener
         finally
         {
             // Set in finally so the alternative preview shows busy even if the delegate throws.
-            adminPanel.reportBusyAlt = true;
-            adminPanel.reportContainer.getAltPreviewPanel().getImagePanel().setVisibleGLoader(true);
+            adminPanel.exportHtmlBusy = true;
+            adminPanel.breadcrumb.getHtmlButton().setVisibleGLoader(true);
         }
     }
 
@@ -38,8 +38,8 @@ class ReportTaskGuardAlt extends DelegatingListener
         {
             // Cleared before the delegate runs so a failure there cannot leave the alternative
             // preview stuck busy.
-            adminPanel.reportBusyAlt = false;
-            adminPanel.reportContainer.getAltPreviewPanel().getImagePanel().setVisibleGLoader(false);
+            adminPanel.exportHtmlBusy = false;
+            adminPanel.breadcrumb.getHtmlButton().setVisibleGLoader(false);
         }
         finally
         {

@@ -43,7 +43,7 @@ class RootColumnsTable extends DefaultTable {
 	@Override
 	protected void initializeWidthColumns() {
 		super.initializeWidthColumns();
-		RoleSnapshot role = owner.currentUser.getInfo();
+		RoleSnapshot role = owner.currentUser.getSession();
 		// Column 1 is visible only to the ROOT role with id 1; column 2 to any ROOT role.
 		setVisibleColumn(role != null && role.getType() == RoleType.ROOT && role.getId() == 1, 1);
 		setVisibleColumn(role != null && role.getType() == RoleType.ROOT, 2);

@@ -32,7 +32,7 @@ class RootManagerMessagesPanel
 
   protected UserNode getUserById( int a_ )
   {
-    return (UserNode)task.panel.nodesById.get( a_ );
+    return (UserNode)task.panel.usersMap.get( a_ );
   }
 
   protected RoleSnapshot getCurrentManager()

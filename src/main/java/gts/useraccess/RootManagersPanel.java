@@ -71,11 +71,11 @@ public abstract class RootManagersPanel extends GComponent
 	// match the alignment, sorting and resizing arrays: 3 for roots, 4 for groups.
 	this.columnNames = ((String) UIManager.getStrings().get(1781)).split("::");
 	this.headerTooltips = CommonUtils
-		.formatTooltips(((String) UIManager.getStrings().get(1782)).split("::"));
+		.normalizeStrings(((String) UIManager.getStrings().get(1782)).split("::"));
 	this.columnAlignments = new int[]{4, 2, 2};
 	this.groupColumnNames = ((String) UIManager.getStrings().get(1777)).split("::");
 	this.groupHeaderTooltips = CommonUtils
-		.formatTooltips(((String) UIManager.getStrings().get(1778)).split("::"));
+		.normalizeStrings(((String) UIManager.getStrings().get(1778)).split("::"));
 	this.groupColumnAlignments = new int[]{4, 2, 2, 0};
 	this.leftPanel = new GComponent(new GridBagLayout());
 	this.leftPanel.addComponentListener(this);
@@ -257,7 +257,7 @@ public abstract class RootManagersPanel extends GComponent
      */
     public void componentResized(ComponentEvent e) {
 	if (e.getSource().equals(this.leftPanel)) {
-	    UIManager.settings.setValue(
+	    UIManager.settings.put(
 		    "RootAccessManagersPanelSplitPaneLocation",
 		    Integer.valueOf(this.splitPane.getDividerLocation()));
 	}

@@ -41,23 +41,23 @@ class RootSaveTask extends GThread {
 		final BRoot broot = node.toRoot();
 		broot.name = dialog.getNameField().getText();
 		broot.password = new String(dialog.getPasswordField().getPassword());
-		final BMessage msg = owner.connection.saveRoot(broot);
+		final BMessage msg = owner.broker.saveRoot(broot);
 		if (msg != null && msg.type == 1) {
 			// The node takes the saved values before the list is re-sorted, so sorting uses the
 			// new name.
 			node.loadFrom(broot);
-			Collections.sort(owner.nodes, owner.getNodeComparator());
+			Collections.sort(owner.rootNodes, owner.getNodeComparator());
 			// Id 0 marks a new root: the parent is reloaded and the new node is selected by name.
 			if (node.getId() == 0) {
-				owner.reloadNodes(true, new AdminTreeNode[] { parent }, UserNode.class, node.getName());
+				owner.reloadTree(true, new AdminTreeNode[] { parent }, UserNode.class, node.getName());
 			} else {
 				// update node in cache by id
-				UserNode node1 = (UserNode) owner.nodesById.get(node.getId());
+				UserNode node1 = (UserNode) owner.usersMap.get(node.getId());
 				if (node1 != null) {
 					node1.setInfo(node);
 				}
 				// reloading only updates node - only renaming
-				owner.reloadNodes(false, node.getId() > 1 ? new AdminTreeNode[] { parent } : null, null, null);
+				owner.reloadTree(false, node.getId() > 1 ? new AdminTreeNode[] { parent } : null, null, null);
 			}
 			dialog.hideDialog();
 		}

@@ -240,7 +240,7 @@ class RouteLinkTableModel extends GTableModel {
                     case 5:
                     case 6:
                         // Deviation seconds are shown as hours, minutes and seconds.
-                        value = value != null ? CommonUtils.formatSeconds(((Integer) value).intValue(), "HMS") : "";
+                        value = value != null ? CommonUtils.formatDuration(((Integer) value).intValue(), "HMS") : "";
                         break;
 
                     case 7:

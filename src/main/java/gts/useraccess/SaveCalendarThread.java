@@ -2,8 +2,8 @@ package gts.useraccess;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
+import gts.common.catalog2.RecordNode;
 import gts.common.tariff.TariffModel;
-import gts.common.view.TariffNode;
 
 /**
  * Saves the tariff edited in the panel and refreshes the tree.
@@ -12,9 +12,9 @@ class SaveCalendarThread extends GThread {
 
     final TariffPanel dialog;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveCalendarThread(AccountTreePanel owner, TariffPanel dialog, AdminTreeNode treeNode) {
+    SaveCalendarThread(AdminPanel owner, TariffPanel dialog, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
@@ -35,9 +35,9 @@ class SaveCalendarThread extends GThread {
         if (bm != null && bm.type == 1) {
             // Id 0 means the tariff is new, so it is selected by name once the tree reloads.
             if (tariff.id == 0) {
-                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, TariffNode.class, tariff.name);
+                owner.reloadTree(true, new AdminTreeNode[]{treeNode}, RecordNode.class, tariff.name);
             } else {
-                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+                owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
             }
             dialog.hideDialog();
         }

@@ -11,9 +11,9 @@ class SaveCatalogItemThread extends GThread {
 
     final TariffPricePanel dialog;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveCatalogItemThread(AccountTreePanel owner, TariffPricePanel dialog, AdminTreeNode treeNode) {
+    SaveCatalogItemThread(AdminPanel owner, TariffPricePanel dialog, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
@@ -32,7 +32,7 @@ class SaveCatalogItemThread extends GThread {
         BMessage bm = owner.broker.saveTariffPrice(tprice.toTariffPrice());
         // The panel is closed only when the reply has type 1.
         if (bm != null && bm.type == 1) {
-            owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+            owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
             dialog.hideDialog();
         }
     }

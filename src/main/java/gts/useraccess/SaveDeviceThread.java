@@ -13,9 +13,9 @@ class SaveDeviceThread extends GThread {
 
     final DeviceGroupNameDialog dialog;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveDeviceThread(AccountTreePanel owner, DeviceGroupNameDialog dialog, AdminTreeNode treeNode) {
+    SaveDeviceThread(AdminPanel owner, DeviceGroupNameDialog dialog, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
@@ -31,20 +31,20 @@ class SaveDeviceThread extends GThread {
     public void run() {
         super.run();
         DeviceGroup group = dialog.getGroup();
-        BMessage bm = owner.broker.saveDeviceGroup(group.toBean());
+        BMessage bm = owner.broker.saveDeviceGroup(group.getBDeviceGroup());
         if (bm != null && bm.type == 1) {
             // Copies the saved values into the cached node's group so that open views show them
             // without reloading.
-            DeviceInfoNode infoNode = (DeviceInfoNode) owner.deviceInfoNodesById.get(Integer.valueOf(group.getId()));
+            DeviceInfoNode infoNode = (DeviceInfoNode) owner.deviceGroupsById.get(Integer.valueOf(group.getId()));
             DeviceGroup deviceGroup = (infoNode != null) ? infoNode.getDevice() : null;
             if (deviceGroup != null) {
-                deviceGroup.copyFrom(group.toBean());
+                deviceGroup.setBDeviceGroup(group.getBDeviceGroup());
             }
             // A new group, with id 0, is selected by name after the refresh.
             if (group.getId() == 0) {
-                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, DeviceInfoNode.class, group.getName());
+                owner.reloadTree(true, new AdminTreeNode[]{treeNode}, DeviceInfoNode.class, group.getName());
             } else {
-                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+                owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
             }
             dialog.hideDialog();
         }

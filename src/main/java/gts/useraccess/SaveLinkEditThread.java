@@ -26,7 +26,7 @@ class SaveLinkEditThread extends ServiceThread {
         // The cached link object is changed directly before it is saved, so the row shows the new
         // value even if the save fails.
         link.edit = ((Boolean) value).booleanValue();
-        model.owner.session.saveUserAgroCropLink(link);
+        model.owner.session.saveUserAgroCropLinks(link);
     }
 
     /**

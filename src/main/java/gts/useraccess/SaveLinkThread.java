@@ -3,18 +3,18 @@ package gts.useraccess;
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
 import gts.common.config.ExtendedController;
-import gts.bbx.filesui.ControllerSettingsPanel;
+import gts.useraccess.controllers.BxControllerPanel;
 
 /**
  * Saves a controller configuration from the settings panel and reloads the tree under treeNode.
  */
 class SaveLinkThread extends GThread {
 
-    final ControllerSettingsPanel dialog;
+    final BxControllerPanel dialog;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveLinkThread(AccountTreePanel owner, ControllerSettingsPanel dialog, AdminTreeNode treeNode) {
+    SaveLinkThread(AdminPanel owner, BxControllerPanel dialog, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
@@ -33,7 +33,7 @@ class SaveLinkThread extends GThread {
         BMessage bm = owner.broker.saveBXController(ctrl.toController());
         // On failure, or a null reply, the panel stays open with its edits.
         if (bm != null && bm.type == 1) {
-            owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+            owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
             dialog.hideDialog();
         }
     }

@@ -58,7 +58,7 @@ class SaveLinksTask extends LoaderThread6 {
 		// When no row was editable all are set to true here, and the -1 keeps the second call
 		// below from sending the same request again.
 		if (value && trueCount == 0) {
-			table.owner.currentUser.setLinksEdit(
+			table.owner.currentUser.saveUserCatalogObjectLinks(
 				new BUserCatalogObjectLinks1(CommonUtils
 				.getIntegerArray(selectedIds), true));
 			changed = true;
@@ -66,7 +66,7 @@ class SaveLinksTask extends LoaderThread6 {
 		}
 		
 		if (selectedLength >= 0) {
-			table.owner.currentUser.setLinksEdit(
+			table.owner.currentUser.saveUserCatalogObjectLinks(
 				new BUserCatalogObjectLinks1(CommonUtils
 				.getIntegerArray(selectedIds), value));
 			changed = true;

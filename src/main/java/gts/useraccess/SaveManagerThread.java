@@ -18,9 +18,9 @@ class SaveManagerThread extends GThread {
     final UserAccountDialog dialog;
     final RoleSnapshot managerNode;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveManagerThread(AccountTreePanel owner, UserAccountDialog dialog, RoleSnapshot ManagerNode, AdminTreeNode treeNode) {
+    SaveManagerThread(AdminPanel owner, UserAccountDialog dialog, RoleSnapshot ManagerNode, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.managerNode = ManagerNode;
@@ -48,21 +48,21 @@ class SaveManagerThread extends GThread {
             if (session != null && session.getType() == RoleType.MANAGER) {
                 session.setName(manager.name);
                 session.setPassword(manager.password);
-                owner.refreshNodes(false, null, null, null);
+                owner.reloadTree(false, null, null, null);
             } else {
-                managerNode.loadFromManager(manager);
+                managerNode.loadFrom(manager);
                 // The list is re-sorted because the rename may change this node's position.
-                Collections.sort(owner.groupNodes, owner.getNodeComparator());
+                Collections.sort(owner.usersList, owner.getNodeComparator());
                 // Id 0 marks a new record, so the tree is refreshed with a request to select the
                 // new node by name.
                 if (managerNode.getId() == 0) {
-                    owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, UserNode.class, managerNode.getName());
+                    owner.reloadTree(true, new AdminTreeNode[]{treeNode}, UserNode.class, managerNode.getName());
                 } else {
-                    UserNode node = (UserNode) owner.nodesById.get(Integer.valueOf(managerNode.getId()));
+                    UserNode node = (UserNode) owner.usersMap.get(Integer.valueOf(managerNode.getId()));
                     if (node != null) {
                         node.setInfo(managerNode);
                     }
-                    owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+                    owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
                 }
             }
             dialog.hideDialog();

@@ -17,9 +17,9 @@ class SaveUserThread extends GThread {
     final UserAccountDialog dialog;
     final RoleSnapshot userNode;
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    SaveUserThread(AccountTreePanel owner, UserAccountDialog dialog, RoleSnapshot userNode, AdminTreeNode treeNode) {
+    SaveUserThread(AdminPanel owner, UserAccountDialog dialog, RoleSnapshot userNode, AdminTreeNode treeNode) {
         this.owner = owner;
         this.dialog = dialog;
         this.userNode = userNode;
@@ -44,18 +44,18 @@ class SaveUserThread extends GThread {
         BMessage bm = owner.broker.saveUser(user);
         // Only a reply of type 1 updates the local model and closes the dialog.
         if (bm != null && bm.type == 1) {
-            userNode.loadFromUser(user);
-            Collections.sort(owner.userNodes, owner.getNodeComparator());
+            userNode.loadFrom(user);
+            Collections.sort(owner.usersAll, owner.getNodeComparator());
             // Id 0 means the user was just created, so the refresh selects it by name. Otherwise
             // the cached node is updated in place.
             if (userNode.getId() == 0) {
-                owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, UserNode.class, userNode.getName());
+                owner.reloadTree(true, new AdminTreeNode[]{treeNode}, UserNode.class, userNode.getName());
             } else {
-                UserNode userInfoNode = (UserNode) owner.nodesById.get(Integer.valueOf(userNode.getId()));
+                UserNode userInfoNode = (UserNode) owner.usersMap.get(Integer.valueOf(userNode.getId()));
                 if (userInfoNode != null) {
                     userInfoNode.setInfo(userNode);
                 }
-                owner.refreshNodes(false, new AdminTreeNode[]{treeNode}, null, null);
+                owner.reloadTree(false, new AdminTreeNode[]{treeNode}, null, null);
             }
             dialog.hideDialog();
         }

@@ -31,7 +31,7 @@ class ScreenSettingsCopyTask extends Thread {
 	public void run() {
 		// The id after the first dash picks the controller to copy from; an unknown id does
 		// nothing.
-		NamedItemData src = owner.itemsById.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
+		NamedItemData src = owner.controllerNodeMap.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
 		if (src != null) {
 			ExtendedController bxController0 = source.getItem();
 			// All plain values, so assignment copies them with no shared state.
@@ -44,9 +44,9 @@ class ScreenSettingsCopyTask extends Thread {
 			bxController0.screenOffTime0 = src.getItem().screenOffTime0;
 			bxController0.screenOffTime1 = src.getItem().screenOffTime1;
 			
-			owner.connection.saveBXController(bxController0.toController());
+			owner.broker.saveBXController(bxController0.toController());
 			
-			owner.reloadNodes(true, new AdminTreeNode[] { parent }, null, null);
+			owner.reloadTree(true, new AdminTreeNode[] { parent }, null, null);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class SearchThread extends GThread
     {
         super.run();
         // The query text is read once at start; edits made during the search are not used.
-        adminPanel.search(null, CommonUtils.createQueryList(adminPanel.searchField.getText()));
+        adminPanel.selectNodeByText(null, adminPanel.searchField.getText());
     }
 
     @Override

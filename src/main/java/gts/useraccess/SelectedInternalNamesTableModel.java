@@ -87,7 +87,7 @@ class SelectedInternalNamesTableModel extends GTableModel {
                 case 0:
                     // Checked state is read live from the role's list, so it reflects edits made
                     // through setValueAt at once.
-                    obj = Boolean.valueOf(owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0);
+                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0);
                     break;
                 case 1:
                     obj = localCatalogSensor.type == 0 ? labels[0] : labels[1];
@@ -130,10 +130,10 @@ class SelectedInternalNamesTableModel extends GTableModel {
                 CatalogSensor localCatalogSensor = (CatalogSensor) owner.userAccessAltRows.get(paramInt1);
                 // Add and remove are each guarded by indexOf, so the list never gets a duplicate
                 // name and unchecking an absent name does nothing.
-                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) == -1))
-                    owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().add(localCatalogSensor.internalName);
-                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0))
-                    owner.editedAccount.getRole().getPopupEventsConfirmCausesSensors().remove(localCatalogSensor.internalName);
+                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) == -1))
+                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().add(localCatalogSensor.internalName);
+                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0))
+                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().remove(localCatalogSensor.internalName);
                 owner.openMapSettings();
             } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
             }

@@ -35,7 +35,7 @@ class SensorIntervalSaveThread extends GThread
     {
         super.run();
         // The bounds are read from the text fields at send time, not when OK was pressed.
-        BMessage msg = helper.adminPanel.broker.sendMessage(new BDeviceSensorEditInterval(helper.sensorIds,
+        BMessage msg = helper.adminPanel.broker.saveSensor(new BDeviceSensorEditInterval(helper.sensorIds,
                 ((CatalogSensor) selectedSensor).internalName,
                 Double.parseDouble(((RangeDialogPanel) helper.getDialogPanel()).fromField.getText()),
                 Double.parseDouble(((RangeDialogPanel) helper.getDialogPanel()).toField.getText())));
@@ -48,7 +48,7 @@ class SensorIntervalSaveThread extends GThread
             // The node selected in the tree is refreshed so it shows the new interval.
             AdminTreeNode ad = (AdminTreeNode) helper.adminPanel.tree.getLastSelectedPathComponent();
             // обновление дерева
-            helper.adminPanel.refreshNodes(true, new AdminTreeNode[]{ad},
+            helper.adminPanel.reloadTree(true, new AdminTreeNode[]{ad},
                     null, null);
         }
     }

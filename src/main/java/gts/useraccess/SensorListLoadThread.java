@@ -29,7 +29,7 @@ class SensorListLoadThread extends GThread
         Map decentralizationMap = new HashMap();
         // Only the first id is queried; its sensor set is the list offered for the whole
         // selection.
-        BDeviceSensor[] bdeviceSensors = panel.adminPanel.broker.getDeviceSensors(Integer.valueOf(panel.sensorIds[0]));
+        BDeviceSensor[] bdeviceSensors = panel.adminPanel.broker.fetchDeviceSensors(Integer.valueOf(panel.sensorIds[0]));
         if (bdeviceSensors != null
                 && bdeviceSensors.length > 0)
         {
@@ -52,8 +52,8 @@ class SensorListLoadThread extends GThread
         // в начале пустой пункт
         groups.add("");
 
-        panel.adminPanel.sensorSource.load();
-        List tmp = panel.adminPanel.sensorSource.getSensors();
+        panel.adminPanel.catalogRefresher.refreshSensors(false);
+        List tmp = panel.adminPanel.catalogRefresher.getSensorLocaleList();
         if (tmp != null)
         {
             for (Object o : tmp)

@@ -27,7 +27,7 @@ class SetEditFlagTask extends LoadingThread {
 		// The flag is set on the shared link object before the save, so the row shows the new
 		// value even if the save fails.
 		link.edit = ((Boolean) value).booleanValue();
-		model.panel.broker.saveUserCatalogCompanyLink(link);
+		model.panel.broker.saveUserCatalogCompanyLinks(link);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class SetLinkEditFlagTask
     // The flag is changed on the shown row object before the server call, so it stays changed
     // locally even if the update fails.
     link.edit = (Boolean)value;
-    model.panel.session.updateCatalogObjectLink(link);
+    model.panel.session.saveUserCatalogObjectLinks(link);
   }
 
   @Override

@@ -24,7 +24,7 @@ class SetLinkEditTask2 extends gts.useraccess.LoadingTask {
         // Mutates the cached link before saving, so the row shows the new value even if the save
         // fails, until the next reload.
         link.edit = (boolean) ((Boolean) value).booleanValue();
-        model.panel.session.saveUserAgroEquipmentGroupLink(link);
+        model.panel.session.saveUserAgroEquipmentGroupLinks(link);
     }
 
     public void afterRun() {

@@ -30,7 +30,7 @@ class SetLinkEditTask3
 		super.run();
 		// The shared link object is changed in place before it is saved.
 		link.edit = (Boolean) value;
-		model.panel.service.saveUserCatalogFuelTypeLink(link);
+		model.panel.service.saveUserCatalogFuelTypeLinks(link);
 	}
 
 	public void afterRun() {

@@ -24,7 +24,7 @@ class SetLinkEditTask4 extends UserLinkTask {
         super.run();
         // The change is applied to the shared link object before the update is sent.
         link.edit = (Boolean) value;
-        owner.dialog.service.updateCatalogDriverLink(link);
+        owner.dialog.service.addCatalogDriverLinks(link);
     }
 
     @Override

@@ -24,7 +24,7 @@ class SetLinkEditTask5 extends LoaderThread6 {
 		// The link object in the model is changed before the server call, so it keeps the new
 		// value even if the update fails.
 		link.edit = ((Boolean)this.value).booleanValue();
-		model.owner.currentUser.updateLink(link);
+		model.owner.currentUser.saveUserCatalogObjectLinks(link);
 	}
 	
 	public void afterRun() {

@@ -44,7 +44,7 @@ class SetPaymentFromTask
                                            compareTo(value0) != 0))) {
       changed = true;
       link.setPaymentFrom(value0);
-      model.panel.session.updateDeviceLink(link.toDeviceLink());
+      model.panel.session.updateUserDeviceLink(link.toDeviceLink());
     }
   }
 

@@ -27,7 +27,7 @@ class SetPaymentPriceTask
     // value.
     try {
       link.setPaymentPrice(Double.parseDouble(value.toString()));
-      model.panel.session.updateDeviceLink(link.toDeviceLink());
+      model.panel.session.updateUserDeviceLink(link.toDeviceLink());
     }
     catch (final NumberFormatException ex) {
     }

@@ -45,7 +45,7 @@ class SetPaymentSIMSupportToTask
                                                    getPaymentSIMSupportTo().compareTo(value0) != 0))) {
       changed = true;
       link.setPaymentSIMSupportTo(value0);
-      model.panel.session.updateDeviceLink(link.toDeviceLink());
+      model.panel.session.updateUserDeviceLink(link.toDeviceLink());
     }
   }
 

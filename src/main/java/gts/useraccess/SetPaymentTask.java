@@ -5,13 +5,13 @@ import gts.common.account.DeviceLinkSnapshot;
 /**
  * Writes the payment flag of one device link, saves it, then reloads the tables.
  */
-class SetPaymentTask extends UserDevicesTask
+class SetPaymentTask extends UserDevicesPanelTask
 {
 	final DeviceLinkSnapshot link;
 	final Object value;
-	final UserDeviceLinkEditor owner;
+	final UserDeviceLinkTableModel owner;
 
-	SetPaymentTask (UserDeviceLinkEditor owner, DeviceLinkSnapshot link, Object value)
+	SetPaymentTask (UserDeviceLinkTableModel owner, DeviceLinkSnapshot link, Object value)
 	{
 		super (owner.panel);
 		this.owner = owner;
@@ -25,7 +25,7 @@ class SetPaymentTask extends UserDevicesTask
 		super.run ();
 		// Only a Boolean passes the cast; whether null is accepted depends on setPayment.
 		this.link.setPayment ((Boolean) this.value);
-		this.owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+		this.owner.panel.session.updateUserDeviceLink (this.link.toDeviceLink ());
 	}
 
 	@Override

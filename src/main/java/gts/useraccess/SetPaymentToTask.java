@@ -43,7 +43,7 @@ class SetPaymentToTask
                                          compareTo(value0) != 0))) {
       changed = true;
       link.setPaymentTo(value0);
-      model.panel.session.updateDeviceLink(link.toDeviceLink());
+      model.panel.session.updateUserDeviceLink(link.toDeviceLink());
     }
   }
 

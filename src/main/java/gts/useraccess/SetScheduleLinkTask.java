@@ -26,7 +26,7 @@ class SetScheduleLinkTask extends LoadingThread4 {
             BUserRouteScheduleLink usl = new BUserRouteScheduleLink();
             usl.userId = model.owner.manager.getId();
             usl.routeId = ruv.routeId;
-            model.owner.session.addUserRouteScheduleLink(usl);
+            model.owner.session.saveUserRouteScheduleLink(usl);
         } else {
             BUserRouteScheduleLink usl
                     = (BUserRouteScheduleLink)model.owner.scheduleLinksByLink.get(ruv.routeId);

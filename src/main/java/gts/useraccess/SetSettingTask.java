@@ -47,7 +47,7 @@ class SetSettingTask extends LoaderThread3 {
       bUserBXControllerLink.getSetting().put("designer_panel_4_edit", Boolean.valueOf(false));
       bUserBXControllerLink.getSetting().put("designer_panel_back_edit", Boolean.valueOf(false));
     }
-    owner.owner.owner.getBroker().updateUserControllerLink(bUserBXControllerLink);
+    owner.owner.owner.getBroker().addUserControllerLinks(bUserBXControllerLink);
   }
 
   @Override

@@ -26,7 +26,7 @@ class SetVehicleGroupLinkEditTask extends PanelBoundTask
 		// reload.
 		link.edit = ((Boolean) value).booleanValue();
 		
-		model.panel.session.saveUserCatalogVehicleGroupLink(link);
+		model.panel.session.saveUserCatalogVehicleGroupLinks(link);
 	}
 	
 	public void afterRun()

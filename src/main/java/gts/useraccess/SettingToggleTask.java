@@ -2,7 +2,7 @@ package gts.useraccess;
 
 import gts.broker.BJSONMap;
 import gts.broker.users.BUserBXControllerLink;
-import gts.broker.users.BUserBXControllerLinksSetting;
+import gts.broker.users.BUserBXControllerLinks1;
 import gts.common.CommonUtils;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ class SettingToggleTask extends LoaderThread3 {
         new Object[]{Boolean.valueOf(true)}
       );
 
-      table.owner.owner.getBroker().setUserControllerLinkSettings(
-        new BUserBXControllerLinksSetting(
+      table.owner.owner.getBroker().addUserControllerLinks(
+        new BUserBXControllerLinks1(
           CommonUtils.getIntegerArray(idList),
           settingMap
         )
@@ -92,8 +92,8 @@ class SettingToggleTask extends LoaderThread3 {
         new Object[]{Boolean.valueOf(non)}
       );
 
-      table.owner.owner.getBroker().setUserControllerLinkSettings(
-        new BUserBXControllerLinksSetting(
+      table.owner.owner.getBroker().addUserControllerLinks(
+        new BUserBXControllerLinks1(
           CommonUtils.getIntegerArray(idList),
           settingMap
         )

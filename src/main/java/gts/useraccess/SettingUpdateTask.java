@@ -26,7 +26,7 @@ class SettingUpdateTask extends LoaderThread {
 		// The link object from the table is changed in place before it is saved; value must be a
 		// Boolean.
 		link.getSetting().put("adm_managers_edit", ((Boolean) value));
-		model.owner.owner.getBroker().saveUserLink(link);
+		model.owner.owner.getBroker().saveUserLinks(link);
 	}
 
 	@Override

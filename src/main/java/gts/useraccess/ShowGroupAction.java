@@ -21,7 +21,7 @@ class ShowGroupAction
 
   protected List getItems()
   {
-    return task.panel.userNodes;
+    return task.panel.usersAll;
   }
 
   public void actionPerformed( ActionEvent a_ )
@@ -29,7 +29,7 @@ class ShowGroupAction
     super.actionPerformed( a_ );
     // Only sources that are user nodes open a node; other sources get only the base handling.
     if( a_.getSource() instanceof UserNode ) {
-      task.panel.openNode( UserNode.class, ( (UserNode)a_.getSource() ).getId() );
+      task.panel.findNodeAt( UserNode.class, ( (UserNode)a_.getSource() ).getId() );
     }
   }
 }

@@ -23,7 +23,7 @@ class SizedSelectPanel extends GSelectFromTableDialogPanel {
     @Override
     protected boolean beforeHideDialog() {
         // Saves the size before hiding the dialog, so the next showDialog can restore it.
-        UIManager.settings.setDimension(this.table.getName() + "SelectPanel", this.dialog.getFrontPanel().getSize());
+        UIManager.settings.put(this.table.getName() + "SelectPanel", this.dialog.getFrontPanel().getSize());
         return super.beforeHideDialog();
     }
 

@@ -29,23 +29,23 @@ class SubTreeNodeB
 
   protected List getUserNodeData()
   {
-    return owner.panel.userNodes;
+    return owner.panel.usersAll;
   }
   protected List getSensorNodeData()
   {
-    return owner.panel.deviceNodes;
+    return owner.panel.devicesList;
   }
   protected List getDeviceNodeData()
   {
-    return owner.panel.sensorNodes;
+    return owner.panel.deviceGroupsList;
   }
   protected List getControllerNodeData()
   {
-    return owner.panel.controllerNodes;
+    return owner.panel.bxList;
   }
   protected List getManagerNodeData()
   {
-    return owner.panel.managerNodes;
+    return owner.panel.usersList;
   }
   protected List getRootNodeData()
   {
@@ -53,13 +53,13 @@ class SubTreeNodeB
   }
   protected List getSubNodeData()
   {
-    return owner.panel.subNodes;
+    return owner.panel.tariffs;
   }
   /**
    * Lookup by string key; it returns whatever the cache holds for that key.
    */
   protected Object getCachedNode( String a_ )
   {
-    return owner.panel.cache.get( a_ );
+    return owner.panel.linksMap.get( a_ );
   }
 }

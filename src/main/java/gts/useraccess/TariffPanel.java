@@ -14,7 +14,7 @@ import gts.client.swing.gfield.GTextArea;
 import gts.client.swing.gfield.GTextField;
 import gts.client.swing.gtabbedpane.GTabbedPane;
 import gts.common.UIManager;
-import gts.common.model.TariffModel;
+import gts.common.tariff.TariffModel;
 import gts.common.catalog2.DateTimeCombo;
 
 import java.awt.Dimension;

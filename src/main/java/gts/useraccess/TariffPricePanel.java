@@ -8,7 +8,7 @@ import gts.client.swing.gcombo.GComboBox;
 import gts.client.swing.gcombo.GComboBoxItem;
 import gts.client.swing.gfield.GNumberFloatUnsignedField;
 import gts.common.UIManager;
-import gts.common.model.TariffPriceModel;
+import gts.common.tariff.TariffPriceModel;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

@@ -48,14 +48,14 @@ class ToggleEditAccessTask2 extends UserLinkTask {
         // When none had edit access, edit is granted here, and yesEdit is set to -1 so the request
         // below is not sent again.
         if (edit && yesEdit == 0) {
-            owner.dialog.service.setCatalogDriverLinksEdit(new BUserCatalogDriverLinks1(
+            owner.dialog.service.addCatalogDriverLinks(new BUserCatalogDriverLinks1(
                     CommonUtils.getIntegerArray(list), true));
             yesEdit = -1;
             linksChanged = true;
         }
         // This runs for mixed sets (granting edit) and all-on sets (revoking it).
         if (yesEdit >= 0) {
-            owner.dialog.service.setCatalogDriverLinksEdit(new BUserCatalogDriverLinks1(
+            owner.dialog.service.addCatalogDriverLinks(new BUserCatalogDriverLinks1(
                     CommonUtils.getIntegerArray(list), edit));
             linksChanged = true;
         }

@@ -25,7 +25,7 @@ class ToggleFlag0Task
     super.run();
     // The snapshot is changed first and then sent whole via toDeviceLink.
     link.setSetting(((Boolean)value).booleanValue(), 0);
-    model.panel.session.updateDeviceLink(link.toDeviceLink());
+    model.panel.session.updateUserDeviceLink(link.toDeviceLink());
   }
 
   @Override

@@ -24,7 +24,7 @@ class ToggleFlag1Task
     super.run();
     // The value must be a Boolean; the edit path passes it on unchecked.
     link.setSetting(((Boolean)value).booleanValue(), 1);
-    model.panel.session.updateDeviceLink(link.toDeviceLink());
+    model.panel.session.updateUserDeviceLink(link.toDeviceLink());
   }
 
   @Override

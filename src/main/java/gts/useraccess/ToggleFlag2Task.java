@@ -24,7 +24,7 @@ class ToggleFlag2Task
     super.run();
     // A non-Boolean value throws a ClassCastException here before anything is saved.
     link.setSetting(((Boolean)value).booleanValue(), 2);
-    model.panel.session.updateDeviceLink(link.toDeviceLink());
+    model.panel.session.updateUserDeviceLink(link.toDeviceLink());
   }
 
   @Override

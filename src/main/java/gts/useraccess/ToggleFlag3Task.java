@@ -6,13 +6,13 @@ import gts.common.account.DeviceLinkSnapshot;
  * Background task that writes boolean setting slot 3 of one device link and then reloads the panel
  * tables.
  */
-class ToggleFlag3Task extends UserDevicesTask
+class ToggleFlag3Task extends UserDevicesPanelTask
 {
 	final DeviceLinkSnapshot link;
 	final Object value;
-	final UserDeviceLinkEditor owner;
+	final UserDeviceLinkTableModel owner;
 
-	ToggleFlag3Task (UserDeviceLinkEditor owner, final DeviceLinkSnapshot link, Object value) 
+	ToggleFlag3Task (UserDeviceLinkTableModel owner, final DeviceLinkSnapshot link, Object value) 
 	{
 		super (owner.panel);
 		this.owner = owner;
@@ -27,7 +27,7 @@ class ToggleFlag3Task extends UserDevicesTask
 		// The value must be a Boolean; anything else fails the cast, and null fails the unboxing,
 		// before any save.
 		this.link.setSetting ( ((Boolean) this.value).booleanValue (), 3);
-		owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+		owner.panel.session.updateUserDeviceLink (this.link.toDeviceLink ());
 	}
 
 	@Override

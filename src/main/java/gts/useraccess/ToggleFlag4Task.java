@@ -5,13 +5,13 @@ import gts.common.account.DeviceLinkSnapshot;
 /**
  * Same as the slot 3 task, but it writes setting slot 4 of the device link.
  */
-class ToggleFlag4Task extends UserDevicesTask
+class ToggleFlag4Task extends UserDevicesPanelTask
 {
 	final DeviceLinkSnapshot link;
 	final Object value;
-	final UserDeviceLinkEditor owner;
+	final UserDeviceLinkTableModel owner;
 
-	ToggleFlag4Task (UserDeviceLinkEditor owner, DeviceLinkSnapshot link, Object value) 
+	ToggleFlag4Task (UserDeviceLinkTableModel owner, DeviceLinkSnapshot link, Object value) 
 	{
 		super (owner.panel);
 		this.owner = owner;
@@ -25,7 +25,7 @@ class ToggleFlag4Task extends UserDevicesTask
 		super.run ();
 		// The value must be a non-null Boolean, or this throws before the link is saved.
 		this.link.setSetting ( ((Boolean) this.value).booleanValue (), 4);
-		owner.panel.session.saveUserDeviceLink (this.link.toDeviceLink ());
+		owner.panel.session.updateUserDeviceLink (this.link.toDeviceLink ());
 	}
 
 	@Override

@@ -28,23 +28,23 @@ class TreeDoubleClickListener
   {
     // Single clicks are ignored.
     if( a_.getClickCount() == 2 ) {
-      GTreeNodeData[] a1 = panel.getSelectedDatas( panel.currentPanel );
+      GTreeNodeData[] a1 = panel.getSelectedData( panel.table );
       // Only the first selected item counts; an empty or null selection does nothing.
       if( a1 != null && a1.length > 0 && a1[ 0 ] != null ) {
         if( a1[ 0 ] instanceof RecordNode ) {
-          panel.showNodeDialog( (RecordNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 852 ) ) ) );
+          panel.openNodeDialog( (RecordNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 852 ) ) ) );
         }
         else if( a1[ 0 ] instanceof CategoryNode ) {
-          panel.showNodeDialog( (CategoryNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 858 ) ) ) );
+          panel.openNodeDialog( (CategoryNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 858 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof DeviceTrackNode && AdminPanel.DEVICE_STATUS[ 1 ] > 0 ) {
-          panel.showNodeDialog( (DeviceTrackNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 25 ) ) ) );
+        else if( a1[ 0 ] instanceof DeviceTrackNode && AdminPanel.permDevice[ 1 ] > 0 ) {
+          panel.openNodeDialog( (DeviceTrackNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 25 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof UserNode && AdminPanel.USER_STATUS[ 1 ] > 0 ) {
-          panel.showNodeDialog( (UserNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 24 ) ) ) );
+        else if( a1[ 0 ] instanceof UserNode && AdminPanel.permUserPerm[ 1 ] > 0 ) {
+          panel.openNodeDialog( (UserNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 24 ) ) ) );
         }
         else if( a1[ 0 ] instanceof NamedItemData ) {
-          panel.showNodeDialog( (NamedItemData)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 977 ) ) ) );
+          panel.openNodeDialog( (NamedItemData)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 977 ) ) ) );
         }
       }
     }

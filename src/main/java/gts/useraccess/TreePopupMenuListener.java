@@ -37,41 +37,41 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
         // Resets all items to a baseline first, because the menu is shared and would otherwise
         // keep states from the last popup. Items 0 to 2 are always shown but start disabled; item
         // 20 is always shown.
-        panel.popupMenu.getComponent(0).setVisible(true);
-        panel.popupMenu.getComponent(0).setEnabled(false);
-        panel.popupMenu.getComponent(1).setVisible(true);
-        panel.popupMenu.getComponent(1).setEnabled(false);
-        panel.popupMenu.getComponent(2).setVisible(true);
-        panel.popupMenu.getComponent(2).setEnabled(false);
-        panel.popupMenu.getComponent(3).setVisible(false);
-        panel.popupMenu.getComponent(4).setVisible(false);
-        panel.popupMenu.getComponent(4).setEnabled(false);
-        panel.popupMenu.getComponent(5).setVisible(false);
-        panel.popupMenu.getComponent(6).setVisible(false);
-        panel.popupMenu.getComponent(6).setEnabled(false);
-        panel.popupMenu.getComponent(7).setVisible(false);
-        panel.popupMenu.getComponent(8).setVisible(false);
-        panel.popupMenu.getComponent(8).setEnabled(false);
-        panel.popupMenu.getComponent(9).setVisible(false);
-        panel.popupMenu.getComponent(9).setEnabled(false);
-        panel.popupMenu.getComponent(10).setVisible(false);
-        panel.popupMenu.getComponent(11).setVisible(false);
-        panel.popupMenu.getComponent(11).setEnabled(false);
-        panel.popupMenu.getComponent(12).setVisible(false);
-        panel.popupMenu.getComponent(13).setVisible(false);
-        panel.popupMenu.getComponent(13).setEnabled(false);
-        panel.popupMenu.getComponent(14).setVisible(false);
-        panel.popupMenu.getComponent(15).setVisible(false);
-        panel.popupMenu.getComponent(15).setEnabled(false);
-        panel.popupMenu.getComponent(16).setVisible(false);
-        panel.popupMenu.getComponent(17).setVisible(false);
-        panel.popupMenu.getComponent(17).setEnabled(false);
-        panel.popupMenu.getComponent(18).setVisible(false);
-        panel.popupMenu.getComponent(18).setEnabled(false);
-        panel.popupMenu.getComponent(19).setVisible(false);
-        panel.popupMenu.getComponent(19).setEnabled(false);
-        panel.popupMenu.getComponent(20).setVisible(true);
-        GTreeNodeData[] selectedNodes = panel.getSelectedNodeData(panel.table);
+        panel.menuDeviceTree.getComponent(0).setVisible(true);
+        panel.menuDeviceTree.getComponent(0).setEnabled(false);
+        panel.menuDeviceTree.getComponent(1).setVisible(true);
+        panel.menuDeviceTree.getComponent(1).setEnabled(false);
+        panel.menuDeviceTree.getComponent(2).setVisible(true);
+        panel.menuDeviceTree.getComponent(2).setEnabled(false);
+        panel.menuDeviceTree.getComponent(3).setVisible(false);
+        panel.menuDeviceTree.getComponent(4).setVisible(false);
+        panel.menuDeviceTree.getComponent(4).setEnabled(false);
+        panel.menuDeviceTree.getComponent(5).setVisible(false);
+        panel.menuDeviceTree.getComponent(6).setVisible(false);
+        panel.menuDeviceTree.getComponent(6).setEnabled(false);
+        panel.menuDeviceTree.getComponent(7).setVisible(false);
+        panel.menuDeviceTree.getComponent(8).setVisible(false);
+        panel.menuDeviceTree.getComponent(8).setEnabled(false);
+        panel.menuDeviceTree.getComponent(9).setVisible(false);
+        panel.menuDeviceTree.getComponent(9).setEnabled(false);
+        panel.menuDeviceTree.getComponent(10).setVisible(false);
+        panel.menuDeviceTree.getComponent(11).setVisible(false);
+        panel.menuDeviceTree.getComponent(11).setEnabled(false);
+        panel.menuDeviceTree.getComponent(12).setVisible(false);
+        panel.menuDeviceTree.getComponent(13).setVisible(false);
+        panel.menuDeviceTree.getComponent(13).setEnabled(false);
+        panel.menuDeviceTree.getComponent(14).setVisible(false);
+        panel.menuDeviceTree.getComponent(15).setVisible(false);
+        panel.menuDeviceTree.getComponent(15).setEnabled(false);
+        panel.menuDeviceTree.getComponent(16).setVisible(false);
+        panel.menuDeviceTree.getComponent(17).setVisible(false);
+        panel.menuDeviceTree.getComponent(17).setEnabled(false);
+        panel.menuDeviceTree.getComponent(18).setVisible(false);
+        panel.menuDeviceTree.getComponent(18).setEnabled(false);
+        panel.menuDeviceTree.getComponent(19).setVisible(false);
+        panel.menuDeviceTree.getComponent(19).setEnabled(false);
+        panel.menuDeviceTree.getComponent(20).setVisible(true);
+        GTreeNodeData[] selectedNodes = panel.getSelectedData(panel.table);
         // An empty or null selection, or a null first entry, counts as nothing selected. Only item
         // 0 can then be enabled, and only for the node kinds listed here.
         if (selectedNodes == null || selectedNodes.length <= 0 || selectedNodes[0] == null) {
@@ -81,46 +81,46 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                 // Each rights array is read at fixed indices: index 0 gates item 0, and the edit
                 // arrays' indices 1 and 2 gate items 1 and 2. Any value above zero grants the
                 // right.
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.recordRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permRootAdd[0] > 0);
             } else if (node_.data instanceof LocalizedLabelNodeA) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.deviceRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permGroupDevice[0] > 0);
             } else if (node_.data instanceof DeviceInfoNode) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.deviceInfoRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permUserLink[0] > 0);
             } else if (node_.data instanceof LocalizedLabelNodeD) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.userRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permUserGroup[0] > 0);
             } else if (node_.data instanceof AllEntriesData) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.namedItemRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permBxScreen[0] > 0);
             }
         } else {
             // Only the first selected row decides which branch runs. A mixed selection is handled
             // as if every row were of that first row's type.
             if (selectedNodes[0] instanceof RecordNode) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.recordRights[0] > 0);
-                panel.popupMenu.getComponent(1).setEnabled(AdminPanel.recordEditRights[1] > 0);
-                panel.popupMenu.getComponent(2).setEnabled(AdminPanel.recordEditRights[2] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permRootAdd[0] > 0);
+                panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permBillingEdit[1] > 0);
+                panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permBillingEdit[2] > 0);
             } else if (selectedNodes[0] instanceof CategoryNode) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.recordRights[0] > 0);
-                panel.popupMenu.getComponent(1).setEnabled(AdminPanel.recordEditRights[1] > 0);
-                panel.popupMenu.getComponent(2).setEnabled(AdminPanel.recordEditRights[2] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permRootAdd[0] > 0);
+                panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permBillingEdit[1] > 0);
+                panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permBillingEdit[2] > 0);
             } else if (selectedNodes[0] instanceof DeviceTrackNode) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.deviceRights[0] > 0);
-                panel.popupMenu.getComponent(1).setEnabled(AdminPanel.deviceEditRights[1] > 0);
-                panel.popupMenu.getComponent(2).setEnabled(AdminPanel.deviceEditRights[2] > 0);
-                panel.popupMenu.getComponent(3).setVisible(true);
-                panel.popupMenu.getComponent(4).setVisible(true);
-                panel.popupMenu.getComponent(4).setEnabled(true);
-                panel.popupMenu.getComponent(5).setVisible(AdminPanel.deviceRights[0] > 0);
-                panel.popupMenu.getComponent(6).setVisible(AdminPanel.deviceRights[0] > 0);
-                panel.popupMenu.getComponent(6).setEnabled(AdminPanel.deviceRights[0] > 0);
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permGroupDevice[0] > 0);
+                panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permDevice[1] > 0);
+                panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permDevice[2] > 0);
+                panel.menuDeviceTree.getComponent(3).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setEnabled(true);
+                panel.menuDeviceTree.getComponent(5).setVisible(AdminPanel.permGroupDevice[0] > 0);
+                panel.menuDeviceTree.getComponent(6).setVisible(AdminPanel.permGroupDevice[0] > 0);
+                panel.menuDeviceTree.getComponent(6).setEnabled(AdminPanel.permGroupDevice[0] > 0);
                 // Items 7 to 15 and the move submenus are built only when edit right 1 is granted.
                 // Otherwise they stay hidden from the reset above.
-                if (AdminPanel.deviceEditRights[1] > 0) {
-                    panel.popupMenu.getComponent(7).setVisible(true);
+                if (AdminPanel.permDevice[1] > 0) {
+                    panel.menuDeviceTree.getComponent(7).setVisible(true);
                     // A single selection shows item 8. A multi-selection shows item 9 instead, and
                     // item 9 is enabled only by the permission check below.
                     if (selectedNodes.length == 1) {
-                        panel.popupMenu.getComponent(8).setVisible(true);
-                        panel.popupMenu.getComponent(8).setEnabled(true);
+                        panel.menuDeviceTree.getComponent(8).setVisible(true);
+                        panel.menuDeviceTree.getComponent(8).setEnabled(true);
                     } else {
                         UserNode parentNode = null;
                         AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
@@ -129,61 +129,61 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                         // is the parent of a LocalizedLabelNodeA, or the grandparent of a
                         // DeviceInfoNode. Any other case leaves parentNode null, which the check
                         // below treats as allowed.
-                        if (panel.client.getCurrentUser().getId() != 1 && panel.client.getCurrentUser().getRole() == RoleType.ROOT) {
+                        if (panel.broker.getSession().getId() != 1 && panel.broker.getSession().getType() == RoleType.ROOT) {
                             if (data_ instanceof LocalizedLabelNodeA) {
-                                parentNode = (UserNode) panel.userNodesById.get(((AdminTreeNode) node_.getParent()).data.getId());
+                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) node_.getParent()).data.getId());
                             } else if (data_ instanceof DeviceInfoNode) {
-                                parentNode = (UserNode) panel.userNodesById.get(((AdminTreeNode) node_.getParent().getParent()).data.getId());
+                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) node_.getParent().getParent()).data.getId());
                             }
                         }
-                        panel.popupMenu.getComponent(9).setVisible(true);
+                        panel.menuDeviceTree.getComponent(9).setVisible(true);
                         // && binds tighter than ||, so this reads as two cases. Case one: a ROOT
                         // that is id 1, or has no owner, or is that owner's parent, or whose owner
                         // has adm_managers_edit. Case two: a MANAGER whose own adm_devices_edit
                         // flag is set.
-                        if (panel.client.getCurrentUser().getRole() == RoleType.ROOT && (panel.client.getCurrentUser().getId() == 1 || parentNode == null || parentNode.getInfo().getParentId() == panel.client.getCurrentUser().getId() || parentNode.getInfo().getFlag("adm_managers_edit")) || panel.client.getCurrentUser().getRole() == RoleType.MANAGER && panel.client.getCurrentUser().getFlag("adm_devices_edit")) {
-                            panel.popupMenu.getComponent(9).setEnabled(true);
+                        if (panel.broker.getSession().getType() == RoleType.ROOT && (panel.broker.getSession().getId() == 1 || parentNode == null || parentNode.getInfo().getParentId() == panel.broker.getSession().getId() || parentNode.getInfo().getFlag("adm_managers_edit")) || panel.broker.getSession().getType() == RoleType.MANAGER && panel.broker.getSession().getFlag("adm_devices_edit")) {
+                            panel.menuDeviceTree.getComponent(9).setEnabled(true);
                         }
                     }
-                    panel.popupMenu.getComponent(10).setVisible(true);
-                    panel.popupMenu.getComponent(11).setVisible(true);
-                    panel.popupMenu.getComponent(11).setEnabled(true);
-                    panel.popupMenu.getComponent(14).setVisible(true);
-                    panel.popupMenu.getComponent(15).setVisible(true);
-                    panel.popupMenu.getComponent(15).setEnabled(true);
+                    panel.menuDeviceTree.getComponent(10).setVisible(true);
+                    panel.menuDeviceTree.getComponent(11).setVisible(true);
+                    panel.menuDeviceTree.getComponent(11).setEnabled(true);
+                    panel.menuDeviceTree.getComponent(14).setVisible(true);
+                    panel.menuDeviceTree.getComponent(15).setVisible(true);
+                    panel.menuDeviceTree.getComponent(15).setEnabled(true);
                     // The submenu is rebuilt on every popup, so stale targets from an earlier
                     // selection are dropped. Items are also appended to groupMoveItems, which this
                     // code never clears.
-                    panel.groupMoveMenu.removeAll();
-                    for (GTreeNodeData userData : (List<GTreeNodeData>) panel.groupNodes) {
+                    panel.menuGroupMoveTo.removeAll();
+                    for (GTreeNodeData userData : (List<GTreeNodeData>) panel.deviceGroupsList) {
                         DeviceInfoNode userNode_ = (DeviceInfoNode) userData;
                         DeviceTrackNode deviceNode = (DeviceTrackNode) selectedNodes[0];
                         // Offers only groups whose parent id equals the owner of the first
                         // selected device. The cast assumes that every entry in groupNodes is a
                         // DeviceInfoNode.
-                        if (userNode_.getDevice().getParentId() == deviceNode.getDevice().getOwnerId()) {
+                        if (userNode_.getDevice().getUserId() == deviceNode.getDevice().getManagerId()) {
                             GMenuItem menuItem = new GMenuItem(userData.getName());
                             menuItem.setActionCommand("ACTION_GROUP_MOVE_TO-" + userData.getId());
                             menuItem.addActionListener(panel);
                             panel.groupMoveItems.add(menuItem);
-                            panel.groupMoveMenu.add(menuItem);
+                            panel.menuGroupMoveTo.add(menuItem);
                         }
                     }
                     // An empty submenu gets one disabled placeholder, using UI string 14, so it
                     // never opens blank. The same pattern is used for every submenu below.
-                    if (panel.groupMoveMenu.getMenuComponentCount() == 0) {
+                    if (panel.menuGroupMoveTo.getMenuComponentCount() == 0) {
                         GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
-                        panel.groupMoveMenu.add(itemEmpty);
+                        panel.menuGroupMoveTo.add(itemEmpty);
                     }
-                    panel.deviceMoveMenu.removeAll();
-                    RoleSnapshot currentUser = panel.client.getCurrentUser();
+                    panel.menuDeviceMoveTo.removeAll();
+                    RoleSnapshot currentUser = panel.broker.getSession();
                     // With no current user the loop is skipped and only the placeholder is shown.
                     if (currentUser != null) {
-                        for (GTreeNodeData userData : (List<GTreeNodeData>) panel.userNodes) {
+                        for (GTreeNodeData userData : (List<GTreeNodeData>) panel.usersList) {
                             // Skips the device's current owner, since moving to the same owner
                             // would do nothing.
-                            if (((UserNode) userData).getId() == ((DeviceTrackNode) selectedNodes[0]).getDevice().getOwnerId()) continue;
+                            if (((UserNode) userData).getId() == ((DeviceTrackNode) selectedNodes[0]).getDevice().getManagerId()) continue;
                             // A target must be a direct child of the current user. Alternatively,
                             // for any user other than id 1, it may be a user with
                             // adm_managers_edit.
@@ -191,34 +191,34 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                                 GMenuItem menuItem = new GMenuItem(userData.getName());
                                 menuItem.setActionCommand("ACTION_DEVICE_MOVE-" + userData.getId());
                                 menuItem.addActionListener(panel);
-                                panel.deviceMoveMenu.add(menuItem);
+                                panel.menuDeviceMoveTo.add(menuItem);
                             }
                         }
                     }
-                    if (panel.deviceMoveMenu.getMenuComponentCount() == 0) {
+                    if (panel.menuDeviceMoveTo.getMenuComponentCount() == 0) {
                         GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
-                        panel.deviceMoveMenu.add(itemEmpty);
+                        panel.menuDeviceMoveTo.add(itemEmpty);
                     }
                 }
             } else if (selectedNodes[0] instanceof UserNode) {
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.userRights[0] > 0);
-                panel.popupMenu.getComponent(1).setEnabled(AdminPanel.userEditRights[1] > 0);
-                panel.popupMenu.getComponent(2).setEnabled(AdminPanel.userEditRights[2] > 0);
-                panel.popupMenu.getComponent(3).setVisible(true);
-                panel.popupMenu.getComponent(4).setVisible(true);
-                panel.popupMenu.getComponent(4).setEnabled(true);
-                panel.popupMenu.getComponent(5).setVisible(AdminPanel.userRights[0] > 0);
-                panel.popupMenu.getComponent(6).setVisible(AdminPanel.userRights[0] > 0);
-                panel.popupMenu.getComponent(6).setEnabled(AdminPanel.userRights[0] > 0);
-                if (AdminPanel.userEditRights[1] > 0) {
-                    panel.popupMenu.getComponent(12).setVisible(true);
-                    panel.popupMenu.getComponent(13).setVisible(true);
-                    panel.popupMenu.getComponent(13).setEnabled(true);
-                    panel.userMoveMenu.removeAll();
-                    RoleSnapshot currentUser = panel.client.getCurrentUser();
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permUserGroup[0] > 0);
+                panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permUserPerm[1] > 0);
+                panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permUserPerm[2] > 0);
+                panel.menuDeviceTree.getComponent(3).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setEnabled(true);
+                panel.menuDeviceTree.getComponent(5).setVisible(AdminPanel.permUserGroup[0] > 0);
+                panel.menuDeviceTree.getComponent(6).setVisible(AdminPanel.permUserGroup[0] > 0);
+                panel.menuDeviceTree.getComponent(6).setEnabled(AdminPanel.permUserGroup[0] > 0);
+                if (AdminPanel.permUserPerm[1] > 0) {
+                    panel.menuDeviceTree.getComponent(12).setVisible(true);
+                    panel.menuDeviceTree.getComponent(13).setVisible(true);
+                    panel.menuDeviceTree.getComponent(13).setEnabled(true);
+                    panel.menuUserMoveTo.removeAll();
+                    RoleSnapshot currentUser = panel.broker.getSession();
                     if (currentUser != null) {
-                        for (GTreeNodeData userData : (List<GTreeNodeData>) panel.userNodes) {
+                        for (GTreeNodeData userData : (List<GTreeNodeData>) panel.usersList) {
                             // Skips the user's current parent. The target filter is the same as
                             // for moving devices.
                             if (((UserNode) userData).getId() == ((UserNode) selectedNodes[0]).getInfo().getParentId()) continue;
@@ -226,82 +226,82 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                                 GMenuItem menuItem = new GMenuItem(userData.getName());
                                 menuItem.setActionCommand("ACTION_USER_MOVE-" + userData.getId());
                                 menuItem.addActionListener(panel);
-                                panel.userMoveMenu.add(menuItem);
+                                panel.menuUserMoveTo.add(menuItem);
                             }
                         }
                     }
-                    if (panel.userMoveMenu.getMenuComponentCount() == 0) {
+                    if (panel.menuUserMoveTo.getMenuComponentCount() == 0) {
                         GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
-                        panel.userMoveMenu.add(itemEmpty);
+                        panel.menuUserMoveTo.add(itemEmpty);
                     }
                 }
             } else if (selectedNodes[0] instanceof NamedItemData) {
                 GTreeNodeData data_ = selectedNodes[0];
-                panel.popupMenu.getComponent(0).setEnabled(AdminPanel.namedItemRights[0] > 0);
-                panel.popupMenu.getComponent(1).setEnabled(AdminPanel.namedItemEditRights[1] > 0);
-                panel.popupMenu.getComponent(2).setEnabled(AdminPanel.namedItemEditRights[2] > 0);
-                panel.popupMenu.getComponent(3).setVisible(true);
-                panel.popupMenu.getComponent(4).setVisible(true);
-                panel.popupMenu.getComponent(4).setEnabled(true);
-                panel.popupMenu.getComponent(16).setVisible(true);
-                panel.popupMenu.getComponent(17).setVisible(true);
-                panel.popupMenu.getComponent(17).setEnabled(true);
-                panel.popupMenu.getComponent(18).setVisible(true);
-                panel.popupMenu.getComponent(18).setEnabled(true);
-                panel.popupMenu.getComponent(19).setVisible(true);
-                panel.popupMenu.getComponent(19).setEnabled(true);
-                panel.copyScreenSettingMenu.removeAll();
-                for (GTreeNodeData data : (List<GTreeNodeData>) panel.namedItemNodes) {
+                panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permBxScreen[0] > 0);
+                panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permBx[1] > 0);
+                panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permBx[2] > 0);
+                panel.menuDeviceTree.getComponent(3).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setVisible(true);
+                panel.menuDeviceTree.getComponent(4).setEnabled(true);
+                panel.menuDeviceTree.getComponent(16).setVisible(true);
+                panel.menuDeviceTree.getComponent(17).setVisible(true);
+                panel.menuDeviceTree.getComponent(17).setEnabled(true);
+                panel.menuDeviceTree.getComponent(18).setVisible(true);
+                panel.menuDeviceTree.getComponent(18).setEnabled(true);
+                panel.menuDeviceTree.getComponent(19).setVisible(true);
+                panel.menuDeviceTree.getComponent(19).setEnabled(true);
+                panel.menuBxScreenCopy2.removeAll();
+                for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
                     // Copy targets exclude the selected item itself and must have the same item
                     // type.
                     if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_SCREEN_SETTING-" + data.getId());
                         menuItem.addActionListener(panel);
-                        panel.copyScreenSettingMenu.add(menuItem);
+                        panel.menuBxScreenCopy2.add(menuItem);
                     }
                 }
-                if (panel.copyScreenSettingMenu.getMenuComponentCount() == 0) {
+                if (panel.menuBxScreenCopy2.getMenuComponentCount() == 0) {
                     GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
-                    panel.copyScreenSettingMenu.add(itemEmpty);
+                    panel.menuBxScreenCopy2.add(itemEmpty);
                 }
-                panel.copyPanelsAndLabelsMenu.removeAll();
-                for (GTreeNodeData data : (List<GTreeNodeData>) panel.namedItemNodes) {
+                panel.menuBxPanelCopy2.removeAll();
+                for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
                     // Copying panels also needs matching screen width and height, so a layout is
                     // copied only onto an identical screen size.
                     if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) data_).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) data_).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_PANELS_AND_LABELS-" + data.getId());
                         menuItem.addActionListener(panel);
-                        panel.copyPanelsAndLabelsMenu.add(menuItem);
+                        panel.menuBxPanelCopy2.add(menuItem);
                     }
                 }
-                if (panel.copyPanelsAndLabelsMenu.getMenuComponentCount() == 0) {
+                if (panel.menuBxPanelCopy2.getMenuComponentCount() == 0) {
                     GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
-                    panel.copyPanelsAndLabelsMenu.add(itemEmpty);
+                    panel.menuBxPanelCopy2.add(itemEmpty);
                 }
-                panel.copyPanelsWithoutLabelsMenu.removeAll();
-                for (GTreeNodeData data : (List<GTreeNodeData>) panel.namedItemNodes) {
+                panel.menuBxPanelNoLabelCopy2.removeAll();
+                for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
                     if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) data_).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) data_).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_PANELS_WITHOUT_LABELS-" + data.getId());
                         menuItem.addActionListener(panel);
-                        panel.copyPanelsWithoutLabelsMenu.add(menuItem);
+                        panel.menuBxPanelNoLabelCopy2.add(menuItem);
                     }
                 }
-                if (panel.copyPanelsWithoutLabelsMenu.getMenuComponentCount() == 0) {
+                if (panel.menuBxPanelNoLabelCopy2.getMenuComponentCount() == 0) {
                     GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
-                    panel.copyPanelsWithoutLabelsMenu.add(itemEmpty);
+                    panel.menuBxPanelNoLabelCopy2.add(itemEmpty);
                 }
             }
         }
         // Opens at an offset of 2 pixels right and down from the click point, on the table rather
         // than on the event source.
-        panel.popupMenu.show(panel.table, mouseEvent.getX() + 2, mouseEvent.getY() + 2);
+        panel.menuDeviceTree.show(panel.table, mouseEvent.getX() + 2, mouseEvent.getY() + 2);
         return true;
     }
 }

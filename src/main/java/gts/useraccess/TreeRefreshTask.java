@@ -17,8 +17,8 @@ import gts.client.swing.gtree.GTreeNodeDefault;
 import gts.client.swing.gtree.GTreeNodeRoot;
 import gts.common.account.RoleSnapshot;
 import gts.common.account.RoleType;
-import gts.common.billing.TariffModel;
-import gts.common.billing.TariffPriceModel;
+import gts.common.tariff.TariffModel;
+import gts.common.tariff.TariffPriceModel;
 import gts.common.catalog2.AllEntriesData;
 import gts.common.catalog2.CategoryNode;
 import gts.common.catalog2.DeviceInfoNode;
@@ -119,7 +119,7 @@ class TreeRefreshTask extends GThread {
 			List userNodes=new ArrayList();
 			Map nodeMap=new HashMap();
 			
-			Object[] objects=panel.connection.getAllUsers();//get all
+			Object[] objects=panel.broker.getUsers();//get all
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -152,9 +152,9 @@ class TreeRefreshTask extends GThread {
 			}
 		
 			panel.rootNodes=rootNodes;
-			panel.managerNodes=managerNodes;
-			panel.userNodes=userNodes;
-			panel.nodeMap=nodeMap;
+			panel.usersList=managerNodes;
+			panel.usersAll=userNodes;
+			panel.usersMap=nodeMap;
 		}
 		else if (node.data instanceof UserNode && ((UserNode)node.data).getInfo().getType()!=RoleType.USER)
 		{
@@ -163,11 +163,11 @@ class TreeRefreshTask extends GThread {
 			// lists and the map.
 			List oldNodes=new ArrayList();
 			oldNodes.addAll(panel.rootNodes);
-			oldNodes.addAll(panel.managerNodes);
+			oldNodes.addAll(panel.usersList);
 			
 			// The array is cast to Object so it is passed as one argument rather than spread
 			// across a varargs parameter.
-			Object[] objects=panel.connection.getUsers((Object)new String[]{"Root","Manager"});
+			Object[] objects=panel.broker.getUsers((Object)new String[]{"Root","Manager"});
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -175,12 +175,12 @@ class TreeRefreshTask extends GThread {
 				{
 					if (object instanceof BRoot)
 					{
-						UserNode child=(UserNode)panel.nodeMap.get(((BRoot)object).id);
+						UserNode child=(UserNode)panel.usersMap.get(((BRoot)object).id);
 						if (child==null)
 						{
 							child=new UserNode((BRoot)object);
 							panel.rootNodes.add(child);
-							panel.nodeMap.put(child.getId(), child);
+							panel.usersMap.put(child.getId(), child);
 						}
 						else
 						{
@@ -192,12 +192,12 @@ class TreeRefreshTask extends GThread {
 					}
 					else if (object instanceof BManager)
 					{
-						UserNode child=(UserNode)panel.nodeMap.get(((BManager)object).id);
+						UserNode child=(UserNode)panel.usersMap.get(((BManager)object).id);
 						if (child==null)
 						{
 							child=new UserNode((BManager)object);
-							panel.managerNodes.add(child);
-							panel.nodeMap.put(child.getId(), child);
+							panel.usersList.add(child);
+							panel.usersMap.put(child.getId(), child);
 						}
 						else
 						{
@@ -216,14 +216,14 @@ class TreeRefreshTask extends GThread {
 				}
 				else if (((UserNode)data).getInfo().getType()==RoleType.MANAGER)
 				{
-					panel.managerNodes.remove(data);
+					panel.usersList.remove(data);
 				}
 				
-				panel.nodeMap.remove(data.getId());
+				panel.usersMap.remove(data.getId());
 			}
 			
-			Collections.sort(panel.rootNodes,panel.nodeComparator());
-			Collections.sort(panel.managerNodes,panel.nodeComparator());
+			Collections.sort(panel.rootNodes,panel.getNodeComparator());
+			Collections.sort(panel.usersList,panel.getNodeComparator());
 		}
 		else if (
 				(node.data instanceof UserNode && ((UserNode)node.data).getInfo().getType()==RoleType.USER) ||
@@ -248,13 +248,13 @@ class TreeRefreshTask extends GThread {
 				// other managers stay untouched.
 				List oldNodes=new ArrayList();
 				
-				for (Object object:panel.userNodes)
+				for (Object object:panel.usersAll)
 				{
 					if (((UserNode)object).getInfo().getParentId()==((AdminTreeNode)son).data.getId())
 						oldNodes.add(object);
 				}
 				
-				Object[] objects=panel.connection.getUsers(((AdminTreeNode)son).data.getId());//users of this manager
+				Object[] objects=panel.broker.getUsers(((AdminTreeNode)son).data.getId());//users of this manager
 				
 				if (objects!=null && objects.length>0)
 				{
@@ -262,12 +262,12 @@ class TreeRefreshTask extends GThread {
 					{
 						if (object instanceof BUser)
 						{
-							UserNode child=(UserNode)panel.nodeMap.get(((BUser)object).id);
+							UserNode child=(UserNode)panel.usersMap.get(((BUser)object).id);
 							if (child==null)
 							{
 								child=new UserNode((BUser)object);
-								panel.userNodes.add(child);
-								panel.nodeMap.put(child.getId(), child);
+								panel.usersAll.add(child);
+								panel.usersMap.put(child.getId(), child);
 							}
 							else
 							{
@@ -280,11 +280,11 @@ class TreeRefreshTask extends GThread {
 				
 				for (GTreeNodeData data:(List<GTreeNodeData>)oldNodes)
 				{
-					panel.userNodes.remove(data);
-					panel.nodeMap.remove(data.getId());
+					panel.usersAll.remove(data);
+					panel.usersMap.remove(data.getId());
 				}
 				
-				Collections.sort(panel.userNodes,panel.nodeComparator());
+				Collections.sort(panel.usersAll,panel.getNodeComparator());
 			}
 			
 		}
@@ -303,7 +303,7 @@ class TreeRefreshTask extends GThread {
 			List deviceGroupNodes=new ArrayList();
 			Map nodeMap=new HashMap();
 			
-			BDeviceGroup[] objects=panel.connection.getAllDeviceGroups();
+			BDeviceGroup[] objects=panel.broker.getDeviceGroups();
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -316,8 +316,8 @@ class TreeRefreshTask extends GThread {
 				}
 			}
 		
-			panel.deviceGroupNodes=deviceGroupNodes;
-			panel.deviceGroupNodeMap=nodeMap;
+			panel.deviceGroupsList=deviceGroupNodes;
+			panel.deviceGroupsById=nodeMap;
 		}
 		else if ((node.data instanceof DeviceTrackNode)||
 				(node.data instanceof DeviceInfoNode)||
@@ -338,14 +338,14 @@ class TreeRefreshTask extends GThread {
 			{
 				List oldNodes=new ArrayList();
 				
-				for (Object object:panel.deviceGroupNodes)
+				for (Object object:panel.deviceGroupsList)
 				{
-					if (((DeviceInfoNode)object).getDevice().getParentId()==((AdminTreeNode)son).data.getId())
+					if (((DeviceInfoNode)object).getDevice().getUserId()==((AdminTreeNode)son).data.getId())
 						oldNodes.add(object);
 					
 				}
 				
-				BDeviceGroup[] objects=panel.connection.getDeviceGroups(((AdminTreeNode)son).data.getId());
+				BDeviceGroup[] objects=panel.broker.getDeviceGroups(((AdminTreeNode)son).data.getId());
 				
 				if (objects!=null && objects.length>0)
 				{
@@ -353,12 +353,12 @@ class TreeRefreshTask extends GThread {
 					{
 						DeviceGroup deviceGroup=new DeviceGroup(object);
 						
-						DeviceInfoNode child=(DeviceInfoNode)panel.deviceGroupNodeMap.get(object.id);
+						DeviceInfoNode child=(DeviceInfoNode)panel.deviceGroupsById.get(object.id);
 						if (child==null)
 						{
 							child=new DeviceInfoNode(deviceGroup);
-							panel.deviceGroupNodes.add(child);
-							panel.deviceGroupNodeMap.put(child.getId(), child);
+							panel.deviceGroupsList.add(child);
+							panel.deviceGroupsById.put(child.getId(), child);
 						}
 						else
 						{
@@ -372,11 +372,11 @@ class TreeRefreshTask extends GThread {
 				
 				for (GTreeNodeData data:(List<GTreeNodeData>)oldNodes)
 				{
-					panel.deviceGroupNodes.remove(data);
-					panel.deviceGroupNodeMap.remove(data.getId());
+					panel.deviceGroupsList.remove(data);
+					panel.deviceGroupsById.remove(data.getId());
 				}
 				
-				Collections.sort(panel.deviceGroupNodes,panel.nodeComparator());
+				Collections.sort(panel.deviceGroupsList,panel.getNodeComparator());
 			}
 			
 		}
@@ -389,7 +389,7 @@ class TreeRefreshTask extends GThread {
 			List deviceTrackNodes=new ArrayList();
 			Map nodeMap=new HashMap();
 			
-			BDevice[] objects=panel.connection.getAllDevices();
+			BDevice[] objects=panel.broker.getDevices();
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -402,11 +402,11 @@ class TreeRefreshTask extends GThread {
 				}
 			}
 		
-			panel.deviceTrackNodes=deviceTrackNodes;
+			panel.devicesList=deviceTrackNodes;
 			panel.deviceTrackNodeMap=nodeMap;
 			
 			// Only the full load sorts here. The partial branch sorts after it reconciles.
-			Collections.sort(panel.deviceTrackNodes,panel.nodeComparator());	
+			Collections.sort(panel.devicesList,panel.getNodeComparator());	
 		}
 		else if ((node.data instanceof DeviceTrackNode)||
 				(node.data instanceof DeviceInfoNode)||
@@ -427,14 +427,14 @@ class TreeRefreshTask extends GThread {
 			{
 				List oldNodes=new ArrayList();
 				
-				for (Object object:panel.deviceTrackNodes)
+				for (Object object:panel.devicesList)
 				{
 					if (((DeviceTrackNode)object).getDevice().getManagerId()==((AdminTreeNode)son).data.getId())
 						oldNodes.add(object);
 					
 				}
 				
-				BDevice[] objects=panel.connection.getDevices(((AdminTreeNode)son).data.getId());
+				BDevice[] objects=panel.broker.getDevices(((AdminTreeNode)son).data.getId());
 				
 				if (objects!=null && objects.length>0)
 				{
@@ -446,7 +446,7 @@ class TreeRefreshTask extends GThread {
 						if (child==null)
 						{
 							child=new DeviceTrackNode(device);
-							panel.deviceTrackNodes.add(child);
+							panel.devicesList.add(child);
 							panel.deviceTrackNodeMap.put(child.getId(), child);
 						}
 						else
@@ -459,11 +459,11 @@ class TreeRefreshTask extends GThread {
 				
 				for (GTreeNodeData data:(List<GTreeNodeData>)oldNodes)
 				{
-					panel.deviceTrackNodes.remove(data);
+					panel.devicesList.remove(data);
 					panel.deviceTrackNodeMap.remove(data.getId());
 				}
 				
-				Collections.sort(panel.deviceTrackNodes,panel.nodeComparator());
+				Collections.sort(panel.devicesList,panel.getNodeComparator());
 			}
 			
 		}
@@ -481,7 +481,7 @@ class TreeRefreshTask extends GThread {
 			Map deviceLink=new HashMap();
 			Map deviceLinkByKey=new HashMap();
 			
-			BDeviceGroupLink[] objects=panel.connection.getAllDeviceGroupLinks();
+			BDeviceGroupLink[] objects=panel.broker.getDeviceGroupLinks();
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -492,8 +492,8 @@ class TreeRefreshTask extends GThread {
 				}
 			}
 		
-			panel.deviceLinkMap=deviceLink;
-			panel.deviceLinkByKeyMap=deviceLinkByKey;
+			panel.deviceGroupLinks=deviceLink;
+			panel.linksMap=deviceLinkByKey;
 		}
 		else if ((node.data instanceof DeviceTrackNode)||
 				(node.data instanceof DeviceInfoNode)||
@@ -516,13 +516,13 @@ class TreeRefreshTask extends GThread {
 				
 				// Removal candidates are this manager's devices, not links. A device with no link
 				// in the response has its link entry removed below.
-				for (Object object:panel.deviceTrackNodes)
+				for (Object object:panel.devicesList)
 				{
 					if (((DeviceTrackNode)object).getDevice().getManagerId()==((AdminTreeNode)son).data.getId())
 						oldNodes.add(object);
 				}
 				
-				BDeviceGroupLink[] objects=panel.connection.getDeviceGroupLinks(((AdminTreeNode)son).data.getId());
+				BDeviceGroupLink[] objects=panel.broker.getDeviceGroupLinks(((AdminTreeNode)son).data.getId());
 				
 				if (objects!=null && objects.length>0)
 				{
@@ -535,22 +535,22 @@ class TreeRefreshTask extends GThread {
 						// put returns the previous link for the device. If that link was to
 						// another group, its stale composite key is removed so the device is not
 						// listed under two groups.
-						BDeviceGroupLink old=(BDeviceGroupLink)panel.deviceLinkMap.put(object.deviceId,object);
+						BDeviceGroupLink old=(BDeviceGroupLink)panel.deviceGroupLinks.put(object.deviceId,object);
 						if (old!=null && old.deviceGroupId!=object.deviceGroupId)
 						{
-							panel.deviceLinkByKeyMap.remove(old.deviceGroupId+","+old.deviceId);
+							panel.linksMap.remove(old.deviceGroupId+","+old.deviceId);
 						}
-						panel.deviceLinkByKeyMap.put(object.deviceGroupId+","+object.deviceId,object);
+						panel.linksMap.put(object.deviceGroupId+","+object.deviceId,object);
 					}
 				}
 				
 				for (GTreeNodeData data:(List<GTreeNodeData>)oldNodes)
 				{
-					BDeviceGroupLink old=(BDeviceGroupLink)panel.deviceLinkMap.remove(data.getId());
+					BDeviceGroupLink old=(BDeviceGroupLink)panel.deviceGroupLinks.remove(data.getId());
 					// A device that never had a link has nothing to remove.
 					if (old==null)
 						continue;
-					panel.deviceLinkByKeyMap.remove(old.deviceGroupId+","+old.deviceId);
+					panel.linksMap.remove(old.deviceGroupId+","+old.deviceId);
 				}
 				
 			}
@@ -568,7 +568,7 @@ class TreeRefreshTask extends GThread {
 		{
 			Map deviceInfos=new HashMap();
 			
-			BDeviceInfo[] objects=panel.connection.getDeviceInfos((Object)null);
+			BDeviceInfo[] objects=panel.broker.getDeviceInfos((Object)null);
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -578,7 +578,7 @@ class TreeRefreshTask extends GThread {
 				}
 			}
 		
-			panel.deviceInfoMap=deviceInfos;
+			panel.deviceInfosMap=deviceInfos;
 		}
 		else if ((node.data instanceof DeviceInfoNode)||
 				(node.data instanceof LocalizedLabelNodeA))
@@ -600,8 +600,8 @@ class TreeRefreshTask extends GThread {
 				
 				// A root account asks only for the manager's devices. Other roles pass null, the
 				// same query as the full load.
-				BDeviceInfo[] objects=role.getType()==RoleType.ROOT?panel.connection.getDeviceInfos((Object)new Object[]{((AdminTreeNode)son).data.getId()}):
-					panel.connection.getDeviceInfos((Object)null);
+				BDeviceInfo[] objects=role.getType()==RoleType.ROOT?panel.broker.getDeviceInfos((Object)new Object[]{((AdminTreeNode)son).data.getId()}):
+					panel.broker.getDeviceInfos((Object)null);
 				
 				if (objects!=null && objects.length>0)
 				{
@@ -611,7 +611,7 @@ class TreeRefreshTask extends GThread {
 					}
 				}
 				
-				panel.deviceInfoMap=deviceInfos;
+				panel.deviceInfosMap=deviceInfos;
 			}
 			
 			
@@ -641,7 +641,7 @@ class TreeRefreshTask extends GThread {
 			Map map=new HashMap();
 			List tariffPriceNodes = new ArrayList();
 			
-			BTariff[] tariffsBot=panel.connection.getTariffs();
+			BTariff[] tariffsBot=panel.broker.getTariffs();
 			if(tariffsBot!=null && tariffsBot.length>0)
 				for(BTariff object:tariffsBot)
 				{
@@ -653,13 +653,13 @@ class TreeRefreshTask extends GThread {
 			
 			// An argument of 0 is used as "all prices", as the full-load comment on this call
 			// states.
-			BTariffPrice[] objects=panel.connection.getTariffPrices(0);//get all
+			BTariffPrice[] objects=panel.broker.getTariffPrices(0);//get all
 			
 			if (objects!=null && objects.length>0)
 			{
 				// Protocols are fetched once, outside the loop. A price whose protocol id matches
 				// none keeps its name unset.
-				BDeviceProtocol[] deviceProtocols=panel.connection.getDeviceProtocols();
+				BDeviceProtocol[] deviceProtocols=panel.broker.getDeviceProtocols();
 				for (BTariffPrice object:objects)
 				{
 					TariffPriceModel deviceGroup=new TariffPriceModel(object);
@@ -678,9 +678,9 @@ class TreeRefreshTask extends GThread {
 				}
 			}
 		
-			panel.tariffNodes=tariffNodes;
+			panel.tariffs=tariffNodes;
 			panel.tariffNodeMap=map;
-			panel.tariffPriceNodes = tariffPriceNodes;			
+			panel.tariffPrices = tariffPriceNodes;			
 		}
 	}
 	
@@ -705,7 +705,7 @@ class TreeRefreshTask extends GThread {
 			List controllerNodes=new ArrayList();
 			Map map = new HashMap();
 			
-			BBXController[] objects=panel.connection.getBxControllers();
+			BBXController[] objects=panel.broker.getBxControllers();
 			
 			if (objects!=null && objects.length>0)
 			{
@@ -714,31 +714,31 @@ class TreeRefreshTask extends GThread {
 					ExtendedController tmp = new ExtendedController(controller);
 					// Editing a controller needs the role flag and the controller's "edit"
 					// setting. The file and panel rights below need only the controller setting.
-					tmp.setEditAllowed(
+					tmp.setFlag1(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || (role.getFlag("adm_bx_controllers_edit") && tmp.isAccessSetting("edit")) ) ) || 
 							(  role.getType()==RoleType.MANAGER && (role.getFlag("adm_bx_controllers_edit") && tmp.isAccessSetting("edit")))
 						);
-					tmp.setFilesEditAllowed( 
+					tmp.setFlag2( 
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("files_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("files_edit"))
 						);
-					tmp.setPanel1EditAllowed(
+					tmp.setFlag3(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_1_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_1_edit"))
 						);
-					tmp.setPanel2EditAllowed(
+					tmp.setFlag4(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_2_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_2_edit"))
 						);
-					tmp.setPanel3EditAllowed(
+					tmp.setFlag5(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_3_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_3_edit"))
 						);
-					tmp.setPanel4EditAllowed(
+					tmp.setFlag6(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_4_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_4_edit"))
 						);
-					tmp.setBackPanelEditAllowed(
+					tmp.setFlag7(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_back_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_back_edit"))
 						);
@@ -747,7 +747,7 @@ class TreeRefreshTask extends GThread {
 					map.put(n.getId(), n);
 				}
 			}
-			panel.controllerNodes=controllerNodes;
+			panel.bxList=controllerNodes;
 			panel.controllerNodeMap = map;
 		}
 	}
@@ -809,7 +809,7 @@ class TreeRefreshTask extends GThread {
 				}
 				else
 				{
-					panel.treeSelector.select(new TreePath(selectNode.getPath()));
+					panel.tree.setSelectionPath(new TreePath(selectNode.getPath()));
 				}
 				
 			}
@@ -817,7 +817,7 @@ class TreeRefreshTask extends GThread {
 			return;
 		}
 		
-		RoleSnapshot role=panel.connection.getCurrentRole();
+		RoleSnapshot role=panel.broker.getSession();
 		
 		// Only root and manager roles get a tree. Any other role, or no session, clears and
 		// removes the root.
@@ -835,7 +835,7 @@ class TreeRefreshTask extends GThread {
 		UserNode myNode=new UserNode(role);
 		// Registers the current account, which refreshUsers leaves out for id 1, so lookups by its
 		// id still work.
-		panel.nodeMap.put(myNode.getId(),myNode);
+		panel.usersMap.put(myNode.getId(),myNode);
 			
 		// A targeted refresh of an existing tree. Without a root or a target list, the full
 		// rebuild below runs instead.
@@ -873,7 +873,7 @@ class TreeRefreshTask extends GThread {
 				
 				// The node cache is refreshed after all device data is reconciled and before the
 				// tree nodes are initialized from it.
-				panel.nodeCache.refresh();
+				panel.catalogRefresher.refreshAll();
 				
 				refreshTariffs(selectNode,role);
 				
@@ -935,7 +935,7 @@ class TreeRefreshTask extends GThread {
 		refreshDeviceLinks(null);
 		refreshDeviceInfos(null,role);
 		
-		panel.nodeCache.refresh();
+		panel.catalogRefresher.refreshAll();
 		
 		GTreeNodeRoot root=new GTreeNodeRoot();
 		
@@ -973,7 +973,7 @@ class TreeRefreshTask extends GThread {
 			// reaches the panel.
 			panel.tree.getSelectionModel().addTreeSelectionListener(panel);
 			
-			panel.applyFilters();
+			panel.expandDefaultRows();
 			
 			if (expandedNodes!=null)
 			{
@@ -1163,7 +1163,7 @@ class TreeRefreshTask extends GThread {
 				if (selectTarget!=null)
 				{
 					if (selectTarget instanceof String)
-						panel.filterAccess(selectTargetType,(String)selectTarget);
+						panel.selectNodeByText(selectTargetType,(String)selectTarget);
 					else if (selectTarget instanceof Integer)
 					{
 						panel.tree.findNode(selectTargetType,((Integer)selectTarget).intValue());
@@ -1176,8 +1176,8 @@ class TreeRefreshTask extends GThread {
 		finally
 		{
 			//destroy loader
-			panel.loader.destroy();
-			panel.loader=null;
+			panel.refreshThread.destroy();
+			panel.refreshThread=null;
 			
 			panel.tree.setPaintBuffer(false);
 		}

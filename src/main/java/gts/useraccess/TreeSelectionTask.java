@@ -49,14 +49,14 @@ class TreeSelectionTask
     super.beforeRun();
     // The old panel is destroyed before it is dropped, so it can release what it registered, such
     // as a key dispatcher.
-    if( panel.currentPanel != null ) {
-      panel.currentPanel.destroy();
-      panel.currentPanel = null;
+    if( panel.table != null ) {
+      panel.table.destroy();
+      panel.table = null;
     }
     panel.contentPanel.removeAll();
     panel.contentPanel.repaintBuffer( true );
     // Keeps the path selector showing the same path as the tree selection.
-    panel.pathSelector.selectPath( selectionEvent.getPath() );
+    panel.breadcrumb.selectPath( selectionEvent.getPath() );
   }
 
   public void run()
@@ -81,42 +81,42 @@ class TreeSelectionTask
         // An empty node shows the group action list and returns early; the finally block still
         // revalidates.
         if( a2 instanceof EmptyNodeData ) {
-          panel.statusLabel.setStatus( AdminPanel.EMPTY_STATUS );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permBilling );
           ShowGroupAction a3 = new ShowGroupAction( this );
-          panel.contentPanel.add( a3, panel.contentConstraints );
+          panel.contentPanel.add( a3, panel.gridConstraints );
           return;
         }
 
         if( a2 instanceof LocalizedLabelNodeC ) {
-          panel.statusLabel.setStatus( AdminPanel.CATEGORY_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permRootAdd );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof RecordNode ) {
-          panel.statusLabel.setStatus( AdminPanel.RECORD_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permBillingEdit );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof LocalizedLabelNodeB ) {
-          panel.statusLabel.setStatus( AdminPanel.LABEL_B_STATUS );
-          panel.contentPanel.add( new TabsPanel( panel ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permUnused );
+          panel.contentPanel.add( new TabsPanel( panel ), panel.gridConstraints );
 
         } else if( a2 instanceof LocalizedLabelNodeA ) {
-          panel.statusLabel.setStatus( AdminPanel.LABEL_A_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permGroupDevice );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof DeviceInfoNode ) {
-          panel.statusLabel.setStatus( AdminPanel.DEVICE_INFO_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permUserLink );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof DeviceTrackNode ) {
-          panel.statusLabel.setStatus( AdminPanel.DEVICE_STATUS );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permDevice );
 
           DeviceTrackNode a3 = (DeviceTrackNode)a2;
           UserTabsPanel a4 = new UserTabsPanel( this, a3 );
-          panel.contentPanel.add ( a4, panel.contentConstraints );
+          panel.contentPanel.add ( a4, panel.gridConstraints );
 
         } else if( a2 instanceof LocalizedLabelNodeD ) {
-          panel.statusLabel.setStatus( AdminPanel.LABEL_D_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permUserGroup );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof UserNode ) {
           // Picks the panel by the account type of the selected user; a type with no case here
@@ -131,15 +131,15 @@ class TreeSelectionTask
               a21.setName( "" );
               a5.add( a21 );
 
-              panel.statusLabel.setStatus( AdminPanel.ROOT_STATUS );
+              panel.toolbar.setButtonsEnabled( AdminPanel.permRootUser );
               a5.add( (UserNode)a2 );
               // Users are matched to a manager by parent id, so a user whose parent is not in
               // managerNodes is left out.
-              for( Iterator a6 = panel.managerNodes.iterator(); a6 != null && a6.hasNext(); )
+              for( Iterator a6 = panel.usersList.iterator(); a6 != null && a6.hasNext(); )
               {
                 GTreeNodeData a3 = (GTreeNodeData)a6.next();
                 a5.add( (UserNode)a3 );
-                for( Iterator a6a = panel.userNodes.iterator(); a6a != null && a6a.hasNext(); )
+                for( Iterator a6a = panel.usersAll.iterator(); a6a != null && a6a.hasNext(); )
                 {
                   GTreeNodeData a4 = (GTreeNodeData)a6a.next();
                   if( ( (UserNode)a4 ).getInfo().getParentId() == ( (UserNode)a3 ).getId() ) {
@@ -150,7 +150,7 @@ class TreeSelectionTask
               RootManagerMessagesPanel a10 =
                   new RootManagerMessagesPanel( this, panel, (UserNode)a2, a5, null );
 
-              panel.contentPanel.add( a10, panel.contentConstraints );
+              panel.contentPanel.add( a10, panel.gridConstraints );
               break;
             }
             case MANAGER:
@@ -164,9 +164,9 @@ class TreeSelectionTask
               a21.setName( "" );
               accountList.add( a21 );
 
-              panel.statusLabel.setStatus( AdminPanel.MANAGER_STATUS );
+              panel.toolbar.setButtonsEnabled( AdminPanel.permManager );
               accountList.add( (UserNode)a2 );
-              for( Iterator a6 = panel.userNodes.iterator(); a6 != null && a6.hasNext(); )
+              for( Iterator a6 = panel.usersAll.iterator(); a6 != null && a6.hasNext(); )
               {
                 GTreeNodeData a3 = (GTreeNodeData)a6.next();
                 if( ( (UserNode)a3 ).getInfo().getParentId() == ( (UserNode)a2 ).getId() ) {
@@ -177,13 +177,13 @@ class TreeSelectionTask
               ManagerMessagesPanel a10 =
                   new ManagerMessagesPanel( this, panel, (UserNode)a2, accountList, a07 );
 
-              panel.contentPanel.add( a10, panel.contentConstraints );
+              panel.contentPanel.add( a10, panel.gridConstraints );
               break;
             }
             case USER:
             {
               manager = panel.broker.getSession();
-              panel.statusLabel.setStatus( AdminPanel.USER_STATUS );
+              panel.toolbar.setButtonsEnabled( AdminPanel.permUserPerm );
 
               // a5 stays null when the session is neither root nor manager, and that null is
               // passed to the panel.
@@ -191,34 +191,34 @@ class TreeSelectionTask
               if( manager.getType() == RoleType.ROOT ) {
                 a5 = new ArrayList();
                 // A root session sees every device.
-                for( Iterator a6 = panel.deviceNodes.iterator(); a6 != null && a6.hasNext(); ) {
+                for( Iterator a6 = panel.devicesList.iterator(); a6 != null && a6.hasNext(); ) {
                   GTreeNodeData a3 = (GTreeNodeData)a6.next();
                   a5.add( ( (DeviceTrackNode)a3 ).getDevice() );
                 }
               } else if( manager.getType() == RoleType.MANAGER ) {
                 a5 = new ArrayList();
                 // A manager session sees only devices owned by the selected user's parent.
-                for( Iterator a6 = panel.deviceNodes.iterator(); a6 != null && a6.hasNext(); ) {
+                for( Iterator a6 = panel.devicesList.iterator(); a6 != null && a6.hasNext(); ) {
                   GTreeNodeData a3 = (GTreeNodeData)a6.next();
-                  if( ( (DeviceTrackNode)a3 ).getDevice().getUserId() == ( (UserNode)a2 ).getInfo().getParentId() ) {
+                  if( ( (DeviceTrackNode)a3 ).getDevice().getManagerId() == ( (UserNode)a2 ).getInfo().getParentId() ) {
                     a5.add( ( (DeviceTrackNode)a3 ).getDevice() );
                   }
                 }
               }
               DeviceGroupsPanel a10 = new DeviceGroupsPanel( this, panel.broker, (UserNode)a2, a5 );
-              panel.contentPanel.add ( a10, panel.contentConstraints );
+              panel.contentPanel.add ( a10, panel.gridConstraints );
               break;
             }
           }
 
         } else if( a2 instanceof AllEntriesData ) {
-          panel.statusLabel.setStatus( AdminPanel.ALL_STATUS );
-          panel.contentPanel.add( AdminPanel.createNodePanel( panel, a1 ), panel.contentConstraints );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permBxScreen );
+          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
 
         } else if( a2 instanceof NamedItemData ) {
-          panel.statusLabel.setStatus( AdminPanel.NAMED_ITEM_STATUS );
+          panel.toolbar.setButtonsEnabled( AdminPanel.permBx );
           KeyboardTabPanel a10 = new KeyboardTabPanel( this, panel.broker, (NamedItemData)a2 );
-          panel.contentPanel.add( a10, panel.contentConstraints );
+          panel.contentPanel.add( a10, panel.gridConstraints );
         }
       }
       finally {

@@ -29,7 +29,7 @@ class UnlinkAllTask extends LoaderThread6 {
 				ids[i] = 0;
 			}
 		}
-		panel.currentUser.removeLinks(ids);
+		panel.currentUser.deleteUserCatalogObjectLinks(ids);
 	}
 	
 	public void afterRun() {

@@ -25,13 +25,13 @@ class UnlinkGroupThread extends Thread {
 
     public void run() {
 	// Links are keyed as "parentId,childId", so a parent 12 with child 40 looks up "12,40".
-	BDeviceGroupLink link = (BDeviceGroupLink) this.owner.links.get(this.parentNode.getId() + "," + this.childNode.getId());
+	BDeviceGroupLink link = (BDeviceGroupLink) this.owner.linksMap.get(this.parentNode.getId() + "," + this.childNode.getId());
 	// No cached link means nothing is deleted and the tree is not refreshed.
 	if (link != null) {
-	    this.owner.broker.deleteDeviceGroupLink(link.id);
+	    this.owner.broker.deleteDeviceGroupLinks(link.id);
 	    // The child node is cast to DeviceTrackNode, so this path expects the child to be a device
 	    // node.
-	    this.owner.refreshTree(true, new AdminTreeNode[] { this.callback }, DeviceTrackNode.class,
+	    this.owner.reloadTree(true, new AdminTreeNode[] { this.callback }, DeviceTrackNode.class,
 		    ((DeviceTrackNode) this.childNode).getDevice().getNodeId());
 	}
 	return;

@@ -11,9 +11,9 @@ import javax.swing.tree.TreePath;
 class UnlinkNodeThread extends Thread {
 
     final AdminTreeNode treeNode;
-    final AccountTreePanel owner;
+    final AdminPanel owner;
 
-    UnlinkNodeThread(AccountTreePanel owner, AdminTreeNode treeNode) {
+    UnlinkNodeThread(AdminPanel owner, AdminTreeNode treeNode) {
         this.owner = owner;
         this.treeNode = treeNode;
     }
@@ -25,7 +25,7 @@ class UnlinkNodeThread extends Thread {
             return;
         }
         // No local cache is edited here, so the refresh must reload the subtree from the broker.
-        owner.refreshNodes(true, new AdminTreeNode[]{treeNode}, null, null);
+        owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
         owner.tree.setSelectionPath(new TreePath(((AdminTreeNode) treeNode.getParent()).getPath()));
     }
 }

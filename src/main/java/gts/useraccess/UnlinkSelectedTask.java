@@ -29,7 +29,7 @@ class UnlinkSelectedTask extends LoaderThread6 {
 				ids[j] = 0;
 			}
 		}
-		panel.currentUser.removeLinks(ids);
+		panel.currentUser.deleteUserCatalogObjectLinks(ids);
 	}
 	
 	public void afterRun() {

@@ -128,7 +128,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
         // cropsAlignment and the sorting and resizing arrays.
         cropsHeaders = ((String) UIManager.getStrings().get(1485)).split("::");
         cropsHeaderTooltips =
-            CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(1486)).
+            CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1486)).
                             split("::"));
         // Column 0 is the row number column, filled by the model and excluded from sorting and
         // resizing.
@@ -136,7 +136,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
 
         linksHeaders = ((String) UIManager.getStrings().get(1487)).split("::");
         linksHeaderTooltips =
-            CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(1488))
+            CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1488))
                             .split("::"));
         // The links table has one more column than the companies table, so every per-column array
         // here has six entries.
@@ -170,7 +170,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
         tableConfig.setHeaderEditorValueSaving(true);
 
         linksTable = new EditableLinkTable(this, "UsersCatalogCompaniesLinkTable", tableConfig,
-                                           new LinkTableModel(this, linksHeaders));
+                                           new LinkTableModel3(this, linksHeaders));
         linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         Dimension buttonSize = null;
@@ -397,9 +397,9 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
         } else if (event.getSource().equals(setAllButton)) {
             new AssignAllCompaniesTask(this);
         } else if (event.getSource().equals(removeButton) && (linksTable.getSelectedRowCount() > 0)) {
-            new RemoveSelectedLinksTask(this);
+            new RemoveSelectedLinksTask5(this);
         } else if (event.getSource().equals(clearButton)) {
-            new RemoveAllLinksTask(this);
+            new RemoveAllLinksTask6(this);
         }
     }
 
@@ -430,7 +430,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
         // The divider location is saved on each resize of the left panel, so the next panel opens
         // with the same split.
         if (event.getSource().equals(leftPanel)) {
-            UIManager.settings.putInteger("UserAccessCatalogCompaniesPanelSplitPaneDividerLocation",
+            UIManager.settings.put("UserAccessCatalogCompaniesPanelSplitPaneDividerLocation",
                                  Integer.valueOf(splitPane.getDividerLocation()));
         }
     }

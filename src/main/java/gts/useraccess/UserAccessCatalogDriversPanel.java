@@ -99,13 +99,13 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 		// Headers and tooltips come from one "::"-separated string each; their count must match
 		// the alignment and sorting arrays below.
 		headers = ((String) UIManager.getStrings().get(1563)).split("::");
-		headerTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings()
+		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
 				.get(1564)).split("::"));
 		// Six columns for the drivers table.
 		columnAlignments = new int[] { 4, 2, 2, 2, 2, 2 };
 		linkHeaders = ((String) UIManager.getStrings().get(1565))
 				.split("::");
-		linkHeaderTooltips = CommonUtils.toTooltips(((String) UIManager
+		linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager
 				.getStrings().get(1566)).split("::"));
 		// The links table has a seventh column, unsorted, for the edit flag.
 		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 0 };
@@ -364,7 +364,7 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 		// location.
 		if (e.getSource().equals(leftPanel)) {
 			UIManager.settings
-					.putInteger(
+					.put(
 							"UserAccessCatalogDriversPanelSplitPaneDividerLocation",
 							Integer.valueOf(splitPane.getDividerLocation()));
 		}

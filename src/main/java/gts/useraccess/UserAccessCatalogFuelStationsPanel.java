@@ -94,7 +94,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		// alignment, sorting and resizing arrays below.
 		columnTitles = ((String) UIManager.getStrings().get(1643)).split("::");
 		
-		columnTooltips = CommonUtils.toStrings(((String) UIManager.getStrings().get(1644)).split("::"));
+		columnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1644)).split("::"));
 		
 		columnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
 		
@@ -102,7 +102,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		// the arrays below.
 		linkColumnTitles = ((String) UIManager.getStrings().get(1645)).split("::");
 		
-		linkColumnTooltips = CommonUtils.toStrings(((String) UIManager.getStrings().get(1646)).split("::"));
+		linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1646)).split("::"));
 		
 		linkColumnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 		

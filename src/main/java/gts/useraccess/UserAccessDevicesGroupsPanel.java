@@ -97,12 +97,12 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         // Header texts are one string split on "::"; the piece count must match the alignment
         // array below (five columns here, six for the link table).
         this.deviceGroupHeaders = ((String) UIManager.getStrings().get(793)).split("::");
-        this.deviceGroupTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(794)).split("::"));
+        this.deviceGroupTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(794)).split("::"));
         // Column 0 holds the row number (see DeviceGroupTableModel.getValueAt); it is not sortable
         // or resizable.
         this.deviceGroupAlignments = new int[]{4, 2, 2, 2, 2};
         this.linkHeaders = ((String) UIManager.getStrings().get(795)).split("::");
-        this.linkTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(796)).split("::"));
+        this.linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(796)).split("::"));
         this.linkAlignments = new int[]{4, 2, 2, 2, 2, 0};
 
         leftPanel = new GComponent(new GridBagLayout());
@@ -225,7 +225,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         super.initializeComponents();
 
         // Restores the divider position saved by componentResized.
-        splitPane.setDividerLocation(UIManager.Db.getInteger("UserAccessDevicesGroupsPanelSplitPaneDividerLocation").intValue());
+        splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessDevicesGroupsPanelSplitPaneDividerLocation").intValue());
 
         // Buttons stay enabled unless the session rules below forbid editing; with no session,
         // editing is allowed.
@@ -304,10 +304,10 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
             new AddAllDeviceGroupsTask(this);
 
         } else if ((e.getSource().equals(removeSelectedButton)) && (linksTable.getSelectedRowCount() > 0)) {
-            new RemoveSelectedLinksTask(this);
+            new RemoveSelectedLinksTask7(this);
 
         } else if (e.getSource().equals(removeAllButton)) {
-            new RemoveAllLinksTask(this);
+            new RemoveAllLinksTask8(this);
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
     @Override
     public void componentResized(ComponentEvent ce) {
         if (ce.getSource().equals(leftPanel)) {
-            UIManager.Db.setInteger("UserAccessDevicesGroupsPanelSplitPaneDividerLocation",
+            UIManager.settings.put("UserAccessDevicesGroupsPanelSplitPaneDividerLocation",
                     Integer.valueOf(splitPane.getDividerLocation()));
         }
     }

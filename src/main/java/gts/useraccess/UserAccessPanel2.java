@@ -89,10 +89,10 @@ public abstract class UserAccessPanel2 extends GComponent
 		// The header strings are "::"-separated, and their count must match the alignment, sorting
 		// and resizing arrays below: five columns for users, six for links.
 		this.usersHeaders = ((String) UIManager.getStrings ().get (1545)).split ("::");
-		this.usersTooltips = CommonUtils.prepareTooltips (((String) UIManager.getStrings ().get (1546)).split ("::"));
+		this.usersTooltips = CommonUtils.normalizeStrings (((String) UIManager.getStrings ().get (1546)).split ("::"));
 		this.usersAlignment = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
 		this.linksHeaders = ((String) UIManager.getStrings ().get (1547)).split ("::");
-		this.linksTooltips = CommonUtils.prepareTooltips (((String) UIManager.getStrings ().get (1548)).split ("::"));
+		this.linksTooltips = CommonUtils.normalizeStrings (((String) UIManager.getStrings ().get (1548)).split ("::"));
 		this.linksAlignment = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 		this.leftPanel = new GComponent (new GridBagLayout ());
 		this.leftPanel.addComponentListener (this);

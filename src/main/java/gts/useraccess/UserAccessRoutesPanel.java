@@ -198,7 +198,7 @@ public abstract class UserAccessRoutesPanel
         routesColumnNames = routesNamesL.split("::");
 
         String routesTips = (String) UIManager.getStrings().get(353);
-        routesTooltips = CommonUtils.prepareTooltips(routesTips.split("::"));
+        routesTooltips = CommonUtils.normalizeStrings(routesTips.split("::"));
 
         // Six route columns. Column 0 is a fixed, unsortable column; UserRoutesTable2 pins its
         // width to 40. The remaining columns can be sorted and resized.
@@ -231,7 +231,7 @@ public abstract class UserAccessRoutesPanel
         linksColumnNames = linksNamesL.split("::");
 
         String linksTips = (String) UIManager.getStrings().get(356);
-        linksTooltips = CommonUtils.prepareTooltips(linksTips.split("::"));
+        linksTooltips = CommonUtils.normalizeStrings(linksTips.split("::"));
 
         // Thirteen link columns. Columns 6 to 12 are not sortable. applyRouteLinkChange switches
         // on column numbers 6, 7 and 9 to 13, so adding or reordering columns here shifts which
@@ -286,7 +286,7 @@ public abstract class UserAccessRoutesPanel
         schedulesColumnNames = schedulesNamesL.split("::");
 
         String schedulesTips = (String) UIManager.getStrings().get(966);
-        schedulesTooltips = CommonUtils.prepareTooltips(schedulesTips.split("::"));
+        schedulesTooltips = CommonUtils.normalizeStrings(schedulesTips.split("::"));
 
         // Fourteen schedule columns. applyScheduleLinkChange reacts to columns 10 to 13, so those
         // positions must stay aligned with the flag columns.

@@ -18,7 +18,7 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.account.RoleType;
 import gts.common.catalog2.UserNode;
-import gts.common.session.UserSession;
+import gts.common.progress.UserSession;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -123,7 +123,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		// The column names are one localized string split on "::". Each header count must match
 		// the length of its alignment, sorting and resizing arrays.
 		usersZonesColumnNames = UIManager.getStrings().get(499).split("::");
-		usersZonesTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(500).split("::"));
+		usersZonesTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(500).split("::"));
 		
 		// Seven columns. Column 0 is neither sortable nor resizable, and the table class also
 		// fixes it at 40 pixels wide.
@@ -133,7 +133,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 
 
 		linkColumnNames = UIManager.getStrings().get(448).split("::");
-		linkTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(449).split("::"));
+		linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(449).split("::"));
 		
 		// Ten columns. Columns 7 to 9 are the checkbox columns toggled from the header, so they
 		// are not sortable.
@@ -143,7 +143,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 
 
 		zonesLinkColumnNames = UIManager.getStrings().get(502).split("::");
-		zonesLinkTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(503).split("::"));
+		zonesLinkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(503).split("::"));
 		
 		// Five columns. Columns 3 and 4 hold checkbox editors in UsersZonesLinkTable and are not
 		// sortable.
@@ -461,7 +461,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		// Fires on every resize of the top panel, which follows the divider, so the latest
 		// position is always saved.
 		if (event.getSource().equals(topPanel))
-			UIManager.settings.putInteger("UserAccessZonesPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
+			UIManager.settings.put("UserAccessZonesPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
 	}
 
 	/**

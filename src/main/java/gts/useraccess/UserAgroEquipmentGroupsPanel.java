@@ -93,11 +93,11 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         // match the five-entry alignment, sorting and resizing arrays below, and the six link
         // columns the six-entry ones.
         groupHeaders = ((String) UIManager.getStrings().get(1504)).split("::");
-        groupTooltips = CommonUtils.formatTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1505))).split("::"));
+        groupTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1505))).split("::"));
         groupAlignments = new int[] { 4, 2, 2, 2, 2 };
 
         linkHeaders = ((String) UIManager.getStrings().get(1506)).split("::");
-        linkTooltips = CommonUtils.formatTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1507))).split("::"));
+        linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1507))).split("::"));
         linkAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
 
         leftPanel = new GComponent(new GridBagLayout());
@@ -292,7 +292,7 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         // Only the left panel is listened to. Its resize follows each divider move, and the new
         // location is saved as the next opening position.
         if (event.getSource().equals(leftPanel))
-            UIManager.settings.setInteger("UserAccessAgroEquipmentGroupsPanelSplitPaneDividerLocation",
+            UIManager.settings.put("UserAccessAgroEquipmentGroupsPanelSplitPaneDividerLocation",
                     Integer.valueOf(splitPane.getDividerLocation()));
     }
 

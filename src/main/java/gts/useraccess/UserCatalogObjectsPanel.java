@@ -232,7 +232,7 @@ protected void layoutComponents() {
 protected void initializeComponents() {
 	super.initializeComponents();
 	splitPane.setDividerLocation(
-		UIManager.settings.j("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation").intValue());
+		UIManager.settings.getInteger("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation").intValue());
 	boolean enabled = true;
 	RoleSnapshot session = service.getSession();
 	if (session != null) {
@@ -345,7 +345,7 @@ public void componentMoved(ComponentEvent event) {}
 public void componentResized(ComponentEvent event) {
 	// Only resizes of the left panel save the divider position, since they follow divider moves.
 	if (event.getSource().equals(left2Panel)) {
-		UIManager.settings.b("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation",
+		UIManager.settings.put("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation",
 			Integer.valueOf(splitPane.getDividerLocation()));
 	}
 }

@@ -32,13 +32,13 @@ class UserDeviceLinkTableModel
         // Shows the parent of the device's owner; unlike the other columns, a null device is not
         // checked here and throws.
         case 1: {
-          UserNode value_ = panel.findUser(device.getUserId());
+          UserNode value_ = panel.findUser(device.getManagerId());
           value_ = ((value_ != null) ? panel.findUser(value_.getInfo().getParentId()) : null);
           value = (((value_ != null) ? value_.getName() : ""));
           break;
         }
         case 2: {
-          UserNode value_ = ((device != null) ? panel.findUser(device.getUserId()) : null);
+          UserNode value_ = ((device != null) ? panel.findUser(device.getManagerId()) : null);
           value = (((value_ != null) ? value_.getName() : ""));
           break;
         }
@@ -238,7 +238,7 @@ class UserDeviceLinkTableModel
         break;
       }
       case 15: {
-        new SetAuFlagTask(this, _link, value);
+        new SetPaymentTask(this, _link, value);
         break;
       }
       case 16: {

@@ -122,7 +122,7 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         this.groupHeaders = ((String) UIManager.getStrings().get(504)).split("::");
         this.groupColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2 };
         this.linkHeaders = ((String) UIManager.getStrings().get(505)).split("::");
-        this.linkHeaderTooltips = CommonUtils.formatTooltips(((String) UIManager.getStrings().get(506)).split("::"));
+        this.linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(506)).split("::"));
         // The 21 entries must match the link table's column count, and so must the two boolean
         // arrays for that table.
         this.linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 4, 2, 2, 2 };
@@ -407,7 +407,7 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
     @Override
     public void componentResized(ComponentEvent e) {
         if (e.getSource().equals(this.groupsPanel)) {
-            UIManager.settings.setInteger("UserAccessDevicesPanelSplitPaneDividerLocation", this.splitPane.getDividerLocation());
+            UIManager.settings.put("UserAccessDevicesPanelSplitPaneDividerLocation", this.splitPane.getDividerLocation());
         }
     }
 

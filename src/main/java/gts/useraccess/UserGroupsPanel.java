@@ -23,6 +23,6 @@ class UserGroupsPanel
   protected UserNode getUserById( int a_ )
   {
     // Returns null when the id is not in nodesById.
-    return (UserNode)tabs.task.panel.nodesById.get( a_ );
+    return (UserNode)tabs.task.panel.usersMap.get( a_ );
   }
 }

@@ -23,7 +23,7 @@ class UserLinkRemoveThread extends Thread {
 
     public void run() {
 	this.owner.broker.deleteDeviceGroupLinks(CommonUtils.getIntegerArray(this.ids));
-	this.owner.refreshTree(true, new AdminTreeNode[] { this.callback }, null, null);
+	this.owner.reloadTree(true, new AdminTreeNode[] { this.callback }, null, null);
 	return;
     }
 

@@ -138,7 +138,7 @@ class UserLinkTable extends DefaultTable {
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
 
-        RoleSnapshot acc = owner.client.getCurrentUser();
+        RoleSnapshot acc = owner.client.getSession();
         setVisibleColumn(acc != null && acc.getType() == RoleType.ROOT && acc.getId() == 1, 1);
         setVisibleColumn(acc != null && acc.getType() == RoleType.ROOT, 2);
         setVisibleColumn(true, 11);

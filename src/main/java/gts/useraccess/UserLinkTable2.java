@@ -45,7 +45,7 @@ class UserLinkTable2 extends DefaultTable {
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
 
-        RoleSnapshot role = dialog.service.getCurrentRole();
+        RoleSnapshot role = dialog.service.getSession();
 
         // The company column is shown only to the ROOT role whose id is 1; any other ROOT role
         // sees the branch column only.

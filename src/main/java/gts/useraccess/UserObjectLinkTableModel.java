@@ -35,7 +35,7 @@ class UserObjectLinkTableModel
         // parent, then the parent of that node is shown. Empty string when any step is missing.
         case 1: {
           UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          if (value_ != null && value_.getInfo().getRoleType() == RoleType.USER) {
+          if (value_ != null && value_.getInfo().getType() == RoleType.USER) {
             value_ = panel.findUser(value_.getInfo().getParentId());
           }
           value_ = (value_ != null) ? panel.findUser(value_.getInfo().getParentId()) : null;
@@ -46,7 +46,7 @@ class UserObjectLinkTableModel
         // never names a USER-role node.
         case 2: {
           UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          if (value_ != null && value_.getInfo().getRoleType() == RoleType.USER) {
+          if (value_ != null && value_.getInfo().getType() == RoleType.USER) {
             value_ = panel.findUser(value_.getInfo().getParentId());
           }
           value = ((value_ != null) ? value_.getName() : "");
@@ -55,7 +55,7 @@ class UserObjectLinkTableModel
         // Shows the owner only when it has the USER role; any other role yields an empty cell.
         case 3: {
           UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          value = (((value_ != null && value_.getInfo().getRoleType() == RoleType.USER) ? value_.getName() : ""));
+          value = (((value_ != null && value_.getInfo().getType() == RoleType.USER) ? value_.getName() : ""));
           break;
         }
         case 4: {

@@ -108,13 +108,13 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 		// Header strings are split on "::"; the number of parts must match the five alignment,
 		// sorting and resizing entries below.
 		userColumnNames = ((String) UIManager.getStrings().get(1549)).split("::");
-		userColumnTooltips = CommonUtils.getTooltips(((String) UIManager.getStrings().get(1550)).split("::"));
+		userColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1550)).split("::"));
 		userColumnAlignments = new int[] { 4, 2, 2, 2, 2 };
 
 		// The links table has six columns, one more than the objects table; its last column holds
 		// the edit checkbox used by LinksTable2 and ToggleEditTask.
 		linkColumnNames = ((String) UIManager.getStrings().get(1551)).split("::");
-		linkColumnTooltips = CommonUtils.getTooltips(((String) UIManager.getStrings().get(1552)).split("::"));
+		linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1552)).split("::"));
 		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
 
 		objectsPanel = new GComponent(new GridBagLayout());
@@ -140,7 +140,7 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 		tableConfig.setColumnsSorting(new boolean[] { false, true, true, true, true, false });
 		tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true, true });
 		tableConfig.setHeaderEditorValueSaving(true);
-		linksTable = new LinksTable2(this, "UsersMonitorsObjectsLinkTable", tableConfig, new LinksTableModel(this, linkColumnNames));
+		linksTable = new LinksTable2(this, "UsersMonitorsObjectsLinkTable", tableConfig, new UserObjectLinkTableModel(this, linkColumnNames));
 		linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		Dimension minSize = null;
@@ -359,7 +359,7 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 	public void componentResized(ComponentEvent e) {
 		if (e.getSource().equals(objectsPanel)) {
 			// Persists the divider position so initializeComponents can restore it next time.
-			UIManager.settings.setInteger("UserAccessMonitorsObjectsPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
+			UIManager.settings.put("UserAccessMonitorsObjectsPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
 		}
 	}
 

@@ -49,7 +49,7 @@ class UserRouteTableModel extends GTableModel {
                 // Example: a route owned by a USER whose parent is manager M, whose parent is P,
                 // shows P in column 1 and M in column 2.
                 UserNode user = route != null ? owner.findManager(route.userId) : null;
-                if (user != null && user.getInfo().getRoleType() == RoleType.USER) {
+                if (user != null && user.getInfo().getType() == RoleType.USER) {
                     user = owner.findManager(user.getInfo().getParentId());
                 }
 
@@ -62,7 +62,7 @@ class UserRouteTableModel extends GTableModel {
             }
             case 2: {
                 UserNode user = route != null ? owner.findManager(route.userId) : null;
-                if (user != null && user.getInfo().getRoleType() == RoleType.USER) {
+                if (user != null && user.getInfo().getType() == RoleType.USER) {
                     user = owner.findManager(user.getInfo().getParentId());
                 }
 
@@ -72,7 +72,7 @@ class UserRouteTableModel extends GTableModel {
             case 3: {
                 // Only a USER-role owner is shown here; for any other role the cell stays empty.
                 UserNode user = route != null ? owner.findManager(route.userId) : null;
-                value = user != null && user.getInfo().getRoleType() == RoleType.USER
+                value = user != null && user.getInfo().getType() == RoleType.USER
                         ? user.getName() : "";
                 break;
             }

@@ -77,14 +77,14 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
         super.createComponents();
 
         columnNames = ((String) UIManager.getStrings().get(352)).split("::");
-        columnTooltips = CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(353)).split("::"));
+        columnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(353)).split("::"));
         // Each of these arrays must have one entry per name in string 352 (six columns).
         columnAlignments = new int[]{4, 2, 2, 2, 2, 2};
         columnSorting = new boolean[]{false, true, true, true, true, true};
         columnResizing = new boolean[]{false, true, true, true, true, true};
 
         linkColumnNames = ((String) UIManager.getStrings().get(355)).split("::");
-        linkColumnTooltips = CommonUtils.prepareTooltips(((String) UIManager.getStrings().get(356)).split("::"));
+        linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(356)).split("::"));
         // Each of these arrays must have one entry per name in string 355 (thirteen columns).
         linkColumnAlignments = new int[]{4, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0};
         linkColumnSorting = new boolean[]{false, true, true, true, true, true, false, false, false, false, false, false, false};
@@ -243,7 +243,7 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
      */
     public void componentResized(ComponentEvent event) {
         if (event.getSource().equals(this.routesPanel)) {
-            UIManager.settings.setInteger("UserAccessRoutesPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
+            UIManager.settings.put("UserAccessRoutesPanelSplitPaneDividerLocation", Integer.valueOf(splitPane.getDividerLocation()));
         }
     }
 

@@ -37,7 +37,7 @@ class UserTabsPanel
       if( manager.getType() == RoleType.ROOT )
       {
         a1 = new ArrayList();
-        for( Iterator a2 = task.panel.userNodes.iterator(); a2 != null && a2.hasNext(); )
+        for( Iterator a2 = task.panel.usersAll.iterator(); a2 != null && a2.hasNext(); )
         {
           GTreeNodeData a3 = (GTreeNodeData)a2.next();
           a1.add( (UserNode)a3 );
@@ -46,12 +46,12 @@ class UserTabsPanel
       else if( manager.getType() == RoleType.MANAGER )
       {
         a1 = new ArrayList();
-        for( Iterator a2 = task.panel.userNodes.iterator(); a2 != null && a2.hasNext(); )
+        for( Iterator a2 = task.panel.usersAll.iterator(); a2 != null && a2.hasNext(); )
         {
           GTreeNodeData a3 = (GTreeNodeData)a2.next();
           // Managers see only plain users whose parent id equals the device owner's id.
           if( ( (UserNode)a3 ).getInfo().getType() == RoleType.USER &&
-              ( (UserNode)a3 ).getInfo().getParentId() == userData.getDevice().getUserId() )
+              ( (UserNode)a3 ).getInfo().getParentId() == userData.getDevice().getManagerId() )
           {
             a1.add( (UserNode)a3 );
           }
@@ -66,7 +66,7 @@ class UserTabsPanel
     if( task.panel.broker.getSession().getId() != 1 &&
         task.panel.broker.getSession().getType() == RoleType.ROOT )
     {
-      anOwner = (UserNode)task.panel.nodesById.get( new Integer( userData.getDevice().getUserId() ) );
+      anOwner = (UserNode)task.panel.usersMap.get( new Integer( userData.getDevice().getManagerId() ) );
     }
     // The user list is passed only when there is no owner or the owner has the adm_users flag;
     // otherwise null.

@@ -106,7 +106,7 @@ class UserZoneTableModel extends GTableModel {
 				try {
 					BUserZoneProfileLink link = (BUserZoneProfileLink) owner.usersZonesLinkTable.getModel()
 							.getFilteredDataList().get(row);
-					ZonesProfile profile = owner.zoneCache.findProfile(link.zoneProfileId);
+					ZonesProfile profile = owner.zoneCache.getProfile(link.zoneProfileId);
 					if (!link.zones && profile != null && profile.getZones() != null && !profile.getZones().isEmpty()) {
 						filteredZones.addAll(profile.getZones());
 					}

@@ -36,7 +36,7 @@ public class UserZoneTabsPanel extends GComponent implements ChangeListener {
 	private boolean[] tabLoaded;
 	private GTabbedPane tabbedPane;
 	private GTabbedPaneTab tabbedPaneTab;
-	private AccountTreePanel owner;
+	private AdminPanel owner;
 	private CatalogRefresher context;
 
 	/**
@@ -48,7 +48,7 @@ public class UserZoneTabsPanel extends GComponent implements ChangeListener {
 	 *            the catalog refresher passed to the tab panels
 	 */
 
-	public UserZoneTabsPanel(AccountTreePanel owner, CatalogRefresher context) {
+	public UserZoneTabsPanel(AdminPanel owner, CatalogRefresher context) {
 		super(new GridBagLayout(), false);
 
 		this.owner = owner;

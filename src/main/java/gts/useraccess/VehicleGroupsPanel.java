@@ -87,13 +87,13 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		super.createComponents();
 
 		this.vehicleGroupsHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(1494))).split("::");
-		this.vehicleGroupsTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1495))).split("::"));
+		this.vehicleGroupsTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1495))).split("::"));
 		// One entry per header column; the header string must split on "::" into exactly five
 		// parts to match.
 		this.vehicleGroupsAlignment = new int[] { 4, 2, 2, 2, 2 };
 
 		this.linkHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(1496))).split("::");
-		this.linkTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(Integer.valueOf(1497))).split("::"));
+		this.linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1497))).split("::"));
 		// Six columns here; the last holds the edit-right check box.
 		this.linkAlignment = new int[] { 4, 2, 2, 2, 2, 0 };
 
@@ -329,7 +329,7 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 	public void componentResized(ComponentEvent event) {
 		// Resizes of the tables side follow divider moves, so the divider position is saved then.
 		if (event.getSource().equals(this.tablesPanel)) {
-			UIManager.settings.setInteger("UserAccessCatalogVehiclesGroupsPanelSplitPaneDividerLocation", Integer.valueOf(this.splitPane.getDividerLocation()));
+			UIManager.settings.put("UserAccessCatalogVehiclesGroupsPanelSplitPaneDividerLocation", Integer.valueOf(this.splitPane.getDividerLocation()));
 		}
 	}
 

@@ -74,13 +74,13 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
         // Headers and tooltips are "::"-separated strings from the string table; the count of
         // parts must match the columns the table models produce.
         this.groupHeaders     =  ((String)UIManager.getStrings().get(1721)).split("::");
-        this.groupTooltips    =  CommonUtils.formatTooltips(((String)UIManager.getStrings().get(1722)).split("::"));
+        this.groupTooltips    =  CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1722)).split("::"));
         // Alignment, sorting and resizing arrays are indexed by column, so their length should
         // follow the header count.
         this.groupAlignments  =  new int[]{4,4,2};
 
         this.linkHeaders      =  ((String)UIManager.getStrings().get(1772)).split("::");
-        this.linkTooltips     =  CommonUtils.formatTooltips(((String)UIManager.getStrings().get(1773)).split("::"));
+        this.linkTooltips     =  CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1773)).split("::"));
         this.linkAlignments   =  new int[]{4,4,2,0,0,0,0,0,0,0,0,0,0};
 
 

@@ -49,14 +49,14 @@ class ZoneLinkAssignTask extends LoadingTask2 {
 		// add them a second time.
 		if (assign && linksSelected == 0) {
 			BUserZoneLinks0 action = new BUserZoneLinks0(owner.rootUser.getId(), CommonUtils.getIntegerArray(assignZoneIds));
-			super.owner.session.addZoneLinks(action);
+			super.owner.session.saveZoneLink(action);
 			linksSelected = -1;
 			changed = true;
 		}
 		if (linksSelected >= 0) {
 			if (assign) {
 				BUserZoneLinks0 action = new BUserZoneLinks0(owner.rootUser.getId(), CommonUtils.getIntegerArray(assignZoneIds));
-				super.owner.session.addZoneLinks(action);
+				super.owner.session.saveZoneLink(action);
 				changed = true;
 			} else {
 				// The remove branch is reached only when every zone is linked, so userLinks holds

@@ -58,12 +58,12 @@ class ZoneLinkEditTask extends LoadingTask2 {
 		if (userLinkIds.size() > 0) {
 			// None set yet: set all to true and mark with -1 so the second call below is skipped.
 			if (edit && editsSelected == 0) {
-				super.owner.session.setZoneLinksEdit(new BUserZoneLinks1(CommonUtils.getIntegerArray(userLinkIds), true));
+				super.owner.session.saveZoneLink(new BUserZoneLinks1(CommonUtils.getIntegerArray(userLinkIds), true));
 				editsSelected = -1;
 				changed = true;
 			}
 			if (editsSelected >= 0) {
-				super.owner.session.setZoneLinksEdit(new BUserZoneLinks1(CommonUtils.getIntegerArray(userLinkIds), edit));
+				super.owner.session.saveZoneLink(new BUserZoneLinks1(CommonUtils.getIntegerArray(userLinkIds), edit));
 				changed = true;
 			}
 		}

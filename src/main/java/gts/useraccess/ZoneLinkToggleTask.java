@@ -34,7 +34,7 @@ class ZoneLinkToggleTask extends LoadingTask2 {
 			// Unchecking a zone with no link makes no call and no refresh.
 			BUserZoneLink link = model.owner.linksById.get(zone.id);
 			if (link != null) {
-				model.owner.session.removeZoneLink(link.id);
+				model.owner.session.removeZoneLinks(link.id);
 				changed = true;
 			}
 		}

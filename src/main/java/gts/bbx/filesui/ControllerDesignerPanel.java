@@ -91,7 +91,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 	 * Remembered panel choice; the constructor falls back to 0 when it exceeds the selector's item
 	 * count.
 	 */
-	private static int panelIndex=UIManager.settings.getInt("BXControllerDesignerPanelPanelIndex",0);
+	private static int panelIndex=UIManager.settings.getInteger("BXControllerDesignerPanelPanelIndex",0);
 	private String columnNames[];
 	int columnAlignments[];
 	private boolean[] columnSorting;

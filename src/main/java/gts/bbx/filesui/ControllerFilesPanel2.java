@@ -332,7 +332,7 @@ public class ControllerFilesPanel2
      */
     public void componentResized(ComponentEvent e) {
         if (e.getSource().equals(leftPanel)) {
-            UIManager.settings.setInteger(
+            UIManager.settings.put(
                 "BXControllerFilesPanelSplitPaneDividerLocation",
                 splitPane.getDividerLocation());
         }

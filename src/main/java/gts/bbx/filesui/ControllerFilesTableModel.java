@@ -77,7 +77,7 @@ class ControllerFilesTableModel extends GTableModel {
                 break;
 
             case 2:
-                val = ((Long) val).longValue() > 0 ? CommonUtils.formatFileSize(((Long) val).longValue()) : "";
+                val = ((Long) val).longValue() > 0 ? CommonUtils.formatSize(((Long) val).longValue()) : "";
                 break;
 
             case 3:

@@ -158,11 +158,11 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 						skipClick = true;
 
 						if (isFocusOwner)
-							fireActionPerformed(new ActionEvent(this,
+							fireActionPerformed(new ActionEvent(GArrowButton.this,
 									ActionEvent.ACTION_PERFORMED,
 									getActionCommand()));
 						else
-							superFireActionPerformed(new ActionEvent(this,
+							superFireActionPerformed(new ActionEvent(GArrowButton.this,
 									ActionEvent.ACTION_PERFORMED,
 									getActionCommand()));
 						try {

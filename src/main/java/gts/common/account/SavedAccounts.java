@@ -19,7 +19,7 @@ public class SavedAccounts {
 	public SavedAccounts() {
 		accounts.add(new SavedAccount("", ""));
 
-		final String value = UIManager.settings.getValue("Users");
+		final String value = UIManager.settings.getString("Users");
 		if ((value == null) || (value.isEmpty())) {
 			return;
 		}
@@ -79,7 +79,7 @@ public class SavedAccounts {
 						l.add(new Object[] { f.name, f.password, Long.valueOf(f.createdAt) });
 					}
 					stream.writeObject(l);
-					UIManager.settings.setValue("Users", new String(CommonUtils.encode(baos.toByteArray())));
+					UIManager.settings.put("Users", new String(CommonUtils.encode(baos.toByteArray())));
 				} finally {
 					if (stream != null)
 						stream.close();

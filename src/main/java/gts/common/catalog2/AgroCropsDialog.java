@@ -413,7 +413,7 @@ public class AgroCropsDialog extends GDialogPanel implements ActionListener {
     @Override
     protected boolean beforeHideDialog() {
         // Saves the current size under the same key that openDialog reads.
-        UIManager.settings.putDimension("AgroCropsPanel", dialog.getFrontPanel().getSize());
+        UIManager.settings.put("AgroCropsPanel", dialog.getFrontPanel().getSize());
 
         return super.beforeHideDialog();
     }

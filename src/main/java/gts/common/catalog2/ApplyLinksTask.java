@@ -50,7 +50,7 @@ class ApplyLinksTask extends LoaderThread {
 				if (o != null &&
 					o instanceof UserItem && ((UserItem) o).getId() != 0)
 				{
-					panel.context.saveUserSensorLinkForUser(
+					panel.context.saveUserSensorLink(
 						new Object[] {Integer.valueOf(((UserItem) o).getId()), brow});
 				}
 			}

@@ -353,7 +353,7 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 	@Override
 	protected boolean beforeHideDialog() {
 		// The dialog size is saved on close under the same key it is read from when opening.
-		UIManager.settings.putDimension("CatalogDriversPanel", dialog.getFrontPanel().getSize());
+		UIManager.settings.put("CatalogDriversPanel", dialog.getFrontPanel().getSize());
 
 		return super.beforeHideDialog();
 	}

@@ -63,7 +63,7 @@ class CatalogDriversTable extends DefaultTable {
 		// The checkbox column starts hidden; the stored width of 20 matches its fixed width, used
 		// when the panel shows it.
 		setVisibleColumn(false, 0);
-		UIManager.settings.putInteger(getName() + "_VisCols" + 0, Integer.valueOf(20));
+		UIManager.settings.put(getName() + "_VisCols" + 0, Integer.valueOf(20));
 	}
 
 	protected TableCellRenderer instanceTableCellRenderer(int[] alignments) {

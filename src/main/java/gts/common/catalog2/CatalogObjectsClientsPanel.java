@@ -325,7 +325,7 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
     protected boolean beforeHideDialog() {
         // The dialog size is saved under the same key that showSelector reads, so the next open
         // reuses it.
-        UIManager.settings.putDimension("CatalogObjectsClientsPanel", dialog.getFrontPanel().getSize());
+        UIManager.settings.put("CatalogObjectsClientsPanel", dialog.getFrontPanel().getSize());
         return super.beforeHideDialog();
     }
 

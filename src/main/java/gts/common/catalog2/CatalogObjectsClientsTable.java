@@ -55,7 +55,7 @@ class CatalogObjectsClientsTable extends DefaultTable {
         // Column 0 starts hidden and only appears in selector mode; its stored width of 20 is what
         // is used when it is shown again.
         setVisibleColumn(false, 0);
-        UIManager.settings.putInteger(getName() + "_VisCols" + 0, 20);
+        UIManager.settings.put(getName() + "_VisCols" + 0, 20);
     }
 
     protected TableCellRenderer instanceTableCellRenderer(int[] alignment) {

@@ -947,7 +947,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		// The divider position is stored whenever the stations panel changes size, since moving
 		// the divider resizes that panel; the key must match the one read in initializeComponents.
 		if(e.getSource().equals(stationsPanel)){
-			UIManager.settings.set("CatalogFuelStationsPanelSplitPaneDivLoc", splitPane.getDividerLocation());
+			UIManager.settings.put("CatalogFuelStationsPanelSplitPaneDivLoc", splitPane.getDividerLocation());
 		}
 	}
 

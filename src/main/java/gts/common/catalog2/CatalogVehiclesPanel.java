@@ -681,7 +681,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
     protected boolean beforeHideDialog() {
         // The dialog size is saved before the superclass hides the dialog, while the front panel
         // still has its shown size.
-        UIManager.settings.set("CatalogVehiclesPanel", dialog.getFrontPanel().getSize());
+        UIManager.settings.put("CatalogVehiclesPanel", dialog.getFrontPanel().getSize());
 
         return super.beforeHideDialog();
     }
@@ -973,7 +973,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
         // The divider location is saved each time the group panel resizes, which includes divider
         // drags.
         if (evt.getSource().equals(groupPanel))
-            UIManager.settings.set("CatalogVehiclesPanelSplitPaneDivLoc", splitPane.getDividerLocation());
+            UIManager.settings.put("CatalogVehiclesPanelSplitPaneDivLoc", splitPane.getDividerLocation());
     }
     @Override
     public void componentMoved(ComponentEvent evt) {}

@@ -294,7 +294,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
             }
             break;
         }
-        RoleSnapshot account = controller.getBroker().getAccount();
+        RoleSnapshot account = controller.getBroker().getSession();
         if (account != null) {
             // Create task
             if (this.task != null) {

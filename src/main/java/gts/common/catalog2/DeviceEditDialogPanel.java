@@ -386,7 +386,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
 
     if(!userMode)
     {
-      protocols = deviceBroker.getProtocols();
+      protocols = deviceBroker.getDeviceProtocols();
       if(protocols != null && protocols.length > 0)
       {
         GComboBoxItem items[] = new GComboBoxItem[protocols.length];
@@ -616,9 +616,9 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     // The saved tab index is applied only when it is below the current tab count, because a
     // different protocol or role may yield fewer tabs than when the dialog was last closed; an
     // index of 3 with only 2 tabs is ignored and the selection is left unchanged.
-    if(UIManager.settings.getValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0)).intValue() < tabbedPane
+    if(UIManager.settings.getInteger("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0)).intValue() < tabbedPane
         .getTabCount())
-      tabbedPane.setSelectedIndex(UIManager.settings.getValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0))
+      tabbedPane.setSelectedIndex(UIManager.settings.getInteger("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(0))
           .intValue());
   }
 
@@ -718,7 +718,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   public String showDialog(JFrame owner, Image image, String title)
   {
     return super.showDialog(owner, image, title, true,
-        (Dimension)UIManager.settings.getValue("DeviceControlsEditDialogPanelSize", (Dimension)null));
+        (Dimension)UIManager.settings.getDimension("DeviceControlsEditDialogPanelSize", (Dimension)null));
   }
 
   public String showEditDialog()
@@ -778,8 +778,8 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   {
     // The selected tab and the dialog size are stored so the next dialog opens the same way; the
     // tab index is range-checked on load.
-    UIManager.settings.setValue("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(tabbedPane.getSelectedIndex()));
-    UIManager.settings.setValue("DeviceControlsEditDialogPanelSize", dialog.getFrontPanel().getSize());
+    UIManager.settings.put("DeviceEditPanelTabbedPaneSelIndex", Integer.valueOf(tabbedPane.getSelectedIndex()));
+    UIManager.settings.put("DeviceControlsEditDialogPanelSize", dialog.getFrontPanel().getSize());
     return super.beforeHideDialog();
   }
 

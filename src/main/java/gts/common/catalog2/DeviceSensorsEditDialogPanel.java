@@ -50,7 +50,7 @@ import javax.swing.JLabel;
 public class DeviceSensorsEditDialogPanel extends GDialogPanel implements ActionListener {
 	private static final Logger logger = Logger.getLogger("DeviceSensorsEditDialogPanel");
 	
-	GComboBoxItem[] selectItems = GComboBox.instanceItems(CommonUtils.splitItems((String)UIManager.getStrings().get(Integer.valueOf(2226)), "::"), ((String)UIManager.getStrings().get(2227)).split("::")); //NON-NLS
+	GComboBoxItem[] selectItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)UIManager.getStrings().get(Integer.valueOf(2226)), "::"), ((String)UIManager.getStrings().get(2227)).split("::")); //NON-NLS
 	Map selectItemsMap = GComboBox.instanceItemsMap(selectItems);
 	private String[] headerNames;
 	private int[] columnAlignments;
@@ -191,7 +191,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 
 		GTableConfig tableconfig = new GTableConfig();
-		tableconfig.setHeaderColumnsTooltips(CommonUtils.tooltipsOf(((String)UIManager.getStrings().get(Integer.valueOf(723))).split("::")));
+		tableconfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(723))).split("::")));
 		tableconfig.setAutoResize(4);
 		tableconfig.setColumnsAlignment(columnAlignments);
 		tableconfig.setColumnsResizing(new boolean[]{
@@ -327,7 +327,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 
 	@Override
 	protected boolean beforeHideDialog() {
-		UIManager.settings.setDimension("DeviceSensorsChangeDialogPanelSize", 
+		UIManager.settings.put("DeviceSensorsChangeDialogPanelSize", 
 			dialog.getFrontPanel().getSize()); //NON-NLS
 		return super.beforeHideDialog();
 	}
@@ -517,7 +517,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 
 		List newRows = new ArrayList();
 
-		BUserDeviceLink[] links = context.getUserDeviceLinksByPair(0, device.getId());
+		BUserDeviceLink[] links = context.getUserDeviceLinks(0, device.getId());
 		if (links != null && links.length > 0) {
 			for (int j = 0; j < links.length; j++) {
 				for (Iterator it = users.iterator(); it.hasNext(); ) {

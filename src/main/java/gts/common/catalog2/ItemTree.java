@@ -39,7 +39,7 @@ class ItemTree extends GTree
                     String.format(
                         "<html><nobr>%s&nbsp;-&nbsp;<font style=\"font-weight: bold;\">%s</font></nobr></html>",
                         UIManager.getStrings().get(1386),
-                        CommonUtils.htmlEscape(((GTreeNodeDefault)obj).data.getName())
+                        CommonUtils.escapeHtml(((GTreeNodeDefault)obj).data.getName())
                     )
                 )
             );

@@ -18,7 +18,7 @@ class RemoveUserThread extends GThread {
     @Override
     public void run() {
         super.run();
-        owner.broker.removeObject(user.id);
+        owner.broker.deleteCatalogObject(user.id);
         // Reload only after the removal call returns, or the deleted row would reappear.
         owner.reload(false);
     }

@@ -181,7 +181,7 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		// Day values 0 to 6 pair with the comma-separated localized day names.
 		dayItems = GComboBox.instanceItems(new Integer[] { 0, 1, 2, 3, 4, 5, 6 }, GetResourceString("DaysWeek").split(","));
 		modeItems = GComboBox.instanceItems(
-				CommonUtils.splitNumbers((String)UIManager.getStrings().get(831), "::"), 
+				CommonUtils.parseFloats((String)UIManager.getStrings().get(831), "::"), 
 				((String)UIManager.getStrings().get(832)).split("::"));
 		columnNames = ((String)UIManager.getStrings().get(833)).split("::");
 		

@@ -17,7 +17,7 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableComparator;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 
@@ -470,7 +470,7 @@ public class TankPanel extends GComponent implements ActionListener {
                 fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 fileChooser.setMultiSelectionEnabled(false);
                 fileChooser.setAcceptAllFileFilterUsed(false);
-                fileChooser.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+                fileChooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
                 UIManager.showDetailsView(fileChooser);
                 int result = fileChooser.showSaveDialog(UIManager.mainFrame);
 

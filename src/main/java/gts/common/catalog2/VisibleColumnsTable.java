@@ -50,7 +50,7 @@ class VisibleColumnsTable extends DefaultTable {
 
       // Флажок
       setVisibleColumn(false, 0);
-      UIManager.settings.putValue(getName() + "_VisCols" + 0, 20);
+      UIManager.settings.put(getName() + "_VisCols" + 0, 20);
    }
 
    protected TableCellRenderer instanceTableCellRenderer(int[] alignments) {

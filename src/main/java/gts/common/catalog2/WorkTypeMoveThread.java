@@ -46,7 +46,7 @@ class WorkTypeMoveThread extends GThread
         {
             // The target group id is the part after "-" in the action command.
             int gr = Integer.parseInt(event.getActionCommand().split("-")[1]);
-            owner.broker.moveWorkTypes(new BAgroWorkTypeMove(CommonUtils.getIntegerArray(selected), gr));
+            owner.broker.saveWorkType(new BAgroWorkTypeMove(CommonUtils.getIntegerArray(selected), gr));
             owner.reload(false);
         }
     }

@@ -70,7 +70,7 @@ public abstract class AbstractPlot extends JComponent {
 		// p is counted from the top in pixels, while painting puts larger values higher, so p=0
 		// maps to minY.
 		double c = model.getMinY() + (h * p / getHeight());
-		return chart.getYRule().getAxis()
+		return chart.getYRule().getRuler()
 				.formatValue(CommonUtils.roundTo(c, 1));
 	}
 

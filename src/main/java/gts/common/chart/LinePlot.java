@@ -65,7 +65,7 @@ public class LinePlot extends AbstractPlot {
 
 		// Horizontal grid lines
 		if (model.getMaxY() > model.getMinY()) {
-			double step = chart.getYRule().getAxis().computeScale(g);
+			double step = chart.getYRule().getRuler().computeScale(g);
 			if (step > 0) {
 				double minY = CommonUtils.roundTo(step
 						* CommonUtils.roundTo(model.getMinY() / step, 0), 1);

@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /**
- * Horizontal numeric axis: picks a tick step from Chart.STEPS that leaves room for labels, and
+ * Horizontal numeric axis: picks a tick step from Chart.zoomLevels that leaves room for labels, and
  * draws ticks and labels.
  */
 public class NumericAxis extends AxisComponent {
@@ -45,8 +45,8 @@ public class NumericAxis extends AxisComponent {
 		double ret = 0.1;
 		// Takes the first step whose pixel gap fits the label; if none fit, the last entry is
 		// returned.
-		for (int i = 0; i < Chart.STEPS.length; i++) {
-			ret = Chart.STEPS[i];
+		for (int i = 0; i < Chart.zoomLevels.length; i++) {
+			ret = Chart.zoomLevels[i];
 
 			// Pixel gap per step; e.g. 400 px wide, range 100, step 10 gives 40 px.
 			double scl = getWidth() / ((model.getMaxX() - model.getMinX()) / ret);

@@ -19,11 +19,11 @@ public class SyncedZoomPanel extends Chart {
   }
 
   protected AxisPanel instanceChartXRule() {
-    return new DefaultXAxisRuler(this, super.model);
+    return new DefaultXAxisRuler(this, super.chartModel);
   }
   
   protected AxisRulerY instanceChartYRule() {
-    return new DefaultYAxisRuler(this, super.model);
+    return new DefaultYAxisRuler(this, super.chartModel);
   }
   
   
@@ -42,23 +42,23 @@ public class SyncedZoomPanel extends Chart {
       if (!getBounds().contains(mouseLoc)) {
         if (evt.getPropertyName().equals(ZoomPanel.PANE_LOCATION_PROP)) { // Moved
           if (evt.getNewValue() != null && evt.getNewValue() instanceof java.awt.Point) {
-            if (zoomPanel.getContent() != null) {
-              Point p = zoomPanel.getContent().getLocation(); 
+            if (this.view.getContent() != null) {
+              Point p = this.view.getContent().getLocation(); 
               // Only X is copied; this chart keeps its own vertical pan.
               p.x = ((Point) evt.getNewValue()).x;
-              zoomPanel.getContent().setLocation(p);
+              this.view.getContent().setLocation(p);
             }
           }
         }
         else if (evt.getPropertyName().equals(ZoomPanel.PANE_SIZE_PROP)) { // Resized
           if (evt.getNewValue() != null && evt.getNewValue() instanceof Dimension) {
-            if (zoomPanel.getContent() != null) {
-              Dimension d = zoomPanel.getContent().getSize();
+            if (this.view.getContent() != null) {
+              Dimension d = this.view.getContent().getSize();
               // Only the width is copied, and the zoom level is copied with it, so a later zoom
               // step here starts from the same X level.
               d.width = ((java.awt.Dimension) evt.getNewValue()).width;
-              zoomPanel.getContent().setSize(d);
-              zoomPanel.setZoomLevelX(view.getView().getZoomLevelX());
+              this.view.getContent().setSize(d);
+              this.view.setZoomLevelX(view.getView().getZoomLevelX());
             }
           }
         }

@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runtime view of one device: the stored DeviceRecord plus live state such as tracking,
+ * Runtime view of one device: the stored Device2 plus live state such as tracking,
  * visibility, ignition and the last point. Equality is by id, and natural order is by record name.
  */
 public class Device extends BPropertyChangeSupportDefault implements Comparable {
 
-    DeviceRecord record;
+    Device2 record;
     protected BDeviceGroupLink deviceGroupLink;
     protected DeviceGroup group;
     private List commands;
@@ -44,7 +44,7 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
     private TrackPoint lastPoint;
     private boolean checked;
 
-    public Device(DeviceRecord record) {
+    public Device(Device2 record) {
         this.record = record;
         commands = new ArrayList();
         params = new ArrayList();
@@ -75,11 +75,11 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
         return group;
     }
 
-    public DeviceRecord getRecord() {
+    public Device2 getRecord() {
         return record;
     }
 
-    public void setRecord(DeviceRecord record) {
+    public void setRecord(Device2 record) {
         this.record = record;
     }
 

@@ -113,7 +113,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                     for(BDevice dev : devices) {
                         Device target = (Device)this.devicesById.get(dev.id);
                         if (target == null) {
-                            target = new GroupDeviceResolver(this, new DeviceData(dev));
+                            target = new GroupDeviceResolver(this, new Device2(dev));
                             target.addPropertyChangeListener(this);
                             target.getHistoryTracker().addPropertyChangeListener(this);
                             newDevices.add(target);
@@ -480,7 +480,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         synchronized(this.sensorsStamp) {
             try {
-                BDeviceSensor[] dsensors = this.provider.getDeviceSensors(deviceID);
+                BDeviceSensor[] dsensors = this.provider.fetchDeviceSensors(deviceID);
                 if (dsensors != null && dsensors.length > 0) {
                     Map newSensorsByID = new HashMap();
                     // Sorting by device id groups each device's sensors together, so each group

@@ -10,7 +10,7 @@ class GroupDeviceResolver extends Device
 {
     final DeviceList owner;
     
-    GroupDeviceResolver(DeviceList parent, DeviceData device)
+    GroupDeviceResolver(DeviceList parent, Device2 device)
     {
         super(device);
         owner = parent;
@@ -20,24 +20,24 @@ class GroupDeviceResolver extends Device
      * Установка и получение группы
      */
     @Override
-    public DeviceGroup getDeviceGroup()
+    public DeviceGroup getGroup()
     {
         BDeviceGroupLink groupLink = deviceGroupLink;
         
         // The group is resolved lazily from the link and cached; an id of zero or less means no
         // group.
-        if (deviceGroup == null && groupLink != null && groupLink.deviceGroupId > 0)
+        if (group == null && groupLink != null && groupLink.deviceGroupId > 0)
         {
-            this.deviceGroup = owner.getGroup(groupLink.deviceGroupId);
+            this.group = owner.getGroup(groupLink.deviceGroupId);
         }
         
-        if (deviceGroup == null)
+        if (group == null)
         {
             // Devices without a resolvable group fall back to the common all-group, so this getter
             // never returns null unless allGroup is null.
-            this.deviceGroup = owner.allGroup;
+            this.group = owner.allGroup;
         }
         
-        return deviceGroup;
+        return group;
     }    
 }

@@ -77,7 +77,7 @@ class RefreshThread extends Thread
                         for (BTariff b : btariffs)
                         {
                             TariffModel tariff = new TariffModel(b);
-                            if (tariff.getDateFrom().getTime() <= config.getServerTime().getTime())
+                            if (tariff.getStartDate().getTime() <= config.getServerTime().getTime())
                             {
                                 // нашли подходящий
                                 currentTariff = tariff;

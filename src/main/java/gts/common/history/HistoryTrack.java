@@ -118,7 +118,7 @@ public class HistoryTrack implements History {
         // Цвет трека основной
         setColorLineStyle(UIManager.settings.getColor("MapHistoryTrackColor-" + da.getId()), false);
         // Прозрачность трека
-        setLineTransparent( UIManager.settings.getBooleanOrDefault("MapHistoryTrackColorTransparent-" + da.getId(), true), false);
+        setLineTransparent( UIManager.settings.getBoolean("MapHistoryTrackColorTransparent-" + da.getId(), true), false);
         // Цвет трека при выборе
         setColorLineStyleSelected(UIManager.settings.getColor("MapHistoryTrackSelectedColor-" + da.getId()), false);
         // Цвет рабочей зоны

@@ -121,7 +121,7 @@ public synchronized void refresh(MapViewport viewport) {
     // for getMapTiles.
     if (rect1 != null &&
             this.viewport.getScale() == viewport.getScale() &&
-            (CommonUtils.rectsIntersect(rect2, rect1) || CommonUtils.rectContains(rect2, rect1))) {
+            (CommonUtils.intersects(rect2, rect1) || CommonUtils.containsRect(rect2, rect1))) {
         // Layout is {minX, maxX, minY, maxY} rounded to 6 places, e.g. old x 10..20 and new x
         // 15..25 give bounds[0]=15, bounds[1]=20.
         bounds = new double[] {0, 0, 0, 0};
@@ -175,8 +175,8 @@ private void clear() {
     for (int i = 0; i < tiles.size(); i++) {
         MapTileObject tile = (MapTileObject) tiles.get(i);
         if (tile.scale != viewport.getScale() ||
-                (!CommonUtils.boundsIntersect(xl, xr, yt, yb, tile.left, tile.right, tile.bottom, tile.top) &&
-                !CommonUtils.boundsContain(xl, xr, yt, yb, tile.left, tile.right, tile.bottom, tile.top))) {
+                (!CommonUtils.intersects(xl, xr, yt, yb, tile.minLon, tile.maxLon, tile.minLat, tile.maxLat) &&
+                !CommonUtils.containsRect(xl, xr, yt, yb, tile.minLon, tile.maxLon, tile.minLat, tile.maxLat))) {
             tiles.remove(i);
             // Step back so the element shifted into slot i is not skipped.
             i--;

@@ -1419,7 +1419,7 @@ public class MapViewport extends BPropertyChangeSupportDefault implements Clonea
             if (history.getTrack().size() > 1) {
                mv.setScaleStepIndex(1);
 
-               while(!CommonUtils.contains(mv.getMapRect(), mapRectHistory)) {
+               while(!CommonUtils.containsRect(mv.getMapRect(), mapRectHistory)) {
                   if (mv.zoomOut()) {
                      break;
                   }

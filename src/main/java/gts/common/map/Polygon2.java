@@ -33,7 +33,7 @@ public Polygon2(MapViewport viewport) {
 }
 
 public void loadStyle() {
-    lineWidth = UIManager.settings.getInt("LSLineWidth");
+    lineWidth = UIManager.settings.getInteger("LSLineWidth");
     lineColor = UIManager.settings.getColor("LSLineColor");
     lineSideColor = UIManager.settings.getColor("LSLineSideColor");
     fillColor = UIManager.settings.getColor("LSFillColor");

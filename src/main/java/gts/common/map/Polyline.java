@@ -32,7 +32,7 @@ public Polyline(MapViewport viewport) {
 }
 
 public void loadStyle() {
-    lineWidth = UIManager.settings.getInt("LSLineWidth");
+    lineWidth = UIManager.settings.getInteger("LSLineWidth");
     lineColor = UIManager.settings.getColor("LSLineColor");
     lineSideColor = UIManager.settings.getColor("LSLineSideColor");
 }

@@ -20,6 +20,13 @@ import gts.common.progress.model.ReportData;
 import gts.common.progress.model.ReportRow;
 import gts.common.progress.model.StrokeColor;
 import gts.common.progress.model.ThemeColor;
+import gts.common.zones.AlarmRule;
+import gts.common.zones.CounterDeviceLinkItem;
+import gts.common.zones.CounterZoneLinkItem;
+import gts.common.zones.DeviceRef;
+import gts.common.zones.Zone;
+import gts.common.zones.ZoneDeviceLinkItem;
+import gts.common.zones.ZonesProfile;
 
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
@@ -946,6 +953,20 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     zone.setSelected(true);
             }
         }
+    }
+
+    /**
+     * Zones selected in any cached profile, in profile order.
+     */
+    public List getSelectedZones() {
+        List result = new ArrayList();
+        for (ZonesProfile profile : toProfileArray()) {
+            for (Object o : profile.getZones().toArray()) {
+                if (((Zone) o).isSelected())
+                    result.add(o);
+            }
+        }
+        return result;
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

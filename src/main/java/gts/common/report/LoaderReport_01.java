@@ -251,7 +251,7 @@ public class LoaderReport_01 extends LoaderReportDefault {
                     moto = 1;
                     historyTrackPoint.setStatus(
                             UIManager.getStrings().get(147)
-                            + (historyTrackPoint.getTimeStop() > 0 ? " - " + CommonUtils.formatTime(historyTrackPoint.getTimeStop(), UIManager.getReportFormatTime()) : ""));
+                            + (historyTrackPoint.getTimeStop() > 0 ? " - " + CommonUtils.formatDuration(historyTrackPoint.getTimeStop(), UIManager.getReportFormatTime()) : ""));
                     break;
                 default:
                     break;

@@ -104,16 +104,16 @@ public class LoaderReport_06 extends LoaderReportDefault {
                     reportLine[1] = report02[0].s > 0 ? UIManager.twoDecimalFormat.format(report02[0].s / 1000.0d) : null;
 
                     // Time ride
-                    reportLine[2] = CommonUtils.formatTime(report02[0].time, UIManager.getReportFormatTime());
-                    reportLine[3] = CommonUtils.formatTime(report02[0].moveTime, UIManager.getReportFormatTime());
-                    reportLine[4] = CommonUtils.formatTime(report02[0].motoTimeStop, UIManager.getReportFormatTime());
-                    reportLine[5] = CommonUtils.formatTime(report02[0].motoTimeStopEvent, UIManager.getReportFormatTime());
+                    reportLine[2] = CommonUtils.formatDuration(report02[0].time, UIManager.getReportFormatTime());
+                    reportLine[3] = CommonUtils.formatDuration(report02[0].moveTime, UIManager.getReportFormatTime());
+                    reportLine[4] = CommonUtils.formatDuration(report02[0].motoTimeStop, UIManager.getReportFormatTime());
+                    reportLine[5] = CommonUtils.formatDuration(report02[0].motoTimeStopEvent, UIManager.getReportFormatTime());
 
                     // The count is shown only when it is positive, otherwise null.
                     reportLine[6] = report02[0].motoTimeStopEventCount > 0 ? report02[0].motoTimeStopEventCount : null;
 
-                    reportLine[7] = CommonUtils.formatTime(report02[0].stopTime, UIManager.getReportFormatTime());
-                    reportLine[8] = CommonUtils.formatTime(report02[0].motoTime, UIManager.getReportFormatTime());
+                    reportLine[7] = CommonUtils.formatDuration(report02[0].stopTime, UIManager.getReportFormatTime());
+                    reportLine[8] = CommonUtils.formatDuration(report02[0].motoTime, UIManager.getReportFormatTime());
 
                     // Speed avg
                     reportLine[9] = report02[0].speedAvg;

@@ -6,7 +6,7 @@ import gts.common.UIManager;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroOrderItem;
 import gts.common.agrocache.CatalogRecord;
-import gts.common.zones.UserSession;
+import gts.common.progress.UserSession;
 import gts.common.zones.Zone;
 import gts.common.zones.ZonesProfile;
 
@@ -45,7 +45,7 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
                     zp = null;
                     zone = getZones().getZone(work.zoneId);
                     if (zone != null) {
-                        zp = getZones().getZonesProfile(zone.zonesProfileId);
+                        zp = getZones().getProfile(zone.zonesProfileId);
                     }
                     oTT = zp != null ? zp.name : "";
                     break;

@@ -146,7 +146,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         monControlCheck = new GCheckBox(UIManager.getStrings().get(82));
 
         headerNames = UIManager.getStrings().get(2184).split("::");
-        headerTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(2185).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(2185).split("::"));
         // These three per-column arrays each hold eight entries, one per table column, and are
         // meant to line up with the names split from the header resource.
         columnAlignments = new int[]{2, 4, 2, 2, 0, 0, 0, 2};
@@ -608,7 +608,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
     protected boolean beforeHideDialog() {
         // This stores the current size so the next showEditor restores it. The key must match the
         // one read in showEditor.
-        UIManager.settings.setDimension("AgroOrderEditDialogPanel", dialog.getFrontPanel().getSize());
+        UIManager.settings.put("AgroOrderEditDialogPanel", dialog.getFrontPanel().getSize());
 
         return super.beforeHideDialog();
     }

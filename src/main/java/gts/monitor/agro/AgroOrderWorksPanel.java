@@ -256,7 +256,7 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
         if (event.getSource().equals(addButton) ||
             (event.getActionCommand()!=null && event.getActionCommand().equals(ACTION_WORK_ADD))) {
 
-            uRole  = monitor.getBroker().getRoleSnapshot();
+            uRole  = monitor.getBroker().getSession();
             // The edit right defaults to granted when the role lacks the flag; a null role is
             // refused.
             if(
@@ -281,7 +281,7 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
         } else if(event.getSource().equals(editButton) ||
                 (event.getActionCommand()!=null && event.getActionCommand().equals(ACTION_WORK_EDIT))) {
 
-            uRole  = monitor.getBroker().getRoleSnapshot();
+            uRole  = monitor.getBroker().getSession();
             if(
                     uRole!=null
                             && uRole.getFlag("mon_func_agro_order_edit",true)
@@ -311,7 +311,7 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
         } else if(event.getSource().equals(deleteButton) ||
                 (event.getActionCommand()!=null && event.getActionCommand().equals(ACTION_WORK_DEL))) {
 
-            uRole  = monitor.getBroker().getRoleSnapshot();
+            uRole  = monitor.getBroker().getSession();
             if(
                     uRole!=null
                             && uRole.getFlag("mon_func_agro_order_edit",true)

@@ -228,7 +228,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 	// Each branch matches either the button source or the action command, so popup menu items and
 	// buttons run the same code.
 	if(e.getSource().equals(addButton) || e.getActionCommand() != null && e.getActionCommand().equals(actionAddCommand)) {
-	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getCurrentUser();
+	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getSession();
 	    // Edit rights default to true when the flag is absent, and a null current user is refused.
 	    // The same gate is repeated for edit and delete.
 	    if(roleSnapshot!=null&&roleSnapshot.getFlag("mon_func_agro_order_edit", true)){
@@ -244,7 +244,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1854));
 	    }
 	}else if(e.getSource().equals(editButton) || e.getActionCommand() != null && e.getActionCommand().equals(actionEditCommand)){
-	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getCurrentUser();
+	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getSession();
 	    if(roleSnapshot!=null&&roleSnapshot.getFlag("mon_func_agro_order_edit", true)){
 		if(this.agroOrder.syncAdd==true&&this.agroOrder.addUserId!=roleSnapshot.getId()&&!roleSnapshot.getFlag("mon_func_agro_order_api_edit", false)){
 		    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2188));
@@ -265,7 +265,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1854));
 	    }
 	}else if(e.getSource().equals(deleteButton) || e.getActionCommand() != null && e.getActionCommand().equals(actionDeleteCommand)){			    
-	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getCurrentUser();
+	    final RoleSnapshot roleSnapshot = parentPanel.getBroker().getSession();
 	    if(roleSnapshot!=null&&roleSnapshot.getFlag("mon_func_agro_order_edit", true)){
 		if(this.agroOrder.syncAdd==true&&this.agroOrder.addUserId!=roleSnapshot.getId()&&!roleSnapshot.getFlag("mon_func_agro_order_api_edit", false)){
 		    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2188));

@@ -240,7 +240,7 @@ implements ActionListener, ComponentListener, MouseListener
 		// actionPerformed.
 		subgroupsCheckBox = new GCheckBox(
 				(String) UIManager.getStrings().get(1428),
-				UIManager.settings.getBooleanSetting("AgroWorksPanelShowAgroWorksOfSubGroups").booleanValue());
+				UIManager.settings.getBoolean("AgroWorksPanelShowAgroWorksOfSubGroups").booleanValue());
 		subgroupsCheckBox.addActionListener(this);
 
 		GTableConfig tableConfig = new GTableConfig();
@@ -394,7 +394,7 @@ implements ActionListener, ComponentListener, MouseListener
 
 		// The divider location is restored from the value componentResized saves.
 		splitPane.setDividerLocation(
-				UIManager.settings.getIntSetting("AgroWorksPanelSplitPaneDivLoc"));
+				UIManager.settings.getInteger("AgroWorksPanelSplitPaneDivLoc"));
 
 		groupsPanel.addComponentListener(this);
 	}
@@ -510,7 +510,7 @@ implements ActionListener, ComponentListener, MouseListener
 				UIManager.mainFrame,
 				(Image)UIManager.getImages().get("images/agro_16x16.png"),
 				(String) UIManager.getStrings().get(1413), true,
-				UIManager.settings.getDimensionSetting("AgroWorksPanel", (Dimension) null));
+				UIManager.settings.getDimension("AgroWorksPanel", (Dimension) null));
 	}
 
 	@Override
@@ -524,7 +524,7 @@ implements ActionListener, ComponentListener, MouseListener
 	protected boolean beforeHideDialog()
 	{
 		// The size is saved before the dialog hides.
-		UIManager.settings.setSetting("AgroWorksPanel", dialog.getFrontPanel().getSize());
+		UIManager.settings.put("AgroWorksPanel", dialog.getFrontPanel().getSize());
 		return super.beforeHideDialog();
 	}
 
@@ -798,7 +798,7 @@ implements ActionListener, ComponentListener, MouseListener
 		else if(ae.getSource().equals(subgroupsCheckBox))
 		{
 			// The setting is persisted before the table is redrawn.
-			UIManager.settings.setSetting("AgroWorksPanelShowAgroWorksOfSubGroups", Boolean.valueOf(subgroupsCheckBox.isSelected()));
+			UIManager.settings.put("AgroWorksPanelShowAgroWorksOfSubGroups", Boolean.valueOf(subgroupsCheckBox.isSelected()));
 			workTable.getModel().fireTableDataChanged();
 		}
 		else if(ae.getSource().equals(okButton)) {
@@ -815,7 +815,7 @@ implements ActionListener, ComponentListener, MouseListener
 		// each resize.
 		if(ce.getSource().equals(groupsPanel))
 		{
-			UIManager.settings.setSetting("AgroWorksPanelSplitPaneDivLoc",
+			UIManager.settings.put("AgroWorksPanelSplitPaneDivLoc",
 					Integer.valueOf(splitPane.getDividerLocation()));
 		}
 	}

@@ -205,14 +205,14 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
         super.initializeComponents();
         // Stored totals are in seconds and are split into minutes and seconds. 300 gives 5 min 0
         // s, and 125 gives 2 min 5 s. Zero or negative leaves both counters at 0.
-        int beforeTotal = UIManager.settings.getValue("AgroCropUploadConfirmDeviceDownloadTimeBefore", 300);
+        int beforeTotal = UIManager.settings.getInteger("AgroCropUploadConfirmDeviceDownloadTimeBefore", 300);
         if (beforeTotal > 0) {
             beforeMinutes.setValue(beforeTotal / 60);
             int seconds = beforeTotal - ((beforeTotal / 60) * 60);
             beforeSeconds.setValue(seconds);
         }
 
-        int afterTotal = UIManager.settings.getValue("AgroCropUploadConfirmDeviceDownloadTimeAfter", 300);
+        int afterTotal = UIManager.settings.getInteger("AgroCropUploadConfirmDeviceDownloadTimeAfter", 300);
         if (afterTotal > 0) {
             afterMinutes.setValue(afterTotal / 60);
             int seconds = afterTotal - ((afterTotal / 60) * 60);
@@ -220,7 +220,7 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
         }
 
         // The radius defaults to 50.0 when nothing is stored.
-        radiusField.setText(UIManager.settings.getValue(
+        radiusField.setText(UIManager.settings.getDouble(
                 "AgroCropUploadConfirmDeviceDownloadRadius", 50.0d).doubleValue()
         );
     }
@@ -280,15 +280,15 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
         if (evt.getSource().equals(okButton)) {
             // Minutes and seconds are joined back into seconds, so 2 min 5 s is stored as 125.
             int beforeTotalSeconds = (beforeMinutes.getValue() * 60) + beforeSeconds.getValue();
-            UIManager.settings.setValue("AgroCropUploadConfirmDeviceDownloadTimeBefore", beforeTotalSeconds);
+            UIManager.settings.put("AgroCropUploadConfirmDeviceDownloadTimeBefore", beforeTotalSeconds);
 
             int afterTotalSeconds = (afterMinutes.getValue() * 60) + afterSeconds.getValue();
-            UIManager.settings.setValue("AgroCropUploadConfirmDeviceDownloadTimeAfter", afterTotalSeconds);
+            UIManager.settings.put("AgroCropUploadConfirmDeviceDownloadTimeAfter", afterTotalSeconds);
 
             // An unparsable radius leaves the stored radius unchanged, and the dialog still closes
             // with YES_ACTION.
             try {
-                UIManager.settings.setValue("AgroCropUploadConfirmDeviceDownloadRadius", Double.valueOf(radiusField.getText()));
+                UIManager.settings.put("AgroCropUploadConfirmDeviceDownloadRadius", Double.valueOf(radiusField.getText()));
             } catch (NumberFormatException e) {
                 // do nothing
             }

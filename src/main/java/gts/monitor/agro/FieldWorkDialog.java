@@ -13,8 +13,8 @@ import gts.client.swing.gfield.GTextField;
 import gts.common.UIManager;
 import gts.common.agrocache.CatalogRecord;
 import gts.common.agrocache.AgroOrderItem;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

@@ -31,7 +31,7 @@ class HistoryLoadThread extends GThread {
 		// The window runs from startTime minus the "before" offset to endTime, or startTime when
 		// endTime is not above 0, plus the "after" offset. For example, start 1000 with 2 min 30 s
 		// before gives 850. A non-numeric radius text throws NumberFormatException.
-		final List tracks = report.initializeData(panel.getBroker().requestHistory(new Object[] {
+		final List tracks = report.initializeData(panel.getBroker().fetchReport01(new Object[] {
 				Integer.valueOf(
 						panel.report.startTime - ((panel.beforeMinutes.getValue() * 60) + panel.beforeSeconds.getValue())), 
 				Integer.valueOf(

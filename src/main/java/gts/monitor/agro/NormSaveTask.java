@@ -26,7 +26,7 @@ class NormSaveTask extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage response = panel.context.getBroker().request(norms.toMessage());
+		BMessage response = panel.context.getBroker().send(norms.toMessage());
 		// Only a reply of type 1 commits the edit. Otherwise the dialog stays open and the panel's
 		// norms keep their old values.
 		if(response != null && response.type == 1) {

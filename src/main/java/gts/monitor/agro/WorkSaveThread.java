@@ -2,7 +2,7 @@ package gts.monitor.agro;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 import gts.common.agrocache.AgroOrderItem;
 import gts.common.agrocache.CatalogRecord;
 

@@ -4,7 +4,7 @@ import gts.client.swing.GButton;
 import gts.client.swing.GComponent;
 import gts.client.swing.GGroupBorder;
 import gts.common.UIManager;
-import app.monitor.MonitorWindow;
+import app.monitor.MainMonitorPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -27,9 +27,9 @@ public class HistoryControlPanel extends GComponent implements ActionListener {
     private Image playImage;
     private Image pauseImage;
 
-    private MonitorWindow monitorContext;
+    private MainMonitorPanel monitorContext;
 
-    public HistoryControlPanel(MonitorWindow monitorContext) {
+    public HistoryControlPanel(MainMonitorPanel monitorContext) {
         super(new GridBagLayout());
         this.monitorContext = monitorContext;
         buildUi();

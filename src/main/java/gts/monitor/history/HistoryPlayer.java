@@ -7,7 +7,7 @@ import gts.common.device.Device;
 import gts.common.history.HistoryTrackPoint;
 import gts.common.map.MapPoint;
 import gts.common.map.MapViewport;
-import app.monitor.MonitorWindow;
+import app.monitor.MainMonitorPanel;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -30,7 +30,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
 
     private Device device;
 
-    private MonitorWindow monitor;
+    private MainMonitorPanel monitor;
 
     /** The background thread. */
     private volatile Thread playerThread;
@@ -69,7 +69,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
      * Creates a new player for the specified monitor window.
      * @param mw Parent monitor window
      */
-    public HistoryPlayer(MonitorWindow mw) {
+    public HistoryPlayer(MainMonitorPanel mw) {
         this.monitor = mw;
         playerPosition = 0.0;
     }

@@ -10,8 +10,8 @@ import gts.common.event.Event;
 import gts.common.event.EventTrackPoint;
 import gts.common.event.EventTrackPointComparator;
 import gts.common.history.HistoryTrackPoint;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import gts.common.routes.Route;
 import gts.common.routes.RouteZone;
 
@@ -113,7 +113,7 @@ class HistoryTableModel extends GTableModel {
                                 Zone zone = holder.monitor.getZonesManager().getZone(p.getEvent().getZoneId());
                                 // The profile is looked up only once the zone is found. If either
                                 // is missing, the source cell stays empty.
-                                ZonesProfile zonesProfile = zone != null ? holder.monitor.getZonesManager().getZonesProfile(zone.zonesProfileId) : null;
+                                ZonesProfile zonesProfile = zone != null ? holder.monitor.getZonesManager().getProfile(zone.zonesProfileId) : null;
                                 if (zone != null && zonesProfile != null) {
                                     value = zonesProfile.name + " (" + UIManager.getStrings().get(134) + ": " + zone.name + ")";
                                 }
@@ -219,7 +219,7 @@ class HistoryTableModel extends GTableModel {
                                 try {
                                     // A zone event value that does not parse as an integer leaves
                                     // the cell empty instead of failing the row.
-                                    value = CommonUtils.formatValue(Integer.parseInt(p.getEvent().getEventValue()));
+                                    value = CommonUtils.formatDuration(Integer.parseInt(p.getEvent().getEventValue()));
                                 } catch (NumberFormatException e) {}
                                 break;
                         }

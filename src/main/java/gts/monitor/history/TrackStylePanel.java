@@ -10,7 +10,7 @@ import gts.client.swing.GThread;
 import gts.client.swing.GTitledBorder;
 import gts.common.catalog2.ColorChooserDialog;
 import gts.common.device.Device;
-import app.monitor.MonitorWindow;
+import app.monitor.MainMonitorPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -63,7 +63,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
     /**
      * Package-private because RepaintTimer calls repaintHistoryTracks on it.
      */
-    MonitorWindow monitor;
+    MainMonitorPanel monitor;
     /**
      * Set when the pointer leaves the panel. Until the pointer enters again, paint draws the
      * buffer through the ALPHA_95 composite.
@@ -101,7 +101,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
      * Rows from top to bottom: title strip, main line color, working line color, events, stops,
      * and a titled group for selected line, excess speed and alarm sensors.
      */
-    public TrackStylePanel(MonitorWindow monitor) {
+    public TrackStylePanel(MainMonitorPanel monitor) {
         super (new GridBagLayout());
         this.monitor = monitor;
         if ( panelBorder != null )

@@ -51,7 +51,7 @@ public abstract class AlertMarker
         // The label and any existing trail are kept at the same position as this marker.
         super.setPosition(position);
     	if(marker != null) marker.setPosition(position);
-    	if(trail != null) trail.setPosition(position);
+    	if(trail != null) trail.setGeoPosition(position);
     }
 
     @Override

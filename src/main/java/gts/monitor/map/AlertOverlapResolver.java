@@ -57,10 +57,10 @@ class AlertOverlapResolver implements Runnable
       overlay.repaint(c);
   }
 
-  AlertOverlapResolver(OverlayPanel pOverlay)
+  AlertOverlapResolver(MapMarkersLayer pOverlay)
   {
     overlay = pOverlay;
   }
 
-  final OverlayPanel overlay;
+  final MapMarkersLayer overlay;
 }

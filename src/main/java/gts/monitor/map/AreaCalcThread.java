@@ -1,7 +1,7 @@
 package gts.monitor.map;
 
 import gts.client.swing.GThread;
-import gts.common.model.Zone;
+import gts.common.zones.Zone;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,7 +30,7 @@ class AreaCalcThread extends GThread {
 			if (thread != null && thread.isAlive() && coordinates != null) {
 				
 				// Rounds half up to two decimals, so 12.345 becomes 12.35.
-				A = new BigDecimal(this.owner.monitor.getBroker().calculateArea(coordinates)).setScale(2, RoundingMode.HALF_UP);
+				A = new BigDecimal(this.owner.monitor.getBroker().measureArea(coordinates)).setScale(2, RoundingMode.HALF_UP);
 						
 				this.zone.area = A.doubleValue();
 			}

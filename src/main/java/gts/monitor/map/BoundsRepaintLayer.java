@@ -6,10 +6,10 @@ import java.awt.Rectangle;
  * Repaint hook for a component drawn over the history track layer; while history tracking runs,
  * the repaint request is widened so the selector bubble is redrawn together with this component.
  */
-class BoundsRepaintLayer extends gts.common.map.MapComponent {
-	final HistoryTrackLayer layer;
+class BoundsRepaintLayer extends gts.common.map.MapMarker {
+	final TrackOverlayLayer layer;
 
-	BoundsRepaintLayer(HistoryTrackLayer layer) {
+	BoundsRepaintLayer(TrackOverlayLayer layer) {
 		this.layer = layer;
 	}
 

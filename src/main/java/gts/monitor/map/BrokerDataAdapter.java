@@ -12,7 +12,7 @@ import gts.common.catalog.CatalogVehicleGroup;
  */
 class BrokerDataAdapter extends MapMarkerLabel
 {
-  @Override public RoleSnapshot getAccessRights()                          { return container.owner.mapPanel.monitor.getBroker().getRoleSnapshot(); }
+  @Override public RoleSnapshot getAccessRights()                          { return container.owner.mapPanel.monitor.getBroker().getSession(); }
   @Override public CatalogCompany getCompany(int c)                        { return container.owner.mapPanel.catalog.findCompany(c); }
   @Override public CatalogDepartment getCompanyDepartment(int c)           { return container.owner.mapPanel.catalog.findCompanyDepartment(c); }
   @Override public CatalogVehicleGroup getVehicleGroup(int c)              { return container.owner.mapPanel.catalog.findVehicleGroup(c); }

@@ -8,13 +8,13 @@ import java.util.Date;
 
 //метка трека
 class DeviceMarker extends TrackPointMarker {
-	final HistoryTrackLayer layer;
+	final TrackOverlayLayer layer;
 
 	/**
 	 * Track label whose device info, catalogs, properties and point bounds all come from the
 	 * history track layer's main panel.
 	 */
-	DeviceMarker(HistoryTrackLayer layer, boolean tooltipMode) {
+	DeviceMarker(TrackOverlayLayer layer, boolean tooltipMode) {
 		super(tooltipMode);
 		this.layer = layer;
 	}
@@ -34,7 +34,7 @@ class DeviceMarker extends TrackPointMarker {
 	}
 	@Override
 	protected boolean getBooleanProperty(String propertyName, boolean defaultValue) {
-		return layer.mainPanel.getBroker().getProperties().getBoolean(propertyName, defaultValue);
+		return layer.mainPanel.getBroker().getSession().getBoolean(propertyName, defaultValue);
 	}
 	@Override
 	protected Rectangle getPointBounds(HistoryTrackPoint point) {

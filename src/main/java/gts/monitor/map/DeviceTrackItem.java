@@ -41,7 +41,7 @@ class DeviceTrackItem extends TrackPointMarker {
 	@Override
 	protected boolean isOptionEnabled(String nro, boolean def) {
 		// nro is used as the settings key, and def is returned when it is unset.
-		return owner.monitor.getBroker().getSettings().getBoolean(nro, def);
+		return owner.monitor.getBroker().getSession().getBoolean(nro, def);
 	}
 
 	@Override

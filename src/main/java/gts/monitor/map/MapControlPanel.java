@@ -10,9 +10,10 @@ import gts.client.swing.GThread;
 
 import gts.common.CommonUtils;
 import gts.common.catalog2.ColoredPanel;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 import app.Resources;
 import app.monitor.MainMonitorPanel;
+import app.monitor.ResizeHandle;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -217,7 +218,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
      */
     public MapControlPanel restoreLayout(String parent, boolean pos, boolean size) {
         setName(parent);
-        String val = gts.common.UIManager.settings.getValue(getName());
+        String val = gts.common.UIManager.settings.getString(getName());
         if (val != null)
             try {
                 String[] arr = val.split(",");
@@ -245,7 +246,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             val.append(size.width);
             val.append(",");
             val.append(size.height);
-            gts.common.UIManager.settings.setValue(getName(), val.toString());
+            gts.common.UIManager.settings.put(getName(), val.toString());
         }
         return this;
     }

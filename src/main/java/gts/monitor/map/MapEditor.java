@@ -766,7 +766,7 @@ public class MapEditor
 				len = len.divide(new BigDecimal(1000));
 				uom = gts.common.UIManager.getStrings().get(158);
 			}
-			sb.append(gts.common.UIManager.getStrings().get(170)).append(" - ").append(gts.common.UIManager.DOUBLE_DECIMAL_FORMAT.format(len)).append(uom);
+			sb.append(gts.common.UIManager.getStrings().get(170)).append(" - ").append(gts.common.UIManager.twoDecimalFormat.format(len)).append(uom);
 		}else if( mode == 1 && polygon != null ) {// polygon		
 			len = new BigDecimal(0);
 			uom = gts.common.UIManager.getStrings().get(169);
@@ -775,7 +775,7 @@ public class MapEditor
 				len = len.divide(new BigDecimal(1000));
 				uom = gts.common.UIManager.getStrings().get(158);
 			}
-			sb.append(gts.common.UIManager.getStrings().get(171)).append(" - ").append(gts.common.UIManager.DOUBLE_DECIMAL_FORMAT.format(len)).append(uom).append('\n');		
+			sb.append(gts.common.UIManager.getStrings().get(171)).append(" - ").append(gts.common.UIManager.twoDecimalFormat.format(len)).append(uom).append('\n');		
 			
 			BigDecimal ha = new BigDecimal(0);
 			len = new BigDecimal(0);
@@ -790,9 +790,9 @@ public class MapEditor
 				sq = sq.divide(new BigDecimal(1000000));
 				uom = gts.common.UIManager.getStrings().get(173);
 			}
-			sb.append(gts.common.UIManager.getStrings().get(174)).append(" - ").append(gts.common.UIManager.DOUBLE_DECIMAL_FORMAT.format(sq)).append(uom);
+			sb.append(gts.common.UIManager.getStrings().get(174)).append(" - ").append(gts.common.UIManager.twoDecimalFormat.format(sq)).append(uom);
 			sb.append(" ").append("(");
-			sb.append(gts.common.UIManager.DOUBLE_DECIMAL_FORMAT.format(ha)).append(gts.common.UIManager.getStrings().get(175));
+			sb.append(gts.common.UIManager.twoDecimalFormat.format(ha)).append(gts.common.UIManager.getStrings().get(175));
 			sb.append(")");
 		}
 		return sb.toString();

@@ -11,8 +11,8 @@ import gts.common.history.HistoryTrackPoint;
 import gts.common.map.MapPoint;
 import gts.common.map.MapMarkerTooltip;
 import gts.common.map.MarkerImages;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import gts.common.routes.Route;
 import gts.common.routes.RouteZone;
 import app.monitor.MainMonitorPanel;
@@ -120,7 +120,7 @@ public abstract class MapLayer extends MapLayer2 {
 			if (showZoneTooltip(ze.getZoneProfile(), pos, show))
 				return(true);
 		} else {
-			ZonesProfile[] zoneProfiles = monitor.getZonesManager().getProfiles();
+			ZonesProfile[] zoneProfiles = monitor.getZonesManager().toProfileArray();
 
 			for (ZonesProfile zp: zoneProfiles) {
 				if (showZoneTooltip(zp, pos, show))
@@ -152,16 +152,16 @@ public abstract class MapLayer extends MapLayer2 {
 			Zone z = (Zone) o;
 			Rectangle2D.Double zRect = viewport.getMapRectForZone(z);
 			// В зоне должны быть точки границы (в противном случае Exception)
-			if (z.getContours().isEmpty()) continue;
+			if (z.getRings().isEmpty()) continue;
 
 			// Пропускаем зону, не попадающую в обозреваемую область,
 			//   и зону, выделенную в редакторе
-			if (!CommonUtils.rectsIntersect(mapRect, zRect) ||
+			if (!CommonUtils.intersects(mapRect, zRect) ||
 					(ze.getSelectedZone() != null && ze.getSelectedZone().id == z.id))
 				continue;
 
 			// Проверяем попадание курсора в данную зону
-			Point p = viewport.transform((MapPoint) ((List<?>) z.getContours().get(0)).get(0));
+			Point p = viewport.transform((MapPoint) ((List<?>) z.getRings().get(0)).get(0));
 			List<? extends Shape> pols = viewport.getPolygon(z);
 			if (p == null)
 				continue;
@@ -428,7 +428,7 @@ public abstract class MapLayer extends MapLayer2 {
 							try {
 								// A non-numeric event value is skipped silently, and the state
 								// text is still shown.
-								String si = CommonUtils.formatValue(Integer.parseInt(etp.getEvent().getEventValue()));
+								String si = CommonUtils.formatDuration(Integer.parseInt(etp.getEvent().getEventValue()));
 								value.append((value.length() > 0 ? ("," + " ") : "") + si);
 							} catch (NumberFormatException nfEx) {}
 
@@ -576,7 +576,7 @@ public abstract class MapLayer extends MapLayer2 {
 		if (zoneTooltip != null && zoneTooltip.isVisible()) {
 			// The leader line is drawn before the tooltip, in the route color, to the centroid of
 			// the described polygon.
-			paintLeaderLineAt(g, zoneTooltip, zoneTooltip.getRoute().getColor(), viewport.getCentroid(zoneTooltip.getRoute(), zoneTooltip.getZoneIndex()));
+			paintLeaderLineAt(g, zoneTooltip, zoneTooltip.getRoute().getFillColor(), viewport.getCentroid(zoneTooltip.getRoute(), zoneTooltip.getZoneIndex()));
 
 			Rectangle bounds = zoneTooltip.getBounds();
 			g.translate(bounds.x, bounds.y);

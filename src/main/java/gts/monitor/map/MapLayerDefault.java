@@ -7,7 +7,7 @@ import gts.common.history.History;
 import gts.common.history.HistoryTrack;
 import gts.common.history.HistoryTrackPoint;
 import gts.common.map.MapViewport;
-import gts.common.map.MarkerSchema;
+import gts.common.map.MarkerImages;
 import gts.common.map.cache.MapTileObject;
 import gts.common.map.style.LineStyle;
 
@@ -48,7 +48,7 @@ public class MapLayerDefault extends MapLayer2 {
     public static final String PAINT_HISTORY_TRACKS_PROP = "PROP_MAP_LAYER_PAINT_HISTORY_TRACKS";
     
     private List historyIcons = new ArrayList(); 
-    private MarkerSchema markerSchema; 
+    private MarkerImages markerSchema; 
     private BufferedImage mapBuffer;
     private BufferedImage mapBufferWork;
     private BufferedImage historyBuffer;
@@ -97,7 +97,7 @@ public class MapLayerDefault extends MapLayer2 {
      * Always takes the first icon set, so it fails if UIManager.mapIconSets is empty.
      */
     public void initializeMapMarkerSchema() {  
-        this.markerSchema = (MarkerSchema)UIManager.mapIconSets.get(0);
+        this.markerSchema = (MarkerImages)UIManager.mapIconSets.get(0);
     }
     
     /**
@@ -836,7 +836,7 @@ public class MapLayerDefault extends MapLayer2 {
                         Point2D.Double startProv = viewport.transform2D(point1.getCoord());
                         Point2D.Double endProv = viewport.transform2D(nextPoint.getCoord());
                         if (startProv != null && endProv != null) {
-                            double distance = CommonUtils.getDistance(startProv.x, startProv.y, endProv.x, endProv.y);
+                            double distance = CommonUtils.distance(startProv.x, startProv.y, endProv.x, endProv.y);
                             double course = CommonUtils.getHeading(startProv.x, startProv.y, endProv.x, endProv.y);
                             // The heading is rounded to the nearest 5 degrees. 358 degrees gives
                             // index 72, which wraps to 0 (north).

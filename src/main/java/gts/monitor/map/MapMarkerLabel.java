@@ -142,7 +142,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		nameLabel.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		// This mirrors the tooltip and cursor logic in initialize(), which runs again when the
 		// settings change.
-		if(UIManager.settings.getBooleanOrDefault("MapMarkerLabelVisibleIcon", false)) {
+		if(UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
 			nameLabel.setToolTipText((String) UIManager.getStrings().get(595));
 			nameLabel.setCursor(handIndexCursor);
 		} else {
@@ -427,7 +427,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		font = (Font)UIManager.settings.getFont("MapMarkerLabelFont");
 		nameLabel.setFont(font);
 		nameLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
-		if(UIManager.settings.getBooleanOrDefault("MapMarkerLabelVisibleIcon", false)) {
+		if(UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
 			nameLabel.setToolTipText((String) UIManager.getStrings().get(595));
 			nameLabel.setCursor(handIndexCursor);
 		} else {
@@ -629,10 +629,10 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			// initialize() and other labels of the same unit.
 			IconSelectDialog itd = (IconSelectDialog)e.getSource();
 			iconIndex = itd.getSelectedIndex();
-			UIManager.settings.setValue("MapMarkerTooltipIndexIcon" + marker.getDevice().getUnit().getId(), iconIndex);
+			UIManager.settings.put("MapMarkerTooltipIndexIcon" + marker.getDevice().getUnit().getId(), iconIndex);
 			itd.hideDialog();
 			updateIcon();
-			ReportTaskImpl task = marker.getTask();
+			MarkerLabel task = marker.getTrail();
 			if (task != null)
 				task.refreshIcon();
 		}
@@ -729,12 +729,12 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		// Bounds are moved to (0, 0) because the event point is in nameLabel's own coordinates. A
 		// click that ends a drag does not toggle the icon.
 		if (marker != null && marker.getDevice() != null && e.getSource().equals(nameLabel) && nameRect.contains(e.getPoint()) && !dragging) {
-			if (UIManager.settings.getBooleanOrDefault("MapMarkerLabelVisibleIcon", false)) {
+			if (UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
 				// The new state is the inverse of what is shown, and it is stored per unit so that
 				// updateIcon reads it back.
-				UIManager.settings.setValue("MapMarkerLabelIconShow" + marker.getDevice().getUnit().getId(), !iconPanel.isVisible());
+				UIManager.settings.put("MapMarkerLabelIconShow" + marker.getDevice().getUnit().getId(), !iconPanel.isVisible());
 				updateIcon();
-				ReportTaskImpl task = marker.getTask();
+				MarkerLabel task = marker.getTrail();
 				if (task != null)
 					task.refreshIcon();
 			}

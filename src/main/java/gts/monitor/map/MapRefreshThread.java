@@ -32,13 +32,13 @@ class MapRefreshThread extends GThread {
 
 			// A positive count means the tiles were acquired, and the finally block releases
 			// exactly that count.
-			int pt = this.monitor.getMapRenderer().acquireTiles();
+			int pt = this.monitor.getMapRenderer().getVersion();
 
 			if (pt > 0) {
 				try {
 					this.mapLayer.refresh(this.monitor.getMapRenderer().getMapTiles().toArray());
 				} finally {
-					this.monitor.getMapRenderer().releaseTiles(pt);
+					this.monitor.getMapRenderer().decreaseVersion(pt);
 				}
 			}
 		}

@@ -169,15 +169,15 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             case ZONE_DELETE_ACTION:
             {
                 // Delete shape
-                if(selectedZone.kind == 3 && selectedZone.getParts().size() > 1)
+                if(selectedZone.kind == 3 && selectedZone.getRings().size() > 1)
                 {
                     try
                     {
                         // hoverZoneIndex[1] is the polygon under the cursor when the menu opened.
                         // A stale index is ignored through the caught exception.
-                        selectedZone.getParts().remove(hoverZoneIndex[1]);
+                        selectedZone.getRings().remove(hoverZoneIndex[1]);
                         // A multi-part zone reduced to a single part goes back to kind 1.
-                        if(selectedZone.getParts().size() == 1) selectedZone.kind = 1;
+                        if(selectedZone.getRings().size() == 1) selectedZone.kind = 1;
                         scheduleSelectedZone();
                         repaint();
                     }
@@ -245,22 +245,22 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             case ZONE_CUT_TO_NEW_ZONE_ACTION:
             {
                 // Cut to new zone
-                if(selectedZone.kind == 3 && selectedZone.getParts().size() > 1)
+                if(selectedZone.kind == 3 && selectedZone.getRings().size() > 1)
                 {
                     try
                     {
-                        Zone newZone = new Zone(selectedZone.getData());
+                        Zone newZone = new Zone(selectedZone.getBrokerZone());
                         // Id 0 marks the copy as a new zone; it keeps the source's other data.
                         newZone.id = 0;
                         newZone.kind = 1;
-                        newZone.getParts().clear();
-                        newZone.getParts().add(selectedZone.getParts().get(hoverZoneIndex[1]));
+                        newZone.getRings().clear();
+                        newZone.getRings().add(selectedZone.getRings().get(hoverZoneIndex[1]));
                         // The part is removed from the source zone only after the new zone's
                         // dialog is confirmed with ACTION_OK.
                         if(monitor.getZonesControl().editZone(zoneProfile, newZone).equals("ACTION_OK"))
                         {
-                            selectedZone.getParts().remove(hoverZoneIndex[1]);
-                            if(selectedZone.getParts().size() == 1) selectedZone.kind = 1;
+                            selectedZone.getRings().remove(hoverZoneIndex[1]);
+                            if(selectedZone.getRings().size() == 1) selectedZone.kind = 1;
                             scheduleSelectedZone();
                         }
                     }
@@ -279,12 +279,12 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
      */
     private void addPoint(Zone zone, Point point)
     {
-        if(zone == null || zone.getParts().isEmpty() || point == null) return;
+        if(zone == null || zone.getRings().isEmpty() || point == null) return;
         
         MapPoint p = viewport.untransform(point);
         if(p == null) return;
-        zone.setModified(true);
-        ((List)zone.getParts().get(zone.getParts().size() - 1)).add(p);
+        zone.setDirty(true);
+        ((List)zone.getRings().get(zone.getRings().size() - 1)).add(p);
     }
     
     /**
@@ -304,8 +304,8 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         
         try
         {
-            zone.setModified(true);
-            ((List)zone.getParts().get(index[0])).add(index[1], p);
+            zone.setDirty(true);
+            ((List)zone.getRings().get(index[0])).add(index[1], p);
             return true;
         }
         catch(IndexOutOfBoundsException ex)
@@ -326,15 +326,15 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             // The neighbours wrap around the closed ring. Index 0 uses the last point as its
             // previous neighbour, and the last index uses 0 as its next. When a screen point is
             // given, it has to lie on that path for the removal to go ahead.
-            if(point == null || isPointOnPath(point, index[0], new int[]{index[1] != 0 ? index[1] - 1 : ((List)zone.getParts().get(index[0])).size() - 1, index[1] == ((List)zone.getParts().get(index[0])).size() - 1 ? 0 : index[1] + 1}))
+            if(point == null || isPointOnPath(point, index[0], new int[]{index[1] != 0 ? index[1] - 1 : ((List)zone.getRings().get(index[0])).size() - 1, index[1] == ((List)zone.getRings().get(index[0])).size() - 1 ? 0 : index[1] + 1}))
             {
                 // A part must keep at least three points after the removal.
-                if(((List)zone.getParts().get(index[0])).size() > 3)
+                if(((List)zone.getRings().get(index[0])).size() > 3)
                 {
                     try
                     {
-                        zone.setModified(true);
-                        ((List)zone.getParts().get(index[0])).remove(index[1]);
+                        zone.setDirty(true);
+                        ((List)zone.getRings().get(index[0])).remove(index[1]);
                         return true;
                     }
                     catch(IndexOutOfBoundsException ex)
@@ -361,8 +361,8 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         
         try
         {
-            zone.setModified(true);
-            ((List)zone.getParts().get(index[0])).set(index[1], p);
+            zone.setDirty(true);
+            ((List)zone.getRings().get(index[0])).set(index[1], p);
             return true;
         }
         catch(IndexOutOfBoundsException ex)
@@ -376,11 +376,11 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
      */
     private int[] findVertexAt(Zone zone, Point point)
     {        
-        if(zone == null || zone.getParts().isEmpty()) return null;
+        if(zone == null || zone.getRings().isEmpty()) return null;
         
         if(zone.kind == 1 || zone.kind == 3)
         {
-            Object[] funcList = zone.getParts().toArray();
+            Object[] funcList = zone.getRings().toArray();
             for(int i = 0; i < funcList.length; i++)
             {
                 Object[] points = ((List)funcList[i]).toArray();
@@ -398,9 +398,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 }
             }
         }
-        else if(zone.kind == 2 && ((List)zone.getParts().get(0)).size() >= 1)
+        else if(zone.kind == 2 && ((List)zone.getRings().get(0)).size() >= 1)
         {
-            Point p = viewport.transform((MapPoint)((List)zone.getParts().get(0)).get(0));
+            Point p = viewport.transform((MapPoint)((List)zone.getRings().get(0)).get(0));
             if(p != null)
             {
                 Rectangle s = getRecForFuncPoint(p);
@@ -422,9 +422,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
      */
     private int[] findEdgeAt(Zone zone, Point point)
     {
-        if(zone == null || (zone.kind != 1 && zone.kind != 3) || zone.getParts().isEmpty()) return null;
+        if(zone == null || (zone.kind != 1 && zone.kind != 3) || zone.getRings().isEmpty()) return null;
         
-        Object[] funcList = zone.getParts().toArray();        
+        Object[] funcList = zone.getRings().toArray();        
         for(int i = 0; i < funcList.length; i++)
         {
             Object[] points = ((List)funcList[i]).toArray();
@@ -446,14 +446,14 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     
     private boolean isPointOnPath(Point point, int funcIndex, int[] pointIndexes)
     {
-        if(selectedZone == null || selectedZone.getParts().isEmpty() || funcIndex < 0 || funcIndex >= selectedZone.getParts().size() || point == null || pointIndexes == null || pointIndexes.length == 0) return false;
+        if(selectedZone == null || selectedZone.getRings().isEmpty() || funcIndex < 0 || funcIndex >= selectedZone.getRings().size() || point == null || pointIndexes == null || pointIndexes.length == 0) return false;
         
         for(int i = 0; i < pointIndexes.length - 1; i++)
         {
             try
             {
-                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(funcIndex)).get(pointIndexes[i]));
-                Point p2 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(funcIndex)).get(pointIndexes[i + 1]));
+                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(funcIndex)).get(pointIndexes[i]));
+                Point p2 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(funcIndex)).get(pointIndexes[i + 1]));
                 if(containsPointInLine(point, p1, p2))
                 {
                     return true;
@@ -512,7 +512,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
 
                 if(selectedZone.kind == 2)
                 {
-                    Point p = viewport.transform((MapPoint)((List)selectedZone.getParts().get(0)).get(0));
+                    Point p = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(0));
                     if(p != null)
                     {
                         int d = viewport.getRaduisPx(selectedZone.radius);
@@ -540,7 +540,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             for(int i = 0; i < zonesProfileList.length; i++)
             {
                 Zone zone = (Zone)zonesProfileList[i];
-                if(zone.getParts().isEmpty()) continue;
+                if(zone.getRings().isEmpty()) continue;
                 Rectangle2D.Double rz = viewport.getMapRectForZone(zone);
                 // Zones whose map bounds lie outside the visible map rectangle are skipped before
                 // the more expensive Area test.
@@ -578,7 +578,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 }
                 if(zone.kind == 2)
                 {
-                    Point p = viewport.transform((MapPoint)((List)zone.getParts().get(0)).get(0));
+                    Point p = viewport.transform((MapPoint)((List)zone.getRings().get(0)).get(0));
                     if(p != null)
                     {
                         int d = viewport.getRaduisPx(zone.radius);
@@ -878,7 +878,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             // MenuElement, so index 3 is the cut item.
             zoneMenu.getSubElements()[0].getComponent().setEnabled(zoneProfile != null);
             zoneMenu.getSubElements()[2].getComponent().setEnabled(hoverPointIndex != null && (selectedZone.kind == 1 || selectedZone.kind == 3));
-            zoneMenu.getSubElements()[3].getComponent().setEnabled(selectedZone.kind == 3 && selectedZone.getParts().size() > 1);
+            zoneMenu.getSubElements()[3].getComponent().setEnabled(selectedZone.kind == 3 && selectedZone.getRings().size() > 1);
             zoneMenu.show(this, e.getX() + 2, e.getY() + 2);
 
             return true;
@@ -947,13 +947,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     {
                         editState = EditState.NEW_ZONE; 
                         // Рисование нового фрагмента существующего обьекта
-                        if(zoneProfile != null && selectedZone != null && (selectedZone.kind == 1 || selectedZone.kind == 3) && javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1 && !selectedZone.getParts().isEmpty() && !((List)selectedZone.getParts().get(0)).isEmpty())
+                        if(zoneProfile != null && selectedZone != null && (selectedZone.kind == 1 || selectedZone.kind == 3) && javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1 && !selectedZone.getRings().isEmpty() && !((List)selectedZone.getRings().get(0)).isEmpty())
                         {
                             // The new part gets four identical points. The drag then spreads them
                             // into a rectangle by moving indices 0 to 3, and the release checks
                             // points 0, 1 and 3. Fewer points would make those index lookups fail.
                             selectedZone.kind = 3;
-                            selectedZone.getParts().add(new ArrayList());
+                            selectedZone.getRings().add(new ArrayList());
                             addPoint(selectedZone, e.getPoint());
                             addPoint(selectedZone, e.getPoint());
                             addPoint(selectedZone, e.getPoint());
@@ -964,7 +964,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         {
                             Zone newZone = zoneProfile != null ? monitor.getZonesControl().getSelectedZone() : null;
                             // Определение геометрии новым обьекта существующей зоны
-                            if(newZone != null && newZone.getParts().isEmpty())
+                            if(newZone != null && newZone.getRings().isEmpty())
                             {
                                 // Определение геометрии только для первого обьекта
                                 if(selectedZone == null)
@@ -1053,15 +1053,15 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         {
                             case 1:
                             {
-                                Point p0 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(0)).get(0));
-                                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(0)).get(1));
-                                Point p3 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(0)).get(3));
+                                Point p0 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(0));
+                                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(1));
+                                Point p3 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(3));
                                 // A rectangle narrower than minDragX or shorter than minDragY
                                 // counts as a click, not a drawing, so its points are dropped and
                                 // the selection is cleared.
                                 if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minDragX || Math.abs(p3.y - p0.y) < minDragY))
                                 {
-                                    ((List)selectedZone.getParts().get(0)).clear();
+                                    ((List)selectedZone.getRings().get(0)).clear();
                                     setSelectedZone(null);
                                 }
                                 else
@@ -1089,7 +1089,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 // just as a rectangle that is too small.
                                 if(viewport.getRaduisPx(selectedZone.radius) < minDragX)
                                 {
-                                    ((List)selectedZone.getParts().get(selectedZone.getParts().size() - 1)).clear();
+                                    ((List)selectedZone.getRings().get(selectedZone.getRings().size() - 1)).clear();
                                     setSelectedZone(null);
                                 }
                                 else
@@ -1110,15 +1110,15 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 break;
                             case 3:
                             {
-                                int i = selectedZone.getParts().size() - 1;
-                                Point p0 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(i)).get(0));
-                                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(i)).get(1));
-                                Point p3 = viewport.transform((MapPoint)((List)selectedZone.getParts().get(i)).get(3));
+                                int i = selectedZone.getRings().size() - 1;
+                                Point p0 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(0));
+                                Point p1 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(1));
+                                Point p3 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(3));
                                 if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minDragX || Math.abs(p3.y - p0.y) < minDragY))
                                 {
                                     // A new part that is too small is removed, and the rest of the
                                     // zone stays as it was.
-                                    selectedZone.getParts().remove(i);
+                                    selectedZone.getRings().remove(i);
                                 }
                                 else
                                 {
@@ -1258,7 +1258,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                     }
                                     case 3:
                                     {
-                                        int i = selectedZone.getParts().size() - 1;
+                                        int i = selectedZone.getRings().size() - 1;
                                         Point c = viewport.getCentroid(selectedZone, i);
                                         if(c != null)
                                         {
@@ -1416,7 +1416,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         }
         else
         {
-            ZonesProfile[] zonesProfileList = monitor.getZonesManager().getAllProfiles();
+            ZonesProfile[] zonesProfileList = monitor.getZonesManager().toProfileArray();
             for(ZonesProfile zp : zonesProfileList)
             {
                 Rectangle2D.Double rz = viewport.getRectForZonesProfile(zp);
@@ -1432,7 +1432,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             Zone selectedZone = monitor.getHistoryMap().getSelectedZone();
             if(selectedZone != null)
             {
-                paintShape(viewport.getShape(selectedZone), selectedZone.getBorderColor(), selectedZone.getFillColor(), g2d);
+                paintShape(viewport.getShape(selectedZone), selectedZone.getOutlineColor(), selectedZone.getFillColor(), g2d);
             }
         }
 
@@ -1459,9 +1459,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 for(Object o : zonesArr)
                 {
                     zone = (Zone)o;
-                    if(zone.getParts().isEmpty()) continue;
+                    if(zone.getRings().isEmpty()) continue;
 
-                    for(int i = 0; i < zone.getParts().size(); i++)
+                    for(int i = 0; i < zone.getRings().size(); i++)
                     {
                         try
                         {
@@ -1521,7 +1521,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 shapesList.add(new Object[]
                                 {
                                     polygon,
-                                    zone.getBorderColor(),
+                                    zone.getOutlineColor(),
                                     zone.getFillColor()
                                 });
                             }
@@ -1590,11 +1590,11 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         }
         
         // Paint edit geometry
-        if(selectedZone == null || selectedZone.getParts().isEmpty()) return;
+        if(selectedZone == null || selectedZone.getRings().isEmpty()) return;
         
         if(selectedZone.kind == 1 || selectedZone.kind == 3)
         {
-            Object[] funcList = selectedZone.getParts().toArray();
+            Object[] funcList = selectedZone.getRings().toArray();
             for(int i = 0; i < funcList.length; i++)
             {
                 Object[] points = ((List)funcList[i]).toArray();
@@ -1619,9 +1619,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 }
             }
         }
-        else if(selectedZone.kind == 2 && ((List)selectedZone.getParts().get(0)).size() >= 1)
+        else if(selectedZone.kind == 2 && ((List)selectedZone.getRings().get(0)).size() >= 1)
         {
-            Point p = viewport.transform((MapPoint)((List)selectedZone.getParts().get(0)).get(0));
+            Point p = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(0));
             if(p != null)
             {
                 Point p2 = new Point(p.x + viewport.getRaduisPx(selectedZone.radius), p.y);
@@ -1675,7 +1675,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 // while the zone is being moved.
                 if((zoneProfile == null || zoneProfile.getZones().indexOf(selectedZone) == -1) && (selectedZone.kind == 2 || selectedZone.kind == 1))
                 {
-                    monitor.getMapPanel().getShapePainter().paintShape(viewport.getShape(selectedZone, dragOrigin != null ? new Point(-dragOffset.x, -dragOffset.y) : null), selectedZone.getBorderColor(), selectedZone.getFillColor(), g2d2);
+                    monitor.getMapPanel().getShapePainter().paintShape(viewport.getShape(selectedZone, dragOrigin != null ? new Point(-dragOffset.x, -dragOffset.y) : null), selectedZone.getOutlineColor(), selectedZone.getFillColor(), g2d2);
                 }
             }
 

@@ -125,7 +125,7 @@ public abstract  class MarkerTooltipPanel
 		}
 		// The time tooltip gets a second line with the payment end date only when a snapshot with
 		// an end date exists.
-		this.timeButton.setToolTipText("<html>" + CommonUtils.toHtml((String) UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getAccountInfo().getLinkSnapshot() == null || this.device.getAccountInfo().getLinkSnapshot().getPaymentTo() == null) ? ""
+		this.timeButton.setToolTipText("<html>" + CommonUtils.escapeHtml((String) UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getAccountInfo().getLinkSnapshot() == null || this.device.getAccountInfo().getLinkSnapshot().getPaymentTo() == null) ? ""
 				: ('\n' + String.format((String) UIManager.getStrings().get(Integer.valueOf(871)), new Object[]{this.device.getName(), UIManager.dateFormat.format(this.device.getAccountInfo().getLinkSnapshot().getPaymentTo())})))) + "</html>");
 		// A rank other than 0, 1 or 2 leaves the alert button as it was but is still cached below.
 		switch (rank) {
@@ -140,7 +140,7 @@ public abstract  class MarkerTooltipPanel
 						(String) UIManager.getStrings().get(Integer.valueOf(862)), new Object[]{
 								this.device.getName(), CommonUtils.formatDuration(hoursLeft * 60 * 60, "DH")});
 				this.alertButton.setToolTipText("<html>"
-						+ CommonUtils.toHtml(this.alertMessage) + "</html>");
+						+ CommonUtils.escapeHtml(this.alertMessage) + "</html>");
 				this.alertButton.setVisible(true);
 				break;
 			}
@@ -155,7 +155,7 @@ public abstract  class MarkerTooltipPanel
 						new Object[]{this.device.getName(),
 								UIManager.dateFormat.format(this.device.getAccountInfo().getLinkSnapshot().getPaymentTo())}));
 				this.alertButton.setToolTipText("<html>"
-						+ CommonUtils.toHtml(this.alertMessage) + "</html>");
+						+ CommonUtils.escapeHtml(this.alertMessage) + "</html>");
 				this.alertButton.setVisible(true);
 				break;
 			}

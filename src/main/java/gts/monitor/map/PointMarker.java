@@ -34,7 +34,7 @@ class PointMarker extends TrackPointMarker {
 	}
 	@Override
 	protected boolean getBooleanProperty(String propertyName, boolean defaultValue) {
-		return layer.mainPanel.getBroker().getProperties().getBoolean(propertyName, defaultValue);
+		return layer.mainPanel.getBroker().getSession().getBoolean(propertyName, defaultValue);
 	}
 	@Override
 	protected Rectangle getPointBounds(HistoryTrackPoint point) {

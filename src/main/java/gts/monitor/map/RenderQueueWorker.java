@@ -26,11 +26,11 @@ class RenderQueueWorker extends Thread
     }
   }
 
-  RenderQueueWorker(OverlayPanel pOverlay) 
+  RenderQueueWorker(MapMarkersLayer pOverlay) 
   { 
     super(); 
     overlay = pOverlay;
   }
 
-  final OverlayPanel overlay;
+  final MapMarkersLayer overlay;
 }

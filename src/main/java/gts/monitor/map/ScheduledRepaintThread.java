@@ -13,11 +13,11 @@ class ScheduledRepaintThread extends GThread
     overlay.repaintTask.run();
   }
 
-  ScheduledRepaintThread(OverlayPanel pOverlay,int v,boolean k,int key) 
+  ScheduledRepaintThread(MapMarkersLayer pOverlay,int v,boolean k,int key) 
   { 
     super(v,k,key);
     overlay = pOverlay;
   }
 
-  final OverlayPanel overlay;
+  final MapMarkersLayer overlay;
 }

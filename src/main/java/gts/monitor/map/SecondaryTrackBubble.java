@@ -33,7 +33,7 @@ class SecondaryTrackBubble extends TrackPointMarker
   @Override protected boolean isOptionEnabled(String pKey, boolean pByDefault)
   {
     // Option flags come from the broker's current role snapshot, falling back to pByDefault.
-    return overlay.monitor.getBroker().getRoleSnapshot().getFlag(pKey,pByDefault);
+    return overlay.monitor.getBroker().getSession().getFlag(pKey,pByDefault);
   }
   
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)
@@ -41,11 +41,11 @@ class SecondaryTrackBubble extends TrackPointMarker
     return overlay.getPointBounds(pPoint);
   }
   
-  SecondaryTrackBubble(OverlayPanel pMaster, boolean pHoverBubble)
+  SecondaryTrackBubble(MapMarkersLayer pMaster, boolean pHoverBubble)
   {
     super(pHoverBubble);
     overlay = pMaster;
   }
   
-  final OverlayPanel overlay;
+  final MapMarkersLayer overlay;
 }

@@ -2,7 +2,7 @@ package gts.monitor.map;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
-import gts.common.model.Zone;
+import gts.common.zones.Zone;
 
 // Removes the zone through the broker and clears the selection if it was the removed zone.
 class SelectionCheckThread extends GThread {
@@ -19,7 +19,7 @@ class SelectionCheckThread extends GThread {
 	public void run() {
 		super.run();
 
-		BMessage reply = this.owner.monitor.getBroker().deleteZone(this.zone.id);
+		BMessage reply = this.owner.monitor.getBroker().deleteZones(this.zone.id);
 
 		// The selection is cleared only when the reply type is 1 and the removed zone is the
 		// selected one.

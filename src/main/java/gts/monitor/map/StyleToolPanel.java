@@ -5,7 +5,7 @@ import gts.client.swing.GComponent;
 import gts.client.swing.GLabel;
 import gts.client.swing.GSpaceComponent;
 import gts.common.UIManager;
-import gts.common.model.Zone;
+import gts.common.zones.Zone;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -99,7 +99,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 	public void showZone(Zone zn) {
 		if (zn == null) return;
 		
-		this.lineColorButton.setSelectedColor(zn.getLineColor());
+		this.lineColorButton.setSelectedColor(zn.getOutlineColor());
 		this.fillColorButton.setSelectedColor(zn.getFillColor());
 		
 		// The nobr tag stops wrapping. The text is drawn one point larger than the label font and

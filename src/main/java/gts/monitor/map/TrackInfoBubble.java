@@ -35,7 +35,7 @@ class TrackInfoBubble extends TrackPointMarker
   @Override protected boolean isOptionEnabled(String pKey, boolean pByDefault)
   {
     // Flags come from the current role snapshot, defaulting to pByDefault.
-    return layer.monitor.getBroker().getRoleSnapshot().getFlag(pKey,pByDefault);
+    return layer.monitor.getBroker().getSession().getFlag(pKey,pByDefault);
   }
   
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)

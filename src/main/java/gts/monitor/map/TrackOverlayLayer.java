@@ -3,8 +3,8 @@ package gts.monitor.map;
 import gts.client.swing.GMouseClickedTimer;
 import gts.common.device.Device;
 import gts.common.history.HistoryTrackPoint;
-import gts.common.map.DraggableComponent;
-import gts.common.map.PositionMarker;
+import gts.common.map.MapMarkerTooltip;
+import gts.common.map.MapMarker;
 import gts.common.track.TrackPoint;
 import app.monitor.MainMonitorPanel;
 
@@ -770,7 +770,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
    */         
   @Override public void propertyChange(PropertyChangeEvent event)
   {
-    if(event.getOldValue() instanceof DraggableComponent && event.getPropertyName().equals("PROP_MOUSE_DRAGGED_START"))
+    if(event.getOldValue() instanceof MapMarkerTooltip && event.getPropertyName().equals("PROP_MOUSE_DRAGGED_START"))
     {
       // Dragging freezes buffered painting on all layers until the matching stop event turns it
       // off again.
@@ -778,7 +778,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       monitor.getMapPanel().getTrackLayer().setPaintBuffer(true);
       monitor.setAllPaintBuffers(true);
     }
-    else if(event.getOldValue() instanceof DraggableComponent && event.getPropertyName().equals("PROP_MOUSE_DRAGGING"))
+    else if(event.getOldValue() instanceof MapMarkerTooltip && event.getPropertyName().equals("PROP_MOUSE_DRAGGING"))
     {
       if(event.getOldValue().equals(trackSelector))
       {
@@ -799,7 +799,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
         repaint(bounds);
       }
     }
-    else if(event.getOldValue() instanceof DraggableComponent && event.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP"))
+    else if(event.getOldValue() instanceof MapMarkerTooltip && event.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP"))
     {
       monitor.setAllPaintBuffers(false);
       monitor.getMapPanel().getDeviceLayer().setPaintBuffer(false);
@@ -826,7 +826,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
   }
   
   private TrackPointMarker hoverBubble;                  // всплывающая подсказка под курсором мыши
-  private PositionMarker vehicleMarker;                  // маркер авто на карте
+  private MapMarker vehicleMarker;                  // маркер авто на карте
   TrackPointMarker trackSelector;                        // переключатель точек трека
   private HistoryTrackPoint hoveredPoint;                // активный узел маршрута под курсором пользователя
   private List pinnedBubbles;                            // всплывающие узлы.

@@ -783,16 +783,16 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	public void propertyChange(PropertyChangeEvent ev) {
         // Drag start turns buffer painting on in the track, object and other layers, so they reuse
         // their images while a marker moves; drag stop turns it off again.
-        if(ev.getOldValue() instanceof gts.common.map.DraggableMapComponent && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_START")) {
+        if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_START")) {
         	mainPanel.getMapPanel().getTrackLayer().setPaintBuffer(true);
         	mainPanel.getMapPanel().getObjectLayer().setPaintBuffer(true);
         	mainPanel.setPaintBuffers(this, true);
-        } else if(ev.getOldValue() instanceof gts.common.map.DraggableMapComponent && ev.getPropertyName().equals("PROP_MOUSE_DRAGGING")) {
+        } else if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGING")) {
             int no = pointMarkers.indexOf(ev.getOldValue());
             if(no >= 0) {
                 // The repaint covers both the point and the dragged component so no trail is left.
                 Rectangle bounds = ((PlainTrackMarker) pointMarkers.get(no)).getBounds();
-                bounds.add(((gts.common.map.DraggableMapComponent) ev.getOldValue()).getBounds());
+                bounds.add(((gts.common.map.MapMarkerTooltip) ev.getOldValue()).getBounds());
                 repaint(bounds);
             }
             if(ev.getOldValue() instanceof TrackPointMarker) {                
@@ -805,7 +805,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
                 }
 		        repaint(bounds);
             }
-        } else if(ev.getOldValue() instanceof gts.common.map.DraggableMapComponent && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP")) {
+        } else if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP")) {
             mainPanel.setPaintBuffers(this, false);
 			mainPanel.getMapPanel().getTrackLayer().setPaintBuffer(false);
 			mainPanel.getMapPanel().getObjectLayer().setPaintBuffer(false);

@@ -1,6 +1,6 @@
 package gts.monitor.map;
 
-import app.Theme;
+import app.Resources;
 import gts.broker.devices.BDeviceInfo;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
@@ -603,20 +603,20 @@ public abstract class TrackPointMarker extends MapMarker {
                         // limits 10 and 20, both 10 and 20 are on.
                         if (sensor.internalNumber > 0 && (sensor.stateOn || sensor.stateOff) && !sensor.isBool) {
 
-                            textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                            textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                             boolean valueEvaluation = false;
 
                             double valueNumber = trackPoint.getAnalogValue(sensor.internalNumber);
 
                             boolean enable = valueNumber >= sensor.intervalLow && valueNumber <= sensor.intervalHigh;
-                            String valueName = CommonUtils.toHtml(enable ? sensor.nameOn : sensor.nameOff);
+                            String valueName = CommonUtils.escapeHtml(enable ? sensor.nameOn : sensor.nameOff);
 
                             if (enable && sensor.alarmOn || !enable && sensor.alarmOff) {
                                 // Alarm states are wrapped in a font tag using the theme label
                                 // colour. substring(2) drops the alpha byte from the ARGB hex,
                                 // which leaves RRGGBB.
-                                textSensors.append("<font style=\"color: #").append(Integer.toHexString(Theme.labelFont.getRGB()).substring(2)).append(";\">");
+                                textSensors.append("<font style=\"color: #").append(Integer.toHexString(Resources.labelFont.getRGB()).substring(2)).append(";\">");
                                 valueEvaluation = true;
                             }
 
@@ -634,7 +634,7 @@ public abstract class TrackPointMarker extends MapMarker {
                             String unitsName = sensor.getUnitsName();
 
                             if (unitsName != null && !unitsName.isEmpty()) {
-                                textSensors.append(",").append(" ").append(CommonUtils.toHtml(unitsName));
+                                textSensors.append(",").append(" ").append(CommonUtils.escapeHtml(unitsName));
                             }
 
                             textSensors.append("</nobr><br>");
@@ -684,7 +684,7 @@ public abstract class TrackPointMarker extends MapMarker {
                         // report can supply.
                         if (sensor.internalNumber > 0 && (sensor.stateOn || sensor.stateOff)) {
 
-                            textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                            textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                             if (sensor.isBool) {
 
@@ -700,7 +700,7 @@ public abstract class TrackPointMarker extends MapMarker {
                                 boolean valueEvaluation = false;
 
                                 if (valueBoolean && sensor.alarmOn || !valueBoolean && sensor.alarmOff) {
-                                    textSensors.append("<font style=\"color: #").append(Integer.toHexString(Theme.labelFont.getRGB()).substring(2)).append(";\">");
+                                    textSensors.append("<font style=\"color: #").append(Integer.toHexString(Resources.labelFont.getRGB()).substring(2)).append(";\">");
                                     valueEvaluation = true;
                                 }
 
@@ -714,14 +714,14 @@ public abstract class TrackPointMarker extends MapMarker {
                                     AgroEquipment agroEquipment = getAgroCatalog() != null ? getAgroCatalog().getEquipmentByRfid(trackPoint.getSensorValue(sensor.internalNumber)) : null;
 
                                     if (catalogDriver != null) {
-                                        textSensors.append(CommonUtils.toHtml(catalogDriver.toString()));
+                                        textSensors.append(CommonUtils.escapeHtml(catalogDriver.toString()));
                                     } else if (agroEquipment != null) {
-                                        textSensors.append(CommonUtils.toHtml(agroEquipment.toString()));
+                                        textSensors.append(CommonUtils.escapeHtml(agroEquipment.toString()));
                                     } else {
-                                        textSensors.append(CommonUtils.toHtml(valueBoolean ? sensor.nameOn : sensor.nameOff));
+                                        textSensors.append(CommonUtils.escapeHtml(valueBoolean ? sensor.nameOn : sensor.nameOff));
                                     }
                                 } else {
-                                    textSensors.append(CommonUtils.toHtml(valueBoolean ? sensor.nameOn : sensor.nameOff));
+                                    textSensors.append(CommonUtils.escapeHtml(valueBoolean ? sensor.nameOn : sensor.nameOff));
                                 }
 
                                 if (valueEvaluation) {
@@ -736,10 +736,10 @@ public abstract class TrackPointMarker extends MapMarker {
                                 double valueNumber = trackPoint.getAnalogValue(sensor.internalNumber);
                                 boolean enable = valueNumber >= sensor.intervalLow && valueNumber <= sensor.intervalHigh;
 
-                                valueName = CommonUtils.toHtml(enable ? sensor.nameOn : sensor.nameOff);
+                                valueName = CommonUtils.escapeHtml(enable ? sensor.nameOn : sensor.nameOff);
 
                                 if (enable && sensor.alarmOn || !enable && sensor.alarmOff) {
-                                    textSensors.append("<font style=\"color: #").append(Integer.toHexString(Theme.labelFont.getRGB()).substring(2)).append(";\">");
+                                    textSensors.append("<font style=\"color: #").append(Integer.toHexString(Resources.labelFont.getRGB()).substring(2)).append(";\">");
                                     valueEvaluation2 = true;
                                 }
 
@@ -756,7 +756,7 @@ public abstract class TrackPointMarker extends MapMarker {
                                 String unitsName = sensor.getUnitsName();
 
                                 if (unitsName != null && !unitsName.isEmpty()) {
-                                    textSensors.append(",").append(" ").append(CommonUtils.toHtml(unitsName));
+                                    textSensors.append(",").append(" ").append(CommonUtils.escapeHtml(unitsName));
                                 }
                             }
 
@@ -789,7 +789,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue0.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue0[2]), 1));
 
@@ -808,7 +808,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue1.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue1[2]), 1));
 
@@ -827,7 +827,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue2.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue2[2]), 1));
 
@@ -846,7 +846,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue3.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue3[2]), 1));
 
@@ -865,7 +865,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue4.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue4[2]), 1));
 
@@ -884,7 +884,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue5.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue5[2]), 1));
 
@@ -903,7 +903,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue6.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue6[2]), 1));
 
@@ -922,7 +922,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValue7.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValue7[2]), 1));
 
@@ -940,7 +940,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                                             if (tankValueLevel.length > 2) {
 
-                                                textSensors.append("<nobr>").append(CommonUtils.toHtml(sensor.name)).append(":").append(" ");
+                                                textSensors.append("<nobr>").append(CommonUtils.escapeHtml(sensor.name)).append(":").append(" ");
 
                                                 textSensors.append(CommonUtils.roundTo(Double.parseDouble(tankValueLevel[2]), 1));
 
@@ -963,7 +963,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
         setTooltip(device != null ? device.getName() : ""
                 , String.format("<html>%s</html>"
-                        , CommonUtils.toHtml(textBasicInfo.toString()) + (textSensors != null && textSensors.length() > 0 ? "<br>" + textSensors : "")));
+                        , CommonUtils.escapeHtml(textBasicInfo.toString()) + (textSensors != null && textSensors.length() > 0 ? "<br>" + textSensors : "")));
 
         // The events text is only built when the marker sits inside a MapLayer, because formatting
         // the events is delegated to that layer. Any other parent, or turning off either events

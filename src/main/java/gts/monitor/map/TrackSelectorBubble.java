@@ -51,7 +51,7 @@ class TrackSelectorBubble extends TrackPointMarker
   
   @Override protected boolean isOptionEnabled(String pKey, boolean pByDefault)
   {
-    return layer.monitor.getBroker().getRoleSnapshot().getFlag(pKey,pByDefault);
+    return layer.monitor.getBroker().getSession().getFlag(pKey,pByDefault);
   }
   
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)

@@ -3,7 +3,7 @@ package gts.monitor.map;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.agrocache.CatalogRecord;
-import gts.common.map.MapPopupPanel;
+import gts.common.map.MapMarkerTooltip;
 import gts.common.zones.Zone;
 import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
@@ -18,7 +18,7 @@ import java.math.BigDecimal;
  * field zone holds the profile and the field route holds the zone.
  */
 public class ZoneInfoPopup
-		extends MapPopupPanel
+		extends MapMarkerTooltip
 		implements ActionListener {
 	private StyleToolPanel highlighter;
 	private MainMonitorPanel monitor;
@@ -46,13 +46,13 @@ public class ZoneInfoPopup
 					.append(UIManager.getStrings().get(Integer.valueOf(210)))
 					.append(": <font style=\"font-weight: bold; font-size:")
 					.append(this.getTextFont().getSize() + 1).append("pt;\">")
-					.append(CommonUtils.toHtml(profile.name))
+					.append(CommonUtils.escapeHtml(profile.name))
 					.append("</font></nobr><br>");
 			sb.append("<nobr>")
 					.append(UIManager.getStrings().get(Integer.valueOf(134)))
 					.append(": <font style=\"font-weight: bold; font-size:")
 					.append(this.getTextFont().getSize() + 1).append("pt;\">")
-					.append(CommonUtils.toHtml(zone.name))
+					.append(CommonUtils.escapeHtml(zone.name))
 					.append("</font></nobr><br>");
 			BigDecimal perimeter = new BigDecimal(0.0);
 			String dimension = (String) UIManager.getStrings().get(Integer.valueOf(169));
@@ -104,7 +104,7 @@ public class ZoneInfoPopup
 							.append(": <font style=\"font-weight: bold; font-size:")
 							.append(this.getTextFont().getSize() + 1)
 							.append("pt;\">")
-							.append(CommonUtils.toHtml(routeTypeStrings[zone.type]))
+							.append(CommonUtils.escapeHtml(routeTypeStrings[zone.type]))
 							.append("</font></nobr>");
 				}
 				// Crop lines need both the profile and the zone to be type 2. An id of 0 or less,
@@ -120,7 +120,7 @@ public class ZoneInfoPopup
 							.append(this.getTextFont().getSize() + 1)
 							.append("pt;\">")
 							.append((record == null) ? ""
-									: CommonUtils.toHtml(record.name))
+									: CommonUtils.escapeHtml(record.name))
 							.append("</font></nobr>");
 					CatalogRecord record2 = null;
 					if (zone.agroCropIdPrev > 0) {
@@ -132,7 +132,7 @@ public class ZoneInfoPopup
 							.append(this.getTextFont().getSize() + 1)
 							.append("pt;\">")
 							.append((record2 == null) ? ""
-									: CommonUtils.toHtml(record2.name))
+									: CommonUtils.escapeHtml(record2.name))
 							.append("</font></nobr>");
 				}
 			}
@@ -153,14 +153,14 @@ public class ZoneInfoPopup
 			if (!this.route.info.isEmpty()) {
 				if (CommonUtils.needsHtml(this.route.info)) {
 					this.setDetail(String.format("<html>%s</html>",
-							CommonUtils.toHtml(this.route.info)));
+							CommonUtils.escapeHtml(this.route.info)));
 				} else {
 					this.setDetail(this.route.info);
 				}
 			} else {
 				this.setDetail("");
 			}
-			this.setCaption(this.route.getCaption());
+			this.setCaption(this.route.name);
 		}
 		this.highlighter.showZone(this.route);
 	}

@@ -1,7 +1,7 @@
 package gts.monitor.map;
 
 import gts.client.swing.GThread;
-import gts.common.model.Zone;
+import gts.common.zones.Zone;
 
 /**
  * Saves one zone through the broker. Afterwards it clears the owner's timer reference and the
@@ -21,7 +21,7 @@ class ZoneSaveThread extends GThread {
 		@Override
 		public void run() {
 			super.run();
-			this.owner.monitor.getBroker().saveZone(this.zone.serialize());
+			this.owner.monitor.getBroker().saveZone(this.zone.getBrokerZone());
 		}
 
 		@Override

@@ -18,7 +18,7 @@ import gts.common.agrocache.AgroOrderItem;
 import gts.common.agrocache.ItemComparator;
 import gts.common.account.RoleSnapshot;
 import gts.common.device.Device;
-import gts.common.zone.Zone;
+import gts.common.zones.Zone;
 import gts.common.report.LoaderReport_24;
 import app.monitor.MainMonitorPanel;
 import gts.monitor.agro.AgroOrdersPanel2;
@@ -97,7 +97,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1876)));
 		closeItem.setActionCommand(actionAgroOrderWorkClose);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			closeItem.addActionListener(this);
 		} else {
 			closeItem.setEnabled(false);
@@ -105,7 +105,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2269)));
 		closeByZoneItem.setActionCommand(actionAgroOrderWorkCloseAreaZone);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			closeByZoneItem.addActionListener(this);
 		} else {
 			closeByZoneItem.setEnabled(false);
@@ -113,7 +113,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1878)));
 		closeAllItem.setActionCommand(actionAgroOrderWorkCloseAll);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			closeAllItem.addActionListener(this);
 		} else {
 			closeAllItem.setEnabled(false);
@@ -121,7 +121,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1881)));
 		openItem.setActionCommand(actionAgroOrderWorkOpen);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			openItem.addActionListener(this);
 		} else {
 			openItem.setEnabled(false);
@@ -129,7 +129,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1880)));
 		openAllItem.setActionCommand(actionAgroOrderWorkOpenAll);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			openAllItem.addActionListener(this);
 		} else {
 			openAllItem.setEnabled(false);
@@ -138,7 +138,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		JMenuItem closeAreaSpecItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1911)));
 		closeAreaSpecItem.setActionCommand(actionAgroOrderWorkCloseAreaSpecified);
 
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_area_specified_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_area_specified_agro_works")) {
 			closeAreaSpecItem.addActionListener(this);
 		} else {
 			closeAreaSpecItem.setEnabled(false);
@@ -146,7 +146,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2270)));
 		closeAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkCloseAll);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			closeAllWorksForAreaByZoneItem.addActionListener(this);
 		} else {
 			closeAllWorksForAreaByZoneItem.setEnabled(false);
@@ -154,7 +154,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2279)));
 		openAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkOpenAll);
-		if (monitor.getBroker().getRole().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
 			openAllWorksForAreaByZoneItem.addActionListener(this);
 		} else {
 			openAllWorksForAreaByZoneItem.setEnabled(false);
@@ -565,7 +565,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 				break;
 
 			case actionOpenReport03: {
-				ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03();
+				ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03Panel();
 				if (mapPanel != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -574,7 +574,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectPanel(mapPanel);
+							monitor.getOrdersPanel().selectReport(mapPanel);
 
 							Date dateFrom = null;
 							Date dateTo = null;
@@ -637,7 +637,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			}
 
 			case actionOpenReport04: {
-				Report04TabsPanel report04 = monitor.getOrdersPanel().getReport04();
+				Report04TabsPanel report04 = monitor.getOrdersPanel().getReport04Panel();
 				if (report04 != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -645,7 +645,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectPanel(report04);
+							monitor.getOrdersPanel().selectReport(report04);
 
 							// Selects the first tab, and inside it the second sub-tab, before
 							// loading.
@@ -706,7 +706,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			}
 
 			case actionOpenReport05: {
-				ReportFormPanel report05 = monitor.getOrdersPanel().getReport05();
+				ReportFormPanel report05 = monitor.getOrdersPanel().getReport05Panel();
 				if (report05 != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -714,7 +714,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectPanel(report05);
+							monitor.getOrdersPanel().selectReport(report05);
 
 							Date dateFrom = null;
 							Date dateTo = null;
@@ -1001,7 +1001,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 			// An empty selection hands the view back to the parent report.
 			if (table.getSelectedRow() == -1 && parentReport != null && parentReport instanceof ReportPanelBase) {
-				((ReportPanelBase) parentReport).refreshView();
+				((ReportPanelBase) parentReport).isLoaded();
 				return;
 			}
 
@@ -1064,7 +1064,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 	public boolean isLoaded() {
 		if (super.isLoaded()) {
 			
-			RoleSnapshot role = monitor.getBroker().getRole();
+			RoleSnapshot role = monitor.getBroker().getSession();
 			
 			if (role != null && role.hasPermission("mon_func_agro")) {
 				monitor.getBottomPanel().getToolbar().getAgroButton().setVisible(true);
@@ -1097,7 +1097,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 			((ReportTM) table.getModel()).fireTableDataChangedLoading();
 
-			((ReportPanelBase) parentReport).refreshView();
+			((ReportPanelBase) parentReport).isLoaded();
 		}
 
 		monitor.getZonesManager().refresh();
@@ -1149,7 +1149,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		// this load.
 		parentData = dataSource.getRows();
 
-		AfterLoadCallback callback = new AfterLoadCallback(this, this);
-		new ReportDataLoadTask(this, monitor.getBroker(), dateFrom, dateTo, null, callback);
+		ReportCallbackAdapter callback = new ReportCallbackAdapter(this, this);
+		new ReportHost(this, monitor.getBroker(), dateFrom, dateTo, null, callback);
 	}
 }

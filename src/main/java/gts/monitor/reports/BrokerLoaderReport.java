@@ -26,11 +26,11 @@ class BrokerLoaderReport extends TabbedReportAdapter {
     * parameters, in that order.
     */
    public BReport01[] getReport01() {
-      return getLoaderReport().getBroker().loadReport01(CommonUtils.unionArrays(new Object[][]{{CommonUtils.encodeDate(getLoaderReport().getDateFrom()), CommonUtils.encodeDate(getLoaderReport().getDateTo())}, getLoaderReport().getParametres()}));
+      return getLoaderReport().getBroker().fetchReport01(CommonUtils.unionArrays(new Object[][]{{CommonUtils.encodeDate(getLoaderReport().getDateFrom()), CommonUtils.encodeDate(getLoaderReport().getDateTo())}, getLoaderReport().getParametres()}));
    }
 
    public BReport02[] getReport02() {
-      return getLoaderReport().getBroker().loadReport02(CommonUtils.unionArrays(new Object[][]{{CommonUtils.encodeDate(getLoaderReport().getDateFrom()), CommonUtils.encodeDate(getLoaderReport().getDateTo())}, getLoaderReport().getParametres()}));
+      return getLoaderReport().getBroker().fetchReport02(CommonUtils.unionArrays(new Object[][]{{CommonUtils.encodeDate(getLoaderReport().getDateFrom()), CommonUtils.encodeDate(getLoaderReport().getDateTo())}, getLoaderReport().getParametres()}));
    }
 
    //записывает все исходные данные

@@ -68,11 +68,11 @@ public class ChartReport extends GComponent implements ActionListener, Component
 	private GTabbedPane tabs;
 	
 	// table headers and column alignments
-	private String[] mainHeaders = CommonUtils.prepareStrings(((String) UIManager.getStrings().get(268)).split("::"));
+	private String[] mainHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(268)).split("::"));
 	private int[] mainAlignments = { 2, 0, 0, 4, 4, 4, 4, 2, 2, 2, 2 };		
-	private String[] klHeaders = CommonUtils.prepareStrings(((String) UIManager.getStrings().get(269)).split("::"));
+	private String[] klHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(269)).split("::"));
 	private int[] klAlignments = { 0, 4, 4, 4, 0, 4, 4, 0, 0, 4, 2, 2 };		
-	private String[] sumHeaders = CommonUtils.prepareStrings(((String) UIManager.getStrings().get(254)).split("::"));
+	private String[] sumHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(254)).split("::"));
 	private int[] sumAlignments = { 4, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 
 	GTable mainTable;
@@ -376,18 +376,18 @@ public class ChartReport extends GComponent implements ActionListener, Component
 			if (UIManager.settings.getInteger("Report060SplitPane10DividerLocation") == null) {
 				splitTop.setDividerLocation(0.7);
 			}
-			UIManager.settings.setInteger("Report060SplitPane10DividerLocation", splitTop.getDividerLocation());
+			UIManager.settings.put("Report060SplitPane10DividerLocation", splitTop.getDividerLocation());
 		} else if (e.getSource().equals(chart20)) {
 			// The chart20 split is only saved once the main split location exists, which happens
 			// after chart22 has been resized at least once.
 			if (UIManager.settings.getInteger("Report060SplitPane21DividerLocation") != null) {
-				UIManager.settings.setInteger("Report060SplitPane20DividerLocation", splitChart20.getDividerLocation());
+				UIManager.settings.put("Report060SplitPane20DividerLocation", splitChart20.getDividerLocation());
 			}
 		} else if (e.getSource().equals(chart22)) {
 			if (UIManager.settings.getInteger("Report060SplitPane21DividerLocation") == null) {
 				splitMain.setDividerLocation(0.5);
 			}
-			UIManager.settings.setInteger("Report060SplitPane21DividerLocation", splitMain.getDividerLocation());
+			UIManager.settings.put("Report060SplitPane21DividerLocation", splitMain.getDividerLocation());
 		}
 	}
 
@@ -410,9 +410,9 @@ public class ChartReport extends GComponent implements ActionListener, Component
 				chart11.setVisible(true);
 			} else if (e.getSource().equals(deviceCombo)) {
 				int index = deviceCombo.getSelectedIndex();
-				chart21.getChartModel().setAllSeriesVisible(false);
+				chart21.getChartModel().setAllVisible(false);
 				// A selected index of -1, meaning nothing selected, falls back to series 0.
-				chart21.getChartModel().setSeriesVisible(index > 0 ? index : 0, true);
+				chart21.getChartModel().setVisible(index > 0 ? index : 0, true);
 				chart21.repaint();
 			}
 		} else {
@@ -421,16 +421,16 @@ public class ChartReport extends GComponent implements ActionListener, Component
 				if (tabs.indexOfComponent(klPanel) == -1) {
 					tabs.add((String) UIManager.getStrings().get(279), klPanel);
 				}
-				if (!chart10.getChartModel().isSeriesVisible(1)) {
-					chart10.getChartModel().setSeriesVisible(1, true);
+				if (!chart10.getChartModel().isVisible(1)) {
+					chart10.getChartModel().setVisible(1, true);
 					chart10.repaint();
 				}
-				if (!chart11.getChartModel().isSeriesVisible(1)) {
-					chart11.getChartModel().setSeriesVisible(1, true);
+				if (!chart11.getChartModel().isVisible(1)) {
+					chart11.getChartModel().setVisible(1, true);
 					chart11.repaint();
 				}
-				if (!chart22.getChartModel().isSeriesVisible(1)) {
-					chart22.getChartModel().setSeriesVisible(1, true);
+				if (!chart22.getChartModel().isVisible(1)) {
+					chart22.getChartModel().setVisible(1, true);
 					chart22.repaint();
 				}
 				// From here on, the chart labels include the extra values at row indices 10 and
@@ -539,25 +539,25 @@ public class ChartReport extends GComponent implements ActionListener, Component
 				}
 				// Clearing the styles removes the selection marker from both charts. Neither chart
 				// is repainted at this point.
-				chart10.getChartModel().getSeriesStyles().clear();
-				chart11.getChartModel().getSeriesStyles().clear();
+				chart10.getChartModel().getAnnotations().clear();
+				chart11.getChartModel().getAnnotations().clear();
 				return;
 			} else {
 				Object dataObj = mainTable.getModel().getDataSelectedRow();
 				if (dataObj != null && dataObj instanceof Object[]) {
-					chart10.getChartModel().getSeriesStyles().clear();
+					chart10.getChartModel().getAnnotations().clear();
 					// The marker is built from the selected row. Indices 8 and 9 must be Integers,
 					// and 5 and 6 give the two labels. With showExtraValues, " (" + index 10 + ")"
 					// and " (" + index 11 + ")" are appended, so the row then needs at least 12
 					// elements. Index 0 must be a TrackPoint.
-					chart10.getChartModel().getSeriesStyles().add(new SeriesStyle
+					chart10.getChartModel().getAnnotations().add(new SeriesStyle
 							(2, ((Integer) ((Object[]) dataObj)[8]).intValue(), ((Integer) ((Object[]) dataObj)[9]).intValue(), 5,
 							Color.DARK_GRAY, 1.5F, Color.DARK_GRAY, ((Object[]) dataObj)[5].toString() + (showExtraValues ? " (" + ((Object[]) dataObj)[10].toString() + ")" : ""),
 							((Object[]) dataObj)[6].toString() + (showExtraValues ? " (" + ((Object[]) dataObj)[11].toString() + ")" : "")));
 					chart10.repaint();
 
-					chart11.getChartModel().getSeriesStyles().clear();
-					chart11.getChartModel().getSeriesStyles().add(new SeriesStyle
+					chart11.getChartModel().getAnnotations().clear();
+					chart11.getChartModel().getAnnotations().add(new SeriesStyle
 							(2, ((Integer) ((Object[]) dataObj)[8]).intValue(), ((Integer) ((Object[]) dataObj)[9]).intValue(), 5,
 							Color.DARK_GRAY, 1.5F, Color.DARK_GRAY, ((Object[]) dataObj)[5].toString() + (showExtraValues ? " (" + ((Object[]) dataObj)[10].toString() + ")" : ""),
 							((Object[]) dataObj)[6].toString() + (showExtraValues ? " (" + ((Object[]) dataObj)[11].toString() + ")" : "")));

@@ -48,8 +48,8 @@ class ChartReportView0 extends ZoomPanel {
             }
             /** Тултип */
             StringBuilder tiptext = new StringBuilder();
-            tiptext.append("<html><nobr>").append(getContent().formatX(point.x))
-            .append(",").append(" ").append(getContent().formatY(getContent().getHeight()-point.y))
+            tiptext.append("<html><nobr>").append(getContent().xLabelAt(point.x))
+            .append(",").append(" ").append(getContent().yLabelAt(getContent().getHeight()-point.y))
             .append("</nobr>");
             if(position != null){
                 tiptext.append("<br><nobr>").append(position).append("</nobr>");

@@ -384,12 +384,12 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
             Object selectedRowData = reportTable.getModel().getDataSelectedRow();
             if(selectedRowData != null && selectedRowData instanceof BReport19){
 
-            	monitor.getOrdersPanel().setActiveReport(monitor.getOrdersPanel().getReport01Panel());
+            	monitor.getOrdersPanel().selectReport(monitor.getOrdersPanel().getReport02Panel());
             	// Tab 3 of report 01 is selected before the device tab is added to it.
-            	monitor.getOrdersPanel().getReport01Panel().getTabbedPane().setSelectedIndex(3);
+            	monitor.getOrdersPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
             	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
             	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
-            	monitor.getOrdersPanel().getReport01Panel().getReportListener().addDeviceReport(fromDate,
+            	monitor.getOrdersPanel().getReport02Panel().getParkingPanel().addDeviceReport(fromDate,
             			toDate, this.device0);
             }
         }
@@ -401,7 +401,7 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
 	
-	            	monitor.getOrdersPanel().setActiveReport(report03Panel);
+	            	monitor.getOrdersPanel().selectReport(report03Panel);
 	            	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
 	            	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
 	            	report03Panel.loadReportForDevice(fromDate, toDate, this.device0);
@@ -414,7 +414,7 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         	if (report04Panel != null) {
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
-	            	monitor.getOrdersPanel().setActiveReport(report04Panel);
+	            	monitor.getOrdersPanel().selectReport(report04Panel);
 	            	// Report 04 opens on its first tab, inner tab 1, where the device tab is
 	            	// added.
 	            	report04Panel.getTabbedPane().setSelectedIndex(0);
@@ -433,7 +433,7 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
 
-	            	monitor.getOrdersPanel().setActiveReport(report05Panel);
+	            	monitor.getOrdersPanel().selectReport(report05Panel);
 	            	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
 	            	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
 	            	report05Panel.addDeviceTab(fromDate, toDate, device0);
@@ -489,7 +489,7 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         // Only table panel resizes save the divider; chart panel resizes are ignored.
         if (event.getSource().equals(tablePanel)) {
             // запоминаем положение разделителя
-        	UIManager.settings.putInteger("Report_18_19SplitPaneDivLoc", Integer.valueOf(splitPane.getDividerLocation())); 
+        	UIManager.settings.put("Report_18_19SplitPaneDivLoc", Integer.valueOf(splitPane.getDividerLocation())); 
         }
 	}
 	

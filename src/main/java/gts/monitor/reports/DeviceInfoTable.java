@@ -85,7 +85,7 @@ class DeviceInfoTable extends ReportTable4 {
     protected void initializeWidthColumns() {
         // Saved widths are read before the base setup so it is known whether the user has a stored
         // layout.
-        int[] intsW = CommonUtils.parseInts(UIManager.settings.getProperty(getName() + "_WidthCols"), ",");
+        int[] intsW = CommonUtils.parseIntArray(UIManager.settings.getProperty(getName() + "_WidthCols"), ",");
         super.initializeWidthColumns();
         // No saved widths yet: hide the optional columns by default
         if (intsW == null) {

@@ -74,7 +74,7 @@ class DeviceReportTable extends ReportTable4
 	{
 		// Read before the super call. A null result means no widths were saved under this table
 		// name, so the default set of hidden columns is applied.
-		int[] nc = CommonUtils.splitToIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
+		int[] nc = CommonUtils.parseIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
 
 		super.initializeWidthColumns();
 
@@ -94,7 +94,7 @@ class DeviceReportTable extends ReportTable4
 			setVisibleColumn(false, 19);
 		}
 
-		RoleSnapshot roleSnapshot = parentPanel.monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot roleSnapshot = parentPanel.monitor.getBroker().getSession();
 
 		if (roleSnapshot != null)
 		{

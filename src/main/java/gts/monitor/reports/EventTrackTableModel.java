@@ -257,7 +257,7 @@ class EventTrackTableModel extends GTableModel {
                             try {
                                 // For zone events the event value is read as an integer and
                                 // formatted with the report time format.
-                                value = CommonUtils.format(Integer.parseInt(e.getEvent().getEventValue()), UIManager.getReportFormatTime());
+                                value = CommonUtils.formatDuration(Integer.parseInt(e.getEvent().getEventValue()), UIManager.getReportFormatTime());
                             } catch (NumberFormatException ex) {
                                 // a non-numeric event value leaves the cell empty
                             }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ForecastReportPanel extends Report07_50Panel {
+class ForecastReportPanel extends ReportTablePanel2 {
 
    final Report07_31Context owner;
 

@@ -127,7 +127,7 @@ public class FuelMinusPanel extends GComponent implements ReportInitializable,Ac
 		// Any other source, including the close button, falls through to the next branch; unknown
 		// sources are ignored.
 		if (e.getSource().equals(fuelMinusCheckBox)) {
-			UIManager.settings.setBoolean("Report_06_SettingPanelFuelMinus",
+			UIManager.settings.put("Report_06_SettingPanelFuelMinus",
 					fuelMinusCheckBox.isSelected());
 			}
 		else if (e.getSource().equals(closeButton)) {

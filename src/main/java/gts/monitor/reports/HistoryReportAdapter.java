@@ -98,14 +98,14 @@ class HistoryReportAdapter
   @Override
   public BZonesProfile getZonesProfileById(int paramInt)
   {
-    ZonesProfile localZonesProfile = this.owner.owner.getMonitor().getZonesManager().getZonesProfileById(paramInt);
-    return localZonesProfile != null ? localZonesProfile.getBZonesProfile() : null;
+    ZonesProfile localZonesProfile = this.owner.owner.getMonitor().getZonesManager().getProfile(paramInt);
+    return localZonesProfile != null ? localZonesProfile.getBrokerProfile() : null;
   }
   
   @Override
   public BZone getZoneById(int paramInt)
   {
-    Zone localZone = this.owner.owner.getMonitor().getZonesManager().getZoneById(paramInt);
-    return localZone != null ? localZone.getBZone() : null;
+    Zone localZone = this.owner.owner.getMonitor().getZonesManager().getZone(paramInt);
+    return localZone != null ? localZone.getBrokerZone() : null;
   }
 }

@@ -47,7 +47,7 @@ public class HistoryReportPanel
     
     // Column titles come from a single localized string split on "::"; their count must match the
     // 21 alignments below.
-    this.columnNames = CommonUtils.normalize(((String)UIManager.getStrings().get(Integer.valueOf(1747))).split("::"));
+    this.columnNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1747))).split("::"));
     
     this.columnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 4, 2, 2, 4, 4, 4, 4, 4, 0, 0 };
     
@@ -149,7 +149,7 @@ public class HistoryReportPanel
     // Device info and zones are refreshed on every added value, not only for report loaders.
     this.monitor.getDevices().loadDeviceInfo(0, this.dateFrom, this.dateTo);
     
-    this.monitor.getZonesManager().reload();
+    this.monitor.getZonesManager().refreshAll();
   }
   
   @Override

@@ -83,7 +83,7 @@ class HistoryReportTable
       setVisibleColumn(false, 7);
       setVisibleColumn(false, 8);
     }
-    RoleSnapshot localRoleSnapshot = this.owner.monitor.getBroker().getRoleSnapshot();
+    RoleSnapshot localRoleSnapshot = this.owner.monitor.getBroker().getSession();
     if (localRoleSnapshot != null)
     {
       // Without the company permission, columns 3 and 4 are hidden and removed from both menus,

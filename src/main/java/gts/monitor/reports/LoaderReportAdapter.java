@@ -67,7 +67,7 @@ class LoaderReportAdapter extends BaseLoadReportAdapter {
 
     @Override
     public BZonesProfile getZonesProfileById(int zonesProfileId) {
-        return loader.owner.monitor.getZonesManager().getZonesProfile(zonesProfileId);
+        return loader.owner.monitor.getZonesManager().getProfile(zonesProfileId);
     }
 
     @Override
@@ -138,7 +138,7 @@ class LoaderReportAdapter extends BaseLoadReportAdapter {
         StringBuilder params = new StringBuilder();
         params.append(paramsType).append(",");
         params.append(paramsSize);
-        return getLoaderReport().getBroker().fetchLocations(params.toString());
+        return getLoaderReport().getBroker().getLocations(params.toString());
     }
 
     /**

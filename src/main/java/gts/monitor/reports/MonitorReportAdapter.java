@@ -162,8 +162,8 @@ class MonitorReportAdapter extends ReportAdapterDefault {
 
     @Override
     public BZonesProfile getZonesProfileById(int zonesProfileId) {
-        ZonesProfile z = context.owner.getMonitor().getZonesManager().getZonesProfile(zonesProfileId);
-        return z != null ? z.getBrokerZonesProfile() : null;
+        ZonesProfile z = context.owner.getMonitor().getZonesManager().getProfile(zonesProfileId);
+        return z != null ? z.getBrokerProfile() : null;
     }
 
     @Override

@@ -169,7 +169,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
    final void rebuildTabs() {
       boolean needFlag = false;
       // Null roles mean every report is allowed, so every panel is kept or created.
-      RoleSnapshot roles = monitor.getBroker().getRoles();
+      RoleSnapshot roles = monitor.getBroker().getSession();
       // The change listener is removed while tabs are rebuilt so that removeAll and add do not
       // fire stateChanged repeatedly. It is restored in finally.
       tabs.removeChangeListener(this);

@@ -76,7 +76,7 @@ class Report00Table extends ReportTable4
     
     
     // columns the role is not allowed to see are removed from the menus and hidden
-    RoleSnapshot roleSnapshot = owner.monitor.getBroker().getRoleSnapshot();
+    RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
     // Without a role snapshot, no column is restricted.
     if(roleSnapshot != null)
     {

@@ -225,7 +225,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 		// drawn route belongs to the data being replaced.
 		if (tab != null && arg != null && arg instanceof LoaderReport_01) {
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils
-					.toHtml(device.getName())
+					.escapeHtml(device.getName())
 					+ "<font style=\"font-weight: normal;\"> ("
 					+ UIManager.dateTimeFormatPair.format(fromDate, tillDate, " - ") + ")</font>"));
 			ReportTM tm = (ReportTM) reportTable.getModel();
@@ -302,7 +302,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 				if (UIManager.settings.getBoolean("ReportTablesResetWidths")) {
 					eventsTable.autoWidthsColumns();
 				}
-				monitor.selectTrackPoint(htp);
+				monitor.setSelectedTrackPoint(htp);
 				if (monitor.getHistoryMap().isVisible()) {
 					monitor.centerMap(monitor.getFirstSelectedTrackPoint().getCoord());
 					monitor.updateMapViewport();
@@ -320,7 +320,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 	public void componentResized(ComponentEvent e) {
 		// Resizing the events panel is taken to mean the divider moved, so its position is saved.
 		if (e.getSource().equals(eventsPanel)) {
-			UIManager.settings.setInteger("Report_01SplitPaneDividerLocation",
+			UIManager.settings.put("Report_01SplitPaneDividerLocation",
 					Integer.valueOf(splitPane.getDividerLocation()));
 		}
 	}

@@ -83,7 +83,7 @@ public class Report03Panel extends ReportBase implements ListSelectionListener {
 		String headerColumnsNamesA[] = ((String)UIManager.getStrings().get(Integer.valueOf(251))).split("::");
 		// The header string is split on "::", so each name's position must match the alignment
 		// array below and the column indexes used by Report03_0Table.
-		headerNames = CommonUtils.prepareHeaderNames(headerColumnsNamesA);
+		headerNames = CommonUtils.normalizeStrings(headerColumnsNamesA);
 
 		/** align of columns */
 		columnAlignments = new int[] {
@@ -206,7 +206,7 @@ public class Report03Panel extends ReportBase implements ListSelectionListener {
 		// init catalog CauseEvent data
 		monitor.getCatalogData().initializeCauseEvents();
 		// init Zones data
-		monitor.getZonesManager().initializeZones();
+		monitor.getZonesManager().refreshAll();
 		
 
 	}

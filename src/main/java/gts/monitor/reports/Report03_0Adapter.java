@@ -50,7 +50,7 @@ class Report03_0Adapter extends ReportAdapterDefault {
     public BZonesProfile getZonesProfileById(int id){
     	
     	// get object
-    	ZonesProfile ZonesProfile = tableModel.reportPanel.getMonitor().getZonesManager().getZonesProfile(
+    	ZonesProfile ZonesProfile = tableModel.reportPanel.getMonitor().getZonesManager().getProfile(
     			// Id
     			id
     		);
@@ -58,7 +58,7 @@ class Report03_0Adapter extends ReportAdapterDefault {
     	// if has zones profile object
 		if(ZonesProfile!=null) {
 			// return Broker object
-			return ZonesProfile.toBrokerZonesProfile();
+			return ZonesProfile.getBrokerProfile();
 		}
 		
     	// return empty
@@ -82,7 +82,7 @@ class Report03_0Adapter extends ReportAdapterDefault {
     	// if has zone object
 		if(zone!=null) {
 			// return Broker object
-			return zone.toBrokerZone();
+			return zone.getBrokerZone();
 		}
 		
     	// return empty

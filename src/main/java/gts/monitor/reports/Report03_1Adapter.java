@@ -251,7 +251,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     public BZonesProfile getZonesProfileById(int id){
     	
     	// get object
-    	ZonesProfile ZonesProfile = tableModel.reportPanel.getMonitor().getZonesManager().getZonesProfile(
+    	ZonesProfile ZonesProfile = tableModel.reportPanel.getMonitor().getZonesManager().getProfile(
     			// Id
     			id
     		);
@@ -259,7 +259,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// if has zones profile object
 		if(ZonesProfile!=null) {
 			// return Broker object
-			return ZonesProfile.toBrokerZonesProfile();
+			return ZonesProfile.getBrokerProfile();
 		}
 		
     	// return empty
@@ -283,7 +283,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// if has zone object
 		if(zone!=null) {
 			// return Broker object
-			return zone.toBrokerZone();
+			return zone.getBrokerZone();
 		}
 		
     	// return empty

@@ -63,7 +63,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 		/** a columns names */
 		String headerColumnsNamesA[] = ((String)UIManager.getStrings().get(Integer.valueOf(1784))).split("::");
 		// Names are split on "::"; the count must match the 22-entry alignment array below.
-		headerNames = CommonUtils.prepareHeaderNames(headerColumnsNamesA);
+		headerNames = CommonUtils.normalizeStrings(headerColumnsNamesA);
 
 		/** align of columns */
 		columnAlignments = new int[] {
@@ -218,7 +218,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 		monitor.getCatalogData().initializeCatalogs();
 
 		// init Zones data
-		monitor.getZonesManager().initializeZones();
+		monitor.getZonesManager().refreshAll();
 
 	}
 
@@ -330,7 +330,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 						
 						// create custom TrackPoint object for the Report (for unified approach)
 						monitor.setSelectedTrackPoint(
-							new Report03_1TrackPoint(
+							new NoSensorTrackPoint2(
 								this,
 								((BReport03)data).location
 							)

@@ -91,7 +91,7 @@ public class Report04TabsPanel extends ReportTabbedPanel2 {
 	@Override
 	public void load(final Date from, final Date to, Object uniqueID) {
 		// check settings interval
-		Object interval = monitor.getBroker().getRoleSnapshot().getSetting("mon_report_04_interval", null);
+		Object interval = monitor.getBroker().getSession().getSetting("mon_report_04_interval", null);
 		// The role setting counts months. A range whose end lies past from plus that many months
 		// gets an error dialog and neither child loads; e.g. with 3, a range from the 10th of one
 		// month may end no later than the 10th three months on. A missing or non-numeric setting

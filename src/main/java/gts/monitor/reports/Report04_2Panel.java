@@ -10,8 +10,8 @@ import gts.common.CommonUtils;
 import gts.common.DelegatingListener;
 import gts.common.UIManager;
 import gts.common.device.Device;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import gts.common.report.LoaderReport_04;
 import app.monitor.MainMonitorPanel;
 
@@ -152,7 +152,7 @@ public class Report04_2Panel extends ReportBase implements ActionListener {
 			// A profile is looked up only for a positive id; a missing profile shows "?" in the
 			// title. Names are HTML-escaped, while the formatted range is inserted as is inside
 			// the font tag.
-			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getZonesProfileById(selectedInfo.zonesProfileId) : null;
+			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getProfile(selectedInfo.zonesProfileId) : null;
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +")"+"</font>"));
 			((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
 		}

@@ -72,7 +72,7 @@ class Report04_2Table extends ReportTable4 {
 		// Role flags default to true. When one is false, its columns are hidden and removed from
 		// the column and copy menus, and the layout is written back. This applies whether or not a
 		// saved layout exists.
-		RoleSnapshot role = owner.monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot role = owner.monitor.getBroker().getSession();
 		if (role != null) {
 			if (!role.getFlag("mon_device_info_plus_company", true)) {
 				tableConfig.getColumnsInMenu()[3] = false;

@@ -10,8 +10,8 @@ import gts.common.CommonUtils;
 import gts.common.DelegatingListener;
 import gts.common.UIManager;
 import gts.common.device.Device;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import gts.common.report.LoaderReport_04;
 import app.monitor.MainMonitorPanel;
 
@@ -144,7 +144,7 @@ public class Report04_3Panel extends ReportBase implements ActionListener {
 	public void onValueAdded(Object result) {
 		super.onValueAdded(result);
 		if (tab != null && result != null && result instanceof LoaderReport_04) {
-			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getZonesProfileById(selectedInfo.zonesProfileId) : null;
+			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getProfile(selectedInfo.zonesProfileId) : null;
 			// The title starts with the escaped device name, followed by the zone part and range
 			// as in the all-devices report.
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName()) + "," +" "+ CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +")"+"</font>"));

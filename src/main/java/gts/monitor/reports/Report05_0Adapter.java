@@ -58,13 +58,13 @@ class Report05_0Adapter extends ReportAdapterDefault {
    }
 
    public BZonesProfile getZonesProfileById(int zonesProfileId) {
-      ZonesProfile item = ownerPanel.report.getMonitor().getZonesManager().findProfileById(zonesProfileId);
-      return item != null ? item.toBroker() : null;
+      ZonesProfile item = ownerPanel.report.getMonitor().getZonesManager().getProfile(zonesProfileId);
+      return item != null ? item.getBrokerProfile() : null;
    }
 
    public BZone getZoneById(int zoneId) {
-      Zone item = ownerPanel.report.getMonitor().getZonesManager().findZoneById(zoneId);
-      return item != null ? item.toBroker() : null;
+      Zone item = ownerPanel.report.getMonitor().getZonesManager().getZone(zoneId);
+      return item != null ? item.getBrokerZone() : null;
    }
 
    public BRoute getRouteById(int routeId) {

@@ -36,7 +36,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
 
    protected void createComponents() {
       super.createComponents();
-      this.columnNames = CommonUtils.normalize(((String)UIManager.getStrings().get(614)).split("::"));
+      this.columnNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(614)).split("::"));
       // One alignment entry per column, and the order must match the column names read just above.
       this.columnAlignments = new int[]{4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 2, 2, 2, 2, 2, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2, 2};
       this.popupMenu = new GPopupMenu();

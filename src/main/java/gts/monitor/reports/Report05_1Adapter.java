@@ -80,13 +80,13 @@ class Report05_1Adapter extends ReportAdapterDefault {
    }
 
    public BZonesProfile getZonesProfileById(int zonesProfileId) {
-      ZonesProfile item = ownerModel.ownerPanel.getMonitor().getZonesManager().findProfileById(zonesProfileId);
-      return item != null ? item.toBroker() : null;
+      ZonesProfile item = ownerModel.ownerPanel.getMonitor().getZonesManager().getProfile(zonesProfileId);
+      return item != null ? item.getBrokerProfile() : null;
    }
 
    public BZone getZoneById(int zoneId) {
-      Zone item = ownerModel.ownerPanel.getMonitor().getZonesManager().findZoneById(zoneId);
-      return item != null ? item.toBroker() : null;
+      Zone item = ownerModel.ownerPanel.getMonitor().getZonesManager().getZone(zoneId);
+      return item != null ? item.getBrokerZone() : null;
    }
 
    public BRoute getRouteById(int routeId) {

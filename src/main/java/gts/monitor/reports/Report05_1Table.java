@@ -86,7 +86,7 @@ class Report05_1Table extends ReportTable4 {
       }
 
       // columns the user's role may not see are hidden and removed from the menus
-      RoleSnapshot roleSnapshot = ownerPanel.monitor.getBroker().getRoleSnapshot();
+      RoleSnapshot roleSnapshot = ownerPanel.monitor.getBroker().getSession();
       if (roleSnapshot != null) {
          if (!roleSnapshot.getFlag("mon_device_info_plus_company", true)) {
             // Columns are removed from both the column menu and the copy menu, so they cannot be

@@ -70,7 +70,7 @@ public class Report06Panel2 extends GComponent implements ComponentListener {
 		if (UIManager.settings.getInteger("Report061SplitPaneDividerLocation") != null) {
 			this.splitPane.setDividerLocation((int) UIManager.settings.getInteger("Report061SplitPaneDividerLocation"));
 		}
-		this.headerNames = CommonUtils.prepareColumnNames(((String) UIManager.getStrings().get(806)).split("::"));
+		this.headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(806)).split("::"));
 		// Sixteen alignments, one per column. Only column 1 differs from the rest.
 		this.columnAlignments = new int[] { 4, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 		this.popupMenu = new GPopupMenu();

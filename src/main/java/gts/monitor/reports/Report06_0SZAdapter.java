@@ -18,16 +18,16 @@ class Report06_0SZAdapter extends ReportAdapterDefault{
 	
 	@Override
 	public BZonesProfile getZonesProfileById(int id) {
-		ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().findZonesProfile(id);
+		ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getProfile(id);
 		// An unknown profile id yields null.
-		return zonesProfile != null ? zonesProfile.toBZonesProfile() : null;
+		return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
 	}
 
 	@Override
 	public BZone getZoneById(int id) {
-		Zone zone = owner.owner.getMonitor().getZonesManager().findZone(id);
+		Zone zone = owner.owner.getMonitor().getZonesManager().getZone(id);
 		// An unknown zone id yields null.
-		return zone != null ? zone.toBZone() : null;
+		return zone != null ? zone.getBrokerZone() : null;
 	}
 
 }

@@ -1,6 +1,7 @@
 package gts.monitor.reports;
 
 import gts.client.swing.gtable.GTableColumnGroup;
+import gts.common.catalog2.DefaultTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtable.GTableHeaderCellComboBoxEditor;
 import gts.client.swing.gtable.GTableHeaderCellComboBoxRenderer;

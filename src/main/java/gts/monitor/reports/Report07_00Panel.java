@@ -34,8 +34,8 @@ public class Report07_00Panel extends ReportBase{
 		
 		// Headers and tooltips come from "::"-separated localized strings and must give one entry
 		// per column.
-		headerNames = CommonUtils.split(UIManager.getStrings().get(282).split("::"));
-		headerTooltips = CommonUtils.split(UIManager.getStrings().get(283).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(282).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(283).split("::"));
 		
 		// One alignment per column, 34 in all; the table's header groups reach column 33, so the
 		// count must not shrink.

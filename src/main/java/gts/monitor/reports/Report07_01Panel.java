@@ -34,8 +34,8 @@ public class Report07_01Panel extends ReportBase{
 		
 		// Headers and tooltips come from "::"-separated localized strings and must give one entry
 		// per column.
-		headerNames = CommonUtils.split(UIManager.getStrings().get(1591).split("::"));
-		headerTooltips = CommonUtils.split(UIManager.getStrings().get(1592).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1591).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1592).split("::"));
 		
 		// One alignment per column, 32 in all; header groups reach column 31.
 		columnAlignments = new int[] {

@@ -34,8 +34,8 @@ public class Report07_02Panel extends ReportBase{
 		
 		// Headers and tooltips come from "::"-separated localized strings and must give one entry
 		// per column.
-		headerNames = CommonUtils.split(UIManager.getStrings().get(1591).split("::"));
-		headerTooltips = CommonUtils.split(UIManager.getStrings().get(1592).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1591).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1592).split("::"));
 		
 		// One alignment per column, 32 in all, the same as in report 07_01.
 		columnAlignments = new int[] {

@@ -47,8 +47,8 @@ public class Report07_22Panel extends gts.monitor.reports.ReportBase implements 
 
 		// The header text is one string split on "::"; its piece count sets the column count, so
 		// it must match the 21 entries in columnAlignments.
-		this.columnNames = CommonUtils.normalize(UIManager.getStrings().get(432).split("::"));
-		this.columnTooltips = CommonUtils.normalize(UIManager.getStrings().get(433).split("::"));
+		this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(432).split("::"));
+		this.columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(433).split("::"));
 		// One alignment per column, 21 in all; only the first two columns differ from the rest.
 		this.columnAlignments = new int[]
 		{

@@ -47,8 +47,8 @@ public class Report07_30Panel extends gts.monitor.reports.ReportBase implements 
 
 		// The piece count of the "::"-split header string sets the column count and must equal the
 		// 29 alignments.
-		this.columnNames = CommonUtils.normalize(UIManager.getStrings().get(1597).split("::"));
-		this.columnTooltips = CommonUtils.normalize(UIManager.getStrings().get(1598).split("::"));
+		this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1597).split("::"));
+		this.columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1598).split("::"));
 		// Columns 0, 25 and 26 use alignment 4, column 1 and column 2 use 2, and every other
 		// column uses 0.
 		this.columnAlignments = new int[]

@@ -298,17 +298,17 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel17.setDateFrom(dateFrom);
         this.reportPanel17.setDateTo(dateTo);
 
-		this.reportPanel18 = new Report_07_60_ViewPanel(this, this.monitor, this);
+		this.reportPanel18 = new ExceptionReportPanel(this, this.monitor, this);
 		this.reportPanel18.setVisible(false);
 		this.reportPanel18.setDateFrom(dateFrom);
 		this.reportPanel18.setDateTo(dateTo);
 
-		this.reportPanel19 = new ExceptionReportPanel(this, this.monitor, this);
+		this.reportPanel19 = new HistoryReportPanel2(this, this.monitor, this);
 		this.reportPanel19.setVisible(false);
 		this.reportPanel19.setDateFrom(dateFrom);
 		this.reportPanel19.setDateTo(dateTo);
 
-		this.reportPanel20 = new HistoryReportPanel2(this, this.monitor, this);
+		this.reportPanel20 = new SalesReportPanel(this, this.monitor, this);
 		this.reportPanel20.setVisible(false);
 		this.reportPanel20.setDateFrom(dateFrom);
 		this.reportPanel20.setDateTo(dateTo);
@@ -318,15 +318,15 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		this.extraPanelOne.setDateFrom(dateFrom);
 		this.extraPanelOne.setDateTo(dateTo);
 
-		this.extraPanelTwo = new SalesReportPanel(this, this.monitor, this);
+		this.extraPanelTwo = new ReconciliationReportPanel(this, this.monitor, this);
 		this.extraPanelTwo.setDateFrom(dateFrom);
 		this.extraPanelTwo.setDateTo(dateTo);
 
-		this.extraPanelThree = new ReconciliationReportPanel(this, this.monitor, this);
+		this.extraPanelThree = new MarginReportPanel(this, this.monitor, this);
 		this.extraPanelThree.setDateFrom(dateFrom);
 		this.extraPanelThree.setDateTo(dateTo);
 
-		this.extraPanelFour = new SettlementReportPanel(this, this.monitor, this);
+		this.extraPanelFour = new Report23Panel(this.monitor, this);
 		this.extraPanelFour.setDateFrom(dateFrom);
 		this.extraPanelFour.setDateTo(dateTo);
 
@@ -334,9 +334,9 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.extraPanelFive.setDateFrom(dateFrom);
 		this.extraPanelFive.setDateTo(dateTo);
 
-		// Tab order fixes the indices 0 to 5 used by the switches in getReport, refreshView,
+		// Tab order fixes the indices 0 to 5 used by the switches in getReport, isLoaded,
 		// getTableModel and load, so adding or moving a tab shifts all of them. The nobr wrapper
-		// keeps each title on one line. startLoading later replaces the tab 0 title with the same
+		// keeps each title on one line. onValueAdded later replaces the tab 0 title with the same
 		// base text plus the period.
 		this.tabs.add(
                 String.format("<html><nobr>%s</nobr></html>",
@@ -356,7 +356,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
                 this.extraPanelThree);
 		this.tabs.add(
                 String.format("<html><nobr>%s</nobr></html>",
-                        CommonUtils.formatText(UIManager.getStrings().get(939) + "," + " " +
+                        CommonUtils.escapeHtml(UIManager.getStrings().get(939) + "," + " " +
                                 UIManager.getStrings().get(916))),
                 this.extraPanelFour);
 		this.tabs.add(
@@ -566,7 +566,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 			case 4:
 				return this.extraPanelFour;
 			case 5:
-				return this.extraPanelFive.getReportSource();
+				return this.extraPanelFive.getReport();
 
 		}
 
@@ -925,17 +925,17 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		// the settings frame is rebound for tab 0.
 		if (e.getSource() instanceof GRadioButton) {
 
-			this.refreshView();
+			this.isLoaded();
 
 		}
 
 	}
 
 	@Override
-	public boolean refreshView() {
+	public boolean isLoaded() {
 
 		// When the base refresh fails, nothing below runs and false is returned.
-		if (!super.refreshView()) {
+		if (!super.isLoaded()) {
 			return false;
 		}
 
@@ -949,59 +949,59 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
                     // keep their state until they are shown.
                     if (this.firstKindRadio.isSelected()) {
 						if (this.reportPanel00.isVisible()) {
-							this.reportPanel00.refreshView();
+							this.reportPanel00.isLoaded();
 						} else if (this.reportPanel01.isVisible()) {
-                            this.reportPanel01.refreshView();
+                            this.reportPanel01.isLoaded();
                         } else if (this.reportPanel02.isVisible()) {
-							this.reportPanel02.refreshView();
+							this.reportPanel02.isLoaded();
 						}
 					} else if (this.secondKindRadio.isSelected()) {
 						if (this.reportPanel03.isVisible()) {
-							this.reportPanel03.refreshView();
+							this.reportPanel03.isLoaded();
 						} else if (this.reportPanel04.isVisible()) {
-                            this.reportPanel04.refreshView();
+                            this.reportPanel04.isLoaded();
                         } else if (this.reportPanel05.isVisible()) {
-							this.reportPanel05.refreshView();
+							this.reportPanel05.isLoaded();
 						}
 					} else if (this.thirdKindRadio.isSelected()) {
                         if (this.reportPanel06.isVisible()) {
-                            this.reportPanel06.refreshView();
+                            this.reportPanel06.isLoaded();
                         } else if (this.reportPanel07.isVisible()) {
-                            this.reportPanel07.refreshView();
+                            this.reportPanel07.isLoaded();
                         } else if (this.reportPanel08.isVisible()) {
-							this.reportPanel08.refreshView();
+							this.reportPanel08.isLoaded();
 						}
                     } else if (this.fourthKindRadio.isSelected()) {
 						if (this.reportPanel09.isVisible()) {
-							this.reportPanel09.refreshView();
+							this.reportPanel09.isLoaded();
 						} else if (this.reportPanel10.isVisible()) {
-                            this.reportPanel10.refreshView();
+                            this.reportPanel10.isLoaded();
                         } else if (this.reportPanel11.isVisible()) {
-                            this.reportPanel11.refreshView();
+                            this.reportPanel11.isLoaded();
                         }
 					} else if (this.fifthKindRadio.isSelected()) {
 						if (this.reportPanel12.isVisible()) {
-							this.reportPanel12.refreshView();
+							this.reportPanel12.isLoaded();
 						} else if (this.reportPanel13.isVisible()) {
-                            this.reportPanel13.refreshView();
+                            this.reportPanel13.isLoaded();
                         } else if (this.reportPanel14.isVisible()) {
-							this.reportPanel14.refreshView();
+							this.reportPanel14.isLoaded();
 						}
                     } else if (this.sixthKindRadio.isSelected()) {
                         if (this.reportPanel15.isVisible()) {
-                            this.reportPanel15.refreshView();
+                            this.reportPanel15.isLoaded();
                         } else if (this.reportPanel16.isVisible()) {
-                            this.reportPanel16.refreshView();
+                            this.reportPanel16.isLoaded();
                         } else if (this.reportPanel17.isVisible()) {
-                            this.reportPanel17.refreshView();
+                            this.reportPanel17.isLoaded();
                         }
 					} else if (this.seventhKindRadio.isSelected()) {
 						if (this.reportPanel18.isVisible()) {
-							this.reportPanel18.refreshView();
+							this.reportPanel18.isLoaded();
                         } else if (this.reportPanel19.isVisible()) {
-                            this.reportPanel19.refreshView();
+                            this.reportPanel19.isLoaded();
                         } else if (this.reportPanel20.isVisible()) {
-                            this.reportPanel20.refreshView();
+                            this.reportPanel20.isLoaded();
                         }
                     }
 					// The settings button and the report settings frame are set up only for tab 0.
@@ -1017,19 +1017,19 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 					break;
 				// Other tabs refresh only their own panel and leave the settings frame as it was.
 				case 1:
-					this.extraPanelOne.refreshView();
+					this.extraPanelOne.isLoaded();
 					break;
 				case 2:
-					this.extraPanelTwo.refreshView();
+					this.extraPanelTwo.isLoaded();
 					break;
 				case 3:
-					this.extraPanelThree.refreshView();
+					this.extraPanelThree.isLoaded();
 					break;
 				case 4:
-					this.extraPanelFour.refreshView();
+					this.extraPanelFour.isLoaded();
 					break;
 				case 5:
-					this.extraPanelFive.refreshView();
+					this.extraPanelFive.isLoaded();
 					break;
 			}
 		}
@@ -1149,7 +1149,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 			// the day, so 31 January plus one month ends on the last day of February. A missing or
 			// non-numeric parameter means no limit.
 			Object mon_report_07_interval =
-			        this.monitor.getBroker().getParameters().getValue(
+			        this.monitor.getBroker().getSession().getValue(
 			                "mon_report_07_interval",
 			                null);
 			if (mon_report_07_interval != null && mon_report_07_interval instanceof Number) {
@@ -1226,8 +1226,8 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
                 this.reportPanel20.setFlagThree(
                         ((ReportSettingsPanel) this.dataSource).getPassengersOtherSourcesCheckBox().isSelected());
                 // A single LoaderReport_07 serves all 21 panels. It is built with the rows chosen
-                // in the settings panel and a listener wrapping this panel. startLoading and
-                // finishLoading recognise it by type and split its list by index.
+                // in the settings panel and a listener wrapping this panel. onValueAdded and
+                // onValueRemoved recognise it by type and split its list by index.
                 new LoaderReport_07(
                         this.monitor.getBroker(),
                         dateFrom,
@@ -1263,15 +1263,15 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 
 		// On a tab switch the new tab is refreshed first, which rebinds the settings frame when
 		// tab 0 is selected. Only then is dataSource reinitialised.
-		this.refreshView();
+		this.isLoaded();
 		this.dataSource.initialize();
 
 	}
 
 	@Override
-	public void startLoading(Object source) {
+	public void onValueAdded(Object source) {
 
-		super.startLoading(source);
+		super.onValueAdded(source);
 
 		// A null source stops here, which also skips the period updates for the routes manager and
 		// devices at the end.
@@ -1309,7 +1309,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 				this.reportPanel19.setLoading(true);
 				this.reportPanel20.setLoading(true);
 
-				// The percent mode is captured once per load here and applied in finishLoading, so
+				// The percent mode is captured once per load here and applied in onValueRemoved, so
 				// the filled tables match the mode at request time.
 				this.calcPercentFact =
 				        ((ReportSettingsPanel) this.getDataSource()).getPercentFactMode();
@@ -1375,9 +1375,9 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 	}
 
 	@Override
-	public void finishLoading(Object source) {
+	public void onValueRemoved(Object source) {
 
-		// super.finishLoading sits in finally, so it runs for every source, including a null one
+		// super.onValueRemoved sits in finally, so it runs for every source, including a null one
 		// and the case where filling a table throws.
 		try {
 			if (source == null) {
@@ -1419,7 +1419,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 					// else branch, which empties all 21 tables rather than filling some of them.
 					if (_list != null && _list.size() == 21) {
 						// Only panels 00, 01, 09 and 10 take the percent mode. It is the value
-						// captured in startLoading, so a settings change made while the load runs
+						// captured in onValueAdded, so a settings change made while the load runs
 						// does not reach this result. It is set before fireTableDataChanged so it
 						// is already in place when the rows arrive.
 						Object temp = _list.get(0);
@@ -1632,14 +1632,14 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 					}
 				}
                 // The tab 0 loader is hidden for every LoaderReportDefault, matching where
-                // startLoading shows it, even when the list was rejected and the tables were
+                // onValueAdded shows it, even when the list was rejected and the tables were
                 // emptied.
                 this.tabs.getTabComponentAt(0).setVisibleGLoader(false);
             } else if (source instanceof ReportExportThread) {
                 this.tabs.getTabComponentAt(0).setVisibleGLoader(false);
             }
 		} finally {
-			super.finishLoading(source);
+			super.onValueRemoved(source);
 		}
 
 	}

@@ -40,8 +40,8 @@ public class Report07_31Panel extends gts.monitor.reports.ReportBase implements 
 
         // Uses the same string ids (288 and 289) as Report07_32Panel, so editing those strings
         // changes both reports.
-        this.columnNames = CommonUtils.normalize(UIManager.getStrings().get(288).split("::"));
-        this.columnTooltips = CommonUtils.normalize(UIManager.getStrings().get(289).split("::"));
+        this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(288).split("::"));
+        this.columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(289).split("::"));
         // Twenty-six entries; columns 0, 22 and 23 use alignment 4, and columns 1 and 2 use 2.
         this.columnAlignments = new int[] {
             4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 0, 0

@@ -40,8 +40,8 @@ public class Report07_32Panel extends gts.monitor.reports.ReportBase implements 
 
         // The "::"-split header string sets the column count and must agree with the 26 alignments
         // below.
-        this.columnNames = CommonUtils.normalize(UIManager.getStrings().get(288).split("::"));
-        this.columnTooltips = CommonUtils.normalize(UIManager.getStrings().get(289).split("::"));
+        this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(288).split("::"));
+        this.columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(289).split("::"));
         this.columnAlignments = new int[] {
             4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4, 0, 0
         };

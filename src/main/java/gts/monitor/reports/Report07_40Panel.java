@@ -35,8 +35,8 @@ public class Report07_40Panel extends ReportBase implements ChangeListener
 		
 		// Header names and tooltips come from string resources split on "::"; their order must
 		// match the model's column order and the 29 alignment entries below.
-		headerNames = CommonUtils.cleanNames(UIManager.getStrings().get(810).split("::"));
-		headerTooltips = CommonUtils.cleanNames(UIManager.getStrings().get(811).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(810).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(811).split("::"));
 		
 		// One alignment per column, 29 in all (indices 0 to 28), matching the columns grouped in
 		// the table.

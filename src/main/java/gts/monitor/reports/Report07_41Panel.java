@@ -35,8 +35,8 @@ public class Report07_41Panel extends ReportBase implements ChangeListener
 		
 		// Same header resources as the other 07_4x reports; order must match the model's 29
 		// columns.
-		headerNames = CommonUtils.cleanNames(UIManager.getStrings().get(810).split("::"));
-		headerTooltips = CommonUtils.cleanNames(UIManager.getStrings().get(811).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(810).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(811).split("::"));
 		
 		// 29 alignments, one per column index 0 to 28.
 		columnAlignments = new int[]{ 4, 2, 2, 2, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 0, 0, 4, 4, 4, 4, 0, 0 };

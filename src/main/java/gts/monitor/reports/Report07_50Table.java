@@ -120,7 +120,7 @@ class Report07_50Table extends ReportTable4
       setVisibleColumn(false, 8);
     }
     
-    RoleSnapshot roleSnapshot = owner.monitor.getBroker().getRoleSnapshot();
+    RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
     if( roleSnapshot != null )
     {
       // A missing flag defaults to true and keeps the columns. When the flag is off, columns 3 and

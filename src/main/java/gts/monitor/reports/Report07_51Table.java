@@ -129,7 +129,7 @@ class Report07_51Table extends ReportTable4
 	{
 		// The saved widths are read before the base call, which may write them. A null result
 		// means no saved layout exists yet, so this is a first run.
-		int[] widthCols = CommonUtils.splitToInts(UIManager.settings.getString(getName() + "_WidthCols"), ",");
+		int[] widthCols = CommonUtils.parseIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
 		super.initializeWidthColumns();
 		// On a first run, columns 3 to 8 start hidden. A user who has already saved a layout keeps
 		// their own choice.
@@ -143,7 +143,7 @@ class Report07_51Table extends ReportTable4
 			setVisibleColumn(false, 8);
 		}
 
-		RoleSnapshot role = module.monitor.getBroker().getRole();
+		RoleSnapshot role = module.monitor.getBroker().getSession();
 		if (role != null)
 		{
 			// A missing flag defaults to true, so the columns are hidden only when the role

@@ -9,7 +9,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
 import gts.common.ColumnVisibilityManager;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.device.Device;
 import app.monitor.MainMonitorPanel;
@@ -171,7 +171,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 		// table.
 		if (e.getActionCommand().equals(openReportCommand))
 		{
-			ReportMapPanel mapPanel = monitor.getOrdersPanel().getMapPanel();
+			ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03Panel();
 			if (mapPanel == null)
 			{
 				return;
@@ -193,7 +193,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 			{
 				return;
 			}
-			monitor.getOrdersPanel().selectPanel(mapPanel);
+			monitor.getOrdersPanel().selectReport(mapPanel);
 			Date dateFrom = CommonUtils.decodeDate(report07_52.startTimeFact);
 			// The end of the range prefers endTimeFact1, then endTimeFact0, and falls back to the
 			// panel's dateTo when neither is positive.
@@ -222,7 +222,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 			chooser.setMultiSelectionEnabled(false);
 			// Disabling the all-files filter limits the choice to the txt/csv filter.
 			chooser.setAcceptAllFileFilterUsed(false);
-			ExportFileFilter filter = new ExportFileFilter("txt|csv");
+			ExtensionFileFilter filter = new ExtensionFileFilter("txt|csv");
 			chooser.addChoosableFileFilter(filter);
 			UIManager.showDetailsView(chooser);
 			if (chooser.showSaveDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION)

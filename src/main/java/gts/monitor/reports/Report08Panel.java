@@ -55,7 +55,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 		super.createComponents();
 		// Column headers come from one "::"-separated resource string; its piece count should
 		// match the four column alignments below.
-		headerNames = CommonUtils.trimAll(((String) UIManager.getStrings().get(
+		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
 				Integer.valueOf(493))).split("::"));
 		columnAlignments = (new int[] { 4, 0, 0, 4 });
 		// create popupMenu
@@ -126,13 +126,13 @@ public class Report08Panel extends ReportBase implements ActionListener {
 		switch (actionCommand) {
 		case ACTION_OPEN_REPORT_09:
 			ReportPanelSecond reportPanel2 = monitor.getOrdersPanel()
-					.getReportsTab().getSecondReportPanel();
+					.getReport00Panel().getSecondReportPanel();
 			// Nothing happens when the target panel is missing or no BReport08 row is selected.
 			if (reportPanel2 != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
 					// Tab index 2 of the reports tab is selected before the second report loads.
-					monitor.getOrdersPanel().getReportsTab().getTabbedPane()
+					monitor.getOrdersPanel().getReport00Panel().getTabbedPane()
 							.setSelectedIndex(2);
 					BReport08 reportRow = (BReport08) obj;
 					reportPanel2
@@ -150,7 +150,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			if (reportMapPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().addPanel(reportMapPanel);
+					monitor.getOrdersPanel().selectReport(reportMapPanel);
 					BReport08 reportRow = (BReport08) obj;
 					reportMapPanel
 							.load(reportRow.startTimeConnect > 0 ? CommonUtils
@@ -167,7 +167,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			if (reportTabsPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().addPanel(reportTabsPanel);
+					monitor.getOrdersPanel().selectReport(reportTabsPanel);
 					// Both nested tab selections are set before loading, so the loaded panel is
 					// the one on view.
 					reportTabsPanel.getTabbedPane().setSelectedIndex(0);
@@ -191,7 +191,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			if (reportFormPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().addPanel(reportFormPanel);
+					monitor.getOrdersPanel().selectReport(reportFormPanel);
 					BReport08 reportRow = (BReport08) obj;
 					reportFormPanel
 							.load(reportRow.startTimeConnect > 0 ? CommonUtils

@@ -35,11 +35,11 @@ class Report08Table extends ReportTable4 {
 		// the row's span.
 		if (e.getClickCount() == 2) {
 			ReportPanelSecond reportPanelSecond = panel.getMonitor().getOrdersPanel()
-					.getReportsTab().getSecondReportPanel();
+					.getReport00Panel().getSecondReportPanel();
 			if (reportPanelSecond != null) {
 				Object obj = getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					panel.getMonitor().getOrdersPanel().getReportsTab()
+					panel.getMonitor().getOrdersPanel().getReport00Panel()
 							.getTabbedPane().setSelectedIndex(2);
 					BReport08 reportRow = (BReport08) obj;
 					reportPanelSecond

@@ -74,7 +74,7 @@ class Report091Table extends ReportTable4 {
 			setVisibleColumn(false, 7);
 		}
 		// ---
-		RoleSnapshot roleSnapshot = panel.monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot roleSnapshot = panel.monitor.getBroker().getSession();
 		if (roleSnapshot != null) {
 			// Without the company right, columns 2 and 3 are hidden and removed from the column
 			// and copy menus, so the user cannot show them again.

@@ -88,8 +88,8 @@ public class Report10Panel extends ReportBase implements ActionListener {
     protected void createComponents() {
         super.createComponents();
 
-        headerNames = CommonUtils.normalize(UIManager.getStrings().get(300).split("::"));
-        headerTooltips = CommonUtils.normalize(UIManager.getStrings().get(301).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(300).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(301).split("::"));
 
         // There is one entry per table column, twelve in all. Both arrays must match the column
         // count that Report10Table groups, indices 0 through 11.

@@ -52,8 +52,8 @@ public class Report11Panel extends ReportBase implements ActionListener {
     protected void createComponents() {
         super.createComponents();
 
-        headerNames = CommonUtils.normalize(UIManager.getStrings().get(305).split("::"));
-        headerTooltips = CommonUtils.normalize(UIManager.getStrings().get(306).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(305).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(306).split("::"));
 
         // There are nineteen alignment entries, one per column. No sorting array is set for this
         // table.
@@ -69,7 +69,7 @@ public class Report11Panel extends ReportBase implements ActionListener {
         item.addActionListener(this);
         // Without the privilege, the two confirm items at positions 0 and 1 are disabled. This
         // depends on them being the first items added.
-        if (!monitor.getBroker().getUser().hasPrivilege("mon_report_07_confirm_route_flight")) {
+        if (!monitor.getBroker().getSession().hasPrivilege("mon_report_07_confirm_route_flight")) {
             popupMenu.getComponent(0).setEnabled(false);
             popupMenu.getComponent(1).setEnabled(false);
         }

@@ -14,7 +14,7 @@ class Report16Adapter extends ReportAdapterDefault {
 
     @Override
     public BZone getZoneById(int id) {
-        Zone zone = parent.parent.getMonitor().getZonesManager().getZoneById(id);
+        Zone zone = parent.parent.getMonitor().getZonesManager().getZone(id);
         return zone != null ? zone.getBrokerZone() : null;
     }
 }

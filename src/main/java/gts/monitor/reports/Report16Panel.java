@@ -9,8 +9,8 @@ import gts.common.CommonUtils;
 import gts.common.DelegatingListener;
 import gts.common.UIManager;
 import gts.common.device.Device;
-import gts.common.progress.AlarmRule;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.AlarmRule;
+import gts.common.zones.ZonesProfile;
 import gts.common.report.LoaderReport_16;
 import app.monitor.MainMonitorPanel;
 
@@ -68,8 +68,8 @@ public class Report16Panel extends ReportBase {
 	@Override
 	protected void createComponents() {
 		super.createComponents();
-		columnNames = CommonUtils.normalizeNames(UIManager.getStrings().get(763).split("::"));
-		columnTooltips = CommonUtils.normalizeNames(UIManager.getStrings().get(301).split("::"));
+		columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(763).split("::"));
+		columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(301).split("::"));
 		// Eight entries, matched by position to the names split from string 763.
 		columnAlignments = new int[] { 
 				SwingConstants.RIGHT,

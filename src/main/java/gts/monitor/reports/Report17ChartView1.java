@@ -44,8 +44,8 @@ class Report17ChartView1 extends ZoomPanel {
                 }
             }
             StringBuilder sb = new StringBuilder();
-            sb.append("<html><nobr>").append(getContent().formatXAt(point.x)).append(",").append(" ").
-                    append(getContent().formatYAt(getContent().getHeight() - point.y)).append("</nobr>");
+            sb.append("<html><nobr>").append(getContent().xLabelAt(point.x)).append(",").append(" ").
+                    append(getContent().yLabelAt(getContent().getHeight() - point.y)).append("</nobr>");
             if (place != null) {
                 sb.append("<br><nobr>").append(place).append("</nobr>");
             }

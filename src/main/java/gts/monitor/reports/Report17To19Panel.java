@@ -146,7 +146,7 @@ public class Report17To19Panel
     
     GTableConfig reportTableConfig = new GTableConfig();
     
-    reportTableConfig.setHeaderColumnsTooltips(CommonUtils.asTooltips(((String)UIManager.getStrings().get(Integer.valueOf(770))).split("::")));
+    reportTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(770))).split("::")));
     // Alignments and sorting flags are given per column, so the array lengths must match the
     // model's column counts: 11 here.
     reportTableConfig.setColumnsAlignment(new int[] { 2, 2, 4, 4, 4, 4, 4, 2, 4, 2, 4 });
@@ -159,8 +159,8 @@ public class Report17To19Panel
     this.summaryPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(Integer.valueOf(403))));
     
     GTableConfig summaryTableConfig = new GTableConfig();
-    summaryTableConfig.setHeaderColumnsTooltips(CommonUtils.asTooltips(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
-    summaryTableConfig.setCellsTooltips(CommonUtils.asTooltips(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
+    summaryTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
+    summaryTableConfig.setCellsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
     // Six columns; the tooltips for both the header and the cells come from the same string.
     summaryTableConfig.setColumnsAlignment(new int[] { 0, 0, 2, 2, 4, 4 });
     summaryTableConfig.setColumnsSorting(new boolean[] { false, false, false, false, false, false });
@@ -359,7 +359,7 @@ public class Report17To19Panel
                 // keyed by device id and sensor number. By default the sensor is shown, with the
                 // palette colour at its index, or the first palette colour once the index passes
                 // the 14 entries.
-                sensors.add(new Object[] { sensor, UIManager.settings.getValue("Report_17_18_19_sel-" + this.device.getId() + "-" + sensor.internalNumber, Boolean.valueOf(true)), UIManager.settings.getValue("Report_17_18_19_color-" + this.device.getId() + "-" + sensor.internalNumber, index < SERIES_COLORS.length ? SERIES_COLORS[index] : SERIES_COLORS[0]) });
+                sensors.add(new Object[] { sensor, UIManager.settings.getBoolean("Report_17_18_19_sel-" + this.device.getId() + "-" + sensor.internalNumber, Boolean.valueOf(true)), UIManager.settings.getColor("Report_17_18_19_color-" + this.device.getId() + "-" + sensor.internalNumber, index < SERIES_COLORS.length ? SERIES_COLORS[index] : SERIES_COLORS[0]) });
               }
             }
             // The counter moves for every visible, numbered non-boolean sensor, even one left out
@@ -407,7 +407,7 @@ public class Report17To19Panel
     
     // The last selected summary row is stored per device. It is used only when it is still inside
     // the new row list; otherwise the selection is cleared.
-    int row = UIManager.settings.getValue("Report_17_18_19_sel_row_sensor-" + this.device.getId(), Integer.valueOf(-1)).intValue();
+    int row = UIManager.settings.getInteger("Report_17_18_19_sel_row_sensor-" + this.device.getId(), Integer.valueOf(-1)).intValue();
     if ((row >= 0) && (row < sensors.size())) {
       this.summaryTable.setRowSelectionInterval(row, row);
     } else {
@@ -418,9 +418,9 @@ public class Report17To19Panel
   final void refreshCharts()
   {
     Object[] rows = this.summaryTable.getModel().getFilteredDataList().toArray();
-    this.firstChart.getChartModel().clearSeries();
-    this.secondChart.getChartModel().clearSeries();
-    this.thirdChart.getChartModel().clearSeries();
+    this.firstChart.getChartModel().clear();
+    this.secondChart.getChartModel().clear();
+    this.thirdChart.getChartModel().clear();
     int sensorIndex = -1;
     // sensorIndex counts every non-boolean row, shown or not, so it picks the matching array from
     // the point lists even when earlier sensors are hidden. A shown row whose index has no array
@@ -461,10 +461,10 @@ public class Report17To19Panel
       if (!((DeviceSensor)data[0]).isBool)
       {
         if ((data[1] != null) && ((data[1] instanceof Boolean))) {
-          UIManager.settings.setValue("Report_17_18_19_sel-" + this.device.getId() + "-" + ((DeviceSensor)data[0]).internalNumber, (Boolean)data[1]);
+          UIManager.settings.put("Report_17_18_19_sel-" + this.device.getId() + "-" + ((DeviceSensor)data[0]).internalNumber, (Boolean)data[1]);
         }
         if ((data[2] != null) && ((data[2] instanceof Color))) {
-          UIManager.settings.setValue("Report_17_18_19_color-" + this.device.getId() + "-" + ((DeviceSensor)data[0]).internalNumber, (Color)data[2]);
+          UIManager.settings.put("Report_17_18_19_color-" + this.device.getId() + "-" + ((DeviceSensor)data[0]).internalNumber, (Color)data[2]);
         }
       }
     }
@@ -543,14 +543,14 @@ public class Report17To19Panel
       Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
       if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
       {
-        this.monitor.getOrdersPanel().showPanel(this.monitor.getOrdersPanel().getReport01Panel());
+        this.monitor.getOrdersPanel().selectReport(this.monitor.getOrdersPanel().getReport02Panel());
         // This opens tab 3 of the target panel before loading it with the selected period and this
         // device.
-        this.monitor.getOrdersPanel().getReport01Panel().getTabbedPane().setSelectedIndex(3);
+        this.monitor.getOrdersPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
         
         Date from = (Date)this.detailTable.getModel().getValue(selectedUserObject, 0);
         Date to = (Date)this.detailTable.getModel().getValue(selectedUserObject, 1);
-        this.monitor.getOrdersPanel().getReport01Panel().getLoader().load(from, to, this.device);
+        this.monitor.getOrdersPanel().getReport02Panel().getParkingPanel().addDeviceReport(from, to, this.device);
       }
     }
     else if (event.getActionCommand().equals("ACTION_OPEN_REPORT_03"))
@@ -562,7 +562,7 @@ public class Report17To19Panel
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().showPanel(reportMapPanel);
+          this.monitor.getOrdersPanel().selectReport(reportMapPanel);
           reportMapPanel.load((Date)this.detailTable.getModel().getValue(selectedUserObject, 0), (Date)this.detailTable.getModel().getValue(selectedUserObject, 1), this.device);
         }
       }
@@ -575,7 +575,7 @@ public class Report17To19Panel
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().showPanel(report04Panel);
+          this.monitor.getOrdersPanel().selectReport(report04Panel);
           report04Panel.getTabbedPane().setSelectedIndex(0);
           report04Panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
           
@@ -593,7 +593,7 @@ public class Report17To19Panel
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().showPanel(reportFormPanel);
+          this.monitor.getOrdersPanel().selectReport(reportFormPanel);
           reportFormPanel.load((Date)this.detailTable.getModel().getValue(selectedUserObject, 0), (Date)this.detailTable.getModel().getValue(selectedUserObject, 1), this.device);
         }
       }
@@ -641,9 +641,9 @@ public class Report17To19Panel
     // Divider positions are saved whenever these panels resize. The keys are the ones
     // layoutComponents reads at startup: 0 for topSplit and 1 for mainSplit.
     if (event.getSource().equals(this.chartSelectorPanel)) {
-      UIManager.settings.setValue("Report_17_18_19SplitPaneDivLoc0", Integer.valueOf(this.topSplit.getDividerLocation()));
+      UIManager.settings.put("Report_17_18_19SplitPaneDivLoc0", Integer.valueOf(this.topSplit.getDividerLocation()));
     } else if (event.getSource().equals(this.detailPanel)) {
-      UIManager.settings.setValue("Report_17_18_19SplitPaneDivLoc1", Integer.valueOf(this.mainSplit.getDividerLocation()));
+      UIManager.settings.put("Report_17_18_19SplitPaneDivLoc1", Integer.valueOf(this.mainSplit.getDividerLocation()));
     }
   }
   
@@ -678,7 +678,7 @@ public class Report17To19Panel
         this.detailPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(Integer.valueOf(710))));
       }
       // Stores the selected row for this device, or -1 when none; loadData reads it back.
-      UIManager.settings.setValue("Report_17_18_19_sel_row_sensor-" + this.device.getId(), Integer.valueOf(this.summaryTable.getSelectedRow()));
+      UIManager.settings.put("Report_17_18_19_sel_row_sensor-" + this.device.getId(), Integer.valueOf(this.summaryTable.getSelectedRow()));
     }
     else if (event.getSource().equals(this.detailTable.getSelectionModel()))
     {
@@ -687,9 +687,9 @@ public class Report17To19Panel
       
       // Highlight styles are rebuilt from scratch on every detail selection change. With no
       // selection, the charts are repainted with no highlights.
-      this.firstChart.getChartModel().getSeriesStyles().clear();
-      this.secondChart.getChartModel().getSeriesStyles().clear();
-      this.thirdChart.getChartModel().getSeriesStyles().clear();
+      this.firstChart.getChartModel().getAnnotations().clear();
+      this.secondChart.getChartModel().getAnnotations().clear();
+      this.thirdChart.getChartModel().getAnnotations().clear();
       if ((selectedSensorUserObject != null) && (selectedDetailRows != null) && (selectedDetailRows.length > 0))
       {
         int sensorIndex = -1;
@@ -797,13 +797,13 @@ public class Report17To19Panel
               // A range is drawn only when both ends were found. Its labels show the series values
               // at the start and end points.
               if ((firstSeriesStartTimePointIndex >= 0) && (firstSeriesEndTimePointIndex >= 0)) {
-                this.firstChart.getChartModel().getSeriesStyles().add(new SeriesStyle(sensorIndex, firstSeriesStartTimePointIndex, firstSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.firstChart.getChartModel().getSeriesValue(sensorIndex, firstSeriesStartTimePointIndex)), String.valueOf(this.firstChart.getChartModel().getSeriesValue(sensorIndex, firstSeriesEndTimePointIndex))));
+                this.firstChart.getChartModel().getAnnotations().add(new SeriesStyle(sensorIndex, firstSeriesStartTimePointIndex, firstSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.firstChart.getChartModel().getY(sensorIndex, firstSeriesStartTimePointIndex)), String.valueOf(this.firstChart.getChartModel().getY(sensorIndex, firstSeriesEndTimePointIndex))));
               }
               if ((secondSeriesStartTimePointIndex >= 0) && (secondSeriesEndTimePointIndex >= 0)) {
-                this.secondChart.getChartModel().getSeriesStyles().add(new SeriesStyle(sensorIndex, secondSeriesStartTimePointIndex, secondSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.secondChart.getChartModel().getSeriesValue(sensorIndex, secondSeriesStartTimePointIndex)), String.valueOf(this.secondChart.getChartModel().getSeriesValue(sensorIndex, secondSeriesEndTimePointIndex))));
+                this.secondChart.getChartModel().getAnnotations().add(new SeriesStyle(sensorIndex, secondSeriesStartTimePointIndex, secondSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.secondChart.getChartModel().getY(sensorIndex, secondSeriesStartTimePointIndex)), String.valueOf(this.secondChart.getChartModel().getY(sensorIndex, secondSeriesEndTimePointIndex))));
               }
               if ((thirdSeriesStartTimePointIndex >= 0) && (thirdSeriesEndTimePointIndex >= 0)) {
-                this.thirdChart.getChartModel().getSeriesStyles().add(new SeriesStyle(sensorIndex, thirdSeriesStartTimePointIndex, thirdSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.thirdChart.getChartModel().getSeriesValue(sensorIndex, thirdSeriesStartTimePointIndex)), String.valueOf(this.thirdChart.getChartModel().getSeriesValue(sensorIndex, thirdSeriesEndTimePointIndex))));
+                this.thirdChart.getChartModel().getAnnotations().add(new SeriesStyle(sensorIndex, thirdSeriesStartTimePointIndex, thirdSeriesEndTimePointIndex, 5, selectionColor, 2.0F, selectionColor, String.valueOf(this.thirdChart.getChartModel().getY(sensorIndex, thirdSeriesStartTimePointIndex)), String.valueOf(this.thirdChart.getChartModel().getY(sensorIndex, thirdSeriesEndTimePointIndex))));
               }
             }
           }

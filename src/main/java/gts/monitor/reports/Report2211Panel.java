@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Панель отчёта 22.11.
  */
-public class Report2211Panel extends BaseReportPanel
+public class Report2211Panel extends ReportBase
     implements ChangeListener {
 
   private String[] columnNames;
@@ -37,7 +37,7 @@ public class Report2211Panel extends BaseReportPanel
     super.createComponents();
 
     // Column titles come from one string resource with "::" as the separator between names.
-    this.columnNames = CommonUtils.normalize(((String) UIManager.getStrings()
+    this.columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
         .get(1761)).split("::"));
     // The alignment array has 18 entries, one per column, matching the highest grouped column
     // index of 17.

@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Панель отчёта 22.12.
  */
-public class Report2212Panel extends BaseReportPanel
+public class Report2212Panel extends ReportBase
     implements ChangeListener {
 
   private String[] columnNames;
@@ -37,7 +37,7 @@ public class Report2212Panel extends BaseReportPanel
     super.createComponents();
 
     // Column titles come from one string resource separated by "::".
-    this.columnNames = CommonUtils.normalize(((String) UIManager.getStrings()
+    this.columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
         .get(1762)).split("::"));
     // There are 20 alignment entries, one per column.
     this.columnAlignments = new int[] {4, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

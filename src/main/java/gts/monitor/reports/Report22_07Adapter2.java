@@ -52,12 +52,12 @@ class Report22_07Adapter2 extends ReportBase2 {
 
     @Override
     public BZone getZoneById(int zoneId) {
-        return owner.reportPanel.monitor.getZonesManager().getZoneById(zoneId);
+        return owner.reportPanel.monitor.getZonesManager().getZone(zoneId);
     }
 
     @Override
     public BZonesProfile getZonesProfileById(int profileId) {
-        return owner.reportPanel.monitor.getZonesManager().getZonesProfileById(profileId);
+        return owner.reportPanel.monitor.getZonesManager().getProfile(profileId);
     }
 
     @Override
@@ -142,7 +142,7 @@ class Report22_07Adapter2 extends ReportBase2 {
 
     @Override
     public BReport05[] getReport05(int deviceId, int eventId, int maskId, int timeDiff) {
-        return getLoaderReport().getBroker().getReport05(new Object[]{deviceId, eventId, maskId, null, null, "tracker", timeDiff, null, null, null});
+        return getLoaderReport().getBroker().fetchReport05(new Object[]{deviceId, eventId, maskId, null, null, "tracker", timeDiff, null, null, null});
     }
 
     @Override
@@ -157,7 +157,7 @@ class Report22_07Adapter2 extends ReportBase2 {
 
         if (report02Arr == null) {
             // A null result is never cached, so the next call asks the broker again.
-            report02Arr = getLoaderReport().getBroker().getReport02(new Object[]{trackTypeId, additionalTime, deviceId});
+            report02Arr = getLoaderReport().getBroker().fetchReport02(new Object[]{trackTypeId, additionalTime, deviceId});
             // The same tracker-time check as the read is applied here, so results for a window
             // that is still open are never stored.
             if (report02Arr != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > additionalTime) {
@@ -183,9 +183,9 @@ class Report22_07Adapter2 extends ReportBase2 {
             if (zoneId > 0) {
                 // If dateFrom or dateTo is not positive, the loader's report range is used
                 // instead. A zone filter adds the extra broker arguments.
-                report04Arr = getLoaderReport().getBroker().getReport04(new Object[]{dateFrom > 0 ? dateFrom : CommonUtils.encodeDate(getLoaderReport().getDateFrom()), dateTo > 0 ? dateTo : CommonUtils.encodeDate(getLoaderReport().getDateTo()), deviceId, zoneId, null, null, true, 0, 0, 0});
+                report04Arr = getLoaderReport().getBroker().fetchReport04(new Object[]{dateFrom > 0 ? dateFrom : CommonUtils.encodeDate(getLoaderReport().getDateFrom()), dateTo > 0 ? dateTo : CommonUtils.encodeDate(getLoaderReport().getDateTo()), deviceId, zoneId, null, null, true, 0, 0, 0});
             } else {
-                report04Arr = getLoaderReport().getBroker().getReport04(new Object[]{dateFrom > 0 ? dateFrom : CommonUtils.encodeDate(getLoaderReport().getDateFrom()), dateTo > 0 ? dateTo : CommonUtils.encodeDate(getLoaderReport().getDateTo()), deviceId});
+                report04Arr = getLoaderReport().getBroker().fetchReport04(new Object[]{dateFrom > 0 ? dateFrom : CommonUtils.encodeDate(getLoaderReport().getDateFrom()), dateTo > 0 ? dateTo : CommonUtils.encodeDate(getLoaderReport().getDateTo()), deviceId});
             }
 
             if (report04Arr != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
@@ -276,7 +276,7 @@ class Report22_07Adapter2 extends ReportBase2 {
             // too, so that lookup misses again and the broker is queried again.
             BReport06[] report06Arr = (BReport06[]) report06Cache.get(Arrays.hashCode(args));
             if (report06Arr == null) {
-                report06Arr = getLoaderReport().getBroker().getReport06(args);
+                report06Arr = getLoaderReport().getBroker().fetchReport06(args);
                 report06Cache.put(Arrays.hashCode(args), report06Arr);
             }
 

@@ -41,7 +41,7 @@ implements ChangeListener
         
         // Header names come from one "::"-separated UI string. Their count must match
         // columnAlignments and the column indices used in Report22_07Table.
-        columnHeaders = CommonUtils.parseStrings(UIManager.getStrings().get(1759).split("::"));
+        columnHeaders = CommonUtils.normalizeStrings(UIManager.getStrings().get(1759).split("::"));
         // There are 19 alignments. Column 0 is right-aligned, columns 1-4 (the ones with combo-box
         // headers) are left-aligned, and the rest are centered.
         columnAlignments = new int[] {SwingConstants.RIGHT, 
@@ -101,7 +101,6 @@ implements ChangeListener
     /**
      * Devices cannot be dropped onto this report.
      */
-    @Override
     public boolean isDeviceDropable()
     {
         return false;

@@ -36,7 +36,7 @@ public class Report22_1Panel extends ReportBase implements ChangeListener {
 
         // Header names come from one "::"-separated resource string; their count should match the
         // 16 alignments below.
-        headerNames = CommonUtils.cleanNames(UIManager.getStrings().get(1756).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1756).split("::"));
         // Sixteen alignments, one per column: column 0 uses 4, column 1 uses 2, the rest 0.
         columnAlignments = new int[]{4, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 

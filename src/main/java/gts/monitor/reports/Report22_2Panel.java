@@ -34,7 +34,7 @@ public class Report22_2Panel extends ReportBase implements ChangeListener {
         super.createComponents();
 
         // Header names are split on "::"; the count should match the 17 alignments.
-        headerNames = CommonUtils.cleanNames(UIManager.getStrings().get(1757).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1757).split("::"));
         // Seventeen alignments: column 0 uses 4, columns 1 and 2 use 2, the rest 0.
         columnAlignments = new int[]{4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0};

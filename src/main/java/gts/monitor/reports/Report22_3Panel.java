@@ -35,7 +35,7 @@ public class Report22_3Panel extends ReportBase implements ChangeListener {
 
         // Uses resource 1757, the same header string as report 22_2, so both panels show the same
         // captions.
-        headerNames = CommonUtils.cleanNames(UIManager.getStrings().get(1757).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1757).split("::"));
         // Seventeen alignments: column 0 uses 4, columns 1 and 2 use 2, the rest 0.
         columnAlignments = new int[]{4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0};

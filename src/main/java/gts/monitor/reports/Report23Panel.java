@@ -49,8 +49,8 @@ public class Report23Panel extends ReportBase implements ActionListener {
 
 		// Headers and tooltips each come from one "::"-separated string; the alignment array has
 		// fifteen entries, one per column.
-		this.headerNames = CommonUtils.normalize(UIManager.getStrings().get(944).split("::"));
-		this.headerTooltips = CommonUtils.normalize(UIManager.getStrings().get(945).split("::"));
+		this.headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(944).split("::"));
+		this.headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(945).split("::"));
 		this.columnAlignments = new int[]{4, 2, 2, 2, 2, 2, 2, 2, 0, 0, 0, 4, 0, 4, 4};
 
 		/* menu */

@@ -163,14 +163,14 @@ class Report24Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BZonesProfile getZonesProfileById(int id) {
-		ZonesProfile zonesProfile = owner.panel.getMonitor().getZonesManager().findZonesProfileById(id);
-		return zonesProfile != null ? zonesProfile.toBroker() : null;
+		ZonesProfile zonesProfile = owner.panel.getMonitor().getZonesManager().getProfile(id);
+		return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
 	}
 
 	@Override
 	public BZone getZoneById(int id) {
-		Zone zone = owner.panel.getMonitor().getZonesManager().findZoneById(id);
-		return zone != null ? zone.toBroker() : null;
+		Zone zone = owner.panel.getMonitor().getZonesManager().getZone(id);
+		return zone != null ? zone.getBrokerZone() : null;
 	}
 
 }

@@ -221,26 +221,26 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
 
     public void saveSettings() {
         // Stored as total seconds, the same form initializeComponents splits back into counters.
-        UIManager.settings.set("Report_24_SettingPanelMinTimeInZone",
+        UIManager.settings.put("Report_24_SettingPanelMinTimeInZone",
                 Integer.valueOf(hoursCounter.getValue()*3600+minutesCounter.getValue()*60+secondsCounter.getValue()));
 
         // Text that does not parse leaves the previously stored area unchanged rather than writing
         // a default.
         try {
-            UIManager.settings.set("Report_24_SettingPanelMinArea", Double.valueOf(minAreaField.getText()));
+            UIManager.settings.put("Report_24_SettingPanelMinArea", Double.valueOf(minAreaField.getText()));
         } catch (NumberFormatException e) {
         }
 
         try {
-            UIManager.settings.set("Report_24_SettingPanelMinDistanceCross", Integer.valueOf(minDistanceField.getText()));
+            UIManager.settings.put("Report_24_SettingPanelMinDistanceCross", Integer.valueOf(minDistanceField.getText()));
         } catch (NumberFormatException e) {
         }
 
-        UIManager.settings.set("Report_24_SettingPanelLoadFuelData", Boolean.valueOf(loadFuelDataBox.isSelected()));
-        UIManager.settings.set("Report_24_SettingPanelFindWorksOnlyWorkUnit", Boolean.valueOf(workUnitOnlyBox.isSelected()));
-        UIManager.settings.set("Report_24_SettingPanelFindWorksOutOrders", Boolean.valueOf(outOrdersBox.isSelected()));
-        UIManager.settings.set("Report_24_SettingPanelAllowOverlapTracks", Boolean.valueOf(overlapTracksBox.isSelected()));
-        UIManager.settings.set("Report_24_SettingPanelAgroOrdersFilter", Boolean.valueOf(agroOrdersFilterBox.isSelected()));
+        UIManager.settings.put("Report_24_SettingPanelLoadFuelData", Boolean.valueOf(loadFuelDataBox.isSelected()));
+        UIManager.settings.put("Report_24_SettingPanelFindWorksOnlyWorkUnit", Boolean.valueOf(workUnitOnlyBox.isSelected()));
+        UIManager.settings.put("Report_24_SettingPanelFindWorksOutOrders", Boolean.valueOf(outOrdersBox.isSelected()));
+        UIManager.settings.put("Report_24_SettingPanelAllowOverlapTracks", Boolean.valueOf(overlapTracksBox.isSelected()));
+        UIManager.settings.put("Report_24_SettingPanelAgroOrdersFilter", Boolean.valueOf(agroOrdersFilterBox.isSelected()));
     }
 
     public int getMinTimeInZone() {

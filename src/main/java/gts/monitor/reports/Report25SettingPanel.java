@@ -212,7 +212,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		config.setColumnsSorting(columnSorting);
 		config.setColumnsResizing(columnResizing);		
 		table = new Report265Table(this, "Report_25_SettingPanelTable", config,
-				new Report25ColumnHandler(this, columnTooltips));
+				new ReportTableModel4(this, columnTooltips));
 
 		hoursCounter = new GCounter(0, 23, 0, 
 				GComponent.GetResourceString("HoursShort"), this);
@@ -642,7 +642,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				int currZoneId = 0;
 				if (currObject!=null && currObject instanceof AgroOrderItem) {
 					currZoneId = ((AgroOrderItem)currObject).zoneId;
-					ZonesProfile zGroup = monitor.getZonesManager().getZonesProfile(currZoneId); 
+					ZonesProfile zGroup = monitor.getZonesManager().getProfile(currZoneId); 
 					if (zGroup!=null) currZoneGroupId = zGroup.id;
 				}
 				// Only one zone is pre-selected, and only the first selected zone is applied.
@@ -788,8 +788,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			if (res!=null && res.equals("ACTION_OK") && !zones.isEmpty()) {
 				// The period panel dates are used first; missing ends fall back to the orders
 				// panel dates.
-				Date dateStart = monitor.getOrdersPanel().getPeriodPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getPeriodPanel().getDateTo();
+				Date dateStart = monitor.getOrdersPanel().getDateFrom();
+				Date dateEnd = monitor.getOrdersPanel().getDateTo();
 				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
 				List zoneIds = new ArrayList();
@@ -807,8 +807,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getAgroControl().getEquipmentsDialog().showCheckDialog(0,0,true);
 			List equipments = (getAgroStore()!=null) ? getAgroStore().getCheckedEquipments() : null; 
 			if (res!=null && res.equals("ACTION_OK") && equipments!=null && !equipments.isEmpty()) {
-				Date dateStart = monitor.getOrdersPanel().getPeriodPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getPeriodPanel().getDateTo();
+				Date dateStart = monitor.getOrdersPanel().getDateFrom();
+				Date dateEnd = monitor.getOrdersPanel().getDateTo();
 				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
 				// The start date is encoded once and passed to the handler.
@@ -821,7 +821,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					}
 				}
 				if (rfids.isEmpty()) return;
-				Report05EquipmentHandler handler = new Report05EquipmentHandler(this, currDate);
+				Rfid23LocationLoader handler = new Rfid23LocationLoader(this, currDate);
 				new LoaderReport_05(getBroker(), dateStart, dateEnd, 
 						new Object[]{null,null,Boolean.valueOf(true),rfids.toArray(new String[0]),null,null,null,null}, handler);		
 			}
@@ -831,8 +831,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getFuelStationsData().showSelectDialog(true);
 			List drivers = monitor.getCatalogData().getSelectedDrivers();
 			if (res!=null && res.equals("ACTION_OK") && !drivers.isEmpty()) {
-				Date dateStart = monitor.getOrdersPanel().getPeriodPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getPeriodPanel().getDateTo();
+				Date dateStart = monitor.getOrdersPanel().getDateFrom();
+				Date dateEnd = monitor.getOrdersPanel().getDateTo();
 				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
 				int currDate = CommonUtils.encodeDate(dateStart);
@@ -844,7 +844,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					}
 				}
 				if (rfids.isEmpty()) return;
-				Report05DriverHandler handler = new Report05DriverHandler(this, currDate);
+				Rfid1LocationLoader handler = new Rfid1LocationLoader(this, currDate);
 				new LoaderReport_05(getBroker(), dateStart, dateEnd, 
 						new Object[]{Boolean.valueOf(true), rfids.toArray(new String[0]), null, null, null, null, null,null}, handler);		
 			}

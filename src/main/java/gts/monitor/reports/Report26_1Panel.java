@@ -35,7 +35,7 @@ public class Report26_1Panel extends ReportBase {
 		popupMenu = new GPopupMenu();
 		// Header names come from a "::"-separated UI string, one entry per fixed column; the
 		// alignment and sorting arrays below must keep the same length.
-		headerNames = CommonUtils.prepareNames(UIManager.getStrings().get(1635).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1635).split("::"));
 		columnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT};
 		GTableConfig tableConfig = new Report26_1TableConfig(this);
 		tableConfig.setHeaderColumnsNames(headerNames);
@@ -74,9 +74,9 @@ public class Report26_1Panel extends ReportBase {
 	public void reload(List result) {
 		boolean empty = result.isEmpty();
 		if (empty) {
-			headerNames = CommonUtils.prepareNames(UIManager.getStrings().get(1635).split("::"));
+			headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1635).split("::"));
 		} else {
-			List temp = CommonUtils.getList(CommonUtils.prepareNames(UIManager.getStrings().get(1635).split("::")));
+			List temp = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1635).split("::")));
 			FuelType[] fts = ApplicationHolder.getCatalogData().getFuelTypes();
 			// Sorts the catalog's array in place, so the fuel-type columns come out in the same
 			// order on each reload.

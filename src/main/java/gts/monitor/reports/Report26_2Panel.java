@@ -35,7 +35,7 @@ public class Report26_2Panel extends ReportBase {
 		popupMenu = new GPopupMenu();
 		// This report has two fixed columns, so the alignment and sorting arrays below each hold
 		// two entries.
-		headerNames = CommonUtils.prepareNames(UIManager.getStrings().get(1641).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::"));
 		columnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT};
 		GTableConfig tableConfig = new Report26TableConfig(this);
 		tableConfig.setHeaderColumnsNames(headerNames);
@@ -73,9 +73,9 @@ public class Report26_2Panel extends ReportBase {
 	public void reload(List result) {
 		boolean empty = result.isEmpty();
 		if (empty) {
-			headerNames = CommonUtils.prepareNames(UIManager.getStrings().get(1641).split("::"));
+			headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::"));
 		} else {
-			List temp = CommonUtils.getList(CommonUtils.prepareNames(UIManager.getStrings().get(1641).split("::")));
+			List temp = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::")));
 			FuelType[] fts = ApplicationHolder.getCatalogData().getFuelTypes();
 			// Sorts the catalog's array in place, so the fuel-type columns come out in the same
 			// order on each reload.

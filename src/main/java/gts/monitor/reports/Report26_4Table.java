@@ -87,7 +87,7 @@ class Report26_4Table
             setVisibleColumn(false, 8);
         }
 
-        RoleSnapshot roleSnapshot = panel.monitor.getBroker().getRoleSnapshot();
+        RoleSnapshot roleSnapshot = panel.monitor.getBroker().getSession();
         if (roleSnapshot != null) {
             // Данные об устройстве: Организация/Подразделение
             if (!roleSnapshot.getFlag("mon_device_info_plus_company", true)) {

@@ -91,7 +91,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
 
   public boolean isLoaded() {
     if (super.isLoaded()) {
-      RoleSnapshot role = monitor.getBroker().getRole();
+      RoleSnapshot role = monitor.getBroker().getSession();
       if (role != null) {
         if (role.getFlag("mon_func_catalog", true)) {
           monitor.getBottomPanel().getFunctionsPanel().getCatalogControl().setVisible(true);

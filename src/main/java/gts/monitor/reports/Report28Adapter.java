@@ -55,14 +55,14 @@ class Report28Adapter extends ReportAdapterDefault {
 	
 	public BZonesProfile getZonesProfileById( int id) {
 		ZonesProfile profile =
-			outerModel.outerPanel.getMonitor().getZonesManager().getZonesProfile( id);
-		return profile != null ? profile.getBZonesProfile() : null;
+			outerModel.outerPanel.getMonitor().getZonesManager().getProfile( id);
+		return profile != null ? profile.getBrokerProfile() : null;
 	}
 	
 	public BZone getZoneById( int id) {
 		Zone profile =
 			outerModel.outerPanel.getMonitor().getZonesManager().getZone( id);
-		return profile != null ? profile.getBZone() : null;
+		return profile != null ? profile.getBrokerZone() : null;
 	}
 
 	Report28Adapter(

@@ -171,7 +171,7 @@ public class Report28Panel extends ReportBase
 
   public boolean isLoaded() {
     if (super.isLoaded()) {
-      RoleSnapshot role = monitor.getBroker().getRole();
+      RoleSnapshot role = monitor.getBroker().getSession();
       if (role != null) {
         // Unlike the catalog flag in Report27Panel, no default value is passed here.
         if (role.getFlag("mon_func_agro")) {

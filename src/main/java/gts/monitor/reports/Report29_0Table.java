@@ -71,7 +71,7 @@ class Report29_0Table extends ReportTable4 {
 	protected void initializeWidthColumns() {
 		// Сохранённая ширина столбцов
 		// ----------------------------
-		int[] widthColumns = CommonUtils.splitToInts(UIManager.settings.getString(getName() + "_WidthCols"), ",");
+		int[] widthColumns = CommonUtils.parseIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
 
 		// The saved widths are read before the superclass runs, so the check below still sees
 		// whether a saved value existed before this call.
@@ -92,7 +92,7 @@ class Report29_0Table extends ReportTable4 {
 
 		// Роли пользователя: Вычислительные критерии
 		// -------------------------------------------
-		RoleSnapshot roleSnapshot = owner.monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
 		// Without a role snapshot no role restrictions are applied.
 		if (roleSnapshot != null) {
 			// Отчет: Информация по устройству(ам). Дополнительно. Организация

@@ -74,7 +74,7 @@ class Report29_2Table extends ReportTable4 {
 
 		// Role flags default to true, so a missing flag leaves the columns shown; with no role
 		// snapshot nothing is limited.
-		RoleSnapshot rs = panel.monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot rs = panel.monitor.getBroker().getSession();
 		if(rs != null){
 			if(!rs.getFlag("mon_device_info_plus_company", true)) {
 				// Without the company right, columns 3 and 4 are hidden and removed from both

@@ -14,7 +14,7 @@ import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.report.LoaderReport_30;
 import gts.common.track.TrackPoint;
-import gts.common.zone.Zone;
+import gts.common.zones.Zone;
 import app.monitor.MainMonitorPanel;
 import gts.monitor.dialogs.DeviceSelectDialog;
 
@@ -56,7 +56,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
     @Override
     protected void createComponents() {
         super.createComponents();
-        columnNames = CommonUtils.trimAll(((String) UIManager.getStrings().get(Integer.valueOf(1985))).split("::"));
+        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1985))).split("::"));
         // One alignment per column, so this array must keep the same length and order as the
         // column names split from string 1985 and as the sorting flags below.
         columnsAlignment = new int[]{4, 0, 0, 0, 4, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 2, 4, 4, 4};
@@ -77,7 +77,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
         popupMenuItem.setActionCommand(actionAgroCropUploadConfirmDevice);
         // Without the permission the item stays visible but disabled, because no listener is
         // attached.
-        if (monitor.getBroker().getPermissions().isGranted("mon_report_30_confirm_device_download")) {
+        if (monitor.getBroker().getSession().isGranted("mon_report_30_confirm_device_download")) {
             popupMenuItem.addActionListener(this);
         } else {
             popupMenuItem.setEnabled(false);
@@ -91,7 +91,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
         popupMenuItem.addActionListener(this);
         GTableConfig tableConfig = new Report30TableConfig(this);
         tableConfig.setHeaderColumnsNames(columnNames);
-        tableConfig.setHeaderColumnsTooltips(CommonUtils.trimAll(((String) UIManager.getStrings().get(Integer.valueOf(2238))).split("::")));
+        tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(2238))).split("::")));
 
         tableConfig.setColumnsAlignment(columnsAlignment);
         // The first column is not sortable. The array length must match the column count.
@@ -318,7 +318,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
             // cases keep theirs inside blocks.
             case actionOpenReport04:
 
-                Report04TabsPanel report04Panel = monitor.getOrdersPanel().getReport04TabsPanel();
+                Report04TabsPanel report04Panel = monitor.getOrdersPanel().getReport04Panel();
                 if (report04Panel == null) return;
 
 
@@ -333,7 +333,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 BReport30 reportData = (BReport30) value;
 
 
-                monitor.getOrdersPanel().selectPanel(report04Panel);
+                monitor.getOrdersPanel().selectReport(report04Panel);
 
 
                 report04Panel.getTabbedPane().setSelectedIndex(0);
@@ -350,7 +350,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 // A zone of type 2 is built around the row's start location. The start point is
                 // added to the last point list of the zone.
                 Zone z1 = new Zone((byte) 2);
-                List points = (List) z1.getPointLists().get(z1.getPointLists().size() - 1);
+                List points = (List) z1.getRings().get(z1.getRings().size() - 1);
 
                 TrackPoint tp = new NoSensorTrackPoint(this, reportData.locationStart);
                 points.add(tp.getCoord());

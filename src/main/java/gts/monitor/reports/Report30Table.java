@@ -130,7 +130,7 @@ class Report30Table extends ReportTable4 {
 	protected void initializeWidthColumns() {
 		// The saved widths are read before super.initializeWidthColumns() runs, so the null check
 		// below tells whether a layout was stored for this table name.
-		int[] allENW = CommonUtils.splitToInts(UIManager.settings
+		int[] allENW = CommonUtils.parseIntArray(UIManager.settings
 				.getString(getName() + "_WidthCols"), ",");
 
 		super.initializeWidthColumns();

@@ -7,7 +7,7 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
-import gts.common.LoaderCallback;
+import gts.common.DelegatingListener;
 import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.report.LoaderReport_01;
@@ -51,7 +51,7 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 	protected void createComponents() {
 		super.createComponents();
 
-		headerNames = CommonUtils.trimAll(((String) UIManager.getStrings().get(
+		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
 				Integer.valueOf(2111))).split("::"));
 		// One alignment is given for each of the ten columns; it must stay in step with the header
 		// names split from string 2111.
@@ -103,7 +103,7 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 			if (obj != null && obj instanceof LoaderReport_31) {
 
 				tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils
-						.escape(device.getName())
+						.escapeHtml(device.getName())
 						+ "<font style=\"font-weight: normal;\"> ("
 						+ UIManager.dateTimeFormatPair.format(dateFrom,
 								dateTo, " - ") + ")</font>"));
@@ -154,7 +154,7 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 		new LoaderReport_31(monitor.getBroker(), dateFrom, dateTo, CommonUtils
 				.unionArrays(new Object[][] { new Object[] { Integer.valueOf(device.getId()) },
 						obj != null && obj instanceof Object[] ? (Object[]) obj : null }),
-				new LoaderCallback(this));
+				new DelegatingListener(this));
 	}
 
 	@Override

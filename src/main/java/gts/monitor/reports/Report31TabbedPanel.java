@@ -103,7 +103,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 		// mon_report_31_interval is a limit in months. For example, with a limit of 3 from 1
 		// January, any end after 1 April is rejected.
 		Object dateLimit =
-			monitor.getBroker().getRoleSnapshot().getSetting( 
+			monitor.getBroker().getSession().getSetting( 
 					"mon_report_31_interval", 
 					null);
 		

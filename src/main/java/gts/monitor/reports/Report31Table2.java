@@ -96,7 +96,7 @@ class Report31Table2 extends ReportTable4 {
 		}
 		
 		RoleSnapshot rs = 
-			outerPanel.monitor.getBroker().getRoleSnapshot();
+			outerPanel.monitor.getBroker().getSession();
 		
 		if ( rs != null) {
 			

@@ -124,7 +124,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				{
 					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
-						monitor.getOrdersPanel().selectPanel(panel);
+						monitor.getOrdersPanel().selectReport(panel);
 						// Tab index 3 must be the tab holding the parking panel. Reordering that
 						// panel's tabs breaks this jump.
 						panel.getTabbedPane().setSelectedIndex(3);
@@ -168,7 +168,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				{
 					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
-						monitor.getOrdersPanel().selectPanel(panel);
+						monitor.getOrdersPanel().selectReport(panel);
 						panel.load(this.dateFrom, this.dateTo, device);
 					}
 				}

@@ -22,9 +22,9 @@ class Report3214ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BZonesProfile getZonesProfileById(int id)
 	{
-		ZonesProfile zonesProfile = owningModel.owningPanel.getMonitor().getZonesManager().getZonesProfile(id);
+		ZonesProfile zonesProfile = owningModel.owningPanel.getMonitor().getZonesManager().getProfile(id);
 		// A missing profile gives null rather than an exception.
-		return zonesProfile != null ? zonesProfile.getBrokerZonesProfile() : null;
+		return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ class Report3214Table extends ReportTable4 {
 	{
 		// The saved widths are read before super runs, so their absence can be detected after the
 		// defaults are applied.
-		int[] widthColumns = CommonUtils.parseInts(UIManager.settings.getString(getName()
+		int[] widthColumns = CommonUtils.parseIntArray(UIManager.settings.getString(getName()
 				+ "_WidthCols"), ",");
 		
 		super.initializeWidthColumns();

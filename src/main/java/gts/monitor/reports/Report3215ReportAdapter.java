@@ -21,8 +21,8 @@ class Report3215ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BZonesProfile getZonesProfileById(int id)
 	{
-		ZonesProfile zonesProfile = owningModel.owningPanel.getMonitor().getZonesManager().getZonesProfile(id);
-		return zonesProfile != null ? zonesProfile.getBrokerZonesProfile() : null;
+		ZonesProfile zonesProfile = owningModel.owningPanel.getMonitor().getZonesManager().getProfile(id);
+		return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ class Report3215Table extends ReportTable4 {
 	protected void initializeWidthColumns()
 	{
 		// Read before super so that a missing saved-width entry can still be seen afterwards.
-		int[] widthColumns = CommonUtils.parseInts(UIManager.settings.getString(getName()
+		int[] widthColumns = CommonUtils.parseIntArray(UIManager.settings.getString(getName()
 				+ "_WidthCols"), ",");
 		
 		super.initializeWidthColumns();

@@ -19,8 +19,8 @@ import gts.common.zones.ZonesProfile;
  	
  	@Override
  	public BZonesProfile getZonesProfileById(int id) {
- 		ZonesProfile zonesProfile = model.panel.getMonitor().getZonesManager().findZonesProfile(id);
+ 		ZonesProfile zonesProfile = model.panel.getMonitor().getZonesManager().getProfile(id);
  		// An unknown id gives null instead of a broker profile.
- 		return zonesProfile!=null ? zonesProfile.getBrokerZonesProfile() : null;
+ 		return zonesProfile!=null ? zonesProfile.getBrokerProfile() : null;
  	}
 }

@@ -18,8 +18,8 @@ class Report32_01Adapter extends ReportAdapterDefault
   public BZonesProfile getZonesProfileById(int id)
   {
     // Looks up the profile through the monitor of the owning panel; an unknown id yields null.
-    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getZonesProfile(id);
-    return zonesProfile != null ? zonesProfile.getBZonesProfile() : null;
+    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getProfile(id);
+    return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
   }
   
 }

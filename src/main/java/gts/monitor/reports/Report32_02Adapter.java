@@ -20,8 +20,8 @@ class Report32_02Adapter extends ReportAdapterDefault
   public BZonesProfile getZonesProfileById(int id) 
   {
     // An unknown profile id yields null.
-    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getZonesProfile(id);
-    return zonesProfile != null ? zonesProfile.getBZonesProfile() : null;
+    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getProfile(id);
+    return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
   }
   
   @Override
@@ -29,6 +29,6 @@ class Report32_02Adapter extends ReportAdapterDefault
   {
     // Zones are resolved through the same zones manager; an unknown id yields null.
     Zone zone = owner.owner.getMonitor().getZonesManager().getZone(id);
-    return zone != null ? zone.getBZone() : null;
+    return zone != null ? zone.getBrokerZone() : null;
   }
 }

@@ -44,7 +44,7 @@ public class Report32_07Panel extends ReportBase {
 		// get names.
 		final String headerNames = (String)UIManager.getStrings().get(Integer.valueOf(2208));
 		
-		this.headerNames = CommonUtils.prepareStrings(headerNames.split("::"));
+		this.headerNames = CommonUtils.normalizeStrings(headerNames.split("::"));
 		
 		// One alignment per column, by index; column 2 is centred, column 1 left.
 		columnAlignments = new int[]

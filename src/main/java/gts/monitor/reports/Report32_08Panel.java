@@ -44,7 +44,7 @@ public class Report32_08Panel extends ReportBase {
 		// get names.
 		final String headerNames = (String)UIManager.getStrings().get(Integer.valueOf(2209));
 		
-		this.headerNames = CommonUtils.prepareStrings(headerNames.split("::"));
+		this.headerNames = CommonUtils.normalizeStrings(headerNames.split("::"));
 		
 		// One alignment per column, by index; column 2 is centred, column 1 left.
 		columnAlignments = new int[]

@@ -40,8 +40,8 @@ class Report32_10Adapter extends ReportAdapterDefault
 	@Override
 	public BZonesProfile getZonesProfileById(int id)
 	{
-		ZonesProfile o = this.model.owner.getMonitor().getZonesManager().getZonesProfile(id);
-		return o != null ? o.getBrokerZonesProfile() : null;
+		ZonesProfile o = this.model.owner.getMonitor().getZonesManager().getProfile(id);
+		return o != null ? o.getBrokerProfile() : null;
 	}
 	@Override
 	public BZone getZoneById(int id)

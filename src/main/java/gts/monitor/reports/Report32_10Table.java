@@ -113,7 +113,7 @@ class Report32_10Table extends ReportTable4
 		
 		// Role checks run after width setup, so a denied column stays hidden even under a saved
 		// layout.
-		RoleSnapshot role = this.owner.monitor.getBroker().getRole();
+		RoleSnapshot role = this.owner.monitor.getBroker().getSession();
 		
 		if(role != null)
 		{

@@ -23,16 +23,16 @@ class Report32_13Adapter extends ReportAdapterDefault
   @Override
   public BZonesProfile getZonesProfileById(int zonesProfileId)
   {
-    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getZonesProfile(zonesProfileId);
+    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getProfile(zonesProfileId);
     // Returns null when the id is not known, in each lookup of this class.
-    return zonesProfile != null ? zonesProfile.getBZonesProfile() : null;
+    return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
   } // getZonesProfileById() 
   
   @Override
   public BZone getZoneById(int zoneId)
   {
     Zone zone = owner.owner.getMonitor().getZonesManager().getZone(zoneId);
-    return zone != null ? zone.getBZone() : null;
+    return zone != null ? zone.getBrokerZone() : null;
   } // getZoneById() 
                 
   @Override

@@ -69,13 +69,13 @@ class ReportAdapter27 extends ReportAdapterDefault {
   }
 
   public BZone getZoneById(int id) {
-    Zone zone = owner.owner.getMonitor().getZonesManager().findZone(id);
-    return zone != null ? zone.toBrokerZone() : null;
+    Zone zone = owner.owner.getMonitor().getZonesManager().getZone(id);
+    return zone != null ? zone.getBrokerZone() : null;
   }
 
   public BZonesProfile getZonesProfileById(int id) {
-    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().findZonesProfile(id);
-    return zonesProfile != null ? zonesProfile.toBrokerZonesProfile() : null;
+    ZonesProfile zonesProfile = owner.owner.getMonitor().getZonesManager().getProfile(id);
+    return zonesProfile != null ? zonesProfile.getBrokerProfile() : null;
   }
 
 }

@@ -226,9 +226,9 @@ class ReportCheckTable extends DefaultTable {
             int currentIndex = panel.firstChart.getChartModel().getSelectedIndex();
             if(currentIndex >= 0) {
                 sensorColor = (Color) panel.firstChart.getChartModel().getSeriesColor(currentIndex);
-                gridPoints = panel.firstChart.getChartModel().getSeriesPoints(currentIndex);
-                valuePoints = panel.secondChart.getChartModel().getSeriesPoints(currentIndex);
-                offsetPoints = panel.thirdChart.getChartModel().getSeriesPoints(currentIndex);
+                gridPoints = panel.firstChart.getChartModel().getPoints(currentIndex);
+                valuePoints = panel.secondChart.getChartModel().getPoints(currentIndex);
+                offsetPoints = panel.thirdChart.getChartModel().getPoints(currentIndex);
 
                 // The report lists must keep the same series order as the charts, since one index
                 // reads both.

@@ -76,7 +76,7 @@ class ReportColumnsTable extends ReportTable4 {
             setVisibleColumn(false, 8);
         }
 
-        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getRoleSnapshot();
+        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
         // With no role snapshot, no column is restricted.
         if (roleSnapshot != null) {
 

@@ -7,7 +7,7 @@ import gts.broker.zones.BZone;
 import gts.broker.zones.BZonesProfile;
 import gts.common.device.Device;
 import gts.common.device.DeviceGroup;
-import gts.common.zones.Counter;
+import gts.common.zones.AlarmRule;
 import gts.common.zones.Zone;
 import gts.common.zones.ZonesProfile;
 import gts.common.report.ReportAdapterDefault;
@@ -38,7 +38,7 @@ class ReportDataAdapter3 extends ReportAdapterDefault {
 
     @Override
     public BZonesProfile getZonesProfileById(int id) {
-        ZonesProfile zp = tableModel.reportPanel.getMonitor().getZonesManager().getZonesProfile(id);
+        ZonesProfile zp = tableModel.reportPanel.getMonitor().getZonesManager().getProfile(id);
         return zp!=null ? zp.getBrokerProfile() : null;
     }
 
@@ -51,7 +51,7 @@ class ReportDataAdapter3 extends ReportAdapterDefault {
     @Override
     public BCounter getCounterById(int id) {
         // Counters are looked up through the zones manager, like zones and profiles.
-        Counter counter = tableModel.reportPanel.getMonitor().getZonesManager().getCounter(id);
+        AlarmRule counter = tableModel.reportPanel.getMonitor().getZonesManager().getCounter(id);
         return counter!=null ? counter.getBrokerCounter() : null;
     }
 }

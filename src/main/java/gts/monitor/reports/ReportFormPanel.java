@@ -28,7 +28,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
 
     /**
      * Holds the same order as tabs: every tab add is paired with an add here, and a close removes
-     * the same index. getCurrentReport and load index this list by the selected tab.
+     * the same index. getReport and load index this list by the selected tab.
      */
     private List openTabs;
 
@@ -57,19 +57,19 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
     }
 
     @Override
-    public ReportLoader getCurrentReport() {
+    public ReportLoader getReport() {
         // With no tab selected, this panel itself acts as the current report.
         return tabs.getSelectedIndex() >= 0 ? (ReportLoader) openTabs.get(tabs.getSelectedIndex()) : this;
     }
 
     @Override
-    public boolean generateSelected() {
-        if (super.generateSelected()) {
+    public boolean isLoaded() {
+        if (super.isLoaded()) {
             // A selected tab takes over generation. Without one, the settings frame is set up so
             // the user can start a new report.
             if (tabs.getSelectedIndex() >= 0 && tabs.getSelectedIndex() < openTabs.size()) {
                 ReportBase current2Tab = (ReportBase) openTabs.get(tabs.getSelectedIndex());
-                current2Tab.generateSelected();
+                current2Tab.isLoaded();
             } else {
                 monitor.getBottomPanel().getReportBar().getPeriodPanel().setVisible(true);
                 monitor.getTrackerFrame().initialize();
@@ -93,7 +93,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
         // The setting is a number of months. For example, with 3, a dateTo more than three
         // calendar months after dateFrom is refused and nothing loads. A missing or non-numeric
         // value turns the limit off.
-        Object value = monitor.getBroker().getSettings().getValue("mon_report_05_interval", null);
+        Object value = monitor.getBroker().getSession().getValue("mon_report_05_interval", null);
         if (value != null && value instanceof Number) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateFrom);
@@ -186,8 +186,8 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
     @Override
     public void stateChanged(ChangeEvent e) {
         super.stateChanged(e);
-        // Every tab switch runs generateSelected again, so the delegate or settings frame matches
+        // Every tab switch runs isLoaded again, so the delegate or settings frame matches
         // the newly selected tab.
-        generateSelected();
+        isLoaded();
     }
 }

@@ -112,7 +112,7 @@ class ReportGroupedTable2 extends ReportTable4
 		}
 		
 		//сохранение видимости
-		RoleSnapshot loginRole = owner.monitor.getBroker().getLoginRole();
+		RoleSnapshot loginRole = owner.monitor.getBroker().getSession();
 		if(loginRole != null)
 		{
 			//видимость компании

@@ -22,22 +22,23 @@ class ReportHost extends LoaderReport_24 {
 	boolean findWorksOutOrders;
 	boolean allowOverlapTracks;
 	
-	final AgroOrderWorkReportPanel owner;
+	final AgroOrderWorkReportPanel reportPanel;
 
 	ReportHost(AgroOrderWorkReportPanel owner, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] routes, ValueListener loadListener) {
+		// Set before super(...), which already builds the load adapter from this field.
+		this.reportPanel = owner;
 		super(broker, dateFrom, dateTo, routes, loadListener);
-		this.owner = owner;
 		
 		// The owner's settings must be a Report24SettingsPanel, or every cast here throws
 		// ClassCastException.
-		this.minTimeInZone = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinTimeInZone();
-		this.minArea = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinArea();
-		this.minDistanceCross = ((Report24SettingsPanel)this.owner.getReportSettings()).getMinDistanceCross();
+		this.minTimeInZone = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinTimeInZone();
+		this.minArea = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinArea();
+		this.minDistanceCross = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinDistanceCross();
 		
-		this.skipShortStops = ((Report24SettingsPanel)this.owner.getReportSettings()).isLoadFuelData();
-		this.skipSlowStops = ((Report24SettingsPanel)this.owner.getReportSettings()).isFindWorksOnlyWorkUnit();
-		this.findWorksOutOrders = ((Report24SettingsPanel)this.owner.getReportSettings()).isFindWorksOutOrders();
-		this.allowOverlapTracks = ((Report24SettingsPanel)this.owner.getReportSettings()).isAllowOverlapTracks();
+		this.skipShortStops = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isLoadFuelData();
+		this.skipSlowStops = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOnlyWorkUnit();
+		this.findWorksOutOrders = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOutOrders();
+		this.allowOverlapTracks = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isAllowOverlapTracks();
 	}
 
 	/**

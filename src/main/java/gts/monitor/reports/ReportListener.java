@@ -46,7 +46,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
     /**
      * Метод, возвращающий активный отчет
      */
-    public ReportLoader getActiveReport() {
+    public ReportLoader getReport() {
     	// With no tab selected, the group itself acts as the active report.
     	return tabs.getSelectedIndex() >=0 ? (ReportLoader) reportTabs.get(tabs.getSelectedIndex()) : this;
     }
@@ -89,7 +89,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
     	
     	// Optional limit, in months, on the report period. With a value of 3, toDate may be at
     	// most fromDate plus 3 months, otherwise an error is shown and nothing loads.
-    	Object value = monitor.getBroker().getSettings().getValue("mon_report_17_interval", null);
+    	Object value = monitor.getBroker().getSession().getValue("mon_report_17_interval", null);
         if (value != null && value instanceof Number) {
         	Calendar calendar = Calendar.getInstance(); 
         	calendar.setTime(fromDate);
@@ -147,7 +147,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
     		
     		// The name is wrapped in html nobr so the tab title stays on one line.
     		tabs.add(String.format("<html><nobr>%s</nobr></html>", 
-    				CommonUtils.formatText(device.getName())), tab, true, this);
+    				CommonUtils.escapeHtml(device.getName())), tab, true, this);
     		tabs.setVisible(!reportTabs.isEmpty());
     		// The new tab becomes selected, so later loads go to it.
     		tabs.setSelectedIndex(tabs.getTabCount() - 1);

@@ -54,7 +54,7 @@ public class ReportMapPanel extends ReportTabbedPanel2 implements ActionListener
     }
 
     @Override
-    public ReportLoader getActiveReport() {
+    public ReportLoader getReport() {
         // With no tab selected, this panel is returned as the active report.
         return tabs.getSelectedIndex() >= 0 ? (ReportLoader) openTabs.get(tabs.getSelectedIndex()) : (ReportLoader) (this);
     }
@@ -89,7 +89,7 @@ public class ReportMapPanel extends ReportTabbedPanel2 implements ActionListener
     @Override
     public void load(Date dateFrom, Date dateTo, Object rows) {
         //check reporting interval
-        Object maxInterval = monitor.getBroker().getRoleSnapshot().getSetting("mon_report_03_interval", null);
+        Object maxInterval = monitor.getBroker().getSession().getSetting("mon_report_03_interval", null);
 
         if (maxInterval != null && maxInterval instanceof Number) {
             Calendar cutoff = Calendar.getInstance();

@@ -50,7 +50,7 @@ public class ReportPanelSecond extends ReportTabbedPanel2 implements
 	}
 
 	@Override
-	public ReportLoader getActiveReport() {
+	public ReportLoader getReport() {
 		// With no tab selected, this panel itself is the active report.
 		return (tabs.getSelectedIndex() >= 0) 
 				? (ReportLoader) openTabs.get(tabs.getSelectedIndex())
@@ -58,14 +58,14 @@ public class ReportPanelSecond extends ReportTabbedPanel2 implements
 	}
 
 	@Override
-	public boolean refreshTabs() {
-		if(super.refreshTabs()) {
+	public boolean isLoaded() {
+		if(super.isLoaded()) {
 			// The size check keeps a selected index with no entry in openTabs from reaching get.
 			// That case opens the settings frame instead.
 			if(tabs.getSelectedIndex() >= 0 && tabs.getSelectedIndex() < openTabs.size()) {
 				ReportBase tab = (ReportBase) openTabs.get(tabs
 						.getSelectedIndex());
-				tab.refreshTabs();
+				tab.isLoaded();
 			} else {
 				monitor.getBottomPanel().getStatusBar().getReportIndicator().setVisible(true);
 				
@@ -177,7 +177,7 @@ public class ReportPanelSecond extends ReportTabbedPanel2 implements
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		super.stateChanged(e);
-		refreshTabs();
+		isLoaded();
 	}
 
 }

@@ -40,7 +40,7 @@ class ReportPanelWithTabs extends ReportSettingsPanel {
             || report instanceof Report0720Panel || report instanceof Report0721Panel
             || report instanceof Report07_30Panel || report instanceof Report07_31Panel
             || report instanceof Report07_40Panel || report instanceof Report07_41Panel
-            || report instanceof Report07_50Panel || report instanceof Report0751Panel
+            || report instanceof ReportTablePanel2 || report instanceof Report0751Panel
             || report instanceof Report_07_60_Panel || report instanceof Report_07_61_Panel
             || report instanceof Report07_02Panel || report instanceof Report0712Panel
             || report instanceof Report07_22Panel || report instanceof Report07_32Panel

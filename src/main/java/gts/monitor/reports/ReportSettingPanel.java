@@ -16,7 +16,7 @@ import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.device.DeviceSensor;
 import gts.common.progress.UserSession;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 import gts.common.report.ReportInitializable;
 import gts.common.routes.Route;
 import gts.common.routes.RouteChecker;
@@ -94,7 +94,7 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
         settingTable = new SettingPanelTable(this,
                 "Report_05_SettingPanelTable",
                 config,
-                new SettingTableModel(this, columnNames));
+                new ReportSettingTableModel(this, columnNames));
         descendingCheckBox = new GCheckBox((String) UIManager.getStrings().get(722));
         ascendingCheckBox = new GCheckBox((String) UIManager.getStrings().get(721));
         firstOptionCheckBox = new GCheckBox((String) UIManager.getStrings().get(136));

@@ -359,7 +359,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
         
         int value;
         
-        value = UIManager.settings.getInt("Report_04_SettingPanelTimeZone", 0);
+        value = UIManager.settings.getInteger("Report_04_SettingPanelTimeZone", 0);
         // Stored value is total seconds; 0 or less leaves the counters at their default 0.
         // Example: 93784 gives 1 day, 2 h, 3 min, 4 s.
         if (value > 0)
@@ -378,7 +378,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             zoneSeconds.setValue(value);
         }
         
-        value = UIManager.settings.getInt("Report_04_SettingPanelTimeStop", 0);
+        value = UIManager.settings.getInteger("Report_04_SettingPanelTimeStop", 0);
         if (value > 0)
         {
             stopDays.setValue(value / 86400);
@@ -393,7 +393,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             stopSeconds.setValue(value);
         }
         
-        speedMaxCounter.setValue(UIManager.settings.getInt("Report_04_SettingPanelSpeedMax", 0));
+        speedMaxCounter.setValue(UIManager.settings.getInteger("Report_04_SettingPanelSpeedMax", 0));
     }
     
     @Override
@@ -421,7 +421,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             
             // Reset also writes 0 to settings, since setValue here does not go through this
             // listener path.
-            UIManager.settings.setInt("Report_04_SettingPanelTimeZone", 0);
+            UIManager.settings.put("Report_04_SettingPanelTimeZone", 0);
         }
         
         else if (e.getSource().equals(stopResetButton))
@@ -431,14 +431,14 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             stopMinutes.setValue(0);
             stopSeconds.setValue(0);
             
-            UIManager.settings.setInt("Report_04_SettingPanelTimeStop", 0);
+            UIManager.settings.put("Report_04_SettingPanelTimeStop", 0);
         }
         
         else if (e.getSource().equals(speedResetButton))
         {
             speedMaxCounter.setValue(0);
           
-            UIManager.settings.setInt("Report_04_SettingPanelSpeedMax", 0);
+            UIManager.settings.put("Report_04_SettingPanelSpeedMax", 0);
         }
         
         else if (
@@ -455,7 +455,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                 (zoneMinutes.getValue() * 60) +
                 (zoneSeconds.getValue());
             
-            UIManager.settings.setInt("Report_04_SettingPanelTimeZone", value);
+            UIManager.settings.put("Report_04_SettingPanelTimeZone", value);
         }
         
         else if (
@@ -470,12 +470,12 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                 (stopMinutes.getValue() * 60) +
                 (stopSeconds.getValue());
             
-            UIManager.settings.setInt("Report_04_SettingPanelTimeStop", value);
+            UIManager.settings.put("Report_04_SettingPanelTimeStop", value);
         }
         
         else if (e.getSource().equals(speedMaxCounter))
         {
-            UIManager.settings.setInt("Report_04_SettingPanelSpeedMax", speedMaxCounter.getValue());
+            UIManager.settings.put("Report_04_SettingPanelSpeedMax", speedMaxCounter.getValue());
         }
         
         else if (e.getSource().equals(areaSelectButton))
@@ -676,7 +676,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
         return
             new Object[] {
             ((selectedZone != null) && (selectedZone.id > 0) ? (selectedZone.id) : (null)),
-            ((selectedZone != null) && (selectedZone.id == 0) ? (selectedZone.getCoords()) : (null)),
+            ((selectedZone != null) && (selectedZone.id == 0) ? (selectedZone.getCoordinates()) : (null)),
             ((selectedZone != null) && (selectedZone.id == 0) && (selectedZone.kind == 2) ? (selectedZone.radius) : (null)),
             true,
             (zoneDays.getValue() * 86400) +
@@ -708,7 +708,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
         if ((selectedZone != null) && (selectedZone.id > 0))
         {
             ZonesProfile zonesProfile =
-                frame.getZonesManager().getZonesProfile(selectedZone.zonesProfileId);
+                frame.getZonesManager().getProfile(selectedZone.zonesProfileId);
             
             zoneProfileField.setText((zonesProfile != null) ? (zonesProfile.toString()) : (""));
             zoneSelectButton.setText(selectedZone.toString());

@@ -323,28 +323,28 @@ public class ReportSettingsPanel extends GComponent
     super.initializeComponents();
 
     /* Флаги показа данных из отчётов */
-    r8CheckBox.setSelected(UIManager.settings.get(
+    r8CheckBox.setSelected(UIManager.settings.getBoolean(
     		"Report_07_SettingPanelR8ChBox", Boolean.valueOf(false)));
-    r6CheckBox.setSelected(UIManager.settings.get(
+    r6CheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelR6ChBox", Boolean.valueOf(false)));
-    r1CheckBox.setSelected(UIManager.settings.get(
+    r1CheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelR1ChBox", Boolean.valueOf(false)));
-    r10CheckBox.setSelected(UIManager.settings.get(
+    r10CheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelR10ChBox", Boolean.valueOf(false)));
-    r12CheckBox.setSelected(UIManager.settings.get(
+    r12CheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelR12ChBox", Boolean.valueOf(false)));
-    r2CheckBox.setSelected(UIManager.settings.get(
+    r2CheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelR2ChBox", Boolean.valueOf(false)));
 
-    daysCheckBox.setSelected(UIManager.settings.get(
+    daysCheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelRDaysChBox", Boolean.valueOf(false)));
-    hoursCheckBox.setSelected(UIManager.settings.get(
+    hoursCheckBox.setSelected(UIManager.settings.getBoolean(
         "Report_07_SettingPanelRHoursChBox", Boolean.valueOf(false)));
     
     // The stored stop time is a total in seconds and is split back into the four counters.
     // Example: 90061 gives 1 day, 1 hour, 1 minute, 1 second. Zero or a negative value leaves
     // every counter at its initial 0.
-    int stopTime = UIManager.settings.get("Report_07_SettingPanelStopTime", Integer.valueOf(0));
+    int stopTime = UIManager.settings.getInteger("Report_07_SettingPanelStopTime", Integer.valueOf(0));
     if (stopTime > 0) {
       daysCounter.setValue(stopTime / (86400));
       // Remainder after whole days; the same step repeats below for hours and minutes.
@@ -358,14 +358,14 @@ public class ReportSettingsPanel extends GComponent
 
     /* Флаги для использования данных из прочих источников для расчётов */
     flightsOtherSourcesCheckBox.setSelected(
-        UIManager.settings.get("Report_07_SettingPanelCalcFlightsOtherSources", Boolean.FALSE));
+        UIManager.settings.getBoolean("Report_07_SettingPanelCalcFlightsOtherSources", Boolean.FALSE));
     paymentsOtherSourcesCheckBox.setSelected(
-        UIManager.settings.get("Report_07_SettingPanelCalcPaymentsOtherSources", Boolean.FALSE));
+        UIManager.settings.getBoolean("Report_07_SettingPanelCalcPaymentsOtherSources", Boolean.FALSE));
     passengersOtherSourcesCheckBox.setSelected(
-        UIManager.settings.get("Report_07_SettingPanelCalcPassengersOtherSources", Boolean.FALSE));
+        UIManager.settings.getBoolean("Report_07_SettingPanelCalcPassengersOtherSources", Boolean.FALSE));
 
     /* тип расчёта процента факт. обслуживания */
-    switch (UIManager.settings.get("Report_07_SettingPanelCalcPercentFact", Integer.valueOf(0))) {
+    switch (UIManager.settings.getInteger("Report_07_SettingPanelCalcPercentFact", Integer.valueOf(0))) {
       case 0: {
         percentFactRadio0.setSelected(true);
         percentFactRadio1.setSelected(false);

@@ -166,10 +166,10 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		
 		super.initializeComponents();
 		
-		speedCounter.setValue(UIManager.settings.getInt("Report_31_SettingPanelSpeedLimit", Integer.valueOf(0)));
+		speedCounter.setValue(UIManager.settings.getInteger("Report_31_SettingPanelSpeedLimit", Integer.valueOf(0)));
 		
 		// The time limit is stored as total seconds; 125 shows as 2 minutes and 5 seconds.
-		int seconds = 0, value = UIManager.settings.getInt("Report_31_SettingPanelTimeLimit", Integer.valueOf(0)); 
+		int seconds = 0, value = UIManager.settings.getInteger("Report_31_SettingPanelTimeLimit", Integer.valueOf(0)); 
 		// Zero or a negative stored value leaves both counters at their start value.
 		if(value > 0) {
 			
@@ -195,13 +195,13 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		if(event.getSource().equals(speedArrowButton)) {
 			
 			speedCounter.setValue(0);
-			UIManager.settings.putInt("Report_31_SettingPanelSpeedLimit", Integer.valueOf(0));
+			UIManager.settings.put("Report_31_SettingPanelSpeedLimit", Integer.valueOf(0));
 		}
 		else if(event.getSource().equals(timeArrowButton)) {
 			
 			minutesCounter.setValue(0);
 			secondsCounter.setValue(0);
-			UIManager.settings.putInt("Report_31_SettingPanelTimeLimit", Integer.valueOf(0));
+			UIManager.settings.put("Report_31_SettingPanelTimeLimit", Integer.valueOf(0));
 		}
 		else if(event.getSource().equals(closeButton)) {
 			
@@ -209,14 +209,14 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		}
 		else if(event.getSource().equals(speedCounter)) {
 			
-			UIManager.settings.putInt("Report_31_SettingPanelSpeedLimit", Integer.valueOf(speedCounter.getValue()));
+			UIManager.settings.put("Report_31_SettingPanelSpeedLimit", Integer.valueOf(speedCounter.getValue()));
 		}
 		else if(event.getSource().equals(minutesCounter) || event.getSource().equals(secondsCounter)) {
 			
 			// Minutes and seconds are stored as one total; 2 and 5 give 125.
 			int timeLimit = minutesCounter.getValue()*60+secondsCounter.getValue();
 			
-			UIManager.settings.putInt("Report_31_SettingPanelTimeLimit", Integer.valueOf(timeLimit));
+			UIManager.settings.put("Report_31_SettingPanelTimeLimit", Integer.valueOf(timeLimit));
 		}
 	}
 	

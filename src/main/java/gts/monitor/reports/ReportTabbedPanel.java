@@ -5,7 +5,7 @@ import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.report.ReportLoader;
-import gts.common.zones.RoutesProfile;
+import gts.common.zones.AlarmRule;
 import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
 
@@ -73,12 +73,12 @@ public class ReportTabbedPanel extends ReportTabbedPanel2 implements ActionListe
     public void load(Date dateFrom, Date dateTo, Object args) {
         if (args != null) {
             // Args must be an array of at least three items in this order: ZonesProfile,
-            // RoutesProfile, Device. Any other non-null args are ignored.
+            // AlarmRule, Device. Any other non-null args are ignored.
             if (args instanceof Object[] && ((Object[]) args).length > 2 && ((Object[]) args)[0] != null && ((Object[]) args)[0] instanceof ZonesProfile &&
-                    ((Object[]) args)[1] != null && ((Object[]) args)[1] instanceof RoutesProfile && ((Object[]) args)[2] != null &&
+                    ((Object[]) args)[1] != null && ((Object[]) args)[1] instanceof AlarmRule && ((Object[]) args)[2] != null &&
                     ((Object[]) args)[2] instanceof Device) {
                 ZonesProfile zonesProfile = (ZonesProfile) ((Object[]) args)[0];
-                RoutesProfile routesProfile = (RoutesProfile) ((Object[]) args)[1];
+                AlarmRule routesProfile = (AlarmRule) ((Object[]) args)[1];
                 Device cdevice = (Device) ((Object[]) args)[2];
                 ReportZonesTabbedPanel zonesTabbedPanel = null;
                 int i = -1;

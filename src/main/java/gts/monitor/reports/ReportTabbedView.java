@@ -124,7 +124,7 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
                 tab.setTitle(
                     String.format(
                         "<html><nobr>%s</nobr></html>",
-                        CommonUtils.formatName(device.getName())
+                        CommonUtils.escapeHtml(device.getName())
                             + "<font style=\"font-weight: normal;\"> ("
                             + UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ")
                             + ")</font>"

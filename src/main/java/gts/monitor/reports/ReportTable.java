@@ -79,7 +79,7 @@ class ReportTable extends ReportTable4 {
         }
 
         // get account settings and hide unused columns
-        RoleSnapshot role = ownerPanel.monitor.getBroker().getRoleSnapshot();
+        RoleSnapshot role = ownerPanel.monitor.getBroker().getSession();
 
         if (role != null) {
             // check a flag to show a company/department col values

@@ -7,7 +7,7 @@ import gts.client.swing.gtable.GTableHeaderCellComboBoxEditor;
 import gts.client.swing.gtable.GTableHeaderCellComboBoxRenderer;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
-import gts.common.zones.Counter;
+import gts.common.zones.AlarmRule;
 import gts.common.zones.ZonesProfile;
 
 import java.awt.event.MouseEvent;
@@ -75,9 +75,9 @@ class ReportTable2 extends ReportTable4 {
                 BReport15_3 b = (BReport15_3)object;
                 // Each lookup may return null for an id no longer known to the monitor; the nulls
                 // are passed on in the array.
-                ZonesProfile zonesProfileSelected = reportPanel.getMonitor().getZonesManager().getZonesProfile(
+                ZonesProfile zonesProfileSelected = reportPanel.getMonitor().getZonesManager().getProfile(
                         b.zonesProfileId);
-                Counter counterSelected   = reportPanel.getMonitor().getZonesManager().getCounter(
+                AlarmRule counterSelected   = reportPanel.getMonitor().getZonesManager().getCounter(
                         b.counterId);
                 Device deviceSelected    = reportPanel.getMonitor().getDevices().getDevice(
                         b.deviceId);

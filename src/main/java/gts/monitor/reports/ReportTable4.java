@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Base table whose cells are all drawn by ReportCellRenderer.
  */
-public class ReportTable4
+public class ReportTable4<M extends GTableModel>
   extends GTable
   {
     public ReportTable4( String _name, GTableConfig _tableConfig, GTableModel _tableModel )

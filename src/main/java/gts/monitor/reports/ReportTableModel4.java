@@ -9,8 +9,8 @@ import gts.common.agrocache.CatalogRecord;
 import gts.common.agrocache.WorkNode;
 import gts.common.catalog.CatalogDriver;
 import gts.common.device.Device;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 
 import javax.swing.UIManager;
 

@@ -37,8 +37,8 @@ public class ReportTablePanel extends ReportBase {
         super.createComponents();
         
         // initialize the table header
-        headerNames     = CommonUtils.cleanStrings(UIManager.getStrings().get(761).split("::"));
-        headerTooltips  = CommonUtils.cleanStrings(UIManager.getStrings().get(762).split("::"));
+        headerNames     = CommonUtils.normalizeStrings(UIManager.getStrings().get(761).split("::"));
+        headerTooltips  = CommonUtils.normalizeStrings(UIManager.getStrings().get(762).split("::"));
         // One entry per column, in column order; the table has nine columns, so this array must
         // stay in step with the header names split from the string resource.
         columnsAlignment = new int[]{

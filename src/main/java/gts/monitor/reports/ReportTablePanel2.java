@@ -9,7 +9,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
 import gts.common.ColumnVisibilityManager;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.device.Device;
 import app.monitor.MainMonitorPanel;
@@ -180,7 +180,7 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
   {
     if( e.getActionCommand().equals(OPEN_REPORT_ACTION) )
     {
-      ReportMapPanel panel = monitor.getOrdersPanel().getMapPanel(); 
+      ReportMapPanel panel = monitor.getOrdersPanel().getReport03Panel(); 
       if( panel != null )
       {
         Object object = table.getModel().getDataSelectedRow();
@@ -192,7 +192,7 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
           if( device != null )
           {
             // The map panel is selected before the report is loaded into it.
-            monitor.getOrdersPanel().selectPanel(panel);
+            monitor.getOrdersPanel().selectReport(panel);
             Date dateFrom = CommonUtils.decodeDate(violation.startTimeFact);
             // The end time comes from endTimeFact1, then endTimeFact0, and falls back to the
             // panel's own interval end when neither is positive.
@@ -217,7 +217,7 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
         fileChooser.setMultiSelectionEnabled(false);
         fileChooser.setAcceptAllFileFilterUsed(false);
         // Only .txt and .csv are offered, and the thread appends .csv to any other name.
-        fileChooser.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+        fileChooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
         UIManager.showDetailsView(fileChooser);
         int result = fileChooser.showSaveDialog(UIManager.mainFrame);
         if( result == JFileChooser.APPROVE_OPTION )

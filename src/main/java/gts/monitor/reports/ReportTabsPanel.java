@@ -146,7 +146,7 @@ public class ReportTabsPanel extends ReportTabbedPanel2 implements ActionListene
 			HistoryTrackReportPanel reportPanel = new HistoryTrackReportPanel( monitor, this, device);
 			tabs4.add(reportPanel);
 			// The device name is escaped because the tab title is rendered as HTML.
-			tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escape(device.getName())) , reportPanel, true, this);
+			tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName())) , reportPanel, true, this);
 			tabs.setVisible(true);
 			// The new tab is selected before loading so getReport and isLoaded address this panel.
 			tabs.setSelectedIndex(tabs.getTabCount()-1);

@@ -123,7 +123,7 @@ public class ReportToolbar
    */
   public void updateButtonVisibility()
   {
-    RoleSnapshot localRoleSnapshot = this.monitor.getBroker().getRoleSnapshot();
+    RoleSnapshot localRoleSnapshot = this.monitor.getBroker().getSession();
     if (localRoleSnapshot != null)
     {
       GFloatPanel localGFloatPanel = this.monitor.getReportScheduleMailerFrame();
@@ -193,7 +193,7 @@ public class ReportToolbar
       {
         // Export needs a finished report; with no report or one still loading, the click is
         // ignored.
-        localObject = this.monitor.getOrdersPanel().getReport();
+        localObject = this.monitor.getOrdersPanel().getCurrentReport();
         if ((localObject == null) || (((ReportLoader)localObject).isLoading())) {
           return;
         }

@@ -4,7 +4,7 @@ import gts.client.swing.gtabbedpane.GTabbedPaneTab;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.device.Device;
-import gts.common.zones.Counter;
+import gts.common.zones.AlarmRule;
 import gts.common.zones.ZonesProfile;
 import gts.common.report.ReportLoader;
 import app.monitor.MainMonitorPanel;
@@ -69,23 +69,23 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
     @Override
     public void load(Date dateFrom, Date dateTo, Object object) {
         int index = -1;
-        ReportCounterDevicePanel tabPanel = null;
+        Report16Panel tabPanel = null;
         
         if (object!=null) {
-            // Accepts only an array whose first two elements are a Counter and a Device; any other
+            // Accepts only an array whose first two elements are a AlarmRule and a Device; any other
             // non-null object is ignored.
             if (object instanceof Object[] && 
                     ((Object[])object).length>1 &&
                     ((Object[])object)[0]!=null &&
-                    ((Object[])object)[0] instanceof Counter &&
+                    ((Object[])object)[0] instanceof AlarmRule &&
                     ((Object[])object)[1]!=null &&
                     ((Object[])object)[1] instanceof Device) {
-                Counter counterSelected = (Counter)((Object[])object)[0];
+                AlarmRule counterSelected = (AlarmRule)((Object[])object)[0];
                 Device deviceSelected = (Device)((Object[])object)[1];
                 
                 // Ok search if panel exists
                 for (int i=0; i<tabs5.size(); i++) {
-                    ReportCounterDevicePanel p = (ReportCounterDevicePanel)tabs5.get(i);
+                    Report16Panel p = (Report16Panel)tabs5.get(i);
                     
                     // An existing tab for the same pair is reused instead of opening a duplicate.
                     if (p.getCounter().equals(counterSelected) && 
@@ -97,7 +97,7 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
                 }
                 
                 if (tabPanel==null) {
-                    tabPanel = new ReportCounterDevicePanel(monitor, this, zonesProfile, counterSelected, deviceSelected);
+                    tabPanel = new Report16Panel(monitor, this, zonesProfile, counterSelected, deviceSelected);
                     tabs5.add(tabPanel);
                     // Names are escaped because they are placed inside HTML markup in the title.
                     tabs.add("", tabPanel, true, this).setTitle(
@@ -121,7 +121,7 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
         } else {
             // A null object reloads only the selected tab, if any.
             if (tabs.getSelectedIndex()>=0) {
-                tabPanel = (ReportCounterDevicePanel)tabs5.get(tabs.getSelectedIndex());
+                tabPanel = (Report16Panel)tabs5.get(tabs.getSelectedIndex());
                 tabPanel.load(dateFrom, dateTo, object);
             }
         
@@ -133,7 +133,7 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
         if (super.isLoaded()) {
             if (tabs.getSelectedIndex()>=0) {
                 // Only the selected tab is loaded, lazily.
-                ReportCounterDevicePanel tabPanel = (ReportCounterDevicePanel)tabs5.get(tabs.getSelectedIndex());
+                Report16Panel tabPanel = (Report16Panel)tabs5.get(tabs.getSelectedIndex());
                 tabPanel.isLoaded();
             }
             return true;

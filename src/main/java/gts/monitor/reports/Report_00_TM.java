@@ -146,7 +146,7 @@ public class Report_00_TM extends ReportTM {
                     case 10:
                     case 12:
                     case 13:
-                        value = CommonUtils.formatTime(((int) value), UIManager.getReportFormatTime());
+                        value = CommonUtils.formatDuration(((int) value), UIManager.getReportFormatTime());
                         break;
                     case 11:
                         // A zero connection count is shown as an empty cell rather than 0.

@@ -151,7 +151,7 @@ public class Report_02_TM extends ReportTM {
                     case 18:
                     case 19:
                         value = (Integer) value > 0 ?
-                                CommonUtils.formatTime((Integer) value, UIManager.getReportFormatTime()) : null;
+                                CommonUtils.formatDuration((Integer) value, UIManager.getReportFormatTime()) : null;
                         break;
                     case 16:
                     case 20:

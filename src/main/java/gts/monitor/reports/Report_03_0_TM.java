@@ -177,7 +177,7 @@ public class Report_03_0_TM extends ReportTM {
                             value = UIManager.getStrings().get(255);
                             break;
                         case 3:
-                            value = CommonUtils.formatTime((int) value, UIManager.getReportFormatTime());
+                            value = CommonUtils.formatDuration((int) value, UIManager.getReportFormatTime());
                             break;
                         default:
                             value = null;
@@ -197,7 +197,7 @@ public class Report_03_0_TM extends ReportTM {
                                         UIManager.dateTimeFormat.format(CommonUtils.decodeDate((Integer) value)) : "";
                                 break;
                             case 3:
-                                value = CommonUtils.formatTime((Integer) value, UIManager.getReportFormatTime());
+                                value = CommonUtils.formatDuration((Integer) value, UIManager.getReportFormatTime());
                                 break;
                         }
                     }

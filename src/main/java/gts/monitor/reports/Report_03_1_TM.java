@@ -284,7 +284,7 @@ public class Report_03_1_TM extends ReportTM
 				}
 				case 11:
 				{
-					val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+					val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
 					break;
 				}
 				default:
@@ -311,7 +311,7 @@ public class Report_03_1_TM extends ReportTM
 				}
 				case 11:
 				{
-					val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+					val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
 					break;
 				}
 			}

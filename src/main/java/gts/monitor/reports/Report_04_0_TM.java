@@ -150,7 +150,7 @@ public class Report_04_0_TM extends ReportTM
 				}
 				case 3:
 				{
-					val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+					val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
 					break;
 				}
 				case 6:
@@ -165,7 +165,7 @@ public class Report_04_0_TM extends ReportTM
 				case 9:
 				case 10:
 				{
-					val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+					val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
 					break;
 				}
 				case 11:

@@ -187,7 +187,7 @@ public class Report_04_1_TM extends ReportTM {
                     break;
                 }
                 case 11: {
-                    val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+                    val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
                     break;
                 }
                 case 14: {
@@ -198,7 +198,7 @@ public class Report_04_1_TM extends ReportTM {
                 case 16:
                 case 17:
                 case 18: {
-                    val = CommonUtils.formatTime((Integer) val, UIManager.getReportFormatTime());
+                    val = CommonUtils.formatDuration((Integer) val, UIManager.getReportFormatTime());
                     break;
                 }
                 // Speeds of zero are shown blank.

@@ -178,7 +178,7 @@ public class Report_04_2_TM extends ReportTM{
 								    :"";
     			break;
     		case 11:
-    			obj = CommonUtils.formatTime(((Integer)obj).intValue(), UIManager.getReportFormatTime());
+    			obj = CommonUtils.formatDuration(((Integer)obj).intValue(), UIManager.getReportFormatTime());
     			break;
     		case 12:
     			obj = ((Double)obj).doubleValue() > 0 ? UIManager.twoDecimalFormat.format(((Double)obj).doubleValue()) : "";
@@ -187,7 +187,7 @@ public class Report_04_2_TM extends ReportTM{
     		case 14:
     		case 15:
     		case 16:
-    			obj = CommonUtils.formatTime(((Integer)obj).intValue(), UIManager.getReportFormatTime());
+    			obj = CommonUtils.formatDuration(((Integer)obj).intValue(), UIManager.getReportFormatTime());
     			break;
     		case 17:
     		case 18:

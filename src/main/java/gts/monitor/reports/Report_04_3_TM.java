@@ -104,7 +104,7 @@ public class Report_04_3_TM extends ReportTM{
 									    :"";
     			break;
     		case 3:
-    			obj = CommonUtils.formatTime(((Integer)obj).intValue(), UIManager.getReportFormatTime());
+    			obj = CommonUtils.formatDuration(((Integer)obj).intValue(), UIManager.getReportFormatTime());
     			break;
     		case 4:
     			obj = ((Double)obj).doubleValue() > 0 ? UIManager.twoDecimalFormat.format(((Double)obj).doubleValue()) : "";
@@ -113,7 +113,7 @@ public class Report_04_3_TM extends ReportTM{
     		case 6:
     		case 7:
     		case 8:
-    			obj = CommonUtils.formatTime(((Integer)obj).intValue(), UIManager.getReportFormatTime());
+    			obj = CommonUtils.formatDuration(((Integer)obj).intValue(), UIManager.getReportFormatTime());
     			break;
     		case 9:
     		case 10:

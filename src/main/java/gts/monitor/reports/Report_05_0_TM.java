@@ -240,7 +240,7 @@ public class Report_05_0_TM extends ReportTM{
 	    				// For zone events the event value is read as seconds and formatted as a
 	    				// duration; text that is not a number leaves the cell blank.
 	    				int znumber = Integer.parseInt(point.getEvent().getEventValue());
-	    				obj = CommonUtils.formatTime(znumber, UIManager.getReportFormatTime()); 
+	    				obj = CommonUtils.formatDuration(znumber, UIManager.getReportFormatTime()); 
 	    				}catch(NumberFormatException e){
 	    					
 	    				}

@@ -430,7 +430,7 @@ public class Report_05_1_TM extends ReportTM {
                                 // The event value is treated as an integer time and formatted with
                                 // the report time format. Non-numeric text leaves the cell empty.
                                 try {
-                                    value = CommonUtils.formatTime(
+                                    value = CommonUtils.formatDuration(
                                             Integer.parseInt(trackPoint.getEvent().getEventValue()),
                                             UIManager.getReportFormatTime()
                                     );

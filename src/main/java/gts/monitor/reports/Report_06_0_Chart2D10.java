@@ -33,12 +33,12 @@ public class Report_06_0_Chart2D10 extends Chart {
      */
     @Override
     protected AxisPanel instanceChartXRule() {
-		return new Report06Chart10Plotter(this, model);
+		return new Report06Chart10Plotter(this, chartModel);
 	}
 
 	@Override
 	protected AxisRulerY instanceChartYRule() {
-	    return new Report06Chart30Plotter(this, model);
+	    return new Report06Chart30Plotter(this, chartModel);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class Report_06_0_Chart2D10 extends Chart {
 	public void addChart(Object data, Color color, float step, boolean isLast) {
         // данные - это массив точек 
 	    Point2D.Double[] d = (data != null && data instanceof Point2D.Double[]) ? (Point2D.Double[]) data : null;
-		model.addSeries(d, color, step, isLast);
+		chartModel.addSeries(d, color, step, isLast);
 	}
 
     @Override

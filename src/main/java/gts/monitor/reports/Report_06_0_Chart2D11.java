@@ -32,7 +32,7 @@ public class Report_06_0_Chart2D11 extends Chart {
      */
     @Override
     protected AxisPanel instanceChartXRule() {
-		return new Report06Chart11Plotter(this, model);
+		return new Report06Chart11Plotter(this, chartModel);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class Report_06_0_Chart2D11 extends Chart {
 	public void addChart(Object data, Color color, float step, boolean isLast) {
         // данные - это массив точек 
 	    Point2D.Double[] d = (data != null && data instanceof Point2D.Double[]) ? (Point2D.Double[]) data : null;
-		model.addSeries(d, color, step, isLast);
+		chartModel.addSeries(d, color, step, isLast);
 	}
 
     @Override

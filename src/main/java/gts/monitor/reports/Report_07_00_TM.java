@@ -341,7 +341,7 @@ public class Report_07_00_TM extends ReportTM {
 			case 28:
 			case 29:
 				// Times are formatted with the user's report time format; 0 shows blank.
-				value = ((Integer) value) > 0 ? CommonUtils.formatTime((Integer) value, UIManager.getReportFormatTime()) : "";
+				value = ((Integer) value) > 0 ? CommonUtils.formatDuration((Integer) value, UIManager.getReportFormatTime()) : "";
 				break;
 			}
 		}

@@ -241,7 +241,7 @@ public class Report_07_01_TM extends ReportTM {
                     result = ((Double)result).doubleValue() > 0 ? UIManager.twoDecimalFormat.format((Double)result) : ""; break;
                 case 26 : case 27 :
                     result = ((Integer)result).intValue() > 0 ?
-                        CommonUtils.formatTime(((Integer)result).intValue(), UIManager.getReportFormatTime()) : ""; break;
+                        CommonUtils.formatDuration(((Integer)result).intValue(), UIManager.getReportFormatTime()) : ""; break;
             }
         } else if (result instanceof Integer)
             result = UIManager.dateFormat.format(CommonUtils.decodeDate(((Integer)result).intValue()));

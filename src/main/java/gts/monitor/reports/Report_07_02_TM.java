@@ -400,7 +400,7 @@ public class Report_07_02_TM extends ReportTM {
 				case 27: // 26, 27 - время
 					// Times are positive ints formatted with the report's time format. A zero time
 					// is shown blank.
-					value = (((Integer) value).intValue() > 0) ? CommonUtils.formatTime(((Integer) value).intValue(), UIManager.getReportFormatTime()) : "";
+					value = (((Integer) value).intValue() > 0) ? CommonUtils.formatDuration(((Integer) value).intValue(), UIManager.getReportFormatTime()) : "";
 					break;					
 			}
 		} else if(obj instanceof Integer) { // час

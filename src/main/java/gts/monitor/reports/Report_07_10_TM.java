@@ -179,7 +179,7 @@ public class Report_07_10_TM extends ReportTM {
 				break;
 				
 			case 19: // 19 - время				
-				value = (((Integer) obj).intValue() > 0) ? CommonUtils.formatTime(((Integer) obj).intValue(), UIManager.getReportFormatTime()) : "";
+				value = (((Integer) obj).intValue() > 0) ? CommonUtils.formatDuration(((Integer) obj).intValue(), UIManager.getReportFormatTime()) : "";
 				break;
 				
 			// The route name, the schedule name and any other columns are shown unchanged.

@@ -323,7 +323,7 @@ public class Report_07_12_TM extends ReportTM {
                 ret = ( (Double)ret ).doubleValue() > 0 ? UIManager.integerFormat.format( (Double)ret ) : "";
                 break;
             case 19:
-                ret = ( (Integer)ret ).intValue() > 0 ? CommonUtils.formatTime( ( (Integer)ret ).intValue(), UIManager.getReportFormatTime() ) : "";
+                ret = ( (Integer)ret ).intValue() > 0 ? CommonUtils.formatDuration( ( (Integer)ret ).intValue(), UIManager.getReportFormatTime() ) : "";
                 break;
             }
         } else if ( ret instanceof Integer ) {

@@ -331,7 +331,7 @@ public class Report_07_32_TM extends ReportTM {
                     result = (Double) result > 0 ? UIManager.integerFormat.format((Double) result) : "";
                     break;
                 case 22:
-                    result = (Integer) result > 0 ? CommonUtils.formatTime((Integer) result, UIManager.getReportFormatTime()) : "";
+                    result = (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
                     break;
                 case 23:
                     result = (Double) result > 0 ? UIManager.twoDecimalFormat.format((Double) result) : "";

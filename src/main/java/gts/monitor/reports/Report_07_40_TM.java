@@ -203,7 +203,7 @@ public class Report_07_40_TM extends ReportTM {
             case 24:
                 // Both columns hold seconds formatted with the report time format; zero shows as
                 // empty.
-                result = (Integer) result > 0 ? CommonUtils.formatTime((Integer) result, UIManager.getReportFormatTime()) : "";
+                result = (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
                 break;
         }
         return result != null ? result : "";

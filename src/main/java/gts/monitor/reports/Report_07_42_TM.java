@@ -256,7 +256,7 @@ public class Report_07_42_TM extends ReportTM {
 					break;
 				case 23:
 				case 24:
-					object = ((Integer)object).intValue() > 0 ? CommonUtils.formatTime(((Integer)object).intValue(), UIManager.getReportFormatTime()) : "";
+					object = ((Integer)object).intValue() > 0 ? CommonUtils.formatDuration(((Integer)object).intValue(), UIManager.getReportFormatTime()) : "";
 					break;
 			}
 		} else if (object instanceof Integer) {

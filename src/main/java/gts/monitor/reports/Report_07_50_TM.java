@@ -309,7 +309,7 @@ public class Report_07_50_TM extends ReportTM
 				case 39: // Время стоянок
 					// Durations are seconds-style integers formatted using the user's report time
 					// format.
-					value = ((Integer) value) > 0 ? CommonUtils.formatTime(((Integer) value), UIManager.getReportFormatTime()) : "";
+					value = ((Integer) value) > 0 ? CommonUtils.formatDuration(((Integer) value), UIManager.getReportFormatTime()) : "";
 					break;
 				case 32: // Время включения
 				case 34: // Время окончания рейса

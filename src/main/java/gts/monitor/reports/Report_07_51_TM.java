@@ -415,7 +415,7 @@ extends ReportTM {
                     case 39: {
                         // Durations are formatted with the report time format. A value that is not
                         // positive shows blank.
-                        value = ((Integer)value).intValue() > 0 ? CommonUtils.formatTime(((Integer)value).intValue(), UIManager.getReportFormatTime()) : "";
+                        value = ((Integer)value).intValue() > 0 ? CommonUtils.formatDuration(((Integer)value).intValue(), UIManager.getReportFormatTime()) : "";
                         break;
                     }
                     case 32: 

@@ -405,7 +405,7 @@ public class Report_07_52_TM extends ReportTM {
 					case 28: case 29: case 37: case 38: case 39: {
 						// Durations are formatted only when positive. A zero or negative duration
 						// shows as blank.
-						object = ((Integer)object).intValue() > 0 ? CommonUtils.formatTime(((Integer)object).intValue(), UIManager.getReportFormatTime()) : "";
+						object = ((Integer)object).intValue() > 0 ? CommonUtils.formatDuration(((Integer)object).intValue(), UIManager.getReportFormatTime()) : "";
 						break;
 					}
 					case 32: case 34: case 35: {

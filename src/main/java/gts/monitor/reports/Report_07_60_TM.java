@@ -202,7 +202,7 @@ public class Report_07_60_TM extends ReportTM {
 		    		break;
 		    	}
 		    	case 24: case 25: {
-		    		value = ((Integer)value).intValue() > 0 ? CommonUtils.formatTime(((Integer)value).intValue(), UIManager.getReportFormatTime()) : "";
+		    		value = ((Integer)value).intValue() > 0 ? CommonUtils.formatDuration(((Integer)value).intValue(), UIManager.getReportFormatTime()) : "";
 		    		break;
 		    	}
 		    }

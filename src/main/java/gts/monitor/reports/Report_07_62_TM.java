@@ -325,7 +325,7 @@ public class Report_07_62_TM
 					break;
 				case 24: case 25:
 					val = ((Integer) val).intValue() > 0 ?
-							CommonUtils.formatTime( ( (Integer) val).intValue(),
+							CommonUtils.formatDuration( ( (Integer) val).intValue(),
 																UIManager.
 																getReportFormatTime()) : "";
 					break;

@@ -71,7 +71,7 @@ public class Report_08_TM extends ReportTM {
             val).intValue())) : "";
         break;
       case 3:
-        val = CommonUtils.formatTime( ( (Integer) val).intValue(), UIManager.getReportFormatTime());
+        val = CommonUtils.formatDuration( ( (Integer) val).intValue(), UIManager.getReportFormatTime());
     }
     return val != null ? val : "";
   }

@@ -47,7 +47,7 @@ public String getGPSAntennaStateName(int _system_state) {
 
 public Object getValue(Object value, int columnIndex) {
   if (value == null) return null;
-  if (value instanceof ReportSpecialRow) return value;
+  if (value instanceof SummaryRow) return value;
 
   Object res = null;
   if (value instanceof TrackPoint) {
@@ -118,7 +118,7 @@ public Object getValueAt(int rowIndex, int columnIndex) {
     res = getValue(getFilteredDataList().get(rowIndex), columnIndex);
   } catch (IndexOutOfBoundsException e) {}
 
-  if (res != null && !(res instanceof ReportSpecialRow)) {
+  if (res != null && !(res instanceof SummaryRow)) {
     switch (columnIndex) {
       // Voltage is divided by 1000 for display, so 12345 shows as 12.35 under two-decimal
       // formatting.

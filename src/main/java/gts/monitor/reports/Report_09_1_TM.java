@@ -51,7 +51,7 @@ public String getGPSAntennaStateName(int _system_state) {
  */
 public Object getValue(Object value, int columnIndex) {
   if (value == null) return null;
-  if (value instanceof ReportSpecialRow) return value;
+  if (value instanceof SummaryRow) return value;
 
   Object res = null;
   if (value instanceof TrackPoint) {
@@ -195,7 +195,7 @@ public Object getValueAt(int rowIndex, int columnIndex) {
     res = getValue(getFilteredDataList().get(rowIndex), columnIndex);
   } catch (IndexOutOfBoundsException e) {}
 
-  if (res != null && !(res instanceof ReportSpecialRow)) {
+  if (res != null && !(res instanceof SummaryRow)) {
     switch (columnIndex) {
       // Column 13 holds the voltage in thousandths, so 12000 shows as 12.00.
       case 13: res = UIManager.twoDecimalFormat.format(((Integer)res).intValue()/1000.0); break;

@@ -55,7 +55,7 @@ public class Report_10_0_TM extends ReportTM {
   
   public Object getValue(Object value, int columnIndex) {
     if (value == null) return null;
-    if (value instanceof ReportSpecialRow) return value;
+    if (value instanceof SummaryRow) return value;
 
     Number res = null;
     if (value instanceof BReport10) {
@@ -92,13 +92,13 @@ public class Report_10_0_TM extends ReportTM {
       res = getValue(getFilteredDataList().get(rowIndex), columnIndex);
     } catch (IndexOutOfBoundsException e) {}
 
-    if (res != null && !(res instanceof ReportSpecialRow)) {
+    if (res != null && !(res instanceof SummaryRow)) {
       switch (columnIndex) {
         // A counter missing for the row shows empty.
         case 0: res = (counters != null && counters[0] > 0) ? counters[0] : ""; break;
         case 5: res = (counters != null && counters[1] > 0) ? counters[1] : ""; break;
         case 1: case 2: case 6: case 7: res = CommonUtils.formatDate(CommonUtils.decodeDate(((Integer)res).intValue())); break;
-        case 3: case 4: case 8: res = CommonUtils.formatTime(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
+        case 3: case 4: case 8: res = CommonUtils.formatDuration(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
         case 9: res = ((Double)res).doubleValue() > 0 ? UIManager.twoDecimalFormat.format(((Double)res).doubleValue()) : ""; break;
         case 10: res = ((Integer)res).intValue() > 0 ? ((Integer)res).intValue() : ""; break;
         case 11: res = ((Double)res).doubleValue() > 0 ? UIManager.twoDecimalFormat.format(((Double)res).doubleValue()) : ""; break;

@@ -26,7 +26,7 @@ public Report_11_TM() {
  */
 public Object getValue(Object value, int columnIndex) {
   if (value == null) return null;
-  if (value instanceof ReportSpecialRow) return value;
+  if (value instanceof SummaryRow) return value;
 
   Object res = null;
   if (value instanceof BReport11) {
@@ -87,12 +87,12 @@ public Object getValueAt(int rowIndex, int columnIndex) {
     res = getValue(getFilteredDataList().get(rowIndex), columnIndex);
   } catch (IndexOutOfBoundsException e) {}
 
-  if (res != null && !(res instanceof ReportSpecialRow)) {
+  if (res != null && !(res instanceof SummaryRow)) {
     switch (columnIndex) {
       // The counter is the 1-based position in the filtered list.
       case 0: res = rowIndex+1; break;
       case 6: case 7: case 12: case 13: case 16: res = CommonUtils.formatDate(CommonUtils.decodeDate(((Integer)res).intValue())); break;
-      case 8: case 9: case 10: case 14: res = CommonUtils.formatTime(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
+      case 8: case 9: case 10: case 14: res = CommonUtils.formatDuration(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
       case 11: case 15: res = ((Double)res).doubleValue() > 0 ? UIManager.twoDecimalFormat.format(((Double)res).doubleValue()) : ""; break;
     }
   }

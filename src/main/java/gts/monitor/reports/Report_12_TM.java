@@ -16,7 +16,7 @@ public class Report_12_TM extends ReportTM {
 
   public Object getValue(Object value, int columnIndex) {
     if (value == null) return null;
-    if (value instanceof ReportSpecialRow) return value;
+    if (value instanceof SummaryRow) return value;
 
     Number res = null;
     if (value instanceof BReport12) {
@@ -63,12 +63,12 @@ public class Report_12_TM extends ReportTM {
       res = getValue(getFilteredDataList().get(rowIndex), columnIndex);
     } catch (IndexOutOfBoundsException e) {}
 
-    if (res != null && !(res instanceof ReportSpecialRow)) {
+    if (res != null && !(res instanceof SummaryRow)) {
       switch (columnIndex) {
         // A 1-based row number. rowIndex+1 is positive for any valid index.
         case 0: res = (rowIndex+1 > 0) ? rowIndex+1 : ""; break;
         case 1: res = UIManager.dateFormat.format(CommonUtils.decodeDate(((Integer)res).intValue())); break;
-        case 3: case 4: case 7: case 8: case 10: case 11: res = CommonUtils.formatTime(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
+        case 3: case 4: case 7: case 8: case 10: case 11: res = CommonUtils.formatDuration(((Integer)res).intValue(), UIManager.getReportFormatTime()); break;
         // A zero movement start or end time means none, and shows blank instead of a decoded zero
         // date.
         case 5: case 6: res = ((Integer)res).intValue() > 0 ? UIManager.dateTimeFormat.format(CommonUtils.decodeDate(((Integer)res).intValue())) : ""; break;

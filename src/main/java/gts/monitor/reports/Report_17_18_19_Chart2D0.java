@@ -26,12 +26,12 @@ public class Report_17_18_19_Chart2D0 extends Chart {
 
   @Override
   protected AxisPanel instanceChartXRule() {
-    return new Report_17_18_19_AxisX0(this, model);
+    return new Report17Chart2D0PrimaryAxis(this, chartModel);
   }
 
   @Override
   protected AxisRulerY instanceChartYRule() {
-    return new Report_17_18_19_AxisY0(this, model);
+    return new Report17Chart2D0SecondaryAxis(this, chartModel);
   }
 
   /**
@@ -39,7 +39,7 @@ public class Report_17_18_19_Chart2D0 extends Chart {
    * width.
    */
   public void addChart(Object chartdata, Color color, float width, boolean isSeries) {
-    model.addSeries((chartdata == null || !(chartdata instanceof Point2D.Double[]))
+    chartModel.addSeries((chartdata == null || !(chartdata instanceof Point2D.Double[]))
         ? null
         : (Point2D.Double[])chartdata, color, width, isSeries);
   }

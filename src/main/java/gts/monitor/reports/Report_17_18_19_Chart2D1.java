@@ -26,19 +26,19 @@ public class Report_17_18_19_Chart2D1 extends Chart {
 
   @Override
   protected AxisPanel instanceChartXRule() {
-    return new Report_17_18_19_AxisX1(this, model);
+    return new Report17Chart2D1PrimaryAxis(this, chartModel);
   }
 
   @Override
   protected AxisRulerY instanceChartYRule() {
-    return new Report_17_18_19_AxisY1(this, model);
+    return new Report17Chart2D1SecondaryAxis(this, chartModel);
   }
 
   /**
    * Non Point2D.Double arrays, including null, become a null series.
    */
   public void addChart(Object chartdata, Color color, float width, boolean isSeries) {
-    model.addSeries((chartdata == null || !(chartdata instanceof Point2D.Double[]))
+    chartModel.addSeries((chartdata == null || !(chartdata instanceof Point2D.Double[]))
         ? null
         : (Point2D.Double[])chartdata, color, width, isSeries);
   }

@@ -50,7 +50,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
      * The fourteen views form seven pairs, one pair per period button. The first view of a pair
      * shows for radioViewFirst and the second for radioViewSecond. Period N maps to
      * reportView(2N-1) and reportView(2N); for example, radioPeriodThird with radioViewSecond
-     * gives reportView06. actionPerformed, getReportSource, getTableModel and applySelection each
+     * gives reportView06. actionPerformed, getReport, getTableModel and isLoaded each
      * repeat this mapping, so they must change together.
      */
     private Report22_1Host reportView01;
@@ -218,9 +218,9 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
 
         String tableHeaderColumnsNames = (String) UIManager.getStrings().get(933);
         // Names and tooltips each come from one string split on "::", one part per column.
-        headerNames = CommonUtils.processStrings(tableHeaderColumnsNames.split("::"));
+        headerNames = CommonUtils.normalizeStrings(tableHeaderColumnsNames.split("::"));
         String tableHeaderColumnsTooltips = (String) UIManager.getStrings().get(934);
-        headerTooltips = CommonUtils.processStrings(tableHeaderColumnsTooltips.split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(tableHeaderColumnsTooltips.split("::"));
         // There are fifteen alignment entries in column order, so keep the count in step with the
         // names split from string 933.
         columnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 2, 2,
@@ -243,7 +243,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
 
         tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(241)), optionsPanel);
         // Other methods rely on the tab order. The options panel added just above is tab 0 and
-        // this scroll pane is tab 1. getReportSource, getTableModel, applySelection and both load
+        // this scroll pane is tab 1. getReportSource, getTableModel, isLoaded and both load
         // callbacks test these indices.
         tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(244)), reportScrollPane);
 
@@ -320,7 +320,6 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
     /**
      * Not all reports Data(Table) exportable
      */
-    @Override
     public boolean isExportable() {
         // This is always false, even though getReportSource and getTableModel still resolve a
         // source for either tab.
@@ -331,7 +330,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
      * Get Data (ReportLoader) to export
      */
     @Override
-    public ReportLoader getReportSource() {
+    public ReportLoader getReport() {
         // Tab 0 answers with the visible view and tab 1 with this panel itself. Any other index,
         // including -1 when no tab is selected, gives null. A group with no selected button also
         // gives null.
@@ -515,10 +514,10 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
             }
         }
 
-        // After any radio change, the view now shown gets its applySelection call and the settings
+        // After any radio change, the view now shown gets its isLoaded call and the settings
         // frame is pointed at the current source again.
         if (ae.getSource() instanceof GRadioButton) {
-            applySelection();
+            isLoaded();
         }
 
     }
@@ -584,55 +583,55 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
      * Apply the selection of the currently shown report view
      */
     @Override
-    public boolean applySelection() {
+    public boolean isLoaded() {
         // When the base class refuses, nothing happens and false is returned. Otherwise, on tab 0
         // the visible view applies its own selection, while on tab 1 only the settings steps below
         // run. With no tab selected the index is -1 and the whole block is skipped, but true is
         // still returned.
-        if (super.applySelection()) {
+        if (super.isLoaded()) {
             if(tabs.getSelectedIndex() >= 0) {
                 if (tabs.getSelectedIndex() == 0) {
                     if (radioPeriodFirst.isSelected()) {
                         if (radioViewFirst.isSelected()) {
-                            reportView01.applySelection();
+                            reportView01.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView02.applySelection();
+                            reportView02.isLoaded();
                         }
                     } else if (radioPeriodSecond.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView03.applySelection();
+                            reportView03.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView04.applySelection();
+                            reportView04.isLoaded();
                         }
                     } else if (radioPeriodThird.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView05.applySelection();
+                            reportView05.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView06.applySelection();
+                            reportView06.isLoaded();
                         }
                     } else if (radioPeriodFourth.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView07.applySelection();
+                            reportView07.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView08.applySelection();
+                            reportView08.isLoaded();
                         }
                     } else if (radioPeriodFifth.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView09.applySelection();
+                            reportView09.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView10.applySelection();
+                            reportView10.isLoaded();
                         }
                     } else if (radioPeriodSixth.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView11.applySelection();
+                            reportView11.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView12.applySelection();
+                            reportView12.isLoaded();
                         }
                     } else if (radioPeriodSeventh.isSelected()){
                         if (radioViewFirst.isSelected()) {
-                            reportView13.applySelection();
+                            reportView13.isLoaded();
                         } else if (radioViewSecond.isSelected()) {
-                            reportView14.applySelection();
+                            reportView14.isLoaded();
                         }
                     }
                 }
@@ -658,21 +657,21 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
      */
     @Override
     public void stateChanged(ChangeEvent ce) {
-        // The base handling runs first, then applySelection, so a tab switch moves the search
+        // The base handling runs first, then isLoaded, so a tab switch moves the search
         // button and settings frame to the newly shown tab.
         super.stateChanged(ce);
-        applySelection();
+        isLoaded();
     }
 
     /**
      * implements LoadListener
      */
     @Override
-    public void onLoadStarted(Object source) {
+    public void onValueAdded(Object source) {
         // Any LoaderReportDefault turns on both tab spinners and cancels route and catalog
         // loading. Only a LoaderReport_22 also marks the fourteen views as loading and retitles
         // the tabs. An export thread only gets a spinner on the selected tab.
-        super.onLoadStarted(source);
+        super.onValueAdded(source);
         if (source != null) {
         	if (source instanceof LoaderReportDefault) {
         		GTabbedPaneTab tp = tabs.getTabComponentAt(0);
@@ -746,8 +745,8 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
      * implements LoadListener
      */
     @Override
-    public void onLoadFinished(Object source) {
-    	// The finally block makes super.onLoadFinished run even when filling a table throws, so
+    public void onValueRemoved(Object source) {
+    	// The finally block makes super.onValueRemoved run even when filling a table throws, so
     	// the base class always sees the load end.
     	try {
 	    	if (source != null) {
@@ -934,7 +933,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
 	            }
 	        }
     	} finally {
-    		super.onLoadFinished(source);
+    		super.onValueRemoved(source);
     	}
     }
 

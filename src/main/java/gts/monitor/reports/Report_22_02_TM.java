@@ -3,7 +3,7 @@ package gts.monitor.reports;
 import gts.broker.reports.BReport22_02;
 import gts.broker.routes.BRoute;
 import gts.broker.routes.BRouteSchedule;
-import gts.common.Utils;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.routes.Route;
 
@@ -70,7 +70,7 @@ public class Report_22_02_TM extends ReportTM
 						// Percentages are only computed when the plan is positive, which avoids
 						// dividing by zero. For example, fact 12, done 9 and plan 20 give 15.0.
 						// With no plan the value is 0.0, which displays as blank.
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
 						break;
 
 					case 6 : // Прибытие: Выполнение плана
@@ -78,7 +78,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 	
 					case 7 : // Прибытие: Выполнение плана, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 8 : // Прибытие: Фактические данные
@@ -86,7 +86,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 						
 					case 9 : // Прибытие: Фактические данные, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 10 : // Отправление: План
@@ -98,7 +98,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 						
 					case 12 : // Отправление: Отставание, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
 						break;
 
 					case 13 : // Отправление: Выполнение плана
@@ -106,7 +106,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 	
 					case 14 : // Отправление: Выполнение плана, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
 						break;
 						
 					case 15 : // Отправление: Фактические данные
@@ -114,7 +114,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 
 					case 16 : // Отправление: Фактические данные, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
 						break;
 						
 					default : 

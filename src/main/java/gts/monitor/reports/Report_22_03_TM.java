@@ -3,7 +3,7 @@ package gts.monitor.reports;
 import gts.broker.reports.BReport22_03;
 import gts.broker.routes.BRoute;
 import gts.broker.routes.BRouteSchedule;
-import gts.common.Utils;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.routes.Route;
 
@@ -167,7 +167,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 
 					case 5 : // Прибытие: Отставание, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
 						break;
 
 					case 6 : // Прибытие: Выполнение плана
@@ -175,7 +175,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 	
 					case 7 : // Прибытие: Выполнение плана, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 8 : // Прибытие: Фактические данные
@@ -183,7 +183,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 						
 					case 9 : // Прибытие: Фактические данные, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 10 : // Отправление: План
@@ -195,7 +195,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 						
 					case 12 : // Отправление: Отставание, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
 						break;
 
 					case 13 : // Отправление: Выполнение плана
@@ -203,7 +203,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 	
 					case 14 : // Отправление: Выполнение плана, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
 						break;
 						
 					case 15 : // Отправление: Фактические данные
@@ -211,7 +211,7 @@ public class Report_22_03_TM extends ReportTM
 						break;
 
 					case 16 : // Отправление: Фактические данные, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
 						break;
 
 					default : 
@@ -279,7 +279,7 @@ public class Report_22_03_TM extends ReportTM
 			{
 				// The encoded day integer is decoded and formatted. Because the row is merged,
 				// this one cell spans the whole row.
-				valueObject = UIManager.dateFormat.format(Utils.decodeDate(((Integer)valueObject).intValue()));
+				valueObject = UIManager.dateFormat.format(CommonUtils.decodeDate(((Integer)valueObject).intValue()));
 			}
 		}
 		

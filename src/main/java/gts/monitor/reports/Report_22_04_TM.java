@@ -4,7 +4,7 @@ import gts.broker.devices.BDevice;
 import gts.broker.devices.BDeviceGroup;
 import gts.broker.reports.BReport22_04;
 import gts.broker.routes.BRoute;
-import gts.common.Utils;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.routes.Route;
 
@@ -73,7 +73,7 @@ public class Report_22_04_TM extends ReportTM
 						// The lag percentage is fact minus done over plan. For example, 12 minus 9
 						// over a plan of 20 gives 15.0. It falls back to 0.0 when the plan is 0 or
 						// less, to avoid dividing by zero.
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 7 : // Прибытие: Выполнение плана
@@ -81,7 +81,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 						
 					case 8 : // Прибытие: Выполнение плана, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
 						break;
 					
 					case 9 : // Прибытие: Фактические данные
@@ -89,7 +89,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 
 					case 10 : // Прибытие: Фактические данные, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 11 : // Отправление: План
@@ -101,7 +101,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 
 					case 13 : // Отправление: Отставание, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
 						break;
 						
 					case 14 : // Отправление: Выполнение плана
@@ -109,7 +109,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 						
 					case 15 : // Отправление: Выполнение плана, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
 						break;
 					
 					case 16 : // Отправление: Фактические данные
@@ -117,7 +117,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 
 					case 17 : // Отправление: Фактические данные, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
 						break;
 
 					default : 

@@ -4,7 +4,7 @@ import gts.broker.devices.BDevice;
 import gts.broker.devices.BDeviceGroup;
 import gts.broker.reports.BReport22_05;
 import gts.broker.routes.BRoute;
-import gts.common.Utils;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.routes.Route;
 
@@ -175,7 +175,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 
 					case 6 : // Прибытие: Отставание, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)(r.arrivalsFact - r.arrivalsDone)/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 7 : // Прибытие: Выполнение плана
@@ -183,7 +183,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 						
 					case 8 : // Прибытие: Выполнение плана, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsDone/r.arrivalsPlan*100.0) : 0.0;
 						break;
 					
 					case 9 : // Прибытие: Фактические данные
@@ -191,7 +191,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 
 					case 10 : // Прибытие: Фактические данные, %
-						result = (r.arrivalsPlan > 0) ? Utils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
+						result = (r.arrivalsPlan > 0) ? CommonUtils.roundTo((double)r.arrivalsFact/r.arrivalsPlan*100.0) : 0.0;
 						break;
 						
 					case 11 : // Отправление: План
@@ -203,7 +203,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 
 					case 13 : // Отправление: Отставание, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)(r.departuresFact - r.departuresDone)/r.departuresPlan*100.0) : 0.0;
 						break;
 						
 					case 14 : // Отправление: Выполнение плана
@@ -211,7 +211,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 						
 					case 15 : // Отправление: Выполнение плана, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresDone/r.departuresPlan*100.0) : 0.0;
 						break;
 					
 					case 16 : // Отправление: Фактические данные
@@ -219,7 +219,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 
 					case 17 : // Отправление: Фактические данные, %
-						result = (r.departuresPlan > 0) ? Utils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
+						result = (r.departuresPlan > 0) ? CommonUtils.roundTo((double)r.departuresFact/r.departuresPlan*100.0) : 0.0;
 						break;
 
 					default : 
@@ -286,7 +286,7 @@ public class Report_22_05_TM extends ReportTM
 			else if (valueObject instanceof Integer)
 			{
 				// The encoded date integer is decoded and formatted for the merged heading row.
-				valueObject = UIManager.dateFormat.format(Utils.decodeDate(((Integer)valueObject).intValue()));
+				valueObject = UIManager.dateFormat.format(CommonUtils.decodeDate(((Integer)valueObject).intValue()));
 			}
 		}
 		

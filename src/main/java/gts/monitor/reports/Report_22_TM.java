@@ -196,10 +196,10 @@ extends ReportTM
 				}
 				case 11:
 				case 14: {
-					// The sign is split off before formatTime, which is given the absolute value,
+					// The sign is split off before formatDuration, which is given the absolute value,
 					// e.g. -90 becomes "-" plus the formatted 90.
 					value=(((Integer)value)<0?"-" : "") + CommonUtils.
-							formatTime(Math.abs(((Integer)value)),UIManager.getReportFormatTime());
+							formatDuration(Math.abs(((Integer)value)),UIManager.getReportFormatTime());
 				}
 			}
 		}

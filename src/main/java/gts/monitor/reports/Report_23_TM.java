@@ -155,7 +155,7 @@ extends ReportTM
                 case 11:
 				case 13: {
 					value=(((Integer)value)<0?"-" : "") + CommonUtils.
-							formatTime(Math.abs(((Integer)value)),UIManager.getReportFormatTime());
+							formatDuration(Math.abs(((Integer)value)),UIManager.getReportFormatTime());
 				}
 			}
 		}

@@ -252,7 +252,7 @@ public class Report_32_02_TM extends ReportTM {
           case 4:
           case 5:
             // Columns 4 and 5 hold durations as Integer values and are formatted as time text.
-            retValue = CommonUtils.formatTime( ((Integer)retValue).intValue(),
+            retValue = CommonUtils.formatDuration( ((Integer)retValue).intValue(),
                 UIManager.getReportFormatTime());
             break;
           case 7:

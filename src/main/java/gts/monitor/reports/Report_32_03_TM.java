@@ -299,7 +299,7 @@ public class Report_32_03_TM extends ReportTM {
             break;
           case 4:
           case 5:
-            retValue = CommonUtils.formatTime( ((Integer)retValue).intValue(),
+            retValue = CommonUtils.formatDuration( ((Integer)retValue).intValue(),
                 UIManager.getReportFormatTime());
             break;
           case 7:

@@ -315,7 +315,7 @@ public class Report_32_04_TM extends ReportTM {
 						case 11:
 							// Durations are expected to be Integer values and are shown in the
 							// report's time format.
-							obj = CommonUtils.formatTime((Integer) obj, UIManager.getReportFormatTime());
+							obj = CommonUtils.formatDuration((Integer) obj, UIManager.getReportFormatTime());
 							break;
 						case 13:
 						case 14:

@@ -362,7 +362,7 @@ public class Report_32_10_TM extends ReportTM
         case 12: case 13:
           // Durations are taken as whole seconds and formatted with the report time format.
           int timeSeconds = (Integer)obj;
-          _value = CommonUtils.formatTime(timeSeconds, UIManager.getReportFormatTime());
+          _value = CommonUtils.formatDuration(timeSeconds, UIManager.getReportFormatTime());
           break;
         case 11: case 14: case 21:
           // Zero counts are shown as empty cells rather than "0"; the caller turns null into "".

@@ -71,7 +71,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
         // Header names come from one "::"-separated resource string. Their count must match
         // columnAlignments (24 entries) and the column indices used by ReportTable, which reach
         // 23.
-        headerNames = CommonUtils.normalize(((String) UIManager.getStrings().get(240)).split("::"));
+        headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(240)).split("::"));
 
         // One alignment per column, in header order; adding or removing a header needs a matching
         // entry here.
@@ -240,7 +240,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectPanel(wt);
+                        monitor.getOrdersPanel().selectReport(wt);
                         // Selects the first outer tab and its second inner tab before the report
                         // is added.
                         wt.getTabbedPane().setSelectedIndex(0);
@@ -254,13 +254,13 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
                 break;
             }
             case CMD_OPEN_REPORT_03: {
-                ReportMapPanel wt = monitor.getOrdersPanel().getReportMapPanel();
+                ReportMapPanel wt = monitor.getOrdersPanel().getReport03Panel();
 
                 if (wt != null) {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectPanel(wt);
+                        monitor.getOrdersPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
                         wt.addDeviceReport(dateFrom, dateTo, d);
@@ -270,13 +270,13 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             }
 
             case CMD_OPEN_REPORT_05: {
-                ReportFormPanel wt = monitor.getOrdersPanel().getReportFormPanel();
+                ReportFormPanel wt = monitor.getOrdersPanel().getReport05Panel();
 
                 if (wt != null) {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectPanel(wt);
+                        monitor.getOrdersPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
                         wt.addDeviceReport(dateFrom, dateTo, d);
@@ -425,7 +425,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
     @Override
     public void load(Date from, Date to, Object object) {
         // optional limit of the requested period, in months
-        Object setting = monitor.getBroker().getRoleSnapshot().getSetting("mon_report_02_interval", null);
+        Object setting = monitor.getBroker().getSession().getSetting("mon_report_02_interval", null);
         // Example: a limit of 3 with a start of 10 Jan rejects any end after 10 Apr. Without a
         // numeric setting there is no limit.
         if (setting != null && (setting instanceof Number)) {

@@ -193,13 +193,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 		case ReportsTabPanel2.OPEN_REPORT_03_COMMAND:
 			// Map, form and 04 panels come from the orders panel and may be absent. In that case
 			// the command is silently ignored.
-			ReportMapPanel reportMapPanel = monitor.getOrdersPanel().getReportMapPanel();
+			ReportMapPanel reportMapPanel = monitor.getOrdersPanel().getReport03Panel();
 			if(reportMapPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectPanel(reportMapPanel);
+					monitor.getOrdersPanel().selectReport(reportMapPanel);
 					device = monitor.getDevices().getDevice(((BReport00)object).deviceId);
 					reportMapPanel.load(dateFrom, dateTo, device);
 				}
@@ -207,13 +207,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 			break;
 			
 		case ReportsTabPanel2.OPEN_REPORT_04_COMMAND:
-			Report04TabsPanel report04TabsPanel = monitor.getOrdersPanel().getReport04TabsPanel();
+			Report04TabsPanel report04TabsPanel = monitor.getOrdersPanel().getReport04Panel();
 			if(report04TabsPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectPanel(report04TabsPanel);
+					monitor.getOrdersPanel().selectReport(report04TabsPanel);
 					// Selects the first outer tab and the second inner tab before loading, so the
 					// user sees the panel being filled.
 					report04TabsPanel.getTabbedPane().setSelectedIndex(0);
@@ -227,13 +227,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 			break;
 			
 		case ReportsTabPanel2.OPEN_REPORT_05_COMMAND:
-			ReportFormPanel reportFormPanel = monitor.getOrdersPanel().getReportFormPanel();
+			ReportFormPanel reportFormPanel = monitor.getOrdersPanel().getReport05Panel();
 			if(reportFormPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectPanel(reportFormPanel);
+					monitor.getOrdersPanel().selectReport(reportFormPanel);
 					device = monitor.getDevices().getDevice(((BReport00)object).deviceId);
 					reportFormPanel.load(dateFrom, dateTo, device);
 				}
@@ -408,7 +408,7 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 		// The login role can limit the period length in months, checked against every tab. For
 		// example, a value of 3 with dateFrom of 10 January accepts dateTo up to 10 April.
 		// Anything later shows the error and nothing loads.
-		Object days = monitor.getBroker().getLoginRole()
+		Object days = monitor.getBroker().getSession()
 		.getValue("mon_report_00_interval", null);
 		if(days != null && days instanceof Number)
 		{

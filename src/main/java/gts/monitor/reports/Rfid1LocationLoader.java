@@ -33,7 +33,7 @@ class Rfid1LocationLoader extends DelegatingListener {
     }
 
     @Override
-    public void onStart(Object result) {
+    public void onValueAdded(Object result) {
         panel.workList.clear();
         panel.loadTagsButton.setEnabled(false);
         panel.loadTagsButton.setVisibleGLoader(true);
@@ -51,11 +51,11 @@ class Rfid1LocationLoader extends DelegatingListener {
                             deviceIds.add(bo.deviceId);
                     }
                 }
-        super.onStart(result);
+        super.onValueAdded(result);
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onValueRemoved(Object result) {
         panel.workList.clear();
         try {
             List events = ((LoaderReport_05) result).getDataList();
@@ -85,7 +85,7 @@ class Rfid1LocationLoader extends DelegatingListener {
             panel.loadTagsButton.setEnabled(true);
             panel.loadTagsButton.setVisibleGLoader(false);
             panel.table.getModel().fireTableDataChanged();
-            super.onComplete(result);
+            super.onValueRemoved(result);
         }
     }
 

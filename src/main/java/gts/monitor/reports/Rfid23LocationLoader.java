@@ -34,7 +34,7 @@ class Rfid23LocationLoader extends DelegatingListener {
     }
 
     @Override
-    public void onStart(Object result) {
+    public void onValueAdded(Object result) {
         panel.workList.clear();
         panel.loadEquipmentButton.setEnabled(false);
         panel.loadEquipmentButton.setVisibleGLoader(true);
@@ -61,12 +61,12 @@ class Rfid23LocationLoader extends DelegatingListener {
                             deviceIds.add(bo.deviceId);
                     }
                 }
-        super.onStart(result);
+        super.onValueAdded(result);
     }
 
     @Override
-    public void onComplete(Object result) {
-        // The list is cleared again because the data may have changed since onStart cleared it.
+    public void onValueRemoved(Object result) {
+        // The list is cleared again because the data may have changed since onValueAdded cleared it.
         panel.workList.clear();
         try {
             List events = ((LoaderReport_05) result).getDataList();
@@ -96,7 +96,7 @@ class Rfid23LocationLoader extends DelegatingListener {
             panel.loadEquipmentButton.setEnabled(true);
             panel.loadEquipmentButton.setVisibleGLoader(false);
             panel.table.getModel().fireTableDataChanged();
-            super.onComplete(result);
+            super.onValueRemoved(result);
         }
     }
 

@@ -43,7 +43,7 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 	}
 
 	@Override
-	public ReportLoader getActiveReport() {
+	public ReportLoader getReport() {
 		return (tabs.getSelectedIndex() >= 0) 
 				? (ReportLoader) openTabs.get(tabs.getSelectedIndex())
 				: this;
@@ -146,11 +146,11 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 	}
 
 	@Override
-	public boolean refreshTabs() {
-		if(super.refreshTabs()) {
-			// The tab's own refreshTabs runs only after super.refreshTabs succeeds.
+	public boolean isLoaded() {
+		if(super.isLoaded()) {
+			// The tab's own isLoaded runs only after super.isLoaded succeeds.
 			if(tabs.getSelectedIndex() >= 0) {
-				((Report10Panel) openTabs.get(tabs.getSelectedIndex())).refreshTabs();
+				((Report10Panel) openTabs.get(tabs.getSelectedIndex())).isLoaded();
 			}
 			return true;
 		}
@@ -160,7 +160,7 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		super.stateChanged(e);
-		refreshTabs();
+		isLoaded();
 	}
 
 }

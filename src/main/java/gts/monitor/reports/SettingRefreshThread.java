@@ -3,7 +3,7 @@ package gts.monitor.reports;
 import gts.client.swing.GThread;
 import gts.common.device.Device;
 import gts.common.device.DeviceSensor;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 import gts.common.routes.Route;
 
 import java.util.ArrayList;

@@ -152,7 +152,7 @@ public class StopTimeSettingPanel extends GComponent
     c.gridx = 0;
     c.gridwidth = 2;
     // The map mode box is shown only when the role has a positive daily geocode limit.
-    if (monitor.getBroker().getRoleSnapshot().getGeocodeLimitDay() > 0) {
+    if (monitor.getBroker().getSession().getGeocodeLimitDay() > 0) {
       c.gridy++;
       c.insets = new Insets(5, 5, 0, 5);
       add(mapModePanel, c);
@@ -177,7 +177,7 @@ public class StopTimeSettingPanel extends GComponent
 
     // Splits the saved seconds across the counters. For example, 90061 gives 1 day, 1 hour, 1
     // minute and 1 second. Zero or a negative value leaves all counters at 0.
-    int value = UIManager.settings.getInt("Report_03_SettingPanelStopTime", 0);
+    int value = UIManager.settings.getInteger("Report_03_SettingPanelStopTime", 0);
 
     if (value > 0) {
       daysCounter.setValue(value / 86400);
@@ -218,7 +218,7 @@ public class StopTimeSettingPanel extends GComponent
 
   @Override
   public void initialize() {
-    RoleSnapshot roleSnapshot = monitor.getBroker().getRoleSnapshot();
+    RoleSnapshot roleSnapshot = monitor.getBroker().getSession();
     // Refreshes the remaining daily geocode count shown in the summary.
     summaryLabel.setText(
         String.format(

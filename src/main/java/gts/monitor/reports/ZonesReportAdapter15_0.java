@@ -27,7 +27,7 @@ class ZonesReportAdapter15_0 extends ReportAdapterDefault
 	@Override
 	public BZonesProfile getZonesProfileById(int profileId)
 	{
-		ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getZonesProfileById(profileId);
-		return profile!=null ? profile.getBrokerZonesProfile() : null;
+		ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getProfile(profileId);
+		return profile!=null ? profile.getBrokerProfile() : null;
 	}	
 }

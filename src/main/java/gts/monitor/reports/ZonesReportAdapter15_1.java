@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import gts.broker.zones.BCounter;
 import gts.broker.zones.BZonesProfile;
-import gts.common.zones.Counter;
+import gts.common.zones.AlarmRule;
 import gts.common.zones.ZonesProfile;
 import gts.common.report.ReportAdapterDefault;
 
@@ -29,8 +29,8 @@ class ZonesReportAdapter15_1 extends ReportAdapterDefault
 	@Override
 	public BZonesProfile getZonesProfileById(int profileId)
 	{
-		ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getZonesProfileById(profileId);
-		return profile!=null ? profile.getBrokerZonesProfile() : null;
+		ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getProfile(profileId);
+		return profile!=null ? profile.getBrokerProfile() : null;
 	}	
 	
 	/*
@@ -40,7 +40,7 @@ class ZonesReportAdapter15_1 extends ReportAdapterDefault
 	@Override
 	public BCounter getCounterById(int counterId)
 	{
-		Counter counter = this.owner.owner.getMonitor().getZonesManager().getCounterById(counterId);
+		AlarmRule counter = this.owner.owner.getMonitor().getZonesManager().getCounter(counterId);
 		return counter!=null ? counter.getBrokerCounter() : null;
 	}
 }

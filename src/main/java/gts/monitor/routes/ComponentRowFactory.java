@@ -16,7 +16,7 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
 import gts.common.ColumnVisibilityManager;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.catalog2.DateTimeCombo;
 import gts.common.routes.Route;
@@ -135,8 +135,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     protected void createComponents(){
         super.createComponents();
         headerNames = UIManager.getStrings().get(324).split("::");
-        headerTooltips = CommonUtils.formatTooltips(UIManager.getStrings().get(325).split("::"));
-        cellTooltips = CommonUtils.formatTooltips(UIManager.getStrings().get(326).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(325).split("::"));
+        cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(326).split("::"));
 
         // Each column array has one entry per column and must stay in step with the "::"-separated
         // header names from string 324. All of them have 7 entries here.
@@ -174,7 +174,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         };
 
         scheduleHeaderNames = UIManager.getStrings().get(620).split("::");
-        scheduleHeaderTooltips = CommonUtils.formatTooltips(UIManager.getStrings().get(621).split("::"));
+        scheduleHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(621).split("::"));
         // There is one flag per schedule column, 12 in all, and the count must match the parts of
         // string 620.
         scheduleColumnsCopyable = new boolean[]{true,
@@ -1358,7 +1358,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fc.setMultiSelectionEnabled(false);
             fc.setAcceptAllFileFilterUsed(false);
-            fc.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+            fc.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
             UIManager.showDetailsView(fc);
             if(fc.showSaveDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION){
                 UIManager.thread = new ExportRoutesCsvThread(this, fc);
@@ -1368,7 +1368,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fc.setMultiSelectionEnabled(false);
             fc.setAcceptAllFileFilterUsed(false);
-            fc.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+            fc.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
             UIManager.showDetailsView(fc);
             if(fc.showSaveDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION){
                 UIManager.thread = new ExportAllLinksThread(this, fc);

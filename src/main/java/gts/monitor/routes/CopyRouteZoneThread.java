@@ -57,7 +57,7 @@ class CopyRouteZoneThread extends GThread {
 						dataIds.add(indexObj.id);
 				}
 				
-				this.panel.routeMonitor.getApplication().getBroker().copyRouteZones(new BRouteZoneCopy(this.zoneId, CommonUtils.getIntegerArray(dataIds)));
+				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(new BRouteZoneCopy(this.zoneId, CommonUtils.getIntegerArray(dataIds)));
 				this.panel.routeMonitor.getRouteCache().refresh(this.panel.route.id);
 				
 			} else {

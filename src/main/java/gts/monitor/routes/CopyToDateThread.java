@@ -85,7 +85,7 @@ class CopyToDateThread extends GThread {
                         }
                     }
 
-                    message = exportPanel.getBroker().request(routeRecord.toRequest());
+                    message = exportPanel.getBroker().send(routeRecord.toRequest());
                     // The first failed request stops copying the rest; earlier copies stay saved.
                     if (message == null || message.type != 1) {
                         break;

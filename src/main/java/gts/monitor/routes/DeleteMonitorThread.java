@@ -24,7 +24,7 @@ class DeleteMonitorThread
       super.run();
 
       // Borramos el monitor
-      owner.screen.getSession().getBroker().deleteMonitor( monitorObject.id );
+      owner.screen.getSession().getBroker().deleteCatalogObject( monitorObject.id );
 
       // Reiniciamos la pantalla
       owner.screen.reloadRouteMonitors( false );

@@ -25,7 +25,7 @@ class DeleteRoutesThread extends GThread {
     	}
 		
 		try {
-			this.panel.routeMonitor.getApplication().getBroker().updateRouteZones(CommonUtils.getIntegerArray(this.routeIds));
+			this.panel.routeMonitor.getApplication().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(this.routeIds));
 			this.panel.routeMonitor.reload(false);
 		}
 		finally {

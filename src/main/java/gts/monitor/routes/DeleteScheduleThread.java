@@ -30,7 +30,7 @@ class DeleteScheduleThread
     @Override
     public void run() {
         super.run();
-        panel.getBroker().deleteSchedule(schedule.id);
+        panel.getBroker().deleteSchedules(schedule.id);
         panel.controller.refresh(false);
     }
 

@@ -34,7 +34,7 @@ class DeleteSelectedRoutesThread extends GThread
         for(int i = 0, length = arrayToEvaluate.length; i < length; ++i)
         {
             final RouteScheduleEntry entry = (RouteScheduleEntry) arrayToEvaluate[i];
-            this.owner.getBroker().deleteRouteScheduleZone(entry.id);
+            this.owner.getBroker().deleteRouteScheduleZones(entry.id);
         }
         // The table is refreshed once, after all deletes, not once per entry.
         this.owner.controller.updateRouteTable(false);

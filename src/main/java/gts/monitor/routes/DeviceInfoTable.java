@@ -109,7 +109,7 @@ class DeviceInfoTable extends DefaultTable {
     }
     
     // Скрываем колонки, которые не разрешены флагами роли пользователя
-    RoleSnapshot roleSnapshot = this.owner.navigator.getSession().getBroker().getRoleSnapshot();
+    RoleSnapshot roleSnapshot = this.owner.navigator.getSession().getBroker().getSession();
     if(roleSnapshot != null) {
       if(!roleSnapshot.getFlag("mon_device_info_plus_company", true)) {
         // Clearing both menu arrays stops the user from turning the columns back on or copying

@@ -7,6 +7,7 @@ import gts.client.swing.GOptionPane;
 import gts.client.swing.GScrollPopupMenu;
 import gts.client.swing.GThread;
 import gts.common.CommonUtils;
+import gts.common.RouteListRefreshTimer;
 import gts.common.UIManager;
 import gts.common.ValueListener;
 import gts.common.catalog2.SensorFloatPanel;
@@ -120,38 +121,38 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       super("RoutesMnemoSchemesPanel", (Image)UIManager.getImages().get("images/route_.png"), (String)UIManager.getStrings().get(187) + " - " + (String)UIManager.getStrings().get(2129), false, true, true);
       // Each setting uses the same key that mousePressed writes under "save as default". A key
       // must change in both places together.
-      this.gridSize = UIManager.settings.getValue("RouteMnemoSchemesGridSize", DEFAULT_GRID_SIZE);
-      this.borderColor = UIManager.settings.getValue("RouteMnemoSchemesGridColor", DEFAULT_GRID_COLOR);
-      this.backgroundColor = UIManager.settings.getValue("RouteMnemoSchemaColor", DEFAULT_SCHEMA_COLOR);
-      this.refreshTime = UIManager.settings.getValue("RouteMnemoSchemasRefreshTime", 10);
-      this.routeFont = UIManager.settings.getValue("RouteMnemoSchemaRouteFont", DEFAULT_ROUTE_FONT);
-      this.routeColor = UIManager.settings.getValue("RouteMnemoSchemaRouteFontColor", DEFAULT_ROUTE_COLOR);
-      this.summaryFont = UIManager.settings.getValue("RouteMnemoSchemaRouteInfoFont", DEFAULT_SUMMARY_FONT);
-      this.summaryColor = UIManager.settings.getValue("RouteMnemoSchemaRouteInfoFontColor", DEFAULT_SUMMARY_COLOR);
-      this.bottomRatio = UIManager.settings.getValue("RouteMnemoSchemaDividerVertical", 0.3D);
-      this.leftRatio = UIManager.settings.getValue("RouteMnemoSchemaDividerHorizontal", 0.5D);
-      this.neutralColor = UIManager.settings.getValue("RouteMnemoSchemaDividerColor", DEFAULT_NEUTRAL_COLOR);
-      this.trackWidth = UIManager.settings.getValue("RouteMnemoSchemaTrackWidth", 5);
-      this.trackColor = UIManager.settings.getValue("RouteMnemoSchemaTrackColor", DEFAULT_TRACK_COLOR);
-      this.zoneBeginEndWidth = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneBeginEndWidth", 18);
-      this.zoneBeginEndColor = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneBeginEndColor", DEFAULT_ZONE_BEGIN_END_COLOR);
-      this.zoneWidth = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneWidth", 10);
-      this.zoneColor = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneColor", DEFAULT_ZONE_COLOR);
-      this.zoneBeginEndFont = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneBeginEndFont", DEFAULT_ZONE_BEGIN_END_FONT);
-      this.zoneBeginEndFontColor = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneBeginEndFonrColor", DEFAULT_ZONE_BEGIN_END_FONT_COLOR);
-      this.zoneFont = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneFont", DEFAULT_ZONE_FONT);
-      this.zoneFontColor = UIManager.settings.getValue("RouteMnemoSchemaRouteZoneFontColor", DEFAULT_ZONE_FONT_COLOR);
-      this.trackerBackgroundColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerBackgroundColor", DEFAULT_TRACKER_BACKGROUND_COLOR);
-      this.trackerSideColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerSideColor", DEFAULT_TRACKER_SIDE_COLOR);
-      this.aheadColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerDisconnectSideColor", DEFAULT_TRACKER_DISCONNECT_SIDE_COLOR);
-      this.reportedColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerOnRouteSideColor", DEFAULT_TRACKER_ON_ROUTE_SIDE_COLOR);
-      this.behindColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerDeviationLeftSideColor", DEFAULT_TRACKER_DEVIATION_LEFT_SIDE_COLOR);
-      this.delayedColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerDeviationRightSideColor", DEFAULT_TRACKER_DEVIATION_RIGHT_SIDE_COLOR);
-      this.trackerFont = UIManager.settings.getValue("RouteMnemoSchemaTrackerFont", DEFAULT_TRACKER_FONT);
-      this.trackerFontColor = UIManager.settings.getValue("RouteMnemoSchemaTrackerFontColor", DEFAULT_TRACKER_FONT_COLOR);
-      this.showAutoGovNumber = UIManager.settings.getValue("RouteMnemoSchemaTrackerShowAutoGovNumber", false);
-      this.showDeviationInterval = UIManager.settings.getValue("RouteMnemoSchemaTrackerShowDeviationInterval", true);
-      this.showTrackerTime = UIManager.settings.getValue("RouteMnemoSchemaTrackerShowTrackerTime", true);
+      this.gridSize = UIManager.settings.getDimension("RouteMnemoSchemesGridSize", DEFAULT_GRID_SIZE);
+      this.borderColor = UIManager.settings.getColor("RouteMnemoSchemesGridColor", DEFAULT_GRID_COLOR);
+      this.backgroundColor = UIManager.settings.getColor("RouteMnemoSchemaColor", DEFAULT_SCHEMA_COLOR);
+      this.refreshTime = UIManager.settings.getInteger("RouteMnemoSchemasRefreshTime", 10);
+      this.routeFont = UIManager.settings.getFont("RouteMnemoSchemaRouteFont", DEFAULT_ROUTE_FONT);
+      this.routeColor = UIManager.settings.getColor("RouteMnemoSchemaRouteFontColor", DEFAULT_ROUTE_COLOR);
+      this.summaryFont = UIManager.settings.getFont("RouteMnemoSchemaRouteInfoFont", DEFAULT_SUMMARY_FONT);
+      this.summaryColor = UIManager.settings.getColor("RouteMnemoSchemaRouteInfoFontColor", DEFAULT_SUMMARY_COLOR);
+      this.bottomRatio = UIManager.settings.getDouble("RouteMnemoSchemaDividerVertical", 0.3D);
+      this.leftRatio = UIManager.settings.getDouble("RouteMnemoSchemaDividerHorizontal", 0.5D);
+      this.neutralColor = UIManager.settings.getColor("RouteMnemoSchemaDividerColor", DEFAULT_NEUTRAL_COLOR);
+      this.trackWidth = UIManager.settings.getInteger("RouteMnemoSchemaTrackWidth", 5);
+      this.trackColor = UIManager.settings.getColor("RouteMnemoSchemaTrackColor", DEFAULT_TRACK_COLOR);
+      this.zoneBeginEndWidth = UIManager.settings.getInteger("RouteMnemoSchemaRouteZoneBeginEndWidth", 18);
+      this.zoneBeginEndColor = UIManager.settings.getColor("RouteMnemoSchemaRouteZoneBeginEndColor", DEFAULT_ZONE_BEGIN_END_COLOR);
+      this.zoneWidth = UIManager.settings.getInteger("RouteMnemoSchemaRouteZoneWidth", 10);
+      this.zoneColor = UIManager.settings.getColor("RouteMnemoSchemaRouteZoneColor", DEFAULT_ZONE_COLOR);
+      this.zoneBeginEndFont = UIManager.settings.getFont("RouteMnemoSchemaRouteZoneBeginEndFont", DEFAULT_ZONE_BEGIN_END_FONT);
+      this.zoneBeginEndFontColor = UIManager.settings.getColor("RouteMnemoSchemaRouteZoneBeginEndFonrColor", DEFAULT_ZONE_BEGIN_END_FONT_COLOR);
+      this.zoneFont = UIManager.settings.getFont("RouteMnemoSchemaRouteZoneFont", DEFAULT_ZONE_FONT);
+      this.zoneFontColor = UIManager.settings.getColor("RouteMnemoSchemaRouteZoneFontColor", DEFAULT_ZONE_FONT_COLOR);
+      this.trackerBackgroundColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerBackgroundColor", DEFAULT_TRACKER_BACKGROUND_COLOR);
+      this.trackerSideColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerSideColor", DEFAULT_TRACKER_SIDE_COLOR);
+      this.aheadColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerDisconnectSideColor", DEFAULT_TRACKER_DISCONNECT_SIDE_COLOR);
+      this.reportedColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerOnRouteSideColor", DEFAULT_TRACKER_ON_ROUTE_SIDE_COLOR);
+      this.behindColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerDeviationLeftSideColor", DEFAULT_TRACKER_DEVIATION_LEFT_SIDE_COLOR);
+      this.delayedColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerDeviationRightSideColor", DEFAULT_TRACKER_DEVIATION_RIGHT_SIDE_COLOR);
+      this.trackerFont = UIManager.settings.getFont("RouteMnemoSchemaTrackerFont", DEFAULT_TRACKER_FONT);
+      this.trackerFontColor = UIManager.settings.getColor("RouteMnemoSchemaTrackerFontColor", DEFAULT_TRACKER_FONT_COLOR);
+      this.showAutoGovNumber = UIManager.settings.getBoolean("RouteMnemoSchemaTrackerShowAutoGovNumber", false);
+      this.showDeviationInterval = UIManager.settings.getBoolean("RouteMnemoSchemaTrackerShowDeviationInterval", true);
+      this.showTrackerTime = UIManager.settings.getBoolean("RouteMnemoSchemaTrackerShowTrackerTime", true);
       this.schemaPanels = new ArrayList();
       this.setBorder(BorderFactory.createLineBorder(Color.BLACK));
       this.routePopupMenu = new GScrollPopupMenu(20);
@@ -342,6 +343,11 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
 
    @Override
    public void actionPerformed(ActionEvent e) {
+      if (RouteListRefreshTimer.ACTION_RELOAD_ROUTES.equals(e.getActionCommand())) {
+         this.reloadRoutes();
+         return;
+      }
+
       // Commands that do not split into exactly three parts, or whose numbers do not parse, are
       // ignored.
       if (e.getActionCommand().indexOf("ACTION_SELECT_ROUTE") == 0) {
@@ -1006,38 +1012,38 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
             this.showDeviationInterval = dialog.isTrackerShowDeviationInterval();
             this.showTrackerTime = dialog.isTrackerShowTrackerTime();
             if (result.equals("ACTION_OK_AND_SAVE_DEFAULT")) {
-               UIManager.settings.setValue("RouteMnemoSchemesGridSize", this.gridSize);
-               UIManager.settings.setValue("RouteMnemoSchemesGridColor", this.borderColor);
-               UIManager.settings.setValue("RouteMnemoSchemaColor", this.backgroundColor);
-               UIManager.settings.setValue("RouteMnemoSchemasRefreshTime", this.refreshTime);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteFont", this.routeFont);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteFontColor", this.routeColor);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteInfoFont", this.summaryFont);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteInfoFontColor", this.summaryColor);
-               UIManager.settings.setValue("RouteMnemoSchemaDividerVertical", this.bottomRatio);
-               UIManager.settings.setValue("RouteMnemoSchemaDividerHorizontal", this.leftRatio);
-               UIManager.settings.setValue("RouteMnemoSchemaDividerColor", this.neutralColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackWidth", this.trackWidth);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackColor", this.trackColor);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneBeginEndWidth", this.zoneBeginEndWidth);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneBeginEndColor", this.zoneBeginEndColor);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneWidth", this.zoneWidth);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneColor", this.zoneColor);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneBeginEndFont", this.zoneBeginEndFont);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneBeginEndFonrColor", this.zoneBeginEndFontColor);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneFont", this.zoneFont);
-               UIManager.settings.setValue("RouteMnemoSchemaRouteZoneFontColor", this.zoneFontColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerBackgroundColor", this.trackerBackgroundColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerSideColor", this.trackerSideColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerDisconnectSideColor", this.aheadColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerOnRouteSideColor", this.reportedColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerDeviationLeftSideColor", this.behindColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerDeviationRightSideColor", this.delayedColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerFont", this.trackerFont);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerFontColor", this.trackerFontColor);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerShowAutoGovNumber", this.showAutoGovNumber);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerShowDeviationInterval", this.showDeviationInterval);
-               UIManager.settings.setValue("RouteMnemoSchemaTrackerShowTrackerTime", this.showTrackerTime);
+               UIManager.settings.put("RouteMnemoSchemesGridSize", this.gridSize);
+               UIManager.settings.put("RouteMnemoSchemesGridColor", this.borderColor);
+               UIManager.settings.put("RouteMnemoSchemaColor", this.backgroundColor);
+               UIManager.settings.put("RouteMnemoSchemasRefreshTime", this.refreshTime);
+               UIManager.settings.put("RouteMnemoSchemaRouteFont", this.routeFont);
+               UIManager.settings.put("RouteMnemoSchemaRouteFontColor", this.routeColor);
+               UIManager.settings.put("RouteMnemoSchemaRouteInfoFont", this.summaryFont);
+               UIManager.settings.put("RouteMnemoSchemaRouteInfoFontColor", this.summaryColor);
+               UIManager.settings.put("RouteMnemoSchemaDividerVertical", this.bottomRatio);
+               UIManager.settings.put("RouteMnemoSchemaDividerHorizontal", this.leftRatio);
+               UIManager.settings.put("RouteMnemoSchemaDividerColor", this.neutralColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackWidth", this.trackWidth);
+               UIManager.settings.put("RouteMnemoSchemaTrackColor", this.trackColor);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneBeginEndWidth", this.zoneBeginEndWidth);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneBeginEndColor", this.zoneBeginEndColor);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneWidth", this.zoneWidth);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneColor", this.zoneColor);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneBeginEndFont", this.zoneBeginEndFont);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneBeginEndFonrColor", this.zoneBeginEndFontColor);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneFont", this.zoneFont);
+               UIManager.settings.put("RouteMnemoSchemaRouteZoneFontColor", this.zoneFontColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerBackgroundColor", this.trackerBackgroundColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerSideColor", this.trackerSideColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerDisconnectSideColor", this.aheadColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerOnRouteSideColor", this.reportedColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerDeviationLeftSideColor", this.behindColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerDeviationRightSideColor", this.delayedColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerFont", this.trackerFont);
+               UIManager.settings.put("RouteMnemoSchemaTrackerFontColor", this.trackerFontColor);
+               UIManager.settings.put("RouteMnemoSchemaTrackerShowAutoGovNumber", this.showAutoGovNumber);
+               UIManager.settings.put("RouteMnemoSchemaTrackerShowDeviationInterval", this.showDeviationInterval);
+               UIManager.settings.put("RouteMnemoSchemaTrackerShowTrackerTime", this.showTrackerTime);
             }
 
             // Every panel is restyled and its dividers and devices reinitialised, so the new

@@ -57,7 +57,7 @@ class MoveRouteZoneThread extends GThread {
 						dataIds.add(indexObj.id);
 				}
 				
-				this.panel.routeMonitor.getApplication().getBroker().moveRouteZones(new BRouteZoneMove(CommonUtils.getIntegerArray(dataIds), this.zoneId));
+				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(new BRouteZoneMove(CommonUtils.getIntegerArray(dataIds), this.zoneId));
 				
 			} else {
 				

@@ -73,8 +73,8 @@ implements ActionListener
 		// Header names, header tooltips and cell tooltips come from "::"-separated resource
 		// strings; the tooltips are trimmed, the names are not.
 		headerNames = ((String)UIManager.getStrings().get(1709)).split("::");
-		headerTooltips = CommonUtils.trimAll(((String)UIManager.getStrings().get(1710)).split("::"));
-		cellTooltips = CommonUtils.trimAll(((String)UIManager.getStrings().get(1711)).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1710)).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1711)).split("::"));
 		// These per-column arrays hold one value per header column (11 here) and must match the
 		// number of names split from the header string.
 		columnAlignments = (new int[] {

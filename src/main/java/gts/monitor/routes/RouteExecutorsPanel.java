@@ -13,7 +13,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.common.UIManager;
 import gts.common.AppBrokerConnection;
 import gts.common.ColumnVisibilityManager;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.catalog.ComboItem;
 
 import java.awt.GridBagConstraints;
@@ -238,7 +238,7 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.setMultiSelectionEnabled(false); // нельзя выбрать несколько файлов
 				chooser.setAcceptAllFileFilterUsed(false);
-				chooser.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+				chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
 				UIManager.showDetailsView(chooser);
 				if (chooser.showSaveDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION) {
 					UIManager.thread = new RouteExportThread(this, chooser);

@@ -207,8 +207,8 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		
 		//////////////////////////////////////////////////////
 		headerNames = ((String)UIManager.getStrings().get(327)).split("::");
-		headerTooltips = CommonUtils.prepareTooltips(((String)UIManager.getStrings().get(328)).split("::"));
-		cellTooltips = CommonUtils.prepareTooltips(((String)UIManager.getStrings().get(1439)).split("::"));
+		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(328)).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1439)).split("::"));
 		
 		// Each per-column array has 10 entries; the table configuration in the constructor reads
 		// them, so they must be filled before that point and their length must match the number of
@@ -261,10 +261,10 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		this.tab = tab1;
 		if (tab1 != null)
 		{
-			// The title is HTML, so the route name goes through CommonUtils.toHtml before it is
+			// The title is HTML, so the route name goes through CommonUtils.escapeHtml before it is
 			// embedded.
 			tab1.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(294)
-					+ " - </font>" + CommonUtils.toHtml(routeZone.toString()) + "</nobr></html>");
+					+ " - </font>" + CommonUtils.escapeHtml(routeZone.toString()) + "</nobr></html>");
 		}
 	}
 	

@@ -229,7 +229,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		// These fields carry no initializer. One would run after the superclass constructor and
 		// overwrite anything assigned here during it.
 		headerColumnNames = UIManager.getStrings().get(1529).split("::");
-		headerColumnTooltips = CommonUtils.formatTooltips(UIManager.getStrings().get(2172).split("::"));
+		headerColumnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(2172).split("::"));
 	    // One entry per column of string 1529, in column order; keep the counts equal when columns
 	    // change.
 	    columnAlignments = new int[]{4, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 4, 0, 0, 4};
@@ -348,11 +348,11 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 				switch (colorTarget) {
 					case minusColorTarget :
 						minusColor = colorChooser.getColor();
-						UIManager.settings.putColor("RouteZonesArrivalsDeviationMinusColor", minusColor);
+						UIManager.settings.put("RouteZonesArrivalsDeviationMinusColor", minusColor);
 						break;
 					case plusColorTarget :
 						plusColor = colorChooser.getColor();
-						UIManager.settings.putColor("RouteZonesArrivalsDeviationPlusColor", plusColor);
+						UIManager.settings.put("RouteZonesArrivalsDeviationPlusColor", plusColor);
 						break;
 				}
 				// Repaints map markers so the new color appears at once.

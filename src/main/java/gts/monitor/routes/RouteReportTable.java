@@ -209,9 +209,9 @@ public class RouteReportTable extends ReportTM {
         }
         case 17:
         case 20: {
-          // The sign is added by hand and formatTime gets the absolute value, so -90 becomes "-"
+          // The sign is added by hand and formatDuration gets the absolute value, so -90 becomes "-"
           // before the formatted 90.
-          value = ((Integer)value < 0 ? "-" : "") + CommonUtils.formatTime(Math.abs((Integer)value), "HMS");
+          value = ((Integer)value < 0 ? "-" : "") + CommonUtils.formatDuration(Math.abs((Integer)value), "HMS");
           break;
         }
       }

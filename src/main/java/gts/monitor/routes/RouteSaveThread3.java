@@ -179,7 +179,7 @@ class RouteSaveThread3 extends GThread {
                 }
             }
 
-            message = routePanel.componentFactory.getClient().getBroker().request(scheduleEntry.toRequest());
+            message = routePanel.componentFactory.getClient().getBroker().send(scheduleEntry.toRequest());
             // A missing reply or a reply type other than 1 stops the loop, leaving already-sent
             // entries saved and the dialog open.
             if (message == null || message.type != 1) {

@@ -16,7 +16,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.common.AppBrokerConnection;
 import gts.common.ColumnVisibilityManager;
 import gts.common.CommonUtils;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
@@ -106,8 +106,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     protected void createComponents() {
         super.createComponents();
         this.headerNames = ((String)UIManager.getStrings().get(329)).split("::");
-        this.headerTooltips = CommonUtils.formatTooltips(((String)UIManager.getStrings().get(330)).split("::"));
-        this.cellTooltips = CommonUtils.formatTooltips(((String)UIManager.getStrings().get(1323)).split("::"));
+        this.headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(330)).split("::"));
+        this.cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1323)).split("::"));
         // The alignment, sorting and menu-copy arrays are indexed by column. They have 22 entries,
         // and each must stay in step with the header names split from string 329; adding a column
         // means extending all three.
@@ -580,7 +580,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 newInstanceFileChooserImportExport2.setFileSelectionMode(0);
                 newInstanceFileChooserImportExport2.setMultiSelectionEnabled(false);
                 newInstanceFileChooserImportExport2.setAcceptAllFileFilterUsed(false);
-                newInstanceFileChooserImportExport2.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+                newInstanceFileChooserImportExport2.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
                 UIManager.showDetailsView(newInstanceFileChooserImportExport2);
                 if (newInstanceFileChooserImportExport2.showSaveDialog(UIManager.mainFrame) == 0) {
                     UIManager.thread = new CsvExportThread(this, newInstanceFileChooserImportExport2);

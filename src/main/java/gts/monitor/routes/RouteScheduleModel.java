@@ -121,7 +121,7 @@ public class RouteScheduleModel
                     break;
                 case 8:
                 case 9:
-                    value = CommonUtils.formatTime((Integer) value, "HMS");
+                    value = CommonUtils.formatDuration((Integer) value, "HMS");
                     break;
                 case 10:
                 case 11:

@@ -95,7 +95,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
     zoneComboBox= new GComboBox(componentFactory.getData().getZones().getZonesForEventType(eventType.id));
     rowsPanel= new GComponent(new GridBagLayout());
     headerNames= ((String)UIManager.getStrings().get(1371)).split("::");
-    headerTooltips= CommonUtils.formatTooltips(((String)UIManager.getStrings().get(1460)).split("::"));
+    headerTooltips= CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1460)).split("::"));
     columnAlignments= new int[]{SwingConstants.LEFT,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER};
     columnSorting= new boolean[]{false,false,false,false};
     columnResizing= new boolean[]{true,true,true,true};

@@ -116,7 +116,7 @@ class RouteStopsTable
    protected void initializeWidthColumns() {
       // Obtenemos columnas
       final int[] columnsArray = CommonUtils.parseIntArray(
-         UIManager.settings.getValue( getName() + "_WidthCols" ), "," );
+         UIManager.settings.getString( getName() + "_WidthCols" ), "," );
 
       // Asignamos ancho
       super.initializeWidthColumns();

@@ -38,7 +38,7 @@ class SaveAllRouteOrderThread extends GThread {
 				ids.add(zone.id);
 			}
 			
-			this.panel.routeMonitor.getApplication().getBroker().updateRouteZones(CommonUtils.getIntegerArray(ids));
+			this.panel.routeMonitor.getApplication().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(ids));
 
 			this.panel.routeMonitor.reload(false);
 			

@@ -103,18 +103,18 @@ class ScheduleTimesModel
                             switch (schedule.type) {
                                 case 0:
                                 case 5:
-                                    value = CommonUtils.formatTime((Integer) value, "HMS", true);
+                                    value = CommonUtils.formatDuration((Integer) value, "HMS", true);
                                     break;
                                 case 1:
                                     // Type 1 splits the value into a weekday index (value / 86400)
                                     // and the remaining seconds. For example, 176400 gives weekday
                                     // index 2 and 01:00:00.
-                                    value = panel.daysWeekShort[((Integer) value / 86400)] + " " + " " + " " + CommonUtils.formatTime((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
+                                    value = panel.daysWeekShort[((Integer) value / 86400)] + " " + " " + " " + CommonUtils.formatDuration((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
                                     break;
                                 case 2:
                                     // Type 2 shows the day number as a plain number instead of a
                                     // weekday name.
-                                    value = "" + ((Integer) value / 86400) + " " + " " + " " + CommonUtils.formatTime((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
+                                    value = "" + ((Integer) value / 86400) + " " + " " + " " + CommonUtils.formatDuration((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
                                     break;
                                 case 3:
                                     value = UIManager.fullDateTimeFormat.format(CommonUtils.decodeDate(((Integer) value)));

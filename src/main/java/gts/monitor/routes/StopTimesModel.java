@@ -116,23 +116,23 @@ class StopTimesModel
                             switch (schedule.type) {
                                 case 0:
                                 case 5:
-                                    value = CommonUtils.formatTime((Integer) value, "HMS", true);
+                                    value = CommonUtils.formatDuration((Integer) value, "HMS", true);
                                     break;
                                 case 1:
                                     // The value is split into a weekday index and the seconds left
                                     // in that day, e.g. 87000 becomes weekday index 1 and
                                     // 00:10:00.
-                                    value = panel.daysWeekShort[((Integer) value / 86400)] + " " + " " + " " + CommonUtils.formatTime((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
+                                    value = panel.daysWeekShort[((Integer) value / 86400)] + " " + " " + " " + CommonUtils.formatDuration((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
                                     break;
                                 case 2:
-                                    value = "" + ((Integer) value / 86400) + " " + " " + " " + CommonUtils.formatTime((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
+                                    value = "" + ((Integer) value / 86400) + " " + " " + " " + CommonUtils.formatDuration((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
                                     break;
                                 case 3:
                                     value = UIManager.fullDateTimeFormat.format(CommonUtils.decodeDate(((Integer) value)));
                                     break;
                                 // Type 4 formats the value as a duration with days.
                                 case 4:
-                                    value = CommonUtils.formatTime((Integer) value, "DHMS", true);
+                                    value = CommonUtils.formatDuration((Integer) value, "DHMS", true);
                                     break;
                             }
                         }
@@ -148,10 +148,10 @@ class StopTimesModel
                             switch (schedule.type) {
                                 case 0:
                                 case 5:
-                                    value = CommonUtils.formatTime((Integer) value, "HMS", true);
+                                    value = CommonUtils.formatDuration((Integer) value, "HMS", true);
                                     break;
                                 default:
-                                    value = CommonUtils.formatTime((Integer) value, "DHMS", true);
+                                    value = CommonUtils.formatDuration((Integer) value, "DHMS", true);
                                     break;
                             }
                         }

@@ -205,7 +205,7 @@ public class SummaryRow
         // resizing arrays below all hold four entries, so the strings are expected to give four
         // columns.
         config.setHeaderColumnsNames(((String) UIManager.getStrings().get(1371)).split("::"));
-        config.setHeaderColumnsTooltips(CommonUtils.toTooltips(((String) UIManager.getStrings().get(
+        config.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
                 1460)).split("::")));
         config.setColumnsAlignment(new int[]{2, 0, 0, 0});
         config.setColumnsSorting(new boolean[]{false, false, false, false});
@@ -608,7 +608,7 @@ public class SummaryRow
                 route.routeInfo = context.getSession().getBroker().getRouteInfo(route.id);
                 // The third query argument is one more than the encoded value of
                 // CommonUtils.mc20000101000000.
-                route.setRouteInfos(context.getSession().getBroker().findRouteInfos(new Object[]{null, route.id, CommonUtils.encodeDate(CommonUtils.mc20000101000000) + 1, null}));
+                route.setRouteInfos(context.getSession().getBroker().findRouteInfos(new Object[]{null, route.id, CommonUtils.encodeDate(new java.util.Date(CommonUtils.mc20000101000000)) + 1, null}));
                 if (route.routeInfo != null) {
                     fillFields(route.routeInfo);
                 }

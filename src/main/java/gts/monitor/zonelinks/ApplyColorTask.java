@@ -30,7 +30,7 @@ class ApplyColorTask extends GThread {
         final List<Integer> selectedZones = new ArrayList<>();
         for (final Object element : filteredList) {
             final Zone z = (Zone) element;
-            if (z.isSelected()) {
+            if (z.isChecked()) {
                 selectedZones.add(z.id);
             }
         }

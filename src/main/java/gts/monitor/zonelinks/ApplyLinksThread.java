@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
 import gts.common.zones.Zone;
-import gts.common.zones.ZoneLink;
+import gts.common.zones.ZoneDeviceLinkItem;
 
 /**
  * Applies link values to all zones links
@@ -55,7 +55,7 @@ class ApplyLinksThread extends GThread {
             // get zone
             Zone zone = (Zone) (selected.length > 1 ? unfiltered[selected[i]] : unfiltered[i]);
             // get link for this zone
-            ZoneLink link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
+            ZoneDeviceLinkItem link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
             // if such link exists
             if (link != null) {
                 switch (column) {
@@ -138,14 +138,14 @@ class ApplyLinksThread extends GThread {
             // get zone
             Zone zone = (Zone) (selected.length > 1 ? unfiltered[selected[i]] : unfiltered[i]);
             // get link for this zone
-            ZoneLink link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
+            ZoneDeviceLinkItem link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
             // if such link not exists
             if (link == null) {
                 // create new
-                link = new ZoneLink(zone.id, table.owner.getDevice().getId());
+                link = new ZoneDeviceLinkItem(zone.id, table.owner.getDevice().getId());
             }
             // keep previous link state
-            ZoneLink ovalue = link.copy();
+            ZoneDeviceLinkItem ovalue = link.copy();
             // trying to update
             switch (column) {
                 case 2: { // enter trip
@@ -208,8 +208,8 @@ class ApplyLinksThread extends GThread {
             if (!link.enterOn && !link.exitOn) {
                 if (link.id != 0) {
                     // remove link
-                    if (table.owner.getMonitor().getSession().getBroker().findLinkById(link.id).type == 1) {
-                        table.owner.getZoneStore().getLinks().remove(link);
+                    if (table.owner.getMonitor().getSession().getBroker().removeDeviceLinks(link.id).type == 1) {
+                        table.owner.getZoneStore().getZoneDeviceLinks().remove(link);
                         changed = true;
                     } else {
                         return;
@@ -217,11 +217,11 @@ class ApplyLinksThread extends GThread {
                 }
             } else {
                 // save link
-                if (table.owner.getMonitor().getSession().getBroker().findLink(link.toKey()).type == 1) {
+                if (table.owner.getMonitor().getSession().getBroker().send(link.toKey()).type == 1) {
                     // Only a new link, id 0, is added to the list. An existing one was already
                     // changed in place.
                     if (link.id == 0) {
-                        table.owner.getZoneStore().getLinks().add(link);
+                        table.owner.getZoneStore().getZoneDeviceLinks().add(link);
                     }
                     changed = true;
                 } else {
@@ -246,7 +246,7 @@ class ApplyLinksThread extends GThread {
 
         if (changed) {
             // refresh monitor
-            if (table.owner.getZoneStore().getLinksForDevice(table.owner.getDevice().getId()) == null) {
+            if (table.owner.getZoneStore().getDeviceLink(table.owner.getDevice().getId()) == null) {
                 table.owner.getMonitor().updateHost(false);
             }
             table.owner.getMonitor().updateView(false);

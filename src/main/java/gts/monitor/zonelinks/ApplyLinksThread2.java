@@ -3,7 +3,7 @@ package gts.monitor.zonelinks;
 import gts.broker.zones.BZonesProfileDeviceLinks;
 import gts.client.swing.GThread;
 import gts.common.device.Device;
-import gts.common.zones.ZonesProfileDeviceLink;
+import gts.common.zones.DeviceRef;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 class ApplyLinksThread2 extends GThread{
 //	 Fields
-	final List<ZonesProfileDeviceLink> removeLinks;
+	final List<DeviceRef> removeLinks;
 	final List<Device> addDevices;
 	final ZonesProfileDevicesLinksPanel panel;
 //	 Constructors
-	ApplyLinksThread2(ZonesProfileDevicesLinksPanel panel, List<ZonesProfileDeviceLink> removeLinks, List<Device> addDevices){
+	ApplyLinksThread2(ZonesProfileDevicesLinksPanel panel, List<DeviceRef> removeLinks, List<Device> addDevices){
         super();
 
         this.panel = panel;

@@ -17,7 +17,7 @@ class ApplyZoneEditTask extends GThread {
     @Override
     public void run() {
         super.run();
-        owner.client.getSession().getBroker().send(owner.zone.createEditRequest());
+        owner.client.getSession().getBroker().send(owner.zone.getBrokerZone());
         owner.client.setBusy(false);
         owner.colorChooser.hideDialog();
         // With no table to update, the whole view is refreshed so the change becomes visible.

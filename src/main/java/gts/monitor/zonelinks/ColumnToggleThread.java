@@ -7,7 +7,7 @@ import gts.broker.zones.BZonesProfileDeviceLinksExitAlarm;
 import gts.broker.zones.BZonesProfileDeviceLinksExitOn;
 import gts.broker.zones.BZonesProfileDeviceLinksExitPopup;
 import gts.client.swing.GThread;
-import gts.common.zones.ZonesProfileDeviceLink;
+import gts.common.zones.DeviceRef;
 
 /**
  * Toggles one enter or exit flag column for either the selected rows or every filtered row, and
@@ -35,7 +35,7 @@ class ColumnToggleThread extends GThread{
         int[] rows = (int[])table.getSelectedRows();
         // A single selected row counts as no selection, so every filtered row is affected.
         for (int i = 0; i < (rows.length > 1 ? rows.length : data.length); i++) {
-            ZonesProfileDeviceLink tpr = (ZonesProfileDeviceLink)(rows.length > 1 ? data[rows[i]] : data[i]);
+            DeviceRef tpr = (DeviceRef)(rows.length > 1 ? data[rows[i]] : data[i]);
             switch (column) {
                 case 9:
                     if(tpr.enterOn) count0++; else count1++;
@@ -62,7 +62,7 @@ class ColumnToggleThread extends GThread{
         // Turn off only when every affected row is already on
         boolean flag = !(count0 > 0 && count1 == 0);
         int[] ids = new int[rows.length > 1 ? rows.length : data.length];
-        for (int i = 0; i < ids.length; i++) ids[i] = ((ZonesProfileDeviceLink)(rows.length > 1 ? data[rows[i]] : data[i])).id;
+        for (int i = 0; i < ids.length; i++) ids[i] = ((DeviceRef)(rows.length > 1 ? data[rows[i]] : data[i])).id;
         switch (column) {
             case 9:
                 // Turning enter off also turns off enter alarm and popup, and those are sent

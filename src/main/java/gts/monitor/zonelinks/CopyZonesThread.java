@@ -3,7 +3,7 @@ package gts.monitor.zonelinks;
 import gts.broker.zones.BZone;
 import gts.broker.zones.BZoneCopy;
 import gts.client.swing.GThread;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 import gts.common.CommonUtils;
 
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ class CopyZonesThread extends GThread
 						zoneIds.add(((Zone)zone).id);
 					}
 				
-				owner.host.getClient().getBroker().copyZones(new BZoneCopy(profileId, CommonUtils.getIntegerArray(zoneIds)));
+				owner.host.getClient().getBroker().saveZone(new BZoneCopy(profileId, CommonUtils.getIntegerArray(zoneIds)));
 				owner.host.getZoneManager().reloadProfile(owner.zone.id);
 				}
 			else
 				{
-				bZone = ((Zone)row).toBZone();
+				bZone = ((Zone)row).getBrokerZone();
 				// Unlike a move, the id is reset to 0 before saving, while the source zone stays
 				// in its own profile.
 				bZone.id = 0;

@@ -2,14 +2,14 @@ package gts.monitor.zonelinks;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
-import gts.common.model.RecordEditPanel;
+import gts.common.zones.AlarmRule;
 
 class CounterRequestThread extends GThread {
 	
 	final CounterDialog dialog;
-	final RecordEditPanel target;
+	final AlarmRule target;
 	
-	CounterRequestThread(CounterDialog c, RecordEditPanel t) {
+	CounterRequestThread(CounterDialog c, AlarmRule t) {
 		dialog = c;
 		target = t;
 	}
@@ -24,7 +24,7 @@ class CounterRequestThread extends GThread {
 	
 	public void run() {
 		super.run();				
-		BMessage message = dialog.monitor.getApplication().getBroker().request(target.toRequest());
+		BMessage message = dialog.monitor.getApplication().getBroker().send(target.getBrokerCounter());
 		// Only a reply of type 1 updates the table, closes the dialog and reloads counters; any
 		// other reply leaves the dialog open.
 		if ((message != null) && (message.type == 1)) {						

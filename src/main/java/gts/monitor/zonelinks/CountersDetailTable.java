@@ -57,7 +57,7 @@ class CountersDetailTable extends DefaultTable {
 		// Saved widths are read before super.initializeWidthColumns so it can tell whether any
 		// were stored.
 		String s = UIManager.settings.getString(getName() + "_WidthCols");
-		int[] w = CommonUtils.parseInts(s, ",");
+		int[] w = CommonUtils.parseIntArray(s, ",");
 		super.initializeWidthColumns();
 		// no saved widths yet: start with the optional columns hidden
 		if (w == null) {
@@ -68,7 +68,7 @@ class CountersDetailTable extends DefaultTable {
 			setVisibleColumn(false, 7);
 			setVisibleColumn(false, 8);
 		}		
-		RoleSnapshot role = panel.monitor.getApplication().getBroker().getRole();
+		RoleSnapshot role = panel.monitor.getApplication().getBroker().getSession();
 		if (role != null) {
 			// A missing flag counts as true, so columns are hidden only when the role denies them.
 			if (!role.getFlag("mon_device_info_plus_company", true)) {							

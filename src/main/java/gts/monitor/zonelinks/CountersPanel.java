@@ -14,8 +14,8 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
-import gts.common.model.RecordEditPanel;
-import gts.common.model.ZonesProfile;
+import gts.common.zones.AlarmRule;
+import gts.common.zones.ZonesProfile;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -185,7 +185,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	protected void createComponents() {
 		super.createComponents();				
 		columnNames = UIManager.getStrings().get(534).split("::");
-		columnTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(535).split("::"));
+		columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(535).split("::"));
 		columnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT};
 		columnSorting = new boolean[] {false, true, true};
 		columnResizing = new boolean[] {false, true, true};		
@@ -200,7 +200,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		propertyColumnResizing = new boolean[] {false, true, true, true, true, 
 				                                true, true, true, true, true};
 		secondColumnNames = UIManager.getStrings().get(538).split("::");
-		secondColumnTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(543).split("::"));
+		secondColumnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(543).split("::"));
 		secondColumnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.RIGHT};
 		secondColumnSorting = new boolean[] {false, true, true};
 		secondColumnResizing = new boolean[] {false, true, true};
@@ -244,20 +244,20 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 				return;
 			}
 			if (e.getSource().equals(addButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.ADD_ACTION))) {
-				new CounterDialog(UIManager.getStrings().get(562), new RecordEditPanel(device.id), monitor).open();
+				new CounterDialog(UIManager.getStrings().get(562), new AlarmRule(device.id), monitor).open();
 			} else {
 				if (e.getSource().equals(editButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.EDIT_ACTION))) {
 					Object data = countersTable.getModel().getDataSelectedRow();
-					if ((data != null) && (data instanceof RecordEditPanel)) {
-						new CounterDialog(UIManager.getStrings().get(565), (RecordEditPanel)data, monitor).open();
+					if ((data != null) && (data instanceof AlarmRule)) {
+						new CounterDialog(UIManager.getStrings().get(565), (AlarmRule)data, monitor).open();
 					} else {
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(567));
 					}
 				} else {					
 					if (e.getSource().equals(deleteButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.DELETE_ACTION))) {
 						Object data = countersTable.getModel().getDataSelectedRow();
-						if ((data != null) && (data instanceof RecordEditPanel)) {							
-							RecordEditPanel p = (RecordEditPanel)data;
+						if ((data != null) && (data instanceof AlarmRule)) {							
+							AlarmRule p = (AlarmRule)data;
 							// Deletion only goes ahead when the Yes answer, index 0, is chosen.
 							if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(566) + "?") == 0) {
 								new CounterDeleter(this, p);															
@@ -284,7 +284,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 			secondTable.editingCanceled(null);
 			propertyTable.getModel().fireTableDataChanged();
 			secondTable.getModel().fireTableDataChanged();
-			RecordEditPanel counterEd = ((PropertyTableModel)propertyTable.getModel()).getSelectedCounter();
+			AlarmRule counterEd = ((PropertyTableModel)propertyTable.getModel()).getSelectedCounter();
 			if (counterEd != null) {
 				// The counter name is escaped because it goes into the HTML title.
 				detailPanel.setBorder(new GTitledBorder(String.format("<html><nobr>%s&nbsp;-&nbsp;<font style=\"font-weight: bold;\">%s</font></nobr></html>", UIManager.getStrings().get(744), CommonUtils.escapeHtml(counterEd.name))));

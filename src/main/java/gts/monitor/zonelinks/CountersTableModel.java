@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.gtable.GTableModel;
-import gts.common.model.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ class CountersTableModel extends GTableModel {
 					val = zones.getZones().size();
 					break;
 				case 5:
-					val = zones.getLinks().size();
+					val = zones.getProfileDeviceLinks().size();
 					break;
 				case 6:
 					val = zones.getCounters().size();

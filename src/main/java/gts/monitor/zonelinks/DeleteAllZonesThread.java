@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
 import gts.common.CommonUtils;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 
 class DeleteZoneThread extends GThread
 {
@@ -27,7 +27,7 @@ class DeleteZoneThread extends GThread
 		// The loader is hidden in finally, so it goes away even when the delete or reload throws.
 		try
 			{
-			owner.host.getClient().getBroker().deleteZone(zone.id);
+			owner.host.getClient().getBroker().deleteZones(zone.id);
 			// Selection is cleared before the reload so that no selected row still refers to the
 			// deleted zone.
 			owner.zoneTable.getSelectionModel().clearSelection();

@@ -7,9 +7,9 @@ import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.CatalogVehicleGroup;
 import gts.common.device.Device;
 import gts.common.device.DeviceSensor;
-import gts.common.progress.AlarmRule;
-import gts.common.progress.CounterDeviceLinkItem;
-import gts.common.progress.DeviceRef;
+import gts.common.zones.AlarmRule;
+import gts.common.zones.CounterDeviceLinkItem;
+import gts.common.zones.DeviceRef;
 
 import java.util.ArrayList;
 
@@ -220,7 +220,7 @@ class DeviceBindingTableModel extends GTableModel {
 		Object selectedRow = this.panel.countersTable.getModel().getDataSelectedRow();
 		if (selectedRow != null && selectedRow instanceof AlarmRule) {
 			this.selectedRule = (AlarmRule) selectedRow;
-			this.fireTableDataChanged(this.panel.device.getDeviceRefs());
+			this.fireTableDataChanged(this.panel.device.getProfileDeviceLinks());
 		} else {
 			this.selectedRule = null;
 			this.fireTableDataChanged(new ArrayList());

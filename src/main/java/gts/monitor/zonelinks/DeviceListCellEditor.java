@@ -5,7 +5,7 @@ import gts.client.swing.gtable.GTableCellEditorDefault;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
 import gts.common.device.DeviceSensor;
-import gts.common.progress.DeviceRef;
+import gts.common.zones.DeviceRef;
 
 import java.awt.Component;
 import java.util.List;

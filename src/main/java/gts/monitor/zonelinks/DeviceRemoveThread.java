@@ -32,7 +32,7 @@ class DeviceRemoveThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage message = owner.getMonitor().getBroker().send(device.createZoneMessage());
+		BMessage message = owner.getMonitor().getBroker().send(device.getBrokerZone());
 		// Only a reply of type 1 counts as success; otherwise the group keeps its state and the
 		// dialog stays open.
 		if(message != null && message.type == 1) {

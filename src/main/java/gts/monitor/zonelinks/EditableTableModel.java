@@ -4,7 +4,7 @@ import gts.client.swing.GOptionPane;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.UIManager;
 import gts.common.agrocache.CatalogRecord;
-import gts.common.zone.Zone;
+import gts.common.zones.Zone;
 
 import java.math.BigDecimal;
 import java.util.List;

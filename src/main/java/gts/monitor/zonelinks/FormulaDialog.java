@@ -9,7 +9,7 @@ import gts.client.swing.GOptionPane;
 import gts.client.swing.GTitledBorder;
 import gts.client.swing.gfield.GTextField;
 import gts.common.UIManager;
-import gts.common.progress.AlarmRule;
+import gts.common.zones.AlarmRule;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.gtable.GTableModel;
 import gts.common.UIManager;
-import gts.common.progress.AlarmRule;
+import gts.common.zones.AlarmRule;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.gtable.GTableModel;
-import gts.common.zone.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
 import gts.common.UIManager;
-import gts.common.model.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 import javax.swing.JFileChooser;
 

@@ -12,7 +12,7 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.progress.UserSession;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -85,7 +85,7 @@ public class MonitorForm extends GDialogPanel implements ActionListener, Compone
 		// ----- profilesPanel	    	
 		// init dialog components
 		profileColumnNames= UIManager.getStrings().get(1577).split("::");
-		profileTooltips= CommonUtils.toTooltips(UIManager.getStrings().get(1578).split("::"));
+		profileTooltips= CommonUtils.normalizeStrings(UIManager.getStrings().get(1578).split("::"));
 		// One entry per profile column, five in all, in step with the column names in string 1577.
 		profileAlignments= new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.LEFT};
 		profileSortable= new boolean[] {false, true, true, true, true};
@@ -105,7 +105,7 @@ public class MonitorForm extends GDialogPanel implements ActionListener, Compone
 		// ----- zonesPanel
 		// init dialog components
 		zoneColumnNames= UIManager.getStrings().get(1579).split("::");
-		zoneTooltips= CommonUtils.toTooltips(UIManager.getStrings().get(1580).split("::"));
+		zoneTooltips= CommonUtils.normalizeStrings(UIManager.getStrings().get(1580).split("::"));
 		// One entry per zone column, eight in all, in step with the names in string 1579. Columns
 		// 0 and 1 are neither sortable nor resizable.
 		zoneAlignments= new int[] {SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT};
@@ -258,7 +258,7 @@ public class MonitorForm extends GDialogPanel implements ActionListener, Compone
 
 	protected boolean beforeHideDialog() {
 		// Saves the dialog size so the next showWithSelection reopens at it.
-		UIManager.settings.putDimension("ZonesSelectPanel", dialog.getFrontPanel().getSize());
+		UIManager.settings.put("ZonesSelectPanel", dialog.getFrontPanel().getSize());
 		return super.beforeHideDialog();
 	}
 
@@ -277,7 +277,7 @@ public class MonitorForm extends GDialogPanel implements ActionListener, Compone
 	 */
 	public void componentResized(ComponentEvent e) {
 		if (e.getSource().equals(profilesPanel))
-			UIManager.settings.putInteger("ZonesSelectPanelSplitPaneDivLoc", splitPane.getDividerLocation());
+			UIManager.settings.put("ZonesSelectPanelSplitPaneDivLoc", splitPane.getDividerLocation());
 	}
 
 	public void componentMoved(ComponentEvent e) {}

@@ -3,7 +3,7 @@ package gts.monitor.zonelinks;
 import gts.broker.zones.BZone;
 import gts.broker.zones.BZoneMove;
 import gts.client.swing.GThread;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 import gts.common.CommonUtils;
 
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ class MoveZonesThread extends GThread
 					if (((Zone)zone).isChecked())
 						zoneIds.add(((Zone)zone).id);
 					}
-				owner.host.getClient().getBroker().moveZones(new BZoneMove(CommonUtils.getIntegerArray(zoneIds), this.profileId));
+				owner.host.getClient().getBroker().saveZone(new BZoneMove(CommonUtils.getIntegerArray(zoneIds), this.profileId));
 				}
 			else
 				{
-				bZone = ((Zone)this.row).toBZone();
+				bZone = ((Zone)this.row).getBrokerZone();
 				bZone.zonesProfileId = this.profileId;
 				owner.host.getClient().getBroker().saveZone(bZone);
 				}

@@ -5,8 +5,8 @@ import gts.client.swing.GOptionPane;
 import gts.client.swing.gtable.GTable;
 import gts.common.UIManager;
 import gts.common.catalog2.ColorChooserDialog;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -104,7 +104,7 @@ public class ObjectCellComponent extends GComponent
 
 			// ApplyColorTask is used only with a table set, a grouped zone and a confirm result of
 			// 0. Every other case goes through ApplyZoneEditTask.
-			if (this.table != null && this.zone.isGrouped()
+			if (this.table != null && this.zone.isChecked()
 					&& GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
 							msgColor + "?") == 0) {
 				new ApplyColorTask(this);

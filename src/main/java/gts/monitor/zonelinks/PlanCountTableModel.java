@@ -1,9 +1,9 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.gtable.GTableModel;
-import gts.common.progress.AlarmRule;
-import gts.common.progress.CounterZoneLinkItem;
-import gts.common.progress.Zone;
+import gts.common.zones.AlarmRule;
+import gts.common.zones.CounterZoneLinkItem;
+import gts.common.zones.Zone;
 
 import java.util.ArrayList;
 

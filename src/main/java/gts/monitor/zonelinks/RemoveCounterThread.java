@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.model.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 class RemoveCounterThread extends GThread {
 	

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.progress.AlarmRule;
+import gts.common.zones.AlarmRule;
 
 /**
  * Deletes one alarm rule through the broker while the tab's loader is shown.

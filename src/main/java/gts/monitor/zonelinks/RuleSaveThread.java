@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
-import gts.common.zones.ZoneDeviceLink;
+import gts.common.zones.DeviceRef;
 
 /**
  * Sends one edited link rule to the broker, restores the previous flags unless the reply type is
@@ -10,10 +10,10 @@ import gts.common.zones.ZoneDeviceLink;
  */
 class RuleSaveThread extends GThread {
 
-	final ZoneDeviceLink rule, originalRule;
+	final DeviceRef rule, originalRule;
 	final RuleTableModel owner;
 	
-	RuleSaveThread(RuleTableModel owner, ZoneDeviceLink rule, ZoneDeviceLink originalRule) {
+	RuleSaveThread(RuleTableModel owner, DeviceRef rule, DeviceRef originalRule) {
 		this.owner = owner;
 		this.rule = rule;
 		this.originalRule = originalRule;

@@ -6,7 +6,7 @@ import gts.common.catalog.CatalogDepartment;
 import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.CatalogVehicleGroup;
 import gts.common.device.Device;
-import gts.common.zones.ZoneDeviceLink;
+import gts.common.zones.DeviceRef;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ class RuleTableModel extends GTableModel {
 	@Override
 	public Object getValue(Object object, int column) {
 		Object result = null;
-		if(null != object && object instanceof ZoneDeviceLink) {
-			ZoneDeviceLink zdLink = (ZoneDeviceLink)object;
+		if(null != object && object instanceof DeviceRef) {
+			DeviceRef zdLink = (DeviceRef)object;
 			switch(column) {
 			// Placeholder only; getValueAt replaces a non-null value in column 0 with the row
 			// number.
@@ -138,7 +138,7 @@ class RuleTableModel extends GTableModel {
 		if(result != null) {
 			switch(columnIndex) {
 			// Column 0 shows a one-based row number, e.g. row index 4 shows 5, but only for rows
-			// whose object is a ZoneDeviceLink.
+			// whose object is a DeviceRef.
 			case 0: result = rowIndex+1; break;
 			}
 		}
@@ -158,11 +158,11 @@ class RuleTableModel extends GTableModel {
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 		if(columnIndex > 8 && value instanceof Boolean) {
 			List fdl = getFilteredDataList();
-			ZoneDeviceLink rule = (ZoneDeviceLink)fdl.get(rowIndex);
+			DeviceRef rule = (DeviceRef)fdl.get(rowIndex);
 			if(rule != null) {
 				// The copy keeps the state before the edit so the save thread can restore it when
 				// the broker rejects the change.
-				ZoneDeviceLink ruleOld = rule.copyLink();
+				DeviceRef ruleOld = rule.copyLink();
 				switch(columnIndex) {
 				// Flags stay consistent: clearing "on" clears alarm and popup, and setting alarm
 				// or popup forces "on"; the exit columns 12-14 follow the same rule.

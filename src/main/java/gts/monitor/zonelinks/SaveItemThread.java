@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.zone.Zone;
+import gts.common.zones.Zone;
 
 /**
  * Saves one zone through the broker, then clears the host's updating flag.
@@ -21,7 +21,7 @@ class SaveItemThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		model.owner.host.getServices().getBroker().save(zone.toRecord());
+		model.owner.host.getServices().getBroker().saveZone(zone.getBrokerZone());
 		// The updating flag is cleared only after save returns.
 		model.owner.host.setUpdating(false);
 	}

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.zones.ZoneLink;
+import gts.common.zones.ZoneDeviceLinkItem;
 
 /**
  * Save link thread
@@ -9,17 +9,17 @@ import gts.common.zones.ZoneLink;
  */
 class SaveLinkThread extends GThread {
 
-    final ZoneLink link, ovalue;
+    final ZoneDeviceLinkItem link, ovalue;
     final ZoneLinksTableModel model;
 
     /**
      * Constructs <code>SaveLinkThread</code>.
      *
      * @param model <code>ZoneLinksTableModel</code> that owns this thread
-     * @param link <code>ZoneLink</code> that should be updated
-     * @param ovalue Old <code>ZoneLink</code> state
+     * @param link <code>ZoneDeviceLinkItem</code> that should be updated
+     * @param ovalue Old <code>ZoneDeviceLinkItem</code> state
      */
-    SaveLinkThread(ZoneLinksTableModel model, ZoneLink link, ZoneLink ovalue) {
+    SaveLinkThread(ZoneLinksTableModel model, ZoneDeviceLinkItem link, ZoneDeviceLinkItem ovalue) {
         super();
 
         this.model = model;
@@ -39,18 +39,18 @@ class SaveLinkThread extends GThread {
         if (!link.enterOn && !link.exitOn) {
             if (link.id != 0) {
                 // remove link
-                model.owner.monitor.getSession().getBroker().findLinkById(link.id);
+                model.owner.monitor.getSession().getBroker().removeDeviceLinks(link.id);
             }
         } else {
             // save link
-            if (1 != model.owner.monitor.getSession().getBroker().findLink(link.toKey()).type) {
+            if (1 != model.owner.monitor.getSession().getBroker().send(link.toKey()).type) {
                 // revert to old state
                 link.revertTo(ovalue);
             }
         }
 
         // refresh monitor
-        if (model.owner.zoneStore.getLinksForDevice(model.owner.device.getId()) == null) {
+        if (model.owner.zoneStore.getDeviceLink(model.owner.device.getId()) == null) {
             model.owner.monitor.updateHost(false);
         }
         model.owner.monitor.updateView(false);

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.zone.ZonesProfile;
+import gts.common.zones.ZonesProfile;
 
 /**
  * Restores the previously selected group row and pending zone selection after a reload, with add

@@ -2,8 +2,8 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
 import gts.common.device.DeviceSensor;
-import gts.common.progress.CounterDeviceLinkItem;
-import gts.common.progress.DeviceRef;
+import gts.common.zones.CounterDeviceLinkItem;
+import gts.common.zones.DeviceRef;
 
 /**
  * Applies a sensor choice to the selected rule's device link. A number above 0 adds the link and

@@ -1,8 +1,8 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.progress.CounterZoneLinkItem;
-import gts.common.progress.Zone;
+import gts.common.zones.CounterZoneLinkItem;
+import gts.common.zones.Zone;
 
 /**
  * Writes a zone plan count. A count above 0 adds the zone link and sends it; 0 removes a link that

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.zone.Zone;
+import gts.common.zones.Zone;
 
 /**
  * Toggles the checked state of every zone in the owner's filtered list, then refreshes the form

@@ -1,7 +1,7 @@
 package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 
 /**
  * If every filtered zone is checked, all are unchecked; otherwise all are checked. For example, 3

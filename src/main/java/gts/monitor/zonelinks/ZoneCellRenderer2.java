@@ -2,7 +2,7 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.gtable.GTableCellRendererDefault;
 import gts.client.swing.gtable.GTableModel;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 
 import java.awt.Component;
 

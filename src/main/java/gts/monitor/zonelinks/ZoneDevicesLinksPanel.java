@@ -171,7 +171,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         // Needs eight names and eight tooltips, one per column, to match the alignment, sorting
         // and resizing arrays below.
         headerNames = ((String) UIManager.getStrings().get(532)).split("::");
-        headerTooltips = CommonUtils.normalizeTooltips(((String) UIManager.getStrings().get(741)).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(741)).split("::"));
         columnAlignments = new int[]{
             SwingConstants.RIGHT,
             SwingConstants.LEFT,
@@ -235,7 +235,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
             // device name when a device is set.
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
                     + (String) UIManager.getStrings().get(404) + " - </font>"
-                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.formatName(device.getName()) : "")
+                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }
     }
@@ -262,7 +262,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         if (tab != null) {
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
                     + (String) UIManager.getStrings().get(404) + " - </font>"
-                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.formatName(device.getName()) : "")
+                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }
 

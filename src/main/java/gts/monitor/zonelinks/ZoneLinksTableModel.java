@@ -4,7 +4,7 @@ import gts.client.swing.GOptionPane;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.UIManager;
 import gts.common.zones.Zone;
-import gts.common.zones.ZoneLink;
+import gts.common.zones.ZoneDeviceLinkItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ class ZoneLinksTableModel extends GTableModel {
     final ZoneDevicesLinksPanel owner;
 
     // cached link
-    private ZoneLink cachedLink;
+    private ZoneDeviceLinkItem cachedLink;
 
     /**
      * Constructs <code>ZoneLinksTableModel</code>.
@@ -196,11 +196,11 @@ class ZoneLinksTableModel extends GTableModel {
             }
             // The row is a position in the filtered list, which must match what the table shows.
             Zone zone = (Zone) getFilteredDataList().get(row);
-            ZoneLink link = owner.zoneStore.getZoneLink(zone.id, owner.device.getId());
+            ZoneDeviceLinkItem link = owner.zoneStore.getZoneLink(zone.id, owner.device.getId());
             if (link == null) {
-                link = new ZoneLink(zone.id, owner.device.getId());
+                link = new ZoneDeviceLinkItem(zone.id, owner.device.getId());
             }
-            ZoneLink ovalue = link.copy();
+            ZoneDeviceLinkItem ovalue = link.copy();
             // The same dependency rules as the header toggle: trip off clears alarm and popup, and
             // alarm or popup on sets trip.
             switch (column) {

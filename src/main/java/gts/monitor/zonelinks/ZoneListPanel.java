@@ -12,13 +12,13 @@ import gts.client.swing.gtabbedpane.GTabbedPaneTab;
 import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.progress.UserSession;
-import gts.common.progress.Zone;
-import gts.common.progress.ZonesProfile;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
 import gts.monitor.map.ZoneShape;
 
@@ -138,7 +138,7 @@ public class ZoneListPanel extends GComponent implements
 		openCounters.setActionCommand(ZoneListPanel.CMD_OPEN_COUNTERS);
 		openCounters.addActionListener(this);
 
-		RoleSnapshot role_snapshot = monitor.getBroker().getRoleSnapshot();
+		RoleSnapshot role_snapshot = monitor.getBroker().getSession();
 		// The import and export submenus appear only when a role snapshot exists and grants the
 		// zones import/export flag. A null snapshot hides them.
 		if(role_snapshot != null && role_snapshot.getFlag("mon_func_zones_importexport", false)) {
@@ -769,7 +769,7 @@ public class ZoneListPanel extends GComponent implements
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fileChooser.setMultiSelectionEnabled(false);
 			fileChooser.setAcceptAllFileFilterUsed(false);
-			fileChooser.addChoosableFileFilter(new ExportFileFilter("kmz|kml"));
+			fileChooser.addChoosableFileFilter(new ExtensionFileFilter("kmz|kml"));
 			UIManager.showDetailsView(fileChooser);
 			
 			if (fileChooser.showSaveDialog(UIManager.mainFrame)==JFileChooser.APPROVE_OPTION) {

@@ -15,7 +15,7 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.ColumnVisibilityManager;
 import gts.common.CommonUtils;
-import gts.common.ExportFileFilter;
+import gts.common.ExtensionFileFilter;
 import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
@@ -164,7 +164,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		moveMenu = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
 		popupMenu.add(moveMenu);
 		
-		RoleSnapshot session = host.getClient().getBroker().getRoleSnapshot();
+		RoleSnapshot session = host.getClient().getBroker().getSession();
 		if (session != null && session.getFlag("mon_func_zones_importexport", false)) {
 			// Дополнительное меню
 			popupMenu.addSeparator();
@@ -290,9 +290,9 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		// sorting, resizing and copy arrays below. Changing the column count means editing all of
 		// them together.
 		headerNames = ((String) UIManager.getStrings().get(536)).split("::");
-		headerTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(
+		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
 				731)).split("::"));
-		cellTooltips = CommonUtils.toTooltips(((String) UIManager.getStrings().get(
+		cellTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
 				732)).split("::"));
 		
 		columnAlignments = new int[] { 
@@ -746,7 +746,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					  int a = 255;
 					  Object obj = zoneTable.getModel().getDataSelectedRow();
 					  if (obj != null && obj instanceof Zone) {
-						  a = ((Zone) obj).getColor().getAlpha();
+						  a = ((Zone) obj).getFillColor().getAlpha();
 					  }
 					  TransparentEditDialog dlg = new TransparentEditDialog((String) UIManager.getStrings().get(1807),
 							  CommonUtils.getIntegerArray(ids), a, host);
@@ -758,7 +758,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			   if (obj != null && obj instanceof Zone) {
 				   Zone zone = (Zone) obj;
 				   TransparentEditDialog dlg = new TransparentEditDialog((String) UIManager.getStrings().get(1807), 
-						   new int[] { zone.id }, zone.getColor().getAlpha(), host);
+						   new int[] { zone.id }, zone.getFillColor().getAlpha(), host);
 				   dlg.show();
 			   }
 		    }   	
@@ -891,7 +891,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.setMultiSelectionEnabled(false);
 				chooser.setAcceptAllFileFilterUsed(false);
-				chooser.addChoosableFileFilter(new ExportFileFilter("kmz|kml"));
+				chooser.addChoosableFileFilter(new ExtensionFileFilter("kmz|kml"));
 				UIManager.showDetailsView(chooser);
 				int value = chooser.showSaveDialog(UIManager.mainFrame);
 				if (value == JFileChooser.APPROVE_OPTION) {
@@ -915,7 +915,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			chooser.setMultiSelectionEnabled(false);
 			chooser.setAcceptAllFileFilterUsed(false);
-			chooser.addChoosableFileFilter(new ExportFileFilter("txt|csv"));
+			chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
 			UIManager.showDetailsView(chooser);
 
 			int value = chooser.showSaveDialog(UIManager.mainFrame);
@@ -1116,7 +1116,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					List<Integer> s = new ArrayList<Integer>();
 					for (String[] string : rows) {
 						
-						Zone zone = this.zone.findZone(string[0]);
+						Zone zone = this.zone.findZoneByName(string[0]);
 						if (zone == null) {
 							continue;
 						}

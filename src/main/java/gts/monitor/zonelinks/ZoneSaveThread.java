@@ -29,7 +29,7 @@ class ZoneSaveThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage message = owner.getMonitor().getBroker().send(zone.createProfileMessage());
+		BMessage message = owner.getMonitor().getBroker().send(zone.getBrokerProfile());
 		// On a null or non-1 reply the dialog stays open with the user's input so it can be
 		// retried.
 		if(message != null && message.type == 1) {

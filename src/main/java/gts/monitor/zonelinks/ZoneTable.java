@@ -10,7 +10,7 @@ import gts.client.swing.gtable.GTableHeaderCellTextFieldRenderer;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
 import gts.common.catalog2.DefaultTable;
-import gts.common.progress.Zone;
+import gts.common.zones.Zone;
 
 import java.awt.Point;
 import java.awt.Rectangle;

@@ -12,7 +12,7 @@ import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.zones.ZonesProfile;
-import gts.common.zones.ZonesProfileDeviceLink;
+import gts.common.zones.DeviceRef;
 import app.monitor.DeviceSelector;
 
 import java.awt.GridBagConstraints;
@@ -80,7 +80,7 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 		tableConfig.createMenusItems(popupMenu);
 		// The model is built over the profile's own device link list, so refresh only has to fire
 		// a data change to show its current state.
-		table = new ZonesProfileDevicesLinksTable(this, "ZonesProfilesDevicesLinksControlTable", tableConfig, new RuleTableModel(this, headerNames, profile.getDeviceLinks()));
+		table = new ZonesProfileDevicesLinksTable(this, "ZonesProfilesDevicesLinksControlTable", tableConfig, new RuleTableModel(this, headerNames, profile.getProfileDeviceLinks()));
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		scrollPane = new GScrollPane(table);
 		
@@ -109,7 +109,7 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 		// The column headers come from one "::"-separated string, so its item count must match the
 		// 15 entries of the arrays below.
 		headerNames				= UIManager.getStrings().get(552).split("::");
-		headerTooltips			= CommonUtils.formatTooltips(UIManager.getStrings().get(740).split("::"));
+		headerTooltips			= CommonUtils.normalizeStrings(UIManager.getStrings().get(740).split("::"));
 		// Column 0 is fixed and unsortable, 1 to 8 are sortable, and 9 to 14 are the enter and
 		// exit checkbox columns.
 		columnAlignments		= new int[]{4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0};
@@ -168,7 +168,7 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 						if(!prevDevices.isEmpty()){
 							for (Iterator iter = prevDevices.iterator(); iter.hasNext();) {
 								Device device = (Device) iter.next();
-								ZonesProfileDeviceLink link = profile.getDeviceLink(device.getId());
+								DeviceRef link = profile.getDeviceLink(device.getId());
 								// A deselected device with no link in the profile is skipped.
 								if(link != null) removeLinks.add(link);
 							};

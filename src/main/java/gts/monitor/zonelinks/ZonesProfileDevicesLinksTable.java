@@ -13,7 +13,7 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.catalog2.DefaultTable;
 import gts.common.device.Device;
-import gts.common.zones.ZonesProfileDeviceLink;
+import gts.common.zones.DeviceRef;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -103,7 +103,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
     protected void initializeWidthColumns(){
         // The saved layout is read before the superclass applies it, so that a first run with no
         // saved layout can be detected.
-        int[] availableColumnsPosition = CommonUtils.splitToInts(UIManager.settings.getProperty(this.getName() + "_WidthCols"), ",");
+        int[] availableColumnsPosition = CommonUtils.parseIntArray(UIManager.settings.getProperty(this.getName() + "_WidthCols"), ",");
         super.initializeWidthColumns();
         // No saved column layout yet: hide the extra info columns by default
         if(availableColumnsPosition == null)
@@ -117,7 +117,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
         };
         // Role flags default to true, so a column group is only withheld when the role explicitly
         // turns it off.
-        RoleSnapshot userRole = panel.owner.getMonitor().getBroker().getRole();
+        RoleSnapshot userRole = panel.owner.getMonitor().getBroker().getSession();
         if(userRole != null){
             if(!userRole.getFlag("mon_device_info_plus_company", true)){
                 // Columns 3 and 4 are taken out of the column menus and hidden, so the user cannot
@@ -168,8 +168,8 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
         if(e.getClickCount() == 2){
             Object data = panel.table.getModel().getDataSelectedRow();
             // A null row or a row of another type does nothing.
-            if(data != null && data instanceof ZonesProfileDeviceLink){
-                ZonesProfileDeviceLink zpContorl = (ZonesProfileDeviceLink)data;
+            if(data != null && data instanceof DeviceRef){
+                DeviceRef zpContorl = (DeviceRef)data;
                 Device report = panel.getOwner().getMonitor().getDeviceStore().getDevice(zpContorl.deviceId);
                 GTabbedPane tabbedPane = panel.getOwner().getTabbedPane();
                 // Reuse an already open tab of the same profile if there is one

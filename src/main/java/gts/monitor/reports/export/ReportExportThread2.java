@@ -100,7 +100,7 @@ class ReportExportThread2 extends GThread {
 
                 // An optional server setting limits the range to this many months after the start
                 // date; if it is missing or not a number, there is no limit.
-                Object interval = dialog.taskPanel.getMonitor().getBroker().getSettings().getValue("mon_report_mailer_interval", null);
+                Object interval = dialog.taskPanel.getMonitor().getBroker().getSession().getValue("mon_report_mailer_interval", null);
 
                 if (interval != null && interval instanceof Number) {
                     Calendar c = Calendar.getInstance();
@@ -116,8 +116,8 @@ class ReportExportThread2 extends GThread {
                     }
                 }
 
-                setting.put("TimeStart", CommonUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"));
-                setting.put("TimeEnd", CommonUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"));
+                setting.put("TimeStart", CommonUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss"));
+                setting.put("TimeEnd", CommonUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss"));
                 break;
             case 1:
                 setting.put("TimeStart", String.format("%02d:%02d:%02d", dialog.startHour.getValue(),

@@ -126,7 +126,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
   protected void createComponents() {
     super.createComponents();
     columnNames = UIManager.getStrings().get(683).split("::");
-    columnTooltips = CommonUtils.toTooltips(UIManager.getStrings().get(684).split("::"));
+    columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(684).split("::"));
     columnAlignments = new int[] {4, 2, 2, 0, 2, 2, 2};
     columnSorting = new boolean[] {false, true, true, true, true, true, true};
     columnResizing = new boolean[] {false, true, true, true, true, true, true};
@@ -142,7 +142,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
       reload();
     }
     else if (e.getSource().equals(addButton) || e.getActionCommand().equals(ACTION_TASK_ADD)) {
-      ReportLoader loader = monitor.getOrdersPanel().getSelectedReport();
+      ReportLoader loader = monitor.getOrdersPanel().getCurrentReport();
       if (loader != null) {
         int id = loader.getId();
         if (id == -1) {

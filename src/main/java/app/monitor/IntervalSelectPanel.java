@@ -1,0 +1,121 @@
+package app.monitor;
+
+import gts.client.swing.GButton;
+import gts.client.swing.GComponent;
+import gts.common.UIManager;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Period of the history and of the reports: the start and end fields open the monitor's date
+ * pickers, the day button picks one whole day, and the apply button loads the history (history
+ * mode) or builds the reports (reports mode) for the period. The monitor writes the picked dates
+ * back into the fields.
+ */
+public class IntervalSelectPanel extends GComponent implements ActionListener {
+	final MainMonitorPanel monitor;
+
+	private JTextField dateFromField;
+	private JTextField dateToField;
+	private GButton dayButton;
+	private GButton applyButton;
+
+	public IntervalSelectPanel(MainMonitorPanel monitor) {
+		super(new GridBagLayout());
+
+		this.monitor = monitor;
+
+		dateFromField = createField(monitor.getDateFromPicker().getDateSelected() != null
+				? UIManager.dateTimeFormat.format(monitor.getDateFromPicker().getDateSelected()) : "",
+				(String)UIManager.getStrings().get(181));
+		dateToField = createField(monitor.getDateToPicker().getDateSelected() != null
+				? UIManager.dateTimeFormat.format(monitor.getDateToPicker().getDateSelected()) : "",
+				(String)UIManager.getStrings().get(180));
+
+		dayButton = new GButton(this, (Image)UIManager.getImages().get("images/calendar.png"),
+				(Image)UIManager.getImages().get("images/calendar.png"));
+		dayButton.setToolTipText((String)UIManager.getStrings().get(308));
+		applyButton = new GButton(this, (Image)UIManager.getImages().get("images/refresh.png"),
+				(Image)UIManager.getImages().get("images/refresh.png"));
+		applyButton.setToolTipText((String)UIManager.getStrings().get(236));
+
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = 0;
+		c.gridy = 0;
+		c.weighty = 1;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		c.insets = new Insets(0, 0, 0, 3);
+		add(dateFromField, c);
+		c.gridx++;
+		add(dateToField, c);
+		c.gridx++;
+		c.fill = GridBagConstraints.NONE;
+		add(dayButton, c);
+		c.gridx++;
+		c.insets = new Insets(0, 0, 0, 0);
+		add(applyButton, c);
+	}
+
+	private JTextField createField(String text, String tooltip) {
+		JTextField field = new JTextField(text);
+		field.setEditable(false);
+		field.setToolTipText(tooltip);
+		field.setPreferredSize(new Dimension(130, field.getPreferredSize().height));
+		field.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				onFieldClicked(e.getComponent());
+			}
+		});
+		return field;
+	}
+
+	/**
+	 * The picker opens above the clicked component, in the monitor's coordinates.
+	 */
+	private Point pickerLocation(java.awt.Component source) {
+		Point p = SwingUtilities.convertPoint(source.getParent(), source.getLocation(), monitor);
+		return new Point(p.x, Math.max(0, p.y - monitor.getDateFromPicker().getPreferredSize().height));
+	}
+
+	private void onFieldClicked(java.awt.Component source) {
+		if (source == dateFromField) {
+			monitor.showDateFromPicker(pickerLocation(source));
+		} else if (source == dateToField) {
+			monitor.showDateToPicker(pickerLocation(source));
+		}
+	}
+
+	public JTextField getDateFromField() {
+		return dateFromField;
+	}
+
+	public JTextField getDateToField() {
+		return dateToField;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource().equals(dayButton)) {
+			monitor.showSelectedDatePicker(pickerLocation(dayButton));
+		} else if (e.getSource().equals(applyButton)) {
+			if (monitor.getMode() == 2) {
+				monitor.showReports();
+			} else {
+				monitor.clearAgroOrder();
+			}
+		}
+	}
+}

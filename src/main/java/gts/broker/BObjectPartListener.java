@@ -1,0 +1,7 @@
+package gts.broker;
+
+public interface BObjectPartListener {
+
+    void loaded(BObjectPart part);
+
+}

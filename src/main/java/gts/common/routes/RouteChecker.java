@@ -1,0 +1,4 @@
+package gts.common.routes;
+
+public class RouteChecker {
+}

@@ -1,0 +1,7 @@
+package gts.common.routes;
+
+import gts.broker.routes.BRouteScheduleZone;
+
+public class RouteScheduleEntry extends BRouteScheduleZone {
+    private static final long serialVersionUID = 0L;
+}
