@@ -98,9 +98,9 @@ final class CommandFileThread extends GThread {
                                                 }
                                             } catch (Exception exception) {
                                             }
-                                            if (d.getUniqueId().equals(commandItems[2]) ||
-                                                    d.getSettings().getSyncInfo().syncId != null &&
-                                                    d.getSettings().getSyncInfo().syncId.equals(commandItems[2])) {
+                                            if (d.getImei().equals(commandItems[2]) ||
+                                                    d.getRecord().getSyncId() != null &&
+                                                    d.getRecord().getSyncId().equals(commandItems[2])) {
                                                 device = d;
                                                 break;
                                             }

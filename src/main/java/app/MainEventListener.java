@@ -56,7 +56,7 @@ final class MainEventListener implements PropertyChangeListener {
         if (MainGTS.contentPanel != null)
             MainGTS.contentPanel.getLoader().initColors(fontColor,color);
         if (MainGTS.monitorPanel != null)
-            MainGTS.monitorPanel.getMainPanel().getLoader().initColors(fontColor,color);
+            MainGTS.monitorPanel.getTopPanel().getLoader().initColors(fontColor,color);
     }
 
     @Override

@@ -69,7 +69,7 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
                 if (device != null) {
                     // Live track and history track both get the color, then the map and track list
                     // are redrawn to show it.
-                    device.getTrack().setColorLineStyle(colorDialog.getColor());
+                    device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
                     device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
                     owner.monitorPanel.getMapPanel().getMapView().repaintHistoryTracks();
                     owner.monitorPanel.getTrackListPanel().refresh();
@@ -90,7 +90,7 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
                 return;
             }
 
-            colorDialog.setColor(device.getTrack().getLineStyle().getColor());
+            colorDialog.setColor(device.getHistoryTrack().getLineStyle().getColor());
             colorDialog.pickColor();
         }
     }

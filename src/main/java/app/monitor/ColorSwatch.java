@@ -22,7 +22,7 @@ class ColorSwatch extends GColorSelectPanel {
      */
     public Color getColor() {
         if (parent.device != null) {
-            return parent.device.getTrack().getLineStyle().getColor();
+            return parent.device.getHistoryTrack().getLineStyle().getColor();
         }
         else {
             return null;

@@ -20,7 +20,7 @@ class ControlCellPanel extends ActionCellPanel {
 		if (role != null && role.getFlag("mon_func_devices_control", true)) {
 			// Refused when the owner role lacks right 2; device is assumed set by a preceding
 			// bind.
-			if (device.getOwnerAccount().getRole() != null && !device.getOwnerAccount().getRole().hasRight(2, true)) {
+			if (device.getRecord().getSensorSettings() != null && !device.getRecord().getSensorSettings().getSetting(2, true)) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(118));
 				return;
 			}

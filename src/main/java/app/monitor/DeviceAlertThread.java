@@ -27,10 +27,10 @@ class DeviceAlertThread extends GThread {
 			for (i = 0, j = ooa.length; i < j; i++) {
 				order = (AgroOrder) ooa[i];
 
-				dev = monitor.devices.findDevice(order.deviceId);
+				dev = monitor.devices.getDevice(order.deviceId);
 
 				if ((dev != null
-						&& ((!dev.isHidden() && dev.isInAlarm()) || (!dev.getLinkedDevice().isHidden() && dev.getLinkedDevice().isInAlarm())))) {
+						&& ((dev.isVisible() && dev.hasAlert()) || (dev.getHistoryRecorder().isTracking() && dev.getHistoryRecorder().containsAlarmStateEvents())))) {
 					monitor.agroControl.getHeader().getAlertIndicator().setVisible(true);
 					break;
 				}

@@ -37,7 +37,7 @@ class DeviceCommandTask extends GThread {
 		if (device != null && command != null) {
 			// Sending is refused only when the owner has a role lacking right 2; an owner without
 			// a role may send.
-			if (!(device.getOwnerAccount().getRole() != null && !device.getOwnerAccount().getRole().hasRight(2, true))) {
+			if (!(device.getRecord().getSensorSettings() != null && !device.getRecord().getSensorSettings().getSetting(2, true))) {
 				owner.monitor.getBroker().sendDeviceCommand(Integer.valueOf(command.id));
 				GOptionPane.showDialogInformOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2250));
 			} else {

@@ -58,7 +58,7 @@ class DeviceGroupMoveTask extends GThread {
 						return;
 					}
 					// Removing works on group link ids; a device without a link contributes 0.
-					movedIds.add(device_.getGroupLink() != null ? device_.getGroupLink().id : 0);
+					movedIds.add(device_.getDeviceGroupLink() != null ? device_.getDeviceGroupLink().id : 0);
 				} else if (event.getActionCommand().indexOf("ACTION_MOVE_TO_DEVICEGROUP") == 0) {
 					if (device_.getGroup() != null && !device_.getGroup().isWritable()) {
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));

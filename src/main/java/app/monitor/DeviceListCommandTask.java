@@ -44,11 +44,11 @@ class DeviceListCommandTask extends GThread {
 				
 				// Devices whose owner role lacks right 2 are skipped silently rather than aborting
 				// the batch.
-				if (d.getOwnerAccount().getRole() != null && !d.getOwnerAccount().getRole().hasRight(2, true)) {
+				if (d.getRecord().getSensorSettings() != null && !d.getRecord().getSensorSettings().getSetting(2, true)) {
 					continue;
 				}
 				
-				Command listCommand = d.getCommand(commandName);
+				Command listCommand = d.findCommand(commandName);
 				if (listCommand == null) {
 					continue;
 				}

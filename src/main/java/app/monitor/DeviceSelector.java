@@ -330,7 +330,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 	
 	public void selectIdsInMode(int[] ids, int mode)
 	{
-		storeSelection(monitor.getDevices().findByIds(ids), mode);
+		storeSelection(monitor.getDevices().getDevices(ids), mode);
 	}
 	
 	public void setSelectedTrackers(List list)
@@ -788,7 +788,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					device.setVisible(show);
 				// History layers are repainted only when at least one device is recording, because
 				// visibility changes how its track is drawn.
-				if(device.getHistoryRecorder().isTracking() || device.getHistoryRecorder().isTrackingOverride())
+				if(device.getHistoryRecorder().isTracking() || device.getHistoryRecorder().isDateRangeFixed())
 					refreshHistory = true;
 			}
 		if(refreshHistory)
@@ -918,7 +918,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			// map.
 			if(selectedId != null && selectedId.length == 1 && selectedId[0] != 0)
 			{
-				Device device = monitor.getDevices().findDevice(selectedId[0]);
+				Device device = monitor.getDevices().getDevice(selectedId[0]);
 				if(device != null)
 				{
 					int selectedRow = trackerTable.getModel().getFilteredDataList().indexOf(device);
@@ -1147,7 +1147,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 				DeviceList devices = monitor.getDevices();
 				// The command must have the form <action>-<groupId>; split("-")[1] is parsed as
 				// the group id.
-				DeviceGroup group = devices.findGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
+				DeviceGroup group = devices.getGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
 				if(group != null)
 				{
 					if(!group.isEdit())
@@ -1161,7 +1161,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			else if(event.getActionCommand().indexOf(ACTION_DEVICEGROUP_DEL) == 0)
 			{
 				DeviceList devices = monitor.getDevices();
-				DeviceGroup group = devices.findGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
+				DeviceGroup group = devices.getGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
 				if(group != null)
 				{
 					if(!group.isEdit())
@@ -1249,7 +1249,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 				{
 					List tmpSelection = getCurrentSelection();
 					for(int i = 0; i < tmpSelection.size(); i++)
-						if(!((Device)tmpSelection.get(i)).getRecord().getRole().isPayment())
+						if(!((Device)tmpSelection.get(i)).getRecord().getSensorSettings().isPayment())
 						{
 							tmpSelection.remove(i);
 							i--;

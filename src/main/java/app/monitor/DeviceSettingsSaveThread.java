@@ -22,11 +22,11 @@ class DeviceSettingsSaveThread extends GThread {
 	    boolean b = false;
 
 		// compare counter info
-		if ((dev.getAutoCounter() == null && helper.d.getDeviceData().getAutoCounter() != null)
-				|| (dev.getAutoCounter() != null && helper.d.getDeviceData().getAutoCounter() == null)
-				|| (dev.getAutoCounter() != null && helper.d.getDeviceData().getAutoCounter() != null
-						&& (dev.getAutoCounter().autoCounterMotoTimeStartDate != helper.d.getDeviceData().getAutoCounter().autoCounterMotoTimeStartDate
-								|| dev.getAutoCounter().autoCounterDistanceStartDate != helper.d.getDeviceData().getAutoCounter().autoCounterDistanceStartDate))) {
+		if ((dev.getAutoInfo() == null && helper.d.getRecord().getAutoInfo() != null)
+				|| (dev.getAutoInfo() != null && helper.d.getRecord().getAutoInfo() == null)
+				|| (dev.getAutoInfo() != null && helper.d.getRecord().getAutoInfo() != null
+						&& (dev.getAutoInfo().autoCounterMotoTimeStartDate != helper.d.getRecord().getAutoInfo().autoCounterMotoTimeStartDate
+								|| dev.getAutoInfo().autoCounterDistanceStartDate != helper.d.getRecord().getAutoInfo().autoCounterDistanceStartDate))) {
 			b = true;
 		}
 
@@ -35,14 +35,14 @@ class DeviceSettingsSaveThread extends GThread {
 		// Only a reply of type 1 applies the edit locally and closes the dialog; otherwise the
 		// dialog stays open and nothing changes.
 		if (m != null && m.type == 1) {
-			helper.d.setDeviceData(dev);
+			helper.d.setRecord(dev);
 
-			helper.monitor.devices.updateDevice(helper.d);
+			helper.monitor.devices.refreshDeviceInfo(helper.d);
 
 			((DeviceEditDialogPanel) helper.getDialogPanel()).hideDialog();
 
 			if (b) {
-				helper.monitor.devices.refreshDeviceAutoInfo();
+				helper.monitor.devices.refreshCounters();
 			}
 
 			if (helper.rn != null) {

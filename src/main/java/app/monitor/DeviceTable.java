@@ -589,21 +589,21 @@ class DeviceTable extends DefaultTable {
 				// counters; with no counters or a start date of 0 or less no tooltip is shown at
 				// all.
 				case 14:
-					if (device.getInfo().getCounters() != null
-							&& device.getInfo().getCounters().autoCounterMotoTimeStartDate > 0) {
+					if (device.getRecord().getAutoInfo() != null
+							&& device.getRecord().getAutoInfo().autoCounterMotoTimeStartDate > 0) {
 						returnValue += " "
 								+ UIManager.dateFormat.format(CommonUtils
-										.decodeDate(device.getInfo().getCounters().autoCounterMotoTimeStartDate));
+										.decodeDate(device.getRecord().getAutoInfo().autoCounterMotoTimeStartDate));
 					} else {
 						returnValue = null;
 					}
 					break;
 				case 15:
-					if (device.getInfo().getCounters() != null
-							&& device.getInfo().getCounters().autoCounterDistanceStartDate > 0) {
+					if (device.getRecord().getAutoInfo() != null
+							&& device.getRecord().getAutoInfo().autoCounterDistanceStartDate > 0) {
 						returnValue += " "
 								+ UIManager.dateFormat.format(CommonUtils
-										.decodeDate(device.getInfo().getCounters().autoCounterDistanceStartDate));
+										.decodeDate(device.getRecord().getAutoInfo().autoCounterDistanceStartDate));
 					} else {
 						returnValue = null;
 					}
@@ -696,7 +696,7 @@ class DeviceTable extends DefaultTable {
 
 				// The track item is enabled only when the device has a non-empty track.
 				monitor.popupMenu.getComponent(5).setEnabled(
-						device.getTrackInfo().getTrack() != null && !device.getTrackInfo()
+						device.getHistoryTrack().getTrack() != null && !device.getHistoryTrack()
 								.getTrack().isEmpty());
 			}
 
@@ -708,8 +708,8 @@ class DeviceTable extends DefaultTable {
 			while (e.hasMoreElements()) {
 				try {
 					Device device3 = (Device) e.nextElement();
-					if (device3.getInfo().getBilling() != null
-							&& device3.getInfo().getBilling().isPayment()) {
+					if (device3.getRecord().getSensorSettings() != null
+							&& device3.getRecord().getSensorSettings().isPayment()) {
 						devicesStatement.add(device3.getId());
 					}
 				} catch (NoSuchElementException ex) {
@@ -761,10 +761,10 @@ class DeviceTable extends DefaultTable {
 								}
 							}
 						} else {
-							MapPoint position = device.getLastPosition().getCoord();
+							MapPoint position = device.getLastPoint().getCoord();
 							// A position of exactly 0,0 is taken as having no fix, so the map is
 							// not moved there.
-							if (!(position.x == 0D && position.y == 0D)) {
+							if (!(position.lon == 0D && position.lat == 0D)) {
 								monitor.mapView.centerOn(position);
 								// Zoom is limited to step 5 after centring, so a double click
 								// never leaves the map at a finer step.

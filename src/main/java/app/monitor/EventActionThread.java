@@ -190,7 +190,7 @@ class EventActionThread extends GThread
 			panel.owner.getTopPanel().getEventsButton().setBlinking(false);
 		}
 		
-		panel.owner.getMapPanel().getMapView().repaintBuffer();
+		panel.owner.getMapPanel().getMapLayer().repaintBuffer();
 		
 		panel.updateAlarmSound();
 	}

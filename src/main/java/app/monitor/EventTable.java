@@ -112,7 +112,7 @@ class EventTable extends DefaultTable {
 					}
 				}
 				if (device != null) {
-					if (point.getEvent().isAlert() && !device.getDeviceType().isLocatingDisabled() && !device.isBlocked()) {
+					if (point.getEvent().isAlert() && device.hasGps() && !device.isBlocked()) {
 						int result = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
 								(String) UIManager.getStrings().get(133));
 						// If the user agrees, live mode 0 is switched on, the device alone is
@@ -124,17 +124,17 @@ class EventTable extends DefaultTable {
 								owner.getOwner().itemStateChanged(new ItemEvent(owner.getOwner().getModeSwitcher(), 
 										0, 0, 0));
 							}
-							owner.getOwner().getDevices().deselectAll();
+							owner.getOwner().getDevices().resetTracking();
 							owner.getOwner().getViewport2().setScaleStepIndex(3);
-							device.setSelected(true);
+							device.setTracking(true);
 							repaint();
 							return;
 						}
 					}
-					MapPoint point1 = device.getLastPosition().getCoord();
+					MapPoint point1 = device.getLastPoint().getCoord();
 					// A position of 0,0 means the device has no known position, so the map is not
 					// moved. Zoom is limited to scale step 5 at most.
-					if (point1.x != 0 || point1.y != 0) {
+					if (point1.lon != 0 || point1.lat != 0) {
 						owner.getOwner().centerMap(point1);
 						if (owner.getOwner().getViewport2().getScaleStepIndex() > 5) {
 							owner.getOwner().getViewport2().setScaleStepIndex(5);

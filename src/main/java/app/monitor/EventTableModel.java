@@ -64,8 +64,8 @@ class EventTableModel extends GTableModel
 					if (sensor != null) device = panel.owner.getDevices().getDevice(sensor.deviceId);
 				}
 				
-				if (device != null && device.getOwner() != null)
-					value = device.getOwner().getName();
+				if (device != null && device.getGroup() != null)
+					value = device.getGroup().getName();
 				else
 					value = "";
 					
@@ -98,12 +98,12 @@ class EventTableModel extends GTableModel
 					
 					// A department link takes precedence: its company is used, and the direct
 					// company id is read only when no department id is set.
-					if (device.getProperties().isCatalogLinked() && device.getProperties().getCatalogLink() != null) {
-						if (device.getProperties().getCatalogLink().catalogCompanyDepartmentId > 0) {
-							CatalogDepartment department = panel.owner.getCatalogs().getDepartment(device.getProperties().getCatalogLink().catalogCompanyDepartmentId);
+					if (device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
+						if (device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+							CatalogDepartment department = panel.owner.getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (department != null) company = panel.owner.getCatalogs().getCompany(department.catalogCompanyId);
-						} else if (device.getProperties().getCatalogLink().catalogCompanyId > 0)
-							company = panel.owner.getCatalogs().getCompany(device.getProperties().getCatalogLink().catalogCompanyId);
+						} else if (device.getRecord().getCompanyInfo().catalogCompanyId > 0)
+							company = panel.owner.getCatalogs().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 					
 					value = company != null ? company : "";
@@ -123,7 +123,7 @@ class EventTableModel extends GTableModel
 				if (device != null) {
 					CatalogDepartment department = null;
 					
-					if (device.getProperties().isCatalogLinked() && device.getProperties().getCatalogLink() != null) if (device.getProperties().getCatalogLink().catalogCompanyDepartmentId > 0) department = panel.owner.getCatalogs().getDepartment(device.getProperties().getCatalogLink().catalogCompanyDepartmentId);
+					if (device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) if (device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) department = panel.owner.getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					
 					value = department != null ? department : "";
 				} else
@@ -286,7 +286,7 @@ class EventTableModel extends GTableModel
 			case 13:
 				device = panel.owner.getDevices().getDevice(trackPoint.getDeviceId());
 				
-				if (device != null) value = device.getNavigationState(trackPoint);
+				if (device != null) value = device.systemModeName(trackPoint);
 				
 				break;
 			

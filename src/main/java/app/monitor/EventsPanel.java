@@ -540,7 +540,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 								point.getEvent().getDeviceSensorId());
 						if (ds != null) {
 							// the sensor numbers that pick a louder clip depend on the device type
-							if (device.getDeviceType().hasExtendedSensors()) {
+							if (device.getRecord().isProtocolFlag1()) {
 								if (ds.internalNumber == 8 && needToPlay == defaultAlarmClip) {
 									needToPlay = secondAlarmClip;
 								}

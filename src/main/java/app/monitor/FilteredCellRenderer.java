@@ -41,7 +41,7 @@ class FilteredCellRenderer extends GTableCellRendererDefault {
         return owner.monitor.panelType == 0
                 && (modelColumn == 17
                 || modelColumn == 18)
-                && object instanceof Device && ((Device) object).getDetails().isPositionHidden()
+                && object instanceof Device && ((Device) object).isBlocked()
                 ? getTableCellRendererComponent(table, null, highlighted, hasFocus, row, column, true)
                 : getTableCellRendererComponent(table, value, highlighted, hasFocus, row, column, false);
     }

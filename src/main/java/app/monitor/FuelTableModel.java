@@ -37,7 +37,7 @@ class FuelTableModel
     if ((objElement != null) && ((objElement instanceof Device)))
     {
       Device device = (Device)objElement;
-      TariffPriceModel tariffPriceModel = owner.getTariff(device.getBillingInfo().getTariffId());
+      TariffPriceModel tariffPriceModel = owner.getTariff(device.getRecord().getProtocolId());
       FuelRow fuelRow = owner.getRow(device.getId());
       switch (nColumnIndex)
       {
@@ -45,18 +45,18 @@ class FuelTableModel
         objVal = device.getName();
         break;
       case 2: 
-        objVal = (device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().getTariffPaidUntil() != null) ? UIManager.dateFormat.format(device.getBillingInfo().getPayment().getTariffPaidUntil()) : null;
+        objVal = (device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentTo() != null) ? UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo()) : null;
         break;
       case 3: 
-        objVal = (device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().getSimSupportPaidUntil() != null) ? UIManager.dateFormat.format(device.getBillingInfo().getPayment().getSimSupportPaidUntil()) : null;
+        objVal = (device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null) ? UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo()) : null;
         break;
       case 4: 
         // A payment price above zero overrides the tariff price, but the column stays empty when
         // no tariff is found, even if a payment price exists.
-        objVal = tariffPriceModel != null ? Double.valueOf((device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().getPrice() > 0.0D) ? device.getBillingInfo().getPayment().getPrice() : tariffPriceModel.price) : null;
+        objVal = tariffPriceModel != null ? Double.valueOf((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price) : null;
         break;
       case 5: 
-        objVal = (owner.paymentSettings != null) && (device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().isSimSupport()) ? Double.valueOf(owner.paymentSettings.simSupportPrice) : null;
+        objVal = (owner.paymentSettings != null) && (device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? Double.valueOf(owner.paymentSettings.simSupportPrice) : null;
         break;
       case 6: 
         objVal = owner.paymentSettings != null ? owner.paymentSettings.currency : null;
@@ -76,7 +76,7 @@ class FuelTableModel
         RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
         // An end date is shown only once a positive sum has been computed and the server time,
         // payment and settings are all present.
-        if ((roleSnapshot != null) && (device.getBillingInfo().getPayment() != null) && (fuelRow != null) && (fuelRow.sum > 0.0D) && (owner.paymentSettings != null))
+        if ((roleSnapshot != null) && (device.getRecord().getSensorSettings() != null) && (fuelRow != null) && (fuelRow.sum > 0.0D) && (owner.paymentSettings != null))
         {
           Calendar calendar = Calendar.getInstance();
           calendar.setTime(roleSnapshot.getServerTime());
@@ -91,13 +91,13 @@ class FuelTableModel
           switch (fuelRow.paymentType)
           {
           case 0: 
-            dateStartCharge = device.getBillingInfo().getPayment().getTariffPaidUntil();
+            dateStartCharge = device.getRecord().getSensorSettings().getPaymentTo();
             break;
           // Type 1 falls back to the tariff paid-until date when no SIM support date is set.
           case 1: 
-            dateStartCharge = device.getBillingInfo().getPayment().getSimSupportPaidUntil();
+            dateStartCharge = device.getRecord().getSensorSettings().getPaymentSIMSupportTo();
             if (dateStartCharge == null) {
-              dateStartCharge = device.getBillingInfo().getPayment().getTariffPaidUntil();
+              dateStartCharge = device.getRecord().getSensorSettings().getPaymentTo();
             }
             break;
           default: 
@@ -167,7 +167,7 @@ class FuelTableModel
     if ((objElement != null) && ((objElement instanceof Device)))
     {
       Device device = (Device)objElement;
-      TariffPriceModel tariffPriceModel = owner.getTariff(device.getBillingInfo().getTariffId());
+      TariffPriceModel tariffPriceModel = owner.getTariff(device.getRecord().getProtocolId());
       FuelRow fuelRow = owner.getRow(device.getId());
       if (fuelRow != null)
       {
@@ -186,11 +186,11 @@ class FuelTableModel
           switch (fuelRow.paymentType)
           {
           case 0: 
-            fuelRow.sum = (fuelRow.months * ((device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().getPrice() > 0.0D) ? device.getBillingInfo().getPayment().getPrice() : tariffPriceModel.price));
+            fuelRow.sum = (fuelRow.months * ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price));
             break;
           case 1: 
             // This reads simSupportPrice without a null check on paymentSettings.
-            fuelRow.sum = ((device.getBillingInfo().getPayment() != null) && (device.getBillingInfo().getPayment().isSimSupport()) ? fuelRow.months * owner.paymentSettings.simSupportPrice : 0.0D);
+            fuelRow.sum = ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? fuelRow.months * owner.paymentSettings.simSupportPrice : 0.0D);
             break;
           }
         }

@@ -53,12 +53,12 @@ class HistoryMapLayer extends MapLayerDefault {
 				
 				// Mode 0 takes the live history of visible devices, mode 1 any visible segment
 				// history, mode 2 only the selected device's segment history.
-				if (monitor.mode == 0 && dev.getHistory().isActive() && dev.isVisible()) {
-					history = dev.getHistory();
-				} else if (monitor.mode == 1 && dev.getSegmentHistory().isVisible()) {
-					history = dev.getSegmentHistory();
+				if (monitor.mode == 0 && dev.getHistoryRecorder().isTracking() && dev.isVisible()) {
+					history = dev.getHistoryRecorder();
+				} else if (monitor.mode == 1 && dev.getHistoryTrack().isVisible()) {
+					history = dev.getHistoryTrack();
 				} else if (monitor.mode == 2 && monitor.getSelectedDevice() != null && dev.getId() == monitor.getSelectedDevice().getId()) {
-					history = dev.getSegmentHistory();
+					history = dev.getHistoryTrack();
 				}
 				
 				// Histories with a null or empty track are left out, so callers never receive an

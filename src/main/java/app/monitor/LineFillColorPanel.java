@@ -162,18 +162,18 @@ public class LineFillColorPanel
 			applySelection();
 		} else if (e.getSource().equals(routeButton)) {
 			if (lineButton.isState()) {
-				monitor.getMapPanel().getShapeEditor().clearPolyline();
+				monitor.getMapPanel().getLegendLayer().clearPolyline();
 			} else if (fillButton.isState()) {
-				monitor.getMapPanel().getShapeEditor().clearPolygon();
+				monitor.getMapPanel().getLegendLayer().clearPolygon();
 			}
 		} else if (e.getSource().equals(zoomButton)) {
-			if (lineButton.isState() && monitor.getMapPanel().getShapeEditor().getPolyline() != null) {
-				monitor.applyViewport(monitor.getMapPanel().getShapeEditor().getPolyline().getMapRect());
+			if (lineButton.isState() && monitor.getMapPanel().getLegendLayer().getPolyline() != null) {
+				monitor.applyViewport(monitor.getMapPanel().getLegendLayer().getPolyline().getMapRect());
 				monitor.updateMapViewport();
 			}
 			
-			if (fillButton.isState() && monitor.getMapPanel().getShapeEditor().getPolygon() != null) {
-				monitor.applyViewport(monitor.getMapPanel().getShapeEditor().getPolygon().getMapRect());
+			if (fillButton.isState() && monitor.getMapPanel().getLegendLayer().getPolygon() != null) {
+				monitor.applyViewport(monitor.getMapPanel().getLegendLayer().getPolygon().getMapRect());
 				monitor.updateMapViewport();
 			}
 		}
@@ -201,17 +201,17 @@ public class LineFillColorPanel
 				
 				// Existing shapes refresh their style so the new color appears without redrawing
 				// them.
-				if (monitor.getMapPanel().getShapeEditor().getPolyline() != null) {
-					monitor.getMapPanel().getShapeEditor().getPolyline().updateStyle();
+				if (monitor.getMapPanel().getLegendLayer().getPolyline() != null) {
+					monitor.getMapPanel().getLegendLayer().getPolyline().updateStyle();
 				}
 				
-				if (monitor.getMapPanel().getShapeEditor().getPolygon() != null) {
-					monitor.getMapPanel().getShapeEditor().getPolygon().updateStyle();
+				if (monitor.getMapPanel().getLegendLayer().getPolygon() != null) {
+					monitor.getMapPanel().getLegendLayer().getPolygon().updateStyle();
 				}
 				
 				// No break here, so an OK also falls through and hides the dialog a second time.
 				repaint();
-				monitor.getMapPanel().getShapeEditor().repaint();
+				monitor.getMapPanel().getLegendLayer().repaint();
 			}
 	
 			case "CANCEL_ACTION_COLORCHOOSE": {
@@ -264,11 +264,11 @@ public class LineFillColorPanel
 	 */
 	public void applySelection() {
 		if (lineButton.isState()) {
-			monitor.getMapPanel().getShapeEditor().setMode(0);
+			monitor.getMapPanel().getLegendLayer().setMode(0);
 		} else if (fillButton.isState()) {
-			monitor.getMapPanel().getShapeEditor().setMode(1);
+			monitor.getMapPanel().getLegendLayer().setMode(1);
 		} else {
-			monitor.getMapPanel().getShapeEditor().setMode(-1);
+			monitor.getMapPanel().getLegendLayer().setMode(-1);
 		}
 		
 		zoomButton.setEnabled(lineButton.isState() || fillButton.isState());

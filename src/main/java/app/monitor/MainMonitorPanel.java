@@ -853,7 +853,7 @@ public class MainMonitorPanel
 		    					if (ds != null)
 		    					{
 		    						d = devices.getDevice(ds.deviceId);
-					    			etp.setDevice(d.getInfo().getBrokerDevice());
+					    			etp.setDevice(d.getRecord().getBDevice());
 					    			etp.setDeviceSensor(ds.getBrokerSensor());
 		    					}
 		    				}
@@ -1257,7 +1257,7 @@ public class MainMonitorPanel
 				if (!d.getHistoryTrack().getTrack().isEmpty())
 					d.getHistoryTrack().setVisible(true);
 				getHistoryTracker().setDevice(d);
-				trackingPanel.setVisible(!d.getInfo().isStationary());
+				trackingPanel.setVisible(!d.getRecord().isStationary());
 				repaintHistoryTracks();
 			}
 		}
@@ -1347,7 +1347,7 @@ public class MainMonitorPanel
 
 					d.setVisible(d.isCheck() || (deviceTrackPanel.isShowingAlerts() && d.hasAlert()));
 					
-					if (d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isTracking())
+					if (d.getHistoryRecorder().isTracking() || d.getHistoryRecorder().isTracking())
 						repaintTracks = true;
 				}
 			}
@@ -1370,7 +1370,7 @@ public class MainMonitorPanel
 					if (d != null)
 					{
 						d.setVisible(true);
-						if (d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isTracking())
+						if (d.getHistoryRecorder().isTracking() || d.getHistoryRecorder().isTracking())
 							repaintTracks = true;
 					}
 				}
@@ -1410,18 +1410,18 @@ public class MainMonitorPanel
 			{
 				if ((d != null) && (d.getLastPoint() != null) && (d.getLastPoint().getDateTimeTrack() != null) && !d.getHistoryRecorder().isTracking())
 				{
-		        	Date timeFrom = o.getStartTime();
+		        	Date timeFrom = o.getStartDate();
 		        	// History depth is in seconds. With depth 3600 and the last point at 12:00,
 		        	// the history start is moved no earlier than 11:00.
 		        	if ((agroControl.getSettings().getHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000)))
 		        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000);
-		        	d.getHistoryRecorder().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
+		        	d.getHistoryRecorder().setTracking(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
 					loadOrdersHistory(broker, d);
 				}
 			}
 			else if ((d != null) && (d.getLastPoint() != null) && (d.getLastPoint().getDateTimeTrack() != null))
 			{
-	        	Date timeFrom = o.getStartTime();
+	        	Date timeFrom = o.getStartDate();
 	        	if ((agroControl.getSettings().getHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000)))
 	        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000);
 			
@@ -1429,7 +1429,7 @@ public class MainMonitorPanel
 				// set.
 				if ((d.getHistoryRecorder().getDateFrom() == null) || !d.getHistoryRecorder().getDateFrom().equals(timeFrom))
 				{
-					d.getHistoryRecorder().setTrackingFrom(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
+					d.getHistoryRecorder().setTracking(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
 					loadOrdersHistory(broker, d);
 				}
 			}
@@ -1463,23 +1463,23 @@ public class MainMonitorPanel
 		for (Object obj : arr)
 		{
 			Device dev = (Device)obj;
-			BDeviceAutoInfo i = dev.getInfo().getAutoInfo();
+			BDeviceAutoInfo i = dev.getRecord().getAutoInfo();
 			if (i == null)
 				continue;
 			
 			// Each device is reported once, because the notified flag is set before it is added to
 			// the list.
-			if (!dev.getInfo().isMotoTimeNotified() && (i.autoCounterMotoTimeNotificationAfterValue > 0)
-					&& ((dev.getMotoTimeCounter() + dev.getMotoTimeCorrection()) / 3600 > i.autoCounterMotoTimeNotificationAfterValue))
+			if (!dev.getRecord().isMotoChanged() && (i.autoCounterMotoTimeNotificationAfterValue > 0)
+					&& ((dev.getCounterMotoTimeDay() + dev.getCounterMotoTime()) / 3600 > i.autoCounterMotoTimeNotificationAfterValue))
 			{
-				dev.getInfo().setMotoTimeNotified(true);
+				dev.getRecord().setMotoChanged(true);
 				devCM.add(dev.toString());
 			}
 			
-			if (!dev.getInfo().isDistanceNotified() && (i.autoCounterDistanceNotificationAfterValue > 0)
-					&& ((dev.getMileageCounter() + dev.getMileageCorrection()) / 1000.0 > i.autoCounterDistanceNotificationAfterValue))
+			if (!dev.getRecord().isDistanceChanged() && (i.autoCounterDistanceNotificationAfterValue > 0)
+					&& ((dev.getCounterDistanceDay() + dev.getCounterDistance()) / 1000.0 > i.autoCounterDistanceNotificationAfterValue))
 			{
-				dev.getInfo().setDistanceNotified(true);
+				dev.getRecord().setDistanceChanged(true);
 				devCD.add(dev.toString());
 			}
 		}
@@ -2884,7 +2884,7 @@ public class MainMonitorPanel
 		        historyPoints1Frame.initialize();
 		        historyPoints2Frame.initialize();
 		
-		        trackingPanel.setVisible(historyTracker.getDevice() == null || !historyTracker.getDevice().getInfo().isStationary());
+		        trackingPanel.setVisible(historyTracker.getDevice() == null || !historyTracker.getDevice().getRecord().isStationary());
 				arrangeMinimizedPanels();
 		        historyMap.setVisible(false);
 		        ordersPanel.setVisible(false);
@@ -3224,10 +3224,10 @@ public class MainMonitorPanel
 		{
         	// The address is looked up only when the device allows it and has a last point. The
         	// first returned id is used, or 0 when none is found.
-        	int[] addr = (d.getInfo().isAddressLookup() && d.getLastPoint() != null 
+        	int[] addr = (d.getRecord().isAddressLookup() && d.getLastPoint() != null 
         			? broker.fetchLocationIds(d.getId() + "," + d.getLastPoint().getCoord().lon + "," + d.getLastPoint().getCoord().lat) : null);
         	DeviceSettingsDialogHelper onClose = new DeviceSettingsDialogHelper(this, d, callback);
-        	new MonitorMapPanel(this, broker, d.getInfo().getDeviceData(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).display();
+        	new MonitorMapPanel(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).display();
 		}
         else
         {
@@ -3242,7 +3242,7 @@ public class MainMonitorPanel
         if ((roleSnapshot != null) && roleSnapshot.isAllowed("mon_device_sensors_events", true))
 		{
         	catalogData.ensureLoaded();
-           	new ReportDialog(this, broker, d.getInfo(), null, true, d, callback).display();
+           	new ReportDialog(this, broker, d.getRecord(), null, true, d, callback).display();
 		}
         else
         	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(601));
@@ -3400,7 +3400,7 @@ public class MainMonitorPanel
         	return;
         
         TrackReportTask history = new TrackReportTask(this, callback, d, dateFrom, dateTo);
-        new TrackReportLoader(this, broker, dateFrom, dateTo, new Object[] {d.getInfo().getId()}, history, refreshArms, refreshMap);
+        new TrackReportLoader(this, broker, dateFrom, dateTo, new Object[] {d.getRecord().getId()}, history, refreshArms, refreshMap);
     }
 
     /** Догружает историю отслеживаемого устройства. */
@@ -3408,16 +3408,16 @@ public class MainMonitorPanel
     {
     	// Returns when history is disabled, already loading or missing a last-point time.
     	// d.getLastPoint() itself must not be null here.
-    	if ((d == null) || !d.getHistoryRecorder().isEnabled() || d.getHistoryRecorder().isLoading() || (d.getLastPoint().getDateTimeTrack() == null))
+    	if ((d == null) || !d.getHistoryRecorder().isTracking() || d.getHistoryRecorder().isLoading() || (d.getLastPoint().getDateTimeTrack() == null))
     		return;
 
-    	Date dateFrom = d.getHistoryRecorder().getLoadDateFrom(d.getLastPoint());
+    	Date dateFrom = d.getHistoryRecorder().getLastTrackDate(d.getLastPoint());
     	// A null start means there is nothing new to fetch.
     	if (dateFrom == null)
     		return;
     	
     	HistoryTrackManager manager = d.getHistoryRecorder();
-        new ReportLoaderDefault(this, broker, dateFrom, d.getLastPoint().getDateTimeTrack(), new Object[] {d.getInfo().getId()}, new HistoryTrackLoadTask(this, manager));
+        new ReportLoaderDefault(this, broker, dateFrom, d.getLastPoint().getDateTimeTrack(), new Object[] {d.getRecord().getId()}, new HistoryTrackLoadTask(this, manager));
     }   
     
 	/** Загружает отчеты за выбранный интервал. */

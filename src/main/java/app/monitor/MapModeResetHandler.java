@@ -17,7 +17,7 @@ class MapModeResetHandler extends ZoneListPanel {
 
 		if (monitor.mapPanel.getZoneTool().getShape() != ZoneShape.NONE) {
 			// map tool is in point editing mode
-			if (monitor.mapPanel.getPointTool().getMode() != -1) {
+			if (monitor.mapPanel.getLegendLayer().getMode() != -1) {
 				// cancel edit point
 				if (monitor.popupEditor != null) {
 					monitor.popupEditor.setMode(-1);
@@ -25,7 +25,7 @@ class MapModeResetHandler extends ZoneListPanel {
 			}
 
 			// disable routes
-			if (monitor.mapPanel.getRouteTool().getShape() != ZoneShape.NONE) {
+			if (monitor.mapPanel.getRoutesLayer().getShape() != ZoneShape.NONE) {
 				if (monitor.routesControl != null) {
 					monitor.routesControl.setActive(false);
 				}

@@ -187,9 +187,9 @@ public class MapToolbar extends GComponent implements ActionListener
             if(index == -1)
                 index = monitor.getPopupEditor().getLayerOneButton().isState() ? 1 : -1;
 
-            monitor.getMapPanel().getLayerController().selectLayer(index);
+            monitor.getMapPanel().getLegendLayer().setMode(index);
         }
-        else monitor.getMapPanel().getLayerController().selectLayer(-1);
+        else monitor.getMapPanel().getLegendLayer().setMode(-1);
     }
 
     public GButton getMapModeButton()

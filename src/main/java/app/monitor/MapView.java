@@ -16,10 +16,10 @@ class MapView extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		dialog.monitor.devices.reloadDevice(dialog.device2.getId());
+		dialog.monitor.devices.refreshSensors(dialog.device2.getId());
 		// The map panel may be null, and onFinished is optional.
 		if (dialog.monitor.mapPanel != null) {
-			dialog.monitor.mapPanel.getDeviceLayer().updateDevice(dialog.device2.getId());
+			dialog.monitor.mapPanel.getTrackingLayer().updateDevice(dialog.device2.getId());
 		}
 		if (dialog.onFinished != null) {
 			dialog.onFinished.run();

@@ -146,7 +146,7 @@ class MonitorObjectTableModel extends GTableModel {
 				if (filterValue != null && filterValue instanceof Device) {
 					// columnValue must not be null or empty here, because charAt(0) is called on
 					// its string form.
-					result = filter((columnValue.toString().charAt(0) == '^') ? columnValue.toString().substring(1) : columnValue, ((Device) filterValue).getFilterText());
+					result = filter((columnValue.toString().charAt(0) == '^') ? columnValue.toString().substring(1) : columnValue, ((Device) filterValue).getName());
 				}
 			}
 		}
@@ -184,40 +184,40 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.getName();
 					break;
 				case 2:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null) {
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
 						// A department link takes precedence over a direct company link. In that
 						// case the company is found through the department's catalogCompanyId, and
 						// the direct company id is not consulted.
-						if (object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
 								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
 							}
-						} else if (object.getInfo().getCompanyLink().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getInfo().getCompanyLink().catalogCompanyId);
+						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null && object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
-					DeviceSensor sensor = object.getSensor("rfid1");
+					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastData().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
 					// The column shows the catalog driver whose RFID matches the sensor reading.
 					// If no driver matches, it shows the raw sensor value, and if the device has
 					// no "rfid1" sensor, it shows "".
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastData().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
 							// The vehicle group is found through the linked catalog vehicle. If
 							// the vehicle is missing from the catalog, the group column is "".
@@ -227,30 +227,30 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
 				case 7:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoGovNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoGovNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 8:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoSerialNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoSerialNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 9:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoTechCond;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoTechCond;
 					}
 					if (columnObject == null) {
 						columnObject = "";
@@ -260,31 +260,31 @@ class MonitorObjectTableModel extends GTableModel {
 					// Yes/no columns return the panel's yesText or noText. getValueAt then
 					// compares the value with noText to blank it, so both methods must use the
 					// same strings.
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 11:
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) ? object.getInfo().getVehicleLink().autoRFID : null;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) ? object.getRecord().getAutoInfo().autoRFID : null;
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 12:
-					sensor = object.getSensor("rfid1");
+					sensor = object.findParam("rfid1");
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getInfo().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
 					// The offset is added only when it is positive; a zero or negative offset
 					// shows the raw counter. For example, an offset of 3600 and a moto time of
 					// 1800 give 5400.
-					columnObject = (object.getMotoTimeOffset() > 0) ? (object.getMotoTimeOffset() + object.getMotoTime()) : object.getMotoTime();
+					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
 					break;
 				case 15:
 					// Distance is divided by 1000 to give kilometres. For example, an offset of
 					// 500 and a distance of 1500 give 2.0.
-					columnObject = (object.getDistanceOffset() > 0) ? (double) (object.getDistanceOffset() + object.getDistance()) / 1000.0D : (double) object.getDistance() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 					columnObject = object.isVisible();
@@ -293,7 +293,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.isDrawLabel();
 					break;
 				case 18:
-					columnObject = object.getRoutes().isDrawRoutes();
+					columnObject = object.getHistoryRecorder().isTracking();
 					break;
 				case 19:
 				case 20:
@@ -307,23 +307,23 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.hasGps() ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 24:
-					columnObject = (object.getLastData() != null && object.getLastData().getSatellites() > 0) ? object.getLastData().getSatellites() : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSatellites() > 0) ? object.getLastPoint().getSatellites() : 0;
 					break;
 				case 25:
 					// A positive speed is shown as the speed. Otherwise, when a stop date is
 					// known, the value is the number of encodeDate units between the stop and the
 					// last track time, and getValueAt formats it as a duration. The result is 0
 					// when neither applies.
-					columnObject = (object.getLastData() != null && object.getLastData().getSpeed() > 0) ? object.getLastData().getSpeed() : (object.getLastData() != null && object.getInfo().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastData().getDateTimeTrack()) - CommonUtils.encodeDate(object.getInfo().getStopDate()) : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSpeed() > 0) ? object.getLastPoint().getSpeed() : (object.getLastPoint() != null && object.getRecord().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastPoint().getDateTimeTrack()) - CommonUtils.encodeDate(object.getRecord().getStopDate()) : 0;
 					break;
 				case 26:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeTrackFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeTrackFormatted() : "";
 					break;
 				case 27:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeServerFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 28:
-					columnObject = object.getInfo().getLastPoint();
+					columnObject = object.getLastPoint();
 					break;
 				case 29:
 					columnObject = object;
@@ -342,34 +342,34 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.getName();
 					break;
 				case 2:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null) {
-						if (object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
+						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
 								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
 							}
-						} else if (object.getInfo().getCompanyLink().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getInfo().getCompanyLink().catalogCompanyId);
+						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null && object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
-					DeviceSensor sensor = object.getSensor("rfid1");
+					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastData().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastData().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
 							l3 = this.monitorPanel.monitor.getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
@@ -377,56 +377,56 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
 				case 7:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoGovNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoGovNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 8:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoSerialNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoSerialNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 9:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoTechCond;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoTechCond;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 10:
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 11:
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) ? object.getInfo().getVehicleLink().autoRFID : null;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) ? object.getRecord().getAutoInfo().autoRFID : null;
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 12:
-					sensor = object.getSensor("rfid1");
+					sensor = object.findParam("rfid1");
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getInfo().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
-					columnObject = (object.getMotoTimeOffset() > 0) ? (object.getMotoTimeOffset() + object.getMotoTime()) : object.getMotoTime();
+					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
 					break;
 				case 15:
-					columnObject = (object.getDistanceOffset() > 0) ? (double) (object.getDistanceOffset() + object.getDistance()) / 1000.0D : (double) object.getDistance() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 					columnObject = object.getHistoryTrack().isVisible();
@@ -447,19 +447,19 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.hasGps() ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 23:
-					columnObject = (object.getLastData() != null && object.getLastData().getSatellites() > 0) ? object.getLastData().getSatellites() : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSatellites() > 0) ? object.getLastPoint().getSatellites() : 0;
 					break;
 				case 24:
-					columnObject = (object.getLastData() != null && object.getLastData().getSpeed() > 0) ? object.getLastData().getSpeed() : (object.getLastData() != null && object.getInfo().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastData().getDateTimeTrack()) - CommonUtils.encodeDate(object.getInfo().getStopDate()) : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSpeed() > 0) ? object.getLastPoint().getSpeed() : (object.getLastPoint() != null && object.getRecord().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastPoint().getDateTimeTrack()) - CommonUtils.encodeDate(object.getRecord().getStopDate()) : 0;
 					break;
 				case 25:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeTrackFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeTrackFormatted() : "";
 					break;
 				case 26:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeServerFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 27:
-					columnObject = object.getInfo().getLastPoint();
+					columnObject = object.getLastPoint();
 					break;
 				case 28:
 					columnObject = object;
@@ -475,34 +475,34 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.getName();
 					break;
 				case 2:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null) {
-						if (object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
+						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
 								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
 							}
-						} else if (object.getInfo().getCompanyLink().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getInfo().getCompanyLink().catalogCompanyId);
+						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
-					if (object.getInfo().hasCompany() && object.getInfo().getCompanyLink() != null && object.getInfo().getCompanyLink().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getInfo().getCompanyLink().catalogCompanyDepartmentId);
+					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
-					DeviceSensor sensor = object.getSensor("rfid1");
+					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastData().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastData().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
 							l3 = this.monitorPanel.monitor.getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
@@ -510,56 +510,56 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getInfo().getVehicleLink().catalogVehicleId);
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
 				case 7:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoGovNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoGovNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 8:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoSerialNumber;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoSerialNumber;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 9:
-					if (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) {
-						columnObject = object.getInfo().getVehicleLink().autoTechCond;
+					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
+						columnObject = object.getRecord().getAutoInfo().autoTechCond;
 					}
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 10:
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null && object.getInfo().getVehicleLink().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().autoRent) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 11:
-					columnObject = (object.getInfo().hasVehicle() && object.getInfo().getVehicleLink() != null) ? object.getInfo().getVehicleLink().autoRFID : null;
+					columnObject = (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) ? object.getRecord().getAutoInfo().autoRFID : null;
 					if (columnObject == null) {
 						columnObject = "";
 					}
 					break;
 				case 12:
-					sensor = object.getSensor("rfid1");
+					sensor = object.findParam("rfid1");
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getInfo().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
-					columnObject = (object.getMotoTimeOffset() > 0) ? (object.getMotoTimeOffset() + object.getMotoTime()) : object.getMotoTime();
+					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
 					break;
 				case 15:
-					columnObject = (object.getDistanceOffset() > 0) ? (double) (object.getDistanceOffset() + object.getDistance()) / 1000.0D : (double) object.getDistance() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 				case 17:
@@ -570,19 +570,19 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = object.hasGps() ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 20:
-					columnObject = (object.getLastData() != null && object.getLastData().getSatellites() > 0) ? object.getLastData().getSatellites() : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSatellites() > 0) ? object.getLastPoint().getSatellites() : 0;
 					break;
 				case 21:
-					columnObject = (object.getLastData() != null && object.getLastData().getSpeed() > 0) ? object.getLastData().getSpeed() : (object.getLastData() != null && object.getInfo().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastData().getDateTimeTrack()) - CommonUtils.encodeDate(object.getInfo().getStopDate()) : 0;
+					columnObject = (object.getLastPoint() != null && object.getLastPoint().getSpeed() > 0) ? object.getLastPoint().getSpeed() : (object.getLastPoint() != null && object.getRecord().getStopDate() != null) ? CommonUtils.encodeDate(object.getLastPoint().getDateTimeTrack()) - CommonUtils.encodeDate(object.getRecord().getStopDate()) : 0;
 					break;
 				case 22:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeTrackFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeTrackFormatted() : "";
 					break;
 				case 23:
-					columnObject = (object.getLastData() != null) ? object.getLastData().getDateTimeServerFormatted() : "";
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 24:
-					columnObject = object.getInfo().getLastPoint();
+					columnObject = object.getLastPoint();
 					break;
 				case 25:
 					columnObject = object;
@@ -619,8 +619,8 @@ class MonitorObjectTableModel extends GTableModel {
 						// by the time elapsed since GPS was lost, when that date is known.
 						if (columnObject != null && columnObject instanceof String && ((String) columnObject).equals(this.monitorPanel.noText)) {
 							columnObject = "";
-							if (columnIndex == 23 && deviceData.getInfo().getGpsLostDate() != null) {
-								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getGpsLostDate()));
+							if (columnIndex == 23 && deviceData.getRecord().getGpsErrorDate() != null) {
+								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 							}
 						}
 						break;
@@ -655,8 +655,8 @@ class MonitorObjectTableModel extends GTableModel {
 						// satellites-lost date is known, the count is replaced by the time since
 						// satellites were lost. A non-zero or non-Integer value is kept as it is,
 						// and 0 is blanked.
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getSatellitesLostDate() != null) {
-							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getSatellitesLostDate()));
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getGpsErrorDate() != null) {
+							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 						} else if (columnObject != null && (!(columnObject instanceof Integer) || (Integer) columnObject != 0)) {
 						} else {
 							columnObject = "";
@@ -669,7 +669,7 @@ class MonitorObjectTableModel extends GTableModel {
 						if (columnObject == null || (columnObject instanceof Integer && ((Integer) columnObject).intValue() == 0)) {
 							columnObject = "";
 						}
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getStopDate() != null) {
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getStopDate() != null) {
 							columnObject = CommonUtils.formatDuration((Integer) columnObject);
 						}
 						break;
@@ -683,8 +683,8 @@ class MonitorObjectTableModel extends GTableModel {
 					case 22:
 						if (columnObject != null && columnObject instanceof String && ((String) columnObject).equals(this.monitorPanel.noText)) {
 							columnObject = "";
-							if (columnIndex == 22 && deviceData.getInfo().getGpsLostDate() != null) {
-								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getGpsLostDate()));
+							if (columnIndex == 22 && deviceData.getRecord().getGpsErrorDate() != null) {
+								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 							}
 						}
 						break;
@@ -711,8 +711,8 @@ class MonitorObjectTableModel extends GTableModel {
 						}
 						break;
 					case 23:
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getSatellitesLostDate() != null) {
-							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getSatellitesLostDate()));
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getGpsErrorDate() != null) {
+							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 						} else if (columnObject != null && (!(columnObject instanceof Integer) || (Integer) columnObject != 0)) {
 						} else {
 							columnObject = "";
@@ -722,7 +722,7 @@ class MonitorObjectTableModel extends GTableModel {
 						if (columnObject == null || (columnObject instanceof Integer && ((Integer) columnObject).intValue() == 0)) {
 							columnObject = "";
 						}
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getStopDate() != null) {
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getStopDate() != null) {
 							columnObject = CommonUtils.formatDuration((Integer) columnObject);
 						}
 						break;
@@ -736,8 +736,8 @@ class MonitorObjectTableModel extends GTableModel {
 					case 19:
 						if (columnObject != null && columnObject instanceof String && ((String) columnObject).equals(this.monitorPanel.noText)) {
 							columnObject = "";
-							if (columnIndex == 19 && deviceData.getInfo().getGpsLostDate() != null) {
-								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getGpsLostDate()));
+							if (columnIndex == 19 && deviceData.getRecord().getGpsErrorDate() != null) {
+								columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 							}
 						}
 						break;
@@ -764,8 +764,8 @@ class MonitorObjectTableModel extends GTableModel {
 						}
 						break;
 					case 20:
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getSatellitesLostDate() != null) {
-							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getInfo().getSatellitesLostDate()));
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getGpsErrorDate() != null) {
+							columnObject = CommonUtils.formatDuration(CommonUtils.encodeDate(new Date()) - CommonUtils.encodeDate(deviceData.getRecord().getGpsErrorDate()));
 						} else if (columnObject != null && (!(columnObject instanceof Integer) || (Integer) columnObject != 0)) {
 						} else {
 							columnObject = "";
@@ -775,7 +775,7 @@ class MonitorObjectTableModel extends GTableModel {
 						if (columnObject == null || (columnObject instanceof Integer && ((Integer) columnObject).intValue() == 0)) {
 							columnObject = "";
 						}
-						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastData() != null && deviceData.getInfo().getStopDate() != null) {
+						if (columnObject != null && columnObject instanceof Integer && deviceData.getLastPoint() != null && deviceData.getRecord().getStopDate() != null) {
 							columnObject = CommonUtils.formatDuration((Integer) columnObject);
 						}
 						break;
@@ -851,14 +851,14 @@ class MonitorObjectTableModel extends GTableModel {
 						for (int i = (Math.min(prev, rowIndex)); i <= (Math.max(prev, rowIndex)) && i < deviceDataList.length; ++i) {
 							if (deviceDataList[i] instanceof Device) {
 								((Device) deviceDataList[i]).setVisible((Boolean) value);
-								if (((Device) deviceDataList[i]).getRoutes().isDrawRoutes() || ((Device) deviceDataList[i]).getRoutes().isDrawStops()) {
+								if (((Device) deviceDataList[i]).getHistoryRecorder().isTracking() || ((Device) deviceDataList[i]).getHistoryRecorder().isShowStopsFlags()) {
 									needRepaintRoutes = true;
 								}
 							}
 						}
 					} else {
 						deviceData.setVisible((Boolean) value);
-						if (deviceData.getRoutes().isDrawRoutes() || deviceData.getRoutes().isDrawStops()) {
+						if (deviceData.getHistoryRecorder().isTracking() || deviceData.getHistoryRecorder().isShowStopsFlags()) {
 							needRepaintRoutes = true;
 						}
 					}
@@ -912,7 +912,7 @@ class MonitorObjectTableModel extends GTableModel {
 								if ((Boolean) value) {
 									((Device) deviceDataList[i]).setVisible(true);
 								}
-								((Device) deviceDataList[i]).getRoutes().setDrawRoutes((Boolean) value, (Boolean) value ? ((Device) deviceDataList[i]).getLastData() : null);
+								((Device) deviceDataList[i]).getHistoryRecorder().setTracking((Boolean) value, (Boolean) value ? ((Device) deviceDataList[i]).getLastPoint() : null);
 							}
 						}
 						this.monitorPanel.monitor.getMapPanel().repaint();
@@ -923,7 +923,7 @@ class MonitorObjectTableModel extends GTableModel {
 						}
 						// When routes are turned on, drawing starts from the device's last data.
 						// When they are turned off, null is passed.
-						deviceData.getRoutes().setDrawRoutes((Boolean) value, (Boolean) value ? deviceData.getLastData() : null);
+						deviceData.getHistoryRecorder().setTracking((Boolean) value, (Boolean) value ? deviceData.getLastPoint() : null);
 					}
 				}
 				break;
@@ -999,7 +999,7 @@ class MonitorObjectTableModel extends GTableModel {
 					(
 							(columnIndex != 17 && columnIndex != 18)
 									||
-									rowObject == null || !(rowObject instanceof Device) || ((Device) rowObject).getInfo().isLocked()
+									rowObject == null || !(rowObject instanceof Device) || ((Device) rowObject).isTrackingOverride()
 					)
 			) &&
 					(this.monitorPanel.mode != 1 ||
@@ -1062,26 +1062,26 @@ class MonitorObjectTableModel extends GTableModel {
 			Device deviceData = (Device) rowObject;
 			switch (columnIndex) {
 			case 14:
-				if (deviceData.getInfo().getVehicleLink() != null) {
-					if (deviceData.getInfo().getVehicleLink().autoCounterMotoTimeNotificationAfterValue > 0) {
+				if (deviceData.getRecord().getAutoInfo() != null) {
+					if (deviceData.getRecord().getAutoInfo().autoCounterMotoTimeNotificationAfterValue > 0) {
 						// Moto time, including its offset, is divided by 3600 to give whole hours
 						// before it is compared. For example, 7300 becomes 2, which triggers a
 						// threshold of 1. Integer division drops the remainder.
-						int counterMotoTime = (deviceData.getMotoTimeOffset() + deviceData.getMotoTime()) / 3600;
-						if (counterMotoTime > deviceData.getInfo().getVehicleLink().autoCounterMotoTimeNotificationAfterValue) {
+						int counterMotoTime = (deviceData.getCounterMotoTime() + deviceData.getCounterMotoTimeDay()) / 3600;
+						if (counterMotoTime > deviceData.getRecord().getAutoInfo().autoCounterMotoTimeNotificationAfterValue) {
 							return 4;
 						}
 					}
 				}
 				break;
 			case 15:
-				if (deviceData.getInfo().getVehicleLink() != null) {
-					if (deviceData.getInfo().getVehicleLink().autoCounterDistanceNotificationAfterValue > 0) {
+				if (deviceData.getRecord().getAutoInfo() != null) {
+					if (deviceData.getRecord().getAutoInfo().autoCounterDistanceNotificationAfterValue > 0) {
 						// Distance, including its offset, is converted to kilometres for the
 						// comparison. For example, 12500 becomes 12.5, which goes past a threshold
 						// of 12.
-						double counterDistance = (double) (deviceData.getDistanceOffset() + deviceData.getDistance()) / 1000.0d;
-						if (counterDistance > deviceData.getInfo().getVehicleLink().autoCounterDistanceNotificationAfterValue) {
+						double counterDistance = (double) (deviceData.getCounterDistance() + deviceData.getCounterDistanceDay()) / 1000.0d;
+						if (counterDistance > deviceData.getRecord().getAutoInfo().autoCounterDistanceNotificationAfterValue) {
 							return 4;
 						}
 					}

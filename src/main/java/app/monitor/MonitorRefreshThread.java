@@ -48,19 +48,19 @@ class MonitorRefreshThread extends GThread {
 			// -----------------------------------------------------------------
 			// refresh devices
 
-			monitor.devices.refresh();
+			monitor.devices.refreshDevices();
 
 			if (!isAlive()) {
 				return;
 			}
 
-			monitor.devices.refreshStates();
+			monitor.devices.wakeRefreshThread();
 
 			if (!isAlive()) {
 				return;
 			}
 
-			monitor.devices.refreshLocations();
+			monitor.devices.refreshDevicesLocations();
 
 			if (!isAlive()) {
 				return;
@@ -97,13 +97,13 @@ class MonitorRefreshThread extends GThread {
 		// -----------------------------------------------------------------
 		// refresh other static data and history data
 
-		monitor.devices.refreshCatalog();
+		monitor.devices.refreshAllInfo();
 
 		if (!isAlive()) {
 			return;
 		}
 
-		monitor.catalogData.refresh();
+		monitor.catalogData.refreshAll();
 		monitor.checkPaymentNotifications();
 
 		if (!isAlive()) {
@@ -191,7 +191,7 @@ class MonitorRefreshThread extends GThread {
 				&& (System.currentTimeMillis() - lastDevicesRefresh >= 30000l
 				&& (monitor.mapPanel == null || (System.currentTimeMillis() - monitor.mapPanel.getLastActivityTime()) < (long) 5*60*1000 || (System.currentTimeMillis() - lastDevicesRefresh) >= 60000l))) {
 			try {
-				monitor.devices.refresh();
+				monitor.devices.refreshDevices();
 
                 if (session != null) {
                     if (session.getFlag("mon_func_agro")) {
@@ -212,7 +212,7 @@ class MonitorRefreshThread extends GThread {
 				&& (System.currentTimeMillis() - lastLocationsRefresh >= 10000l
 				&& (monitor.mapPanel == null || (System.currentTimeMillis() - monitor.mapPanel.getLastActivityTime()) < (long) 5*60*1000 || (System.currentTimeMillis() - lastLocationsRefresh) >= 30000l))) {
 			try {
-				monitor.devices.refreshLocations();
+				monitor.devices.refreshDevicesLocations();
 				monitor.checkPaymentNotifications();
 			} catch (Exception e) {
 				MainMonitorPanel.logger.log(Level.WARNING, ".monitorThread Refresh devices locations Error: ", e);
@@ -227,8 +227,8 @@ class MonitorRefreshThread extends GThread {
 		if (isAlive()
 				&& (System.currentTimeMillis() - lastCatalogRefresh >= 300000l)) {
 			try {
-				monitor.devices.refreshCatalog();
-				monitor.catalogData.refresh();
+				monitor.devices.refreshAllInfo();
+				monitor.catalogData.refreshAll();
 			} catch (Exception e) {
 				MainMonitorPanel.logger.log(Level.WARNING, ".monitorThread Refresh catalog Error: ", e);
 			}
@@ -256,7 +256,7 @@ class MonitorRefreshThread extends GThread {
 		if (isAlive()
 				&& (System.currentTimeMillis() - lastCountersRefresh >= 60000l)) {
 			try {
-				monitor.devices.refreshDeviceAutoInfo();
+				monitor.devices.refreshCounters();
 				monitor.devices.refreshFuelTanks();
 
 				monitor.checkDeviceAutoInfo();
@@ -285,7 +285,7 @@ class MonitorRefreshThread extends GThread {
 		if (isAlive() && (i = monitor.userInitEpoch) > 0) {
 			monitor.userInitEpoch -= i;
 
-			monitor.catalogData.refresh();
+			monitor.catalogData.refreshAll();
 		}
 
 		// zones

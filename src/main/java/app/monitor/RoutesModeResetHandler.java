@@ -15,9 +15,9 @@ class RoutesModeResetHandler extends ComponentRowFactory {
 	public void startEditing() {
 		super.startEditing();
 
-		if (monitor.mapPanel.getRouteTool().getShape() != ZoneShape.NONE) {
+		if (monitor.mapPanel.getRoutesLayer().getShape() != ZoneShape.NONE) {
 			// map tool is in point editing mode
-			if (monitor.mapPanel.getPointTool().getMode() != -1) {
+			if (monitor.mapPanel.getLegendLayer().getMode() != -1) {
 				// cancel edit point
 				if (monitor.popupEditor != null) {
 					monitor.popupEditor.setMode(-1);

@@ -193,7 +193,7 @@ class SaveSettingsThread
       settings.monitor.getHistoryPanel().getLineTransparentButton().setEnabled(settings.historyLineTransparentCheckBox.isSelected());
       Device device = settings.monitor.getSelectedDevice();
       if (device != null) {
-        settings.monitor.getHistoryPanel().getLineTransparentButton().setSelected(device.getViewSettings().isLineTransparent());
+        settings.monitor.getHistoryPanel().getLineTransparentButton().setSelected(device.getHistoryTrack().isLineTransparent());
       }
       settings.monitor.getTrackPanel().updateTrack();
     }

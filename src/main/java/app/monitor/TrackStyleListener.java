@@ -29,7 +29,7 @@ class TrackStyleListener extends DelegatingListener {
 			Random random = new Random();
 			device.getHistoryTrack().setColorLineStyle(new Color(random.nextFloat(), random.nextFloat(), random.nextFloat()));
 			// The linked track copies the same color so both lines match on the map.
-			device.getLinkedHistoryTrack().setColorLineStyle(device.getHistoryTrack().getLineStyle().getColor());
+			device.getHistoryRecorder().setColorLineStyle(device.getHistoryTrack().getLineStyle().getColor());
 			
 			owner.owner.fireTableDataChanged();
 		}

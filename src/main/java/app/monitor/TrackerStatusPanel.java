@@ -104,8 +104,8 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
      */
     public void setDevice(Device device) {
         this.device = device;
-        if (device != null && device.getDetails().getServiceStatus() != null) {
-            routeButton.setVisible(device.getDetails().getServiceStatus().isPanelAvailable());
+        if (device != null && device.getRecord().getSensorSettings() != null) {
+            routeButton.setVisible(device.getRecord().getSensorSettings().isPayment());
         } else {
             routeButton.setVisible(false);
         }
@@ -121,7 +121,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
             return;
         }
 
-        if (device.getDetails().getServiceStatus() == null) {
+        if (device.getRecord().getSensorSettings() == null) {
             updateDisplay(device, 0, 0, 0);
             return;
         }
@@ -130,28 +130,28 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
         int first = 0;
         int second = 0;
         // In state 1 the hours run to the notice date, whether or not it has passed.
-        if (device.getDetails().getServiceStatus().getState() == 1) {
-            first = (int)((device.getDetails().getServiceStatus().getNoticeDate().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
+        if (device.getRecord().getSensorSettings().getRank() == 1) {
+            first = (int)((device.getRecord().getSensorSettings().getPaymentFrom().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
         }
-        else if (device.getDetails().getServiceStatus().getState() == 2) {
+        else if (device.getRecord().getSensorSettings().getRank() == 2) {
             // In state 2, while the notice date is still ahead both values are equal, so
             // updateDisplay picks the plain notice text; once it has passed they run to the limit
             // and extended-limit dates.
-            if (device.getDetails().getServiceStatus().getNoticeDate().after(roleSnapshot.getServerTime())) {
-                first = (int) ((device.getDetails().getServiceStatus().getNoticeDate().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
+            if (device.getRecord().getSensorSettings().getPaymentFrom().after(roleSnapshot.getServerTime())) {
+                first = (int) ((device.getRecord().getSensorSettings().getPaymentFrom().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
                 second = first;
             }
             else {
-                if (device.getDetails().getServiceStatus().getLimitDate() != null) {
-                    first = (int) ((device.getDetails().getServiceStatus().getLimitDate().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
+                if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
+                    first = (int) ((device.getRecord().getSensorSettings().getPaymentTo().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
                 }
-                if (device.getDetails().getServiceStatus().getExtendedLimitDate() != null) {
-                    second = (int) ((device.getDetails().getServiceStatus().getExtendedLimitDate().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
+                if (device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null) {
+                    second = (int) ((device.getRecord().getSensorSettings().getPaymentSIMSupportTo().getTime() - roleSnapshot.getServerTime().getTime()) / 3600000L);
                 }
             }
         }
 
-        updateDisplay(device, device.getDetails().getServiceStatus().getState(), first, second);
+        updateDisplay(device, device.getRecord().getSensorSettings().getRank(), first, second);
     }
 
     /**
@@ -164,15 +164,15 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
 
         // The route tooltip lists the limit and extended-limit dates whenever a service status
         // exists, whatever the state.
-        if (device.getDetails().getServiceStatus() != null) {
+        if (device.getRecord().getSensorSettings() != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append((String) UIManager.getStrings().get(859));
-            if (device.getDetails().getServiceStatus().getLimitDate() != null) {
-                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getLimitDate())));
+            if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
+                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
             }
 
-            if (device.getDetails().getServiceStatus().getExtendedLimitDate() != null) {
-                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(969), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getExtendedLimitDate())));
+            if (device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null) {
+                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(969), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo())));
             }
 
             routeButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(stringBuilder.toString())));
@@ -195,8 +195,8 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 if (second > first) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(String.format((String) UIManager.getStrings().get(970), device.getName(), CommonUtils.formatDuration(second * 60 * 60, "DH")));
-                    if (device.getDetails().getServiceStatus().getLimitDate() != null) {
-                        stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getLimitDate())));
+                    if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
+                        stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
                     }
 
                     alarmText = stringBuilder.toString();
@@ -215,11 +215,11 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 alarmButton.setImg(owner.warningIcon, owner.warningIcon);
                 // The extended date is quoted only when both dates exist and it is after the limit
                 // date, else the limit date, else a message without a date.
-                if (device.getDetails().getServiceStatus().getLimitDate() != null && device.getDetails().getServiceStatus().getExtendedLimitDate() != null && device.getDetails().getServiceStatus().getExtendedLimitDate().after(device.getDetails().getServiceStatus().getLimitDate())) {
-                    alarmText = String.format((String) UIManager.getStrings().get(971), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getExtendedLimitDate()));
+                if (device.getRecord().getSensorSettings().getPaymentTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo().after(device.getRecord().getSensorSettings().getPaymentTo())) {
+                    alarmText = String.format((String) UIManager.getStrings().get(971), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo()));
                 }
-                else if (device.getDetails().getServiceStatus().getLimitDate() != null) {
-                    alarmText = String.format((String) UIManager.getStrings().get(860), device.getName(), UIManager.dateFormat.format(device.getDetails().getServiceStatus().getLimitDate()));
+                else if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
+                    alarmText = String.format((String) UIManager.getStrings().get(860), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo()));
                 }
                 else {
                     alarmText = String.format((String) UIManager.getStrings().get(861), device.getName());

@@ -65,7 +65,16 @@ import gts.broker.reports.BReport18;
 import gts.broker.reports.BReport19;
 import gts.broker.reports.BReportConnectUser;
 import gts.broker.reports.BReportTask;
+import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteDeviceLink;
 import gts.broker.routes.BRouteInfo;
+import gts.broker.routes.BRouteLine;
+import gts.broker.routes.BRouteSchedule;
+import gts.broker.routes.BRouteScheduleDeviceLink;
+import gts.broker.routes.BRouteScheduleFlight;
+import gts.broker.routes.BRouteScheduleZone;
+import gts.broker.routes.BRouteScheduleZoneLink;
+import gts.broker.routes.BRouteZone;
 import gts.broker.update.BAppFile;
 import gts.broker.users.BRole;
 import gts.broker.users.BRoot;
@@ -85,6 +94,7 @@ import gts.broker.users.BUserDeviceLinksPayment;
 import gts.broker.users.BUserDeviceLinksPaymentSIMSupport;
 import gts.broker.users.BUserLink;
 import gts.broker.users.BUserRouteLink;
+import gts.broker.users.BUserRouteScheduleLink;
 import gts.broker.users.BUserSensorLink;
 import gts.broker.users.BUserZoneLink;
 import gts.broker.users.BUserZoneProfileLink;
@@ -533,6 +543,10 @@ public class AppBrokerConnection extends BConnection {
         return message(call(BTCommandType_v3.DEL_USERROUTE_LINK, ids));
     }
 
+    public BUserRouteScheduleLink[] getUserRouteScheduleLinks(int userId) {
+        return as(call(BTCommandType_v3.GET_USERROUTESCHEDULE_LINK_LIST, userId), BUserRouteScheduleLink[].class);
+    }
+
     public BMessage saveUserRouteScheduleLink(BObject link) {
         return message(call(BTCommandType_v3.SET_USERROUTESCHEDULE_LINK, link));
     }
@@ -631,6 +645,10 @@ public class AppBrokerConnection extends BConnection {
 
     public BMessage updateUserCatalogFuelStationLinks(BObject links) {
         return message(call(BTCommandType_v3.SET_USERCATALOGFUELSTATION_LINK, links));
+    }
+
+    public BMessage deleteUserCatalogFuelStationLinks(int[] ids) {
+        return message(call(BTCommandType_v3.DEL_USERCATALOGFUELSTATION_LINK, ids));
     }
 
     public BUserCatalogFuelTypeLink[] getUserCatalogFuelTypeLinks(int userId) {
@@ -1654,6 +1672,52 @@ public class AppBrokerConnection extends BConnection {
     // --------------------------------------------------------------------------------------------
     // Routes
     // --------------------------------------------------------------------------------------------
+
+    public BRoute[] fetchRoutes() {
+        return as(call(BTCommandType_v3.GET_ROUTE_LIST, null), BRoute[].class);
+    }
+
+    public long fetchRoutesCount() {
+        return stamp(callQuiet(BTCommandType_v3.GET_ROUTE_LIST_HASH, null));
+    }
+
+    public BRouteZone[] fetchRouteZones(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTEZONE_LIST, routeId), BRouteZone[].class);
+    }
+
+    public BRouteLine[] fetchRouteLines(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTELINE_LIST, routeId), BRouteLine[].class);
+    }
+
+    public BRouteSchedule[] fetchRouteSchedules(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTESCHEDULE_LIST, routeId), BRouteSchedule[].class);
+    }
+
+    /**
+     * The stops of the schedules of a route.
+     */
+    public BRouteScheduleZone[] fetchRouteScheduleZones(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTESCHEDULEZONE_LIST, routeId), BRouteScheduleZone[].class);
+    }
+
+    public BRouteScheduleFlight[] fetchRouteScheduleFlights(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTESCHEDULEFLIGHT_LIST, routeId), BRouteScheduleFlight[].class);
+    }
+
+    public BRouteScheduleZoneLink[] fetchRouteScheduleZoneLinks(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTESCHEDULEZONE_LINK_LIST, routeId), BRouteScheduleZoneLink[].class);
+    }
+
+    public BRouteDeviceLink[] fetchRouteDeviceLinks(int routeId) {
+        return as(call(BTCommandType_v3.GET_ROUTEDEVICE_LINK_LIST, routeId), BRouteDeviceLink[].class);
+    }
+
+    /**
+     * The device links of a route's schedules in force during a period (encoded dates).
+     */
+    public BRouteScheduleDeviceLink[] fetchRouteScheduleDeviceLinks(int routeId, int fromDate, int toDate) {
+        return as(call(BTCommandType_v3.GET_ROUTESCHEDULEDEVICE_LINK_LIST, new int[]{routeId, fromDate, toDate}), BRouteScheduleDeviceLink[].class);
+    }
 
     /**
      * The route, or {route, points, line, info, ...}.

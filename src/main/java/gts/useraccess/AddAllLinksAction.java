@@ -24,7 +24,7 @@ class AddAllLinksAction extends LoadingThread2 {
 			ids[i] = o.id;
 		}
 		// An empty filtered list still sends a request with zero ids.
-		owner40.session.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner40.user.getId(), ids));
+		owner40.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner40.owner.getId(), ids));
     }
     @Override
     public void afterRun() {

@@ -26,7 +26,7 @@ class AddSelectedLinksAction extends LoadingThread2 {
 			ids[i] = o.id;
 		}
 		// With no selection this still sends an empty id array.
-		owner39.session.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner39.user.getId(), ids));
+		owner39.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner39.owner.getId(), ids));
 	}
     @Override
     public void afterRun() {

@@ -26,20 +26,20 @@ class AgroGroupTableModel extends GTableModel {
 
 				// Column 1 walks up the parent chain: from a USER owner it climbs two parents,
 				// from any other owner one parent.
-				UserNode ut = owner.findUserById(row.userId);
+				UserNode ut = owner.findUser(row.userId);
 				if (ut != null && ut.getInfo().getType() == RoleType.USER) {
-					ut = owner.findUserById(ut.getInfo().getParentId());
+					ut = owner.findUser(ut.getInfo().getParentId());
 				}
-				ut = ut != null ? owner.findUserById(ut.getInfo().getParentId()) : null;
+				ut = ut != null ? owner.findUser(ut.getInfo().getParentId()) : null;
 				value = ut != null ? ut.getName() : "";
 
 				break;
 			case 2:
 
 				// Column 2 shows the owner itself, or the owner's parent when the owner is a USER.
-				UserNode u = owner.findUserById(row.userId);
+				UserNode u = owner.findUser(row.userId);
 				if (u != null && u.getInfo().getType() == RoleType.USER) {
-					u = owner.findUserById(u.getInfo().getParentId());
+					u = owner.findUser(u.getInfo().getParentId());
 				}
 				value = u != null ? u.getName() : "";
 
@@ -48,7 +48,7 @@ class AgroGroupTableModel extends GTableModel {
 
 				// Column 3 shows the owner only when it is a USER, so each row fills either column
 				// 2 or column 3 from the owner.
-				UserNode user = owner.findUserById(row.userId);
+				UserNode user = owner.findUser(row.userId);
 				value = user != null && user.getInfo().getType() == RoleType.USER ? user.getName() : "";
 
 				break;

@@ -48,7 +48,7 @@ class CheckedLinksTable extends DefaultTable {
     @Override
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
-        RoleSnapshot role = owner.session.getSession();
+        RoleSnapshot role = owner.service.getSession();
         // Visibility depends on role: column 1 only for ROOT with id 1, column 2 for any ROOT,
         // both hidden if no role is set.
         setVisibleColumn((role != null && role.getType() == RoleType.ROOT && role.getId() == 1), 1);

@@ -38,7 +38,7 @@ class DeviceSaveTask
     if( a2 != null && a2.type == 1 ) {
       // A new device (id 0) that copies nothing refreshes and selects it by node key; otherwise
       // only a refresh is done.
-      if( a1.getId() == 0 && a1.getCopyInfo().deviceIdCopy == 0 && a1.getCopyInfo().deviceGroupIdCopy == 0 ) {
+      if( a1.getId() == 0 && a1.getBDevice().deviceIdCopy == 0 && a1.getBDevice().deviceGroupIdCopy == 0 ) {
       	helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getNodeKey() );
       }
       else {

@@ -42,7 +42,7 @@ public class LinkCellRenderer2
         if (rowObject != null && rowObject instanceof DeviceLinkSnapshot) {
           final Device2 device = ((Device2)panel.devicesById.get(((DeviceLinkSnapshot)
               rowObject).getDeviceId()));
-          if (device != null && device.getTypeId() != 20) {
+          if (device != null && device.getProtocolId() != 20) {
             c = super.getTableCellRendererComponent(table, null, isSelected, hasFocus,
                                                     rowIndex, columnIndex, true);
           }

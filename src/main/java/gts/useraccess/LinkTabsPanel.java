@@ -102,7 +102,7 @@ public class LinkTabsPanel extends GComponent implements ChangeListener {
 				if (c instanceof CatalogCausesEventsPanel) {
 					((CatalogCausesEventsPanel)c).reloadAsync();
 				} else if (c instanceof CatalogCompaniesPanel) {
-					((CatalogCompaniesPanel)c).reloadAll();
+					((CatalogCompaniesPanel)c).reload(true);
 				} else if (c instanceof CatalogDriversPanel) {
 					((CatalogDriversPanel)c).refresh();
 				} else if (c instanceof CatalogVehiclesPanel) {

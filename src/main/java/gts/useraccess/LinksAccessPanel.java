@@ -15,7 +15,7 @@ class LinksAccessPanel extends UserAgroEquipmentGroupsPanel {
 		this.parentPanel = parentPanel;
 	}
 
-	protected UserNode findUserById(int id) {
+	protected UserNode findUser(int id) {
 		return parentPanel.findUserById(id);
 	}
 }

@@ -1,7 +1,7 @@
 package gts.useraccess;
 
 import gts.broker.maps.BMapGeoLink;
-import gts.common.map.MapGeoLinkItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ class MapGeoLinksLoadAllThread extends Thread {
 	    int count = linkArray.length;
 	    for (int i = 0; i < count; i++) {
 		BMapGeoLink link = linkArray[i];
-		items.add(new MapGeoLinkItem(link));
+		items.add(new MapLinkObject(link));
 	    }
 	}
 	this.panel.regionItems = items;

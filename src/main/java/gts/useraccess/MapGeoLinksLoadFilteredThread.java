@@ -1,7 +1,7 @@
 package gts.useraccess;
 
 import gts.broker.maps.BMapGeoLink;
-import gts.common.map.MapGeoLinkItem;
+import gts.common.map.MapLinkObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ class MapGeoLinksLoadFilteredThread extends Thread {
 	items.add(null);
 	Object selectedItem = this.panel.districtCombo.getSelectedItem();
 	// Without a district selected, only the empty choice is shown.
-	if (selectedItem != null && selectedItem instanceof MapGeoLinkItem) {
-	    BMapGeoLink[] links = this.panel.session.searchGeoLinks(new Object[] { ((MapGeoLinkItem) selectedItem).getGeoId(), null });
+	if (selectedItem != null && selectedItem instanceof MapLinkObject) {
+	    BMapGeoLink[] links = this.panel.session.searchGeoLinks(new Object[] { ((MapLinkObject) selectedItem).getLinkId(), null });
 	    if (links != null && links.length > 0) {
 		BMapGeoLink[] linkArray = links;
 		int count = linkArray.length;
 		for (int i = 0; i < count; i++) {
 		    BMapGeoLink link = linkArray[i];
-		    items.add(new MapGeoLinkItem(link));
+		    items.add(new MapLinkObject(link));
 		}
 	    }
 	}

@@ -1321,10 +1321,10 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		// the handler.
 		itemStateChanged(new ItemEvent(deviceSensorsEventsCheck, ItemEvent.ITEM_STATE_CHANGED, deviceSensorsEventsCheck, deviceSensorsEventsCheck.isSelected() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 
-		notificationsCheck.setSelected(editedAccount.getInfo().isNotificationsEnabled());
-		notificationsSoundCheck.setSelected(editedAccount.getInfo().isNotificationsSoundEnabled());
-		notificationsEmailCheck.setSelected(editedAccount.getInfo().isNotificationsEmailEnabled());
-		notificationsPushCheck.setSelected(editedAccount.getInfo().isNotificationsPushEnabled());
+		notificationsCheck.setSelected(editedAccount.getInfo().isPopupEventsReceive());
+		notificationsSoundCheck.setSelected(editedAccount.getInfo().isPopupEventsReceiveLogin());
+		notificationsEmailCheck.setSelected(editedAccount.getInfo().isPopupEventsReceiveOnEmails());
+		notificationsPushCheck.setSelected(editedAccount.getInfo().isPopupEventsReceiveOnPush());
 
 		itemStateChanged(new ItemEvent(notificationsCheck, ItemEvent.ITEM_STATE_CHANGED, notificationsCheck, notificationsCheck.isSelected() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 

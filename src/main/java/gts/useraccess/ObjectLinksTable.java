@@ -184,7 +184,7 @@ class ObjectLinksTable extends DefaultTable {
             // view order matching that list.
             Object obj = getModel().getFilteredDataList().get(rowIndex);
             if (obj != null && obj instanceof Device2 ) {
-                if (((Device2)obj).getTypeId() != 20) {
+                if (((Device2)obj).getProtocolId() != 20) {
                     tip = null;
                 }
             }

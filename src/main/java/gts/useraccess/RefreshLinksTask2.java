@@ -26,7 +26,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
     	List<BUserCatalogObjectLink> links = new ArrayList<BUserCatalogObjectLink>();
     	Map<Integer, BUserCatalogObjectLink> usedObjects = new HashMap<Integer, BUserCatalogObjectLink>();
     	BUserCatalogObjectLink[] res = null;
-    	res = owner43.session.getUserCatalogObjectLinks(owner43.user.getId(), 2);
+    	res = owner43.service.getUserCatalogObjectLinks(owner43.owner.getId(), 2);
 		if (res != null && res.length > 0) {
 			links = CommonUtils.getList(res);
 			for (BUserCatalogObjectLink o: res) {
@@ -40,7 +40,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
     	BCatalogObject[] objs = null;
     	// The null first argument leaves that filter unset, while the second limits results to
     	// type 2.
-    	objs = owner43.session.getCatalogObjects(new Object[] {null, Integer.valueOf(2)});
+    	objs = owner43.service.getCatalogObjects(new Object[] {null, Integer.valueOf(2)});
 		if (objs != null && objs.length > 0) {
 			for (BCatalogObject bco: objs) {
 				// Every object is indexed, including linked ones and the user's own, so the links
@@ -48,7 +48,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
 				typesById.put(bco.id, bco);
 				// The user's own objects and already-linked objects are left out of the candidate
 				// list.
-				if (bco.userId != owner43.user.getId()) {
+				if (bco.userId != owner43.owner.getId()) {
 					if (usedObjects.get(bco.id) == null) {
 						objects.add(bco);
 					}

@@ -26,7 +26,7 @@ class RemoveAllLinksAction extends LoadingThread2 {
 				ids[i] = 0;
 			}
 		}
-		owner42.session.deleteUserCatalogObjectLinks(ids);
+		owner42.service.deleteUserCatalogObjectLinks(ids);
 	}
     @Override
     public void afterRun() {

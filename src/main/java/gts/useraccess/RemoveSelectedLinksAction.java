@@ -29,7 +29,7 @@ class RemoveSelectedLinksAction extends LoadingThread2 {
 			}
 		}
 		// With no selection this is called with an empty array.
-		owner41.session.deleteUserCatalogObjectLinks(ids);
+		owner41.service.deleteUserCatalogObjectLinks(ids);
     }
     @Override
     public void afterRun() {

@@ -334,7 +334,7 @@ class RouteLinkTableModel extends GTableModel {
                 try {
                     // The links table must hold BUserRouteLink rows, or this cast fails.
                     BUserRouteLink bUserRouteLink = (BUserRouteLink) screen.linksTable.getModel().getFilteredDataList().get(row);
-                    Route route = screen.routeLoader.findRoute(bUserRouteLink.routeId);
+                    Route route = screen.routeLoader.getRoute(bUserRouteLink.routeId);
                     if (route != null) {
                         BUserRouteScheduleLink scheduleLink = (BUserRouteScheduleLink) screen.scheduleLinksByLink.get(route.id);
                         if (scheduleLink != null || selectedRows.length > 1) {

@@ -23,7 +23,7 @@ class SetLinkEditThread extends LoadingThread2 {
 		// The flag is changed on the existing link object before it is sent, so the table's row
 		// object changes even if the update fails.
 		link.edit = ((Boolean)value).booleanValue();
-		owner44.owner.session.saveUserCatalogObjectLinks(link);
+		owner44.owner.service.saveUserCatalogObjectLinks(link);
     }
     @Override
     public void afterRun() {

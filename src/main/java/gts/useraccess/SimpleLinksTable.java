@@ -37,7 +37,7 @@ class SimpleLinksTable extends DefaultTable {
     @Override
     protected void initializeWidthColumns() {
         super.initializeWidthColumns();
-        RoleSnapshot role = owner.session.getSession();
+        RoleSnapshot role = owner.service.getSession();
         // Column 1 is visible only for the ROOT role with id 1, and column 2 for any ROOT role.
         // With no current role, both are hidden.
         setVisibleColumn((role != null && role.getType() == RoleType.ROOT && role.getId() == 1), 1);

@@ -53,12 +53,12 @@ class ToggleLinksEditAction extends LoadingThread2 {
         // When none had the flag, it is set here and selected becomes -1 so the second call below
         // is skipped. Mixed states fall through and are set once below.
         if (status && selected == 0) {
-            owner38.owner.session.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), true));
+            owner38.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), true));
             linksChanged = true;
             selected = -1;
         }
         if (selected >= 0) {
-            owner38.owner.session.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), status));
+            owner38.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), status));
             linksChanged = true;
         }
     }

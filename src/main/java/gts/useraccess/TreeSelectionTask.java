@@ -97,7 +97,9 @@ class TreeSelectionTask
 
         } else if( a2 instanceof LocalizedLabelNodeB ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permUnused );
-          panel.contentPanel.add( new TabsPanel( panel ), panel.gridConstraints );
+          UserZoneTabsPanel tabsPanel = new UserZoneTabsPanel( panel, panel.catalogRefresher );
+          panel.contentPanel.add( tabsPanel, panel.gridConstraints );
+          tabsPanel.addTabs();
 
         } else if( a2 instanceof LocalizedLabelNodeA ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permGroupDevice );

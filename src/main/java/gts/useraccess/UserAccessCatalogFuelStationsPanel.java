@@ -251,7 +251,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		// account they stay enabled.
 		boolean value = true;
 		
-		RoleSnapshot account = RoleSnapshot.getCurrent();
+		RoleSnapshot account = session.getSession();
 		if (account != null)
 		{
 			// A ROOT with id above 1 may edit only when the edited user's parent sits directly
@@ -261,7 +261,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 				UserNode parent = findUser(currentUser.getInfo().getParentId());
 				if (parent != null)
 				{
-					if (parent.getInfo().getParentId() != RoleSnapshot.getCurrent().getId() && !parent.getInfo().getFlag("adm_managers_edit"))
+					if (parent.getInfo().getParentId() != session.getSession().getId() && !parent.getInfo().getFlag("adm_managers_edit"))
 					{
 						value = false;
 					}
@@ -301,7 +301,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		
 		refresh();
 		
-		RoleSnapshot account = RoleSnapshot.getCurrent();
+		RoleSnapshot account = session.getSession();
 		
 		if (account != null && account.getType() == RoleType.ROOT)
 		{

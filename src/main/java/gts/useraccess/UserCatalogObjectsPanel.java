@@ -1,6 +1,6 @@
 package gts.useraccess;
 
-import gts.broker.catalogs.BCatalogFuelType;
+import gts.broker.catalogs.BCatalogObject;
 import gts.client.swing.GArrowButton;
 import gts.client.swing.GComponent;
 import gts.client.swing.GScrollPane;
@@ -59,7 +59,7 @@ public abstract class UserCatalogObjectsPanel
 	private GComponent left2Panel;
 	private GComponent right2Panel;
 	private JSplitPane        splitPane;
-	Map<Integer, BCatalogFuelType>             typesById;
+	Map<Integer, BCatalogObject>             typesById;
 	// Владелец таблиц
 	UserNode owner;
 	GTabbedPaneTab       tab;
@@ -71,7 +71,7 @@ public abstract class UserCatalogObjectsPanel
 		super(new GridBagLayout(), false);
 		this.service = service;
 		this.owner = owner;
-		this.typesById = new HashMap<Integer, BCatalogFuelType>();
+		this.typesById = new HashMap<Integer, BCatalogObject>();
 		createComponents();
 		layoutComponents();
 		initializeComponents();

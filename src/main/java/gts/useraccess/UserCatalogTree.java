@@ -63,7 +63,7 @@ class UserCatalogTree extends CatalogVehiclesPanel {
             if (ucvgLinks != null && !ucvgLinks.isEmpty()) {
                 for (BUserCatalogVehicleGroupLink link : ucvgLinks) {
                     CatalogVehicleGroup group
-                            = catalogData.findVehicleGroup(link.catalogVehicleGroupId);
+                            = catalogData.getVehicleGroup(link.catalogVehicleGroupId);
                     if (group != null)
                         list.add(new VehicleGroupNode(group, link));
                 }

@@ -189,7 +189,7 @@ class UserDeviceLinkTableModel
     // Columns 8 to 15 are editable, except 13 which needs a device of type 20. Columns 16 to 19
     // need the payment flag; column 20 needs both payment and SIM support flags.
     return ((columnIndex >= 8 && columnIndex <= 15) &&
-            (columnIndex != 13 || (device != null && device.getTypeId() == 20))) ||
+            (columnIndex != 13 || (device != null && device.getProtocolId() == 20))) ||
                    ((columnIndex >= 16 && columnIndex <= 19) && link != null && link.isPayment()) ||
                    (columnIndex == 20 && link != null && link.isPayment() && link.isPaymentSIMSupport());
   }

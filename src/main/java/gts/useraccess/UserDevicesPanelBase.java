@@ -24,7 +24,7 @@ import gts.common.account.RoleType;
 import gts.common.catalog2.UserNode;
 import gts.common.device.Device2;
 import gts.common.device.DeviceGroup;
-import gts.common.map.MapZone;
+import gts.common.map.MapLinkObject;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -366,12 +366,12 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         } else if (e.getSource() instanceof RegionalZoneDialog) {
             if (e.getActionCommand().equals("ACTION_REGIONALZONE_SEL")) {
                 final RegionalZoneDialog dlg = (RegionalZoneDialog) e.getSource();
-                final MapZone selectedZone = dlg.getSelectedZone();
+                final MapLinkObject selectedZone = dlg.getSelectedZone();
                 if (selectedZone != null) {
                     // The zone's description is shown when it is non-empty; otherwise its name.
                     // The shown text is also stored as the zone name.
-                    this.regionField.setText(selectedZone.getDescription() != null && !selectedZone.getDescription().isEmpty() ? selectedZone.getDescription() : selectedZone.getName());
-                    this.selectedUser.getInfo().setRegionalZoneId(selectedZone.getZoneId());
+                    this.regionField.setText(selectedZone.getInfo() != null && !selectedZone.getInfo().isEmpty() ? selectedZone.getInfo() : selectedZone.getName());
+                    this.selectedUser.getInfo().setRegionalZoneId(selectedZone.getLinkId());
                     this.selectedUser.getInfo().setRegionalZoneName(this.regionField.getText());
                 } else {
                     this.regionField.setText("");

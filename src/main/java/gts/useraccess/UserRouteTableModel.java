@@ -42,7 +42,7 @@ class UserRouteTableModel extends GTableModel {
         ) return value;
 
         BUserRouteLink ruv = (BUserRouteLink)row;
-        Route route = owner.routeLoader.findRoute(ruv.routeId);
+        Route route = owner.routeLoader.getRoute(ruv.routeId);
 
         switch (column) {
             case 1: {

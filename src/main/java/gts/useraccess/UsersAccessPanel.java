@@ -15,7 +15,7 @@ class UsersAccessPanel extends UserAccessAgroCropsPanel {
 		this.parentPanel = parentPanel;
 	}
 
-	protected UserNode findUserById(int id) {
+	protected UserNode findUser(int id) {
 		return parentPanel.findUserById(id);
 	}
 }

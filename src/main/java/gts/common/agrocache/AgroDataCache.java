@@ -688,7 +688,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 								// For a single-order fetch the parent is known, so it is linked at
 								// once. For range fetches it is linked below by agroOrderId.
 								if (order!=null)
-									addOrderWork.setOrder(order);
+									addOrderWork.setAgroOrder(order);
 							}
 						}
 					}
@@ -713,7 +713,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 							}
 							if(itemOrder != null) {
 								itemOrder.getOrderWorks().add(orderWork);
-								orderWork.setOrder(itemOrder);
+								orderWork.setAgroOrder(itemOrder);
 							}
 						}
 					}
@@ -914,11 +914,11 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		return cropLinksByUser;
 	}
 	//------------------------------------------------------------------------------------------------
-	public List getEquipmentGroupsList(){
+	public List<AgroEquipmentGroup> getEquipmentGroupsList(){
 		return equipmentGroups;
 	}
 	//------------------------------------------------------------------------------------------------
-	public List getWorkGroupsList(){
+	public List<AgroWorkGroup> getWorkGroupsList(){
 		return workGroups;
 	}
 	//------------------------------------------------------------------------------------------------
@@ -930,7 +930,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		// ConcurrentModificationException here.
 		for (Object o:crops.toArray()){
 			CatalogRecord crop = (CatalogRecord)o;
-			if(crop.isActive())
+			if(crop.isSelected())
 				activeCrops.add(crop);
 		}
 		return activeCrops;
@@ -1041,7 +1041,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		List activeEquipments=new ArrayList();
 		for (Object o:equipments.toArray()){
 			AgroEquipment eq=(AgroEquipment) o;
-			if (eq.isActive())
+			if (eq.isSelected())
 				activeEquipments.add(eq);
 		}
 		return activeEquipments;
@@ -1060,7 +1060,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			if( eqGroup != null ) {
 				equipments = eqGroup.getEquipments().toArray();
 				for( int i = 0; i < equipments.length; i++ ) {
-					((AgroEquipment)equipments[i]).setStatus(false);
+					((AgroEquipment)equipments[i]).setSelected(false);
 				}
 			}
 			return;
@@ -1240,7 +1240,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			WorkNode work;
 			for( Iterator it = works.iterator(); it.hasNext(); ){
 				work = (WorkNode)it.next();
-				if( work.isActive() ) {
+				if( work.isSelected() ) {
 					list.add(work);
 				}
 			}
@@ -1556,7 +1556,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		synchronized(works){
 			for( Iterator it = works.iterator(); it.hasNext(); ){
 				workNode = (WorkNode)it.next();
-				workNode.setStatus(false);
+				workNode.setSelected(false);
 			}
 		}
 	}
@@ -1567,7 +1567,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			for( Iterator it = works.iterator(); it.hasNext(); ){
 				workNode = (WorkNode)it.next();
 				if( workNode.deviceId == deviceId ) {
-					workNode.setStatus(false);
+					workNode.setSelected(false);
 				}
 			}
 		}

@@ -15,7 +15,7 @@ public class ItemComparator
     if ((paramAgroOrderItem1 == null) || (paramAgroOrderItem2 == null)) {
       return 0;
     }
-    int i = Double.compare(paramAgroOrderItem1.isFlagged() ? 1.0D : 0.0D, paramAgroOrderItem2.isFlagged() ? 1.0D : 0.0D);
+    int i = Double.compare(paramAgroOrderItem1.isSelected() ? 1.0D : 0.0D, paramAgroOrderItem2.isSelected() ? 1.0D : 0.0D);
     if (i == 0) {
       i = Double.compare(paramAgroOrderItem1.id, paramAgroOrderItem2.id);
     }

@@ -1303,7 +1303,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         List list = new ArrayList();
         Object[] array = this.driverList.toArray();
         for (Object obj : array) {
-            if (((CatalogDriver) obj).isActive()) {
+            if (((CatalogDriver) obj).isSelected()) {
                 list.add((CatalogDriver) obj);
             }
         }
@@ -1353,7 +1353,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         return this.companyList;
     }    
     
-    public CatalogVehicleGroup findVehicleGroup(int id) {
+    public CatalogVehicleGroup getVehicleGroup(int id) {
         return (CatalogVehicleGroup) this.vehicleGroupById.get(id);
     }   
     
@@ -1362,7 +1362,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
      * the chain yields null. A longer cycle between groups would recurse without end.
      */
     public CatalogVehicleGroup findRootVehicleGroup(int id) {
-        CatalogVehicleGroup obj = findVehicleGroup(id);
+        CatalogVehicleGroup obj = getVehicleGroup(id);
         if (obj != null) {
             if (obj.parentId == 0 || obj.parentId == obj.id) {
                 return obj;
@@ -1380,7 +1380,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         List list = new ArrayList();
         synchronized (this.fuelStationList) {
             for (FuelStation obj : (List<FuelStation>) this.fuelStationList) {
-                if (obj.isActive()) {
+                if (obj.isSelected()) {
                     list.add(obj);
                 }
             }
@@ -1449,15 +1449,15 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         return path;
     } 
  
-    public CatalogVehicle findVehicle(int id) {
+    public CatalogVehicle getVehicle(int id) {
         return (CatalogVehicle) this.vehicleById.get(id);
     }     
     
-    public CatalogCompany findCompany(int id) {
+    public CatalogCompany getCompany(int id) {
         return (CatalogCompany) this.companyById.get(id);
     }   
     
-    public CatalogDepartment findCompanyDepartment(int id) {
+    public CatalogDepartment getDepartment(int id) {
         return (CatalogDepartment) this.departmentById.get(id);
     }       
     

@@ -636,7 +636,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
             // A new group is tied to the chosen user when a specific user is selected.
             if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                 group.userId = ((UserNode)selectedObj).getId();
-            new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).open();
+            new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).openDialog();
         } else if(evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_ADD_SUB_ACTION)) {
             // Adding a subgroup requires a selected group to act as the parent.
             Object obj = groupTree.getLastSelectedPathComponent();
@@ -652,7 +652,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
                 if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     group.userId = ((UserNode)selectedObj).getId();
-                new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).open();
+                new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).openDialog();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_EDIT_ACTION)))) {
@@ -665,7 +665,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new GroupEditDialog2((String)UIManager.getStrings().get(1346), group, this).open();
+                new GroupEditDialog2((String)UIManager.getStrings().get(1346), group, this).openDialog();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(deleteGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_DEL_ACTION)))) {
@@ -695,7 +695,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new CropEditDialog((String)UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).open();
+                new CropEditDialog((String)UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_EDIT_ACTION)))) {
@@ -713,7 +713,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
                     return;
                 }
-                new CropEditDialog((String)UIManager.getStrings().get(1351), equipment, this).open();
+                new CropEditDialog((String)UIManager.getStrings().get(1351), equipment, this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1363));
         } else if((evt.getSource().equals(deleteEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_DEL_ACTION)))) {
@@ -749,7 +749,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 // the copy gets id 0 so it is saved as a new record
                 AgroEquipment equipment2 = equipment.copy();
                 equipment2.id = 0;
-                new CropEditDialog((String)UIManager.getStrings().get(1350), equipment2, this).open();
+                new CropEditDialog((String)UIManager.getStrings().get(1350), equipment2, this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1363));
         } else if((evt.getActionCommand() != null && evt.getActionCommand().indexOf(GROUP_MOVE_ACTION) == 0)) {
@@ -762,7 +762,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new MoveSelectedThread(this, evt, group);
+                new ParentSelectThread(this, evt, group);
             }
         } else if((evt.getActionCommand() != null && evt.getActionCommand().indexOf(EQUIPMENT_MOVE_ACTION) == 0)) {
             Object obj = equipmentTable.getModel().getDataSelectedRow();
@@ -780,9 +780,9 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 // When the equipment is checked in the table, the move applies to all checked
                 // equipment. Otherwise only the selected row is moved.
                 if(equipment.isSelected())
-                    new SetGroupThread(this, evt);
+                    new MoveSelectedThread(this, evt);
                 else
-                    new MoveEquipmentThread(this, evt, equipment);
+                    new SetGroupThread(this, evt, equipment);
             }
         } else if(evt.getSource().equals(okButton))
             hideDialog("ACTION_OK");

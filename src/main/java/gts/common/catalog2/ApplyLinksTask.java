@@ -46,12 +46,12 @@ class ApplyLinksTask extends LoaderThread {
 				Object o =
 					panel.userComboBox != null
 					? panel.userComboBox.getSelectedItem() : null;
-				// Saves only when a real user is selected. Id 0, or no UserItem, skips the save.
+				// Saves only when a real user is selected. Id 0, or no UserNode, skips the save.
 				if (o != null &&
-					o instanceof UserItem && ((UserItem) o).getId() != 0)
+					o instanceof UserNode && ((UserNode) o).getId() != 0)
 				{
 					panel.context.saveUserSensorLink(
-						new Object[] {Integer.valueOf(((UserItem) o).getId()), brow});
+						new Object[] {Integer.valueOf(((UserNode) o).getId()), brow});
 				}
 			}
 			else {

@@ -26,12 +26,12 @@ class ApproveTaskThread  extends GThread {
     @Override
     public void run() {
       super.run();
-      BMessage message = panel.window.getBroker().send(driver.toRecord());
+      BMessage message = panel.window.getBroker().send(driver.toBroker());
       // on a successful reply update the store, close the dialog and reload the window
       if ( message != null && message.type == 1 ) {
         panel.store.update(driver);
         panel.hideDialog();
-        panel.window.reload(false);
+        panel.window.refresh(false);
       }
     }
     

@@ -6,7 +6,7 @@ import gts.client.swing.GThread;
  * Runs the editor's initializeAndFinish through GThread.
  */
 class BackgroundRefreshThread extends GThread {
-   BackgroundRefreshThread(DeviceEditorPanel editor) {
+   BackgroundRefreshThread(DeviceEditDialogPanel editor) {
       super();
       this.editor = editor;
    }
@@ -17,5 +17,5 @@ class BackgroundRefreshThread extends GThread {
       editor.initializeAndFinish();
    }
 
-   final DeviceEditorPanel editor;
+   final DeviceEditDialogPanel editor;
 }

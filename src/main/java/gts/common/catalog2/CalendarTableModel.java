@@ -22,7 +22,7 @@ class CalendarTableModel extends GTableModel {
 		this.owner = owner;
 		
 		if (owner.getBaseDate() != null) 
-			calendar.setTime(owner.getBaseDate().toDate());
+			calendar.setTime(owner.getBaseDate().getServerTime());
 		
 		minCalendar = Calendar.getInstance();
 		cellCalendar = Calendar.getInstance();
@@ -78,7 +78,7 @@ class CalendarTableModel extends GTableModel {
 		cellCalendar.set(Calendar.DATE, c - so);
 		int iw = owner.getWeekdayIndex(cellCalendar);
 		
-		CalendarEntry entry = owner.dataStore.getCalendarEntry(cellCalendar.getTime());
+		CalendarEntry entry = owner.dataStore.findCalendarByDate(cellCalendar.getTime());
 		
 		// Entry type 1 gives 5 and type 2 gives -5, other entries give 0, and with no entry
 		// weekends give 5 and weekdays 0.

@@ -72,7 +72,7 @@ class CatalogFuelStationTableModel extends GTableModel
    {
       // The selected row may hold a FuelStation or a user link; a link is resolved through the
       // catalog by its station id so the refresh can keep that station selected.
-      Object rowData = catalogPanel.table.getModel().getDataSelectedRow();
+      Object rowData = catalogPanel.stationsTable.getModel().getDataSelectedRow();
 
       FuelStation fuelStation = null;
       if (rowData != null) {
@@ -80,11 +80,11 @@ class CatalogFuelStationTableModel extends GTableModel
             fuelStation = (FuelStation) rowData;
          } else
          if (rowData instanceof BUserCatalogFuelStationLink) {
-            fuelStation = catalogPanel.catalog.findFuelStation(((BUserCatalogFuelStationLink) rowData).catalogFuelStationId);
+            fuelStation = catalogPanel.refresher.findFuelStation(((BUserCatalogFuelStationLink) rowData).catalogFuelStationId);
          }
       }
 
       // With no resolvable selection an empty list is passed, so no row is reselected.
-      fireTableDataChanged(fuelStation != null ? fuelStation.id() : new ArrayList());
+      fireTableDataChanged(fuelStation != null ? fuelStation.getTerminals() : new ArrayList());
    }
 }

@@ -29,12 +29,12 @@ class CatalogObjectSaveThread extends GThread {
     public void run() {
         super.run();
 
-        BMessage m = panel.parentPanel.getBroker().send(catalogObject.toRequest());
+        BMessage m = panel.parentPanel.getBroker().send(catalogObject.toBroker());
 
         // Only a reply of type 1 counts as success: the panel's object takes the saved values, the
         // dialog closes and the list reloads; otherwise the dialog stays open with its input.
         if (m != null && m.type == 1) {
-            panel.catalogObject.copyFrom(catalogObject);
+            panel.catalogObject.update(catalogObject);
             panel.hideDialog();
             // reload(false) reloads in the current thread, which is already a background thread.
             panel.parentPanel.reload(false);

@@ -357,8 +357,8 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
             cv.type = 2;
             Object selectedUser = (userCombo != null ? userCombo.getSelectedItem() : null);
 
-            if (selectedUser != null && selectedUser instanceof UserItem && ((UserItem) selectedUser).getId() != 0) {
-                cv.userId = ((UserItem) selectedUser).getId();
+            if (selectedUser != null && selectedUser instanceof UserNode && ((UserNode) selectedUser).getId() != 0) {
+                cv.userId = ((UserNode) selectedUser).getId();
             }
 
             new CatalogObjectEditPanel(UIManager.getStrings().get(1858), cv, this).showEditor();

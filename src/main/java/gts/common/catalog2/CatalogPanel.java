@@ -60,7 +60,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 	//
 	// Definicja zmiennych.
 	//
-	final String[] headerParts = ((String)UIManager.getStrings().get(1107)).split("::");
+	final String[] entryTypeNames = ((String)UIManager.getStrings().get(1107)).split("::");
 
 	/** Połączenie z serwerem. */
 	AppBrokerConnection broker;
@@ -118,9 +118,9 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 
 	private GSplitPane splitPane;
 
-	CatalogFuelHost host;
+	DeviceTabsPanel host;
 	
-	public CatalogPanel(AppBrokerConnection broker, CatalogRefresher refresher, CatalogFuelHost host){
+	public CatalogPanel(AppBrokerConnection broker, CatalogRefresher refresher, DeviceTabsPanel host){
 		super(new GridBagLayout(), false);
 		
 		this.broker = broker;
@@ -181,7 +181,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		
 		// The stations model starts from the refresher's current station list; the terminal and
 		// log models start empty.
-		stationsTable = new FuelStationsTable(this, "CatalogFuelStationsTable", stationConfig, new FuelStationsTableModel(this, stationHeaders, refresher.getFuelStationList()));
+		stationsTable = new CheckableTable(this, "CatalogFuelStationsTable", stationConfig, new FuelStationLinkTableModel(this, stationHeaders, refresher.getFuelStationList()));
 		stationsTable.getSelectionModel().addListSelectionListener(this);
 		
 
@@ -231,7 +231,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		terminalConfig.setColumnsSorting(terminalSortable);
 		terminalConfig.setColumnsResizing(terminalResizable);
 		
-		terminalsTable = new FuelTerminalsTable(this, "CatalogFuelTerminalsTable", terminalConfig, new AdminTable(this, terminalHeaders, new ArrayList<FuelStation2>()));
+		terminalsTable = new PopupTable(this, "CatalogFuelTerminalsTable", terminalConfig, new CatalogFuelStationTableModel(this, terminalHeaders, new ArrayList<FuelStation2>()));
 		
 		//
 		// Logi.
@@ -264,9 +264,9 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 
 		// Both date filters are separate instances; each gets this panel as item listener so
 		// either bound triggers a reload.
-		logDateFrom = new FuelLogDateFilter(true, true);
+		logDateFrom = new DateTimeCombo(true, true);
 		logDateFrom.addItemListener(this);
-		logDateTo = new FuelLogDateFilter(true, true);
+		logDateTo = new DateTimeCombo(true, true);
 		logDateTo.addItemListener(this);
 		logRefreshButton = new GButton(this, (String)UIManager.getStrings().get(3), (String)UIManager.getStrings().get(921));
 		logRefreshButton.setActionCommand(FUEL_LOG_REFRESH_ACTION);
@@ -278,7 +278,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		logConfig.setColumnsSorting(logSortable);
 		logConfig.setColumnsResizing(logResizable);
 		
-		logsTable = new FuelLogsTable(this, "CatalogFuelLogsTable", logConfig, new FuelLogsTableModel(this, logHeaders, new ArrayList<FuelEntry>()));
+		logsTable = new FuelTable(this, "CatalogFuelLogsTable", logConfig, new FuelEntryTableModel(this, logHeaders, new ArrayList<FuelEntry>()));
 		
 		//
 		// Taby.
@@ -569,7 +569,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		// runs on the calling thread, so it blocks the caller for the whole server fetch when
 		// sources are reloaded.
 		if(async)
-			new CatalogReloadTask(this, reloadSources);
+			new ReloadThread2(this, reloadSources);
 		else{
 			refresh(reloadSources);
 		}
@@ -643,11 +643,11 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			// A profile id of 0 is treated as no specific user, so the new station is left without
 			// an owner in that case; the instanceof test already rejects null, so the first check
 			// only repeats it.
-			if(profile != null && profile instanceof UserItem && ((UserItem)profile).getId() != 0){
-				station.userId = ((UserItem)profile).getId();
+			if(profile != null && profile instanceof UserNode && ((UserNode)profile).getId() != 0){
+				station.userId = ((UserNode)profile).getId();
 			}
 			
-			new FuelStationDialog((String)UIManager.getStrings().get(1607), station, this).showDialog();
+			new LocationDialog((String)UIManager.getStrings().get(1607), station, this).open();
 		}
 		// Edycja.
 		else if(e.getSource().equals(stationEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_STATION_EDIT_ACTION))){
@@ -680,7 +680,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// The dialog receives a copy so that cancelling it leaves the object shown in the
 			// table unchanged; only the dialog's own save path can change the catalog data.
-			new FuelStationDialog((String)UIManager.getStrings().get(1608), station.copy(), this).showDialog();
+			new LocationDialog((String)UIManager.getStrings().get(1608), station.copy(), this).open();
 		}
 		// Ususwanie.
 		else if(e.getSource().equals(stationDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_STATION_DELETE_ACTION))){
@@ -712,7 +712,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1614)) == 0){
 				// The delete task is started by its constructor, so creating the object is enough
 				// and no reference is kept.
-				new FuelStationDeleteTask(this, station);
+				new DeleteCatalogThread(this, station);
 			}
 		}
 		// Odświeżanie.
@@ -755,7 +755,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 
 
 			// The terminal is created with only the station id set; the dialog fills in the rest.
-			new FloatPanel((String)UIManager.getStrings().get(1664), new FuelStation2(station.id), this).showDialog();
+			new FuelStationEditPanel((String)UIManager.getStrings().get(1664), new FuelStation2(station.id), this).showEditDialog();
 		}
 		// Edycja.
 		else if(e.getSource().equals(terminalEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_EDIT_ACTION))){
@@ -777,8 +777,8 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				// row, so the same terminal can be editable under one profile and blocked under
 				// another.
 				Object profile = host.getSelector() != null ? host.getSelector().getSelectedItem() : null;
-				if(profile != null && profile instanceof UserItem && ((UserItem)profile).getId() != 0){
-					stationLink = refresher.findUserFuelStationLink(((UserItem)profile).getId(), terminal.catalogFuelStationId);
+				if(profile != null && profile instanceof UserNode && ((UserNode)profile).getId() != 0){
+					stationLink = refresher.findUserFuelStationLink(((UserNode)profile).getId(), terminal.catalogFuelStationId);
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
@@ -794,7 +794,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			}
 
 			
-			new FloatPanel((String)UIManager.getStrings().get(1665), terminal, this).showDialog();
+			new FuelStationEditPanel((String)UIManager.getStrings().get(1665), terminal, this).showEditDialog();
 		}
 		// Usunięcie.
 		else if(e.getSource().equals(terminalDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_DELETE_ACTION))){
@@ -810,8 +810,8 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				BUserCatalogFuelStationLink stationLink = null;
 
 				Object profile = host.getSelector() != null ? host.getSelector().getSelectedItem() : null;
-				if(profile != null && profile instanceof UserItem && ((UserItem)profile).getId() != 0){
-					stationLink = refresher.findUserFuelStationLink(((UserItem)profile).getId(), terminal.catalogFuelStationId);
+				if(profile != null && profile instanceof UserNode && ((UserNode)profile).getId() != 0){
+					stationLink = refresher.findUserFuelStationLink(((UserNode)profile).getId(), terminal.catalogFuelStationId);
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
@@ -829,7 +829,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			// Same convention as for stations: 0 means confirmed, and the task starts itself in
 			// its constructor.
 			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1668)) == 0){
-				new FuelTerminalDeleteTask(this, terminal);
+				new DeleteStationThread(this, terminal);
 			}
 		}
 
@@ -862,7 +862,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			}
 
 
-			(new FuelLogDialog((String)UIManager.getStrings().get(1102), new FuelEntry(station.id), refresher.getFuelTypeList(), this)).showDialog();
+			(new RefillDialog((String)UIManager.getStrings().get(1102), new FuelEntry(station.id), refresher.getFuelTypeList(), this)).open();
 		}
 		// Edycja.
 		else if(e.getSource().equals(logEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_LOG_EDIT_ACTION))){
@@ -877,8 +877,8 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				// Pobranie powiązania użytkownika ze stacją.
 				BUserCatalogFuelStationLink stationLink = null;
 				Object profile = host.getSelector() != null ? host.getSelector().getSelectedItem() : null;
-				if(profile != null && profile instanceof UserItem && ((UserItem)profile).getId() != 0){
-					stationLink = refresher.findUserFuelStationLink(((UserItem)profile).getId(), log.catalogFuelStationId);
+				if(profile != null && profile instanceof UserNode && ((UserNode)profile).getId() != 0){
+					stationLink = refresher.findUserFuelStationLink(((UserNode)profile).getId(), log.catalogFuelStationId);
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
@@ -894,7 +894,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			}
 
 			
-			(new FuelLogDialog((String)UIManager.getStrings().get(1103), log, refresher.getFuelTypeList(), this)).showDialog();
+			(new RefillDialog((String)UIManager.getStrings().get(1103), log, refresher.getFuelTypeList(), this)).open();
 		}
 		// Usunięcie.
 		else if(e.getSource().equals(logDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_LOG_DELETE_ACTION))){
@@ -909,8 +909,8 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				// Pobranie powiązania użytkownika ze stacją.
 				BUserCatalogFuelStationLink stationLink = null;
 				Object profile = host.getSelector() != null ? host.getSelector().getSelectedItem() : null;
-				if(profile != null && profile instanceof UserItem && ((UserItem)profile).getId() != 0){
-					stationLink = refresher.findUserFuelStationLink(((UserItem)profile).getId(), log.catalogFuelStationId);
+				if(profile != null && profile instanceof UserNode && ((UserNode)profile).getId() != 0){
+					stationLink = refresher.findUserFuelStationLink(((UserNode)profile).getId(), log.catalogFuelStationId);
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){

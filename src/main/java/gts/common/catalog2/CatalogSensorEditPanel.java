@@ -114,7 +114,7 @@ class CatalogSensorEditPanel extends UserEditDialog
 		tabTwoCombo3.setObjects(tabCombo1Objects2);
 		tabThreeCombo3.setObjects(tabCombo1Objects3);
 		
-		CatalogSensorGroup gr = panel.store.getSensorGroupLocale(sensorDef.catalogSensorGroupId);
+		CatalogSensorGroup gr = panel.store.findSensorGroupLocale(sensorDef.catalogSensorGroupId);
 		if (gr == null)
 			gr = new CatalogSensorGroup();
 		topCombo.setSelectedItem(gr);

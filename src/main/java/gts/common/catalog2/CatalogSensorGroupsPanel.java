@@ -278,7 +278,7 @@ public class CatalogSensorGroupsPanel extends GComponent implements ActionListen
             List<CatalogSensorGroup> list = new ArrayList<>();
             // Copied into a new list so the model gets its own list instead of the store's
             // collection.
-            for (CatalogSensorGroup sensorGroup : sensorGroupStore.getSensorGroupLocaleList()) {
+            for (CatalogSensorGroup sensorGroup : (List<CatalogSensorGroup>) sensorGroupStore.getSensorGroupLocaleList()) {
                 list.add(sensorGroup);
             }
             groupsTable.getModel().fireTableDataChanged(list);
@@ -319,7 +319,7 @@ public class CatalogSensorGroupsPanel extends GComponent implements ActionListen
 
             // The dialog edits the Contact held by the store, looked up by id, not the table row.
             // If the lookup finds nothing, nothing happens.
-            Contact contact = sensorGroupStore.findSensorGroup(record.id);
+            Contact contact = sensorGroupStore.getSensorGroup(record.id);
             if (contact != null)
                 openDialog(UIManager.getStrings().get(1729), contact);
 

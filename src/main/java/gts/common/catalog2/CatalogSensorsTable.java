@@ -8,7 +8,7 @@ import gts.client.swing.gtable.GTableModel;
 
 import java.awt.event.MouseEvent;
 
-class CatalogSensorsTable extends DataTable
+class CatalogSensorsTable extends DefaultTable
 {
 	final CatalogSensorsPanel panel;
 	

@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
  * Vehicle table with a checkbox column 0, a fixed-width column 1 and a combo box header on column
  * 2.
  */
-class CatalogTable2 extends DataTable {
+class CatalogTable2 extends DefaultTable {
 	final CatalogVehiclesPanel owner;
 	
 	CatalogTable2(CatalogVehiclesPanel owner, String tableName, GTableConfig tableConfig, GTableModel tableModel) {
@@ -51,8 +51,9 @@ class CatalogTable2 extends DataTable {
 	public void mouseClicked(MouseEvent event) {
 		super.mouseClicked(event);
 		
-		// A double click confirms the owner's dialog only when the panel is shown as a dialog.
-		if (event.getClickCount() == 2 && owner.dialog != null) {
+		// A double click confirms the owner's dialog only when the panel is shown as a dialog (its OK
+		// button is visible only then).
+		if (event.getClickCount() == 2 && owner.okButton.isVisible()) {
 			owner.hideDialog("ACTION_OK");
 		}
 	}

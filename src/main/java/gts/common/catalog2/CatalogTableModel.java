@@ -23,7 +23,7 @@ class CatalogTableModel extends GTableModel {
     if ( x != null && x instanceof AgroWorkType ) {
       AgroWorkType item = (AgroWorkType)x;
       switch( columnIndex ) {
-        case 0 : value = item.isActivated(); break;  // activated     
+        case 0 : value = item.isSelected(); break;  // activated     
         // Returns the item so getValueAt can tell a real row from an empty one before replacing it
         // with the row number.
         case 1 : value = item; break;  // row number
@@ -64,11 +64,11 @@ class CatalogTableModel extends GTableModel {
                  Object[] items = getFilteredDataList().toArray();
                  for(int index = Math.min(prevPos, rowIndex); index <= Math.max(prevPos, rowIndex) && index < items.length; index++) {
                          AgroWorkType x = (AgroWorkType)items[index];
-                         x.setActivated((Boolean)value); 
+                         x.setSelected((Boolean)value); 
                  }
          } else {
                  AgroWorkType x = (AgroWorkType)dataSelected;
-                 x.setActivated((Boolean)value); 
+                 x.setSelected((Boolean)value); 
          }
       }
   }

@@ -948,7 +948,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
 
             // Ungrouped vehicles and grouped ones use different move paths. Both receive the event
             // carrying the target group id.
-            if (v.isUngrouped())
+            if (v.isSelected())
                 new VehicleMoveThread(this, evt);
             else
                 new VehicleGroupChangeThread(this, evt, v);

@@ -24,7 +24,7 @@ class ChangeParentTask extends GThread {
 			int parentID = Integer.parseInt(data[1]);
 			// Making a group its own parent turns it into a root group (parent 0).
 			item.parentId = (item.id == parentID) ? 0 : parentID;
-			owner.broker.send(item.toRecord());
+			owner.broker.send(item.toBroker());
 			// The dialog reopens with the moved group selected.
 			owner.openDialogAt(false, null, item.id);
 	}

@@ -26,7 +26,7 @@ class ChangeParentThread extends GThread {
     // Picking the folder itself as its parent turns it into a root folder (parent 0) instead of a
     // self-loop.
     folder.parentId = (folder.id == pid) ? 0 : pid;
-    owner.broker.saveWorkGroup(folder.toRecord());
+    owner.broker.saveWorkGroup(folder.toBroker());
     owner.showOrReloadAt(false, null, folder.id);
   }
   

@@ -56,7 +56,7 @@ class CheckableTable extends DefaultTable {
         if (super.popupTrigger(e)) {
             // Shows the owner's group menu offset 2 px from the cursor, so the click does not land
             // on the first item.
-            panel.groupPopupMenu.show(CheckableTable.this,
+            panel.stationPopupMenu.show(CheckableTable.this,
                     e.getX() + 2, e.getY() + 2);
             return true;
         } else {

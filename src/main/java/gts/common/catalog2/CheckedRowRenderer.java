@@ -28,7 +28,7 @@ class CheckedRowRenderer extends GTableCellRendererDefault
         } catch (IndexOutOfBoundsException e) {}
         return super.getTableCellRendererComponent(table, value, 
                 isSelected
-                || (current != null && current instanceof AgroWorkType && ((AgroWorkType)current).isChecked()), 
+                || (current != null && current instanceof AgroWorkType && ((AgroWorkType)current).isSelected()), 
                 hasFocus, rowIndex, columnIndex
         );
     }

@@ -37,6 +37,6 @@ class CheckedRowRenderer2 extends GTableCellRendererDefault {
         }
         return super.getTableCellRendererComponent(table, value, selected
                 || object != null && object instanceof FuelStation
-                && ((FuelStation) object).isChecked(), focused, row, column);
+                && ((FuelStation) object).isSelected(), focused, row, column);
     }//getTableCellRendererComponent
 }//CheckedRowRenderer2

@@ -32,7 +32,7 @@ class ClientsCellRenderer extends GTableCellRendererDefault {
 
         // A checked ComboItem row is drawn as selected even when the table has not selected it.
         return super.getTableCellRendererComponent(jTable, value,
-                isSelected || (o != null && o instanceof ComboItem && ((ComboItem) o).isChecked()),
+                isSelected || (o != null && o instanceof ComboItem && ((ComboItem) o).isSelected()),
                 hasFocus, r, c);
     }
 

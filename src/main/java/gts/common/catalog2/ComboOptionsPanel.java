@@ -256,22 +256,22 @@ public class ComboOptionsPanel extends GComponent implements ValueProvider {
 				
 				sensorCombo.setObjects(tmpList);
 			}
-			if (device.getParams() != null) {
-				if (device.getParams().length >= 4) {
+			if (device.getSetting() != null) {
+				if (device.getSetting().length >= 4) {
 					// Stored values 0..3 select combo indices 1..4, because index 0 is the blank
 					// item; any other value keeps the default selection.
-					if (device.getParams()[0].matches("^[0-3]$"))
-						firstCombo.setSelectedIndex(Integer.parseInt(device.getParams()[0]) + 1);
-					if (device.getParams()[1].matches("^[0-3]$"))
-						secondCombo.setSelectedIndex(Integer.parseInt(device.getParams()[1]) + 1);
-					if (device.getParams()[2].matches("^[0-3]$"))
-						thirdCombo.setSelectedIndex(Integer.parseInt(device.getParams()[2]) + 1);
-					if (device.getParams()[3].matches("^[0-3]$"))
-						fourthCombo.setSelectedIndex(Integer.parseInt(device.getParams()[3]) + 1);
+					if (device.getSetting()[0].matches("^[0-3]$"))
+						firstCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[0]) + 1);
+					if (device.getSetting()[1].matches("^[0-3]$"))
+						secondCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[1]) + 1);
+					if (device.getSetting()[2].matches("^[0-3]$"))
+						thirdCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[2]) + 1);
+					if (device.getSetting()[3].matches("^[0-3]$"))
+						fourthCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[3]) + 1);
 				}
 				// Parameter 4 holds a 1-based sensor number in the list sorted by internal number.
-				if (device.getParams().length >= 5 && device.getParams()[4].matches("^[0-9]+$"))
-					sensorCombo.setSelectedIndex(Integer.parseInt(device.getParams()[4]) - 1);
+				if (device.getSetting().length >= 5 && device.getSetting()[4].matches("^[0-9]+$"))
+					sensorCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[4]) - 1);
 				else
 					sensorCombo.setSelectedIndex(0);
 			}

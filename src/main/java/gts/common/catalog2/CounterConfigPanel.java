@@ -454,7 +454,7 @@ public class CounterConfigPanel extends GComponent implements ValueProvider {
     // Arrays.binarySearch only gives a correct answer on a sorted array, so protocolList must stay
     // in ascending order when protocols are added. Here 19 comes before 44, so a device with
     // protocol 44 finds index 1 and gets the action panel.
-    if (Arrays.binarySearch(protocolList, device.getProtocol()) >= 0) {
+    if (Arrays.binarySearch(protocolList, device.getProtocolId()) >= 0) {
       cTop.gridy++;
       cTop.insets = new Insets(0, 5, 5, 5);
       add(pAction, cTop);
@@ -476,7 +476,7 @@ public class CounterConfigPanel extends GComponent implements ValueProvider {
     periodField.setText("30");
     codeField.setText("1400");
     if (device != null) {
-      String[] config = device.getConfig();
+      String[] config = device.getSetting();
       // Slots 0 to 19 are read only when the stored array has at least 20 entries. A shorter or
       // missing array leaves every field at the defaults set above. Slot 18 is not read here
       // because it belongs to the schedule tab, and slot 20 is never shown.
@@ -573,7 +573,7 @@ public class CounterConfigPanel extends GComponent implements ValueProvider {
       // keep the value stored on the device
       config[20] = "";
       if (device != null) {
-        String[] configValue = device.getConfig();
+        String[] configValue = device.getSetting();
         if (configValue != null
             && configValue.length >= 21) {
           config[20] = configValue[20];

@@ -126,7 +126,7 @@ implements ActionListener {
         rfidField.setPreferredSize(new Dimension(preferredWidth, preferredHeight));
         
         //Выпадающий список технических состояний
-        techCondCombo = new GComboBox(host.getDataModel().getTechConditions());
+        techCondCombo = new GComboBox(host.getDataModel().getTechConds());
         techCondCombo.setFocusable(true);
         // Editable, so a technical state that is not in the list can be typed in; the typed text
         // is read later through the editor.

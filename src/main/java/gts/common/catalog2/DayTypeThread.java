@@ -30,17 +30,17 @@ class DayTypeThread extends GThread {
 			if (entry.type == 2) {
 				if (dayIndex >= 5) {
 					entry.type = 0; 
-					message = owner.owner.dataStore.saveCalendarEntry(entry.toBrokerObject());
+					message = owner.owner.dataStore.calendarMessage(entry.toBroker());
 				} else {
-					message = owner.owner.dataStore.deleteCalendarEntry(entry.day);				
+					message = owner.owner.dataStore.messageById(entry.day);				
 				}
 			} else if (entry.type == 1 && dayIndex < 5) {
 				entry.type = 2;
-				message = owner.owner.dataStore.saveCalendarEntry(entry.toBrokerObject());
+				message = owner.owner.dataStore.calendarMessage(entry.toBroker());
 			} else if (entry.type == 0 && dayIndex >= 5) 
-				message = owner.owner.dataStore.deleteCalendarEntry(entry.day);
+				message = owner.owner.dataStore.messageById(entry.day);
 		} else 
-			message = owner.owner.dataStore.saveCalendarEntry(new CalendarEntry(owner.calendar.getTime(), (byte)(dayIndex >= 5 ? 2 : 1)).toBrokerObject());
+			message = owner.owner.dataStore.calendarMessage(new CalendarEntry(owner.calendar.getTime(), (byte)(dayIndex >= 5 ? 2 : 1)).toBroker());
 		
 		// The reload happens only when the reply has type 1.
 		if (message != null && message.type == 1) 

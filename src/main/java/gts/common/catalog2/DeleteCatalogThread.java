@@ -19,7 +19,7 @@ class DeleteCatalogThread extends GThread {
 	public void run() {
 		super.run();
 		
-		owner.catalogClient.deleteFuelStation(catalog.id);
+		owner.broker.deleteFuelStation(catalog.id);
 		// The reload runs after the delete returns, so the table reflects the removal.
 		owner.reload(false);
 	}

@@ -8,7 +8,7 @@ import gts.common.UIManager;
  * done.
  */
 class DeleteDeviceThread2 extends GThread {
-   DeleteDeviceThread2(DeviceEditorPanel editor, CounterConfigPanel properties) {
+   DeleteDeviceThread2(DeviceEditDialogPanel editor, CounterConfigPanel properties) {
       super();
       this.editor = editor;
       this.properties = properties;
@@ -40,5 +40,5 @@ class DeleteDeviceThread2 extends GThread {
    }
 
    final CounterConfigPanel properties;
-   final DeviceEditorPanel editor;
+   final DeviceEditDialogPanel editor;
 }

@@ -19,7 +19,7 @@ class DeleteEntryThread extends GThread {
 	public void run() {
 		super.run();
 		
-		owner.catalogClient.deleteFuelEntry(entry.id);		
+		owner.broker.deleteFuelEntry(entry.id);		
 		// The reload follows the delete so the table no longer shows the entry.
 		owner.reload(false);
 	}

@@ -19,7 +19,7 @@ class DeleteStationThread extends GThread {
 	public void run() {
 		super.run();
 		
-		owner.catalogClient.deleteFuelStation2(station.id);
+		owner.broker.deleteFuelStation2(station.id);
 		// The reload comes after the delete so the removed row disappears.
 		owner.reload(false);
 	}

@@ -416,7 +416,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       {
         // Настройки устройства
         if(!userMode && device.getProtocolCode().matches(".*f$"))
-          device.setFuelSetting(new DeviceConfig(deviceBroker.getDeviceFuelSetting(device.getId())));
+          device.setFuelConfig(new DeviceConfig(deviceBroker.getDeviceFuelSetting(device.getId())));
 
         // Информация об устройстве
         device.setDeviceInfo(deviceBroker.getDeviceInfo(device.getId()));
@@ -447,43 +447,43 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           {
             // A fresh DeviceConfig is set first so the tank fields below have a target; if the
             // source has no fuel setting the copy keeps this empty config.
-            device.setFuelSetting(new DeviceConfig());
+            device.setFuelConfig(new DeviceConfig());
             BDeviceFuelSetting deviceFuelSetting = deviceBroker.getDeviceFuelSetting(device.getDeviceData().deviceIdCopy);
             if(deviceFuelSetting != null)
             {
-              device.getFuelSetting().tank0On = deviceFuelSetting.tank0On;
-              device.getFuelSetting().tank0Type = deviceFuelSetting.tank0Type;
-              device.getFuelSetting().tank0Name = deviceFuelSetting.tank0Name;
-              device.getFuelSetting().tank0Factor = deviceFuelSetting.tank0Factor;
-              device.getFuelSetting().tank1On = deviceFuelSetting.tank1On;
-              device.getFuelSetting().tank1Type = deviceFuelSetting.tank1Type;
-              device.getFuelSetting().tank1Name = deviceFuelSetting.tank1Name;
-              device.getFuelSetting().tank1Factor = deviceFuelSetting.tank1Factor;
-              device.getFuelSetting().tank2On = deviceFuelSetting.tank2On;
-              device.getFuelSetting().tank2Type = deviceFuelSetting.tank2Type;
-              device.getFuelSetting().tank2Name = deviceFuelSetting.tank2Name;
-              device.getFuelSetting().tank2Factor = deviceFuelSetting.tank2Factor;
-              device.getFuelSetting().tank3On = deviceFuelSetting.tank3On;
-              device.getFuelSetting().tank3Type = deviceFuelSetting.tank3Type;
-              device.getFuelSetting().tank3Name = deviceFuelSetting.tank3Name;
-              device.getFuelSetting().tank3Factor = deviceFuelSetting.tank3Factor;
-              device.getFuelSetting().tank4On = deviceFuelSetting.tank4On;
-              device.getFuelSetting().tank4Type = deviceFuelSetting.tank4Type;
-              device.getFuelSetting().tank4Name = deviceFuelSetting.tank4Name;
-              device.getFuelSetting().tank4Factor = deviceFuelSetting.tank4Factor;
-              device.getFuelSetting().tank5On = deviceFuelSetting.tank5On;
-              device.getFuelSetting().tank5Type = deviceFuelSetting.tank5Type;
-              device.getFuelSetting().tank5Name = deviceFuelSetting.tank5Name;
-              device.getFuelSetting().tank5Factor = deviceFuelSetting.tank5Factor;
-              device.getFuelSetting().tank6On = deviceFuelSetting.tank6On;
-              device.getFuelSetting().tank6Type = deviceFuelSetting.tank6Type;
-              device.getFuelSetting().tank6Name = deviceFuelSetting.tank6Name;
-              device.getFuelSetting().tank6Factor = deviceFuelSetting.tank6Factor;
-              device.getFuelSetting().tank7On = deviceFuelSetting.tank7On;
-              device.getFuelSetting().tank7Type = deviceFuelSetting.tank7Type;
-              device.getFuelSetting().tank7Name = deviceFuelSetting.tank7Name;
-              device.getFuelSetting().tank7Factor = deviceFuelSetting.tank7Factor;
-              device.getFuelSetting().tankF = deviceFuelSetting.tankF;
+              device.getFuelConfig().tank0On = deviceFuelSetting.tank0On;
+              device.getFuelConfig().tank0Type = deviceFuelSetting.tank0Type;
+              device.getFuelConfig().tank0Name = deviceFuelSetting.tank0Name;
+              device.getFuelConfig().tank0Factor = deviceFuelSetting.tank0Factor;
+              device.getFuelConfig().tank1On = deviceFuelSetting.tank1On;
+              device.getFuelConfig().tank1Type = deviceFuelSetting.tank1Type;
+              device.getFuelConfig().tank1Name = deviceFuelSetting.tank1Name;
+              device.getFuelConfig().tank1Factor = deviceFuelSetting.tank1Factor;
+              device.getFuelConfig().tank2On = deviceFuelSetting.tank2On;
+              device.getFuelConfig().tank2Type = deviceFuelSetting.tank2Type;
+              device.getFuelConfig().tank2Name = deviceFuelSetting.tank2Name;
+              device.getFuelConfig().tank2Factor = deviceFuelSetting.tank2Factor;
+              device.getFuelConfig().tank3On = deviceFuelSetting.tank3On;
+              device.getFuelConfig().tank3Type = deviceFuelSetting.tank3Type;
+              device.getFuelConfig().tank3Name = deviceFuelSetting.tank3Name;
+              device.getFuelConfig().tank3Factor = deviceFuelSetting.tank3Factor;
+              device.getFuelConfig().tank4On = deviceFuelSetting.tank4On;
+              device.getFuelConfig().tank4Type = deviceFuelSetting.tank4Type;
+              device.getFuelConfig().tank4Name = deviceFuelSetting.tank4Name;
+              device.getFuelConfig().tank4Factor = deviceFuelSetting.tank4Factor;
+              device.getFuelConfig().tank5On = deviceFuelSetting.tank5On;
+              device.getFuelConfig().tank5Type = deviceFuelSetting.tank5Type;
+              device.getFuelConfig().tank5Name = deviceFuelSetting.tank5Name;
+              device.getFuelConfig().tank5Factor = deviceFuelSetting.tank5Factor;
+              device.getFuelConfig().tank6On = deviceFuelSetting.tank6On;
+              device.getFuelConfig().tank6Type = deviceFuelSetting.tank6Type;
+              device.getFuelConfig().tank6Name = deviceFuelSetting.tank6Name;
+              device.getFuelConfig().tank6Factor = deviceFuelSetting.tank6Factor;
+              device.getFuelConfig().tank7On = deviceFuelSetting.tank7On;
+              device.getFuelConfig().tank7Type = deviceFuelSetting.tank7Type;
+              device.getFuelConfig().tank7Name = deviceFuelSetting.tank7Name;
+              device.getFuelConfig().tank7Factor = deviceFuelSetting.tank7Factor;
+              device.getFuelConfig().tankF = deviceFuelSetting.tankF;
             }
           }
         }
@@ -546,7 +546,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
-          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelSetting(),
+          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));
         }
 
@@ -631,7 +631,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   {
     // Non-user roles can always edit; a user can edit when the device has no permissions object or
     // permission 0 allows it, with true passed as the default.
-    return !userMode || device.getPermissions() == null || (device.getPermissions().isAllowed(0, true));
+    return !userMode || device.getSensorSettings() == null || (device.getSensorSettings().getSetting(0, true));
   }
   
   /**
@@ -739,11 +739,11 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
 
       // Обновить экран
       if(refreshListener != null)
-        refreshListener.refresh();
+        refreshListener.reload(false);
       if(saveListener != null)
-        saveListener.refresh();
+        saveListener.openDialog(false);
       if(postSaveListener != null)
-        postSaveListener.refresh();
+        postSaveListener.showPanel(false);
     }
     finally
     {
@@ -933,12 +933,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
 
           if(!userMode && panel8 != null)
           {
-            device.setFuelSetting((DeviceConfig)panel8.getValue());
+            device.setFuelConfig((DeviceConfig)panel8.getValue());
             modified = true;
           }
-          else if(!userMode && device.getFuelSetting() != null)
+          else if(!userMode && device.getFuelConfig() != null)
           {
-            device.setFuelSetting((BDeviceFuelSetting)null);
+            device.setFuelConfig((BDeviceFuelSetting)null);
             modified = true;
           }
           
@@ -961,7 +961,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               params = (String[])panel9.getValue();
             else
               // Настройки счетчиков
-              params = device.getParams();
+              params = device.getSetting();
           }
           else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0 && panel4 != null)
             params = (String[])panel4.getValue();
@@ -971,7 +971,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
 
           if(params != null)
           {
-            device.setParams(params);
+            device.setSetting(params);
             modified = true;
           }
 
@@ -990,7 +990,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           && Arrays.binarySearch(new int[] { 3, 4, 5, 6, 16, 17 }, device.getProtocolId()) >= 0)
       {
         // Настройки счетчиков по умолчанию
-        device.setParams(new String[] { "30", "300", "60", "300" });
+        device.setSetting(new String[] { "30", "300", "60", "300" });
         modified = true;
       }
 
@@ -1016,7 +1016,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       // Switching protocol discards the old params, because their meaning depends on the protocol;
       // the panels are then rebuilt for the new one.
       device.setProtocol(protocols[protocolCombo.getSelectedIndex()]);
-      device.setParams(null);
+      device.setSetting(null);
 
       while(tabbedPane.getTabCount() > 1)
         tabbedPane.removeTabAt(tabbedPane.getTabCount() - 1);
@@ -1078,7 +1078,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
-          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelSetting(),
+          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));
         }
 

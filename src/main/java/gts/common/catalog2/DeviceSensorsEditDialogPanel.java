@@ -59,7 +59,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	AppBrokerConnection context;
 
 	Device device;
-	private List /*<UserItem>*/ users;
+	private List /*<UserNode>*/ users;
 	GTable sensorTable;
 	Map /*<Integer, BDeviceSensor>*/ sensorsByNumber;
 	List localeChoices;
@@ -83,14 +83,14 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	boolean canEmailEvents;
 	boolean canPushEvents;
 
-	private List /*<UserItem>*/ userList;
+	private List /*<UserNode>*/ userList;
 	
 	private boolean showDevice;
 	
 	/**
 	 * Shorthand for a panel that omits the device-name header row and the close button.
 	 */
-	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserItem>*/ users) {
+	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserNode>*/ users) {
 		this(context, device, users, false);
 	}
 	
@@ -99,7 +99,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	 * editors depend on them; refresh(true, true, true) then loads sensors, the user list and
 	 * links in one pass.
 	 */
-	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserItem>*/ users, boolean showDevice) {
+	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserNode>*/ users, boolean showDevice) {
 		super(new GridBagLayout(), false);
 		
 		this.context = context;
@@ -117,11 +117,11 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		// permissions, permission 1; a device with no permissions object does not restrict.
 		canEditSensors = !isUser || session != null && 
 			session.getFlag("mon_device_sensors_edit") && 
-			(device.getPermissions() == null || device.getPermissions().isAllowed(1, true));
+			(device.getRecord().getSensorSettings() == null || device.getRecord().getSensorSettings().getSetting(1, true));
 		// Same rule as for sensors, but checked against permission 3.
 		canEditEvents = !isUser || session != null && 
 			session.getFlag("mon_device_events_edit") && 
-			(device.getPermissions() == null || device.getPermissions().isAllowed(3, true));
+			(device.getRecord().getSensorSettings() == null || device.getRecord().getSensorSettings().getSetting(3, true));
 		canEmailEvents = !isUser || session != null && 
 			session.getFlag("mon_device_events_email");
 		canPushEvents = !isUser || session != null && 
@@ -393,11 +393,11 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 
 		BDeviceFuelSetting deviceFuelSetting = context.getDeviceFuelSetting(device.getId());
-		device.setFuelSetting(deviceFuelSetting);		
+		device.getRecord().setFuelConfig(deviceFuelSetting);		
 		
 		sensorsByNumber.clear();
 
-		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getTypeName(), device.getTypeVersion());
+		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getRecord().getProtocolCode(), device.getTypeVersion());
 		if (deviceSensors != null && deviceSensors.length > 0) {
 			for (int i = 0; i < deviceSensors.length; i++) {
 				sensorsByNumber.put(Integer.valueOf(deviceSensors[i].internalNumber), deviceSensors[i]);
@@ -405,7 +405,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 		
 		BDeviceInfo deviceInfo = context.getDeviceInfo(device.getId());
-		device.setDeviceInfo(deviceInfo);		
+		device.getRecord().setDeviceInfo(deviceInfo);		
 
 		localeChoices.clear();
 		// Index 0 of the locale choices is an empty string, so the fuel combo box can offer a
@@ -433,7 +433,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 				
 				// Fuel tank filtering applies only to device type names ending in "f", and only
 				// when a fuel setting was returned.
-				if (device.getTypeName().matches(".*f$")) { //Топливный контроль //NON-NLS
+				if (device.getRecord().getProtocolCode().matches(".*f$")) { //Топливный контроль //NON-NLS
 					if (deviceFuelSetting != null) {
 						// A control_fuel_ sensor is hidden when the tank named by its last
 						// character is switched off; for suffix "f" it is hidden when tankF is
@@ -521,7 +521,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		if (links != null && links.length > 0) {
 			for (int j = 0; j < links.length; j++) {
 				for (Iterator it = users.iterator(); it.hasNext(); ) {
-					UserItem user = (UserItem)it.next();
+					UserNode user = (UserNode)it.next();
 					// A user linked more than once would show up more than once; users not in the
 					// passed list are skipped.
 					if (user.getId() == links[j].userId) {
@@ -539,12 +539,12 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		Map newLinks = new HashMap();
 
 		BUserSensorLink[] value = null;
-		// With a selector, links load only for a selected UserItem with a non-zero id; otherwise
+		// With a selector, links load only for a selected UserNode with a non-zero id; otherwise
 		// the map ends up empty. Without a selector, user id 0 is used.
 		if (userComboBox != null) {
 			Object user = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
-			if (user != null && user instanceof UserItem && ((UserItem)user).getId() != 0) {
-				value = context.getUserSensorLinks((Object)new int[] {((UserItem)user).getId(), device.getId()});
+			if (user != null && user instanceof UserNode && ((UserNode)user).getId() != 0) {
+				value = context.getUserSensorLinks((Object)new int[] {((UserNode)user).getId(), device.getId()});
 			}
 		}
 		else {
@@ -573,7 +573,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 	}
 
-	private void queueUserLinkUpdate(BUserSensorLink linkValue) {
+	void queueUserLinkUpdate(BUserSensorLink linkValue) {
 		// Guarded because the list may be drained by the timer thread.
 		synchronized (pendingUserLinks) {
 			pendingUserLinks.add(linkValue);

@@ -172,7 +172,7 @@ public class DeviceSettingsPanel extends GComponent implements ValueProvider, Ac
 		gbc.insets = new Insets (0, 0, 0, 0);
 		add(new GSpaceComponent(), gbc);
 
-		if (device.getSettings() != null) {
+		if (device.getSetting() != null) {
 			// Versions 2.0s and 2.1s hide the timing counters. getValue also sends fixed "0"
 			// values in their place for those versions.
 			if (device.getVersion().matches("^2\\.[01]s$")) {
@@ -182,28 +182,28 @@ public class DeviceSettingsPanel extends GComponent implements ValueProvider, Ac
 			}
 			// Each slot is read only when the array is long enough and the slot holds only digits.
 			// Otherwise the counter keeps its default value.
-			if (device.getSettings().length >= 24 && device.getSettings()[23].matches("^[0-9]+$")) {
-				firstSecondsCounter.setValue (Integer.parseInt (device.getSettings()[23]));
+			if (device.getSetting().length >= 24 && device.getSetting()[23].matches("^[0-9]+$")) {
+				firstSecondsCounter.setValue (Integer.parseInt (device.getSetting()[23]));
 			}
-			if (device.getSettings().length >= 25 && device.getSettings()[24].matches("^[0-9]+$")) {
-				secondSecondsCounter.setValue (Integer.parseInt (device.getSettings()[24]));
+			if (device.getSetting().length >= 25 && device.getSetting()[24].matches("^[0-9]+$")) {
+				secondSecondsCounter.setValue (Integer.parseInt (device.getSetting()[24]));
 			}
-			if (device.getSettings().length >= 26 && device.getSettings()[25].matches("^[0-9]+$")) {
-				thirdSecondsCounter.setValue (Integer.parseInt (device.getSettings()[25]));
+			if (device.getSetting().length >= 26 && device.getSetting()[25].matches("^[0-9]+$")) {
+				thirdSecondsCounter.setValue (Integer.parseInt (device.getSetting()[25]));
 			}
-			if (device.getSettings().length >= 27 && device.getSettings()[26].matches("^[0-9]+$")) {
-				fourthSecondsCounter.setValue (Integer.parseInt (device.getSettings()[26]));
+			if (device.getSetting().length >= 27 && device.getSetting()[26].matches("^[0-9]+$")) {
+				fourthSecondsCounter.setValue (Integer.parseInt (device.getSetting()[26]));
 			}
 			// The mode index must be a single digit from 0 to 5 and must also be below the combo's
 			// item count. This keeps setSelectedIndex in range.
-			if (device.getSettings().length >= 28 && device.getSettings()[27].matches ("^[0-5]$") && Integer.parseInt (device.getSettings ()[27]) < modeCombo.getItemCount ()) {
-				modeCombo.setSelectedIndex (Integer.parseInt (device.getSettings()[27]));
+			if (device.getSetting().length >= 28 && device.getSetting()[27].matches ("^[0-5]$") && Integer.parseInt (device.getSetting ()[27]) < modeCombo.getItemCount ()) {
+				modeCombo.setSelectedIndex (Integer.parseInt (device.getSetting()[27]));
 			}
-			if (device.getSettings().length >= 29 && device.getSettings()[28].matches ("^[0-9]+$")) {
-				delaySecondsCounter.setValue (Integer.parseInt (device.getSettings ()[28]));
+			if (device.getSetting().length >= 29 && device.getSetting()[28].matches ("^[0-9]+$")) {
+				delaySecondsCounter.setValue (Integer.parseInt (device.getSetting ()[28]));
 			}
-			if (device.getSettings ().length >= 30 && device.getSettings()[29].matches ("^[0-9]+$")) {
-				retryCounter.setValue (Integer.parseInt (device.getSettings ()[29]));
+			if (device.getSetting ().length >= 30 && device.getSetting()[29].matches ("^[0-9]+$")) {
+				retryCounter.setValue (Integer.parseInt (device.getSetting ()[29]));
 			}
 		} else {
 			// With no stored settings, the first mode is selected, which also sets delayPanel's

@@ -1281,7 +1281,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
             // from the department's company. setCompany is used only when just a company id is
             // set. When both ids are 0, neither branch runs and the previous selection stays.
             if (deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId > 0)
-                setCompanyDepartment(companySelector.getDataManager().getCompanyDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId));
+                setCompanyDepartment(companySelector.getDataManager().getDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId));
             else if (deviceInfo.deviceCompanyInfo.catalogCompanyId > 0)
                 setCompany(companySelector.getDataManager().getCompany(deviceInfo.deviceCompanyInfo.catalogCompanyId));
         }
@@ -1350,7 +1350,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
         {
             // An equipment id of 0 or below keeps the previous selection.
             if (deviceInfo.deviceAgroInfo.agroEquipmentId > 0 && agroSelector != null)
-                setAgroEquipment(agroSelector.getDataModel().getAgroEquipment(deviceInfo.deviceAgroInfo.agroEquipmentId));
+                setAgroEquipment(agroSelector.getDataModel().getEquipment(deviceInfo.deviceAgroInfo.agroEquipmentId));
 
             agroWorkUnitCombo.setSelectedIndex(0);
             Object[] sensors = agroWorkUnitCombo.getObjects();
@@ -1438,7 +1438,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
         // so a lock stays in place for records shown later.
         if (!editable ||
             !settings.getFlag("mon_device_info_plus_client_edit", settings.getFlag("mon_device_info_edit", true)) ||
-            (device.getSensorSettings()!=null && !device.getSensorSettings().getBoolean(0, true)))
+            (device.getSensorSettings()!=null && !device.getSensorSettings().getSetting(0, true)))
         {
             clientFioField.setEditable(false);
             clientPhone1Field.setEditable(false);
@@ -1453,7 +1453,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
 
         if (!editable ||
             !settings.getFlag("mon_device_info_plus_company_edit", settings.getFlag("mon_device_info_edit", true)) ||
-            (device.getSensorSettings()!=null && !device.getSensorSettings().getBoolean(0, true)))
+            (device.getSensorSettings()!=null && !device.getSensorSettings().getSetting(0, true)))
         {
             companyField.setEditable(false);
             companyDepartmentField.setEditable(false);
@@ -1461,7 +1461,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
 
         if (!editable ||
             !settings.getFlag("mon_device_info_plus_auto_edit", settings.getFlag("mon_device_info_edit", true)) ||
-            (device.getSensorSettings()!=null && !device.getSensorSettings().getBoolean(0, true)))
+            (device.getSensorSettings()!=null && !device.getSensorSettings().getSetting(0, true)))
         {
             vehicleField.setEditable(false);
             autoSerialField.setEditable(false);
@@ -1499,7 +1499,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
         if (!editable ||
             (settings.getType() == RoleType.USER &&
             !settings.getFlag("mon_device_info_plus_agro_edit", settings.getFlag("mon_device_info_edit", true))) ||
-            (device.getSensorSettings()!=null && !device.getSensorSettings().getBoolean(0, true)))
+            (device.getSensorSettings()!=null && !device.getSensorSettings().getSetting(0, true)))
         {
             agroField.setEditable(false);
             agroWorkUnitCombo.setEnabled(false);

@@ -1055,7 +1055,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 			mainConstraints.gridy = 0;
 			mainConstraints.gridwidth = 2;
 			mainConstraints.weightx = 1;
-			if (device.getTypeName().matches("")) {
+			if (device.getProtocolCode().matches("")) {
 				mainConstraints.insets = new Insets(5, 5, 0, 5);
 				add(deviceGroupPanel, mainConstraints);
 				mainConstraints.gridy++;
@@ -1093,33 +1093,33 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 		objects.addAll(deviceTypes);
 		Collections.sort(objects, new InternalNumberComparator());
 		deviceCombo.setObjects(objects);
-		if (device.getParameters() != null) {
-			if (device.getParameters().length >= 1 && device.getParameters()[0].matches("^[0-9]+$")) {
-				numberField1.setText(device.getParameters()[0]);
+		if (device.getSetting() != null) {
+			if (device.getSetting().length >= 1 && device.getSetting()[0].matches("^[0-9]+$")) {
+				numberField1.setText(device.getSetting()[0]);
 			}
-			if (device.getParameters().length >= 2 && device.getParameters()[1].matches("^[0-9]+$")) {
-				numberField2.setText(device.getParameters()[1]);
+			if (device.getSetting().length >= 2 && device.getSetting()[1].matches("^[0-9]+$")) {
+				numberField2.setText(device.getSetting()[1]);
 			}
-			if (device.getParameters().length >= 3 && device.getParameters()[2].matches("^[0-9]+$")) {
-				numberField3.setText(device.getParameters()[2]);
+			if (device.getSetting().length >= 3 && device.getSetting()[2].matches("^[0-9]+$")) {
+				numberField3.setText(device.getSetting()[2]);
 			}
-			if (device.getParameters().length >= 4 && device.getParameters()[3].matches("^[0-9]+$")) {
-				numberField4.setText(device.getParameters()[3]);
+			if (device.getSetting().length >= 4 && device.getSetting()[3].matches("^[0-9]+$")) {
+				numberField4.setText(device.getSetting()[3]);
 			}
-			if (device.getParameters().length >= 5 && device.getParameters()[4].matches("^[0-9]+$")) {
-				numberField5.setText(device.getParameters()[4]);
+			if (device.getSetting().length >= 5 && device.getSetting()[4].matches("^[0-9]+$")) {
+				numberField5.setText(device.getSetting()[4]);
 			}
-			if (device.getParameters().length >= 6 && device.getParameters()[5].matches("^[0-9]+$")) {
-				numberField6.setText(device.getParameters()[5]);
+			if (device.getSetting().length >= 6 && device.getSetting()[5].matches("^[0-9]+$")) {
+				numberField6.setText(device.getSetting()[5]);
 			}
-			if (device.getParameters().length >= 7 && device.getParameters()[6].matches("^[0-9]+$")) {
-				numberField7.setText(device.getParameters()[6]);
+			if (device.getSetting().length >= 7 && device.getSetting()[6].matches("^[0-9]+$")) {
+				numberField7.setText(device.getSetting()[6]);
 			}
-			if (device.getParameters().length >= 8 && device.getParameters()[7].matches("^[0-9]+$")) {
-				numberField8.setText(device.getParameters()[7]);
+			if (device.getSetting().length >= 8 && device.getSetting()[7].matches("^[0-9]+$")) {
+				numberField8.setText(device.getSetting()[7]);
 			}
-			if (device.getParameters().length >= 9) {
-				String[] parts = device.getParameters()[8].split(":");
+			if (device.getSetting().length >= 9) {
+				String[] parts = device.getSetting()[8].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField1.setText(Integer.parseInt(parts[0]));
@@ -1142,8 +1142,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 10) {
-				String[] parts = device.getParameters()[9].split(":");
+			if (device.getSetting().length >= 10) {
+				String[] parts = device.getSetting()[9].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField2.setText(parts[0]);
@@ -1166,8 +1166,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 11) {
-				String[] parts = device.getParameters()[10].split(":");
+			if (device.getSetting().length >= 11) {
+				String[] parts = device.getSetting()[10].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField3.setText(parts[0]);
@@ -1190,8 +1190,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 12) {
-				String[] parts = device.getParameters()[11].split(":");
+			if (device.getSetting().length >= 12) {
+				String[] parts = device.getSetting()[11].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField4.setText(parts[0]);
@@ -1214,8 +1214,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 13) {
-				String[] parts = device.getParameters()[12].split(":");
+			if (device.getSetting().length >= 13) {
+				String[] parts = device.getSetting()[12].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField5.setText(parts[0]);
@@ -1238,8 +1238,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 14) {
-				String[] parts = device.getParameters()[13].split(":");
+			if (device.getSetting().length >= 14) {
+				String[] parts = device.getSetting()[13].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField6.setText(parts[0]);
@@ -1262,8 +1262,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 15) {
-				String[] parts = device.getParameters()[14].split(":");
+			if (device.getSetting().length >= 15) {
+				String[] parts = device.getSetting()[14].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField7.setText(parts[0]);
@@ -1286,8 +1286,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 16) {
-				String[] parts = device.getParameters()[15].split(":");
+			if (device.getSetting().length >= 16) {
+				String[] parts = device.getSetting()[15].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField8.setText(parts[0]);
@@ -1310,8 +1310,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 17) {
-				String[] parts = device.getParameters()[16].split(":");
+			if (device.getSetting().length >= 17) {
+				String[] parts = device.getSetting()[16].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField9.setText(parts[0]);
@@ -1334,8 +1334,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 18) {
-				String[] parts = device.getParameters()[17].split(":");
+			if (device.getSetting().length >= 18) {
+				String[] parts = device.getSetting()[17].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField10.setText(parts[0]);
@@ -1358,8 +1358,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 19) {
-				String[] parts = device.getParameters()[18].split(":");
+			if (device.getSetting().length >= 19) {
+				String[] parts = device.getSetting()[18].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField11.setText(Integer.parseInt(parts[0]));
@@ -1382,8 +1382,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 20) {
-				String[] parts = device.getParameters()[19].split(":");
+			if (device.getSetting().length >= 20) {
+				String[] parts = device.getSetting()[19].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField12.setText(parts[0]);
@@ -1406,8 +1406,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 21) {
-				String[] parts = device.getParameters()[20].split(":");
+			if (device.getSetting().length >= 21) {
+				String[] parts = device.getSetting()[20].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField13.setText(parts[0]);
@@ -1430,8 +1430,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 22) {
-				String[] parts = device.getParameters()[21].split(":");
+			if (device.getSetting().length >= 22) {
+				String[] parts = device.getSetting()[21].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField14.setText(parts[0]);
@@ -1454,8 +1454,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 23) {
-				String[] parts = device.getParameters()[22].split(":");
+			if (device.getSetting().length >= 23) {
+				String[] parts = device.getSetting()[22].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField15.setText(parts[0]);
@@ -1478,8 +1478,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 24) {
-				String[] parts = device.getParameters()[23].split(":");
+			if (device.getSetting().length >= 24) {
+				String[] parts = device.getSetting()[23].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField16.setText(parts[0]);
@@ -1502,8 +1502,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 25) {
-				String[] parts = device.getParameters()[24].split(":");
+			if (device.getSetting().length >= 25) {
+				String[] parts = device.getSetting()[24].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField17.setText(parts[0]);
@@ -1526,8 +1526,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 26) {
-				String[] parts = device.getParameters()[25].split(":");
+			if (device.getSetting().length >= 26) {
+				String[] parts = device.getSetting()[25].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField18.setText(parts[0]);
@@ -1550,8 +1550,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 27) {
-				String[] parts = device.getParameters()[26].split(":");
+			if (device.getSetting().length >= 27) {
+				String[] parts = device.getSetting()[26].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField19.setText(parts[0]);
@@ -1574,8 +1574,8 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 28) {
-				String[] parts = device.getParameters()[27].split(":");
+			if (device.getSetting().length >= 28) {
+				String[] parts = device.getSetting()[27].split(":");
 				if (parts.length > 0) {
 					try {
 						entryField20.setText(parts[0]);
@@ -1598,55 +1598,55 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 					}
 				}
 			}
-			if (device.getParameters().length >= 29 && device.getParameters()[28].matches("^[0-9]+$")) {
-				entryField21.setText(device.getParameters()[28]);
+			if (device.getSetting().length >= 29 && device.getSetting()[28].matches("^[0-9]+$")) {
+				entryField21.setText(device.getSetting()[28]);
 			}
-			if (device.getParameters().length >= 30 && device.getParameters()[29].matches("^[0-9]+$")) {
-				entryField22.setText(device.getParameters()[29]);
+			if (device.getSetting().length >= 30 && device.getSetting()[29].matches("^[0-9]+$")) {
+				entryField22.setText(device.getSetting()[29]);
 			}
-			if (device.getParameters().length >= 31 && device.getParameters()[30].matches("^[0-9]+$")) {
-				entryField23.setText(device.getParameters()[30]);
+			if (device.getSetting().length >= 31 && device.getSetting()[30].matches("^[0-9]+$")) {
+				entryField23.setText(device.getSetting()[30]);
 			}
-			if (device.getParameters().length >= 32 && device.getParameters()[31].matches("^[0-9]+$")) {
-				numberField9.setText(device.getParameters()[31]);
+			if (device.getSetting().length >= 32 && device.getSetting()[31].matches("^[0-9]+$")) {
+				numberField9.setText(device.getSetting()[31]);
 			}
-			if (device.getParameters().length >= 33 && device.getParameters()[32].matches("^[0-9]+$")) {
-				numberField10.setText(device.getParameters()[32]);
+			if (device.getSetting().length >= 33 && device.getSetting()[32].matches("^[0-9]+$")) {
+				numberField10.setText(device.getSetting()[32]);
 			}
-			if (device.getParameters().length >= 34 && device.getParameters()[33].matches("^[0-9]+$")) {
-				numberField11.setText(device.getParameters()[33]);
+			if (device.getSetting().length >= 34 && device.getSetting()[33].matches("^[0-9]+$")) {
+				numberField11.setText(device.getSetting()[33]);
 			}
-			if (device.getParameters().length >= 35 && device.getParameters()[34].matches("^[0-9]+$")) {
-				numberField12.setText(device.getParameters()[34]);
+			if (device.getSetting().length >= 35 && device.getSetting()[34].matches("^[0-9]+$")) {
+				numberField12.setText(device.getSetting()[34]);
 			}
-			if (device.getParameters().length >= 36 && device.getParameters()[35].matches("^[0-9]+$")) {
-				numberField13.setText(device.getParameters()[35]);
+			if (device.getSetting().length >= 36 && device.getSetting()[35].matches("^[0-9]+$")) {
+				numberField13.setText(device.getSetting()[35]);
 			}
-			if (device.getParameters().length >= 37 && device.getParameters()[36].matches("^[0-9]+$")) {
-				entryField24.setText(device.getParameters()[36]);
+			if (device.getSetting().length >= 37 && device.getSetting()[36].matches("^[0-9]+$")) {
+				entryField24.setText(device.getSetting()[36]);
 			}
-			if (device.getParameters().length >= 38 && device.getParameters()[37].matches("^[0-9]+$")) {
-				entryField25.setText(device.getParameters()[37]);
+			if (device.getSetting().length >= 38 && device.getSetting()[37].matches("^[0-9]+$")) {
+				entryField25.setText(device.getSetting()[37]);
 			}
-			if (device.getParameters().length >= 39 && device.getParameters()[38].matches("^[0-9]+$")) {
-				entryField26.setText(device.getParameters()[38]);
+			if (device.getSetting().length >= 39 && device.getSetting()[38].matches("^[0-9]+$")) {
+				entryField26.setText(device.getSetting()[38]);
 			}
-			if (device.getParameters().length >= 40 && device.getParameters()[39].matches("^[0-9]+$")) {
-				numberField14.setText(device.getParameters()[39]);
+			if (device.getSetting().length >= 40 && device.getSetting()[39].matches("^[0-9]+$")) {
+				numberField14.setText(device.getSetting()[39]);
 			}
-			if (device.getParameters().length >= 41 && device.getParameters()[40].matches("^[0-9]+$")) {
-				numberField15.setText(device.getParameters()[40]);
+			if (device.getSetting().length >= 41 && device.getSetting()[40].matches("^[0-9]+$")) {
+				numberField15.setText(device.getSetting()[40]);
 			}
-			if (device.getParameters().length >= 42 && device.getParameters()[41].matches("^[0-9]+$")) {
-				numberField16.setText(device.getParameters()[41]);
+			if (device.getSetting().length >= 42 && device.getSetting()[41].matches("^[0-9]+$")) {
+				numberField16.setText(device.getSetting()[41]);
 			}
-			if (device.getParameters().length >= 43 && device.getParameters()[42].matches("^[0-9]+$")) {
-				numberField17.setText(device.getParameters()[42]);
+			if (device.getSetting().length >= 43 && device.getSetting()[42].matches("^[0-9]+$")) {
+				numberField17.setText(device.getSetting()[42]);
 			}
-			if (device.getParameters().length >= 44 && device.getParameters()[43].matches("^[0-9]+$")) {
+			if (device.getSetting().length >= 44 && device.getSetting()[43].matches("^[0-9]+$")) {
 				int value = 1;
 				try {
-					value = Integer.parseInt(device.getParameters()[43]);
+					value = Integer.parseInt(device.getSetting()[43]);
 				} catch (NumberFormatException nfe) {
 				}
 				for (int i = 0; i < objects.size(); i++) {
@@ -1658,14 +1658,14 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 			} else {
 				deviceCombo.setSelectedIndex(0);
 			}
-			if (device.getParameters().length >= 45) {
-				gateBox1.setSelected(device.getParameters()[44].equals("1"));
+			if (device.getSetting().length >= 45) {
+				gateBox1.setSelected(device.getSetting()[44].equals("1"));
 			}
-			if (device.getParameters().length >= 46) {
-				gateBox2.setSelected(device.getParameters()[45].equals("1"));
+			if (device.getSetting().length >= 46) {
+				gateBox2.setSelected(device.getSetting()[45].equals("1"));
 			}
-			if (device.getParameters().length >= 47) {
-				gateBox3.setSelected(device.getParameters()[46].equals("1"));
+			if (device.getSetting().length >= 47) {
+				gateBox3.setSelected(device.getSetting()[46].equals("1"));
 			}
 		}
 	}

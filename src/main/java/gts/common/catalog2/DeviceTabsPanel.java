@@ -134,8 +134,8 @@ public class DeviceTabsPanel extends GComponent implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         if (e.getSource().equals(selector)) {
-            recordPanel.refresh();
-            detailPanel.refresh();
+            recordPanel.refreshTable();
+            detailPanel.refreshTable();
         }
     }//actionPerformed
 };

@@ -35,7 +35,7 @@ class EquipmentCellRenderer extends GTableCellRendererDefault {
     }
 
     return super.getTableCellRendererComponent(table, value,
-        isSelected || (object != null && object instanceof AgroEquipment && ((AgroEquipment) object).isChecked()), hasFocus, row,
+        isSelected || (object != null && object instanceof AgroEquipment && ((AgroEquipment) object).isSelected()), hasFocus, row,
         column);
   }
 

@@ -73,7 +73,7 @@ class EquipmentTable extends DefaultTable {
 
     // A double click confirms the selection only when the panel is shown as a chooser dialog.
     if (e.getClickCount() == 2) {
-      if (window.dialog != null) {
+      if (window.okButton.isVisible()) {
         window.hideDialog("ACTION_OK");
       }
     }

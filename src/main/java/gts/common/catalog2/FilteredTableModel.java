@@ -51,7 +51,7 @@ extends GTableModel {
             }
             // The user's links are appended after the owned records, so a table row may hold a
             // link instead of a record.
-            List links = (List) owner.cropStore.getUserLinks().get(((UserNode) userSelectedItem).getId());
+            List links = (List) owner.cropStore.getCropLinks().get(((UserNode) userSelectedItem).getId());
             if (links != null && !links.isEmpty()) {
                 filteredDataList.addAll(links);
             }

@@ -49,11 +49,11 @@ class FuelEntryTableModel extends GTableModel {
 	protected List filter(List tableDataList) {
 		Date dateStart = null, dateEnd = null;
 		
-		if (owner.dateFromComboBox != null && owner.dateFromComboBox.getSelectedItem() != null) 
-			dateStart = ((GDateTimeComboBoxItem)owner.dateFromComboBox.getSelectedItem()).getDate();
+		if (owner.logDateFrom != null && owner.logDateFrom.getSelectedItem() != null) 
+			dateStart = ((GDateTimeComboBoxItem)owner.logDateFrom.getSelectedItem()).getDate();
 		
-		if (owner.dateToComboBox != null && owner.dateToComboBox.getSelectedItem() != null) 
-			dateEnd = ((GDateTimeComboBoxItem)owner.dateToComboBox.getSelectedItem()).getDate();
+		if (owner.logDateTo != null && owner.logDateTo.getSelectedItem() != null) 
+			dateEnd = ((GDateTimeComboBoxItem)owner.logDateTo.getSelectedItem()).getDate();
 		
 		// With no bounds selected, the base filter runs on the list passed in.
 		if (dateStart == null && dateEnd == null)
@@ -121,7 +121,7 @@ class FuelEntryTableModel extends GTableModel {
 							owner.entryTypeNames[entry.type] : "";
 					break;
 				case 3:
-					FuelType fuelType = owner.dataStore.getFuelType(entry.numberFuelType);
+					FuelType fuelType = owner.refresher.findFuelTypeByNumber(entry.numberFuelType);
 					// Unknown fuel types show their number instead.
 					value = fuelType != null ? fuelType.name : String.valueOf(entry.numberFuelType);
 					break;
@@ -175,7 +175,7 @@ class FuelEntryTableModel extends GTableModel {
 	}
 	
 	public int getCellBackgroundType(int r, int c) {
-		Object object = owner.entryTable.getModel().getFilteredDataList().get(r);
+		Object object = owner.logsTable.getModel().getFilteredDataList().get(r);
 		
 		FuelEntry entry = null;
 		if (object != null && object instanceof FuelEntry) 
@@ -184,7 +184,7 @@ class FuelEntryTableModel extends GTableModel {
 		// Column 3 gets type 6 when the fuel type is unknown, type-0 entries get type 5, and
 		// everything else gets the default.
 		return entry != null ? 
-			   c == 3 && owner.dataStore.getFuelType(entry.numberFuelType) == null ? 6 : 
+			   c == 3 && owner.refresher.findFuelTypeByNumber(entry.numberFuelType) == null ? 6 : 
 			   entry.type == 0 ? 5 : 
 			   super.getCellBackgroundType(r, c) : 
 			   super.getCellBackgroundType(r, c);
@@ -193,18 +193,18 @@ class FuelEntryTableModel extends GTableModel {
 	public void fireTableDataChanged() {
 		// Rows come from the station selected in the station table, either a station or a user
 		// link to one; with no selection the table is empty.
-		Object object = owner.stationTable.getModel().getDataSelectedRow();
+		Object object = owner.stationsTable.getModel().getDataSelectedRow();
 		FuelStation station = null;
 		
 		if (object != null) {
 			if (object instanceof FuelStation) 
 				station = (FuelStation)object;
 			else if (object instanceof BUserCatalogFuelStationLink) 
-				station = owner.dataStore.getFuelStation(((BUserCatalogFuelStationLink)object).catalogFuelStationId);
+				station = owner.refresher.findFuelStation(((BUserCatalogFuelStationLink)object).catalogFuelStationId);
 		}
    	 	
 		fireTableDataChanged(station != null ?
-				station.getEntries() : 
+				station.getFuelLogs() : 
 				new ArrayList());
 	}
 }

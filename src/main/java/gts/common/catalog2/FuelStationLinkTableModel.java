@@ -25,7 +25,7 @@ class FuelStationLinkTableModel extends GTableModel {
 	//---------------------------------------------------------------------------------
 	@Override
 	public List filter(List items) {
-		Object selected = (owner.userSelector.getComboBox() != null) ? owner.userSelector.getComboBox().getSelectedItem() : null;
+		Object selected = (owner.host.getSelector() != null) ? owner.host.getSelector().getSelectedItem() : null;
 		// Id 0 and no selection both show the unfiltered list.
 		if (selected != null && selected instanceof UserNode && ((UserNode) selected).getId() != 0) {
 			List filtered = new ArrayList();
@@ -39,7 +39,7 @@ class FuelStationLinkTableModel extends GTableModel {
 				}
 				
 			}
-			List<BUserCatalogFuelStationLink> links = owner.catalogStore.getUserFuelStationLinks().get(((UserNode) selected).getId());
+			List<BUserCatalogFuelStationLink> links = (List<BUserCatalogFuelStationLink>) owner.refresher.getUserFuelStationLinkMap().get(((UserNode) selected).getId());
 			if (links != null && !links.isEmpty()) {
 				filtered.addAll(links);
 			}
@@ -58,7 +58,7 @@ class FuelStationLinkTableModel extends GTableModel {
 				fuelStation = (FuelStation) item;
 			} else if (item instanceof BUserCatalogFuelStationLink) {
 				BUserCatalogFuelStationLink catalogFuelStationLink = (BUserCatalogFuelStationLink) item;
-				fuelStation = owner.catalogStore.findFuelStation(catalogFuelStationLink.catalogFuelStationId);
+				fuelStation = owner.refresher.findFuelStation(catalogFuelStationLink.catalogFuelStationId);
 			}
 			if (fuelStation != null) {
 				switch (column) {

@@ -38,7 +38,7 @@ class FuelTable extends DefaultTable {
 		if (super.popupTrigger(e)) {		
 			// The menu is offset by 2 pixels so it opens just beside the pointer rather than under
 			// it.
-			owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
+			owner.logPopupMenu.show(this, e.getX() + 2, e.getY() + 2);
 			return true;
 		}
 		return false;

@@ -32,7 +32,7 @@ class GroupSaveThread extends GThread
         // Only a reply of type 1 counts as success; otherwise the dialog stays open.
         if (errMessage != null && errMessage.type == 1)
         {
-            owner.repository.copyFrom(group);
+            owner.repository.update(group);
             owner.hideDialog();
             owner.parentPanel.reload(false);
         }

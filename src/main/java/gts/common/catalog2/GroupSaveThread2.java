@@ -29,7 +29,7 @@ class GroupSaveThread2 extends GThread {
     super.run();
     BMessage bMessage = dialog.window.getBroker().send(group.toBroker());
     if (bMessage != null && bMessage.type == 1) {
-      dialog.group.copyFrom(group);
+      dialog.group.update(group);
       dialog.hideDialog();
       // The saved group's name and id are passed so the panel can reselect the group that was just
       // saved.

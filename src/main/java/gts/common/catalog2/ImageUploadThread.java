@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
  * the controls while running.
  */
 class ImageUploadThread extends GThread {
-   ImageUploadThread(DeviceEditorPanel editor, DeviceZonesPanel properties) {
+   ImageUploadThread(DeviceEditDialogPanel editor, DeviceZonesPanel properties) {
       super();
       this.editor = editor;
       this.properties = properties;
@@ -81,5 +81,5 @@ class ImageUploadThread extends GThread {
    }
 
    final DeviceZonesPanel properties;
-   final DeviceEditorPanel editor;
+   final DeviceEditDialogPanel editor;
 }

@@ -33,7 +33,7 @@ class ItemSaveThread extends GThread
         // user's input.
         if (errMessage != null && errMessage.type == 1)
         {
-            owner.repository.copyFrom(item);
+            owner.repository.update(item);
             owner.hideDialog();
             // Reload selects the saved item by its name and id.
             owner.parentPanel.showOrReloadAt(false, item.name, item.id);

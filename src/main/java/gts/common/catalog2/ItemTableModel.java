@@ -29,7 +29,7 @@ class ItemTableModel extends GTableModel
             {
                 // Column 1 returns the item itself only as a non-null marker; getValueAt replaces
                 // it with the row number.
-                case 0 : value = sh.isChecked(); break;
+                case 0 : value = sh.isSelected(); break;
                 case 1 : value = sh; break;
                 case 2 : value = sh.name; break;
                 case 3 : value = sh.widthWork; break;
@@ -111,12 +111,12 @@ class ItemTableModel extends GTableModel
             Object[] obj = getFilteredDataList().toArray();
             for (int i = Math.min(prevSelectedRow, rowIndex); i <= Math.max(prevSelectedRow, rowIndex) && i < obj.length; i++)
             {
-                ((AgroEquipment)obj[i]).setChecked((Boolean)newValue);
+                ((AgroEquipment)obj[i]).setSelected((Boolean)newValue);
             }
         }
         else
         {
-            ((AgroEquipment)currentItem).setChecked((Boolean)newValue);
+            ((AgroEquipment)currentItem).setSelected((Boolean)newValue);
         }
         // The total label is refreshed after any change to the checked items.
         owner.updateTotalLabel();
@@ -145,6 +145,6 @@ class ItemTableModel extends GTableModel
     {
         Object obj = owner.groupTree.getLastSelectedPathComponent();
         // When nothing or a non-group node is selected, the table is filled with an empty list.
-        fireTableDataChanged((obj == null || !(obj instanceof WorkGroupTreeNode)) ? new ArrayList() : ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup().getItems());
+        fireTableDataChanged((obj == null || !(obj instanceof WorkGroupTreeNode)) ? new ArrayList() : ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup().getEquipments());
     }
 }

@@ -31,11 +31,11 @@ class LocationSaveThread extends GThread {
         super.run();
 
         BMessage response1 = dialog.owner.getBroker().
-                send(station.toRequest());
+                send(station.toBroker());
         // Only type 1 is success; then the original station takes the saved values, the dialog
         // closes and the owner reloads.
         if (response1 != null && response1.type == 1) {
-            dialog.station.assign(station);
+            dialog.station.update(station);
             dialog.hideDialog();
 
             dialog.owner.reload(false);

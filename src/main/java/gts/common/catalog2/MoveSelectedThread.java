@@ -34,7 +34,7 @@ class MoveSelectedThread extends GThread {
     // Получаем идентификаторы объектов, которые нужно перенести
     List<Integer> agroEquipmentIdList = new ArrayList<>();
     for (Object ae : checked) {
-      if (((AgroEquipment) ae).isChecked()) {
+      if (((AgroEquipment) ae).isSelected()) {
         agroEquipmentIdList.add(((AgroEquipment) ae).id);
       }
     }

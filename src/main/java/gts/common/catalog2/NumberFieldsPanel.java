@@ -55,8 +55,8 @@ public class NumberFieldsPanel extends GComponent implements ValueProvider {
 				
 				// Device parameter i fills field i, so field order matches the order of the device
 				// parameter array.
-				if (device != null && device.getParams() != null && device.getParams().length > i)
-					textField.setText(device.getParams()[i]);
+				if (device != null && device.getSetting() != null && device.getSetting().length > i)
+					textField.setText(device.getSetting()[i]);
 				else
 					textField.setText(defAlarmItems[i]);
 			}

@@ -32,7 +32,7 @@ class PopupTable extends DefaultTable {
         if (super.popupTrigger(e)) {
             // The menu opens 2 px right and below the pointer, and true reports the trigger as
             // handled.
-            panel.tablePopupMenu.show(PopupTable.this,
+            panel.terminalPopupMenu.show(PopupTable.this,
                     e.getX() + 2, e.getY() + 2);
             return true;
         } else {

@@ -31,11 +31,11 @@ class RefillSaveThread extends GThread {
         super.run();
 
         BMessage response = dialog.owner.getBroker().
-                send(store.toRequest());
+                send(store.toBroker());
         // Only response type 1 counts as success; on any other result or null the dialog stays
         // open with the user's input.
         if (response != null && response.type == 1) {
-            dialog.store.assign(store);
+            dialog.store.update(store);
             dialog.hideDialog();
             dialog.owner.reload(false);
         }

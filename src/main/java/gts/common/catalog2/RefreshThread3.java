@@ -23,8 +23,8 @@ class RefreshThread3 extends GThread {
     @Override
     public void run() {
         super.run();
-        owner.catalogManager.loadData();
-        // Must follow loadData so the table repaints against the fresh data.
+        owner.refreshData(true);
+        // Must follow refreshData so the table repaints against the fresh data.
         owner.table.getModel().fireTableDataChanged();
     }
 

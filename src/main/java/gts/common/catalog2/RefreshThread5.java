@@ -40,7 +40,7 @@ extends GThread {
         super.run();
         // The reload must finish before the table is told that its data changed, or the table
         // would show stale rows.
-        owner.cropStore.reload();
+        owner.cropStore.refreshCrops();
         owner.cropsTable.getModel().fireTableDataChanged();
     }
     

@@ -18,7 +18,7 @@ class ReloadThread2 extends GThread {
 	public void run() {
 		super.run();
 		
-		// The flag is passed unchanged to refreshData.
-		owner.refreshData(enabled);
+		// The flag is passed unchanged to refresh.
+		owner.refresh(enabled);
 	}
 }

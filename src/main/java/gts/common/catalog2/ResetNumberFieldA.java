@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField19 and floatField19 whenever its own text becomes empty.
  */
 class ResetNumberFieldA extends GNumberUnsignedField {
-   ResetNumberFieldA(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldA(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldA extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

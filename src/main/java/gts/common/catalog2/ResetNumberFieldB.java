@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField2 and floatField2 whenever its own text becomes empty.
  */
 class ResetNumberFieldB extends GNumberUnsignedField {
-   ResetNumberFieldB(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldB(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldB extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField20 and floatField20 whenever its own text becomes empty.
  */
 class ResetNumberFieldC extends GNumberUnsignedField {
-   ResetNumberFieldC(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldC(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldC extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

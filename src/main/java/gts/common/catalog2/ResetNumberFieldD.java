@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField24, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldD extends GNumberUnsignedField {
-   ResetNumberFieldD(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldD(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldD extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

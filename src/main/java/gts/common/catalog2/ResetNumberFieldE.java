@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField25, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldE extends GNumberUnsignedField {
-   ResetNumberFieldE(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldE(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldE extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField26, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldF extends GNumberUnsignedField {
-   ResetNumberFieldF(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldF(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldF extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

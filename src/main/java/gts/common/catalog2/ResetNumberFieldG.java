@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField21, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldG extends GNumberUnsignedField {
-   ResetNumberFieldG(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldG(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldG extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField22, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldH extends GNumberUnsignedField {
-   ResetNumberFieldH(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldH(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldH extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField23, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldI extends GNumberUnsignedField {
-   ResetNumberFieldI(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldI(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -20,5 +20,5 @@ class ResetNumberFieldI extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField3 and floatField3 whenever its own text becomes empty.
  */
 class ResetNumberFieldJ extends GNumberUnsignedField {
-   ResetNumberFieldJ(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldJ(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldJ extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

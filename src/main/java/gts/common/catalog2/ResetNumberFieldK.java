@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField4 and floatField4 whenever its own text becomes empty.
  */
 class ResetNumberFieldK extends GNumberUnsignedField {
-   ResetNumberFieldK(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldK(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldK extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

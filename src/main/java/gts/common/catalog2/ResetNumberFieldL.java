@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField5 and floatField5 whenever its own text becomes empty.
  */
 class ResetNumberFieldL extends GNumberUnsignedField {
-   ResetNumberFieldL(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldL(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldL extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

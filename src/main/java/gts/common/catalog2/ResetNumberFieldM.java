@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField6 and floatField6 whenever its own text becomes empty.
  */
 class ResetNumberFieldM extends GNumberUnsignedField {
-   ResetNumberFieldM(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldM(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldM extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField7 and floatField7 whenever its own text becomes empty.
  */
 class ResetNumberFieldN extends GNumberUnsignedField {
-   ResetNumberFieldN(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldN(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldN extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -6,7 +6,7 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField8 and floatField8 whenever its own text becomes empty.
  */
 class ResetNumberFieldO extends GNumberUnsignedField {
-   ResetNumberFieldO(DeviceParametersPanel panel, boolean includeMinus) {
+   ResetNumberFieldO(DeviceSettingsPanel3 panel, boolean includeMinus) {
       super(includeMinus);
       this.panel = panel;
    }
@@ -21,5 +21,5 @@ class ResetNumberFieldO extends GNumberUnsignedField {
       }
    }
 
-   final DeviceParametersPanel panel;
+   final DeviceSettingsPanel3 panel;
 }

@@ -33,7 +33,7 @@ class SaveArrayTask extends GThread {
                 ((BasicEditDialog) helper.getDialogPanel()).aliasField.getText(), ((BasicEditDialog) helper.getDialogPanel()).codeField.getText()};
 
         //передаём запрос
-        BMessage msg = helper.panel.broker.send(helper.record.toSaveRequest());
+        BMessage msg = helper.panel.broker.send(helper.record.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open.
         if (msg != null && msg.type == 1) {
             //обновляем запись

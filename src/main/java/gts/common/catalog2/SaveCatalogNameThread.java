@@ -29,7 +29,7 @@ class SaveCatalogNameThread extends GThread {
 	public void run() {
 		super.run();
 		
-		BMessage response = dialog.owner.getBroker().send(entry.toBrokerRequest());
+		BMessage response = dialog.owner.getBroker().send(entry.toBroker());
 		// For any other response, or none, the dialog stays open with the user's text kept.
 		if (response != null && response.type == 1) {
 			dialog.entry.update(entry);

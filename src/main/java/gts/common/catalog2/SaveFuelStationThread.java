@@ -35,7 +35,7 @@ class SaveFuelStationThread extends GThread
       super.run();
 
       // Save FuelStation to Broker
-      BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(fuelStation.toBrokerObject());
+      BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(fuelStation.toBroker());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open with the user's
       // input.
       if (m != null && m.type == 1) {

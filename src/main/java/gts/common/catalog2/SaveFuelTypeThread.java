@@ -32,7 +32,7 @@ class SaveFuelTypeThread extends GThread
       super.run();
 
       // Save FuelType to Broker
-      BMessage m = dialog.fuelTypePanel.getBroker().saveCatalogFuelType(fuelType.toBrokerObject());
+      BMessage m = dialog.fuelTypePanel.getBroker().saveCatalogFuelType(fuelType.toBroker());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open.
       if (m != null && m.type == 1) {
 

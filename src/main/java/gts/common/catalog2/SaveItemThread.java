@@ -30,7 +30,7 @@ class SaveItemThread extends GThread {
 	public void run() {
 		super.run();
 		
-		BMessage response = dialog.owner.getBroker().send(group.toBrokerRequest());
+		BMessage response = dialog.owner.getBroker().send(group.toBroker());
 		if (response != null && response.type == 1) {
 			dialog.group.update(group);
 			dialog.hideDialog();

@@ -32,7 +32,7 @@ class SaveNameTask extends GThread {
         super.run();
 
         //передаём запрос
-        BMessage msg = panel.window.getBroker().send(record.toSaveRequest());
+        BMessage msg = panel.window.getBroker().send(record.toBroker());
         // Only a reply of type 1 counts as success; a null reply or any other type leaves the
         // dialog open and the original record untouched.
         if (msg != null && msg.type == 1) {

@@ -32,7 +32,7 @@ class SaveRecordTask extends GThread {
         super.run();
 
         //передаём запрос
-        BMessage msg = panel.owner.getBroker().send(record.toSaveRequest());
+        BMessage msg = panel.owner.getBroker().send(record.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open and the
         // original record is not updated.
         if (msg != null && msg.type == 1) {
@@ -44,7 +44,7 @@ class SaveRecordTask extends GThread {
             panel.hideDialog();
 
             //обновляем списки
-            panel.owner.reload(false);
+            panel.owner.reload(false, true);
         }
     }
 

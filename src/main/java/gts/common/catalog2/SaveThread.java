@@ -43,7 +43,7 @@ class SaveThread extends GThread
 		
 		// The dialog stays open with its edits unless the broker replies with message type 1; a
 		// null or other reply leaves it open, and afterRun enables the controls again.
-		BMessage message = helper.panel.broker.saveCatalogSensor(helper.sensorDef.serialize());
+		BMessage message = helper.panel.broker.saveCatalogSensor(helper.sensorDef.toBroker());
 		if (message != null)
 		{
 			if (message.type == 1)

@@ -147,10 +147,10 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		add(scrollPane, gbc);
 		
 		/* Load schedules */
-		if (device != null && device.getParameters() != null && device.getParameters().length >= 19 && device.getParameters()[18] != null) {
+		if (device != null && device.getSetting() != null && device.getSetting().length >= 19 && device.getSetting()[18] != null) {
 			// Each entry is day:start:end:mode, where only the mode may carry a fraction; for
 			// example "1:3600:7200:2.0".
-			String[] schedules = device.getParameters()[18].split(";");
+			String[] schedules = device.getSetting()[18].split(";");
 			for (String s : schedules) {
 				if (s.matches("^[0-9]+:[0-9]+:[0-9]+:[0-9]+\\.?[0-9]*$")) {  //$NON-NLS-1$
 					String[] timeRange = s.split(":");					//$NON-NLS-1$

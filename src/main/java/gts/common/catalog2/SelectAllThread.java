@@ -26,7 +26,7 @@ class SelectAllThread extends GThread
          */
         for (int i = 0; i < obj.length; i++) 
         {
-            if (((AgroWorkType)obj[i]).isChecked()) 
+            if (((AgroWorkType)obj[i]).isSelected()) 
             {
                 selected++;
             } 
@@ -40,7 +40,7 @@ class SelectAllThread extends GThread
         boolean val = selected > 0 && nselected == 0 ? false : true;
         for (int i = 0; i < obj.length; i++) 
         {
-            ((AgroWorkType)obj[i]).setChecked(val);
+            ((AgroWorkType)obj[i]).setSelected(val);
         }
     }
 

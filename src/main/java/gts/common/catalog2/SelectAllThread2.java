@@ -27,7 +27,7 @@ class SelectAllThread2 extends GThread {
                 getFilteredDataList().toArray();
 
         for (int i = 0; i < data.length; i++) {
-            if (((FuelStation) data[i]).isChecked()) {
+            if (((FuelStation) data[i]).isSelected()) {
                 total_1++;
             } else {
                 total_2++;
@@ -38,7 +38,7 @@ class SelectAllThread2 extends GThread {
         boolean checked = total_1 > 0 && total_2 == 0 ? false : true;
 
         while (count < data.length) {
-            ((FuelStation) data[count]).setChecked(checked);
+            ((FuelStation) data[count]).setSelected(checked);
             count++;
         }//while
     }//run

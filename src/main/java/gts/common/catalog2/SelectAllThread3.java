@@ -27,7 +27,7 @@ class SelectAllThread3 extends GThread {
 
     Object[] checked = table.getModel().getFilteredDataList().toArray();
     for (int i = 0; i < checked.length; i++) {
-      if (((AgroEquipment) checked[i]).isChecked()) {
+      if (((AgroEquipment) checked[i]).isSelected()) {
         checkedCount++;
 
       } else {
@@ -48,7 +48,7 @@ class SelectAllThread3 extends GThread {
     }
 
     for (int i = 0; i < checked.length; i++) {
-      ((AgroEquipment) checked[i]).setChecked(everyBodyMustBeChecked);
+      ((AgroEquipment) checked[i]).setSelected(everyBodyMustBeChecked);
     }
 
     table.window.updateTotalLabel();

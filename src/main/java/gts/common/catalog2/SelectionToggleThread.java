@@ -48,7 +48,7 @@ extends GThread {
             ((CatalogRecord) items[i]).setSelected(select);
         }
         // The count label is updated from the worker thread, before afterRun repaints the table.
-        panel.owner.updateCountLabel();
+        panel.catalog.updateCountLabel();
     }
 
     @Override

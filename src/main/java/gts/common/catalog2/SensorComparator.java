@@ -27,8 +27,8 @@ class SensorComparator extends GTableComparator {
 			
 			int compare = Byte.compare(sensor1.type, sensor2.type);
 			if (compare == 0) {
-				CatalogSensorGroup group1 = model.owner.catalogStore.getSensorGroup(sensor1.catalogSensorGroupId);
-				CatalogSensorGroup group2 = model.owner.catalogStore.getSensorGroup(sensor2.catalogSensorGroupId);
+				CatalogSensorGroup group1 = model.owner.store.findSensorGroupLocale(sensor1.catalogSensorGroupId);
+				CatalogSensorGroup group2 = model.owner.store.findSensorGroupLocale(sensor2.catalogSensorGroupId);
 				
 				if (group1 == null && group2 == null) {
 					compare = 0;
@@ -37,7 +37,7 @@ class SensorComparator extends GTableComparator {
 				} else if (group1 != null && group2 == null) {
 					compare = -1;
 				} else {
-					compare = group1.compareWith(group2);
+					compare = group1.compareTo(group2);
 				}
 			}
 			

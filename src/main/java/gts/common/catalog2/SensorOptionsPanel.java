@@ -64,8 +64,8 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 				JLabel label = GLabel.newInstance(names[i] + ":", SwingConstants.RIGHT);
 				labels.add(label);
 				
-				if (device != null && device.getParams() != null && i < device.getParams().length)
-					textField.setText(device.getParams()[i]);
+				if (device != null && device.getSetting() != null && i < device.getSetting().length)
+					textField.setText(device.getSetting()[i]);
 				else
 					textField.setText(defAlarmItems[i]);
 			}
@@ -92,8 +92,8 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 				
 				checkBoxes.add(ch);
 				
-				if (device != null && device.getParams() != null && (4 + i) < device.getParams().length)
-					ch.setSelected(device.getParams()[4 + i].equals("1"));
+				if (device != null && device.getSetting() != null && (4 + i) < device.getSetting().length)
+					ch.setSelected(device.getSetting()[4 + i].equals("1"));
 			}
 			
 			for (int i = 0; i < 6; i ++) {
@@ -107,8 +107,8 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 				
 				// The second group reads parameters 12..17, skipping parameter 11, which getValue
 				// always writes as "0".
-				if (device != null && device.getParams() != null && (12 + i) < device.getParams().length)
-					ch.setSelected(device.getParams()[12 + i].equals("1"));
+				if (device != null && device.getSetting() != null && (12 + i) < device.getSetting().length)
+					ch.setSelected(device.getSetting()[12 + i].equals("1"));
 			}
 		}
 		
@@ -285,8 +285,8 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 
 		// Parameter 20 holds a 1-based sensor number, e.g. "3" selects index 2; this assumes
 		// numbers run contiguously from 1 in the sorted list.
-		if (device != null && device.getParams() != null && device.getParams().length >= 21 && device.getParams()[20].matches("^[0-9]+$"))
-			sensorCombo.setSelectedIndex(Integer.parseInt(device.getParams()[20]) - 1);
+		if (device != null && device.getSetting() != null && device.getSetting().length >= 21 && device.getSetting()[20].matches("^[0-9]+$"))
+			sensorCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[20]) - 1);
 		else
 			sensorCombo.setSelectedIndex(0);
 	}

@@ -65,7 +65,7 @@ class SensorTableModel extends GTableModel {
 			
 			for (int i = 0; i < items.length; i++) {
 				sensor = (CatalogSensor) items[i];
-				CatalogSensorGroup sensorGroup = owner.catalogStore.getSensorGroup(sensor.catalogSensorGroupId);
+				CatalogSensorGroup sensorGroup = owner.store.findSensorGroupLocale(sensor.catalogSensorGroupId);
 				// Sensors without a known group get an empty name, which never equals groupPrev
 				// while it is empty, so each of those rows stays unmerged.
 				String group = sensorGroup != null ? sensorGroup.name : "";
@@ -116,7 +116,7 @@ class SensorTableModel extends GTableModel {
 					value = DeviceSensor.getTypeNames()[sensor.type];
 					break;
 				case 1:
-					CatalogSensorGroup group = owner.catalogStore.getSensorGroup(sensor.catalogSensorGroupId);
+					CatalogSensorGroup group = owner.store.findSensorGroupLocale(sensor.catalogSensorGroupId);
 					value = group != null ? group.name : "";
 					break;
 				case 2:

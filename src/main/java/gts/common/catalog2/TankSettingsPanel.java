@@ -378,84 +378,84 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         super.initializeComponents();
         
         /* заполняем вкладки резервуаров */       
-        tank0Panel.setTankOn(deviceConfig.tank0On);
-        tank0Panel.setTankName(deviceConfig.tank0Name);
-        tank0Panel.setTankType(deviceConfig.tank0Type);
-        tank0Panel.setFactor(deviceConfig.tank0Factor);
-        tank0Panel.setNormMove(deviceConfig.tank0NormMove);
-        tank0Panel.setNormStop(deviceConfig.tank0NormStop);
-        tank0Panel.setTarirovka(deviceConfig.tank0Tarirovka);
-        tank0Panel.setFilterSetting(deviceConfig.tank0FilterSetting);
+        tank0Panel.setFlag(deviceConfig.tank0On);
+        tank0Panel.setComment(deviceConfig.tank0Name);
+        tank0Panel.setMode(deviceConfig.tank0Type);
+        tank0Panel.setRatio(deviceConfig.tank0Factor);
+        tank0Panel.setScale(deviceConfig.tank0NormMove);
+        tank0Panel.setBias(deviceConfig.tank0NormStop);
+        tank0Panel.setRows(deviceConfig.tank0Tarirovka);
+        tank0Panel.setValues(deviceConfig.tank0FilterSetting);
         
-        tank1Panel.setTankOn(deviceConfig.tank1On);
-        tank1Panel.setTankName(deviceConfig.tank1Name);
-        tank1Panel.setTankType(deviceConfig.tank1Type);
-        tank1Panel.setFactor(deviceConfig.tank1Factor);
-        tank1Panel.setNormMove(deviceConfig.tank1NormMove);
-        tank1Panel.setNormStop(deviceConfig.tank1NormStop);
-        tank1Panel.setTarirovka(deviceConfig.tank1Tarirovka);
-        tank1Panel.setFilterSetting(deviceConfig.tank1FilterSetting);
+        tank1Panel.setFlag(deviceConfig.tank1On);
+        tank1Panel.setComment(deviceConfig.tank1Name);
+        tank1Panel.setMode(deviceConfig.tank1Type);
+        tank1Panel.setRatio(deviceConfig.tank1Factor);
+        tank1Panel.setScale(deviceConfig.tank1NormMove);
+        tank1Panel.setBias(deviceConfig.tank1NormStop);
+        tank1Panel.setRows(deviceConfig.tank1Tarirovka);
+        tank1Panel.setValues(deviceConfig.tank1FilterSetting);
         
-        tank2Panel.setTankOn(deviceConfig.tank2On);
-        tank2Panel.setTankName(deviceConfig.tank2Name);
-        tank2Panel.setTankType(deviceConfig.tank2Type);
-        tank2Panel.setFactor(deviceConfig.tank2Factor);
-        tank2Panel.setNormMove(deviceConfig.tank2NormMove);
-        tank2Panel.setNormStop(deviceConfig.tank2NormStop);
-        tank2Panel.setTarirovka(deviceConfig.tank2Tarirovka);
-        tank2Panel.setFilterSetting(deviceConfig.tank2FilterSetting);
+        tank2Panel.setFlag(deviceConfig.tank2On);
+        tank2Panel.setComment(deviceConfig.tank2Name);
+        tank2Panel.setMode(deviceConfig.tank2Type);
+        tank2Panel.setRatio(deviceConfig.tank2Factor);
+        tank2Panel.setScale(deviceConfig.tank2NormMove);
+        tank2Panel.setBias(deviceConfig.tank2NormStop);
+        tank2Panel.setRows(deviceConfig.tank2Tarirovka);
+        tank2Panel.setValues(deviceConfig.tank2FilterSetting);
         
-        tank3Panel.setTankOn(deviceConfig.tank3On);
-        tank3Panel.setTankName(deviceConfig.tank3Name);
+        tank3Panel.setFlag(deviceConfig.tank3On);
+        tank3Panel.setComment(deviceConfig.tank3Name);
         // Tanks №4–№8 are shown with type 0 and the type box disabled. Whatever type is stored for
         // them is not loaded, and getValue saves type 0.
-        tank3Panel.setTankType((byte)0);
-        tank3Panel.getTypeBox().setEnabled(false);
-        tank3Panel.setFactor(deviceConfig.tank3Factor);
-        tank3Panel.setNormMove(deviceConfig.tank3NormMove);
-        tank3Panel.setNormStop(deviceConfig.tank3NormStop);
-        tank3Panel.setTarirovka(deviceConfig.tank3Tarirovka);
-        tank3Panel.setFilterSetting(deviceConfig.tank3FilterSetting);
+        tank3Panel.setMode((byte)0);
+        tank3Panel.getModeCombo().setEnabled(false);
+        tank3Panel.setRatio(deviceConfig.tank3Factor);
+        tank3Panel.setScale(deviceConfig.tank3NormMove);
+        tank3Panel.setBias(deviceConfig.tank3NormStop);
+        tank3Panel.setRows(deviceConfig.tank3Tarirovka);
+        tank3Panel.setValues(deviceConfig.tank3FilterSetting);
         
-        tank4Panel.setTankOn(deviceConfig.tank4On);
-        tank4Panel.setTankName(deviceConfig.tank4Name);
-         tank4Panel.setTankType((byte)0);
-                tank4Panel.getTypeBox().setEnabled(false);
-        tank4Panel.setFactor(deviceConfig.tank4Factor);
-        tank4Panel.setNormMove(deviceConfig.tank4NormMove);
-        tank4Panel.setNormStop(deviceConfig.tank4NormStop);
-        tank4Panel.setTarirovka(deviceConfig.tank4Tarirovka);
-        tank4Panel.setFilterSetting(deviceConfig.tank4FilterSetting);
+        tank4Panel.setFlag(deviceConfig.tank4On);
+        tank4Panel.setComment(deviceConfig.tank4Name);
+         tank4Panel.setMode((byte)0);
+                tank4Panel.getModeCombo().setEnabled(false);
+        tank4Panel.setRatio(deviceConfig.tank4Factor);
+        tank4Panel.setScale(deviceConfig.tank4NormMove);
+        tank4Panel.setBias(deviceConfig.tank4NormStop);
+        tank4Panel.setRows(deviceConfig.tank4Tarirovka);
+        tank4Panel.setValues(deviceConfig.tank4FilterSetting);
         
-        tank5Panel.setTankOn(deviceConfig.tank5On);
-        tank5Panel.setTankName(deviceConfig.tank5Name);
-          tank5Panel.setTankType((byte)0);
-                tank5Panel.getTypeBox().setEnabled(false);
-        tank5Panel.setFactor(deviceConfig.tank5Factor);
-        tank5Panel.setNormMove(deviceConfig.tank5NormMove);
-        tank5Panel.setNormStop(deviceConfig.tank5NormStop);
-        tank5Panel.setTarirovka(deviceConfig.tank5Tarirovka);
-        tank5Panel.setFilterSetting(deviceConfig.tank5FilterSetting);
+        tank5Panel.setFlag(deviceConfig.tank5On);
+        tank5Panel.setComment(deviceConfig.tank5Name);
+          tank5Panel.setMode((byte)0);
+                tank5Panel.getModeCombo().setEnabled(false);
+        tank5Panel.setRatio(deviceConfig.tank5Factor);
+        tank5Panel.setScale(deviceConfig.tank5NormMove);
+        tank5Panel.setBias(deviceConfig.tank5NormStop);
+        tank5Panel.setRows(deviceConfig.tank5Tarirovka);
+        tank5Panel.setValues(deviceConfig.tank5FilterSetting);
         
-        tank6Panel.setTankOn(deviceConfig.tank6On);
-        tank6Panel.setTankName(deviceConfig.tank6Name);
-          tank6Panel.setTankType((byte)0);
-                tank6Panel.getTypeBox().setEnabled(false);
-        tank6Panel.setFactor(deviceConfig.tank6Factor);
-        tank6Panel.setNormMove(deviceConfig.tank6NormMove);
-        tank6Panel.setNormStop(deviceConfig.tank6NormStop);
-        tank6Panel.setTarirovka(deviceConfig.tank6Tarirovka);
-        tank6Panel.setFilterSetting(deviceConfig.tank6FilterSetting);
+        tank6Panel.setFlag(deviceConfig.tank6On);
+        tank6Panel.setComment(deviceConfig.tank6Name);
+          tank6Panel.setMode((byte)0);
+                tank6Panel.getModeCombo().setEnabled(false);
+        tank6Panel.setRatio(deviceConfig.tank6Factor);
+        tank6Panel.setScale(deviceConfig.tank6NormMove);
+        tank6Panel.setBias(deviceConfig.tank6NormStop);
+        tank6Panel.setRows(deviceConfig.tank6Tarirovka);
+        tank6Panel.setValues(deviceConfig.tank6FilterSetting);
         
-        tank7Panel.setTankOn(deviceConfig.tank7On);
-        tank7Panel.setTankName(deviceConfig.tank7Name);
-         tank7Panel.setTankType((byte)0);
-                tank7Panel.getTypeBox().setEnabled(false);
-        tank7Panel.setFactor(deviceConfig.tank7Factor);
-        tank7Panel.setNormMove(deviceConfig.tank7NormMove);
-        tank7Panel.setNormStop(deviceConfig.tank7NormStop);
-        tank7Panel.setTarirovka(deviceConfig.tank7Tarirovka);
-        tank7Panel.setFilterSetting(deviceConfig.tank7FilterSetting);
+        tank7Panel.setFlag(deviceConfig.tank7On);
+        tank7Panel.setComment(deviceConfig.tank7Name);
+         tank7Panel.setMode((byte)0);
+                tank7Panel.getModeCombo().setEnabled(false);
+        tank7Panel.setRatio(deviceConfig.tank7Factor);
+        tank7Panel.setScale(deviceConfig.tank7NormMove);
+        tank7Panel.setBias(deviceConfig.tank7NormStop);
+        tank7Panel.setRows(deviceConfig.tank7Tarirovka);
+        tank7Panel.setValues(deviceConfig.tank7FilterSetting);
         
         tankFNormMoveField.setText(deviceConfig.tankFNormMove);
         tankFNormStopField.setText(deviceConfig.tankFNormStop);
@@ -628,7 +628,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
     public Object getValue() throws DataException {
         // Each of the eight tanks needs a non-blank name. Checks run in tab order, and only the
         // first failing tank is reported.
-        if(tank0Panel.getTankName().trim().isEmpty()) {
+        if(tank0Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                     String.format((String)UIManager.getStrings().get(473),
                     UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №1")
@@ -636,7 +636,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank1Panel.getTankName().trim().isEmpty()) {
+        if(tank1Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                     UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №2")
@@ -644,7 +644,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank2Panel.getTankName().trim().isEmpty()) {
+        if(tank2Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №3")
@@ -652,7 +652,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank3Panel.getTankName().trim().isEmpty()) {
+        if(tank3Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №4")
@@ -660,7 +660,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank4Panel.getTankName().trim().isEmpty()) {
+        if(tank4Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №5")
@@ -668,7 +668,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank5Panel.getTankName().trim().isEmpty()) {
+        if(tank5Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №6")
@@ -676,7 +676,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank6Panel.getTankName().trim().isEmpty()) {
+        if(tank6Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №7")
@@ -684,7 +684,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             throw new DataException();
         }
         
-        if(tank7Panel.getTankName().trim().isEmpty()) {
+        if(tank7Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
                     String.format((String)UIManager.getStrings().get(473),
                         UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №8")
@@ -709,71 +709,71 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             // pattern check above makes the parseInt calls and the fixed offsets valid.
             switch(Integer.parseInt(tankCode.substring(0, 1))) {
                 case 0:
-                    isUsageOk0 = tank0Panel.isTankOn();
-                    usage0 = tank0Panel.getTankType();
+                    isUsageOk0 = tank0Panel.isFlag();
+                    usage0 = tank0Panel.getMode();
                     break;
                 case 1:
-                    isUsageOk0 = tank1Panel.isTankOn();
-                    usage0 = tank1Panel.getTankType();
+                    isUsageOk0 = tank1Panel.isFlag();
+                    usage0 = tank1Panel.getMode();
                     break;
                 case 2:
-                    isUsageOk0 = tank2Panel.isTankOn();
-                    usage0 = tank2Panel.getTankType();
+                    isUsageOk0 = tank2Panel.isFlag();
+                    usage0 = tank2Panel.getMode();
                     break;
                 case 3:
-                    isUsageOk0 = tank3Panel.isTankOn();
-                    usage0 = tank3Panel.getTankType();
+                    isUsageOk0 = tank3Panel.isFlag();
+                    usage0 = tank3Panel.getMode();
                     break;
                 case 4:
-                    isUsageOk0 = tank4Panel.isTankOn();
-                    usage0 = tank4Panel.getTankType();
+                    isUsageOk0 = tank4Panel.isFlag();
+                    usage0 = tank4Panel.getMode();
                     break;
                 case 5:
-                    isUsageOk0 = tank5Panel.isTankOn();
-                    usage0 = tank5Panel.getTankType();
+                    isUsageOk0 = tank5Panel.isFlag();
+                    usage0 = tank5Panel.getMode();
                     break;
                 case 6:
-                    isUsageOk0 = tank6Panel.isTankOn();
-                    usage0 = tank6Panel.getTankType();
+                    isUsageOk0 = tank6Panel.isFlag();
+                    usage0 = tank6Panel.getMode();
                     break;
                 case 7:
-                    isUsageOk0 = tank7Panel.isTankOn();
-                    usage0 = tank7Panel.getTankType();
+                    isUsageOk0 = tank7Panel.isFlag();
+                    usage0 = tank7Panel.getMode();
                     break;
             }
             
             switch(Integer.parseInt(tankCode.substring(2, 3))) {
                 case 0:
-                    isUsageOk1 = tank0Panel.isTankOn();    
-                    usage1 = tank0Panel.getTankType();
+                    isUsageOk1 = tank0Panel.isFlag();    
+                    usage1 = tank0Panel.getMode();
                     break;
                 case 1:
-                    isUsageOk1 = tank1Panel.isTankOn();    
-                    usage1 = tank1Panel.getTankType();
+                    isUsageOk1 = tank1Panel.isFlag();    
+                    usage1 = tank1Panel.getMode();
                     break;
                 case 2:
-                    isUsageOk1 = tank2Panel.isTankOn();
-                    usage1 = tank2Panel.getTankType();
+                    isUsageOk1 = tank2Panel.isFlag();
+                    usage1 = tank2Panel.getMode();
                     break;
                 case 3:
-                    isUsageOk1 = tank3Panel.isTankOn();
-                    usage1 = tank3Panel.getTankType();
+                    isUsageOk1 = tank3Panel.isFlag();
+                    usage1 = tank3Panel.getMode();
                     break;
                 case 4:
-                    isUsageOk1 = tank4Panel.isTankOn();
-                    usage1 = tank4Panel.getTankType();
+                    isUsageOk1 = tank4Panel.isFlag();
+                    usage1 = tank4Panel.getMode();
                     break;
                 case 5:
-                    isUsageOk1 = tank5Panel.isTankOn();
-                    usage1 = tank5Panel.getTankType();
+                    isUsageOk1 = tank5Panel.isFlag();
+                    usage1 = tank5Panel.getMode();
                     break;
                 case 6:
-                    isUsageOk1 = tank6Panel.isTankOn();
-                    usage1 = tank6Panel.getTankType();
+                    isUsageOk1 = tank6Panel.isFlag();
+                    usage1 = tank6Panel.getMode();
                     break;
                 case 7:
-                    isUsageOk1 = tank7Panel.isTankOn();
-                    usage1 = tank7Panel.getTankType();
+                    isUsageOk1 = tank7Panel.isFlag();
+                    usage1 = tank7Panel.getMode();
                     break;
             }
             
@@ -782,36 +782,36 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             if(tankCode.length() > 4) {
                 switch(Integer.parseInt(tankCode.substring(4, 5))) {
                     case 0:
-                        isUsageOk2 = tank0Panel.isTankOn();
-                        usage2 = tank0Panel.getTankType();
+                        isUsageOk2 = tank0Panel.isFlag();
+                        usage2 = tank0Panel.getMode();
                         break;
                     case 1:
-                        isUsageOk2 = tank1Panel.isTankOn();
-                        usage2 = tank1Panel.getTankType();
+                        isUsageOk2 = tank1Panel.isFlag();
+                        usage2 = tank1Panel.getMode();
                         break;
                     case 2:
-                        isUsageOk2 = tank2Panel.isTankOn();
-                        usage2 = tank2Panel.getTankType();
+                        isUsageOk2 = tank2Panel.isFlag();
+                        usage2 = tank2Panel.getMode();
                         break;
                     case 3:
-                        isUsageOk2 = tank3Panel.isTankOn();
-                        usage2 = tank3Panel.getTankType();
+                        isUsageOk2 = tank3Panel.isFlag();
+                        usage2 = tank3Panel.getMode();
                         break;
                     case 4:
-                        isUsageOk2 = tank4Panel.isTankOn();
-                        usage2 = tank4Panel.getTankType();
+                        isUsageOk2 = tank4Panel.isFlag();
+                        usage2 = tank4Panel.getMode();
                         break;
                     case 5:
-                        isUsageOk2 = tank5Panel.isTankOn();
-                        usage2 = tank5Panel.getTankType();
+                        isUsageOk2 = tank5Panel.isFlag();
+                        usage2 = tank5Panel.getMode();
                         break;
                     case 6:
-                        isUsageOk2 = tank6Panel.isTankOn();
-                        usage2 = tank6Panel.getTankType();
+                        isUsageOk2 = tank6Panel.isFlag();
+                        usage2 = tank6Panel.getMode();
                         break;
                     case 7:
-                        isUsageOk2 = tank7Panel.isTankOn();
-                        usage2 = tank7Panel.getTankType();
+                        isUsageOk2 = tank7Panel.isFlag();
+                        usage2 = tank7Panel.getMode();
                         break;
                     
                 }
@@ -829,77 +829,77 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             }
         }
         
-        deviceConfig.tank0On = tank0Panel.isTankOn();
-        deviceConfig.tank0Type = tank0Panel.getTankType();
-        deviceConfig.tank0Name = tank0Panel.getTankName();
-        deviceConfig.tank0Factor = tank0Panel.getFactor();
-        deviceConfig.tank0NormMove = tank0Panel.getNormMove();
-        deviceConfig.tank0NormStop = tank0Panel.getNormStop();
-        deviceConfig.tank0Tarirovka = tank0Panel.getTarirovka();
-        deviceConfig.tank0FilterSetting = tank0Panel.getFilterSetting();
+        deviceConfig.tank0On = tank0Panel.isFlag();
+        deviceConfig.tank0Type = tank0Panel.getMode();
+        deviceConfig.tank0Name = tank0Panel.getComment();
+        deviceConfig.tank0Factor = tank0Panel.getRatio();
+        deviceConfig.tank0NormMove = tank0Panel.getScale();
+        deviceConfig.tank0NormStop = tank0Panel.getBias();
+        deviceConfig.tank0Tarirovka = tank0Panel.getRows();
+        deviceConfig.tank0FilterSetting = tank0Panel.getValues();
                 
-        deviceConfig.tank1On = tank1Panel.isTankOn();
-        deviceConfig.tank1Type = tank1Panel.getTankType();
-        deviceConfig.tank1Name = tank1Panel.getTankName();
-        deviceConfig.tank1Factor = tank1Panel.getFactor();
-        deviceConfig.tank1NormMove = tank1Panel.getNormMove();
-        deviceConfig.tank1NormStop = tank1Panel.getNormStop();
-        deviceConfig.tank1Tarirovka = tank1Panel.getTarirovka();
-        deviceConfig.tank1FilterSetting = tank1Panel.getFilterSetting();
+        deviceConfig.tank1On = tank1Panel.isFlag();
+        deviceConfig.tank1Type = tank1Panel.getMode();
+        deviceConfig.tank1Name = tank1Panel.getComment();
+        deviceConfig.tank1Factor = tank1Panel.getRatio();
+        deviceConfig.tank1NormMove = tank1Panel.getScale();
+        deviceConfig.tank1NormStop = tank1Panel.getBias();
+        deviceConfig.tank1Tarirovka = tank1Panel.getRows();
+        deviceConfig.tank1FilterSetting = tank1Panel.getValues();
                 
-        deviceConfig.tank2On = tank2Panel.isTankOn();
-        deviceConfig.tank2Type = tank2Panel.getTankType();
-        deviceConfig.tank2Name = tank2Panel.getTankName();
-        deviceConfig.tank2Factor = tank2Panel.getFactor();
-        deviceConfig.tank2NormMove = tank2Panel.getNormMove();
-        deviceConfig.tank2NormStop = tank2Panel.getNormStop();
-        deviceConfig.tank2Tarirovka = tank2Panel.getTarirovka();
-        deviceConfig.tank2FilterSetting = tank2Panel.getFilterSetting();
+        deviceConfig.tank2On = tank2Panel.isFlag();
+        deviceConfig.tank2Type = tank2Panel.getMode();
+        deviceConfig.tank2Name = tank2Panel.getComment();
+        deviceConfig.tank2Factor = tank2Panel.getRatio();
+        deviceConfig.tank2NormMove = tank2Panel.getScale();
+        deviceConfig.tank2NormStop = tank2Panel.getBias();
+        deviceConfig.tank2Tarirovka = tank2Panel.getRows();
+        deviceConfig.tank2FilterSetting = tank2Panel.getValues();
                 
-        deviceConfig.tank3On = tank3Panel.isTankOn();
-        deviceConfig.tank3Type = tank3Panel.getTankType();
-        deviceConfig.tank3Name = tank3Panel.getTankName();
-        deviceConfig.tank3Factor = tank3Panel.getFactor();
-        deviceConfig.tank3NormMove = tank3Panel.getNormMove();
-        deviceConfig.tank3NormStop = tank3Panel.getNormStop();
-        deviceConfig.tank3Tarirovka = tank3Panel.getTarirovka();
-        deviceConfig.tank3FilterSetting = tank3Panel.getFilterSetting();
+        deviceConfig.tank3On = tank3Panel.isFlag();
+        deviceConfig.tank3Type = tank3Panel.getMode();
+        deviceConfig.tank3Name = tank3Panel.getComment();
+        deviceConfig.tank3Factor = tank3Panel.getRatio();
+        deviceConfig.tank3NormMove = tank3Panel.getScale();
+        deviceConfig.tank3NormStop = tank3Panel.getBias();
+        deviceConfig.tank3Tarirovka = tank3Panel.getRows();
+        deviceConfig.tank3FilterSetting = tank3Panel.getValues();
                 
-        deviceConfig.tank4On = tank4Panel.isTankOn();
-        deviceConfig.tank4Type = tank4Panel.getTankType();
-        deviceConfig.tank4Name = tank4Panel.getTankName();
-        deviceConfig.tank4Factor = tank4Panel.getFactor();
-        deviceConfig.tank4NormMove = tank4Panel.getNormMove();
-        deviceConfig.tank4NormStop = tank4Panel.getNormStop();
-        deviceConfig.tank4Tarirovka = tank4Panel.getTarirovka();
-        deviceConfig.tank4FilterSetting = tank4Panel.getFilterSetting();
+        deviceConfig.tank4On = tank4Panel.isFlag();
+        deviceConfig.tank4Type = tank4Panel.getMode();
+        deviceConfig.tank4Name = tank4Panel.getComment();
+        deviceConfig.tank4Factor = tank4Panel.getRatio();
+        deviceConfig.tank4NormMove = tank4Panel.getScale();
+        deviceConfig.tank4NormStop = tank4Panel.getBias();
+        deviceConfig.tank4Tarirovka = tank4Panel.getRows();
+        deviceConfig.tank4FilterSetting = tank4Panel.getValues();
                 
-        deviceConfig.tank5On = tank5Panel.isTankOn();
-        deviceConfig.tank5Type = tank5Panel.getTankType();
-        deviceConfig.tank5Name = tank5Panel.getTankName();
-        deviceConfig.tank5Factor = tank5Panel.getFactor();
-        deviceConfig.tank5NormMove = tank5Panel.getNormMove();
-        deviceConfig.tank5NormStop = tank5Panel.getNormStop();
-        deviceConfig.tank5Tarirovka = tank5Panel.getTarirovka();
-        deviceConfig.tank5FilterSetting = tank5Panel.getFilterSetting();
+        deviceConfig.tank5On = tank5Panel.isFlag();
+        deviceConfig.tank5Type = tank5Panel.getMode();
+        deviceConfig.tank5Name = tank5Panel.getComment();
+        deviceConfig.tank5Factor = tank5Panel.getRatio();
+        deviceConfig.tank5NormMove = tank5Panel.getScale();
+        deviceConfig.tank5NormStop = tank5Panel.getBias();
+        deviceConfig.tank5Tarirovka = tank5Panel.getRows();
+        deviceConfig.tank5FilterSetting = tank5Panel.getValues();
                 
-        deviceConfig.tank6On = tank6Panel.isTankOn();
-        deviceConfig.tank6Type = tank6Panel.getTankType();
-        deviceConfig.tank6Name = tank6Panel.getTankName();
-        deviceConfig.tank6Factor = tank6Panel.getFactor();
-        deviceConfig.tank6NormMove = tank6Panel.getNormMove();
-        deviceConfig.tank6NormStop = tank6Panel.getNormStop();
-        deviceConfig.tank6Tarirovka = tank6Panel.getTarirovka();
-        deviceConfig.tank6FilterSetting = tank6Panel.getFilterSetting();
+        deviceConfig.tank6On = tank6Panel.isFlag();
+        deviceConfig.tank6Type = tank6Panel.getMode();
+        deviceConfig.tank6Name = tank6Panel.getComment();
+        deviceConfig.tank6Factor = tank6Panel.getRatio();
+        deviceConfig.tank6NormMove = tank6Panel.getScale();
+        deviceConfig.tank6NormStop = tank6Panel.getBias();
+        deviceConfig.tank6Tarirovka = tank6Panel.getRows();
+        deviceConfig.tank6FilterSetting = tank6Panel.getValues();
                 
-        deviceConfig.tank7On = tank7Panel.isTankOn();
-        deviceConfig.tank7Type = tank7Panel.getTankType();
-        deviceConfig.tank7Name = tank7Panel.getTankName();
-        deviceConfig.tank7Factor = tank7Panel.getFactor();
-        deviceConfig.tank7NormMove = tank7Panel.getNormMove();
-        deviceConfig.tank7NormStop = tank7Panel.getNormStop();
-        deviceConfig.tank7Tarirovka = tank7Panel.getTarirovka();
-        deviceConfig.tank7FilterSetting = tank7Panel.getFilterSetting();
+        deviceConfig.tank7On = tank7Panel.isFlag();
+        deviceConfig.tank7Type = tank7Panel.getMode();
+        deviceConfig.tank7Name = tank7Panel.getComment();
+        deviceConfig.tank7Factor = tank7Panel.getRatio();
+        deviceConfig.tank7NormMove = tank7Panel.getScale();
+        deviceConfig.tank7NormStop = tank7Panel.getBias();
+        deviceConfig.tank7Tarirovka = tank7Panel.getRows();
+        deviceConfig.tank7FilterSetting = tank7Panel.getValues();
                 
         deviceConfig.tankF = tankCode;
 

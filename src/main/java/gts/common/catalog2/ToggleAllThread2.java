@@ -24,7 +24,7 @@ class ToggleAllThread2 extends GThread {
         // changes meanwhile.
         final Object[] comboItems = owner.getModel().getFilteredDataList().toArray();
         for (int i = 0; i < comboItems.length; i++) {
-            if (((ComboItem) comboItems[i]).isChecked())
+            if (((ComboItem) comboItems[i]).isSelected())
                 checked++;
             else unchecked++;
         }
@@ -32,7 +32,7 @@ class ToggleAllThread2 extends GThread {
         final boolean _flag = checked > 0 && unchecked == 0 ? false : true;
         // With an empty list both counts stay 0, so the flag is true and nothing is changed.
         for (int i = 0; i < comboItems.length; i++) {
-            ((ComboItem) comboItems[i]).setChecked(_flag);
+            ((ComboItem) comboItems[i]).setSelected(_flag);
         }
         owner.panel.updateCountLabel();
     }

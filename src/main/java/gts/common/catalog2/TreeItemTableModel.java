@@ -25,7 +25,7 @@ class TreeItemTableModel extends GTableModel{
 			CatalogVehicle vehicle = (CatalogVehicle)rowData;
 			switch (columnIndex) {
 				case 0 :
-					value = vehicle.isChecked();
+					value = vehicle.isSelected();
 					break;
 				case 1 :
 					value = vehicle;
@@ -86,12 +86,12 @@ class TreeItemTableModel extends GTableModel{
 				// the same check state, clamped to the list length.
 				for (int i=Math.min(selectRowPrev, rowIndex); i<=Math.max(selectRowPrev, rowIndex) && i< objects.length; i++) {				
 					CatalogVehicle rt = (CatalogVehicle)(objects[i]);				
-					rt.setChecked((Boolean)aValue);
+					rt.setSelected((Boolean)aValue);
 				}
 				
 				
 			} else {
-				vehicle.setChecked((Boolean)aValue);
+				vehicle.setSelected((Boolean)aValue);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ class TreeItemTableModel extends GTableModel{
 		Object treeItem=owner.groupTree.getLastSelectedPathComponent();
 		// The rows always follow the selected tree node's group, and are empty when no category
 		// node is selected.
-		super.fireTableDataChanged(treeItem==null ||! (treeItem instanceof CategoryTreeNode)?new ArrayList():((TreeItem)((CategoryTreeNode)treeItem).data).getGroup().getVehicles());
+		super.fireTableDataChanged(treeItem==null ||! (treeItem instanceof CategoryTreeNode)?new ArrayList():((VehicleGroupNode)((CategoryTreeNode)treeItem).data).getGroup().getVehicles());
 	}
 
 }

@@ -25,11 +25,11 @@ class UserFuelTypeTableModel extends GTableModel {
     public List filter(List list) {
         // The combo is null when the panel was built with no user list, so the selection falls
         // back to null.
-        Object o = (owner.userPanel.getUserCombo() != null ? owner.userPanel.getUserCombo().getSelectedItem() : null);
+        Object o = (owner.userPanel.getSelector() != null ? owner.userPanel.getSelector().getSelectedItem() : null);
 
-        // No selection, a non-UserItem entry or id 0 means no user filter: the whole data list is
+        // No selection, a non-UserNode entry or id 0 means no user filter: the whole data list is
         // returned as is.
-        if (o == null || !(o instanceof UserItem) || ((UserItem) o).getId() == 0) {
+        if (o == null || !(o instanceof UserNode) || ((UserNode) o).getId() == 0) {
             return getTableDataList();
         } else {
             List list2 = new ArrayList();
@@ -40,7 +40,7 @@ class UserFuelTypeTableModel extends GTableModel {
 
                     // Only fuel types owned by the selected user are kept; null and non-FuelType
                     // entries are skipped.
-                    if (ft.userId == ((UserItem) o).getId()) {
+                    if (ft.userId == ((UserNode) o).getId()) {
                         list2.add(ft);
                     }
                 }
@@ -48,7 +48,7 @@ class UserFuelTypeTableModel extends GTableModel {
 
             // Links for the user are appended after the owned fuel types, so rows may mix FuelType
             // and BUserCatalogFuelTypeLink objects.
-            List lst = owner.catalog.getUserFuelTypeLinkMap().get(((UserItem) o).getId());
+            List lst = (List) owner.catalog.getUserFuelTypeLinkMap().get(((UserNode) o).getId());
 
             if (lst != null && !lst.isEmpty()) {
                 list2.addAll(lst);

@@ -41,7 +41,7 @@ class UserTableModel extends GTableModel {
             }
             // Link rows for the user are appended after the user's own objects; a missing or empty
             // entry adds nothing.
-            List _tempList = (List) owner.catalogManager.getUserLinks().get(
+            List _tempList = (List) owner.catalogManager.getUserObjectLinkMap().get(
                 ((UserNode) _user).getId());
             if (_tempList != null && !_tempList.isEmpty()) {
                 tempList.addAll(_tempList);
@@ -62,11 +62,11 @@ class UserTableModel extends GTableModel {
                 catalogObject = (ComboItem) value;
             else if (value instanceof BUserCatalogObjectLink) catalogObject = owner
                 .catalogManager
-                .getCatalogObject(((BUserCatalogObjectLink) value).catalogObjecttId);
+                .findObject(((BUserCatalogObjectLink) value).catalogObjecttId);
             if (catalogObject != null) {
                 switch (column) {
                     case 0:
-                        ret = catalogObject.isChecked() ? true : false;
+                        ret = catalogObject.isSelected() ? true : false;
                         break;
                     case 1:
                         ret = catalogObject;
@@ -117,7 +117,7 @@ class UserTableModel extends GTableModel {
         if (aValue != null && contextRow != null
             && contextRow instanceof ComboItem) {
             if (column == 0 && aValue instanceof Boolean) {
-                ((ComboItem) contextRow).setChecked((Boolean) aValue);
+                ((ComboItem) contextRow).setSelected((Boolean) aValue);
                 // Keeps the count label in step with each single toggle.
                 owner.updateCountLabel();
             }

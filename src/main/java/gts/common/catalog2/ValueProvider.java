@@ -5,5 +5,5 @@ package gts.common.catalog2;
  */
 public interface ValueProvider {
 	public String getTitle();
-	public Object getValue();
+	public Object getValue() throws DataException;
 }

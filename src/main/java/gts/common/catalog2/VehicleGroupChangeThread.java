@@ -30,7 +30,7 @@ class VehicleGroupChangeThread extends GThread {
 		// A copy is sent, so the shown vehicle keeps its old group until the reload.
 		CatalogVehicle entry = vehicle.copy();
 		entry.catalogVehicleGroupId = groupId;
-		owner.broker.send(entry.toBrokerRequest());
+		owner.broker.send(entry.toBroker());
 		owner.openDialog(false);
 	}
 }

@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
  * Catalog table whose first column is a checkbox column and whose third header holds a combo box.
  */
 class VisibleColumnsTable extends DefaultTable {
-   VisibleColumnsTable(CatalogPanel catalog, String name, GTableConfig config,
+   VisibleColumnsTable(AgroCropsDialog catalog, String name, GTableConfig config,
       GTableModel model) {
       super(name, config, model);
       this.catalog = catalog;
@@ -85,5 +85,5 @@ class VisibleColumnsTable extends DefaultTable {
       return false;
    }
 
-   final CatalogPanel catalog;
+   final AgroCropsDialog catalog;
 }

@@ -35,7 +35,7 @@ class WorkTypeMoveThread extends GThread
         {
             // Every row of the filtered list must be an AgroWorkType, or this cast fails.
             AgroWorkType wt = (AgroWorkType)o;
-            if (wt.isChecked()) 
+            if (wt.isSelected()) 
             {
                 selected.add(wt.id);
             }

@@ -43,6 +43,17 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
     private double[] sensorValues;
     private TrackPoint lastPoint;
     private boolean checked;
+    private boolean alert;
+    private boolean sensorAlert;
+    private boolean blocked;
+    private Boolean drawLabel;
+    private long sensorsStamp;
+    private int[] countersValuesDay;
+    private int counterMotoTime;
+    private int counterMotoTimeDay;
+    private double counterDistance;
+    private double counterDistanceDay;
+    private double[] tanksValues;
 
     public Device(Device2 record) {
         this.record = record;
@@ -155,6 +166,26 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
             }
         }
         return null;
+    }
+
+    /**
+     * Linear scan by sensor id over the whole list, hidden sensors included.
+     */
+    public DeviceSensor findParamById(int id) {
+        for (Object o : params.toArray()) {
+            if (((DeviceSensor) o).id == id) {
+                return (DeviceSensor) o;
+            }
+        }
+        return null;
+    }
+
+    public long getSensorsStamp() {
+        return sensorsStamp;
+    }
+
+    public void setSensorsStamp(long sensorsStamp) {
+        this.sensorsStamp = sensorsStamp;
     }
 
     /**
@@ -352,6 +383,98 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
 
     public HistoryTrackManager getHistoryRecorder() {
         return historyRecorder;
+    }
+
+    public boolean hasAlert() {
+        return alert;
+    }
+
+    public void setAlert(boolean alert) {
+        this.alert = alert;
+    }
+
+    public void setSensorAlert(boolean sensorAlert) {
+        this.sensorAlert = sensorAlert;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    /**
+     * Null until the label column is first edited; the caller then falls back to the global
+     * label setting.
+     */
+    public Boolean isDrawLabel() {
+        return drawLabel;
+    }
+
+    public void setDrawLabel(Boolean drawLabel) {
+        this.drawLabel = drawLabel;
+    }
+
+    /**
+     * GPS counts as present while the server reports no GPS error time.
+     */
+    public boolean hasGps() {
+        return record.getBDevice().gpsErrorTime == 0;
+    }
+
+    public void setCountersValuesDay(int[] countersValuesDay) {
+        this.countersValuesDay = countersValuesDay;
+    }
+
+    /**
+     * Moto time in seconds counted before the current day; the day's part is kept apart.
+     */
+    public int getCounterMotoTime() {
+        return counterMotoTime;
+    }
+
+    public void setCounterMotoTime(int counterMotoTime) {
+        this.counterMotoTime = counterMotoTime;
+    }
+
+    public int getCounterMotoTimeDay() {
+        return counterMotoTimeDay;
+    }
+
+    public void setCounterMotoTimeDay(int counterMotoTimeDay) {
+        this.counterMotoTimeDay = counterMotoTimeDay;
+    }
+
+    /**
+     * Distance in metres counted before the current day; the day's part is kept apart.
+     */
+    public double getCounterDistance() {
+        return counterDistance;
+    }
+
+    public void setCounterDistance(double counterDistance) {
+        this.counterDistance = counterDistance;
+    }
+
+    public double getCounterDistanceDay() {
+        return counterDistanceDay;
+    }
+
+    public void setCounterDistanceDay(double counterDistanceDay) {
+        this.counterDistanceDay = counterDistanceDay;
+    }
+
+    public void setTanksValues(double[] tanksValues) {
+        this.tanksValues = tanksValues;
+    }
+
+    /**
+     * True while the history track carries an agro order.
+     */
+    public boolean isAgroActive() {
+        return historyTrack.getAgroOrder() != null;
     }
 
     public boolean isCheck() {

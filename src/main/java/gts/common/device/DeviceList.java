@@ -115,14 +115,14 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         if (target == null) {
                             target = new GroupDeviceResolver(this, new Device2(dev));
                             target.addPropertyChangeListener(this);
-                            target.getHistoryTracker().addPropertyChangeListener(this);
+                            target.getHistoryRecorder().addPropertyChangeListener(this);
                             newDevices.add(target);
                         } else {
                             // Carries the already-loaded info over to the new BDevice before it
                             // replaces the old one, so a device refresh does not lose info fetched
                             // separately.
-                            dev.deviceInfo = target.getData().getDeviceInfo();
-                            target.getData().setDevice(dev);
+                            dev.deviceInfo = target.getRecord().getDeviceInfo();
+                            target.getRecord().setDevice(dev);
                             target.setCheck(true);
                         }
                     }
@@ -155,15 +155,15 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         for(BLocation loc : locations) {
                             Device target = (Device)this.devicesById.get(loc.deviceId);
                             if (target != null) {
-                                int equipment = target.getData().getEquipmentType();
+                                int equipment = target.getRecord().getProtocolId();
                                 // For equipment types 19 and 44 the azimuth is forced to -1 before
                                 // the location is applied.
                                 if (Arrays.binarySearch(new int[]{19, 44}, equipment) >= 0) {
                                     loc.azimuth = -1;
                                 }
 
-                                target.getLocation().initialize(loc);
-                                target.locationUpdated();
+                                target.getLastPoint().initialize(loc);
+                                target.updateIgnition();
                             }
                         }
                     }
@@ -188,8 +188,8 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     private void applyDeviceInfo(Device target, BDeviceInfo info) {
         if (target != null && info != null) {
             List prevRfids = new ArrayList();
-            if (target.getData().getCurrentInfo() != null && target.getData().getCurrentInfo().autoRFID != null && !target.getData().getCurrentInfo().autoRFID.trim().isEmpty()) {
-                String oldRfid = target.getData().getCurrentInfo().autoRFID;
+            if (target.getRecord().getAutoInfo() != null && target.getRecord().getAutoInfo().autoRFID != null && !target.getRecord().getAutoInfo().autoRFID.trim().isEmpty()) {
+                String oldRfid = target.getRecord().getAutoInfo().autoRFID;
                 if (oldRfid.contains(",") || oldRfid.contains(";")) {
                     for(String rfidCode : oldRfid.split("(,|;)")) {
                         prevRfids.add(rfidCode);
@@ -207,11 +207,11 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                 }
             }
 
-            target.getData().setDeviceInfo(info);
+            target.getRecord().setDeviceInfo(info);
             // The list is reused to collect the new codes.
             prevRfids.clear();
-            if (target.getData().getCurrentInfo() != null && target.getData().getCurrentInfo().autoRFID != null && !target.getData().getCurrentInfo().autoRFID.trim().isEmpty()) {
-                String newRfid = target.getData().getCurrentInfo().autoRFID;
+            if (target.getRecord().getAutoInfo() != null && target.getRecord().getAutoInfo().autoRFID != null && !target.getRecord().getAutoInfo().autoRFID.trim().isEmpty()) {
+                String newRfid = target.getRecord().getAutoInfo().autoRFID;
                 if (newRfid.contains(",") || newRfid.contains(";")) {
                     for(String rfidCode : newRfid.split("(,|;)")) {
                         prevRfids.add(rfidCode);
@@ -326,7 +326,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         for(BDeviceFuelSetting fuelSetting : settings) {
                             Device target = this.getDevice(fuelSetting.deviceId);
                             if (target != null) {
-                                target.getData().setFuelSetting(fuelSetting);
+                                target.getRecord().setFuelConfig(fuelSetting);
                             }
                         }
                     }
@@ -416,7 +416,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
             synchronized(this.groupLinksStamp) {
                 try {
                     for(Object obj : this) {
-                        ((Device)obj).setGroupLink((BDeviceGroupLink)null);
+                        ((Device)obj).setDeviceGroupLink((BDeviceGroupLink)null);
                     }
 
                     BDeviceGroupLink[] links = this.provider.getDeviceGroupLinks();
@@ -424,7 +424,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         for(BDeviceGroupLink link : links) {
                             Device dev = (Device)this.devicesById.get(link.deviceId);
                             if (dev != null) {
-                                dev.setGroupLink(link);
+                                dev.setDeviceGroupLink(link);
                             }
                         }
                     }
@@ -497,7 +497,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         // device. Sensors whose device is unknown are skipped.
                         if (prevTarget == null || prevTarget.getId() != sensor.deviceId) {
                             if (prevTarget != null && newSensors != null) {
-                                prevTarget.setSensors(newSensors);
+                                prevTarget.setParams(newSensors);
                             }
 
                             prevTarget = this.getDevice(sensor.deviceId);
@@ -512,7 +512,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                     }
 
                     if (prevTarget != null && newSensors != null) {
-                        prevTarget.setSensors(newSensors);
+                        prevTarget.setParams(newSensors);
                     }
 
                     // Sensors are merged into sensorsById, not replaced. Stale ids leave the map
@@ -669,7 +669,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
         if (device == null) {
             return null;
         } else if (date == null) {
-            return device.getData().getDeviceInfo();
+            return device.getRecord().getDeviceInfo();
         } else {
             // Only filled by refreshDevicesInfo calls that pass both dates. The date is normalised
             // to midnight on the shared calendar, which is locked because Calendar is mutable. A
@@ -686,7 +686,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                 }
             }
 
-            return target != null ? target : device.getData().getDeviceInfo();
+            return target != null ? target : device.getRecord().getDeviceInfo();
         }
     }
 
@@ -750,7 +750,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.toArray()) {
             Device target = (Device)obj;
-            if (target.isTracking() && target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (target.isTracking() && target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 result.add(target);
             }
         }
@@ -763,7 +763,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.toArray()) {
             Device target = (Device)obj;
-            if (target.getHistoryTracker().isTracking() && target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (target.getHistoryRecorder().isTracking() && target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 result.add(target);
             }
         }
@@ -776,7 +776,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.toArray()) {
             Device target = (Device)obj;
-            if (!target.isTracking() && target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (!target.isTracking() && target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 result.add(target);
             }
         }
@@ -789,7 +789,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.toArray()) {
             Device target = (Device)obj;
-            if (target.isFlagged() && target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (target.hasAlert() && target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 result.add(target);
             }
         }
@@ -815,7 +815,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.toArray()) {
             Device target = (Device)obj;
-            if (target.getData().getAccessRights() == null || target.getData().getAccessRights().hasRight(2, true)) {
+            if (target.getRecord().getSensorSettings() == null || target.getRecord().getSensorSettings().getSetting(2, true)) {
                 result.add(target);
             }
         }
@@ -832,11 +832,11 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.getVisibleDevices()) {
             Device target = (Device)obj;
-            if (target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 if (mapRect == null) {
-                    mapRect = new Rectangle2D.Double(target.getLocation().getCoord().x, target.getLocation().getCoord().y, 0.0D, 0.0D);
+                    mapRect = new Rectangle2D.Double(target.getLastPoint().getCoord().lon, target.getLastPoint().getCoord().lat, 0.0D, 0.0D);
                 } else {
-                    mapRect.add(new Point2D.Double(target.getLocation().getCoord().x, target.getLocation().getCoord().y));
+                    mapRect.add(new Point2D.Double(target.getLastPoint().getCoord().lon, target.getLastPoint().getCoord().lat));
                 }
             }
         }
@@ -849,11 +849,11 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         for(Object obj : this.getTrackingWithCoords()) {
             Device target = (Device)obj;
-            if (target.getLocation().getCoord().x != 0.0D && target.getLocation().getCoord().y != 0.0D) {
+            if (target.getLastPoint().getCoord().lon != 0.0D && target.getLastPoint().getCoord().lat != 0.0D) {
                 if (mapRect == null) {
-                    mapRect = new Rectangle2D.Double(target.getLocation().getCoord().x, target.getLocation().getCoord().y, 0.0D, 0.0D);
+                    mapRect = new Rectangle2D.Double(target.getLastPoint().getCoord().lon, target.getLastPoint().getCoord().lat, 0.0D, 0.0D);
                 } else {
-                    mapRect.add(new Point2D.Double(target.getLocation().getCoord().x, target.getLocation().getCoord().y));
+                    mapRect.add(new Point2D.Double(target.getLastPoint().getCoord().lon, target.getLastPoint().getCoord().lat));
                 }
             }
         }
@@ -870,10 +870,10 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
         Rectangle2D.Double result = null;
         List devices = this.getVisibleDevices();
         if (!devices.isEmpty()) {
-            result = ((Device)devices.get(0)).getHistory().getMapRectHistory();
+            result = ((Device)devices.get(0)).getHistoryTrack().getMapRectHistory();
 
             for(int i = 1; i < devices.size(); ++i) {
-                Rectangle2D.Double rect = ((Device)devices.get(i)).getHistory().getMapRectHistory();
+                Rectangle2D.Double rect = ((Device)devices.get(i)).getHistoryTrack().getMapRectHistory();
                 if (rect != null) {
                     if (result == null) {
                         result = (Rectangle2D.Double)rect.clone();
@@ -914,7 +914,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
         DeviceSensor sensor = null;
         Device device = this.getDevice(deviceId);
         if (device != null) {
-            sensor = device.getSensor(sensorId);
+            sensor = device.findParamById(sensorId);
         }
 
         return sensor;
@@ -924,7 +924,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
         DeviceSensor sensor = null;
         Device device = this.getDevice(deviceId);
         if (device != null) {
-            sensor = device.getSensorByName(name);
+            sensor = device.findParam(name);
         }
 
         return sensor;
@@ -938,7 +938,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
         Command command = null;
         Device device = this.getDevice(deviceId);
         if (device != null) {
-            command = device.getCommandByName(name);
+            command = device.findCommand(name);
         }
 
         return command;
@@ -969,9 +969,9 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
             if (jDevice != null && !jDevice.isCheck()) {
                 jDevice.setTracking(false);
-                jDevice.getHistoryTracker().setTracking(false, null, false, null);
+                jDevice.getHistoryRecorder().setTracking(false, null, false, null);
 
-                for(Object obj : jDevice.getSensors()) {
+                for(Object obj : jDevice.getParams()) {
                     DeviceSensor sensor = (DeviceSensor)obj;
                     this.sensorsById.remove(sensor.id);
                 }
@@ -991,7 +991,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
     public void resetLocked() {
         for(Object obj : this.toArray()) {
-            ((Device)obj).setLocked(false);
+            ((Device)obj).setTrackingOverride(false);
         }
 
     }
@@ -999,6 +999,20 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     public void resetBlocked() {
         for(Object obj : this.toArray()) {
             ((Device)obj).setBlocked(false);
+        }
+
+    }
+
+    public void resetAlerts() {
+        for(Object obj : this.toArray()) {
+            ((Device)obj).setAlert(false);
+        }
+
+    }
+
+    public void resetSensorAlerts() {
+        for(Object obj : this.toArray()) {
+            ((Device)obj).setSensorAlert(false);
         }
 
     }
@@ -1048,7 +1062,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
                 for(Object obj : this.toArray()) {
                     Device device = (Device)obj;
-                    if (device.getHistoryTracker().isTracking()) {
+                    if (device.getHistoryRecorder().isTracking()) {
                         this.historyTracking = true;
                         break;
                     }

@@ -100,7 +100,7 @@ class RefreshThread extends Thread
                                 if (device != null)
                                 {
                                     DeviceLinkSnapshot snapshot = new DeviceLinkSnapshot(b);
-                                    device.getLinkState().setLink(snapshot);
+                                    device.getRecord().setSensorSettings(snapshot);
                                     // Ranks are exclusive per link: 4 is demo (started, with no
                                     // paid or SIM period still running), 2 is a period ending
                                     // within msgPaymentDevicesDays, 1 is a start in the future.

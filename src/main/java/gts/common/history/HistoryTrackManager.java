@@ -292,9 +292,9 @@ public class HistoryTrackManager extends BPropertyChangeSupportDefault implement
                 if (rect == null) {
                     // The first pass seeds a zero-size rectangle at the first point; every later
                     // point extends it.
-                    rect = new Rectangle2D.Double(((HistoryTrackPoint) track.get(0)).getCoord().x, ((HistoryTrackPoint) track.get(0)).getCoord().y, 0, 0);
+                    rect = new Rectangle2D.Double(((HistoryTrackPoint) track.get(0)).getCoord().lon, ((HistoryTrackPoint) track.get(0)).getCoord().lat, 0, 0);
                 } else {
-                    rect.add(new Point2D.Double(mapPoint.x, mapPoint.y));
+                    rect.add(new Point2D.Double(mapPoint.lon, mapPoint.lat));
                 }
             }
         }

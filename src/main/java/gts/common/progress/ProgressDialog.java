@@ -1,5 +1,6 @@
 package gts.common.progress;
 
+import gts.common.zones.ZonesProfile;
 import gts.client.swing.GOptionPane;
 import gts.client.swing.GThread;
 import gts.common.progress.model.ReportData;

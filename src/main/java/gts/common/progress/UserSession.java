@@ -620,6 +620,11 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         for (ZonesProfile profile : (List<ZonesProfile>)removals) {
             profilesById.remove(profile.id);
             remove(profile);
+            // The zones of a dropped profile leave the caches with it; no later sweep reaches them.
+            for (Object o : profile.getZones().toArray()) {
+                allZones.remove(o);
+                zonesById.remove(((Zone)o).id);
+            }
         }
     }
 

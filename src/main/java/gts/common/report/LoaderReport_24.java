@@ -161,7 +161,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                                     workItems.add(item);
 
-                                    item = item.copyItem();
+                                    item = item.clone();
                                 }
 
                                 // Every event clears the driver fields. Only a state-1 event below
@@ -274,16 +274,16 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                 // from the item's own zone. A closed work in its own zone adds no
                                 // zone row here, because it is added later as a whole-work row.
                                 if (row == null && (item.closeTime == 0 || item.zoneId != report04.zoneId)) {
-                                    AgroOrderItem item1 = item.copyItem();
+                                    AgroOrderItem item1 = item.clone();
                                     // A row in a foreign zone becomes a separate work with id 0,
                                     // no zone times and no addTime. It gets the zone's id only
                                     // when works outside orders are searched.
                                     if (item.zoneId != report04.zoneId) {
-                                        item1 = item.copyItem();
+                                        item1 = item.clone();
                                         item1.getAgroOrder().id = 0;
 
-                                        item1.getAgroOrder().setStartTimeZone(0);
-                                        item1.getAgroOrder().setEndTimeZone(0);
+                                        item1.getAgroOrder().startTime = 0;
+                                        item1.getAgroOrder().endTime = 0;
 
                                         item1.getAgroOrder().addTime = 0;
 
@@ -526,7 +526,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         // getMinDistanceCross. It is a copy with id 0 and zone 0 that keeps the
                         // closing data. Its index 2 holds {start, end}.
                         if (report02NachFirst[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem copyItem = curItem.copyItem();
+                            AgroOrderItem copyItem = curItem.clone();
                             copyItem.id = 0;
                             copyItem.zoneId = 0;
 
@@ -589,9 +589,9 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         if (report02Sleep[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
                             AgroOrderItem copyItem = null;
                             if (curItem.zoneId != prevItem.zoneId) {
-                                copyItem = prevItem.copyItem();
+                                copyItem = prevItem.clone();
                             } else {
-                                copyItem = prevItem.copyItem();
+                                copyItem = prevItem.clone();
                             }
                             copyItem.id = 0;
                             copyItem.zoneId = 0;
@@ -639,7 +639,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                             BReport02[] report02Sleep = workReport02Sleep != null && workReport02Sleep instanceof BReport02 ? new BReport02[]{(BReport02) workReport02Sleep} : ((LoadReportAdapter_24) getLoadReportAdapter()).getReport02(workEndTime, workStartTime, curItem.getAgroOrder().deviceId);
                             if (report02Sleep != null && report02Sleep.length > 0 && report02Sleep[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem copyItem = curItem.copyItem();
+                                AgroOrderItem copyItem = curItem.clone();
                                 copyItem.id = 0;
                                 copyItem.zoneId = 0;
 
@@ -671,7 +671,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         BReport02[] report02SleepFirst = workReport02SleepFirst != null && workReport02SleepFirst instanceof BReport02 ? new BReport02[]{(BReport02) workReport02SleepFirst} : ((LoadReportAdapter_24) getLoadReportAdapter()).getReport02(workEndTime, workStartTime, prevItem.getAgroOrder().deviceId);
 
                         if (report02SleepFirst != null && report02SleepFirst.length > 0 && report02SleepFirst[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem copyItem = prevItem.copyItem();
+                            AgroOrderItem copyItem = prevItem.clone();
                             copyItem.id = 0;
                             copyItem.zoneId = 0;
 
@@ -709,7 +709,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         BReport02[] report02Sleep = workReport02Sleep != null && workReport02Sleep instanceof BReport02 ? new BReport02[]{(BReport02) workReport02Sleep} : ((LoadReportAdapter_24) getLoadReportAdapter()).getReport02(workEndTime, workStartTime, prevItem.getAgroOrder().deviceId);
 
                         if (report02Sleep != null && report02Sleep.length > 0 && report02Sleep[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem copyItem = prevItem.copyItem();
+                            AgroOrderItem copyItem = prevItem.clone();
                             copyItem.id = 0;
                             copyItem.zoneId = 0;
 
@@ -749,7 +749,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         }
 
                         if (report02NachNow[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem copyItem = prevItem.copyItem();
+                            AgroOrderItem copyItem = prevItem.clone();
                             copyItem.id = 0;
                             copyItem.zoneId = 0;
 
@@ -815,7 +815,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                             BReport02[] report02Sleep = workReport02Sleep != null && workReport02Sleep instanceof BReport02 ? new BReport02[]{(BReport02) workReport02Sleep} : ((LoadReportAdapter_24) getLoadReportAdapter()).getReport02(workEndTime, workStartTime, curItem.getAgroOrder().deviceId);
                             if (report02Sleep != null && report02Sleep.length > 0 && report02Sleep[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem copyItem = curItem.copyItem();
+                                AgroOrderItem copyItem = curItem.clone();
                                 copyItem.id = 0;
                                 copyItem.zoneId = 0;
 
@@ -872,7 +872,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                 }
 
                                 if (report02Sleep[0].s >= ((LoadReportAdapter_24) getLoadReportAdapter()).getMinDistanceCross()) {
-                                    AgroOrderItem copyItem = curItem.copyItem();
+                                    AgroOrderItem copyItem = curItem.clone();
                                     copyItem.id = 0;
                                     copyItem.zoneId = 0;
 

@@ -75,12 +75,12 @@ public class LoaderReport_25  extends LoaderReportDefault{
             orderItem.setAgroOrder(new AgroOrder(item.agroOrder));
             // Driver lookup runs only for items with no driver preset (catalogDriverId0 == 0);
             // items with a preset driver are kept as one unsplit piece.
-            if (orderItem.info().catalogDriverId0==0) {
-                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(orderItem.info().deviceId, "rfid1");
+            if (orderItem.getAgroOrder().catalogDriverId0==0) {
+                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(orderItem.getAgroOrder().deviceId, "rfid1");
                 if (deviceSensor!=null) {
                     // The last location before dateFrom gives the driver already on board when the
                     // period starts.
-                    BLocation[] locations = (BLocation[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(CommonUtils.encodeDate(dateFrom), orderItem.info().deviceId);
+                    BLocation[] locations = (BLocation[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(CommonUtils.encodeDate(dateFrom), orderItem.getAgroOrder().deviceId);
                     if (locations!=null && locations.length>0) {
                         TrackPoint trackPoint = new TrackPoint(locations[0]);
                         String rfid = trackPoint.getSensorValue(deviceSensor.internalNumber);
@@ -89,14 +89,14 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         if (rfid!=null && !rfid.isEmpty() && !rfid.matches("^0*$")) {
                             BCatalogDriver catalogDriver = (BCatalogDriver) ((LoadReportAdapter_25)getLoadReportAdapter()).getCatalogDriverByRFID(rfid);
                             if (catalogDriver!=null) {
-                                orderItem.info().catalogDriverId0 = catalogDriver.id;
+                                orderItem.getAgroOrder().catalogDriverId0 = catalogDriver.id;
                             }
                             // rfidValue is stored even when no catalog driver matches, so an
                             // unknown card can still split and group items.
-                            orderItem.info().rfidValue = rfid;
+                            orderItem.getAgroOrder().rfidValue = rfid;
                         }
                     }
-                    BReport05[] reports05 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport05(CommonUtils.encodeDate(dateFrom), CommonUtils.encodeDate(dateTo), orderItem.info().deviceId, deviceSensor.id);
+                    BReport05[] reports05 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport05(CommonUtils.encodeDate(dateFrom), CommonUtils.encodeDate(dateTo), orderItem.getAgroOrder().deviceId, deviceSensor.id);
                     if (reports05!=null && reports05.length > 0) {
                         for (BReport05 report05: reports05) {
                             if (report05!=null && report05.event!=null && report05.event instanceof BEventDeviceSensor) {
@@ -117,27 +117,27 @@ public class LoaderReport_25  extends LoaderReportDefault{
                                 // The item is split when a different known driver appears, when a
                                 // different card value appears, or when state 0 arrives while a
                                 // driver or card is set.
-                                if (catalogDriver!=null && orderItem.info().catalogDriverId0 != catalogDriver.id ||
-                                    rfid!=null && (orderItem.info().rfidValue==null || !rfid.equals(orderItem.info().rfidValue)) ||
-                                    eventDeviceSensor.state==0 && (orderItem.info().catalogDriverId0>0 || orderItem.info().rfidValue!=null)) {
+                                if (catalogDriver!=null && orderItem.getAgroOrder().catalogDriverId0 != catalogDriver.id ||
+                                    rfid!=null && (orderItem.getAgroOrder().rfidValue==null || !rfid.equals(orderItem.getAgroOrder().rfidValue)) ||
+                                    eventDeviceSensor.state==0 && (orderItem.getAgroOrder().catalogDriverId0>0 || orderItem.getAgroOrder().rfidValue!=null)) {
 
                                     // The current piece ends at the event time; duration is only
                                     // computed when the piece has a start time, because the first
                                     // piece starts at the period start with startTime still 0.
-                                    orderItem.info().endTime = eventDeviceSensor.trackerTime;
-                                    if (orderItem.info().startTime>0)
-                                        orderItem.info().duration = orderItem.info().endTime - orderItem.info().startTime;
+                                    orderItem.getAgroOrder().endTime = eventDeviceSensor.trackerTime;
+                                    if (orderItem.getAgroOrder().startTime>0)
+                                        orderItem.getAgroOrder().duration = orderItem.getAgroOrder().endTime - orderItem.getAgroOrder().startTime;
                                     agroOrderItems.add(orderItem);
 
                                     // The piece just closed is already in the list, so work
                                     // continues on a copy that starts at this event with the new
                                     // driver and card.
-                                    orderItem = orderItem.copy();
-                                    orderItem.info().catalogDriverId0 = catalogDriver!=null ? catalogDriver.id : 0;
-                                    orderItem.info().rfidValue = rfid;
-                                    orderItem.info().startTime = eventDeviceSensor.trackerTime;
-                                    orderItem.info().endTime = 0;
-                                    orderItem.info().duration = 0;
+                                    orderItem = orderItem.clone();
+                                    orderItem.getAgroOrder().catalogDriverId0 = catalogDriver!=null ? catalogDriver.id : 0;
+                                    orderItem.getAgroOrder().rfidValue = rfid;
+                                    orderItem.getAgroOrder().startTime = eventDeviceSensor.trackerTime;
+                                    orderItem.getAgroOrder().endTime = 0;
+                                    orderItem.getAgroOrder().duration = 0;
                                 }
                             }
                         }
@@ -155,13 +155,13 @@ public class LoaderReport_25  extends LoaderReportDefault{
             // A startTime or endTime of 0 means unbounded, so the period limits are used instead.
             int startTime = CommonUtils.encodeDate(dateFrom);
             int endTime = CommonUtils.encodeDate(dateTo);
-            if (itemOrder.info().startTime>0) {
-                startTime = itemOrder.info().startTime;
+            if (itemOrder.getAgroOrder().startTime>0) {
+                startTime = itemOrder.getAgroOrder().startTime;
             }
-            if (itemOrder.info().endTime>0) {
-                endTime = itemOrder.info().endTime;
+            if (itemOrder.getAgroOrder().endTime>0) {
+                endTime = itemOrder.getAgroOrder().endTime;
             }
-            BReport04[] reports04 = getReport04(startTime, endTime, itemOrder.info().deviceId);
+            BReport04[] reports04 = getReport04(startTime, endTime, itemOrder.getAgroOrder().deviceId);
             if (reports04!=null) {
                 // Sorting by start time is required because the merge below only compares each row
                 // with the last collected part.
@@ -188,7 +188,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         // A part is the array {item copy, BReport04, geometry, fuel data, unused};
                         // the item copy carries the row's zone.
                         if (lastEPart==null) {
-                            AgroOrderItem copyItemOrder = (AgroOrderItem) itemOrder.copy();
+                            AgroOrderItem copyItemOrder = (AgroOrderItem) itemOrder.clone();
                             copyItemOrder.zoneId = report04.zoneId;
                             eParts.add(new Object[]{copyItemOrder, report04, null, null, null});
                         } else {
@@ -236,19 +236,19 @@ public class LoaderReport_25  extends LoaderReportDefault{
             AgroOrderItem itemOrder =  (AgroOrderItem) aPart[0];
             BReport04 report04 =  (BReport04) aPart[1];
             BAgroEquipment agroEquipment = null;
-            if (itemOrder.info().agroEquipmentId==0) {
+            if (itemOrder.getAgroOrder().agroEquipmentId==0) {
                 // The equipment search time is the zone entry time, falling back to the item
                 // start, then to dateFrom.
                 int startTime = report04.startTimeZone;
                 if (startTime==0) {
-                    if (itemOrder.info().startTime>0) {
-                        startTime = itemOrder.info().startTime;
+                    if (itemOrder.getAgroOrder().startTime>0) {
+                        startTime = itemOrder.getAgroOrder().startTime;
                     }else {
                         startTime = CommonUtils.encodeDate(dateFrom);
                     }
                 }
-                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.info().deviceId, "rfid2");
-                BLocation[] locations =  ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(startTime, itemOrder.info().deviceId);
+                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid2");
+                BLocation[] locations =  ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(startTime, itemOrder.getAgroOrder().deviceId);
                 // Sensor "rfid2" is tried first, then "rfid3"; the loop stops once equipment is
                 // found, once "rfid3" has been tried, or when the next sensor is missing.
                 while (agroEquipment == null && deviceSensor!=null) {
@@ -259,9 +259,9 @@ public class LoaderReport_25  extends LoaderReportDefault{
 
                     // When the item started on a driver change and entered the zone at once, the
                     // first read event (state 1) in the item's window gives the equipment.
-                    if (agroEquipment==null && report04.startTimeZone == 0 && itemOrder.info().startTime>0) {
-                        int endTime = itemOrder.info().endTime>0 ? itemOrder.info().endTime : CommonUtils.encodeDate(dateTo);
-                        BReport05[] reports05 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport05(startTime, endTime, itemOrder.info().deviceId,  deviceSensor.id);
+                    if (agroEquipment==null && report04.startTimeZone == 0 && itemOrder.getAgroOrder().startTime>0) {
+                        int endTime = itemOrder.getAgroOrder().endTime>0 ? itemOrder.getAgroOrder().endTime : CommonUtils.encodeDate(dateTo);
+                        BReport05[] reports05 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport05(startTime, endTime, itemOrder.getAgroOrder().deviceId,  deviceSensor.id);
                         if (reports05!=null && reports05.length > 0) {
                             for (BReport05 report05 : reports05) {
                                 if (report05 == null || report05.event == null || !(report05.event instanceof BEventDeviceSensor) ||
@@ -278,43 +278,43 @@ public class LoaderReport_25  extends LoaderReportDefault{
 
                     if (agroEquipment!=null || deviceSensor.internalName.equals("rfid3")) break;
 
-                    deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.info().deviceId, "rfid3");
+                    deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid3");
                 }
                 // If no tag identifies it, the equipment assigned to the device at that time is
                 // used.
                 if (agroEquipment==null) {
-                    BDeviceInfo deviceInfo = (BDeviceInfo) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceInfo(itemOrder.info().deviceId, startTime);
+                    BDeviceInfo deviceInfo = (BDeviceInfo) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceInfo(itemOrder.getAgroOrder().deviceId, startTime);
                     if (deviceInfo!=null && deviceInfo.deviceAgroInfo!=null && deviceInfo.deviceAgroInfo.agroEquipmentId>0) {
                         agroEquipment = ((LoadReportAdapter_25)getLoadReportAdapter()).getAgroEquipmentById(deviceInfo.deviceAgroInfo.agroEquipmentId);
                     }
                 }
                 if (agroEquipment!=null) {
-                    itemOrder.info().agroEquipmentId = agroEquipment.id;
-                    itemOrder.info().widthWork = agroEquipment.widthWork;
-                    itemOrder.info().speedNormMove = agroEquipment.speedNormMove;
-                    BAgroWork agroWork =  ((LoadReportAdapter_25)getLoadReportAdapter()).getAgroWork(itemOrder.info().deviceId, itemOrder.info().agroEquipmentId, itemOrder.info().agroWorkTypeId);
+                    itemOrder.getAgroOrder().agroEquipmentId = agroEquipment.id;
+                    itemOrder.getAgroOrder().widthWork = agroEquipment.widthWork;
+                    itemOrder.getAgroOrder().speedNormMove = agroEquipment.speedNormMove;
+                    BAgroWork agroWork =  ((LoadReportAdapter_25)getLoadReportAdapter()).getAgroWork(itemOrder.getAgroOrder().deviceId, itemOrder.getAgroOrder().agroEquipmentId, itemOrder.getAgroOrder().agroWorkTypeId);
                     if (agroWork!=null) {
                         if (itemOrder.agroCropId==0) {
                             itemOrder.agroCropId = agroWork.agroCropId;
                         }
                         // Width, speed and fuel norms from the device, equipment and work type
                         // combination override the equipment defaults.
-                        itemOrder.info().widthWork = agroWork.widthWork;
-                        itemOrder.info().speedNormMove = agroWork.speedNormMove;
-                        itemOrder.info().speedNormMoveWork = agroWork.speedNormMoveWork;
-                        itemOrder.info().fuelNormArea = agroWork.fuelNormArea;
-                        itemOrder.info().fuelNormMove0 = agroWork.fuelNormMove0;
-                        itemOrder.info().fuelNormMove1 = agroWork.fuelNormMove1;
-                        itemOrder.info().fuelNormMoveUnit0 = agroWork.fuelNormMoveUnit0;
-                        itemOrder.info().fuelNormMoveUnit1 = agroWork.fuelNormMoveUnit1;
-                        itemOrder.info().fuelNormWorkUnit0 = agroWork.fuelNormWorkUnit0;
-                        itemOrder.info().fuelNormWorkUnit1 = agroWork.fuelNormWorkUnit1;
+                        itemOrder.getAgroOrder().widthWork = agroWork.widthWork;
+                        itemOrder.getAgroOrder().speedNormMove = agroWork.speedNormMove;
+                        itemOrder.getAgroOrder().speedNormMoveWork = agroWork.speedNormMoveWork;
+                        itemOrder.getAgroOrder().fuelNormArea = agroWork.fuelNormArea;
+                        itemOrder.getAgroOrder().fuelNormMove0 = agroWork.fuelNormMove0;
+                        itemOrder.getAgroOrder().fuelNormMove1 = agroWork.fuelNormMove1;
+                        itemOrder.getAgroOrder().fuelNormMoveUnit0 = agroWork.fuelNormMoveUnit0;
+                        itemOrder.getAgroOrder().fuelNormMoveUnit1 = agroWork.fuelNormMoveUnit1;
+                        itemOrder.getAgroOrder().fuelNormWorkUnit0 = agroWork.fuelNormWorkUnit0;
+                        itemOrder.getAgroOrder().fuelNormWorkUnit1 = agroWork.fuelNormWorkUnit1;
                     }
                 }
             }
             // Area in hectares from distance times working width, for example 5000 * 20 / 10000 =
             // 10 ha.
-            double area = report04.s * itemOrder.info().widthWork/10000.0;
+            double area = report04.s * itemOrder.getAgroOrder().widthWork/10000.0;
             double minArea = ((LoadReportAdapter_25)getLoadReportAdapter()).getMinArea();
             if (area<minArea) {
                 // Removing shifts later parts down, so i is stepped back to avoid skipping one.
@@ -346,13 +346,13 @@ public class LoaderReport_25  extends LoaderReportDefault{
             // For the first part, the transfer covers the time from the item start to zone entry.
             if (orderItemPrev==null) {
                 int startTime1, endTime1;
-                startTime1 = orderItem.info().startTime>0 ? orderItem.info().startTime : CommonUtils.encodeDate(dateFrom);
+                startTime1 = orderItem.getAgroOrder().startTime>0 ? orderItem.getAgroOrder().startTime : CommonUtils.encodeDate(dateFrom);
                 endTime1 = ((BReport04) part[1]).startTimeZone>0 ? ((BReport04) part[1]).startTimeZone : 0;
                 if (startTime1>0 && endTime1>0 && startTime1<endTime1) {
-                    BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.info().deviceId);
+                    BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                     if (reports02!=null && reports02.length>0) {
                         if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.copy();
+                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
                             orderItem2.zoneId = 0;
                             tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                         }
@@ -362,29 +362,29 @@ public class LoaderReport_25  extends LoaderReportDefault{
             }else {
                 // When device or equipment changes, the previous item gets a transfer to its end,
                 // and the current item gets one from its start to zone entry.
-                if (orderItemPrev.info().deviceId!=orderItem.info().deviceId || orderItemPrev.info().agroEquipmentId!=orderItem.info().agroEquipmentId) {
+                if (orderItemPrev.getAgroOrder().deviceId!=orderItem.getAgroOrder().deviceId || orderItemPrev.getAgroOrder().agroEquipmentId!=orderItem.getAgroOrder().agroEquipmentId) {
                     int startTime1, endTime1;
                     // An end time of 0 means unknown, and the strict start < end check then skips
                     // the transfer.
                     startTime1 = ((BReport04) prevPart[1]).endTimeZone>0 ? ((BReport04) prevPart[1]).endTimeZone : 0;
-                    endTime1 = orderItemPrev.info().endTime>0 ? orderItemPrev.info().endTime : CommonUtils.encodeDate(dateTo);
+                    endTime1 = orderItemPrev.getAgroOrder().endTime>0 ? orderItemPrev.getAgroOrder().endTime : CommonUtils.encodeDate(dateTo);
                     if (startTime1>0 && endTime1>0 && startTime1<endTime1) {
-                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItemPrev.info().deviceId);
+                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItemPrev.getAgroOrder().deviceId);
                         if (reports02!=null && reports02.length>0) {
                             if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.copy();
+                                AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.clone();
                                 orderItem1.zoneId = 0;
                                 tParts.add(new Object[]{orderItem1, reports02[0], new int[]{startTime1, endTime1}, null});
                             }
                         }
                     }
-                    startTime1 = orderItem.info().startTime>0 ? orderItem.info().startTime : CommonUtils.encodeDate(dateFrom);
+                    startTime1 = orderItem.getAgroOrder().startTime>0 ? orderItem.getAgroOrder().startTime : CommonUtils.encodeDate(dateFrom);
                     endTime1 = ((BReport04) part[1]).startTimeZone>0 ? ((BReport04) part[1]).startTimeZone : 0;
                     if (startTime1>0 && endTime1>0 && startTime1<endTime1) {
-                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.info().deviceId);
+                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                         if (reports02!=null && reports02.length>0) {
                             if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.copy();
+                                AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
                                 orderItem2.zoneId = 0;
                                 tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                             }
@@ -396,17 +396,17 @@ public class LoaderReport_25  extends LoaderReportDefault{
                     startTime1 = ((BReport04) prevPart[1]).endTimeZone>0 ? ((BReport04) prevPart[1]).endTimeZone : 0;
                     endTime1 = ((BReport04) part[1]).startTimeZone>0 ? ((BReport04) part[1]).startTimeZone : 0;
                     if (startTime1>0 && endTime1>0 && startTime1<endTime1) {
-                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItemPrev.info().deviceId);
+                        BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItemPrev.getAgroOrder().deviceId);
                         // If the gap between two parts of one device and equipment is a long
                         // enough drive it becomes a transfer; otherwise parts with the same zone
                         // and driver merge.
                         if (reports02!=null && reports02.length>0 && reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.copy();
+                            AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.clone();
                             orderItem1.zoneId = 0;
                             tParts.add(new Object[]{orderItem1, reports02[0], new int[]{startTime1, endTime1}, null});
-                        }else if (orderItemPrev.zoneId == orderItem.zoneId && (orderItemPrev.info().catalogDriverId0>0
-                            ? orderItemPrev.info().catalogDriverId0==orderItem.info().catalogDriverId0 :
-                            orderItemPrev.info().rfidValue!=null && orderItem.info().rfidValue!=null && orderItemPrev.info().rfidValue.equals(orderItem.info().rfidValue))) {
+                        }else if (orderItemPrev.zoneId == orderItem.zoneId && (orderItemPrev.getAgroOrder().catalogDriverId0>0
+                            ? orderItemPrev.getAgroOrder().catalogDriverId0==orderItem.getAgroOrder().catalogDriverId0 :
+                            orderItemPrev.getAgroOrder().rfidValue!=null && orderItem.getAgroOrder().rfidValue!=null && orderItemPrev.getAgroOrder().rfidValue.equals(orderItem.getAgroOrder().rfidValue))) {
                             // same zone and driver: the part is merged into the previous one
                             BReport04 report04 = (BReport04) prevPart[1];
                             BReport04 report041 = (BReport04) part[1];
@@ -432,12 +432,12 @@ public class LoaderReport_25  extends LoaderReportDefault{
             if (i == aParts.size()-1) {
                 int startTime1, endTime1;
                 startTime1 = ((BReport04) part[1]).endTimeZone>0 ? ((BReport04) part[1]).endTimeZone : 0;
-                endTime1 = orderItem.info().endTime>0 ? orderItem.info().endTime : CommonUtils.encodeDate(dateTo);
+                endTime1 = orderItem.getAgroOrder().endTime>0 ? orderItem.getAgroOrder().endTime : CommonUtils.encodeDate(dateTo);
                 if (startTime1>0 && endTime1>0 && startTime1<endTime1) {
-                    BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.info().deviceId);
+                    BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                     if (reports02!=null && reports02.length>0) {
                         if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.copy();
+                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
                             orderItem2.zoneId = 0;
                             tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                         }
@@ -461,15 +461,15 @@ public class LoaderReport_25  extends LoaderReportDefault{
                 int endTime = report04.endTimeZone;
 
                 if (startTime == 0) {
-                    if (orderItem.info().startTime>0) {
-                        startTime = orderItem.info().startTime;
+                    if (orderItem.getAgroOrder().startTime>0) {
+                        startTime = orderItem.getAgroOrder().startTime;
                     }else {
                         startTime = CommonUtils.encodeDate(dateFrom);
                     }
                 }
                 if (endTime == 0) {
-                    if (orderItem.info().endTime>0) {
-                        endTime = orderItem.info().endTime;
+                    if (orderItem.getAgroOrder().endTime>0) {
+                        endTime = orderItem.getAgroOrder().endTime;
                     }else {
                         endTime = CommonUtils.encodeDate(dateTo);
                     }
@@ -483,24 +483,24 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         Object[] part1 = tParts.get(j);
                         if (part1[1] == null) continue;
                         AgroOrderItem orderItem1 = (AgroOrderItem) part1[0];
-                        if (orderItem.info().deviceId == orderItem1.info().deviceId || exceptDeviceIds1.indexOf(orderItem1.info().deviceId)!=-1) continue;
-                        if (orderItem.zoneId == orderItem1.zoneId && orderItem.info().agroEquipmentId == orderItem1.info().agroEquipmentId) {
-                            exceptDeviceIds1.add(orderItem1.info().deviceId);
-                            exceptTwidthWork1.add(orderItem1.info().widthWork/2.0);
+                        if (orderItem.getAgroOrder().deviceId == orderItem1.getAgroOrder().deviceId || exceptDeviceIds1.indexOf(orderItem1.getAgroOrder().deviceId)!=-1) continue;
+                        if (orderItem.zoneId == orderItem1.zoneId && orderItem.getAgroOrder().agroEquipmentId == orderItem1.getAgroOrder().agroEquipmentId) {
+                            exceptDeviceIds1.add(orderItem1.getAgroOrder().deviceId);
+                            exceptTwidthWork1.add(orderItem1.getAgroOrder().widthWork/2.0);
                         }
                     }
                     if (!exceptDeviceIds1.isEmpty()) {
-                        part[2] = ((LoadReportAdapter_25)getLoadReportAdapter()).getMapGeomAreaFromTrack(startTime, endTime, report04.deviceId, orderItem.info().widthWork/2.0, orderItem.zoneId, CommonUtils.encodeDate(dateFrom), endTime, CommonUtils.getIntegerArray(exceptDeviceIds1), CommonUtils.getDoubleArray(exceptTwidthWork1));
+                        part[2] = ((LoadReportAdapter_25)getLoadReportAdapter()).getMapGeomAreaFromTrack(startTime, endTime, report04.deviceId, orderItem.getAgroOrder().widthWork/2.0, orderItem.zoneId, CommonUtils.encodeDate(dateFrom), endTime, CommonUtils.getIntegerArray(exceptDeviceIds1), CommonUtils.getDoubleArray(exceptTwidthWork1));
                     }
                 }
                 // Falls back to the plain geometry when no other device was found or the overlap
                 // call returned null.
                 if (part[2]==null) {
-                    part[2] = ((LoadReportAdapter_25)getLoadReportAdapter()).getMapGeomAreaFromTrack(startTime, endTime, report04.deviceId, orderItem.info().widthWork/2.0, orderItem.zoneId);
+                    part[2] = ((LoadReportAdapter_25)getLoadReportAdapter()).getMapGeomAreaFromTrack(startTime, endTime, report04.deviceId, orderItem.getAgroOrder().widthWork/2.0, orderItem.zoneId);
                 }
 
-                BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.info().deviceId);
-                BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.info().deviceId);
+                BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
+                BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
                 if (report06!=null && fuelSetting!=null) {
                     part[3] = BReport06.getFuelData(fuelSetting, report06, startTime, endTime);
                 }
@@ -514,8 +514,8 @@ public class LoaderReport_25  extends LoaderReportDefault{
 
                     // Transfers without a valid two-element window are left out of the result.
                     if (startEndTime!=null && startEndTime.length==2) {
-                        BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.info().deviceId);
-                        BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.info().deviceId);
+                        BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
+                        BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
                         if (report06!=null && fuelSetting!=null) {
                             part[3] = BReport06.getFuelData(fuelSetting, report06, startEndTime[0], startEndTime[1]);
                         }

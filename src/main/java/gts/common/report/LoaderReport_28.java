@@ -74,7 +74,7 @@ public class LoaderReport_28 extends LoaderReportDefault{
 					if (bItem.closeTime != 0) {
 						AgroOrderItem item = new AgroOrderItem(bItem);
 						// A work whose agroOrderId matches no fetched order gets a null order.
-						item.setOrder((AgroOrder) map.get(bItem.agroOrderId));
+						item.setAgroOrder((AgroOrder) map.get(bItem.agroOrderId));
 						list.add(item);
 					}
 				}

@@ -20,13 +20,13 @@ class ReportRowComparator implements Comparator {
         if(row1 != null && row2 != null) {
             // Rows are [AgroOrderItem, BReport04 or null]. They sort by device, then equipment,
             // then start time.
-            int out = Double.compare(((AgroOrderItem) row1[0]).getOrder().deviceId, ((AgroOrderItem) row2[0]).getOrder().deviceId);
-            if (out == 0) out = Double.compare(((AgroOrderItem) row1[0]).getOrder().agroEquipmentId, ((AgroOrderItem) row2[0]).getOrder().agroEquipmentId);
+            int out = Double.compare(((AgroOrderItem) row1[0]).getAgroOrder().deviceId, ((AgroOrderItem) row2[0]).getAgroOrder().deviceId);
+            if (out == 0) out = Double.compare(((AgroOrderItem) row1[0]).getAgroOrder().agroEquipmentId, ((AgroOrderItem) row2[0]).getAgroOrder().agroEquipmentId);
             // When a row has no report, the order item's start time is used so that rows without a
             // report still sort by time.
             if (out == 0) out = Double.compare(
-                    row1[1] != null? ((BReport04) row1[1]).startTimeZone : ((AgroOrderItem) row1[0]).getStartTime(),
-                    row2[1] != null? ((BReport04) row2[1]).startTimeZone : ((AgroOrderItem) row2[0]).getStartTime());
+                    row1[1] != null? ((BReport04) row1[1]).startTimeZone : ((AgroOrderItem) row1[0]).getWorkStartTime(),
+                    row2[1] != null? ((BReport04) row2[1]).startTimeZone : ((AgroOrderItem) row2[0]).getWorkStartTime());
             return out;
         } else
             return 0;

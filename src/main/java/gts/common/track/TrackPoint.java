@@ -173,7 +173,7 @@ public class TrackPoint implements Externalizable
 			synchronized (this)
 			{
 				if (coordString == null)
-					coordString = getCoordString(getCoord().longitude, getCoord().latitude);
+					coordString = getCoordString(getCoord().lon, getCoord().lat);
 			}
 
 		return coordString;
@@ -480,8 +480,8 @@ public class TrackPoint implements Externalizable
 			if (coord != null)
 			{
 				// Coordinates go back to integer millionths; the cast truncates toward zero.
-				out.writeInt((int) (coord.longitude * 1e6));
-				out.writeInt((int) (coord.latitude * 1e6));
+				out.writeInt((int) (coord.lon * 1e6));
+				out.writeInt((int) (coord.lat * 1e6));
 				BClasses.writeString(coordString, out);
 			}
 
@@ -520,8 +520,8 @@ public class TrackPoint implements Externalizable
 			if ((b & 2) == 2)
 			{
 				coord = new MapPoint(); // read coord
-				coord.longitude = CommonUtils.roundTo(in.readInt() / 1e6, 6);
-				coord.latitude = CommonUtils.roundTo(in.readInt() / 1e6, 6);
+				coord.lon = CommonUtils.roundTo(in.readInt() / 1e6, 6);
+				coord.lat = CommonUtils.roundTo(in.readInt() / 1e6, 6);
 				coordString = BClasses.readString(in);
 			}
 			else

@@ -70,7 +70,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 	
 	private AgroWorkType workType;
 	
-	AgroNormsContext context;
+	AgroWorksPanel context;
 	
 	WorkNode norms;
 
@@ -78,7 +78,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 	 * norms may be null, in which case every numeric field starts at 0 and no device, equipment or
 	 * work type is preselected.
 	 */
-	public AgroNormPanel(String title, WorkNode norms, AgroNormsContext context) {
+	public AgroNormPanel(String title, WorkNode norms, AgroWorksPanel context) {
 		super(new GridBagLayout());
 
 		this.title = title;
@@ -102,7 +102,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		// A blank record comes first so the combo has an entry for no crop. Without agro data it
 		// is the only entry.
 		cropComboItems.add(new CatalogRecord());
-		cropComboItems.addAll(context.getAgroData() != null ? context.getAgroData().getCrops() : new ArrayList());
+		cropComboItems.addAll(context.getAgroData() != null ? context.getAgroData().getCropsList() : new ArrayList());
 		cropCombo = new GComboBox(cropComboItems);
 		fuelNormAreaField = new GNumberFloatUnsignedField();
 		fuelNormAreaField.setPreferredSize(new Dimension(80,0));

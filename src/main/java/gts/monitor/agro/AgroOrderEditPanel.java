@@ -456,7 +456,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
             // Rows in this table follow a fixed order: stop, speed, GPS error, connect. Column 1
             // holds the threshold value, and columns 2 to 5 hold enabled, alarm, popup and
             // priority. setDevice and the OK handler address cells by these positions.
-            controlTable = new MonControlTable(this, "AgroOrderEditMonControlEventsTable", tableConfig, new MonControlTableModel(this, headerNames));
+            controlTable = new ColumnGroupTable(this, "AgroOrderEditMonControlEventsTable", tableConfig, new NormsTableModel(this, headerNames));
             GScrollPane controlTableScrollPane = new GScrollPane(controlTable);
             controlTableScrollPane.setPreferredSize(new Dimension(400, 100));
 
@@ -637,7 +637,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
             deviceBtn.setText(device.getName());
             if (monControlPanel != null) {
                 if (order.id == 0 || order.monControlStopValue == 0) {
-                    DeviceSensor s = device.getSensor("control_stop");
+                    DeviceSensor s = device.findParam("control_stop");
                     if (s != null) {
                         // With no rows yet (the constructor path), the default goes into the order
                         // and reaches row 0 when the table is filled. Once rows exist, it is
@@ -649,7 +649,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                     }
                 }
                 if (order.id == 0 || order.monControlSpeedValue == 0) {
-                    DeviceSensor s = device.getSensor("control_speed");
+                    DeviceSensor s = device.findParam("control_speed");
                     if (s != null) {
                         if (controlTable.getRowCount() == 0)
                             order.monControlSpeedValue = s.intervalHigh;
@@ -660,7 +660,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                 if (order.id == 0 || order.monControlErrorGPSValue == 0) {
                     // This sensor is looked up as "error_gps", while its table row is labelled
                     // from the "control_gps_error" event name. Row 2 is the GPS-error row.
-                    DeviceSensor s = device.getSensor("error_gps");
+                    DeviceSensor s = device.findParam("error_gps");
                     if (s != null) {
                         if (controlTable.getRowCount() == 0)
                             order.monControlErrorGPSValue = s.intervalHigh;
@@ -669,7 +669,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                     }
                 }
                 if (order.id == 0 || order.monControlConnectValue == 0) {
-                    DeviceSensor s = device.getSensor("connect");
+                    DeviceSensor s = device.findParam("connect");
                     if (s != null) {
                         if (controlTable.getRowCount() == 0)
                             order.monControlConnectValue = s.intervalHigh;
@@ -737,8 +737,8 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
             }
 
             // Edits go into a copy, so the order held by the caller stays unchanged until the save
-            // is done by AgroOrderSaver.
-            AgroOrder o = order.copy();
+            // is done by SaveTaskThread.
+            AgroOrder o = order.clone();
             o.startTime = CommonUtils.encodeDate(((GDateTimeComboBoxItem) startTimeBox.getSelectedItem()).getDate());
             // When no end time is selected, it is stored as 0.
             o.endTime = (GDateTimeComboBoxItem) endTimeBox.getSelectedItem() != null
@@ -813,9 +813,9 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                 }
             }
 
-            // Saving, and closing the dialog if that happens, is left to AgroOrderSaver, which
+            // Saving, and closing the dialog if that happens, is left to SaveTaskThread, which
             // gets this panel and the edited copy.
-            new AgroOrderSaver(this, o);
+            new SaveTaskThread(this, o);
         } else if (e.getSource().equals(cancelButton)) {
             hideDialog();
         } else if (e.getSource().equals(deviceBtn)) {

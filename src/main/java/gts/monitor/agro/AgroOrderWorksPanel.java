@@ -156,7 +156,7 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
         AgroOrderWorksModel tableModel = new AgroOrderWorksModel(
                 this,
                 this.columnNames,
-                agroOrder.getWorks()
+                agroOrder.getOrderWorks()
         );
 
         table = new AgroOrderWorksTable(
@@ -270,8 +270,8 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2188));
                 } else {
                     // A new item is bound to this order's id before the editor opens.
-                    AgroOrderWorkEditor operEditor = new AgroOrderWorkEditor((String)UIManager.getStrings().get(1891),new AgroOrderItem(agroOrder.id),this);
-                    operEditor.open();
+                    FieldWorkDialog operEditor = new FieldWorkDialog((String)UIManager.getStrings().get(1891),new AgroOrderItem(agroOrder.id),this);
+                    operEditor.showWithTitle();
                 }
 
             } else {
@@ -296,8 +296,8 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     Object sT = table.getModel().getDataSelectedRow();
                     if(sT!=null && sT  instanceof AgroOrderItem) {
                         AgroOrderItem work = (AgroOrderItem) sT;
-                        AgroOrderWorkEditor operEditor = new AgroOrderWorkEditor((String)UIManager.getStrings().get(1892),work,this);
-                        operEditor.open();
+                        FieldWorkDialog operEditor = new FieldWorkDialog((String)UIManager.getStrings().get(1892),work,this);
+                        operEditor.showWithTitle();
                     } else {
                         GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1894));
                     }

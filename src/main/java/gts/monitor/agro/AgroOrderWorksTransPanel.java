@@ -132,7 +132,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 
 	// The model is built over the order's own work list, so refreshTable shows changes made to
 	// that list without rebuilding the model.
-	AgroOrderWorksTransModel model = new AgroOrderWorksTransModel(this, headerNames, agroOrder.getWorkTransList());
+	AgroOrderWorksTransModel model = new AgroOrderWorksTransModel(this, headerNames, agroOrder.getOrderWorkTrans());
 	// Column 5 of this table gets a combo header. AgroOrderWorksTransTable depends on that index.
 	table = new AgroOrderWorksTransTable(this, "AgroOrdersWorksTransTable", gtConfig, model);
     }
@@ -237,8 +237,8 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		if(this.agroOrder.syncAdd==true&&this.agroOrder.addUserId!=roleSnapshot.getId()&&!roleSnapshot.getFlag("mon_func_agro_order_api_edit", false)){
 		    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2188));
 		}else{
-		    AgroOrderWorkTransDialog dialog = new AgroOrderWorkTransDialog(UIManager.getStrings().get(1891), new OrderWorkTransNode(agroOrder.id), AgroOrderWorksTransPanel.this);
-		    dialog.showDialog();		    
+		    ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(1891), new OrderWorkTransNode(agroOrder.id), AgroOrderWorksTransPanel.this);
+		    dialog.showWithTitle();		    
 		}
 	    }else{
 		GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1854));
@@ -255,8 +255,8 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		    // shows a warning instead.
 		    if(data!=null&&(data instanceof OrderWorkTransNode)){
 			OrderWorkTransNode node = (OrderWorkTransNode) data;		
-			AgroOrderWorkTransDialog dialog = new AgroOrderWorkTransDialog(UIManager.getStrings().get(1892), node, AgroOrderWorksTransPanel.this);
-			dialog.showDialog();	
+			ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(1892), node, AgroOrderWorksTransPanel.this);
+			dialog.showWithTitle();	
 		    }else{
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1894));
 		    }

@@ -38,7 +38,7 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 	private AgroWorkGroupsTypesPanel ordersPanel;
 	/** Список типов работ */
 	AgroEquipmentPanel worksPanel;
-	TransListPanel transPanel;
+	AgroWorksPanel transPanel;
 	AgroOrdersPanel2 agroOrderPanel;
 	private AgroCropsDialog summaryPanel;
 
@@ -69,7 +69,7 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		p3.add(summaryPanel);
 		//Список транспорта
 		GComponent p4 = new GComponent(new BorderLayout());
-		transPanel = new TransListPanel(monitor.getBroker(), monitor.getAgroData(), monitor.getDevices(), monitor.getTrackerControl(), this);
+		transPanel = new AgroWorksPanel(monitor.getBroker(), monitor.getAgroData(), monitor.getDevices(), monitor.getTrackerControl(), this);
 		p4.add(transPanel);
 		RoleSnapshot session = this.monitor.getBroker().getSession();
 		// With no session, the AgroOrdersPanel2 tab is never created. With a session, it is
@@ -128,7 +128,7 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		return ordersPanel;
 	}
 
-	public TransListPanel getTransPanel() {
+	public AgroWorksPanel getTransPanel() {
 		return transPanel;
 	}
 

@@ -517,7 +517,7 @@ implements ActionListener, ComponentListener, MouseListener
 	protected void afterShowDialog()
 	{
 		super.afterShowDialog();
-		new RootRoleDialog(this);
+		new RefreshThread(this);
 	}
 
 	@Override
@@ -553,7 +553,7 @@ implements ActionListener, ComponentListener, MouseListener
 	}
 
 	/**
-	 * withSelect hands off to ManagerRoleDialog. Otherwise the refresh runs directly. A
+	 * withSelect hands off to LoadRowsThread. Otherwise the refresh runs directly. A
 	 * restoreGroupId of 0 or less reselects nothing.
 	 */
 	public AgroWorksPanel showOrRefresh(
@@ -561,7 +561,7 @@ implements ActionListener, ComponentListener, MouseListener
 		)
 	{
 		if (withSelect)
-			new ManagerRoleDialog(this, forceRefresh, restoreGroupId);
+			new LoadRowsThread(this, forceRefresh, restoreGroupId);
 		else
 			refreshAll(forceRefresh, restoreGroupId);
 		

@@ -20,13 +20,13 @@ class CloseDevicesThread extends GThread {
 			Device device = (Device) objs[i];
 			// Locked devices, and locked linked devices, are left active; each is checked on its
 			// own.
-			if (!device.isLocked()) {
-				if (device.isActive())
-					device.setActive(false);
+			if (!device.isTrackingOverride()) {
+				if (device.isTracking())
+					device.setTracking(false);
 			}
-			if (!device.getLinked().isLocked()) {
-				if (device.getLinked().isActive())
-					device.getLinked().setActive(false);
+			if (!device.getHistoryRecorder().isDateRangeFixed()) {
+				if (device.getHistoryRecorder().isTracking())
+					device.getHistoryRecorder().setTracking(false, null);
 			}
 		}
 		// After deactivation the work button is hidden and orders are refreshed at once.

@@ -1,7 +1,7 @@
 package gts.monitor.agro;
 
 import gts.common.agrocache.AgroDataCache;
-import gts.common.session.UserSession;
+import gts.common.progress.UserSession;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import javax.swing.table.TableCellRenderer;
  */
 class DeviceTable extends DefaultTable {
 
-    final AgroMonitorPanel panel;
+    final AgroWorksPanel panel;
 
     /**
      * Instantiates a new device table.
@@ -29,7 +29,7 @@ class DeviceTable extends DefaultTable {
      * @param tablePreferences the table preferences
      * @param tableModel       the table model
      */
-    DeviceTable(AgroMonitorPanel panel, String name, GTableConfig tablePreferences, GTableModel tableModel) {
+    DeviceTable(AgroWorksPanel panel, String name, GTableConfig tablePreferences, GTableModel tableModel) {
         super(name, tablePreferences, tableModel);
         this.panel = panel;
     }

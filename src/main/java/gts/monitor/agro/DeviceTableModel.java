@@ -23,9 +23,9 @@ import javax.swing.UIManager;
  */
 class DeviceTableModel extends GTableModel {
 
-	final AgroMonitor monitor;
+	final AgroWorksPanel monitor;
 	
-	public DeviceTableModel(final AgroMonitor monitor, final String[] columns, final List dataList) {
+	public DeviceTableModel(final AgroWorksPanel monitor, final String[] columns, final List dataList) {
 		super(columns, dataList);
 		this.monitor = monitor;
 	}
@@ -41,7 +41,7 @@ class DeviceTableModel extends GTableModel {
 			final WorkNode node = (WorkNode) dataRow;
 			switch (col) {
 			case 0:
-				val = node.isChecked();
+				val = node.isSelected();
 				break;
 			case 1:
 				// The node itself is returned only so the value is non-null. getValueAt replaces
@@ -62,14 +62,14 @@ class DeviceTableModel extends GTableModel {
 				// When a department id above 0 is bound, the company is taken from that
 				// department. The directly bound company id is used only when no department is
 				// set.
-				if (deviceForCompany != null && deviceForCompany.getRecord().hasCompanyBinding() && deviceForCompany.getRecord().getCompanyBinding() != null) {
-					if (deviceForCompany.getRecord().getCompanyBinding().catalogCompanyDepartmentId > 0) {
-						final CatalogDepartment companyDepartment = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForCompany.getRecord().getCompanyBinding().catalogCompanyDepartmentId);
+				if (deviceForCompany != null && deviceForCompany.getRecord().isCompany() && deviceForCompany.getRecord().getCompanyInfo() != null) {
+					if (deviceForCompany.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						final CatalogDepartment companyDepartment = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if (companyDepartment != null) {
 							company = monitor.orderContext.getCache().getCatalog().getCompany(companyDepartment.catalogCompanyId);
 						}
-					} else if (deviceForCompany.getRecord().getCompanyBinding().catalogCompanyId > 0) {
-						company = monitor.orderContext.getCache().getCatalog().getCompany(deviceForCompany.getRecord().getCompanyBinding().catalogCompanyId);
+					} else if (deviceForCompany.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+						company = monitor.orderContext.getCache().getCatalog().getCompany(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 				val = company != null? company : "";
@@ -77,18 +77,18 @@ class DeviceTableModel extends GTableModel {
 			case 5:
 				CatalogDepartment department = null;
 				final Device deviceForDepartment5 = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForDepartment5 != null && deviceForDepartment5.getRecord().hasCompanyBinding() && deviceForDepartment5.getRecord().getCompanyBinding() != null &&
-						deviceForDepartment5.getRecord().getCompanyBinding().catalogCompanyDepartmentId > 0) {
-					department = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForDepartment5.getRecord().getCompanyBinding().catalogCompanyDepartmentId);
+				if (deviceForDepartment5 != null && deviceForDepartment5.getRecord().isCompany() && deviceForDepartment5.getRecord().getCompanyInfo() != null &&
+						deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+					department = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				}
 				val = department != null? department : "";
 				break;
 			case 6:
 				CatalogVehicleGroup vehicleGroup = null;
 				final Device deviceForGroup = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForGroup != null && deviceForGroup.getRecord().hasVehicleBinding() && deviceForGroup.getRecord().getVehicleBinding() != null &&
-						deviceForGroup.getRecord().getVehicleBinding().catalogVehicleId > 0) {
-					final CatalogVehicle vehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForGroup.getRecord().getVehicleBinding().catalogVehicleId);
+				if (deviceForGroup != null && deviceForGroup.getRecord().isAuto() && deviceForGroup.getRecord().getAutoInfo() != null &&
+						deviceForGroup.getRecord().getAutoInfo().catalogVehicleId > 0) {
+					final CatalogVehicle vehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForGroup.getRecord().getAutoInfo().catalogVehicleId);
 					if (vehicle != null) {
 						vehicleGroup = monitor.orderContext.getCache().getCatalog().getVehicleGroup(vehicle.catalogVehicleGroupId);
 					}
@@ -98,24 +98,24 @@ class DeviceTableModel extends GTableModel {
 			case 7:
 				CatalogVehicle nodeVehicle = null;
 				final Device deviceForNodeVehicle = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForNodeVehicle != null && deviceForNodeVehicle.getRecord().hasVehicleBinding() && deviceForNodeVehicle.getRecord().getVehicleBinding() != null &&
-						deviceForNodeVehicle.getRecord().getVehicleBinding().catalogVehicleId > 0) {
-					nodeVehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForNodeVehicle.getRecord().getVehicleBinding().catalogVehicleId);
+				if (deviceForNodeVehicle != null && deviceForNodeVehicle.getRecord().isAuto() && deviceForNodeVehicle.getRecord().getAutoInfo() != null &&
+						deviceForNodeVehicle.getRecord().getAutoInfo().catalogVehicleId > 0) {
+					nodeVehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForNodeVehicle.getRecord().getAutoInfo().catalogVehicleId);
 				}
 				val = nodeVehicle != null? nodeVehicle : "";
 				break;
 			case 8:
 				final Device deviceForGovNumber = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForGovNumber != null && deviceForGovNumber.getRecord().hasVehicleBinding() && deviceForGovNumber.getRecord().getVehicleBinding() != null) {
-					val = deviceForGovNumber.getRecord().getVehicleBinding().autoGovNumber;
+				if (deviceForGovNumber != null && deviceForGovNumber.getRecord().isAuto() && deviceForGovNumber.getRecord().getAutoInfo() != null) {
+					val = deviceForGovNumber.getRecord().getAutoInfo().autoGovNumber;
 				}
 				// val is still null here when the device or its vehicle binding is missing.
 				val = val != null? val : "";
 				break;
 			case 9:
 				final Device deviceForSerialNumber = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForSerialNumber != null && deviceForSerialNumber.getRecord().hasVehicleBinding() && deviceForSerialNumber.getRecord().getVehicleBinding() != null) {
-					val = deviceForSerialNumber.getRecord().getVehicleBinding().autoSerialNumber;
+				if (deviceForSerialNumber != null && deviceForSerialNumber.getRecord().isAuto() && deviceForSerialNumber.getRecord().getAutoInfo() != null) {
+					val = deviceForSerialNumber.getRecord().getAutoInfo().autoSerialNumber;
 				}
 				val = val != null? val : "";
 				break;
@@ -237,10 +237,10 @@ class DeviceTableModel extends GTableModel {
 					// every filtered row is a WorkNode.
 					for (int i = Math.min(prevSelectedRowIndex, rowIndex); 
 							i <= Math.max(prevSelectedRowIndex, rowIndex) && i < rows.length; i++) {
-						((WorkNode) rows[i]).setChecked(((Boolean) value));
+						((WorkNode) rows[i]).setSelected(((Boolean) value));
 					}
 				} else {
-					((WorkNode) row).setChecked(((Boolean) value));
+					((WorkNode) row).setSelected(((Boolean) value));
 				}
 				// The count label is refreshed after every check-box change.
 				monitor.updateCountLabel();
@@ -257,13 +257,13 @@ class DeviceTableModel extends GTableModel {
 		if (monitor.groupTreeScroll.isVisible()) {
 			final Object selectedTreeGroup = monitor.groupTree.getLastSelectedPathComponent();
 			fireTableDataChanged((selectedTreeGroup != null && selectedTreeGroup instanceof GTreeNodeDefault)? 
-					monitor.agroData.getNodesByTreeGroup(((GTreeNodeDefault) selectedTreeGroup).data.getId(), 
+					monitor.agroData.getWorkGroupWorks(((GTreeNodeDefault) selectedTreeGroup).data.getId(), 
 							monitor.subgroupsCheckBox.isSelected()) : new ArrayList());
 		} else {
 			if (monitor.groupFlatScroll.isVisible()) {
 				final Object selectedFlatGroup = monitor.groupFlatTree.getLastSelectedPathComponent();
 				fireTableDataChanged((selectedFlatGroup != null && selectedFlatGroup instanceof GTreeNodeDefault)? 
-						monitor.agroData.getNodesByFlatGroup(((GTreeNodeDefault) selectedFlatGroup).data.getId(), 
+						monitor.agroData.getEquipmentWorks(((GTreeNodeDefault) selectedFlatGroup).data.getId(), 
 								monitor.subgroupsCheckBox.isSelected()) : new ArrayList());
 			} else {
 				super.fireTableDataChanged();

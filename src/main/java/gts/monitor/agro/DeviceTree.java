@@ -13,9 +13,9 @@ import javax.swing.event.TreeSelectionEvent;
  */
 class DeviceTree extends GTree {
 
-    final AgroMonitorPanel panel;
+    final AgroWorksPanel panel;
 
-    DeviceTree(AgroMonitorPanel panel) {
+    DeviceTree(AgroWorksPanel panel) {
         super();
         this.panel = panel;
     }

@@ -221,7 +221,7 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
 
         // The radius defaults to 50.0 when nothing is stored.
         radiusField.setText(UIManager.settings.getDouble(
-                "AgroCropUploadConfirmDeviceDownloadRadius", 50.0d).doubleValue()
+                "AgroCropUploadConfirmDeviceDownloadRadius", 50.0d)
         );
     }
 

@@ -272,7 +272,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       } else {
         // The save works on a copy; the original entry changes only after the server accepts every
         // zone.
-        AgroOrderItem theEntry = workEntry.copy();
+        AgroOrderItem theEntry = workEntry.clone();
         // Запуск процесса сохранения
         new WorkSaveThread(this, theEntry);            
       }                

@@ -10,9 +10,9 @@ class LoadRowsThread extends GThread {
     final boolean selectAll;
     final int rowIndex;
 
-    final AgroMonitorPanel panel;
+    final AgroWorksPanel panel;
 
-    LoadRowsThread(AgroMonitorPanel panel, boolean selectAll, int rowIndex) {
+    LoadRowsThread(AgroWorksPanel panel, boolean selectAll, int rowIndex) {
         super();
         this.panel = panel;
         this.selectAll = selectAll;

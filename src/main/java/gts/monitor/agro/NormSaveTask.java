@@ -26,11 +26,11 @@ class NormSaveTask extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage response = panel.context.getBroker().send(norms.toMessage());
+		BMessage response = panel.context.getBroker().send(norms.toBroker());
 		// Only a reply of type 1 commits the edit. Otherwise the dialog stays open and the panel's
 		// norms keep their old values.
 		if(response != null && response.type == 1) {
-			panel.norms.copyFrom(norms);
+			panel.norms.update(norms);
 			panel.hideDialog();
 			panel.context.showReloading(false);
 		}

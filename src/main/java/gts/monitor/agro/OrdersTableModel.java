@@ -105,7 +105,7 @@ class OrdersTableModel extends GTableModel {
 					// Company data is looked up for the order's info time. A department id above
 					// zero takes priority: its parent company is shown, and the direct company id
 					// is used only otherwise.
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.company && deviceInfo.deviceCompanyInfo != null) {
 						if (deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId > 0) {
 							CatalogDepartment catalogDepartment = panel.tabManager.getContext().getCatalog()
@@ -128,7 +128,7 @@ class OrdersTableModel extends GTableModel {
 				}
 				case 9: {
 					CatalogDepartment catalogDepartment = null;
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					// Blank unless the device info carries company data with a department id above
 					// zero.
 					if (deviceInfo != null && deviceInfo.company && deviceInfo.deviceCompanyInfo != null
@@ -145,7 +145,7 @@ class OrdersTableModel extends GTableModel {
 				}
 				case 10: {
 					CatalogVehicleGroup catalogVehicleGroup = null;
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					// The vehicle group is reached through the vehicle, so a missing vehicle also
 					// leaves the cell blank.
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
@@ -166,7 +166,7 @@ class OrdersTableModel extends GTableModel {
 				}
 				case 11: {
 					CatalogVehicle catalogVehicle = null;
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
 							&& deviceInfo.deviceAutoInfo.catalogVehicleId > 0) {
 						catalogVehicle = panel.tabManager.getContext().getCatalog()
@@ -180,7 +180,7 @@ class OrdersTableModel extends GTableModel {
 					break;
 				}
 				case 12: {
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null) {
 						// Null numbers fall through to the blank check below.
 						res = deviceInfo.deviceAutoInfo.autoGovNumber;
@@ -190,7 +190,7 @@ class OrdersTableModel extends GTableModel {
 					break;
 				}
 				case 13: {
-					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getInfoTime());
+					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null) {
 						res = deviceInfo.deviceAutoInfo.autoSerialNumber;
 					}
@@ -305,8 +305,8 @@ class OrdersTableModel extends GTableModel {
 				case 31:
 					// Shows string 32 when every item is closed, string 33 when some are open, and
 					// blank when there are no items.
-					if (order.getItems().size() > 0) {
-						res = order.getItems().size() == order.getClosedCount()
+					if (order.getOrderWorks().size() > 0) {
+						res = order.getOrderWorks().size() == order.getClosedCount()
 								? UIManager.getStrings().get(32)
 								: UIManager.getStrings().get(33);
 					} else {
@@ -374,10 +374,10 @@ class OrdersTableModel extends GTableModel {
 					break;
 				}
 				case 31: {
-					if(order.getItems().size() > 0) {
+					if(order.getOrderWorks().size() > 0) {
 						// Replaces the yes/no mark with closed count over item count, for example
 						// 3 / 5. Without items, a known work count gives "? / n".
-						String sres = "" + order.getClosedCount() + " " + "/" + " " + order.getItems().size();
+						String sres = "" + order.getClosedCount() + " " + "/" + " " + order.getOrderWorks().size();
 						res = sres;
 					} else {
 						if (order.numbWorks > 0)
@@ -412,9 +412,9 @@ class OrdersTableModel extends GTableModel {
 			if (obj != null && obj instanceof AgroOrder) {
 				AgroOrder order = (AgroOrder) obj;
 				// Orders with no items keep the default background.
-				if(order.getItems().size() > 0) {
+				if(order.getOrderWorks().size() > 0) {
 					boolean allClosed = true;
-					for(AgroOrderItem agroOrderItem : order.getItems()) {
+					for(AgroOrderItem agroOrderItem : order.getOrderWorks()) {
 						// A closeTime of 0 marks an item that is still open.
 						if(agroOrderItem.closeTime == 0) {
 							allClosed = false;

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class RefreshThread extends GThread {
 
-    final AgroMonitorPanel panel;
+    final AgroWorksPanel panel;
 
-    RefreshThread(AgroMonitorPanel panel) {
+    RefreshThread(AgroWorksPanel panel) {
         super();
         this.panel = panel;
     }

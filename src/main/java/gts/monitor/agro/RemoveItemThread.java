@@ -9,9 +9,9 @@ import gts.common.agrocache.WorkNode;
 class RemoveItemThread extends GThread {
 
     final WorkNode item;
-    final AgroMonitorPanel panel;
+    final AgroWorksPanel panel;
 
-    RemoveItemThread(AgroMonitorPanel panel, WorkNode item) {
+    RemoveItemThread(AgroWorksPanel panel, WorkNode item) {
         super();
         this.panel = panel;
         this.item = item;

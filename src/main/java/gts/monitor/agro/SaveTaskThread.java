@@ -24,7 +24,7 @@ class SaveTaskThread extends GThread {
 
 	public void run() {
 		super.run();
-		final BMessage resultMessage = dialog.context.getBroker().sendRequest(operation.toMessage());
+		final BMessage resultMessage = dialog.context.getBroker().sendRequest(operation.toBroker());
 		// Only a response of type 1 counts as success. On any other result the dialog stays open,
 		// the order is unchanged, and afterRun re-enables the controls.
 		if (resultMessage != null && resultMessage.type == 1) {

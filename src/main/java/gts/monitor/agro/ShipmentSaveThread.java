@@ -50,7 +50,7 @@ class ShipmentSaveThread extends GThread {
       }
 
       // Попытка посылки сообщения
-      message = dialog.context.getParentPanel().getBroker().send(shipment.toSaveMessage());
+      message = dialog.context.getParentPanel().getBroker().send(shipment.toBroker());
 
       // Only a reply of type 1 counts as accepted; otherwise the dialog stays open, the original
       // is unchanged and afterRun re-enables the controls.

@@ -54,7 +54,7 @@ class WorkSaveThread extends GThread {
         }
 
         // Попытка посылки сообщения
-        message = dialog.context.getMonitor().getBroker().send(entry.toSaveMessage());
+        message = dialog.context.getMonitor().getBroker().send(entry.toBroker());
 
         if (message!=null && message.type == 1) {
           // ОК - передано на сервер

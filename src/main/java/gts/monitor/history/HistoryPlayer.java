@@ -122,7 +122,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
      */
     public void play() {
         // Does nothing for an empty track or a blocked record.
-        if(getTrack() != null && trackSize() > 0 && device != null && !device.getRecord().isBlocked()) {
+        if(getTrack() != null && trackSize() > 0 && device != null && !device.isBlocked()) {
             followPoint();
             // Resuming after a pause reuses the existing thread.
             if(paused) {
@@ -375,10 +375,10 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
                 }
                 // While paused, or while there is no buffered viewport, the loop idles without
                 // moving.
-                if(paused || monitor.getMapPanel().getMapView().getBufferImgMapViewport() == null) {
+                if(paused || monitor.getMapPanel().getMapLayer().getBufferImgMapViewport() == null) {
                      continue;
                 }
-                MapViewport vp = monitor.getMapPanel().getMapView().getBufferImgMapViewport();
+                MapViewport vp = monitor.getMapPanel().getMapLayer().getBufferImgMapViewport();
                 // The marker advances only while it lies inside the buffered viewport.
                 if(vp == null || vp.containsMap(interpolatedCoord())) {
                     try {

@@ -7,7 +7,7 @@ import gts.client.swing.GScrollPane;
 import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.UIManager;
-import gts.common.catalog2.DataTable;
+import gts.common.catalog2.DefaultTable;
 import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrackPoint;
 import app.monitor.IntervalSelectPanel;
@@ -128,7 +128,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
         config4.setColumnsSorting(new boolean[eventColumnTooltips.length]);
         config4.setColumnsAlignment(eventColumnAlignments);
         config4.setHeaderColumnsTooltips(eventColumnTooltips);
-        eventTable = new DataTable("HistoryPointsInfo2Table", config4, new HistoryTableModel(this, eventColumnTooltips));
+        eventTable = new DefaultTable("HistoryPointsInfo2Table", config4, new HistoryTableModel(this, eventColumnTooltips));
         // Multiple intervals let a run of events be shown selected for a single history point.
         eventTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         eventTable.addMouseMotionListener(monitor.getHistoryPoints2Frame());

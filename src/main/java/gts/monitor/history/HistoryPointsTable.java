@@ -2,12 +2,12 @@ package gts.monitor.history;
 
 import gts.client.swing.gtable.GTableConfig;
 import gts.client.swing.gtable.GTableModel;
-import gts.common.catalog2.DataTable;
+import gts.common.catalog2.DefaultTable;
 
 /**
  * Data table that keeps the panel it was created for.
  */
-class HistoryPointsTable extends DataTable {
+class HistoryPointsTable extends DefaultTable {
 
     final HistoryPointsPanel panel;
 

@@ -68,7 +68,7 @@ class HistoryPointsTableModel extends GTableModel {
                     break;
                 case 7:
                     // The mode name needs the device; if it is not found the cell stays empty.
-                    device = panel.monitor.getDevices().findDevice(trackPoint.getDeviceId());
+                    device = panel.monitor.getDevices().getDevice(trackPoint.getDeviceId());
                     if (device != null) {
                         value = device.systemModeName(trackPoint);
                     }

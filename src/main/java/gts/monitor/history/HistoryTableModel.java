@@ -201,7 +201,7 @@ class HistoryTableModel extends GTableModel {
                                             }
                                             // Drivers are checked first; equipment is searched
                                             // only when no driver has this code.
-                                            CatalogDriver driver = holder.monitor.getCatalogData().getDriverByCode((String) value);
+                                            CatalogDriver driver = holder.monitor.getCatalogData().findDriverByRfid((String) value);
                                             if (driver != null) {
                                                 value = driver.fio;
                                             } else {

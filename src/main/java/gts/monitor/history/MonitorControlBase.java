@@ -333,8 +333,8 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 					// new interval.
 					canvas.updateMarkers();
 					if (owner.getMapPanel() != null
-					    && owner.getMapPanel().getTrackCanvas() != null)
-					{ owner.getMapPanel().getTrackCanvas().repaintHistoryTracks(); }
+					    && owner.getMapPanel().getMapLayer() != null)
+					{ owner.getMapPanel().getMapLayer().repaintHistoryTracks(); }
 				}
 				// Right handle
 				if (rightHandleDragPoint != null) {
@@ -350,8 +350,8 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 
 					canvas.updateMarkers();
 					if (owner.getMapPanel() != null
-							&& owner.getMapPanel().getTrackCanvas() != null)
-					{ owner.getMapPanel().getTrackCanvas().repaintHistoryTracks(); }
+							&& owner.getMapPanel().getMapLayer() != null)
+					{ owner.getMapPanel().getMapLayer().repaintHistoryTracks(); }
 				}
 			}
 		}

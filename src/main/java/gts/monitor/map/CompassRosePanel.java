@@ -20,13 +20,13 @@ class CompassRosePanel
 		}
 		// No arrow while disconnected, stationary, or with an azimuth outside 0..360.
 		if (!this.host.getDevice().isConnected()
-				|| this.host.getDevice().getLastPosition().getSpeed() <= 0
-				|| this.host.getDevice().getLastPosition().getAzimuth() < 0
-				|| this.host.getDevice().getLastPosition().getAzimuth() > 360) {
+				|| this.host.getDevice().getLastPoint().getSpeed() <= 0
+				|| this.host.getDevice().getLastPoint().getAzimuth() < 0
+				|| this.host.getDevice().getLastPoint().getAzimuth() > 360) {
 			return;
 		}
 		// compass azimuth (clockwise from north) to image angle (counter-clockwise from east)
-		int azimuth = this.host.getDevice().getLastPosition().getAzimuth();
+		int azimuth = this.host.getDevice().getLastPoint().getAzimuth();
 		// Examples: 0 (north) gives 90, 90 gives 0, 180 gives 270, 360 gives 90.
 		if (azimuth <= 90) {
 			azimuth = 90 - azimuth;

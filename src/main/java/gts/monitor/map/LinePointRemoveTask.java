@@ -19,7 +19,7 @@ class LinePointRemoveTask extends GThread {
 		super.run();
 
 		// Sends the line's current data to the broker, then refreshes the routes control.
-		owner.monitorWindow.getBroker().saveRouteLine(routeData.getData());
+		owner.monitorWindow.getBroker().saveRouteLine(routeData.toBRouteLine());
 		owner.monitorWindow.getRoutesControl().refresh(false);
 	}
 

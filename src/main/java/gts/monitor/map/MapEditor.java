@@ -697,21 +697,21 @@ public class MapEditor
 			xy = new int[polyline.getPoints().size()][2];
 			for( int i = 0; i < polyline.getPoints().size(); i++ ) {
 				MapPoint mapPoint = polyline.getMapPoint(i);
-				xy[i][0] = (int) (mapPoint.x * 1E06);
-				xy[i][1] = (int) (mapPoint.y * 1E06);
+				xy[i][0] = (int) (mapPoint.lon * 1E06);
+				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
 		}else if( mode == 1 && polygon != null && polygon.getPoints().size() > 2 ) {
 			xy = new int[polygon.getPoints().size() + 1][2];
 			int i;
 			for( i = 0; i < polygon.getPoints().size(); i++ ) {
 				MapPoint mapPoint = polygon.getMapPoint(i);
-				xy[i][0] = (int) (mapPoint.x * 1E06);
-				xy[i][1] = (int) (mapPoint.y * 1E06);
+				xy[i][0] = (int) (mapPoint.lon * 1E06);
+				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
 			// close the ring with the first vertex
 			MapPoint mapPoint = polygon.getMapPoint(0);
-			xy[i][0] = (int) (mapPoint.x * 1E06);
-			xy[i][1] = (int) (mapPoint.y * 1E06);
+			xy[i][0] = (int) (mapPoint.lon * 1E06);
+			xy[i][1] = (int) (mapPoint.lat * 1E06);
 		}
 		
 		if( xy != null ) len = monitor.getBroker().measureLength(xy);
@@ -732,13 +732,13 @@ public class MapEditor
 			int i;
 			for( i = 0; i < polygon.getPoints().size(); i++ ) {
 				MapPoint mapPoint = polygon.getMapPoint(i);
-				xy[i][0] = (int) (mapPoint.x * 1E06);
-				xy[i][1] = (int) (mapPoint.y * 1E06);
+				xy[i][0] = (int) (mapPoint.lon * 1E06);
+				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
 			// close the ring with the first vertex
 			MapPoint mapPoint = polygon.getMapPoint(0);
-			xy[i][0] = (int) (mapPoint.x * 1E06);
-			xy[i][1] = (int) (mapPoint.y * 1E06);
+			xy[i][0] = (int) (mapPoint.lon * 1E06);
+			xy[i][1] = (int) (mapPoint.lat * 1E06);
 		}
 		
 		if( xy != null ) area = new BigDecimal(monitor.getBroker().measureArea(xy));

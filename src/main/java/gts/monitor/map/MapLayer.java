@@ -221,12 +221,12 @@ public abstract class MapLayer extends MapLayer2 {
 		SwingUtilities.convertPointFromScreen(pos, this);
 
 		// Если происходит редактирование маршрута - проверяем только его
-		RouteEditLayer zeZone = monitor.getMapPanel().getRouteEditLayer();
+		RouteEditLayer zeZone = monitor.getMapPanel().getRoutesLayer();
 		if (zeZone.getRoute() != null) {
 			if (showRouteTooltip(zeZone.getRoute(), pos, show))
 				return(true);
 		} else {
-			Route[] routes = monitor.getRoutesManager().getRoutes();
+			Route[] routes = monitor.getRoutesManager().toRouteArray();
 
 			for (Route rt: routes) {
 				if (showRouteTooltip(rt, pos, show))
@@ -248,7 +248,7 @@ public abstract class MapLayer extends MapLayer2 {
 	private boolean showRouteTooltip(Route rt, Point pos, boolean show) {
 		if (rt == null || !rt.isVisible()) return(false);
 
-		RouteEditLayer zeZone = monitor.getMapPanel().getRouteEditLayer();
+		RouteEditLayer zeZone = monitor.getMapPanel().getRoutesLayer();
 		Object[] routeZones = rt.getZones().toArray();
 
 		for (Object o: routeZones) {
@@ -481,11 +481,11 @@ public abstract class MapLayer extends MapLayer2 {
 				hpRect.add((markerSchema.getOverlay12()).getBoundsAt(mapPos));
 		// Характер отображения флага:
 		// - если содержит алерт и задано отображение флагов алертов
-		if (htp.containsEventAlert() && dv.getSettings().isShowEventsFlags()) {
+		if (htp.containsEventAlert() && dv.getHistoryTrack().isShowEventsFlags()) {
 			hpRect.add((markerSchema.getOverlay3()).getBoundsAt(mapPos));
 		} else {
 			if (htp.getType() == 0) {
-				if (dv.getSettings().isShowEventsFlags() &&
+				if (dv.getHistoryTrack().isShowEventsFlags() &&
 					!htp.getEvents().isEmpty()) {
 					hpRect.add((markerSchema.getOverlay4()).getBoundsAt(mapPos));
 				} else {
@@ -495,7 +495,7 @@ public abstract class MapLayer extends MapLayer2 {
 				}
 			} else if (htp.getType() == 1 ||
 					   htp.getType() == -1) {
-				if (dv.getSettings().isShowEventsFlags() &&
+				if (dv.getHistoryTrack().isShowEventsFlags() &&
 					!htp.getEvents().isEmpty()) {
 					hpRect.add((markerSchema.getOverlay5()).getBoundsAt(mapPos));
 				} else {

@@ -787,7 +787,7 @@ public class MapLayerDefault extends MapLayer2 {
                 // off-screen points cost nothing.
                 for (int p = 0; p < track.length; p++) {
                     HistoryTrackPoint point1 = track[p];
-                    if (!point1.isShowPoint() || !mapRect.contains(point1.getCoord().coordX, point1.getCoord().coordY)) {
+                    if (!point1.isShowPoint() || !mapRect.contains(point1.getCoord().lon, point1.getCoord().lat)) {
                         continue;
                     }
                     Point2D.Double coord = viewport.transform2D(point1.getCoord());

@@ -380,7 +380,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			Device device = marker.getDevice();
 
 			/* Индекс иконки */
-			Integer ki = (Integer)UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getUnit().getId());
+			Integer ki = (Integer)UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getRecord().getId());
 			// The icon index is stored per unit id. The previous index stays when no setting
 			// exists, starting from 1.
 			if (ki != null) {
@@ -391,7 +391,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 
 			/* Отображение иконки */
 			Boolean iconsEnabled = UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon");
-			Boolean iconShown = UIManager.settings.getBoolean("MapMarkerLabelIconShow" + device.getUnit().getId());
+			Boolean iconShown = UIManager.settings.getBoolean("MapMarkerLabelIconShow" + device.getRecord().getId());
 			// A unit with no stored preference shows its icon whenever icons are enabled globally.
 			Boolean vi = iconsEnabled && ((iconShown == null) || iconShown);
 
@@ -539,10 +539,10 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			groupLabel.setVisible(groupVisible && groupHash != 0);
 			
 			/* Компания*/
-			if (companyVisible && device.getUnit().hasCompany() && device.getUnit().getCompanyLink() != null && device.getUnit().getCompanyLink().catalogCompanyId > 0) {
+			if (companyVisible && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null && device.getRecord().getCompanyInfo().catalogCompanyId > 0) {
 				// The row is filled only when the lookup returns a company. Otherwise companyHash
 				// keeps its previous value.
-				CatalogCompany company = getCompany(device.getUnit().getCompanyLink().catalogCompanyId);
+				CatalogCompany company = getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 				if (company != null && companyHash != company.toString().hashCode()) {
 					companyHash = company.toString().hashCode();
 					companyLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1461) + ": </font>" + CommonUtils.escapeHtml(company.toString()) + "</nor></html>");
@@ -554,8 +554,8 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			companyLabel.setVisible(companyVisible && companyHash != 0);
 			
 			/* Отдел */
-			if (departmentVisible && device.getUnit().hasCompany() && device.getUnit().getCompanyLink() != null && device.getUnit().getCompanyLink().catalogCompanyDepartmentId > 0) {
-				CatalogDepartment department = getCompanyDepartment(device.getUnit().getCompanyLink().catalogCompanyDepartmentId);
+			if (departmentVisible && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null && device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+				CatalogDepartment department = getCompanyDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				if (department != null && departmentHash != department.toString().hashCode()) {
 					departmentHash = department.toString().hashCode();
 					departmentLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1462) + ": </font>" + CommonUtils.escapeHtml(department.toString()) + "</nor></html>");
@@ -567,8 +567,8 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			departmentLabel.setVisible(departmentVisible && departmentHash != 0);
 
 			/* Группа ТС */
-			if(vehicleGroupVisible && device.getUnit().hasVehicle() && device.getUnit().getVehicleLink() != null && device.getUnit().getVehicleLink().catalogVehicleId > 0) {
-				CatalogVehicle vehicle = getVehicle(device.getUnit().getVehicleLink().catalogVehicleId);
+			if(vehicleGroupVisible && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().catalogVehicleId > 0) {
+				CatalogVehicle vehicle = getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 				// The vehicle group is found through the vehicle record, so a missing vehicle also
 				// hides the group row.
 				CatalogVehicleGroup vehicleGroup = vehicle != null ? getVehicleGroup(vehicle.catalogVehicleGroupId) : null;
@@ -583,8 +583,8 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			vehicleGroupLabel.setVisible(vehicleGroupVisible && vehicleGroupHash != 0);
 			
 			/* ТС */
-			if (vehicleVisible && device.getUnit().hasVehicle() && device.getUnit().getVehicleLink() != null && device.getUnit().getVehicleLink().catalogVehicleId > 0) {
-				CatalogVehicle vehicle = getVehicle(device.getUnit().getVehicleLink().catalogVehicleId);
+			if (vehicleVisible && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().catalogVehicleId > 0) {
+				CatalogVehicle vehicle = getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 				if (vehicle != null && vehicleHash != vehicle.toString().hashCode()) {
 					vehicleHash = vehicle.toString().hashCode();
 					vehicleLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1463) + ": </font>" + CommonUtils.escapeHtml(vehicle.toString()) + "</nor></html>");
@@ -596,10 +596,10 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			vehicleLabel.setVisible(vehicleVisible && vehicleHash != 0);
 			
 			/* Госномер */
-			if (govNumberVisible && device.getUnit().hasVehicle() && device.getUnit().getVehicleLink() != null && device.getUnit().getVehicleLink().autoGovNumber != null) {
-				if (govNumberHash != device.getUnit().getVehicleLink().autoGovNumber.hashCode()) {
-					govNumberHash = device.getUnit().getVehicleLink().autoGovNumber.hashCode();
-					govNumberLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(112) + ": </font>" + CommonUtils.escapeHtml(device.getUnit().getVehicleLink().autoGovNumber) + "</nor></html>");
+			if (govNumberVisible && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().autoGovNumber != null) {
+				if (govNumberHash != device.getRecord().getAutoInfo().autoGovNumber.hashCode()) {
+					govNumberHash = device.getRecord().getAutoInfo().autoGovNumber.hashCode();
+					govNumberLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(112) + ": </font>" + CommonUtils.escapeHtml(device.getRecord().getAutoInfo().autoGovNumber) + "</nor></html>");
 					govNumberLabel.setToolTipText(govNumberLabel.getText());
 				}
 			} else {
@@ -629,7 +629,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			// initialize() and other labels of the same unit.
 			IconSelectDialog itd = (IconSelectDialog)e.getSource();
 			iconIndex = itd.getSelectedIndex();
-			UIManager.settings.put("MapMarkerTooltipIndexIcon" + marker.getDevice().getUnit().getId(), iconIndex);
+			UIManager.settings.put("MapMarkerTooltipIndexIcon" + marker.getDevice().getRecord().getId(), iconIndex);
 			itd.hideDialog();
 			updateIcon();
 			MarkerLabel task = marker.getTrail();
@@ -732,7 +732,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			if (UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
 				// The new state is the inverse of what is shown, and it is stored per unit so that
 				// updateIcon reads it back.
-				UIManager.settings.put("MapMarkerLabelIconShow" + marker.getDevice().getUnit().getId(), !iconPanel.isVisible());
+				UIManager.settings.put("MapMarkerLabelIconShow" + marker.getDevice().getRecord().getId(), !iconPanel.isVisible());
 				updateIcon();
 				MarkerLabel task = marker.getTrail();
 				if (task != null)

@@ -309,7 +309,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             }
             infoPopup.initialize();
             if (selectedPoint != null) {
-                Device device = deviceRegistry.findDevice(selectedPoint.getDeviceId());
+                Device device = deviceRegistry.getDevice(selectedPoint.getDeviceId());
                 // A selection whose device is no longer found is kept. Only a device that stopped
                 // tracking clears it.
                 if (device != null && !device.isTracking()) {
@@ -478,7 +478,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             Object[] itemsArray = markers.toArray();
             for (int n = 0, ken = itemsArray.length; n < ken; n++) {
                 AlertMarker item = (AlertMarker) itemsArray[n];
-                if (deviceRegistry.findDevice(item.getDevice().getId()) == null) {
+                if (deviceRegistry.getDevice(item.getDevice().getId()) == null) {
 
                     // device is no longer registered, must be removed
                     MarkerLabel trail = item.getTrail();
@@ -610,7 +610,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                                 // clearTracking runs before tracking starts.
                                 inverse = javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") != 0;
                                 if (!inverse) {
-                                    deviceRegistry.clearTracking();
+                                    deviceRegistry.resetTracking();
                                 }
                             }
                             device.setTracking(!device.isTracking());
@@ -639,7 +639,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                             synchronized (popups) {
                                 popups.add(popup);
                             }
-                            popup.setDeviceAndTrackPoint(deviceRegistry.findDevice(trackPoint.getDeviceId()),
+                            popup.setDeviceAndTrackPoint(deviceRegistry.getDevice(trackPoint.getDeviceId()),
                                     trackPoint);
                             popup.setOffset(new Point(5, 2));
                             popup.repaintBounds();
@@ -773,7 +773,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             return;
         }
         Point2D.Double coord = viewport.transform2D(trackPoint.getCoord());
-        Device device = deviceRegistry.findDevice(trackPoint.getDeviceId());
+        Device device = deviceRegistry.getDevice(trackPoint.getDeviceId());
         if (coord == null || device == null) {
             return;
         }

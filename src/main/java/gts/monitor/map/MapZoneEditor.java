@@ -626,7 +626,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         monitor.getMapPanel().clearSelection();
         monitor.getMapPanel().getObjectsLayer().resetHover();
         monitor.getMapPanel().getTracksLayer().resetHover();
-        monitor.getMapPanel().getMarkersLayer().resetHover();
+        monitor.getMapPanel().getTrackingLayer().resetHover();
         if(editMode == ZoneShape.NONE)
         {
             // When not editing, this layer goes to the back so the other layers receive input.
@@ -634,7 +634,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             monitor.getMapPanel().setComponentZOrder(this, monitor.getMapPanel().getComponentCount() - 1);
             monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
             monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getMarkersLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
             monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
             monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
             setCursor(null);
@@ -644,7 +644,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             monitor.getMapPanel().setComponentZOrder(this, 0);
             monitor.getMapPanel().getObjectsLayer().setPaintBuffer(true);
             monitor.getMapPanel().getTracksLayer().setPaintBuffer(true);
-            monitor.getMapPanel().getMarkersLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
             monitor.getMapPanel().getLabelsLayer().setPaintBuffer(true);
             monitor.getMapPanel().getOverlayLayer().setPaintBuffer(true);
             setCursor(crosshairCursor);
@@ -839,7 +839,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         monitor.setPaintBuffers(this, false);
         monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
         monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
-        monitor.getMapPanel().getMarkersLayer().setPaintBuffer(false);
+        monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
         monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
         monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
         repaint();
@@ -1020,7 +1020,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 monitor.setPaintBuffers(this, true);
                 monitor.getMapPanel().getObjectsLayer().setPaintBuffer(true);
                 monitor.getMapPanel().getTracksLayer().setPaintBuffer(true);
-                monitor.getMapPanel().getMarkersLayer().setPaintBuffer(true);
+                monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
                 monitor.getMapPanel().getLabelsLayer().setPaintBuffer(true);
                 monitor.getMapPanel().getOverlayLayer().setPaintBuffer(true);
             }
@@ -1198,7 +1198,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             monitor.setPaintBuffers(this, false);
             monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
             monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getMarkersLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
             monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
             monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
             repaint();
@@ -1542,7 +1542,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                     Rectangle2D.Double r = viewport.getRectForAgroOrderWork(agroOrderItem);
                                     if(r != null && (r.width < viewport.getViewportW() * 0.002 || r.height < viewport.getViewportH() * 0.002)) continue;
                                     Shape polygon = (Shape)agroPolygonList.get(j);
-                                    if(agroOrderItem.isActive())
+                                    if(agroOrderItem.isSelected())
                                     {
                                         shapesList.add(new Object[]
                                         {
@@ -1675,7 +1675,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 // while the zone is being moved.
                 if((zoneProfile == null || zoneProfile.getZones().indexOf(selectedZone) == -1) && (selectedZone.kind == 2 || selectedZone.kind == 1))
                 {
-                    monitor.getMapPanel().getShapePainter().paintShape(viewport.getShape(selectedZone, dragOrigin != null ? new Point(-dragOffset.x, -dragOffset.y) : null), selectedZone.getOutlineColor(), selectedZone.getFillColor(), g2d2);
+                    monitor.getMapPanel().getLegendLayer().paintShape(viewport.getShape(selectedZone, dragOrigin != null ? new Point(-dragOffset.x, -dragOffset.y) : null), selectedZone.getOutlineColor(), selectedZone.getFillColor(), g2d2);
                 }
             }
 

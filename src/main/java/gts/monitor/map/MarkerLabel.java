@@ -2,6 +2,7 @@ package gts.monitor.map;
 
 import gts.common.UIManager;
 import gts.common.device.Device;
+import gts.common.history.HistoryTrackManager;
 import gts.common.map.MapMarkerTooltip;
 import gts.common.track.TrackPoint;
 import app.monitor.MainMonitorPanel;
@@ -133,8 +134,8 @@ public class MarkerLabel extends MapMarkerTooltip implements ActionListener {
 			monitor.showDeviceSensors(device, null);
 		} else if (command.equals(MarkerTooltipPanel.ACTION_BUTTON4)) {
 			// слежение за связанным устройством
-			Device linked = device.getLinkedDevice();
-			linked.setTracking(!linked.isTracking());
+			HistoryTrackManager linked = device.getHistoryRecorder();
+			linked.setTracking(!linked.isTracking(), device.getLastPoint());
 		} else if (command.equals(MarkerTooltipPanel.ACTION_BUTTON5)) {
 			// агро-заказы
 			monitor.getAgroFrame().open();

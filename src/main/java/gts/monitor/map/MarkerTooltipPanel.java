@@ -61,13 +61,13 @@ public abstract  class MarkerTooltipPanel
 			return;
 		}
 		// Sets the state only when it differs, so an unchanged device causes no repaint.
-		if (this.button0.isState() != this.device.isActive()) {
-			this.button0.setState(this.device.isActive());
+		if (this.button0.isState() != this.device.isTracking()) {
+			this.button0.setState(this.device.isTracking());
 		}
-		if (this.button4.isState() != this.device.getLinkedDevice().isActive()) {
-			this.button4.setState(this.device.getLinkedDevice().isActive());
+		if (this.button4.isState() != this.device.getHistoryRecorder().isTracking()) {
+			this.button4.setState(this.device.getHistoryRecorder().isTracking());
 		}
-		if (this.device.isAgroActive() || this.device.getLinkedDevice().isAgroActive()) {
+		if (this.device.isAgroActive() || this.device.getHistoryRecorder().getAgroOrder() != null) {
 			// The tooltip is built only when the button first becomes visible. It names the active
 			// side: the device itself first, else the linked device.
 			if (!this.button5.isVisible()) {
@@ -87,11 +87,11 @@ public abstract  class MarkerTooltipPanel
 		// With payment display turned off in settings, the time and alert buttons are left
 		// untouched.
 		if (this.paymentVisible) {
-			this.timeButton.setVisible(this.device.getAccountInfo().getLinkSnapshot() != null
-					&& this.device.getAccountInfo().getLinkSnapshot().isPaymentEnabled());
+			this.timeButton.setVisible(this.device.getRecord().getSensorSettings() != null
+					&& this.device.getRecord().getSensorSettings().isPayment());
 			if (this.timeButton.isVisible()) {
 				final Date current = this.currentDate();
-				final DeviceLinkSnapshot snapshot = this.device.getAccountInfo().getLinkSnapshot();
+				final DeviceLinkSnapshot snapshot = this.device.getRecord().getSensorSettings();
 				// Rank 0 hides the alert.
 				if (current == null || snapshot == null) {
 					this.updateAlert(0, 0);
@@ -109,7 +109,7 @@ public abstract  class MarkerTooltipPanel
 							hours = (int) ((snapshot.getPaymentTo().getTime() - current.getTime()) / 3600000L);
 						}
 					}
-					this.updateAlert(this.device.getAccountInfo().getLinkSnapshot().getRank(), hours);
+					this.updateAlert(this.device.getRecord().getSensorSettings().getRank(), hours);
 				}
 			}
 		}
@@ -125,8 +125,8 @@ public abstract  class MarkerTooltipPanel
 		}
 		// The time tooltip gets a second line with the payment end date only when a snapshot with
 		// an end date exists.
-		this.timeButton.setToolTipText("<html>" + CommonUtils.escapeHtml((String) UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getAccountInfo().getLinkSnapshot() == null || this.device.getAccountInfo().getLinkSnapshot().getPaymentTo() == null) ? ""
-				: ('\n' + String.format((String) UIManager.getStrings().get(Integer.valueOf(871)), new Object[]{this.device.getName(), UIManager.dateFormat.format(this.device.getAccountInfo().getLinkSnapshot().getPaymentTo())})))) + "</html>");
+		this.timeButton.setToolTipText("<html>" + CommonUtils.escapeHtml((String) UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getRecord().getSensorSettings() == null || this.device.getRecord().getSensorSettings().getPaymentTo() == null) ? ""
+				: ('\n' + String.format((String) UIManager.getStrings().get(Integer.valueOf(871)), new Object[]{this.device.getName(), UIManager.dateFormat.format(this.device.getRecord().getSensorSettings().getPaymentTo())})))) + "</html>");
 		// A rank other than 0, 1 or 2 leaves the alert button as it was but is still cached below.
 		switch (rank) {
 			case 0: {
@@ -147,13 +147,13 @@ public abstract  class MarkerTooltipPanel
 			case 2: {
 				this.alertButton.setImg(MarkerTooltipPanel.imageWarning, MarkerTooltipPanel.imageWarning);
 				// alertMessage is also what MarkerAlertListener shows when the alert is clicked.
-				this.alertMessage = ((this.device.getAccountInfo().getLinkSnapshot().getPaymentTo() == null)
+				this.alertMessage = ((this.device.getRecord().getSensorSettings().getPaymentTo() == null)
 						? String.format(
 						(String) UIManager.getStrings().get(Integer.valueOf(861)),
 						new Object[]{this.device.getName()})
 						: String.format((String) UIManager.getStrings().get(Integer.valueOf(860)),
 						new Object[]{this.device.getName(),
-								UIManager.dateFormat.format(this.device.getAccountInfo().getLinkSnapshot().getPaymentTo())}));
+								UIManager.dateFormat.format(this.device.getRecord().getSensorSettings().getPaymentTo())}));
 				this.alertButton.setToolTipText("<html>"
 						+ CommonUtils.escapeHtml(this.alertMessage) + "</html>");
 				this.alertButton.setVisible(true);
@@ -257,7 +257,7 @@ public abstract  class MarkerTooltipPanel
 		g.gridy = 0;
 		g.insets = new Insets(2, 2, 2, 0);
 		g.fill = 0;
-		if (this.device != null && !this.device.getAccountInfo().isReadOnly()) {
+		if (this.device != null && !this.device.getRecord().isReadOnly()) {
 			this.add(this.button0, g);
 			++g.gridx;
 			this.add(this.button4, g);

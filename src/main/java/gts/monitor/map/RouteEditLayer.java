@@ -483,7 +483,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
       setCursor(null);
     } 
@@ -493,7 +493,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(true);
       setCursor(drawCursor);
       checkHoverAtPointer();
@@ -701,7 +701,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
     monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
     monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
-    monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(false);
+    monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
     monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
     repaint();
   }
@@ -899,7 +899,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(true);
     }
     
@@ -953,7 +953,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
               newRouteZone.setCenter((MapPoint) newRouteZone.getPoints().get(0));
               
               // offer to snap the new circle onto a nearby zone of a visible route
-              for (Map.Entry<MapPoint, List<Integer>> p : monitorWindow.getRoutesManager().getZoneIdsByPoint().entrySet()) 
+              for (Map.Entry<MapPoint, List<Integer>> p : monitorWindow.getRoutesManager().getZonesByPoint().entrySet()) 
               {
                 // The new circle's own point is skipped so it is not matched against itself.
                 if(p.getKey().equals(newRouteZone.getPoints().get(0)))
@@ -1017,7 +1017,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
                     }
                     
@@ -1039,7 +1039,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
                     }
                     
@@ -1146,7 +1146,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getMarkerLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
     }
     repaint();
@@ -1342,7 +1342,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   public void paintRoutes(MapViewport view, Graphics2D g2)
   {
     // editLayer is this same layer, taken from the map panel.
-    RouteEditLayer editLayer     = monitorWindow.getMapPanel().getRouteEditLayer();
+    RouteEditLayer editLayer     = monitorWindow.getMapPanel().getRoutesLayer();
     Shape          viewportClip  = g2.getClip();
     Composite      cmpBackup     = g2.getComposite();
     
@@ -1352,7 +1352,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       g2.setComposite(ALPHA_20);
     }
     
-    Route[] routes = monitorWindow.getRoutesManager().getRoutes();
+    Route[] routes = monitorWindow.getRoutesManager().toRouteArray();
     for (Route route:routes) 
     {
       Rectangle2D.Double routeShape = view.getRectForRoute(route);
@@ -1661,7 +1661,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
           {
             if (routeForEdit != null) 
             {
-              monitorWindow.getMapPanel().getShapeLayer().paintShape(viewport.getShape(newRouteZone), routeForEdit.getLineColor(), routeForEdit.getFillColor(), g2);
+              monitorWindow.getMapPanel().getLegendLayer().paintShape(viewport.getShape(newRouteZone), routeForEdit.getLineColor(), routeForEdit.getFillColor(), g2);
               
               if (newRouteLine != null) 
               {
@@ -1681,7 +1681,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                   Point p = viewport.transform((MapPoint) newRouteLine.getPoints().get(0));
 
                   lineShape.lineTo(p.x, p.y);
-                  monitorWindow.getMapPanel().getShapeLayer().paintShape(lineShape, routeForEdit.getLineColor(), null, g2);
+                  monitorWindow.getMapPanel().getLegendLayer().paintShape(lineShape, routeForEdit.getLineColor(), null, g2);
                 }
                 catch(IndexOutOfBoundsException e){}
               }
@@ -1703,7 +1703,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
               {
                 Point p = viewport.transform((MapPoint) newRouteLine.getPoints().get(0));
                 lineShape.lineTo(p.x, p.y);
-                monitorWindow.getMapPanel().getShapeLayer().paintShape(lineShape, routeForEdit.getLineColor(), null, g2);
+                monitorWindow.getMapPanel().getLegendLayer().paintShape(lineShape, routeForEdit.getLineColor(), null, g2);
               }
               catch(IndexOutOfBoundsException e)
               {}

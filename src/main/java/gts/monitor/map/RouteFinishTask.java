@@ -19,7 +19,7 @@ class RouteFinishTask
 		super.run();
 		// The zone is saved before the route so that the route's new end id points at a stored
 		// zone.
-		this.context.monitorWindow.getBroker().saveRouteZone(this.zone.toData());
+		this.context.monitorWindow.getBroker().saveRouteZone(this.zone.toBRouteZone());
 		this.context.monitorWindow.getRoutesControl().setBusy(false);
 		// A null route means only the zone is saved.
 		if (this.route != null) {
@@ -28,8 +28,8 @@ class RouteFinishTask
 					.get(this.context.route.getZones().size() - 1)).id;
 			// The old points are dropped before the line is saved and refreshed.
 			this.route.getPoints().clear();
-			this.context.monitorWindow.getBroker().saveRouteLine(this.route.toData());
-			this.context.monitorWindow.getRoutesManager().refreshRoute(this.route.routeId);
+			this.context.monitorWindow.getBroker().saveRouteLine(this.route.toBRouteLine());
+			this.context.monitorWindow.getRoutesManager().refreshZonesAndLines(this.route.routeId);
 			this.context.monitorWindow.getMapPanel().repaint();
 		}
 	}

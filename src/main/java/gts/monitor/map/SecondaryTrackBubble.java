@@ -17,7 +17,7 @@ class SecondaryTrackBubble extends TrackPointMarker
   @Override protected BDeviceInfo getDeviceInfo(Date pStartTime)
   {
     // Returns null when no device is set, so callers get no info instead of an exception.
-    return (getDevice() != null) ? overlay.monitor.getDevices().findDeviceInfo(getDevice().getId(),pStartTime) : null;
+    return (getDevice() != null) ? overlay.monitor.getDevices().getDeviceInfo(getDevice().getId(),pStartTime) : null;
   }
   
   @Override protected AgroDataCache getAgroCatalog()

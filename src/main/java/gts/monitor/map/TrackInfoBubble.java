@@ -19,7 +19,7 @@ class TrackInfoBubble extends TrackPointMarker
    */
   @Override protected BDeviceInfo getDeviceInfo(Date pStartTime)
   {
-    return (getDevice() != null) ? layer.monitor.getDevices().findDeviceInfo(getDevice().getId(),pStartTime) : null;
+    return (getDevice() != null) ? layer.monitor.getDevices().getDeviceInfo(getDevice().getId(),pStartTime) : null;
   }
   
   @Override protected AgroDataCache getAgroCatalog()

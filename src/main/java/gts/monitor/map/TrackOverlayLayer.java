@@ -141,7 +141,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     {
       Device d = (Device)devices.get(q);
       
-      if(d == null || d.getTrackView() == null || !d.getTrackView().isVisible())
+      if(d == null || d.getHistoryTrack() == null || !d.getHistoryTrack().isVisible())
         continue;
 
       if(showHoveredPoint(d))
@@ -169,7 +169,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
    */         
   public boolean showHoveredPoint(Device pDevice)
   {
-    List q = (pDevice != null && pDevice.getTrackView() != null) ? pDevice.getTrackView().getTrack() : null;
+    List q = (pDevice != null && pDevice.getHistoryTrack() != null) ? pDevice.getHistoryTrack().getTrack() : null;
 
     if(q != null)
     {
@@ -382,7 +382,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
 
         // State bits: personal trackers get 8 in system mode 5, otherwise 2; for move points, 2
         // only when the playback position is whole (e.g. 3.0 gives 2, 3.4 gives 1).
-        if(dev.getModel().isPersonalTracker())
+        if(dev.getRecord().isProtocolM())
           objectID |= (point.getSystemMode() == 5) ? 8 : 2;
         else if(point.getType() == 1 || point.getType() == -1)
         {
@@ -394,18 +394,18 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
         else
           objectID |= 1;
 
-        if(dev.getModel().hasSecurityModes())
+        if(dev.getRecord().getProtocolCode().matches(".*s$"))
           objectID |= ((byte)(point.getSystemMode() & 0xf) == 1) ? 4 : 0;
   
-        if(dev.isAlarmPoint(point))
+        if(point.containsEventAlert())
           objectID |= 8;
           
         vehicleMarker.setState(objectID,point.getAzimuth());
 
         // Non-short-circuit OR evaluates every operand; the alert also covers security mode 5 and
         // alarm modes 5 or 8.
-        boolean blnAlert = point.containsEventAlert() | (dev.getModel().hasSecurityModes() && (byte)(point.getSystemMode() & 0xf) == 5)  | (dev.getModel().hasAlarmModes() && (point.getSystemMode() == 5 || point.getSystemMode() == 8));
-        boolean alertLF = dev.getModel().isPersonalTracker() && (point.getSystemMode() == 5) && point.getBooleanValue(1);
+        boolean blnAlert = point.containsEventAlert() | (dev.getRecord().getProtocolCode().matches(".*s$") && (byte)(point.getSystemMode() & 0xf) == 5)  | (dev.getRecord().getProtocolCode().matches(".*m$") && (point.getSystemMode() == 5 || point.getSystemMode() == 8));
+        boolean alertLF = dev.getRecord().isProtocolM() && (point.getSystemMode() == 5) && point.getBooleanValue(1);
         vehicleMarker.setAlert(blnAlert | alertLF);
       }
 
@@ -588,7 +588,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       // Shown state follows the point's isShowPoint on every paint.
       bubble.setShown(bubble.getHistoryTrackPoint().isShowPoint());
 
-      if(!(bubble.isVisible() && bubble.getTrackPoint() != null && bubble.getDevice() != null && bubble.getDevice().getTrackView().isVisible()))
+      if(!(bubble.isVisible() && bubble.getTrackPoint() != null && bubble.getDevice() != null && bubble.getDevice().getHistoryTrack().isVisible()))
         continue;
           
       paintConnector(g,bubble);
@@ -599,14 +599,14 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       {
         pointIcons.getAlertIcon().draw(g,pos);
 
-        if(dev.getTrackView().isShowEventsFlags())
+        if(dev.getHistoryTrack().isShowEventsFlags())
           pointIcons.getAlertFlagIcon().draw(g,pos);
       }
       else if(bubble.getHistoryTrackPoint().getType() == 0)
       {
         pointIcons.getStopIcon().draw(g,pos);
 
-        if(dev.getTrackView().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
+        if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
           pointIcons.getStopEventsIcon().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 4) == 4)
           pointIcons.getStopExtraIcon().draw(g,pos);
@@ -615,7 +615,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       {
         pointIcons.getMoveIcon().draw(g,pos);
 
-        if(dev.getTrackView().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
+        if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
           pointIcons.getMoveEventsIcon().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 2) == 2)
           pointIcons.getMoveMarkIcon().draw(g,pos);
@@ -637,7 +637,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     if(pAbsoluteBubbles != null && pAbsoluteBubbles.length > 0)
     for(TrackPointMarker bubble : pAbsoluteBubbles)
     {
-      if(!(bubble.isVisible() && bubble.getTrackPoint() != null && bubble.getDevice() != null && bubble.getDevice().getTrackView().isVisible()))
+      if(!(bubble.isVisible() && bubble.getTrackPoint() != null && bubble.getDevice() != null && bubble.getDevice().getHistoryTrack().isVisible()))
         continue;
 
       Point loc = bubble.getLocation();
@@ -667,19 +667,19 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     Composite composite = g.getComposite();
     // Rule 3 is SRC_OVER; alpha matches the track line colour's alpha, e.g. 128/255 gives about
     // 0.5.
-    g.setComposite(AlphaComposite.getInstance(3,(float) (dev.getTrackView().getLineStyle().getColor().getAlpha() / 255.0)));
+    g.setComposite(AlphaComposite.getInstance(3,(float) (dev.getHistoryTrack().getLineStyle().getColor().getAlpha() / 255.0)));
 
     if(point.containsEventAlert())
     {
       pointIcons.getAlertHoverIcon().draw(g,pos);
-      if(dev.getTrackView().isShowEventsFlags())
+      if(dev.getHistoryTrack().isShowEventsFlags())
         pointIcons.getAlertFlagIcon().draw(g,pos);
     }
     else if(point.getType() == 0)
     {
       pointIcons.getStopHoverIcon().draw(g,pos);
 
-      if(dev.getTrackView().isShowEventsFlags() && !(point.getEvents().isEmpty()))
+      if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
         pointIcons.getStopEventsIcon().draw(g,pos);
       else if((point.getTypeRender() & 4) == 4)
         pointIcons.getStopExtraIcon().draw(g,pos);
@@ -688,7 +688,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     {
       pointIcons.getMoveHoverIcon().draw(g,pos);
 
-      if(dev.getTrackView().isShowEventsFlags() && !(point.getEvents().isEmpty()))
+      if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
         pointIcons.getMoveEventsIcon().draw(g,pos);
       else if((point.getTypeRender() & 2) == 2)
         pointIcons.getMoveMarkIcon().draw(g,pos);
@@ -774,7 +774,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     {
       // Dragging freezes buffered painting on all layers until the matching stop event turns it
       // off again.
-      monitor.getMapPanel().getDeviceLayer().setPaintBuffer(true);
+      monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
       monitor.getMapPanel().getTrackLayer().setPaintBuffer(true);
       monitor.setAllPaintBuffers(true);
     }
@@ -802,7 +802,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     else if(event.getOldValue() instanceof MapMarkerTooltip && event.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP"))
     {
       monitor.setAllPaintBuffers(false);
-      monitor.getMapPanel().getDeviceLayer().setPaintBuffer(false);
+      monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
       monitor.getMapPanel().getTrackLayer().setPaintBuffer(false);
     }
     else if(event.getPropertyName().equals("PROP_CLOSE_BTN"))

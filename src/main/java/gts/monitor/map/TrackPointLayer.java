@@ -226,13 +226,13 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		// when moving, else 2. Bit 4 is added when the low nibble of the system mode is 1, bit 8
 		// on speeding. Example: moving, mode 1, no speeding gives 1|4 = 5.
 		byte color = 0;
-		if(device.getFeatures().hasEngineMode()) {
+		if(device.getRecord().isProtocolM()) {
 			color |= (point.getSystemMode() == 5 ? 8 : 2);
 		} else {
 			color |= (point.getSpeed() > 0 ? 1 : 2);
 		}
         color |= ((point.getSystemMode() & 0xF) == 1 ? 4 : 0);
-        if(device.isSpeedExceeded(point)) {
+        if(device.getHistoryTrack().isShowExcessSpeed() && point.getSpeed() > device.getHistoryTrack().getExcessSpeedMin()) {
 			color |= 8;
         }
         pointMarker.setRenderType(color, point.getAzimuth());
@@ -241,9 +241,9 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 			(
 				(point instanceof EventTrackPoint && ((EventTrackPoint) point).getEvent() != null && ((EventTrackPoint) point).getEvent().isAlert()) |
 				(point instanceof HistoryTrackPoint && ((HistoryTrackPoint) point).containsEventAlert()) |
-				(device.getFeatures().hasMaskedModeAlert() && (point.getSystemMode() & 0xF) == 5) |
-				(device.getFeatures().hasModeAlert() && (point.getSystemMode() == 5 || point.getSystemMode() == 8)) |
-				(device.getFeatures().hasEngineMode() && point.getSystemMode() == 5 && point.getBooleanValue(1))
+				(device.getRecord().getProtocolCode().matches(".*s$") && (point.getSystemMode() & 0xF) == 5) |
+				(device.getRecord().getProtocolCode().matches(".*m$") && (point.getSystemMode() == 5 || point.getSystemMode() == 8)) |
+				(device.getRecord().isProtocolM() && point.getSystemMode() == 5 && point.getBooleanValue(1))
 
 			));
         pointMarker.setPosition(position);

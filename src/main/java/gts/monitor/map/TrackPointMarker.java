@@ -268,7 +268,7 @@ public abstract class TrackPointMarker extends MapMarker {
 
                     // The company line needs a positive catalog id and an auto catalog. Without
                     // the catalog nothing is shown even when the id is set.
-                    CatalogCompany catalogCompany = getAutoCatalog() != null ? getAutoCatalog().findCompany(deviceInfo.deviceCompanyInfo.catalogCompanyId) : null;
+                    CatalogCompany catalogCompany = getAutoCatalog() != null ? getAutoCatalog().getCompany(deviceInfo.deviceCompanyInfo.catalogCompanyId) : null;
 
                     if (catalogCompany != null && catalogCompany.toString() != null
                             && !catalogCompany.toString().isEmpty()) {
@@ -292,7 +292,7 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (deviceInfo != null && deviceInfo.company && deviceInfo.deviceCompanyInfo != null
                         && deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId > 0) {
 
-                    CatalogDepartment catalogCompanyDepartment = getAutoCatalog() != null ? getAutoCatalog().findCompanyDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId) : null;
+                    CatalogDepartment catalogCompanyDepartment = getAutoCatalog() != null ? getAutoCatalog().getDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId) : null;
 
                     if (catalogCompanyDepartment != null && catalogCompanyDepartment.toString() != null
                             && !catalogCompanyDepartment.toString().isEmpty()) {
@@ -323,11 +323,11 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
                         && deviceInfo.deviceAutoInfo.catalogVehicleId > 0) {
 
-                    CatalogVehicle catalogVehicle = getAutoCatalog() != null ? getAutoCatalog().findVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId) : null;
+                    CatalogVehicle catalogVehicle = getAutoCatalog() != null ? getAutoCatalog().getVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId) : null;
 
                     // The group comes from the vehicle record, so the group line is shown only
                     // when the vehicle itself is found in the catalog first.
-                    CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? getAutoCatalog().findVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
+                    CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? getAutoCatalog().getVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
 
                     if (catalogVehicleGroup != null && catalogVehicleGroup.toString() != null
                             && !catalogVehicleGroup.toString().isEmpty()) {
@@ -351,7 +351,7 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
                         && deviceInfo.deviceAutoInfo.catalogVehicleId > 0) {
 
-                    CatalogVehicle catalogVehicle = getAutoCatalog() != null ? getAutoCatalog().findVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId) : null;
+                    CatalogVehicle catalogVehicle = getAutoCatalog() != null ? getAutoCatalog().getVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId) : null;
 
                     if (catalogVehicle != null && catalogVehicle.toString() != null
                             && !catalogVehicle.toString().isEmpty()) {
@@ -577,9 +577,9 @@ public abstract class TrackPointMarker extends MapMarker {
 
             // Devices that only report analog inputs always show their status text and list every
             // visible sensor by analog value. Boolean sensors are excluded.
-            if (device != null && device.getDeviceType().isAnalogOnly()) {
+            if (device != null && device.getRecord().isProtocolFlag3()) {
 
-                String statusText = device.getStatusText(trackPoint);
+                String statusText = device.systemModeName(trackPoint);
                 if (statusText != null && !statusText.isEmpty()) {
                     textBasicInfo.append('\n').append(UIManager.getStrings().get(125)).append(":").append(" ").append(statusText).append('\n');
                 }
@@ -591,7 +591,7 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (isOptionEnabled("mon_map_marker_tooltip_sensors", true)
                         && UIManager.settings.getBoolean("MapMarkerTooltipVisibleSensors", true)) {
 
-                    for (DeviceSensor sensor : device.getSensors()) {
+                    for (DeviceSensor sensor : device.getParams()) {
 
                         if (sensor.hide) {
                             continue;
@@ -645,9 +645,9 @@ public abstract class TrackPointMarker extends MapMarker {
 
                 // Other devices show their status text only when the type supports a system mode
                 // and the point reports a positive mode.
-                if (device != null && (device.getDeviceType().hasSystemMode() || device.getDeviceType().hasExtendedSystemMode())
+                if (device != null && device.getRecord().getProtocolCode().matches("(.*s$)|(.*m$)")
                         && trackPoint.getSystemMode() > 0) {
-                    String statusText = device.getStatusText(trackPoint);
+                    String statusText = device.systemModeName(trackPoint);
                     if (statusText != null && !statusText.isEmpty()) {
                         textBasicInfo.append('\n').append(UIManager.getStrings().get(125)).append(":").append(" ").append(statusText).append('\n');
                     }
@@ -658,8 +658,8 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (device != null && isOptionEnabled("mon_map_marker_tooltip_sensors", true)
                         && UIManager.settings.getBoolean("MapMarkerTooltipVisibleSensors", true)) {
 
-                    List<DeviceSensor> deviceSensors = device.getSensors();
-                    DeviceConfig deviceConfig = device.getDeviceType().getConfig();
+                    List<DeviceSensor> deviceSensors = device.getParams();
+                    DeviceConfig deviceConfig = device.getRecord().getFuelConfig();
 
                     // Each tank flag makes sure a tank is printed at most once, even if several
                     // fuel-control sensors have names ending in the same digit.

@@ -36,7 +36,7 @@ class TrackSelectorBubble extends TrackPointMarker
   @Override protected BDeviceInfo getDeviceInfo(Date pStartTime)
   {
     // Null device yields null info rather than a lookup.
-    return (getDevice() != null) ? layer.monitor.getDevices().findDeviceInfo(getDevice().getId(),pStartTime) : null;
+    return (getDevice() != null) ? layer.monitor.getDevices().getDeviceInfo(getDevice().getId(),pStartTime) : null;
   }
   
   @Override protected AgroDataCache getAgroCatalog()

@@ -45,7 +45,7 @@ class ZoneCommitTask extends GThread {
 			if (ids != null && routeIndex >= 0)
 				if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1675)) == JOptionPane.YES_OPTION) {
 					ids.remove(routeIndex);
-					owner.monitorWindow.getBroker().saveRouteZone(new Object[] { zone.getData(), false });
+					owner.monitorWindow.getBroker().saveRouteZone(new Object[] { zone.toBRouteZone(), false });
 					owner.monitorWindow.getRoutesControl().refresh(false);
 					return;
 				}
@@ -99,7 +99,7 @@ class ZoneCommitTask extends GThread {
 				}
 			}
 
-		owner.monitorWindow.getBroker().saveRouteZone(zone.getData());
+		owner.monitorWindow.getBroker().saveRouteZone(zone.toBRouteZone());
 
 		// A snapped zone's id is added once to the found point's list. If other zones remain at
 		// the old point, only the selection is refreshed.

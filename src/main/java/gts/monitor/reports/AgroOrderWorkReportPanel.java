@@ -22,8 +22,7 @@ import gts.common.zones.Zone;
 import gts.common.report.LoaderReport_24;
 import app.monitor.MainMonitorPanel;
 import gts.monitor.agro.AgroOrdersPanel2;
-import gts.monitor.agro.AreaInputDialog;
-import gts.monitor.agro.AreaSpecifiedDialog;
+import gts.monitor.agro.ValueInputDialog;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -234,9 +233,13 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					if (dataRow != null && (dataRow instanceof Object[]) && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 						AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
 						if (item.id > 0) {
-							AreaSpecifiedDialog dialog = new AreaSpecifiedDialog(item.closeAreaSpecified);
+							ValueInputDialog dialog = new ValueInputDialog();
+							// The recorded area is shown in hectares, like the zone area below.
+							if (item.closeAreaSpecified > 0) {
+								dialog.getValueField().setText(UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(item.closeAreaSpecified / 10000.0));
+							}
 
-							String buttonText = dialog.showAndGetAction();
+							String buttonText = dialog.showWithDefaultTitle();
 							if (buttonText != null && buttonText.equals("ACTION_YES")) {
 								BAgroOrderWorkCloseAreaSpecified cartExStatParams = new BAgroOrderWorkCloseAreaSpecified();
 								cartExStatParams.agroOrderWorkId = item.id;
@@ -245,7 +248,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 									// Area is typed in hectares and sent in square metres, a
 									// factor of 10000. An unparsable entry is swallowed, leaving
 									// areaSpecified at its default.
-									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getAreaField().getText()) * 10000D;
+									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getValueField().getText()) * 10000D;
 								} catch (Exception e) {
 								}
 				
@@ -267,15 +270,15 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					if (dataRow != null && (dataRow instanceof Object[]) && ((Object[]) dataRow).length > 1
 								&& ((Object[]) dataRow)[0] instanceof BAgroOrderWork && ((Object[]) dataRow)[1] instanceof BReport04) {
 
-						AreaInputDialog dialog = new AreaInputDialog();
+						ValueInputDialog dialog = new ValueInputDialog();
 
-						String buttonText = dialog.showAndGetAction();
+						String buttonText = dialog.showWithDefaultTitle();
 						if (buttonText != null && buttonText.equals("ACTION_YES")) {
 							BAgroOrderWorkClose cartExStatParams = createCloseWork((AgroOrderItem) ((Object[]) dataRow)[0]);
 
 							if (cartExStatParams != null) {
 								try {
-									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getAreaField().getText()) * 10000D;
+									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getValueField().getText()) * 10000D;
 								} catch (Exception e) {
 								}
 				
@@ -291,7 +294,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					if (dataRow != null && (dataRow instanceof Object[]) && ((Object[]) dataRow).length > 1
 								&& ((Object[]) dataRow)[0] instanceof BAgroOrderWork && ((Object[]) dataRow)[1] instanceof BReport04) {
 
-						AreaInputDialog dialog = new AreaInputDialog();
+						ValueInputDialog dialog = new ValueInputDialog();
 
 						AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
 						Zone zone = monitor.getZonesManager().getZone(item.zoneId);
@@ -299,16 +302,16 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						if (zone != null) {
 							// Pre-fills the dialog with the zone area converted to hectares,
 							// formatted at the configured accuracy; a zone of 45000 shows as 4.5.
-							dialog.getAreaField().setText(UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(zone.area / 10000.0));
+							dialog.getValueField().setText(UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(zone.area / 10000.0));
 						}
 
-						String buttonText = dialog.showAndGetAction();
+						String buttonText = dialog.showWithDefaultTitle();
 						if (buttonText != null && buttonText.equals("ACTION_YES")) {
 							BAgroOrderWorkClose cartExStatParams = createCloseWork(item);
 
 							if (cartExStatParams != null) {
 								try {
-									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getAreaField().getText()) * 10000D;
+									cartExStatParams.areaSpecified = Double.parseDouble(dialog.getValueField().getText()) * 10000D;
 								} catch (Exception e) {
 								}
 				
@@ -386,7 +389,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 								// zone; the first mismatch shows an error and aborts the whole
 								// action before anything is sent.
 								if (prevItem != null) {
-									if (item.getOrderData().agroWorkTypeId != prevItem.getOrderData().agroWorkTypeId) {
+									if (item.getAgroOrder().agroWorkTypeId != prevItem.getAgroOrder().agroWorkTypeId) {
 										GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2272)));
 										return;
 									}
@@ -449,7 +452,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						}
 
 						if (!workParams.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2271))) == JOptionPane.YES_OPTION) {
-							AreaInputDialog dialog = new AreaInputDialog((String) UIManager.getStrings().get(Integer.valueOf(2271)),
+							ValueInputDialog dialog = new ValueInputDialog((String) UIManager.getStrings().get(Integer.valueOf(2271)),
 										(String) UIManager.getStrings().get(Integer.valueOf(2274)));
 
 							String buttonText = dialog.showDialog(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2275)));
@@ -460,7 +463,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 									// The dialog takes hectares and the request carries square
 									// metres, so 2.5 becomes 25000; a parse failure leaves the
 									// area at 0.
-									enterArea = Double.parseDouble(dialog.getAreaField().getText()) * 10000D;
+									enterArea = Double.parseDouble(dialog.getValueField().getText()) * 10000D;
 								} catch (Exception e) {
 								}
 			
@@ -571,7 +574,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 						AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
 
-						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
+						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
 							monitor.getOrdersPanel().selectReport(mapPanel);
@@ -587,36 +590,36 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 								BReport04 report04 = (BReport04) row;
 								if (report04.startTimeZone > 0) {
 									dateFrom = CommonUtils.decodeDate(report04.startTimeZone);
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
 								if (report04.endTimeZone > 0) {
 									dateTo = CommonUtils.decodeDate(report04.endTimeZone);
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
 
 							} else if (item.id > 0 && item.zoneId > 0 && item.closeTime > 0) {
 
-								if (item.getClosedStartTime() > 0) {
-									dateFrom = CommonUtils.decodeDate(item.getClosedStartTime());
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								if (item.getWorkStartTime() > 0) {
+									dateFrom = CommonUtils.decodeDate(item.getWorkStartTime());
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
-								if (item.getClosedEndTime() > 0) {
-									dateTo = CommonUtils.decodeDate(item.getClosedEndTime());
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								if (item.getWorkEndTime() > 0) {
+									dateTo = CommonUtils.decodeDate(item.getWorkEndTime());
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
@@ -642,7 +645,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 						AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
-						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
+						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
 							monitor.getOrdersPanel().selectReport(report04);
@@ -659,35 +662,35 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 								BReport04 report04b = (BReport04) row;
 								if (report04b.startTimeZone > 0) {
 									dateFrom = CommonUtils.decodeDate(report04b.startTimeZone);
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
 								if (report04b.endTimeZone > 0) {
 									dateTo = CommonUtils.decodeDate(report04b.endTimeZone);
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
 							} else if (item.id > 0 && item.zoneId > 0 && item.closeTime > 0) {
 
-								if (item.getClosedStartTime() > 0) {
-									dateFrom = CommonUtils.decodeDate(item.getClosedStartTime());
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								if (item.getWorkStartTime() > 0) {
+									dateFrom = CommonUtils.decodeDate(item.getWorkStartTime());
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
-								if (item.getClosedEndTime() > 0) {
-									dateTo = CommonUtils.decodeDate(item.getClosedEndTime());
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								if (item.getWorkEndTime() > 0) {
+									dateTo = CommonUtils.decodeDate(item.getWorkEndTime());
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
@@ -711,7 +714,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 						AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
-						Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
+						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
 							monitor.getOrdersPanel().selectReport(report05);
@@ -723,35 +726,35 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 								BReport04 report04b = (BReport04) row;
 								if (report04b.startTimeZone > 0) {
 									dateFrom = CommonUtils.decodeDate(report04b.startTimeZone);
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
 								if (report04b.endTimeZone > 0) {
 									dateTo = CommonUtils.decodeDate(report04b.endTimeZone);
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
 							} else if (item.id > 0 && item.zoneId > 0 && item.closeTime > 0) {
 
-								if (item.getClosedStartTime() > 0) {
-									dateFrom = CommonUtils.decodeDate(item.getClosedStartTime());
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									dateFrom = item.getOrderData().getStartDate();
+								if (item.getWorkStartTime() > 0) {
+									dateFrom = CommonUtils.decodeDate(item.getWorkStartTime());
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									dateFrom = item.getAgroOrder().getStartDate();
 								} else {
 									dateFrom = this.dateFrom;
 								}
 
-								if (item.getClosedEndTime() > 0) {
-									dateTo = CommonUtils.decodeDate(item.getClosedEndTime());
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(dateFrom)) {
-									dateTo = item.getOrderData().getEndDate();
+								if (item.getWorkEndTime() > 0) {
+									dateTo = CommonUtils.decodeDate(item.getWorkEndTime());
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(dateFrom)) {
+									dateTo = item.getAgroOrder().getEndDate();
 								} else {
 									dateTo = this.dateTo;
 								}
@@ -773,7 +776,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 				Object dataRow = table.getModel().getDataSelectedRow();
 				if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 					AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
-					Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
+					Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 					Object row = ((Object[]) dataRow)[1];
 					if (device != null) {
 
@@ -785,44 +788,44 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 							if (monitor.setMode(1)) {
 								if (report04.startTimeZone > 0) {
 									monitor.getDateFromPicker().setDateSelected(CommonUtils.decodeDate(report04.startTimeZone));
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									monitor.getDateFromPicker().setDateSelected(item.getOrderData().getStartDate());
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									monitor.getDateFromPicker().setDateSelected(item.getAgroOrder().getStartDate());
 								} else {
 									monitor.getDateFromPicker().setDateSelected(this.dateFrom);
 								}
 
 								if (report04.endTimeZone > 0) {
 									monitor.getDateToPicker().setDateSelected(CommonUtils.decodeDate(report04.endTimeZone));
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(monitor.getDateFromPicker().getDateSelected())) {
-									monitor.getDateToPicker().setDateSelected(item.getOrderData().getEndDate());
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(monitor.getDateFromPicker().getDateSelected())) {
+									monitor.getDateToPicker().setDateSelected(item.getAgroOrder().getEndDate());
 								} else {
 									monitor.getDateToPicker().setDateSelected(this.dateTo);
 								}
 
-								loadForDevice(device, item.getOrderData());
+								loadForDevice(device, item.getAgroOrder());
 							}
 
 						} else if (item.id > 0 && item.zoneId > 0 && item.closeTime > 0) {
 							if (monitor.setMode(1)) {
-								if (item.getClosedStartTime() > 0) {
-									monitor.getDateFromPicker().setDateSelected(CommonUtils.decodeDate(item.getClosedStartTime()));
-								} else if (item.getOrderData().startTime > 0 && !this.dateFrom.after(item.getOrderData().getStartDate())) {
-									monitor.getDateFromPicker().setDateSelected(item.getOrderData().getStartDate());
+								if (item.getWorkStartTime() > 0) {
+									monitor.getDateFromPicker().setDateSelected(CommonUtils.decodeDate(item.getWorkStartTime()));
+								} else if (item.getAgroOrder().startTime > 0 && !this.dateFrom.after(item.getAgroOrder().getStartDate())) {
+									monitor.getDateFromPicker().setDateSelected(item.getAgroOrder().getStartDate());
 								} else {
 									monitor.getDateFromPicker().setDateSelected(this.dateFrom);
 								}
 
-								if (item.getClosedEndTime() > 0) {
-									monitor.getDateToPicker().setDateSelected(CommonUtils.decodeDate(item.getClosedEndTime()));
-								} else if (item.getOrderData().endTime > 0 && !this.dateTo.before(item.getOrderData().getEndDate())
-											&& !item.getOrderData().getEndDate().before(monitor.getDateFromPicker().getDateSelected())) {
-									monitor.getDateToPicker().setDateSelected(item.getOrderData().getEndDate());
+								if (item.getWorkEndTime() > 0) {
+									monitor.getDateToPicker().setDateSelected(CommonUtils.decodeDate(item.getWorkEndTime()));
+								} else if (item.getAgroOrder().endTime > 0 && !this.dateTo.before(item.getAgroOrder().getEndDate())
+											&& !item.getAgroOrder().getEndDate().before(monitor.getDateFromPicker().getDateSelected())) {
+									monitor.getDateToPicker().setDateSelected(item.getAgroOrder().getEndDate());
 								} else {
 									monitor.getDateToPicker().setDateSelected(this.dateTo);
 								}
 
-								loadForDevice(device, item.getOrderData());
+								loadForDevice(device, item.getAgroOrder());
 							}
 						} else if (row instanceof BReport02) {
 							int[] timeZones = (int[]) ((Object[]) dataRow)[2];
@@ -844,14 +847,14 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 				Object dataRow = table.getModel().getDataSelectedRow();
 				if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 					AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
-					Device device = monitor.getDevices().getDevice(item.getOrderData().deviceId);
+					Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 					if (device != null) {
 						if (monitor.setMode(1)) {
 							monitor.selectDevice(device);
 							// Clamps the history range to where the panel range and the order's
 							// range overlap.
-							monitor.getDateFromPicker().setDateSelected(this.dateFrom.after(item.getOrderData().getStartDate()) ? this.dateFrom : item.getOrderData().getStartDate());
-							monitor.getDateToPicker().setDateSelected(this.dateTo.before(item.getOrderData().getEndDate()) ? this.dateTo : item.getOrderData().getEndDate());
+							monitor.getDateFromPicker().setDateSelected(this.dateFrom.after(item.getAgroOrder().getStartDate()) ? this.dateFrom : item.getAgroOrder().getStartDate());
+							monitor.getDateToPicker().setDateSelected(this.dateTo.before(item.getAgroOrder().getEndDate()) ? this.dateTo : item.getAgroOrder().getEndDate());
 			
 							reloadReport();
 						}
@@ -872,7 +875,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			return null;
 		}
 
-		if (item.getOrderData().id <= 0) {
+		if (item.getAgroOrder().id <= 0) {
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(1884)));
 			return null;
 		}
@@ -954,11 +957,11 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		// With no zone times found, the order's own start and end become the single interval.
 		if (beginTimes.isEmpty()) {
-			beginTimes.add(Integer.valueOf(item.getOrderData().startTime));
+			beginTimes.add(Integer.valueOf(item.getAgroOrder().startTime));
 		}
 
 		if (endTimes.isEmpty()) {
-			endTimes.add(Integer.valueOf(item.getOrderData().endTime));
+			endTimes.add(Integer.valueOf(item.getAgroOrder().endTime));
 		}
 
 		workParam.workStartTime = CommonUtils.getIntegerArray(beginTimes);
@@ -983,7 +986,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 				AgroOrderItem actual = getMonitor().getAgroData().findWork(item.id);
 
 				if (actual != null) {
-					item.copyFrom(actual);
+					item.update(actual);
 				}
 			}
 		}
@@ -1093,7 +1096,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		if (tab != null && value != null && value instanceof LoaderReport_24) {
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(Integer.valueOf(1338)) + "<font style=\"font-weight: normal;\"> (" +
-								UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ") + ")" + "</font>"));
+								UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")" + "</font>"));
 
 			((ReportTM) table.getModel()).fireTableDataChangedLoading();
 

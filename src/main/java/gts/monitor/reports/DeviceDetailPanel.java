@@ -98,11 +98,11 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
     private Chart              chart3;
 
     // Точки отчета для графиков
-    private BReport18[]        trackPoints1;
+    BReport18[]        trackPoints1;
 
-    private BReport18[]        trackPoints2;
+    BReport18[]        trackPoints2;
 
-    private BReport18[]        trackPoints3;
+    BReport18[]        trackPoints3;
     
     // список записей в табл
     List reportList;

@@ -41,8 +41,8 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      * @return Устройство брокера
      */
     public BDevice getDeviceByAutoRFID(String autorfid) {
-        Device device = model.panel.getMonitor().getDevices().getDeviceByAutoRFID(autorfid);
-        return device != null ? device.getInfo().getBrokerDevice() : null;
+        Device device = model.panel.getMonitor().getDevices().findDeviceByRfid(autorfid);
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     /**
@@ -53,7 +53,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      */
     public BCatalogDriver getCatalogDriverByRFID(String driverid) {
         CatalogDriver driver = model.panel.getMonitor().getCatalogs().getDriverByRFID(driverid);
-        return driver != null ? driver.getBrokerDriver() : null;
+        return driver != null ? driver.toBroker() : null;
     }
 
     /**
@@ -64,7 +64,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      */
     public BAgroEquipment getAgroEquipmentByRFID(String agroequid){
         AgroEquipment equipment = model.panel.getMonitor().getAgro().getEquipmentByRFID(agroequid);
-        return equipment != null ? equipment.getBrokerEquipment() : null;
+        return equipment != null ? equipment.toBroker() : null;
     }
 
 }

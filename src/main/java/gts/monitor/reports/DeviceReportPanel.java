@@ -276,6 +276,15 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
         return false;
     }
 
+
+    /**
+     * Clears the selected track point when a report tab starts loading or its table selection is
+     * emptied.
+     */
+    public void refreshSelection() {
+        monitor.setSelectedTrackPoint(null);
+    }
+
     public JTabbedPane getTabbedPane() {
         return tabs;
     }
@@ -330,7 +339,7 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
 
                 tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ((String)UIManager.getStrings().get(241)) +
                         "<font style=\"font-weight: normal;\"> (" +
-                        UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")</font>"));
+                        UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
 
                 ((ReportTM)primaryPanel.getTableModel()).fireTableDataChangedLoading();
                 ((ReportTM)secondaryPanel.getTableModel()).fireTableDataChangedLoading();
@@ -343,7 +352,7 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
         }
 
         // обновим
-        monitor.getDevices().loadDeviceInfo(0, dateFrom, dateTo);
+        monitor.getDevices().refreshDevicesInfo(0, dateFrom, dateTo);
     }
 
     @Override

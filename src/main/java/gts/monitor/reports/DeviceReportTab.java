@@ -118,7 +118,7 @@ public class DeviceReportTab
               "<html><nobr>%s</nobr></html>",
               CommonUtils.escapeHtml(selectedTrack.getName())
                   + "<font style=\"font-weight: normal;\"> ("
-                  + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ")
+                  + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ")
                   + ")</font>"));
       ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
     }
@@ -159,7 +159,7 @@ public class DeviceReportTab
         dateFrom,
         dateTo,
         CommonUtils.unionArrays(
-            new Object[][] {{Integer.valueOf(selectedTrack.getId())}, this.parentReport.getDataSource().getRows()}),
+            new Object[][] {{Integer.valueOf(selectedTrack.getId())}, this.parentReport.getReportSource().getRows()}),
         new DelegatingListener(this));
   }
 

@@ -37,8 +37,8 @@ class FuelReportLoadAdapter extends ReportLoadAdapterBase {
     @Override
     public BDeviceSensor getDeviceSensorForMotoTime() {
         // A sensor id of 0 or less means no moto-time sensor is set, so null is returned.
-        return loader.owner.device.getMotoTimeConfig().getSensorId() > 0
-                ? loader.owner.device.getSensor(loader.owner.device.getMotoTimeConfig().getSensorId()).getBrokerSensor() : null;
+        return loader.owner.device.getRecord().getNumberSensorMoto() > 0
+                ? loader.owner.device.findParamByNumber(loader.owner.device.getRecord().getNumberSensorMoto()).getBrokerSensor() : null;
     }
 
     @Override
@@ -52,7 +52,7 @@ class FuelReportLoadAdapter extends ReportLoadAdapterBase {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalName(int aDeviceID, String aInternalName) {
-        DeviceSensor ds = loader.owner.monitor.getDevices().findSensorByName(aDeviceID, aInternalName);
+        DeviceSensor ds = loader.owner.monitor.getDevices().getSensorByName(aDeviceID, aInternalName);
         if (ds != null) {
             return ds.getBrokerSensor();
         }

@@ -37,8 +37,8 @@ class HistoryReportAdapter
   @Override
   public BDevice getDeviceById(int paramInt)
   {
-    Device localDevice = this.owner.owner.getMonitor().getDevices().getDeviceById(paramInt);
-    return localDevice != null ? localDevice.getData().getBDevice() : null;
+    Device localDevice = this.owner.owner.getMonitor().getDevices().getDevice(paramInt);
+    return localDevice != null ? localDevice.getRecord().getBDevice() : null;
   }
   
   @Override
@@ -55,10 +55,10 @@ class HistoryReportAdapter
   {
     DeviceGroup localDeviceGroup = null;
     
-    Device localDevice = this.owner.owner.getMonitor().getDevices().getDeviceById(paramInt);
+    Device localDevice = this.owner.owner.getMonitor().getDevices().getDevice(paramInt);
     // A device without loaded info has no group, so null is returned.
-    if ((localDevice != null) && (localDevice.getInfo() != null)) {
-      localDeviceGroup = this.owner.owner.getMonitor().getDevices().getDeviceGroupById(localDevice.getInfo().deviceGroupId);
+    if ((localDevice != null) && (localDevice.getDeviceGroupLink() != null)) {
+      localDeviceGroup = this.owner.owner.getMonitor().getDevices().getGroup(localDevice.getDeviceGroupLink().deviceGroupId);
     }
     return localDeviceGroup != null ? localDeviceGroup.getBDeviceGroup() : null;
   }
@@ -66,33 +66,33 @@ class HistoryReportAdapter
   @Override
   public BCatalogCompany getCatalogCompanyById(int paramInt)
   {
-    CatalogCompany localCatalogCompany = this.owner.owner.getMonitor().getCatalogData().getCompanyById(paramInt);
-    return localCatalogCompany != null ? localCatalogCompany.getBCatalogCompany() : null;
+    CatalogCompany localCatalogCompany = this.owner.owner.getMonitor().getCatalogData().getCompany(paramInt);
+    return localCatalogCompany != null ? localCatalogCompany.toBroker() : null;
   }
   
   @Override
   public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int paramInt)
   {
-    CatalogDepartment localCatalogDepartment = this.owner.owner.getMonitor().getCatalogData().getDepartmentById(paramInt);
-    return localCatalogDepartment != null ? localCatalogDepartment.getBCatalogCompanyDepartment() : null;
+    CatalogDepartment localCatalogDepartment = this.owner.owner.getMonitor().getCatalogData().getDepartment(paramInt);
+    return localCatalogDepartment != null ? localCatalogDepartment.toBroker() : null;
   }
   
   @Override
   public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int paramInt)
   {
-    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicleById(paramInt);
+    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(paramInt);
     
     // The vehicle group is found through the vehicle; an unknown vehicle gives null.
-    CatalogVehicleGroup localCatalogVehicleGroup = localCatalogVehicle != null ? this.owner.owner.getMonitor().getCatalogData().getVehicleGroupById(localCatalogVehicle.catalogVehicleGroupId) : 
+    CatalogVehicleGroup localCatalogVehicleGroup = localCatalogVehicle != null ? this.owner.owner.getMonitor().getCatalogData().getVehicleGroup(localCatalogVehicle.catalogVehicleGroupId) : 
       null;
-    return localCatalogVehicleGroup != null ? localCatalogVehicleGroup.getBCatalogVehicleGroup() : null;
+    return localCatalogVehicleGroup != null ? localCatalogVehicleGroup.toBroker() : null;
   }
   
   @Override
   public BCatalogVehicle getCatalogVehicleById(int paramInt)
   {
-    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicleById(paramInt);
-    return localCatalogVehicle != null ? localCatalogVehicle.getBCatalogVehicle() : null;
+    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(paramInt);
+    return localCatalogVehicle != null ? localCatalogVehicle.toBroker() : null;
   }
   
   @Override

@@ -116,7 +116,7 @@ public class HistoryReportPanel
       {
         BReport04 localBReport04 = (BReport04)localObject;
         
-        Device localDevice = this.monitor.getDevices().getDeviceById(localBReport04.deviceId);
+        Device localDevice = this.monitor.getDevices().getDevice(localBReport04.deviceId);
         if (localDevice != null)
         {
           this.monitor.selectDevice(localDevice);
@@ -142,12 +142,12 @@ public class HistoryReportPanel
     // The tab title shows the loaded date range; nobr keeps it on one line.
     if ((this.tab != null) && (paramObject != null) && ((paramObject instanceof LoaderReport_04)))
     {
-      this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", new Object[] { UIManager.dateTimeFormatPair.formatRange(this.dateFrom, this.dateTo, " - ") }));
+      this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", new Object[] { UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ") }));
       
       ((ReportTM)this.table.getModel()).fireTableDataChangedLoading();
     }
     // Device info and zones are refreshed on every added value, not only for report loaders.
-    this.monitor.getDevices().loadDeviceInfo(0, this.dateFrom, this.dateTo);
+    this.monitor.getDevices().refreshDevicesInfo(0, this.dateFrom, this.dateTo);
     
     this.monitor.getZonesManager().refreshAll();
   }

@@ -46,7 +46,7 @@ class LoaderReportAdapter extends BaseLoadReportAdapter {
     public BDevice getDeviceById(int deviceId) {
         Device d = loader.owner.monitor.getDevices().getDevice(deviceId);
         if (d != null)
-            return d.getDeviceEntry().getBrokerDevice();
+            return d.getRecord().getBDevice();
 
         return null;
     }
@@ -77,7 +77,7 @@ class LoaderReportAdapter extends BaseLoadReportAdapter {
 
     @Override
     public BCatalogDriver getCatalogDriverByRFID(String rfid) {
-        return loader.owner.monitor.getCatalogData().getDriverByRfid(rfid);
+        return loader.owner.monitor.getCatalogData().findDriverByRfid(rfid);
     }
 
     @Override

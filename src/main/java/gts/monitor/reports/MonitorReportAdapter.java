@@ -64,7 +64,7 @@ class MonitorReportAdapter extends ReportAdapterDefault {
     @Override
     public BAgroEquipmentGroup getAgroEquipmentGroupById(int equipmentGroupId) {
         AgroEquipmentGroup e = context.owner.getMonitor().getAgroData().getEquipmentGroup(equipmentGroupId);
-        return e != null ? e.getBrokerEquipmentGroup() : null;
+        return e != null ? e.toBroker() : null;
     }
 
     @Override
@@ -75,13 +75,13 @@ class MonitorReportAdapter extends ReportAdapterDefault {
     @Override
     public BAgroEquipment getAgroEquipmentById(int equipmentId) {
         AgroEquipment e = context.owner.getMonitor().getAgroData().getEquipment(equipmentId);
-        return e != null ? e.getBrokerEquipment() : null;
+        return e != null ? e.toBroker() : null;
     }
 
     @Override
     public BAgroWorkGroup getAgroWorkGroupById(int workGroupId) {
         AgroWorkGroup e = context.owner.getMonitor().getAgroData().getWorkGroup(workGroupId);
-        return e != null ? e.getBrokerWorkGroup() : null;
+        return e != null ? e.toBroker() : null;
     }
 
     @Override
@@ -92,13 +92,13 @@ class MonitorReportAdapter extends ReportAdapterDefault {
     @Override
     public BAgroWorkType getAgroWorkTypeById(int workTypeId) {
         AgroWorkType e = context.owner.getMonitor().getAgroData().getWorkType(workTypeId);
-        return e != null ? e.getBrokerWorkType() : null;
+        return e != null ? e.toBroker() : null;
     }
 
     @Override
     public BAgroCrop getAgroCropById(int cropId) {
         CatalogRecord c = context.owner.getMonitor().getAgroData().getCrop(cropId);
-        return c != null ? c.getBrokerCrop() : null;
+        return c != null ? c.toBroker() : null;
     }
 
     /**
@@ -109,8 +109,8 @@ class MonitorReportAdapter extends ReportAdapterDefault {
         DeviceGroup deviceGroup = null;
         Device device = context.owner.getMonitor().getDevices().getDevice(deviceId);
 
-        if (device != null && device.getDeviceData() != null)
-            deviceGroup = context.owner.getMonitor().getDevices().getDeviceGroup(device.getDeviceData().deviceGroupId);
+        if (device != null && device.getDeviceGroupLink() != null)
+            deviceGroup = context.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 
         return deviceGroup != null ? deviceGroup.getBrokerDeviceGroup() : null;
     }
@@ -121,25 +121,25 @@ class MonitorReportAdapter extends ReportAdapterDefault {
     @Override
     public BDevice getDeviceById(int deviceId) {
         Device e = context.owner.getMonitor().getDevices().getDevice(deviceId);
-        return e != null ? e.getDeviceEntry().getBrokerDevice() : null;
+        return e != null ? e.getRecord().getBDevice() : null;
     }
 
     @Override
     public BCatalogDriver getCatalogDriverById(int driverId) {
-        CatalogDriver d = context.owner.getMonitor().getCatalogData().getDriver(driverId);
-        return d != null ? d.getBrokerDriver() : null;
+        CatalogDriver d = context.owner.getMonitor().getCatalogData().findDriver(driverId);
+        return d != null ? d.toBroker() : null;
     }
 
     @Override
     public BCatalogCompany getCatalogCompanyById(int companyId) {
         CatalogCompany c = context.owner.getMonitor().getCatalogData().getCompany(companyId);
-        return c != null ? c.getBrokerCompany() : null;
+        return c != null ? c.toBroker() : null;
     }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartment) {
         CatalogDepartment d = context.owner.getMonitor().getCatalogData().getDepartment(companyDepartment);
-        return d != null ? d.getBrokerDepartment() : null;
+        return d != null ? d.toBroker() : null;
     }
 
     /**
@@ -151,13 +151,13 @@ class MonitorReportAdapter extends ReportAdapterDefault {
         CatalogVehicleGroup g = v != null ? context.owner.getMonitor()
                 .getCatalogData()
                 .getVehicleGroup(v.catalogVehicleGroupId) : null;
-        return g != null ? g.getBrokerVehicleGroup() : null;
+        return g != null ? g.toBroker() : null;
     }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId) {
         CatalogVehicle v = context.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
-        return v != null ? v.getBrokerVehicle() : null;
+        return v != null ? v.toBroker() : null;
     }
 
     @Override

@@ -33,7 +33,7 @@ class Report00Adapter extends ReportAdapterDefault
   public BDevice getDeviceById(int deviceId)
   {
     Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
-    return device != null ? device.getDeviceState().getBDevice() : null;
+    return device != null ? device.getRecord().getBDevice() : null;
   } // getDeviceById() 
   
   @Override
@@ -51,9 +51,9 @@ class Report00Adapter extends ReportAdapterDefault
     Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
     // The group comes from the device's current info. A device that has no current info yields
     // null.
-    if(device != null && device.getCurrentInfo() != null)
+    if(device != null && device.getDeviceGroupLink() != null)
     {
-      deviceGroup = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getCurrentInfo().deviceGroupId);
+      deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
     return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   } // getDeviceGroupByDeviceId()
@@ -61,32 +61,32 @@ class Report00Adapter extends ReportAdapterDefault
   @Override
   public BCatalogCompany getCatalogCompanyById(int catalogCompanyId)
   {
-    CatalogCompany catalogCompany = owner.owner.getMonitor().getCatalogData().getCatalogCompany(catalogCompanyId);
-    return catalogCompany != null ? catalogCompany.getBCatalogCompany() : null;
+    CatalogCompany catalogCompany = owner.owner.getMonitor().getCatalogData().getCompany(catalogCompanyId);
+    return catalogCompany != null ? catalogCompany.toBroker() : null;
   } // getCatalogCompanyById()    
   
   @Override
   public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogDepartmentId)
   {
-    CatalogDepartment catalogDepartment = owner.owner.getMonitor().getCatalogData().getCatalogDepartment(catalogDepartmentId);
-    return catalogDepartment != null ? catalogDepartment.getBCatalogCompanyDepartment() : null;
+    CatalogDepartment catalogDepartment = owner.owner.getMonitor().getCatalogData().getDepartment(catalogDepartmentId);
+    return catalogDepartment != null ? catalogDepartment.toBroker() : null;
   } // getCatalogCompanyDepartmentById()
   
   @Override
   public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId)
   {
-    CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(catalogVehicleId);
+    CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
     // The vehicle's group is looked up only when the vehicle exists. Otherwise the chain ends with
     // null.
-    CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? owner.owner.getMonitor().getCatalogData().getCatalogVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
-    return catalogVehicleGroup != null ? catalogVehicleGroup.getBCatalogVehicleGroup() : null;
+    CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? owner.owner.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
+    return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
   } // getCatalogVehicleGroupByCatalogVehicleId()  
   
   @Override
   public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId)
   {
-    CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(catalogVehicleId);
-    return catalogVehicle != null ? catalogVehicle.getBCatalogVehicle() : null;
+    CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
+    return catalogVehicle != null ? catalogVehicle.toBroker() : null;
   } // getCatalogVehicleById() 
     
   

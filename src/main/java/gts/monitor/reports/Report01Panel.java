@@ -87,7 +87,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 		List alignments = CommonUtils.getList(new Integer[] { 0, 0, 2, 2, 0, 0, 0, 2, 2 });
 
 		// one extra column per device sensor
-		for (Iterator it = device.getSensors().iterator(); it.hasNext();) {
+		for (Iterator it = device.getParams().iterator(); it.hasNext();) {
 			DeviceSensor ds = (DeviceSensor) it.next();
 			list.add(ds.name);
 			// Boolean sensors take alignment 0, other sensors take 4.
@@ -227,7 +227,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils
 					.escapeHtml(device.getName())
 					+ "<font style=\"font-weight: normal;\"> ("
-					+ UIManager.dateTimeFormatPair.format(fromDate, tillDate, " - ") + ")</font>"));
+					+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(fromDate, tillDate, " - ") + ")</font>"));
 			ReportTM tm = (ReportTM) reportTable.getModel();
 			tm.fireTableDataChangedLoading();
 			RoutePanel rp = (RoutePanel) parentReport;

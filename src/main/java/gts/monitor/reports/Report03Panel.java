@@ -187,7 +187,7 @@ public class Report03Panel extends ReportBase implements ListSelectionListener {
 					) +
 					// 2 - dates format
 					"<font style=\"font-weight: normal;\"> (" +
-					UIManager.dateTimeFormatPair.formatRange(
+					UIManager.dateTimeFormatPair.formatRangeWithSeparator(
 						dateFrom, // start date  
 						dateTo,   // end date
 						" - "

@@ -32,14 +32,14 @@ class Report03_0Adapter extends ReportAdapterDefault {
 	public BCatalogCauseEvent getCatalogCauseEventById(int id){
 		// get CATALOG CAUSE EVENT data object from the id
 		CatalogCauseEventEntity catalogCauseEventEntity =
-					tableModel.reportPanel.getMonitor().getCatalogData().getCauseEvent(
+					tableModel.reportPanel.getMonitor().getCatalogData().findCauseEvent(
 						id
 				);
 		// if has correct data object, return broker catalog object
 		// else return null
 		return 
 			catalogCauseEventEntity!=null? // id catalog data object
-				catalogCauseEventEntity.toBrokerCauseEvent() :
+				catalogCauseEventEntity.toBroker() :
 				null;
 
 	}

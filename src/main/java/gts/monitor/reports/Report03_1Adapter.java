@@ -45,14 +45,14 @@ class Report03_1Adapter extends ReportAdapterDefault {
 	public BCatalogCauseEvent getCatalogCauseEventById(int id){
 		// get CATALOG CAUSE EVENT data object from the id
 		CatalogCauseEventEntity catalogCauseEventEntity =
-					tableModel.reportPanel.getMonitor().getCatalogData().getCauseEvent(
+					tableModel.reportPanel.getMonitor().getCatalogData().findCauseEvent(
 						id
 				);
 		// if has correct data object, return broker catalog object
 		// else return null
 		return 
 			catalogCauseEventEntity!=null? // id catalog data object
-				catalogCauseEventEntity.toBrokerCauseEvent() :
+				catalogCauseEventEntity.toBroker() :
 				null;
 
 	}
@@ -70,7 +70,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// if has object
 		if(device!=null) {
 			// convert to the broker object
-			bDevice = device.getDeviceData().toBrokerDevice();
+			bDevice = device.getRecord().getBDevice();
 
 		}else {
 			// return no data
@@ -121,10 +121,10 @@ class Report03_1Adapter extends ReportAdapterDefault {
 		
 		
 		// if device and its group info is not null
-		if(device!=null && device.getDeviceGroupInfo()!=null) {
+		if(device!=null && device.getDeviceGroupLink()!=null) {
 			// get DeviceGroup
-			deviceGroup =  tableModel.reportPanel.getMonitor().getDevices().getDeviceGroup(
-					device.getDeviceGroupInfo().deviceGroupId
+			deviceGroup =  tableModel.reportPanel.getMonitor().getDevices().getGroup(
+					device.getDeviceGroupLink().deviceGroupId
 			);
 		}
     		
@@ -158,7 +158,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// if has object
 		if(catalogCompany!=null) {
 			// convert to the broker object
-			bCatalogCompany = catalogCompany.toBrokerCompany();
+			bCatalogCompany = catalogCompany.toBroker();
 
 		}else {
 			// return no data
@@ -186,7 +186,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// if has object
 		if(catalogDepartment!=null) {
 			// convert to the broker object
-			bCatalogCompanyDepartment = catalogDepartment.toBrokerDepartment();
+			bCatalogCompanyDepartment = catalogDepartment.toBroker();
 
 		}else {
 			// return no data
@@ -222,7 +222,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// return
 		return catalogVehicleGroup!=null? 
 				// convert to the broker object
-				catalogVehicleGroup.toBrokerVehicleGroup() :
+				catalogVehicleGroup.toBroker() :
 				null;
 
     }
@@ -241,7 +241,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
     	// return
 		return catalogVehicle!=null? 
 				// convert to the broker object
-				catalogVehicle.toBrokerVehicle():
+				catalogVehicle.toBroker():
 				null;
 	}
 	/**

@@ -188,7 +188,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 					// format pattern
 					"<html><nobr>%s</nobr></html>",
 					// dates format
-					UIManager.dateTimeFormatPair.formatRange(
+					UIManager.dateTimeFormatPair.formatRangeWithSeparator(
 						dateFrom, // start date  
 						dateTo,   // end date
 						" - "
@@ -205,7 +205,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 
 		// Device id 0 is passed here because this report is not bound to a single device, unlike
 		// Report03Panel.
-		monitor.getDevices().loadDeviceInfos(
+		monitor.getDevices().refreshDevicesInfo(
 			// device id
 			0,
 			// dateFrom

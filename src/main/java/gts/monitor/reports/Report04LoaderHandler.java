@@ -50,9 +50,9 @@ class Report04LoaderHandler extends DelegatingListener {
               AgroOrder order = new AgroOrder();
               order.deviceId = report04.deviceId;
               AgroOrderItem item = new AgroOrderItem();
-              item.setOrder(order);
+              item.setAgroOrder(order);
               item.zoneId = report04.zoneId;
-              item.setChecked(true);
+              item.setSelected(true);
               owner.resolveWorkEquipment(item);
               owner.workList.add(item);
             }

@@ -130,7 +130,7 @@ public class Report04_2Panel extends ReportBase implements ActionListener {
 			// If it returns false, nothing changes.
 			if (data != null && data instanceof BReport04 && monitor.setMode(1)) {
 				final BReport04 rowData = (BReport04)data;
-				final Device rowDevice = monitor.getDevices().getDeviceById(rowData.deviceId);
+				final Device rowDevice = monitor.getDevices().getDevice(rowData.deviceId);
 				if (rowDevice != null) {
 					monitor.selectDevice(rowDevice);
 					// A row time of zero or less falls back to this report's own range bound.
@@ -153,12 +153,12 @@ public class Report04_2Panel extends ReportBase implements ActionListener {
 			// title. Names are HTML-escaped, while the formatted range is inserted as is inside
 			// the font tag.
 			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getProfile(selectedInfo.zonesProfileId) : null;
-			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +")"+"</font>"));
+			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +")"+"</font>"));
 			((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
 		}
 		// This is outside the type check, so device infos for the report range reload on every
 		// value-added call.
-		monitor.getDevices().loadDeviceInfos(0, dateFrom, dateTo);
+		monitor.getDevices().refreshDevicesInfo(0, dateFrom, dateTo);
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ class Report04_2ReportAdapter extends ReportAdapterDefault {
 
 	@Override
 	public BDevice getDeviceById(final int id) {
-		final Device device = owner.owner.getMonitor().getDevices().getDeviceById(id);
+		final Device device = owner.owner.getMonitor().getDevices().getDevice(id);
 		return device != null ? device.getRecord().getBDevice() : null;
 	}
 	
@@ -46,24 +46,24 @@ class Report04_2ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BDeviceGroup getDeviceGroupByDeviceId(final int id) {
 		DeviceGroup deviceGroup = null;
-		Device device = owner.owner.getMonitor().getDevices().getDeviceById(id);
+		Device device = owner.owner.getMonitor().getDevices().getDevice(id);
 		// A device without a group link, or with a link to an unknown group, yields null.
 		if (device != null && device.getDeviceGroupLink() != null) {
-		    deviceGroup = owner.owner.getMonitor().getDevices().getDeviceGroupById(device.getDeviceGroupLink().deviceGroupId);
+		    deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		}
 		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
 	}
 	
 	@Override
 	public BCatalogCompany getCatalogCompanyById(final int id) {
-		final CatalogCompany catalogCompany = owner.owner.getMonitor().getCatalogData().getCompanyById(id);
-		return catalogCompany != null ? catalogCompany.getBCatalogCompany() : null;
+		final CatalogCompany catalogCompany = owner.owner.getMonitor().getCatalogData().getCompany(id);
+		return catalogCompany != null ? catalogCompany.toBroker() : null;
 	}
 	
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(final int id) {
-		final CatalogDepartment catalogCompanyDepartment = owner.owner.getMonitor().getCatalogData().getDepartmentById(id);
-		return catalogCompanyDepartment != null ? catalogCompanyDepartment.getBCatalogCompanyDepartment() : null;
+		final CatalogDepartment catalogCompanyDepartment = owner.owner.getMonitor().getCatalogData().getDepartment(id);
+		return catalogCompanyDepartment != null ? catalogCompanyDepartment.toBroker() : null;
 	}
 	
 	@Override
@@ -71,17 +71,17 @@ class Report04_2ReportAdapter extends ReportAdapterDefault {
 		CatalogVehicleGroup catalogVehicleGroup = null;
 		// The vehicle group is reached through the vehicle's group id, so an unknown vehicle
 		// yields null.
-		CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicleById(id);
+		CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicle(id);
 		if (catalogVehicle != null) {
-			catalogVehicleGroup = owner.owner.getMonitor().getCatalogData().getVehicleGroupById(catalogVehicle.catalogVehicleGroupId);
+			catalogVehicleGroup = owner.owner.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId);
 		}
-		return catalogVehicleGroup != null ? catalogVehicleGroup.getBCatalogVehicleGroup() : null;
+		return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
 	}
 	
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(final int id) {
-		final CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicleById(id);
-		return catalogVehicle != null ? catalogVehicle.getBCatalogVehicle() : null;
+		final CatalogVehicle catalogVehicle = owner.owner.getMonitor().getCatalogData().getVehicle(id);
+		return catalogVehicle != null ? catalogVehicle.toBroker() : null;
 	}
 
 }

@@ -147,7 +147,7 @@ public class Report04_3Panel extends ReportBase implements ActionListener {
 			ZonesProfile rootZonesProfile = selectedInfo != null && selectedInfo.zonesProfileId > 0 ? monitor.getZonesManager().getProfile(selectedInfo.zonesProfileId) : null;
 			// The title starts with the escaped device name, followed by the zone part and range
 			// as in the all-devices report.
-			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName()) + "," +" "+ CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +")"+"</font>"));
+			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName()) + "," +" "+ CommonUtils.escapeHtml(selectedInfo != null && selectedInfo.id > 0 ? ((rootZonesProfile != null ? rootZonesProfile.name : "?")+" "+"("+UIManager.getStrings().get(134)+":"+" "+selectedInfo.name+")") : UIManager.getStrings().get(1744))+"<font style=\"font-weight: normal;\">"+" "+"("+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +")"+"</font>"));
 			((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
 		}
 	}

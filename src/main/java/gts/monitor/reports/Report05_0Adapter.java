@@ -37,23 +37,23 @@ class Report05_0Adapter extends ReportAdapterDefault {
     * a missing catalog item.
     */
    public BCatalogCauseEvent getCatalogCauseEventById(int catalogCauseEventId) {
-      CatalogCauseEventEntity item = ownerPanel.report.getMonitor().getCatalogData().findCauseEventById(catalogCauseEventId);
+      CatalogCauseEventEntity item = ownerPanel.report.getMonitor().getCatalogData().findCauseEvent(catalogCauseEventId);
       return item != null ? item.toBroker() : null;
    }
 
    public BDevice getDevice() {
       // Unlike the other lookups this has no null guard; it assumes the report always has a device
       // with an entity.
-      return ownerPanel.report.getDevice().getEntity().toBroker();
+      return ownerPanel.report.getDevice().getRecord().getBDevice();
    }
 
    public BDevice getDeviceByAutoRFID(String autoRFID) {
-      Device item = ownerPanel.report.getMonitor().getDevices().findByAutoRfid(autoRFID);
-      return item != null ? item.getEntity().toBroker() : null;
+      Device item = ownerPanel.report.getMonitor().getDevices().findDeviceByRfid(autoRFID);
+      return item != null ? item.getRecord().getBDevice() : null;
    }
 
    public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
-      DeviceSensor item = ownerPanel.report.getMonitor().getDevices().findSensorById(deviceSensorId);
+      DeviceSensor item = ownerPanel.report.getMonitor().getDevices().getSensor(deviceSensorId);
       return item != null ? item.toBroker() : null;
    }
 
@@ -68,13 +68,13 @@ class Report05_0Adapter extends ReportAdapterDefault {
    }
 
    public BRoute getRouteById(int routeId) {
-      Route item = ownerPanel.report.getMonitor().getRoutesManager().findRouteById(routeId);
-      return item != null ? item.toBroker() : null;
+      Route item = ownerPanel.report.getMonitor().getRoutesManager().getRoute(routeId);
+      return item != null ? item.getBRoute() : null;
    }
 
    public BRouteZone getRouteZoneById(int routeZoneId) {
-      RouteZone item = ownerPanel.report.getMonitor().getRoutesManager().findRouteZoneById(routeZoneId);
-      return item != null ? item.toBroker() : null;
+      RouteZone item = ownerPanel.report.getMonitor().getRoutesManager().getRouteZone(routeZoneId);
+      return item != null ? item.toBRouteZone() : null;
    }
 
    public BCatalogDriver getCatalogDriverByRFID(String RFID) {

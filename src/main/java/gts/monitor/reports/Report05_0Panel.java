@@ -89,14 +89,14 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
       // Only a finished report load renames the tab to its date range and closes the settings
       // dialog.
       if (this.tab != null && value != null && value instanceof LoaderReport_05) {
-         this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.format(this.dateFrom, this.dateTo, " - ")));
+         this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ")));
          ((ReportFormPanel)((ReportFormPanel)this.parentReport)).closeDialog();
       }
 
       // Caches are refreshed on every added value, so the adapters can resolve rows for the new
       // date range.
-      this.monitor.getDevices().load(0, this.dateFrom, this.dateTo);
-      this.monitor.getCatalogData().refresh();
+      this.monitor.getDevices().refreshDevicesInfo(0, this.dateFrom, this.dateTo);
+      this.monitor.getCatalogData().refreshAll();
       this.monitor.getZonesManager().refresh();
       this.monitor.getRoutesManager().refresh();
       this.monitor.getAgroData().refresh();

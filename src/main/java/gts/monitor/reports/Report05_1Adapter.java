@@ -44,36 +44,36 @@ class Report05_1Adapter extends ReportAdapterDefault {
    }
 
    public BCatalogCauseEvent getCatalogCauseEventById(int catalogCauseEventId) {
-      CatalogCauseEventEntity item = ownerModel.ownerPanel.getMonitor().getCatalogData().findCauseEventById(catalogCauseEventId);
+      CatalogCauseEventEntity item = ownerModel.ownerPanel.getMonitor().getCatalogData().findCauseEvent(catalogCauseEventId);
       return item != null ? item.toBroker() : null;
    }
 
    public BDevice getDeviceById(int deviceId) {
-      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findById(deviceId);
-      return item != null ? item.getEntity().toBroker() : null;
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().getDevice(deviceId);
+      return item != null ? item.getRecord().getBDevice() : null;
    }
 
    public BDeviceInfo getDeviceInfo(int deviceId, int codeTrackDate) {
       // without an encoded track date fall back to the report start date
-      return ownerModel.ownerPanel.getMonitor().getDevices().getInfo(deviceId, codeTrackDate > 0 ? CommonUtils.decodeDate(codeTrackDate) : ownerModel.ownerPanel.dateFrom);
+      return ownerModel.ownerPanel.getMonitor().getDevices().getDeviceInfo(deviceId, codeTrackDate > 0 ? CommonUtils.decodeDate(codeTrackDate) : ownerModel.ownerPanel.dateFrom);
    }
 
    public BDevice getDeviceByAutoRFID(String autoRFID) {
-      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findByAutoRfid(autoRFID);
-      return item != null ? item.getEntity().toBroker() : null;
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findDeviceByRfid(autoRFID);
+      return item != null ? item.getRecord().getBDevice() : null;
    }
 
    public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
-      DeviceSensor item = ownerModel.ownerPanel.getMonitor().getDevices().findSensorById(deviceSensorId);
+      DeviceSensor item = ownerModel.ownerPanel.getMonitor().getDevices().getSensor(deviceSensorId);
       return item != null ? item.toBroker() : null;
    }
 
    public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
       DeviceGroup result = null;
-      Device item = ownerModel.ownerPanel.getMonitor().getDevices().findById(deviceId);
+      Device item = ownerModel.ownerPanel.getMonitor().getDevices().getDevice(deviceId);
       // Devices that have no group link give null rather than a failed lookup.
-      if (item != null && item.getGroupLink() != null) {
-         result = ownerModel.ownerPanel.getMonitor().getDevices().findGroupById(item.getGroupLink().deviceGroupId);
+      if (item != null && item.getDeviceGroupLink() != null) {
+         result = ownerModel.ownerPanel.getMonitor().getDevices().getGroup(item.getDeviceGroupLink().deviceGroupId);
       }
 
       return result != null ? result.toBroker() : null;
@@ -90,34 +90,34 @@ class Report05_1Adapter extends ReportAdapterDefault {
    }
 
    public BRoute getRouteById(int routeId) {
-      Route item = ownerModel.ownerPanel.getMonitor().getRoutesManager().findRouteById(routeId);
-      return item != null ? item.toBroker() : null;
+      Route item = ownerModel.ownerPanel.getMonitor().getRoutesManager().getRoute(routeId);
+      return item != null ? item.getBRoute() : null;
    }
 
    public BRouteZone getRouteZoneById(int routeZoneId) {
-      RouteZone item = ownerModel.ownerPanel.getMonitor().getRoutesManager().findRouteZoneById(routeZoneId);
-      return item != null ? item.toBroker() : null;
+      RouteZone item = ownerModel.ownerPanel.getMonitor().getRoutesManager().getRouteZone(routeZoneId);
+      return item != null ? item.toBRouteZone() : null;
    }
 
    public BCatalogCompany getCatalogCompanyById(int catalogCompanyId) {
-      CatalogCompany item = ownerModel.ownerPanel.getMonitor().getCatalogData().findCompanyById(catalogCompanyId);
+      CatalogCompany item = ownerModel.ownerPanel.getMonitor().getCatalogData().getCompany(catalogCompanyId);
       return item != null ? item.toBroker() : null;
    }
 
    public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogCompanyDepartmentId) {
-      CatalogDepartment item = ownerModel.ownerPanel.getMonitor().getCatalogData().findDepartmentById(catalogCompanyDepartmentId);
+      CatalogDepartment item = ownerModel.ownerPanel.getMonitor().getCatalogData().getDepartment(catalogCompanyDepartmentId);
       return item != null ? item.toBroker() : null;
    }
 
    public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId) {
-      CatalogVehicle vehicle = ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleById(catalogVehicleId);
+      CatalogVehicle vehicle = ownerModel.ownerPanel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
       // A missing vehicle and a missing group both end in null.
-      CatalogVehicleGroup result = vehicle != null ? ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleGroupById(vehicle.catalogVehicleGroupId) : null;
+      CatalogVehicleGroup result = vehicle != null ? ownerModel.ownerPanel.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId) : null;
       return result != null ? result.toBroker() : null;
    }
 
    public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId) {
-      CatalogVehicle item = ownerModel.ownerPanel.getMonitor().getCatalogData().findVehicleById(catalogVehicleId);
+      CatalogVehicle item = ownerModel.ownerPanel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
       return item != null ? item.toBroker() : null;
    }
 

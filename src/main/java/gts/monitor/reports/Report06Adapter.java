@@ -33,9 +33,9 @@ class Report06Adapter extends ReportAdapterDefault {
         DeviceGroup group = null;
         // A group is found only for a device that exists and has device data. Any other case
         // returns null.
-        Device device = this.model.panel.getMonitor().getDevices().getDeviceById(deviceId);
-        if(device != null && device.getDeviceData() != null) {
-            group = this.model.panel.getMonitor().getDevices().getDeviceGroupById(device.getDeviceData().deviceGroupId);
+        Device device = this.model.panel.getMonitor().getDevices().getDevice(deviceId);
+        if(device != null && device.getDeviceGroupLink() != null) {
+            group = this.model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
 
         return group != null?group.toBDeviceGroup():null;
@@ -49,33 +49,33 @@ class Report06Adapter extends ReportAdapterDefault {
 
     @Override
     public BDevice getDeviceById(int deviceId) {
-        Device device = this.model.panel.getMonitor().getDevices().getDeviceById(deviceId);
+        Device device = this.model.panel.getMonitor().getDevices().getDevice(deviceId);
         // This is the device's current state, not its state at a given date.
-        return device != null?device.getDeviceState().toBDevice():null;
+        return device != null?device.getRecord().getBDevice():null;
     }
 
     @Override
     public BCatalogCompany getCatalogCompanyById(int id) {
         // Each catalog lookup passes null straight through for an unknown id.
-        CatalogCompany company = this.model.panel.getMonitor().getCatalogData().getCompanyById(id);
-        return company != null?company.toBCatalogCompany():null;
+        CatalogCompany company = this.model.panel.getMonitor().getCatalogData().getCompany(id);
+        return company != null?company.toBroker():null;
     }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int id) {
-        CatalogDepartment department = this.model.panel.getMonitor().getCatalogData().getDepartmentById(id);
-        return department != null?department.toBCatalogCompanyDepartment():null;
+        CatalogDepartment department = this.model.panel.getMonitor().getCatalogData().getDepartment(id);
+        return department != null?department.toBroker():null;
     }
 
     @Override
     public BCatalogVehicleGroup getCatalogVehicleGroupById(int id) {
-        CatalogVehicleGroup vehicleGroup = this.model.panel.getMonitor().getCatalogData().getVehicleGroupById(id);
-        return vehicleGroup != null?vehicleGroup.toBCatalogVehicleGroup():null;
+        CatalogVehicleGroup vehicleGroup = this.model.panel.getMonitor().getCatalogData().getVehicleGroup(id);
+        return vehicleGroup != null?vehicleGroup.toBroker():null;
     }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById(int id) {
-        CatalogVehicle vehicle = this.model.panel.getMonitor().getCatalogData().getVehicleById(id);
-        return vehicle != null?vehicle.toBCatalogVehicle():null;
+        CatalogVehicle vehicle = this.model.panel.getMonitor().getCatalogData().getVehicle(id);
+        return vehicle != null?vehicle.toBroker():null;
     }
 }

@@ -19,8 +19,8 @@ class Report06LoadAdapter extends Report06BaseLoadAdapter {
 
     @Override
     public BDevice getDeviceById(int deviceId) {
-        Device device = this.loader.panel.getMonitor().getDevices().getDeviceById(deviceId);
-        return device != null?device.getDeviceState().toBDevice():null;
+        Device device = this.loader.panel.getMonitor().getDevices().getDevice(deviceId);
+        return device != null?device.getRecord().getBDevice():null;
     }
 
     @Override

@@ -165,7 +165,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
             if(value instanceof LoaderReport_06) {
                 // The summary tab title adds the loaded date range in normal weight, and the table
                 // is marked as loading.
-                tab.setTitle(String.format("<html><nobr>%s</nobr></html>", "" + UIManager.getStrings().get(Integer.valueOf(241)) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRange(this.dateFrom, this.dateTo, " - ") + ")" + "</font>"));
+                tab.setTitle(String.format("<html><nobr>%s</nobr></html>", "" + UIManager.getStrings().get(Integer.valueOf(241)) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ") + ")" + "</font>"));
                 ((ReportTM)this.reportTable.getModel()).fireTableDataChangedLoading();
             }
         } else if(value instanceof ReportExportThread) {
@@ -173,7 +173,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
         }
 
         // Device history for the same period is requested whenever any non-null value starts.
-        this.monitor.getDevices().loadPeriod(0, this.dateFrom, this.dateTo);
+        this.monitor.getDevices().refreshDevicesInfo(0, this.dateFrom, this.dateTo);
     }
 
     @Override

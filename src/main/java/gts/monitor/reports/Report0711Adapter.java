@@ -34,7 +34,7 @@ class Report0711Adapter extends ReportAdapterDefault {
     public BRouteSchedule getRouteScheduleById(int routeEventId) {
         // The id is a route event type id; the schedule comes from that event type, or null if it
         // is unknown.
-        RouteEventType et = owner.owner.getMonitor().getRoutesManager().getRouteEventType(routeEventId);
+        RouteEventType et = owner.owner.getMonitor().getRoutesManager().getRouteSchedule(routeEventId);
         if (et != null)
             return et.getBRouteSchedule();
         return null;

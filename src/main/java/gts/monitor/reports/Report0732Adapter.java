@@ -25,7 +25,7 @@ class Report0732Adapter extends ReportAdapterDefault {
     public BDeviceGroup getDeviceGroupById(int deviceGroupId) {
         // Looks up the group in the monitor's device list; an unknown id yields null rather than
         // an exception.
-        DeviceGroup g = owner.owner.getMonitor().getDevices().getDeviceGroup(deviceGroupId);
+        DeviceGroup g = owner.owner.getMonitor().getDevices().getGroup(deviceGroupId);
         if(g!=null)
             return g.getBDeviceGroup();
         return null;

@@ -21,18 +21,18 @@ class Report0762ReportAdapter extends ReportAdapterDefault {
 
 	@Override
 	public BDevice getDeviceById(int deviceId) {
-		Device device = model.panel.getMonitor().getDevices().findDevice(deviceId);
-		return device != null ? device.getData().getBDevice() : null;
+		Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 	@Override
 	public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
 		DeviceGroup deviceGroup = null;
-		Device device = model.panel.getMonitor().getDevices().findDevice(deviceId);
+		Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
 		if (device != null) {
 			// A device without info yields no group.
-			if (device.getInfo() != null) {
-				deviceGroup = model.panel.getMonitor().getDevices().findDeviceGroup(device.getInfo().deviceGroupId);
+			if (device.getDeviceGroupLink() != null) {
+				deviceGroup = model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 			}
 		}
 		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
@@ -40,14 +40,14 @@ class Report0762ReportAdapter extends ReportAdapterDefault {
 
 	@Override
 	public BRoute getRouteById(int routeId) {
-		Route route = model.panel.getMonitor().getRoutesManager().findRoute(routeId);
+		Route route = model.panel.getMonitor().getRoutesManager().getRoute(routeId);
 		return route != null ? route.getBRoute() : null;
 	}
 
 	@Override
 	public BRouteSchedule getRouteScheduleById(int routeScheduleId) {
 		// The schedule is looked up as a RouteEventType and then turned into its BRouteSchedule.
-		RouteEventType routeEventType = model.panel.getMonitor().getRoutesManager().findRouteSchedule(routeScheduleId);
+		RouteEventType routeEventType = model.panel.getMonitor().getRoutesManager().getRouteSchedule(routeScheduleId);
 		return routeEventType != null ? routeEventType.getBRouteSchedule() : null;
 	}
 }

@@ -99,7 +99,7 @@ class Report0762Table extends ReportTable4 {
 					if (dataSelectedRow != null && dataSelectedRow instanceof BReport07_62) {
 						BReport07_62 report07_62 = (BReport07_62)dataSelectedRow;
 						// ---
-						Device device = panel.getMonitor().getDevices().findDevice(report07_62.deviceId);
+						Device device = panel.getMonitor().getDevices().getDevice(report07_62.deviceId);
 						((Report07_31Context)panel.getParentReport()).getDetailsReport()
 								.load(CommonUtils.decodeDate(CommonUtils.encodeDate(panel.dateFrom) + report07_62.hour * 3600),
 										CommonUtils.decodeDate(CommonUtils.encodeDate(panel.dateFrom) + report07_62.hour * 3600 + 3540 + 59),

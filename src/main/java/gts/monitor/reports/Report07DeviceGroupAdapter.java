@@ -16,7 +16,7 @@ class Report07DeviceGroupAdapter extends ReportAdapterDefault {
 	}
 
 	public BDeviceGroup getDeviceGroupById(final int n) {
-		final DeviceGroup deviceGroupById = this.owner.owner.getMonitor().getDevices().findDeviceGroup(n);
+		final DeviceGroup deviceGroupById = this.owner.owner.getMonitor().getDevices().getGroup(n);
 		// An unknown group id gives null.
 		return (deviceGroupById != null) ? deviceGroupById.getBDeviceGroup() : null;
 	}

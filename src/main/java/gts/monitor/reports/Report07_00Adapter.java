@@ -18,9 +18,9 @@ class Report07_00Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BRoute getRouteById(int routeId) {
-		Route route = owner.owner.getMonitor().getRoutesManager().findRoute(routeId);
+		Route route = owner.owner.getMonitor().getRoutesManager().getRoute(routeId);
 		// An unknown route id yields null and not an exception.
-		return route != null ? route.toBRoute() : null;
+		return route != null ? route.getBRoute() : null;
 	}
 
 	@Override

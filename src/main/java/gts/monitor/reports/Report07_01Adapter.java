@@ -20,16 +20,16 @@ class Report07_01Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BRoute getRouteById(int routeId) {
-		Route route = owner.owner.getMonitor().getRoutesManager().findRoute(routeId);
+		Route route = owner.owner.getMonitor().getRoutesManager().getRoute(routeId);
 		// An unknown route id yields null.
-		return route != null ? route.toBRoute() : null;
+		return route != null ? route.getBRoute() : null;
 	}
 	
 	@Override
 	public BDevice getDeviceById(int deviceId) {
-		Device device = owner.owner.getMonitor().getDevices().findDevice(deviceId);
+		Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
 		// An unknown device id yields null.
-		return device != null ? device.getBrokerDevice().toBDevice() : null;
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class Report07_22Adapter extends ReportAdapterDefault
 	{
 
 		// An unknown id yields null rather than an exception.
-		DeviceGroup group = this.model.panel.getMonitor().getDevices().getDeviceGroup(id);
+		DeviceGroup group = this.model.panel.getMonitor().getDevices().getGroup(id);
 
 		return (group != null) ? group.getBDeviceGroup() : null;
 	}

@@ -27,7 +27,7 @@ class Report07_30Adapter extends ReportAdapterDefault
 	{
 
 		// Unknown group ids give null.
-		DeviceGroup group = this.model.panel.getMonitor().getDevices().getDeviceGroup(id);
+		DeviceGroup group = this.model.panel.getMonitor().getDevices().getGroup(id);
 
 		return (group != null) ? group.getBDeviceGroup() : null;
 	}

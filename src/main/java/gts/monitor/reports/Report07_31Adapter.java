@@ -25,7 +25,7 @@ class Report07_31Adapter extends ReportAdapterDefault
 	public BDeviceGroup getDeviceGroupById(int id)
 	{
 
-		DeviceGroup group = this.model.panel.getMonitor().getDevices().getDeviceGroup(id);
+		DeviceGroup group = this.model.panel.getMonitor().getDevices().getGroup(id);
 
 		return (group != null) ? group.getBDeviceGroup() : null;
 	}

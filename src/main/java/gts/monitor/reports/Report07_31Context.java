@@ -1312,7 +1312,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 				// The percent mode is captured once per load here and applied in onValueRemoved, so
 				// the filled tables match the mode at request time.
 				this.calcPercentFact =
-				        ((ReportSettingsPanel) this.getDataSource()).getPercentFactMode();
+				        ((ReportSettingsPanel) this.getReportSource()).getPercentFactMode();
 
 				// Tab 0 gets its base title plus the period in normal weight, for example "title
 				// (from - to)". The period comes from the dateFrom and dateTo fields, not from the
@@ -1322,7 +1322,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
                                 "<html><nobr>%s</nobr></html>",
                                 UIManager.getStrings().get(241) +
                                         "<font style=\"font-weight: normal;\"> (" +
-                                        UIManager.dateTimeFormatPair.formatRange(this.dateFrom, this.dateTo, " - ")
+                                        UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ")
                                         + ")</font>"));
 				// подготовка таблиц отчетов для загрузки
                 ((ReportTM) this.reportPanel00.getTableModel()).fireTableDataChangedLoading();
@@ -1367,7 +1367,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
                 this.dateFrom,
                 this.dateTo);
 
-        this.monitor.getDevices().setPeriod(
+        this.monitor.getDevices().refreshDevicesInfo(
 				0,
                 this.dateFrom,
                 this.dateTo);

@@ -24,7 +24,7 @@ class Report07_42Adapter extends ReportAdapterDefault
 	@Override
 	public BDeviceGroup getDeviceGroupById(int deviceGroupId)
 	{
-		final DeviceGroup deviceGroup = tableModel.panel.getMonitor().getDevices().getDeviceGroupById(deviceGroupId);
+		final DeviceGroup deviceGroup = tableModel.panel.getMonitor().getDevices().getGroup(deviceGroupId);
 		// An unknown id yields null instead of failing.
 		return deviceGroup != null ? deviceGroup.toBroker() : null;
 	}
@@ -32,15 +32,15 @@ class Report07_42Adapter extends ReportAdapterDefault
 	@Override
 	public BRoute getRouteById(int routeId)
 	{
-		final Route route = tableModel.panel.getMonitor().getRoutesManager().getRouteById(routeId);
-		return route != null ? route.toBroker() : null;
+		final Route route = tableModel.panel.getMonitor().getRoutesManager().getRoute(routeId);
+		return route != null ? route.getBRoute() : null;
 	}
 
 	@Override
 	public BRouteSchedule getRouteScheduleById(int routeScheduleId)
 	{
 		// Schedule ids are looked up as route event types.
-		final RouteEventType routeEventType = tableModel.panel.getMonitor().getRoutesManager().getRouteEventTypeById(routeScheduleId);
-		return routeEventType != null ? routeEventType.toBroker() : null;
+		final RouteEventType routeEventType = tableModel.panel.getMonitor().getRoutesManager().getRouteSchedule(routeScheduleId);
+		return routeEventType != null ? routeEventType.getBRouteSchedule() : null;
 	}
 }

@@ -206,7 +206,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 			{
 				dateTo = CommonUtils.decodeDate(report07_52.endTimeFact0);
 			}
-			mapPanel.showHistory(dateFrom, dateTo, device);
+			mapPanel.loadReportForDevice(dateFrom, dateTo, device);
 		}
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(exportTxtCommand))
 		{

@@ -47,7 +47,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 	public BDevice getDeviceById(int deviceId)
 	{
 		Device device = adapterProvider.panel.getMonitor().getDevices().getDevice(deviceId);
-		return device != null ? device.getDeviceData().getBDevice() : null;
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 // ///////////////////////////////////////////////////////////////////////////
@@ -72,9 +72,9 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 		Device device = adapterProvider.panel.getMonitor().getDevices().getDevice(deviceId);
 		// The group lookup needs the device's info to get its group id; a device without info
 		// gives null.
-		if (device != null && device.getDeviceInfo() != null)
+		if (device != null && device.getDeviceGroupLink() != null)
 		{
-			deviceGroup = adapterProvider.panel.getMonitor().getDevices().getDeviceGroup(device.getDeviceInfo().deviceGroupId);
+			deviceGroup = adapterProvider.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		}
 		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
 	}
@@ -96,7 +96,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 	public BRouteZone getRouteZoneById(int routeZoneId)
 	{
 		RouteZone routeZone = adapterProvider.panel.getMonitor().getRoutesManager().getRouteZone(routeZoneId);
-		return routeZone != null ? routeZone.getBRouteZone() : null;
+		return routeZone != null ? routeZone.toBRouteZone() : null;
 	}
 
 // ///////////////////////////////////////////////////////////////////////////
@@ -106,7 +106,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 	public BCatalogCompany getCatalogCompanyById(int companyId)
 	{
 		CatalogCompany catalogCompany = adapterProvider.panel.getMonitor().getCatalogData().getCompany(companyId);
-		return catalogCompany != null ? catalogCompany.getBCatalogCompany() : null;
+		return catalogCompany != null ? catalogCompany.toBroker() : null;
 	}
 
 // ///////////////////////////////////////////////////////////////////////////
@@ -116,7 +116,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartmentId)
 	{
 		CatalogDepartment catalogDepartment = adapterProvider.panel.getMonitor().getCatalogData().getDepartment(companyDepartmentId);
-		return catalogDepartment != null ? catalogDepartment.getBCatalogCompanyDepartment() : null;
+		return catalogDepartment != null ? catalogDepartment.toBroker() : null;
 	}
 
 // ///////////////////////////////////////////////////////////////////////////
@@ -133,7 +133,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 		{
 			catalogVehicleGroup = adapterProvider.panel.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId);
 		}
-		return catalogVehicleGroup != null ? catalogVehicleGroup.getBCatalogVehicleGroup() : null;
+		return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
 	}
 
 // ///////////////////////////////////////////////////////////////////////////
@@ -143,7 +143,7 @@ class Report07_52ReportAdapter extends ReportAdapterDefault
 	public BCatalogVehicle getCatalogVehicleById(int vehicleId)
 	{
 		CatalogVehicle catalogVehicle = adapterProvider.panel.getMonitor().getCatalogData().getVehicle(vehicleId);
-		return catalogVehicle != null ? catalogVehicle.getBCatalogVehicle() : null;
+		return catalogVehicle != null ? catalogVehicle.toBroker() : null;
 	}
 
 }

@@ -235,7 +235,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 					.format("<html><nobr>%s</nobr></html>", CommonUtils
 							.escapeHtml(device.getName())
 							+ "<font style=\"font-weight: normal;\"> ("
-							+ UIManager.dateTimeFormatPair.format(dateFrom,
+							+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom,
 									dateTo, " - ") + ")</font>"));
 			((ReportTM) table.getModel()).fireTableDataChangedLoading();
 		}

@@ -119,13 +119,13 @@ public class Report091Panel extends ReportBase implements ListSelectionListener 
 		super.onValueAdded(value);
 		// ---
 		if (tab != null && value != null && value instanceof LoaderReport_09) {
-			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatPeriod(dateFrom, dateTo, " - ")));
+			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ")));
 			((ReportTM)table.getModel()).fireTableDataChangedLoading();
 			// ---
 			((ReportPanelSecond)parentReport).closeDialog();
 		}
 		// The device period is set for every added value, even when the checks above fail.
-		monitor.getDevices().setPeriod(0, dateFrom, dateTo);
+		monitor.getDevices().refreshDevicesInfo(0, dateFrom, dateTo);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ class Report091ReportAdapter extends ReportAdapterDefault {
 
 	@Override
 	public BDevice getDeviceById(int deviceId) {
-		Device device = model.panel.getMonitor().getDevices().findDevice(deviceId);
-		return device != null ? device.getData().getBDevice() : null;
+		Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 	@Override
@@ -41,11 +41,11 @@ class Report091ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
 		DeviceGroup deviceGroup = null;
-		Device device = model.panel.getMonitor().getDevices().findDevice(deviceId);
+		Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
 		if (device != null) {
 			// The group is found through the device info; a device without info yields no group.
-			if (device.getInfo() != null) {
-				deviceGroup = model.panel.getMonitor().getDevices().findDeviceGroup(device.getInfo().deviceGroupId);
+			if (device.getDeviceGroupLink() != null) {
+				deviceGroup = model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 			}
 		}
 		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
@@ -53,28 +53,28 @@ class Report091ReportAdapter extends ReportAdapterDefault {
 
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int catalogCompanyId) {
-		CatalogCompany catalogCompany = model.panel.getMonitor().getCatalogData().findCompany(catalogCompanyId);
-		return catalogCompany != null ? catalogCompany.getBCatalogCompany() : null;
+		CatalogCompany catalogCompany = model.panel.getMonitor().getCatalogData().getCompany(catalogCompanyId);
+		return catalogCompany != null ? catalogCompany.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogDepartmentId) {
-		CatalogDepartment department = model.panel.getMonitor().getCatalogData().findDepartment(catalogDepartmentId);
-		return department != null ? department.getBCatalogCompanyDepartment() : null;
+		CatalogDepartment department = model.panel.getMonitor().getCatalogData().getDepartment(catalogDepartmentId);
+		return department != null ? department.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId) {
-		CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().findVehicle(catalogVehicleId);
+		CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
 		// The group is found through the vehicle, so an unknown vehicle id also yields null.
 		CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ?
-				model.panel.getMonitor().getCatalogData().findVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
-		return catalogVehicleGroup != null ? catalogVehicleGroup.getBCatalogVehicleGroup() : null;
+				model.panel.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
+		return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId) {
-		CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().findVehicle(catalogVehicleId);
-		return catalogVehicle != null ? catalogVehicle.getBCatalogVehicle() : null;
+		CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
+		return catalogVehicle != null ? catalogVehicle.toBroker() : null;
 	}
 }

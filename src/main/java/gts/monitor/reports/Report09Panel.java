@@ -98,7 +98,7 @@ public class Report09Panel extends ReportBase implements ListSelectionListener {
 					.format("<html><nobr>%s</nobr></html>", CommonUtils
 							.escapeHtml(device.getName())
 							+ "<font style=\"font-weight: normal;\"> ("
-							+ UIManager.dateTimeFormatPair.format(dateFrom,
+							+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom,
 									dateTo, " - ") + ")</font>"));
 			((ReportTM) table.getModel()).fireTableDataChangedLoading();
 			((ReportPanelSecond) parentReport).closeDialog();

@@ -13,6 +13,6 @@ class Report09ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BDevice getDevice() {
 		// Reads the panel's device on each call, so it follows the panel's current device.
-		return this.tableModel.panel.getDevice().getDeviceInfo().getBrokerDevice();
+		return this.tableModel.panel.getDevice().getRecord().getBDevice();
 	}
 }

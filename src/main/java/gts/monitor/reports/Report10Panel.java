@@ -192,7 +192,7 @@ public class Report10Panel extends ReportBase implements ActionListener {
         if (tab != null && object != null && object instanceof LoaderReport_10) {
             // The title reads routeSchedule and device without a null check. It relies on
             // initExtra having set both.
-            tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ("<font style=\"font-weight: normal;\">" + UIManager.getStrings().get(258) + " - </font>" + CommonUtils.escapeHtml(routeSchedule.name) + ", <font style=\"font-weight: normal;\">" + UIManager.getStrings().get(57) + " - </font>" + CommonUtils.escapeHtml(device.getName()) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ") + ")</font>")));
+            tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ("<font style=\"font-weight: normal;\">" + UIManager.getStrings().get(258) + " - </font>" + CommonUtils.escapeHtml(routeSchedule.name) + ", <font style=\"font-weight: normal;\">" + UIManager.getStrings().get(57) + " - </font>" + CommonUtils.escapeHtml(device.getName()) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>")));
             ((ReportTM) table.getModel()).fireTableDataChangedLoading();
         }
     }

@@ -25,14 +25,14 @@ class Report11Adapter extends ReportAdapterDefault {
 
     @Override
     public BDevice getDeviceById(int deviceId) {
-        Device device = tableModel.panel.getMonitor().getDevices().findDevice(deviceId);
-        return device != null ? device.getInfo().toBDevice() : null;
+        Device device = tableModel.panel.getMonitor().getDevices().getDevice(deviceId);
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     @Override
     public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
         DeviceGroup group = null;
-        Device device = tableModel.panel.getMonitor().getDevices().findDevice(deviceId);
+        Device device = tableModel.panel.getMonitor().getDevices().getDevice(deviceId);
         // A group is looked up only when the device has a record. Otherwise the result is null.
         if (device != null && device.getRecord() != null) {
             group = tableModel.panel.getMonitor().getDevices().findDeviceGroup(device.getRecord().deviceGroupId);
@@ -42,13 +42,13 @@ class Report11Adapter extends ReportAdapterDefault {
 
     @Override
     public BRoute getRouteById(int routeId) {
-        Route route = tableModel.panel.getMonitor().getRoutesManager().findRoute(routeId);
-        return route != null ? route.toBRoute() : null;
+        Route route = tableModel.panel.getMonitor().getRoutesManager().getRoute(routeId);
+        return route != null ? route.getBRoute() : null;
     }
 
     @Override
     public BRouteSchedule getRouteScheduleById(int scheduleId) {
-        RouteEventType schedule = tableModel.panel.getMonitor().getRoutesManager().findRouteSchedule(scheduleId);
-        return schedule != null ? schedule.toBRouteSchedule() : null;
+        RouteEventType schedule = tableModel.panel.getMonitor().getRoutesManager().getRouteSchedule(scheduleId);
+        return schedule != null ? schedule.getBRouteSchedule() : null;
     }
 }

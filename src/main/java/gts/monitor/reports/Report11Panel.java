@@ -136,7 +136,7 @@ public class Report11Panel extends ReportBase implements ActionListener {
             Object object = table.getModel().getDataSelectedRow();
             if (object != null && object instanceof BReport11 && monitor.setMode(1)) {
                 BReport11 data = (BReport11) object;
-                Device device = monitor.getDevices().findDevice(data.deviceId);
+                Device device = monitor.getDevices().getDevice(data.deviceId);
                 if (device != null) {
                     // When the actual departure is known, the end time falls back from actual
                     // arrival to planned arrival and then to the report's dateTo. Without an
@@ -197,7 +197,7 @@ public class Report11Panel extends ReportBase implements ActionListener {
         super.onValueAdded(object);
 
         if (tab != null && object != null && object instanceof LoaderReport_11) {
-            tab.setTitle(String.format("<html><nobr>%s</nobr></html>", (UIManager.getStrings().get(299) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ") + ")</font>")));
+            tab.setTitle(String.format("<html><nobr>%s</nobr></html>", (UIManager.getStrings().get(299) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>")));
             ((ReportTM) table.getModel()).fireTableDataChangedLoading();
         }
 

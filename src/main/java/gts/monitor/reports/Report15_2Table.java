@@ -90,12 +90,12 @@ class Report15_2Table extends ReportTable4
 			{
 				// Values go into the table panel's header columns 3 and 5; the target indices
 				// differ from this table's own.
-				valid = ((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().validateCellValue(getModel().getValueAt(idx, 1), 3);					
-				valid = valid && ((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().validateCellValue(getModel().getValueAt(idx, 3), 5);
+				valid = ((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().hasEditorValue(getModel().getValueAt(idx, 1), 3);					
+				valid = valid && ((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().hasEditorValue(getModel().getValueAt(idx, 3), 5);
 				if(valid)
 				{
 					// The result for column 4 does not affect the action
-					((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().validateCellValue(getModel().getValueAt(idx, 2), 4);
+					((ReportTabsPanel2)this.owner.getParentReport()).getTablePanel().hasEditorValue(getModel().getValueAt(idx, 2), 4);
 					((ReportTabsPanel2)this.owner.getParentReport()).actionPerformed(new ActionEvent(((ReportTabsPanel2)this.owner.getParentReport()).getRadioFourth(),0, ""));
 				}
 			}

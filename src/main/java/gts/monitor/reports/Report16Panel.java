@@ -167,7 +167,7 @@ public class Report16Panel extends ReportBase {
 								+ " - </font>" + CommonUtils.escapeHtml(device.getName())
 								+ "<font style=\"font-weight: normal;\"> ("
 								+ UIManager.dateTimeFormatPair
-										.format(dateFrom, dateTo, " - ")
+										.formatRangeWithSeparator(dateFrom, dateTo, " - ")
 								+ ")</font>"));
 
 				ReportTM model = (ReportTM) reportTable.getModel();

@@ -30,19 +30,19 @@ class Report17Adapter extends ReportAdapterDefault {
 
     @Override
     public BDevice getDeviceByAutoRFID(String rfid) {
-        Device device = parent.parent.getMonitor().getDevices().getDeviceByRfid(rfid);
-        return device != null ? device.getInfo().getBrokerDevice() : null;
+        Device device = parent.parent.getMonitor().getDevices().findDeviceByRfid(rfid);
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     @Override
     public BCatalogDriver getCatalogDriverByRFID(String rfid) {
-        CatalogDriver catalogDriver = parent.parent.getMonitor().getCatalogData().getDriverByRfid(rfid);
-        return catalogDriver != null ? catalogDriver.getBrokerDriver() : null;
+        CatalogDriver catalogDriver = parent.parent.getMonitor().getCatalogData().findDriverByRfid(rfid);
+        return catalogDriver != null ? catalogDriver.toBroker() : null;
     }
 
     @Override
     public BAgroEquipment getAgroEquipmentByRFID(String rfid) {
         AgroEquipment agroEquipment = parent.parent.getMonitor().getAgroData().getEquipmentByRfid(rfid);
-        return agroEquipment != null ? agroEquipment.getBrokerEquipment() : null;
+        return agroEquipment != null ? agroEquipment.toBroker() : null;
     }
 }

@@ -31,14 +31,14 @@ class Report17ChartView0 extends ZoomPanel {
             Point point = SwingUtilities.convertPoint(this, e.getPoint(), getContent());
             // Linear map of pixel to axis value, rounded to one decimal. Example: axis 0..600,
             // width 300, x 150 gives 300.0.
-            double minutes = CommonUtils.roundTo(parent.xAxis.getMinimum() +
-                    ((parent.xAxis.getMaximum() - parent.xAxis.getMinimum()) * point.x) / getContent().getWidth(), 1);
+            double minutes = CommonUtils.roundTo(parent.chartModel.getMinX() +
+                    ((parent.chartModel.getMaxX() - parent.chartModel.getMinX()) * point.x) / getContent().getWidth(), 1);
             String place = null;
-            if (parent.parent.extraList != null && !parent.parent.extraList.isEmpty()) {
-                for (Object o : parent.parent.extraList) {
+            if (parent.parent.trackPoints1 != null && parent.parent.trackPoints1.length > 0) {
+                for (Object o : parent.parent.trackPoints1) {
                     BReport18 report = (BReport18) o;
                     // Tracker time is turned into whole minutes since the epoch to match the axis
-                    // unit. The first record at or past the cursor wins, so extraList is expected
+                    // unit. The first record at or past the cursor wins, so trackPoints1 is expected
                     // in ascending time order.
                     if (CommonUtils.decodeDate(report.location.trackerTime).getTime() / 1000 / 60 >= minutes) {
                         place = report.location.place;

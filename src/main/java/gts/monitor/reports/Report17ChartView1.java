@@ -29,13 +29,13 @@ class Report17ChartView1 extends ZoomPanel {
             Point point = SwingUtilities.convertPoint(this, e.getPoint(), getContent());
             // Pixel to axis value, rounded to one decimal. Example: axis 0..1000, width 500, x 125
             // gives 250.0.
-            double meter = CommonUtils.roundTo(parent.xAxis.getMinimum() +
-                    ((parent.xAxis.getMaximum() - parent.xAxis.getMinimum()) * point.x) / getContent().getWidth(), 1);
+            double meter = CommonUtils.roundTo(parent.chartModel.getMinX() +
+                    ((parent.chartModel.getMaxX() - parent.chartModel.getMinX()) * point.x) / getContent().getWidth(), 1);
             String place = null;
-            if (parent.parent.extraList != null && !parent.parent.extraList.isEmpty()) {
-                for (Object o : parent.parent.extraList) {
+            if (parent.parent.trackPoints2 != null && parent.parent.trackPoints2.length > 0) {
+                for (Object o : parent.parent.trackPoints2) {
                     BReport18 report = (BReport18) o;
-                    // The first record with s at or past the cursor wins, so extraList must be
+                    // The first record with s at or past the cursor wins, so trackPoints2 must be
                     // ordered by ascending s. If no record reaches it, no place line is shown.
                     if (report.s >= meter) {
                         place = report.location.place;

@@ -29,13 +29,13 @@ class Report17ChartView2 extends ZoomPanel {
             Point point = SwingUtilities.convertPoint(this, e.getPoint(), getContent());
             // Pixel to axis value, rounded to one decimal, computed in the content's coordinate
             // space.
-            double minutes = CommonUtils.roundTo(parent.xAxis.getMinimum() +
-                    ((parent.xAxis.getMaximum() - parent.xAxis.getMinimum()) * point.x) / getContent().getWidth(), 1);
+            double minutes = CommonUtils.roundTo(parent.chartModel.getMinX() +
+                    ((parent.chartModel.getMaxX() - parent.chartModel.getMinX()) * point.x) / getContent().getWidth(), 1);
             String place = null;
-            if (parent.parent.extraList != null && !parent.parent.extraList.isEmpty()) {
-                for (Object o : parent.parent.extraList) {
+            if (parent.parent.trackPoints3 != null && parent.parent.trackPoints3.length > 0) {
+                for (Object o : parent.parent.trackPoints3) {
                     BReport18 report = (BReport18) o;
-                    // The first record with motoTime at or past the cursor wins, so extraList must
+                    // The first record with motoTime at or past the cursor wins, so trackPoints3 must
                     // be ordered by ascending motoTime.
                     if (report.motoTime >= minutes) {
                         place = report.location.place;

@@ -48,7 +48,7 @@ public class Report17Panel extends ReportBase implements ChangeListener {
         if (tab != null && value != null && value instanceof LoaderReport_17_18_19) {
             tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName())
                     + "<font style=\"font-weight: normal;\">" +
-                    " (" + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")</font>"));
+                    " (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
             // The old view is cleared so that getTableModel returns null until the new load
             // completes.
             detailView = null;

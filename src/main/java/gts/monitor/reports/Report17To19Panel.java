@@ -342,7 +342,7 @@ public class Report17To19Panel
     if (this.device != null)
     {
       int index = 0;
-      for (Object sensorObj : this.device.getSensors().toArray()) {
+      for (Object sensorObj : this.device.getParams().toArray()) {
         if (sensorObj != null)
         {
           DeviceSensor sensor = (DeviceSensor)sensorObj;

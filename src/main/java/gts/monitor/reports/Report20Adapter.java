@@ -31,7 +31,7 @@ extends ReportAdapterDefault
         // A null device yields null. A found device is assumed to have device data.
         Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
         return device != null 
-            ? device.getDeviceData().getBDevice() : null;
+            ? device.getRecord().getBDevice() : null;
     }
     
     /**
@@ -43,9 +43,9 @@ extends ReportAdapterDefault
     {
         DeviceGroup group = null;
         Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
-        if(device != null && device.getGroupInfo() != null) 
+        if(device != null && device.getDeviceGroupLink() != null) 
         {
-            group = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getGroupInfo().deviceGroupId);
+            group = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
         return group != null ? group.getBDeviceGroup() : null;
     }

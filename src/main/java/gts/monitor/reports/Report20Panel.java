@@ -111,7 +111,7 @@ public class Report20Panel extends ReportBase implements ActionListener {
                 // Both times must be positive. A zero or negative time means the trip span is
                 // incomplete, and the row is ignored.
                 if (item.departureTime > 0 && item.arrivalTime > 0) {
-                    Device device = monitor.getDevices().getDeviceById(item.deviceId);
+                    Device device = monitor.getDevices().getDevice(item.deviceId);
                     if (device != null) {
                         monitor.selectDevice(device);
                         // The date pickers are set from departure to arrival before reloadReport,
@@ -132,7 +132,7 @@ public class Report20Panel extends ReportBase implements ActionListener {
             tab.setTitle(String.format("<html><nobr>%s</nobr></html>",
                     (String) UIManager.getStrings().get(885)
                     + "<font style=\"font-weight: normal;\">"
-                    + " (" + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")</font>"));
+                    + " (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
             ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
         }
         // Routes are refreshed after every added value, not only after report loaders.

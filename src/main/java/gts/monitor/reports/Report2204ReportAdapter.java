@@ -33,7 +33,7 @@ class Report2204ReportAdapter extends ReportAdapterDefault
     {
         gts.common.device.Device device = owner.owner.getMonitor().getDevices().getDevice(i);
         // Returns null for an unknown device id. A known device is expected to have non-null info.
-        return device != null ? device.getInfo().getBDevice() : null;
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     @Override
@@ -42,8 +42,8 @@ class Report2204ReportAdapter extends ReportAdapterDefault
         DeviceGroup devicegroup = null;
         Device device;
         // A missing device or missing properties both give a null group, with no exception.
-        if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getProperties() != null)
-            devicegroup = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getProperties().deviceGroupId);
+        if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getDeviceGroupLink() != null)
+            devicegroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         return devicegroup != null ? devicegroup.getBDeviceGroup() : null;    }
 
 }

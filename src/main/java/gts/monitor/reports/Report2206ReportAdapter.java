@@ -44,7 +44,7 @@ class Report2206ReportAdapter extends ReportAdapterDefault
     {
         gts.common.device.Device device = owner.owner.getMonitor().getDevices().getDevice(i);
         // Returns null for an unknown device id. A known device is expected to have non-null info.
-        return device != null ? device.getInfo().getBDevice() : null;
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     @Override
@@ -53,8 +53,8 @@ class Report2206ReportAdapter extends ReportAdapterDefault
         DeviceGroup devicegroup = null;
         Device device;
         // A missing device or missing properties both give a null group.
-        if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getProperties() != null)
-            devicegroup = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getProperties().deviceGroupId);
+        if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getDeviceGroupLink() != null)
+            devicegroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         return devicegroup != null ? devicegroup.getBDeviceGroup() : null;    }
 
 }

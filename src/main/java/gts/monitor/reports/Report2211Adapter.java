@@ -21,13 +21,13 @@ class Report2211Adapter extends ReportAdapterDefault {
   @Override
   public BRoute getRouteById(int id) {
     Route route = owner.owner.getMonitor().getRoutesManager().getRoute(id);
-    return ((route != null) ? route.toBRoute() : null);
+    return ((route != null) ? route.getBRoute() : null);
   }
 
   @Override
   public BCatalogObject getCatalogObjectById(int id) {
-    ComboItem ci = owner.owner.getMonitor().getCatalogData().getCatalogItem(id);
-    return ci != null ? ci.toBCatalogObject() : null;
+    ComboItem ci = owner.owner.getMonitor().getCatalogData().findObject(id);
+    return ci != null ? ci.toBroker() : null;
   }
 
 }

@@ -25,19 +25,19 @@ class Report2212DeviceAdapter extends ReportAdapterDefault {
   @Override
   public BRoute getRouteById(int id) {
     Route route = owner.owner.getMonitor().getRoutesManager().getRoute(id);
-    return ((route != null) ? route.toBRoute() : null);
+    return ((route != null) ? route.getBRoute() : null);
   }
 
   @Override
   public BCatalogObject getCatalogObjectById(int id) {
-    ComboItem ci = owner.owner.getMonitor().getCatalogData().getCatalogItem(id);
-    return ci != null ? ci.toBCatalogObject() : null;
+    ComboItem ci = owner.owner.getMonitor().getCatalogData().findObject(id);
+    return ci != null ? ci.toBroker() : null;
   }
 
   @Override
   public BDevice getDeviceById(int id) {
     Device device = owner.owner.getMonitor().getDevices().getDevice(id);
-    return ((device != null) ? device.getDeviceData().toBDevice() : null);
+    return ((device != null) ? device.getRecord().getBDevice() : null);
   }
 
   @Override
@@ -45,9 +45,9 @@ class Report2212DeviceAdapter extends ReportAdapterDefault {
     DeviceGroup deviceGroup = null;
     Device device = owner.owner.getMonitor().getDevices().getDevice(id);
     if (device != null
-        && device.getDeviceInfo() != null) {
+        && device.getDeviceGroupLink() != null) {
       deviceGroup = owner.owner.getMonitor().getDevices() 
-          .getDeviceGroup(device.getDeviceInfo().deviceGroupId);
+          .getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
     return (deviceGroup != null ? deviceGroup.toBDeviceGroup() : null);
   }

@@ -49,7 +49,7 @@ extends ReportAdapterDefault
     {
         Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
         // A null device yields null. A found device is assumed to have device data.
-        return device != null ? device.getDeviceData().getBDevice() : null;
+        return device != null ? device.getRecord().getBDevice() : null;
     }
     
     /**
@@ -61,9 +61,9 @@ extends ReportAdapterDefault
     {
         DeviceGroup group = null;
         Device device = owner.owner.getMonitor().getDevices().getDevice(deviceId);
-        if(device != null && device.getGroupInfo() != null) 
+        if(device != null && device.getDeviceGroupLink() != null) 
         {
-            group = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getGroupInfo().deviceGroupId);
+            group = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
         return group != null ? group.getBDeviceGroup() : null;
     }

@@ -89,8 +89,8 @@ class Report22_07Adapter2 extends ReportBase2 {
                 end = CommonUtils.decodeDate(order.endTime);
                 // An order contributes its items only if it has items, has an end time, and its
                 // span overlaps the loader's date range. Both ends of the range are inclusive.
-                if (!order.getItems().isEmpty() && end != null && !start.after(getLoaderReport().getDateTo()) && !end.before(getLoaderReport().getDateFrom())) {
-                    allItems.addAll(order.getItems());
+                if (!order.getOrderWorks().isEmpty() && end != null && !start.after(getLoaderReport().getDateTo()) && !end.before(getLoaderReport().getDateFrom())) {
+                    allItems.addAll(order.getOrderWorks());
                 }
             }
         }
@@ -148,10 +148,10 @@ class Report22_07Adapter2 extends ReportBase2 {
     @Override
     public BReport02[] getReport02(int trackTypeId, int additionalTime, int deviceId) {
         BReport02[] report02Arr = null;
-        Device device = owner.reportPanel.monitor.getDevices().getDeviceById(deviceId);
+        Device device = owner.reportPanel.monitor.getDevices().getDevice(deviceId);
         // The cache is read only when the device's last tracker time is after additionalTime. That
         // means the requested window lies in the past and the result should no longer change.
-        if (device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > additionalTime) {
+        if (device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > additionalTime) {
             report02Arr = (BReport02[]) owner.reportPanel.report02Cache.get(deviceId + " - " + trackTypeId + " - " + additionalTime);
         }
 
@@ -160,7 +160,7 @@ class Report22_07Adapter2 extends ReportBase2 {
             report02Arr = getLoaderReport().getBroker().fetchReport02(new Object[]{trackTypeId, additionalTime, deviceId});
             // The same tracker-time check as the read is applied here, so results for a window
             // that is still open are never stored.
-            if (report02Arr != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > additionalTime) {
+            if (report02Arr != null && device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > additionalTime) {
                 // The key joins device, track type and time, for example "17 - 2 - 3600".
                 owner.reportPanel.report02Cache.put(deviceId + " - " + trackTypeId + " - " + additionalTime, report02Arr);
             }
@@ -172,10 +172,10 @@ class Report22_07Adapter2 extends ReportBase2 {
     @Override
     public BReport04[] getReport04(int dateFrom, int dateTo, int deviceId, int zoneId) {
         BReport04[] report04Arr = null;
-        Device device = owner.reportPanel.monitor.getDevices().getDeviceById(deviceId);
+        Device device = owner.reportPanel.monitor.getDevices().getDevice(deviceId);
         // Cached results are reused only when the device has reported after dateTo, so the window
         // is already closed.
-        if (device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+        if (device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
             report04Arr = (BReport04[]) owner.reportPanel.report04Cache.get(deviceId + " - " + zoneId + " - " + dateFrom + " - " + dateTo);
         }
 
@@ -188,7 +188,7 @@ class Report22_07Adapter2 extends ReportBase2 {
                 report04Arr = getLoaderReport().getBroker().fetchReport04(new Object[]{dateFrom > 0 ? dateFrom : CommonUtils.encodeDate(getLoaderReport().getDateFrom()), dateTo > 0 ? dateTo : CommonUtils.encodeDate(getLoaderReport().getDateTo()), deviceId});
             }
 
-            if (report04Arr != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+            if (report04Arr != null && device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
                 // The cache key keeps the raw dateFrom and dateTo, including zeros, not the
                 // substituted range dates.
                 owner.reportPanel.report04Cache.put(deviceId + " - " + zoneId + " - " + dateFrom + " - " + dateTo, report04Arr);
@@ -210,16 +210,16 @@ class Report22_07Adapter2 extends ReportBase2 {
         args.append(param2).append(",");
         args.append(param3);
         Object result = null;
-        Device device = owner.reportPanel.monitor.getDevices().getDeviceById(deviceId);
+        Device device = owner.reportPanel.monitor.getDevices().getDevice(deviceId);
         // The cache is read only when the device's last fix is after dateTo, meaning the track
         // interval is complete.
-        if (device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+        if (device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
             result = owner.reportPanel.mapGeomCache.get(args.toString());
         }
 
         if (result == null) {
             result = getLoaderReport().getBroker().getMapGeomAndArea(args.toString());
-            if (result != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+            if (result != null && device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
                 owner.reportPanel.mapGeomCache.put(args.toString(), result);
             }
         }
@@ -243,14 +243,14 @@ class Report22_07Adapter2 extends ReportBase2 {
         args.append(CommonUtils.join(workIds, "|")).append(",");
         args.append(CommonUtils.join(maskIds, "|"));
         Object result = null;
-        Device device = owner.reportPanel.monitor.getDevices().getDeviceById(deviceId);
-        if (device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+        Device device = owner.reportPanel.monitor.getDevices().getDevice(deviceId);
+        if (device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
             result = owner.reportPanel.mapGeomCache.get(args.toString());
         }
 
         if (result == null) {
             result = getLoaderReport().getBroker().getMapGeomAndArea(args.toString());
-            if (result != null && device != null && device.getTracker().getBLocation() != null && device.getTracker().getBLocation().trackerTime > dateTo) {
+            if (result != null && device != null && device.getLastPoint().getBLocation() != null && device.getLastPoint().getBLocation().trackerTime > dateTo) {
                 owner.reportPanel.mapGeomCache.put(args.toString(), result);
             }
         }

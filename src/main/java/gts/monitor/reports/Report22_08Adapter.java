@@ -14,7 +14,7 @@ class Report22_08Adapter extends ReportAdapterDefault {
     @Override
     public BCatalogObject getCatalogObjectById(int catalogItemId) {
         // Catalog items are resolved through the monitor's combo data. An unknown id yields null.
-        ComboItem comboItem = this.tableModel.panel.getMonitor().getCatalogData().getComboItemById(catalogItemId);
-        return comboItem != null ? comboItem.getCatalogObject() : null;
+        ComboItem comboItem = this.tableModel.panel.getMonitor().getCatalogData().findObject(catalogItemId);
+        return comboItem != null ? comboItem.toBroker() : null;
     }
 }

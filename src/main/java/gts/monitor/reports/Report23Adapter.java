@@ -27,14 +27,14 @@ class Report23Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BDevice getDeviceById(int id) {
-		Device d = this.owner.owner.getMonitor().getDevices().getDeviceById(id);
+		Device d = this.owner.owner.getMonitor().getDevices().getDevice(id);
 
 		return d != null ? d.getRecord().getBDevice() : null;
 	}
 
 	@Override
 	public BDeviceGroup getDeviceGroupById(int id) {
-		DeviceGroup dG = this.owner.owner.getMonitor().getDevices().getDeviceGroupById(id);
+		DeviceGroup dG = this.owner.owner.getMonitor().getDevices().getGroup(id);
 
 		return dG != null ? dG.getBDeviceGroup() : null;
 	}
@@ -46,10 +46,10 @@ class Report23Adapter extends ReportAdapterDefault {
 	@Override
 	public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
 		DeviceGroup dG = null;
-		Device d = this.owner.owner.getMonitor().getDevices().getDeviceById(deviceId);
+		Device d = this.owner.owner.getMonitor().getDevices().getDevice(deviceId);
 
 		if(d != null && d.getDeviceGroupLink() != null) {
-			dG = this.owner.owner.getMonitor().getDevices().getDeviceGroupById(d.getDeviceGroupLink().deviceGroupId);
+			dG = this.owner.owner.getMonitor().getDevices().getGroup(d.getDeviceGroupLink().deviceGroupId);
 		}
 
 		return dG != null ? dG.getBDeviceGroup() : null;
@@ -57,7 +57,7 @@ class Report23Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BRoute getRouteById(int id) {
-		Route o = this.owner.owner.monitor.getRoutesManager().getRouteById(id);
+		Route o = this.owner.owner.monitor.getRoutesManager().getRoute(id);
 
 		return o != null ? o.getBRoute() : null;
 	}
@@ -65,15 +65,15 @@ class Report23Adapter extends ReportAdapterDefault {
 	@Override
 	public BRouteSchedule getRouteScheduleById(int id) {
 		// Route schedules are kept as RouteEventType entries in the routes manager.
-		RouteEventType o = this.owner.owner.monitor.getRoutesManager().getRouteScheduleById(id);
+		RouteEventType o = this.owner.owner.monitor.getRoutesManager().getRouteSchedule(id);
 
 		return o != null ? o.getBRouteSchedule() : null;
 	}
 
 	@Override
 	public BCatalogObject getCatalogObjectById(int id) {
-		ComboItem item = this.owner.owner.getMonitor().getCatalogData().getItemById(id);
+		ComboItem item = this.owner.owner.getMonitor().getCatalogData().findObject(id);
 
-		return item != null ? item.getBCatalogObject() : null;
+		return item != null ? item.toBroker() : null;
 	}
 }

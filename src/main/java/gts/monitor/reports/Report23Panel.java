@@ -125,7 +125,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 				BReport23 report23 = (BReport23)element;
 
 				if(report23.routeScheduleDeviceLink != null) {
-					Device d = this.monitor.getDevices().getDeviceById(report23.routeScheduleDeviceLink.deviceId);
+					Device d = this.monitor.getDevices().getDevice(report23.routeScheduleDeviceLink.deviceId);
 
 					// Both times must be positive; a link with a zero add or remove time gives no
 					// range and is skipped.
@@ -152,7 +152,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		// runs for every value, null included.
 		if(this.tab != null && value != null) {
 			if(value instanceof LoaderReport_23) {
-				this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(939) + ","+ " " + UIManager.getStrings().get(916) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.format(this.dateFrom, this.dateTo, " - ")+")</font>"));
+				this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(939) + ","+ " " + UIManager.getStrings().get(916) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ")+")</font>"));
 
 				((ReportTM)this.reportTable.getModel()).fireTableDataChangedLoading();;
 			}
@@ -161,7 +161,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		this.monitor.getRoutesManager().refresh();
 		this.monitor.getRoutesManager().select(0);
 
-		this.monitor.getCatalogData().refresh();
+		this.monitor.getCatalogData().refreshAll();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ class Report24Adapter extends ReportAdapterDefault {
 	public BDeviceInfo getDeviceInfo(int deviceId, int systemdate) {
 		// A systemdate of zero or less falls back to the panel's dateFrom; a positive value is
 		// decoded to a date.
-		return owner.panel.getMonitor().getDevices().findDeviceInfo(deviceId, systemdate > 0 ? CommonUtils.decodeDate(systemdate) : owner.panel.dateFrom);
+		return owner.panel.getMonitor().getDevices().getDeviceInfo(deviceId, systemdate > 0 ? CommonUtils.decodeDate(systemdate) : owner.panel.dateFrom);
 	} 
 
 	/**
@@ -56,13 +56,13 @@ class Report24Adapter extends ReportAdapterDefault {
 	 */
 	@Override
 	public BCatalogObject getCatalogObjectById(int id) {
-		ComboItem object = owner.panel.getMonitor().getCatalogData().findComboItemById(id);
+		ComboItem object = owner.panel.getMonitor().getCatalogData().findObject(id);
 		return object != null ? object.toBroker() : null;			
 	}
 	
 	@Override
 	public BCatalogDriver getCatalogDriverById(int id) {
-		CatalogDriver driver = owner.panel.getMonitor().getCatalogData().findDriverById(id);
+		CatalogDriver driver = owner.panel.getMonitor().getCatalogData().findDriver(id);
 		return driver != null ? driver.toBroker() : null;		
 	}
 
@@ -111,8 +111,8 @@ class Report24Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BDevice getDeviceById(int id) {
-		Device device = owner.panel.getMonitor().getDevices().findDeviceById(id);
-		return device != null ? device.getBrokerWrapper().getBrokerDevice() : null;
+		Device device = owner.panel.getMonitor().getDevices().getDevice(id);
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 	/**
@@ -122,22 +122,22 @@ class Report24Adapter extends ReportAdapterDefault {
 	@Override
 	public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
 		DeviceGroup deviceGroup = null;
-		Device device = owner.panel.getMonitor().getDevices().findDeviceById(deviceId);
-		if (device != null && device.getInfo() != null) {
-			deviceGroup = owner.panel.getMonitor().getDevices().findDeviceGroupById(device.getInfo().deviceGroupId);
+		Device device = owner.panel.getMonitor().getDevices().getDevice(deviceId);
+		if (device != null && device.getDeviceGroupLink() != null) {
+			deviceGroup = owner.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		}
 		return deviceGroup != null ? deviceGroup.toBroker() : null;
 	}
 	
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int id) {
-		CatalogCompany company = owner.panel.getMonitor().getCatalogData().findCompanyById(id);
+		CatalogCompany company = owner.panel.getMonitor().getCatalogData().getCompany(id);
 		return company != null ? company.toBroker() : null;
 	}
 	
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int id) {
-		CatalogDepartment department = owner.panel.getMonitor().getCatalogData().findDepartmentById(id);
+		CatalogDepartment department = owner.panel.getMonitor().getCatalogData().getDepartment(id);
 		return department != null ? department.toBroker() : null;
 	}
 
@@ -148,16 +148,16 @@ class Report24Adapter extends ReportAdapterDefault {
 	@Override
 	public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId) {
 		CatalogVehicleGroup vehicleGroup = null;
-		CatalogVehicle vehicle = owner.panel.getMonitor().getCatalogData().findVehicleById(catalogVehicleId);
+		CatalogVehicle vehicle = owner.panel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
 		if (vehicle != null) {
-			vehicleGroup = owner.panel.getMonitor().getCatalogData().findVehicleGroupById(vehicle.catalogVehicleGroupId);
+			vehicleGroup = owner.panel.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 		}			
 		return vehicleGroup != null ? vehicleGroup.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(int id) {
-		CatalogVehicle vehicle = owner.panel.getMonitor().getCatalogData().findVehicleById(id);
+		CatalogVehicle vehicle = owner.panel.getMonitor().getCatalogData().getVehicle(id);
 		return vehicle != null ? vehicle.toBroker() : null;
 	}
 

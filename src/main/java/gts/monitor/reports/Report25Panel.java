@@ -158,7 +158,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                     // element 2 holds an int[] with start and end times.
                     if (data != null  && data instanceof Object[]
                             &&((Object[])data).length > 0 && ((Object[])data)[0] instanceof AgroOrderItem) {
-                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getOrder();
+                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getAgroOrder();
                         Device device = monitor.getDevices().getDevice(agroOrder.deviceId);
                         Object result = ((Object[])data)[1];
 
@@ -194,7 +194,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                     Object data = reportTable.getModel().getDataSelectedRow();
                     if (data != null  && data instanceof Object[]
                             &&((Object[])data).length > 0 && ((Object[])data)[0] instanceof AgroOrderItem) {
-                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getOrder();
+                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getAgroOrder();
                         Device device = monitor.getDevices().getDevice(agroOrder.deviceId);
                         Object result = ((Object[])data)[1];
 
@@ -230,7 +230,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                     Object data = reportTable.getModel().getDataSelectedRow();
                     if (data != null  && data instanceof Object[]
                             && ((Object[])data).length > 0 && ((Object[])data)[0] instanceof AgroOrderItem) {
-                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getOrder();
+                        AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getAgroOrder();
                         Device device = monitor.getDevices().getDevice(agroOrder.deviceId);
                         Object result = ((Object[])data)[1];
 
@@ -260,7 +260,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                 Object data = reportTable.getModel().getDataSelectedRow();
                 if (data != null  && data instanceof Object[]
                         && ((Object[])data).length > 0 && ((Object[])data)[0] instanceof AgroOrderItem) {
-                    AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getOrder();
+                    AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getAgroOrder();
                     Device device = monitor.getDevices().getDevice(agroOrder.deviceId);
                     Object result = ((Object[])data)[1];
 
@@ -298,7 +298,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                 Object data = reportTable.getModel().getDataSelectedRow();
                 if (data != null  && data instanceof Object[]
                         && ((Object[])data).length > 0 && ((Object[])data)[0] instanceof AgroOrderItem) {
-                    AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getOrder();
+                    AgroOrder agroOrder = ((AgroOrderItem)((Object[])data)[0]).getAgroOrder();
                     Device device = monitor.getDevices().getDevice(agroOrder.deviceId);
                     Object result = ((Object[])data)[1];
 
@@ -346,7 +346,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
 
         if (tab != null && value != null && value instanceof LoaderReport_25) {
             tab.setTitle(String.format("<html><nobr>%s</nobr></html>",
-                    UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ")));
+                    UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ")));
             ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
         }
     }

@@ -413,7 +413,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			// list is whittled down to the devices the user deselected.
 			List selectedDevices = new ArrayList();
 			for (AgroOrderItem item : (List<AgroOrderItem>)workList) {
-				selectedDevices.add(monitor.getDevices().getDevice(item.getOrder().deviceId));
+				selectedDevices.add(monitor.getDevices().getDevice(item.getAgroOrder().deviceId));
 			}
 			
 			trackerControl.setSelectedDevices(selectedDevices, -1);
@@ -428,8 +428,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 							AgroOrder order = new AgroOrder();
 							order.deviceId = device.getId();
 							AgroOrderItem newItem = new AgroOrderItem();
-							newItem.setOrder(order);
-							newItem.setChecked(true);
+							newItem.setAgroOrder(order);
+							newItem.setSelected(true);
 							// New rows get their equipment and norms filled from the device before
 							// they are shown.
 							fillEquipmentData(newItem);
@@ -457,9 +457,9 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				getAgroStore().clearChecked();
 				if (!workList.isEmpty()) {
 					for (AgroOrderItem item : (List<AgroOrderItem>)workList) {
-						if (item.getOrder().workNodeId > 0) {
-							WorkNode node = getAgroStore().getWorkNode(item.getOrder().workNodeId);
-							if (node!=null) node.setChecked(true);
+						if (item.getAgroOrder().workNodeId > 0) {
+							WorkNode node = getAgroStore().getWorkNode(item.getAgroOrder().workNodeId);
+							if (node!=null) node.setSelected(true);
 						}
 					}
 				}
@@ -486,28 +486,28 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 								AgroOrder order = new AgroOrder();
 								order.deviceId = device.getId();
 								newItem = new AgroOrderItem();
-								newItem.setOrder(order);
-								newItem.setChecked(true);
+								newItem.setAgroOrder(order);
+								newItem.setSelected(true);
 								workList.add(newItem);
 							}
 							// Copies every order field from the chosen work node, overwriting
 							// values the row had before.
 							if (newItem!=null) {
-								newItem.getOrder().workNodeId = work.id;
-								newItem.getOrder().deviceId = work.deviceId;
-								newItem.getOrder().agroEquipmentId = work.agroEquipmentId; 
-								newItem.getOrder().agroWorkTypeId = work.agroWorkTypeId;	
-								newItem.getOrder().widthWork = work.widthWork;
+								newItem.getAgroOrder().workNodeId = work.id;
+								newItem.getAgroOrder().deviceId = work.deviceId;
+								newItem.getAgroOrder().agroEquipmentId = work.agroEquipmentId; 
+								newItem.getAgroOrder().agroWorkTypeId = work.agroWorkTypeId;	
+								newItem.getAgroOrder().widthWork = work.widthWork;
 								newItem.agroCropId = work.agroCropId;
-								newItem.getOrder().fuelNormArea = work.fuelNormArea;
-								newItem.getOrder().fuelNormMove0 = work.fuelNormMove0;
-								newItem.getOrder().fuelNormMove1 = work.fuelNormMove1;
-								newItem.getOrder().fuelNormMoveUnit0 = work.fuelNormMoveUnit0;
-								newItem.getOrder().fuelNormMoveUnit1 = work.fuelNormMoveUnit1;
-								newItem.getOrder().fuelNormWorkUnit0 = work.fuelNormWorkUnit0;
-								newItem.getOrder().fuelNormWorkUnit1 = work.fuelNormWorkUnit1;
-								newItem.getOrder().speedNormMove = work.speedNormMove;
-								newItem.getOrder().speedNormMoveWork = work.speedNormMoveWork;
+								newItem.getAgroOrder().fuelNormArea = work.fuelNormArea;
+								newItem.getAgroOrder().fuelNormMove0 = work.fuelNormMove0;
+								newItem.getAgroOrder().fuelNormMove1 = work.fuelNormMove1;
+								newItem.getAgroOrder().fuelNormMoveUnit0 = work.fuelNormMoveUnit0;
+								newItem.getAgroOrder().fuelNormMoveUnit1 = work.fuelNormMoveUnit1;
+								newItem.getAgroOrder().fuelNormWorkUnit0 = work.fuelNormWorkUnit0;
+								newItem.getAgroOrder().fuelNormWorkUnit1 = work.fuelNormWorkUnit1;
+								newItem.getAgroOrder().speedNormMove = work.speedNormMove;
+								newItem.getAgroOrder().speedNormMoveWork = work.speedNormMoveWork;
 							}
 						}
 					}
@@ -518,7 +518,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					for (int i=0; i<workList.size(); i++) {
 						try {
 							AgroOrderItem item = (AgroOrderItem) workList.get(i);
-							if (item!=null && item.getOrder().workNodeId>0) {								
+							if (item!=null && item.getAgroOrder().workNodeId>0) {								
 								workList.remove(i);
 								i--;
 							}
@@ -543,7 +543,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				int currEquipmentGroupId = 0; 
 				int currEquipmentId = 0;
 				if (currObject!=null && currObject instanceof AgroOrderItem) {
-					currEquipmentId = ((AgroOrderItem)currObject).getOrder().agroEquipmentId;
+					currEquipmentId = ((AgroOrderItem)currObject).getAgroOrder().agroEquipmentId;
 					AgroEquipmentGroup eGroup = (getAgroStore()!=null) ? getAgroStore().getEquipmentGroup(currEquipmentId) : null;
 					if (eGroup!=null) currEquipmentGroupId = eGroup.id;
 				}
@@ -557,38 +557,38 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					// With no selected row nothing is changed, though the dialog was still shown.
 					if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 						// ничего не делать
-					} else if (((AgroOrderItem)currObject).isChecked()) {
+					} else if (((AgroOrderItem)currObject).isSelected()) {
 						for (Object object : table.getModel().getFilteredDataList()) {
 							if (object!=null && object instanceof AgroOrderItem) {
 								AgroOrderItem item = (AgroOrderItem)object; 
-								if (item.isChecked()) {
+								if (item.isSelected()) {
 									if (eq!=null) {
-										item.getOrder().agroEquipmentId = eq.id;
-										item.getOrder().widthWork = eq.widthWork;
+										item.getAgroOrder().agroEquipmentId = eq.id;
+										item.getAgroOrder().widthWork = eq.widthWork;
 									} else {
-										item.getOrder().agroEquipmentId = 0;
-										item.getOrder().agroWorkTypeId = 0;
+										item.getAgroOrder().agroEquipmentId = 0;
+										item.getAgroOrder().agroWorkTypeId = 0;
 									}
 								}
 								// After an edit, a row keeps its work node link only if it still
 								// equals the node in the store; otherwise the link is reset to 0.
 								// Unchecked rows in the view are also rechecked this way.
-								if (item.getOrder().workNodeId>0) {
-									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+								if (item.getAgroOrder().workNodeId>0) {
+									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 									if (node==null || !item.equals(node)) {
-										item.getOrder().workNodeId = 0;
+										item.getAgroOrder().workNodeId = 0;
 									}
 								}
 							}
 						}
 					} else {
 						AgroOrderItem item = (AgroOrderItem)currObject;
-						item.getOrder().agroEquipmentId = (eq!=null) ? eq.id : 0;
-						item.getOrder().widthWork =  (eq!=null) ? eq.widthWork : 0;
-						if (item.getOrder().workNodeId>0) {
-							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+						item.getAgroOrder().agroEquipmentId = (eq!=null) ? eq.id : 0;
+						item.getAgroOrder().widthWork =  (eq!=null) ? eq.widthWork : 0;
+						if (item.getAgroOrder().workNodeId>0) {
+							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 							if (node==null || !item.equals(node)) {
-								item.getOrder().workNodeId = 0;
+								item.getAgroOrder().workNodeId = 0;
 							}
 						}
 					}
@@ -602,31 +602,31 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
                 currObject = table.getModel().getDataSelectedRow();
 			    if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 			    	// ничего не делать
-				} else if (((AgroOrderItem)currObject).isChecked()) {
+				} else if (((AgroOrderItem)currObject).isSelected()) {
 					for (Object object : table.getModel().getFilteredDataList()) {
 						if (object!=null && object instanceof AgroOrderItem) {
 							AgroOrderItem item = (AgroOrderItem)object; 
-							if (item.isChecked()) {
-								item.getOrder().agroEquipmentId = 0;
-								item.getOrder().agroWorkTypeId = 0;
-								item.getOrder().widthWork = 0;
+							if (item.isSelected()) {
+								item.getAgroOrder().agroEquipmentId = 0;
+								item.getAgroOrder().agroWorkTypeId = 0;
+								item.getAgroOrder().widthWork = 0;
 							}
-							if (item.getOrder().workNodeId>0) {
-								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+							if (item.getAgroOrder().workNodeId>0) {
+								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 								if (node==null || !item.equals(node)) {
-									item.getOrder().workNodeId = 0;
+									item.getAgroOrder().workNodeId = 0;
 								}
 							}
 						}
 					}
 				} else {
 					AgroOrderItem item = (AgroOrderItem)currObject;
-					item.getOrder().agroEquipmentId = 0;
-					item.getOrder().widthWork =  0;
-					if (item.getOrder().workNodeId>0) {
-						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+					item.getAgroOrder().agroEquipmentId = 0;
+					item.getAgroOrder().widthWork =  0;
+					if (item.getAgroOrder().workNodeId>0) {
+						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 						if (node==null || !item.equals(node)) {
-							item.getOrder().workNodeId = 0;
+							item.getAgroOrder().workNodeId = 0;
 						}
 					}
 				}
@@ -654,11 +654,11 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					currObject = table.getModel().getDataSelectedRow();
 					if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 						// ничего не делать
-					} else if (((AgroOrderItem)currObject).isChecked()) {
+					} else if (((AgroOrderItem)currObject).isSelected()) {
 						for (Object object : table.getModel().getFilteredDataList()) {
 							if (object!=null && object instanceof AgroOrderItem) {
 								AgroOrderItem item = (AgroOrderItem)object; 
-								if (item.isChecked()) {
+								if (item.isSelected()) {
 									if (currZone!=null) {
 										item.zoneId = currZone.id;
 									} else {
@@ -679,11 +679,11 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				currObject = table.getModel().getDataSelectedRow();
 			    if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 			    	// ничего не делать
-				} else if (((AgroOrderItem)currObject).isChecked()) {
+				} else if (((AgroOrderItem)currObject).isSelected()) {
 					for (Object object : table.getModel().getFilteredDataList()) {
 						if (object!=null && object instanceof AgroOrderItem) {
 							AgroOrderItem item = (AgroOrderItem)object; 
-							if (item.isChecked()) {
+							if (item.isSelected()) {
 								item.zoneId = 0;
 							}
 						}
@@ -703,7 +703,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				int currWorkTypeGroupId = 0; 
 				int currWorkTypeId = 0;
 				if (currObject!=null && currObject instanceof AgroOrderItem) {
-					currWorkTypeId = ((AgroOrderItem)currObject).getOrder().agroWorkTypeId;
+					currWorkTypeId = ((AgroOrderItem)currObject).getAgroOrder().agroWorkTypeId;
 					AgroWorkGroup wGroup = (getAgroStore()!=null) ? getAgroStore().getWorkTypeGroup(currWorkTypeId) : null;
 					if (wGroup!=null) currWorkTypeGroupId = wGroup.id;
 				}
@@ -714,32 +714,32 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					currObject = table.getModel().getDataSelectedRow();
 					if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 						// ничего не делать
-					} else if (((AgroOrderItem)currObject).isChecked()) {
+					} else if (((AgroOrderItem)currObject).isSelected()) {
 						for (Object object : table.getModel().getFilteredDataList()) {
 							if (object!=null && object instanceof AgroOrderItem) {
 								AgroOrderItem item = (AgroOrderItem)object; 
-								if (item.isChecked()) {
+								if (item.isSelected()) {
 									if (wt!=null) {
-										item.getOrder().agroWorkTypeId = wt.id;
+										item.getAgroOrder().agroWorkTypeId = wt.id;
 									} else {
-										item.getOrder().agroWorkTypeId = 0;
+										item.getAgroOrder().agroWorkTypeId = 0;
 									}
 								}
-								if (item.getOrder().workNodeId>0) {
-									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+								if (item.getAgroOrder().workNodeId>0) {
+									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 									if (node==null || !item.equals(node)) {
-										item.getOrder().workNodeId = 0;
+										item.getAgroOrder().workNodeId = 0;
 									}
 								}
 							}
 						}
 					} else {
 						AgroOrderItem item = (AgroOrderItem)currObject; 
-						item.getOrder().agroWorkTypeId = (wt!=null) ? wt.id : 0;
-						if (item.getOrder().workNodeId>0) {
-							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+						item.getAgroOrder().agroWorkTypeId = (wt!=null) ? wt.id : 0;
+						if (item.getAgroOrder().workNodeId>0) {
+							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 							if (node==null || !item.equals(node)) {
-								item.getOrder().workNodeId = 0;
+								item.getAgroOrder().workNodeId = 0;
 							}
 						}
 					}
@@ -751,28 +751,28 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				currObject = table.getModel().getDataSelectedRow();
 			    if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 			    	// ничего не делать
-				} else if (((AgroOrderItem)currObject).isChecked()) {
+				} else if (((AgroOrderItem)currObject).isSelected()) {
 					for (Object object : table.getModel().getFilteredDataList()) {
 						if (object!=null && object instanceof AgroOrderItem) {
 							AgroOrderItem item = (AgroOrderItem)object; 
-							if (item.isChecked()) {
-								item.getOrder().agroWorkTypeId = 0;
+							if (item.isSelected()) {
+								item.getAgroOrder().agroWorkTypeId = 0;
 							}
-							if (item.getOrder().workNodeId>0) {
-								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+							if (item.getAgroOrder().workNodeId>0) {
+								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 								if (node==null || !item.equals(node)) {
-									item.getOrder().workNodeId = 0;
+									item.getAgroOrder().workNodeId = 0;
 								}
 							}
 						}
 					}
 				} else {
 					AgroOrderItem item = (AgroOrderItem)currObject;
-					item.getOrder().agroWorkTypeId = 0;
-					if (item.getOrder().workNodeId>0) {
-						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+					item.getAgroOrder().agroWorkTypeId = 0;
+					if (item.getAgroOrder().workNodeId>0) {
+						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
 						if (node==null || !item.equals(node)) {
-							item.getOrder().workNodeId = 0;
+							item.getAgroOrder().workNodeId = 0;
 						}
 					}
 				}
@@ -829,7 +829,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			
 			//загрузка водителей
 			String res = monitor.getFuelStationsData().showSelectDialog(true);
-			List drivers = monitor.getCatalogData().getSelectedDrivers();
+			List drivers = monitor.getCatalogData().getActiveDrivers();
 			if (res!=null && res.equals("ACTION_OK") && !drivers.isEmpty()) {
 				Date dateStart = monitor.getOrdersPanel().getDateFrom();
 				Date dateEnd = monitor.getOrdersPanel().getDateTo();
@@ -883,67 +883,67 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 	final void fillEquipmentData(AgroOrderItem item) {
 		// Only items with no equipment yet and a positive device id are filled, so an equipment
 		// choice already on the order is never overwritten here.
-		if (item == null || item.getOrder().agroEquipmentId != 0 || item.getOrder().deviceId <= 0) return;
+		if (item == null || item.getAgroOrder().agroEquipmentId != 0 || item.getAgroOrder().deviceId <= 0) return;
 		
-		Device device = monitor.getDevices().getDevice(item.getOrder().deviceId);
+		Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 		if (device == null) return;
 		
-		DeviceSensor sensor =  monitor.getDevices().getSensor(item.getOrder().deviceId, "rfid2");
+		DeviceSensor sensor =  monitor.getDevices().getSensor(item.getAgroOrder().deviceId, "rfid2");
 		// The loop runs at most twice: first the "rfid2" sensor is tried, and if it yields no
 		// known equipment the "rfid3" sensor is looked up for the second pass; a match on either
 		// pass stops the loop.
 		for (int checks=1; checks<=2; checks++) {
 			if (sensor !=null) {				
-				AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipmentByRfid(device.getSensorData().getSensorValue(sensor.internalNumber)) : null;
+				AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipmentByRfid(device.getLastPoint().getSensorValue(sensor.internalNumber)) : null;
 				if (equipment!=null) {
-					item.getOrder().agroEquipmentId = equipment.id;
-					item.getOrder().widthWork= equipment.widthWork;
-					item.getOrder().speedNormMove = equipment.speedNormMove;
+					item.getAgroOrder().agroEquipmentId = equipment.id;
+					item.getAgroOrder().widthWork= equipment.widthWork;
+					item.getAgroOrder().speedNormMove = equipment.speedNormMove;
 					break;
 				}
 			}
-			if (item.getOrder().agroEquipmentId == 0) {
-				sensor =  monitor.getDevices().getSensor(item.getOrder().deviceId, "rfid3");
+			if (item.getAgroOrder().agroEquipmentId == 0) {
+				sensor =  monitor.getDevices().getSensor(item.getAgroOrder().deviceId, "rfid3");
 			}
 		}		
 		// Falls back to the equipment attached to the device only when neither RFID sensor gave a
 		// match, and only for a positive attached equipment id.
-		if (item.getOrder().agroEquipmentId == 0 && device.getAgroInfo()!=null 
-			&& device.getAgroInfo().isEquipmentSet() && device.getAgroInfo().getEquipment()!=null && device.getAgroInfo().getEquipment().agroEquipmentId > 0) {
-			AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipment(device.getAgroInfo().getEquipment().agroEquipmentId) : null;			
+		if (item.getAgroOrder().agroEquipmentId == 0 && device.getRecord().getAgroInfo()!=null 
+			&& device.getRecord().getAgroInfo().isEquipmentSet() && device.getRecord().getAgroInfo().getEquipment()!=null && device.getRecord().getAgroInfo().getEquipment().agroEquipmentId > 0) {
+			AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipment(device.getRecord().getAgroInfo().getEquipment().agroEquipmentId) : null;			
 			if (equipment!=null) {
-				item.getOrder().agroEquipmentId = equipment.id;						
-				item.getOrder().widthWork= equipment.widthWork;				
-				item.getOrder().speedNormMove = equipment.speedNormMove;
+				item.getAgroOrder().agroEquipmentId = equipment.id;						
+				item.getAgroOrder().widthWork= equipment.widthWork;				
+				item.getAgroOrder().speedNormMove = equipment.speedNormMove;
 			}
 		}
 		// A work node that matches device, equipment and work type overrides the width and speed
 		// taken from the equipment, and also supplies crop and fuel norms; with no node the
 		// equipment values stay.
-		if (item.getOrder().agroEquipmentId > 0) {
-			WorkNode node = (getAgroStore()!=null) ? getAgroStore().findWorkNode(item.getOrder().deviceId, item.getOrder().agroEquipmentId, item.getOrder().agroWorkTypeId) : null;
+		if (item.getAgroOrder().agroEquipmentId > 0) {
+			WorkNode node = (getAgroStore()!=null) ? getAgroStore().findWorkNode(item.getAgroOrder().deviceId, item.getAgroOrder().agroEquipmentId, item.getAgroOrder().agroWorkTypeId) : null;
 			// No matching node leaves the item with the equipment values set above and the work
 			// type unchanged.
 			if (!(node!=null)) return;
-			item.getOrder().agroWorkTypeId = node.agroWorkTypeId;
+			item.getAgroOrder().agroWorkTypeId = node.agroWorkTypeId;
 			item.agroCropId = node.agroCropId;
-			item.getOrder().widthWork = node.widthWork;
-			item.getOrder().speedNormMove = node.speedNormMove;
-			item.getOrder().speedNormMoveWork = node.speedNormMoveWork;
-			item.getOrder().fuelNormArea = node.fuelNormArea;
-			item.getOrder().fuelNormMove0 = node.fuelNormMove0;
-			item.getOrder().fuelNormMove1 = node.fuelNormMove1;
-			item.getOrder().fuelNormMoveUnit0 = node.fuelNormMoveUnit0;
-			item.getOrder().fuelNormMoveUnit1 = node.fuelNormMoveUnit1;							
-			item.getOrder().fuelNormWorkUnit0 = node.fuelNormWorkUnit0;
-			item.getOrder().fuelNormWorkUnit1 = node.fuelNormWorkUnit1;												
+			item.getAgroOrder().widthWork = node.widthWork;
+			item.getAgroOrder().speedNormMove = node.speedNormMove;
+			item.getAgroOrder().speedNormMoveWork = node.speedNormMoveWork;
+			item.getAgroOrder().fuelNormArea = node.fuelNormArea;
+			item.getAgroOrder().fuelNormMove0 = node.fuelNormMove0;
+			item.getAgroOrder().fuelNormMove1 = node.fuelNormMove1;
+			item.getAgroOrder().fuelNormMoveUnit0 = node.fuelNormMoveUnit0;
+			item.getAgroOrder().fuelNormMoveUnit1 = node.fuelNormMoveUnit1;							
+			item.getAgroOrder().fuelNormWorkUnit0 = node.fuelNormWorkUnit0;
+			item.getAgroOrder().fuelNormWorkUnit1 = node.fuelNormWorkUnit1;												
 		}
 	}
 	
 	public BAgroOrderWork[] getWorkOrders() {
 		// One order per row, in table list order.
 		BAgroOrderWork[] result = new BAgroOrderWork[workList.size()];
-		for (int i=0; i<workList.size(); i++) result[i] = ((AgroOrderItem)workList.get(i)).toOrderWork();
+		for (int i=0; i<workList.size(); i++) result[i] = ((AgroOrderItem)workList.get(i)).toBroker();
 		return result;
 	}
 	
@@ -1015,7 +1015,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		    		AgroOrderItem item = new AgroOrderItem(order);
 		    		// The item gets its own AgroOrder built from the passed order, so edits in the
 		    		// table go to that order object.
-		    		item.setOrder(new AgroOrder(order.agroOrder));
+		    		item.setAgroOrder(new AgroOrder(order.agroOrder));
 		    		fillEquipmentData(item);
 		    		workList.add(item);
 		    	}

@@ -37,9 +37,8 @@ class Report265CellRenderer
           {
             // row is not in the filtered data, render without the item
           }
-        // The result goes into the renderer's selected flag, so a row being edited by another user
-        // looks selected.
-        boolean isEditedByOther = _isSelected ||(( bItem != null && bItem instanceof AgroOrderItem) ? ((AgroOrderItem)bItem).isEditedByOther() : false);
+        // The result goes into the renderer's selected flag, so the marked work looks selected.
+        boolean isEditedByOther = _isSelected ||(( bItem != null && bItem instanceof AgroOrderItem) ? ((AgroOrderItem)bItem).isSelected() : false);
         return super.getTableCellRendererComponent(_table, _value, isEditedByOther, _hasFocus, _row, _column);
       }
   }

@@ -37,8 +37,8 @@ class Report265DataAdapter
         DeviceGroup result = null;
         Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_deviceId);
 
-        if( d != null && d.getDeviceInfo() != null )
-          result = owner.owner.getMonitor().getDeviceManager().getDeviceGroup(d.getDeviceInfo().deviceGroupId);
+        if( d != null && d.getDeviceGroupLink() != null )
+          result = owner.owner.getMonitor().getDeviceManager().getDeviceGroup(d.getDeviceGroupLink().deviceGroupId);
 
         return ( result != null ) ? result.getBDeviceGroup() : null;
       }
@@ -48,21 +48,21 @@ class Report265DataAdapter
       {
         Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_id);
         // Only d is null-checked; getDeviceData() is called without a check.
-        return d != null ? d.getDeviceData().getBDevice() : null;
+        return d != null ? d.getRecord().getBDevice() : null;
       }
 
     @Override
     public BCatalogCompany getCatalogCompanyById( int _id )
       {
         CatalogCompany cc = owner.owner.getMonitor().getCatalogs().getCatalogCompany(_id);
-        return cc != null ? cc.getBCatalogCompany() : null;
+        return cc != null ? cc.toBroker() : null;
       }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById( int _id )
       {
         CatalogDepartment d = owner.owner.getMonitor().getCatalogs().getCatalogDepartment(_id);
-        return d != null ? d.getBCatalogCompanyDepartment() : null;
+        return d != null ? d.toBroker() : null;
       }
 
     @Override
@@ -76,13 +76,13 @@ class Report265DataAdapter
         if( cv != null )
           result = owner.owner.getMonitor().getCatalogs().getCatalogVehicleGroup(cv.catalogVehicleGroupId);
 
-        return ( result != null ) ? result.getBCatalogVehicleGroup() : null;
+        return ( result != null ) ? result.toBroker() : null;
       }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById( int _id )
       {
         CatalogVehicle cv = owner.owner.getMonitor().getCatalogs().getCatalogVehicle(_id);
-        return cv != null ? cv.getBCatalogVehicle() : null;
+        return cv != null ? cv.toBroker() : null;
       }
   }

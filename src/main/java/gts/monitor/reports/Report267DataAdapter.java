@@ -28,7 +28,7 @@ class Report267DataAdapter
       {
         Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_id);
         // Only d is null-checked; getDeviceData() is called without a check.
-        return d != null ? d.getDeviceData().getBDevice() : null;
+        return d != null ? d.getRecord().getBDevice() : null;
       }
 
     @Override
@@ -36,7 +36,7 @@ class Report267DataAdapter
       {
         FuelStation fStation = owner.owner.getMonitor().getCatalogs().getFuelStation(_id);
 
-        return fStation != null ? fStation.getBCatalogFuelStation() : null;
+        return fStation != null ? fStation.toBroker() : null;
       }
 
     @Override
@@ -44,6 +44,6 @@ class Report267DataAdapter
       {
         FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogs().getFuelTerminal(_id);
 
-        return fTerminal != null ? fTerminal.getBCatalogFuelTerminal() : null;
+        return fTerminal != null ? fTerminal.toBroker() : null;
       }
   }

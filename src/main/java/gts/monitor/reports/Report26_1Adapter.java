@@ -20,14 +20,14 @@ class Report26_1Adapter extends ReportAdapterDefault {
 	 */
 	@Override
 	public BDevice getDeviceById(int id) {
-		Device device = owner.owner.getMonitor().getDevices().findDeviceById(id);
-		return device != null ? device.getBrokerWrapper().getBrokerDevice() : null;
+		Device device = owner.owner.getMonitor().getDevices().getDevice(id);
+		return device != null ? device.getRecord().getBDevice() : null;
 	}
 
 	@Override
 	public BCatalogFuelStation getCatalogFuelStationById(int id) {
 		// Returns null when the fuel station id is not in the catalog.
-		FuelStation fuelStation = owner.owner.getMonitor().getCatalogData().findFuelStationById(id);
+		FuelStation fuelStation = owner.owner.getMonitor().getCatalogData().findFuelStation(id);
 		return fuelStation != null ? fuelStation.toBroker() : null;
 	}
 

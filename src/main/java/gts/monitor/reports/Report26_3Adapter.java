@@ -26,7 +26,7 @@ class Report26_3Adapter
     public BCatalogDriver getCatalogDriverById(int driverId) {
         // Resolves a driver from the monitor's catalog data. The result may be null if the id is
         // unknown.
-        return model.panel.getMonitor().getCatalogData().getDriverById(driverId);
+        return model.panel.getMonitor().getCatalogData().findDriver(driverId);
     }
 
 }

@@ -26,7 +26,7 @@ class Report26_3ColumnAdapter
     public BCatalogDriver getCatalogDriverById(int driverId) {
 
         // Same lookup as Report26_3Adapter. The result may be null if the id is unknown.
-        return model.panel.getMonitor().getCatalogData().getDriverById(driverId);
+        return model.panel.getMonitor().getCatalogData().findDriver(driverId);
 
     }
 

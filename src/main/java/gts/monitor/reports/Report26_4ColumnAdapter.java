@@ -43,10 +43,10 @@ class Report26_4ColumnAdapter
     public BDeviceGroup getDeviceGroupByDeviceId(final int deviceId) {
         // Returns null if the device, its info or its group is missing.
         DeviceGroup deviceGroup = null;
-        Device device = model.panel.getMonitor().getDevices().getDeviceById(deviceId);
-        if (device != null && device.getInfo() != null) {
-            deviceGroup = model.panel.getMonitor().getDevices().getDeviceGroupById(
-                device.getInfo().deviceGroupId);
+        Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
+        if (device != null && device.getDeviceGroupLink() != null) {
+            deviceGroup = model.panel.getMonitor().getDevices().getGroup(
+                device.getDeviceGroupLink().deviceGroupId);
         }
         return deviceGroup != null ? deviceGroup.toBroker() : null;
     }
@@ -59,9 +59,9 @@ class Report26_4ColumnAdapter
      */
     @Override
     public BDevice getDeviceById(final int deviceId) {
-        Device device = model.panel.getMonitor().getDevices().getDeviceById(deviceId);
+        Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
         // Null only for an unknown device. getDevice() is not checked for null.
-        return device != null ? device.getDevice().toBroker() : null;
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     /**
@@ -69,7 +69,7 @@ class Report26_4ColumnAdapter
     */
    @Override
    public BCatalogVehicle getCatalogVehicleById(final int catalogVehicleId) {
-      CatalogVehicle obj = model.panel.getMonitor().getCatalogData().getCatalogVehicleById(catalogVehicleId);
+      CatalogVehicle obj = model.panel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
       return obj != null ? obj.toBroker() : null;
    }
 
@@ -78,9 +78,9 @@ class Report26_4ColumnAdapter
     */
    @Override
    public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int catalogVehicleId) {
-      CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().getCatalogVehicleById(catalogVehicleId);
+      CatalogVehicle catalogVehicle = model.panel.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
       // Vehicle first, then its group. A null at either step gives null.
-      CatalogVehicleGroup catalogVehicleGroup = catalogVehicle!=null ? model.panel.getMonitor().getCatalogData().getCatalogVehicleGroupById(
+      CatalogVehicleGroup catalogVehicleGroup = catalogVehicle!=null ? model.panel.getMonitor().getCatalogData().getVehicleGroup(
             catalogVehicle.catalogVehicleGroupId): null;
       return catalogVehicleGroup!=null ? catalogVehicleGroup.toBroker() : null;
    }
@@ -90,7 +90,7 @@ class Report26_4ColumnAdapter
     */
    @Override
    public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartmenId) {
-      CatalogCompanyDepartment obj = model.panel.getMonitor().getCatalogData().getCatalogCompanyDepartmentById(companyDepartmenId);
+      CatalogCompanyDepartment obj = model.panel.getMonitor().getCatalogData().getDepartment(companyDepartmenId);
       // A null from the catalog becomes a null broker object.
       return obj!=null ? obj.toBroker() : null;
    }
@@ -100,7 +100,7 @@ class Report26_4ColumnAdapter
     */
    @Override
    public BCatalogCompany getCatalogCompanyById(int companyId) {
-      CatalogCompany obj = model.panel.getMonitor().getCatalogData().getCatalogCompanyById(companyId);
+      CatalogCompany obj = model.panel.getMonitor().getCatalogData().getCompany(companyId);
       // A null from the catalog becomes a null broker object.
       return obj!=null ? obj.toBroker() : null;
    }

@@ -122,7 +122,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
       buf.append(((String) UIManager.getStrings().get(244)));
       buf.append("<font style=\"font-weight: normal;\">");
       buf.append(" (");
-      buf.append(UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - "));
+      buf.append(UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - "));
       buf.append(")</font>");
 
       tab.setTitle(String.format("<html><nobr>%s</nobr></html>", buf.toString()));

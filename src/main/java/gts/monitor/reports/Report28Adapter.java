@@ -22,7 +22,7 @@ class Report28Adapter extends ReportAdapterDefault {
 		AgroWorkGroup g = 
 			outerModel.outerPanel.getMonitor().getAgroData().getWorkGroup( id);
 		return g != null ?
-				g.getBAgroWorkGroup() :
+				g.toBroker() :
 					null;
 	}
 	
@@ -38,7 +38,7 @@ class Report28Adapter extends ReportAdapterDefault {
 		AgroWorkType g = 
 			outerModel.outerPanel.getMonitor().getAgroData().getWorkType( id);
 		return g != null ?
-				g.getBAgroWorkType() :
+				g.toBroker() :
 					null;
 	}
 
@@ -49,7 +49,7 @@ class Report28Adapter extends ReportAdapterDefault {
 		CatalogRecord g = 
 			outerModel.outerPanel.getMonitor().getAgroData().getCrop( id);
 		return g != null ?
-				g.getBAgroCrop() :
+				g.toBroker() :
 					null;
 	}
 	

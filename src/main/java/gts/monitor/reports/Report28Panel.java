@@ -105,7 +105,7 @@ public class Report28Panel extends ReportBase
 
       AgroOrderItem newItem = getMonitor().getAgroData().findOrderItem(item.id);
       if (newItem != null) {
-        item.copyFrom(newItem);
+        item.update(newItem);
       }
     }
     reportTable.getModel().fireTableDataChanged();
@@ -199,7 +199,7 @@ public class Report28Panel extends ReportBase
       buf.append(((String)UIManager.getStrings().get(1877)));
       buf.append("<font style=\"font-weight: normal;\">");
       buf.append(" (");
-      buf.append(UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - "));
+      buf.append(UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - "));
       buf.append(")</font>");
 
       tab.setTitle(String.format("<html><nobr>%s</nobr></html>", buf.toString()));

@@ -35,7 +35,7 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BDevice getDeviceById(int deviceId) {
 		Device d = owner.owner.getMonitor().getDevices().getDevice(deviceId);
-		return d != null ? d.getDeviceData().toBDevice() : null;
+		return d != null ? d.getRecord().getBDevice() : null;
 	}
 
 	@Override
@@ -52,8 +52,8 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 		Device d = owner.owner.getMonitor().getDevices().getDevice(deviceId);
 		// The group is looked up only when the device exists and has a record; otherwise the
 		// result is null.
-		if (d != null && d.getDeviceRecord() != null) {
-			dg = owner.owner.getMonitor().getDevices().getDeviceGroup(d.getDeviceRecord().deviceGroupId);
+		if (d != null && d.getDeviceGroupLink() != null) {
+			dg = owner.owner.getMonitor().getDevices().getGroup(d.getDeviceGroupLink().deviceGroupId);
 		}
 		return dg != null ? dg.toBDeviceGroup() : null;
 	}
@@ -61,13 +61,13 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int companyId) {
 		CatalogCompany c = owner.owner.getMonitor().getCatalogData().getCompany(companyId);
-		return c != null ? c.toBCatalogCompany() : null;
+		return c != null ? c.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartmentId) {
 		CatalogDepartment d = owner.owner.getMonitor().getCatalogData().getDepartment(companyDepartmentId);
-		return d != null ? d.toBCatalogCompanyDepartment() : null;
+		return d != null ? d.toBroker() : null;
 	}
 
 	@Override
@@ -75,19 +75,19 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 		CatalogVehicle v = owner.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
 		// The vehicle group is looked up only when the vehicle itself is found.
 		CatalogVehicleGroup g = v != null ? owner.owner.getMonitor().getCatalogData().getVehicleGroup(v.catalogVehicleGroupId) : null;
-		return g != null ? g.toBCatalogVehicleGroup() : null;
+		return g != null ? g.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(int catalogVehicleId) {
 		CatalogVehicle v = owner.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
-		return v != null ? v.toBCatalogVehicle() : null;
+		return v != null ? v.toBroker() : null;
 	}
 
 	@Override
 	public BAgroEquipmentGroup getAgroEquipmentGroupById(int agroEquipmentGroupId) {
 		AgroEquipmentGroup g = owner.owner.getMonitor().getAgroData().getEquipmentGroup(agroEquipmentGroupId);
-		return g != null ? g.toBAgroEquipmentGroup() : null;
+		return g != null ? g.toBroker() : null;
 	}
 
 	@Override
@@ -100,6 +100,6 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BAgroEquipment getAgroEquipmentById(int agroEquipmentId) {
 		AgroEquipment e = owner.owner.getMonitor().getAgroData().getEquipment(agroEquipmentId);
-		return e != null ? e.toBAgroEquipment() : null;
+		return e != null ? e.toBroker() : null;
 	}
 }

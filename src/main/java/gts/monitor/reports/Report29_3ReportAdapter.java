@@ -36,7 +36,7 @@ class Report29_3ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BDevice getDeviceById(int id) {
 		Device o = tableModel.panel.getMonitor().getDevices().getDevice(id);
-		return (o != null) ? o.getDeviceEntry().getBDevice() : null;
+		return (o != null) ? o.getRecord().getBDevice() : null;
 	}
 
 	@Override
@@ -53,8 +53,8 @@ class Report29_3ReportAdapter extends ReportAdapterDefault {
 		// result is null if the device or its current info is missing.
 		DeviceGroup oDeviceGroup = null;
 		Device oDevice = tableModel.panel.getMonitor().getDevices().getDevice(deviceId);
-		if (oDevice != null && oDevice.getCurrentDeviceInfo() != null) {
-			oDeviceGroup = tableModel.panel.getMonitor().getDevices().getDeviceGroup(oDevice.getCurrentDeviceInfo().deviceGroupId);
+		if (oDevice != null && oDevice.getDeviceGroupLink() != null) {
+			oDeviceGroup = tableModel.panel.getMonitor().getDevices().getGroup(oDevice.getDeviceGroupLink().deviceGroupId);
 		}
 		return oDeviceGroup != null ? oDeviceGroup.getBDeviceGroup() : null;
 	}
@@ -62,13 +62,13 @@ class Report29_3ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int id) {
 		CatalogCompany oCompany = tableModel.panel.getMonitor().getCatalogData().getCompany(id);
-		return oCompany != null?oCompany.getBCatalogCompany():null;
+		return oCompany != null?oCompany.toBroker():null;
 	}
 
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int id) {
 		CatalogDepartment oDepartment = tableModel.panel.getMonitor().getCatalogData().getDepartment(id);
-		return oDepartment != null?oDepartment.getBCatalogCompanyDepartment():null;
+		return oDepartment != null?oDepartment.toBroker():null;
 	}
 
 	@Override
@@ -79,19 +79,19 @@ class Report29_3ReportAdapter extends ReportAdapterDefault {
 				(oCatalogVehicle != null) ?
 						tableModel.panel.getMonitor().getCatalogData().getVehicleGroup(oCatalogVehicle.catalogVehicleGroupId) :
 							null;
-		return (oCatalogVehicleGroup != null) ? oCatalogVehicleGroup.getBCatalogVehicleGroup() : null;
+		return (oCatalogVehicleGroup != null) ? oCatalogVehicleGroup.toBroker() : null;
 	}
 
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(int id) {
 		CatalogVehicle oCatalogVehicle = tableModel.panel.getMonitor().getCatalogData().getVehicle(id);
-		return oCatalogVehicle != null ? oCatalogVehicle.getBCatalogVehicle() : null;
+		return oCatalogVehicle != null ? oCatalogVehicle.toBroker() : null;
 	}
 
 	@Override
 	public BAgroEquipmentGroup getAgroEquipmentGroupById(int id) {
 		AgroEquipmentGroup o = tableModel.panel.getMonitor().getAgroData().getEquipmentGroup(id);
-		return o != null ? o.getBAgroEquipmentGroup() : null;
+		return o != null ? o.toBroker() : null;
 	}
 
 	@Override
@@ -102,6 +102,6 @@ class Report29_3ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BAgroEquipment getAgroEquipmentById(int id) {
 		AgroEquipment o = tableModel.panel.getMonitor().getAgroData().getEquipment(id);
-		return o!=null?o.getBAgroEquipment():null;
+		return o!=null?o.toBroker():null;
 	}
 }

@@ -39,7 +39,7 @@ class Report30Adapter extends ReportAdapterDefault {
     @Override
     public BDevice getDeviceById(int deviceId) {
         Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
-        return device != null ? device.getDeviceData().getBDevice() : null;
+        return device != null ? device.getRecord().getBDevice() : null;
     }
 
     @Override
@@ -54,8 +54,8 @@ class Report30Adapter extends ReportAdapterDefault {
         DeviceGroup dg = null;
         Device device = model.panel.getMonitor().getDevices().getDevice(deviceId);
         // A device without info yields no group rather than a lookup with a missing id.
-        if (device != null && device.getInfo() != null)
-            dg = model.panel.getMonitor().getDevices().getDeviceGroup(device.getInfo().deviceGroupId);
+        if (device != null && device.getDeviceGroupLink() != null)
+            dg = model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         return dg != null ? dg.getBDeviceGroup() : null;
     }
 
@@ -68,13 +68,13 @@ class Report30Adapter extends ReportAdapterDefault {
     @Override
     public BCatalogCompany getCatalogCompanyById(int companyId) {
         CatalogCompany cc = model.panel.getMonitor().getCatalogData().getCompany(companyId);
-        return cc != null ? cc.getBCatalogCompany() : null;
+        return cc != null ? cc.toBroker() : null;
     }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int departmentId) {
         CatalogDepartment cd = model.panel.getMonitor().getCatalogData().getDepartment(departmentId);
-        return cd != null ? cd.getBCatalogCompanyDepartment() : null;
+        return cd != null ? cd.toBroker() : null;
     }
 
     @Override
@@ -83,25 +83,25 @@ class Report30Adapter extends ReportAdapterDefault {
         // The vehicle group is looked up through the vehicle's catalogVehicleGroupId. An unknown
         // vehicle gives null.
         CatalogVehicleGroup d = id != null ? model.panel.getMonitor().getCatalogData().getVehicleGroup(id.catalogVehicleGroupId) : null;
-        return d != null ? d.getBCatalogVehicleGroup() : null;
+        return d != null ? d.toBroker() : null;
     }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById(int vehicleId) {
         CatalogVehicle id = model.panel.getMonitor().getCatalogData().getVehicle(vehicleId);
-        return id != null ? id.getBCatalogVehicle() : null;
+        return id != null ? id.toBroker() : null;
     }
 
     @Override
     public BCatalogDriver getCatalogDriverByRFID(String rfid) {
-        CatalogDriver id = model.panel.getMonitor().getCatalogData().getDriverByRfid(rfid);
-        return id != null ? id.getBCatalogDriver() : null;
+        CatalogDriver id = model.panel.getMonitor().getCatalogData().findDriverByRfid(rfid);
+        return id != null ? id.toBroker() : null;
     }
 
     @Override
     public BAgroEquipmentGroup getAgroEquipmentGroupById(int agroEquipmentGroupId) {
         AgroEquipmentGroup d = model.panel.getMonitor().getAgroData().getEquipmentGroup(agroEquipmentGroupId);
-        return d != null ? d.getBAgroEquipmentGroup() : null;
+        return d != null ? d.toBroker() : null;
     }
 
     @Override
@@ -112,7 +112,7 @@ class Report30Adapter extends ReportAdapterDefault {
     @Override
     public BAgroEquipment getAgroEquipmentById(int agroEquipmentId) {
         AgroEquipment d = model.panel.getMonitor().getAgroData().getEquipment(agroEquipmentId);
-        return d != null ? d.getBAgroEquipment() : null;
+        return d != null ? d.toBroker() : null;
     }
 
 

@@ -38,7 +38,7 @@ class Report30MapAdapter extends ReportMapSupport {
 
 	@Override
 	protected Device getDevice( int deviceId ) {
-		return owner.monitor.getDevices().getById( deviceId );
+		return owner.monitor.getDevices().getDevice( deviceId );
 	}
 
 	/**

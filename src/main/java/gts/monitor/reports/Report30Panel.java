@@ -148,7 +148,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
         if (this.tab != null) {
             if (reportLoader != null) {
                 if (reportLoader instanceof LoaderReport_30) {
-                    this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ((String) UIManager.getStrings().get(Integer.valueOf(244))) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ") + ")</font>"));
+                    this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ((String) UIManager.getStrings().get(Integer.valueOf(244))) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
                     // update all data on tableModel
                     ((ReportTM) this.table.getModel()).fireTableDataChangedLoading();
 
@@ -158,7 +158,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
             }
         }
 
-        monitor.getDevices().loadInfos(0,
+        monitor.getDevices().refreshDevicesInfo(0,
                 dateFrom, dateTo);
 
     }

@@ -53,10 +53,10 @@ class Report31Adapter extends ReportAdapterDefault {
 		DeviceGroup group = null;;
 		
 		if ( device != null) {
-			if ( device.getDeviceData() != null) {
+			if ( device.getRecord() != null) {
 				group = 
-					outerModel.outerPanel.getMonitor().getDevices().getDeviceGroup( 
-						( device).getDeviceData().deviceGroupId);
+					outerModel.outerPanel.getMonitor().getDevices().getGroup( 
+						( device).getDeviceGroupLink().deviceGroupId);
 			}
 		}
 		
@@ -69,7 +69,7 @@ class Report31Adapter extends ReportAdapterDefault {
 		CatalogCompany company =
 			outerModel.outerPanel.getMonitor().getCatalogData().getCompany( id);
 		return company != null ? 
-				company.getBCatalogCompany() :
+				company.toBroker() :
 					null;
 	}
 	
@@ -77,7 +77,7 @@ class Report31Adapter extends ReportAdapterDefault {
 		CatalogDepartment department = 
 			outerModel.outerPanel.getMonitor().getCatalogData().getDepartment( id);
 		return department != null ?
-				department.getBCatalogCompanyDepartment() :
+				department.toBroker() :
 					null;
 	}
 	
@@ -95,7 +95,7 @@ class Report31Adapter extends ReportAdapterDefault {
 					null;
 		
 		return group != null ? 
-				group.getBCatalogVehicleGroup() :
+				group.toBroker() :
 					null;
 	}
 	
@@ -104,7 +104,7 @@ class Report31Adapter extends ReportAdapterDefault {
 			outerModel.outerPanel.getMonitor().getCatalogData().getVehicle( id);
 	
 		return vehicle != null ?
-				vehicle.getBCatalogVehicle() :
+				vehicle.toBroker() :
 					null;
 	}
 

@@ -105,7 +105,7 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 				tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils
 						.escapeHtml(device.getName())
 						+ "<font style=\"font-weight: normal;\"> ("
-						+ UIManager.dateTimeFormatPair.format(dateFrom,
+						+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom,
 								dateTo, " - ") + ")</font>"));
 
 				((ReportTM) reportTable.getModel())
@@ -187,21 +187,21 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 
 				// If the history already covers exactly this row's start and end times, it is
 				// reused; otherwise the track is cleared and loaded again.
-				if (device.getHistory().getDateFrom() != null
+				if (device.getHistoryTrack().getDateFrom() != null
 						&& report.locationStart != null
-						&& device.getHistory().getDateFrom().equals(
+						&& device.getHistoryTrack().getDateFrom().equals(
 								CommonUtils
 										.decodeDate(report.locationStart.trackerTime))
-						&& device.getHistory().getDateTo() != null
+						&& device.getHistoryTrack().getDateTo() != null
 						&& report.locationEnd != null
-						&& device.getHistory().getDateTo().equals(
+						&& device.getHistoryTrack().getDateTo().equals(
 								CommonUtils
 										.decodeDate(report.locationEnd.trackerTime))) {
 					monitor.zoomToSelectedDevice();
 					monitor.updateMapViewport();
 					monitor.repaintHistoryTracks();
 				} else {
-					device.getHistory().getTrack().clear();
+					device.getHistoryTrack().getTrack().clear();
 					monitor.repaintHistoryTracks();
 					// A row that lacks a start or end location leaves the track empty.
 					if (report.locationStart != null

@@ -160,7 +160,7 @@ public class Report31Panel2 extends ReportBase
 		
 		// Device info and catalogs are reloaded for the report period on every added value,
 		// whether a tab exists or not.
-		monitor.getDevices().loadDevicesInfo( 0, dateFrom, dateTo );
+		monitor.getDevices().refreshDevicesInfo( 0, dateFrom, dateTo );
 		
 		monitor.getCatalogData().updateCatalogs();
 	}
@@ -251,17 +251,17 @@ public class Report31Panel2 extends ReportBase
 					
 					// If the device history already covers exactly this row's start and end times,
 					// the map is only refocused and nothing is reloaded.
-					if ( device.getHistory().getDateFrom() != null && item.locationStart != null &&
-							device.getHistory().getDateFrom().equals( CommonUtils.decodeDate( item.locationStart.trackerTime)) &&
-							device.getHistory().getDateTo() != null && item.locationEnd != null &&
-							device.getHistory().getDateTo().equals( CommonUtils.decodeDate( item.locationEnd.trackerTime))) {
+					if ( device.getHistoryTrack().getDateFrom() != null && item.locationStart != null &&
+							device.getHistoryTrack().getDateFrom().equals( CommonUtils.decodeDate( item.locationStart.trackerTime)) &&
+							device.getHistoryTrack().getDateTo() != null && item.locationEnd != null &&
+							device.getHistoryTrack().getDateTo().equals( CommonUtils.decodeDate( item.locationEnd.trackerTime))) {
 						monitor.zoomToSelectedDevice();
 						monitor.updateMapViewport();
 						monitor.repaintHistoryTracks();
 					} else {
 						// The old track is cleared and repainted before the new period loads, so a
 						// stale track is never left showing.
-						device.getHistory().getTrack().clear();
+						device.getHistoryTrack().getTrack().clear();
 						monitor.repaintHistoryTracks();
 						
 						if ( item.locationStart != null && item.locationEnd != null) {

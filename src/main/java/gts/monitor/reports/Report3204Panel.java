@@ -122,7 +122,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				Object selectedRowData = table.getModel().getDataSelectedRow();
 				if(selectedRowData != null && selectedRowData instanceof BReport32_04)
 				{
-					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
+					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
 						monitor.getOrdersPanel().selectReport(panel);
 						// Tab index 3 must be the tab holding the parking panel. Reordering that
@@ -145,7 +145,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				Object selectedRowData = table.getModel().getDataSelectedRow();
 				if(selectedRowData != null && selectedRowData instanceof BReport32_04)
 				{
-					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
+					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
 						// Both the outer tab (0) and the inner tab (1) are selected by position,
 						// so they must follow the tab order of those panels.
@@ -166,7 +166,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				Object selectedRowData = table.getModel().getDataSelectedRow();
 				if(selectedRowData != null && selectedRowData instanceof BReport32_04)
 				{
-					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
+					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
 						monitor.getOrdersPanel().selectReport(panel);
 						panel.load(this.dateFrom, this.dateTo, device);
@@ -181,7 +181,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 			if(selectedRowData != null && selectedRowData instanceof BReport32_04)
 				if (monitor.setMode(1)) 
 				{
-					Device device = monitor.getDevices().getDeviceById(((BReport32_04)selectedRowData).deviceId);
+					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if(device != null)
 					{
 						monitor.selectDevice(device);

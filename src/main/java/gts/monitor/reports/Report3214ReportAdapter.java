@@ -37,8 +37,8 @@ class Report3214ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int id)
 	{
-		CatalogCompany company = owningModel.owningPanel.getMonitor().getCatalogData().getCatalogCompany(id);
-		return company != null ? company.getBrokerCatalogCompany() : null;
+		CatalogCompany company = owningModel.owningPanel.getMonitor().getCatalogData().getCompany(id);
+		return company != null ? company.toBroker() : null;
 	}
 	
 }

@@ -35,8 +35,8 @@ class Report3215ReportAdapter extends ReportAdapterDefault {
 	@Override
 	public BCatalogCompany getCatalogCompanyById(int id)
 	{
-		CatalogCompany company = owningModel.owningPanel.getMonitor().getCatalogData().getCatalogCompany(id);
-		return company != null ? company.getBrokerCatalogCompany() : null;
+		CatalogCompany company = owningModel.owningPanel.getMonitor().getCatalogData().getCompany(id);
+		return company != null ? company.toBroker() : null;
 	}
 	
 }

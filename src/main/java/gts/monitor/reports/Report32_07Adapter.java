@@ -19,7 +19,7 @@ import gts.common.report.ReportAdapterDefault;
  	
  	@Override
  	public BDeviceGroup getDeviceGroupById(int id) {
- 		DeviceGroup deviceGroup = model.panel.getMonitor().getDevices().findDeviceGroup(id);
+ 		DeviceGroup deviceGroup = model.panel.getMonitor().getDevices().getGroup(id);
  		// An unknown id gives null instead of a broker group.
  		return deviceGroup!=null ? deviceGroup.getBrokerDeviceGroup() : null;
  	}

@@ -20,8 +20,8 @@ import gts.common.report.ReportAdapterDefault;
  	@Override
  	public BCatalogCompany getCatalogCompanyById(int id) {
  		
- 		CatalogCompany catalogCompany = model.panel.getMonitor().getCatalogData().findCatalogCompany(id);
+ 		CatalogCompany catalogCompany = model.panel.getMonitor().getCatalogData().getCompany(id);
  		// An unknown id gives null instead of a broker company.
- 		return catalogCompany!=null ? catalogCompany.getBrokerCompany() : null;
+ 		return catalogCompany!=null ? catalogCompany.toBroker() : null;
  	}
 }

@@ -25,7 +25,7 @@ class Report32_09Adapter extends ReportAdapterDefault
 	public BCatalogCompany getCatalogCompanyById(int id)
 	{
 		CatalogCompany o = this.model.owner.getMonitor().getCatalogData().getCompany(id);
-		return o != null ? o.getBrokerCompany() : null;
+		return o != null ? o.toBroker() : null;
 	}
 	
 	

@@ -54,7 +54,7 @@ class Report32_10Adapter extends ReportAdapterDefault
 	public BDevice getDeviceById(int id)
 	{
 		Device o = this.model.owner.getMonitor().getDevices().getDevice(id);
-		return o != null ? o.getDeviceData().getBrokerDevice() : null;
+		return o != null ? o.getRecord().getBDevice() : null;
 	}
 	/**
 	 * A date of 0 or below means none was given, so the panel's dateFrom is used; positive values
@@ -72,8 +72,8 @@ class Report32_10Adapter extends ReportAdapterDefault
 		DeviceGroup o = null;
 		
 		// Without device info the group id is unknown, so the result is null.
-		if(device != null && device.getInfo() != null)
-			o = this.model.owner.getMonitor().getDevices().getDeviceGroup(device.getInfo().deviceGroupId);
+		if(device != null && device.getDeviceGroupLink() != null)
+			o = this.model.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		
 		return o != null ? o.getBrokerDeviceGroup() : null;
 	}
@@ -82,13 +82,13 @@ class Report32_10Adapter extends ReportAdapterDefault
 	public BCatalogCompany getCatalogCompanyById(int id)
 	{
 		CatalogCompany o = this.model.owner.getMonitor().getCatalogData().getCompany(id);
-		return o != null ? o.getBrokerCompany() : null;
+		return o != null ? o.toBroker() : null;
 	}
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int id)
 	{
 		CatalogDepartment o = this.model.owner.getMonitor().getCatalogData().getDepartment(id);
-		return o != null ? o.getBrokerDepartment() : null;
+		return o != null ? o.toBroker() : null;
 	}
 	@Override
 	public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int id)
@@ -97,13 +97,13 @@ class Report32_10Adapter extends ReportAdapterDefault
 		// The group is looked up through the vehicle's catalogVehicleGroupId, so a missing vehicle
 		// gives null.
 		CatalogVehicleGroup group = vehicle != null ? this.model.owner.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId) : null;
-		return group != null ? group.getBrokerVehicleGroup() : null;
+		return group != null ? group.toBroker() : null;
 	}
 	@Override
 	public BCatalogVehicle getCatalogVehicleById(int id)
 	{
 		CatalogVehicle o = this.model.owner.getMonitor().getCatalogData().getVehicle(id);
-		return o != null ? o.getBrokerVehicle() : null;
+		return o != null ? o.toBroker() : null;
 	}
 	
 	

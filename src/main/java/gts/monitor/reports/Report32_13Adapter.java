@@ -38,7 +38,7 @@ class Report32_13Adapter extends ReportAdapterDefault
   @Override
   public BDeviceGroup getDeviceGroupById(int deviceGroupId)
   {
-    DeviceGroup deviceGroup = owner.owner.getMonitor().getDevices().getDeviceGroup(deviceGroupId);
+    DeviceGroup deviceGroup = owner.owner.getMonitor().getDevices().getGroup(deviceGroupId);
     return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   } // getDeviceGroupById()    
   

@@ -29,18 +29,18 @@ class ReportAdapter27 extends ReportAdapterDefault {
   }
 
   public BDevice getDeviceById(int id) {
-    Device device = owner.owner.getMonitor().getDevices().findDeviceById(id);
-    return device != null ? device.getDeviceInfo().toBrokerDevice() : null;
+    Device device = owner.owner.getMonitor().getDevices().getDevice(id);
+    return device != null ? device.getRecord().getBDevice() : null;
   }
 
   public BDevice getDeviceByAutoRFID(String autoNumber) {
-    Device device = owner.owner.getMonitor().getDevices().findDeviceByAutoRFID(autoNumber);
-    return device != null ? device.getDeviceInfo().toBrokerDevice() : null;
+    Device device = owner.owner.getMonitor().getDevices().findDeviceByRfid(autoNumber);
+    return device != null ? device.getRecord().getBDevice() : null;
   }
 
   public BCatalogDriver getCatalogDriverByRFID(String rfidDriver) {
-    CatalogDriver driver = owner.owner.getMonitor().getCatalogData().findDriverByRFID(rfidDriver);
-    return driver != null ? driver.toBrokerDriver() : null;
+    CatalogDriver driver = owner.owner.getMonitor().getCatalogData().findDriverByRfid(rfidDriver);
+    return driver != null ? driver.toBroker() : null;
   }
 
   /**
@@ -51,21 +51,21 @@ class ReportAdapter27 extends ReportAdapterDefault {
     FuelStation fuelStation = owner.owner.catalog != null
       ? owner.owner.catalog.findFuelStation(id)
       : null;
-    return fuelStation != null ? fuelStation.toBrokerFuelStation() : null;
+    return fuelStation != null ? fuelStation.toBroker() : null;
   }
 
   public BCatalogFuelTerminal getCatalogFuelTerminalBySerialNumber(String serialNumber) {
     FuelStation2 fuelTerminal = owner.owner.catalog != null
       ? owner.owner.catalog.findFuelTerminalBySerial(serialNumber)
       : null;
-    return fuelTerminal != null ? fuelTerminal.toBrokerFuelTerminal() : null;
+    return fuelTerminal != null ? fuelTerminal.toBroker() : null;
   }
 
   public BCatalogFuelType getCatalogFuelTypeByNumber(int number) {
     FuelType fuelType = owner.owner.catalog != null
       ? owner.owner.catalog.findFuelTypeByNumber(number)
       : null;
-    return fuelType != null ? fuelType.toBrokerFuelType() : null;
+    return fuelType != null ? fuelType.toBroker() : null;
   }
 
   public BZone getZoneById(int id) {

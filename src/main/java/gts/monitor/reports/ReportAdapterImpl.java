@@ -36,8 +36,8 @@ class ReportAdapterImpl extends ReportAdapterDefault {
         Device device = owner.panel.getMonitor().getDevices().getDevice(deviceId);
         // A device without a record has no group id, so the result stays null rather than failing
         // on the missing record.
-        if (device != null && device.getDeviceRecord() != null) {
-            group = owner.panel.getMonitor().getDevices().getDeviceGroup(device.getDeviceRecord().deviceGroupId);
+        if (device != null && device.getDeviceGroupLink() != null) {
+            group = owner.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
         return (group != null ? group.toBDeviceGroup() : null);
     }
@@ -45,7 +45,7 @@ class ReportAdapterImpl extends ReportAdapterDefault {
     @Override
     public BDevice getDeviceById(int deviceId) {
         Device device = owner.panel.getMonitor().getDevices().getDevice(deviceId);
-        return (device != null ? device.getDeviceData().toBDevice() : null);
+        return (device != null ? device.getRecord().getBDevice() : null);
     }
 
     @Override
@@ -59,13 +59,13 @@ class ReportAdapterImpl extends ReportAdapterDefault {
     @Override
     public BCatalogCompany getCatalogCompanyById(int companyId) {
         CatalogCompany company = owner.panel.getMonitor().getCatalogData().getCompany(companyId);
-        return (company != null ? company.toBCatalogCompany() : null);
+        return (company != null ? company.toBroker() : null);
     }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int departmentId) {
         CatalogDepartment department = owner.panel.getMonitor().getCatalogData().getDepartment(departmentId);
-        return (department != null ? department.toBCatalogCompanyDepartment() : null);
+        return (department != null ? department.toBroker() : null);
     }
 
     @Override
@@ -79,12 +79,12 @@ class ReportAdapterImpl extends ReportAdapterDefault {
         if (vehicle != null) {
             vehicleGroup = owner.panel.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
         }
-        return (vehicleGroup != null ? vehicleGroup.toBCatalogVehicleGroup() : null);
+        return (vehicleGroup != null ? vehicleGroup.toBroker() : null);
     }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById(int vehicleId) {
         CatalogVehicle vehicle = owner.panel.getMonitor().getCatalogData().getVehicle(vehicleId);
-        return (vehicle != null ? vehicle.toBCatalogVehicle() : null);
+        return (vehicle != null ? vehicle.toBroker() : null);
     }
 }

@@ -5,14 +5,16 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 /**
- * Chart panel that overlays the owning report's chart view on its own chart.
+ * Chart panel that overlays the owning report's device combo (the series picker) on its own chart.
  */
 class ReportChart21View extends Report_06_0_Chart2D21 {
     final ChartReport owner;
 
     ReportChart21View(ChartReport owner0, ActionListener aExportImgListener) {
-        super(aExportImgListener);
+        // Set before super(...): the chart lays out its view, and with it the owner's device
+        // combo, inside its constructor.
         owner = owner0;
+        super(aExportImgListener);
     }
 
     @Override
@@ -25,9 +27,9 @@ class ReportChart21View extends Report_06_0_Chart2D21 {
         constraints0.insets = new Insets(5, 5, 5, 5);
         constraints0.fill = GridBagConstraints.NONE;
         constraints0.anchor = GridBagConstraints.FIRST_LINE_END;
-        add(owner.chartView, constraints0);
-        // Z-order 0 paints the owner's chart view above the chart that shares its cell, so it
+        add(owner.deviceCombo, constraints0);
+        // Z-order 0 paints the owner's device combo above the chart that shares its cell, so it
         // stays visible in the top-right corner.
-        setComponentZOrder(owner.chartView, 0);
+        setComponentZOrder(owner.deviceCombo, 0);
     }
 }

@@ -49,7 +49,7 @@ class ReportDataAdapter extends ReportAdapterDefault {
     @Override
     public BDevice getDeviceById(int deviceId) {
         Device dx = ownerModel.ownerPanel.getMonitor().getDevices().getDevice(deviceId);
-        return dx != null ? dx.getData().getBDevice() : null;
+        return dx != null ? dx.getRecord().getBDevice() : null;
     }
 
     @Override
@@ -61,13 +61,13 @@ class ReportDataAdapter extends ReportAdapterDefault {
     @Override
     public BCatalogCompany getCatalogCompanyById(int cid) {
         CatalogCompany c = ownerModel.ownerPanel.getMonitor().getCatalogData().getCompany(cid);
-        return c != null ? c.getBCatalogCompany() : null;
+        return c != null ? c.toBroker() : null;
     }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int cdid) {
         CatalogDepartment c = ownerModel.ownerPanel.getMonitor().getCatalogData().getDepartment(cdid);
-        return c != null ? c.getBCatalogCompanyDepartment() : null;
+        return c != null ? c.toBroker() : null;
     }
 
     @Override
@@ -78,12 +78,12 @@ class ReportDataAdapter extends ReportAdapterDefault {
         // fails, null is returned.
         CatalogVehicleGroup cvg = cv != null ? ownerModel.ownerPanel.getMonitor().getCatalogData().getVehicleGroup(cv.catalogVehicleGroupId) : null;
 
-        return cvg != null ? cvg.getBCatalogVehicleGroup() : null;
+        return cvg != null ? cvg.toBroker() : null;
     }
 
     @Override
     public BCatalogVehicle getCatalogVehicleById(int cvid) {
         CatalogVehicle c = ownerModel.ownerPanel.getMonitor().getCatalogData().getVehicle(cvid);
-        return c != null ? c.getBCatalogVehicle() : null;
+        return c != null ? c.toBroker() : null;
     }
 }

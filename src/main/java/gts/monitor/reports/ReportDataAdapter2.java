@@ -37,7 +37,7 @@ class ReportDataAdapter2 extends ReportAdapterDefault {
         // Unknown device ids return null; a found device is returned as its broker-side data.
         Device d = this.owner.owner.getMonitor().getDevices().getDevice(deviceId);
         if (d != null)
-            return d.getDeviceData().getBDevice();
+            return d.getRecord().getBDevice();
         return null;
     }
     

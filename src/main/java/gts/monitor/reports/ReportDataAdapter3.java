@@ -27,12 +27,12 @@ class ReportDataAdapter3 extends ReportAdapterDefault {
     public BDevice getDeviceById(int id) {
         // Null when the id is not known to the monitor.
         Device d = tableModel.reportPanel.getMonitor().getDevices().getDevice(id);
-        return d!=null ? d.getData().getBrokerDevice() : null;
+        return d!=null ? d.getRecord().getBDevice() : null;
     }
 
     @Override
     public BDeviceGroup getDeviceGroupById(int id) {
-        DeviceGroup dg = tableModel.reportPanel.getMonitor().getDevices().getDeviceGroup(id);
+        DeviceGroup dg = tableModel.reportPanel.getMonitor().getDevices().getGroup(id);
         return dg!=null ? dg.getBrokerGroup() : null;
     }
 

@@ -34,7 +34,7 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 	{
 		Device cmpObj = owner.owningPanel.getMonitor()
 				.getDevices().getDevice(deviceId);
-		return cmpObj != null? cmpObj.getEntry()
+		return cmpObj != null? cmpObj.getRecord()
 				.getBDevice(): null;
 	}
 	
@@ -56,9 +56,9 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 		DeviceGroup cmpObj = null;
 		Device dev = owner.owningPanel.getMonitor().getDevices().getDevice(deviceId);
 		// Devices without device data have no group and give null.
-		if(dev != null && dev.getDeviceData() != null)
+		if(dev != null && dev.getDeviceGroupLink() != null)
 			cmpObj = owner.owningPanel.getMonitor()
-				.getDevices().getDeviceGroup(dev.getDeviceData().deviceGroupId);
+				.getDevices().getGroup(dev.getDeviceGroupLink().deviceGroupId);
 		return cmpObj != null? cmpObj.getBDeviceGroup(): null;
 	}
 	
@@ -67,14 +67,14 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 	{
 		CatalogCompany cmpObj = owner.owningPanel.getMonitor()
 				.getCatalogData().getCompany(catalogCompanyId);
-		return cmpObj != null? cmpObj.getBCatalogCompany(): null;
+		return cmpObj != null? cmpObj.toBroker(): null;
 	}
 	
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogCompanyDepartmentId)
 	{
 		CatalogCompanyDepartment cmpObj = owner.owningPanel.getMonitor()
-				.getCatalogData().getCompanyDepartment(catalogCompanyDepartmentId);
+				.getCatalogData().getDepartment(catalogCompanyDepartmentId);
 		return cmpObj != null? cmpObj.getBCatalogCompanyDepartment(): null;
 	}
 	
@@ -85,7 +85,7 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 				.getCatalogData().getVehicle(catalogVehicleId);
 		CatalogVehicleGroup vehGrp = cmpObj != null? owner.owningPanel.getMonitor()
 				.getCatalogData().getVehicleGroup(cmpObj.catalogVehicleGroupId): null;
-		return vehGrp != null? vehGrp.getBCatalogVehicleGroup(): null;
+		return vehGrp != null? vehGrp.toBroker(): null;
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 	{
 		CatalogVehicle cmpObj = owner.owningPanel.getMonitor()
 				.getCatalogData().getVehicle(catalogVehicleId);
-		return cmpObj != null? cmpObj.getBCatalogVehicle(): null;
+		return cmpObj != null? cmpObj.toBroker(): null;
 	}
 	
 }

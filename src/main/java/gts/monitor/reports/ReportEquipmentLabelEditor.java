@@ -36,7 +36,7 @@ class ReportEquipmentLabelEditor extends GTableCellLabelFieldEditor {
       }
       if (obj != null && (obj instanceof AgroOrderItem)) {
         AgroEquipment eq = (owner.owner.getAgroStore() != null
-                                  ? owner.owner.getAgroStore().getEquipment(((AgroOrderItem) obj).getOrder().agroEquipmentId) : null);
+                                  ? owner.owner.getAgroStore().getEquipment(((AgroOrderItem) obj).getAgroOrder().agroEquipmentId) : null);
         labelF.setText(eq != null ? eq.toString() : "");
       }
     }

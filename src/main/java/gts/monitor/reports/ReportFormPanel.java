@@ -40,7 +40,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
     protected void createComponents() {
         super.createComponents();
         openTabs = new ArrayList();
-        settingPanel = new TabbedSettingPanel(this);
+        dataSource = new TabbedSettingPanel(this);
         // Tabs stay hidden until the first report tab is opened.
         tabs.setVisible(false);
     }
@@ -75,9 +75,9 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
                 monitor.getTrackerFrame().initialize();
                 monitor.getBottomPanel().getNavigatorPanel().getTrackersPanel().getTrackersTree().setVisible(true);
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_05_Panel");
-                monitor.getReportSettingsFrame().set((Component) settingPanel);
+                monitor.getReportSettingsFrame().set((Component) dataSource);
                 monitor.getReportSettingsFrame().initialize();
-                ((ReportSettingPanel) settingPanel).getMultiTabCheckBox().setVisible(true);
+                ((ReportSettingPanel) dataSource).getMultiTabCheckBox().setVisible(true);
             }
             return true;
         }
@@ -121,13 +121,13 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
         if (tabs.getSelectedIndex() >= 0) {
             ReportBase current2Tab = (ReportBase) openTabs.get(tabs.getSelectedIndex());
             if (current2Tab instanceof ReportPanel05) {
-                current2Tab.load(dateFrom, dateTo, settingPanel.getRows());
+                current2Tab.load(dateFrom, dateTo, dataSource.getRows());
             } else if (current2Tab instanceof Report05_0Panel) {
                 if (deviceIDs.isEmpty()) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(469));
                     return;
                 }
-                current2Tab.load(dateFrom, dateTo, CommonUtils.unionArrays(new Object[][]{{CommonUtils.getIntegerArray(deviceIDs)}, settingPanel.getRows()}));
+                current2Tab.load(dateFrom, dateTo, CommonUtils.unionArrays(new Object[][]{{CommonUtils.getIntegerArray(deviceIDs)}, dataSource.getRows()}));
             }
         } else {
             if (deviceIDs.isEmpty()) {
@@ -136,14 +136,14 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
             }
             // Multi-tab mode opens one combined tab for all devices. Otherwise each device gets
             // its own tab.
-            if (((ReportSettingPanel) settingPanel).isMultiTab()) {
+            if (((ReportSettingPanel) dataSource).isMultiTab()) {
                 super.load(dateFrom, dateTo, devices);
                 Report05_0Panel panel_0 = new Report05_0Panel(monitor, this);
                 openTabs.add(panel_0);
                 tabs.add("", panel_0, true, this);
                 tabs.setVisible(!openTabs.isEmpty());
                 tabs.setSelectedIndex(tabs.getTabCount() - 1);
-                panel_0.load(dateFrom, dateTo, CommonUtils.unionArrays(new Object[][]{{CommonUtils.getIntegerArray(deviceIDs)}, settingPanel.getRows()}));
+                panel_0.load(dateFrom, dateTo, CommonUtils.unionArrays(new Object[][]{{CommonUtils.getIntegerArray(deviceIDs)}, dataSource.getRows()}));
             } else {
                 // Separate tabs are limited to 10 devices. Above that an error is shown and no tab
                 // is opened.
@@ -168,6 +168,14 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
     /**
      * Opens a tab for one device and loads it right away. A null device is ignored.
      */
+    /**
+     * Clears the selected track point when a report tab starts loading or its table selection is
+     * emptied.
+     */
+    public void resetSelection() {
+        monitor.setSelectedTrackPoint(null);
+    }
+
     public void addDeviceTab(Date dateFrom, Date dateTo, Device device) {
         if (device != null) {
             ReportPanel05 panel = new ReportPanel05(monitor, this, device);
@@ -179,7 +187,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
             tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(device.getName())), panel, true, this);
             tabs.setVisible(!openTabs.isEmpty());
             tabs.setSelectedIndex(tabs.getTabCount() - 1);
-            panel.load(dateFrom, dateTo, settingPanel.getRows());
+            panel.load(dateFrom, dateTo, dataSource.getRows());
         }
     }
 

@@ -47,8 +47,8 @@ class ReportLoadAdapter extends ReportLoadAdapterBase {
     @Override
     public BDeviceSensor getDeviceSensorForMotoTime() {
         // A sensor id of 0 or less means no moto-time sensor is set, so null is returned.
-        return loader.owner.device.getMotoTimeConfig().getSensorId() > 0
-                ? loader.owner.device.getSensor(loader.owner.device.getMotoTimeConfig().getSensorId()).getBrokerSensor() : null;
+        return loader.owner.device.getRecord().getNumberSensorMoto() > 0
+                ? loader.owner.device.findParamByNumber(loader.owner.device.getRecord().getNumberSensorMoto()).getBrokerSensor() : null;
     }
 
     @Override
@@ -62,7 +62,7 @@ class ReportLoadAdapter extends ReportLoadAdapterBase {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalName(int aDeviceID, String aInternalName) {
-        DeviceSensor ds = loader.owner.monitor.getDevices().findSensorByName(aDeviceID, aInternalName);
+        DeviceSensor ds = loader.owner.monitor.getDevices().getSensorByName(aDeviceID, aInternalName);
         if (ds != null) {
             return ds.getBrokerSensor();
         }

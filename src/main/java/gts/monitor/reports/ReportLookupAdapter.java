@@ -55,7 +55,7 @@ class ReportLookupAdapter extends ReportAdapterDefault
     if( device != null )
     {
       if( device.getDeviceGroupLink() != null )
-        deviceGroup = owner.owner.getMonitor().getDevices().getDeviceGroup(device.getDeviceGroupLink().deviceGroupId);
+        deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
     return (deviceGroup != null) ? deviceGroup.getBDeviceGroup() : null;
   }
@@ -69,19 +69,19 @@ class ReportLookupAdapter extends ReportAdapterDefault
   @Override public BRouteZone getRouteZoneById( int id )
   {
     RouteZone routeZone = owner.owner.getMonitor().getRoutesManager().getRouteZone(id);
-    return (routeZone != null) ? routeZone.getBRouteZone() : null;
+    return (routeZone != null) ? routeZone.toBRouteZone() : null;
   }
 
   @Override public BCatalogCompany getCatalogCompanyById( int id )
   {
     CatalogCompany company = owner.owner.getMonitor().getCatalogData().getCompany(id);
-    return (company != null) ? company.getBCatalogCompany() : null;
+    return (company != null) ? company.toBroker() : null;
   }
 
   @Override public BCatalogCompanyDepartment getCatalogCompanyDepartmentById( int id )
   {
     CatalogDepartment department = owner.owner.getMonitor().getCatalogData().getDepartment(id);
-    return (department != null) ? department.getBCatalogCompanyDepartment() : null;
+    return (department != null) ? department.toBroker() : null;
   }
 
   @Override public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId( int catalogVehicleId )
@@ -93,12 +93,12 @@ class ReportLookupAdapter extends ReportAdapterDefault
     catalogVehicleGroup = (catalogVehicle != null)
                           ? owner.owner.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId)
                           : null;
-    return (catalogVehicleGroup != null) ? catalogVehicleGroup.getBCatalogVehicleGroup() : null;
+    return (catalogVehicleGroup != null) ? catalogVehicleGroup.toBroker() : null;
   }
 
   @Override public BCatalogVehicle getCatalogVehicleById( int catalogVehicleId )
   {
     CatalogVehicle catalogVehicle= owner.owner.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
-    return (catalogVehicle != null) ? catalogVehicle.getBCatalogVehicle() : null;
+    return (catalogVehicle != null) ? catalogVehicle.toBroker() : null;
   }
 }

@@ -179,6 +179,14 @@ public class ReportMapPanel extends ReportTabbedPanel2 implements ActionListener
         }
     }
 
+    /**
+     * Clears the selected track point when a report tab starts loading or its table selection is
+     * emptied, so the map shows the report's track with no point picked.
+     */
+    public void zoomToTrack() {
+        monitor.setSelectedTrackPoint(null);
+    }
+
     @Override
     public void stateChanged(ChangeEvent e) {
         super.stateChanged(e);

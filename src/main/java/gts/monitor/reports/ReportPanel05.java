@@ -137,13 +137,13 @@ public class ReportPanel05 extends ReportBase implements ListSelectionListener
                 String.format(
                     "<html><nobr>%s</nobr></html>",
                     CommonUtils.escapeHtml(device.getName()) +
-                        "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")</font>"));
+                        "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
             
             ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
             ((ReportFormPanel) parentReport).resetSelection();
         }
         
-        monitor.getCatalogData().refresh();
+        monitor.getCatalogData().refreshAll();
         monitor.getZonesManager().refresh();
         monitor.getRoutesManager().refresh();
         monitor.getAgroData().update();

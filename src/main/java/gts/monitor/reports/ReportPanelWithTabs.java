@@ -21,7 +21,6 @@ class ReportPanelWithTabs extends ReportSettingsPanel {
       super();
    }
 
-   @Override
    protected RouteChecker getRouteChecker() {
       return owner.monitor.getRoutesManager();
    }

@@ -21,13 +21,13 @@ class ReportRouteAdapter2 extends ReportAdapterDefault {
   @Override
   public BRoute getRouteById(int id) {
     Route route = owner.panel.getMonitor().getRoutesManager().getRoute(id);
-    return ((route != null) ? route.toBRoute() : null);
+    return ((route != null) ? route.getBRoute() : null);
   }
 
   @Override
   public BCatalogObject getCatalogObjectById(int id) {
-    ComboItem ci = owner.panel.getMonitor().getCatalogData().getCatalogItem(id);
-    return ci != null ? ci.toBCatalogObject() : null;
+    ComboItem ci = owner.panel.getMonitor().getCatalogData().findObject(id);
+    return ci != null ? ci.toBroker() : null;
   }
 
 }

@@ -21,7 +21,7 @@ class ReportSelectAllThread extends GThread {
     Object[] objs = owner.getModel().getFilteredDataList().toArray();
     for (int i = 0; i < objs.length; i++) {
       AgroOrderItem woi = (AgroOrderItem) objs[i];
-      if (woi.isChecked())
+      if (woi.isSelected())
         cntTrue++;
       else
         cntFalse++;
@@ -30,7 +30,7 @@ class ReportSelectAllThread extends GThread {
     boolean bChecked = !(cntTrue > 0 && cntFalse == 0);
     for (int i = 0; i < objs.length; i++) {
       AgroOrderItem woi = (AgroOrderItem) objs[i];
-      woi.setChecked(bChecked);
+      woi.setSelected(bChecked);
     }
   }
 

@@ -1041,7 +1041,7 @@ public class ReportSelectionPanel extends ReportTabbedPanel2 implements ReportSo
                 // The tab title is built from this.dateFrom and this.dateTo, which super.load sets
                 // before the loader is created, so it shows the range being loaded and not the
                 // picker range.
-                this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(241) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.format(this.dateFrom, this.dateTo, " - ") + ")</font>"));
+                this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(241) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ") + ")</font>"));
 
                 ((ReportTM) this.panel1.getTableModel()).fireTableDataChangedLoading();
                 ((ReportTM) this.panel2.getTableModel()).fireTableDataChangedLoading();

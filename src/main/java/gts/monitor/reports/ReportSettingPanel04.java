@@ -510,7 +510,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                             Rectangle2D tmpRect = null;
                             
                             // проверка устройств
-                            tmpRect = frame.getDevices().getMapRect();
+                            tmpRect = frame.getDevices().getVisibleMapRect();
                             if (tmpRect != null)
                             {
                                 if (detailedRect == null)

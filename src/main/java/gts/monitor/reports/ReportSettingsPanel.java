@@ -593,7 +593,7 @@ public class ReportSettingsPanel extends GComponent
     // only for routes that are still selected.
     if (table.getModel().getRowCount() > 0) {
       if (getReport() != null) {
-        Route[] routes = getReport().getRoutes();
+        Route[] routes = getReport().toRouteArray();
         for (Route r : routes) {
           if (selectedItems.indexOf(r) >= 0) {
             list.add(Integer.valueOf(r.id));

@@ -126,7 +126,7 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
                         "<html><nobr>%s</nobr></html>",
                         CommonUtils.escapeHtml(device.getName())
                             + "<font style=\"font-weight: normal;\"> ("
-                            + UIManager.dateTimeFormatPair.format(dateFrom, dateTo, " - ")
+                            + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ")
                             + ")</font>"
                     )
                 );

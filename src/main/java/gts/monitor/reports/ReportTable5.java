@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.ListSelectionEvent;
 
-class ReportTable5 extends RoutePanelTable {
+class ReportTable5 extends ReportTable4 {
 	final Report01Panel panel;
 
 	ReportTable5(Report01Panel panel, String name, GTableConfig config,
@@ -69,7 +69,7 @@ class ReportTable5 extends RoutePanelTable {
 				}
 				// если окно карта не видимо, то показываем и делаем поиск по
 				// первому выбранному пакету
-				panel.getMonitor().getHistoryMap().withFrameName(getName() + "MapFrame")
+				panel.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame")
 						.setVisible(true);
 				panel.getMonitor().centerMap(
 						panel.getMonitor().getFirstSelectedTrackPoint().getCoord());

@@ -17,14 +17,14 @@ class ReportTableAdapter extends ReportAdapterDefault {
 	@Override
 	public BDevice getDevice() {
 		// This needs the panel's device to be set, or it throws a NullPointerException.
-		return model.panel.getDevice().getDeviceData().getBDevice();
+		return model.panel.getDevice().getRecord().getBDevice();
 	}
 
 	@Override
 	public BDeviceSensor getDeviceSensorByDeviceIdAndIndex(int deviceId, int index) {
 		DeviceSensor senser = null;
 
-		List sensors = model.panel.device.getSensors();
+		List sensors = model.panel.device.getParams();
 		if (sensors != null && index >= 0 && index < sensors.size()) {
 			senser = (DeviceSensor) sensors.get(index);
 		}

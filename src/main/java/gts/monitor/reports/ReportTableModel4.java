@@ -51,32 +51,32 @@ class ReportTableModel4 extends GTableModel {
                     result = item.isSelected();
                     break;
                 case 1:
-                    device = panel.monitor.getDeviceStore().getDevice(item.getOrder().deviceId);
+                    device = panel.monitor.getDeviceStore().getDevice(item.getAgroOrder().deviceId);
                     if (device != null) {
                         // A device without a group shows an empty name rather than null.
                         result = (device.getGroup() != null) ? device.getGroup().getName() : "";
                     }
                     break;
                 case 2:
-                    device = panel.monitor.getDeviceStore().getDevice(item.getOrder().deviceId);
+                    device = panel.monitor.getDeviceStore().getDevice(item.getAgroOrder().deviceId);
                     if (device != null) {
                         result = device.getName();
                     }
                     break;
                 case 3:
-                    CatalogDriver catalogDriver = panel.monitor.getCatalogStore().getCatalogDriver(item.getOrder().catalogDriverId0);
+                    CatalogDriver catalogDriver = panel.monitor.getCatalogStore().getCatalogDriver(item.getAgroOrder().catalogDriverId0);
                     // The driver object itself is returned, not its name. The column 3 branch of
                     // setValueAt accepts only a CatalogDriver value.
                     result = (catalogDriver != null) ? catalogDriver : "";
                     break;
                 case 4:
-                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getOrder().agroEquipmentId) : null;
+                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getAgroOrder().agroEquipmentId) : null;
                     // getAgroStore() cannot be null here, because agroEquipment could only have
                     // been found through it.
                     result = (agroEquipment != null) ? panel.getAgroStore().getAgroEquipmentGroupFullName(agroEquipment.agroEquipmentGroupId) : "";
                     break;
                 case 5:
-                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getOrder().agroEquipmentId) : null;
+                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getAgroOrder().agroEquipmentId) : null;
                     if (agroEquipment != null)
                         result = agroEquipment.name;
                     break;
@@ -95,11 +95,11 @@ class ReportTableModel4 extends GTableModel {
                 case 8:
                     // The group is looked up by the work type id, so changing the work type
                     // changes the group shown.
-                    workGroup = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkGroupByType(item.getOrder().agroWorkTypeId) : null;
+                    workGroup = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkGroupByType(item.getAgroOrder().agroWorkTypeId) : null;
                     result = (workGroup != null) ? workGroup : "";
                     break;
                 case 9:
-                    workType = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkType(item.getOrder().agroWorkTypeId) : null;
+                    workType = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkType(item.getAgroOrder().agroWorkTypeId) : null;
                     result = (workType != null) ? workType : "";
                     break;
                 case 10:
@@ -108,34 +108,34 @@ class ReportTableModel4 extends GTableModel {
                     break;
                 case 11:
                     // Raw values are returned here; getValueAt blanks those that are not positive.
-                    result = item.getOrder().widthWork;
+                    result = item.getAgroOrder().widthWork;
                     break;
                 case 12:
-                    result = item.getOrder().speedNormMove;
+                    result = item.getAgroOrder().speedNormMove;
                     break;
                 case 13:
-                    result = item.getOrder().speedNormMoveWork;
+                    result = item.getAgroOrder().speedNormMoveWork;
                     break;
                 case 14:
-                    result = item.getOrder().fuelNormMove0;
+                    result = item.getAgroOrder().fuelNormMove0;
                     break;
                 case 15:
-                    result = item.getOrder().fuelNormMove1;
+                    result = item.getAgroOrder().fuelNormMove1;
                     break;
                 case 16:
-                    result = item.getOrder().fuelNormMoveUnit0;
+                    result = item.getAgroOrder().fuelNormMoveUnit0;
                     break;
                 case 17:
-                    result = item.getOrder().fuelNormMoveUnit1;
+                    result = item.getAgroOrder().fuelNormMoveUnit1;
                     break;
                 case 18:
-                    result = item.getOrder().fuelNormArea;
+                    result = item.getAgroOrder().fuelNormArea;
                     break;
                 case 19:
-                    result = item.getOrder().fuelNormWorkUnit0;
+                    result = item.getAgroOrder().fuelNormWorkUnit0;
                     break;
                 case 20:
-                    result = item.getOrder().fuelNormWorkUnit1;
+                    result = item.getAgroOrder().fuelNormWorkUnit1;
                     break;
             }
         }
@@ -201,7 +201,7 @@ class ReportTableModel4 extends GTableModel {
                     ((AgroOrderItem) data).setSelected(((Boolean) value).booleanValue());
             } else
             if (column == 3 && value instanceof CatalogDriver) {
-                ((AgroOrderItem) data).getOrder().catalogDriverId0 = ((CatalogDriver) value).id;
+                ((AgroOrderItem) data).getAgroOrder().catalogDriverId0 = ((CatalogDriver) value).id;
             } else
             if (column == 10 && value instanceof CatalogRecord) {
                 // When the edited row is selected, the crop goes to every selected row in the
@@ -216,23 +216,23 @@ class ReportTableModel4 extends GTableModel {
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) {
                             item.agroCropId = ((CatalogRecord) value).id;
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 // An item keeps its work node only while the store's node still
                                 // equals it. If an edit breaks that equality, or the node or the
                                 // agro store is missing, workNodeId drops to 0.
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         }
                     }
                 } else {
                     item = (AgroOrderItem) data;
                     item.agroCropId = ((CatalogRecord) value).id;
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 }
             } else
@@ -251,11 +251,11 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             // Double.parseDouble also accepts "0" and "-3". Such values are
                             // stored, but getValueAt shows them blank.
-                            item.getOrder().speedNormMove = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().speedNormMove = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
@@ -264,11 +264,11 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     // In the single-row case only the edited row changes, even if other rows are
                     // selected.
-                    item.getOrder().speedNormMove = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().speedNormMove = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -280,22 +280,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().speedNormMoveWork = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().speedNormMoveWork = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().speedNormMoveWork = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().speedNormMoveWork = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -307,22 +307,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormMove0 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormMove0 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormMove0 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormMove0 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -334,22 +334,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormMove1 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormMove1 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormMove1 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormMove1 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -361,22 +361,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -388,22 +388,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -415,22 +415,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormArea = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormArea = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormArea = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormArea = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -442,22 +442,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             } else
@@ -469,22 +469,22 @@ class ReportTableModel4 extends GTableModel {
                             continue;
                         item = (AgroOrderItem) obj;
                         if (item.isSelected()) try {
-                            item.getOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
-                            if (item.getOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                            item.getAgroOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
+                            if (item.getAgroOrder().workNodeId > 0) {
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
-                                    item.getOrder().workNodeId = 0;
+                                    item.getAgroOrder().workNodeId = 0;
                             }
                         } catch (NumberFormatException ex) {}
                     }
                 } else
                 try {
                     item = (AgroOrderItem) data;
-                    item.getOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
-                    if (item.getOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getOrder().workNodeId) : null;
+                    item.getAgroOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
+                    if (item.getAgroOrder().workNodeId > 0) {
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
-                            item.getOrder().workNodeId = 0;
+                            item.getAgroOrder().workNodeId = 0;
                     }
                 } catch (NumberFormatException ex) {}
             }

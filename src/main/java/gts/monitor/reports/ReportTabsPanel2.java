@@ -359,7 +359,7 @@ public class ReportTabsPanel2 extends ReportTabbedPanel2
                         "<html><nobr>%s</nobr></html>",
                         UIManager.getStrings().get(241)+
                             "<font style=\"font-weight: normal;\"> ("+
-                            UIManager.dateTimeFormatPair.format(
+                            UIManager.dateTimeFormatPair.formatRangeWithSeparator(
                             dateFrom, dateTo, " - ")+")</font>"));
                     
                     ((ReportTM)firstPanel.getTableModel()).fireTableDataChangedLoading();

@@ -106,7 +106,7 @@ public class ReportTabsPanel4 extends ReportTabbedPanel2 implements ActionListen
         Report25Panel f = new Report25Panel(monitor, this);
         tabs7.add(f);
         // The tab is titled with the period range, inside nobr so it stays on one line.
-        tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatRange(from, to, " - ")), f, true, this);
+        tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatRangeWithSeparator(from, to, " - ")), f, true, this);
         tabs.setVisible(!tabs7.isEmpty());
         // The new tab is selected before loading, so getReport returns it.
         tabs.setSelectedIndex(tabs.getTabCount() - 1);

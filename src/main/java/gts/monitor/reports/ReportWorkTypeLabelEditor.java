@@ -36,7 +36,7 @@ class ReportWorkTypeLabelEditor extends GTableCellLabelFieldEditor {
       }
       if (obj != null && (obj instanceof AgroOrderItem)) {
         AgroWorkType wt = (owner.owner.getAgroStore() != null
-                                  ? owner.owner.getAgroStore().getWorkType(((AgroOrderItem) obj).getOrder().agroWorkTypeId) : null);
+                                  ? owner.owner.getAgroStore().getWorkType(((AgroOrderItem) obj).getAgroOrder().agroWorkTypeId) : null);
         labelF.setText(wt != null ? wt.toString() : "");
       }
     }

@@ -105,7 +105,7 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
                             CommonUtils.escapeHtml(counterSelected.name)+
                             ", <font style=\"font-weight: normal;\">"+UIManager.getStrings().get(57)+" - </font>"+
                             CommonUtils.escapeHtml(deviceSelected.getName()) + " <font style=\"font-weight: normal;\">"+
-                            "("+UIManager.dateTimeFormatPair.format(
+                            "("+UIManager.dateTimeFormatPair.formatRangeWithSeparator(
                             dateFrom, dateTo, " - ")+")</font></nobr></html>");
                     
                     // The new tab is assumed to be last, which matches its position in tabs5.

@@ -265,8 +265,8 @@ public class Report_05_1_TM extends ReportTM {
                                         ? getReportAdapter().getRouteZoneById(trackPoint.getEvent().getRouteZoneId()) : null;
                                 BRoute route = routeZone != null ? getReportAdapter().getRouteById(routeZone.routeId) : null;
                                 if (routeZone != null && route != null) {
-                                    value = Route.formatName(route)
-                                            + " (" + UIManager.getStrings().get(134) + ": " + RouteZone.formatName(routeZone) + ")";
+                                    value = Route.getDisplayName(route)
+                                            + " (" + UIManager.getStrings().get(134) + ": " + RouteZone.getDisplayName(routeZone) + ")";
                                 } else {
                                     value = "";
                                 }
@@ -275,7 +275,7 @@ public class Report_05_1_TM extends ReportTM {
                             case 4 : {
                                 BRoute route = getReportAdapter() != null 
                                         ? getReportAdapter().getRouteById(trackPoint.getEvent().getRouteId()) : null;
-                                value = route != null ? Route.formatName(route) : "";
+                                value = route != null ? Route.getDisplayName(route) : "";
                                 break;
                             }
                         }
@@ -301,13 +301,13 @@ public class Report_05_1_TM extends ReportTM {
                                 BRouteZone routeZone = getReportAdapter() != null 
                                         ? getReportAdapter().getRouteZoneById(trackPoint.getEvent().getRouteZoneId()) : null;
                                 BRoute route = routeZone != null ? getReportAdapter().getRouteById(routeZone.routeId) : null;
-                                value = route != null ? Route.formatName(route) : "";
+                                value = route != null ? Route.getDisplayName(route) : "";
                                 break;
                             }
                             case 4 : {
                                 BRoute route = getReportAdapter() != null 
                                         ? getReportAdapter().getRouteById(trackPoint.getEvent().getRouteId()) : null;
-                                value = route != null ? Route.formatName(route) : "";
+                                value = route != null ? Route.getDisplayName(route) : "";
                                 break;
                             }
                         }
@@ -326,7 +326,7 @@ public class Report_05_1_TM extends ReportTM {
                             case 3 : { // маршрут
                                 BRouteZone routeZone = getReportAdapter() != null 
                                         ? getReportAdapter().getRouteZoneById(trackPoint.getEvent().getRouteZoneId()) : null;
-                                value = routeZone != null ? RouteZone.formatName(routeZone) : "";
+                                value = routeZone != null ? RouteZone.getDisplayName(routeZone) : "";
                                 break;
                             }
                         }

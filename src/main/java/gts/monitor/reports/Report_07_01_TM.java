@@ -103,7 +103,7 @@ public class Report_07_01_TM extends ReportTM {
                 // Column 0 is a placeholder here. getValueAt replaces it with the row number from
                 // rowNumbers.
                 case 0 : result = Integer.valueOf(0); break;
-                case 1 : result = Route.getRouteName(route); break;
+                case 1 : result = Route.getDisplayName(route); break;
                 case 2 : result = Integer.valueOf(route.countZones); break;
                 case 3 : result = Integer.valueOf(object.countDevicesOnRoutePlan); break;
                 case 4 : result = Integer.valueOf(object.countDevicesPlan); break;

@@ -151,7 +151,7 @@ public class Report_07_02_TM extends ReportTM {
 						value = 0;
 						break;
 					case 1: // маршрут
-						value = Route.getRouteName(route);
+						value = Route.getDisplayName(route);
 						break;
 					case 2: // кол-во зон маршрута
 						value = route.countZones;

@@ -42,7 +42,7 @@ public class Report_07_10_TM extends ReportTM {
 						value = 0;
 						break;
 					case 1: // маршрут
-						value = Route.getRouteName(route);
+						value = Route.getDisplayName(route);
 						break;
 					case 2: // расписание
 						value = routeSchedule != null ? routeSchedule.name : "";

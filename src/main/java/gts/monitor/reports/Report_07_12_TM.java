@@ -140,7 +140,7 @@ public class Report_07_12_TM extends ReportTM {
                     ret = 0;
                     break;
                 case 1:
-                    ret = Route.getName( r );
+                    ret = Route.getDisplayName( r );
                     break;
                 case 2:
                     ret = rs != null ? rs.name : "";

@@ -158,7 +158,7 @@ public class Report_07_32_TM extends ReportTM {
                         result = group != null ? group.name : "";
                         break;
                     case 2:
-                        result = Route.getRouteName(route);
+                        result = Route.getDisplayName(route);
                         break;
                     case 3:
                         result = report.countDevicesInGroup;

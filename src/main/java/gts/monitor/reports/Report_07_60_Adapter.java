@@ -28,7 +28,7 @@ class Report_07_60_Adapter extends ReportAdapterDefault
   {
     Device localDevice = this.model.panel.getMonitor().getDevices().getDevice(paramInt);
     // Null when no device has this id.
-    return localDevice != null ? localDevice.getDescriptor().toBDevice() : null;
+    return localDevice != null ? localDevice.getRecord().getBDevice() : null;
   }
 
   @Override
@@ -37,9 +37,9 @@ class Report_07_60_Adapter extends ReportAdapterDefault
     DeviceGroup localDeviceGroup = null;
     Device localDevice = this.model.panel.getMonitor().getDevices().getDevice(paramInt);
     // A device without group info has no group, so the result is null rather than an error.
-    if ((localDevice != null) && (localDevice.getGroupInfo() != null))
+    if ((localDevice != null) && (localDevice.getDeviceGroupLink() != null))
     {
-      localDeviceGroup = this.model.panel.getMonitor().getDevices().getDeviceGroup(localDevice.getGroupInfo().deviceGroupId);
+      localDeviceGroup = this.model.panel.getMonitor().getDevices().getGroup(localDevice.getDeviceGroupLink().deviceGroupId);
     }
     return localDeviceGroup != null ? localDeviceGroup.toBDeviceGroup() : null;
   }
@@ -48,13 +48,13 @@ class Report_07_60_Adapter extends ReportAdapterDefault
   public BRoute getRouteById(int paramInt)
   {
     Route localRoute = this.model.panel.getMonitor().getRoutesManager().getRoute(paramInt);
-    return localRoute != null ? localRoute.toBRoute() : null;
+    return localRoute != null ? localRoute.getBRoute() : null;
   }
 
   @Override
   public BRouteSchedule getRouteScheduleById(int paramInt)
   {
     RouteEventType localRouteEventType = this.model.panel.getMonitor().getRoutesManager().getRouteSchedule(paramInt);
-    return localRouteEventType != null ? localRouteEventType.toBRouteSchedule() : null;
+    return localRouteEventType != null ? localRouteEventType.getBRouteSchedule() : null;
   }
 }

@@ -113,12 +113,12 @@ class Report_07_60_Table extends ReportTable4 {
           // as is.
           Device localObject2 = this.panel.getMonitor().getDevices().getDevice(localBReport07_60.deviceId);
 
-          ((Report07_31Context) this.panel.getParentReport()).getDetailReport()
-          .loadReport(this.panel.dateFrom, this.panel.dateTo, 
+          ((Report07_31Context) this.panel.getParentReport()).getExtraPanelOne()
+          .load(this.panel.dateFrom, this.panel.dateTo, 
           new Object[]{Integer.valueOf(localBReport07_60.routeScheduleId), localObject2,
               Boolean.valueOf(panel.optionOne), Boolean.valueOf(panel.optionTwo), Boolean.valueOf(panel.optionThree)});
 
-          ((Report07_31Context) this.panel.getParentReport()).getTabs().setSelectedIndex(1);
+          ((Report07_31Context) this.panel.getParentReport()).getTabbedPane().setSelectedIndex(1);
         }
       } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
         // selected row no longer exists

@@ -169,7 +169,7 @@ public class Report_07_61_TM
 					val = group != null ? group.name : "";
 					break;
 				case 3:
-					val = Route.getRouteName(route);
+					val = Route.getDisplayName(route);
 					break;
 				case 4:
 					val = schedule != null ? schedule.name : "";

@@ -116,14 +116,14 @@ class Report_07_61_Table extends ReportTable4 {
           Device localObject2 = this.panel.getMonitor().getDevices().getDevice(localBReport07_61.deviceId);
 
           // the whole day of the row: from its start up to 23:59:59
-          ((Report07_31Context) this.panel.getParentReport()).getDetailReport()
-          .loadReport(
+          ((Report07_31Context) this.panel.getParentReport()).getExtraPanelOne()
+          .load(
           		  CommonUtils.decodeDate(localBReport07_61.date), 
 		          CommonUtils.decodeDate(localBReport07_61.date + 82800 + 3540 + 59),  
           new Object[]{Integer.valueOf(localBReport07_61.routeScheduleId), localObject2,
               Boolean.valueOf(panel.optionOne), Boolean.valueOf(panel.optionTwo), Boolean.valueOf(panel.optionThree)});
 
-          ((Report07_31Context) this.panel.getParentReport()).getTabs().setSelectedIndex(1);
+          ((Report07_31Context) this.panel.getParentReport()).getTabbedPane().setSelectedIndex(1);
         }
       } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
         // selected row no longer exists

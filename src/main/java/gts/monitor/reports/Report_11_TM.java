@@ -56,7 +56,7 @@ public Object getValue(Object value, int columnIndex) {
         case 1: res = rep.errorCode > 0 && rep.errorCode-1 < errorNames.length ? errorNames[rep.errorCode-1] : ""; break;
         case 2: res = device != null ? device.name : ""; break;
         case 3: res = deviceGroup != null ? deviceGroup.name : ""; break;
-        case 4: res = Route.routeName(route); break;
+        case 4: res = Route.getDisplayName(route); break;
         case 5: res = routeSchedule != null ? routeSchedule.name : ""; break;
         case 6: res = rep.departureTimePlan; break;
         case 7: res = rep.arrivalTimePlan; break;

@@ -696,7 +696,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
                     // casts below require each view's table model to be a ReportTM.
                     tp.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(241) +
                             "<font style=\"font-weight: normal;\"> (" +
-                            UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +
+                            UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +
                             ")</font>"));
 
                     ((ReportTM)reportView01.getTableModel()).fireTableDataChangedLoading();
@@ -721,7 +721,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         		if (source instanceof LoaderReport_22) {
 	        		tp2.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(244) +
 	        				"<font style=\"font-weight: normal;\"> (" +
-	        				UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") +
+	        				UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +
 	        				")</font>"));
 					((ReportTM)reportTable.getModel()).fireTableDataChangedLoading();
         		}

@@ -49,7 +49,7 @@ public class Report_22_02_TM extends ReportTM
 						break;
 
 					case 1 : // Маршрут
-						result = Route.getName(route);
+						result = Route.getDisplayName(route);
 						break;
 
 					case 2 : // Расписание

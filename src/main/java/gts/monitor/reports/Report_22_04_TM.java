@@ -58,7 +58,7 @@ public class Report_22_04_TM extends ReportTM
 						break;
 						
 					case 3 : // Маршрут
-						result = Route.getName(route);
+						result = Route.getDisplayName(route);
 						break;
 						
 					case 4 : // Прибытие: План

@@ -163,7 +163,7 @@ public class Report_22_05_TM extends ReportTM
 						break;
 						
 					case 3 : // Маршрут
-						result = Route.getName(route);
+						result = Route.getDisplayName(route);
 						break;
 						
 					case 4 : // Прибытие: План

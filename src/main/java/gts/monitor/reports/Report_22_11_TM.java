@@ -121,7 +121,7 @@ public class Report_22_11_TM extends ReportTM {
 					case 0 : //номер
 						value = new Integer(0); //заполнитель, номер подставляет getValueAt
 						break;	
-					case 1 : value = Route.formatRoute(route); break; //маршрут
+					case 1 : value = Route.getDisplayName(route); break; //маршрут
 					case 2 : //исполнитель 0
 						value = executorObject0 != null ? executorObject0.name : ""; 
 						break;	 	                 

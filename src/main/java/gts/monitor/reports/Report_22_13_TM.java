@@ -133,7 +133,7 @@ public class Report_22_13_TM extends ReportTM {
 					case 2 : //группа устройства
 						value = deviceGroup != null ? deviceGroup.name : ""; 
 						break;	 
-					case 3 : value = Route.formatRoute(route); break; //маршрут
+					case 3 : value = Route.getDisplayName(route); break; //маршрут
 					case 4 : //исполнитель 0
 						value = executorObject0 != null ? executorObject0.name : ""; 
 						break;	 	                 

@@ -108,7 +108,7 @@ extends ReportTM
                             break;
                         }
                         case 3:{
-                            value = Route.name(r);
+                            value = Route.getDisplayName(r);
                             break;
                         }
                         case 4:{
@@ -116,7 +116,7 @@ extends ReportTM
                             break;
                         }
                         case 5:{
-                            value = RouteZone.name(rz);
+                            value = RouteZone.getDisplayName(rz);
                             break;
                         }
                         case 6:{

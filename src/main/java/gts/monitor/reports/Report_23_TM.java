@@ -65,7 +65,7 @@ extends ReportTM
                             break;
                         }
                         case 3:{
-                        value = (r!=null?Route.name(r):null);
+                        value = (r!=null?Route.getDisplayName(r):null);
                             break;
                         }
                         case 4:{

@@ -257,17 +257,17 @@ public class Report_25_TM extends ReportTM {
 					break;
 					// 1 start date
 				case 1:
-					result = new Integer ( agroOrder.startDate );
+					result = new Integer ( agroOrder.startTime );
 					break;
 					// 2 end date
 				case 2:
-					result = new Integer ( agroOrder.endDate );
+					result = new Integer ( agroOrder.endTime );
 					break;
 					// 3 duration
 				case 3:
 					// The duration is 0 unless both dates are positive, for example end 5400 minus
 					// start 1800 gives 3600.
-					result = ( agroOrder.startDate > 0 && agroOrder.endDate > 0 ) ? new Integer ( agroOrder.endDate - agroOrder.startDate ) : new Integer ( 0 );
+					result = ( agroOrder.startTime > 0 && agroOrder.endTime > 0 ) ? new Integer ( agroOrder.endTime - agroOrder.startTime ) : new Integer ( 0 );
 					break;
 					// 4 device group
 				case 4:

@@ -263,7 +263,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
                         monitor.getOrdersPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
-                        wt.addDeviceReport(dateFrom, dateTo, d);
+                        wt.loadReportForDevice(dateFrom, dateTo, d);
                     }
                 }
                 break;
@@ -279,7 +279,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
                         monitor.getOrdersPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
-                        wt.addDeviceReport(dateFrom, dateTo, d);
+                        wt.addDeviceTab(dateFrom, dateTo, d);
                     }
                 }
                 break;
@@ -379,7 +379,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             if (value instanceof LoaderReport_02) {
                 tab.setTitle(String.format("<html><nobr>%s</nobr></html>",
                         (String) UIManager.getStrings().get(241)
-                        + "<font style=\"font-weight: normal;\"> " + "(" + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")" + "</font>"));
+                        + "<font style=\"font-weight: normal;\"> " + "(" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")" + "</font>"));
 
                 ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
             }
@@ -387,7 +387,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             tabs.getTabComponentAt(0).setVisibleGLoader(true);
         }
         // The device list is told the period of tab 0 for every non-null value, whatever its type.
-        monitor.getDevices().updatePeriod(0, dateFrom, dateTo);
+        monitor.getDevices().refreshDevicesInfo(0, dateFrom, dateTo);
     }
 
     //------------------------------------------------------------------------------------------------

@@ -142,7 +142,7 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 				&& array[1] instanceof BReport06[] && array[2] != null
 				&& array[2] instanceof BDeviceFuelSetting && array[3] != null
 				&& array[3] instanceof BReport02[]) {
-			final Device deviceById = this.monitor.getDevices().findDevice((Integer) array[0]);
+			final Device deviceById = this.monitor.getDevices().getDevice((Integer) array[0]);
 			// The device is looked up by id. Its name is read for the tab title, so an unknown id
 			// fails there.
 			final FuelReportTab fuelReportTab = new FuelReportTab(this, this.monitor, this, deviceById);

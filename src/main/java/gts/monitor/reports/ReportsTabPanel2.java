@@ -346,7 +346,7 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 				ptab.setTitle(String.format("<html><nobr>%s</nobr></html>"
 						, UIManager.getStrings().get(241) + 
 							"<font style=\"font-weight: normal;\">" 
-								+ " (" + UIManager.dateTimeFormatPair.formatRange(dateFrom, dateTo, " - ") + ")"
+								+ " (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")"
 							+ "</font>"));
 				((ReportTM)reportTable.getModel()).fireTableDataChangedLoading();
 			}
@@ -358,7 +358,7 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 		
 		// The devices' period is updated even for objects of other types. Only a null object skips
 		// it.
-		monitor.getDevices().setPeriod(0, dateFrom, dateTo);
+		monitor.getDevices().refreshDevicesInfo(0, dateFrom, dateTo);
 	}
 	
 	@Override

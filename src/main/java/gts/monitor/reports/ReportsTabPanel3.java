@@ -20,7 +20,7 @@ import javax.swing.event.ChangeEvent;
  * selected.
  */
 public class ReportsTabPanel3 extends ReportTabbedPanel2 {
-	private SecondaryReportTabsPanel secondaryPanel;
+	private DeviceReportPanel secondaryPanel;
 	private ReportTabsPanel4 primaryPanel;
 
 	private List tabPanels;
@@ -44,7 +44,7 @@ public class ReportsTabPanel3 extends ReportTabbedPanel2 {
 		this.tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager
 				.getStrings().get(1398)), this.primaryPanel);
 
-		this.secondaryPanel = new SecondaryReportTabsPanel(this.monitor, this);
+		this.secondaryPanel = new DeviceReportPanel(this.monitor, this);
 		this.secondaryPanel.setDateFrom(dateFrom);
 		this.secondaryPanel.setDateTo(dateToSelected);
 		this.tabPanels.add(this.secondaryPanel);
@@ -52,7 +52,7 @@ public class ReportsTabPanel3 extends ReportTabbedPanel2 {
 				UIManager.getStrings().get(894)), this.secondaryPanel);
 	}
 
-	public SecondaryReportTabsPanel getSecondaryPanel() {
+	public DeviceReportPanel getSecondaryPanel() {
 		return this.secondaryPanel;
 	}
 

@@ -74,7 +74,7 @@ class Rfid1LocationLoader extends DelegatingListener {
                 AgroOrder order = new AgroOrder();
                 order.deviceId = (Integer) deviceId;
                 AgroOrderItem item = new AgroOrderItem();
-                item.setOrder(order);
+                item.setAgroOrder(order);
                 item.setSelected(true);
                 panel.applyDefaults(item);
                 panel.workList.add(item);

@@ -131,7 +131,7 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 						+ CommonUtils.escapeHtml(device.getName())
 						+ " <font style=\"font-weight: normal;\">"
 						+ "(" 
-						+ UIManager.dateTimeFormatPair.format(from, to, " - ")
+						+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(from, to, " - ")
 						+ ")</font>"
 						+ "</nobr></html>");
 				selectedTab = tabs.getTabCount() - 1;

@@ -78,7 +78,7 @@ public class RouteReportTabs extends ReportTabbedPanel2 implements ActionListene
             // expects {scheduleId, device}; opens or reuses the tab of the schedule's route
             if (object instanceof Object[] && ((Object[]) object).length > 1 && ((Object[]) object)[0] != null && ((Object[]) object)[0] instanceof Integer && ((Object[]) object)[1] != null && ((Object[]) object)[1] instanceof Device) {
                 int scheduleId = (Integer) ((Object[]) object)[0];
-                RouteEventType schedule = monitor.getRoutesManager().findRouteSchedule(scheduleId);
+                RouteEventType schedule = monitor.getRoutesManager().getRouteSchedule(scheduleId);
                 // An unknown schedule maps to route 0, so all unknown schedules share one tab.
                 int routeId = schedule != null ? schedule.routeId : 0;
                 int index = -1;
@@ -95,7 +95,7 @@ public class RouteReportTabs extends ReportTabbedPanel2 implements ActionListene
                     tab = new RouteReportPanel(monitor, this, routeId);
                     routeTabs.add(tab);
 
-                    Route route = monitor.getRoutesManager().findRoute(routeId);
+                    Route route = monitor.getRoutesManager().getRoute(routeId);
 
                     tabs.add("", tab, true, this).setTitle("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(135) + " - </font>" + (route != null ? CommonUtils.escapeHtml(route.toString()) : "") + "</nobr></html>");
                     // The new tab is appended last, which matches its position at the end of

@@ -17,12 +17,12 @@ class ScrollRepaintListener implements AdjustmentListener{
 	@Override
 	public void adjustmentValueChanged(AdjustmentEvent arg0) {
 		// перерисовываем только видимую часть первой колонки
-		Rectangle rect=owner.table.getVisibleRect();
+		Rectangle rect=owner.mainTable.getVisibleRect();
 		// The width comes from the header's preferred width of column 0, so a resized first column
 		// changes the repainted area.
-		rect.width=owner.table.getTableHeader().getColumnModel().getColumn(0).getPreferredWidth();
+		rect.width=owner.mainTable.getTableHeader().getColumnModel().getColumn(0).getPreferredWidth();
 
-		owner.table.repaint(rect);
+		owner.mainTable.repaint(rect);
 	}
 	
 }

@@ -26,7 +26,7 @@ class SelectionRefreshThread extends GThread {
     for (Route r : (Route[]) panel.selectedItems.toArray(new Route[0])) {
       // Routes the source no longer knows are dropped from the selection before the table is
       // refreshed.
-      if (panel.getReport().findRoute(r.id) == null) {
+      if (panel.getReport().getRoute(r.id) == null) {
         panel.selectedItems.remove(r);
       }
     }    

@@ -40,7 +40,7 @@ class AllRoutesThread extends GThread {
       }
       
       // Runs even after a partial failure, so the list shows which links remain.
-      panel.owner.refreshRoutes(false);
+      panel.owner.reloadDevices(false);
       
     } finally {
       if(panel.tab != null) {

@@ -42,7 +42,7 @@ class BatchRouteThread extends GThread {
         }
       }
       
-      panel.owner.refreshRoutes(false);
+      panel.owner.reloadDevices(false);
       
     } finally {
       if(panel.tab != null) { 

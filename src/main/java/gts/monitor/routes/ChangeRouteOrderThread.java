@@ -26,35 +26,35 @@ class ChangeRouteOrderThread extends GThread {
 		
 		super.run();
 		
-    	if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+    	if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
     	
 		try {
 				
-			if (event.getSource().equals(this.panel.moveUpButton)) {
+			if (event.getSource().equals(this.panel.upButton)) {
 				if (this.zone.internalNumber > 1) {
 					this.zone.internalNumber--;
 				} else {
-					this.zone.internalNumber = (short)this.panel.route.getZones().size();
+					this.zone.internalNumber = (short)this.panel.routeZone.getZones().size();
 				}
-			} else if (event.getSource().equals(this.panel.moveDownButton)){
-				if (this.zone.internalNumber < this.panel.route.getZones().size()) {
+			} else if (event.getSource().equals(this.panel.downButton)){
+				if (this.zone.internalNumber < this.panel.routeZone.getZones().size()) {
 					this.zone.internalNumber++;
 				} else {
 					this.zone.internalNumber = 1;
 				}	
 			}
 
-			this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(this.zone.toBRouteZone());
+			this.panel.controller.getMonitor().getBroker().saveRouteZone(this.zone.toBRouteZone());
 			
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}
@@ -63,7 +63,7 @@ class ChangeRouteOrderThread extends GThread {
 	
 	public void afterRun() {
 		super.afterRun();
-		this.panel.zoneTable.getSelectionModel().setSelectionInterval(this.zone.internalNumber - 1, this.zone.internalNumber - 1);
+		this.panel.table.getSelectionModel().setSelectionInterval(this.zone.internalNumber - 1, this.zone.internalNumber - 1);
 	}
 
 }

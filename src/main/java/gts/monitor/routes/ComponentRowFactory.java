@@ -623,7 +623,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         if (rzp == null) {
             //.........Open new tab
-                rzp = new RouteTypeWrapper(this, this, routeZone);
+                rzp = new RouteSchedulesPanel3(this, this, routeZone);
                 addTab(rzp);
                 //...............And Load Schedules
                 reloadSelectedSchedules();
@@ -649,7 +649,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     final void reloadAllNow(){
         // The 0 argument is passed through unchanged.
-        routeChecker.refreshRoute(0, true, false, false, false);
+        routeChecker.refresh(0, true, false, false, false);
         //........................Reload all schedules and deviceLinks
         List tabsCopy = new ArrayList();
         for(int i = 0; i < tabs.getTabCount(); i++){
@@ -880,7 +880,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             // selected date.
             if(comp != null && comp instanceof RouteExecutorsPanel){
                 //...........................................................................
-                monitor.getCatalogData().refreshObjects();
+                monitor.getCatalogData().refreshObjectsAndNotify();
                 //.........................................................
                 for(int i2 = 0; i2 < tabs.getTabCount(); i2++){
                     // comp is reused here, but the outer index i is unaffected, so the outer scan
@@ -918,7 +918,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             // This mirrors reloadExecutorsNow, but the trigger is an open RouteMonitorPanel2 tab.
             if(comp != null && comp instanceof RouteMonitorPanel2){
                 //........................
-                monitor.getCatalogData().refreshObjects();
+                monitor.getCatalogData().refreshObjectsAndNotify();
                 //........................
                 for(int i2 = 0; i2 < tabs.getTabCount(); i2++){
                     comp = tabs.getComponentAt(i2);
@@ -971,7 +971,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                                 // A route that the checker no longer knows has its tab closed
                                 // instead of refreshed. The loader is still switched off on the
                                 // tab object afterwards.
-                                Route temp = routeChecker.findRoute(ruo.id);
+                                Route temp = routeChecker.getRoute(ruo.id);
                                 if(temp != null){
                                     rmp.refresh();
                                 }else{
@@ -1004,7 +1004,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                         Route ruo = rmp.getBroker2();
                         if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ruo.id == ((Integer)evt.getNewValue()).intValue()){
                             GTabbedPaneTab rmptab = tabs.getTabComponentAt(i);
-                            Route temp = routeChecker.findRoute(ruo.id);
+                            Route temp = routeChecker.getRoute(ruo.id);
                             if(temp != null){
                                 rmp.refreshTables();
                             }else{
@@ -1015,7 +1015,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                     }else if(comp instanceof RouteScheduleDeviceLinkPanel){
                         RouteScheduleDeviceLinkPanel rmp = (RouteScheduleDeviceLinkPanel)comp;
                         Route ruo = rmp.getRoute();
-                        Route temp = routeChecker.findRoute(ruo.id);
+                        Route temp = routeChecker.getRoute(ruo.id);
                         if(temp != null){
                             rmp.refreshTable();
                         }
@@ -1043,7 +1043,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                         Route ruo = rmp.getRoute();
                         if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ruo.id == ((Integer)evt.getNewValue()).intValue()){
                             GTabbedPaneTab rmptab = tabs.getTabComponentAt(i);
-                            Route temp = routeChecker.findRoute(ruo.id);
+                            Route temp = routeChecker.getRoute(ruo.id);
                             if(temp != null){
                                 rmp.refreshTable();
                             }else{
@@ -1074,7 +1074,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                         Route ruo = rmp.getRoute();
                         if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ruo.id == ((Integer)evt.getNewValue()).intValue()){
                             GTabbedPaneTab rmptab = tabs.getTabComponentAt(i);
-                            Route temp = routeChecker.findRoute(ruo.id);
+                            Route temp = routeChecker.getRoute(ruo.id);
                             if(temp != null){
                                 rmp.refresh();
                             }else{
@@ -1212,7 +1212,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         // lead to the same branch because the add, edit, delete and refresh buttons carry the same
         // commands as the menu items.
         if(event.getSource().equals(addButton) || (event.getActionCommand() != null && event.getActionCommand().equals(ADD_COMMAND))){
-            new RouteDialog2((String)UIManager.getStrings().get(331), new Route(), this).showEditor();
+            new SummaryRow((String)UIManager.getStrings().get(331), new Route(), this).showEditor();
         }else if(event.getSource().equals(editButton) || (event.getActionCommand() != null && event.getActionCommand().equals(EDIT_COMMAND))){
             Object obj = routesTable.getModel().getDataSelectedRow();
             if(obj != null && obj instanceof Route){
@@ -1223,7 +1223,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
                 }else{
                     // The dialog receives temp.copy(), not the row object held by the table model.
-                    new RouteDialog2((String)UIManager.getStrings().get(332), temp.copy(), this).showEditor();
+                    new SummaryRow((String)UIManager.getStrings().get(332), temp.copy(), this).showEditor();
                 }
             }else{
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(357));
@@ -1334,7 +1334,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                     }
             }
             //....................................
-            addTab(new ExecutorsTabPanel(this, this));
+            addTab(new RouteDevicesPanel(this, this));
             reloadExecutors();
         }else if(event.getSource().equals(reportButton)){
             if (!openWindows.isEmpty()) {
@@ -1395,7 +1395,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     public void openRouteMonitor(int routeId){
         // An id the checker does not know does nothing. Unlike findRouteMonitor, a match only
         // selects or opens the tab and nothing is returned.
-        Route temp = routeChecker.findRoute(routeId);
+        Route temp = routeChecker.getRoute(routeId);
         if(temp != null){
             for(int i = 0; i < tabs.getTabCount(); i++){
                 Component comp = null;

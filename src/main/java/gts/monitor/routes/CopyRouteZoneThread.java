@@ -37,8 +37,8 @@ class CopyRouteZoneThread extends GThread {
 		
 		super.run();
 		
-    	if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+    	if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
     	
 		try {
@@ -47,7 +47,7 @@ class CopyRouteZoneThread extends GThread {
 			
 			if (dataObject.isChecked()) {
 								
-				Object[] dataObjects = this.panel.zoneTable.getModel().getFilteredDataList().toArray();
+				Object[] dataObjects = this.panel.table.getModel().getFilteredDataList().toArray();
 				
 				List dataIds = new ArrayList();
 				
@@ -57,8 +57,8 @@ class CopyRouteZoneThread extends GThread {
 						dataIds.add(indexObj.id);
 				}
 				
-				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(new BRouteZoneCopy(this.zoneId, CommonUtils.getIntegerArray(dataIds)));
-				this.panel.routeMonitor.getRouteCache().refresh(this.panel.route.id);
+				this.panel.controller.getMonitor().getBroker().saveRouteZone(new BRouteZoneCopy(this.zoneId, CommonUtils.getIntegerArray(dataIds)));
+				this.panel.controller.getRouteChecker().refreshZonesAndLines(this.panel.routeZone.id);
 				
 			} else {
 				
@@ -66,18 +66,18 @@ class CopyRouteZoneThread extends GThread {
 				bRouteZone.id = 0;
 				bRouteZone.routeId = this.zoneId;
 				bRouteZone.internalNumber = 0;
-				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(bRouteZone);
+				this.panel.controller.getMonitor().getBroker().saveRouteZone(bRouteZone);
 				
 			}
 			
-			this.panel.routeMonitor.reloadRoute(this.zoneId);
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.getRouteChecker().refreshZonesAndLines(this.zoneId);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}

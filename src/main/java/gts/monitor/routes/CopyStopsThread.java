@@ -29,8 +29,8 @@ class CopyStopsThread
 
       // Both source arrays are snapshotted when the thread is built. Changes to the route after
       // that are not seen. toStops holds the source route's schedule entries.
-      fromStops = this.route.getScheduleStops().toArray();
-      toStops = this.route.getScheduleEntries().toArray();
+      fromStops = this.route.getStops().toArray();
+      toStops = this.route.getEntries().toArray();
    }
 
    @Override
@@ -53,7 +53,7 @@ class CopyStopsThread
       Object[] stops;
 
       // Recorre los tramos del horario destino
-      stops = toRoute.getScheduleStops().toArray();
+      stops = toRoute.getStops().toArray();
       for ( Object s : stops ) {
          stop = (ScheduleStop)s;
 

@@ -93,7 +93,7 @@ class CopyToDateThread extends GThread {
                 }
             }
 
-            exportPanel.navigator.refreshDeviceLinks(false);
+            exportPanel.navigator.refreshSelectedDeviceLinks(false);
         } finally {
             // The copy buffer is kept only while Control reads as pressed, so the same links can
             // be pasted again.

@@ -47,7 +47,7 @@ class CsvExportThread extends GThread {
       if (!destFile.getName().endsWith(".txt") && !destFile.getName().endsWith(".csv")) {
          destFile = new File(destFile.getPath() + ".csv");
       }
-      this.routeMonitor.tableExporter.export(this.routeMonitor.table.getModel(), destFile);
+      this.routeMonitor.tableExporter.exportCsv(this.routeMonitor.table.getModel(), destFile);
    }
 
    @Override

@@ -24,9 +24,9 @@ class DeleteMonitorThread
       super.run();
 
       // Borramos el monitor
-      owner.screen.getSession().getBroker().deleteCatalogObject( monitorObject.id );
+      owner.screen.monitor.getBroker().deleteCatalogObject( monitorObject.id );
 
       // Reiniciamos la pantalla
-      owner.screen.reloadRouteMonitors( false );
+      owner.screen.reloadMonitors( false );
    }
 }

@@ -24,7 +24,7 @@ class DeleteRouteThread extends GThread {
     try {
     owner.getBroker().sendRouteSchedule(route.id);
     
-    owner.navigator.refreshRoutes(false);
+    owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {
       if(owner.tab != null) {
         owner.tab.setVisibleGLoader(false);

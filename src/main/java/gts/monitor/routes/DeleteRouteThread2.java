@@ -6,9 +6,9 @@ import gts.common.routes.Route;
 class DeleteRouteThread2 extends GThread
 {
     final Route route;
-	final AppContext owner;
+	final ComponentRowFactory owner;
 	
-	DeleteRouteThread2(AppContext owner, final Route route)
+	DeleteRouteThread2(ComponentRowFactory owner, final Route route)
 	{
 		super();
 		this.owner = owner;
@@ -22,7 +22,7 @@ class DeleteRouteThread2 extends GThread
         // Deletes the route on the server before refreshing the table, so the refresh shows the
         // route gone.
         this.owner.monitor.getBroker().deleteRoute(this.route.id);
-        this.owner.refreshRouteTable(false);
+        this.owner.reloadAll(false);
     }
 
 }

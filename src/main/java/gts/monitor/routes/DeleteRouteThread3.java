@@ -18,23 +18,23 @@ class DeleteRouteThread3 extends GThread {
 		
 		super.run();
 				
-		if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+		if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
     	
 		try {
 			
-			this.panel.routeMonitor.getApplication().getBroker().deleteRouteZone(this.zone.id);
+			this.panel.controller.getMonitor().getBroker().deleteRouteZone(this.zone.id);
 			
-			this.panel.zoneTable.getSelectionModel().clearSelection();
+			this.panel.table.getSelectionModel().clearSelection();
 			
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}

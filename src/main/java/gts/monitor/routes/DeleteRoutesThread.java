@@ -20,17 +20,17 @@ class DeleteRoutesThread extends GThread {
 		
 		super.run();
 		
-		if (this.panel.frame != null) {
-        	this.panel.frame.setVisibleGLoader(true);
+		if (this.panel.tab != null) {
+        	this.panel.tab.setVisibleGLoader(true);
     	}
 		
 		try {
-			this.panel.routeMonitor.getApplication().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(this.routeIds));
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.getMonitor().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(this.routeIds));
+			this.panel.controller.reloadSelectedZones(false);
 		}
 		finally {
-			if (this.panel.frame != null) {
-	       		this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	       		this.panel.tab.setVisibleGLoader(false);
 			}
 		}
 		

@@ -262,10 +262,10 @@ public class DevicePanel extends GComponent implements ContainerListener, MouseL
   {
     this.nameLabel.setText(device.toString());
     // The plate row shows only when the hook allows it and the vehicle has a non-empty plate.
-    if (this.isGovNumberVisible() && device.getRecord().getVehicle() != null && device.getRecord().getVehicle().autoGovNumber != null && !device.getRecord().getVehicle().autoGovNumber.isEmpty())
+    if (this.isGovNumberVisible() && device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().autoGovNumber != null && !device.getRecord().getAutoInfo().autoGovNumber.isEmpty())
     {
       this.govNumberLabel.setVisible(true);
-      this.govNumberLabel.setText(device.getRecord().getVehicle().autoGovNumber);
+      this.govNumberLabel.setText(device.getRecord().getAutoInfo().autoGovNumber);
     }
     else
     {
@@ -312,9 +312,9 @@ public class DevicePanel extends GComponent implements ContainerListener, MouseL
     // appended.
     builder.append("<html>");
     builder.append(CommonUtils.escapeHtml(device.toString()));
-    if (device.getRecord().getVehicle() != null && device.getRecord().getVehicle().autoGovNumber != null && !device.getRecord().getVehicle().autoGovNumber.isEmpty())
+    if (device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().autoGovNumber != null && !device.getRecord().getAutoInfo().autoGovNumber.isEmpty())
     {
-      builder.append("<br>").append("<font style=\"font-weight: normal;\">").append(UIManager.getStrings().get(112)).append(":").append(" </font>").append(CommonUtils.escapeHtml(device.getRecord().getVehicle().autoGovNumber));
+      builder.append("<br>").append("<font style=\"font-weight: normal;\">").append(UIManager.getStrings().get(112)).append(":").append(" </font>").append(CommonUtils.escapeHtml(device.getRecord().getAutoInfo().autoGovNumber));
     }
 
     if (report != null)

@@ -14,9 +14,9 @@ import java.awt.event.MouseEvent;
  */
 class EventFlagsTable extends DefaultTable { 
   
-  final RouteDialog2 dialog;
+  final SummaryRow dialog;
   
-  EventFlagsTable(RouteDialog2 dialog, String name, GTableConfig tableConfig, GTableModel dataModel) {
+  EventFlagsTable(SummaryRow dialog, String name, GTableConfig tableConfig, GTableModel dataModel) {
     super(name, tableConfig, dataModel);
     
     this.dialog = dialog;

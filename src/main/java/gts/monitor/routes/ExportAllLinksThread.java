@@ -14,9 +14,9 @@ import javax.swing.JFileChooser;
 class ExportAllLinksThread extends GThread 
 {
     final JFileChooser chooser;
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    ExportAllLinksThread(AppContext owner, JFileChooser chooser)
+    ExportAllLinksThread(ComponentRowFactory owner, JFileChooser chooser)
     {
         super();
         this.owner = owner;
@@ -27,7 +27,7 @@ class ExportAllLinksThread extends GThread
     public void beforeRun()
     {
         super.beforeRun();
-        this.owner.tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+        this.owner.tabs.getTabComponentAt(0).setVisibleGLoader(true);
     }
     
     @Override
@@ -40,17 +40,14 @@ class ExportAllLinksThread extends GThread
         if(!file.getName().endsWith(".txt") && !file.getName().endsWith(".csv"))
             file = new File(file.getPath() + ".csv");
         final List<RouteItem> allItems = new ArrayList<RouteItem>();
-        // The manager is rewound to position 0 before iterating, so all routes are read from the
-        // start.
-        this.owner.routesManager.rewind(0);
-        for(Route route: (Iterable<Route>) this.owner.routesManager)
+        for(Route route: this.owner.routeChecker.toRouteArray())
         {
             // Items from every route are flattened into one list for a single text export.
             allItems.addAll(route.getRouteItems());
         }
         
-        final RouteLinksTxtData exportData = new RouteLinksTxtData(this.owner.devices, allItems);
-        this.owner.txtExporter.exportToFile(exportData, file);
+        final RouteLinksTxtData exportData = new RouteLinksTxtData(this.owner.monitor.getDevices(), allItems);
+        this.owner.schedulesColumns.exportCsv(exportData, file);
     }
     
     @Override
@@ -58,7 +55,7 @@ class ExportAllLinksThread extends GThread
     {
         super.afterRun();
         UIManager.thread = null;
-        this.owner.tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
+        this.owner.tabs.getTabComponentAt(0).setVisibleGLoader(false);
     }
 
 }

@@ -10,9 +10,9 @@ import javax.swing.JFileChooser;
 class ExportRoutesCsvThread extends GThread 
 {
     final JFileChooser chooser;
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    ExportRoutesCsvThread(AppContext owner, JFileChooser chooser)
+    ExportRoutesCsvThread(ComponentRowFactory owner, JFileChooser chooser)
     {
         super();
         this.owner = owner;
@@ -23,7 +23,7 @@ class ExportRoutesCsvThread extends GThread
     public void beforeRun()
     {
         super.beforeRun();
-        this.owner.tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+        this.owner.tabs.getTabComponentAt(0).setVisibleGLoader(true);
     }
     
     @Override
@@ -35,8 +35,8 @@ class ExportRoutesCsvThread extends GThread
         // "routes.csv" and "routes.txt" is kept.
         if(!file.getName().endsWith(".txt") && !file.getName().endsWith(".csv"))
             file = new File(file.getPath() + ".csv");
-        final RouteCsvData exportData = new RouteCsvData(this.owner, this.owner.catalog, this.owner.routesManager);
-        this.owner.csvExporter.exportToFile(exportData, file);
+        final RouteCsvData exportData = new RouteCsvData(this.owner, this.owner.monitor.getCatalogData(), this.owner.routeChecker);
+        this.owner.routesColumns.exportCsv(exportData, file);
     }
     
     @Override
@@ -46,7 +46,7 @@ class ExportRoutesCsvThread extends GThread
         // Clears the shared UIManager.thread reference once the export ends, and hides the loader
         // on the first tab.
         UIManager.thread = null;
-        this.owner.tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
+        this.owner.tabs.getTabComponentAt(0).setVisibleGLoader(false);
     }
 
 }

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 
 class ExportTxtMouseListener2 extends MouseAdapter 
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    ExportTxtMouseListener2(AppContext owner)
+    ExportTxtMouseListener2(ComponentRowFactory owner)
     {
         super();
         this.owner = owner;
@@ -19,7 +19,7 @@ class ExportTxtMouseListener2 extends MouseAdapter
     {
         // Forwards any click as the export-txt action command, so the owner's action handler does
         // the work.
-        this.owner.actionPerformed(new ActionEvent(this.owner.eventSource, 0, "ACTION_ROUTE_SCHEDULES_EXPORT_TXT"));
+        this.owner.actionPerformed(new ActionEvent(this.owner.schedulesExportMenu, 0, "ACTION_ROUTE_SCHEDULES_EXPORT_TXT"));
     }
 
 }

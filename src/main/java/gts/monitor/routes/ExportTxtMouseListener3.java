@@ -18,7 +18,7 @@ class ExportTxtMouseListener3 extends MouseAdapter {
 	final ComponentRowFactory handler;
 	
 	public void mouseClicked(MouseEvent event) {
-		this.handler.actionPerformed(new ActionEvent(this.handler.exportTxtItem, 0, "ACTION_ROUTE_EXPORT_TXT"));
+		this.handler.actionPerformed(new ActionEvent(this.handler.routesExportMenu, 0, "ACTION_ROUTE_EXPORT_TXT"));
 	}
 			
 }

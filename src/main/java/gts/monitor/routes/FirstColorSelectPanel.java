@@ -9,9 +9,9 @@ import java.awt.Color;
  */
 class FirstColorSelectPanel extends GColorSelectPanel {
     
-    final RouteDialog2 dialog;
+    final SummaryRow dialog;
     
-    FirstColorSelectPanel(RouteDialog2 dialog) {
+    FirstColorSelectPanel(SummaryRow dialog) {
       this.dialog = dialog;
     }
     

@@ -28,7 +28,7 @@ class LinkDeviceThread extends GThread {
     // has type 1.
     mess = owner.getBroker().send(new BRouteScheduleDeviceLinkDevice(CommonUtils.getIntegerArray(routeIds), device.getId()));
     if (mess != null && mess.type == 1) {
-      owner.navigator.refreshRoutes(false);
+      owner.navigator.refreshSelectedDeviceLinks(false);
     }
   }
 }

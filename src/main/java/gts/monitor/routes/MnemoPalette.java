@@ -225,7 +225,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       return null;
    }
 
-   protected AppContext getAppContext() {
+   protected ComponentRowFactory getAppContext() {
       return null;
    }
 
@@ -315,7 +315,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
          return;
       }
       List routes = new ArrayList();
-      Route[] allRoutes = this.getRouteChecker().getRoutes();
+      Route[] allRoutes = this.getRouteChecker().toRouteArray();
       int length = allRoutes.length;
       for (int i = 0; i < length; i++) {
          Route route = allRoutes[i];
@@ -876,7 +876,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
             if (panel != null && panel.hasRouteChanged()) {
                List summaries = new ArrayList();
                List devices = new ArrayList();
-               List records = panel.getRoute().getRecords(0L);
+               List records = panel.getRoute().getDeviceLinks(0L);
                if (records != null && !records.isEmpty()) {
                   for (Object item : records.toArray()) {
                      if (item != null) {

@@ -11,9 +11,9 @@ import gts.common.routes.Route;
  */
 class MonitorRouteDevicesPanel extends RouteDevicesLinkPanel 
 {
-    final AppContext owner90;
+    final ComponentRowFactory owner90;
     
-    MonitorRouteDevicesPanel(AppContext owner90, AppContext owner, Route route)
+    MonitorRouteDevicesPanel(ComponentRowFactory owner90, ComponentRowFactory owner, Route route)
     {
         super(owner, route);
         this.owner90 = owner90;

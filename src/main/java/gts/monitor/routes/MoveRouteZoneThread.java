@@ -37,8 +37,8 @@ class MoveRouteZoneThread extends GThread {
 		
 		super.run();
 		
-    	if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+    	if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
     	
 		try {
@@ -47,7 +47,7 @@ class MoveRouteZoneThread extends GThread {
 			
 			if (dataObject.isChecked()) {
 								
-				Object[] dataObjects = this.panel.zoneTable.getModel().getFilteredDataList().toArray();
+				Object[] dataObjects = this.panel.table.getModel().getFilteredDataList().toArray();
 				
 				List dataIds = new ArrayList();
 				
@@ -57,25 +57,25 @@ class MoveRouteZoneThread extends GThread {
 						dataIds.add(indexObj.id);
 				}
 				
-				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(new BRouteZoneMove(CommonUtils.getIntegerArray(dataIds), this.zoneId));
+				this.panel.controller.getMonitor().getBroker().saveRouteZone(new BRouteZoneMove(CommonUtils.getIntegerArray(dataIds), this.zoneId));
 				
 			} else {
 				
 				BRouteZone bRouteZone = dataObject.toBRouteZone();
 				bRouteZone.routeId = this.zoneId;
-				this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(bRouteZone);
+				this.panel.controller.getMonitor().getBroker().saveRouteZone(bRouteZone);
 				
 			}
 			
-			this.panel.routeMonitor.reload(false);
-			this.panel.routeMonitor.reloadRoute(this.zoneId);
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.reloadSelectedZones(false);
+			this.panel.controller.getRouteChecker().refreshZonesAndLines(this.zoneId);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}

@@ -13,7 +13,7 @@ class RefreshRoutesThread extends GThread {
 
 	public void run() {
 		super.run();
-		this.handler.reloadRoutes();
+		this.handler.reloadExecutorsNow();
 	}
 
 }

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadDevicesThread extends GThread
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
 
-    ReloadDevicesThread(AppContext owner)
+    ReloadDevicesThread(ComponentRowFactory owner)
     {
         super();
         this.owner = owner;
@@ -16,8 +16,8 @@ class ReloadDevicesThread extends GThread
     public void run()
     {
         super.run();
-        // Runs the device reload off the calling thread.
-        this.owner.reloadDevices();
+        // Runs the reload of everything off the calling thread.
+        this.owner.reloadAllNow();
     }
 
 }

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadRoutesThread extends GThread
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
 
-    ReloadRoutesThread(AppContext owner)
+    ReloadRoutesThread(ComponentRowFactory owner)
     {
         super();
         this.owner = owner;
@@ -16,8 +16,8 @@ class ReloadRoutesThread extends GThread
     public void run()
     {
         super.run();
-        // Runs the route reload off the calling thread.
-        this.owner.reloadRoutes();
+        // Runs the reload of the selected route's zones off the calling thread.
+        this.owner.reloadSelectedZonesNow();
     }
 
 }

@@ -7,9 +7,9 @@ import gts.client.swing.GThread;
  */
 class ReloadThread extends GThread {
     
-    final RouteDialog2 dialog;
+    final SummaryRow dialog;
     
-    ReloadThread(RouteDialog2 dialog) {
+    ReloadThread(SummaryRow dialog) {
       this.dialog = dialog;
     }
     

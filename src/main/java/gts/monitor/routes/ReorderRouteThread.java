@@ -23,8 +23,8 @@ class ReorderRouteThread extends GThread {
 		
 		super.run();
 		
-		if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+		if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
 		
 		try {
@@ -35,19 +35,19 @@ class ReorderRouteThread extends GThread {
 				
 			} else if (this.sourceRoute.internalNumber > this.targetRoute.internalNumber) {
 				
-				this.targetRoute.internalNumber = (short)(this.sourceRoute.internalNumber - (this.targetRow < this.panel.zoneTable.getRowCount() ? 1:0));
+				this.targetRoute.internalNumber = (short)(this.sourceRoute.internalNumber - (this.targetRow < this.panel.table.getRowCount() ? 1:0));
 				
 			}
 
-			this.panel.routeMonitor.getApplication().getBroker().saveRouteZone(this.targetRoute.toBRouteZone());
+			this.panel.controller.getMonitor().getBroker().saveRouteZone(this.targetRoute.toBRouteZone());
 			
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}

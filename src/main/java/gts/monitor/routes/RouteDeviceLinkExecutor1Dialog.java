@@ -80,7 +80,7 @@ public class RouteDeviceLinkExecutor1Dialog extends GDialogPanel implements Acti
         if (routeCombo != null) {
             // If the catalog has no item for selectedId, the combo keeps its default selection;
             // the initial id is only shown, not sent until OK.
-            routeCombo.setSelectedItem(context.getApplication().getCatalog().getItem(selectedId));
+            routeCombo.setSelectedItem(context.monitor.getCatalogData().findObject(selectedId));
         }
 
     }

@@ -27,14 +27,14 @@ class RouteDeviceLinkExecutor1Task extends GThread {
     @Override
     public void run() {
         super.run();
-        BMessage m_ = dialog.context.getApplication().getBroker().send(new BRouteScheduleDeviceLinkExecutorObject1(dialog.routeIds, dialog.selectedId));
+        BMessage m_ = dialog.context.getMonitor().getBroker().send(new BRouteScheduleDeviceLinkExecutorObject1(dialog.routeIds, dialog.selectedId));
         // Only type 1 closes the dialog; a null or other reply leaves it open so the user can
         // retry or cancel.
         if (m_ != null && m_.type == 1) {
             //refresh
             dialog.hideDialog();
 
-            dialog.context.refreshDeviceLinks(false);
+            dialog.context.refreshSelectedDeviceLinks(false);
         }
     }
 

@@ -79,7 +79,7 @@ public class RouteDeviceLinkMonitorDialog extends GDialogPanel implements Action
 
         // If the catalog has no item for selectedId, the combo keeps its default selection;
         // nothing is sent until OK.
-        routeCombo.setSelectedItem(context.getApplication().getCatalog().getItem(selectedId));
+        routeCombo.setSelectedItem(context.monitor.getCatalogData().findObject(selectedId));
 
     }
 

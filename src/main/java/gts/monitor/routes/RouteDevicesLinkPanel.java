@@ -50,12 +50,12 @@ implements ActionListener
 	protected GTable table;
 	private GScrollPane scrollPane;
 	JPopupMenu popupMenu;
-	AppContext owner;
+	ComponentRowFactory owner;
 	private Route route;
 
 	GTabbedPaneTab tab;
 
-	public RouteDevicesLinkPanel(final AppContext owner, final Route route)
+	public RouteDevicesLinkPanel(final ComponentRowFactory owner, final Route route)
 	{
 		super(new GridBagLayout(), false);
 		this.owner = owner;
@@ -180,7 +180,7 @@ implements ActionListener
 		// Re-setting the current tab updates its title from the route's current name; a null tab
 		// is ignored.
 		this.setTabTabbedPane(tab);
-		table.getModel().fireTableDataChanged(route.getVersion());
+		table.getModel().fireTableDataChanged(route.getRouteItems());
 	}
 
 	public Route getRoute(){

@@ -5,12 +5,12 @@ import gts.common.AppBrokerConnection;
 /**
  * Gives the base devices panel the monitor's broker; navigator goes to the base class.
  */
-class RouteDevicesPanel extends RouteDevicesPanelBase 
+class RouteDevicesPanel extends RouteExecutorsPanel 
 {
 
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    RouteDevicesPanel(AppContext owner, AppContext navigator)
+    RouteDevicesPanel(ComponentRowFactory owner, ComponentRowFactory navigator)
     {
         super(navigator);
         this.owner = owner;

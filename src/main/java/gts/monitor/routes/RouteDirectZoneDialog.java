@@ -79,7 +79,7 @@ public class RouteDirectZoneDialog extends GDialogPanel implements ActionListene
         add(this.cancelButton, c0);
 
         // The preselection comes from the zone list, not the catalog, unlike the link dialogs.
-        routeCombo.setSelectedItem(context.getZones().getZone(selectedId));
+        routeCombo.setSelectedItem(context.getRouteChecker().getRouteZone(selectedId));
 
     }
 

@@ -16,7 +16,7 @@ class RouteEditDialog2 extends RouteEditDialog {
   RouteEditDialog2(RouteScheduleDeviceLinkPanel owner, 
                    String selectedDevice, List deviceList, 
                    RouteRecord newRoute, RouteRecord prevRoute, 
-                   Date selectedDate, AppContext context) {
+                   Date selectedDate, ComponentRowFactory context) {
     super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
     this.owner = owner;
   }

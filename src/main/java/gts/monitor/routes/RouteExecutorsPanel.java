@@ -113,7 +113,7 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 		config.setColumnsResizing(columnResizable);
 		// The table is backed by the catalog's executor list.
 		table = new RouteExecutorsTable(this, "RouteExecuterObjectsTable", config,
-				new RouteZoneTableModel(columnNames, owner.getContext().getCatalog().getExecutorList()));
+				new RouteZoneTableModel(columnNames, owner.monitor.getCatalogData().getSecondaryObjectList()));
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 			}
 		} else if (e.getSource().equals(refreshButton) || e.getActionCommand() != null
 				&& e.getActionCommand().equals(ACTION_REFRESH)) {
-			owner.refresh();
+			owner.reloadExecutors();
 		} else if (e.getActionCommand() != null && e.getActionCommand().equals(ACTION_EXPORT)) {
 			// UIManager.thread guards against overlap: an export request made while one is running
 			// is ignored. RouteExportThread clears it when done.

@@ -9,9 +9,9 @@ import gts.common.UIManager;
  */
 class RouteInfoBase {
 	private BRouteInfo routeInfo;
-	final RouteDialog2 monitor;
+	final SummaryRow monitor;
 
-	public RouteInfoBase(RouteDialog2 routeDialog2, BRouteInfo routeInfo) {
+	public RouteInfoBase(SummaryRow routeDialog2, BRouteInfo routeInfo) {
 		monitor = routeDialog2;
 		this.routeInfo = routeInfo;
 	}

@@ -8,9 +8,9 @@ import gts.common.UIManager;
  */
 class RouteInfoItem extends RouteInfoBase {
   
-  final RouteDialog2 dialog;
+  final SummaryRow dialog;
     
-  RouteInfoItem(RouteDialog2 dialog, BRouteInfo routeInfo) {
+  RouteInfoItem(SummaryRow dialog, BRouteInfo routeInfo) {
     super(dialog, routeInfo);
     
     this.dialog = dialog;

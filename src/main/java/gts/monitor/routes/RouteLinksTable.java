@@ -20,9 +20,9 @@ class RouteLinksTable extends DefaultTable
      */
     private int tooltipRow = 0;
     private int tooltipColumn = 0;
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    RouteLinksTable(AppContext owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
+    RouteLinksTable(ComponentRowFactory owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
     {
         super(tableName, tableConfig, tableModel);
         this.owner = owner;
@@ -81,9 +81,9 @@ class RouteLinksTable extends DefaultTable
 		
 		// Only columns with no configured tooltip fall back to the route's info text; the view row
 		// indexes routesManager directly, with a bounds check against its size.
-		if ( (null == toolTipText) && (row >= 0) && (row < this.owner.routesManager.size()) )
+		if ( (null == toolTipText) && (row >= 0) && (row < this.owner.routeChecker.size()) )
         {
-            final Route route = (Route) this.owner.routesManager.get(row);
+            final Route route = (Route) this.owner.routeChecker.get(row);
             if ( (route.info != null) && (!route.info.trim().isEmpty()) )
             {
                 toolTipText =
@@ -118,8 +118,8 @@ class RouteLinksTable extends DefaultTable
         {
             // Both exporters are reset before the menu opens; the menu is shown 2 pixels off the
             // pointer.
-            this.owner.csvExporter.reset();
-            this.owner.txtExporter.reset();
+            this.owner.routesColumns.rebuildMenu();
+            this.owner.schedulesColumns.rebuildMenu();
             this.owner.popupMenu.show(this, event.getX() + 2, event.getY() + 2);
             return true;
         }

@@ -650,7 +650,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 				lateDevicesPanel.remove(deviceItem);
 				earlyDevicesPanel.remove(deviceItem);
 				
-				if (deviceItem.getDevice().isOnline()) {
+				if (deviceItem.getDevice().isConnected()) {
 					activeDevicesPanel.remove(deviceItem);
 					// The parent check avoids re-adding a panel already in this group, which would
 					// fire another add event and sort.
@@ -666,7 +666,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 				continue;
 			}
 			
-			if (deviceItem.getDevice().isOnline()) {
+			if (deviceItem.getDevice().isConnected()) {
 				activeDevicesPanel.remove(deviceItem);
 				idleDevicesPanel.remove(deviceItem);
 			}
@@ -690,7 +690,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			else if ((report.arrivalTimePlan > 0) && (report.arrivalTimeFact > 0))
 				delay = report.arrivalTimePlan - report.arrivalTimeFact;
 			
-			if (deviceItem.getDevice().isOnline()) {
+			if (deviceItem.getDevice().isConnected()) {
 				if (delay > 0 && delay > eventType.deviationIntervalLeft) {
 					earlyDevicesPanel.remove(deviceItem);
 					lateDevicesPanel.add(deviceItem);
@@ -738,7 +738,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 		for (Object obj : deviceItems) {
 			DevicePanel deviceItem = (DevicePanel)obj;
 			
-			if (!deviceItem.getDevice().isOnline())
+			if (!deviceItem.getDevice().isConnected())
 				activeDevices++;
 			
 			BReport22 report = deviceItem.getReport();
@@ -761,7 +761,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			else if ((report.arrivalTimePlan > 0) && (report.arrivalTimeFact > 0))
 				delay = report.arrivalTimePlan - report.arrivalTimeFact;
 			
-			if (deviceItem.getDevice().isOnline()) {
+			if (deviceItem.getDevice().isConnected()) {
 				if ((delay > 0) && (delay > eventType.deviationIntervalLeft))
 					behindDevices++;
 				else if ((delay < 0) && (Math.abs(delay) > eventType.deviationIntervalRight))
@@ -934,7 +934,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 					DevicePanel from = (DevicePanel)activeDevicesPanel.getComponent(i);
 					for (int j = i + 1; j < activeDevicesPanel.getComponentCount(); j++) {
 						DevicePanel to = (DevicePanel)activeDevicesPanel.getComponent(j);
-						if (to.getDevice().getTrackInfo().getDateTimeTrack().before(from.getDevice().getTrackInfo().getDateTimeTrack())) {
+						if (to.getDevice().getLastPoint().getDateTimeTrack().before(from.getDevice().getLastPoint().getDateTimeTrack())) {
 							activeDevicesPanel.setComponentZOrder(to, i);
 							break;
 						}

@@ -8,9 +8,9 @@ import gts.client.swing.gtable.GTableModel;
  */
 class RouteModel extends GTableModel {
 	private gts.common.routes.Route settings;
-	final RouteDialog2 monitor;
+	final SummaryRow monitor;
 
-	public RouteModel(RouteDialog2 routeDialog2, String[] columnNames) {
+	public RouteModel(SummaryRow routeDialog2, String[] columnNames) {
 		super(columnNames);
 		monitor = routeDialog2;
 		settings = monitor.route.getRoute();

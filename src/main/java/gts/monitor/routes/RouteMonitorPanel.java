@@ -68,13 +68,13 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	private GScrollMenu copyMenu;
 	private GScrollMenu moveMenu;
 	
-	AppContext controller;
+	ComponentRowFactory controller;
 	
 	Route routeZone;
 	
 	GTabbedPaneTab tab;
 	
-	public RouteMonitorPanel(AppContext controller1, Route routeZone1)
+	public RouteMonitorPanel(ComponentRowFactory controller1, Route routeZone1)
 	{
 		super(new GridBagLayout());
 		
@@ -268,7 +268,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		}
 	}
 	
-	public AppContext getController()
+	public ComponentRowFactory getController()
 	{
 		return controller;
 	}
@@ -344,21 +344,21 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				return;
 			}
 			
-			if (!controller.getMapManager().getMapWindow().isVisible())
+			if (!controller.getMonitor().getMapWindow().isVisible())
 			{
-				controller.getMapManager().getMapWindow().open();
+				controller.getMonitor().getMapWindow().open();
 			}
 			
 			if( ! routeZone.isVisible() )
 			{
 				routeZone.setVisible(true);
-				Rectangle2D.Double mapRect = controller.getMapManager().getRouteRenderer().getMapRectForRoute(routeZone);
+				Rectangle2D.Double mapRect = controller.getMonitor().getMap().getMapRectForRoute(routeZone);
 				if( mapRect != null )
 				{
 					// Tracking is stopped before zoomTo is called.
-					if (controller.getMapManager().getTrackingControl().isTracking())
+					if (controller.getMonitor().getTracking().isTracking())
 					{
-						controller.getMapManager().getTrackingControl().stopTracking();
+						controller.getMonitor().getTracking().stopTracking();
 					}
 					// aumentar los limites en un 50%
 					mapRect.x -= mapRect.width * 0.5;
@@ -367,18 +367,18 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 					mapRect.y -= mapRect.height * 0.5;
 					mapRect.height = mapRect.height * 2;
 					
-					controller.getMapManager().zoomTo( mapRect );
-					controller.getMapManager().refreshMap();
+					controller.getMonitor().zoomTo( mapRect );
+					controller.getMonitor().repaintMap();
 				}
 			}
-			controller.updateRoutesView();
+			controller.updateMapRoute();
 			
 			// Once create is toggled on, the already selected zone becomes the map's editing zone
 			// without waiting for a new selection.
 			Object obj = table.getModel().getDataSelectedRow();
 			if (obj != null && obj instanceof RouteZone && createButton.isState())
 			{
-				controller.getMapManager().getMapView().getZoneLayer().setEditingZone((RouteZone) obj);
+				controller.getMonitor().getMapPanel().getRoutesLayer().setZone((RouteZone) obj);
 			}
 		}
 		else if( evt.getSource().equals( editButton ) || evt.getActionCommand() != null 
@@ -393,7 +393,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			Object obj = table.getModel().getDataSelectedRow();
 			if( obj != null && obj instanceof RouteZone )
 			{
-				new RouteEditPanel((String)UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showDialog();
+				new RouteEditPanel((String)UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showEditDialog();
 			}
 			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
 		}
@@ -422,13 +422,13 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			showAllRadio.setSelected(false);
 			showSelectedRadio.setSelected(true);
-			controller.updateRoutesView();
+			controller.updateMapRoute();
 		}
 		else if( evt.getSource().equals( showAllRadio ))
 		{
 			showAllRadio.setSelected(true);
 			showSelectedRadio.setSelected(false);
-			controller.updateRoutesView();
+			controller.updateMapRoute();
 		}
 		else if( !evt.getSource().equals( upButton ) && !evt.getSource().equals( downButton) )
 		{
@@ -482,7 +482,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 							}
 						}
 						
-						new RouteRadiusPanel((String)UIManager.getStrings().get(1572), CommonUtils.getIntegerArray(list), radius, controller).showDialog();
+						new RouteRadiusPanel((String)UIManager.getStrings().get(1572), CommonUtils.getIntegerArray(list), radius, controller).showEditDialog();
 					}
 					
 				} else // se hace estoy para las rutas que no estan en la relacion de seleccion 
@@ -498,7 +498,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 							new RouteRadiusPanel((String)UIManager.getStrings().get(1572), 
 									new int[]{rz.id}, 
 									CommonUtils.roundTo(rz.radius, 2), 
-									controller).showDialog();
+									controller).showEditDialog();
 						}
 					}
 				}
@@ -556,7 +556,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				// Menu commands have the form "<action>-<routeId>", built in fillZoneMenu; the id
 				// is the part after the first '-'.
 				int routeToId = Integer.parseInt(evt.getActionCommand().split("-")[1]);
-				Route routeTo = controller.getRouteStore().getRoute(routeToId);
+				Route routeTo = controller.getRouteChecker().getRoute(routeToId);
 				if( routeTo != null )
 				{
 					// A move changes both routes, so both must be editable; a copy only checks the
@@ -577,7 +577,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			else if( evt.getActionCommand() != null && evt.getActionCommand().contains(ACTION_COPY) )
 			{
 				int routeToId = Integer.parseInt(evt.getActionCommand().split("-")[1]);
-				Route routeTo = controller.getRouteStore().getRoute(routeToId);
+				Route routeTo = controller.getRouteChecker().getRoute(routeToId);
 				if( routeTo != null )
 				{
 					if( !routeTo.edit )
@@ -655,7 +655,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		// up after refresh.
 		menu.removeAll();
 
-		Route[] routes = controller.getRouteStore().getRoutes();
+		Route[] routes = controller.getRouteChecker().toRouteArray();
 		if (routes != null)
 		{
 			// Arrays.sort requires the Route elements to be Comparable.
@@ -707,15 +707,15 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				// empty or non-zone selection always clears it.
 				if (createButton.isState())
 				{
-					controller.getMapManager().getMapView().getZoneLayer().setEditingZone((RouteZone) obj);
+					controller.getMonitor().getMapPanel().getRoutesLayer().setZone((RouteZone) obj);
 				}
 			} else
 			{
-				controller.getMapManager().getMapView().getZoneLayer().setEditingZone(null);
+				controller.getMonitor().getMapPanel().getRoutesLayer().setZone(null);
 			}
 
-			controller.getMapManager().getMapView().getZoneLayer().update();
-			controller.getMapManager().getMapView().repaint();
+			controller.getMonitor().getMapPanel().getRoutesLayer().repaint();
+			controller.getMonitor().repaintMap();
 		}
 	}
 	

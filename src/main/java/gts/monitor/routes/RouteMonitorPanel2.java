@@ -61,7 +61,7 @@ public class RouteMonitorPanel2
     * Package-private because DeleteMonitorThread reaches the session and the reload through this
     * field.
     */
-   AppContext screen;
+   ComponentRowFactory screen;
 
    private GTabbedPaneTab tab;
    // </editor-fold>
@@ -71,7 +71,7 @@ public class RouteMonitorPanel2
     *
     * @param screen   ventana principal de la aplicación
     */
-   public RouteMonitorPanel2( final AppContext screen ) {
+   public RouteMonitorPanel2( final ComponentRowFactory screen ) {
       // Builds one row of buttons above a table that fills the rest of the panel. The popup items
       // and the buttons share action commands, so both lead to the same branches of
       // actionPerformed.
@@ -119,7 +119,7 @@ public class RouteMonitorPanel2
       // does not fetch again.
       objectsTable = new MonitorObjectsTable(
          this, "RouteMonitorObjectsTable", config,
-         new RouteZoneTableModel( columnNames, screen.getSession().getCatalog().getRouteMonitors() ) );
+         new RouteZoneTableModel( columnNames, screen.monitor.getCatalogData().getPrimaryObjectList() ) );
 
       GScrollPane scrollPane = new GScrollPane( objectsTable );
 
@@ -265,7 +265,7 @@ public class RouteMonitorPanel2
       {
          // Refresh goes through the app context rather than reloadData(), which only redraws the
          // current model.
-         screen.refreshRouteMonitors();
+         screen.reloadMonitors();
       }
    }
    // </editor-fold>

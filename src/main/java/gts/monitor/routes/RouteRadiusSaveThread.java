@@ -28,7 +28,7 @@ class RouteRadiusSaveThread extends GThread
     super.run();
 
     // All zone ids are sent in one request with the same radius.
-    BMessage message = this.panel.context.getClient().getBroker().saveRouteZone(new BRouteZoneRadius(this.panel.zoneIds, this.panel.radius));
+    BMessage message = this.panel.context.getMonitor().getBroker().saveRouteZone(new BRouteZoneRadius(this.panel.zoneIds, this.panel.radius));
 
     if (message != null && message.type == 1) {
       // The accepted radius is stored in the settings under "RouteZoneRadius", only after a
@@ -36,7 +36,7 @@ class RouteRadiusSaveThread extends GThread
       UIManager.settings.put("RouteZoneRadius", Double.valueOf(this.panel.radius));
       // On a failed or null reply the dialog stays open for another try.
       this.panel.hideDialog();
-      this.panel.context.reload(false);
+      this.panel.context.reloadSelectedZones(false);
     }
   }
 

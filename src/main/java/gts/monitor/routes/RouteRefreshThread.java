@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class RouteRefreshThread extends GThread
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
 
-    RouteRefreshThread(AppContext owner)
+    RouteRefreshThread(ComponentRowFactory owner)
     {
         super();
         this.owner = owner;
@@ -16,8 +16,8 @@ class RouteRefreshThread extends GThread
     public void run()
     {
         super.run();
-        // Runs the route refresh off the calling thread.
-        this.owner.refreshRoutes();
+        // Runs the refresh of the selected tab's device links off the calling thread.
+        this.owner.refreshSelectedDeviceLinksNow();
     }
 
 }

@@ -42,20 +42,20 @@ class RouteReportAdapter extends ReportAdapterDefault {
   public BDeviceGroup getDeviceGroupByDeviceId(final int deviceId) {
     DeviceGroup deviceGroup = null;
     final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
-    if(device != null && device.getDeviceInfo() != null) {
-      deviceGroup = owner.panel.app.context().devices().findDeviceGroupById(device.getDeviceInfo().deviceGroupId);
+    if(device != null && device.getDeviceGroupLink() != null) {
+      deviceGroup = owner.panel.app.context().devices().findDeviceGroupById(device.getDeviceGroupLink().deviceGroupId);
     }
     return deviceGroup != null ? deviceGroup.toBroker() : null;
   }
 
   public BDevice getDeviceById(final int deviceId) {
     final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
-    return device != null ? device.getData().toBroker() : null;
+    return device != null ? device.getRecord().getBDevice() : null;
   }
 
   public BRoute getRouteById(final int routeId) {
     final Route route = owner.panel.app.context().routes().findRouteById(routeId);
-    return route != null ? route.toBroker() : null;
+    return route != null ? route.getBRoute() : null;
   }
 
   /**
@@ -64,12 +64,12 @@ class RouteReportAdapter extends ReportAdapterDefault {
    */
   public BRouteSchedule getRouteScheduleById(final int routeScheduleId) {
     final RouteEventType routeScheduleDeviceLink = owner.panel.eventTypes.findEventTypeById(routeScheduleId);
-    return routeScheduleDeviceLink != null ? routeScheduleDeviceLink.toBroker() : null;
+    return routeScheduleDeviceLink != null ? routeScheduleDeviceLink.getBRouteSchedule() : null;
   }
 
   public BRouteZone getRouteZoneById(final int routeZoneId) {
     final RouteZone routeZone = owner.panel.app.context().routes().findRouteZoneById(routeZoneId);
-    return routeZone != null ? routeZone.toBroker() : null;
+    return routeZone != null ? routeZone.toBRouteZone() : null;
   }
 
   public BCatalogObject getCatalogObjectById(final int catalogObjectId) {

@@ -90,7 +90,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		super(new GridBagLayout());
 		this.context = context;
 		reportLoader = new RouteChecker(context.getMonitor().getBroker(), null, null);
-		context.getRoutesManager().addPropertyChangeListener(this);
+		context.getRouteChecker().addPropertyChangeListener(this);
 		reloadRoutes();
 		// The monitor receives this panel's PROP_FORCE_CHECK_DEVICES_VISIBLE events.
 		addPropertyChangeListener(context.getMonitor());
@@ -437,7 +437,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 	 * label; the others are left alone. Every marker must be an AlertMarker.
 	 */
 	private void clearMapMarks() {
-		Object arr[] = context.getMonitor().getMapPanel().getMarkerLayer().getMarkers().toArray();
+		Object arr[] = context.getMonitor().getMapPanel().getTrackingLayer().getMarkers().toArray();
 		int arrSize = arr.length;
 		for (int i = 0; i < arrSize; ++i) {
 			AlertMarker marker = (AlertMarker)arr[i];
@@ -464,13 +464,13 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		for (int i = 0; i < arrSize; ++i) {
 			BReport22 report = (BReport22)arr[i];
 			if (report.routeScheduleDeviceLink != null) {
-				AlertMarker marker = context.getMonitor().getMapPanel().getMarkerLayer().findMarker(report.routeScheduleDeviceLink.deviceId);
+				AlertMarker marker = context.getMonitor().getMapPanel().getTrackingLayer().findMarker(report.routeScheduleDeviceLink.deviceId);
 				if (marker != null && !marker.getDevice().isTracking() && !marker.getDevice().isTrackingOverride()) {
 					// The table model must be a ReportTM.
 					BRouteSchedule routeSchedule = ((ReportTM)routeZonesTable.getModel()).getReportAdapter().getRouteScheduleById(report.routeScheduleDeviceLink.routeScheduleId);
 					if (routeSchedule != null) {
-						Route route = context.getRoutesManager().findRoute(routeSchedule.routeId);
-						RouteZone zone = context.getRoutesManager().findZone(report.routeZoneId);
+						Route route = context.getRouteChecker().getRoute(routeSchedule.routeId);
+						RouteZone zone = context.getRouteChecker().getRouteZone(report.routeZoneId);
 						ComboItem monitorObject = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.monitorObjectId);
 						ComboItem executor0Object = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.executorObjectId0);
 						ComboItem executor1Object = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.executorObjectId1);
@@ -517,7 +517,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		clearMapMarks();
 		showDevicesCheckBox.setSelected(false);
 		fireForceCheckDevicesVisible();
-		context.getRoutesManager().removePropertyChangeListener(this);
+		context.getRouteChecker().removePropertyChangeListener(this);
 		removePropertyChangeListener(context.getMonitor());
 	} // method destroy()
 

@@ -165,9 +165,9 @@ public class RouteReportTable extends ReportTM {
             case  6: value = vehicle != null ? vehicle.name : ""; break;
             case  7: value = device.deviceInfo != null && device.deviceInfo.deviceAutoInfo != null ? device.deviceInfo.deviceAutoInfo.autoGovNumber : ""; break;
             case  8: value = device.deviceInfo != null && device.deviceInfo.deviceAutoInfo != null ? device.deviceInfo.deviceAutoInfo.autoSerialNumber : ""; break;
-            case  9: value = Route.describe(route); break;
+            case  9: value = Route.getDisplayName(route); break;
             case 10: value = schedule.name; break;
-            case 11: value = RouteZone.describe(zone); break;
+            case 11: value = RouteZone.getDisplayName(zone); break;
             case 12: value = monitorObject != null ? monitorObject.name : ""; break;
             case 13: value = executorObject0 != null ? executorObject0.name : ""; break;
             case 14: value = executorObject1 != null ? executorObject1.name : ""; break;

@@ -78,7 +78,7 @@ class RouteSaveThread2 extends GThread {
 					break;
 			}
 			
-			BMessage reply = dialog.controller.getConnection().getBroker().sendRecord(record.toRecord());
+			BMessage reply = dialog.controller.getMonitor().getBroker().sendRecord(record.toMessage());
 			// Only reply type 1 continues. A null reply or any other type ends the loop, the
 			// dialog stays open, and the rows already sent stay sent.
 			if( reply != null && reply.type == 1 ) {
@@ -87,9 +87,9 @@ class RouteSaveThread2 extends GThread {
 					// Only an existing record takes the saved values back. A new record is left as
 					// it was, and the routes reload instead.
 					if( dialog.timetable.id > 0 )
-						 dialog.timetable.applyRecord(record.toRecord());
+						 dialog.timetable.update(record.toMessage());
 					dialog.hideDialog();
-					dialog.controller.reloadRoutes(false);
+					dialog.controller.reloadSelectedSchedules(false);
 				}
 			}
 			else

@@ -38,7 +38,7 @@ class RouteSaveThread3 extends GThread {
             Component[] arrCmp = (Component[]) routePanel.arrivalComponents.get(index);
             Component[] depCmp = routePanel.departureComponents.size() > index ? (Component[]) routePanel.departureComponents.get(index) : null;
 
-            gts.common.routes.RouteScheduleEntry scheduleEntry = routePanel.routeEntry.createScheduleEntry();
+            gts.common.routes.RouteScheduleEntry scheduleEntry = routePanel.routeEntry.copy();
 
             scheduleEntry.zoneId = ((gts.common.routes.RouteZone) routePanel.zoneComboBox.getSelectedItem()).id;
             // The component layout per row depends on the event type: 0 is H/M/S, 1 is a weekday
@@ -179,7 +179,7 @@ class RouteSaveThread3 extends GThread {
                 }
             }
 
-            message = routePanel.componentFactory.getClient().getBroker().send(scheduleEntry.toRequest());
+            message = routePanel.componentFactory.getMonitor().getBroker().send(scheduleEntry.toMessage());
             // A missing reply or a reply type other than 1 stops the loop, leaving already-sent
             // entries saved and the dialog open.
             if (message == null || message.type != 1) {
@@ -191,11 +191,11 @@ class RouteSaveThread3 extends GThread {
             if (index == routePanel.arrivalComponents.size() - 1) {
                 // The cached route copy is updated only when the route already has a positive id.
                 if (routePanel.routeEntry.id > 0) {
-                    routePanel.routeEntry.updateScheduleEntry(scheduleEntry.toRequest());
+                    routePanel.routeEntry.update(scheduleEntry.toMessage());
                 }
 
                 routePanel.hideDialog();
-                routePanel.componentFactory.refreshSchedules(false);
+                routePanel.componentFactory.reloadSelectedSchedules(false);
             }
         }
     }

@@ -26,19 +26,19 @@ class RouteSaveThread4 extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage message = dialog.owner.getSession().getBroker().saveCatalogObject(route.toBrokerObject());
+		BMessage message = dialog.owner.monitor.getBroker().saveCatalogObject(route.toBroker());
 		// Only message type 1 counts as success. Then the original item takes the edited values,
 		// the dialog closes and the list for that item type is reloaded. Otherwise the dialog
 		// stays open and the item is unchanged.
 		if (message != null && message.type == 1) {
-			dialog.route.copyFrom(route);
+			dialog.route.update(route);
 			dialog.hideDialog();
 			switch (dialog.route.type){
 			case 0:
 				dialog.owner.reloadExecutors(false);
 				break;
 			case 1:
-				dialog.owner.reloadSecondaryObjects(false);
+				dialog.owner.reloadExecutors(false);
 				break;
 			}
 		}

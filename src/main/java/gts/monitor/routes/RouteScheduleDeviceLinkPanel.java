@@ -84,7 +84,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     JPopupMenu popupMenu;
     GScrollMenu linkedObjectsMenu;
     ColumnVisibilityManager tableExporter;
-    AppContext navigator;
+    ComponentRowFactory navigator;
     Route route;
     GTabbedPaneTab tab;
     Map copiedLinks;
@@ -92,7 +92,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     boolean waybillInProgress;
     private boolean initialized;
 
-    public RouteScheduleDeviceLinkPanel(AppContext navigator, Route route) {
+    public RouteScheduleDeviceLinkPanel(ComponentRowFactory navigator, Route route) {
         super(new GridBagLayout(), false);
         this.copiedLinks = new HashMap();
         this.navigator = navigator;
@@ -457,14 +457,14 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     // because the rows may differ. The single selected row passes its own
                     // monitorObjectId instead.
                     if (list4.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2120)) == 0) {
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(list4), 0, list3, this.navigator).showDialog();
+                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(list4), 0, list3, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object dataSelectedRow4 = this.table.getModel().getDataSelectedRow();
                     if (dataSelectedRow4 != null && dataSelectedRow4 instanceof RouteRecord) {
                         final RouteRecord routeRecord5 = (RouteRecord)dataSelectedRow4;
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), new int[] { routeRecord5.id }, routeRecord5.monitorObjectId, list3, this.navigator).showDialog();
+                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), new int[] { routeRecord5.id }, routeRecord5.monitorObjectId, list3, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -490,14 +490,14 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 if (!list6.isEmpty()) {
                     if (list6.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2121)) == 0) {
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(list6), 0, list5, this.navigator).showDialog();
+                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(list6), 0, list5, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object dataSelectedRow5 = this.table.getModel().getDataSelectedRow();
                     if (dataSelectedRow5 != null && dataSelectedRow5 instanceof RouteRecord) {
                         final RouteRecord routeRecord7 = (RouteRecord)dataSelectedRow5;
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), new int[] { routeRecord7.id }, routeRecord7.executorObjectId0, list5, this.navigator).showDialog();
+                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), new int[] { routeRecord7.id }, routeRecord7.executorObjectId0, list5, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -520,14 +520,14 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 if (!list8.isEmpty()) {
                     if (list8.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2122)) == 0) {
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(list8), 0, list7, this.navigator).showDialog();
+                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(list8), 0, list7, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object dataSelectedRow6 = this.table.getModel().getDataSelectedRow();
                     if (dataSelectedRow6 != null && dataSelectedRow6 instanceof RouteRecord) {
                         final RouteRecord routeRecord9 = (RouteRecord)dataSelectedRow6;
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), new int[] { routeRecord9.id }, routeRecord9.executorObjectId1, list7, this.navigator).showDialog();
+                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), new int[] { routeRecord9.id }, routeRecord9.executorObjectId1, list7, this.navigator).showSelectionDialog();
                     }
                 }
             }

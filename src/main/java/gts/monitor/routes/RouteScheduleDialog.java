@@ -61,13 +61,13 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
     private GButton           okButton, cancelButton;
 
     RouteEventType schedule;
-    AppContext context;
+    ComponentRowFactory context;
 
     /**
      * Order matters: layout adds the components that create builds, and initialize fills them. The
      * OK buttons exist only after layoutComponents, so enable/disable need that step to have run.
      */
-    public RouteScheduleDialog(String runTitle, RouteEventType schedule, AppContext context) {
+    public RouteScheduleDialog(String runTitle, RouteEventType schedule, ComponentRowFactory context) {
         super(new GridBagLayout(), false);
         this.title = runTitle;
         this.schedule = schedule;
@@ -106,7 +106,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         List<RouteZone> directZones = new ArrayList<>();
         directZones.add(new RouteZone());
         if (context != null) {
-            Route route = context.getRouteManager().getRoute(schedule.routeId);
+            Route route = context.getRouteChecker().getRoute(schedule.routeId);
             if (route != null) {
                 directZones.addAll(route.getZones());
             }
@@ -249,7 +249,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         nameField.setText(schedule.name);
         startDateField.setSelectedItem(CommonUtils.decodeDate(schedule.startDate));
         endDateField.setSelectedItem(CommonUtils.decodeDate(schedule.endDate));
-        Route route = context.getRouteManager().getRoute(schedule.routeId);
+        Route route = context.getRouteChecker().getRoute(schedule.routeId);
         if (route != null) {
             startDateField.setEnabled(route.editSchedulesStartEndDates);
             endDateField.setEnabled(route.editSchedulesStartEndDates);
@@ -263,7 +263,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
             shiftCombo.setSelectedIndex(schedule.shift);
             directCombo.setSelectedIndex(schedule.direct);
             // An id that does not resolve falls back to an empty zone.
-            RouteZone zone = context != null ? context.getRouteManager().getZone(schedule.changeDirectZoneId) : null;
+            RouteZone zone = context != null ? context.getRouteChecker().getRouteZone(schedule.changeDirectZoneId) : null;
             if (zone == null) {
                 zone = new RouteZone();
             }
@@ -392,7 +392,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
                             + rightSecondsCounter.getValue());
             // Saving starts only while the route manager still knows the route. Otherwise OK does
             // nothing and the dialog stays open.
-            if (context.getRouteManager().getRoute(schedule.routeId) != null) {
+            if (context.getRouteChecker().getRoute(schedule.routeId) != null) {
                 new RouteScheduleSaveThread(this, rs_);
             }
         }

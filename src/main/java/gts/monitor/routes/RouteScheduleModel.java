@@ -95,7 +95,7 @@ public class RouteScheduleModel
                     result = obj.syncId;
                     break;
                 case 15:
-                    result = obj.getSyncInfo();
+                    result = obj.syncId;
                     break;
             }
         }

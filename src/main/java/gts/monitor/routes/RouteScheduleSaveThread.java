@@ -32,30 +32,30 @@ class RouteScheduleSaveThread extends GThread {
     @Override
     public void run() {
         super.run();
-        BMessage message = dialog.context.getClient()
-                .getBroker().send(schedule.toMessage());
+        BMessage message = dialog.context.getMonitor()
+                .getBroker().send(schedule.getBRouteSchedule());
         if (message != null && message.type == 1) {
             // The copy is cast to BRouteSchedule, so the dialog must hand over that type.
             dialog.schedule.assign((BRouteSchedule) schedule);
-            dialog.context.getRouteManager().reloadSchedules(dialog.schedule.routeId);
+            dialog.context.getRouteChecker().refreshSchedules(dialog.schedule.routeId);
             // Id 0 means the schedule was just created. Its new record is found again by route and
             // name, so the name is what identifies it.
             if (dialog.schedule.id == 0) {
                 RouteEventType route_schedule = 
-                        dialog.context.getRouteManager()
+                        dialog.context.getRouteChecker()
                         .findSchedule(dialog.schedule.routeId, dialog.schedule.name);
                 // copy zone links, stops and entries to the newly created schedule
-                if (!dialog.schedule.getZoneLinks().isEmpty() && route_schedule != null) {
+                if (!dialog.schedule.getPoints().isEmpty() && route_schedule != null) {
                     // All zone ids go to the new schedule in a single message.
                     int[] route_schedule_zone_ids = 
-                            new int[dialog.schedule.getZoneLinks().size()];
+                            new int[dialog.schedule.getPoints().size()];
                     Object[] check_zones = 
-                            dialog.schedule.getZoneLinks().toArray();
+                            dialog.schedule.getPoints().toArray();
                     for (int i = 0; i < check_zones.length; i++) {
                         route_schedule_zone_ids[i] 
                                 = ((RoutePoint) check_zones[i]).zoneId;
                     }
-                    dialog.context.getClient().getBroker()
+                    dialog.context.getMonitor().getBroker()
                             .send(new BRouteScheduleZoneLinks(route_schedule.id, route_schedule_zone_ids));
                 }
                 if (!dialog.schedule.getStops().isEmpty() && route_schedule != null) {
@@ -66,7 +66,7 @@ class RouteScheduleSaveThread extends GThread {
                         // of the source stop.
                         stop.id = 0;
                         stop.routeScheduleId = route_schedule.id;
-                        dialog.context.getClient().getBroker()
+                        dialog.context.getMonitor().getBroker()
                                 .send(stop.toMessage());
                     }
                 }
@@ -77,7 +77,7 @@ class RouteScheduleSaveThread extends GThread {
                         // As with stops, id 0 creates a new entry owned by the new schedule.
                         entry.id = 0;
                         entry.routeScheduleId = route_schedule.id;
-                        dialog.context.getClient().getBroker()
+                        dialog.context.getMonitor().getBroker()
                                 .send(entry.toMessage());
                     }
                 }
@@ -91,7 +91,7 @@ class RouteScheduleSaveThread extends GThread {
         // The dialog closes whatever the broker replied, and the view is refreshed before the
         // controls are enabled again.
         dialog.hideDialog();
-        dialog.context.refresh(false);
+        dialog.context.reloadSelectedSchedules(false);
         dialog.enableControls();
     }
 

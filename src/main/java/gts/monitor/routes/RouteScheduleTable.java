@@ -147,7 +147,7 @@ class RouteScheduleTable extends DefaultTable {
         // separate from the model.
         Object data = getModel().getFilteredDataList().get(row);
         if (data != null && data instanceof RouteRecord) {
-          RouteEventType ret = owner.navigator.getRouteManager().getById(((RouteRecord) data).routeScheduleId);
+          RouteEventType ret = owner.navigator.getRouteChecker().getRouteSchedule(((RouteRecord) data).routeScheduleId);
           if (ret != null && !route.contains(ret)) {
             toolTipText = (String) UIManager.getStrings().get(2191);
           }
@@ -177,7 +177,7 @@ class RouteScheduleTable extends DefaultTable {
   @Override
   public boolean popupTrigger(MouseEvent e) {
     if (super.popupTrigger(e)) {
-      owner.tableExporter.refresh();
+      owner.tableExporter.rebuildMenu();
       // Popup item 10 is enabled only when links have been copied; the index depends on the order
       // of the popup menu items.
       owner.popupMenu.getSubElements()[10].getComponent().setEnabled(!owner.copiedLinks.isEmpty());

@@ -67,13 +67,13 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
   RouteEventType eventType;
   RouteScheduleEntry routeEntry;
-  AppContext componentFactory;
+  ComponentRowFactory componentFactory;
 
   /**
    * The order matters: components must exist before layout places them, and initialization fills
    * values into components that are already placed.
    */
-  public RouteScheduleZoneEditPanel(String _title, RouteEventType _eventType, RouteScheduleEntry _routeEntry, AppContext _componentFactory) {
+  public RouteScheduleZoneEditPanel(String _title, RouteEventType _eventType, RouteScheduleEntry _routeEntry, ComponentRowFactory _componentFactory) {
     super(new GridBagLayout(), false);
 
     title= _title;
@@ -116,11 +116,11 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
     // Every panel starts with exactly one row. Add and delete actions later append to or remove
     // from all three lists together.
-    arrivalComponents.add(componentFactory.createTimeComponents(eventType.type));
-    departureComponents.add(componentFactory.createTimeComponents(eventType.type));
+    arrivalComponents.add(componentFactory.createEditorComponents(eventType.type));
+    departureComponents.add(componentFactory.createEditorComponents(eventType.type));
     // Stop time uses layout 0 (hours, minutes, seconds) only for event type 0. Every other type
     // uses layout 4, which adds a day counter.
-    stopComponents.add(eventType.type==0?componentFactory.createTimeComponents((byte)0):componentFactory.createTimeComponents((byte)4));
+    stopComponents.add(eventType.type==0?componentFactory.createEditorComponents((byte)0):componentFactory.createEditorComponents((byte)4));
   }
 
   @Override
@@ -610,9 +610,9 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
       hideDialog();
     } else if (event.getActionCommand().equals(ACTION_ADD)) {
       // A new row gets fresh components for all three lists, so the lists stay the same length.
-      arrivalComponents.add(componentFactory.createTimeComponents(eventType.type));
-      departureComponents.add(componentFactory.createTimeComponents(eventType.type));
-      stopComponents.add(eventType.type==0?componentFactory.createTimeComponents((byte)0):componentFactory.createTimeComponents((byte)4));
+      arrivalComponents.add(componentFactory.createEditorComponents(eventType.type));
+      departureComponents.add(componentFactory.createEditorComponents(eventType.type));
+      stopComponents.add(eventType.type==0?componentFactory.createEditorComponents((byte)0):componentFactory.createEditorComponents((byte)4));
       rebuildRowsPanel();
     } else if (event.getActionCommand().indexOf(ACTION_DEL)== 0) {
       try {

@@ -12,9 +12,9 @@ import gts.common.routes.Route;
  */
 class RouteSchedulesPanel2 extends RouteScheduleDeviceLinkPanel 
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    RouteSchedulesPanel2(AppContext owner, AppContext navigator, Route route)
+    RouteSchedulesPanel2(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
     {
         super(navigator, route);
         this.owner = owner;

@@ -9,9 +9,9 @@ import gts.common.routes.Route;
  */
 class RouteSchedulesPanel3 extends RouteSchedulesPanel 
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    RouteSchedulesPanel3(AppContext owner, AppContext navigator, Route route)
+    RouteSchedulesPanel3(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
     {
         super(navigator, route);
         this.owner = owner;

@@ -52,7 +52,7 @@ class RouteTableModel4 extends GTableModel {
           }
           
         } else if(order.deviceGroupId != 0) {
-          DeviceGroup deviceGroup = (panel.getDevices() != null ? panel.getDevices().getDeviceGroup(order.deviceGroupId) : null);
+          DeviceGroup deviceGroup = (panel.getDevices() != null ? panel.getDevices().getGroup(order.deviceGroupId) : null);
           
           if(deviceGroup != null) {
             value = deviceGroup.getName(); 
@@ -76,16 +76,16 @@ class RouteTableModel4 extends GTableModel {
         CatalogCompany company = null; 
         
         if(device != null) {
-          if(device.getCatalogInfo().hasCompany() && device.getCatalogInfo().getCompanyLink() != null) { 
+          if(device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) { 
             // A department link wins over a direct company link; the company is then reached
             // through the department.
-            if(device.getCatalogInfo().getCompanyLink().catalogCompanyDepartmentId > 0) { 
-              CatalogDepartment department = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getDepartment(device.getCatalogInfo().getCompanyLink().catalogCompanyDepartmentId) : null);
+            if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) { 
+              CatalogDepartment department = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId) : null);
               
               company = (department != null ? (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getCompany(department.catalogCompanyId) : null) : null);
               
-            } else if(device.getCatalogInfo().getCompanyLink().catalogCompanyId > 0) {
-              company = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getCompany(device.getCatalogInfo().getCompanyLink().catalogCompanyId) : null);
+            } else if(device.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+              company = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId) : null);
             }
           }
         }
@@ -101,9 +101,9 @@ class RouteTableModel4 extends GTableModel {
         CatalogDepartment department = null; 
         
         if(device != null) {
-          if(device.getCatalogInfo().hasCompany() && device.getCatalogInfo().getCompanyLink() != null) { 
-            if(device.getCatalogInfo().getCompanyLink().catalogCompanyDepartmentId > 0) { 
-              department = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getDepartment(device.getCatalogInfo().getCompanyLink().catalogCompanyDepartmentId) : null);
+          if(device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) { 
+            if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) { 
+              department = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId) : null);
             }
           }
         }
@@ -118,9 +118,9 @@ class RouteTableModel4 extends GTableModel {
         CatalogVehicleGroup vehicleGroup = null;
         
         if(device != null) {
-          if(device.getCatalogInfo().hasVehicle() && device.getCatalogInfo().getVehicleLink() != null) {
-            if(device.getCatalogInfo().getVehicleLink().catalogVehicleId > 0) { 
-              CatalogVehicle catalogVehicle = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getVehicle(device.getCatalogInfo().getVehicleLink().catalogVehicleId) : null);
+          if(device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
+            if(device.getRecord().getAutoInfo().catalogVehicleId > 0) { 
+              CatalogVehicle catalogVehicle = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId) : null);
               
               // The vehicle group is reached through the linked vehicle; with no vehicle it stays
               // empty.
@@ -139,9 +139,9 @@ class RouteTableModel4 extends GTableModel {
         CatalogVehicle vehicle = null; 
         
         if(device != null) {
-          if(device.getCatalogInfo().hasVehicle() && device.getCatalogInfo().getVehicleLink() != null) {
-            if(device.getCatalogInfo().getVehicleLink().catalogVehicleId > 0) { 
-              vehicle = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getVehicle(device.getCatalogInfo().getVehicleLink().catalogVehicleId) : null);
+          if(device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
+            if(device.getRecord().getAutoInfo().catalogVehicleId > 0) { 
+              vehicle = (panel.getDeviceTypes() != null ? panel.getDeviceTypes().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId) : null);
             }
           }
         }
@@ -154,8 +154,8 @@ class RouteTableModel4 extends GTableModel {
         device = panel.getDevices() != null ? panel.getDevices().getDevice(order.deviceId) : null;
         
         if(device != null) {
-          if(device.getCatalogInfo().hasVehicle() && device.getCatalogInfo().getVehicleLink() != null) {
-            value = device.getCatalogInfo().getVehicleLink().autoGovNumber; 
+          if(device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
+            value = device.getRecord().getAutoInfo().autoGovNumber; 
           }
         }
         
@@ -170,8 +170,8 @@ class RouteTableModel4 extends GTableModel {
         device = panel.getDevices() != null ? panel.getDevices().getDevice(order.deviceId) : null;
         
         if(device != null) {
-          if(device.getCatalogInfo().hasVehicle() && device.getCatalogInfo().getVehicleLink() != null) {
-            value = device.getCatalogInfo().getVehicleLink().autoSerialNumber; 
+          if(device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
+            value = device.getRecord().getAutoInfo().autoSerialNumber; 
           }
         }
         

@@ -40,7 +40,7 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 	private GComponent rowsPanel = null;
 	
 	/**
-	 * Each element is a Component[] from controller.createRowComponents(route.type); its length
+	 * Each element is a Component[] from controller.createEditorComponents(route.type); its length
 	 * and control types depend on route.type, which the casts below rely on.
 	 */
 	List departureRows = new ArrayList();
@@ -81,8 +81,8 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 		
 		// Every dialog starts with exactly one departure row and one arrival row, so index 0
 		// exists in both lists when an existing record is loaded.
-		arrivalRows.add(controller.createRowComponents(route.type));
-		departureRows.add(controller.createRowComponents(route.type));
+		arrivalRows.add(controller.createEditorComponents(route.type));
+		departureRows.add(controller.createEditorComponents(route.type));
 		
 		okButton = GButton.newInstanceOK(this);
 		cancelButton = GButton.newInstanceCancel(this);
@@ -384,7 +384,7 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 	
 	private void notifyRouteChanged(Object source) {
 		if( route != null )
-			controller.getRouteModel().refreshRoute(route.routeId);
+			controller.getRouteChecker().refreshSchedules(route.routeId);
 	}
 	
 	@Override
@@ -486,8 +486,8 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 			new RouteSaveThread2(this);
 		 }
 		else if( e.getActionCommand().equals(ADD_COMPONENT_COMMAND) ) {
-			departureRows.add(controller.createRowComponents(route.type));
-			arrivalRows.add(controller.createRowComponents(route.type));
+			departureRows.add(controller.createEditorComponents(route.type));
+			arrivalRows.add(controller.createEditorComponents(route.type));
 			layoutRows();
 		}
 		else if( e.getActionCommand().indexOf(DEL_COMPONENT_COMMAND) == 0 ) {

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 
 class RouteWindow extends RouteWindowBase
 {
-    final AppContext owner;
+    final ComponentRowFactory owner;
     
-    RouteWindow(AppContext owner, MainMonitorPanel monitor)
+    RouteWindow(ComponentRowFactory owner, MainMonitorPanel monitor)
     {
         super(monitor);
         this.owner = owner;

@@ -34,26 +34,26 @@ class RouteZoneSaveThread extends GThread
   {
     super.run();
 
-    BMessage message = this.panel.context.getClient().getBroker().saveRouteZone(this.routeZone.createRequest());
+    BMessage message = this.panel.context.getMonitor().getBroker().saveRouteZone(this.routeZone.toBRouteZone());
 
     // Type 1 is taken as success; a null or other reply leaves the dialog open and the zone
     // unchanged.
     if (message != null && message.type == 1) {
       this.panel.routeZone.update((BRouteZone) routeZone);
 
-      panel.context.reload(false);
+      panel.context.reloadSelectedZones(false);
 
       // the route ending in this zone is rebuilt
       if (panel.route != null) {
-        Route route = panel.context.getRouteManager().getRoute(panel.route.routeId);
+        Route route = panel.context.getRouteChecker().getRoute(panel.route.routeId);
         if (route != null) {
           // The route end is set to the id of the last zone of the reloaded route, and its points
           // are cleared before the route is saved again.
           panel.route.routeZoneIdEnd = ((RouteZone)route.getZones().get(route.getZones().size() - 1)).id;
           panel.route.getPoints().clear();
-          panel.context.getClient().getBroker().saveRoute(panel.route.createRouteRequest());
-          panel.context.getRouteManager().refreshRoute(panel.route.routeId);
-          panel.context.getClient().getMapView().repaint();
+          panel.context.getMonitor().getBroker().saveRoute(panel.route.toBRouteLine());
+          panel.context.getRouteChecker().refreshZonesAndLines(panel.route.routeId);
+          panel.context.getMonitor().repaintMap();
         }
       }
 

@@ -115,7 +115,7 @@ class RoutesContentPanel
           Device device = report.routeScheduleDeviceLink != null ? this.getDeviceRegistry().getDevice(report.routeScheduleDeviceLink.deviceId) : null;
           if (device == null) continue;
 
-          RouteEventType routeSchedule = this.getRouteRegistry().findSchedule(report.routeScheduleDeviceLink.routeScheduleId);
+          RouteEventType routeSchedule = this.getRouteRegistry().getRouteSchedule(report.routeScheduleDeviceLink.routeScheduleId);
           if (routeSchedule == null) continue;
 
           RoutePanel panel = this.findRoutePanel(routeSchedule.routeId);
@@ -188,14 +188,14 @@ class RoutesContentPanel
     RouteRecord scheduleDeviceLink = this.getRouteRegistry().findScheduleDeviceLink(brpt22.routeScheduleDeviceLink.id);
     if(scheduleDeviceLink == null) return;
 
-    RouteEventType routeSchedule = this.getRouteRegistry().findSchedule(brpt22.routeScheduleDeviceLink.routeScheduleId);
+    RouteEventType routeSchedule = this.getRouteRegistry().getRouteSchedule(brpt22.routeScheduleDeviceLink.routeScheduleId);
     if(routeSchedule == null) return;
 
-    Route route = this.getRouteRegistry().findRoute(routeSchedule.routeId);
+    Route route = this.getRouteRegistry().getRoute(routeSchedule.routeId);
     if(route == null) return;
 
     // Only route events of types 5 and 6 are passed to the dialog.
-    RouteEditDialog dlg = new RouteReportDialog(this, (String)UIManager.getStrings().get(347), route.getEventsOfTypes(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getSessionContext());
+    RouteEditDialog dlg = new RouteReportDialog(this, (String)UIManager.getStrings().get(347), route.getSchedules(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getSessionContext());
     dlg.runDialog();
   }
 

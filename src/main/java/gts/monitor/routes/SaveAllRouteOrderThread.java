@@ -23,13 +23,13 @@ class SaveAllRouteOrderThread extends GThread {
 		
 		super.run();
 		
-    	if (this.panel.frame != null) {
-			this.panel.frame.setVisibleGLoader(true);
+    	if (this.panel.tab != null) {
+			this.panel.tab.setVisibleGLoader(true);
     	}
     	
 		try {
 			
-			Object[] objs = this.panel.zoneTable.getModel().getFilteredDataList().toArray();
+			Object[] objs = this.panel.table.getModel().getFilteredDataList().toArray();
 			
 			List ids = new ArrayList(); 
 			
@@ -38,15 +38,15 @@ class SaveAllRouteOrderThread extends GThread {
 				ids.add(zone.id);
 			}
 			
-			this.panel.routeMonitor.getApplication().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(ids));
+			this.panel.controller.getMonitor().getBroker().deleteRouteZone(CommonUtils.getIntegerArray(ids));
 
-			this.panel.routeMonitor.reload(false);
+			this.panel.controller.reloadSelectedZones(false);
 			
 		}
 		finally {
 
-			if (this.panel.frame != null) {
-	        	this.panel.frame.setVisibleGLoader(false);
+			if (this.panel.tab != null) {
+	        	this.panel.tab.setVisibleGLoader(false);
 	    	}
 			
 		}

@@ -30,11 +30,11 @@ class SaveRouteThread extends GThread {
    @Override
    public void run() {
       super.run();
-      BMessage response = dialog.routeMonitor.getContext().getBroker().send(this.route.toMessage());
+      BMessage response = dialog.routeMonitor.getContext().getBroker().send(this.route.toBroker());
       // Only a reply of type 1 counts as success; a null reply or any other type leaves the dialog
       // open and unchanged.
       if ((response != null) && (response.type == 1)) {
-         this.dialog.route.copyFrom(this.route);
+         this.dialog.route.update(this.route);
          this.dialog.hideDialog();
 
          // Type 0 refreshes the route list and type 1 refreshes the route groups; other types

@@ -14,7 +14,7 @@ class SaveRouteThread2 extends GThread {
   public void run() {
     super.run();
     // Route data for the chosen date is reloaded before the table is refreshed from it.
-    owner.navigator.getRouteManager().load(owner.route.id, owner.getSelectedDate());
+    owner.navigator.getRouteChecker().refreshDeviceLinksOn(owner.route.id, owner.getSelectedDate());
     owner.refreshTable();
   }
 }

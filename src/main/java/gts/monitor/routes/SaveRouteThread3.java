@@ -9,9 +9,9 @@ import gts.common.routes.RouteLine;
  */
 class SaveRouteThread3 extends GThread {  
   
-  final RouteDialog2 dialog;
+  final SummaryRow dialog;
   
-  SaveRouteThread3(RouteDialog2 dialog) {
+  SaveRouteThread3(SummaryRow dialog) {
     
     this.dialog = dialog;
   }
@@ -34,7 +34,7 @@ class SaveRouteThread3 extends GThread {
     // otherwise only the record, info and links are sent.
     if(dialog.route.id == 0 && dialog.route.getPoints().size() >= 2) {
       response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 
-          dialog.route.getRouteRecord(), dialog.route.getPointsRecord(), (!dialog.route.getLines().isEmpty() ? ((RouteLine) dialog.route.getLines().get(0)).getGeometry() : null), dialog.route.routeInfo, dialog.route.getLinksRecord() });
+          dialog.route.getRouteRecord(), dialog.route.getPointsRecord(), (!dialog.route.getLines().isEmpty() ? ((RouteLine) dialog.route.getLines().get(0)).toBRouteLine() : null), dialog.route.routeInfo, dialog.route.getLinksRecord() });
        
     } else {
       response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 

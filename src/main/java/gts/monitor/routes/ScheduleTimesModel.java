@@ -131,6 +131,6 @@ class ScheduleTimesModel
     @Override
     public void fireTableDataChanged() {
         Object object = panel.schedulesTable.getModel().getDataSelectedRow();
-        fireTableDataChanged((object != null && (object instanceof RouteEventType)) ? ((RouteEventType) object).getTimes() : new ArrayList<Object>());
+        fireTableDataChanged((object != null && (object instanceof RouteEventType)) ? ((RouteEventType) object).getStops() : new ArrayList<Object>());
     }
 }

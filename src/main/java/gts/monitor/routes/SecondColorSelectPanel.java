@@ -9,9 +9,9 @@ import java.awt.Color;
  */
 class SecondColorSelectPanel extends GColorSelectPanel {
   
-  final RouteDialog2 dialog;
+  final SummaryRow dialog;
   
-  SecondColorSelectPanel(RouteDialog2 dialog) {
+  SecondColorSelectPanel(SummaryRow dialog) {
     this.dialog = dialog;
   }
 

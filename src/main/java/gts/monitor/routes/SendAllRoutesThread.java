@@ -31,7 +31,7 @@ class SendAllRoutesThread extends GThread {
         break;
       }
     }
-    owner.navigator.refreshRoutes(false);
+    owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {
       if(owner.tab != null) {
         owner.tab.setVisibleGLoader(false);

@@ -35,7 +35,7 @@ class SendSelectedRoutesThread extends GThread {
       }
     }
     
-    owner.navigator.refreshRoutes(false);
+    owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {
       if(owner.tab != null) {
         owner.tab.setVisibleGLoader(false);

@@ -28,7 +28,7 @@ class SingleRouteThread extends GThread {
     try {
       panel.getBroker().deleteRouteLink(item.id);
       
-      panel.owner.refreshRoutes(false);
+      panel.owner.reloadDevices(false);
       
     } finally {
       if(panel.tab != null) {

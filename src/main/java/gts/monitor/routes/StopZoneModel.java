@@ -76,7 +76,7 @@ class StopZoneModel
             if (object != null && (object instanceof RoutePoint)) {
                 RouteEventType schedule = (RouteEventType) selected;
                 RoutePoint point = (RoutePoint) object;
-                if (!point.isUnconditional()) {
+                if (!point.isPassable()) {
                     return 3;
                 } else if (schedule.changeDirectZoneId == point.zoneId) {
                     return 5;

@@ -100,7 +100,7 @@ public class SummaryRow
     private GTable eventsTable;
     private GButton okButton;
     private GButton cancelButton;
-    AppContext context;
+    ComponentRowFactory context;
     Route route;
 
     /**
@@ -108,7 +108,7 @@ public class SummaryRow
      * there. The colors are copied here so the color panels have values before data is loaded.
      * initializeComponents reads them again later.
      */
-    public SummaryRow(String title, Route route, AppContext context) {
+    public SummaryRow(String title, Route route, ComponentRowFactory context) {
         super(new GridBagLayout(), false);
         this.title = title;
         this.route = route;
@@ -605,10 +605,10 @@ public class SummaryRow
                 // The current record and the full list of dated records are both fetched from the
                 // broker. fillFields then shows the current one. If the broker returns no current
                 // record, the plan fields stay empty.
-                route.routeInfo = context.getSession().getBroker().getRouteInfo(route.id);
+                route.routeInfo = context.getMonitor().getBroker().getRouteInfo(route.id);
                 // The third query argument is one more than the encoded value of
                 // CommonUtils.mc20000101000000.
-                route.setRouteInfos(context.getSession().getBroker().findRouteInfos(new Object[]{null, route.id, CommonUtils.encodeDate(new java.util.Date(CommonUtils.mc20000101000000)) + 1, null}));
+                route.setRouteInfos(context.getMonitor().getBroker().findRouteInfos(new Object[]{null, route.id, CommonUtils.encodeDate(new java.util.Date(CommonUtils.mc20000101000000)) + 1, null}));
                 if (route.routeInfo != null) {
                     fillFields(route.routeInfo);
                 }

@@ -65,7 +65,7 @@ class ZoneTooltipTable
             Object obj = getModel().getFilteredDataList().get(row);
             if (obj != null && (obj instanceof RoutePoint)) {
                 RoutePoint point = (RoutePoint) obj;
-                if (!point.isUnconditional()) {
+                if (!point.isPassable()) {
                     txt = String.format("<html>%s</html>", UIManager.getStrings().get(2192));
                 }
             }

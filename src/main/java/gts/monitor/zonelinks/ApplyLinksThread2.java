@@ -47,7 +47,7 @@ class ApplyLinksThread2 extends GThread{
 			panel.owner.getMonitor().getBroker().send(new BZonesProfileDeviceLinks(panel.profile.id, ids));
 		};
 		// The reload always runs so that the table shows the new links.
-		panel.owner.reload(false);
+		panel.owner.setEventsOpen(false);
     }
 
     @Override

@@ -13,9 +13,9 @@ import javax.swing.table.TableCellRenderer;
  * Renderer that reuses ObjectCellComponent and highlights checked zones like selected rows.
  */
 class CellRenderer extends ObjectCellComponent implements TableCellRenderer {
-	final ZoneEditorPanel owner;
+	final ZoneMonitorPanel owner;
 
-	public CellRenderer(ZoneEditorPanel owner, ZoneListPanel listPanel) {
+	public CellRenderer(ZoneMonitorPanel owner, ZoneListPanel listPanel) {
 		this.owner = owner;
 		super(listPanel);
 	}

@@ -16,10 +16,10 @@ import javax.swing.JTable;
  */
 class CheckBoxCellEditor extends GTableCellEditorDefault {
 	protected ObjectCellComponent cellComponent;
-	final ZoneEditorPanel owner;
+	final ZoneMonitorPanel owner;
 	
 	
-	public CheckBoxCellEditor(ZoneEditorPanel owner, ObjectCellComponent cellComponent) {
+	public CheckBoxCellEditor(ZoneMonitorPanel owner, ObjectCellComponent cellComponent) {
 		this.owner = owner;
 		super(new GCheckBox());
 		this.cellComponent = cellComponent;

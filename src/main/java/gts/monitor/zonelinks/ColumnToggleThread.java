@@ -107,6 +107,6 @@ class ColumnToggleThread extends GThread{
                 break;
         };
         // The reload runs after all sends, even when no rows were affected.
-        table.panel.owner.reload(false);
+        table.panel.owner.setEventsOpen(false);
     };  
 }

@@ -51,8 +51,8 @@ class CopyZonesThread extends GThread
 						zoneIds.add(((Zone)zone).id);
 					}
 				
-				owner.host.getClient().getBroker().saveZone(new BZoneCopy(profileId, CommonUtils.getIntegerArray(zoneIds)));
-				owner.host.getZoneManager().reloadProfile(owner.zone.id);
+				owner.host.getMonitor().getBroker().saveZone(new BZoneCopy(profileId, CommonUtils.getIntegerArray(zoneIds)));
+				owner.host.getProfiles().refresh(owner.zone.id, true, false, false, false);
 				}
 			else
 				{
@@ -61,11 +61,11 @@ class CopyZonesThread extends GThread
 				// in its own profile.
 				bZone.id = 0;
 				bZone.zonesProfileId = profileId;
-				owner.host.getClient().getBroker().saveZone(bZone);
+				owner.host.getMonitor().getBroker().saveZone(bZone);
 				}
 
-			owner.host.showProfile(profileId);
-			owner.host.reload(false);
+			owner.host.showProfileById(profileId);
+			owner.host.setDevicesOpen(false);
 			}
 		finally
 			{

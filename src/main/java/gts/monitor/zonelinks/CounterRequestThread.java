@@ -6,10 +6,10 @@ import gts.common.zones.AlarmRule;
 
 class CounterRequestThread extends GThread {
 	
-	final CounterDialog dialog;
+	final FormulaDialog dialog;
 	final AlarmRule target;
 	
-	CounterRequestThread(CounterDialog c, AlarmRule t) {
+	CounterRequestThread(FormulaDialog c, AlarmRule t) {
 		dialog = c;
 		target = t;
 	}

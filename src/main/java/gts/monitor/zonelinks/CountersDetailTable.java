@@ -30,7 +30,7 @@ class CountersDetailTable extends DefaultTable {
 		typeCombo.setFont(getFont());
 		((GComboBoxListCellRenderer)typeCombo.getRenderer()).setHorizontalAlignment(panel.propertyColumnAlignments[9]);
 		((GComboBoxListCellRenderer)typeCombo.getRenderer()).setHorizontalTextPosition(panel.propertyColumnAlignments[9]);
-		getColumnModel().getColumn(9).setCellEditor(new TypeCellEditor(this, typeCombo));	
+		getColumnModel().getColumn(9).setCellEditor(new DeviceListCellEditor(this, typeCombo));	
 		
 		GTableHeaderCellComboBoxRenderer headerCellComboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
 		// Header combo filters go on columns 1 to 8; all share one renderer but each gets its own
@@ -68,7 +68,7 @@ class CountersDetailTable extends DefaultTable {
 			setVisibleColumn(false, 7);
 			setVisibleColumn(false, 8);
 		}		
-		RoleSnapshot role = panel.monitor.getApplication().getBroker().getSession();
+		RoleSnapshot role = panel.monitor.getMonitor().getBroker().getSession();
 		if (role != null) {
 			// A missing flag counts as true, so columns are hidden only when the role denies them.
 			if (!role.getFlag("mon_device_info_plus_company", true)) {							

@@ -74,7 +74,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	private GComponent detailPanel;	
 	private GSplitPane splitPane;
 	
-	ClientWindow monitor;
+	ZoneListPanel monitor;
 	ZonesProfile device;
 	GTabbedPaneTab tab;
 	
@@ -82,7 +82,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	 * The column arrays below are filled by createComponents, so it must run before these fields
 	 * are read here.
 	 */
-	public CountersPanel(ClientWindow m, ZonesProfile z) {
+	public CountersPanel(ZoneListPanel m, ZonesProfile z) {
 		super(new GridBagLayout());
 		monitor = m;
 		device = z;	
@@ -113,7 +113,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		tableConfig.setColumnsAlignment(columnAlignments);
 		tableConfig.setColumnsSorting(columnSorting);
 		tableConfig.setColumnsResizing(columnResizing);		
-		countersTable = new CountersTable(this, "CountersPanelTable0", tableConfig, new CounterListModel(this, columnNames, device.getCounters()));
+		countersTable = new CountersTable(this, "CountersPanelTable0", tableConfig, new FormulaTableModel(this, columnNames, device.getCounters()));
 		countersTable.getSelectionModel().addListSelectionListener(this);
 		GScrollPane scrollPane = new GScrollPane(countersTable);
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -142,7 +142,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		tableConfig5.setColumnsSorting(propertyColumnSorting);
 		tableConfig5.setColumnsResizing(propertyColumnResizing);
 		tableConfig5.createMenusItems(propertyPopupMenu);		
-		propertyTable = new CountersDetailTable(this, "CountersPanelTable10", tableConfig5, new PropertyTableModel(this, propertyColumnNames));
+		propertyTable = new CountersDetailTable(this, "CountersPanelTable10", tableConfig5, new DeviceBindingTableModel(this, propertyColumnNames));
 		GScrollPane scrollPane1 = new GScrollPane(propertyTable);
 		
 		GTableConfig tableConfig6 = new GTableConfig();
@@ -150,7 +150,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		tableConfig6.setColumnsAlignment(secondColumnAlignments);
 		tableConfig6.setColumnsSorting(secondColumnSorting);
 		tableConfig6.setColumnsResizing(secondColumnResizing);
-		secondTable = new SummaryRow(this, "CountersPanelTable11", tableConfig6, new SecondTableModel(this, secondColumnNames));		
+		secondTable = new ConfigurableTableWithNumberColumn(this, "CountersPanelTable11", tableConfig6, new PlanCountTableModel(this, secondColumnNames));		
 		GScrollPane scrollPane2 = new GScrollPane(secondTable);
 		
 		tabbedPane = new GTabbedPane();
@@ -218,7 +218,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		}
 	}
 	
-	public ClientWindow getMonitor() {
+	public ZoneListPanel getMonitor() {
 		return monitor;
 	}
 	
@@ -244,12 +244,12 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 				return;
 			}
 			if (e.getSource().equals(addButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.ADD_ACTION))) {
-				new CounterDialog(UIManager.getStrings().get(562), new AlarmRule(device.id), monitor).open();
+				new FormulaDialog(UIManager.getStrings().get(562), new AlarmRule(device.id), monitor).open();
 			} else {
 				if (e.getSource().equals(editButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.EDIT_ACTION))) {
 					Object data = countersTable.getModel().getDataSelectedRow();
 					if ((data != null) && (data instanceof AlarmRule)) {
-						new CounterDialog(UIManager.getStrings().get(565), (AlarmRule)data, monitor).open();
+						new FormulaDialog(UIManager.getStrings().get(565), (AlarmRule)data, monitor).open();
 					} else {
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(567));
 					}
@@ -260,7 +260,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 							AlarmRule p = (AlarmRule)data;
 							// Deletion only goes ahead when the Yes answer, index 0, is chosen.
 							if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(566) + "?") == 0) {
-								new CounterDeleter(this, p);															
+								new RemoveRuleThread(this, p);															
 							}
 						} else {
 							GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(567));
@@ -284,7 +284,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 			secondTable.editingCanceled(null);
 			propertyTable.getModel().fireTableDataChanged();
 			secondTable.getModel().fireTableDataChanged();
-			AlarmRule counterEd = ((PropertyTableModel)propertyTable.getModel()).getSelectedCounter();
+			AlarmRule counterEd = ((DeviceBindingTableModel)propertyTable.getModel()).getSelectedRule();
 			if (counterEd != null) {
 				// The counter name is escaped because it goes into the HTML title.
 				detailPanel.setBorder(new GTitledBorder(String.format("<html><nobr>%s&nbsp;-&nbsp;<font style=\"font-weight: bold;\">%s</font></nobr></html>", UIManager.getStrings().get(744), CommonUtils.escapeHtml(counterEd.name))));

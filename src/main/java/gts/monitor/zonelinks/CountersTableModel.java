@@ -7,9 +7,9 @@ import java.util.List;
 
 class CountersTableModel extends GTableModel {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	
-	public CountersTableModel(ClientWindow c, String[] columnNames, List dataList) {
+	public CountersTableModel(ZoneListPanel c, String[] columnNames, List dataList) {
 		super(columnNames, dataList);
 		this.monitor = c;
 	}
@@ -34,7 +34,7 @@ class CountersTableModel extends GTableModel {
 					break;
 				case 3:	
 					// A type index at or past the typeNames length shows as an empty string.
-					val = zones.type < monitor.typeNames.length ? monitor.typeNames[zones.type] : "";
+					val = zones.type < monitor.zoneNames.length ? monitor.zoneNames[zones.type] : "";
 					break;
 				case 4:
 					val = zones.getZones().size();
@@ -84,7 +84,7 @@ class CountersTableModel extends GTableModel {
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {		
 		if ((columnIndex == 0) && (value instanceof Boolean)) {
 			((ZonesProfile)monitor.profiles.get(rowIndex)).setVisible((Boolean)value);
-			monitor.application.getView().updateView();
+			monitor.monitor.getView().updateView();
 		}
 	}
 	

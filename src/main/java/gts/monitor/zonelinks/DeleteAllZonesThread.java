@@ -36,8 +36,8 @@ class DeleteAllZonesThread extends GThread
 			for (Object zone : zones)
 				zoneIds.add(((Zone)zone).id);
 			
-			owner.host.getClient().getBroker().deleteZones(CommonUtils.getIntegerArray(zoneIds));
-			owner.host.reload(false);
+			owner.host.getMonitor().getBroker().deleteZones(CommonUtils.getIntegerArray(zoneIds));
+			owner.host.setDevicesOpen(false);
 			}
 		finally
 			{

@@ -27,11 +27,11 @@ class DeleteZoneThread extends GThread
 		// The loader is hidden in finally, so it goes away even when the delete or reload throws.
 		try
 			{
-			owner.host.getClient().getBroker().deleteZones(zone.id);
+			owner.host.getMonitor().getBroker().deleteZones(zone.id);
 			// Selection is cleared before the reload so that no selected row still refers to the
 			// deleted zone.
 			owner.zoneTable.getSelectionModel().clearSelection();
-			owner.host.reload(false);
+			owner.host.setDevicesOpen(false);
 			}
 		finally
 			{

@@ -30,8 +30,8 @@ class DeleteZonesThread extends GThread
 		// goes to the broker as an integer array in a single call.
 		try
 			{
-			owner.host.getClient().getBroker().deleteZones(CommonUtils.getIntegerArray(zoneIds));
-			owner.host.reload(false);
+			owner.host.getMonitor().getBroker().deleteZones(CommonUtils.getIntegerArray(zoneIds));
+			owner.host.setDevicesOpen(false);
 			}
 		finally
 			{

@@ -68,20 +68,20 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 3:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasCompanyLink()
-						&& this.cachedDevice.getRecord().getCompanyLink() != null) {
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isCompany()
+						&& this.cachedDevice.getRecord().getCompanyInfo() != null) {
 					// A department link takes priority: the company comes from the department's
 					// catalogCompanyId. Only when the department id is 0 or less is the direct
 					// catalogCompanyId used.
-					if (this.cachedDevice.getRecord().getCompanyLink().catalogCompanyDepartmentId > 0) {
+					if (this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
 						CatalogDepartment deviceDept = this.panel.monitor.getMonitor().getCatalog()
-								.findDepartment(this.cachedDevice.getRecord().getCompanyLink().catalogCompanyDepartmentId);
+								.findDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if (deviceDept != null) {
 							company = this.panel.monitor.getMonitor().getCatalog().findCompany(deviceDept.catalogCompanyId);
 						}
-					} else if (this.cachedDevice.getRecord().getCompanyLink().catalogCompanyId > 0) {
+					} else if (this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyId > 0) {
 						company = this.panel.monitor.getMonitor().getCatalog()
-								.findCompany(this.cachedDevice.getRecord().getCompanyLink().catalogCompanyId);
+								.findCompany(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 
@@ -90,22 +90,22 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 4:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasCompanyLink()
-						&& this.cachedDevice.getRecord().getCompanyLink() != null
-						&& this.cachedDevice.getRecord().getCompanyLink().catalogCompanyDepartmentId > 0) {
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isCompany()
+						&& this.cachedDevice.getRecord().getCompanyInfo() != null
+						&& this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
 					dept = this.panel.monitor.getMonitor().getCatalog()
-							.findDepartment(this.cachedDevice.getRecord().getCompanyLink().catalogCompanyDepartmentId);
+							.findDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				}
 
 				result = dept != null ? dept : "";
 				break;
 			case 5:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasVehicleLink()
-						&& this.cachedDevice.getRecord().getVehicleLink() != null
-						&& this.cachedDevice.getRecord().getVehicleLink().catalogVehicleId > 0) {
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
+						&& this.cachedDevice.getRecord().getAutoInfo() != null
+						&& this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId > 0) {
 					CatalogVehicle deviceVehicle = this.panel.monitor.getMonitor().getCatalog()
-							.findVehicle(this.cachedDevice.getRecord().getVehicleLink().catalogVehicleId);
+							.findVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
 					if (deviceVehicle != null) {
 						vehGroup = this.panel.monitor.getMonitor().getCatalog().findVehicleGroup(deviceVehicle.catalogVehicleGroupId);
 					}
@@ -115,20 +115,20 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 6:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasVehicleLink()
-						&& this.cachedDevice.getRecord().getVehicleLink() != null
-						&& this.cachedDevice.getRecord().getVehicleLink().catalogVehicleId > 0) {
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
+						&& this.cachedDevice.getRecord().getAutoInfo() != null
+						&& this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId > 0) {
 					vehicle = this.panel.monitor.getMonitor().getCatalog()
-							.findVehicle(this.cachedDevice.getRecord().getVehicleLink().catalogVehicleId);
+							.findVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
 				}
 
 				result = vehicle != null ? vehicle : "";
 				break;
 			case 7:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasVehicleLink()
-						&& this.cachedDevice.getRecord().getVehicleLink() != null) {
-					result = this.cachedDevice.getRecord().getVehicleLink().autoGovNumber;
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
+						&& this.cachedDevice.getRecord().getAutoInfo() != null) {
+					result = this.cachedDevice.getRecord().getAutoInfo().autoGovNumber;
 				}
 
 				if (result == null) {
@@ -137,9 +137,9 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 8:
 				this.cachedDevice = this.panel.monitor.getMonitor().getDeviceStore().findDevice(deviceRef.deviceId);
-				if (this.cachedDevice != null && this.cachedDevice.getRecord().hasVehicleLink()
-						&& this.cachedDevice.getRecord().getVehicleLink() != null) {
-					result = this.cachedDevice.getRecord().getVehicleLink().autoSerialNumber;
+				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
+						&& this.cachedDevice.getRecord().getAutoInfo() != null) {
+					result = this.cachedDevice.getRecord().getAutoInfo().autoSerialNumber;
 				}
 
 				if (result == null) {

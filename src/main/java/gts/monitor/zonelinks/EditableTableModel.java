@@ -18,10 +18,10 @@ class EditableTableModel extends GTableModel {
 	 * Type names come from one string split on "::"; the order of the parts is the type index.
 	 */
 	private String[] typeNames = ((String)UIManager.getStrings().get(1812)).split("::");
-	final ZoneEditorPanel owner;
+	final ZoneMonitorPanel owner;
 	
 	
-	public EditableTableModel(ZoneEditorPanel owner, String[] columnNames, List data) {
+	public EditableTableModel(ZoneMonitorPanel owner, String[] columnNames, List data) {
 		this.owner = owner;
 		super(columnNames, data);
 	}

@@ -9,9 +9,9 @@ import java.util.List;
  * Table model for zone groups: row number, name, type name, zone count and info.
  */
 class GroupTableModel extends GTableModel {
-	final ZoneGroupPanel owner;
+	final MonitorForm owner;
 
-	public GroupTableModel(ZoneGroupPanel owner, String[] columnNames, List data) {
+	public GroupTableModel(MonitorForm owner, String[] columnNames, List data) {
 		this.owner = owner;
 		super(columnNames, data);
 	}
@@ -35,7 +35,7 @@ class GroupTableModel extends GTableModel {
 			case 2:
 				// A type index past the end of typeNames shows an empty string instead of
 				// throwing.
-				res = profile.type < owner.typeNames.length ? owner.typeNames[profile.type] : "";
+				res = profile.type < owner.titles.length ? owner.titles[profile.type] : "";
 				break;
 			case 3:
 				res = profile.getZones().size();

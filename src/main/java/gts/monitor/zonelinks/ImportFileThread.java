@@ -8,11 +8,11 @@ import javax.swing.JFileChooser;
 
 class ImportFileThread extends GThread {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	final ZonesProfile device;
 	final JFileChooser chooser;
 	
-	ImportFileThread(ClientWindow c, ZonesProfile z, JFileChooser j) {
+	ImportFileThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
 		monitor = c;
 		device = z;
 		chooser = j;
@@ -23,25 +23,24 @@ class ImportFileThread extends GThread {
 	 */
 	public void beforeRun() {
 		super.beforeRun();
-		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+		monitor.tabs.getTabComponentAt(0).setVisibleGLoader(true);
 	}
 	
 	/**
-	 * Imports only the chooser's single selected file, with null as the second argument.
+	 * Exports the whole profile (a null zone list) to the chooser's single selected file.
 	 */
 	public void run() {
 		super.run();
-		monitor.getImporter().importFile(device.id, null, chooser.getSelectedFile());		
+		monitor.getProfiles().exportKml(device.id, null, chooser.getSelectedFile());		
 	}
 	
 	/**
-	 * Clears UIManager.thread and hides the loader; unlike the multi-file import it does not
-	 * reload profiles.
+	 * Clears UIManager.thread and hides the loader; unlike the import it does not reload profiles.
 	 */
 	public void afterRun() {
 		super.afterRun();
 		UIManager.thread = null;
-		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
+		monitor.tabs.getTabComponentAt(0).setVisibleGLoader(false);
 	}
 	
 }

@@ -8,11 +8,11 @@ import javax.swing.JFileChooser;
 
 class ImportFilesThread extends GThread {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	final ZonesProfile device;
 	final JFileChooser chooser;
 	
-	ImportFilesThread(ClientWindow c, ZonesProfile z, JFileChooser j) {
+	ImportFilesThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
 		monitor = c;
 		device = z;
 		chooser = j;
@@ -23,7 +23,7 @@ class ImportFilesThread extends GThread {
 	 */
 	public void beforeRun() {
 		super.beforeRun();
-		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(true);
+		monitor.tabs.getTabComponentAt(0).setVisibleGLoader(true);
 	}
 	
 	/**
@@ -31,7 +31,7 @@ class ImportFilesThread extends GThread {
 	 */
 	public void run() {
 		super.run();
-		monitor.getImporter().importFiles(device, chooser.getSelectedFiles(), false);
+		monitor.getProfiles().importKmlFiles(device, chooser.getSelectedFiles(), false);
 	}
 	
 	/**
@@ -41,8 +41,8 @@ class ImportFilesThread extends GThread {
 	public void afterRun() {
 		super.afterRun();
 		UIManager.thread = null;
-		monitor.tabbedPane.getTabComponentAt(0).setVisibleGLoader(false);
-		monitor.reloadProfiles(false);
+		monitor.tabs.getTabComponentAt(0).setVisibleGLoader(false);
+		monitor.setZonesOpen(false);
 	}
 	
 }

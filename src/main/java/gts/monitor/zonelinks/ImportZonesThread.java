@@ -34,7 +34,7 @@ class ImportZonesThread extends GThread
 		{
 		super.run();
 		// The selected files are read from the chooser only when the thread runs.
-		owner.host.getZoneManager().importFiles(owner.zone, chooser.getSelectedFiles(), true);
+		owner.host.getProfiles().importKmlFiles(owner.zone, chooser.getSelectedFiles(), true);
 		}
 	
 	//=========================================================================================
@@ -47,7 +47,7 @@ class ImportZonesThread extends GThread
 		UIManager.thread = null;
 		if (owner.tab != null)
 			owner.tab.setVisibleGLoader(false);
-		owner.host.reload(false);
+		owner.host.setDevicesOpen(false);
 		}
 	
 	//=========================================================================================

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class MonitorRefreshThread extends GThread {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	
-	MonitorRefreshThread(ClientWindow c) {
+	MonitorRefreshThread(ZoneListPanel c) {
 		monitor = c;
 	}
 	
@@ -15,7 +15,7 @@ class MonitorRefreshThread extends GThread {
 	 */
 	public void run() {		
 		super.run();
-		monitor.refreshData();
+		monitor.loadCounters();
 	}
 	
 }

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class MonitorUpdateThread extends GThread {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	
-	MonitorUpdateThread(ClientWindow c) {
+	MonitorUpdateThread(ZoneListPanel c) {
 		monitor = c;
 	}
 	
@@ -15,7 +15,7 @@ class MonitorUpdateThread extends GThread {
 	 */
 	public void run() {
 		super.run();
-		monitor.updateData();
+		monitor.loadLinks();
 	}
 	
 }

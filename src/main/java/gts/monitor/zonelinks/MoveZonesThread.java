@@ -48,20 +48,20 @@ class MoveZonesThread extends GThread
 					if (((Zone)zone).isChecked())
 						zoneIds.add(((Zone)zone).id);
 					}
-				owner.host.getClient().getBroker().saveZone(new BZoneMove(CommonUtils.getIntegerArray(zoneIds), this.profileId));
+				owner.host.getMonitor().getBroker().saveZone(new BZoneMove(CommonUtils.getIntegerArray(zoneIds), this.profileId));
 				}
 			else
 				{
 				bZone = ((Zone)this.row).getBrokerZone();
 				bZone.zonesProfileId = this.profileId;
-				owner.host.getClient().getBroker().saveZone(bZone);
+				owner.host.getMonitor().getBroker().saveZone(bZone);
 				}
 			
 			// The view reloads, switches to the target profile, then reloads again.
-			owner.host.reload(false);
-			owner.host.showProfile(this.profileId);
+			owner.host.setDevicesOpen(false);
+			owner.host.showProfileById(this.profileId);
 			
-			owner.host.reload(false);
+			owner.host.setDevicesOpen(false);
 			}
 		finally
 			{

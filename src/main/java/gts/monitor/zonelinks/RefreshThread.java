@@ -6,9 +6,9 @@ import gts.client.swing.GThread;
  * Reloads the group panel's data by calling reloadData on the thread's run.
  */
 class RefreshThread extends GThread {
-	final ZoneGroupPanel owner;
+	final MonitorForm owner;
 
-	RefreshThread(ZoneGroupPanel owner) {
+	RefreshThread(MonitorForm owner) {
 		this.owner = owner;
 		super();
 	}
@@ -17,6 +17,6 @@ class RefreshThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		owner.reloadData();
+		owner.refreshZones();
 	}
 }

@@ -5,10 +5,10 @@ import gts.common.zones.ZonesProfile;
 
 class RemoveCounterThread extends GThread {
 	
-	final ClientWindow monitor;
+	final ZoneListPanel monitor;
 	final ZonesProfile device;
 	
-	RemoveCounterThread(ClientWindow m, ZonesProfile d) {
+	RemoveCounterThread(ZoneListPanel m, ZonesProfile d) {
 		monitor = m;
 		device = d;
 	}
@@ -19,8 +19,8 @@ class RemoveCounterThread extends GThread {
 	 */
 	public void run() {		
 		super.run();
-		monitor.application.getBroker().deleteProfile(device.id);
-		monitor.reloadProfiles(false);
+		monitor.monitor.getBroker().deleteProfile(device.id);
+		monitor.setZonesOpen(false);
 	}
 	
 }

@@ -27,6 +27,6 @@ class RuleSaveThread extends GThread {
         if(message.type != 1) {
         	rule.assignFrom(originalRule);	
         }
-        owner.owner.owner.reloadLinks(false);
+        owner.owner.owner.setEventsOpen(false);
 	}
 }

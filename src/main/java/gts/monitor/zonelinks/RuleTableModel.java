@@ -49,14 +49,14 @@ class RuleTableModel extends GTableModel {
 				// A department link takes precedence: the company is reached through the
 				// department, and catalogCompanyId is read only when no department id is set.
 				CatalogCompany company = null;
-				if(device != null && device.getProperties().hasCompanyLink() && device.getProperties().getCompanyLink() != null) {
-					if(device.getProperties().getCompanyLink().catalogCompanyDepartmentId > 0) {
-						CatalogDepartment department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getProperties().getCompanyLink().catalogCompanyDepartmentId);
+				if(device != null && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
+					if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						CatalogDepartment department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if(department != null) {
 							company = owner.owner.getMonitor().getCatalogs().getCompany(department.catalogCompanyId);
 						}
-					} else if(device.getProperties().getCompanyLink().catalogCompanyId > 0) {
-						company = owner.owner.getMonitor().getCatalogs().getCompany(device.getProperties().getCompanyLink().catalogCompanyId);
+					} else if(device.getRecord().getCompanyInfo().catalogCompanyId > 0) {
+						company = owner.owner.getMonitor().getCatalogs().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 				// Catalog columns fall back to an empty string so the cell never shows null.
@@ -66,9 +66,9 @@ class RuleTableModel extends GTableModel {
 			case 4:
 				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
 				CatalogDepartment department = null;
-				if(device != null && device.getProperties().hasCompanyLink() && device.getProperties().getCompanyLink() != null) {
-					if(device.getProperties().getCompanyLink().catalogCompanyDepartmentId > 0) {
-						department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getProperties().getCompanyLink().catalogCompanyDepartmentId);
+				if(device != null && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
+					if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+						department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 				}
 				if(department != null) result = department;
@@ -77,11 +77,11 @@ class RuleTableModel extends GTableModel {
 			case 5:
 				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
 				CatalogVehicleGroup vehicleGroup = null;
-				if(device != null && device.getProperties().hasVehicleLink() && device.getProperties().getVehicleLink() != null) {
+				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
 					// The vehicle group is reached only through the linked vehicle; without a
 					// vehicle id above zero the group stays empty.
-					if(device.getProperties().getVehicleLink().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getProperties().getVehicleLink().catalogVehicleId);
+					if(device.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						CatalogVehicle vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 						if(vehicle != null) {
 							vehicleGroup = owner.owner.getMonitor().getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
@@ -93,9 +93,9 @@ class RuleTableModel extends GTableModel {
 			case 6:
 				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
 				CatalogVehicle vehicle = null;
-				if(device != null && device.getProperties().hasVehicleLink() && device.getProperties().getVehicleLink() != null) {
-					if(device.getProperties().getVehicleLink().catalogVehicleId > 0) {
-						vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getProperties().getVehicleLink().catalogVehicleId);
+				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
+					if(device.getRecord().getAutoInfo().catalogVehicleId > 0) {
+						vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 					}
 				}
 				if(vehicle != null) result = vehicle;
@@ -103,12 +103,12 @@ class RuleTableModel extends GTableModel {
 				break;
 			case 7:
 				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
-				if(device != null && device.getProperties().hasVehicleLink() && device.getProperties().getVehicleLink() != null) result = device.getProperties().getVehicleLink().autoGovNumber;
+				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) result = device.getRecord().getAutoInfo().autoGovNumber;
 				if(result == null) result = "";
 				break;
 			case 8:
 				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
-				if(device != null && device.getProperties().hasVehicleLink() && device.getProperties().getVehicleLink() != null) result = device.getProperties().getVehicleLink().autoSerialNumber;
+				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) result = device.getRecord().getAutoInfo().autoSerialNumber;
 				if(result == null) result = "";
 				break;
 			case 9: result = zdLink.enterOn; break;

@@ -11,10 +11,10 @@ import javax.swing.JFileChooser;
  */
 class SaveFileThread extends GThread {
 	final JFileChooser fileChooser;
-	final ZoneEditorPanel owner;
+	final ZoneMonitorPanel owner;
 	
 	
-	SaveFileThread(ZoneEditorPanel owner, JFileChooser fileChooser) {
+	SaveFileThread(ZoneMonitorPanel owner, JFileChooser fileChooser) {
 		this.owner = owner;
 		this.fileChooser = fileChooser;
 		super();
@@ -32,7 +32,7 @@ class SaveFileThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		owner.host.getExporter().exportZone(owner.zone.id, owner.host.getExporter().toArray(owner.zone.getZones()), fileChooser.getSelectedFile());
+		owner.host.getProfiles().exportKml(owner.zone.id, owner.zone.getZones(), fileChooser.getSelectedFile());
 	}
 	
 	

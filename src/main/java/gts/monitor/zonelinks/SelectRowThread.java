@@ -8,9 +8,9 @@ import gts.common.zones.ZonesProfile;
  * and remove disabled meanwhile.
  */
 class SelectRowThread extends GThread {
-	final ZoneGroupPanel owner;
+	final MonitorForm owner;
 
-	SelectRowThread(ZoneGroupPanel owner) {
+	SelectRowThread(MonitorForm owner) {
 		this.owner = owner;
 		super();
 	}

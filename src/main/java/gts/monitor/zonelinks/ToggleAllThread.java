@@ -50,7 +50,8 @@ class ToggleAllThread extends GThread {
 			((Zone)objs[i]).setChecked(val);
 		}
 		
-		owner.form.refreshView();
+		owner.repaint();
+		owner.dialog.updateCountLabel();
 	}
 	
 	

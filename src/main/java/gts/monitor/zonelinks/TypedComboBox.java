@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 class TypedComboBox extends GComboBox {
 	
 	private byte type;
-	final CounterDialog monitor;
+	final FormulaDialog monitor;
 	
-	public TypedComboBox(CounterDialog m, Object[] i, byte t, ActionListener l) {
+	public TypedComboBox(FormulaDialog m, Object[] i, byte t, ActionListener l) {
 		super(i);
 		monitor = m;
 		type = t;				
@@ -20,7 +20,7 @@ class TypedComboBox extends GComboBox {
 	 * Removes the listener while setting the first selection, so building the box does not fire an
 	 * action.
 	 */
-	public TypedComboBox(CounterDialog m, Object[] i, byte t, ActionListener l, int selectedIndex) {
+	public TypedComboBox(FormulaDialog m, Object[] i, byte t, ActionListener l, int selectedIndex) {
 		this(m,i, t, l);
 		removeActionListener(l);
 		setSelectedIndex(selectedIndex);

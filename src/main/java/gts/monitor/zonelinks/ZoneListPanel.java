@@ -213,7 +213,7 @@ public class ZoneListPanel extends GComponent implements
 		// comes after them.
 		cfg.createMenusItems(popupMenu);
 		
-		table = new ZoneTable(this, "ZonesProfilesControlTable", 
+		table = new ZonesProfilesListTable(this, "ZonesProfilesControlTable", 
 				cfg, new CountersTableModel(this, headerNames, this.profiles));
 		tableScroll = new GScrollPane(table);
 				

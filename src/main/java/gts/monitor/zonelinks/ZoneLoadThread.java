@@ -17,6 +17,6 @@ class ZoneLoadThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		owner.loadList();
+		owner.loadDevices();
 	}
 }

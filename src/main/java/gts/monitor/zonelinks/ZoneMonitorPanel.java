@@ -106,11 +106,11 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 
 	ColumnVisibilityManager tableExport;
 
-	ClientWindow host;
+	ZoneListPanel host;
 	ZonesProfile zone;
 	GTabbedPaneTab tab;
 	
-	public ZoneMonitorPanel(ClientWindow host, ZonesProfile zone) {
+	public ZoneMonitorPanel(ZoneListPanel host, ZonesProfile zone) {
 		super(new GridBagLayout());
 		this.host = host;
 		this.zone = zone;
@@ -164,7 +164,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		moveMenu = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
 		popupMenu.add(moveMenu);
 		
-		RoleSnapshot session = host.getClient().getBroker().getSession();
+		RoleSnapshot session = host.getMonitor().getBroker().getSession();
 		if (session != null && session.getFlag("mon_func_zones_importexport", false)) {
 			// Дополнительное меню
 			popupMenu.addSeparator();
@@ -380,7 +380,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		}
 	}
 
-	public ClientWindow getHost() {
+	public ZoneListPanel getHost() {
 		return host;
 	}
 
@@ -438,18 +438,18 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				return;
 			}
 
-			if (!host.getClient().getMapWindow().isVisible()) {
-				host.getClient().getMapWindow().open();
+			if (!host.getMonitor().getMapWindow().isVisible()) {
+				host.getMonitor().getMapWindow().open();
 			}			
 			// установка видимости зоны
 			if (!zone.isVisible()) {
 				zone.setVisible(true);
-				Rectangle2D.Double bounds = host.getClient().getMapData().getMapRectForZonesProfile(zone);
+				Rectangle2D.Double bounds = host.getMonitor().getMapData().getMapRectForZonesProfile(zone);
 				if (bounds != null) {
 					// Tracking is stopped first, otherwise it could move the map away from the
 					// rectangle just shown.
-					if (host.getClient().getMapTracking().isTracking()) {
-						host.getClient().getMapTracking().stopTracking();	
+					if (host.getMonitor().getMapTracking().isTracking()) {
+						host.getMonitor().getMapTracking().stopTracking();	
 					}
 					// Doubles the zone bounds around the same centre, leaving margin around the
 					// zones. For x=0 and width=100, x becomes -50 and width 200.
@@ -457,16 +457,16 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					bounds.width += bounds.width;
 					bounds.y -= bounds.height * 0.5;
 					bounds.height += bounds.height;
-					host.getClient().showMapRect(bounds);
-					host.getClient().repaintMap();
+					host.getMonitor().showMapRect(bounds);
+					host.getMonitor().repaintMap();
 				}
 			}
-			host.updateEditMode(); 
+			host.updateMapMode(); 
 			Object obj = zoneTable.getModel().getDataSelectedRow();
 			// The selected zone goes to the map zone editor only while the create button is in its
 			// pressed state.
 			if (obj != null && obj instanceof Zone && createButton.isState()) {
-				host.getClient().getMapPanel().getZoneEditor().setZone((Zone) obj);
+				host.getMonitor().getMapPanel().getZoneEditor().setZone((Zone) obj);
 			}
 		}
 		else
@@ -498,7 +498,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				switch (this.zone.type) {
 				case 2:
 					types = ((String) UIManager.getStrings().get(1812)).split("::");
-					crops = host.getClient().getAgroCatalog().getCrops();
+					crops = host.getMonitor().getAgroCatalog().getCrops();
 					break;
 				}
 				ZoneEditDialog dlg = new ZoneEditDialog(
@@ -584,7 +584,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 						initialRadius = (int) initialRadius / cnt;						
 					}
 					
-					RadiusEditDialog dlg = new RadiusEditDialog(
+					ZoneRadiusDialog dlg = new ZoneRadiusDialog(
 							(String) UIManager.getStrings().get(1572),
 							CommonUtils.getIntegerArray(ids),
 							initialRadius,
@@ -597,7 +597,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				if (obj != null && obj instanceof Zone) {
 					Zone zone = (Zone) obj;
 					if (zone.kind == 2) {
-						RadiusEditDialog dlg = new RadiusEditDialog(
+						ZoneRadiusDialog dlg = new ZoneRadiusDialog(
 								(String) UIManager.getStrings().get(1572),
 								new int[] { zone.id },
 								CommonUtils.roundTo(zone.radius, 2),
@@ -640,7 +640,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				if (ids.size() == 1 || 
 						GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
 						(String) UIManager.getStrings().get(1834)) == JOptionPane.YES_OPTION) {
-					TypeEditDialog dlg = new TypeEditDialog(
+					ZoneTypeDialog dlg = new ZoneTypeDialog(
 							(String) UIManager.getStrings().get(1833),
 							CommonUtils.getIntegerArray(ids),
 							0,
@@ -653,7 +653,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				Object obj = zoneTable.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof Zone) {
 					Zone zone = (Zone) obj;
-					TypeEditDialog dlg = new TypeEditDialog(
+					ZoneTypeDialog dlg = new ZoneTypeDialog(
 							(String) UIManager.getStrings().get(1833),
 							new int[] { zone.id },
 							zone.type,
@@ -675,7 +675,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			List<CatalogRecord> types = null;
 			switch (this.zone.type) {
 			case 2:
-				types = host.getClient().getAgroCatalog().getCrops();
+				types = host.getMonitor().getAgroCatalog().getCrops();
 				break;
 			}
 			// Crop editing needs a type 2 profile and a non-empty crop catalog; otherwise it
@@ -696,7 +696,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				if (ids.size() == 1 || 
 						GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
 						(String) UIManager.getStrings().get(1836)) == JOptionPane.YES_OPTION) {
-					AgroCropEditDialog dlg = new AgroCropEditDialog(
+					AgroCropDialog dlg = new AgroCropDialog(
 							(String) UIManager.getStrings().get(1835),
 							CommonUtils.getIntegerArray(ids),
 							0,
@@ -709,7 +709,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				Object obj = zoneTable.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof Zone) {
 					Zone zone = (Zone) obj;
-					AgroCropEditDialog dlg = new AgroCropEditDialog(
+					AgroCropDialog dlg = new AgroCropDialog(
 							(String) UIManager.getStrings().get(1835),
 							new int[] { zone.id },
 							zone.type,
@@ -748,7 +748,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					  if (obj != null && obj instanceof Zone) {
 						  a = ((Zone) obj).getFillColor().getAlpha();
 					  }
-					  TransparentEditDialog dlg = new TransparentEditDialog((String) UIManager.getStrings().get(1807),
+					  ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807),
 							  CommonUtils.getIntegerArray(ids), a, host);
 					  dlg.show();		    	
 		    	}
@@ -757,7 +757,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			   Object obj = zoneTable.getModel().getDataSelectedRow();
 			   if (obj != null && obj instanceof Zone) {
 				   Zone zone = (Zone) obj;
-				   TransparentEditDialog dlg = new TransparentEditDialog((String) UIManager.getStrings().get(1807), 
+				   ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807), 
 						   new int[] { zone.id }, zone.getFillColor().getAlpha(), host);
 				   dlg.show();
 			   }
@@ -825,16 +825,16 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		else if (e.getSource().equals(secondaryRadio)) {
 			selectionRadio.setSelected(false);
 			secondaryRadio.setSelected(true);
-			host.updateEditMode();
+			host.updateMapMode();
 		} else if (e.getSource().equals(selectionRadio)) {
 			selectionRadio.setSelected(true);
 			secondaryRadio.setSelected(false);
-			host.updateEditMode();
+			host.updateMapMode();
 		}
 		else if (e.getActionCommand().contains(ZONE_MOVE_COMMAND)) {
 			String[] command = e.getActionCommand().split("-");
 			int destId = Integer.parseInt(command[1]);
-			ZonesProfile destZone = host.getZonesProfiles().getProfile(destId);
+			ZonesProfile destZone = host.getProfiles().getProfile(destId);
 			if (destZone != null) {
 				// A move needs both profiles editable because it changes both; a copy below checks
 				// only the destination.
@@ -853,7 +853,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		else if (e.getActionCommand().contains(ZONE_COPY_COMMAND)) {
 			String[] command = e.getActionCommand().split("-");
 			int destId = Integer.parseInt(command[1]);
-			ZonesProfile destZone = host.getZonesProfiles().getProfile(destId);
+			ZonesProfile destZone = host.getProfiles().getProfile(destId);
 			if (destZone != null) {
 				if (!destZone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
@@ -973,7 +973,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 	 */
 	private void fillZoneMenu(GScrollMenu menu, String actionCommand) {
 		menu.removeAll();
-		ZonesProfile[] es = host.getZonesProfiles().getProfilesArray();
+		ZonesProfile[] es = host.getProfiles().toProfileArray();
 		if (es != null) {
 			Arrays.sort(es);
 			JMenuItem item;
@@ -1015,14 +1015,14 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (obj != null && obj instanceof Zone) {
 				if (createButton.isState()) {
 					// выбран объект
-					host.getClient().getMapPanel().getZoneEditor().setZone((Zone) obj);
+					host.getMonitor().getMapPanel().getZoneEditor().setZone((Zone) obj);
 				}
 			} else {
 				// Selecting nothing, or a row that is not a Zone, always clears the editor, even
 				// when the create button is not pressed.
-				host.getClient().getMapPanel().getZoneEditor().setZone(null);
+				host.getMonitor().getMapPanel().getZoneEditor().setZone(null);
 			}
-			host.getClient().getMapPanel().repaint();
+			host.getMonitor().getMapPanel().repaint();
 		}
 	}
 
@@ -1121,7 +1121,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							continue;
 						}
 						
-						CatalogRecord cropPreset =	host.getClient().getAgroCatalog().findCrop(string[1]);
+						CatalogRecord cropPreset =	host.getMonitor().getAgroCatalog().findCrop(string[1]);
 						
 						
 						if (cropPreset == null) {
@@ -1132,7 +1132,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					}
 					// Nothing is sent when no row matched both a zone and a crop.
 					if (!s.isEmpty()) {
-						host.getClient().getBroker().send(new BZoneEditAgroCrop(CommonUtils.getIntegerArray(s), -1));
+						host.getMonitor().getBroker().send(new BZoneEditAgroCrop(CommonUtils.getIntegerArray(s), -1));
 					}
 				}			
 			}

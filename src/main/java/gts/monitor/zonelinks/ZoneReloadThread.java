@@ -17,6 +17,6 @@ class ZoneReloadThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		owner.reloadList();
+		owner.loadZones();
 	}
 }

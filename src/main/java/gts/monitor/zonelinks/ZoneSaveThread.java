@@ -34,7 +34,7 @@ class ZoneSaveThread extends GThread {
 		// retried.
 		if(message != null && message.type == 1) {
 			dialog.hideDialog();
-			owner.reloadProfiles(false);	
+			owner.setZonesOpen(false);	
 		}
 	}
 	

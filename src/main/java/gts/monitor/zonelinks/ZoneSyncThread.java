@@ -17,6 +17,6 @@ class ZoneSyncThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-        owner.syncList();
+        owner.loadEvents();
 	}
 }

@@ -12,9 +12,9 @@ import java.util.List;
  * area are formatted with units.
  */
 class ZoneTableModel extends GTableModel {
-	final ZoneGroupPanel owner;
+	final MonitorForm owner;
 
-	public ZoneTableModel(ZoneGroupPanel owner, String[] columnNames, List data) {
+	public ZoneTableModel(MonitorForm owner, String[] columnNames, List data) {
 		this.owner = owner;
 		super(columnNames, data);
 	}

@@ -8,9 +8,9 @@ import gts.client.swing.GThread;
  */
 class ZoneVisibilityThread extends GThread {
 
-	final ZoneTable owner;
+	final ZonesProfilesListTable owner;
 	
-	ZoneVisibilityThread(ZoneTable owner) {
+	ZoneVisibilityThread(ZonesProfilesListTable owner) {
 		super();
 		this.owner = owner;
 	}

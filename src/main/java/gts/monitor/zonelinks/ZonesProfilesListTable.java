@@ -15,11 +15,11 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 
 /**
- * ZoneTable
+ * ZonesProfilesListTable
  * 
  * 
  */
-class ZoneTable extends DefaultTable {
+class ZonesProfilesListTable extends DefaultTable {
 	
 	final ZoneListPanel owner; //reference to owner panel
 	
@@ -32,7 +32,7 @@ class ZoneTable extends DefaultTable {
 	/**
 	 * Constructor
 	 */
-	ZoneTable(ZoneListPanel owner, String name, 
+	ZonesProfilesListTable(ZoneListPanel owner, String name, 
 			GTableConfig tableConfig, GTableModel tableModel) {
 		super(name, tableConfig, tableModel);
 		this.owner = owner;
@@ -120,7 +120,7 @@ class ZoneTable extends DefaultTable {
 	public boolean popupTrigger(MouseEvent evt) {
 		if(super.popupTrigger(evt)) {			
 			owner.popupMenu.show(
-					ZoneTable.this, 
+					ZonesProfilesListTable.this, 
 					evt.getX()+2, 
 					evt.getY()+2);				
 			return true;

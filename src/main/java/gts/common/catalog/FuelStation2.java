@@ -1,0 +1,62 @@
+package gts.common.catalog;
+
+import gts.broker.catalogs.BCatalogFuelTerminal;
+import java.util.Comparator;
+
+/**
+ * A fuel terminal of a fuel station.
+ */
+public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<FuelStation2> {
+
+    private static final long serialVersionUID = 0L;
+    private static final Comparator<String> NAME_ORDER = Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER);
+    /** Mark-and-sweep flag of CatalogRefresher: set while the broker still returns the record. */
+    private boolean check = true;
+
+    public FuelStation2() {
+    }
+
+    public FuelStation2(int catalogFuelStationId) {
+        this.catalogFuelStationId = catalogFuelStationId;
+    }
+
+    public FuelStation2(BCatalogFuelTerminal source) {
+        update(source);
+    }
+
+    /** Copies the broker fields of the given record into this one; local state is kept. */
+    public void update(BCatalogFuelTerminal source) {
+        this.id = source.id;
+        this.catalogFuelStationId = source.catalogFuelStationId;
+        this.serialNumber = source.serialNumber;
+        this.name = source.name;
+    }
+
+    public FuelStation2 copy() {
+        FuelStation2 result = new FuelStation2(this);
+        return result;
+    }
+
+    /** A plain broker record with this record's fields, as the broker expects it. */
+    public BCatalogFuelTerminal toBroker() {
+        return new BCatalogFuelTerminal(id, catalogFuelStationId, serialNumber, name);
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+    @Override
+    public int compareTo(FuelStation2 other) {
+        return NAME_ORDER.compare(name, other.name);
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
+}

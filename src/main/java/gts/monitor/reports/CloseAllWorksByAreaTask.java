@@ -1,0 +1,24 @@
+package gts.monitor.reports;
+
+import gts.broker.BMessage;
+import gts.common.AppBrokerConnection;
+
+import java.util.List;
+
+/**
+ * Closes all listed works, each with its share of the area typed by the user.
+ */
+class CloseAllWorksByAreaTask extends AgroWorkTask {
+	final List works;
+
+	CloseAllWorksByAreaTask(AgroOrderWorkReportPanel panel, List works) {
+		super(panel);
+		this.works = works;
+		start();
+	}
+
+	@Override
+	protected BMessage send(AppBrokerConnection broker) {
+		return sendAll(broker, works);
+	}
+}

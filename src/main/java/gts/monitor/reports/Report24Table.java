@@ -1,0 +1,28 @@
+package gts.monitor.reports;
+
+import gts.client.swing.gtable.GTableConfig;
+import gts.client.swing.gtable.GTableModel;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Report 24 table; its popup menu holds the close, reopen, report and history actions of the
+ * panel.
+ */
+class Report24Table extends ReportTable4 {
+	final AgroOrderWorkReportPanel panel;
+
+	Report24Table(AgroOrderWorkReportPanel panel, String name, GTableConfig config, GTableModel model) {
+		super(name, config, model);
+		this.panel = panel;
+	}
+
+	@Override
+	public boolean popupTrigger(MouseEvent e) {
+		if (super.popupTrigger(e)) {
+			panel.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+
+class ReloadMonitorsThread extends GThread
+{
+    final ComponentRowFactory owner;
+
+    ReloadMonitorsThread(ComponentRowFactory owner)
+    {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run()
+    {
+        super.run();
+        // Runs the reload of the monitor objects off the calling thread.
+        this.owner.reloadMonitorsNow();
+    }
+
+}

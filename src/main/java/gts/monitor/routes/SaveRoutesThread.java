@@ -1,0 +1,23 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+
+class SaveRoutesThread extends GThread
+{
+    final ComponentRowFactory owner;
+
+    SaveRoutesThread(ComponentRowFactory owner)
+    {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run()
+    {
+        super.run();
+        // Runs the reload of the selected tab's route device links off the calling thread.
+        this.owner.reloadDevicesNow();
+    }
+
+}

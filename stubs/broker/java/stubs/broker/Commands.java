@@ -1,0 +1,828 @@
+package stubs.broker;
+
+import gts.broker.BMessage;
+import gts.broker.BTCommandType_v3;
+import gts.broker.bx.BBXMediaDir;
+import gts.broker.bx.BBXMediaFile;
+import gts.broker.catalogs.BCatalogSensor;
+import gts.broker.catalogs.BCatalogSensorGroup;
+import gts.broker.catalogs.BCatalogSensorGroupLocale;
+import gts.broker.catalogs.BCatalogSensorLocale;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceCommandProcessing;
+import gts.broker.devices.BDeviceCountersValues;
+import gts.broker.devices.BDeviceFuelTanksValues;
+import gts.broker.devices.BDeviceSensor;
+import gts.broker.events.BEventUnconfirmed;
+import gts.broker.location.BLocation;
+import gts.broker.maps.BMapGeoLink;
+import gts.broker.maps.BMapTiles;
+import gts.broker.maps.BMapTilesVer;
+import gts.broker.reports.BReportConnectUser;
+import gts.broker.update.BAppFile;
+import gts.broker.users.BManager;
+import gts.broker.users.BRole;
+import gts.broker.users.BRoot;
+import gts.broker.users.BUser;
+import gts.broker.zones.BZone;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Logger;
+
+/**
+ * What the stand-in answers to each command of a logged-in account.
+ *
+ * <p>Most commands go to the store by their {@link Kind}: a GET_..._LIST lists (filtered by the
+ * values the program sends), a ..._HASH gives the kind's change stamp, a SET_ stores (a new id for
+ * id 0) or applies a holder of ids to the stored objects, a DEL_ removes by id. The rest is worked
+ * out here: last positions, zones of a point, lengths and areas, geo links, map tiles, device
+ * commands (recorded and acknowledged; there is no device), and the reports ({@link Reports}).
+ */
+final class Commands {
+
+    private static final Logger LOG = Logger.getLogger(Commands.class.getName());
+
+    /** Text "error:N" of the error messages; the program shows its string 1000+N. */
+    static final int ERROR_LOGIN = 1;
+    static final int ERROR_NOT_SUPPORTED = 2;
+    static final int ERROR_NOT_FOUND = 3;
+
+    /** SET_ commands that save holders of another kind's objects. */
+    private static final Map<Short, String> HOLDER_KINDS = new HashMap<>();
+
+    static {
+        for (short command : new short[]{BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_ENTER_ON, BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_EXIT_ON,
+            BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_ENTER_ALARM, BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_EXIT_ALARM,
+            BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_ENTER_POPUP, BTCommandType_v3.SET_ZONESPROFILEDEVICE_LINK_EXIT_POPUP}) {
+            HOLDER_KINDS.put(command, "BZonesProfileDeviceLink");
+        }
+        HOLDER_KINDS.put(BTCommandType_v3.SET_USERDEVICE_LINK_PAYMENT, "BUserDeviceLink");
+        HOLDER_KINDS.put(BTCommandType_v3.SET_USERDEVICE_LINK_PAYMENT_SIM_SUPPORT, "BUserDeviceLink");
+        HOLDER_KINDS.put(BTCommandType_v3.SET_ROOT, "BRole");
+        HOLDER_KINDS.put(BTCommandType_v3.SET_MANAGER, "BRole");
+        HOLDER_KINDS.put(BTCommandType_v3.SET_USER, "BRole");
+    }
+
+    private final Store store;
+    private final Reports reports;
+    /** Logins and logouts, for GET_REPORT_CONNECT_USER. */
+    private final List<BReportConnectUser> connections = new CopyOnWriteArrayList<>();
+    /** Unconfirmed events; no device reports any, confirmed ones are removed. */
+    private final List<BEventUnconfirmed> events = new CopyOnWriteArrayList<>();
+    /** Other commands that reach no device: resets, images, uploads. */
+    private final List<String> journal = new CopyOnWriteArrayList<>();
+
+    Commands(Store store) {
+        this.store = store;
+        this.reports = new Reports(store);
+    }
+
+    Store store() {
+        return store;
+    }
+
+    List<String> journal() {
+        return journal;
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Accounts
+    // --------------------------------------------------------------------------------------------
+
+    /**
+     * The stored account of a name, or null.
+     */
+    BRole account(String name) {
+        for (Object row : store.list(Kind.byName("BRole"))) {
+            if (name != null && name.equals(((BRole) row).name)) {
+                return (BRole) row;
+            }
+        }
+        return null;
+    }
+
+    BReportConnectUser connected(BRole account, String address) {
+        BReportConnectUser connection = new BReportConnectUser(account.id, Times.now(), 0, address);
+        connections.add(connection);
+        return connection;
+    }
+
+    // --------------------------------------------------------------------------------------------
+
+    Object handle(BRole account, byte lng, short command, Object parametres) {
+        switch (command) {
+            case BTCommandType_v3.GET_USER:
+                return store.get(Kind.byName("BRole"), account.id);
+            case BTCommandType_v3.GET_GTS_SERVER_VERSION:
+                return "stand-in";
+            case BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA:
+                return new BAppFile[0];
+            case BTCommandType_v3.GET_APP_FILE:
+                return null;
+            case BTCommandType_v3.GET_USER_LIST:
+                return users(parametres);
+            case BTCommandType_v3.DEL_ROOT:
+            case BTCommandType_v3.DEL_MANAGER:
+            case BTCommandType_v3.DEL_USER:
+                return delete(Kind.byName("BRole"), parametres);
+            case BTCommandType_v3.GET_DEVICE_LIST:
+                return Store.toArray(Kind.byName("BDevice"), visibleDevices(account, parametres));
+            case BTCommandType_v3.GET_LOCATION_LIST:
+                return locations(account, parametres);
+            case BTCommandType_v3.GET_LOCATION_LIST_HASH:
+                return locationsStamp(account);
+            case BTCommandType_v3.GET_ZONE_IDS_SECURITY:
+                return zonesAt(parametres);
+            case BTCommandType_v3.GET_DEVICEFUELSETTING:
+                return fuelSettings(parametres);
+            case BTCommandType_v3.GET_INIT_DEVICESENSOR_LIST:
+                return initialSensors(parametres);
+            case BTCommandType_v3.GET_CATALOG_SENSOR_LIST:
+                return (parametres instanceof Byte) ? sensorLocales((Byte) parametres) : list(Kind.byName("BCatalogSensor"), parametres);
+            case BTCommandType_v3.GET_CATALOG_SENSORGROUP_LIST:
+                return (parametres instanceof Byte) ? sensorGroupLocales((Byte) parametres) : list(Kind.byName("BCatalogSensorGroup"), parametres);
+            case BTCommandType_v3.GET_DEVICECOUNTERSVALUES:
+                return countersValues(account, parametres);
+            case BTCommandType_v3.GET_DEVICEFUELTANKSVALUES:
+                // no device of the data has fuel tank sensors
+                return new BDeviceFuelTanksValues[0];
+            case BTCommandType_v3.GET_BX_MEDIA_DIRS_LIST:
+                // the media lie on the controllers, and none is connected
+                return new BBXMediaDir[0];
+            case BTCommandType_v3.GET_BX_MEDIA_FILES_LIST:
+                return new BBXMediaFile[0];
+            case BTCommandType_v3.SET_DEVICECOMMANDPROCESSING:
+                return sendDeviceCommands(account, parametres);
+            case BTCommandType_v3.RESET_COUNTER_ACCUM_CICADA:
+            case BTCommandType_v3.SEND_MAP_IMAGE:
+            case BTCommandType_v3.SET_AGRO_CROP_UPLOAD:
+                return record(account, command, parametres);
+            case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST:
+                return events.toArray(new BEventUnconfirmed[0]);
+            case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST_HASH:
+                return (long) events.size();
+            case BTCommandType_v3.SET_CONFIRM_EVENT_DEVICESENSOR:
+            case BTCommandType_v3.SET_CONFIRM_EVENT_ZONE:
+            case BTCommandType_v3.SET_CONFIRM_EVENT_ROUTEZONE:
+            case BTCommandType_v3.SET_CONFIRM_EVENT_ROUTE:
+                return confirmEvents(parametres);
+            case BTCommandType_v3.GET_MAP_TILES:
+                return new BMapTiles(Tiles.render(String.valueOf(parametres)));
+            case BTCommandType_v3.GET_MAP_TILES_VER:
+                return new BMapTilesVer("stand-in-1", "stand-in-1");
+            case BTCommandType_v3.GET_MAP_GEO_LINKS:
+                return geoLinks(parametres);
+            case BTCommandType_v3.GET_MAP_GEO_LINKS_TOP:
+                return geoLinks(0L);
+            case BTCommandType_v3.GET_MAP_GEOM_LEN:
+                return (parametres instanceof int[][]) ? Geo.length((int[][]) parametres) : 0d;
+            case BTCommandType_v3.GET_MAP_GEOM_AREA:
+                return (parametres instanceof int[][]) ? Geo.area((int[][]) parametres) : 0d;
+            case BTCommandType_v3.GET_ZONESPROFILE_KML:
+                return kml(parametres);
+            case BTCommandType_v3.GET_REPORT_CONNECT_USER:
+                return connectionReport(parametres);
+            case BTCommandType_v3.SET_AGRO_ORDER_WORK_CLOSE:
+                return closeOrderWork(account, parametres, true);
+            case BTCommandType_v3.DEL_AGRO_ORDER_WORK_CLOSE:
+                return closeOrderWork(account, parametres, false);
+            default:
+                break;
+        }
+        String label = BTCommandType_v3.getLabelForCommandType(command);
+        if (label != null && label.matches("GetReport(\\d|Func).*") || command == BTCommandType_v3.GET_MAP_GEOM_AREA_FROM_TRACK
+                || command == BTCommandType_v3.GET_MAP_GEOM_AND_AREA_FROM_TRACK) {
+            return reports.build(command, parametres);
+        }
+        String holderKind = HOLDER_KINDS.get(command);
+        if (holderKind != null) {
+            return save(Kind.byName(holderKind), parametres);
+        }
+        Kind kind = Kind.byCommand(command);
+        if (kind == null || kind.type() == null) {
+            LOG.warning("No answer to " + label + " (" + command + ")");
+            return error(ERROR_NOT_SUPPORTED);
+        }
+        if (command == kind.list) {
+            return list(kind, parametres);
+        } else if (command == kind.hash) {
+            return store.stamp(kind);
+        } else if (command == kind.get) {
+            Object key = (parametres instanceof Object[] && ((Object[]) parametres).length > 0) ? ((Object[]) parametres)[0] : parametres;
+            return store.get(kind, key);
+        } else if (command == kind.set) {
+            return save(kind, parametres);
+        } else {
+            return delete(kind, parametres);
+        }
+    }
+
+    static BMessage ok(Object data) {
+        BMessage message = new BMessage(BMessage.TYPE_OK, null);
+        message.data = data;
+        return message;
+    }
+
+    static BMessage error(int code) {
+        return new BMessage(BMessage.TYPE_ERROR, "error:" + code);
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Generic list / save / delete
+    // --------------------------------------------------------------------------------------------
+
+    /**
+     * The kind's objects that match the filter: null for all; a number for the first filter
+     * field; an int[] or Object[] for the filter fields in order (null or 0 matches any).
+     */
+    Object list(Kind kind, Object filter) {
+        List<Object> rows;
+        switch (kind.simpleName()) {
+            case "BCatalogObject":
+                // an Integer group, or {null, Integer group}
+                Object group = (filter instanceof Object[] && ((Object[]) filter).length > 1) ? ((Object[]) filter)[1] : filter;
+                rows = store.list(kind, row -> matches(row, new String[]{"type"}, new Object[]{group}));
+                break;
+            case "BUserCatalogObjectLink":
+                rows = catalogObjectLinks(kind, values(filter));
+                break;
+            case "BDeviceGroupLink":
+                rows = deviceGroupLinks(kind, values(filter));
+                break;
+            case "BUserSensorLink":
+                rows = sensorLinks(kind, values(filter));
+                break;
+            case "BAgroOrder":
+                rows = inPeriod(kind, values(filter), "startTime", "endTime");
+                break;
+            case "BAgroOrderWork":
+            case "BAgroOrderWorkTrans":
+                rows = orderParts(kind, filter);
+                break;
+            case "BCounterDeviceLink":
+            case "BCounterZoneLink":
+                rows = ofProfile(kind, values(filter), "BCounter", "counterId");
+                break;
+            case "BZoneDeviceLink":
+                rows = ofProfile(kind, values(filter), "BZone", "zoneId");
+                break;
+            case "BRouteScheduleZone":
+            case "BRouteScheduleFlight":
+            case "BRouteScheduleZoneLink":
+            case "BRouteScheduleDeviceLink":
+                rows = ofRoute(kind, values(filter));
+                break;
+            case "BRouteInfo":
+                // {deviceId, routeId, fromDate, toDate}
+                Object[] routeFilter = values(filter);
+                rows = store.list(kind, row -> matches(row, new String[]{"routeId"},
+                        new Object[]{routeFilter.length > 1 ? routeFilter[1] : null}));
+                break;
+            default:
+                Object[] values = values(filter);
+                rows = store.list(kind, row -> matches(row, kind.filter, values));
+                break;
+        }
+        return Store.toArray(kind, rows);
+    }
+
+    private static Object[] values(Object filter) {
+        if (filter == null) {
+            return new Object[0];
+        } else if (filter instanceof Object[]) {
+            return (Object[]) filter;
+        } else if (filter instanceof int[]) {
+            return Arrays.stream((int[]) filter).boxed().toArray();
+        }
+        return new Object[]{filter};
+    }
+
+    private static boolean matches(Object row, String[] fields, Object[] values) {
+        for (int i = 0; i < fields.length && i < values.length; i++) {
+            if (values[i] instanceof Number && ((Number) values[i]).longValue() != 0) {
+                Object value = Fields.get(row, fields[i]);
+                if (!(value instanceof Number) || ((Number) value).longValue() != ((Number) values[i]).longValue()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static int intValue(Object[] values, int index) {
+        return (index < values.length && values[index] instanceof Number) ? ((Number) values[index]).intValue() : 0;
+    }
+
+    /** {userId, object group}: the links of a user to the catalog objects of a group. */
+    private List<Object> catalogObjectLinks(Kind kind, Object[] filter) {
+        int userId = intValue(filter, 0);
+        int group = intValue(filter, 1);
+        Set<Long> objects = new HashSet<>();
+        for (Object object : store.list(Kind.byName("BCatalogObject"))) {
+            if (group == 0 || Fields.getInt(object, "type") == group) {
+                objects.add((long) Fields.getInt(object, "id"));
+            }
+        }
+        return store.list(kind, row -> (userId == 0 || Fields.getInt(row, "userId") == userId)
+                && objects.contains((long) Fields.getInt(row, "catalogObjecttId")));
+    }
+
+    /** A manager id: the links of that manager's groups. */
+    private List<Object> deviceGroupLinks(Kind kind, Object[] filter) {
+        int managerId = intValue(filter, 0);
+        if (managerId == 0) {
+            return store.list(kind);
+        }
+        Set<Integer> groups = new HashSet<>();
+        for (Object group : store.list(Kind.byName("BDeviceGroup"))) {
+            if (Fields.getInt(group, "userId") == managerId) {
+                groups.add(Fields.getInt(group, "id"));
+            }
+        }
+        return store.list(kind, row -> groups.contains(Fields.getInt(row, "deviceGroupId")));
+    }
+
+    /** {userId, deviceId}: the sensor links of the user's links to the device. */
+    private List<Object> sensorLinks(Kind kind, Object[] filter) {
+        int userId = intValue(filter, 0);
+        int deviceId = intValue(filter, 1);
+        Set<Integer> deviceLinks = new HashSet<>();
+        for (Object link : store.list(Kind.byName("BUserDeviceLink"))) {
+            if ((userId == 0 || Fields.getInt(link, "userId") == userId) && (deviceId == 0 || Fields.getInt(link, "deviceId") == deviceId)) {
+                deviceLinks.add(Fields.getInt(link, "id"));
+            }
+        }
+        return store.list(kind, row -> deviceLinks.contains(Fields.getInt(row, "userDeviceLinkId")));
+    }
+
+    /** {from, to}: the objects whose span meets the period. */
+    private List<Object> inPeriod(Kind kind, Object[] filter, String start, String end) {
+        int from = intValue(filter, 0);
+        int to = intValue(filter, 1);
+        return store.list(kind, row -> {
+            int rowStart = Fields.getInt(row, start);
+            int rowEnd = Fields.getInt(row, end);
+            return (to == 0 || rowStart <= to) && (from == 0 || rowEnd == 0 || rowEnd >= from);
+        });
+    }
+
+    /** An Integer order id, or {from, to}: the works (transfers) of the orders of the period. */
+    private List<Object> orderParts(Kind kind, Object filter) {
+        if (filter instanceof Object[]) {
+            Set<Integer> orders = new HashSet<>();
+            for (Object order : inPeriod(Kind.byName("BAgroOrder"), (Object[]) filter, "startTime", "endTime")) {
+                orders.add(Fields.getInt(order, "id"));
+            }
+            return store.list(kind, row -> orders.contains(Fields.getInt(row, "agroOrderId")));
+        }
+        Object[] values = values(filter);
+        return store.list(kind, row -> matches(row, kind.filter, values));
+    }
+
+    /** A profile id: the rows that belong to the profile's counters or zones. */
+    private List<Object> ofProfile(Kind kind, Object[] filter, String parentKind, String parentField) {
+        int profileId = intValue(filter, 0);
+        if (profileId == 0) {
+            return store.list(kind);
+        }
+        Set<Integer> parents = new HashSet<>();
+        for (Object parent : store.list(Kind.byName(parentKind))) {
+            if (Fields.getInt(parent, "zonesProfileId") == profileId) {
+                parents.add(Fields.getInt(parent, "id"));
+            }
+        }
+        return store.list(kind, row -> parents.contains(Fields.getInt(row, parentField)));
+    }
+
+    /**
+     * A route id (0: all routes): the rows of that route's schedules; device links also by
+     * {routeId, from, to}: those in force at some time of the period.
+     */
+    private List<Object> ofRoute(Kind kind, Object[] filter) {
+        int routeId = intValue(filter, 0);
+        int from = intValue(filter, 1);
+        int to = intValue(filter, 2);
+        Set<Integer> schedules = new HashSet<>();
+        for (Object schedule : store.list(Kind.byName("BRouteSchedule"))) {
+            if (routeId == 0 || Fields.getInt(schedule, "routeId") == routeId) {
+                schedules.add(Fields.getInt(schedule, "id"));
+            }
+        }
+        return store.list(kind, row -> (routeId == 0 || schedules.contains(Fields.getInt(row, "routeScheduleId")))
+                && (to == 0 || Fields.getInt(row, "addTime") <= to)
+                && (from == 0 || Fields.getInt(row, "removeTime") == 0 || Fields.getInt(row, "removeTime") >= from));
+    }
+
+    /**
+     * Stores an object of the kind, or applies a holder (of ids and values) to the stored ones.
+     * An Object[] stores each object in it by its own kind; the answer is that of the first of
+     * this kind.
+     */
+    Object save(Kind kind, Object parametres) {
+        if (parametres instanceof Object[]) {
+            Object answer = null;
+            for (Object element : (Object[]) parametres) {
+                if (element == null || element instanceof Boolean || element instanceof Number) {
+                    continue;
+                }
+                Kind elementKind = Kind.of(element);
+                Object elementAnswer = save(elementKind != null ? elementKind : kind, element);
+                if (answer == null && elementKind == kind) {
+                    answer = elementAnswer;
+                }
+            }
+            return answer != null ? answer : ok(null);
+        }
+        if (parametres == null || kind.type() == null) {
+            return error(ERROR_NOT_SUPPORTED);
+        }
+        if (kind.type().isInstance(parametres)) {
+            return ok(store.put(parametres));
+        }
+        return Holders.apply(store, kind, parametres);
+    }
+
+    /**
+     * Removes by key: a number, an int[], a String or an Object[] of them.
+     */
+    Object delete(Kind kind, Object keys) {
+        int removed = 0;
+        for (Object key : values(keys)) {
+            if (key != null && store.remove(kind, key)) {
+                removed++;
+            }
+        }
+        return ok(removed);
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Computed answers
+    // --------------------------------------------------------------------------------------------
+
+    /**
+     * No filter: all accounts; an Integer: the users of a manager; role kinds ("Root", "Manager",
+     * "User"): the accounts of those kinds.
+     */
+    private Object users(Object filter) {
+        Kind kind = Kind.byName("BRole");
+        List<Object> rows;
+        if (filter instanceof Number) {
+            int managerId = ((Number) filter).intValue();
+            rows = store.list(kind, row -> row instanceof BUser && ((BUser) row).managerId == managerId);
+        } else if (filter instanceof String[]) {
+            List<String> kinds = Arrays.asList((String[]) filter);
+            rows = store.list(kind, row -> (row instanceof BRoot && kinds.contains("Root"))
+                    || (row instanceof BManager && kinds.contains("Manager"))
+                    || (row instanceof BUser && kinds.contains("User")));
+        } else {
+            rows = store.list(kind);
+        }
+        return rows.toArray(new Object[0]);
+    }
+
+    /**
+     * The devices an account sees: all for a root, its own for a manager, the linked ones for a
+     * user; narrowed to a manager when the program asks for one.
+     */
+    List<Object> visibleDevices(BRole account, Object filter) {
+        int managerId = intValue(values(filter), 0);
+        Set<Integer> linked = new HashSet<>();
+        if (account instanceof BUser) {
+            for (Object link : store.list(Kind.byName("BUserDeviceLink"))) {
+                if (Fields.getInt(link, "userId") == account.id) {
+                    linked.add(Fields.getInt(link, "deviceId"));
+                }
+            }
+        }
+        return store.list(Kind.byName("BDevice"), row -> {
+            BDevice device = (BDevice) row;
+            if (account instanceof BManager && device.managerId != account.id) {
+                return false;
+            }
+            if (account instanceof BUser && !linked.contains(device.id)) {
+                return false;
+            }
+            return managerId == 0 || device.managerId == managerId;
+        });
+    }
+
+    /**
+     * Last positions of the devices the account sees. An Integer narrows them to a manager,
+     * {"group", id} to a device group; other filters (the report's "type,size") take all.
+     */
+    private BLocation[] locations(BRole account, Object filter) {
+        List<Object> devices;
+        if (filter instanceof Object[] && ((Object[]) filter).length > 1 && "group".equals(((Object[]) filter)[0])) {
+            int groupId = intValue((Object[]) filter, 1);
+            Set<Integer> members = new HashSet<>();
+            for (Object link : store.list(Kind.byName("BDeviceGroupLink"))) {
+                if (Fields.getInt(link, "deviceGroupId") == groupId) {
+                    members.add(Fields.getInt(link, "deviceId"));
+                }
+            }
+            devices = new ArrayList<>(visibleDevices(account, null));
+            devices.removeIf(device -> !members.contains(((BDevice) device).id));
+        } else {
+            devices = visibleDevices(account, filter instanceof Number ? filter : null);
+        }
+        List<BLocation> locations = new ArrayList<>();
+        for (Object device : devices) {
+            BLocation last = store.tracks.last(((BDevice) device).id);
+            if (last != null) {
+                locations.add(last);
+            }
+        }
+        return locations.toArray(new BLocation[0]);
+    }
+
+    /**
+     * Changes when a device's last position does.
+     */
+    private long locationsStamp(BRole account) {
+        long stamp = 0;
+        for (BLocation location : locations(account, null)) {
+            stamp = stamp * 31 + location.id;
+        }
+        return stamp;
+    }
+
+    /**
+     * "deviceId,lon,lat" (degrees): the ids of the zones that hold the point.
+     */
+    private int[] zonesAt(Object parametres) {
+        String[] parts = String.valueOf(parametres).split(",");
+        if (parts.length < 3) {
+            return new int[0];
+        }
+        int lon;
+        int lat;
+        try {
+            lon = (int) Math.round(Double.parseDouble(parts[1].trim()) * 1e6);
+            lat = (int) Math.round(Double.parseDouble(parts[2].trim()) * 1e6);
+        } catch (NumberFormatException e) {
+            return new int[0];
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BZone"))) {
+            BZone zone = (BZone) row;
+            if (zone.longitude == null || zone.latitude == null) {
+                continue;
+            }
+            boolean inside = false;
+            if (zone.radius > 0 && zone.longitude.length > 0 && zone.longitude[0].length > 0) {
+                inside = Geo.distance(lon / 1e6, lat / 1e6, zone.longitude[0][0] / 1e6, zone.latitude[0][0] / 1e6) <= zone.radius;
+            } else {
+                for (int ring = 0; ring < zone.longitude.length && ring < zone.latitude.length; ring++) {
+                    if (Geo.inside(lon, lat, zone.longitude[ring], zone.latitude[ring])) {
+                        inside = true;
+                        break;
+                    }
+                }
+            }
+            if (inside) {
+                ids.add(zone.id);
+            }
+        }
+        return ids.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    /**
+     * A device id: its fuel setting (or null); null: all of them.
+     */
+    private Object fuelSettings(Object parametres) {
+        Kind kind = Kind.byName("BDeviceFuelSetting");
+        if (parametres instanceof Number) {
+            int deviceId = ((Number) parametres).intValue();
+            List<Object> rows = store.list(kind, row -> Fields.getInt(row, "deviceId") == deviceId);
+            return rows.isEmpty() ? null : rows.get(0);
+        }
+        return Store.toArray(kind, store.list(kind));
+    }
+
+    /**
+     * {protocol code, protocol name}: the sensors of a stored device of that protocol, as new
+     * ones (id and device 0).
+     */
+    private BDeviceSensor[] initialSensors(Object parametres) {
+        Object[] values = values(parametres);
+        Object code = values.length > 0 ? values[0] : null;
+        for (Object row : store.list(Kind.byName("BDevice"))) {
+            BDevice device = (BDevice) row;
+            if (device.deviceProtocol != null && code != null && code.equals(device.deviceProtocol.code)) {
+                List<BDeviceSensor> sensors = new ArrayList<>();
+                for (Object sensor : store.list(Kind.byName("BDeviceSensor"), s -> Fields.getInt(s, "deviceId") == device.id)) {
+                    BDeviceSensor copy = (BDeviceSensor) Fields.copy(sensor);
+                    copy.id = 0;
+                    copy.deviceId = 0;
+                    sensors.add(copy);
+                }
+                return sensors.toArray(new BDeviceSensor[0]);
+            }
+        }
+        return new BDeviceSensor[0];
+    }
+
+    private static String pick(String[] names, byte lng) {
+        if (names == null || names.length == 0) {
+            return null;
+        }
+        return (lng >= 0 && lng < names.length && names[lng] != null) ? names[lng] : names[0];
+    }
+
+    private BCatalogSensorLocale[] sensorLocales(byte lng) {
+        List<BCatalogSensorLocale> locales = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BCatalogSensor"))) {
+            BCatalogSensor sensor = (BCatalogSensor) row;
+            locales.add(new BCatalogSensorLocale(sensor.internalName, sensor.type, sensor.catalogSensorGroupId,
+                    pick(sensor.unitName, lng), pick(sensor.name, lng), pick(sensor.nameOn, lng), pick(sensor.nameOff, lng)));
+        }
+        return locales.toArray(new BCatalogSensorLocale[0]);
+    }
+
+    private BCatalogSensorGroupLocale[] sensorGroupLocales(byte lng) {
+        List<BCatalogSensorGroupLocale> locales = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BCatalogSensorGroup"))) {
+            BCatalogSensorGroup group = (BCatalogSensorGroup) row;
+            locales.add(new BCatalogSensorGroupLocale(group.id, pick(group.name, lng)));
+        }
+        return locales.toArray(new BCatalogSensorGroupLocale[0]);
+    }
+
+    /**
+     * A device id (0: all the account sees): distance counters worked out from the track.
+     */
+    private BDeviceCountersValues[] countersValues(BRole account, Object parametres) {
+        int deviceId = (parametres instanceof Number) ? ((Number) parametres).intValue() : 0;
+        int now = Times.now();
+        int dayStart = Times.encode(java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        List<BDeviceCountersValues> values = new ArrayList<>();
+        for (Object row : visibleDevices(account, null)) {
+            BDevice device = (BDevice) row;
+            if (deviceId != 0 && device.id != deviceId) {
+                continue;
+            }
+            BDeviceCountersValues value = new BDeviceCountersValues();
+            value.deviceId = device.id;
+            value.counterDistance = store.tracks.distance(device.id, Integer.MIN_VALUE, now);
+            value.counterDistanceDay = store.tracks.distance(device.id, dayStart, now);
+            values.add(value);
+        }
+        return values.toArray(new BDeviceCountersValues[0]);
+    }
+
+    /**
+     * A command id or an array of them: each is recorded as sent by the account. There is no
+     * device to carry it out.
+     */
+    private BMessage sendDeviceCommands(BRole account, Object parametres) {
+        List<Object> ids = new ArrayList<>(Arrays.asList(values(parametres)));
+        for (Object id : ids) {
+            if (!(id instanceof Number)) {
+                continue;
+            }
+            // state 1: sent to the device
+            store.put(new BDeviceCommandProcessing(0, account.id, ((Number) id).intValue(), Times.now(), 0, false, (byte) 1));
+        }
+        journal.add(account.name + ": " + BTCommandType_v3.getLabelForCommandType(BTCommandType_v3.SET_DEVICECOMMANDPROCESSING) + " " + ids);
+        return ok(ids.size());
+    }
+
+    private BMessage record(BRole account, short command, Object parametres) {
+        journal.add(account.name + ": " + BTCommandType_v3.getLabelForCommandType(command) + " " + summary(parametres));
+        return ok(null);
+    }
+
+    /**
+     * Text of a request's arguments, with byte arrays (images, files) given by their size.
+     */
+    private static String summary(Object value) {
+        if (value instanceof byte[]) {
+            return "byte[" + ((byte[]) value).length + "]";
+        } else if (value instanceof Object[]) {
+            StringBuilder text = new StringBuilder("[");
+            for (Object element : (Object[]) value) {
+                text.append(text.length() > 1 ? ", " : "").append(summary(element));
+            }
+            return text.append(']').toString();
+        }
+        return String.valueOf(value);
+    }
+
+    private BMessage confirmEvents(Object parametres) {
+        Object ids = (parametres instanceof Object[] && ((Object[]) parametres).length > 0) ? ((Object[]) parametres)[0] : parametres;
+        Set<Object> confirmed = new HashSet<>(Arrays.asList(values(ids)));
+        events.removeIf(event -> event.event != null && confirmed.contains(Fields.get(event.event, "id")));
+        return ok(confirmed.size());
+    }
+
+    /**
+     * Geo links: a Long parent id (0: the top level), or {Long parent id, String name part, ...}.
+     */
+    private BMapGeoLink[] geoLinks(Object parametres) {
+        Object[] values = values(parametres);
+        long parentId = (values.length > 0 && values[0] instanceof Number) ? ((Number) values[0]).longValue() : 0;
+        String name = (values.length > 1 && values[1] instanceof String) ? ((String) values[1]).toLowerCase(Locale.ROOT) : null;
+        List<BMapGeoLink> links = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BMapGeoLink"))) {
+            BMapGeoLink link = (BMapGeoLink) row;
+            if (name != null && !name.isEmpty()) {
+                // a name search looks below the parent at any depth
+                if (link.name != null && link.name.toLowerCase(Locale.ROOT).contains(name) && below(link, parentId)) {
+                    links.add(link);
+                }
+            } else if (link.parentId == parentId) {
+                links.add(link);
+            }
+        }
+        return links.toArray(new BMapGeoLink[0]);
+    }
+
+    private boolean below(BMapGeoLink link, long parentId) {
+        if (parentId == 0) {
+            return true;
+        }
+        Kind kind = Kind.byName("BMapGeoLink");
+        for (int depth = 0; link != null && depth < 32; depth++) {
+            if (link.parentId == parentId) {
+                return true;
+            }
+            link = (BMapGeoLink) store.get(kind, link.parentId);
+        }
+        return false;
+    }
+
+    /**
+     * {profile id, zone ids or null}: the zones as KML text.
+     */
+    private String kml(Object parametres) {
+        Object[] values = values(parametres);
+        int profileId = intValue(values, 0);
+        Set<Integer> only = new HashSet<>();
+        if (values.length > 1 && values[1] instanceof int[]) {
+            for (int id : (int[]) values[1]) {
+                only.add(id);
+            }
+        }
+        StringBuilder kml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>\n");
+        for (Object row : store.list(Kind.byName("BZone"))) {
+            BZone zone = (BZone) row;
+            if ((profileId != 0 && zone.zonesProfileId != profileId) || (!only.isEmpty() && !only.contains(zone.id))
+                    || zone.longitude == null || zone.latitude == null) {
+                continue;
+            }
+            kml.append("<Placemark><name>").append(escape(zone.name)).append("</name><Polygon>");
+            for (int ring = 0; ring < zone.longitude.length && ring < zone.latitude.length; ring++) {
+                kml.append(ring == 0 ? "<outerBoundaryIs>" : "<innerBoundaryIs>").append("<LinearRing><coordinates>");
+                for (int i = 0; i < zone.longitude[ring].length && i < zone.latitude[ring].length; i++) {
+                    kml.append(zone.longitude[ring][i] / 1e6).append(',').append(zone.latitude[ring][i] / 1e6).append(' ');
+                }
+                kml.append("</coordinates></LinearRing>").append(ring == 0 ? "</outerBoundaryIs>" : "</innerBoundaryIs>");
+            }
+            kml.append("</Polygon></Placemark>\n");
+        }
+        return kml.append("</Document></kml>\n").toString();
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * A user id (0 or none: all): the logins.
+     */
+    private BReportConnectUser[] connectionReport(Object parametres) {
+        int userId = intValue(values(parametres), 0);
+        List<BReportConnectUser> rows = new ArrayList<>();
+        for (BReportConnectUser connection : connections) {
+            if (userId == 0 || connection.userId == userId) {
+                rows.add(connection);
+            }
+        }
+        return rows.toArray(new BReportConnectUser[0]);
+    }
+
+    /**
+     * Closes an order work (a BAgroOrderWorkClose) or opens it again (its id).
+     */
+    private BMessage closeOrderWork(BRole account, Object parametres, boolean close) {
+        Kind kind = Kind.byName("BAgroOrderWork");
+        Object id = close ? Fields.get(parametres, "agroOrderWorkId") : parametres;
+        Object work = (id != null) ? store.get(kind, id) : null;
+        if (work == null) {
+            return error(ERROR_NOT_FOUND);
+        }
+        Fields.set(work, "closeTime", close ? Times.now() : 0);
+        Fields.set(work, "closeUserId", close ? account.id : 0);
+        store.touch(kind);
+        return ok(null);
+    }
+}

@@ -1,0 +1,169 @@
+package stubs.broker;
+
+import gts.broker.BMessage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program saves many changes as holders of ids rather than whole objects:
+ * <ul>
+ * <li>"ids" and values (BZoneEditType, BUserMove, BUserCatalogObjectLinks1, ...): the values are
+ * set on the objects with those ids; a ...Copy holder stores copies of them instead;</li>
+ * <li>an owner and an array of other ids (BUserDeviceLinks0 {userId, deviceIds},
+ * BDeviceGroupLinks {deviceGroupId, deviceIds}, ...): one new link per id, unless one exists.</li>
+ * </ul>
+ * A holder value finds its field by name, ignoring case, or by its name plus "Id".
+ */
+final class Holders {
+
+    private Holders() {
+    }
+
+    static BMessage apply(Store store, Kind kind, Object holder) {
+        Field ids = null;
+        Field others = null;
+        List<Field> values = new ArrayList<>();
+        for (Field field : Fields.instanceFields(holder.getClass())) {
+            if (field.getType() == int[].class) {
+                if (field.getName().equals("ids")) {
+                    ids = field;
+                } else if (others == null) {
+                    others = field;
+                }
+            } else {
+                values.add(field);
+            }
+        }
+        try {
+            if (holder.getClass().getSimpleName().equals("BUserZoneProfileLinks1")) {
+                return zoneProfileRights(store, kind, holder);
+            }
+            if (ids != null) {
+                int[] keys = (int[]) ids.get(holder);
+                boolean copy = holder.getClass().getSimpleName().endsWith("Copy");
+                int changed = 0;
+                for (int key : keys != null ? keys : new int[0]) {
+                    Object row = store.get(kind, key);
+                    if (row == null) {
+                        continue;
+                    }
+                    Object target = copy ? Fields.copy(row) : row;
+                    if (copy) {
+                        Fields.set(target, kind.key, 0);
+                    }
+                    setValues(target, holder, values);
+                    if (copy) {
+                        store.put(target);
+                    }
+                    changed++;
+                }
+                if (!copy) {
+                    store.touch(kind);
+                }
+                return Commands.ok(changed);
+            }
+            if (others != null) {
+                return addLinks(store, kind, holder, others, values);
+            }
+        } catch (ReflectiveOperationException e) {
+            return Commands.error(Commands.ERROR_NOT_SUPPORTED);
+        }
+        return Commands.error(Commands.ERROR_NOT_SUPPORTED);
+    }
+
+    private static void setValues(Object target, Object holder, List<Field> values) throws IllegalAccessException {
+        for (Field value : values) {
+            Field field = target(target.getClass(), value.getName());
+            if (field != null && !field.getName().equals("id")) {
+                field.set(target, Fields.convert(value.get(holder), field.getType()));
+            }
+        }
+    }
+
+    private static Field target(Class<?> type, String name) {
+        Field field = Fields.find(type, name);
+        return field != null ? field : Fields.find(type, name + "Id");
+    }
+
+    /**
+     * One new object per element of the array, with the holder's values; the array's field in the
+     * object is its name without the plural ("deviceIds": deviceId), else the one int ...Id field
+     * the values do not set.
+     */
+    private static BMessage addLinks(Store store, Kind kind, Object holder, Field array, List<Field> values)
+            throws ReflectiveOperationException {
+        Class<?> type = kind.type();
+        String name = array.getName();
+        Field element = name.endsWith("s") ? Fields.find(type, name.substring(0, name.length() - 1)) : null;
+        if (element == null) {
+            List<Field> free = new ArrayList<>();
+            for (Field field : Fields.instanceFields(type)) {
+                if (field.getType() == int.class && field.getName().endsWith("Id") && target(holder.getClass(), field.getName()) == null) {
+                    free.add(field);
+                }
+            }
+            element = (free.size() == 1) ? free.get(0) : null;
+        }
+        if (element == null) {
+            return Commands.error(Commands.ERROR_NOT_SUPPORTED);
+        }
+        int added = 0;
+        for (int id : (int[]) array.get(holder) != null ? (int[]) array.get(holder) : new int[0]) {
+            Object link = Fields.newInstance(type);
+            setValues(link, holder, values);
+            element.set(link, id);
+            if (!exists(store, kind, link, values, element)) {
+                store.put(link);
+                added++;
+            }
+        }
+        return Commands.ok(added);
+    }
+
+    private static boolean exists(Store store, Kind kind, Object link, List<Field> values, Field element) throws IllegalAccessException {
+        for (Object row : store.list(kind)) {
+            boolean same = element.get(row).equals(element.get(link));
+            for (Field value : values) {
+                Field field = target(kind.type(), value.getName());
+                if (field != null && same) {
+                    same = java.util.Objects.equals(field.get(row), field.get(link));
+                }
+            }
+            if (same) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * BUserZoneProfileLinks1 {ids, flag, value}: flag bit 1 is the edit right, 2 events, 4 zones;
+     * value holds the new bits.
+     */
+    private static BMessage zoneProfileRights(Store store, Kind kind, Object holder) {
+        int[] ids = (int[]) Fields.get(holder, "ids");
+        int flag = Fields.getInt(holder, "flag");
+        int value = Fields.getInt(holder, "value");
+        int changed = 0;
+        for (int id : ids != null ? ids : new int[0]) {
+            Object link = store.get(kind, id);
+            if (link == null) {
+                continue;
+            }
+            if ((flag & 1) != 0) {
+                Fields.set(link, "edit", (value & 1) != 0);
+            }
+            if ((flag & 2) != 0) {
+                Fields.set(link, "events", (value & 2) != 0);
+            }
+            if ((flag & 4) != 0) {
+                Fields.set(link, "zones", (value & 4) != 0);
+            }
+            changed++;
+        }
+        store.touch(kind);
+        return Commands.ok(changed);
+    }
+}

@@ -1,0 +1,160 @@
+package stubs.broker;
+
+import gts.broker.location.BLocation;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The GPS points of the devices, in time order per device.
+ */
+final class Tracks {
+
+    private static final int DAY = 24 * 60 * 60;
+
+    private static final class Point {
+        int id;
+        final int deviceId;
+        int time;
+        final int lon;
+        final int lat;
+        final int speed;
+        final int azimuth;
+        final int satellites;
+        final int altitude;
+        double s;
+
+        Point(int deviceId, int time, int lon, int lat, int speed, int azimuth, int satellites, int altitude) {
+            this.deviceId = deviceId;
+            this.time = time;
+            this.lon = lon;
+            this.lat = lat;
+            this.speed = speed;
+            this.azimuth = azimuth;
+            this.satellites = satellites;
+            this.altitude = altitude;
+        }
+    }
+
+    private final Map<Integer, List<Point>> byDevice = new TreeMap<>();
+
+    synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude) {
+        byDevice.computeIfAbsent(deviceId, id -> new ArrayList<>())
+                .add(new Point(deviceId, time, (int) Math.round(lon * 1e6), (int) Math.round(lat * 1e6), speed, azimuth, satellites, altitude));
+    }
+
+    /**
+     * Moves all points by whole days so that the newest lies within the last day, then numbers
+     * them and works out the distance from each device's previous point. Done once after loading.
+     */
+    synchronized void shiftToToday() {
+        int newest = Integer.MIN_VALUE;
+        for (List<Point> points : byDevice.values()) {
+            for (Point point : points) {
+                newest = Math.max(newest, point.time);
+            }
+        }
+        int shift = (newest == Integer.MIN_VALUE) ? 0 : Math.floorDiv(Times.now() - newest, DAY) * DAY;
+        int id = 0;
+        for (List<Point> points : byDevice.values()) {
+            points.sort(Comparator.comparingInt(p -> p.time));
+            Point previous = null;
+            for (Point point : points) {
+                point.time += shift;
+                point.id = ++id;
+                point.s = (previous == null) ? 0
+                        : Geo.distance(previous.lon / 1e6, previous.lat / 1e6, point.lon / 1e6, point.lat / 1e6) / 1000;
+                previous = point;
+            }
+        }
+    }
+
+    synchronized List<Integer> devices() {
+        return new ArrayList<>(byDevice.keySet());
+    }
+
+    /**
+     * The newest point of a device up to now, or null.
+     */
+    synchronized BLocation last(int deviceId) {
+        List<Point> points = byDevice.get(deviceId);
+        if (points == null) {
+            return null;
+        }
+        int now = Times.now();
+        for (int i = points.size() - 1; i >= 0; i--) {
+            if (points.get(i).time <= now) {
+                return location(points.get(i));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Points of a device in a period (inclusive).
+     */
+    synchronized List<BLocation> between(int deviceId, int from, int to) {
+        List<BLocation> locations = new ArrayList<>();
+        List<Point> points = byDevice.get(deviceId);
+        if (points != null) {
+            for (Point point : points) {
+                if (point.time >= from && point.time <= to) {
+                    locations.add(location(point));
+                }
+            }
+        }
+        return locations;
+    }
+
+    /**
+     * Devices with a point of the period within a radius (metres) of a place.
+     */
+    synchronized List<Integer> passingNear(int lon, int lat, double radius, int from, int to) {
+        List<Integer> devices = new ArrayList<>();
+        for (Map.Entry<Integer, List<Point>> entry : byDevice.entrySet()) {
+            for (Point point : entry.getValue()) {
+                if (point.time >= from && point.time <= to
+                        && Geo.distance(lon / 1e6, lat / 1e6, point.lon / 1e6, point.lat / 1e6) <= radius) {
+                    devices.add(entry.getKey());
+                    break;
+                }
+            }
+        }
+        return devices;
+    }
+
+    /**
+     * Distance in km a device covered in a period.
+     */
+    synchronized double distance(int deviceId, int from, int to) {
+        double s = 0;
+        List<Point> points = byDevice.get(deviceId);
+        if (points != null) {
+            for (Point point : points) {
+                if (point.time > from && point.time <= to) {
+                    s += point.s;
+                }
+            }
+        }
+        return s;
+    }
+
+    private static BLocation location(Point point) {
+        BLocation location = new BLocation();
+        location.id = point.id;
+        location.deviceId = point.deviceId;
+        location.trackerTime = point.time;
+        location.serverTime = point.time + 2;
+        location.longitude = point.lon;
+        location.latitude = point.lat;
+        location.satellites = point.satellites;
+        location.altitude = point.altitude;
+        location.azimuth = point.azimuth;
+        location.speed = point.speed;
+        location.s = point.s;
+        return location;
+    }
+}
