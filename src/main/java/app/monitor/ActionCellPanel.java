@@ -56,15 +56,15 @@ class ActionCellPanel extends GComponent {
 		if (device != null) {
 			// Mirrors the table renderers' selection rule so the button cell highlights with its
 			// row.
-			if (((owner.selectionMode == 0 || owner.selectionMode == 2) && ((Hashtable)owner.selectionsByMode.get(owner.sharedSelection ? -1 : owner.selectionMode)).get(device.getId()) != null) ||
-				(owner.selectionMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(device)))) {
+			if (((owner.currentMode == 0 || owner.currentMode == 2) && ((Hashtable)owner.selectionByMode.get(owner.dialogOpen ? -1 : owner.currentMode)).get(device.getId()) != null) ||
+				(owner.currentMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(device)))) {
 				contains = true;
 			}
 		}
 		// row and column come from the last setPosition call and must match the cell being
 		// painted.
-		setForeground(GTableCellRendererDefault.getCellForegroundByType(owner.table.getModel().getCellForegroundType(row, column), contains));
-		setBackground(GTableCellRendererDefault.getCellBackgroundByType(owner.table.getModel().getCellBackgroundType(row, column), contains));
+		setForeground(GTableCellRendererDefault.getCellForegroundByType(owner.trackerTable.getModel().getCellForegroundType(row, column), contains));
+		setBackground(GTableCellRendererDefault.getCellBackgroundByType(owner.trackerTable.getModel().getCellBackgroundType(row, column), contains));
 		super.paint(graphics);
 	}
 }

@@ -71,8 +71,8 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
                     // are redrawn to show it.
                     device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
                     device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
-                    owner.monitorPanel.getMapPanel().getMapView().repaintHistoryTracks();
-                    owner.monitorPanel.getTrackListPanel().refresh();
+                    owner.monitor.repaintHistoryTracks();
+                    owner.fireTableDataChanged();
                 }
             case "CANCEL_ACTION_COLORCHOOSE":
                 colorDialog.hideDialog();
@@ -114,19 +114,19 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
     public void paint(Graphics g) {
         boolean selected = false;
         if (device != null && (
-                (owner.panelType == 0 || owner.panelType == 2)
-                        && ((Hashtable)owner.selectionMaps.get(
-                                owner.commonSelection ? -1 : owner.panelType)).get(device.getId()) != null
+                (owner.currentMode == 0 || owner.currentMode == 2)
+                        && ((Hashtable)owner.selectionByMode.get(
+                                owner.dialogOpen ? -1 : owner.currentMode)).get(device.getId()) != null
                         ||
-                        (owner.panelType == 1
-                                && owner.monitorPanel.getSelectedDevice() != null && owner.monitorPanel.getSelectedDevice().equals(device)))) {
+                        (owner.currentMode == 1
+                                && owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(device)))) {
             selected = true;
         }
         setForeground(GTableCellRendererDefault.getCellForegroundByType(
-                owner.table.getModel().getCellForegroundType(row, column),
+                owner.trackerTable.getModel().getCellForegroundType(row, column),
                 selected));
         setBackground(GTableCellRendererDefault.getCellBackgroundByType(
-                owner.table.getModel().getCellBackgroundType(row, column),
+                owner.trackerTable.getModel().getCellBackgroundType(row, column),
                 selected));
         super.paint(g);
     }

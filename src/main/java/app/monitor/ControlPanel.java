@@ -182,7 +182,7 @@ public class ControlPanel
     GTabbedPane mainTabs;
     GButton okButton;
     private GButton cancelButton;
-    private GButton applyButton;
+    GButton applyButton;
 
     //#region Component creation
 

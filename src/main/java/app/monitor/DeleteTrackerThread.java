@@ -22,17 +22,17 @@ class DeleteTrackerThread extends GThread {
     public void run() {
         super.run();
         DeviceGroup group = dialog.getGroup();
-        BMessage response = owner.monitorPanel.getBroker().saveDeviceGroup(group.getInfo());
+        BMessage response = owner.monitor.getBroker().saveDeviceGroup(group.getBDeviceGroup());
         // Only a response of type 1 updates the cache and closes the dialog; otherwise the dialog
         // stays open.
         if (response != null && response.type == 1) {
-            DeviceGroup cachedGroup = owner.monitorPanel.getDeviceList().findGroup(group.getId());
+            DeviceGroup cachedGroup = owner.monitor.getDevices().getGroup(group.getId());
             if (cachedGroup != null) {
-                cachedGroup.setInfo(group.getInfo());
+                cachedGroup.setBDeviceGroup(group.getBDeviceGroup());
             }
 
             updated = true;
-            owner.monitorPanel.getDeviceList().notifyChanged();
+            owner.monitor.getDevices().refreshGroups();
             dialog.hideDialog();
         }
     }
@@ -41,7 +41,7 @@ class DeleteTrackerThread extends GThread {
         super.afterRun();
         // Groups are refreshed in afterRun and only when the broker accepted the change.
         if (updated) {
-            owner.refreshGroups();
+            owner.syncMode();
         }
     }
 }

@@ -26,12 +26,12 @@ class DeviceCellLabel extends GTableCellLabel {
 		// currentDevice is the device of the row rendered last, set by the renderer just before
 		// painting.
 		if (owner.currentDevice != null && owner.currentDevice.isTracking()) {
-			g2d.drawImage(owner.owner.activeIcon, (this.getWidth() - owner.owner.activeIcon.getWidth(null)) / 2, (this.getHeight() - owner.owner.activeIcon.getHeight(null)) / 2,
+			g2d.drawImage(owner.owner.connectedImage, (this.getWidth() - owner.owner.connectedImage.getWidth(null)) / 2, (this.getHeight() - owner.owner.connectedImage.getHeight(null)) / 2,
 					null);
 		} else if (owner.currentDevice != null && (!owner.currentDevice.isTracking() && owner.currentDevice.getLastPoint() == null)) {
 			// The inactive icon is centred using the active icon's size, so both icons should be
 			// the same size.
-			g2d.drawImage(owner.owner.inactiveIcon, (this.getWidth() - owner.owner.activeIcon.getWidth(null)) / 2, (this.getHeight() - owner.owner.activeIcon.getHeight(null)) / 2,
+			g2d.drawImage(owner.owner.disconnectedImage, (this.getWidth() - owner.owner.connectedImage.getWidth(null)) / 2, (this.getHeight() - owner.owner.connectedImage.getHeight(null)) / 2,
 					null);
 		} else {
 			super.paint(graphics);

@@ -34,12 +34,12 @@ class DeviceCellRenderer extends GTableCellRendererDefault {
 		// map under key -1 when selection is shared. In mode 1 it must equal the host's single
 		// selected device.
 		if (currentDevice != null
-				&& (((owner.displayMode == 0 || owner.displayMode == 2)
-						&& (((Hashtable) owner.selectedDevicesByMode
-								.get(owner.sharedSelection ? -1 : owner.displayMode))
-										.get(currentDevice.getId()) != null)) || (owner.displayMode == 1
-												&& owner.host.getSelectedDevice() != null
-												&& owner.host.getSelectedDevice().equals(item)))) {
+				&& (((owner.currentMode == 0 || owner.currentMode == 2)
+						&& (((Hashtable) owner.selectionByMode
+								.get(owner.dialogOpen ? -1 : owner.currentMode))
+										.get(currentDevice.getId()) != null)) || (owner.currentMode == 1
+												&& owner.monitor.getSelectedDevice() != null
+												&& owner.monitor.getSelectedDevice().equals(item)))) {
 			selected = true;
 		}
 		// The table's own isSelected value is ignored; highlight depends only on the device

@@ -31,9 +31,9 @@ class DeviceCommandTask extends GThread {
 		
 		// The command id follows the first dash of the action command.
 		int commandId = Integer.parseInt(event.getActionCommand().split("-")[1]);
-		Command command = owner.monitor.getDeviceCache().getCommand(commandId);
+		Command command = owner.monitor.getDevices().getCommand(commandId);
 		
-		Device device = (command != null ? owner.monitor.getDeviceCache().getDevice(command.deviceId) : null);
+		Device device = (command != null ? owner.monitor.getDevices().getDevice(command.deviceId) : null);
 		if (device != null && command != null) {
 			// Sending is refused only when the owner has a role lacking right 2; an owner without
 			// a role may send.

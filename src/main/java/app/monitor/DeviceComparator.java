@@ -30,7 +30,7 @@ class DeviceComparator implements Comparator {
         String string2 = "";
         // Group ordering applies only while groups are shown for this panel type; otherwise the
         // table's own column order decides.
-        if (UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + owner.panelType, false)) {
+        if (UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + owner.currentMode, false)) {
             if (device1 != null && device1.getGroup() != null) {
                 string1 = device1.getGroup().getName();
             }

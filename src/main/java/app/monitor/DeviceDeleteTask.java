@@ -30,9 +30,9 @@ class DeviceDeleteTask extends GThread {
 	public void afterRun() {
 		super.afterRun();
 		// The cache is reloaded even on failure, but the list is refreshed only on success.
-		owner.monitor.getDeviceCache().reload();
+		owner.monitor.getDevices().refreshDevices();
 		if (succeeded) {
-			owner.refreshDevices();
+			owner.syncMode();
 		}
 	}
 }

@@ -38,29 +38,29 @@ class DeviceGroupMoveTask extends GThread {
 		// The action command carries the group id after the first dash; a command without a dash
 		// or with a non-numeric id throws here.
 		int deviceGroupId = Integer.parseInt(event.getActionCommand().split("-")[1]);
-		DeviceGroup dg = owner.monitor.getDeviceCache().getDeviceGroup(deviceGroupId);
+		DeviceGroup dg = owner.monitor.getDevices().getGroup(deviceGroupId);
 		// An unknown group (null) is not blocked; only a known read-only group stops the move.
-		if (dg != null && !dg.isWritable()) {
+		if (dg != null && !dg.isEdit()) {
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), dg.toString()));
 			return;
 		}
 		
 		// Key -1 holds the selection shared by all modes
-		selectedEntries = (Hashtable)owner.selectionsByMode.get(owner.sharedSelection ? -1 : owner.selectionMode);
+		selectedEntries = (Hashtable)owner.selectionByMode.get(owner.dialogOpen ? -1 : owner.currentMode);
 		// Any device in a read-only group aborts the whole move before any request is sent, so
 		// nothing is partly moved.
 		for (Iterator iterator = selectedEntries.entrySet().iterator(); iterator.hasNext(); ) {
-			Device device_ = owner.monitor.getDeviceCache().getDevice(((Device)((Map.Entry)iterator.next()).getValue()).getId());
+			Device device_ = owner.monitor.getDevices().getDevice(((Device)((Map.Entry)iterator.next()).getValue()).getId());
 			if (device_ != null) {
 				if (event.getActionCommand().indexOf("ACTION_MOVE_FROM_DEVICEGROUP") == 0) {
-					if (device_.getGroup() != null && !device_.getGroup().isWritable()) {
+					if (device_.getGroup() != null && !device_.getGroup().isEdit()) {
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
 					// Removing works on group link ids; a device without a link contributes 0.
 					movedIds.add(device_.getDeviceGroupLink() != null ? device_.getDeviceGroupLink().id : 0);
 				} else if (event.getActionCommand().indexOf("ACTION_MOVE_TO_DEVICEGROUP") == 0) {
-					if (device_.getGroup() != null && !device_.getGroup().isWritable()) {
+					if (device_.getGroup() != null && !device_.getGroup().isEdit()) {
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
@@ -87,11 +87,11 @@ class DeviceGroupMoveTask extends GThread {
 	public void afterRun() {
 		super.afterRun();
 		if (succeeded) {
-			owner.monitor.getDeviceCache().reload();
+			owner.monitor.getDevices().refreshDevices();
 			// The selection is cleared only after a successful move, so a failed move keeps it for
 			// a retry.
 			selectedEntries.clear();
-			owner.refreshDevices();
+			owner.syncMode();
 		}
 		
 		selectedEntries = null;

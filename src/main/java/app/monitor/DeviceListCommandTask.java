@@ -34,7 +34,7 @@ class DeviceListCommandTask extends GThread {
 		
 		// Action command layout is prefix-groupId-commandName; fewer parts throw here.
 		int deviceGroupId = Integer.parseInt(event.getActionCommand().split("-")[1]);
-		List list = owner.monitor.getDeviceCache().getGroupDevices(deviceGroupId);
+		List list = owner.monitor.getDevices().getDevicesByGroup(deviceGroupId);
 		if (list != null && !list.isEmpty()) {
 			List commandIds = new ArrayList();
 			

@@ -23,20 +23,20 @@ class DeviceMap extends Hashtable {
 		}
 		Device oldValue = (Device) super.put(key, value);
 		// Called even when the key was absent or the value unchanged.
-		owner.onSelectionChanged();
+		owner.updateCountLabel();
 		return oldValue;
 	}
 
 	public synchronized Device removeDevice(Object key) {
 		Device revoxedValue = (Device) super.remove(key);
-		owner.onSelectionChanged();
+		owner.updateCountLabel();
 		return revoxedValue;
 	}
 
 	@Override
 	public synchronized void clear() {
 		super.clear();
-		owner.onSelectionChanged();
+		owner.updateCountLabel();
 	}
 
 	@Override

@@ -112,8 +112,8 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 	/**
 	 * Read once when the panel is created.
 	 */
-	String defaultGroupName = UIManager.getStrings().get(32);
-	String defaultTrackerName = UIManager.getStrings().get(33);
+	String yesText = UIManager.getStrings().get(32);
+	String noText = UIManager.getStrings().get(33);
 	
 	MainMonitorPanel monitor;
 	
@@ -792,7 +792,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					refreshHistory = true;
 			}
 		if(refreshHistory)
-			monitor.getMapPanel().getHistoryLayer().repaintHistoryTracks();
+			monitor.repaintHistoryTracks();
 		monitor.getMapPanel().repaint();
 	}
 	

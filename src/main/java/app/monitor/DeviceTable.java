@@ -71,7 +71,7 @@ class DeviceTable extends DefaultTable {
 		// Each mode has its own column layout; the same kinds of column sit at different model
 		// indices, and mouseMoved, mouseClickedHeader and initializeWidthColumns depend on these
 		// same numbers.
-		switch (monitor.mode) {
+		switch (monitor.currentMode) {
 		case 0:
 			checkBox = new GCheckBox();
 			checkBox.setFont(this.getFont());
@@ -458,7 +458,7 @@ class DeviceTable extends DefaultTable {
 			setVisibleColumn(false, 13);
 			setVisibleColumn(false, 14);
 			setVisibleColumn(false, 15);
-			switch (monitor.mode) {
+			switch (monitor.currentMode) {
 			case 0:
 				setVisibleColumn(false, 28);
 				break;
@@ -473,7 +473,7 @@ class DeviceTable extends DefaultTable {
 
 		// The role flags default to true when absent, so columns are hidden only when a role sets
 		// the flag to false; with no role snapshot nothing is hidden here.
-		RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getSession();
+		RoleSnapshot roleSnapshot = monitor.monitor.getBroker().getSession();
 		if (roleSnapshot != null) {
 			if (!roleSnapshot.getFlag("mon_device_info_plus_company",
 					true)) {
@@ -522,7 +522,7 @@ class DeviceTable extends DefaultTable {
 
 		// The status column is shown only for roles with payment; its model index differs by mode:
 		// 29, 28 or 25.
-		switch (monitor.mode) {
+		switch (monitor.currentMode) {
 		case 0:
 			setVisibleColumn((roleSnapshot != null && roleSnapshot.isPayment()),
 					29);
@@ -632,24 +632,24 @@ class DeviceTable extends DefaultTable {
 			Device device = null;
 			int realRow;
 
-			RoleSnapshot roleSnapshot = monitor.mapView.getBroker().getSession();
+			RoleSnapshot roleSnapshot = monitor.monitor.getBroker().getSession();
 
-			monitor.menuHelper.resetMenu();
+			monitor.tableExporter.rebuildMenu();
 
 			// Every item is first reset to disabled or hidden, so states from an earlier popup on
 			// another device do not carry over.
-			monitor.popupMenu.getComponent(0).setEnabled(false);
-			monitor.popupMenu.getComponent(1).setEnabled(false);
-			monitor.popupMenu.getComponent(2).setVisible(false);
-			monitor.popupMenu.getComponent(3).setVisible(false);
-			monitor.popupMenu.getComponent(4).setVisible(
-					(monitor.mode == 1 && roleSnapshot != null && roleSnapshot.getFlag("mon_func_routes", true)));
-			monitor.popupMenu.getComponent(5).setEnabled(false);
-			monitor.popupMenu.getComponent(5).setVisible(
-					(monitor.mode == 1 && roleSnapshot != null && roleSnapshot.getFlag("mon_func_routes", true)));
-			monitor.popupMenu.getComponent(6).setVisible(false);
-			monitor.popupMenu.getComponent(7).setEnabled(false);
-			monitor.popupMenu.getComponent(7).setVisible(false);
+			monitor.contextMenu.getComponent(0).setEnabled(false);
+			monitor.contextMenu.getComponent(1).setEnabled(false);
+			monitor.contextMenu.getComponent(2).setVisible(false);
+			monitor.contextMenu.getComponent(3).setVisible(false);
+			monitor.contextMenu.getComponent(4).setVisible(
+					(monitor.currentMode == 1 && roleSnapshot != null && roleSnapshot.getFlag("mon_func_routes", true)));
+			monitor.contextMenu.getComponent(5).setEnabled(false);
+			monitor.contextMenu.getComponent(5).setVisible(
+					(monitor.currentMode == 1 && roleSnapshot != null && roleSnapshot.getFlag("mon_func_routes", true)));
+			monitor.contextMenu.getComponent(6).setVisible(false);
+			monitor.contextMenu.getComponent(7).setEnabled(false);
+			monitor.contextMenu.getComponent(7).setVisible(false);
 
 			realRow = rowAtPoint(event.getPoint());
 			try {
@@ -664,14 +664,14 @@ class DeviceTable extends DefaultTable {
 			if (device != null) {
 				// Group actions are enabled only when the group filter is on and the device is in
 				// the active selection; moving out is offered only for a group id other than 0.
-				if (monitor.groupFilter.isState()
-						&& ((Hashtable) monitor.selections
-								.get(!monitor.pickMode ? monitor.mode : -1)).get(device
+				if (monitor.showGroupsButton.isState()
+						&& ((Hashtable) monitor.selectionByMode
+								.get(!monitor.dialogOpen ? monitor.currentMode : -1)).get(device
 								.getId()) != null) {
-					monitor.popupMenu.getComponent(0).setEnabled(true);
-					monitor.popupMenu.getComponent(1).setEnabled(
+					monitor.contextMenu.getComponent(0).setEnabled(true);
+					monitor.contextMenu.getComponent(1).setEnabled(
 							device.getGroup().getId() != 0);
-					((JMenuItem) monitor.popupMenu.getComponent(1))
+					((JMenuItem) monitor.contextMenu.getComponent(1))
 							.setActionCommand("ACTION_MOVE_FROM_DEVICEGROUP-"
 									+ device.getGroup().getId());
 				}
@@ -679,9 +679,9 @@ class DeviceTable extends DefaultTable {
 				// The command submenu is rebuilt from the device's commands each time, and each
 				// item's action command carries the command id.
 				if (!device.getCommands().isEmpty()) {
-					monitor.popupMenu.getComponent(2).setVisible(true);
-					monitor.popupMenu.getComponent(3).setVisible(true);
-					monitor.commandMenu.removeAll();
+					monitor.contextMenu.getComponent(2).setVisible(true);
+					monitor.contextMenu.getComponent(3).setVisible(true);
+					monitor.groupSubMenu.removeAll();
 					Object[] os = device.getCommands().toArray();
 					for (int i = 0, I = os.length; i < I; i++) {
 						Command command = (Command) os[i];
@@ -690,20 +690,20 @@ class DeviceTable extends DefaultTable {
 						menuItem
 								.setActionCommand("ACTION_SEND_DEVICECOMMAND-" + command.id);
 						menuItem.addActionListener(monitor);
-						monitor.commandMenu.add(menuItem);
+						monitor.groupSubMenu.add(menuItem);
 					}
 				}
 
 				// The track item is enabled only when the device has a non-empty track.
-				monitor.popupMenu.getComponent(5).setEnabled(
+				monitor.contextMenu.getComponent(5).setEnabled(
 						device.getHistoryTrack().getTrack() != null && !device.getHistoryTrack()
 								.getTrack().isEmpty());
 			}
 
 			// Statement is enabled when at least one selected device has billing with payment; it
 			// is shown only to roles with payment.
-			Enumeration e = ((Hashtable) monitor.selections
-					.get(!monitor.pickMode ? monitor.mode : -1)).elements();
+			Enumeration e = ((Hashtable) monitor.selectionByMode
+					.get(!monitor.dialogOpen ? monitor.currentMode : -1)).elements();
 			List devicesStatement = new ArrayList();
 			while (e.hasMoreElements()) {
 				try {
@@ -717,13 +717,13 @@ class DeviceTable extends DefaultTable {
 				}
 			}
 			if (roleSnapshot != null && roleSnapshot.isPayment()) {
-				monitor.popupMenu.getComponent(6).setVisible(true);
-				monitor.popupMenu.getComponent(7).setVisible(true);
+				monitor.contextMenu.getComponent(6).setVisible(true);
+				monitor.contextMenu.getComponent(7).setVisible(true);
 			}
-			monitor.popupMenu.getComponent(7).setEnabled(!devicesStatement.isEmpty());
+			monitor.contextMenu.getComponent(7).setEnabled(!devicesStatement.isEmpty());
 
 			// The two-pixel offset opens the menu just off the pointer.
-			monitor.popupMenu.show(this, event.getX() + 2, event.getY() + 2);
+			monitor.contextMenu.show(this, event.getX() + 2, event.getY() + 2);
 
 			return true;
 		}
@@ -735,7 +735,7 @@ class DeviceTable extends DefaultTable {
 		super.mouseClicked(event);
 		int currentRow;
 
-		switch (monitor.mode) {
+		switch (monitor.currentMode) {
 		case 0:
 			currentRow = getSelectedRow();
 			// The row range is checked because the selected row can be -1 or outside the filtered
@@ -746,17 +746,17 @@ class DeviceTable extends DefaultTable {
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
-						if (monitor.pickMode) {
-							Map selection = (Map) monitor.selections.get(-1);
+						if (monitor.dialogOpen) {
+							Map selection = (Map) monitor.selectionByMode.get(-1);
 							if (selection != null) {
 								// A maxSelection of 0 means a single pick: the earlier choice is
 								// replaced and the dialog closes with ACTION_OK at once.
-								if (monitor.maxSelection == 0) {
+								if (monitor.selectionMode == 0) {
 									selection.clear();
 								}
 								selection.put(new Integer(device.getId()), device);
-								if (monitor.maxSelection == 0) {
-									monitor.result = "ACTION_OK";
+								if (monitor.selectionMode == 0) {
+									monitor.resultAction = "ACTION_OK";
 									monitor.hideDialog();
 								}
 							}
@@ -765,13 +765,13 @@ class DeviceTable extends DefaultTable {
 							// A position of exactly 0,0 is taken as having no fix, so the map is
 							// not moved there.
 							if (!(position.lon == 0D && position.lat == 0D)) {
-								monitor.mapView.centerOn(position);
+								monitor.monitor.getViewport2().setCenterLonLat(position);
 								// Zoom is limited to step 5 after centring, so a double click
 								// never leaves the map at a finer step.
-								if (monitor.mapView.getZoomModel().getScaleStepIndex() > 5) {
-									monitor.mapView.getZoomModel().setScaleStepIndex(5);
+								if (monitor.monitor.getViewport2().getScaleStepIndex() > 5) {
+									monitor.monitor.getViewport2().setScaleStepIndex(5);
 								}
-								monitor.mapView.repaintMap();
+								monitor.monitor.updateMapViewport();
 							}
 						}
 					}
@@ -787,20 +787,20 @@ class DeviceTable extends DefaultTable {
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
-						if (monitor.pickMode) {
-							Map selection = (Map) monitor.selections.get(-1);
+						if (monitor.dialogOpen) {
+							Map selection = (Map) monitor.selectionByMode.get(-1);
 							if (selection != null) {
-								if (monitor.maxSelection == 0) {
+								if (monitor.selectionMode == 0) {
 									selection.clear();
 								}
 								selection.put(new Integer(device.getId()), device);
-								if (monitor.maxSelection == 0) {
-									monitor.result = "ACTION_OK";
+								if (monitor.selectionMode == 0) {
+									monitor.resultAction = "ACTION_OK";
 									monitor.hideDialog();
 								}
 							}
 						} else {
-							monitor.showDevice(device);
+							monitor.selectOnly(device);
 							repaint();
 						}
 					}
@@ -816,8 +816,8 @@ class DeviceTable extends DefaultTable {
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
-						Map selection = (Map) monitor.selections
-								.get(!monitor.pickMode ? monitor.mode : -1);
+						Map selection = (Map) monitor.selectionByMode
+								.get(!monitor.dialogOpen ? monitor.currentMode : -1);
 						if (selection != null) {
 							// In mode 2 a double click only adds the device to the selection,
 							// never removes it.
@@ -841,19 +841,19 @@ class DeviceTable extends DefaultTable {
 		// Header clicks are resolved to model indices, so the toggles still apply to the right
 		// column after columns are moved.
 		if (columnIndex == 16) {
-			if (monitor.mode == 0) {
-				monitor.toggleMode0Column16();
-			} else if (monitor.mode == 1) {
-				monitor.toggleMode1Column16();
+			if (monitor.currentMode == 0) {
+				monitor.toggleTrackersVisibility();
+			} else if (monitor.currentMode == 1) {
+				monitor.toggleTracksVisibility();
 			}
-		} else if (columnIndex == 18 && monitor.mode == 0) {
-			monitor.toggleColumn18();
-		} else if (columnIndex == 0 && (monitor.mode == 0 || monitor.mode == 2)) {
+		} else if (columnIndex == 18 && monitor.currentMode == 0) {
+			monitor.toggleHistoryVisibility();
+		} else if (columnIndex == 0 && (monitor.currentMode == 0 || monitor.currentMode == 2)) {
 			// Selects all shown devices when none of them is selected, otherwise clears the shown selection
 			int action = 0;
 			// In pick mode the selection kept under key -1 is used instead of the one for the
 			// current mode; the same key choice is used in popupTrigger and mouseClicked.
-			Map selection = (Map) monitor.selections.get(!monitor.pickMode ? monitor.mode : -1);
+			Map selection = (Map) monitor.selectionByMode.get(!monitor.dialogOpen ? monitor.currentMode : -1);
 			List devices, selected;
 			Device device3;
 			DeviceGroup deviceGroup = null;
@@ -881,7 +881,7 @@ class DeviceTable extends DefaultTable {
 			// Updates are switched off while the map is changed one device at a time, and the
 			// finally block switches them back on and refreshes once, even if a put or remove
 			// throws.
-			monitor.updating = false;
+			monitor.updatesEnabled = false;
 			try {
 				if (action != 0) {
 					// The sort groups devices of the same group next to each other, so the group
@@ -891,14 +891,14 @@ class DeviceTable extends DefaultTable {
 					for (Iterator i = devices.iterator(); i.hasNext();) {
 						Device device = (Device) i.next();
 						boolean isOk = false;
-						if (monitor.groupFilter.isState()) {
+						if (monitor.showGroupsButton.isState()) {
 							// A device with no group forces a new lookup and leaves isVisible
 							// null, so it is skipped while the group filter is on.
 							if (deviceGroup == null || device.getGroup() == null
 									|| deviceGroup.getId() != device.getGroup().getId()) {
 								deviceGroup = device.getGroup();
 								isVisible = deviceGroup != null
-										? (Boolean) monitor.groupStates.get(new Integer(deviceGroup.getId()))
+										? (Boolean) monitor.groupExpandedState.get(new Integer(deviceGroup.getId()))
 										: null;
 							}
 							// A group missing from groupStates gives null and counts as hidden, so
@@ -920,8 +920,8 @@ class DeviceTable extends DefaultTable {
 					}
 				}
 			} finally {
-				monitor.updating = true;
-				monitor.refreshSelection();
+				monitor.updatesEnabled = true;
+				monitor.updateCountLabel();
 			}
 			repaint();
 		}
@@ -961,7 +961,7 @@ class DeviceTable extends DefaultTable {
 					break;
 				}
 			} else if (obj instanceof Device) {
-				switch (monitor.mode) {
+				switch (monitor.currentMode) {
 				case 0:
 					// Arrays.binarySearch only gives a reliable answer on a sorted array, so these
 					// column lists must stay in ascending order; a column added out of order may

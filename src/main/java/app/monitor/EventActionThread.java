@@ -58,8 +58,8 @@ class EventActionThread extends GThread
 					RoleSnapshot role = panel.owner.getBroker().getSession();
 					
 					// a cause is attached only for sensors listed in the role
-					if (sensor == null || role == null || role.getCauseRequiredSensors().isEmpty()
-							|| role.getCauseRequiredSensors().indexOf(sensor.internalName) < 0) {
+					if (sensor == null || role == null || role.getPopupEventsConfirmCausesSensors().isEmpty()
+							|| role.getPopupEventsConfirmCausesSensors().indexOf(sensor.internalName) < 0) {
 							// The three sensor lists are kept index-aligned, so every add to one
 							// must be matched in the other two.
 							trackPointsSensor.add(trackPoint);
@@ -121,7 +121,7 @@ class EventActionThread extends GThread
 			if (answer != null && answer.type == 1) {
 				// The byte passed matches the event type of this batch: 1 sensors, 2 zones, 3
 				// route zones, 4 routes.
-				panel.owner.removeTrackPointsByEvent(eventIds, (byte) 1);
+				panel.owner.removeEventTrackPoints(eventIds, (byte) 1);
 				
 				panel.selectedPoints.removeAll(trackPointsSensor);
 			}
@@ -138,7 +138,7 @@ class EventActionThread extends GThread
 			BMessage answer = panel.owner.getBroker().acknowledgeZoneEvents(eventIds);
 			
 			if (answer != null && answer.type == 1) {
-				panel.owner.removeTrackPointsByEvent(eventIds, (byte) 2);
+				panel.owner.removeEventTrackPoints(eventIds, (byte) 2);
 				
 				panel.selectedPoints.removeAll(trackPointsZone);
 			}
@@ -155,7 +155,7 @@ class EventActionThread extends GThread
 			BMessage answer = panel.owner.getBroker().acknowledgeRouteZoneEvents(eventIds);
 			
 			if (answer != null && answer.type == 1) {
-				panel.owner.removeTrackPointsByEvent(eventIds, (byte) 3);
+				panel.owner.removeEventTrackPoints(eventIds, (byte) 3);
 				
 				panel.selectedPoints.removeAll(trackPointsRouteZone);
 			}
@@ -172,7 +172,7 @@ class EventActionThread extends GThread
 			BMessage answer = panel.owner.getBroker().acknowledgeRouteEvents(eventIds);
 			
 			if (answer != null && answer.type == 1) {
-				panel.owner.removeTrackPointsByEvent(eventIds, (byte) 4);
+				panel.owner.removeEventTrackPoints(eventIds, (byte) 4);
 				
 				panel.selectedPoints.removeAll(trackPointsRoute);
 			}

@@ -100,10 +100,10 @@ class EventTableModel extends GTableModel
 					// company id is read only when no department id is set.
 					if (device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
 						if (device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							CatalogDepartment department = panel.owner.getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
-							if (department != null) company = panel.owner.getCatalogs().getCompany(department.catalogCompanyId);
+							CatalogDepartment department = panel.owner.getCatalogData().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							if (department != null) company = panel.owner.getCatalogData().getCompany(department.catalogCompanyId);
 						} else if (device.getRecord().getCompanyInfo().catalogCompanyId > 0)
-							company = panel.owner.getCatalogs().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
+							company = panel.owner.getCatalogData().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 					
 					value = company != null ? company : "";
@@ -123,7 +123,7 @@ class EventTableModel extends GTableModel
 				if (device != null) {
 					CatalogDepartment department = null;
 					
-					if (device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) if (device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) department = panel.owner.getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+					if (device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) if (device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) department = panel.owner.getCatalogData().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					
 					value = department != null ? department : "";
 				} else
@@ -174,8 +174,8 @@ class EventTableModel extends GTableModel
 						
 						break;
 					case 2: {
-						Zone zone = panel.owner.getZones().getZone(trackPoint.getEvent().getZoneId());
-						ZonesProfile zonesProfile = zone != null ? panel.owner.getZones().getZonesProfile(zone.zonesProfileId) : null;
+						Zone zone = panel.owner.getZonesManager().getZone(trackPoint.getEvent().getZoneId());
+						ZonesProfile zonesProfile = zone != null ? panel.owner.getZonesManager().getZonesProfile(zone.zonesProfileId) : null;
 						
 						if (zone != null && zonesProfile != null) value = new StringBuilder().append(zonesProfile.name).append(" ")
 								.append("(").append(((String)UIManager.getStrings().get(134))).append(":").append(" ")
@@ -183,14 +183,14 @@ class EventTableModel extends GTableModel
 					}
 						break;
 					case 4: {
-						Route route = panel.owner.getRoutes().getRoute(trackPoint.getEvent().getRouteId());
+						Route route = panel.owner.getRoutesManager().getRoute(trackPoint.getEvent().getRouteId());
 						
 						if (route != null) value = route.toString();
 					}
 						break;
 					case 3: {
-						RouteZone routeZone = panel.owner.getRoutes().getRouteZone(trackPoint.getEvent().getRouteZoneId());
-						Route route = routeZone != null ? panel.owner.getRoutes().getRoute(routeZone.routeId) : null;
+						RouteZone routeZone = panel.owner.getRoutesManager().getRouteZone(trackPoint.getEvent().getRouteZoneId());
+						Route route = routeZone != null ? panel.owner.getRoutesManager().getRoute(routeZone.routeId) : null;
 						
 						if (routeZone != null && route != null) value = new StringBuilder().append(route.toString()).append(" ")
 								.append("[").append(routeZone.toString()).append("]").toString();
@@ -246,12 +246,12 @@ class EventTableModel extends GTableModel
 									else {
 										// A tag is looked up as a driver first, then as equipment;
 										// if neither matches, the raw tag is shown.
-										CatalogDriver catalogDriver = panel.owner.getCatalogs().findDriver((String)value);
+										CatalogDriver catalogDriver = panel.owner.getCatalogData().findDriver((String)value);
 										
 										if (catalogDriver != null)
 											value = catalogDriver.fio;
 										else {
-											AgroEquipment agroEquipment = panel.owner.getAgroCache().findEquipment((String)value);
+											AgroEquipment agroEquipment = panel.owner.getAgroData().findEquipment((String)value);
 											
 											if (agroEquipment != null) value = agroEquipment.name;
 										}

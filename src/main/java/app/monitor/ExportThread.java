@@ -32,15 +32,15 @@ class ExportThread extends GThread {
         }
 
         List list = new ArrayList();
-        list.addAll(owner.monitorPanel.getDeviceList());
+        list.addAll(owner.monitor.getDevices());
         // leave out devices of collapsed groups
-        if (UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + owner.panelType, false) && owner.groupCount > 0) {
+        if (UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + owner.currentMode, false) && owner.groupCount > 0) {
             // i is stepped back after each removal so the element moved into slot i is not
             // skipped.
             for (int i = 0; i < list.size(); i++) {
                 Device device = (Device) list.get(i);
                 if (device.getGroup() != null) {
-                    Boolean flag = (Boolean) owner.expandedGroups.get(device.getGroup().getId());
+                    Boolean flag = (Boolean) owner.groupExpandedState.get(device.getGroup().getId());
                     // Groups missing from expandedGroups count as expanded.
                     if (flag != null && !flag.booleanValue()) {
                         list.remove(i);
@@ -51,10 +51,10 @@ class ExportThread extends GThread {
         }
 
         // A separate model over the filtered copy, so the visible table's data is left as it is.
-        MonitorObjectTableModel refreshingTableData = new MonitorObjectTableModel(owner, owner.table.getTableConfig().getHeaderColumnsNames(), list);
-        refreshingTableData.setTable(owner.table);
+        MonitorObjectTableModel refreshingTableData = new MonitorObjectTableModel(owner, owner.trackerTable.getTableConfig().getHeaderColumnsNames(), list);
+        refreshingTableData.setTable(owner.trackerTable);
         refreshingTableData.fireTableDataChanged();
-        owner.exporter.exportToFile(refreshingTableData, file);
+        owner.tableExporter.exportCsv(refreshingTableData, file);
     }
 
     public void afterRun() {

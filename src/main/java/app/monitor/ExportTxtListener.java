@@ -16,6 +16,6 @@ class ExportTxtListener extends MouseAdapter {
     }
 
     public void mouseClicked(MouseEvent event) {
-        owner.actionPerformed(new ActionEvent(owner.exportComponent, 0, "ACTION_EXPORT_TXT"));
+        owner.actionPerformed(new ActionEvent(owner.exportMenu, 0, "ACTION_EXPORT_TXT"));
     }
 }

@@ -26,19 +26,19 @@ class FilteredCellRenderer extends GTableCellRendererDefault {
         Object object = ((GTableModel) table.getModel()).getFilteredDataList().get(row);
         boolean highlighted = false;
         if (object instanceof Device
-                && ((owner.monitor.panelType == 0
-                        || owner.monitor.panelType == 2)
-                        && ((Hashtable) owner.monitor.selectionMaps.get(
-                                owner.monitor.commonSelection ? -1 : owner.monitor.panelType)).get(((Device) object).getId()) != null
+                && ((owner.monitor.currentMode == 0
+                        || owner.monitor.currentMode == 2)
+                        && ((Hashtable) owner.monitor.selectionByMode.get(
+                                owner.monitor.dialogOpen ? -1 : owner.monitor.currentMode)).get(((Device) object).getId()) != null
                         ||
-                        (owner.monitor.panelType == 1
-                        && owner.monitor.monitorPanel.getSelectedDevice() != null && owner.monitor.monitorPanel.getSelectedDevice().equals(object)))) {
+                        (owner.monitor.currentMode == 1
+                        && owner.monitor.monitor.getSelectedDevice() != null && owner.monitor.monitor.getSelectedDevice().equals(object)))) {
             highlighted = true;
         }
 
         // columns 17 and 18 stay empty for devices whose position is hidden
         int modelColumn = table.convertColumnIndexToModel(column);
-        return owner.monitor.panelType == 0
+        return owner.monitor.currentMode == 0
                 && (modelColumn == 17
                 || modelColumn == 18)
                 && object instanceof Device && ((Device) object).isBlocked()

@@ -29,7 +29,7 @@ class HistoryQueryThread extends GThread {
     public void run() {
         super.run();
         // the group id follows the dash in the action command
-        DeviceGroup group = owner.monitorPanel.getDeviceList().findGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
+        DeviceGroup group = owner.monitor.getDevices().getGroup(Integer.parseInt(event.getActionCommand().split("-")[1]));
         // Group id 0 is skipped along with unknown groups.
         if (group == null || group.getId() == 0) {
             return;
@@ -38,7 +38,7 @@ class HistoryQueryThread extends GThread {
         List<Device> devices = new ArrayList<Device>();
         // Iterates over a copy so changes to the device list during loading do not affect this
         // loop.
-        devices.addAll(owner.monitorPanel.getDeviceList());
+        devices.addAll(owner.monitor.getDevices());
         for (int index = 0; index < devices.size(); ++index) {
             Device device = devices.get(index);
             if (device.getGroup() == null || device.getGroup().getId() != group.getId()) {
@@ -47,7 +47,7 @@ class HistoryQueryThread extends GThread {
 
             // Each device gets its own listener for its history result.
             TrackStyleListener listener = new TrackStyleListener(this, device);
-            owner.monitorPanel.loadHistory(device, from, to, listener, true, true);
+            owner.monitor.loadHistory(device, from, to, listener, true, true);
         }
     }
 

@@ -682,7 +682,7 @@ public class MainMonitorPanel
 		mapPanel.repaint();
 		
 		if (trackerFrame.isVisible())
-			trackerControl.refreshDevices();
+			trackerControl.syncMode();
 		
 		RoleSnapshot roleSnapshot = broker.getSession();
 		// This local byte shadows the field mode. Below this line, mode means the device payment
@@ -1257,7 +1257,7 @@ public class MainMonitorPanel
 				if (!d.getHistoryTrack().getTrack().isEmpty())
 					d.getHistoryTrack().setVisible(true);
 				getHistoryTracker().setDevice(d);
-				trackingPanel.setVisible(!d.getRecord().isStationary());
+				trackingPanel.setVisible(!d.getRecord().isProtocolFlag3());
 				repaintHistoryTracks();
 			}
 		}
@@ -1582,7 +1582,7 @@ public class MainMonitorPanel
 	{
 		// With lazy false, the panel is never created and may be null.
 		if ((catalogVehiclesPanel == null) && lazy)
-			catalogVehiclesPanel = (new CatalogVehiclesPanel(broker, catalogData, null)).init();
+			catalogVehiclesPanel = (new CatalogVehiclesPanel(broker, catalogData, null)).openNewDialog();
 		return catalogVehiclesPanel;		
 	}
 	/** Возвращает диалог пользователь-персонал. */
@@ -1594,7 +1594,7 @@ public class MainMonitorPanel
 	public CatalogCompaniesPanel getDriversDataLazy(boolean lazy)
 	{
 		if ((catalogCompaniesPanel == null) && lazy)
-			catalogCompaniesPanel = (new CatalogCompaniesPanel(broker, catalogData, null)).init();
+			catalogCompaniesPanel = (new CatalogCompaniesPanel(broker, catalogData, null)).reload(true);
 		return catalogCompaniesPanel;		
 	}
 	/** Возвращает диалог пользователь-топливные станции. */
@@ -1606,7 +1606,7 @@ public class MainMonitorPanel
 	public CatalogDriversPanel getFuelStationsDataLazy(boolean lazy)
 	{
 		if ((catalogDriversPanel == null) && lazy)
-			catalogDriversPanel = (new CatalogDriversPanel(broker, catalogData, null)).init();
+			catalogDriversPanel = (new CatalogDriversPanel(broker, catalogData, null)).refresh();
 		return catalogDriversPanel;		
 	}
 	/** Возвращает диалог пользователь-типы топлива. */
@@ -1618,7 +1618,7 @@ public class MainMonitorPanel
 	public CatalogObjectsClientsPanel getFuelTypesDataLazy(boolean lazy)
 	{
 		if ((catalogObjectsPanel == null) && lazy)
-			catalogObjectsPanel = (new CatalogObjectsClientsPanel(broker, catalogData, null)).init();
+			catalogObjectsPanel = (new CatalogObjectsClientsPanel(broker, catalogData, null)).reloadAsync();
 		return catalogObjectsPanel;		
 	}
 	
@@ -1665,8 +1665,8 @@ public class MainMonitorPanel
 		RoleSnapshot roleSnapshot = broker.getSession();
 		// Provider-specific modes fall back to mode 0 when the session role does not allow them.
 		// The two permissions have different defaults.
-		if ((roleSnapshot != null) && (((value[0] == 1) && !roleSnapshot.isAllowed("mon_map_google", true))
-				|| ((value[0] == 2) && !roleSnapshot.isAllowed("mon_map_yandex", false))))
+		if ((roleSnapshot != null) && (((value[0] == 1) && !roleSnapshot.getFlag("mon_map_google", true))
+				|| ((value[0] == 2) && !roleSnapshot.getFlag("mon_map_yandex", false))))
 			value[0] = 0;
 		
 		return value;
@@ -1903,11 +1903,11 @@ public class MainMonitorPanel
 	{
 		// The agro panel is built only for sessions with the agro function. Otherwise it stays
 		// null, and callers must check for that.
-		if ((agroControl == null) && broker.getSession().isEnabled("mon_func_agro"))
+		if ((agroControl == null) && broker.getSession().getFlag("mon_func_agro"))
 		{
 			agroControl = new AgroOrdersPanel(this);
 			agroFrame.set(agroControl);
-			agroControl.getOrdersPanel().load();
+			agroControl.getOrdersPanel().reload(true);
 			agroControl.getWorksPanel().load();
 			agroControl.getTransPanel().load();
 		}
@@ -1924,7 +1924,7 @@ public class MainMonitorPanel
 	public DeviceTabsPanel getCatalogControl()
 	{
 		// The catalog panel is created lazily and only with the catalog permission.
-		if ((catalogControl == null) && broker.getSession().isAllowed("mon_func_catalog", true))
+		if ((catalogControl == null) && broker.getSession().getFlag("mon_func_catalog", true))
 		{
 			catalogControl = new DeviceTabsPanel(broker, catalogData, null);
 			catalogFrame.set(catalogControl);
@@ -2122,9 +2122,9 @@ public class MainMonitorPanel
     		return;
     	
         // Loses history or reports mode when the new user's role forbids it.
-        if ((mode == 1) && !roleSnapshot.isAllowed("mon_history", true))
+        if ((mode == 1) && !roleSnapshot.getFlag("mon_history", true))
     		setMode(0);
-       if ((mode == 2) && !roleSnapshot.isAllowed("mon_reports", true))
+       if ((mode == 2) && !roleSnapshot.getFlag("mon_reports", true))
     		setMode(0);
         
        	if (topPanel != null)
@@ -2153,7 +2153,7 @@ public class MainMonitorPanel
 			deviceTrackPanel.setVisible(false);
        	}
         if (mode == 2)
-        	ordersPanel.setActive(false);
+        	ordersPanel.refreshTabs(true);
         
         if (mapSettingsControl != null)
         	mapSettingsControl.reloadUserData();
@@ -2393,13 +2393,13 @@ public class MainMonitorPanel
 			if (evt.getPropertyName().equals("PROP_CATALOG_DATA_REFRESH_VEHICLES_GROUPS_END"))
 			{
 				if (catalogVehiclesPanel != null)
-					catalogVehiclesPanel.reload(true, false);
+					catalogVehiclesPanel.openDialogWithOptions(true, false);
 			}
 			else
 			if (evt.getPropertyName().equals("PROP_CATALOG_DATA_REFRESH_DRIVERS_END"))
 			{
 				if (catalogDriversPanel != null)
-					catalogDriversPanel.reload(true, false);
+					catalogDriversPanel.refresh(true, false);
 			}
 			else
 			if (evt.getPropertyName().equals("PROP_CATALOG_DATA_REFRESH_FUELSTATIONS_END"))
@@ -2424,8 +2424,8 @@ public class MainMonitorPanel
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_ORDERS_LIST_REFRESH_END"))
 			{
-				if ((ordersPanel != null) && (ordersPanel.getOrdersView() != null))
-	        		ordersPanel.getOrdersView().getTableModel().fireTableDataChanged();
+				if ((ordersPanel != null) && (ordersPanel.getCurrentReport() != null))
+	        		ordersPanel.getCurrentReport().getTableModel().fireTableDataChanged();
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_EQUIPMENT_GROUPS_LIST_REFRESH"))
 			{
@@ -2523,7 +2523,7 @@ public class MainMonitorPanel
             		bottomPanel.getFilterPanel().getTrackerButton().setState(true);
             	}
             	if (getTrackerControl() != null)
-            		getTrackerControl().refreshDevices();
+            		getTrackerControl().syncMode();
         	}
             else if (gFrameZones != null && evt.getSource().equals(gFrameZones))
         	{
@@ -2762,8 +2762,8 @@ public class MainMonitorPanel
     	RoleSnapshot roleSnapshot = broker.getSession();
         // Switching to history or reports needs the matching role permission. A refusal leaves the
         // mode unchanged and returns false.
-        if ((roleSnapshot != null) && ((mode == 1) && !roleSnapshot.isAllowed("mon_history", true)
-        		|| ((mode == 2) && !roleSnapshot.isAllowed("mon_reports", true))))
+        if ((roleSnapshot != null) && ((mode == 1) && !roleSnapshot.getFlag("mon_history", true)
+        		|| ((mode == 2) && !roleSnapshot.getFlag("mon_reports", true))))
 		{
         	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(220));
             return false;
@@ -2884,7 +2884,7 @@ public class MainMonitorPanel
 		        historyPoints1Frame.initialize();
 		        historyPoints2Frame.initialize();
 		
-		        trackingPanel.setVisible(historyTracker.getDevice() == null || !historyTracker.getDevice().getRecord().isStationary());
+		        trackingPanel.setVisible(historyTracker.getDevice() == null || !historyTracker.getDevice().getRecord().isProtocolFlag3());
 				arrangeMinimizedPanels();
 		        historyMap.setVisible(false);
 		        ordersPanel.setVisible(false);
@@ -2917,7 +2917,7 @@ public class MainMonitorPanel
 				historyDevice = selectedDevice;
 				firePropertyChange("PROP_DEVICE_TRACKING_CHANGE", null, null);
 
-				ordersPanel.setActive(true);
+				ordersPanel.refreshTabs(true);
 				
 		        mapSettingsFrame1.close(true);
 		        mapSettingsFrame2.close(true);
@@ -2975,7 +2975,7 @@ public class MainMonitorPanel
 				break;
 		}
 		
-		trackerControl.refreshDevices();
+		trackerControl.syncMode();
 		
 		return true;
     }
@@ -3220,7 +3220,7 @@ public class MainMonitorPanel
 	public void showDeviceInfo(Device d, Runnable callback)
 	{
     	RoleSnapshot roleSnapshot = broker.getSession();
-        if ((roleSnapshot != null) && roleSnapshot.isAllowed("mon_device_info", true))
+        if ((roleSnapshot != null) && roleSnapshot.getFlag("mon_device_info", true))
 		{
         	// The address is looked up only when the device allows it and has a last point. The
         	// first returned id is used, or 0 when none is found.
@@ -3239,7 +3239,7 @@ public class MainMonitorPanel
 	public void showDeviceSensors(Device d, Runnable callback)
 	{
     	RoleSnapshot roleSnapshot = broker.getSession();
-        if ((roleSnapshot != null) && roleSnapshot.isAllowed("mon_device_sensors_events", true))
+        if ((roleSnapshot != null) && roleSnapshot.getFlag("mon_device_sensors_events", true))
 		{
         	catalogData.ensureLoaded();
            	new ReportDialog(this, broker, d.getRecord(), null, true, d, callback).display();
@@ -3440,7 +3440,7 @@ public class MainMonitorPanel
 	            return;
 	        }
 	        
-	        ordersPanel.load(dateFrom, dateTo);
+	        ordersPanel.applyDateRange(dateFrom, dateTo);
 	
 	}	
 

@@ -19,6 +19,6 @@ class MarkerLabelBackgroundColorPanel
   
   public Color getColor()
   {
-    return settings.labelBackgroundColor;
+    return settings.markerLabelBgColor;
   }
 }

@@ -19,6 +19,6 @@ class MarkerLabelBackgroundSideColorPanel
   
   public Color getColor()
   {
-    return settings.labelBackgroundSideColor;
+    return settings.markerLabelBgSideColor;
   }
 }

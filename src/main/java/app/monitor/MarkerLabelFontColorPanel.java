@@ -19,6 +19,6 @@ class MarkerLabelFontColorPanel
   
   public Color getColor()
   {
-    return settings.labelFontColor;
+    return settings.markerLabelFontColor;
   }
 }

@@ -19,6 +19,6 @@ class MarkerLabelFontSideColorPanel
   
   public Color getColor()
   {
-    return settings.labelFontColorSide;
+    return settings.markerLabelFontSideColor;
   }
 }

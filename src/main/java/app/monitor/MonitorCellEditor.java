@@ -31,8 +31,8 @@ class MonitorCellEditor extends GTableCellEditorDefault {
 		if (item instanceof Device) {
 			// Modes 0 and 2 check the selection table for the device id; mode 1 checks only the
 			// monitor's single selected device.
-			if (((owner.selectionMode == 0 || owner.selectionMode == 2) && ((Hashtable)owner.selectionsByMode.get(owner.sharedSelection ? -1 : owner.selectionMode)).get(((Device)item).getId()) != null) ||
-				(owner.selectionMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(item)))) {
+			if (((owner.currentMode == 0 || owner.currentMode == 2) && ((Hashtable)owner.selectionByMode.get(owner.dialogOpen ? -1 : owner.currentMode)).get(((Device)item).getId()) != null) ||
+				(owner.currentMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(item)))) {
 				contains = true;
 			}
 			

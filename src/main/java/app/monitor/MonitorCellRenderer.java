@@ -39,8 +39,8 @@ class MonitorCellRenderer extends GTableCellRendererDefault {
 			if (item instanceof Device) {
 				// Same selection rule as the editor: set membership in modes 0 and 2, single
 				// device in mode 1.
-				if (((owner.selectionMode == 0 || owner.selectionMode == 2) && ((Hashtable)owner.selectionsByMode.get(owner.sharedSelection ? -1 : owner.selectionMode)).get(((Device)item).getId()) != null) ||
-					(owner.selectionMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(item)))) {
+				if (((owner.currentMode == 0 || owner.currentMode == 2) && ((Hashtable)owner.selectionByMode.get(owner.dialogOpen ? -1 : owner.currentMode)).get(((Device)item).getId()) != null) ||
+					(owner.currentMode == 1 && (owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(item)))) {
 					contains = true;
 				}
 				// The last argument is false for column 0 and true for the others.

@@ -59,7 +59,7 @@ class MonitorObjectTableModel extends GTableModel {
 	protected List initializeFilterValues(int convertedColumnIndex, List data) {
 		List filterValues = super.initializeFilterValues(convertedColumnIndex, data);
 		// column indexes differ per panel mode
-		switch (this.monitorPanel.mode) {
+		switch (this.monitorPanel.currentMode) {
 		case 0:
 			switch (convertedColumnIndex) {
 			case 10:
@@ -171,14 +171,14 @@ class MonitorObjectTableModel extends GTableModel {
 			CatalogVehicle l4 = null;
 			Object l5 = null;
 			CatalogDriver l6 = null;
-			switch (this.monitorPanel.mode) {
+			switch (this.monitorPanel.currentMode) {
 			case 0:
 				switch (convertedColumnIndex) {
 				case 0:
 					// Selection is stored per mode. When showAll is on, the shared map under key
 					// -1 is used instead of the map for the current mode, and setValueAt writes to
 					// the same key, so both must use the same rule.
-					columnObject = ((Hashtable) this.monitorPanel.selectedByMode.get((this.monitorPanel.showAll) ? (-1) : this.monitorPanel.mode)).get((object.getId())) != null;
+					columnObject = ((Hashtable) this.monitorPanel.selectionByMode.get((this.monitorPanel.dialogOpen) ? (-1) : this.monitorPanel.currentMode)).get((object.getId())) != null;
 					break;
 				case 1:
 					columnObject = object.getName();
@@ -189,26 +189,26 @@ class MonitorObjectTableModel extends GTableModel {
 						// case the company is found through the department's catalogCompanyId, and
 						// the direct company id is not consulted.
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
+								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
 					// The column shows the catalog driver whose RFID matches the sensor reading.
 					// If no driver matches, it shows the raw sensor value, and if the device has
@@ -217,18 +217,18 @@ class MonitorObjectTableModel extends GTableModel {
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
 							// The vehicle group is found through the linked catalog vehicle. If
 							// the vehicle is missing from the catalog, the group column is "".
-							l3 = this.monitorPanel.monitor.getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
@@ -336,7 +336,7 @@ class MonitorObjectTableModel extends GTableModel {
 				case 0:
 					// In history mode, column 0 marks the single device that equals the monitor's
 					// history device, instead of looking it up in a selection map.
-					columnObject = this.monitorPanel.monitor.getHistoryDevice() != null && this.monitorPanel.monitor.getHistoryDevice().equals(object);
+					columnObject = this.monitorPanel.monitor.getSelectedDevice() != null && this.monitorPanel.monitor.getSelectedDevice().equals(object);
 					break;
 				case 1:
 					columnObject = object.getName();
@@ -344,41 +344,41 @@ class MonitorObjectTableModel extends GTableModel {
 				case 2:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
+								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
 					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
-							l3 = this.monitorPanel.monitor.getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
@@ -469,7 +469,7 @@ class MonitorObjectTableModel extends GTableModel {
 			case 2:
 				switch (convertedColumnIndex) {
 				case 0:
-					columnObject = ((Hashtable) this.monitorPanel.selectedByMode.get((this.monitorPanel.showAll) ? (-1) : this.monitorPanel.mode)).get((object.getId())) != null;
+					columnObject = ((Hashtable) this.monitorPanel.selectionByMode.get((this.monitorPanel.dialogOpen) ? (-1) : this.monitorPanel.currentMode)).get((object.getId())) != null;
 					break;
 				case 1:
 					columnObject = object.getName();
@@ -477,41 +477,41 @@ class MonitorObjectTableModel extends GTableModel {
 				case 2:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogs().getCompany(l2.catalogCompanyId);
+								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogs().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
 					columnObject = (l1 != null) ? l1 : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogs().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 					columnObject = (l2 != null) ? l2 : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogs().getDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
 					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
-							l3 = this.monitorPanel.monitor.getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
 					columnObject = (l3 != null) ? l3 : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogs().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
 					columnObject = (l4 != null) ? l4 : "";
 					break;
@@ -608,7 +608,7 @@ class MonitorObjectTableModel extends GTableModel {
 			if (rowObject instanceof Device) {
 				Device deviceData = (Device) rowObject;
 				columnObject = this.getValue(deviceData, columnIndex);
-				switch (this.monitorPanel.mode) {
+				switch (this.monitorPanel.currentMode) {
 				case 0:
 					switch (columnIndex) {
 					case 10:
@@ -801,17 +801,17 @@ class MonitorObjectTableModel extends GTableModel {
 		}
 		if (rowObject != null && rowObject instanceof Device) {
 			Device deviceData = (Device) rowObject;
-			switch (this.monitorPanel.mode) {
+			switch (this.monitorPanel.currentMode) {
 			case 0:
 				if (columnIndex == 0 && value instanceof Boolean) {
 					try {
 						// updatingSelection stays false while the map is changed. The finally
 						// block always sets it back to true, then refreshes and fires
 						// PROP_SELECTED_CHANGE, even if the update throws.
-						this.monitorPanel.updatingSelection = false;
+						this.monitorPanel.updatesEnabled = false;
 						// The map key rule must match the one getValue uses for column 0, which is
 						// -1 when showAll is on and the mode otherwise.
-						Map selected = (Map) this.monitorPanel.selectedByMode.get((this.monitorPanel.showAll) ? (-1) : this.monitorPanel.mode);
+						Map selected = (Map) this.monitorPanel.selectionByMode.get((this.monitorPanel.dialogOpen) ? (-1) : this.monitorPanel.currentMode);
 						int prev = this.getIndexSelectedRowPrev();
 						if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && prev >= 0) {
 							Object[] deviceDataList = this.getFilteredDataList().toArray();
@@ -839,8 +839,8 @@ class MonitorObjectTableModel extends GTableModel {
 							this.getTable().repaint();
 						}
 					} finally {
-						this.monitorPanel.updatingSelection = true;
-						this.monitorPanel.updateSelected();
+						this.monitorPanel.updatesEnabled = true;
+						this.monitorPanel.updateCountLabel();
 						this.monitorPanel.firePropertyChange("PROP_SELECTED_CHANGE", null, null);
 					}
 				} else if (columnIndex == 16 && value instanceof Boolean) {
@@ -865,7 +865,7 @@ class MonitorObjectTableModel extends GTableModel {
 					// History tracks are repainted only when at least one changed device draws
 					// routes or stops. The map is always repainted.
 					if (needRepaintRoutes) {
-						this.monitorPanel.monitor.getMapPanel().getTrackLayer().repaintHistoryTracks();
+						this.monitorPanel.monitor.repaintHistoryTracks();
 					}
 					this.monitorPanel.monitor.getMapPanel().repaint();
 				} else if (columnIndex == 17 && value instanceof Boolean) {
@@ -893,7 +893,7 @@ class MonitorObjectTableModel extends GTableModel {
 						// When a label is hidden, the pinned alert-marker label for that device is
 						// also unpinned and hidden, so it does not stay on the map.
 						if (!(Boolean) value) {
-							AlertMarker marker = this.monitorPanel.monitor.getMapPanel().getAlertLayer().getMarker(deviceData.getId());
+							AlertMarker marker = this.monitorPanel.monitor.getMapPanel().getTrackingLayer().getMarker(deviceData.getId());
 							if (marker != null) {
 								MarkerLabel label = marker.getTrail();
 								if (label != null) {
@@ -931,7 +931,7 @@ class MonitorObjectTableModel extends GTableModel {
 				// In history mode, column 0 selects the history device whatever the value is, and
 				// then the table is repainted to move the marker.
 				if (columnIndex == 0) {
-					this.monitorPanel.selectHistoryDevice(deviceData);
+					this.monitorPanel.selectOnly(deviceData);
 					if (this.getTable() != null) {
 						this.getTable().repaint();
 					}
@@ -940,7 +940,7 @@ class MonitorObjectTableModel extends GTableModel {
 					// visible. This happens only when the track is being turned on.
 					if ((Boolean) value && deviceData.getHistoryTrack().isTrackInFile()) {
 						deviceData.getHistoryTrack().trackFromFile();
-						this.monitorPanel.monitor.showHistoryTrack(deviceData.getHistoryTrack());
+						this.monitorPanel.monitor.trimHistoryTracks(deviceData.getHistoryTrack());
 					}
 					deviceData.getHistoryTrack().setVisible((Boolean) value);
 					this.monitorPanel.monitor.repaintHistoryTracks();
@@ -949,8 +949,8 @@ class MonitorObjectTableModel extends GTableModel {
 			case 2:
 				if (columnIndex == 0 && value instanceof Boolean) {
 					try {
-						this.monitorPanel.updatingSelection = false;
-						Map selected = (Map) this.monitorPanel.selectedByMode.get((this.monitorPanel.showAll) ? (-1) : this.monitorPanel.mode);
+						this.monitorPanel.updatesEnabled = false;
+						Map selected = (Map) this.monitorPanel.selectionByMode.get((this.monitorPanel.dialogOpen) ? (-1) : this.monitorPanel.currentMode);
 						int prev = this.getIndexSelectedRowPrev();
 						if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && prev >= 0) {
 							Object[] deviceDataList = this.getFilteredDataList().toArray();
@@ -975,8 +975,8 @@ class MonitorObjectTableModel extends GTableModel {
 							this.getTable().repaint();
 						}
 					} finally {
-						this.monitorPanel.updatingSelection = true;
-						this.monitorPanel.updateSelected();
+						this.monitorPanel.updatesEnabled = true;
+						this.monitorPanel.updateCountLabel();
 						this.monitorPanel.firePropertyChange("PROP_SELECTED_CHANGE", null, null);
 					}
 				}
@@ -994,7 +994,7 @@ class MonitorObjectTableModel extends GTableModel {
 			// columns 0, 16, 18 to 21 and 28; in mode 2, columns 0, 16 to 18 and 25; or the row is
 			// a DeviceGroup. Arrays.binarySearch is only correct on sorted input, so each index
 			// array must stay in ascending order when columns are added.
-			if ((this.monitorPanel.mode != 0 ||
+			if ((this.monitorPanel.currentMode != 0 ||
 					Arrays.binarySearch(new int[]{0, 16, 19, 20, 21, 22, 29}, columnIndex) < 0 &&
 					(
 							(columnIndex != 17 && columnIndex != 18)
@@ -1002,10 +1002,10 @@ class MonitorObjectTableModel extends GTableModel {
 									rowObject == null || !(rowObject instanceof Device) || ((Device) rowObject).isTrackingOverride()
 					)
 			) &&
-					(this.monitorPanel.mode != 1 ||
+					(this.monitorPanel.currentMode != 1 ||
 							Arrays.binarySearch(new int[]{0, 16, 18, 19, 20, 21, 28}, columnIndex) < 0
 					) &&
-					(this.monitorPanel.mode != 2 ||
+					(this.monitorPanel.currentMode != 2 ||
 							Arrays.binarySearch(new int[]{0, 16, 17, 18, 25}, columnIndex) < 0
 					) &&
 					!(getFilteredDataList().get(rowIndex) instanceof DeviceGroup)
@@ -1023,7 +1023,7 @@ class MonitorObjectTableModel extends GTableModel {
 
 	@Override
 	public int getCellFontStyle(int rowIndex, int columnIndex) {
-		switch (this.monitorPanel.mode) {
+		switch (this.monitorPanel.currentMode) {
 		case 0:
 			switch (columnIndex) {
 			case 11:

@@ -158,13 +158,13 @@ class MonitorRefreshThread extends GThread {
 			return;
 		}
 
-		monitor.catalogData.refreshGroups();
+		monitor.catalogData.refreshFuelStationsAndNotify();
 
 		if (!isAlive()) {
 			return;
 		}
 
-		monitor.catalogData.refreshTypes();
+		monitor.catalogData.refreshFuelTypesAndNotify();
 
 		if (!isAlive()) {
 			return;

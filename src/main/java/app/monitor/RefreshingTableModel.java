@@ -16,6 +16,6 @@ class RefreshingTableModel extends MonitorObjectTableModel {
     protected void fireTableDataChangedSuper() {
         // The owner is notified only after the base class has finished its own change handling.
         super.fireTableDataChangedSuper();
-        owner.onTableDataChanged();
+        owner.updateCountLabel();
     }
 }

@@ -27,12 +27,12 @@ class ReportDialog extends DeviceSensorsEditDialogPanel {
 
 	@Override
 	protected CatalogSensorGroup getLocaleRow(int row) {
-		return monitor.catalogData.getSensorGroup(row);
+		return monitor.catalogData.findSensorGroupLocale(row);
 	}
 
 	@Override
 	protected CatalogSensor findLocale(String path) {
-		return monitor.catalogData.findSensor(path);
+		return monitor.catalogData.findSensorLocaleByInternalName(path);
 	}
 
 	@Override

@@ -34,17 +34,17 @@ class SaveSettingsThread
     
     RoleSnapshot userSnapshot = null;
     
-    settings.monitor.getBroker().setHosts(settings.hostField.getText(), settings.backupHostField.getText());
-    settings.monitor.getBroker().saveHostSettings();
+    settings.session.getBroker().setHosts(settings.hostsField.getText(), settings.portsField.getText());
+    settings.session.getBroker().saveHostSettings();
     // A blank or empty port becomes 0. Any other text must parse as an integer, or the save stops
     // here.
-    settings.monitor.getBroker().setProxy(settings.proxyTypeCombo.getSelectedIndex(), settings.proxyHostField.getText() != null ? settings.proxyHostField.getText() : "", (settings.proxyPortField.getText() == null) || (settings.proxyPortField.getText().isEmpty()) ? 0 : Integer.parseInt(settings.proxyPortField.getText()), settings.proxyAuthCheckBox.isSelected(), settings.proxyUserField.getText(), new String(settings.proxyPasswordField.getPassword()), true);
-    settings.monitor.getBroker().saveProxySettings();
+    settings.session.getBroker().setProxy(settings.proxyTypeCombo.getSelectedIndex(), settings.proxyHostField.getText() != null ? settings.proxyHostField.getText() : "", (settings.proxyPortField.getText() == null) || (settings.proxyPortField.getText().isEmpty()) ? 0 : Integer.parseInt(settings.proxyPortField.getText()), settings.proxyAuthCheck.isSelected(), settings.proxyAuthLoginField.getText(), new String(settings.proxyAuthPasswordField.getPassword()), true);
+    settings.session.getBroker().saveProxySettings();
     
-    RoleSnapshot roleSnapshot = settings.monitor.getBroker().getSession();
+    RoleSnapshot roleSnapshot = settings.session.getBroker().getSession();
     // The user record is written only with the user-settings right and when at least one user
     // field differs from the current snapshot.
-    if ((roleSnapshot != null) && (roleSnapshot.hasRight("mon_user_setting", true)) && ((!settings.userNameField.getText().equals(roleSnapshot.getName())) || (!new String(settings.userPasswordField.getPassword()).equals(roleSnapshot.getPassword())) || (!settings.userEmailsField.getText().equals(roleSnapshot.getEmails())) || (settings.popupEventsReceiveCheckBox.isSelected() != roleSnapshot.isPopupEventsReceive()) || (settings.popupEventsReceiveLoginCheckBox.isSelected() != roleSnapshot.isPopupEventsReceiveLogin()) || (settings.popupEventsReceiveOnEmailsCheckBox.isSelected() != roleSnapshot.isPopupEventsReceiveOnEmails())))
+    if ((roleSnapshot != null) && (roleSnapshot.getFlag("mon_user_setting", true)) && ((!settings.userNameField.getText().equals(roleSnapshot.getName())) || (!new String(settings.passwordField.getPassword()).equals(roleSnapshot.getPassword())) || (!settings.emailField.getText().equals(roleSnapshot.getEmails())) || (settings.popupEventsCheck.isSelected() != roleSnapshot.isPopupEventsReceive()) || (settings.popupEventsLoginCheck.isSelected() != roleSnapshot.isPopupEventsReceiveLogin()) || (settings.popupEventsEmailCheck.isSelected() != roleSnapshot.isPopupEventsReceiveOnEmails())))
     {
       if (settings.userNameField.getText().trim().isEmpty())
       {
@@ -58,20 +58,20 @@ class SaveSettingsThread
         if (settings.userNameField.isEditable()) {
           userSnapshot.setName(settings.userNameField.getText());
         }
-        if (settings.userPasswordField.isEditable()) {
-          userSnapshot.setPassword(new String(settings.userPasswordField.getPassword()));
+        if (settings.passwordField.isEditable()) {
+          userSnapshot.setPassword(new String(settings.passwordField.getPassword()));
         }
-        if (settings.userEmailsField.isEditable()) {
-          userSnapshot.setEmails(settings.userEmailsField.getText());
+        if (settings.emailField.isEditable()) {
+          userSnapshot.setEmails(settings.emailField.getText());
         }
-        if (settings.popupEventsReceiveCheckBox.isEnabled()) {
-          userSnapshot.setPopupEventsReceive(settings.popupEventsReceiveCheckBox.isSelected());
+        if (settings.popupEventsCheck.isEnabled()) {
+          userSnapshot.setPopupEventsReceive(settings.popupEventsCheck.isSelected());
         }
-        if (settings.popupEventsReceiveLoginCheckBox.isEnabled()) {
-          userSnapshot.setPopupEventsReceiveLogin(settings.popupEventsReceiveLoginCheckBox.isSelected());
+        if (settings.popupEventsLoginCheck.isEnabled()) {
+          userSnapshot.setPopupEventsReceiveLogin(settings.popupEventsLoginCheck.isSelected());
         }
-        if (settings.popupEventsReceiveOnEmailsCheckBox.isEnabled()) {
-          userSnapshot.setPopupEventsReceiveOnEmails(settings.popupEventsReceiveOnEmailsCheckBox.isSelected());
+        if (settings.popupEventsEmailCheck.isEnabled()) {
+          userSnapshot.setPopupEventsReceiveOnEmails(settings.popupEventsEmailCheck.isSelected());
         }
         // The app settings, confirm-cause sensors and web API key are cleared on the copy before
         // it is sent, so they do not go out with the update.
@@ -79,10 +79,10 @@ class SaveSettingsThread
         userSnapshot.getPopupEventsConfirmCausesSensors().clear();
         userSnapshot.setWebApiKey("");
         
-        BMessage bMessage = settings.monitor.getBroker().saveUser(userSnapshot.toUser());
+        BMessage bMessage = settings.session.getBroker().saveUser(userSnapshot.toUser());
         // On a type 1 reply the client logs in again with the new name and password.
         if ((bMessage != null) && (bMessage.type == 1)) {
-          settings.monitor.getBroker().login(userSnapshot.getName(), userSnapshot.getPassword());
+          settings.session.getBroker().login(userSnapshot.getName(), userSnapshot.getPassword());
         }
       }
     }
@@ -91,14 +91,14 @@ class SaveSettingsThread
       // end.
       roleSnapshot = null;
     }
-    UIManager.settings.put("MapRememberState", Boolean.valueOf(settings.mapRememberStateCheckBox.isSelected()));
-    UIManager.settings.put("MapAnimationWHenZooming", Boolean.valueOf(settings.mapAnimationCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelBackgroundColor", settings.labelBackgroundColor);
-    UIManager.settings.put("MapMarkerLabelBackgroundSideColor", settings.labelBackgroundSideColor);
+    UIManager.settings.put("MapRememberState", Boolean.valueOf(settings.rememberStateCheck.isSelected()));
+    UIManager.settings.put("MapAnimationWHenZooming", Boolean.valueOf(settings.animateZoomCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelBackgroundColor", settings.markerLabelBgColor);
+    UIManager.settings.put("MapMarkerLabelBackgroundSideColor", settings.markerLabelBgSideColor);
     int nTypeFont = 0;
     // The indexes map to the Font style values PLAIN, BOLD and ITALIC, but index 3 becomes 4. Any
     // other index gives plain.
-    switch (settings.labelFontStyleCombo.getSelectedIndex())
+    switch (settings.markerLabelStyleCombo.getSelectedIndex())
     {
     case 0: 
       nTypeFont = 0;
@@ -113,119 +113,119 @@ class SaveSettingsThread
       nTypeFont = 4;
       break;
     }
-    settings.labelFont = new Font(settings.labelFontNameCombo.getSelectedItem().toString(), nTypeFont, settings.labelFontSizeSlider.getValue());
-    UIManager.settings.put("MapMarkerLabelFont", settings.labelFont);
-    UIManager.settings.put("MapMarkerLabelFontColor", settings.labelFontColor);
-    UIManager.settings.put("MapMarkerLabelFontColorSide", settings.labelFontColorSide);
-    UIManager.settings.put("MapMarkerLabelVisible", Boolean.valueOf(settings.labelVisibleCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleGroup", Boolean.valueOf(settings.labelGroupCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleCompany", Boolean.valueOf(settings.labelCompanyCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelCompanyDepartment", Boolean.valueOf(settings.labelCompanyDepartmentCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleVehicleGroup", Boolean.valueOf(settings.labelVehicleGroupCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleVehicle", Boolean.valueOf(settings.labelVehicleCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleAutoGovNumber", Boolean.valueOf(settings.labelAutoGovNumberCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerLabelVisibleIcon", Boolean.valueOf(settings.labelIconCheckBox.isSelected()));
+    settings.markerLabelFont = new Font(settings.markerLabelFontCombo.getSelectedItem().toString(), nTypeFont, settings.markerLabelSizeCounter.getValue());
+    UIManager.settings.put("MapMarkerLabelFont", settings.markerLabelFont);
+    UIManager.settings.put("MapMarkerLabelFontColor", settings.markerLabelFontColor);
+    UIManager.settings.put("MapMarkerLabelFontColorSide", settings.markerLabelFontSideColor);
+    UIManager.settings.put("MapMarkerLabelVisible", Boolean.valueOf(settings.markerLabelVisibleCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleGroup", Boolean.valueOf(settings.markerLabelVisibleGroupCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleCompany", Boolean.valueOf(settings.markerLabelVisibleCompanyCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelCompanyDepartment", Boolean.valueOf(settings.markerLabelCompanyDepartmentCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleVehicleGroup", Boolean.valueOf(settings.markerLabelVisibleVehicleGroupCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleVehicle", Boolean.valueOf(settings.markerLabelVisibleVehicleCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleAutoGovNumber", Boolean.valueOf(settings.markerLabelVisibleGovNumberCheck.isSelected()));
+    UIManager.settings.put("MapMarkerLabelVisibleIcon", Boolean.valueOf(settings.markerLabelVisibleIconCheck.isSelected()));
     // When no align radio is selected, the stored alignment is left as it was.
-    if (settings.labelAlignLeftRadio.isSelected()) {
+    if (settings.labelAlignOption0Radio.isSelected()) {
       UIManager.settings.put("MapMarkerLabelAlign", Integer.valueOf(0));
-    } else if (settings.labelAlignRightRadio.isSelected()) {
+    } else if (settings.labelAlignOption1Radio.isSelected()) {
       UIManager.settings.put("MapMarkerLabelAlign", Integer.valueOf(1));
-    } else if (settings.labelAlignTopRadio.isSelected()) {
+    } else if (settings.labelAlignOption2Radio.isSelected()) {
       UIManager.settings.put("MapMarkerLabelAlign", Integer.valueOf(2));
-    } else if (settings.labelAlignBottomRadio.isSelected()) {
+    } else if (settings.labelAlignOption3Radio.isSelected()) {
       UIManager.settings.put("MapMarkerLabelAlign", Integer.valueOf(3));
     }
-    settings.tooltipFont = new Font(settings.tooltipFontNameCombo.getSelectedItem().toString(), 0, settings.tooltipFontSizeSlider.getValue());
-    UIManager.settings.put("MapMarkerTooltipFont", settings.tooltipFont);
-    UIManager.settings.put("MapMarkerTooltipVisibleGroupLabel", Boolean.valueOf(settings.tooltipGroupLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleGroup", Boolean.valueOf(settings.tooltipGroupCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientFIOLabel", Boolean.valueOf(settings.tooltipClientFioLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientFIO", Boolean.valueOf(settings.tooltipClientFioCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone1Label", Boolean.valueOf(settings.tooltipClientPhone1LabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone1", Boolean.valueOf(settings.tooltipClientPhone1CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone2Label", Boolean.valueOf(settings.tooltipClientPhone2LabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone2", Boolean.valueOf(settings.tooltipClientPhone2CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone3Label", Boolean.valueOf(settings.tooltipClientPhone3LabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone3", Boolean.valueOf(settings.tooltipClientPhone3CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone4Label", Boolean.valueOf(settings.tooltipClientPhone4LabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone4", Boolean.valueOf(settings.tooltipClientPhone4CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone5Label", Boolean.valueOf(settings.tooltipClientPhone5LabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone5", Boolean.valueOf(settings.tooltipClientPhone5CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleCompanyLabel", Boolean.valueOf(settings.tooltipCompanyLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleCompany", Boolean.valueOf(settings.tooltipCompanyCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipCompanyDepartmentLabel", Boolean.valueOf(settings.tooltipCompanyDepartmentLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipCompanyDepartment", Boolean.valueOf(settings.tooltipCompanyDepartmentCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleVehicleGroupLabel", Boolean.valueOf(settings.tooltipVehicleGroupLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleVehicleGroup", Boolean.valueOf(settings.tooltipVehicleGroupCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleVehicleLabel", Boolean.valueOf(settings.tooltipVehicleLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleVehicle", Boolean.valueOf(settings.tooltipVehicleCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoSerialNumberLabel", Boolean.valueOf(settings.tooltipAutoSerialNumberLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoSerialNumber", Boolean.valueOf(settings.tooltipAutoSerialNumberCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoYearLabel", Boolean.valueOf(settings.tooltipAutoYearLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoYear", Boolean.valueOf(settings.tooltipAutoYearCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoGovNumberLabel", Boolean.valueOf(settings.tooltipAutoGovNumberLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoGovNumber", Boolean.valueOf(settings.tooltipAutoGovNumberCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoTechCondLabel", Boolean.valueOf(settings.tooltipAutoTechCondLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAutoTechCond", Boolean.valueOf(settings.tooltipAutoTechCondCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentGroupLabel", Boolean.valueOf(settings.tooltipAgroEquipmentGroupLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentGroup", Boolean.valueOf(settings.tooltipAgroEquipmentGroupCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentLabel", Boolean.valueOf(settings.tooltipAgroEquipmentLabelCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipment", Boolean.valueOf(settings.tooltipAgroEquipmentCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleSpeed", Boolean.valueOf(settings.tooltipSpeedCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleTimeTracker", Boolean.valueOf(settings.tooltipTimeTrackerCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleTimeServer", Boolean.valueOf(settings.tooltipTimeServerCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipCountSatellites", Boolean.valueOf(settings.tooltipCountSatellitesCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisiblePlace", Boolean.valueOf(settings.tooltipPlaceCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleTimeStop", Boolean.valueOf(settings.tooltipTimeStopCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleSensors", Boolean.valueOf(settings.tooltipSensorsCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleEvents", Boolean.valueOf(settings.tooltipEventsCheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton0", Boolean.valueOf(settings.tooltipFuncButton0CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton1", Boolean.valueOf(settings.tooltipFuncButton1CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton2", Boolean.valueOf(settings.tooltipFuncButton2CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton3", Boolean.valueOf(settings.tooltipFuncButton3CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton4", Boolean.valueOf(settings.tooltipFuncButton4CheckBox.isSelected()));
-    UIManager.settings.put("MapMarkerTooltipVisibleFuncButtonPayment", Boolean.valueOf(settings.tooltipFuncButtonPaymentCheckBox.isSelected()));
-    UIManager.settings.put("HistoryLineTransparent", Boolean.valueOf(settings.historyLineTransparentCheckBox.isSelected()));
-    UIManager.settings.put("HistoryLoadFuelData", Boolean.valueOf(settings.historyLoadFuelDataCheckBox.isSelected()));
+    settings.markerTooltipFont = new Font(settings.markerTooltipFontCombo.getSelectedItem().toString(), 0, settings.markerTooltipSizeCounter.getValue());
+    UIManager.settings.put("MapMarkerTooltipFont", settings.markerTooltipFont);
+    UIManager.settings.put("MapMarkerTooltipVisibleGroupLabel", Boolean.valueOf(settings.tooltipGroupLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleGroup", Boolean.valueOf(settings.tooltipGroupCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientFIOLabel", Boolean.valueOf(settings.tooltipClientFioLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientFIO", Boolean.valueOf(settings.tooltipClientFioCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone1Label", Boolean.valueOf(settings.tooltipClientPhone1LabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone1", Boolean.valueOf(settings.tooltipClientPhone1Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone2Label", Boolean.valueOf(settings.tooltipClientPhone2LabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone2", Boolean.valueOf(settings.tooltipClientPhone2Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone3Label", Boolean.valueOf(settings.tooltipClientPhone3LabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone3", Boolean.valueOf(settings.tooltipClientPhone3Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone4Label", Boolean.valueOf(settings.tooltipClientPhone4LabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone4", Boolean.valueOf(settings.tooltipClientPhone4Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone5Label", Boolean.valueOf(settings.tooltipClientPhone5LabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleClientPhone5", Boolean.valueOf(settings.tooltipClientPhone5Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleCompanyLabel", Boolean.valueOf(settings.tooltipCompanyLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleCompany", Boolean.valueOf(settings.tooltipCompanyCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipCompanyDepartmentLabel", Boolean.valueOf(settings.tooltipCompanyDepartmentLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipCompanyDepartment", Boolean.valueOf(settings.tooltipCompanyDepartmentCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleVehicleGroupLabel", Boolean.valueOf(settings.tooltipVehicleGroupLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleVehicleGroup", Boolean.valueOf(settings.tooltipVehicleGroupCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleVehicleLabel", Boolean.valueOf(settings.tooltipVehicleLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleVehicle", Boolean.valueOf(settings.tooltipVehicleCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoSerialNumberLabel", Boolean.valueOf(settings.tooltipSerialNumberLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoSerialNumber", Boolean.valueOf(settings.tooltipSerialNumberCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoYearLabel", Boolean.valueOf(settings.tooltipYearLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoYear", Boolean.valueOf(settings.tooltipYearCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoGovNumberLabel", Boolean.valueOf(settings.tooltipGovNumberLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoGovNumber", Boolean.valueOf(settings.tooltipGovNumberCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoTechCondLabel", Boolean.valueOf(settings.tooltipTechCondLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAutoTechCond", Boolean.valueOf(settings.tooltipTechCondCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentGroupLabel", Boolean.valueOf(settings.tooltipAgroEquipmentGroupLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentGroup", Boolean.valueOf(settings.tooltipAgroEquipmentGroupCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipmentLabel", Boolean.valueOf(settings.tooltipAgroEquipmentLabelCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleAgroEquipment", Boolean.valueOf(settings.tooltipAgroEquipmentCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleSpeed", Boolean.valueOf(settings.tooltipSpeedCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleTimeTracker", Boolean.valueOf(settings.tooltipTrackerTimeCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleTimeServer", Boolean.valueOf(settings.tooltipServerTimeCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipCountSatellites", Boolean.valueOf(settings.tooltipSatellitesCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisiblePlace", Boolean.valueOf(settings.tooltipPlaceCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleTimeStop", Boolean.valueOf(settings.tooltipStopTimeCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleSensors", Boolean.valueOf(settings.tooltipSensorsCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleEvents", Boolean.valueOf(settings.tooltipEventsCheck.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton0", Boolean.valueOf(settings.funcButton0Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton1", Boolean.valueOf(settings.funcButton1Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton2", Boolean.valueOf(settings.funcButton2Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton3", Boolean.valueOf(settings.funcButton3Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButton4", Boolean.valueOf(settings.funcButton4Check.isSelected()));
+    UIManager.settings.put("MapMarkerTooltipVisibleFuncButtonPayment", Boolean.valueOf(settings.funcButtonPaymentCheck.isSelected()));
+    UIManager.settings.put("HistoryLineTransparent", Boolean.valueOf(settings.historyLineTransparentCheck.isSelected()));
+    UIManager.settings.put("HistoryLoadFuelData", Boolean.valueOf(settings.historyLoadFuelDataCheck.isSelected()));
     // Track and history views are refreshed only while the history panel exists.
-    if (settings.monitor.getHistoryPanel() != null)
+    if (settings.session.getHistoryPanel() != null)
     {
-      settings.monitor.getHistoryPanel().getLineTransparentButton().setEnabled(settings.historyLineTransparentCheckBox.isSelected());
-      Device device = settings.monitor.getSelectedDevice();
+      settings.session.getHistoryPanel().getLineTransparentButton().setEnabled(settings.historyLineTransparentCheck.isSelected());
+      Device device = settings.session.getSelectedDevice();
       if (device != null) {
-        settings.monitor.getHistoryPanel().getLineTransparentButton().setSelected(device.getHistoryTrack().isLineTransparent());
+        settings.session.getHistoryPanel().getLineTransparentButton().setSelected(device.getHistoryTrack().isLineTransparent());
       }
-      settings.monitor.getTrackPanel().updateTrack();
+      settings.session.getTrackPanel().updateTrack();
     }
-    if (settings.monitor.getMapPanel() != null)
+    if (settings.session.getMapPanel() != null)
     {
-      settings.monitor.getMapPanel().getDeviceMarkers().initializeMapMarkerSchema();
-      if (settings.monitor.getMapPanel().getTrackMarkers() != null)
+      settings.session.getMapPanel().getDeviceMarkers().initializeMapMarkerSchema();
+      if (settings.session.getMapPanel().getTrackMarkers() != null)
       {
-        settings.monitor.getMapPanel().getTrackMarkers().initializeMapMarkerSchema();
-        settings.monitor.getMapPanel().getTrackMarkers().updateMarkers();
+        settings.session.getMapPanel().getTrackMarkers().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getTrackMarkers().updateMarkers();
       }
-      if (settings.monitor.getMapPanel().getStopMarkers() != null)
+      if (settings.session.getMapPanel().getStopMarkers() != null)
       {
-        settings.monitor.getMapPanel().getStopMarkers().initializeMapMarkerSchema();
-        settings.monitor.getMapPanel().getStopMarkers().updateMarkers();
+        settings.session.getMapPanel().getStopMarkers().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getStopMarkers().updateMarkers();
       }
-      if (settings.monitor.getMapPanel().getEventMarkers() != null)
+      if (settings.session.getMapPanel().getEventMarkers() != null)
       {
-        settings.monitor.getMapPanel().getEventMarkers().initializeMapMarkerSchema();
-        settings.monitor.getMapPanel().getEventMarkers().updateMarkers();
+        settings.session.getMapPanel().getEventMarkers().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getEventMarkers().updateMarkers();
       }
     }
     // The map panel is used here without the null check made just above.
-    settings.monitor.getMapPanel().updateMap();
-    settings.monitor.repaint();
+    settings.session.getMapPanel().updateMap();
+    settings.session.repaint();
     UIManager.setPropZoneAccuracyRadiusPerimeterArea(settings.zoneAccuracyCombo.getSelectedIndex());
-    UIManager.settings.put("ReportIntervalDatesIndividual", Boolean.valueOf(settings.reportIntervalDatesIndividualCheckBox.isSelected()));
-    UIManager.settings.put("ReportTablesResetWidths", Boolean.valueOf(settings.reportTablesResetWidthsCheckBox.isSelected()));
+    UIManager.settings.put("ReportIntervalDatesIndividual", Boolean.valueOf(settings.reportIntervalDatesCheck.isSelected()));
+    UIManager.settings.put("ReportTablesResetWidths", Boolean.valueOf(settings.reportResetWidthsCheck.isSelected()));
     UIManager.setPropReportFormatTime(settings.reportFormatTimeCombo.getSelectedIndex());
     UIManager.setPropReportFormatCoord(settings.reportFormatCoordCombo.getSelectedIndex());
-    UIManager.setPropReport17AccuracyNumber(settings.report17AccuracyNumberCombo.getSelectedIndex());
-    UIManager.settings.put("ReportShowOnlyLastLoadHistory", Boolean.valueOf(settings.reportShowOnlyLastLoadHistoryCheckBox.isSelected()));
+    UIManager.setPropReport17AccuracyNumber(settings.reportAccuracyNumberCombo.getSelectedIndex());
+    UIManager.settings.put("ReportShowOnlyLastLoadHistory", Boolean.valueOf(settings.reportShowOnlyLastLoadCheck.isSelected()));
     // The panel closes only when a user update was attempted and the event came from something
     // other than the apply button.
     if ((roleSnapshot != null) && (!sourceEvent.getSource().equals(settings.applyButton))) {

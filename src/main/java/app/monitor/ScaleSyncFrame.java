@@ -45,7 +45,7 @@ class ScaleSyncFrame extends SensorFloatPanel {
         monitor.arrangeMinimizedPanels();
         // The tracker control may not exist yet. It is told only after the panels are rearranged.
         if (monitor.trackerControl != null)
-            monitor.trackerControl.onFrameMaximized();
+            monitor.trackerControl.syncMode();
         return result;
     }
 

@@ -40,32 +40,32 @@ class TabLoaderThread
     constraints.weighty = 1.0D;
     // The inner settings pane goes into a wrapper that grows in both directions and has a 5-pixel
     // inset.
-    componentTabAlarm.add(settings.settingsTabbedPane, constraints);
+    componentTabAlarm.add(settings.monitorTabs, constraints);
     
-    loaderTab = settings.tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(1508)), componentTabAlarm);
+    loaderTab = settings.mainTabs.add((String)UIManager.getStrings().get(Integer.valueOf(1508)), componentTabAlarm);
     loaderTab.setVisibleGLoader(true);
     
-    settings.createConnectionPanel();
-    settings.fillConnectionPanel();
-    settings.settingsTabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(1698)), settings.connectionPanel);
-    settings.createMapPanel();
-    settings.fillMapPanel();
-    settings.settingsTabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(203)), settings.mapPanel);
-    settings.createLabelPanel();
-    settings.fillLabelPanel();
-    settings.createTooltipPanel();
-    settings.fillTooltipPanel();
-    settings.createHistoryPanel();
-    settings.fillHistoryPanel();
-    settings.createReportPanel();
-    settings.fillReportPanel();
+    settings.buildConnectionSection();
+    settings.layoutConnectionSection();
+    settings.monitorTabs.add((String)UIManager.getStrings().get(Integer.valueOf(1698)), settings.connectionPanel);
+    settings.buildMapSection();
+    settings.layoutMapSection();
+    settings.monitorTabs.add((String)UIManager.getStrings().get(Integer.valueOf(203)), settings.mapPanel);
+    settings.buildLoginSection();
+    settings.layoutLoginSection();
+    settings.buildZonesSection();
+    settings.layoutZonesSection();
+    settings.buildHistorySection();
+    settings.layoutHistorySection();
+    settings.buildReportsSection();
+    settings.layoutReportsSection();
     // The first tab's loader is turned off here, and the field is then reused for the user tab,
     // whose loader afterRun turns off.
     loaderTab.setVisibleGLoader(false);
-    settings.createUserPanel();
-    settings.fillUserPanel();
+    settings.buildFontSizeSection();
+    settings.layoutFontSizeSection();
     
-    loaderTab = settings.tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(437)), settings.userPanel);
+    loaderTab = settings.mainTabs.add((String)UIManager.getStrings().get(Integer.valueOf(437)), settings.fontPanel);
     loaderTab.setVisibleGLoader(true);
   }
   

@@ -23,9 +23,9 @@ class TrackStyleListener extends DelegatingListener {
 		
 		// Counted for every added value, so onValueRemoved decrements it again but never below
 		// zero.
-		owner.owner.activeTrackCount++;
+		owner.owner.loadingCounter++;
 		// A track still drawn in the default style gets a random color
-		if (device.getHistoryTrack().getLineStyle().getColor().equals(HistoryTrack.DEFAULT_LINE_STYLE.getColor())) {
+		if (device.getHistoryTrack().getLineStyle().getColor().equals(HistoryTrack.lineStyleTemplate.getColor())) {
 			Random random = new Random();
 			device.getHistoryTrack().setColorLineStyle(new Color(random.nextFloat(), random.nextFloat(), random.nextFloat()));
 			// The linked track copies the same color so both lines match on the map.
@@ -33,15 +33,15 @@ class TrackStyleListener extends DelegatingListener {
 			
 			owner.owner.fireTableDataChanged();
 		}
-		owner.owner.table.repaint();
+		owner.owner.trackerTable.repaint();
 	}
 	
 	@Override
 	public void onValueRemoved(Object value) {
-		if (owner.owner.activeTrackCount > 0) {
-			owner.owner.activeTrackCount--;
+		if (owner.owner.loadingCounter > 0) {
+			owner.owner.loadingCounter--;
 		}
-		owner.owner.table.repaint();
+		owner.owner.trackerTable.repaint();
 		super.onValueRemoved(value);
 		// Runs after the superclass removal, so the track is shown again only if points remain.
 		if (!device.getHistoryTrack().getTrack().isEmpty()) {

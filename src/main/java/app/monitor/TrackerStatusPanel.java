@@ -46,7 +46,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
         routeButton = new GButton(this, owner.routeIcon, owner.routeIcon);
         routeButton.setToolTipText((String) UIManager.getStrings().get(859));
 
-        alarmButton = new GButton(this, owner.warningIcon, owner.warningIcon);
+        alarmButton = new GButton(this, owner.warningImage, owner.warningImage);
 
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -90,7 +90,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
 
             List<Device> devices = new ArrayList<Device>();
             devices.add(device);
-            new FuelMonitorPanel(owner.monitorPanel, devices).showPaymentDialog();
+            new FuelMonitorPanel(owner.monitor, devices).showPaymentDialog();
         }
     }
 
@@ -116,7 +116,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
 
         // Without a role snapshot there is no server time to measure against, so the display keeps
         // whatever the previous device left.
-        RoleSnapshot roleSnapshot = owner.monitorPanel.getBroker().getSession();
+        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
         if (roleSnapshot == null) {
             return;
         }
@@ -183,13 +183,13 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 alarmButton.setVisible(false);
                 break;
             case 1:
-                alarmButton.setImg(owner.infoIcon, owner.infoIcon);
+                alarmButton.setImg(owner.eventImage, owner.eventImage);
                 alarmText = String.format((String) UIManager.getStrings().get(1543), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
                 alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
                 break;
             case 2:
-                alarmButton.setImg(owner.infoIcon, owner.infoIcon);
+                alarmButton.setImg(owner.eventImage, owner.eventImage);
                 // The extended-limit message is used only when the extended date lies later than
                 // the limit date.
                 if (second > first) {
@@ -212,7 +212,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
             case 3:
                 break;
             case 4:
-                alarmButton.setImg(owner.warningIcon, owner.warningIcon);
+                alarmButton.setImg(owner.warningImage, owner.warningImage);
                 // The extended date is quoted only when both dates exist and it is after the limit
                 // date, else the limit date, else a message without a date.
                 if (device.getRecord().getSensorSettings().getPaymentTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo().after(device.getRecord().getSensorSettings().getPaymentTo())) {
@@ -247,19 +247,19 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
     public void paint(Graphics g) {
         boolean selected = false;
         if (device != null && (
-                (owner.panelType == 0 || owner.panelType == 2)
-                && ((Hashtable)owner.selectionMaps.get(
-                        owner.commonSelection ? -1 : owner.panelType)).get(device.getId()) != null
+                (owner.currentMode == 0 || owner.currentMode == 2)
+                && ((Hashtable)owner.selectionByMode.get(
+                        owner.dialogOpen ? -1 : owner.currentMode)).get(device.getId()) != null
             ||
-                (owner.panelType == 1
-                && owner.monitorPanel.getSelectedDevice() != null && owner.monitorPanel.getSelectedDevice().equals(device)))) {
+                (owner.currentMode == 1
+                && owner.monitor.getSelectedDevice() != null && owner.monitor.getSelectedDevice().equals(device)))) {
             selected = true;
         }
         setForeground(GTableCellRendererDefault.getCellForegroundByType(
-                owner.table.getModel().getCellForegroundType(row, column),
+                owner.trackerTable.getModel().getCellForegroundType(row, column),
                 selected));
         setBackground(GTableCellRendererDefault.getCellBackgroundByType(
-                owner.table.getModel().getCellBackgroundType(row, column),
+                owner.trackerTable.getModel().getCellBackgroundType(row, column),
                 selected));
         super.paint(g);
     }

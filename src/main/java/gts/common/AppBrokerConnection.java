@@ -67,6 +67,7 @@ import gts.broker.reports.BReportConnectUser;
 import gts.broker.reports.BReportTask;
 import gts.broker.routes.BRoute;
 import gts.broker.routes.BRouteDeviceLink;
+import gts.broker.routes.BRouteFlightConfirm;
 import gts.broker.routes.BRouteInfo;
 import gts.broker.routes.BRouteLine;
 import gts.broker.routes.BRouteSchedule;
@@ -184,6 +185,7 @@ public class AppBrokerConnection extends BConnection {
         SEND_HOLDERS.put("BDeviceSensorEditInterval", BTCommandType_v3.SET_DEVICESENSOR);
         SEND_HOLDERS.put("BAgroCropUploadDeviceIdDownload", BTCommandType_v3.SET_AGRO_CROP_UPLOAD);
         SEND_HOLDERS.put("BAgroOrderWorkClose", BTCommandType_v3.SET_AGRO_ORDER_WORK_CLOSE);
+        SEND_HOLDERS.put("BAgroOrderWorkCloseAreaSpecified", BTCommandType_v3.SET_AGRO_ORDER_WORK_CLOSE);
     }
 
     /**
@@ -901,8 +903,19 @@ public class AppBrokerConnection extends BConnection {
         return message(call(BTCommandType_v3.SET_DEVICECOMMANDPROCESSING, commandIds));
     }
 
+    /**
+     * Scheduled command tasks of a device's commands.
+     */
+    public BDeviceCommandTask[] getDeviceCommandTasks(int deviceId) {
+        return as(call(BTCommandType_v3.GET_DEVICECOMMANDTASK_LIST, deviceId), BDeviceCommandTask[].class);
+    }
+
     public BMessage saveDeviceCommandTask(BDeviceCommandTask task) {
         return message(call(BTCommandType_v3.SET_DEVICECOMMANDTASK, task));
+    }
+
+    public BMessage deleteDeviceCommandTask(int id) {
+        return message(call(BTCommandType_v3.DEL_DEVICECOMMANDTASK, id));
     }
 
     /**
@@ -1045,6 +1058,10 @@ public class AppBrokerConnection extends BConnection {
         return message(call(BTCommandType_v3.SET_CATALOG_FUELSTATION, station));
     }
 
+    public BMessage deleteFuelStation(int id) {
+        return message(call(BTCommandType_v3.DEL_CATALOG_FUELSTATION, id));
+    }
+
     public BCatalogFuelTerminal[] getCatalogFuelTerminals() {
         return as(call(BTCommandType_v3.GET_CATALOG_FUELTERMINAL_LIST, null), BCatalogFuelTerminal[].class);
     }
@@ -1053,12 +1070,26 @@ public class AppBrokerConnection extends BConnection {
         return stamp(callQuiet(BTCommandType_v3.GET_CATALOG_FUELTERMINAL_LIST_HASH, null));
     }
 
+    /**
+     * Removes a fuel terminal (the program holds terminals as FuelStation2).
+     */
+    public BMessage deleteFuelStation2(int id) {
+        return message(call(BTCommandType_v3.DEL_CATALOG_FUELTERMINAL, id));
+    }
+
     public BCatalogFuelLog[] getCatalogFuelLogs() {
         return as(call(BTCommandType_v3.GET_CATALOG_FUELLOG_LIST, null), BCatalogFuelLog[].class);
     }
 
     public long getCatalogFuelLogsCount() {
         return stamp(callQuiet(BTCommandType_v3.GET_CATALOG_FUELLOG_LIST_HASH, null));
+    }
+
+    /**
+     * Removes a fuel log entry (FuelEntry).
+     */
+    public BMessage deleteFuelEntry(int id) {
+        return message(call(BTCommandType_v3.DEL_CATALOG_FUELLOG, id));
     }
 
     public BCatalogFuelType[] getCatalogFuelTypes() {
@@ -1199,6 +1230,10 @@ public class AppBrokerConnection extends BConnection {
         return message(call(BTCommandType_v3.SET_AGRO_WORKGROUP, group));
     }
 
+    public BMessage deleteAgroWorkGroup(int id) {
+        return message(call(BTCommandType_v3.DEL_AGRO_WORKGROUP, id));
+    }
+
     public BAgroWorkType[] getAgroWorkTypes() {
         return as(call(BTCommandType_v3.GET_AGRO_WORKTYPE_LIST, null), BAgroWorkType[].class);
     }
@@ -1212,6 +1247,10 @@ public class AppBrokerConnection extends BConnection {
      */
     public BMessage saveWorkType(BObject workType) {
         return message(call(BTCommandType_v3.SET_AGRO_WORKTYPE, workType));
+    }
+
+    public BMessage deleteAgroWorkType(int id) {
+        return message(call(BTCommandType_v3.DEL_AGRO_WORKTYPE, id));
     }
 
     public BAgroWork[] getAgroWorks() {
@@ -1260,10 +1299,10 @@ public class AppBrokerConnection extends BConnection {
     }
 
     /**
-     * Opens a closed order work again.
+     * Opens closed order works again: an Integer id or an int[] of ids.
      */
-    public BMessage getMessage(Integer orderWorkId) {
-        return message(call(BTCommandType_v3.DEL_AGRO_ORDER_WORK_CLOSE, orderWorkId));
+    public BMessage deleteAgroOrderWorkClose(Object orderWorkIds) {
+        return message(call(BTCommandType_v3.DEL_AGRO_ORDER_WORK_CLOSE, orderWorkIds));
     }
 
     /**
@@ -1796,5 +1835,19 @@ public class AppBrokerConnection extends BConnection {
 
     public BRouteInfo getRouteInfo(int routeId) {
         return as(call(BTCommandType_v3.GET_ROUTEINFO, routeId), BRouteInfo.class);
+    }
+
+    /**
+     * Confirms a flight of a device (report 11).
+     */
+    public BMessage saveRouteFlightConfirm(BRouteFlightConfirm confirm) {
+        return message(call(BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM, confirm));
+    }
+
+    /**
+     * Withdraws the confirmation of a flight (the same departure, device and flight).
+     */
+    public BMessage deleteRouteFlightConfirm(BRouteFlightConfirm confirm) {
+        return message(call(BTCommandType_v3.DEL_ROUTEFLIGHTCONFIRM, confirm));
     }
 }

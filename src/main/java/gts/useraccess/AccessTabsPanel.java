@@ -190,7 +190,7 @@ public abstract class AccessTabsPanel extends GComponent implements ChangeListen
 		 ((UserAccessDevicesGroupsPanel)tabAt).refresh();
 	    else
 		 if (tabAt instanceof UserAccessZonesPanel)
-		 ((UserAccessZonesPanel)tabAt).refresh();
+		 ((UserAccessZonesPanel)tabAt).loadOnce();
 	     else
 		  if (tabAt instanceof RouteTabsPanel)
 		   ((RouteTabsPanel)tabAt).buildTabs();

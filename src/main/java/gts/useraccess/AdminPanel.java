@@ -2144,10 +2144,10 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             final DeviceEditDialogHelper helper = new DeviceEditDialogHelper(this);
             final DeviceEditDialogPanel dialog2;
             if (enabled) {
-                dialog2 = new ExtendedDeviceDialog(this, this.broker, ((DeviceTrackNode) d).getDevice().getDeviceData(), null, null, null, 0, helper, enabled2, list);
+                dialog2 = new ExtendedDeviceDialog(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, enabled2, list);
             }
             else {
-                dialog2 = new DeviceEditDialogSimple(this, this.broker, ((DeviceTrackNode) d).getDevice().getDeviceData(), null, null, null, 0, helper, enabled2);
+                dialog2 = new DeviceEditDialogSimple(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, enabled2);
             }
             dialog2.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/24.png"), title);
         }
@@ -2241,7 +2241,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                 }
-                final Object[] row = {data, (group2 != null) ? group2.toString() : "", data.getName(), device.getImei(), device.getSim(), device.getDescription(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isActive() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getDateStart() != null) ? UIManager.dateFormat.format(device.getDateStart()) : "", (device.getDateEnd() != null) ? UIManager.dateFormat.format(device.getDateEnd()) : "", device.getNote(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
+                final Object[] row = {data, (group2 != null) ? group2.toString() : "", data.getName(), device.getImei(), device.getSim(), device.getProtocolName(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isConnect() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getAddDate() != null) ? UIManager.dateFormat.format(device.getAddDate()) : "", (device.getDisconnectDate() != null) ? UIManager.dateFormat.format(device.getDisconnectDate()) : "", device.getFirmware(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
                 rows.add(row);
             }
         }
@@ -2296,7 +2296,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                 }
-                final Object[] row = { data, data.getName(), device.getImei(), device.getSim(), device.getDescription(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isActive() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getDateStart() != null) ? UIManager.dateFormat.format(device.getDateStart()) : "", (device.getDateEnd() != null) ? UIManager.dateFormat.format(device.getDateEnd()) : "", device.getNote(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
+                final Object[] row = { data, data.getName(), device.getImei(), device.getSim(), device.getProtocolName(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isConnect() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getAddDate() != null) ? UIManager.dateFormat.format(device.getAddDate()) : "", (device.getDisconnectDate() != null) ? UIManager.dateFormat.format(device.getDisconnectDate()) : "", device.getFirmware(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
                 rows.add(row);
             }
         }

@@ -20,8 +20,9 @@ class LinkTable extends DefaultTable {
 	final UserCatalogPanel owner;
 
 	LinkTable(UserCatalogPanel owner, String tableName, GTableConfig config, GTableModel model) {
-		super(tableName, config, model);
+		// Set before super(...): the columns are laid out inside the super constructor.
 		this.owner = owner;
+		super(tableName, config, model);
 	}
 
 	@Override

@@ -108,8 +108,8 @@ public class LinkTabsPanel extends GComponent implements ChangeListener {
 				} else if (c instanceof CatalogVehiclesPanel) {
 					((CatalogVehiclesPanel)c).openNewDialog();
 				} else if (c instanceof DeviceTabsPanel) {
-					((DeviceTabsPanel)c).getRecordPanel().loadRecords();
-					((DeviceTabsPanel)c).getDetailPanel().loadDetails();
+					((DeviceTabsPanel)c).getRecordPanel().reload();
+					((DeviceTabsPanel)c).getDetailPanel().reloadAsync();
 				} else if (c instanceof CatalogObjectsClientsPanel) {
 					((CatalogObjectsClientsPanel)c).reloadAsync();
 				}

@@ -16,6 +16,6 @@ class RegionChangeHandler
   @Override
   public void run() {
     super.run();
-    panel.session.saveUser(panel.selectedUser.getInfo().toBrokerUser());
+    panel.session.saveUser(panel.selectedUser.getInfo().toUser());
   }
 }

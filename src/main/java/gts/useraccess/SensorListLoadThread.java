@@ -65,7 +65,7 @@ class SensorListLoadThread extends GThread
                 {
                     continue;
                 }
-                groups.add(cs.getLabel());
+                groups.add(cs.toString());
             }
         }
         panel.groupCombo.setObjects(groups);

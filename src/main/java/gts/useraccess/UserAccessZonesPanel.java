@@ -370,12 +370,12 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 	 */
 	public void loadOnce()
 	{
-		// Later calls do nothing. To reload again, call reloadData directly.
+		// Later calls do nothing. To reload again, call runRefreshTask directly.
 		if (!this.initialized)
 		{
 			this.initialized = true;
 
-			reloadData();
+			runRefreshTask();
 
 			RoleSnapshot user = session.getSession();
 			

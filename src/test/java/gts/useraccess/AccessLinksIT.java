@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.client.swing.gtable.GTable;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
-import gts.common.UIProperties;
 import gts.common.catalog2.UserNode;
 
 import java.nio.file.Paths;
@@ -34,10 +33,8 @@ class AccessLinksIT {
     @BeforeAll
     static void startServer() throws Exception {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
-        UIManager.InitializeResources();
-        if (UIManager.settings == null) {
-            UIManager.settings = new UIProperties();
-        }
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
         // Header and tooltip lists of the two panels, for a string table that lacks them.
         for (int id : new int[] {1651, 1652, 1825, 1826}) {
             UIManager.getStrings().putIfAbsent(id, "N::Owner::Company::User::Number::Name");

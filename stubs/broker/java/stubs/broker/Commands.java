@@ -2,6 +2,7 @@ package stubs.broker;
 
 import gts.broker.BMessage;
 import gts.broker.BTCommandType_v3;
+import gts.broker.agro.BAgroOrderWorkCloseAreaSpecified;
 import gts.broker.bx.BBXMediaDir;
 import gts.broker.bx.BBXMediaFile;
 import gts.broker.catalogs.BCatalogSensor;
@@ -19,6 +20,7 @@ import gts.broker.maps.BMapGeoLink;
 import gts.broker.maps.BMapTiles;
 import gts.broker.maps.BMapTilesVer;
 import gts.broker.reports.BReportConnectUser;
+import gts.broker.routes.BRouteFlightConfirm;
 import gts.broker.update.BAppFile;
 import gts.broker.users.BManager;
 import gts.broker.users.BRole;
@@ -82,7 +84,7 @@ final class Commands {
 
     Commands(Store store) {
         this.store = store;
-        this.reports = new Reports(store);
+        this.reports = new Reports(store, this);
     }
 
     Store store() {
@@ -194,13 +196,17 @@ final class Commands {
                 return closeOrderWork(account, parametres, true);
             case BTCommandType_v3.DEL_AGRO_ORDER_WORK_CLOSE:
                 return closeOrderWork(account, parametres, false);
+            case BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM:
+                return reports.confirmFlight(account, (BRouteFlightConfirm) parametres, true);
+            case BTCommandType_v3.DEL_ROUTEFLIGHTCONFIRM:
+                return reports.confirmFlight(account, (BRouteFlightConfirm) parametres, false);
             default:
                 break;
         }
         String label = BTCommandType_v3.getLabelForCommandType(command);
         if (label != null && label.matches("GetReport(\\d|Func).*") || command == BTCommandType_v3.GET_MAP_GEOM_AREA_FROM_TRACK
                 || command == BTCommandType_v3.GET_MAP_GEOM_AND_AREA_FROM_TRACK) {
-            return reports.build(command, parametres);
+            return reports.build(account, command, parametres);
         }
         String holderKind = HOLDER_KINDS.get(command);
         if (holderKind != null) {
@@ -279,6 +285,17 @@ final class Commands {
             case "BRouteScheduleZoneLink":
             case "BRouteScheduleDeviceLink":
                 rows = ofRoute(kind, values(filter));
+                break;
+            case "BDeviceCommandTask":
+                // a device id: the tasks of that device's commands
+                int taskDevice = intValue(values(filter), 0);
+                Set<Integer> commands = new HashSet<>();
+                for (Object command : store.list(Kind.byName("BDeviceCommand"))) {
+                    if (taskDevice == 0 || Fields.getInt(command, "deviceId") == taskDevice) {
+                        commands.add(Fields.getInt(command, "id"));
+                    }
+                }
+                rows = store.list(kind, row -> commands.contains(Fields.getInt(row, "deviceCommandId")));
                 break;
             case "BRouteInfo":
                 // {deviceId, routeId, fromDate, toDate}
@@ -576,18 +593,7 @@ final class Commands {
             if (zone.longitude == null || zone.latitude == null) {
                 continue;
             }
-            boolean inside = false;
-            if (zone.radius > 0 && zone.longitude.length > 0 && zone.longitude[0].length > 0) {
-                inside = Geo.distance(lon / 1e6, lat / 1e6, zone.longitude[0][0] / 1e6, zone.latitude[0][0] / 1e6) <= zone.radius;
-            } else {
-                for (int ring = 0; ring < zone.longitude.length && ring < zone.latitude.length; ring++) {
-                    if (Geo.inside(lon, lat, zone.longitude[ring], zone.latitude[ring])) {
-                        inside = true;
-                        break;
-                    }
-                }
-            }
-            if (inside) {
+            if (Reports.inside(zone, lon, lat)) {
                 ids.add(zone.id);
             }
         }
@@ -811,17 +817,32 @@ final class Commands {
     }
 
     /**
-     * Closes an order work (a BAgroOrderWorkClose) or opens it again (its id).
+     * Closes an order work (a BAgroOrderWorkClose), sets the specified area of a closed one (a
+     * BAgroOrderWorkCloseAreaSpecified) or opens works again (an id or an int[] of ids).
      */
     private BMessage closeOrderWork(BRole account, Object parametres, boolean close) {
         Kind kind = Kind.byName("BAgroOrderWork");
-        Object id = close ? Fields.get(parametres, "agroOrderWorkId") : parametres;
-        Object work = (id != null) ? store.get(kind, id) : null;
-        if (work == null) {
-            return error(ERROR_NOT_FOUND);
+        List<Object> works = new ArrayList<>();
+        for (Object id : close ? new Object[]{Fields.get(parametres, "agroOrderWorkId")} : values(parametres)) {
+            Object work = (id != null) ? store.get(kind, id) : null;
+            if (work == null) {
+                return error(ERROR_NOT_FOUND);
+            }
+            works.add(work);
         }
-        Fields.set(work, "closeTime", close ? Times.now() : 0);
-        Fields.set(work, "closeUserId", close ? account.id : 0);
+        for (Object work : works) {
+            if (parametres instanceof BAgroOrderWorkCloseAreaSpecified) {
+                Fields.set(work, "closeAreaSpecified", ((BAgroOrderWorkCloseAreaSpecified) parametres).areaSpecified);
+                continue;
+            }
+            Fields.set(work, "closeTime", close ? Times.now() : 0);
+            Fields.set(work, "closeUserId", close ? account.id : 0);
+            Fields.set(work, "closeAreaSpecified", close ? Fields.get(parametres, "areaSpecified") : 0d);
+            if (close) {
+                Fields.set(work, "closeLng", Fields.get(parametres, "lng"));
+                Fields.set(work, "closeLat", Fields.get(parametres, "lat"));
+            }
+        }
         store.touch(kind);
         return ok(null);
     }

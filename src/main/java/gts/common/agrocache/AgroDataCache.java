@@ -1561,6 +1561,21 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		}
 	}
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * Checks every work of the device, the counterpart of clearWorkStatus(deviceId).
+	 */
+	public void loadDevice(int deviceId){
+		WorkNode workNode;
+		synchronized(works){
+			for( Iterator it = works.iterator(); it.hasNext(); ){
+				workNode = (WorkNode)it.next();
+				if( workNode.deviceId == deviceId ) {
+					workNode.setSelected(true);
+				}
+			}
+		}
+	}
+	//------------------------------------------------------------------------------------------------
 	public void clearWorkStatus(int deviceId){
 		WorkNode workNode;
 		synchronized(works){

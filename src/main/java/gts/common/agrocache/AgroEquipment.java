@@ -13,6 +13,13 @@ public class AgroEquipment extends BAgroEquipment implements Comparable {
 	private boolean check = true;
 	private boolean selected;
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * New equipment (id 0) in the given group.
+	 */
+	public AgroEquipment(int agroEquipmentGroupId){
+		this.agroEquipmentGroupId = agroEquipmentGroupId;
+	}
+	//------------------------------------------------------------------------------------------------
 	public AgroEquipment(BAgroEquipment equipment){
 		super(equipment.id, equipment.agroEquipmentGroupId, equipment.name, equipment.widthWork, equipment.speedNormMove,
 				equipment.serialNumb, equipment.rfid, equipment.techCond);

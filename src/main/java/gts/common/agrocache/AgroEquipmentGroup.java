@@ -21,6 +21,13 @@ public class AgroEquipmentGroup extends BAgroEquipmentGroup implements Comparabl
 	public AgroEquipmentGroup(){
 	}
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * A new group (id 0) under the given parent group (0 = top level).
+	 */
+	public AgroEquipmentGroup(int parentId){
+		this.parentId = parentId;
+	}
+	//------------------------------------------------------------------------------------------------
 	public AgroEquipmentGroup(BAgroEquipmentGroup group){
 		super(group.id, group.userId, group.parentId, group.name, group.edit);
 	}

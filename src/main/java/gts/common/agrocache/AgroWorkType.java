@@ -12,6 +12,13 @@ public class AgroWorkType extends BAgroWorkType implements Comparable {
 	private boolean check = true;
 	private boolean selected;
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * A new work type (id 0) in the given work group.
+	 */
+	public AgroWorkType(int agroWorkGroupId){
+		this.agroWorkGroupId = agroWorkGroupId;
+	}
+	//------------------------------------------------------------------------------------------------
 	public AgroWorkType(BAgroWorkType type){
 		super(type.id, type.agroWorkGroupId, type.name);
 	}

@@ -326,7 +326,7 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 		driverTable.setVisibleColumn(true, 0);
 		countLabel.setVisible(selectionMode);
 
-		catalogDriverStore.resetObjectSelection();
+		catalogDriverStore.resetDriverSelection();
 		updateCountLabel();
 
 		okButton.setVisible(true);

@@ -301,7 +301,7 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
 
         // Selection is cleared before the count is shown, so the label starts from the current
         // state.
-        catalogManager.resetDriverSelection();
+        catalogManager.resetObjectSelection();
         updateCountLabel();
 
         okButton.setVisible(true);
@@ -340,9 +340,15 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
     }
 
     final void updateCountLabel() {
+        int selected = 0;
+        for (Object o : catalogManager.getTertiaryObjectList().toArray()) {
+            if (((ComboItem) o).isSelected()) {
+                selected++;
+            }
+        }
         countLabel.setText(String.format(
                 UIManager.getStrings().get(1431),
-                String.valueOf(catalogManager.getActiveDrivers().size())
+                String.valueOf(selected)
         ));
     }
 

@@ -23,7 +23,7 @@ class ClearSensorsTask extends LoaderThread {
 		// Removes from the front until the queue is empty, so edits are saved in the order they
 		// were queued.
 		while (!panel.pendingSensors.isEmpty()) {
-			panel.context.saveSensor(((DeviceSensor) panel.pendingSensors.remove(0)).toBrokerSensor());
+			panel.context.saveSensor(((DeviceSensor) panel.pendingSensors.remove(0)).getBrokerSensor());
 		}
 		// Clears the pending timer so the next edit schedules a fresh flush.
 		panel.sensorUpdateTimer = null;

@@ -19,8 +19,8 @@ class DeleteItemThread  extends GThread {
   @Override
   public void run() {
     super.run();
-    owner.broker.findSecondaryObjectByName(page.id);
-    owner.show(false);
+    owner.broker.deleteAgroWorkType(page.id);
+    owner.reload(false);
   }
   
 }

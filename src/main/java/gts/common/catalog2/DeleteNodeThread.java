@@ -19,8 +19,8 @@ class DeleteNodeThread extends GThread {
   @Override
   public void run() {
     super.run();
-    owner.broker.findPrimaryObjectByName(folder.id);
-    owner.show(false);
+    owner.broker.deleteAgroWorkGroup(folder.id);
+    owner.reload(false);
   }
   
 }

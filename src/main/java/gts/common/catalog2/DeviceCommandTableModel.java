@@ -5,7 +5,7 @@ import gts.client.swing.gcombo.GCheckComboBoxItem;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
-import gts.common.device.DeviceCommand;
+import gts.common.device.Command;
 
 /**
  * Table model for device command tasks; looks up command names and type-specific lists through the
@@ -30,12 +30,12 @@ class DeviceCommandTableModel extends GTableModel {
       }
 
       BDeviceCommandTask t = (BDeviceCommandTask) model;
-      DeviceCommand c;
+      Command c;
 
       switch (column) {
       case 0:
          // A task whose command id is unknown to the panel leaves the name cell empty.
-         c = panel.getDeviceCommand(t.deviceCommandId);
+         c = panel.controller.getCommand(t.deviceCommandId);
 
          if (c != null) {
             res = c.getName();

@@ -170,7 +170,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
         add(cancelButton, gridConstraints);                              // Cancel
         if (task != null) {
             // Set dialog states according for task
-            Command x = controller.findCommand(task.deviceCommandId);
+            Command x = controller.getCommand(task.deviceCommandId);
             deviceCombo.setSelectedItem(x);
             enableCheck.setSelected(task.enable);
             dateTimeCombo.setSelectedItem(CommonUtils.decodeDate(task.startTime));

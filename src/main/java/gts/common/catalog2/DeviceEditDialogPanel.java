@@ -423,17 +423,17 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
 
         // The lookup key is the device id plus its add date, with the third element left null.
         device.setDeviceInfos(deviceBroker.getDeviceInfos(
-            (Object)new Object[] { Integer.valueOf(device.getId()), Integer.valueOf(device.getDeviceData().addDate), null }));
+            (Object)new Object[] { Integer.valueOf(device.getId()), Integer.valueOf(device.getBDevice().addDate), null }));
       }
       else
         // Добавление
-        if(!userMode && device.getDeviceData().deviceIdCopy > 0) // Копировать
+        if(!userMode && device.getBDevice().deviceIdCopy > 0) // Копировать
         {
           // Настройки устройства
           device.setDeviceInfo(new BDeviceInfo());
           // A null result leaves the fresh empty BDeviceInfo in place, so the copy starts with no
           // owner data.
-          BDeviceInfo deviceInfo = deviceBroker.getDeviceInfo(device.getDeviceData().deviceIdCopy); // Скопировать только оборудование и информацию о владельце
+          BDeviceInfo deviceInfo = deviceBroker.getDeviceInfo(device.getBDevice().deviceIdCopy); // Скопировать только оборудование и информацию о владельце
           if(deviceInfo != null)
           {
             device.getDeviceInfo().auto = deviceInfo.auto;
@@ -448,7 +448,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
             // A fresh DeviceConfig is set first so the tank fields below have a target; if the
             // source has no fuel setting the copy keeps this empty config.
             device.setFuelConfig(new DeviceConfig());
-            BDeviceFuelSetting deviceFuelSetting = deviceBroker.getDeviceFuelSetting(device.getDeviceData().deviceIdCopy);
+            BDeviceFuelSetting deviceFuelSetting = deviceBroker.getDeviceFuelSetting(device.getBDevice().deviceIdCopy);
             if(deviceFuelSetting != null)
             {
               device.getFuelConfig().tank0On = deviceFuelSetting.tank0On;

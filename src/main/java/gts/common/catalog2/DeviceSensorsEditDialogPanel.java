@@ -397,7 +397,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		
 		sensorsByNumber.clear();
 
-		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getRecord().getProtocolCode(), device.getTypeVersion());
+		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getRecord().getProtocolCode(), device.getRecord().getProtocolName());
 		if (deviceSensors != null && deviceSensors.length > 0) {
 			for (int i = 0; i < deviceSensors.length; i++) {
 				sensorsByNumber.put(Integer.valueOf(deviceSensors[i].internalNumber), deviceSensors[i]);

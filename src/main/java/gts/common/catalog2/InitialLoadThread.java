@@ -25,7 +25,7 @@ class InitialLoadThread extends GThread {
   @Override
   public void run() {
     super.run();
-    owner.show(false);
+    owner.reload(false);
     owner.workGroupTree.refreshTree(owner.buildWorkGroupTree());
     // Index 0 or below means no group was requested, so the tree keeps its default selection.
     if (owner.initialGroupIndex > 0) owner.workGroupTree.findNodeTree(owner.initialGroupIndex);

@@ -55,7 +55,7 @@ class ItemTable extends DefaultTable
         /**
          * 2 клика для запуска обработчика выбора типа работ
          */
-        if (evt.getClickCount() == 2 && owner.dialog != null) 
+        if (evt.getClickCount() == 2 && owner.okButton.isVisible()) 
         {
             owner.hideDialog("ACTION_OK");
         }

@@ -54,6 +54,6 @@ implements GTreeNodeData {
     public String toString() {
         // The date suffix is added only when a date is set, giving for example "Name, <formatted
         // date>".
-        return getName() + (record.getDate() != null ? ", " + UIManager.dateFormat.format(record.getDate()) : "");
+        return getName() + (record.getStartDate() != null ? ", " + UIManager.dateFormat.format(record.getStartDate()) : "");
     }
 }

@@ -28,7 +28,7 @@ class RefreshThread6 extends GThread {
     super.run();
     window.showPanel(false);
     // The tree is rebuilt after the panel reload so it sees the current group data.
-    window.groupTree.refreshTree(window.getGroupTreeData());
+    window.groupTree.refreshTree(window.createTreeRoot());
     
     
     

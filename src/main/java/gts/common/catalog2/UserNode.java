@@ -57,7 +57,7 @@ implements GTreeNodeData {
      */
     public UserNode(BRoot root) {
         // Fills the node's own snapshot, so later changes to the root object are not seen here.
-        this.info.fillFrom(root);
+        this.info.loadFrom(root);
     }
 
     /**
@@ -66,7 +66,7 @@ implements GTreeNodeData {
      * @param manager пользователь уровня менеджер
      */
     public UserNode(BManager manager) {
-        this.info.fillFrom(manager);
+        this.info.loadFrom(manager);
     }
 
     /**
@@ -75,7 +75,7 @@ implements GTreeNodeData {
      * @param user пользователь уровня пользователь
      */
     public UserNode(BUser user) {
-        this.info.fillFrom(user);
+        this.info.loadFrom(user);
     }
 
     /**

@@ -22,6 +22,7 @@ public class Device2 implements Cloneable {
 
     private BDevice device;
     private BDeviceInfo[] deviceInfos;
+    private BDevice copySource;
     private Date addDate;
     private Date firstConnectDate;
     private Date disconnectDate;
@@ -434,6 +435,17 @@ public class Device2 implements Cloneable {
 
     public void setDeviceInfos(BDeviceInfo[] deviceInfos) {
         this.deviceInfos = deviceInfos;
+    }
+
+    /**
+     * The device this one's settings are copied from (BDevice.deviceIdCopy), loaded on demand.
+     */
+    public BDevice getCopySource() {
+        return copySource;
+    }
+
+    public void setCopySource(BDevice copySource) {
+        this.copySource = copySource;
     }
 
     public boolean isMotoChanged() {

@@ -60,8 +60,8 @@ public class HistoryTrackManager extends BPropertyChangeSupportDefault implement
         timeStopMin = 5;
         excessSpeedMin = 130;
 
-        lineStyleDefault = HistoryTrack.LINE_STYLE.copy();
-        lineStyleSelectedDefault = HistoryTrack.LINE_STYLE_SELECTED.copy();
+        lineStyleDefault = HistoryTrack.lineStyleTemplate.copy();
+        lineStyleSelectedDefault = HistoryTrack.lineStyleSelectedTemplate.copy();
 
         // Passing false applies the stored color without writing it back.
         setColorLineStyle(UIManager.settings.getColor("MapHistoryTrackColor-" + deviceAdapter.getId()), false);

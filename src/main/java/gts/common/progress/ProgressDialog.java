@@ -24,6 +24,10 @@ class ProgressDialog extends GOptionPane {
         this.data = data;
     }
 
+    void setActionOption(int actionOption) {
+        this.actionOption = actionOption;
+    }
+
     @Override
     protected void beforeShowDialog() {
         super.beforeShowDialog();

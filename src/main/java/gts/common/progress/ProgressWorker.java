@@ -16,7 +16,7 @@ class ProgressWorker extends GThread {
         // The counter's total is the row count. A false result sets actionOption to -2; success
         // leaves it unchanged.
         if (!dialog.owner.importZonesFromKml(dialog.theme, dialog.data, new ProgressCounter(dialog.owner, dialog.dialog.getProgressBar(), dialog.data.rows.size()))) {
-            dialog.actionOption = -2;
+            dialog.setActionOption(-2);
         }
     }
 

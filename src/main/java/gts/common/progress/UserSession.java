@@ -1222,7 +1222,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
      * when the remaining import should stop and true otherwise, including for a null profile or
      * null data.
      */
-    private boolean importZonesFromKml(ZonesProfile profile, ReportData reportData, ProgressCounter progressCounter) {
+    boolean importZonesFromKml(ZonesProfile profile, ReportData reportData, ProgressCounter progressCounter) {
         if (reportData == null || profile == null) {
             return true;
         }

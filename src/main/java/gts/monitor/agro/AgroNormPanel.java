@@ -503,7 +503,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 					// Start in the current equipment's group. Otherwise use the tree's selected
 					// node when it is a work-group node holding an equipment group, otherwise 0.
 					// The current equipment id, or 0, is preselected.
-					String action = context.getOrderContext().getEquipmentDialog().select(equipment != null ? equipment.agroEquipmentGroupId : 
+					String action = context.getOrderContext().getEquipmentDialog().openAt(equipment != null ? equipment.agroEquipmentGroupId : 
 						selected == null || !(selected instanceof WorkGroupTreeNode) || !(((GTreeNodeDefault)selected).data instanceof EquipmentGroupData) ? 0 :
 						((GTreeNodeDefault)selected).data.getId(), equipment != null ? equipment.id : 0);
 					if(action != null && action.equals("ACTION_OK")) {
@@ -521,7 +521,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 				case "ACTION_SELECT_BTN":
 					Object selected = context.getSelectedComponent();
 					// Same rule as for equipment, but the tree node must hold a work group.
-					String action = context.getOrderContext().getWorkTypeDialog().select(workType != null ? workType.agroWorkGroupId : 
+					String action = context.getOrderContext().getWorkTypeDialog().openAt(workType != null ? workType.agroWorkGroupId : 
 						selected == null || !(selected instanceof WorkGroupTreeNode) || !(((GTreeNodeDefault)selected).data instanceof WorkGroupData) ? 0 :
 						((GTreeNodeDefault)selected).data.getId(), workType != null ? workType.id : 0);
 					if(action != null && action.equals("ACTION_OK")) {

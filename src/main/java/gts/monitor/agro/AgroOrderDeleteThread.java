@@ -29,10 +29,10 @@ class AgroOrderDeleteThread extends GThread{
 	}
 
 	try {
-	    // The trans tab is closed only after the delete call returns normally. The finally block
+	    // The shipments are reloaded only after the delete call returns normally. The finally block
 	    // still hides the loader if the call throws.
 	    owner.parentPanel.getBroker().deleteOrderWorkTrans(order.id);
-	    owner.parentPanel.setTransTabOpen(false);
+	    owner.parentPanel.reloadShipments(false);
 
 	} finally{
 	    if(owner.tab!=null){

@@ -26,6 +26,7 @@ import gts.common.agrocache.AgroOrder;
 import gts.common.agrocache.AgroWorkGroup;
 import gts.common.agrocache.AgroWorkType;
 import gts.common.catalog.CatalogDriver;
+import gts.common.catalog.CatalogSensor;
 import gts.common.catalog.ComboItem;
 import gts.common.catalog2.DateTimeCombo;
 import gts.common.device.Device;
@@ -102,12 +103,12 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         // The empty ComboItem at the top lets the client be left unset.
         comboboxItems.add(new ComboItem());
         if (context.getSettings() != null)
-            comboboxItems.addAll(context.getSettings().getClientObjects());
+            comboboxItems.addAll(context.getSettings().getTertiaryObjectList());
         clientBox = new GComboBox(comboboxItems);
         List comboboxItems1 = new ArrayList();
         comboboxItems1.add(new CatalogDriver());
         if (context.getSettings() != null)
-            comboboxItems1.addAll(context.getSettings().getCatalogDrivers());
+            comboboxItems1.addAll(context.getSettings().getDriverList());
         driver0Box = new GComboBox(comboboxItems1);
         // Both driver boxes share one item list, so the empty CatalogDriver at the top lets either
         // driver be left unset.
@@ -443,7 +444,7 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         // The monitoring-control block is built only when control events are available. A null
         // monControlPanel later signals that the table and checkbox are absent, and every later
         // use checks it first.
-        if (context.getOrderData() != null && context.getOrderData().getControlEvents() != null) {
+        if (context.getOrderData() != null && context.getOrderData().getOrdersNowList() != null) {
             monControlPanel = new GComponent(new GridBagLayout());
             monControlPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(2183)));
 
@@ -510,11 +511,11 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         // If the order names a client that the settings no longer contain, the box shows only a
         // placeholder and is disabled. Because the placeholder is not a ComboItem, saving leaves
         // the stored clientObjectId unchanged.
-        if (order.clientObjectId > 0 && context.getSettings() != null && context.getSettings().getClientObject(order.clientObjectId) == null) {
+        if (order.clientObjectId > 0 && context.getSettings() != null && context.getSettings().findObject(order.clientObjectId) == null) {
             clientBox.setObjects(new String[]{UIManager.getStrings().get(1855)});
             clientBox.setEnabled(false);
         } else {
-            clientBox.setSelectedItem(context.getSettings() != null ? context.getSettings().getClientObject(order.clientObjectId) : null);
+            clientBox.setSelectedItem(context.getSettings() != null ? context.getSettings().findObject(order.clientObjectId) : null);
         }
         // setDevice runs before the control table is filled further down. With zero rows it writes
         // sensor defaults into the order fields, and those fields are then copied into the rows.
@@ -522,17 +523,17 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         setDevice(context.getDeviceManager() != null ? context.getDeviceManager().getDevice(order.deviceId) : null);
         // A driver that is no longer in the catalog is shown as a disabled placeholder. On save, a
         // selection that is not a CatalogDriver stores driver id 0.
-        if (order.catalogDriverId0 > 0 && context.getSettings() != null && context.getSettings().getCatalogDriver(order.catalogDriverId0) == null) {
+        if (order.catalogDriverId0 > 0 && context.getSettings() != null && context.getSettings().findDriver(order.catalogDriverId0) == null) {
             driver0Box.setObjects(new String[]{UIManager.getStrings().get(1855)});
             driver0Box.setEnabled(false);
         } else {
-            driver0Box.setSelectedItem(context.getSettings() != null ? context.getSettings().getCatalogDriver(order.catalogDriverId0) : null);
+            driver0Box.setSelectedItem(context.getSettings() != null ? context.getSettings().findDriver(order.catalogDriverId0) : null);
         }
-        if (order.catalogDriverId1 > 0 && context.getSettings() != null && context.getSettings().getCatalogDriver(order.catalogDriverId1) == null) {
+        if (order.catalogDriverId1 > 0 && context.getSettings() != null && context.getSettings().findDriver(order.catalogDriverId1) == null) {
             driver1Box.setObjects(new String[]{UIManager.getStrings().get(1855)});
             driver1Box.setEnabled(false);
         } else {
-            driver1Box.setSelectedItem(context.getSettings() != null ? context.getSettings().getCatalogDriver(order.catalogDriverId1) : null);
+            driver1Box.setSelectedItem(context.getSettings() != null ? context.getSettings().findDriver(order.catalogDriverId1) : null);
         }
         // If the order's equipment no longer exists, the equipment, its width and its movement
         // speed are locked, and the equipment id saved is 0.
@@ -583,18 +584,27 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
             // Each row is built as name, value, enabled, alarm, popup, priority. The OK handler
             // reads the cells back by these indexes and casts them to Double, Boolean and Byte, so
             // the order fields must keep those types.
-            data.add(new Object[]{context.getSettings().getEventName("control_stop"), order.monControlStopValue, order.monControlStop,
+            data.add(new Object[]{eventName("control_stop"), order.monControlStopValue, order.monControlStop,
                     order.monControlStopAlarm, order.monControlStopPopup, order.monControlStopPriority});
-            data.add(new Object[]{context.getSettings().getEventName("control_speed"), order.monControlSpeedValue, order.monControlSpeed,
+            data.add(new Object[]{eventName("control_speed"), order.monControlSpeedValue, order.monControlSpeed,
                     order.monControlSpeedAlarm, order.monControlSpeedPopup, order.monControlSpeedPriority});
-            data.add(new Object[]{context.getSettings().getEventName("control_gps_error"), order.monControlErrorGPSValue,
+            data.add(new Object[]{eventName("control_gps_error"), order.monControlErrorGPSValue,
                     order.monControlErrorGPS, order.monControlErrorGPSAlarm, order.monControlErrorGPSPopup,
                     order.monControlErrorGPSPriority});
-            data.add(new Object[]{context.getSettings().getEventName("connect"), order.monControlConnectValue, order.monControlConnect,
+            data.add(new Object[]{eventName("connect"), order.monControlConnectValue, order.monControlConnect,
                     order.monControlConnectAlarm, order.monControlConnectPopup, order.monControlConnectPriority});
 
             controlTable.getModel().fireTableDataChanged(data);
         }
+    }
+
+    /**
+     * The caption of a monitoring-control event: the localized name of the sensor with this
+     * internal name, or the internal name when the catalog has none.
+     */
+    private String eventName(String internalName) {
+        CatalogSensor sensor = context.getSettings() != null ? context.getSettings().findSensorLocaleByInternalName(internalName) : null;
+        return sensor != null && sensor.name != null ? sensor.name : internalName;
     }
 
     /**
@@ -825,11 +835,11 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                     if (selector != null) {
                         // The selector is preselected with the current device, or with nothing. -1
                         // is passed both here and when reading the selection back.
-                        selector.setSelectedDevices(device != null ? new int[]{device.getId()} : null, -1);
-                        String btn = selector.showSelector(0);
+                        selector.selectIdsInMode(device != null ? new int[]{device.getId()} : null, -1);
+                        String btn = selector.showInMode(0);
 
                         if (btn != null && btn.equals("ACTION_OK")) {
-                            List devices = selector.getSelectedDevices(-1);
+                            List devices = selector.getSelection(-1);
                             // If several devices were chosen, only the last one in the list is
                             // used. An empty selection clears the device.
                             setDevice(!devices.isEmpty() ? (Device) devices.get(devices.size() - 1) : null);
@@ -845,10 +855,10 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                 case "ACTION_SELECT_BTN":
                     // The selector opens on the current equipment's group and id, with 0 for each
                     // when none is set. Only an "ACTION_OK" result applies the choice.
-                    String btn = context.getTabManager().getEquipmentSelector().showSelector(equipment != null ? equipment.agroEquipmentGroupId : 0, equipment != null ? equipment.id : 0);
+                    String btn = context.getOrderContext().getEquipmentDialog().openAt(equipment != null ? equipment.agroEquipmentGroupId : 0, equipment != null ? equipment.id : 0);
 
                     if (btn != null && btn.equals("ACTION_OK"))
-                        setEquipment(context.getTabManager().getEquipmentSelector().getSelectedEquipment());
+                        setEquipment(context.getOrderContext().getEquipmentDialog().getSelectedEquipment());
                     break;
                 case "ACTION_CLEAR_BTN":
                     setEquipment((AgroEquipment) null);
@@ -859,10 +869,10 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
                 case "ACTION_SELECT_BTN":
                     // The work-type selector follows the same pattern, opening on the current
                     // group and id with 0 for none.
-                    String btn = context.getTabManager().getWorkTypeSelector().showSelector(workType != null ? workType.agroWorkGroupId : 0, workType != null ? workType.id : 0);
+                    String btn = context.getOrderContext().getWorkTypeDialog().openAt(workType != null ? workType.agroWorkGroupId : 0, workType != null ? workType.id : 0);
 
                     if (btn != null && btn.equals("ACTION_OK"))
-                        setWorkType(context.getTabManager().getWorkTypeSelector().getSelectedWorkType());
+                        setWorkType(context.getOrderContext().getWorkTypeDialog().getSelectedWorkType());
                     break;
                 case "ACTION_CLEAR_BTN":
                     setWorkType((AgroWorkType) null);

@@ -4,7 +4,7 @@ import gts.client.swing.GThread;
 import gts.common.agrocache.AgroOrderItem;
 
 /**
- * Deletes one work on the server and then closes the monitor's zones tab; the tab's loader
+ * Deletes one work on the server and then reloads the works of the orders; the tab's loader
  * indicator is shown meanwhile.
  */
 class AgroOrderWorkDeleteThread extends GThread {
@@ -29,7 +29,7 @@ class AgroOrderWorkDeleteThread extends GThread {
         // The finally block hides the loader even when the delete call throws.
         try {
             panel.monitor.getBroker().deleteAgroOrderWork(work.id);
-            panel.monitor.setZonesTabOpen(false);
+            panel.monitor.reloadWorks(false);
         } finally {
             if (panel.tab != null) {
                 panel.tab.setVisibleGLoader(false);

@@ -41,6 +41,8 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 	AgroWorksPanel transPanel;
 	AgroOrdersPanel2 agroOrderPanel;
 	private AgroCropsDialog summaryPanel;
+	private AgroEquipmentPanel equipmentDialog;
+	private AgroWorkGroupsTypesPanel workTypeDialog;
 
 	
 	private MainMonitorPanel monitor;
@@ -91,7 +93,7 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		// When this tab is absent, index 4 belongs to the first tab opened through addTab, or to
 		// no tab at all.
 		if (agroOrderPanel != null)
-			tabbedPane.add((String)UIManager.getStrings().get(1338), agroOrderPanel);
+			agroOrderPanel.setTabTabbedPane(tabbedPane.add((String)UIManager.getStrings().get(1338), agroOrderPanel));
 
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
@@ -140,8 +142,22 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		return summaryPanel;
 	}
 
-	public AgroOrdersPanel2 getAgroOrderPanel() {
+	public AgroOrdersPanel2 getAgroOrdersPanel() {
 		return agroOrderPanel;
+	}
+
+	/** Equipment picker of the order and norm editors, made on first use. */
+	public AgroEquipmentPanel getEquipmentDialog() {
+		if (equipmentDialog == null)
+			equipmentDialog = new AgroEquipmentPanel(monitor.getBroker(), orders, null, false);
+		return equipmentDialog;
+	}
+
+	/** Work type picker of the order and norm editors, made on first use. */
+	public AgroWorkGroupsTypesPanel getWorkTypeDialog() {
+		if (workTypeDialog == null)
+			workTypeDialog = new AgroWorkGroupsTypesPanel(monitor.getBroker(), orders, null);
+		return workTypeDialog;
 	}
 
 	public void addTab(Component component){

@@ -740,7 +740,7 @@ implements ActionListener, ComponentListener, MouseListener
 			}
 			// Order creation requires an order panel, then a session whose role has
 			// mon_func_agro_order_edit. A null session is refused.
-			if(getOrderContext().getAgroOrderPanel() == null)
+			if(getOrderContext().getAgroOrdersPanel() == null)
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						(String) UIManager.getStrings().get(1853));
@@ -774,7 +774,7 @@ implements ActionListener, ComponentListener, MouseListener
 			newOrder.speedNormMove = t.speedNormMove;
 			newOrder.speedNormMoveWork = t.speedNormMoveWork;
 			new AgroOrderEditPanel((String)UIManager.getStrings().get(1366),
-					newOrder, getOrderContext().getAgroOrderPanel()).showEditor();
+					newOrder, getOrderContext().getAgroOrdersPanel()).showEditor();
 		}
 		else if(ae.getSource().equals(treeRadio))
 		{

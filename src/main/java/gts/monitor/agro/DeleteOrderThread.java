@@ -21,7 +21,7 @@ class DeleteOrderThread extends GThread {
 			panel.tab.setVisibleGLoader(true);
 		try {
 			panel.broker.deleteOrder(order.id);
-			panel.reloadDataIf(false);
+			panel.reload(false, true);
 		} finally {
 			if(panel.tab != null)
 				panel.tab.setVisibleGLoader(false);

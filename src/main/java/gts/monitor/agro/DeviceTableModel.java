@@ -64,12 +64,12 @@ class DeviceTableModel extends GTableModel {
 				// set.
 				if (deviceForCompany != null && deviceForCompany.getRecord().isCompany() && deviceForCompany.getRecord().getCompanyInfo() != null) {
 					if (deviceForCompany.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						final CatalogDepartment companyDepartment = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						final CatalogDepartment companyDepartment = monitor.orderContext.getMonitor().getCatalogData().getDepartment(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if (companyDepartment != null) {
-							company = monitor.orderContext.getCache().getCatalog().getCompany(companyDepartment.catalogCompanyId);
+							company = monitor.orderContext.getMonitor().getCatalogData().getCompany(companyDepartment.catalogCompanyId);
 						}
 					} else if (deviceForCompany.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-						company = monitor.orderContext.getCache().getCatalog().getCompany(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyId);
+						company = monitor.orderContext.getMonitor().getCatalogData().getCompany(deviceForCompany.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 				val = company != null? company : "";
@@ -79,7 +79,7 @@ class DeviceTableModel extends GTableModel {
 				final Device deviceForDepartment5 = monitor.deviceSource.getDevice(node.deviceId);
 				if (deviceForDepartment5 != null && deviceForDepartment5.getRecord().isCompany() && deviceForDepartment5.getRecord().getCompanyInfo() != null &&
 						deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-					department = monitor.orderContext.getCache().getCatalog().getDepartment(deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+					department = monitor.orderContext.getMonitor().getCatalogData().getDepartment(deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				}
 				val = department != null? department : "";
 				break;
@@ -88,9 +88,9 @@ class DeviceTableModel extends GTableModel {
 				final Device deviceForGroup = monitor.deviceSource.getDevice(node.deviceId);
 				if (deviceForGroup != null && deviceForGroup.getRecord().isAuto() && deviceForGroup.getRecord().getAutoInfo() != null &&
 						deviceForGroup.getRecord().getAutoInfo().catalogVehicleId > 0) {
-					final CatalogVehicle vehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForGroup.getRecord().getAutoInfo().catalogVehicleId);
+					final CatalogVehicle vehicle = monitor.orderContext.getMonitor().getCatalogData().getVehicle(deviceForGroup.getRecord().getAutoInfo().catalogVehicleId);
 					if (vehicle != null) {
-						vehicleGroup = monitor.orderContext.getCache().getCatalog().getVehicleGroup(vehicle.catalogVehicleGroupId);
+						vehicleGroup = monitor.orderContext.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 					}
 				}
 				val = vehicleGroup != null? vehicleGroup : "";
@@ -100,7 +100,7 @@ class DeviceTableModel extends GTableModel {
 				final Device deviceForNodeVehicle = monitor.deviceSource.getDevice(node.deviceId);
 				if (deviceForNodeVehicle != null && deviceForNodeVehicle.getRecord().isAuto() && deviceForNodeVehicle.getRecord().getAutoInfo() != null &&
 						deviceForNodeVehicle.getRecord().getAutoInfo().catalogVehicleId > 0) {
-					nodeVehicle = monitor.orderContext.getCache().getCatalog().getVehicle(deviceForNodeVehicle.getRecord().getAutoInfo().catalogVehicleId);
+					nodeVehicle = monitor.orderContext.getMonitor().getCatalogData().getVehicle(deviceForNodeVehicle.getRecord().getAutoInfo().catalogVehicleId);
 				}
 				val = nodeVehicle != null? nodeVehicle : "";
 				break;

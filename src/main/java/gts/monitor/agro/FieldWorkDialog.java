@@ -74,8 +74,8 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
     List crops = new ArrayList();
     // The blank record comes first so that no crop can be chosen.
     crops.add(new CatalogRecord());
-    if (context.getMonitor().getCrops()!=null) {
-      crops.addAll(context.getMonitor().getCrops().getItems());
+    if (context.getMonitor().getOrderData()!=null) {
+      crops.addAll(context.getMonitor().getOrderData().getCropsList());
     }
     cropCombo = new GComboBox(crops);
     // With only the blank record the width is fixed at 80; the year label's inset below is
@@ -153,8 +153,8 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       List zones = new ArrayList();
       // If the zone catalog is not loaded or lacks the zone, the list stays empty and the dialog
       // opens with no zone selected.
-      if (context.getMonitor().getZones()!=null) {
-        Zone zone = context.getMonitor().getZones().getZone(entry.zoneId);
+      if (context.getMonitor().getUserSession()!=null) {
+        Zone zone = context.getMonitor().getUserSession().getZone(entry.zoneId);
         if (zone!=null) {
           zones.add(zone);
         }
@@ -168,11 +168,11 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       repeatedWorkRadio.setSelected(entry.workRepeated);
       // A crop id missing from the loaded catalog is shown as a single disabled text item; saving
       // then writes crop id 0 because the selection is no longer a CatalogRecord.
-      if (entry.agroCropId>0 && context.getMonitor().getCrops()!=null && context.getMonitor().getCrops().getItem(entry.agroCropId)==null) {
+      if (entry.agroCropId>0 && context.getMonitor().getOrderData()!=null && context.getMonitor().getOrderData().getCrop(entry.agroCropId)==null) {
         cropCombo.setObjects(new String[]{(String)UIManager.getStrings().get(1855)});
         cropCombo.setEnabled(false);
       } else {
-        cropCombo.setSelectedItem(context.getMonitor().getCrops()!=null ? context.getMonitor().getCrops().getItem(entry.agroCropId) : null);
+        cropCombo.setSelectedItem(context.getMonitor().getOrderData()!=null ? context.getMonitor().getOrderData().getCrop(entry.agroCropId) : null);
       }
       if (entry.yearCrop>0) {
         yearField.setText(entry.yearCrop);
@@ -216,7 +216,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
     extraZonesPanel.removeAll();
 
     if (zones!=null) {
-      ZonesProfile profile = context.getMonitor().getMonitorSupport().getCatalogs().getZones().getZonesProfile(((Zone)zones.get(0)).zonesProfileId);
+      ZonesProfile profile = context.getMonitor().getUserSession().getProfile(((Zone)zones.get(0)).zonesProfileId);
       zoneField.setText(profile!=null ? profile.toString() : "");
       zoneSelector.setText(((Zone)zones.get(0)).toString());
       extraZonesPanel.setVisible(zones.size()>1);
@@ -229,7 +229,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
         GTextField field;
         for (int i=1;i<zones.size();i++) {
           Zone zone = (Zone)zones.get(i);
-          ZonesProfile theProfile = context.getMonitor().getMonitorSupport().getCatalogs().getZones().getZonesProfile(zone.zonesProfileId);
+          ZonesProfile theProfile = context.getMonitor().getUserSession().getProfile(zone.zonesProfileId);
           field = new GTextField();
           // Same width as the main profile field so the extra rows line up with it.
           field.setPreferredSize(zoneField.getPreferredSize());
@@ -299,9 +299,9 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
               }
             }
             // С возвратом нескольких зон или одной из разных профилей
-            String result = context.getMonitor().getMonitorSupport().getCatalogs().getZonesSelectDialog().selectZones(profileId, gts.common.CommonUtils.getIntegerArray(zoneIds), workEntry.id==0);                    
+            String result = context.getMonitor().getOrderContext().getMonitor().getZonesProfileHelper().showWithSelection(profileId, gts.common.CommonUtils.getIntegerArray(zoneIds), workEntry.id==0);                    
             if (result!=null && result.equals("ACTION_OK")) {
-              List resultZones = context.getMonitor().getMonitorSupport().getCatalogs().getZones().getSelectedZones();
+              List resultZones = context.getMonitor().getUserSession().getSelectedZones();
               if (workEntry.id>0) {
                 // При редактировании записи оставляем только первую зону
                 while (resultZones.size()>1) {

@@ -44,7 +44,7 @@ class OrdersTableModel extends GTableModel {
 				case 3: {
 					// Missing entries show string 1855 when an id above zero was set, and blank
 					// when the id is zero or negative.
-					ComboItem comboItem = panel.settings.getClientObject(order.clientObjectId);
+					ComboItem comboItem = panel.settings.findObject(order.clientObjectId);
 					if (comboItem != null)
 						res = comboItem.name;
 					else {
@@ -56,7 +56,7 @@ class OrdersTableModel extends GTableModel {
 					break;
 				}
 				case 4: {
-					CatalogDriver catalogDriver = panel.settings.getDriver(order.catalogDriverId0);
+					CatalogDriver catalogDriver = panel.settings.findDriver(order.catalogDriverId0);
 					if (catalogDriver != null)
 						res = catalogDriver.fio;
 					else {
@@ -68,7 +68,7 @@ class OrdersTableModel extends GTableModel {
 					break;
 				}
 				case 5: {
-					CatalogDriver catalogDriver = panel.settings.getDriver(order.catalogDriverId1);
+					CatalogDriver catalogDriver = panel.settings.findDriver(order.catalogDriverId1);
 					if (catalogDriver != null)
 						res = catalogDriver.fio;
 					else {
@@ -108,13 +108,13 @@ class OrdersTableModel extends GTableModel {
 					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.company && deviceInfo.deviceCompanyInfo != null) {
 						if (deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId > 0) {
-							CatalogDepartment catalogDepartment = panel.tabManager.getContext().getCatalog()
+							CatalogDepartment catalogDepartment = panel.settings
 									.getDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId);
 							if (catalogDepartment != null)
-								catalogCompany = panel.tabManager.getContext().getCatalog()
+								catalogCompany = panel.settings
 										.getCompany(catalogDepartment.catalogCompanyId);
 						} else if (deviceInfo.deviceCompanyInfo.catalogCompanyId > 0) {
-							catalogCompany = panel.tabManager.getContext().getCatalog()
+							catalogCompany = panel.settings
 									.getCompany(deviceInfo.deviceCompanyInfo.catalogCompanyId);
 						}
 					}
@@ -133,7 +133,7 @@ class OrdersTableModel extends GTableModel {
 					// zero.
 					if (deviceInfo != null && deviceInfo.company && deviceInfo.deviceCompanyInfo != null
 							&& deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId > 0) {
-						catalogDepartment = panel.tabManager.getContext().getCatalog()
+						catalogDepartment = panel.settings
 								.getDepartment(deviceInfo.deviceCompanyInfo.catalogCompanyDepartmentId);
 					}
 					if (catalogDepartment != null)
@@ -150,10 +150,10 @@ class OrdersTableModel extends GTableModel {
 					// leaves the cell blank.
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
 							&& deviceInfo.deviceAutoInfo.catalogVehicleId > 0) {
-						CatalogVehicle catalogVehicle = panel.tabManager.getContext().getCatalog()
+						CatalogVehicle catalogVehicle = panel.settings
 								.getVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId);
 						if (catalogVehicle != null) {
-							catalogVehicleGroup = panel.tabManager.getContext().getCatalog()
+							catalogVehicleGroup = panel.settings
 									.getVehicleGroup(catalogVehicle.catalogVehicleGroupId);
 						}
 					}
@@ -169,7 +169,7 @@ class OrdersTableModel extends GTableModel {
 					BDeviceInfo deviceInfo = panel.deviceManager.getDeviceInfo(order.deviceId, order.getStartDate());
 					if (deviceInfo != null && deviceInfo.auto && deviceInfo.deviceAutoInfo != null
 							&& deviceInfo.deviceAutoInfo.catalogVehicleId > 0) {
-						catalogVehicle = panel.tabManager.getContext().getCatalog()
+						catalogVehicle = panel.settings
 								.getVehicle(deviceInfo.deviceAutoInfo.catalogVehicleId);
 					}
 					if (catalogVehicle != null)

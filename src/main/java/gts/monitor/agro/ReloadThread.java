@@ -12,7 +12,6 @@ class ReloadThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		// Runs the tab close after the parent thread run.
-		panel.closeZonesTab();
+		panel.reloadWorks(false);
 	}
 }

@@ -34,7 +34,7 @@ class SaveTaskThread extends GThread {
 			if (dialog.context.getOrderContext().getTabbedPane().getSelectedIndex() != 4) {
 				dialog.context.getOrderContext().getTabbedPane().setSelectedIndex(4);
 			}
-			dialog.context.refreshOrders(false);
+			dialog.context.reload(false, true);
 		}
 	}
 	

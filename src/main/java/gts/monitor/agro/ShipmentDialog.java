@@ -56,8 +56,8 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
     java.util.List crops = new java.util.ArrayList();
     // The blank record comes first so that no crop can be chosen.
     crops.add(new CatalogRecord());
-    if (context.getParentPanel().getCrops()!=null) {
-      crops.addAll(context.getParentPanel().getCrops().getItems());
+    if (context.getParentPanel().getOrderData()!=null) {
+      crops.addAll(context.getParentPanel().getOrderData().getCropsList());
     }
     cropCombo = new GComboBox(crops);
 
@@ -135,11 +135,11 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
       uploadTimeField.setSelectedItem(CommonUtils.decodeDate(shipment.uploadTime));
       // A crop id missing from the loaded catalog shows as one disabled text item, and saving then
       // writes crop id 0.
-      if (shipment.agroCropId>0 && context.getParentPanel().getCrops()!=null && context.getParentPanel().getCrops().getItem(shipment.agroCropId)==null) {
+      if (shipment.agroCropId>0 && context.getParentPanel().getOrderData()!=null && context.getParentPanel().getOrderData().getCrop(shipment.agroCropId)==null) {
         cropCombo.setObjects(new String[]{(String)UIManager.getStrings().get(1855)});
         cropCombo.setEnabled(false);
       } else {
-        cropCombo.setSelectedItem(context.getParentPanel().getCrops()!=null ? context.getParentPanel().getCrops().getItem(shipment.agroCropId) : null);
+        cropCombo.setSelectedItem(context.getParentPanel().getOrderData()!=null ? context.getParentPanel().getOrderData().getCrop(shipment.agroCropId) : null);
       }
       weightField.setText(shipment.valueWeight);
     }

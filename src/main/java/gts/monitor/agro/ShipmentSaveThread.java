@@ -59,7 +59,7 @@ class ShipmentSaveThread extends GThread {
         // Сохраняем изменения в исходной записи
         dialog.shipment.update(shipment);
         dialog.context.getParentPanel().reloadShipments(false);
-        dialog.context.getParentPanel().reloadOrders(false);
+        dialog.context.getParentPanel().reload(false, true);
         dialog.hideDialog();
       }
     }

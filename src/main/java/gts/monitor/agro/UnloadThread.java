@@ -12,7 +12,6 @@ class UnloadThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		// Runs the tab close after the parent thread run.
-		panel.closeTransTab();
+		panel.reloadShipments(false);
 	}
 }

@@ -62,7 +62,7 @@ class WorkSaveThread extends GThread {
             // Сохраняем изменения в исходной записи
             dialog.workEntry.update(entry);
             dialog.context.getMonitor().reloadWorks(false);
-            dialog.context.getMonitor().reloadOrders(false);
+            dialog.context.getMonitor().reload(false, true);
             dialog.hideDialog();
           }
         } else {

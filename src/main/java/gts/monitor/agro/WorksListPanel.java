@@ -23,7 +23,7 @@ class WorksListPanel extends AgroEquipmentPanel{
 		// Both fields can be null: transPanel until it is constructed, and agroOrderPanel when the
 		// session flag turns it off.
 		if (parent.transPanel!=null)
-			parent.transPanel.reloadData(false);
+			parent.transPanel.showSelecting(false, false);
 		if (parent.agroOrderPanel!=null)
 			parent.agroOrderPanel.reload(false, false);
 	}

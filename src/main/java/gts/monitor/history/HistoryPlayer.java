@@ -511,7 +511,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
         }
         // The overlay is refreshed only when no recenter or pan happened and playback is on.
         if(playing) {
-            monitor.getMapPanel().getOverlay().refresh();
+            monitor.getMapPanel().getHistoryLayer().refreshBubbles();
         }
     }
 

@@ -253,7 +253,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
 
             monitor.getHistoryTracker().setPosition(historyTable.getSelectedRow(), false);
             // The old value is null so the event fires even when the position did not change.
-            firePropertyChange("PROP_HISTORY_PLAYER_CHANGE_POS", null, monitor.getHistoryTracker().getRelativePosition());
+            firePropertyChange("PROP_HISTORY_PLAYER_CHANGE_POS", null, monitor.getHistoryTracker().getPosition());
 
             monitor.getHistoryPoints2Frame().repaint();
 
@@ -409,7 +409,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
             }
             if (historyRowIndex != -1) {
                 monitor.getHistoryTracker().setPosition(historyRowIndex, false);
-                firePropertyChange("PROP_HISTORY_PLAYER_CHANGE_POS", null, monitor.getHistoryTracker().getRelativePosition());
+                firePropertyChange("PROP_HISTORY_PLAYER_CHANGE_POS", null, monitor.getHistoryTracker().getPosition());
                 historyTable.getSelectionModel().setSelectionInterval(historyRowIndex, historyRowIndex);
 
                 Rectangle rect = (Rectangle) historyTable.getCellRect(historyRowIndex, 0, false);

@@ -46,7 +46,7 @@ class HistoryTrackMarkerPanel extends JComponent {
 	 * their previous values.
 	 */
 	private void updateStyle() {
-		Device dm = state.owner.getDevice();
+		Device dm = state.owner.getSelectedDevice();
 		
 		if (dm != null) {
 			lineStyle = dm.getHistoryTrack().getLineStyle();
@@ -68,7 +68,7 @@ class HistoryTrackMarkerPanel extends JComponent {
 			return;
 		}
         
-		Device dm = state.owner.getDevice();
+		Device dm = state.owner.getSelectedDevice();
 		
 		if (dm != null) {
 			// The shift range collapses to zero unless shifting is enabled and the line is
@@ -89,7 +89,7 @@ class HistoryTrackMarkerPanel extends JComponent {
 		if (state.history.getTrack() != null && !state.history.getTrack().isEmpty()) {
 			// Position of the current point among the shown points; indexOf gives -1 when the
 			// current point is not shown.
-			int trackIndex = state.positions.indexOf((int) state.history.getCurrentIndex());
+			int trackIndex = state.positions.indexOf((int) state.history.getPosition());
 
 			if (state.viewport.getWidth() < getWidth()) {
 				final Point p = getLocation();
@@ -224,13 +224,13 @@ class HistoryTrackMarkerPanel extends JComponent {
             }
 
 			{
-				final Color pointStart = MonitorControlBase.startPointColor;
+				final Color pointStart = MonitorControlBase.LINE_GREEN;
 				final Color pointYellow = Color.YELLOW;
 				final Color pointRed = Color.RED;
 
 				// draw base line
 				g.setFont(MonitorControlBase.labelFont);
-				g.setColor(MonitorControlBase.textColor);
+				g.setColor(MonitorControlBase.DARK_GRAY);
 				g.drawLine(0, h, state.viewWidth, h);
 
 				// draw points
@@ -324,7 +324,7 @@ class HistoryTrackMarkerPanel extends JComponent {
 				if (object != null) {
 					final int dy = (int) (lineStyle.getWidth() + lineStyle.getOutlineWidth()) * 2;
 					String strx;
-					g2.setColor(MonitorControlBase.textColor);
+					g2.setColor(MonitorControlBase.DARK_GRAY);
 					g2.setFont(MonitorControlBase.labelFont);
 					strx = object.getDateTimeTrackFormatted();
 					int sw = g2.getFontMetrics().stringWidth(strx);

@@ -25,7 +25,7 @@ class LineColorSelect extends GColorSelectPanel {
         if ( owner.device != null ) {
             return owner.device.getHistoryTrack ().getLineStyle ().getColor ();
         } else {
-            return HistoryTrack.DEFAULT_LINE_STYLE.getColor ();
+            return HistoryTrack.lineStyleTemplate.getColor ();
         }
     }
 

@@ -41,7 +41,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
     private static final int SCROLL_STEP = 8;
 
     static final Color BORDER_GRAY = new Color(180, 180, 180);
-    private static final Color DARK_GRAY = new Color(100, 100, 100);
+    static final Color DARK_GRAY = new Color(100, 100, 100);
     static final Color LINE_GREEN = new Color(0, 180, 0);
     static Font labelFont = UIManager.getFont("TrackShiftPanel.font");
 

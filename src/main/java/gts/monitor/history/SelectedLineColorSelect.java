@@ -25,7 +25,7 @@ class SelectedLineColorSelect extends GColorSelectPanel {
         if ( owner.device != null ) {
             return owner.device.getHistoryTrack ().getLineStyleSelected ().getColor ();
         } else {
-            return HistoryTrack.DEFAULT_LINE_STYLE_SELECTED.getColor ();
+            return HistoryTrack.lineStyleSelectedTemplate.getColor ();
         }
     }
 }

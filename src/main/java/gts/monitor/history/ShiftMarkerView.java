@@ -23,7 +23,7 @@ class ShiftMarkerView extends JComponent{
         this.panel = panel;
 
 		// Size of the marker icon
-		setSize(panel.owner.getMapPanel().getMarkerRenderer().getIconSet().getDefaultIcon().getBounds().getSize());
+		setSize(panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay11().getBounds().getSize());
 		setMinimumSize(getSize());
 		setPreferredSize(getSize());
     }
@@ -47,11 +47,11 @@ class ShiftMarkerView extends JComponent{
 						// takes precedence over the point type, and types other than 0 and 1 draw
 						// nothing.
 						if (p.containsEventAlert())
-						{ panel.owner.getMapPanel().getMarkerRenderer().getIconSet().getAlertIcon().draw(g2d); }
+						{ panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay8().draw(g2d); }
 						else if (p.getType() == 0)
-							panel.owner.getMapPanel().getMarkerRenderer().getIconSet().getDefaultIcon().draw(g2d);
+							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay11().draw(g2d);
 						else if (p.getType() == 1)
-							panel.owner.getMapPanel().getMarkerRenderer().getIconSet().getAlternateIcon().draw(g2d);
+							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay6().draw(g2d);
 					}
 				}
 			}

@@ -25,7 +25,7 @@ class WorkLineColorSelect extends GColorSelectPanel {
         if ( owner.device != null ) {
             return owner.device.getHistoryTrack ().getLineStyleWork ().getColor ();
         } else {
-            return HistoryTrack.DEFAULT_LINE_STYLE_WORK.getColor ();
+            return HistoryTrack.lineStyleWorkTemplate.getColor ();
         }
     }
 

@@ -30,7 +30,7 @@ class AlertOverlapResolver implements Runnable
       if(!d.isVisible() || !d.isAlert())
         continue;
 
-      d.updateLocation();
+      d.setPosition(d.getPosition());
 
       Rectangle m = d.getBounds();
 
@@ -42,7 +42,7 @@ class AlertOverlapResolver implements Runnable
       else
         c.add(m);
 
-      if(!overlay.markersRaised)
+      if(!overlay.needsRepaint)
       {
         // Removing and re-adding moves the marker to the end of the child list, changing its
         // z-order relative to other children.
@@ -51,7 +51,7 @@ class AlertOverlapResolver implements Runnable
       }
     }
     
-    overlay.markersRaised = true;
+    overlay.needsRepaint = true;
 
     if(c != null)
       overlay.repaint(c);

@@ -15,11 +15,11 @@ class BoundsRepaintLayer extends gts.common.map.MapMarker {
 
 	public void repaint(long tm, int x, int y, int width, int height) {
         // while the history tracker is active, the parent repaints the union with the selector bubble
-        if(layer.mainPanel != null && layer.mainPanel.getHistoryTracker() != null && layer.mainPanel.getHistoryTracker().isActive()) {
+        if(layer.monitor != null && layer.monitor.getHistoryTracker() != null && layer.monitor.getHistoryTracker().isPlaying()) {
             if(getParent() != null) {
             	Rectangle bounds = getBounds();
-                if(layer.selectorBubble != null) {
-                    bounds.add(layer.selectorBubble.getBounds());
+                if(layer.trackSelector != null) {
+                    bounds.add(layer.trackSelector.getBounds());
                 }
                 // The requested rectangle is ignored here; the whole own bounds plus the bubble go
                 // to the parent.

@@ -12,11 +12,11 @@ import gts.common.catalog.CatalogVehicleGroup;
  */
 class BrokerDataAdapter extends MapMarkerLabel
 {
-  @Override public RoleSnapshot getAccessRights()                          { return container.owner.mapPanel.monitor.getBroker().getSession(); }
-  @Override public CatalogCompany getCompany(int c)                        { return container.owner.mapPanel.catalog.findCompany(c); }
-  @Override public CatalogDepartment getCompanyDepartment(int c)           { return container.owner.mapPanel.catalog.findCompanyDepartment(c); }
-  @Override public CatalogVehicleGroup getVehicleGroup(int c)              { return container.owner.mapPanel.catalog.findVehicleGroup(c); }
-  @Override public CatalogVehicle getVehicle(int c)                        { return container.owner.mapPanel.catalog.findVehicle(c); }
+  @Override public RoleSnapshot getAccessRights()                          { return container.runner.owner.monitor.getBroker().getSession(); }
+  @Override public CatalogCompany getCompany(int c)                        { return container.runner.owner.monitor.getCatalogData().getCompany(c); }
+  @Override public CatalogDepartment getCompanyDepartment(int c)           { return container.runner.owner.monitor.getCatalogData().getDepartment(c); }
+  @Override public CatalogVehicleGroup getVehicleGroup(int c)              { return container.runner.owner.monitor.getCatalogData().getVehicleGroup(c); }
+  @Override public CatalogVehicle getVehicle(int c)                        { return container.runner.owner.monitor.getCatalogData().getVehicle(c); }
   BrokerDataAdapter(MapContainer pContainer, AlertMarker c)                  { super(c); container = pContainer; }
   final MapContainer container;
 }

@@ -20,13 +20,13 @@ class CursorUpdateThread extends GThread {
 		super.beforeRun();
 		switch (panel.monitor.getMode()) {
 		case 0:
-			panel.deviceMapLayer.setHoverCheck(true);
+			panel.deviceMapLayer.setTooltipsEnabled(true);
 			break;
 		case 1:
-			panel.zoneMapLayer.setHoverCheck(true);
+			panel.zoneMapLayer.setTooltipsEnabled(true);
 			break;
 		case 2:
-			panel.orderMapLayer.setHoverCheck(true);
+			panel.orderMapLayer.setTooltipsEnabled(true);
 			break;
 		default:
 			break;
@@ -40,15 +40,15 @@ class CursorUpdateThread extends GThread {
 		switch (panel.monitor.getMode()) {
 		case 0:
 			// In device mode the selection is only tested while hover is enabled on the devices.
-			if (panel.monitor.getDevices().isHoverEnabled()) {
-				selected = panel.deviceMapLayer.isCursorOverSelection();
+			if (panel.monitor.getDevices().isHistoryTracking()) {
+				selected = panel.deviceMapLayer.updateHoverInfo();
 			}
 			break;
 		case 1:
-			selected = panel.zoneMapLayer.isCursorOverSelection();
+			selected = panel.zoneMapLayer.hasHoveredTrack();
 			break;
 		case 2:
-			selected = panel.orderMapLayer.isCursorOverSelection();
+			selected = panel.orderMapLayer.hideTrackPopup();
 			break;
 		default:
 			break;
@@ -59,13 +59,13 @@ class CursorUpdateThread extends GThread {
 		if (!selected) {
 			switch (panel.monitor.getMode()) {
 			case 0:
-				selected = panel.deviceMapLayer.isCursorOverObject(false);
+				selected = panel.deviceMapLayer.updateRouteTooltip(false);
 				break;
 			case 1:
-				selected = panel.zoneMapLayer.isCursorOverObject(false);
+				selected = panel.zoneMapLayer.updateRouteTooltip(false);
 				break;
 			case 2:
-				selected = panel.orderMapLayer.isCursorOverObject(false);
+				selected = panel.orderMapLayer.updateRouteTooltip(false);
 				break;
 			default:
 				break;
@@ -74,13 +74,13 @@ class CursorUpdateThread extends GThread {
 			if (!selected) {
 				switch (panel.monitor.getMode()) {
 				case 0:
-					selected = panel.deviceMapLayer.isCursorOverMarker(false);
+					selected = panel.deviceMapLayer.updateZoneTooltip(false);
 					break;
 				case 1:
-					selected = panel.zoneMapLayer.isCursorOverMarker(false);
+					selected = panel.zoneMapLayer.updateZoneTooltip(false);
 					break;
 				case 2:
-					selected = panel.orderMapLayer.isCursorOverMarker(false);
+					selected = panel.orderMapLayer.updateZoneTooltip(false);
 					break;
 				default:
 					break;

@@ -31,7 +31,7 @@ class DeviceInitializer implements Runnable {
 				marker.addMouseListener(owner);
 	            marker.addPropertyChangeListener(owner);
 				owner.add(marker);
-				owner.init(device, marker);
+				owner.syncMarker(device, marker);
 			}
 		} catch (Exception e) {
         	MapMarkersLayer.LOGGER.log(Level.WARNING, ".initializerRunner Error: ", e);

@@ -22,22 +22,22 @@ class DeviceMarker extends TrackPointMarker {
 	@Override
 	protected BDeviceInfo getDeviceInfo(Date time) {
 		// A marker with no device yields no device info instead of failing on the lookup.
-		return (getDevice() != null ? layer.mainPanel.getDevices().getDeviceInfo(getDevice().getId(), time) : null);
+		return (getDevice() != null ? layer.monitor.getDevices().getDeviceInfo(getDevice().getId(), time) : null);
 	}
 	@Override
-	protected gts.common.agrocache.AgroDataCache getAgroData() {
-		return layer.mainPanel.getAgroData();
+	protected gts.common.agrocache.AgroDataCache getAgroCatalog() {
+		return layer.monitor.getAgroData();
 	}
 	@Override
-	protected gts.common.catalog.CatalogRefresher getCatalogData() {
-		return layer.mainPanel.getCatalogData();
+	protected gts.common.catalog.CatalogRefresher getAutoCatalog() {
+		return layer.monitor.getCatalogData();
 	}
 	@Override
-	protected boolean getBooleanProperty(String propertyName, boolean defaultValue) {
-		return layer.mainPanel.getBroker().getSession().getBoolean(propertyName, defaultValue);
+	protected boolean isOptionEnabled(String propertyName, boolean defaultValue) {
+		return layer.monitor.getBroker().getSession().getFlag(propertyName, defaultValue);
 	}
 	@Override
-	protected Rectangle getPointBounds(HistoryTrackPoint point) {
-		return layer.getTooltipBounds(point);
+	protected Rectangle getTooltipBounds(HistoryTrackPoint point) {
+		return layer.getHistoryPointBounds(point);
 	}
 }

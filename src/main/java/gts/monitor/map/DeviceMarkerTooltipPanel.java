@@ -15,7 +15,7 @@ class DeviceMarkerTooltipPanel
 	@Override
 	protected Date currentDate() {
 		// A null date makes initialize show no countdown.
-		return this.host.monitor.getBroker().getSession().getServerDate();
+		return this.host.monitor.getBroker().getSession().getServerTime();
 	}
 
 	DeviceMarkerTooltipPanel(final MarkerLabel host, final Device device,

@@ -25,23 +25,23 @@ class DeviceTrackItem extends TrackPointMarker {
 	protected BDeviceInfo getDeviceInfo(Date date) {
 		// With no device the info is null. Otherwise it is looked up by device id as of the given
 		// date.
-		return (getDevice() != null) ? owner.monitor.getDeviceInfoStore().getDeviceInfo(getDevice().getId(), date) : null;
+		return (getDevice() != null) ? owner.monitor.getDevices().getDeviceInfo(getDevice().getId(), date) : null;
 	}
 
 	@Override
 	protected AgroDataCache getAgroCatalog() {
-		return owner.monitor.getAgroDataCache();
+		return owner.monitor.getAgroData();
 	}
 	
 	@Override
 	protected CatalogRefresher getAutoCatalog() {
-		return owner.monitor.getCatalogRefresher();
+		return owner.monitor.getCatalogData();
 	}
 	
 	@Override
 	protected boolean isOptionEnabled(String nro, boolean def) {
 		// nro is used as the settings key, and def is returned when it is unset.
-		return owner.monitor.getBroker().getSession().getBoolean(nro, def);
+		return owner.monitor.getBroker().getSession().getFlag(nro, def);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class DismissablePopup extends MarkerLabel
 
     if(!v && !isPinned())
     {
-      container.owner.mapPanel.remove(this);
-      container.activePopup = null;
+      container.runner.owner.remove(this);
+      container.trail = null;
     }
   }
 

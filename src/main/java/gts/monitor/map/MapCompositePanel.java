@@ -156,6 +156,16 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 		repaint();
 	}
 
+	/**
+	 * Zones and routes are drawn into the tile layer's image when the tiles arrive, so a change
+	 * to them (visibility, the profile or route under edit) asks the monitor for the viewport
+	 * again, which renders the tile layer anew.
+	 */
+	public void refreshMap() {
+		monitor.updateMapViewport();
+		repaint();
+	}
+
 	public synchronized boolean isDragging() {
 		return moveMode || animatedOrigin != null;
 	}
@@ -223,6 +233,31 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 
 	public long getLastActivityTime() {
 		return lastActivityTime;
+	}
+
+	/**
+	 * Ends a drag, a pan animation or a zoom rectangle in progress; an editor layer calls this
+	 * before it takes the mouse over.
+	 */
+	public void resetMouseState() {
+		panThread.pause();
+		synchronized (this) {
+			pressPoint = null;
+			animatedOrigin = null;
+			dragOrigin = null;
+			panVector = null;
+		}
+		moveMode = false;
+		zoomRect = null;
+		setCursor(zoomRectMode ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : defaultCursor);
+		repaint();
+	}
+
+	/**
+	 * Mouse movement seen by an editor layer lying over the panel counts as activity on the map.
+	 */
+	public void updateMousePosition(Point point) {
+		lastActivityTime = System.currentTimeMillis();
 	}
 
 	@Override

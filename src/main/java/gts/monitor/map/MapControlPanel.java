@@ -445,7 +445,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
     @Override
     protected void afterHideDialog() {
         super.afterHideDialog();
-        mapFrame.getMapPanel().lineLayer.removeAll();
+        mapFrame.getMapPanel().getLegendLayer().removeAll();
         embedded = true;
         if (pendingThread != null) {
             // The pending thread is destroyed and dropped, so it can never be started by a later
@@ -513,8 +513,8 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             mapFrame.updateMapViewport();
         } else if (event.getSource().equals(modeButton)) {
             if (!embedded) {
-                mapFrame.getMapModeControl().refresh();
-                mapFrame.getMapModeControl().showAsDialog();
+                mapFrame.getMapSettingsControl().updateFromMapMode();
+                mapFrame.getMapSettingsControl().showMapSettings();
             } else {
                 if (!mapFrame.getMapSettingsFrame1().isVisible())
                     mapFrame.getMapSettingsFrame1().open();
@@ -523,7 +523,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             }
         } else if (event.getSource().equals(listButton)) {
             if (!embedded)
-                mapFrame.getLayerListControl().showAsDialog();
+                mapFrame.getMapModeControl().openDialog();
             else {
                 if (!mapFrame.getMapSettingsFrame2().isVisible())
                     mapFrame.getMapSettingsFrame2().open();
@@ -534,29 +534,29 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             if (!circleButton.isState()) {
                 // The mode is reset only if it is still CIRCLE, so turning this button off does
                 // not cancel a polygon selection.
-                if (mapFrame.getMapPanel().getRouteLayer().getSelectionMode() == ZoneShape.CIRCLE)
-                    mapFrame.getMapPanel().getRouteLayer().setSelectionMode(ZoneShape.NONE);
+                if (mapFrame.getMapPanel().getZonesLayer().getEditMode() == ZoneShape.CIRCLE)
+                    mapFrame.getMapPanel().getZonesLayer().setEditMode(ZoneShape.NONE);
             } else {
                 fitMapToZone();
                 // The mode is set after the other button is cleared, so the final mode is CIRCLE
                 // whatever that clearing does.
                 if (polygonButton.isState())
                     polygonButton.setState(false);
-                mapFrame.getMapPanel().getRouteLayer().setSelectionMode(ZoneShape.CIRCLE);
-                mapFrame.getMapPanel().getRouteLayer().setEditedZone(zone);
+                mapFrame.getMapPanel().getZonesLayer().setEditMode(ZoneShape.CIRCLE);
+                mapFrame.getMapPanel().getZonesLayer().setSelectedZone(zone);
             }
         } else if (event.getSource().equals(polygonButton)) {
             if (!polygonButton.isState()) {
                 // The mode is reset only if it is still POLYGON, for the same reason as the circle
                 // case.
-                if (mapFrame.getMapPanel().getRouteLayer().getSelectionMode() == ZoneShape.POLYGON)
-                    mapFrame.getMapPanel().getRouteLayer().setSelectionMode(ZoneShape.NONE);
+                if (mapFrame.getMapPanel().getZonesLayer().getEditMode() == ZoneShape.POLYGON)
+                    mapFrame.getMapPanel().getZonesLayer().setEditMode(ZoneShape.NONE);
             } else {
                 fitMapToZone();
                 if (circleButton.isState())
                     circleButton.setState(false);
-                mapFrame.getMapPanel().getRouteLayer().setSelectionMode(ZoneShape.POLYGON);
-                mapFrame.getMapPanel().getRouteLayer().setEditedZone(zone);
+                mapFrame.getMapPanel().getZonesLayer().setEditMode(ZoneShape.POLYGON);
+                mapFrame.getMapPanel().getZonesLayer().setSelectedZone(zone);
             }
         }
     }

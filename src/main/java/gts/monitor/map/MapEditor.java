@@ -82,7 +82,7 @@ public class MapEditor
 			if( e.getID() == KeyEvent.KEY_RELEASED ) {
 				switch( e.getKeyCode() ) {
 					case KeyEvent.VK_ALT:
-						if( mode != -1 ) setCursor( editCursor );
+						if( mode != -1 ) setCursor( cursorCreateZone );
 						break;
 				}
 			}else if( mode != -1 && editState == EditState.NONE && e.getID() == KeyEvent.KEY_PRESSED ) {
@@ -103,14 +103,14 @@ public class MapEditor
 	public void reset() {
 		editState = EditState.NONE;
 		dragOffset = new Point(0, 0);		
-		setCursor(editCursor);
+		setCursor(cursorCreateZone);
 		
 		monitor.setAllPaintBuffers(false);
-		monitor.getMapPanel().getFirstLayer().setPaintBuffer(false);
-		monitor.getMapPanel().getSecondLayer().setPaintBuffer(false);
-		monitor.getMapPanel().getThirdLayer().setPaintBuffer(false);
-		monitor.getMapPanel().getFifthLayer().setPaintBuffer(false);
-		monitor.getMapPanel().getFourthLayer().setPaintBuffer(false);
+		monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
+		monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+		monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+		monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
+		monitor.getMapPanel().getZonesLayer().setPaintBuffer(false);
 		repaint();
 	}
 	
@@ -127,33 +127,33 @@ public class MapEditor
 	public void setMode(int mode) {		
 		this.mode = mode;
 					
-		monitor.getMapPanel().cancelActions();
+		monitor.getMapPanel().resetMouseState();
 		
-		monitor.getMapPanel().getFirstLayer().resetLayer();
-		monitor.getMapPanel().getSecondLayer().resetLayer();
-		monitor.getMapPanel().getThirdLayer().resetLayer();
+		monitor.getMapPanel().getTrackingLayer().hideTooltips();
+		monitor.getMapPanel().getHistoryLayer().hideTooltips();
+		monitor.getMapPanel().getReportLayer().hideTooltips();
 		
 		if( mode == -1 ) { // vado in mode None (-1)
 			monitor.getMapPanel().setComponentZOrder(this, monitor.getMapPanel().getComponentCount() - 1);
 			
-			monitor.getMapPanel().getFirstLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getSecondLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getThirdLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getFifthLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getFourthLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getZonesLayer().setPaintBuffer(false);
 			
 			setCursor( null );
 		}else { // vado in mode 0 o 1
 			editState = EditState.NONE;
 			monitor.getMapPanel().setComponentZOrder(this, 0);
 		
-			monitor.getMapPanel().getFirstLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getSecondLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getThirdLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getFifthLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getFourthLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getRoutesLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getZonesLayer().setPaintBuffer(true);
 			
-			setCursor( editCursor );
+			setCursor( cursorCreateZone );
 		}	
 					
 		updateInfoLabel();		
@@ -254,7 +254,7 @@ public class MapEditor
 	private int findInsertIndex(Point p) {
 		int idx = -1;
 		// Clicks inside the polygon move it instead, so no insertion index is searched for them.
-		if( polygon == null || polygon.getPoints().isEmpty() || polygon.getShape().contains(p) ) return idx;	
+		if( polygon == null || polygon.getPoints().isEmpty() || polygon.toPolygon().contains(p) ) return idx;	
 		double best = Double.MAX_VALUE;
 		for( int i = 0; i < polygon.getPoints().size(); i ++ ) {
 			Point q1 = polygon.getScreenPoint(i);
@@ -403,9 +403,9 @@ public class MapEditor
 						polygon.insertPoint(point, edgeIndex + 1);
 						editState = EditState.MOVE_POINT;
 						vertexIndex = edgeIndex + 1;
-					}else if( polygon != null && polygon.getShape().contains(e.getPoint()) ) { // MOVE
+					}else if( polygon != null && polygon.toPolygon().contains(e.getPoint()) ) { // MOVE
 						editState = EditState.MOVE;
-						setCursor(movingCursor);
+						setCursor(cursorHandTake);
 						dragStart = e.getPoint();
 					}else {
 						int i = findInsertIndex(e.getPoint());
@@ -418,18 +418,18 @@ public class MapEditor
 					}
 				}
 				
-				if( polygon != null ) repaint(polygon.getShape().getBounds());
+				if( polygon != null ) repaint(polygon.toPolygon().getBounds());
 				else repaint();
 			}
 		}		
 		
 		if( mode >= 0 || editState != EditState.NONE ) { // IN MODE
 			monitor.setAllPaintBuffers(true);
-			monitor.getMapPanel().getFirstLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getSecondLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getThirdLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getFifthLayer().setPaintBuffer(true);
-			monitor.getMapPanel().getFourthLayer().setPaintBuffer(true);	
+			monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getRoutesLayer().setPaintBuffer(true);
+			monitor.getMapPanel().getZonesLayer().setPaintBuffer(true);	
 		}
 	}
 
@@ -467,13 +467,13 @@ public class MapEditor
 					{ // released on the line preceding or following the vertex
 						// At least three points are kept, so merging onto a neighbour can never
 						// shrink the shape below a triangle.
-						if( polyline.getPoints().size() > 3 ) polyline.removePoint(vertexIndex);
+						if( polyline.getPoints().size() > 3 ) polyline.removePointAt(vertexIndex);
 					}
 
 					if( mode == 1 && polygon != null
 						&& isNearPath(e.getPoint(), new int[]{vertexIndex != 0 ? vertexIndex - 1 : polygon.getPoints().size() - 1, vertexIndex == polygon.getPoints().size() - 1 ? 0 : vertexIndex + 1 }) )
 					{ // released on the line preceding or following the vertex				
-						if( polygon.getPoints().size() > 3 ) polygon.removePoint(vertexIndex);
+						if( polygon.getPoints().size() > 3 ) polygon.removePointAt(vertexIndex);
 					}
 					
 					editState = EditState.NONE;
@@ -482,10 +482,10 @@ public class MapEditor
 				case MOVE:
 					// The drag offset is committed to the polygon only on release; during the
 					// drag, paint only shifts the drawing by dragOffset.
-					polygon.translate(dragOffset.x, dragOffset.y);
+					polygon.shift(dragOffset.x, dragOffset.y);
 					dragOffset = new Point(0, 0);	// put back to zero for future drags
 					editState = EditState.NONE;
-					setCursor(moveCursor);
+					setCursor(cursorHand);
 					break;
 					
 				default:
@@ -497,12 +497,12 @@ public class MapEditor
 				// A polyline keeps at least two points on right-click removal, while the polygon
 				// below keeps at least three.
 				if( vertexIndex != -1 && polyline.getPoints().size() > 2 ) { // calling get on a negative index throws an error hence the check
-					polyline.removePoint(vertexIndex);
+					polyline.removePointAt(vertexIndex);
 					repaint();
 				}
 			}else if( mode == 1 ) {
 				if( vertexIndex != -1 && polygon != null && polygon.getPoints().size() > 3 ) {
-					polygon.removePoint(vertexIndex);
+					polygon.removePointAt(vertexIndex);
 					repaint();
 				}
 			}
@@ -510,11 +510,11 @@ public class MapEditor
 		
 		if( mode == -1 || editState == EditState.NONE ) {
 			monitor.setAllPaintBuffers(false);
-			monitor.getMapPanel().getFirstLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getSecondLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getThirdLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getFifthLayer().setPaintBuffer(false);
-			monitor.getMapPanel().getFourthLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getZonesLayer().setPaintBuffer(false);
 		}
 	}
 
@@ -595,17 +595,17 @@ public class MapEditor
 			}else{  // look for an edge or vertex under the cursor
 				edgeIndex = findEdgeAt(e.getPoint());
 				vertexIndex = findVertexAt(e.getPoint());			
-				if( edgeIndex == -1 && vertexIndex == -1 ) setCursor( editCursor );
-				else setCursor( handleCursor );		
+				if( edgeIndex == -1 && vertexIndex == -1 ) setCursor( cursorCreateZone );
+				else setCursor( cursorHandIndex );		
 			}
 		}else if( mode == 1 && polygon != null ) {
 			edgeIndex = findEdgeAt(e.getPoint());
 			vertexIndex = findVertexAt(e.getPoint());
 			
 			if( edgeIndex == -1 && vertexIndex == -1 ) {
-				if( polygon.getShape().contains(e.getPoint()) ) setCursor( moveCursor );
-				else setCursor( editCursor );
-			}else setCursor( handleCursor );
+				if( polygon.toPolygon().contains(e.getPoint()) ) setCursor( cursorHand );
+				else setCursor( cursorCreateZone );
+			}else setCursor( cursorHandIndex );
 		}
 	}
 	
@@ -650,9 +650,9 @@ public class MapEditor
 					for( int i = 0; i < polygon.getPoints().size(); i ++ ) {
 						Rectangle r = toHandleRect(polygon.getScreenPoint(i));
 						if( r != null ) {
-							g2.setColor(handleBorderColor);
+							g2.setColor(colorDark);
 							g2.fillRoundRect(r.x - 2, r.y - 2, r.width + 4, r.height + 4, 10, 10);
-							g2.setColor(handleFillColor);
+							g2.setColor(colorWhite);
 							g2.fillRoundRect(r.x, r.y, r.width, r.height, 5, 5);
 						}
 					}
@@ -667,9 +667,9 @@ public class MapEditor
 					for( int i = 0; i < polyline.getPoints().size(); i ++ ) {
 						Rectangle r = toHandleRect(polyline.getScreenPoint(i));
 						if( r != null ) {
-							g2.setColor( handleBorderColor );
+							g2.setColor( colorDark );
 							g2.fillRoundRect(r.x - 2, r.y - 2, r.width + 4, r.height + 4, 10, 10);
-							g2.setColor( handleFillColor );
+							g2.setColor( colorWhite );
 							g2.fillRoundRect(r.x, r.y, r.width, r.height, 5, 5);
 						}
 					}
@@ -696,7 +696,7 @@ public class MapEditor
 		if( mode == 0 && polyline != null && polyline.getPoints().size() > 1 ) {
 			xy = new int[polyline.getPoints().size()][2];
 			for( int i = 0; i < polyline.getPoints().size(); i++ ) {
-				MapPoint mapPoint = polyline.getMapPoint(i);
+				MapPoint mapPoint = polyline.getPoint(i);
 				xy[i][0] = (int) (mapPoint.lon * 1E06);
 				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
@@ -704,12 +704,12 @@ public class MapEditor
 			xy = new int[polygon.getPoints().size() + 1][2];
 			int i;
 			for( i = 0; i < polygon.getPoints().size(); i++ ) {
-				MapPoint mapPoint = polygon.getMapPoint(i);
+				MapPoint mapPoint = polygon.getPoint(i);
 				xy[i][0] = (int) (mapPoint.lon * 1E06);
 				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
 			// close the ring with the first vertex
-			MapPoint mapPoint = polygon.getMapPoint(0);
+			MapPoint mapPoint = polygon.getPoint(0);
 			xy[i][0] = (int) (mapPoint.lon * 1E06);
 			xy[i][1] = (int) (mapPoint.lat * 1E06);
 		}
@@ -731,12 +731,12 @@ public class MapEditor
 			xy = new int[polygon.getPoints().size() + 1][2];
 			int i;
 			for( i = 0; i < polygon.getPoints().size(); i++ ) {
-				MapPoint mapPoint = polygon.getMapPoint(i);
+				MapPoint mapPoint = polygon.getPoint(i);
 				xy[i][0] = (int) (mapPoint.lon * 1E06);
 				xy[i][1] = (int) (mapPoint.lat * 1E06);
 			}
 			// close the ring with the first vertex
-			MapPoint mapPoint = polygon.getMapPoint(0);
+			MapPoint mapPoint = polygon.getPoint(0);
 			xy[i][0] = (int) (mapPoint.lon * 1E06);
 			xy[i][1] = (int) (mapPoint.lat * 1E06);
 		}

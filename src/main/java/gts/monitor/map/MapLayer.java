@@ -115,7 +115,7 @@ public abstract class MapLayer extends MapLayer2 {
 		SwingUtilities.convertPointFromScreen(pos, this);
 
 		// Если происходит редактирование профиля зон - проверяем только его
-		MapZoneEditor ze = monitor.getMapPanel().getZoneEditor();
+		MapZoneEditor ze = monitor.getMapPanel().getZonesLayer();
 		if (ze.getZoneProfile() != null) {
 			if (showZoneTooltip(ze.getZoneProfile(), pos, show))
 				return(true);
@@ -143,7 +143,7 @@ public abstract class MapLayer extends MapLayer2 {
 	private boolean showZoneTooltip(ZonesProfile zp, Point pos, boolean show) {
 		if (zp == null || !zp.isVisible()) return(false);
 
-		MapZoneEditor ze = monitor.getMapPanel().getZoneEditor();
+		MapZoneEditor ze = monitor.getMapPanel().getZonesLayer();
 		Object[] zones = zp.getZones().toArray();
 		Rectangle2D.Double mapRect = viewport.getMapRect();
 
@@ -192,7 +192,7 @@ public abstract class MapLayer extends MapLayer2 {
 				// so only one tooltip shows. When already visible, the tooltip is only moved, and
 				// repaintBounds also covers the leader line.
 				if (!zoneTooltip.isVisible()) {
-					zoneTooltip.getHighlighter().setActive(true);
+					zoneTooltip.getHighlighter().setButtonsVisible(true);
 					if (!zoneTooltip.isShown())
 						zoneTooltip.setShown(true, 200);
 					else
@@ -222,8 +222,8 @@ public abstract class MapLayer extends MapLayer2 {
 
 		// Если происходит редактирование маршрута - проверяем только его
 		RouteEditLayer zeZone = monitor.getMapPanel().getRoutesLayer();
-		if (zeZone.getRoute() != null) {
-			if (showRouteTooltip(zeZone.getRoute(), pos, show))
+		if (zeZone.getRouteForEdit() != null) {
+			if (showRouteTooltip(zeZone.getRouteForEdit(), pos, show))
 				return(true);
 		} else {
 			Route[] routes = monitor.getRoutesManager().toRouteArray();

@@ -34,7 +34,7 @@ public class MapLayer2
     public static int minWidth = 20;
     public static int minHeight = 20;
 	
-	protected EditState editMode = EditState.NONE;
+	protected EditState editState = EditState.NONE;
 	protected Cursor cursorHand;
 	protected Cursor cursorHandTake;
 	protected Cursor cursorHandIndex;

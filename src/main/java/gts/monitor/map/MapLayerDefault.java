@@ -122,7 +122,7 @@ public class MapLayerDefault extends MapLayer2 {
             }
         } 
         if (lastViewport == null) {
-            lastViewport = currentViewport.clone();
+            lastViewport = this.viewport.clone();
         } 
         MapLayerClip clip = null;
         try {
@@ -133,7 +133,7 @@ public class MapLayerDefault extends MapLayer2 {
             // skipped, so a stale render is not pasted over a buffer that was already shifted or
             // scaled.
             this.refreshing = true; 
-            MapViewport viewport = currentViewport.clone();
+            MapViewport viewport = this.viewport.clone();
             //get map tile cache list
             List tilesList = new ArrayList();
             MapTileObject mapTileObject; 
@@ -178,7 +178,7 @@ public class MapLayerDefault extends MapLayer2 {
             synchronized (mapBufferWork) { 
                 // Skips drawing when the viewport's scale changed after it was cloned, because the
                 // tiles were filtered for the old scale.
-                if (!tilesList.isEmpty() && viewport.getScale() == currentViewport.getScale()) {
+                if (!tilesList.isEmpty() && viewport.getScale() == this.viewport.getScale()) {
                     Graphics2D g = mapBufferWork.createGraphics();
                     g.setRenderingHints(RenderingHints);
                     // Src replaces the pixels with the background, so nothing from the previous
@@ -254,7 +254,7 @@ public class MapLayerDefault extends MapLayer2 {
         } 
         long time = System.currentTimeMillis();
         try {            
-            MapViewport viewport = currentViewport.clone();
+            MapViewport viewport = this.viewport.clone();
             if (this.mapBuffer != null) {
                 synchronized (mapBuffer) {
                     // Cancels any refresh in progress so its older image is not copied over the
@@ -305,7 +305,7 @@ public class MapLayerDefault extends MapLayer2 {
             return;
         }
         long time = System.currentTimeMillis();
-        MapViewport viewport = currentViewport.clone();  
+        MapViewport viewport = this.viewport.clone();  
         MapViewport wasViewport = lastViewport.clone();
         try {
             Rectangle rect = viewport.transform(wasViewport.getMapRect());            
@@ -493,7 +493,7 @@ public class MapLayerDefault extends MapLayer2 {
             }
             historyBufferWork = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
         }
-        MapViewport viewport = currentViewport.clone();
+        MapViewport viewport = this.viewport.clone();
         
         Graphics2D g = historyBufferWork.createGraphics();
         g.setRenderingHints(RenderingHints);
@@ -523,10 +523,10 @@ public class MapLayerDefault extends MapLayer2 {
                 if (UIManager.settings.getBoolean("HistoryLineTransparent").booleanValue() && history.isLineTransparent()) {
                     styleTransparentAlphaC = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((double)style.getColor().getAlpha() / 255.0 / 2.5));
                 }
-                AlphaComposite defaultAlphaC = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((double)HistoryTrack.DEFAULT_LINE_STYLE.getColor().getAlpha() / 255.0));
+                AlphaComposite defaultAlphaC = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((double)HistoryTrack.lineStyleTemplate.getColor().getAlpha() / 255.0));
                 AlphaComposite defaultTransparentAlphaC = defaultAlphaC;
                 if (UIManager.settings.getBoolean("HistoryLineTransparent").booleanValue() && history.isLineTransparent()) {
-                    defaultTransparentAlphaC = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((double)HistoryTrack.DEFAULT_LINE_STYLE.getColor().getAlpha() / 255.0 / 2.5));
+                    defaultTransparentAlphaC = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((double)HistoryTrack.lineStyleTemplate.getColor().getAlpha() / 255.0 / 2.5));
                 }
                 // The fallback accuracy circle radius in metres is 20 px converted to metres, but
                 // never less than 30 m.
@@ -806,27 +806,27 @@ public class MapLayerDefault extends MapLayer2 {
                         tmp++;
                     }
                     if (point1.containsEventAlert()) {
-                        markerSchema.getAlertMarker().draw(g, coord);
+                        markerSchema.getOverlay8().draw(g, coord);
                     } else if (point1.getType() == 0) {
-                        markerSchema.getDotMarker().draw(g, coord);
+                        markerSchema.getOverlay11().draw(g, coord);
                     } else if (point1.getType() == 1 || point1.getType() == -1) {
-                        markerSchema.getArrowMarker().draw(g, coord);
+                        markerSchema.getOverlay6().draw(g, coord);
                     } 
                     if (point1.containsEventAlert() && history.isShowEventsFlags()) {
-                        markerSchema.getAlertFlag().draw(g, coord);
+                        markerSchema.getOverlay3().draw(g, coord);
                     } else if (point1.getType() == 0) {
                         if (history.isShowEventsFlags() && !point1.getEvents().isEmpty()) {
-                            markerSchema.getEventFlag().draw(g, coord);
+                            markerSchema.getOverlay5().draw(g, coord);
                         } else if ((point1.getTypeRender() & 4) == 4) {
-                            markerSchema.getStopFlag().draw(g, coord); 
+                            markerSchema.getOverlay10().draw(g, coord); 
                         }
                     } else if (point1.getType() == 1 || point1.getType() == -1) {
                         if (history.isShowEventsFlags() && !point1.getEvents().isEmpty()) {
-                            markerSchema.getArrowEventFlag().draw(g, coord);
+                            markerSchema.getOverlay4().draw(g, coord);
                         } else if ((point1.getTypeRender() & 2) == 2) { 
-                            markerSchema.getArrowAlarmFlag().draw(g, coord); 
+                            markerSchema.getOverlay13().draw(g, coord); 
                         } else if ((point1.getTypeRender() & 4) == 4) {
-                            markerSchema.getArrowSpeedFlag().draw(g, coord);
+                            markerSchema.getOverlay15().draw(g, coord);
                         }
                     }
                     Image image;
@@ -900,13 +900,13 @@ public class MapLayerDefault extends MapLayer2 {
                         if (track.length > 0) {
                             Point2D.Double coord = viewport.transform2D(track[0].getCoord());
                             if (coord != null) {
-                                markerSchema.getStartMarker().draw(g, coord);
+                                markerSchema.getOverlay1().draw(g, coord);
                             }
                         }
                         if (track.length > 1) {
                             Point2D.Double coord = viewport.transform2D(track[track.length - 1].getCoord());
                             if (coord != null) {
-                                markerSchema.getEndMarker().draw(g, coord);
+                                markerSchema.getOverlay2().draw(g, coord);
                             }
                         }
                     }

@@ -448,12 +448,12 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		govNumberLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
 
 		/* Параметры */
-		groupVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_group", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleGroup");
-		companyVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_company", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleCompany");
-		departmentVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_company_department", true)) && UIManager.settings.getBoolean("MapMarkerLabelCompanyDepartment");
-		vehicleGroupVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_vehicle_group", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleVehicleGroup");
-		vehicleVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_vehicle", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleVehicle");
-		govNumberVisible = ((getAccessRights() == null) || getAccessRights().isAllowed("mon_map_marker_label_auto_gov_number", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleAutoGovNumber");
+		groupVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_group", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleGroup");
+		companyVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_company", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleCompany");
+		departmentVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_company_department", true)) && UIManager.settings.getBoolean("MapMarkerLabelCompanyDepartment");
+		vehicleGroupVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_vehicle_group", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleVehicleGroup");
+		vehicleVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_vehicle", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleVehicle");
+		govNumberVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_auto_gov_number", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleAutoGovNumber");
 
 		/* Цвет контура */
 		sideFontColor = UIManager.settings.getColor("MapMarkerLabelFontColorSide");
@@ -469,12 +469,12 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 	 * Обновляет позицию лейблов
 	 */
 	private void updateLabelAlignment() {
-		if (marker != null && marker.getAnchor() != null && marker.getAnchor().getOffset() != null) {
+		if (marker != null && marker.getIconSet() != null && marker.getIconSet().getOffset() != null) {
 			/* Размер лейбла */
 			Dimension dm = getPreferredSize();
 
 			/* Смещение */
-			Point2D.Double p = marker.getAnchor().getOffset();
+			Point2D.Double p = marker.getIconSet().getOffset();
 			// Alignment setting: 0 places the label above the marker, 1 to the right, 2 below and
 			// 3 to the left; any other value uses a fixed (-2, -2). For example, with case 0,
 			// anchor offset (10.4, 20.6) and a label height of 40, the offset becomes (10-5,

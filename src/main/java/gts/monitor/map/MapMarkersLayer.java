@@ -375,7 +375,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
     /**
      * Performs the required setup for a specified device's map markers.
      */
-    private void syncMarker(Device device, AlertMarker item) {
+    void syncMarker(Device device, AlertMarker item) {
         // calculate pixel coordinates
         Point2D.Double coord = viewport.transform2D(device.getLastPoint().getCoord());
         MarkerLabel trail = item.getTrail();
@@ -404,7 +404,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // The marker label shows only for a visible item whose label is absent or locked, and only
         // when the MapMarkerLabelVisible setting is on.
         item.getMarker().setVisible(item.isVisible() && (trail == null || trail.isLocked()) && UIManager.settings.getBoolean("MapMarkerLabelVisible"));
-        item.getMarker().onInitialized();
+        item.getMarker().initialize();
         // State bitmask: 1 and 2 come from speed (or 8 and 2 from system mode 5 for LFM records).
         // 4 is driving type with low nibble 1, 8 is ignition on, 0x10 disconnected, 0x20 ignition
         // alert, 0x40 tracking override. Example: a moving non-LFM record with ignition on that is
@@ -542,8 +542,8 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                             item2.getPosition().y
                     )
                             < Math.min(
-                                    Math.abs(item2.getIconSet().getIconSize().x / 2.0),
-                                    Math.abs(item2.getIconSet().getIconSize().y / 2.0)
+                                    Math.abs(item2.getIconSet().getSize().width / 2.0),
+                                    Math.abs(item2.getIconSet().getSize().height / 2.0)
                             )) {
                         item.setDirty(false);
                         break;
@@ -785,26 +785,26 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // Event alerts take precedence over the point type. Within a type, flags take precedence
         // over badge (typeRender bit 2) and mark (bit 4).
         if (trackPoint.containsEventAlert()) {
-            markerSchema.getAlertHoverIcon().paint(g, coord);
+            markerSchema.getOverlay9().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags()) {
-                markerSchema.getAlertHoverFlag().paint(g, coord);
+                markerSchema.getOverlay3().draw(g, coord);
             }
         } else if (trackPoint.getType() == 0) {
-            markerSchema.getPrimaryHoverIcon().paint(g, coord);
+            markerSchema.getOverlay12().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags() && !trackPoint.getEvents().isEmpty()) {
-                markerSchema.getPrimaryHoverFlag().paint(g, coord);
+                markerSchema.getOverlay5().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 4) == 4) {
-                markerSchema.getPrimaryHoverMark().paint(g, coord);
+                markerSchema.getOverlay10().draw(g, coord);
             }
         } else if (trackPoint.getType() == 1
                 || trackPoint.getType() == -1) {
-            markerSchema.getSecondaryHoverIcon().paint(g, coord);
+            markerSchema.getOverlay7().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags() && !trackPoint.getEvents().isEmpty()) {
-                markerSchema.getSecondaryHoverFlag().paint(g, coord);
+                markerSchema.getOverlay4().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 2) == 2) {
-                markerSchema.getSecondaryHoverBadge().paint(g, coord);
+                markerSchema.getOverlay13().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 4) == 4) {
-                markerSchema.getSecondaryHoverMark().paint(g, coord);
+                markerSchema.getOverlay15().draw(g, coord);
             }
         }
         g.setComposite(oldComposite);
@@ -854,13 +854,13 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                         && popup1.getDevice().getHistoryRecorder().isTracking()) {
                     // add connector line
                     paintLeaderLine(g, popup1);
-                    Point2D.Double coord = popup1.getPosition();
+                    Point2D.Double coord = popup1.getGeoPosition();
                     if (popup1.getHistoryTrackPoint().containsEventAlert()) {
-                        markerSchema.getAlertIcon().paint(g, coord);
+                        markerSchema.getOverlay8().draw(g, coord);
                     } else if (popup1.getHistoryTrackPoint().getType() == 0) {
-                        markerSchema.getPrimaryIcon().paint(g, coord);
+                        markerSchema.getOverlay11().draw(g, coord);
                     } else if (popup1.getHistoryTrackPoint().getType() == 1) {
-                        markerSchema.getSecondaryIcon().paint(g, coord);
+                        markerSchema.getOverlay6().draw(g, coord);
                     }
                 }
             }
@@ -986,8 +986,8 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // Dragging a label freezes the route, area and monitor buffers until the drag stops. The
         // stop branch releases them in reverse order.
         if (evt.getOldValue() instanceof MapMarkerTooltip && evt.getPropertyName().equals("PROP_MOUSE_DRAGGED_START")) {
-            monitor.getMapPanel().getRouteLayer().setPaintBuffer(true);
-            monitor.getMapPanel().getAreaLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
             monitor.setAllPaintBuffers(true);
         } else if (evt.getOldValue() instanceof MapMarkerTooltip && evt.getPropertyName().equals("PROP_MOUSE_DRAGGING")) {
             if (evt.getOldValue() instanceof MarkerLabel) {
@@ -1013,8 +1013,8 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             }
         } else if (evt.getOldValue() instanceof MapMarkerTooltip && evt.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP")) {
             monitor.setAllPaintBuffers(false);
-            monitor.getMapPanel().getRouteLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getAreaLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
         } else if (evt.getPropertyName().equals("PROP_CLOSE_BTN")) {
             if (evt.getOldValue() instanceof MarkerLabel) {
                 MarkerLabel label = (MarkerLabel) evt.getOldValue();

@@ -623,31 +623,31 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     {
         this.editMode = editMode;
         setSelectedZone(null);
-        monitor.getMapPanel().clearSelection();
-        monitor.getMapPanel().getObjectsLayer().resetHover();
-        monitor.getMapPanel().getTracksLayer().resetHover();
-        monitor.getMapPanel().getTrackingLayer().resetHover();
+        monitor.getMapPanel().resetMouseState();
+        monitor.getMapPanel().getReportLayer().hideTooltips();
+        monitor.getMapPanel().getHistoryLayer().hideTooltips();
+        monitor.getMapPanel().getTrackingLayer().hideTooltips();
         if(editMode == ZoneShape.NONE)
         {
             // When not editing, this layer goes to the back so the other layers receive input.
             // While editing it sits on top.
             monitor.getMapPanel().setComponentZOrder(this, monitor.getMapPanel().getComponentCount() - 1);
-            monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
             monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getLegendLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
             setCursor(null);
         }
         else
         {
             monitor.getMapPanel().setComponentZOrder(this, 0);
-            monitor.getMapPanel().getObjectsLayer().setPaintBuffer(true);
-            monitor.getMapPanel().getTracksLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
             monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
-            monitor.getMapPanel().getLabelsLayer().setPaintBuffer(true);
-            monitor.getMapPanel().getOverlayLayer().setPaintBuffer(true);
-            setCursor(crosshairCursor);
+            monitor.getMapPanel().getLegendLayer().setPaintBuffer(true);
+            monitor.getMapPanel().getRoutesLayer().setPaintBuffer(true);
+            setCursor(cursorCreateZone);
         }
         monitor.getMapPanel().refreshMap();
     }
@@ -736,9 +736,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 case KeyEvent.VK_1:
                     if(monitor.getMode() == 2)
                     {
-                        if(monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getCheckBox1().isVisible())
+                        if(monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getSelectionPanel().isVisible())
                         {
-                            monitor.getHistoryMap().getCheckBox2().setState(true, true);
+                            monitor.getHistoryMap().getCircleButton().setState(true, true);
                         }
                     }
                     else if(getEditMode() != ZoneShape.NONE)
@@ -755,9 +755,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 case KeyEvent.VK_2:
                     if(monitor.getMode() == 2)
                     {
-                        if(monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getCheckBox1().isVisible())
+                        if(monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getSelectionPanel().isVisible())
                         {
-                            monitor.getHistoryMap().getCheckBox3().setState(true, true);
+                            monitor.getHistoryMap().getPolygonButton().setState(true, true);
                         }
                     }
                     else if(getEditMode() != ZoneShape.NONE)
@@ -772,15 +772,15 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     }
                     break;
                 case KeyEvent.VK_ESCAPE:
-                    if(monitor.getMode() == 2 && monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getCheckBox1().isVisible())
+                    if(monitor.getMode() == 2 && monitor.getHistoryMap().isVisible() && monitor.getHistoryMap().getSelectionPanel().isVisible())
                     {
-                        if(monitor.getHistoryMap().getCheckBox2().isState())
+                        if(monitor.getHistoryMap().getCircleButton().isState())
                         {
-                            monitor.getHistoryMap().getCheckBox2().setState(false, true);
+                            monitor.getHistoryMap().getCircleButton().setState(false, true);
                         }
-                        if(monitor.getHistoryMap().getCheckBox3().isState())
+                        if(monitor.getHistoryMap().getPolygonButton().isState())
                         {
-                            monitor.getHistoryMap().getCheckBox3().setState(false, true);
+                            monitor.getHistoryMap().getPolygonButton().setState(false, true);
                         }
                     }
                     break;
@@ -805,7 +805,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 case KeyEvent.VK_ALT:
                     if(getEditMode() != ZoneShape.NONE)
                     {
-                        setCursor(crosshairCursor);
+                        setCursor(cursorCreateZone);
                     }
                     break;
             }
@@ -831,17 +831,17 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         selectedZone = null;
         editState = EditState.NONE;
         dragOffset = new Point(0, 0);
-        setCursor(crosshairCursor);
+        setCursor(cursorCreateZone);
         if(monitor.getMode() == 2)
         {
-            selectedZone = monitor.getHistoryMap().getSelectedZone();
+            selectedZone = monitor.getHistoryMap().getZone();
         }
         monitor.setPaintBuffers(this, false);
-        monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
-        monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
+        monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+        monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
         monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-        monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
-        monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+        monitor.getMapPanel().getLegendLayer().setPaintBuffer(false);
+        monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
         repaint();
     }
 
@@ -935,7 +935,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     else if(hoverZoneIndex != null)
                     {
                         editState = EditState.MOVE_ZONE;
-                        setCursor(dragCursor);
+                        setCursor(cursorHandTake);
                         dragOrigin = e.getPoint();
                         // Выбор конкретного фрагмента 
                         if(javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1 && selectedZone.kind == 3 && hoverZoneIndex != null)
@@ -970,7 +970,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 if(selectedZone == null)
                                 {
                                     setSelectedZone(newZone);
-                                    hoverZoneIndex = findZoneAt(e.getPoint(), handleRadius);
+                                    hoverZoneIndex = findZoneAt(e.getPoint(), strokeWidth);
                                 }
                             }
                             // Создание нового обьекта для рисования
@@ -1018,11 +1018,11 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             if(editState != EditState.NONE)
             {
                 monitor.setPaintBuffers(this, true);
-                monitor.getMapPanel().getObjectsLayer().setPaintBuffer(true);
-                monitor.getMapPanel().getTracksLayer().setPaintBuffer(true);
+                monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
+                monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
                 monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
-                monitor.getMapPanel().getLabelsLayer().setPaintBuffer(true);
-                monitor.getMapPanel().getOverlayLayer().setPaintBuffer(true);
+                monitor.getMapPanel().getLegendLayer().setPaintBuffer(true);
+                monitor.getMapPanel().getRoutesLayer().setPaintBuffer(true);
             }
             repaint();
         }
@@ -1056,10 +1056,10 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 Point p0 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(0));
                                 Point p1 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(1));
                                 Point p3 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(0)).get(3));
-                                // A rectangle narrower than minDragX or shorter than minDragY
+                                // A rectangle narrower than minWidth or shorter than minHeight
                                 // counts as a click, not a drawing, so its points are dropped and
                                 // the selection is cleared.
-                                if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minDragX || Math.abs(p3.y - p0.y) < minDragY))
+                                if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minWidth || Math.abs(p3.y - p0.y) < minHeight))
                                 {
                                     ((List)selectedZone.getRings().get(0)).clear();
                                     setSelectedZone(null);
@@ -1085,9 +1085,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 break;
                             }
                             case 2:
-                                // A circle whose on-screen radius is below minDragX is discarded,
+                                // A circle whose on-screen radius is below minWidth is discarded,
                                 // just as a rectangle that is too small.
-                                if(viewport.getRaduisPx(selectedZone.radius) < minDragX)
+                                if(viewport.getRaduisPx(selectedZone.radius) < minWidth)
                                 {
                                     ((List)selectedZone.getRings().get(selectedZone.getRings().size() - 1)).clear();
                                     setSelectedZone(null);
@@ -1114,7 +1114,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 Point p0 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(0));
                                 Point p1 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(1));
                                 Point p3 = viewport.transform((MapPoint)((List)selectedZone.getRings().get(i)).get(3));
-                                if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minDragX || Math.abs(p3.y - p0.y) < minDragY))
+                                if(p0 == null || p1 == null || p3 == null || (Math.abs(p1.x - p0.x) < minWidth || Math.abs(p3.y - p0.y) < minHeight))
                                 {
                                     // A new part that is too small is removed, and the rest of the
                                     // zone stays as it was.
@@ -1174,7 +1174,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         viewport.translate(selectedZone, movingPointIndex, dragOffset.x, dragOffset.y);
                         dragOffset = new Point(0, 0);
                         movingPointIndex = -1;
-                        setCursor(moveCursor);
+                        setCursor(cursorHand);
                         if(zoneProfile != null)
                         {
                             scheduleZoneUpdate(selectedZone);
@@ -1196,11 +1196,11 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
             
             editState = EditState.NONE;
             monitor.setPaintBuffers(this, false);
-            monitor.getMapPanel().getObjectsLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getTracksLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
             monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getLabelsLayer().setPaintBuffer(false);
-            monitor.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getLegendLayer().setPaintBuffer(false);
+            monitor.getMapPanel().getRoutesLayer().setPaintBuffer(false);
             repaint();
         }
     }
@@ -1222,7 +1222,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 case CIRCLE:
                 {
                     Point p = e.getPoint();
-                    monitor.getMapPanel().setMousePosition(e.getPoint());
+                    monitor.getMapPanel().updateMousePosition(e.getPoint());
                     switch(editState)
                     {
                         case NEW_ZONE:
@@ -1344,21 +1344,21 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     // selection stays put for insertion.
                     if(selectedPointIndex != null && javax.swing.UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1)
                     {
-                        setCursor(pointCursor);
+                        setCursor(cursorHandIndex);
                         return;
                     }
                     Point p = e.getPoint();
                     boolean repaint = false;
-                    monitor.getMapPanel().setMousePosition(e.getPoint());
+                    monitor.getMapPanel().updateMousePosition(e.getPoint());
                     hoverPointIndex = findVertexAt(selectedZone, e.getPoint());
                     hoverEdgeIndex = findEdgeAt(selectedZone, e.getPoint());
-                    if(hoverPointIndex != null || hoverEdgeIndex != null) setCursor(pointCursor);
+                    if(hoverPointIndex != null || hoverEdgeIndex != null) setCursor(cursorHandIndex);
                     else
                     {
-                        hoverZoneIndex = findZoneAt(p, handleRadius);
+                        hoverZoneIndex = findZoneAt(p, strokeWidth);
                         if(hoverZoneIndex != null)
                         {
-                            setCursor(moveCursor);
+                            setCursor(cursorHand);
                             List zonesProfileList = zoneProfile != null ? zoneProfile.getZones() : null;
                             if(zonesProfileList != null && hoverZoneIndex[0] < zonesProfileList.size())
                             {
@@ -1372,7 +1372,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                 }
                             }
                         }
-                        else setCursor(crosshairCursor);
+                        else setCursor(cursorCreateZone);
                     }
                     if(repaint) repaint();
 
@@ -1390,13 +1390,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
 
     public void paintZonesProfiles(MapViewport viewport, Graphics2D g2d)
     {
-        MapZoneEditor zoneEditor = monitor.getMapPanel().getZoneEditor();
+        MapZoneEditor zoneEditor = monitor.getMapPanel().getZonesLayer();
         Shape clipping = g2d.getClip();
         Composite firstComposite = g2d.getComposite();
         // Other profiles are drawn at 20% alpha while a profile is being edited.
         if(zoneProfile != null) g2d.setComposite(ALPHA_20);
 
-        List agroOrderList = monitor.getMode() == 2 ? monitor.getHistoryMap().getAgroOrders() : null;
+        List agroOrderList = monitor.getMode() == 2 ? monitor.getHistoryMap().getZoneList() : null;
         if(agroOrderList != null && !agroOrderList.isEmpty())
         {
             for(AgroOrderItem agroOrderItem : (List<AgroOrderItem>)agroOrderList)
@@ -1429,7 +1429,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
 
         if(monitor.getMode() == 2 && zoneEditor.getSelectedZone() == null)
         {
-            Zone selectedZone = monitor.getHistoryMap().getSelectedZone();
+            Zone selectedZone = monitor.getHistoryMap().getZone();
             if(selectedZone != null)
             {
                 paintShape(viewport.getShape(selectedZone), selectedZone.getOutlineColor(), selectedZone.getFillColor(), g2d);
@@ -1528,7 +1528,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         }
                         
                         // Agro orders
-                        List agroOrderList = monitor.getMode() == 2 ? monitor.getHistoryMap().getAgroOrders() : null;
+                        List agroOrderList = monitor.getMode() == 2 ? monitor.getHistoryMap().getZoneList() : null;
                         if(agroOrderList != null && !agroOrderList.isEmpty())
                         {
                             for(AgroOrderItem agroOrderItem : (List<AgroOrderItem>)agroOrderList)
@@ -1610,11 +1610,11 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                             p.translate(offset.x, offset.y);
                         }
                         Shape s = getRecForFuncPoint(p);
-                        g2d.setColor(handleOutlineColor);
-                        g2d.fillRoundRect(s.getBounds().x - 1, s.getBounds().y - 1, s.getBounds().width + 2, s.getBounds().height + 2, 2 * handleRadius, 2 * handleRadius);
-                        if(selectedPointIndex != null && selectedPointIndex.length == 2 && selectedPointIndex[0] == i && selectedPointIndex[1] == j) g2d.setColor(selectedHandleColor);
-                        else g2d.setColor(handleColor);
-                        g2d.fillRoundRect(s.getBounds().x, s.getBounds().y, s.getBounds().width, s.getBounds().height, handleRadius, handleRadius);
+                        g2d.setColor(colorDark);
+                        g2d.fillRoundRect(s.getBounds().x - 1, s.getBounds().y - 1, s.getBounds().width + 2, s.getBounds().height + 2, 2 * strokeWidth, 2 * strokeWidth);
+                        if(selectedPointIndex != null && selectedPointIndex.length == 2 && selectedPointIndex[0] == i && selectedPointIndex[1] == j) g2d.setColor(colorRed);
+                        else g2d.setColor(colorWhite);
+                        g2d.fillRoundRect(s.getBounds().x, s.getBounds().y, s.getBounds().width, s.getBounds().height, strokeWidth, strokeWidth);
                     }
                 }
             }
@@ -1630,10 +1630,10 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     p2.translate(offset.x, offset.y);
                 }
                 Shape s = getRecForFuncPoint(p2);
-                g2d.setColor(handleOutlineColor);
-                g2d.fillRoundRect(s.getBounds().x - 1, s.getBounds().y - 1, s.getBounds().width + 2, s.getBounds().height + 2, 2 * handleRadius, 2 * handleRadius);
-                g2d.setColor(handleColor);
-                g2d.fillRoundRect(s.getBounds().x, s.getBounds().y, s.getBounds().width, s.getBounds().height, handleRadius, handleRadius);
+                g2d.setColor(colorDark);
+                g2d.fillRoundRect(s.getBounds().x - 1, s.getBounds().y - 1, s.getBounds().width + 2, s.getBounds().height + 2, 2 * strokeWidth, 2 * strokeWidth);
+                g2d.setColor(colorWhite);
+                g2d.fillRoundRect(s.getBounds().x, s.getBounds().y, s.getBounds().width, s.getBounds().height, strokeWidth, strokeWidth);
             }
         }
     }

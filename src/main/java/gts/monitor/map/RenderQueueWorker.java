@@ -8,21 +8,21 @@ class RenderQueueWorker extends Thread
 {
   @Override public void run()
   {
-    while(overlay.renderLock != null)
+    while(overlay.refreshThread != null)
     {
-      if(overlay.renderQueue.isEmpty())
+      if(overlay.pendingDevices.isEmpty())
       {
-        synchronized(overlay.renderLock)
+        synchronized(overlay.refreshThread)
         {
           // Waits only while the queue is empty; an interrupt just re-checks the loop condition.
-          try { overlay.renderLock.wait(); } catch (InterruptedException e) {}
+          try { overlay.refreshThread.wait(); } catch (InterruptedException e) {}
         }
       }
       // Re-checked after waking, because the lock may have been cleared while this thread waited.
-      if(overlay.renderLock == null)
+      if(overlay.refreshThread == null)
         break;
 
-      overlay.renderTask.run();
+      overlay.refreshTask.run();
     }
   }
 

@@ -122,7 +122,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   public void setRouteForEdit(Route route) 
   {
     this.routeForEdit = route;
-    monitorWindow.getMapPanel().refreshLayers();
+    monitorWindow.getMapPanel().refreshMap();
   }
   
   public int getZoneSegmentIndex() 
@@ -330,11 +330,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
         Rectangle bounds = area.getBounds();
         AffineTransform af = new AffineTransform();
         af.setToTranslation(bounds.getCenterX(), bounds.getCenterY());
-        // Scale factor example: a 100 px wide zone with funcPointSize 8 gives 0.08, so the area
+        // Scale factor example: a 100 px wide zone with strokeWidth 8 gives 0.08, so the area
         // grows by 8% around its center and handles on the border still count as inside.
-        double scaleX = funcPointSize / bounds.getWidth();
+        double scaleX = strokeWidth / bounds.getWidth();
         scaleX = CommonUtils.roundTo(scaleX, 2);
-        double scaleY = funcPointSize / bounds.getHeight();
+        double scaleY = strokeWidth / bounds.getHeight();
         scaleY = CommonUtils.roundTo(scaleY, 2);
         // The larger of the two ratios is used so that a thin zone grows enough on its short side
         // as well.
@@ -428,7 +428,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       
       // The line is hit-tested with a widened stroke outline rather than the path itself, because
       // a thin path has no interior to contain the pointer.
-      if (lineHitStroke.createStrokedShape(shape).contains(screenPos)) 
+      if (stroke.createStrokedShape(shape).contains(screenPos)) 
       {
         if (newRouteLine == null || newRouteLine.id != line.id) 
         {
@@ -473,32 +473,32 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     setZone(null);
     setLine(null);
     monitorWindow.getMapPanel().resetMouseState();
-    monitorWindow.getMapPanel().getObjectLayer().clearSelection();
-    monitorWindow.getMapPanel().getTrackLayer().clearSelection();
-    monitorWindow.getMapPanel().getZoneLayer().clearSelection();
+    monitorWindow.getMapPanel().getReportLayer().hideTooltips();
+    monitorWindow.getMapPanel().getHistoryLayer().hideTooltips();
+    monitorWindow.getMapPanel().getZonesLayer().resetEditState();
     
     if (mode == ZoneShape.NONE) 
     {
       monitorWindow.getMapPanel().setComponentZOrder(this, monitorWindow.getMapPanel().getComponentCount() - 1);
-      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(false);
       setCursor(null);
     } 
     else 
     {
       monitorWindow.getMapPanel().setComponentZOrder(this, 0);
-      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(true);
-      setCursor(drawCursor);
+      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(true);
+      setCursor(cursorCreateZone);
       checkHoverAtPointer();
     }
-    monitorWindow.getMapPanel().refreshLayers();
+    monitorWindow.getMapPanel().refreshMap();
   }
   
   public RouteZone getZone() 
@@ -642,7 +642,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       case KeyEvent.VK_ALT:
         if (getMode() != ZoneShape.NONE) 
         {
-          setCursor(drawCursor);
+          setCursor(cursorCreateZone);
         }
         break;
   
@@ -696,13 +696,13 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     newRouteLine = null;
     editState = EditState.NONE;
     dragOffset = new Point(0, 0);
-    setCursor(drawCursor);
+    setCursor(cursorCreateZone);
     monitorWindow.setPaintBuffers(this, false);
-    monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
-    monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
-    monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
+    monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
+    monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+    monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);
     monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-    monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+    monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(false);
     repaint();
   }
   
@@ -824,7 +824,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
         else if (newRouteZone != null) 
         {
           editState = EditState.MOVE_ZONE;
-          setCursor(moveCursor);
+          setCursor(cursorHandTake);
           dragOrigin = p;
         }
         else 
@@ -896,11 +896,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     if (editState != EditState.NONE) 
     {
       monitorWindow.setPaintBuffers(this, true);
-      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(true);
       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(true);
-      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(true);
+      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(true);
     }
     
     repaint();
@@ -935,9 +935,9 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
             Point pLB = viewport.transform((MapPoint)newRouteZone.getPoints().get(3));
             if (pLT != null && pRT != null && pLB != null) 
             {
-              // Zones smaller than minZoneWidth by minZoneHeight on screen are dropped, so a plain
+              // Zones smaller than minWidth by minHeight on screen are dropped, so a plain
               // click does not create a zone.
-              if (Math.abs(pRT.x - pLT.x) >= minZoneWidth && Math.abs(pLB.y - pLT.y) >= minZoneHeight) 
+              if (Math.abs(pRT.x - pLT.x) >= minWidth && Math.abs(pLB.y - pLT.y) >= minHeight) 
               {
                 newRouteZone.setCenter(viewport.untransform(viewport.getCentroid(newRouteZone)));
                 // A zone that already carries an internalNumber is added without the pending line.
@@ -948,7 +948,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
           }
           else if (newRouteZone.type == 2) 
           {
-            if(viewport.getRaduisPx(newRouteZone.radius) >= minZoneWidth)
+            if(viewport.getRaduisPx(newRouteZone.radius) >= minWidth)
             {
               newRouteZone.setCenter((MapPoint) newRouteZone.getPoints().get(0));
               
@@ -1014,11 +1014,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                     if (editState == EditState.NONE) 
                     {
                       monitorWindow.setPaintBuffers(this, false);
-                      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(false);
                     }
                     
                     repaint();
@@ -1036,11 +1036,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                     if (editState == EditState.NONE) 
                     {
                       monitorWindow.setPaintBuffers(this, false);
-                      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);
                       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-                      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+                      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(false);
                     }
                     
                     repaint();
@@ -1130,7 +1130,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
           // The offset is reset after it is applied, so the next paint does not shift the zone a
           // second time.
           dragOffset = new Point(0, 0);
-          setCursor(zoneCursor);
+          setCursor(cursorHand);
           commitZone(newRouteZone, positionZone, javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1);
         }
         break;
@@ -1143,11 +1143,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     if (editState == EditState.NONE) 
     {
       monitorWindow.setPaintBuffers(this, false);
-      monitorWindow.getMapPanel().getObjectLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getTrackLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getZoneLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-      monitorWindow.getMapPanel().getOverlayLayer().setPaintBuffer(false);
+      monitorWindow.getMapPanel().getLegendLayer().setPaintBuffer(false);
     }
     repaint();
   }
@@ -1285,7 +1285,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     case POLYGON:
     case CIRCLE: 
     {
-      Cursor cursorNew = drawCursor;
+      Cursor cursorNew = cursorCreateZone;
       
       monitorWindow.getMapPanel().updateMousePosition(p);
       hoverLineAt(p);
@@ -1304,15 +1304,15 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
 
       if (lineSegmentIndex != -1 || lineIndex != -1) 
       {
-        cursorNew = pointCursor;
+        cursorNew = cursorHandIndex;
       }
       hoverZoneAt(p);
       if (newRouteZone != null) 
       {
-        cursorNew = zoneCursor;
+        cursorNew = cursorHand;
         if (zoneSegmentIndex != -1 || zonePointIndex != -1) 
         {
-          cursorNew = pointCursor;
+          cursorNew = cursorHandIndex;
         }
       }
       
@@ -1323,7 +1323,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       
       if(mouseLocationInRouteZoneRadiusCircle)
       {
-        cursorNew = pointCursor;
+        cursorNew = cursorHandIndex;
       }
       
       setCursor(cursorNew);
@@ -1437,7 +1437,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                   
                   Rectangle rec = getRecForFuncPoint(p2);
   
-                  g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, funcPointSize, funcPointSize);
+                  g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, strokeWidth, strokeWidth);
                 }
               }
             }
@@ -1520,12 +1520,12 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
               p.y+=offset.y;
             }
             
-            double half = funcPointSize / 2d;
+            double half = strokeWidth / 2d;
             p.x -= half;
             p.y -= half;
             
-            Shape ellipse = new Ellipse2D.Double(p.x, p.y, funcPointSize, funcPointSize);
-            shapeList.add(new Object[]{ellipse, null, funcPointColor});
+            Shape ellipse = new Ellipse2D.Double(p.x, p.y, strokeWidth, strokeWidth);
+            shapeList.add(new Object[]{ellipse, null, colorWhite});
           }
         }
         
@@ -1561,7 +1561,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       if(movedZone != null && movedZone.id != 0 && movedZone.routeId == route.id)
       {
         Point p;
-        g2.setColor(funcPointColor);
+        g2.setColor(colorWhite);
         if (movedZone.type == 1) 
         {
           Object[] movedZoneMapPoints = (movedZone.getPoints()).toArray();
@@ -1580,7 +1580,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
             }
             
             Rectangle rec = getRecForFuncPoint(p);
-            g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, funcPointSize, funcPointSize);
+            g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, strokeWidth, strokeWidth);
           }
         }
         else if (movedZone.type == 2) 
@@ -1599,7 +1599,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
             p.translate(offset.x, offset.y);
           }
           Rectangle rec = getRecForFuncPoint(p);
-          g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, funcPointSize, funcPointSize);
+          g2.fillRoundRect(rec.x, rec.y, rec.width, rec.height, strokeWidth, strokeWidth);
         }
       }
     }

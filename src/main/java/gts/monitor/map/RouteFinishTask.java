@@ -24,8 +24,8 @@ class RouteFinishTask
 		// A null route means only the zone is saved.
 		if (this.route != null) {
 			// the route now ends at the last zone of the edited route
-			this.route.routeZoneIdEnd = ((RouteZone) this.context.route.getZones()
-					.get(this.context.route.getZones().size() - 1)).id;
+			this.route.routeZoneIdEnd = ((RouteZone) this.context.routeForEdit.getZones()
+					.get(this.context.routeForEdit.getZones().size() - 1)).id;
 			// The old points are dropped before the line is saved and refreshed.
 			this.route.getPoints().clear();
 			this.context.monitorWindow.getBroker().saveRouteLine(this.route.toBRouteLine());

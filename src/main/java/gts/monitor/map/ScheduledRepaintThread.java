@@ -10,7 +10,7 @@ class ScheduledRepaintThread extends GThread
   @Override public void run()
   {
     super.run();
-    overlay.repaintTask.run();
+    overlay.animTask.run();
   }
 
   ScheduledRepaintThread(MapMarkersLayer pOverlay,int v,boolean k,int key) 

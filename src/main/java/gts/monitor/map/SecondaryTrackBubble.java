@@ -38,7 +38,7 @@ class SecondaryTrackBubble extends TrackPointMarker
   
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)
   {
-    return overlay.getPointBounds(pPoint);
+    return overlay.getHistoryPointBounds(pPoint);
   }
   
   SecondaryTrackBubble(MapMarkersLayer pMaster, boolean pHoverBubble)

@@ -54,7 +54,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 		// The swatches take the edit icon's size so all three controls line up in the row.
 		this.lineColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
 		this.lineColorButton.setToolTipText((String) UIManager.getStrings().get(540));
-		this.lineColorButton.setSelectedColor(MapLayer2.DEFAULT_LINE_COLOR);
+		this.lineColorButton.setSelectedColor(MapLayer2.colorGreen);
 		// Swatch clicks are caught by mouse listeners, not actions, and then forwarded as action
 		// commands.
 		this.lineColorButton.addMouseListener(this);
@@ -62,10 +62,10 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 		this.fillColorButton = new ColorSelectButton(this);
 		this.fillColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
 		this.fillColorButton.setToolTipText((String) UIManager.getStrings().get(539));
-		this.fillColorButton.setSelectedColor(MapLayer2.DEFAULT_FILL_COLOR);
+		this.fillColorButton.setSelectedColor(MapLayer2.colorYellowFill);
 		this.fillColorButton.addMouseListener(this);
 		
-		this.statusLabel = GLabel.newInstance("",this.actionListener.getLabelFont(),Color.LIGHT_GRAY);
+		this.statusLabel = GLabel.newInstance("",this.actionListener.getTextFont(),Color.LIGHT_GRAY);
 		this.statusLabel.setToolTipText(((String) UIManager.getStrings().get(211)));
 		
 		GridBagConstraints cst = new GridBagConstraints();
@@ -108,7 +108,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 				String.format("<html><nobr>%s</nobr></html>", 
 						"<font style=\"" +
 						"font-weight: bold; " +
-						"font-size:" + (this.actionListener.getLabelFont().getSize() + 1) + "pt;\">" + 
+						"font-size:" + (this.actionListener.getTextFont().getSize() + 1) + "pt;\">" + 
 						(zn.enable ? ((String) UIManager.getStrings().get(212)) : ((String) UIManager.getStrings().get(213))) +
 						"</font>"));
 	}

@@ -41,7 +41,7 @@ class TrackInfoBubble extends TrackPointMarker
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)
   {
     // Tooltip bounds equal the hit area the layer uses for the point.
-    return layer.getPointBounds(pPoint);
+    return layer.getHistoryPointBounds(pPoint);
   }
   
   TrackInfoBubble(TrackOverlayLayer pMaster, boolean pHoverBubble)

@@ -63,7 +63,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     add(trackSelector, getComponentCount());
 
     vehicleMarker = new BoundsRepaintLayer(this);
-    vehicleMarker.setCursor(markerCursor);
+    vehicleMarker.setCursor(cursorHandIndex);
     vehicleMarker.addMouseListener(this);
     add(vehicleMarker, getComponentCount());
   }
@@ -105,9 +105,9 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
    * @param pUserCallback - признак обратного вызова.
    * @return признак изменения.
    */         
-  @Override public boolean zoomIn(boolean pUserCallback)
+  @Override public boolean updateZoneTooltip(boolean pUserCallback)
   {
-    boolean retval = super.zoomIn(pUserCallback);
+    boolean retval = super.updateZoneTooltip(pUserCallback);
     if(retval)
       hoverBubble.setVisible(false);
       
@@ -119,9 +119,9 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
    * @param pUserCallback - признак обратного вызова.
    * @return признак изменения.
    */         
-  @Override public boolean zoomOut(boolean pUserCallback)
+  @Override public boolean updateRouteTooltip(boolean pUserCallback)
   {
-    boolean retval = super.zoomOut(pUserCallback);
+    boolean retval = super.updateRouteTooltip(pUserCallback);
     if(retval)
       hoverBubble.setVisible(false);
       
@@ -136,10 +136,10 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
   {
     // Indexed loop; NoSuchElementException from a concurrently shrinking device list ends the scan
     // instead of failing.
-    for(int q=0;q<devices.size();q++)
+    for(int q=0;q<deviceRegistry.size();q++)
     try
     {
-      Device d = (Device)devices.get(q);
+      Device d = (Device)deviceRegistry.get(q);
       
       if(d == null || d.getHistoryTrack() == null || !d.getHistoryTrack().isVisible())
         continue;
@@ -153,7 +153,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     }
     
     // No point is under the cursor, so a still-pending delayed hover bubble is cancelled.
-    if(hoverBubble.isPending())
+    if(hoverBubble.isShown())
     {
       hoveredPoint = null;
       hoverBubble.setVisible(false);
@@ -200,32 +200,32 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
           }
         }
 
-        if(m == null || !getPointBounds(point).contains(c))
+        if(m == null || !getHistoryPointBounds(point).contains(c))
           continue;
 
         if(hoveredPoint != null)
-          repaint(getPointBounds(hoveredPoint));
+          repaint(getHistoryPointBounds(hoveredPoint));
 
         hoveredPoint = point;
-        hoverBubble.setPoint(pDevice,point);
+        hoverBubble.setDeviceAndTrackPoint(pDevice,point);
         hoverBubble.setOffset(new Point(5,2));
-        hoverBubble.setPosition(m);
+        hoverBubble.setGeoPosition(m);
 
         // First hover shows after 200 ms; moving onto another point while pending restarts that
         // delay.
         if(!hoverBubble.isVisible())
         {
-          if(!hoverBubble.isPending())
-            hoverBubble.setVisibleDelayed(true,200);
+          if(!hoverBubble.isShown())
+            hoverBubble.setShown(true,200);
           else
-            hoverBubble.restartDelay();
+            hoverBubble.resetTimer();
         }
         else
           hoverBubble.repaintBounds();
 
         // While a track point is hovered, both overlays are hidden so they don't cover it.
-        primaryOverlay.setVisible(false);
-        secondaryOverlay.setVisible(false);
+        zoneTooltip.setVisible(false);
+        routeTooltip.setVisible(false);
 
         return true;
       }
@@ -265,9 +265,9 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
   /**
    * Сбросить выделение маршрута.
    */         
-  @Override public void resetHover()
+  @Override public void hideTooltips()
   {
-    super.resetHover();
+    super.hideTooltips();
     hoveredPoint = null;
     hoverBubble.setVisible(false);
   }
@@ -304,8 +304,8 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       if(hoveredPoint == null)
         hoverBubble.setVisible(false);
         
-      secondaryOverlay.initialize();
-      primaryOverlay.initialize();
+      routeTooltip.initialize();
+      zoneTooltip.initialize();
     }
     finally
     {
@@ -333,15 +333,15 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
    * Переключить виден ли указатель отображеий данных трека.
    * @param v - признак видимости всплывающего указателя.
    */
-  @Override public void setBubbleEnabled(boolean v)
+  @Override public void setTooltipsEnabled(boolean v)
   {
     Object bubbles[] = pinnedBubbles.toArray();
     for(Object o : bubbles)
-      ((TrackPointMarker)o).setDetailsVisible(v);
+      ((TrackPointMarker)o).setTranslucent(v);
 
-    hoverBubble.setDetailsVisible(v);
-    trackSelector.setDetailsVisible(v);
-    super.setBubbleEnabled(v);
+    hoverBubble.setTranslucent(v);
+    trackSelector.setTranslucent(v);
+    super.setTooltipsEnabled(v);
   }
   
   /**
@@ -362,7 +362,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       
     // The vehicle marker and selector are shown only with a non-empty track and a current
     // coordinate; otherwise both are hidden.
-    if(monitor.getHistoryTracker().getTrack() != null && !monitor.getHistoryTracker().getTrack().isEmpty() && monitor.getHistoryTracker().getCurrentCoord() != null)
+    if(monitor.getHistoryTracker().getTrack() != null && !monitor.getHistoryTracker().getTrack().isEmpty() && monitor.getHistoryTracker().interpolatedCoord() != null)
     {
       if(!vehicleMarker.isVisible())
       {
@@ -370,14 +370,14 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
         trackSelector.setVisible(true);
       }
 
-      Point2D.Double selectedPos = viewport.transform2D(monitor.getHistoryTracker().getCurrentCoord());
+      Point2D.Double selectedPos = viewport.transform2D(monitor.getHistoryTracker().interpolatedCoord());
 
-      HistoryTrackPoint point = monitor.getHistoryTracker().getCurrentPoint();
+      HistoryTrackPoint point = monitor.getHistoryTracker().currentPoint();
       if(point != null && point.isShowPoint())
       {
         vehicleMarker.setState((byte)1,point.getAzimuth());
   
-        Device dev = devices.findDevice(point.getDeviceId());
+        Device dev = deviceRegistry.getDevice(point.getDeviceId());
         byte objectID = 0;
 
         // State bits: personal trackers get 8 in system mode 5, otherwise 2; for move points, 2
@@ -386,7 +386,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
           objectID |= (point.getSystemMode() == 5) ? 8 : 2;
         else if(point.getType() == 1 || point.getType() == -1)
         {
-          if(monitor.getHistoryTracker().getCurrentPosition() - Math.floor(monitor.getHistoryTracker().getCurrentPosition()) == 0.0)
+          if(monitor.getHistoryTracker().getPosition() - Math.floor(monitor.getHistoryTracker().getPosition()) == 0.0)
             objectID |= 2;
           else
             objectID |= 1;
@@ -410,8 +410,8 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       }
 
       vehicleMarker.setPosition(selectedPos);
-      trackSelector.setPosition(selectedPos);
-      trackSelector.setPoint(monitor.getSelectedDevice(),point);
+      trackSelector.setGeoPosition(selectedPos);
+      trackSelector.setDeviceAndTrackPoint(monitor.getSelectedDevice(),point);
     }
     else
     {
@@ -427,7 +427,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       TrackPoint point = bubble.getTrackPoint();
       Point2D.Double pos = viewport.transform2D(point.getCoord());
 
-      bubble.setPosition(pos);
+      bubble.setGeoPosition(pos);
     }
   }
 
@@ -458,13 +458,13 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
             {
               // Single click on the hovered point pins the current hover bubble and creates a
               // fresh hover bubble to replace it.
-              if(viewport.transform(point.getCoord()) != null && getPointBounds(point).contains(evt.getPoint()))
+              if(viewport.transform(point.getCoord()) != null && getHistoryPointBounds(point).contains(evt.getPoint()))
               {
                 hoveredPoint = null;
                 hoverBubble = new DeviceMarker(this,true);
                 add(hoverBubble);
 
-                bubble.setHoverBubble(false);
+                bubble.setLocked(false);
                 bubble.setCloseButtonVisible(true);
                 bubble.addPropertyChangeListener(this);
                 synchronized(pinnedBubbles)
@@ -472,7 +472,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
                   pinnedBubbles.add(bubble);
                 }
 
-                bubble.setPoint(devices.findDevice(point.getDeviceId()),point);
+                bubble.setDeviceAndTrackPoint(deviceRegistry.getDevice(point.getDeviceId()),point);
                 bubble.setOffset(new Point(5,2));
                 bubble.repaintBounds();
               }
@@ -480,8 +480,8 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
             else
             {
               // Single click on empty map zooms out, or zooms in when zooming out changes nothing.
-              if(!zoomOut(true))
-                zoomIn(true);
+              if(!updateRouteTooltip(true))
+                updateZoneTooltip(true);
             }
           }
         break;
@@ -504,9 +504,9 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
               if(viewport.transform(point.getCoord()) == null || !point.isShowPoint())
                 continue;
 
-              if(getPointBounds(point).contains(evt.getPoint()))
+              if(getHistoryPointBounds(point).contains(evt.getPoint()))
               {
-                monitor.getHistoryTracker().setCurrentIndex(cnt);
+                monitor.getHistoryTracker().seekTo(cnt);
                 break;
               }
             }
@@ -564,15 +564,15 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     if(vehicleMarker.isVisible() && vehicleMarker.getPosition() != null)
     {
       if(trackSelector.isVisible())
-        paintConnector(g,trackSelector);
+        paintLeaderLine(g,trackSelector);
 
       double x = vehicleMarker.getPosition().x;
       double y = vehicleMarker.getPosition().y;
       
-      if(vehicleMarker.getIcon() != null && vehicleMarker.getIcon().getOffset() != null)
+      if(vehicleMarker.getIconSet() != null && vehicleMarker.getIconSet().getOffset() != null)
       {
-        x += vehicleMarker.getIcon().getOffset().x;
-        y += vehicleMarker.getIcon().getOffset().y;
+        x += vehicleMarker.getIconSet().getOffset().x;
+        y += vehicleMarker.getIconSet().getOffset().y;
       }
       
       // Translate and the matching reverse translate keep the shared Graphics origin unchanged for
@@ -586,41 +586,41 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     for(TrackPointMarker bubble : pAbsoluteBubbles)
     {
       // Shown state follows the point's isShowPoint on every paint.
-      bubble.setShown(bubble.getHistoryTrackPoint().isShowPoint());
+      bubble.setShown(bubble.getHistoryTrackPoint().isShowPoint(), 0);
 
       if(!(bubble.isVisible() && bubble.getTrackPoint() != null && bubble.getDevice() != null && bubble.getDevice().getHistoryTrack().isVisible()))
         continue;
           
-      paintConnector(g,bubble);
+      paintLeaderLine(g,bubble);
       Device dev = bubble.getDevice();
-      Point2D.Double pos = bubble.getPosition();
+      Point2D.Double pos = bubble.getGeoPosition();
 
       if(bubble.getHistoryTrackPoint().containsEventAlert())
       {
-        pointIcons.getAlertIcon().draw(g,pos);
+        markerSchema.getOverlay8().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags())
-          pointIcons.getAlertFlagIcon().draw(g,pos);
+          markerSchema.getOverlay3().draw(g,pos);
       }
       else if(bubble.getHistoryTrackPoint().getType() == 0)
       {
-        pointIcons.getStopIcon().draw(g,pos);
+        markerSchema.getOverlay11().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
-          pointIcons.getStopEventsIcon().draw(g,pos);
+          markerSchema.getOverlay5().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 4) == 4)
-          pointIcons.getStopExtraIcon().draw(g,pos);
+          markerSchema.getOverlay10().draw(g,pos);
       }
       else if(bubble.getHistoryTrackPoint().getType() == 1 || bubble.getHistoryTrackPoint().getType() == -1)
       {
-        pointIcons.getMoveIcon().draw(g,pos);
+        markerSchema.getOverlay6().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
-          pointIcons.getMoveEventsIcon().draw(g,pos);
+          markerSchema.getOverlay4().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 2) == 2)
-          pointIcons.getMoveMarkIcon().draw(g,pos);
+          markerSchema.getOverlay13().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 4) == 4)
-          pointIcons.getMoveExtraIcon().draw(g,pos);
+          markerSchema.getOverlay15().draw(g,pos);
       }
     }
 
@@ -659,7 +659,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       return;
 
     Point2D.Double pos = viewport.transform2D(point.getCoord());
-    Device dev = devices.findDevice(point.getDeviceId());
+    Device dev = deviceRegistry.getDevice(point.getDeviceId());
 
     if(pos == null || dev == null)
       return;
@@ -671,29 +671,29 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
 
     if(point.containsEventAlert())
     {
-      pointIcons.getAlertHoverIcon().draw(g,pos);
+      markerSchema.getOverlay9().draw(g,pos);
       if(dev.getHistoryTrack().isShowEventsFlags())
-        pointIcons.getAlertFlagIcon().draw(g,pos);
+        markerSchema.getOverlay3().draw(g,pos);
     }
     else if(point.getType() == 0)
     {
-      pointIcons.getStopHoverIcon().draw(g,pos);
+      markerSchema.getOverlay12().draw(g,pos);
 
       if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
-        pointIcons.getStopEventsIcon().draw(g,pos);
+        markerSchema.getOverlay5().draw(g,pos);
       else if((point.getTypeRender() & 4) == 4)
-        pointIcons.getStopExtraIcon().draw(g,pos);
+        markerSchema.getOverlay10().draw(g,pos);
     }
     else if(point.getType() == 1 || point.getType() == -1)
     {
-      pointIcons.getMoveHoverIcon().draw(g,pos);
+      markerSchema.getOverlay7().draw(g,pos);
 
       if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
-        pointIcons.getMoveEventsIcon().draw(g,pos);
+        markerSchema.getOverlay4().draw(g,pos);
       else if((point.getTypeRender() & 2) == 2)
-        pointIcons.getMoveMarkIcon().draw(g,pos);
+        markerSchema.getOverlay13().draw(g,pos);
       else if((point.getTypeRender() & 4) == 4)
-        pointIcons.getMoveExtraIcon().draw(g,pos);
+        markerSchema.getOverlay15().draw(g,pos);
     }
 
     // Restores the composite so hover bubble and later layers paint opaque.
@@ -755,8 +755,8 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       
       paintOverlays(g,absoluteBubbles);
       paintHoveredPoint(g);
-      paintDecorations(g);
-      paintForeground(g);
+      paintZoneTooltip(g);
+      paintRouteTooltip(g);
       g.dispose();
     }
     
@@ -775,7 +775,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       // Dragging freezes buffered painting on all layers until the matching stop event turns it
       // off again.
       monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
-      monitor.getMapPanel().getTrackLayer().setPaintBuffer(true);
+      monitor.getMapPanel().getReportLayer().setPaintBuffer(true);
       monitor.setAllPaintBuffers(true);
     }
     else if(event.getOldValue() instanceof MapMarkerTooltip && event.getPropertyName().equals("PROP_MOUSE_DRAGGING"))
@@ -793,8 +793,8 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
         
         // The repaint area includes the anchor pixel so the connector line to the bubble is
         // redrawn too.
-        if(bubble.getPixelPosition() != null)
-          bounds.add(bubble.getPixelPosition());
+        if(bubble.getAnchorPixel() != null)
+          bounds.add(bubble.getAnchorPixel());
           
         repaint(bounds);
       }
@@ -803,7 +803,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     {
       monitor.setAllPaintBuffers(false);
       monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
-      monitor.getMapPanel().getTrackLayer().setPaintBuffer(false);
+      monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
     }
     else if(event.getPropertyName().equals("PROP_CLOSE_BTN"))
     {
@@ -812,7 +812,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       else if(event.getOldValue() instanceof TrackPointMarker)
       {
         TrackPointMarker bubble = (TrackPointMarker)event.getOldValue();
-        bubble.setShown(false);
+        bubble.setShown(false, 0);
         
         synchronized(pinnedBubbles)
         {

@@ -95,7 +95,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		for(int i = 0; i < getComponentCount(); i++) {
 			try {
 				Component comp = (Component) getComponent(i);
-				if(comp.equals(selectionMarker) || comp.equals(selectionLabel) ||
+				if(comp.equals(zoneTooltip) || comp.equals(routeTooltip) ||
 						comp.equals(popup)) {
 				} else if(comp instanceof TrackPointMarker && ((TrackPointMarker) comp).getTrackPoint() == null) {
 					continue;
@@ -140,8 +140,8 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
     		if(selectedPoint == null)
                 popup.setVisible(false);
 
-            selectionLabel.initialize();
-            selectionMarker.initialize();
+            routeTooltip.initialize();
+            zoneTooltip.initialize();
 
             if(!trackMarkers.isEmpty()) {
                 Object[] arr = trackMarkers.toArray();
@@ -193,7 +193,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		// Clickable point icon; presses and releases are routed to the click timer through this
 		// layer.
 		PlainTrackMarker marker = new PlainTrackMarker();
-		marker.setCursor(markerCursor);
+		marker.setCursor(cursorHandIndex);
 		marker.addMouseListener(this);
 		add(marker, getComponentCount());
 
@@ -212,15 +212,15 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 			return;
 		}
 
-		Device device = deviceStore.findDevice(point.getDeviceId());
+		Device device = deviceRegistry.getDevice(point.getDeviceId());
 		if(device == null) {
 			return;
 		}
 
-		Point2D.Double position = projection.transform2D(point.getCoord());
+		Point2D.Double position = viewport.transform2D(point.getCoord());
 
 		// точка
-        pointMarker.setRenderType((byte) 1, point.getAzimuth());
+        pointMarker.setState((byte) 1, point.getAzimuth());
 
 		// Colour bits: the engine-mode device uses 8 when system mode is 5, else 2; others use 1
 		// when moving, else 2. Bit 4 is added when the low nibble of the system mode is 1, bit 8
@@ -235,7 +235,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
         if(device.getHistoryTrack().isShowExcessSpeed() && point.getSpeed() > device.getHistoryTrack().getExcessSpeedMin()) {
 			color |= 8;
         }
-        pointMarker.setRenderType(color, point.getAzimuth());
+        pointMarker.setState(color, point.getAzimuth());
 		// Non-short-circuit OR: every condition is evaluated and any one of them raises the alert.
 		pointMarker.setAlert(
 			(
@@ -254,18 +254,18 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		if(point instanceof ReportHistoryPoint) {
 			pointMarker.setHighlightColor(((ReportHistoryPoint) point).isVisible() ? BLUE_COLOR : null);
             if(((ReportHistoryPoint) point).getValue() > 0) {
-                // The value is converted to a pixel radius by the projection.
-                pointMarker.setRadius(projection.getRaduisPx(((ReportHistoryPoint) point).getValue()), GREEN_COLOR);
+                // The value is converted to a pixel radius by the viewport.
+                pointMarker.setPulse(viewport.getRaduisPx(((ReportHistoryPoint) point).getValue()), GREEN_COLOR);
             } else {
-                pointMarker.setRadius(0, null);
+                pointMarker.setPulse(0, null);
             }
 		} else {
 			pointMarker.setHighlightColor(null);
-            pointMarker.setRadius(0, null);
+            pointMarker.setPulse(0, null);
 		}
 
 		// метка
-		trackMarker.setPosition(position);
+		trackMarker.setGeoPosition(position);
 		trackMarker.setDeviceAndTrackPoint(device, point);
 	}
 
@@ -273,17 +273,17 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	 * Синхронизация маркеров треков.
 	 */
 	private void syncTrackMarkers() {
-		if(mainPanel == null) {
+		if(monitor == null) {
 			return;
 		}
-		if(!mainPanel.getSelectedTrackPoints().isEmpty()) {
-			Object[] trackPoints = mainPanel.getSelectedTrackPoints().toArray();
+		if(!monitor.getSelectedTrackPoints().isEmpty()) {
+			Object[] trackPoints = monitor.getSelectedTrackPoints().toArray();
 			// Markers are rebuilt when there are none, the count differs, or, for more than one
 			// point, the id hash differs; a single point with the same count is only updated in
 			// place.
 			if(pointMarkers.isEmpty() || 
 				trackPoints.length != pointMarkers.size() || 
-				(trackPoints.length > 1 && mainPanel.getSelectedTrackPoints().hashCode() != pointMarkers.hashCode())) { //recreate markers
+				(trackPoints.length > 1 && monitor.getSelectedTrackPoints().hashCode() != pointMarkers.hashCode())) { //recreate markers
 				// Clears existing markers so the lists can be refilled pairwise by index.
 				removeAll();
 				for(int i = 0; i < trackPoints.length; i++) {
@@ -306,15 +306,15 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 			}
 		} else {
 			// With no selected points, markers are kept while a device is still selected.
-			if(mainPanel.getSelectedDevice() == null) {
+			if(monitor.getSelectedDevice() == null) {
 				removeAll();
 			}
 		}
 	}
 
 	@Override
-	public boolean onLeave(boolean testOnly) {
-		boolean onLeave = super.onLeave(testOnly);
+	public boolean updateZoneTooltip(boolean testOnly) {
+		boolean onLeave = super.updateZoneTooltip(testOnly);
 		if(onLeave) {
 			// Any accepted enter or leave hides the hover popup.
 			popup.setVisible(false);
@@ -323,8 +323,8 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	}
 
 	@Override
-	public boolean onEnter(boolean testOnly) {
-		boolean onEnter = super.onEnter(testOnly);
+	public boolean updateRouteTooltip(boolean testOnly) {
+		boolean onEnter = super.updateRouteTooltip(testOnly);
 		if(onEnter) {
 			popup.setVisible(false);
 		}
@@ -338,10 +338,10 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	public boolean hideTrackPopup() {
 		// Keeps the popup while the pointer is over a point; otherwise a popup still waiting on
 		// its delay is cancelled and the hovered point cleared.
-		if(showPopupAtPointer(mainPanel.getSelectedDevice())) {
+		if(showPopupAtPointer(monitor.getSelectedDevice())) {
 			return true;
 		} else {
-			if(popup.isTimerRunning()) {
+			if(popup.isShown()) {
 				selectedPoint = null;
 				popup.setVisible(false);
 			}
@@ -376,7 +376,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	        for(int i = 0; i < size; i++) {
 	        	HistoryTrackPoint point = (HistoryTrackPoint) arr[i];
 				if(point.isShowPoint()) {
-                    Point2D.Double position = projection.transform2D(point.getCoord());
+                    Point2D.Double position = viewport.transform2D(point.getCoord());
 					Object[] arr2 = popups.toArray();
 					for(Object marker : arr2) {
 						if(((TrackPointMarker) marker).getTrackPoint().getCoord().equals(point.getCoord())) {
@@ -387,30 +387,30 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 						}
 					}
 
-					if((position != null) && getTooltipBounds(point).contains(mouseLocationRel)) {
+					if((position != null) && getHistoryPointBounds(point).contains(mouseLocationRel)) {
 						if(selectedPoint != null) {
 							// Repaints the previous point so its selected icon is cleared.
-							repaint(getTooltipBounds(selectedPoint));
+							repaint(getHistoryPointBounds(selectedPoint));
 						}
 						selectedPoint = point;
 						popup.setDeviceAndTrackPoint(selectedDevice, point);
 						popup.setOffset(new Point(5, 2));
-                        popup.setPosition(position);
+                        popup.setGeoPosition(position);
 
 						if(!popup.isVisible()) {
-							if(!popup.isTimerRunning()) {
+							if(!popup.isShown()) {
 								// The popup appears after a 200 delay; moving to another point
 								// while waiting restarts the delay instead of showing it at once.
-								popup.setVisibleDelayed(true, 200);
+								popup.setShown(true, 200);
 							} else {
-								popup.restartTimer();    
+								popup.resetTimer();    
 							}
 						} else {
 							popup.repaintBounds();
 						}
 						// The hover popup replaces the selection marker and label while shown.
-						selectionMarker.setVisible(false);
-						selectionLabel.setVisible(false);
+						zoneTooltip.setVisible(false);
+						routeTooltip.setVisible(false);
 
 						return true;
 					}
@@ -444,8 +444,8 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	 * Отсоединение выбранного устройства/трека.
 	 */
 	@Override
-	public void resetSelection() {
-		super.resetSelection();
+	public void hideTooltips() {
+		super.hideTooltips();
 
 		selectedPoint = null;
 		popup.setVisible(false);
@@ -488,12 +488,12 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
                     Point clickPos = evt.getPoint();
 					// Pinning: the current popup becomes a closable pinned popup and a fresh
 					// ClosablePopup takes over hovering.
-					if((projection.transform(oldPoint.getCoord()) != null) && getTooltipBounds(oldPoint).contains(clickPos)) {
+					if((viewport.transform(oldPoint.getCoord()) != null) && getHistoryPointBounds(oldPoint).contains(clickPos)) {
 						// the shown popup stays pinned, a new one takes over hovering
 						this.selectedPoint = null;
 						popup = new ClosablePopup(this, true);
 						add(popup, getComponentCount());
-						oldPopup.setAutoHide(false);
+						oldPopup.setLocked(false);
 						oldPopup.setCloseButtonVisible(true);
 
 						oldPopup.addPropertyChangeListener(this);
@@ -502,15 +502,15 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 						}
 						// The pinned popup is rebound to the point's device so it keeps showing
 						// that point after selectedPoint is cleared.
-						oldPopup.setDeviceAndTrackPoint(deviceStore.findDevice(oldPoint.getDeviceId()), oldPoint);
+						oldPopup.setDeviceAndTrackPoint(deviceRegistry.getDevice(oldPoint.getDeviceId()), oldPoint);
 						oldPopup.setOffset(new Point(5, 2));
 						oldPopup.repaintBounds();
 					}
 				} else {
 					// A click on an empty spot that is a leave deselects the selection marker.
-					if(!onEnter(true)) {
-						if(onLeave(true)) {
-							selectionMarker.getSelector().setSelected(false);
+					if(!updateRouteTooltip(true)) {
+						if(updateZoneTooltip(true)) {
+							zoneTooltip.getHighlighter().setButtonsVisible(false);
 						}
 					}
 				}
@@ -540,16 +540,16 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	 * @param visible true - слой отображается, false - слой скрывается.
 	 */
 	@Override
-	public void showLayer(boolean visible) {
+	public void setVisible(boolean visible) {
 		if(!trackMarkers.isEmpty()) {
 			Object[] arr = trackMarkers.toArray();
 			for(Object marker : arr) {
-				((TrackPointMarker) marker).setLayerVisible(visible);
+				((TrackPointMarker) marker).setVisible(visible);
 			}
 		}
-		popup.setLayerVisible(visible);
+		popup.setVisible(visible);
 		
-        super.showLayer(visible);
+        super.setVisible(visible);
     }
 
 	public void refresh() {
@@ -578,7 +578,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
         if(trackMarker.isVisible()) {
             // The label's prerender part is drawn under the point icon and the label itself above
             // it.
-            prerenderMarker(g2, trackMarker);
+            paintLeaderLine(g2, trackMarker);
         }		
         //paint point
         Rectangle bounds = pointMarker.getBounds();
@@ -605,8 +605,8 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
         if(g2 == null || point == null) {
             return;
         }
-        Point2D.Double position = projection.transform2D(point.getCoord());
-		Device device = deviceStore.findDevice(point.getDeviceId());
+        Point2D.Double position = viewport.transform2D(point.getCoord());
+		Device device = deviceRegistry.getDevice(point.getDeviceId());
         if((position == null) || (device == null)) {
             return;
         }
@@ -616,25 +616,25 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) (((double) device.getHistoryTrack().getLineStyle().getColor().getAlpha()) / 255.0)));
 
 		if(point.containsEventAlert()) {
-	        pointIcons.getSelectedAlertIcon().draw(g2, position);
+	        markerSchema.getOverlay9().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags()) {
-	        	pointIcons.getAlertFlag().draw(g2, position);
+	        	markerSchema.getOverlay3().draw(g2, position);
 	        }
 		} else if(point.getType() == 0) {
-	        pointIcons.getSelectedParkingIcon().draw(g2, position);
+	        markerSchema.getOverlay12().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags() && !point.getEvents().isEmpty()) {
-	        	pointIcons.getParkingEventFlag().draw(g2, position);
+	        	markerSchema.getOverlay5().draw(g2, position);
 	        } else if((point.getTypeRender() & 4) == 4) {
-	        	pointIcons.getParkingEngineIcon().draw(g2, position);
+	        	markerSchema.getOverlay10().draw(g2, position);
 	        }
 		} else if(point.getType() == 1 || point.getType() == -1) {
-	        pointIcons.getSelectedTrackIcon().draw(g2, position);
+	        markerSchema.getOverlay7().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags() && !point.getEvents().isEmpty()) {
-	        	pointIcons.getTrackEventFlag().draw(g2, position);
+	        	markerSchema.getOverlay4().draw(g2, position);
 	        } else if((point.getTypeRender() & 2) == 2) {
-	        	pointIcons.getTrackStartIcon().draw(g2, position);
+	        	markerSchema.getOverlay13().draw(g2, position);
 	        } else if((point.getTypeRender() & 4) == 4) {
-	        	pointIcons.getTrackEngineIcon().draw(g2, position);
+	        	markerSchema.getOverlay15().draw(g2, position);
 	        }
 		}
 		g2.setComposite(oldComposite);
@@ -664,35 +664,35 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
                 TrackPointMarker marker = arr[i];
 
                 // Point visibility follows the history point's own show flag on every paint.
-                marker.setPointVisible(marker.getHistoryTrackPoint().isShowPoint());
+                marker.setShown(marker.getHistoryTrackPoint().isShowPoint(), 0);
 				if(!marker.isVisible() || (marker.getTrackPoint() == null) || (marker.getDevice() == null)) {
 					continue;
 				}
-				prerenderMarker(g2, marker);
+				paintLeaderLine(g2, marker);
 
 				Device device = marker.getDevice();
-                Point2D.Double position = marker.getPosition();
+                Point2D.Double position = marker.getGeoPosition();
 
 				if(marker.getHistoryTrackPoint().containsEventAlert()) {
-					pointIcons.getAlertIcon().draw(g2, position);
+					markerSchema.getOverlay8().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags()) {
-                    	pointIcons.getAlertFlag().draw(g2, position);
+                    	markerSchema.getOverlay3().draw(g2, position);
                     }
 				} else if(marker.getHistoryTrackPoint().getType() == 0) {
-					pointIcons.getParkingIcon().draw(g2, position);
+					markerSchema.getOverlay11().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags() && !marker.getHistoryTrackPoint().getEvents().isEmpty()) {
-						pointIcons.getParkingEventFlag().draw(g2, position);
+						markerSchema.getOverlay5().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 4) == 4) {
-	                	pointIcons.getParkingEngineIcon().draw(g2, position);
+	                	markerSchema.getOverlay10().draw(g2, position);
                     }
 				} else if(marker.getHistoryTrackPoint().getType() == 1 || marker.getHistoryTrackPoint().getType() == -1) {
-					pointIcons.getTrackIcon().draw(g2, position);
+					markerSchema.getOverlay6().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags() && !marker.getHistoryTrackPoint().getEvents().isEmpty()) {
-                    	pointIcons.getTrackEventFlag().draw(g2, position);
+                    	markerSchema.getOverlay4().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 2) == 2) {
-	                	pointIcons.getTrackStartIcon().draw(g2, position);
+	                	markerSchema.getOverlay13().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 4) == 4) {
-	                	pointIcons.getTrackEngineIcon().draw(g2, position);
+	                	markerSchema.getOverlay15().draw(g2, position);
                     }
 				}
             }
@@ -757,7 +757,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 						TrackPointMarker marker = arr[i];
                         marker.setVisible(true);
                         TrackPoint trackPoint = marker.getTrackPoint();
-                        marker.setPosition(projection.transform2D(trackPoint.getCoord()));
+                        marker.setGeoPosition(viewport.transform2D(trackPoint.getCoord()));
                     }
                 }                
             }
@@ -769,8 +769,8 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 			paintMarkers(g2, arr);
 			paintSelectedPoint(g2);
             
-            paintExtras(g2);
-            paintOverlays(g2);
+            paintZoneTooltip(g2);
+            paintRouteTooltip(g2);
 
             g2.dispose();
         }
@@ -784,9 +784,9 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
         // Drag start turns buffer painting on in the track, object and other layers, so they reuse
         // their images while a marker moves; drag stop turns it off again.
         if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_START")) {
-        	mainPanel.getMapPanel().getTrackLayer().setPaintBuffer(true);
-        	mainPanel.getMapPanel().getObjectLayer().setPaintBuffer(true);
-        	mainPanel.setPaintBuffers(this, true);
+        	monitor.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+        	monitor.getMapPanel().getTrackingLayer().setPaintBuffer(true);
+        	monitor.setPaintBuffers(this, true);
         } else if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGING")) {
             int no = pointMarkers.indexOf(ev.getOldValue());
             if(no >= 0) {
@@ -798,21 +798,21 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
             if(ev.getOldValue() instanceof TrackPointMarker) {                
                 TrackPointMarker marker = (TrackPointMarker) ev.getOldValue();
 		        Rectangle bounds = marker.getBounds();
-		        if(marker.getPixelPosition() != null) {
+		        if(marker.getAnchorPixel() != null) {
                     // Includes the anchor pixel so the line from the point to the label is
                     // redrawn.
-                    bounds.add(marker.getPixelPosition());
+                    bounds.add(marker.getAnchorPixel());
                 }
 		        repaint(bounds);
             }
         } else if(ev.getOldValue() instanceof gts.common.map.MapMarkerTooltip && ev.getPropertyName().equals("PROP_MOUSE_DRAGGED_STOP")) {
-            mainPanel.setPaintBuffers(this, false);
-			mainPanel.getMapPanel().getTrackLayer().setPaintBuffer(false);
-			mainPanel.getMapPanel().getObjectLayer().setPaintBuffer(false);
+            monitor.setPaintBuffers(this, false);
+			monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+			monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);
         } else if(ev.getPropertyName().equals("PROP_CLOSE_BTN") && ev.getOldValue() instanceof TrackPointMarker) {
 			TrackPointMarker marker = (TrackPointMarker) ev.getOldValue();
             // Closing a pinned popup hides its point and removes it only if it was still listed.
-            marker.setPointVisible(false);
+            marker.setShown(false, 0);
             synchronized(popups) {
                 if(popups.remove(marker)) {
                     remove(marker);

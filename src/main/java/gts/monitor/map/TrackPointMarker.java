@@ -18,7 +18,7 @@ import gts.common.device.DeviceConfig;
 import gts.common.device.DeviceSensor;
 import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrackPoint;
-import gts.common.map.MapMarker;
+import gts.common.map.MapMarkerTooltip;
 import gts.common.track.TrackPoint;
 
 import java.awt.Container;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public abstract class TrackPointMarker extends MapMarker {
+public abstract class TrackPointMarker extends MapMarkerTooltip {
 
     private Device device;
     protected TrackPoint trackPoint;
@@ -77,9 +77,8 @@ public abstract class TrackPointMarker extends MapMarker {
         return (HistoryTrackPoint) trackPoint;
     }
 
-    @Override
     public void hideTooltip() {
-        tooltip.setVisible(false);
+        setVisible(false);
     }
 
     public Device getDevice() {
@@ -102,7 +101,7 @@ public abstract class TrackPointMarker extends MapMarker {
     }
 
     @Override
-    public void updateTooltip() {
+    public void onInitialized() {
 
         StringBuilder textBasicInfo = new StringBuilder();
         StringBuilder textSensors = null;
@@ -591,7 +590,7 @@ public abstract class TrackPointMarker extends MapMarker {
                 if (isOptionEnabled("mon_map_marker_tooltip_sensors", true)
                         && UIManager.settings.getBoolean("MapMarkerTooltipVisibleSensors", true)) {
 
-                    for (DeviceSensor sensor : device.getParams()) {
+                    for (DeviceSensor sensor : (List<DeviceSensor>) device.getParams()) {
 
                         if (sensor.hide) {
                             continue;
@@ -631,7 +630,7 @@ public abstract class TrackPointMarker extends MapMarker {
                                 textSensors.append("</font>");
                             }
 
-                            String unitsName = sensor.getUnitsName();
+                            String unitsName = sensor.unitName;
 
                             if (unitsName != null && !unitsName.isEmpty()) {
                                 textSensors.append(",").append(" ").append(CommonUtils.escapeHtml(unitsName));
@@ -753,7 +752,7 @@ public abstract class TrackPointMarker extends MapMarker {
                                     textSensors.append("</font>");
                                 }
 
-                                String unitsName = sensor.getUnitsName();
+                                String unitsName = sensor.unitName;
 
                                 if (unitsName != null && !unitsName.isEmpty()) {
                                     textSensors.append(",").append(" ").append(CommonUtils.escapeHtml(unitsName));
@@ -961,7 +960,7 @@ public abstract class TrackPointMarker extends MapMarker {
             }
         }
 
-        setTooltip(device != null ? device.getName() : ""
+        setTexts(device != null ? device.getName() : ""
                 , String.format("<html>%s</html>"
                         , CommonUtils.escapeHtml(textBasicInfo.toString()) + (textSensors != null && textSensors.length() > 0 ? "<br>" + textSensors : "")));
 
@@ -973,7 +972,7 @@ public abstract class TrackPointMarker extends MapMarker {
                 && UIManager.settings.getBoolean("MapMarkerTooltipVisibleEvents", true)) {
 
             if (trackPoint instanceof HistoryTrackPoint) {
-                setEventsText(((MapLayer) getParent()).formatEvents(((HistoryTrackPoint) trackPoint).getEvents()));
+                setDetailText(((MapLayer) getParent()).buildEventsHtml(((HistoryTrackPoint) trackPoint).getEvents()));
             } else if (trackPoint instanceof EventTrackPoint) {
 
                 // An event point is its own event, so it is wrapped in a one-element list to reuse
@@ -981,10 +980,10 @@ public abstract class TrackPointMarker extends MapMarker {
                 List<EventTrackPoint> events = new ArrayList<>();
                 events.add((EventTrackPoint) trackPoint);
 
-                setEventsText(((MapLayer) getParent()).formatEvents(events));
+                setDetailText(((MapLayer) getParent()).buildEventsHtml(events));
             }
         } else {
-            setEventsText("");
+            setDetailText("");
         }
     }
 

@@ -24,8 +24,8 @@ class TrackSelectorBubble extends TrackPointMarker
         return;
 
       Rectangle bounds = getBounds();
-      if(position != null)
-        bounds.add(new Point((int)Math.round(position.x),(int)Math.round(position.y)));
+      if(geoPosition != null)
+        bounds.add(new Point((int)Math.round(geoPosition.x),(int)Math.round(geoPosition.y)));
       
       getParent().repaint(tm,bounds.x,bounds.y,bounds.width,bounds.height);
     }
@@ -56,7 +56,7 @@ class TrackSelectorBubble extends TrackPointMarker
   
   @Override protected Rectangle getTooltipBounds(HistoryTrackPoint pPoint)
   {
-    return layer.getPointBounds(pPoint);
+    return layer.getHistoryPointBounds(pPoint);
   }
   
   TrackSelectorBubble(TrackOverlayLayer pMaster, boolean pHoverBubble, boolean pRemoteBubble)

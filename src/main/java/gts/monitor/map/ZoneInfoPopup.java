@@ -36,8 +36,8 @@ public class ZoneInfoPopup
 		this.zoneIndex = index;
 		if (profile == null || zone == null) {
 			this.setText("");
-			this.setDetail("");
-			this.setCaption(null);
+			this.setDetailText("");
+			this.titleLabel.setText(null);
 		} else {
 			final StringBuilder sb = new StringBuilder();
 			sb.append("<html>");
@@ -112,7 +112,7 @@ public class ZoneInfoPopup
 				if (this.zone.type == 2 && zone.type == 2) {
 					CatalogRecord record = null;
 					if (zone.agroCropId > 0) {
-						record = this.monitor.getAgroCache().findRecord(zone.agroCropId);
+						record = this.monitor.getAgroData().findRecord(zone.agroCropId);
 					}
 					sb.append("<br><nobr>")
 							.append(UIManager.getStrings().get(Integer.valueOf(1379)))
@@ -124,7 +124,7 @@ public class ZoneInfoPopup
 							.append("</font></nobr>");
 					CatalogRecord record2 = null;
 					if (zone.agroCropIdPrev > 0) {
-						record2 = this.monitor.getAgroCache().findRecord(zone.agroCropIdPrev);
+						record2 = this.monitor.getAgroData().findRecord(zone.agroCropIdPrev);
 					}
 					sb.append("<br><nobr>")
 							.append(UIManager.getStrings().get(Integer.valueOf(1856)))
@@ -152,15 +152,15 @@ public class ZoneInfoPopup
 			// Info needing HTML escaping is wrapped in html tags; plain info is shown as is.
 			if (!this.route.info.isEmpty()) {
 				if (CommonUtils.needsHtml(this.route.info)) {
-					this.setDetail(String.format("<html>%s</html>",
+					this.setDetailText(String.format("<html>%s</html>",
 							CommonUtils.escapeHtml(this.route.info)));
 				} else {
-					this.setDetail(this.route.info);
+					this.setDetailText(this.route.info);
 				}
 			} else {
-				this.setDetail("");
+				this.setDetailText("");
 			}
-			this.setCaption(this.route.name);
+			this.titleLabel.setText(this.route.name);
 		}
 		this.highlighter.showZone(this.route);
 	}
@@ -208,9 +208,9 @@ public class ZoneInfoPopup
 				this.monitor.getZonesControl().selectProfile(this.zone);
 				this.monitor.getZonesControl().setEditMode(true);
 				// The zone is only put into shape editing when the zone layer has a drawing mode.
-				if (this.monitor.getMapPanel().getZoneLayer().getMode() != ZoneShape.NONE) {
-					this.monitor.getMapPanel().getZoneLayer().editZone(this.route);
-					this.monitor.getMapPanel().getZoneLayer().repaint();
+				if (this.monitor.getMapPanel().getZonesLayer().getEditMode() != ZoneShape.NONE) {
+					this.monitor.getMapPanel().getZonesLayer().setSelectedZone(this.route);
+					this.monitor.getMapPanel().getZonesLayer().repaint();
 					break;
 				}
 				break;
@@ -243,6 +243,6 @@ public class ZoneInfoPopup
 		this.monitor = monitor;
 		// 30 is the Swing constant for a horizontal scrollbar shown as needed.
 		this.scrollPane.setHorizontalScrollBarPolicy(30);
-		this.addToolPanel(this.highlighter = new StyleToolPanel(this));
+		this.addToFooter(this.highlighter = new StyleToolPanel(this));
 	}
 }

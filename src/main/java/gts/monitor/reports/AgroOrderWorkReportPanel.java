@@ -73,10 +73,10 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 	JPopupMenu popupMenu;
 
-	Map closeWorkMap = new HashMap();
-	Map openWorkMap = new HashMap();
+	Map report02Cache = new HashMap();
+	Map report04Cache = new HashMap();
 
-	Map reportRowMap = new HashMap();
+	Map mapGeomCache = new HashMap();
 
 	transient int loadingDepth = 0;
 
@@ -96,7 +96,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1876)));
 		closeItem.setActionCommand(actionAgroOrderWorkClose);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeItem.addActionListener(this);
 		} else {
 			closeItem.setEnabled(false);
@@ -104,7 +104,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2269)));
 		closeByZoneItem.setActionCommand(actionAgroOrderWorkCloseAreaZone);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeByZoneItem.addActionListener(this);
 		} else {
 			closeByZoneItem.setEnabled(false);
@@ -112,7 +112,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1878)));
 		closeAllItem.setActionCommand(actionAgroOrderWorkCloseAll);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeAllItem.addActionListener(this);
 		} else {
 			closeAllItem.setEnabled(false);
@@ -120,7 +120,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1881)));
 		openItem.setActionCommand(actionAgroOrderWorkOpen);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openItem.addActionListener(this);
 		} else {
 			openItem.setEnabled(false);
@@ -128,7 +128,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1880)));
 		openAllItem.setActionCommand(actionAgroOrderWorkOpenAll);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openAllItem.addActionListener(this);
 		} else {
 			openAllItem.setEnabled(false);
@@ -137,7 +137,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		JMenuItem closeAreaSpecItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1911)));
 		closeAreaSpecItem.setActionCommand(actionAgroOrderWorkCloseAreaSpecified);
 
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_area_specified_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_area_specified_agro_works")) {
 			closeAreaSpecItem.addActionListener(this);
 		} else {
 			closeAreaSpecItem.setEnabled(false);
@@ -145,7 +145,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem closeAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2270)));
 		closeAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkCloseAll);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeAllWorksForAreaByZoneItem.addActionListener(this);
 		} else {
 			closeAllWorksForAreaByZoneItem.setEnabled(false);
@@ -153,7 +153,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		JMenuItem openAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2279)));
 		openAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkOpenAll);
-		if (monitor.getBroker().getSession().hasPermission("mon_report_24_open_close_agro_works")) {
+		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openAllWorksForAreaByZoneItem.addActionListener(this);
 		} else {
 			openAllWorksForAreaByZoneItem.setEnabled(false);
@@ -803,7 +803,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 									monitor.getDateToPicker().setDateSelected(this.dateTo);
 								}
 
-								loadForDevice(device, item.getAgroOrder());
+								monitor.setAgroOrderAndRefresh(device, item.getAgroOrder());
 							}
 
 						} else if (item.id > 0 && item.zoneId > 0 && item.closeTime > 0) {
@@ -825,7 +825,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 									monitor.getDateToPicker().setDateSelected(this.dateTo);
 								}
 
-								loadForDevice(device, item.getAgroOrder());
+								monitor.setAgroOrderAndRefresh(device, item.getAgroOrder());
 							}
 						} else if (row instanceof BReport02) {
 							int[] timeZones = (int[]) ((Object[]) dataRow)[2];
@@ -1069,7 +1069,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			
 			RoleSnapshot role = monitor.getBroker().getSession();
 			
-			if (role != null && role.hasPermission("mon_func_agro")) {
+			if (role != null && role.getFlag("mon_func_agro")) {
 				monitor.getBottomPanel().getToolbar().getAgroButton().setVisible(true);
 				
 				monitor.getAgroFrame().initialize();

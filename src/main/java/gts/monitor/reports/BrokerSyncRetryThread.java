@@ -31,7 +31,7 @@ class BrokerSyncRetryThread extends GThread {
 
 		// The list must hold Integer values; any other element throws ClassCastException here.
 		for(Integer bMId : (List<Integer>)this.brokerMessageIds) {
-			BMessage brokerMsg = this.owner.getMonitor().getBroker().getMessage(bMId);
+			BMessage brokerMsg = this.owner.getMonitor().getBroker().deleteAgroOrderWorkClose(bMId);
 
 			if(brokerMsg != null && brokerMsg.type != 1) {
 				break;

@@ -421,7 +421,7 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
 	            	report04Panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
 	            	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
 	            	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
-	            	report04Panel.getFirstPanel().getReportListener().addDeviceReport(fromDate,
+	            	report04Panel.getFirstPanel().getReportPanel().addDeviceReport(fromDate,
 	            			toDate, device0);
 	            }
         	}      

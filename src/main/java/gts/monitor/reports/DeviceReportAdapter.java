@@ -52,7 +52,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      * @return Водитель
      */
     public BCatalogDriver getCatalogDriverByRFID(String driverid) {
-        CatalogDriver driver = model.panel.getMonitor().getCatalogs().getDriverByRFID(driverid);
+        CatalogDriver driver = model.panel.getMonitor().getCatalogData().getDriverByRFID(driverid);
         return driver != null ? driver.toBroker() : null;
     }
 
@@ -63,7 +63,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      * @return Агрооборудование
      */
     public BAgroEquipment getAgroEquipmentByRFID(String agroequid){
-        AgroEquipment equipment = model.panel.getMonitor().getAgro().getEquipmentByRFID(agroequid);
+        AgroEquipment equipment = model.panel.getMonitor().getAgroData().getEquipmentByRFID(agroequid);
         return equipment != null ? equipment.toBroker() : null;
     }
 

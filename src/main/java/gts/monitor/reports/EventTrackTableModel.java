@@ -96,8 +96,8 @@ class EventTrackTableModel extends GTableModel {
                             value = ds != null ? ds.name : "";
                             break;
                         case 2:
-                            Zone z = report.monitor.getZones().getZone(e.getEvent().getZoneId());
-                            ZonesProfile pr = z != null ? report.monitor.getZones().getZonesProfile(z.zonesProfileId) : null;
+                            Zone z = report.monitor.getZonesManager().getZone(e.getEvent().getZoneId());
+                            ZonesProfile pr = z != null ? report.monitor.getZonesManager().getZonesProfile(z.zonesProfileId) : null;
 
                             if (z != null && pr != null) {
                                 value = new StringBuilder().append(pr.name).append(" ")
@@ -107,8 +107,8 @@ class EventTrackTableModel extends GTableModel {
                             }
                             break;
                         case 3:
-                            RouteZone rz = report.monitor.getRoutes().getRouteZone(e.getEvent().getRouteZoneId());
-                            Route r = rz != null ? report.monitor.getRoutes().getRoute(rz.routeId) : null;
+                            RouteZone rz = report.monitor.getRoutesManager().getRouteZone(e.getEvent().getRouteZoneId());
+                            Route r = rz != null ? report.monitor.getRoutesManager().getRoute(rz.routeId) : null;
 
                             if (rz != null && r != null) {
                                 value = new StringBuilder().append(Route.getDisplayName(r)).append(" ")
@@ -118,7 +118,7 @@ class EventTrackTableModel extends GTableModel {
                             }
                             break;
                         case 4:
-                            Route r2 = report.monitor.getRoutes().getRoute(e.getEvent().getRouteId());
+                            Route r2 = report.monitor.getRoutesManager().getRoute(e.getEvent().getRouteId());
 
                             if (r2 != null) {
                                 value = Route.getDisplayName(r2);
@@ -137,19 +137,19 @@ class EventTrackTableModel extends GTableModel {
                                 value = ds != null ? ds.name : "";
                                 break;
                             case 2:
-                                Zone z = report.monitor.getZones().getZone(e.getEvent().getZoneId());
-                                ZonesProfile pr = z != null ? report.monitor.getZones().getZonesProfile(z.zonesProfileId) : null;
+                                Zone z = report.monitor.getZonesManager().getZone(e.getEvent().getZoneId());
+                                ZonesProfile pr = z != null ? report.monitor.getZonesManager().getZonesProfile(z.zonesProfileId) : null;
 
                                 value = pr != null ? pr.name : "";
                                 break;
                             case 3:
-                                RouteZone rz = report.monitor.getRoutes().getRouteZone(e.getEvent().getRouteZoneId());
-                                Route r = rz != null ? report.monitor.getRoutes().getRoute(rz.routeId) : null;
+                                RouteZone rz = report.monitor.getRoutesManager().getRouteZone(e.getEvent().getRouteZoneId());
+                                Route r = rz != null ? report.monitor.getRoutesManager().getRoute(rz.routeId) : null;
 
                                 value = r != null ? Route.getDisplayName(r) : "";
                                 break;
                             case 4:
-                                Route r2 = report.monitor.getRoutes().getRoute(e.getEvent().getRouteId());
+                                Route r2 = report.monitor.getRoutesManager().getRoute(e.getEvent().getRouteId());
 
                                 value = r2 != null ? Route.getDisplayName(r2) : "";
                                 break;
@@ -160,12 +160,12 @@ class EventTrackTableModel extends GTableModel {
                     if (e.getEvent() != null) {
                         switch (e.getEvent().getType()) {
                             case 2:
-                                Zone z = report.monitor.getZones().getZone(e.getEvent().getZoneId());
+                                Zone z = report.monitor.getZonesManager().getZone(e.getEvent().getZoneId());
 
                                 value = z != null ? z.name : "";
                                 break;
                             case 3:
-                                RouteZone rz = report.monitor.getRoutes().getRouteZone(e.getEvent().getRouteZoneId());
+                                RouteZone rz = report.monitor.getRoutesManager().getRouteZone(e.getEvent().getRouteZoneId());
 
                                 value = rz != null ? RouteZone.getDisplayName(rz) : "";
                                 break;
@@ -235,7 +235,7 @@ class EventTrackTableModel extends GTableModel {
                                         // The code is looked up as a driver first, then as agro
                                         // equipment, then as a device; if none match, the raw code
                                         // is shown.
-                                        BCatalogDriver driver = report.monitor.getCatalogs().getCatalogDriver((String) value);
+                                        BCatalogDriver driver = report.monitor.getCatalogData().getCatalogDriver((String) value);
                                         if (driver != null) {
                                             value = driver.fio;
                                         } else {
@@ -289,7 +289,7 @@ class EventTrackTableModel extends GTableModel {
                     value = e.getEvent().getConfirmUserFIO() != null ? e.getEvent().getConfirmUserFIO() : "";
                     break;
                 case 15:
-                    CatalogCauseEventEntity ccee = report.monitor.getCatalogs().getCatalogCauseEvent(e.getEvent().getConfirmCatalogCauseEventId());
+                    CatalogCauseEventEntity ccee = report.monitor.getCatalogData().getCatalogCauseEvent(e.getEvent().getConfirmCatalogCauseEventId());
 
                     value = ccee != null ? ccee.name : "";
                     break;

@@ -43,7 +43,7 @@ class FuelReportLoadAdapter extends ReportLoadAdapterBase {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalNumber(int aDeviceID, int aInternalNumber) {
-        DeviceSensor ds = loader.owner.monitor.getDevices().findSensorByNumber(aDeviceID, aInternalNumber);
+        DeviceSensor ds = loader.owner.monitor.getDevices().getDevice(aDeviceID).findParamByNumber(aInternalNumber);
         if (ds != null) {
             return ds.getBrokerSensor();
         }
@@ -61,8 +61,8 @@ class FuelReportLoadAdapter extends ReportLoadAdapterBase {
 
     @Override
     public void instanceReport0(List aChartSeriesMarks, List aChartSeriesData, List aDataTables, List aDataConsumptionRates, String aTitleTankName) {
-        ChartReport d = new ChartReport(loader.owner.monitor, (ReportsTabPanel) loader.owner.parentReport, loader.owner.device.getDeviceSettings());
-        d.setChartData(aChartSeriesMarks, aChartSeriesData, aDataTables, aDataConsumptionRates);
+        ChartReport d = new ChartReport(loader.owner.monitor, (ReportsTabPanel) loader.owner.parentReport, loader.owner.device.getParams());
+        d.setData(aChartSeriesMarks, aChartSeriesData, aDataTables, aDataConsumptionRates);
         loader.owner.tabs.add(new Object[]{aTitleTankName, d});
     }
 

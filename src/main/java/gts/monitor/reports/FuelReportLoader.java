@@ -27,11 +27,11 @@ class FuelReportLoader extends LoaderReport_06_01 {
         BDeviceFuelSetting aFuelSetting,
         BReport02[] aReports02
     ) {
-        super(aBroker, aDateFrom, aDateTo, aParametres, aListener);
         owner = owner0;
         reports = aReports;
         fuelSetting = aFuelSetting;
         reports02 = aReports02;
+        super(aBroker, aDateFrom, aDateTo, aParametres, aListener);
     }
 
     /**

@@ -250,9 +250,9 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
 
          // Report 24 uses hasFlag, whereas the others call getFlag with a default of true, so its
          // default allowance may differ from theirs.
-         if ((roles == null || roles.hasFlag("mon_report_24")) && report24Panel == null) {
+         if ((roles == null || roles.getFlag("mon_report_24")) && report24Panel == null) {
             needFlag = true;
-         } else if (roles != null && !roles.hasFlag("mon_report_24") && report24Panel != null) {
+         } else if (roles != null && !roles.getFlag("mon_report_24") && report24Panel != null) {
             report24Panel.destroy();
             report24Panel = null;
             needFlag = true;
@@ -401,7 +401,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                loadedReports.add(report17Panel);
             }
 
-            if (roles == null || roles.hasFlag("mon_report_24")) {
+            if (roles == null || roles.getFlag("mon_report_24")) {
                if (report24Panel == null) {
                   report24Panel = new ReportPanelBase(monitor);
                   report24Panel.setDateFrom(dateFrom);
@@ -498,7 +498,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
       // used. With none, the list is empty.
       List devices = new ArrayList();
       if (monitor.getDevices().size() > 1) {
-         devices = monitor.getTrackerControl().getSelectedDevices();
+         devices = monitor.getTrackerControl().getCurrentSelection();
       } else if (monitor.getDevices().size() == 1) {
          devices.add(monitor.getDevices().get(0));
       }

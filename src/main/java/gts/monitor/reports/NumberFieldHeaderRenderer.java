@@ -16,7 +16,7 @@ class NumberFieldHeaderRenderer extends GTableHeaderCellTextFieldRenderer {
 	}
 
 	protected void createComponents() {
-		textField = new GNumberField((Integer) null, true, -1, Integer.valueOf(1000000));
+		textField = new GNumberField((String) null, true, -1, Integer.valueOf(1000000));
 		createClearBtn();
 	}
 }

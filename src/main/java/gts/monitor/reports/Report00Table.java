@@ -81,7 +81,7 @@ class Report00Table extends ReportTable4
     if(roleSnapshot != null)
     {
       // The second argument, true, is passed as a default to isAllowed.
-      boolean visible = roleSnapshot.isAllowed("mon_device_info_plus_company", true);
+      boolean visible = roleSnapshot.getFlag("mon_device_info_plus_company", true);
       if(!visible)
       {
         // Both the column menu and the copy menu must be cleared, or the column could still be
@@ -100,7 +100,7 @@ class Report00Table extends ReportTable4
         writePropertiesWidthColumns();
       }  
       
-      visible = roleSnapshot.isAllowed("mon_device_info_plus_auto", true);
+      visible = roleSnapshot.getFlag("mon_device_info_plus_auto", true);
       if(!visible)
       {
         tableConfig.getColumnsInMenu()[5] = false;

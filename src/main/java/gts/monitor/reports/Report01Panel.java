@@ -227,7 +227,7 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", CommonUtils
 					.escapeHtml(device.getName())
 					+ "<font style=\"font-weight: normal;\"> ("
-					+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(fromDate, tillDate, " - ") + ")</font>"));
+					+ UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
 			ReportTM tm = (ReportTM) reportTable.getModel();
 			tm.fireTableDataChangedLoading();
 			RoutePanel rp = (RoutePanel) parentReport;

@@ -204,7 +204,7 @@ public class Report03Panel extends ReportBase implements ListSelectionListener {
 		}
 
 		// init catalog CauseEvent data
-		monitor.getCatalogData().initializeCauseEvents();
+		monitor.getCatalogData().refreshCauseEvents();
 		// init Zones data
 		monitor.getZonesManager().refreshAll();
 		

@@ -131,7 +131,7 @@ class Report03_1Adapter extends ReportAdapterDefault {
 		// if has object
 		if(deviceGroup!=null) {
 			// convert to the broker object
-			bDeviceGroup = deviceGroup.toBrokerDeviceGroup();
+			bDeviceGroup = deviceGroup.getBDeviceGroup();
 
 		}else {
 			// return no data

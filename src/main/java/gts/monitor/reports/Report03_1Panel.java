@@ -215,7 +215,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 		);
 		
 		// init catalog data
-		monitor.getCatalogData().initializeCatalogs();
+		monitor.getCatalogData().refreshAll();
 
 		// init Zones data
 		monitor.getZonesManager().refreshAll();

@@ -53,7 +53,7 @@ class Report04LoaderHandler extends DelegatingListener {
               item.setAgroOrder(order);
               item.zoneId = report04.zoneId;
               item.setSelected(true);
-              owner.resolveWorkEquipment(item);
+              owner.fillEquipmentData(item);
               owner.workList.add(item);
             }
           }

@@ -54,7 +54,7 @@ class Report05_0Adapter extends ReportAdapterDefault {
 
    public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
       DeviceSensor item = ownerPanel.report.getMonitor().getDevices().getSensor(deviceSensorId);
-      return item != null ? item.toBroker() : null;
+      return item != null ? item.getBrokerSensor() : null;
    }
 
    public BZonesProfile getZonesProfileById(int zonesProfileId) {

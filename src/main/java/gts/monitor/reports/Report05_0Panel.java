@@ -67,9 +67,9 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
          // The settings frame name works as a persistence key, so renaming it loses the layout
          // users have saved.
          this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_05_Panel");
-         this.monitor.getReportSettingsFrame().setParentComponent((Component)this.parentReport.getReportSource());
+         this.monitor.getReportSettingsFrame().set((Component)this.parentReport.getReportSource());
          this.monitor.getReportSettingsFrame().initialize();
-         ((FuelLogsTable)((FuelLogsTable)this.parentReport.getReportSource())).getDialog().setVisible(false);
+         ((ReportSettingPanel)this.parentReport.getReportSource()).getMultiTabCheckBox().setVisible(false);
          return true;
       } else {
          return false;

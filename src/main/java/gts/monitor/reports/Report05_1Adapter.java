@@ -65,7 +65,7 @@ class Report05_1Adapter extends ReportAdapterDefault {
 
    public BDeviceSensor getDeviceSensorById(int deviceSensorId) {
       DeviceSensor item = ownerModel.ownerPanel.getMonitor().getDevices().getSensor(deviceSensorId);
-      return item != null ? item.toBroker() : null;
+      return item != null ? item.getBrokerSensor() : null;
    }
 
    public BDeviceGroup getDeviceGroupByDeviceId(int deviceId) {
@@ -76,7 +76,7 @@ class Report05_1Adapter extends ReportAdapterDefault {
          result = ownerModel.ownerPanel.getMonitor().getDevices().getGroup(item.getDeviceGroupLink().deviceGroupId);
       }
 
-      return result != null ? result.toBroker() : null;
+      return result != null ? result.getBDeviceGroup() : null;
    }
 
    public BZonesProfile getZonesProfileById(int zonesProfileId) {

@@ -38,7 +38,7 @@ class Report06Adapter extends ReportAdapterDefault {
             group = this.model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
 
-        return group != null?group.toBDeviceGroup():null;
+        return group != null?group.getBDeviceGroup():null;
     }
 
     @Override

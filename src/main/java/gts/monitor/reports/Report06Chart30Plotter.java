@@ -17,7 +17,7 @@ class Report06Chart30Plotter extends AxisRulerY {
 	}
 
 	@Override
-	protected AxisComponent createSeries() {
+	protected AxisComponent createRuler() {
 		// Passes 30.0 as the YTickPanel parameter.
 		return new YTickPanel(this.model, 30.0);
 	}

@@ -206,7 +206,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
     public void load(Date dateFrom, Date dateTo, Object selection) {
         // The optional session value limits how many months one report may span. It is ignored
         // unless it is a Number.
-        Object maxMonths = this.monitor.getBroker().getSession().getValue("mon_report_06_interval", (Object)null);
+        Object maxMonths = this.monitor.getBroker().getSession().getSetting("mon_report_06_interval", (Object)null);
         if(maxMonths != null && maxMonths instanceof Number) {
             // the requested period may span at most the configured number of months
             Calendar limit = Calendar.getInstance();

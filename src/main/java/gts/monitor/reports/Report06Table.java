@@ -63,12 +63,12 @@ class Report06Table extends ReportTable4 {
         // With no saved widths, columns 3 to 8 start hidden. Later runs keep whatever the user
         // chose.
         if(savedWidths == null) {
-            this.setVisibleColumn(false, new int[]{3});
-            this.setVisibleColumn(false, new int[]{4});
-            this.setVisibleColumn(false, new int[]{5});
-            this.setVisibleColumn(false, new int[]{6});
-            this.setVisibleColumn(false, new int[]{7});
-            this.setVisibleColumn(false, new int[]{8});
+            this.setVisibleColumn(false, 3);
+            this.setVisibleColumn(false, 4);
+            this.setVisibleColumn(false, 5);
+            this.setVisibleColumn(false, 6);
+            this.setVisibleColumn(false, 7);
+            this.setVisibleColumn(false, 8);
         }
 
         RoleSnapshot session = this.panel.monitor.getBroker().getSession();
@@ -80,8 +80,8 @@ class Report06Table extends ReportTable4 {
                 this.tableConfig.getColumnsInMenu()[4] = false;
                 this.tableConfig.getColumnsInMenuCopy()[3] = false;
                 this.tableConfig.getColumnsInMenuCopy()[4] = false;
-                this.setVisibleColumn(false, new int[]{3});
-                this.setVisibleColumn(false, new int[]{4});
+                this.setVisibleColumn(false, 3);
+                this.setVisibleColumn(false, 4);
                 this.writePropertiesWidthColumns();
             }
 
@@ -95,10 +95,10 @@ class Report06Table extends ReportTable4 {
                 this.tableConfig.getColumnsInMenuCopy()[6] = false;
                 this.tableConfig.getColumnsInMenuCopy()[7] = false;
                 this.tableConfig.getColumnsInMenuCopy()[8] = false;
-                this.setVisibleColumn(false, new int[]{5});
-                this.setVisibleColumn(false, new int[]{6});
-                this.setVisibleColumn(false, new int[]{7});
-                this.setVisibleColumn(false, new int[]{8});
+                this.setVisibleColumn(false, 5);
+                this.setVisibleColumn(false, 6);
+                this.setVisibleColumn(false, 7);
+                this.setVisibleColumn(false, 8);
                 this.writePropertiesWidthColumns();
             }
         }

@@ -47,7 +47,7 @@ class Report06_0SZTable extends DefaultTable{
 	@Override
 	public boolean popupTrigger(MouseEvent e) {
 		if (super.popupTrigger(e)) {
-			owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
+			owner.mainPopup.show(this, e.getX() + 2, e.getY() + 2);
 			return true;
 		}
 
@@ -63,7 +63,7 @@ class Report06_0SZTable extends DefaultTable{
 		// already shown.
 		if (e.getClickCount() == 2
 				&& owner.getMonitor() != null
-				&& owner.getSelectedDevice() != null
+				&& getModel().getDataSelectedRow() != null
 				&& !owner.getMonitor().getHistoryMap().isVisible()) {
 			
 			// The selection change is re-sent to the owner so that track points get loaded before

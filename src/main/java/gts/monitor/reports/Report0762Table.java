@@ -100,7 +100,7 @@ class Report0762Table extends ReportTable4 {
 						BReport07_62 report07_62 = (BReport07_62)dataSelectedRow;
 						// ---
 						Device device = panel.getMonitor().getDevices().getDevice(report07_62.deviceId);
-						((Report07_31Context)panel.getParentReport()).getDetailsReport()
+						((Report07_31Context)panel.getParentReport()).getExtraPanelOne()
 								.load(CommonUtils.decodeDate(CommonUtils.encodeDate(panel.dateFrom) + report07_62.hour * 3600),
 										CommonUtils.decodeDate(CommonUtils.encodeDate(panel.dateFrom) + report07_62.hour * 3600 + 3540 + 59),
 										new Object[] {report07_62.routeScheduleId, device, panel.flagOne, panel.flagTwo, panel.flagThree});

@@ -1149,7 +1149,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 			// the day, so 31 January plus one month ends on the last day of February. A missing or
 			// non-numeric parameter means no limit.
 			Object mon_report_07_interval =
-			        this.monitor.getBroker().getSession().getValue(
+			        this.monitor.getBroker().getSession().getSetting(
 			                "mon_report_07_interval",
 			                null);
 			if (mon_report_07_interval != null && mon_report_07_interval instanceof Number) {

@@ -28,7 +28,7 @@ class Report07_40Adapter extends ReportAdapterDefault
 	{
 		final DeviceGroup deviceGroup = tableModel.panel.getMonitor().getDevices().getGroup(deviceGroupId);
 		// An unknown id yields null instead of failing.
-		return deviceGroup != null ? deviceGroup.toBroker() : null;
+		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
 	}
 	
 	@Override

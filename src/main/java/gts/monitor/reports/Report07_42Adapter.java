@@ -26,7 +26,7 @@ class Report07_42Adapter extends ReportAdapterDefault
 	{
 		final DeviceGroup deviceGroup = tableModel.panel.getMonitor().getDevices().getGroup(deviceGroupId);
 		// An unknown id yields null instead of failing.
-		return deviceGroup != null ? deviceGroup.toBroker() : null;
+		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			break;
 		case ACTION_OPEN_REPORT_03:
 			ReportMapPanel reportMapPanel = monitor.getOrdersPanel()
-					.getMapPanel();
+					.getReport03Panel();
 			if (reportMapPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
@@ -163,7 +163,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			break;
 		case ACTION_OPEN_REPORT_04:
 			Report04TabsPanel reportTabsPanel = monitor.getOrdersPanel()
-					.getTabsPanel();
+					.getReport04Panel();
 			if (reportTabsPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
@@ -187,7 +187,7 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			break;
 		case ACTION_OPEN_REPORT_05:
 			ReportFormPanel reportFormPanel = monitor.getOrdersPanel()
-					.getFormPanel();
+					.getReport05Panel();
 			if (reportFormPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {

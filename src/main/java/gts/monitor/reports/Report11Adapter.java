@@ -35,9 +35,9 @@ class Report11Adapter extends ReportAdapterDefault {
         Device device = tableModel.panel.getMonitor().getDevices().getDevice(deviceId);
         // A group is looked up only when the device has a record. Otherwise the result is null.
         if (device != null && device.getRecord() != null) {
-            group = tableModel.panel.getMonitor().getDevices().findDeviceGroup(device.getRecord().deviceGroupId);
+            group = device.getGroup();
         }
-        return group != null ? group.toBDeviceGroup() : null;
+        return group != null ? group.getBDeviceGroup() : null;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class Report11Panel extends ReportBase implements ActionListener {
         item.addActionListener(this);
         // Without the privilege, the two confirm items at positions 0 and 1 are disabled. This
         // depends on them being the first items added.
-        if (!monitor.getBroker().getSession().hasPrivilege("mon_report_07_confirm_route_flight")) {
+        if (!monitor.getBroker().getSession().getFlag("mon_report_07_confirm_route_flight")) {
             popupMenu.getComponent(0).setEnabled(false);
             popupMenu.getComponent(1).setEnabled(false);
         }

@@ -25,7 +25,7 @@ class Report17Adapter extends ReportAdapterDefault {
     public BDeviceSensor getDeviceSensorById(int id) {
         // The id is ignored. The panel's single current sensor is always returned, or null if none
         // is set.
-        return parent.parent.deviceSensor != null ? parent.parent.deviceSensor.getBrokerSensor() : null;
+        return parent.parent.device != null ? parent.parent.device.getBrokerSensor() : null;
     }
 
     @Override

@@ -18,6 +18,6 @@ class Report17Chart2D0SecondaryAxis extends AxisRulerY {
 	}
 	@Override
 	protected AxisComponent createRuler() {
-		return new Report17Chart2D0SecondaryLabels(this, chartModel, 40.0);
+		return new Report17Chart2D0SecondaryLabels(this, model, 40.0);
 	}
 }

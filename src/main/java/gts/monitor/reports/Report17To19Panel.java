@@ -581,7 +581,7 @@ public class Report17To19Panel
           
           Date from = (Date)this.detailTable.getModel().getValue(selectedUserObject, 0);
           Date to = (Date)this.detailTable.getModel().getValue(selectedUserObject, 1);
-          report04Panel.getFirstPanel().getSecondLoader().load(from, to, this.device);
+          report04Panel.getFirstPanel().getReportPanel().load(from, to, this.device);
         }
       }
     }

@@ -49,7 +49,7 @@ class Report2212DeviceAdapter extends ReportAdapterDefault {
       deviceGroup = owner.owner.getMonitor().getDevices() 
           .getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
-    return (deviceGroup != null ? deviceGroup.toBDeviceGroup() : null);
+    return (deviceGroup != null ? deviceGroup.getBDeviceGroup() : null);
   }
 
 }

@@ -103,9 +103,9 @@ public class Report23Panel extends ReportBase implements ActionListener {
 			// panel is installed only when it is a Component.
 			this.monitor.getBottomPanel().getContentPanel().getToolBar().getTrackControls().setVisible(true);
 
-			if(this.parentReport.getSettingsPanel() != null && this.parentReport.getSettingsPanel() instanceof Component) {
+			if(this.parentReport.getReportSource() != null && this.parentReport.getReportSource() instanceof Component) {
 				this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_07_Panel");
-				this.monitor.getReportSettingsFrame().set((Component) this.parentReport.getSettingsPanel());
+				this.monitor.getReportSettingsFrame().set((Component) this.parentReport.getReportSource());
 				this.monitor.getReportSettingsFrame().initialize();
 			}
 
@@ -192,6 +192,6 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		super.load(dateFrom,dateTo,params);
 
 		// Without a settings panel the loader receives null rows.
-		new LoaderReport_23(this.monitor.getBroker(), dateFrom, dateTo, this.parentReport.getSettingsPanel() != null ? this.parentReport.getSettingsPanel().getRows() : null, new DelegatingListener(this));
+		new LoaderReport_23(this.monitor.getBroker(), dateFrom, dateTo, this.parentReport.getReportSource() != null ? this.parentReport.getReportSource().getRows() : null, new DelegatingListener(this));
 	}
 }

@@ -126,7 +126,7 @@ class Report24Adapter extends ReportAdapterDefault {
 		if (device != null && device.getDeviceGroupLink() != null) {
 			deviceGroup = owner.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		}
-		return deviceGroup != null ? deviceGroup.toBroker() : null;
+		return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
 	}
 	
 	@Override

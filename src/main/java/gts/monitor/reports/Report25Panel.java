@@ -277,7 +277,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                                         agroOrder.startTime > 0 ? CommonUtils.decodeDate(agroOrder.startTime) : dateFrom);
                                 monitor.getDateToPicker().setDateSelected(r.endTimeZone > 0 ? CommonUtils.decodeDate(r.endTimeZone) :
                                         agroOrder.endTime > 0 ? CommonUtils.decodeDate(agroOrder.endTime) : dateTo);
-                                loadForDevice(device, agroOrder);
+                                monitor.setAgroOrderAndRefresh(device, agroOrder);
                             }
                         } else if (result instanceof BReport02) {
                             int times[] = (int[])((Object[])data)[2];
@@ -286,7 +286,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                                 monitor.selectDevice(device);
                                 monitor.getDateFromPicker().setDateSelected(CommonUtils.decodeDate(times[0]));
                                 monitor.getDateToPicker().setDateSelected(CommonUtils.decodeDate(times[1]));
-                                clearAgroOrder();
+                                monitor.clearAgroOrder();
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                             monitor.getDateToPicker().setDateSelected(agroOrder.endTime > 0 ? CommonUtils.decodeDate(agroOrder.endTime)
                                     : result != null && result instanceof BReport04 && ((BReport04)result).endTimeZone > 0 ? CommonUtils.decodeDate(((BReport04)result).endTimeZone)
                                     : dateTo);
-                            clearAgroOrder();
+                            monitor.clearAgroOrder();
                         }
                     }
                 }

@@ -416,10 +416,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				selectedDevices.add(monitor.getDevices().getDevice(item.getAgroOrder().deviceId));
 			}
 			
-			trackerControl.setSelectedDevices(selectedDevices, -1);
+			trackerControl.storeSelection(selectedDevices, -1);
 			String res = trackerControl.showDialog(2);   
 			if(res != null && res.equals("ACTION_OK")) {  
-				List devices = trackerControl.getSelectedDevices(-1);
+				List devices = trackerControl.getSelection(-1);
 				if(!devices.isEmpty()) {
 					for(Device device : (List<Device>)devices) {		
 						// A device is added only when it was not already in the list; removing it
@@ -828,7 +828,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		}  else if (e.getSource().equals(loadTagsButton)) {
 			
 			//загрузка водителей
-			String res = monitor.getFuelStationsData().showSelectDialog(true);
+			String res = monitor.getFuelStationsData().openDialog(true);
 			List drivers = monitor.getCatalogData().getActiveDrivers();
 			if (res!=null && res.equals("ACTION_OK") && !drivers.isEmpty()) {
 				Date dateStart = monitor.getOrdersPanel().getDateFrom();

@@ -35,10 +35,10 @@ class Report265DataAdapter
         // The group is reached in two steps, device then group id; a missing device or device info
         // gives null.
         DeviceGroup result = null;
-        Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_deviceId);
+        Device d = owner.owner.getMonitor().getDevices().getDevice(_deviceId);
 
         if( d != null && d.getDeviceGroupLink() != null )
-          result = owner.owner.getMonitor().getDeviceManager().getDeviceGroup(d.getDeviceGroupLink().deviceGroupId);
+          result = owner.owner.getMonitor().getDevices().getDeviceGroup(d.getDeviceGroupLink().deviceGroupId);
 
         return ( result != null ) ? result.getBDeviceGroup() : null;
       }
@@ -46,7 +46,7 @@ class Report265DataAdapter
     @Override
     public BDevice getDeviceById( int _id )
       {
-        Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_id);
+        Device d = owner.owner.getMonitor().getDevices().getDevice(_id);
         // Only d is null-checked; getDeviceData() is called without a check.
         return d != null ? d.getRecord().getBDevice() : null;
       }
@@ -54,14 +54,14 @@ class Report265DataAdapter
     @Override
     public BCatalogCompany getCatalogCompanyById( int _id )
       {
-        CatalogCompany cc = owner.owner.getMonitor().getCatalogs().getCatalogCompany(_id);
+        CatalogCompany cc = owner.owner.getMonitor().getCatalogData().getCatalogCompany(_id);
         return cc != null ? cc.toBroker() : null;
       }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById( int _id )
       {
-        CatalogDepartment d = owner.owner.getMonitor().getCatalogs().getCatalogDepartment(_id);
+        CatalogDepartment d = owner.owner.getMonitor().getCatalogData().getCatalogDepartment(_id);
         return d != null ? d.toBroker() : null;
       }
 
@@ -71,10 +71,10 @@ class Report265DataAdapter
         // The vehicle's group id comes from the vehicle record, so an unknown vehicle id yields
         // null, not a default group.
         CatalogVehicleGroup result = null;
-        CatalogVehicle cv = owner.owner.getMonitor().getCatalogs().getCatalogVehicle(_id);
+        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(_id);
 
         if( cv != null )
-          result = owner.owner.getMonitor().getCatalogs().getCatalogVehicleGroup(cv.catalogVehicleGroupId);
+          result = owner.owner.getMonitor().getCatalogData().getCatalogVehicleGroup(cv.catalogVehicleGroupId);
 
         return ( result != null ) ? result.toBroker() : null;
       }
@@ -82,7 +82,7 @@ class Report265DataAdapter
     @Override
     public BCatalogVehicle getCatalogVehicleById( int _id )
       {
-        CatalogVehicle cv = owner.owner.getMonitor().getCatalogs().getCatalogVehicle(_id);
+        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(_id);
         return cv != null ? cv.toBroker() : null;
       }
   }

@@ -26,7 +26,7 @@ class Report266DataAdapter
     @Override
     public BDevice getDeviceById( int _id )
       {
-        Device d = owner.owner.getMonitor().getDeviceManager().getDevice(_id);
+        Device d = owner.owner.getMonitor().getDevices().getDevice(_id);
         // Only d is null-checked; getDeviceData() is called without a check.
         return d != null ? d.getRecord().getBDevice() : null;
       }
@@ -34,7 +34,7 @@ class Report266DataAdapter
     @Override
     public BCatalogFuelStation getCatalogFuelStationById( int _id )
       {
-        FuelStation fStation = owner.owner.getMonitor().getCatalogs().getFuelStation(_id);
+        FuelStation fStation = owner.owner.getMonitor().getCatalogData().getFuelStation(_id);
 
         return fStation != null ? fStation.toBroker() : null;
       }
@@ -42,7 +42,7 @@ class Report266DataAdapter
     @Override
     public BCatalogFuelTerminal getCatalogFuelTerminalById( int _id )
       {
-        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogs().getFuelTerminal(_id);
+        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogData().getFuelTerminal(_id);
 
         return fTerminal != null ? fTerminal.toBroker() : null;
       }

@@ -9,7 +9,7 @@ import gts.broker.devices.BDeviceGroup;
 import gts.broker.devices.BDeviceInfo;
 import gts.common.CommonUtils;
 import gts.common.catalog.CatalogCompany;
-import gts.common.catalog.CatalogCompanyDepartment;
+import gts.common.catalog.CatalogDepartment;
 import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.CatalogVehicleGroup;
 import gts.common.device.Device;
@@ -50,7 +50,7 @@ class Report26_4Adapter
             deviceGroup = model.panel.getMonitor().getDevices().getGroup(
                 device.getDeviceGroupLink().deviceGroupId);
         }
-        return deviceGroup != null ? deviceGroup.toBroker() : null;
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
     }
 
     /**
@@ -100,7 +100,7 @@ class Report26_4Adapter
     */
    @Override
    public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartmenId) {
-      CatalogCompanyDepartment obj = model.panel.getMonitor().getCatalogData().getDepartment(companyDepartmenId);
+      CatalogDepartment obj = model.panel.getMonitor().getCatalogData().getDepartment(companyDepartmenId);
       // A null from the catalog becomes a null broker object.
       return obj!=null ? obj.toBroker() : null;
    }

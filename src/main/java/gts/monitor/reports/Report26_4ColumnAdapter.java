@@ -7,7 +7,7 @@ import gts.broker.catalogs.BCatalogVehicleGroup;
 import gts.broker.devices.BDevice;
 import gts.broker.devices.BDeviceGroup;
 import gts.common.catalog.CatalogCompany;
-import gts.common.catalog.CatalogCompanyDepartment;
+import gts.common.catalog.CatalogDepartment;
 import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.CatalogVehicleGroup;
 import gts.common.device.Device;
@@ -48,7 +48,7 @@ class Report26_4ColumnAdapter
             deviceGroup = model.panel.getMonitor().getDevices().getGroup(
                 device.getDeviceGroupLink().deviceGroupId);
         }
-        return deviceGroup != null ? deviceGroup.toBroker() : null;
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
     }
 
     /**
@@ -90,7 +90,7 @@ class Report26_4ColumnAdapter
     */
    @Override
    public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int companyDepartmenId) {
-      CatalogCompanyDepartment obj = model.panel.getMonitor().getCatalogData().getDepartment(companyDepartmenId);
+      CatalogDepartment obj = model.panel.getMonitor().getCatalogData().getDepartment(companyDepartmenId);
       // A null from the catalog becomes a null broker object.
       return obj!=null ? obj.toBroker() : null;
    }

@@ -160,7 +160,7 @@ public class Report28Panel extends ReportBase
           mapRect.y -= mapRect.height * scale;
           mapRect.height += (mapRect.height * scale) * 2d;
 
-          monitor.showMapRect(mapRect);
+          monitor.zoomToRect(mapRect);
         }
 
         monitor.getMapPanel().refresh();

@@ -15,9 +15,9 @@ import javax.swing.event.ListSelectionEvent;
  * selection listener that this table forwards to.
  */
 class Report29_0MapTable extends ReportTable4 {
-	final ReportMapPanel owner;
+	final Report28Panel owner;
 
-	Report29_0MapTable(ReportMapPanel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
+	Report29_0MapTable(Report28Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
 		super(name, tableConfig, tableModel);
 		this.owner = owner;
 	}

@@ -55,7 +55,7 @@ class Report29_1ReportAdapter extends ReportAdapterDefault {
 		if (d != null && d.getDeviceGroupLink() != null) {
 			dg = owner.owner.getMonitor().getDevices().getGroup(d.getDeviceGroupLink().deviceGroupId);
 		}
-		return dg != null ? dg.toBDeviceGroup() : null;
+		return dg != null ? dg.getBDeviceGroup() : null;
 	}
 
 	@Override

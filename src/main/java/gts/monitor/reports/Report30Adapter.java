@@ -61,8 +61,8 @@ class Report30Adapter extends ReportAdapterDefault {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalName(int deviceId, String name) {
-        DeviceSensor deviceSensor = model.panel.getMonitor().getDevices().getDeviceSensor(deviceId, name);
-        return deviceSensor != null ? deviceSensor.getBDeviceSensor() : null;
+        DeviceSensor deviceSensor = model.panel.getMonitor().getDevices().getSensorByName(deviceId, name);
+        return deviceSensor != null ? deviceSensor.getBrokerSensor() : null;
     }
 
     @Override

@@ -4,15 +4,15 @@ import gts.broker.reports.BReport30;
 import gts.common.AppBrokerConnection;
 import gts.common.device.Device;
 import gts.common.report.ReportHistoryPoint;
-import gts.monitor.agro.ReportMapSupport;
-import gts.monitor.map.HistoryMap;
+import gts.monitor.agro.DownloadTimeDialog;
+import gts.monitor.map.MapControlPanel;
 
 import java.util.List;
 
 /**
  * Gives the map support for one BReport30 access to the monitor that owns the panel.
  */
-class Report30MapAdapter extends ReportMapSupport {
+class Report30MapAdapter extends DownloadTimeDialog {
 
 	final Report30Panel owner;
 
@@ -27,17 +27,17 @@ class Report30MapAdapter extends ReportMapSupport {
 	}
 
 	@Override
-	protected HistoryMap getHistoryMap() {
+	protected MapControlPanel getMapController() {
 		return owner.monitor.getHistoryMap();
 	}
 
 	@Override
-	protected List getSelectedTrackPoints() {
+	protected List getReportItems() {
 		return owner.monitor.getSelectedTrackPoints();
 	}
 
 	@Override
-	protected Device getDevice( int deviceId ) {
+	protected Device findDevice( int deviceId ) {
 		return owner.monitor.getDevices().getDevice( deviceId );
 	}
 
@@ -45,7 +45,7 @@ class Report30MapAdapter extends ReportMapSupport {
 	 * A null point is ignored, so the map keeps its current centre.
 	 */
 	@Override
-	protected void centerMap( ReportHistoryPoint point ) {
+	protected void onItemCreated( ReportHistoryPoint point ) {
 		if( point == null  )
 			return;
 		owner.monitor.centerMap( point.getCoord() );

@@ -16,7 +16,7 @@ import gts.common.report.LoaderReport_30;
 import gts.common.track.TrackPoint;
 import gts.common.zones.Zone;
 import app.monitor.MainMonitorPanel;
-import gts.monitor.dialogs.DeviceSelectDialog;
+import gts.monitor.agro.DownloadTimeDialog;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -77,7 +77,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
         popupMenuItem.setActionCommand(actionAgroCropUploadConfirmDevice);
         // Without the permission the item stays visible but disabled, because no listener is
         // attached.
-        if (monitor.getBroker().getSession().isGranted("mon_report_30_confirm_device_download")) {
+        if (monitor.getBroker().getSession().getFlag("mon_report_30_confirm_device_download")) {
             popupMenuItem.addActionListener(this);
         } else {
             popupMenuItem.setEnabled(false);
@@ -293,18 +293,18 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
 
                 // Rows without a start location open no dialog.
                 if (reportData.locationStart != null) {
-                    DeviceSelectDialog uplaodCropMapDialog;
+                    DownloadTimeDialog uplaodCropMapDialog;
                     uplaodCropMapDialog = new Report30MapAdapter(this, reportData);
-                    String button = uplaodCropMapDialog.showDialog();
+                    String button = uplaodCropMapDialog.open();
 
-                    if (uplaodCropMapDialog.getSelectedDevice() != null) {
+                    if (uplaodCropMapDialog.getDevice() != null) {
                         // The save starts only when a device was chosen and the dialog returned
                         // exactly "ACTION_YES".
                         if((button!=null) && button.equals("ACTION_YES")){
                             BAgroCropUploadDeviceIdDownload crop =
                                     new BAgroCropUploadDeviceIdDownload();
                             crop.agroCropUploadId = reportData.agroCropUploadId;
-                            crop.deviceIdDownload = uplaodCropMapDialog.getSelectedDevice().getId();
+                            crop.deviceIdDownload = uplaodCropMapDialog.getDevice().getId();
                             new DistanceLoader(this, crop, reportData);
                         }
                     }
@@ -340,12 +340,12 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 report04Panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
 
                 // period from half an hour before start to half an hour after end
-                report04Panel.getFirstPanel().getSettingsPanel().setDateFrom(CommonUtils.decodeDate(reportData.startTime - (1*60*30)));
+                report04Panel.getFirstPanel().setDateFrom(CommonUtils.decodeDate(reportData.startTime - (1*60*30)));
                 // When there is no end time, the start time is used as the end. For example, with
                 // startTime 1000 the range becomes 1000-1800 to 1000+1800.
-                report04Panel.getFirstPanel().getSettingsPanel().setDateTo(CommonUtils.decodeDate((reportData.endTime > 0 ? reportData.endTime : reportData.startTime) + (1*60*30)));
+                report04Panel.getFirstPanel().setDateTo(CommonUtils.decodeDate((reportData.endTime > 0 ? reportData.endTime : reportData.startTime) + (1*60*30)));
 
-                ReportSettingPanel04 reportSettingPanel04 = (ReportSettingPanel04) report04Panel.getFirstPanel().getSettingsPanel().getReportSource();
+                ReportSettingPanel04 reportSettingPanel04 = (ReportSettingPanel04) report04Panel.getFirstPanel().getReportSource();
                 reportSettingPanel04.getEnableCheckBox().setSelected(true);
                 // A zone of type 2 is built around the row's start location. The start point is
                 // added to the last point list of the zone.

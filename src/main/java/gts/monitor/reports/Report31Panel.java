@@ -206,7 +206,7 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 					// A row that lacks a start or end location leaves the track empty.
 					if (report.locationStart != null
 							&& report.locationEnd != null) {
-						loadForDevicePeriod(device, CommonUtils
+						monitor.loadHistory(device, CommonUtils
 								.decodeDate(report.locationStart.trackerTime),
 								CommonUtils
 										.decodeDate(report.locationEnd.trackerTime),

@@ -146,7 +146,7 @@ public class Report31Panel2 extends ReportBase
 				tab.setTitle(
 					String.format(
 							"<html><nobr>%s</nobr></html>", 
-							UIManager.dateFormat.formatPeriod(
+							UIManager.dateTimeFormatPair.formatRangeWithSeparator(
 									dateFrom, 
 									dateTo, 
 									" - ")));
@@ -162,7 +162,7 @@ public class Report31Panel2 extends ReportBase
 		// whether a tab exists or not.
 		monitor.getDevices().refreshDevicesInfo( 0, dateFrom, dateTo );
 		
-		monitor.getCatalogData().updateCatalogs();
+		monitor.getCatalogData().refreshAll();
 	}
 	
 
@@ -265,7 +265,7 @@ public class Report31Panel2 extends ReportBase
 						monitor.repaintHistoryTracks();
 						
 						if ( item.locationStart != null && item.locationEnd != null) {
-							loadForDevicePeriod( 
+							monitor.loadHistory( 
 									device, 
 									CommonUtils.decodeDate( item.locationStart.trackerTime), 
 									CommonUtils.decodeDate( item.locationEnd.trackerTime), 

@@ -179,7 +179,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 							// the second panel.
 							r04TabsPanel.getTabbedPane().setSelectedIndex(0);
 							r04TabsPanel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
-							r04TabsPanel.getFirstPanel().getSecondPanel().load(this.dateFrom, this.dateTo, o);
+							r04TabsPanel.getFirstPanel().getReportPanel().load(this.dateFrom, this.dateTo, o);
 						}
 					}
 				}

@@ -39,7 +39,7 @@ class ReportAdapterImpl extends ReportAdapterDefault {
         if (device != null && device.getDeviceGroupLink() != null) {
             group = owner.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
         }
-        return (group != null ? group.toBDeviceGroup() : null);
+        return (group != null ? group.getBDeviceGroup() : null);
     }
 
     @Override

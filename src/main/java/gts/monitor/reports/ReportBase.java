@@ -5,6 +5,10 @@ import gts.client.swing.gtabbedpane.GTabbedPaneTab;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
 import gts.common.report.ReportLoader;
+import gts.common.routes.Route;
+import gts.common.routes.RouteEventType;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
 
 import java.awt.LayoutManager;
@@ -163,6 +167,26 @@ public abstract class ReportBase extends GComponent implements ReportLoader
 		replacements.put("%device_name%", device.getName());
 		if (device.getGroup() != null)
 			replacements.put("%device_group_name%", device.getGroup().getName());
+	}
+
+	protected void fillZoneReplacements(Zone zone)
+	{
+		if (zone == null)
+			return;
+		replacements.put("%zone_name%", zone.name);
+		ZonesProfile profile = monitor.getZonesManager().getProfile(zone.zonesProfileId);
+		if (profile != null)
+			replacements.put("%zones_profile_name%", profile.name);
+	}
+
+	/** The route of the schedule (its name parts) followed by the schedule's name. */
+	protected void fillRouteReplacements(RouteEventType schedule)
+	{
+		if (schedule == null)
+			return;
+		Route route = monitor.getRoutesManager().getRoute(schedule.routeId);
+		replacements.put("%route_name%", route != null && route.name != null
+			? String.join(" ", route.name).trim() + ", " + schedule.name : schedule.name);
 	}
 
 	/** The settings rows the report was loaded with. */

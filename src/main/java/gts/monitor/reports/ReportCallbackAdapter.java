@@ -14,12 +14,12 @@ class ReportCallbackAdapter extends DelegatingListener {
 
 	/**
 	 * Each value goes to the wrapped listener first and then the settings are saved;
-	 * getReportSettings must return a Report24SettingsPanel.
+	 * getReportSource must return a Report24SettingsPanel.
 	 */
 	@Override
 	public void onValueAdded(Object value) {
 		super.onValueAdded(value);
 		
-		((Report24SettingsPanel)this.owner.getReportSettings()).saveSettings();
+		((Report24SettingsPanel)this.owner.getReportSource()).saveSettings();
 	}
 }

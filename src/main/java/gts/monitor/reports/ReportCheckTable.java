@@ -225,7 +225,7 @@ class ReportCheckTable extends DefaultTable {
             // null points and reports.
             int currentIndex = panel.firstChart.getChartModel().getSelectedIndex();
             if(currentIndex >= 0) {
-                sensorColor = (Color) panel.firstChart.getChartModel().getSeriesColor(currentIndex);
+                sensorColor = (Color) panel.firstChart.getChartModel().getColor(currentIndex);
                 gridPoints = panel.firstChart.getChartModel().getPoints(currentIndex);
                 valuePoints = panel.secondChart.getChartModel().getPoints(currentIndex);
                 offsetPoints = panel.thirdChart.getChartModel().getPoints(currentIndex);
@@ -237,7 +237,7 @@ class ReportCheckTable extends DefaultTable {
                 offsetReports = (BReport18[])panel.thirdReports.get(currentIndex);
             }
 
-            chartPanel.setChartData(sensorColor, gridPoints, valuePoints, offsetPoints, gridReports, valueReports, offsetReports, panel.extraList, detailsRaw);
+            chartPanel.setReportData(sensorColor, gridPoints, valuePoints, offsetPoints, gridReports, valueReports, offsetReports, panel.extraList, detailsRaw);
             panel.tabbedPane.add("<html><nobr><font style=\"font-weight: normal;\">"+(String) UIManager.getStrings().get(Integer.valueOf(710))+"&nbsp;-&nbsp;</font>"+sensor.name+"</nobr></html>", chartPanel, true, null);
             // Selects the new tab, which is added last.
             panel.tabbedPane.setSelectedIndex(panel.tabbedPane.getTabCount()-1);

@@ -40,7 +40,7 @@ class ReportDataAdapter extends ReportAdapterDefault {
         Device dx = ownerModel.ownerPanel.getMonitor().getDevices().getDevice(deviceId);
 
         if (dx != null && dx.getRecord() != null) {
-            dg = ownerModel.ownerPanel.getMonitor().getDevices().getDeviceGroup(dx.getRecord().deviceGroupId);
+            dg = dx.getGroup();
         }
 
         return dg != null ? dg.getBDeviceGroup() : null;

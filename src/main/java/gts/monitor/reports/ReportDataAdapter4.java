@@ -9,7 +9,7 @@ import gts.broker.devices.BDeviceGroup;
 import gts.broker.devices.BDeviceInfo;
 import gts.common.CommonUtils;
 import gts.common.catalog.CatalogCompany;
-import gts.common.catalog.CatalogCompanyDepartment;
+import gts.common.catalog.CatalogDepartment;
 import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.CatalogVehicleGroup;
 import gts.common.device.Device;
@@ -73,9 +73,9 @@ class ReportDataAdapter4 extends ReportAdapterDefault
 	@Override
 	public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int catalogCompanyDepartmentId)
 	{
-		CatalogCompanyDepartment cmpObj = owner.owningPanel.getMonitor()
+		CatalogDepartment cmpObj = owner.owningPanel.getMonitor()
 				.getCatalogData().getDepartment(catalogCompanyDepartmentId);
-		return cmpObj != null? cmpObj.getBCatalogCompanyDepartment(): null;
+		return cmpObj != null? cmpObj.toBroker(): null;
 	}
 	
 	@Override

@@ -93,7 +93,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
         // The setting is a number of months. For example, with 3, a dateTo more than three
         // calendar months after dateFrom is refused and nothing loads. A missing or non-numeric
         // value turns the limit off.
-        Object value = monitor.getBroker().getSession().getValue("mon_report_05_interval", null);
+        Object value = monitor.getBroker().getSession().getSetting("mon_report_05_interval", null);
         if (value != null && value instanceof Number) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateFrom);

@@ -116,7 +116,7 @@ class ReportGroupedTable2 extends ReportTable4
 		if(loginRole != null)
 		{
 			//видимость компании
-			if(!loginRole.getBoolean("mon_device_info_plus_company", true))
+			if(!loginRole.getFlag("mon_device_info_plus_company", true))
 			{
 				tableConfig.getColumnsInMenu()[3] = false;
 				tableConfig.getColumnsInMenu()[4] = false;
@@ -130,7 +130,7 @@ class ReportGroupedTable2 extends ReportTable4
 			}
 			
 			//видимость транспорта
-			if(!loginRole.getBoolean("mon_device_info_plus_auto", true))
+			if(!loginRole.getFlag("mon_device_info_plus_auto", true))
 			{
 				tableConfig.getColumnsInMenu()[5] = false;
 				tableConfig.getColumnsInMenu()[6] = false;

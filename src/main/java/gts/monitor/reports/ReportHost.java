@@ -17,8 +17,8 @@ class ReportHost extends LoaderReport_24 {
 	double minArea;
 	int minDistanceCross;
 	
-	boolean skipShortStops;
-	boolean skipSlowStops;
+	boolean report06Enabled;
+	boolean findWorkOnlyWorkUnit;
 	boolean findWorksOutOrders;
 	boolean allowOverlapTracks;
 	
@@ -35,8 +35,8 @@ class ReportHost extends LoaderReport_24 {
 		this.minArea = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinArea();
 		this.minDistanceCross = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinDistanceCross();
 		
-		this.skipShortStops = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isLoadFuelData();
-		this.skipSlowStops = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOnlyWorkUnit();
+		this.report06Enabled = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isLoadFuelData();
+		this.findWorkOnlyWorkUnit = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOnlyWorkUnit();
 		this.findWorksOutOrders = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOutOrders();
 		this.allowOverlapTracks = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isAllowOverlapTracks();
 	}

@@ -89,7 +89,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
     	
     	// Optional limit, in months, on the report period. With a value of 3, toDate may be at
     	// most fromDate plus 3 months, otherwise an error is shown and nothing loads.
-    	Object value = monitor.getBroker().getSession().getValue("mon_report_17_interval", null);
+    	Object value = monitor.getBroker().getSession().getSetting("mon_report_17_interval", null);
         if (value != null && value instanceof Number) {
         	Calendar calendar = Calendar.getInstance(); 
         	calendar.setTime(fromDate);

@@ -53,7 +53,7 @@ class ReportLoadAdapter extends ReportLoadAdapterBase {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalNumber(int aDeviceID, int aInternalNumber) {
-        DeviceSensor ds = loader.owner.monitor.getDevices().findSensorByNumber(aDeviceID, aInternalNumber);
+        DeviceSensor ds = loader.owner.monitor.getDevices().getDevice(aDeviceID).findParamByNumber(aInternalNumber);
         if (ds != null) {
             return ds.getBrokerSensor();
         }
@@ -73,8 +73,8 @@ class ReportLoadAdapter extends ReportLoadAdapterBase {
     public void instanceReport0(List aChartSeriesMarks, List aChartSeriesData, List aDataTables, List aDataConsumptionRates, String aTitleTankName) {
         // A ChartReport panel is created for each tank; tabs are added in the order the loader
         // calls these methods.
-        ChartReport d = new ChartReport(loader.owner.monitor, (ReportsTabPanel) loader.owner.parentReport, loader.owner.device.getDeviceSettings());
-        d.setChartData(aChartSeriesMarks, aChartSeriesData, aDataTables, aDataConsumptionRates);
+        ChartReport d = new ChartReport(loader.owner.monitor, (ReportsTabPanel) loader.owner.parentReport, loader.owner.device.getParams());
+        d.setData(aChartSeriesMarks, aChartSeriesData, aDataTables, aDataConsumptionRates);
         // The tank name becomes the tab title and the template's %tank_name%.
         loader.owner.tabs.add(new Object[]{aTitleTankName, d});
     }

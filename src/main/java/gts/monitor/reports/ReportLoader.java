@@ -17,8 +17,8 @@ class ReportLoader extends LoaderReport_06_01 {
         ReportTabbedView owner0, AppBrokerConnection aBroker, Date aDateFrom, Date aDateTo,
         Object[] aParametres, ValueListener aListener
     ) {
-        super(aBroker, aDateFrom, aDateTo, aParametres, aListener);
         owner = owner0;
+        super(aBroker, aDateFrom, aDateTo, aParametres, aListener);
     }
 
     protected ReportLoadAdapterBase createLoadAdapter() {

@@ -18,9 +18,7 @@ class ReportLoader3 extends LoaderReport_01 {
 	public void initialize() {
 		super.initialize();
 
-		// The load runs in the background with no progress dialog. The flags are set after
-		// super.initialize so they override its values.
-		runInBackground = true;
-		showDialog = false;
+		// The load runs in the background with no progress dialog, as every LoaderReportDefault
+		// does; super.initialize also asks for the events and the report 02 summary.
 	}
 };

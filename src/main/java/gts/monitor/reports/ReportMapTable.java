@@ -24,7 +24,7 @@ class ReportMapTable extends DefaultTable {
     public boolean popupTrigger(MouseEvent e) {
         boolean result = super.popupTrigger(e);
         if (result) {
-            owner.mapPopupMenu.show(this, e.getX() + 2, e.getY() + 2);
+            owner.klPopup.show(this, e.getX() + 2, e.getY() + 2);
         }
         return result;
     }
@@ -35,7 +35,7 @@ class ReportMapTable extends DefaultTable {
 
         // A double click opens the map only when a monitor and a selected row exist and the
         // history map is not already visible.
-        if (e.getClickCount() == 2 && owner.getMonitor() != null && owner.getSelectedData() != null
+        if (e.getClickCount() == 2 && owner.getMonitor() != null && getModel().getDataSelectedRow() != null
             && !owner.getMonitor().getHistoryMap().isVisible()) {
             // The selection event is replayed so the owner selects the matching track points
             // before the map reads them.

@@ -23,7 +23,7 @@ class ReportPopupTable extends DefaultTable {
         if (result) {
             // The owner's popup menu is shown only when the superclass treats the event as a popup
             // trigger; the 2-pixel offset keeps the menu from opening right under the pointer.
-            owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
+            owner.sumPopup.show(this, e.getX() + 2, e.getY() + 2);
         }
         return result;
     }

@@ -232,7 +232,7 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
 
         if (d != null) {
             if (d instanceof ChartReport) {
-                Object chart2D10Data = ((ChartReport) d).getChart2D10Data();
+                Object chart2D10Data = ((ChartReport) d).getChart1ImgData();
                 // Chart data is used only in the form {byte[] image, Double height}; the image is
                 // Base64-encoded into the template, and any other form is skipped.
                 if (chart2D10Data != null && chart2D10Data instanceof Object[] && ((Object[]) chart2D10Data).length == 2 && ((Object[]) chart2D10Data)[0] instanceof byte[]) {
@@ -243,13 +243,13 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
                     replacements.put("%_Chart2D10_height%", String.valueOf((Double) ((Object[]) chart2D10Data)[1]));
                 }
 
-                Object chart2D20Data = ((ChartReport) d).getChart2D20Data();
+                Object chart2D20Data = ((ChartReport) d).getChart20ImgData();
                 if (chart2D20Data != null && chart2D20Data instanceof Object[] && ((Object[]) chart2D20Data).length == 2 && ((Object[]) chart2D20Data)[0] instanceof byte[]) {
                     replacements.put("%_Chart2D20%", Base64.getEncoder().encodeToString((byte[]) ((Object[]) chart2D20Data)[0]));
                     replacements.put("%_Chart2D20_height%", String.valueOf((Double) ((Object[]) chart2D20Data)[1]));
                 }
 
-                Object chart2D21Data = ((ChartReport) d).getChart2D21Data();
+                Object chart2D21Data = ((ChartReport) d).getChart21ImgData();
                 if (chart2D21Data != null && chart2D21Data instanceof Object[] && ((Object[]) chart2D21Data).length == 2 && ((Object[]) chart2D21Data)[0] instanceof byte[]) {
                     replacements.put(
                         "%_Chart2D21%", Base64.getEncoder().encodeToString((byte[]) ((Object[]) chart2D21Data)[0])
@@ -257,7 +257,7 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
                     replacements.put("%_Chart2D21_height%", String.valueOf((Double) ((Object[]) chart2D21Data)[1]));
                 }
 
-                Object chart2D22Data = ((ChartReport) d).getChart2D22Data();
+                Object chart2D22Data = ((ChartReport) d).getChart22ImgData();
                 if (chart2D22Data != null && chart2D22Data instanceof Object[] && ((Object[]) chart2D22Data).length == 2 && ((Object[]) chart2D22Data)[0] instanceof byte[]) {
                     replacements.put(
                         "%_Chart2D22%", Base64.getEncoder().encodeToString((byte[]) ((Object[]) chart2D22Data)[0])

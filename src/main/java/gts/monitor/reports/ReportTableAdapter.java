@@ -28,6 +28,6 @@ class ReportTableAdapter extends ReportAdapterDefault {
 		if (sensors != null && index >= 0 && index < sensors.size()) {
 			senser = (DeviceSensor) sensors.get(index);
 		}
-		return senser != null ? senser.getBDeviceSensor() : null;
+		return senser != null ? senser.getBrokerSensor() : null;
 	}
 };

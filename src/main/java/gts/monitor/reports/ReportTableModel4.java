@@ -51,20 +51,20 @@ class ReportTableModel4 extends GTableModel {
                     result = item.isSelected();
                     break;
                 case 1:
-                    device = panel.monitor.getDeviceStore().getDevice(item.getAgroOrder().deviceId);
+                    device = panel.monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
                     if (device != null) {
                         // A device without a group shows an empty name rather than null.
                         result = (device.getGroup() != null) ? device.getGroup().getName() : "";
                     }
                     break;
                 case 2:
-                    device = panel.monitor.getDeviceStore().getDevice(item.getAgroOrder().deviceId);
+                    device = panel.monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
                     if (device != null) {
                         result = device.getName();
                     }
                     break;
                 case 3:
-                    CatalogDriver catalogDriver = panel.monitor.getCatalogStore().getCatalogDriver(item.getAgroOrder().catalogDriverId0);
+                    CatalogDriver catalogDriver = panel.monitor.getCatalogData().getCatalogDriver(item.getAgroOrder().catalogDriverId0);
                     // The driver object itself is returned, not its name. The column 3 branch of
                     // setValueAt accepts only a CatalogDriver value.
                     result = (catalogDriver != null) ? catalogDriver : "";
@@ -83,13 +83,13 @@ class ReportTableModel4 extends GTableModel {
                 case 6:
                     // Zone and crop ids come from the item itself; every other id comes from its
                     // order.
-                    zone = panel.monitor.getZoneStore().getZone(item.zoneId);
+                    zone = panel.monitor.getZonesManager().getZone(item.zoneId);
                     if (zone != null)
-                        zonesProfile = panel.monitor.getZoneStore().getZonesProfile(zone.zonesProfileId);
+                        zonesProfile = panel.monitor.getZonesManager().getZonesProfile(zone.zonesProfileId);
                     result = (zonesProfile != null) ? zonesProfile.name : "";
                     break;
                 case 7:
-                    zone = panel.monitor.getZoneStore().getZone(item.zoneId);
+                    zone = panel.monitor.getZonesManager().getZone(item.zoneId);
                     result = (zone != null) ? zone.name : "";
                     break;
                 case 8:

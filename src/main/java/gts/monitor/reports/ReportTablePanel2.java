@@ -171,8 +171,8 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
   @Override
   public void stateChanged( ChangeEvent e )
   {
-    // Any change event triggers a full data refresh.
-    refreshData();
+    // Any change event sets the monitor up for this report again, as Report07_52Panel does.
+    isLoaded();
   }
   
   @Override

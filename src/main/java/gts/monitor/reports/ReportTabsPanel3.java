@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -102,6 +103,11 @@ public class ReportTabsPanel3 extends ReportTabbedPanel2 implements ActionListen
 					addReportTab(start, finish, (Device)item);
 			}
 		}
+	}
+
+	public JTabbedPane getTabbedPane()
+	{
+		return tabs;
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class Report_06_0_Chart2D22 extends SyncedZoomPanel {
         Point2D.Double[] d =   (data != null && data instanceof Point2D.Double[]) 
 		                     ?  (Point2D.Double[]) data 
 		                     :  null;
-		model.addSeries(d, color, step, isLast);
+		chartModel.addSeries(d, color, step, isLast);
 	}
 
     @Override

@@ -31,7 +31,7 @@ public class Report_06_1_Chart2D0 extends Chart {
     {
         // The x rule is built by the Chart superclass through this hook, so the scale type is
         // picked here.
-        return new Chart2DPointScale(this, this.model);
+        return new Chart2DPointScale(this, this.chartModel);
     }
 
     /**
@@ -45,7 +45,7 @@ public class Report_06_1_Chart2D0 extends Chart {
             ch2DPointArry = (chart instanceof Point2D.Double[] ? 
                 (Point2D.Double[])chart: null);
         }
-        model.addSeries(ch2DPointArry, color, stroke, selected);
+        chartModel.addSeries(ch2DPointArry, color, stroke, selected);
     }
     
     @Override

@@ -32,7 +32,7 @@ public class Report_06_1_Chart2D1 extends Chart {
     {
         // The x rule is built by the Chart superclass through this hook, so the scale type is
         // picked here.
-        return new Chart2DPointScaleSecond(this, this.model);
+        return new Chart2DPointScaleSecond(this, this.chartModel);
     }
 
     /**
@@ -46,7 +46,7 @@ public class Report_06_1_Chart2D1 extends Chart {
             ch2DPointArry = (chart instanceof Point2D.Double[] ? 
                 (Point2D.Double[])chart: null);
         }
-        model.addSeries(ch2DPointArry, color, stroke, selected);
+        chartModel.addSeries(ch2DPointArry, color, stroke, selected);
     }
     
     @Override

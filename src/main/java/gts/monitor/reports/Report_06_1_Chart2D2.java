@@ -45,7 +45,7 @@ public class Report_06_1_Chart2D2 extends SyncedZoomPanel {
             ch2DPointArry = (chart instanceof Point2D.Double[] ? 
                 (Point2D.Double[])chart: null);
         }
-        model.addSeries(ch2DPointArry, color, stroke, selected);
+        chartModel.addSeries(ch2DPointArry, color, stroke, selected);
     }
 
     @Override

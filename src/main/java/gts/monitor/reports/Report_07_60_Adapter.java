@@ -41,7 +41,7 @@ class Report_07_60_Adapter extends ReportAdapterDefault
     {
       localDeviceGroup = this.model.panel.getMonitor().getDevices().getGroup(localDevice.getDeviceGroupLink().deviceGroupId);
     }
-    return localDeviceGroup != null ? localDeviceGroup.toBDeviceGroup() : null;
+    return localDeviceGroup != null ? localDeviceGroup.getBDeviceGroup() : null;
   }
 
   @Override

@@ -156,6 +156,14 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 		}
 	}
 
+	/**
+	 * Called by a fuel report view when its own tab or table selection changes, so the monitor
+	 * panels follow it as they do on a tab change here.
+	 */
+	public void refreshState() {
+		this.isLoaded();
+	}
+
 	public void stateChanged(final ChangeEvent changeEvent) {
 		super.stateChanged(changeEvent);
 		// Re-runs isLoaded so the monitor panels follow the new selection.

@@ -409,7 +409,7 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 		// example, a value of 3 with dateFrom of 10 January accepts dateTo up to 10 April.
 		// Anything later shows the error and nothing loads.
 		Object days = monitor.getBroker().getSession()
-		.getValue("mon_report_00_interval", null);
+		.getSetting("mon_report_00_interval", null);
 		if(days != null && days instanceof Number)
 		{
 			Calendar calendar = Calendar.getInstance();

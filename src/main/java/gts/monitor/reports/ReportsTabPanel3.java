@@ -110,7 +110,7 @@ public class ReportsTabPanel3 extends ReportTabbedPanel2 {
 
 	public void load(Date dateFrom, Date dateTo, Object target) {
 		Object interval = this.monitor.getBroker().getSession()
-				.getParameter("mon_report_xx_interval", null);
+				.getSetting("mon_report_xx_interval", null);
 
 		// the period may not exceed the configured number of months
 		if ((interval != null) && ((interval instanceof Number))) {

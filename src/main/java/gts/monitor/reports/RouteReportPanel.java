@@ -80,7 +80,7 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 		// This local shadows the field. The route always comes from the data, never from the
 		// constructor's routeId.
 		int routeId = (Integer) ((Object[])additionalData)[0];
-		RouteEventType route = monitor.getRoutesManager().getRoute(routeId);
+		RouteEventType route = monitor.getRoutesManager().getRouteSchedule(routeId);
 		Device device = (Device) ((Object[])additionalData)[1];
 		boolean showIgnition = false;
 		boolean showMotion = false;

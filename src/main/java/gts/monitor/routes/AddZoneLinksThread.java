@@ -48,7 +48,7 @@ class AddZoneLinksThread
       }
 
       // Reiniciamos
-      panel.controller.reloadSchedules( false );
+      panel.controller.reloadSelectedSchedules(false);
    }
 
    @Override

@@ -30,7 +30,7 @@ class ApplyIdsThread extends GThread
         // Deletes the schedule zones for every id in one broker call, then refreshes the route
         // table; the refresh runs even when the array is empty.
         this.owner.getBroker().deleteRouteScheduleZones(this.routeIds);
-        this.owner.controller.updateRouteTable(false);
+        this.owner.controller.reloadSelectedSchedules(false);
     }
     
     @Override

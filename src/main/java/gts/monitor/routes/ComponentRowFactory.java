@@ -1121,15 +1121,15 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         // With no tab, or no selection, the map route layer is cleared to no route and
         // ZoneShape.NONE.
         if(tabs.getTabCount() <= 0 || tabs.getSelectedIndex() < 0){
-            monitor.getMapPanel().getRouteLayer().setRoute(null);
-            monitor.getMapPanel().getRouteLayer().setZoneShape(ZoneShape.NONE);
+            monitor.getMapPanel().getRoutesLayer().setRouteForEdit(null);
+            monitor.getMapPanel().getRoutesLayer().setMode(ZoneShape.NONE);
             return;
         }
         Component comp = tabs.getComponentAt(tabs.getSelectedIndex());
         // Any tab other than a route monitor also clears the map route.
         if(comp == null || !(comp instanceof RouteMonitorPanel)){
-            monitor.getMapPanel().getRouteLayer().setRoute(null);
-            monitor.getMapPanel().getRouteLayer().setZoneShape(ZoneShape.NONE);
+            monitor.getMapPanel().getRoutesLayer().setRouteForEdit(null);
+            monitor.getMapPanel().getRoutesLayer().setMode(ZoneShape.NONE);
             return;
         }
         RouteMonitorPanel selRoute = (RouteMonitorPanel)comp;
@@ -1144,8 +1144,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
         }
 
-        monitor.getMapPanel().getRouteLayer().setRoute(selRoute.getRouteZone());
-        monitor.getMapPanel().getRouteLayer().setZoneShape(visibility);
+        monitor.getMapPanel().getRoutesLayer().setRouteForEdit(selRoute.getRouteZone());
+        monitor.getMapPanel().getRoutesLayer().setMode(visibility);
     }
 
     //==============================================================================

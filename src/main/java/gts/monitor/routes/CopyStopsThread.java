@@ -132,7 +132,7 @@ class CopyStopsThread
       }
 
       // Reiniciamos
-      panel.controller.reloadSchedules( false );
+      panel.controller.reloadSelectedSchedules(false);
    }
 
    @Override

@@ -31,7 +31,7 @@ class DeleteScheduleThread
     public void run() {
         super.run();
         panel.getBroker().deleteSchedules(schedule.id);
-        panel.controller.refresh(false);
+        panel.controller.reloadSelectedSchedules(false);
     }
 
     @Override

@@ -31,7 +31,7 @@ class DeleteSchedulesThread
         super.run();
         panel.getBroker().deleteSchedules(ids);
         panel.schedulesTable.clearSelection();
-        panel.controller.refresh(false);
+        panel.controller.reloadSelectedSchedules(false);
     }
 
     @Override

@@ -37,7 +37,7 @@ class DeleteSelectedRoutesThread extends GThread
             this.owner.getBroker().deleteRouteScheduleZones(entry.id);
         }
         // The table is refreshed once, after all deletes, not once per entry.
-        this.owner.controller.updateRouteTable(false);
+        this.owner.controller.reloadSelectedSchedules(false);
     }
     
     @Override

@@ -352,13 +352,13 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			if( ! routeZone.isVisible() )
 			{
 				routeZone.setVisible(true);
-				Rectangle2D.Double mapRect = controller.getMonitor().getMap().getMapRectForRoute(routeZone);
+				Rectangle2D.Double mapRect = controller.getMonitor().getViewport2().getMapRectForRoute(routeZone);
 				if( mapRect != null )
 				{
 					// Tracking is stopped before zoomTo is called.
-					if (controller.getMonitor().getTracking().isTracking())
+					if (controller.getMonitor().isFollowTrack())
 					{
-						controller.getMonitor().getTracking().stopTracking();
+						controller.getMonitor().setFollowTrack(false);
 					}
 					// aumentar los limites en un 50%
 					mapRect.x -= mapRect.width * 0.5;
@@ -367,8 +367,8 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 					mapRect.y -= mapRect.height * 0.5;
 					mapRect.height = mapRect.height * 2;
 					
-					controller.getMonitor().zoomTo( mapRect );
-					controller.getMonitor().repaintMap();
+					controller.getMonitor().zoomToRect( mapRect );
+					controller.getMonitor().updateMapViewport();
 				}
 			}
 			controller.updateMapRoute();
@@ -715,7 +715,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			}
 
 			controller.getMonitor().getMapPanel().getRoutesLayer().repaint();
-			controller.getMonitor().repaintMap();
+			controller.getMonitor().updateMapViewport();
 		}
 	}
 	

@@ -45,7 +45,7 @@ class RouteReportAdapter extends ReportAdapterDefault {
     if(device != null && device.getDeviceGroupLink() != null) {
       deviceGroup = owner.panel.app.context().devices().findDeviceGroupById(device.getDeviceGroupLink().deviceGroupId);
     }
-    return deviceGroup != null ? deviceGroup.toBroker() : null;
+    return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   }
 
   public BDevice getDeviceById(final int deviceId) {

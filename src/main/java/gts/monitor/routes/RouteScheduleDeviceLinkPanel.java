@@ -418,10 +418,10 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     if (monitorObjectSelector != null) {
                         // The selector is reset before it is shown, so a selection left from an
                         // earlier use is not reapplied.
-                        monitorObjectSelector.setSelection((int[])null, -1);
+                        monitorObjectSelector.selectIdsInMode((int[])null, -1);
                         final String result = monitorObjectSelector.showDialog(0);
                         if (result != null && result.equals("ACTION_OK")) {
-                            final List selectedDevices = monitorObjectSelector.getSelectedDevices(-1);
+                            final List selectedDevices = monitorObjectSelector.getSelection(-1);
                             // The selector may return several devices, and only the last one is
                             // linked. An empty result links nothing.
                             final Device device = selectedDevices.isEmpty() ? null : (Device)selectedDevices.get(selectedDevices.size() - 1);

@@ -92,7 +92,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
     // Only zones valid for this event type's id are offered, so the entry cannot be tied to a zone
     // of another type.
-    zoneComboBox= new GComboBox(componentFactory.getData().getZones().getZonesForEventType(eventType.id));
+    zoneComboBox= new GComboBox(componentFactory.getRouteChecker().getRoute(eventType.routeId).getZones());
     rowsPanel= new GComponent(new GridBagLayout());
     headerNames= ((String)UIManager.getStrings().get(1371)).split("::");
     headerTooltips= CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1460)).split("::"));
@@ -195,7 +195,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
     // A positive id marks an existing entry, so its saved values are loaded into the first row. A
     // new entry (id 0) keeps the defaults from createTimeComponents.
     if (routeEntry.id>0) {
-      zoneComboBox.setSelectedItem(componentFactory.getData().getZones().getZone(routeEntry.zoneId));
+      zoneComboBox.setSelectedItem(componentFactory.getRouteChecker().getRouteZone(routeEntry.zoneId));
 
       Component[] arrivalComponent0= (Component[])arrivalComponents.get(0);
       Component[] departureComponent0= (Component[])departureComponents.get(0);

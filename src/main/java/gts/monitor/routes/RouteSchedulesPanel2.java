@@ -27,19 +27,19 @@ class RouteSchedulesPanel2 extends RouteScheduleDeviceLinkPanel
     }
     
     @Override
-    protected DeviceSelector getSchedules()
+    protected DeviceSelector getMonitorObjectSelector()
     {
         return this.owner.monitor.getTrackerControl();
     }
     
     @Override
-    protected CatalogRefresher getDeviceTypes()
+    protected CatalogRefresher getObjectProvider()
     {
         return this.owner.monitor.getCatalogData();
     }
     
     @Override
-    protected DeviceList getDevices()
+    protected DeviceList getDeviceProvider()
     {
         return this.owner.monitor.getDevices();
     }

@@ -61,7 +61,7 @@ class RouteStopsTable
          final Object route = getModel().getFilteredDataList().get( row );
 
          if ( route != null && route instanceof RouteEventType
-            && !panel.broker.isValid( (RouteEventType)route ) ) {
+            && !panel.broker.isPassable( (RouteEventType)route ) ) {
             tip = (String)UIManager.getStrings().get( 2191 );
          }
       }
@@ -132,7 +132,7 @@ class RouteStopsTable
       if ( super.popupTrigger( e ) ) {
          // The exporter is prepared before the menu opens, so its entries act on the current
          // table.
-         panel.tableExporter.prepare();
+         panel.tableExporter.rebuildMenu();
 
          panel.schedulePopupMenu.show( this, e.getX() + 2, e.getY() + 2 );
          return true;

@@ -4,7 +4,7 @@ import app.monitor.MainMonitorPanel;
 
 import java.awt.event.WindowEvent;
 
-class RouteWindow extends RouteWindowBase
+class RouteWindow extends RoutesWindow
 {
     final ComponentRowFactory owner;
     
@@ -24,7 +24,7 @@ class RouteWindow extends RouteWindowBase
         super.setVisible(visible);
         if(!visible)
         {
-            this.owner.routesManager.removePropertyChangeListener(this.propertyListener);
+            this.owner.routeChecker.removePropertyChangeListener(this.contentPanel);
             this.owner.openWindows.remove(this);
         }
     }
@@ -33,7 +33,7 @@ class RouteWindow extends RouteWindowBase
     public void windowClosed(WindowEvent e)
     {
         super.windowClosed(e);
-        this.owner.routesManager.removePropertyChangeListener(this.propertyListener);
+        this.owner.routeChecker.removePropertyChangeListener(this.contentPanel);
         this.owner.openWindows.remove(this);
     }
 

@@ -53,7 +53,7 @@ class RouteZoneSaveThread extends GThread
           panel.route.getPoints().clear();
           panel.context.getMonitor().getBroker().saveRoute(panel.route.toBRouteLine());
           panel.context.getRouteChecker().refreshZonesAndLines(panel.route.routeId);
-          panel.context.getMonitor().repaintMap();
+          panel.context.getMonitor().updateMapViewport();
         }
       }
 

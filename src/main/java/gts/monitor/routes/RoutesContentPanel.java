@@ -165,7 +165,7 @@ class RoutesContentPanel
             this.frame.monitor.propertyChange(new PropertyChangeEvent(this.frame, "PROP_FORCE_CHECK_DEVICES_VISIBLE", null, null));
           }
         }
-        this.frame.monitor.getMapPanel().refreshDevices();
+        this.frame.monitor.getMapPanel().refreshMap();
       }
     }
 

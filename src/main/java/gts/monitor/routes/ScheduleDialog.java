@@ -57,12 +57,12 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
      * the route list and broker.
      */
     RouteEventType routeInfo;
-    RouteListDialog context;
+    ComponentRowFactory context;
 
     /**
      * Edit dialog for schedule route
      */
-    public ScheduleDialog(String title, RouteEventType routeInfo, RouteListDialog context) {
+    public ScheduleDialog(String title, RouteEventType routeInfo, ComponentRowFactory context) {
 
         super(new GridBagLayout());
 

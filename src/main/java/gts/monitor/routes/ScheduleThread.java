@@ -27,7 +27,7 @@ class ScheduleThread extends GThread {
         dialog.disableControls();
 
         // Continue only if the route is found
-        if (dialog.context.getRoutes().getRoute(dialog.routeInfo.routeId) != null) {
+        if (dialog.context.getRouteChecker().getRoute(dialog.routeInfo.routeId) != null) {
 
             // Create schedule stops depending on the schedule type
             switch (dialog.routeInfo.type) {
@@ -69,7 +69,7 @@ class ScheduleThread extends GThread {
                             scheduleStop.arrivalDayTime -= 86400;
                         }
                         // Send schedule stop to the broker
-                        dialog.context.getClient().getBroker().send(scheduleStop.toMessage());
+                        dialog.context.getMonitor().getBroker().send(scheduleStop.toMessage());
 
                         // Change current time
                         currentTime += periodTime;
@@ -125,7 +125,7 @@ class ScheduleThread extends GThread {
                             scheduleStop.arrivalDayNumber -= 7;
                         }
                         // Send schedule stop to the broker
-                        dialog.context.getClient().getBroker().send(scheduleStop.toMessage());
+                        dialog.context.getMonitor().getBroker().send(scheduleStop.toMessage());
 
                         // Change current time and day
                         currentTime += periodTime;
@@ -182,7 +182,7 @@ class ScheduleThread extends GThread {
                             scheduleStop.arrivalDayNumber -= 31;
                         }
                         // Send schedule stop to the broker
-                        dialog.context.getClient().getBroker().send(scheduleStop.toMessage());
+                        dialog.context.getMonitor().getBroker().send(scheduleStop.toMessage());
 
                         // Change current time and day
                         currentTime += periodTime;
@@ -200,7 +200,7 @@ class ScheduleThread extends GThread {
             // The dialog is closed and the list refreshed only when the route was found and no
             // validation error returned early.
             dialog.hideDialog();
-            dialog.context.refresh(false);
+            dialog.context.reloadSelectedSchedules(false);
         }
     }
 

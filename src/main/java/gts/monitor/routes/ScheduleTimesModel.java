@@ -27,7 +27,7 @@ class ScheduleTimesModel
         Object result = null;
         if (object != null && (object instanceof ScheduleStop)) {
             ScheduleStop item = (ScheduleStop) object;
-            RouteEventType schedule = panel.controller.getRoutesData().getSchedule(item.routeScheduleId);
+            RouteEventType schedule = panel.controller.getRouteChecker().getRouteSchedule(item.routeScheduleId);
             switch (column) {
                 case 0:
                     // Column 0 needs a non-null placeholder only; getValueAt replaces it with the

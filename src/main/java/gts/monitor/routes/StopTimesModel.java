@@ -28,8 +28,8 @@ class StopTimesModel
         Object result = null;
         if (object != null && (object instanceof RouteScheduleEntry)) {
             RouteScheduleEntry item = (RouteScheduleEntry) object;
-            RouteEventType schedule = panel.controller.getRoutesData().getSchedule(item.routeScheduleId);
-            RouteZone zone = panel.controller.getRoutesData().getZone(item.zoneId);
+            RouteEventType schedule = panel.controller.getRouteChecker().getRouteSchedule(item.routeScheduleId);
+            RouteZone zone = panel.controller.getRouteChecker().getRouteZone(item.zoneId);
             switch (column) {
                 case 0:
                     // A non-null placeholder, replaced by the row number in getValueAt.

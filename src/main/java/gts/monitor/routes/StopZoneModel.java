@@ -26,7 +26,7 @@ class StopZoneModel
         Object result = null;
         if (object != null && (object instanceof RoutePoint)) {
             RoutePoint item = (RoutePoint) object;
-            RouteZone zone = panel.controller.getRoutesData().getZone(item.zoneId);
+            RouteZone zone = panel.controller.getRouteChecker().getRouteZone(item.zoneId);
             switch (column) {
                 case 0:
                     result = item.internalNumber;

@@ -47,7 +47,7 @@ class UpdateStopTimeThread
          panel.getBroker().send( toStop.toMessage() );
 
          // Reiniciamos
-         panel.controller.reloadSchedules( false );
+         panel.controller.reloadSelectedSchedules(false);
 
       } finally {
          if ( panel.tabItem != null ) {

@@ -35,28 +35,28 @@ class RuleTableModel extends GTableModel {
 			case 1:
 				// The device is looked up by id for each cell, so an unknown id leaves the device
 				// columns empty instead of failing.
-				Device device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				Device device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				if(device != null && device.getGroup() != null) {
 					result = device.getGroup().getName();
 				}
 				break;
 			case 2:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				if(device != null) result = device.getName();
 				break;
 			case 3:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				// A department link takes precedence: the company is reached through the
 				// department, and catalogCompanyId is read only when no department id is set.
 				CatalogCompany company = null;
 				if(device != null && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
 					if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						CatalogDepartment department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						CatalogDepartment department = owner.owner.getMonitor().getCatalogData().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if(department != null) {
-							company = owner.owner.getMonitor().getCatalogs().getCompany(department.catalogCompanyId);
+							company = owner.owner.getMonitor().getCatalogData().getCompany(department.catalogCompanyId);
 						}
 					} else if(device.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-						company = owner.owner.getMonitor().getCatalogs().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
+						company = owner.owner.getMonitor().getCatalogData().getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 				// Catalog columns fall back to an empty string so the cell never shows null.
@@ -64,26 +64,26 @@ class RuleTableModel extends GTableModel {
 				else result = "";
 				break;
 			case 4:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				CatalogDepartment department = null;
 				if(device != null && device.getRecord().isCompany() && device.getRecord().getCompanyInfo() != null) {
 					if(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						department = owner.owner.getMonitor().getCatalogs().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						department = owner.owner.getMonitor().getCatalogData().getDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
 				}
 				if(department != null) result = department;
 				else result = "";
 				break;
 			case 5:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				CatalogVehicleGroup vehicleGroup = null;
 				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
 					// The vehicle group is reached only through the linked vehicle; without a
 					// vehicle id above zero the group stays empty.
 					if(device.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						CatalogVehicle vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
+						CatalogVehicle vehicle = owner.owner.getMonitor().getCatalogData().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 						if(vehicle != null) {
-							vehicleGroup = owner.owner.getMonitor().getCatalogs().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							vehicleGroup = owner.owner.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
 				}
@@ -91,23 +91,23 @@ class RuleTableModel extends GTableModel {
 				else result = "";
 				break;
 			case 6:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				CatalogVehicle vehicle = null;
 				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) {
 					if(device.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						vehicle = owner.owner.getMonitor().getCatalogs().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
+						vehicle = owner.owner.getMonitor().getCatalogData().getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 					}
 				}
 				if(vehicle != null) result = vehicle;
 				else result = "";
 				break;
 			case 7:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) result = device.getRecord().getAutoInfo().autoGovNumber;
 				if(result == null) result = "";
 				break;
 			case 8:
-				device = owner.owner.getMonitor().getDeviceManager().getDevice(zdLink.deviceId);
+				device = owner.owner.getMonitor().getDevices().getDevice(zdLink.deviceId);
 				if(device != null && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null) result = device.getRecord().getAutoInfo().autoSerialNumber;
 				if(result == null) result = "";
 				break;

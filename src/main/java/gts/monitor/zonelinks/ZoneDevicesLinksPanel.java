@@ -284,10 +284,10 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
                     if (selector != null) {
                         // Preselects the current device, if any. getAction(0) is read straight
                         // after, as the selector's result.
-                        selector.setSelection(device != null ? new int[]{this.device.getId()} : null, -1);
-                        String action = selector.getAction(0);
+                        selector.selectIdsInMode(device != null ? new int[]{this.device.getId()} : null, -1);
+                        String action = selector.showInMode(0);
                         if (action != null && action.equals("ACTION_OK")) {
-                            List devices = selector.getSelectedDevices(-1);
+                            List devices = selector.getSelection(-1);
                             // When several devices are chosen, the last one wins. An empty choice
                             // clears the device.
                             setDevice(!devices.isEmpty() ? (Device) devices.get(devices.size() - 1) : null);

@@ -108,7 +108,7 @@ public class ZoneEditDialog extends GDialogPanel
         outlineSwatch = new EditOutlineColorPanel(this);
         outlineSwatch.setToolTipText(UIManager.getStrings().get(540));
         outlineSwatch.addMouseListener(this);
-        fillSwatch = new RoutePanel(this);
+        fillSwatch = new ZoneColorSelectPanel(this);
         fillSwatch.setToolTipText(UIManager.getStrings().get(539));
         fillSwatch.addMouseListener(this);
 

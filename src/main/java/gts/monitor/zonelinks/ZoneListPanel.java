@@ -429,13 +429,13 @@ public class ZoneListPanel extends GComponent implements
 						type = ZoneShape.POLYGON;
 					}
 				}
-				monitor.getMapPanel().getZoneOverlay().setSelectedProfile(((ZoneMonitorPanel)obj).getZone()); 
-				monitor.getMapPanel().getZoneOverlay().setShapeMode(type);
+				monitor.getMapPanel().getZonesLayer().setZoneProfile(((ZoneMonitorPanel)obj).getZone()); 
+				monitor.getMapPanel().getZonesLayer().setEditMode(type);
 				return;
 			}
 		}
-		monitor.getMapPanel().getZoneOverlay().setSelectedProfile(null);
-		monitor.getMapPanel().getZoneOverlay().setShapeMode(ZoneShape.NONE);
+		monitor.getMapPanel().getZonesLayer().setZoneProfile(null);
+		monitor.getMapPanel().getZonesLayer().setEditMode(ZoneShape.NONE);
 	}
 	
 	public ZoneMonitorPanel getSelectedTab()

@@ -444,12 +444,12 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// установка видимости зоны
 			if (!zone.isVisible()) {
 				zone.setVisible(true);
-				Rectangle2D.Double bounds = host.getMonitor().getMapData().getMapRectForZonesProfile(zone);
+				Rectangle2D.Double bounds = host.getMonitor().getViewport2().getMapRectForZonesProfile(zone);
 				if (bounds != null) {
 					// Tracking is stopped first, otherwise it could move the map away from the
 					// rectangle just shown.
-					if (host.getMonitor().getMapTracking().isTracking()) {
-						host.getMonitor().getMapTracking().stopTracking();	
+					if (host.getMonitor().isFollowTrack()) {
+						host.getMonitor().setFollowTrack(false);	
 					}
 					// Doubles the zone bounds around the same centre, leaving margin around the
 					// zones. For x=0 and width=100, x becomes -50 and width 200.
@@ -457,8 +457,8 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					bounds.width += bounds.width;
 					bounds.y -= bounds.height * 0.5;
 					bounds.height += bounds.height;
-					host.getMonitor().showMapRect(bounds);
-					host.getMonitor().repaintMap();
+					host.getMonitor().zoomToRect(bounds);
+					host.getMonitor().updateMapViewport();
 				}
 			}
 			host.updateMapMode(); 
@@ -466,7 +466,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// The selected zone goes to the map zone editor only while the create button is in its
 			// pressed state.
 			if (obj != null && obj instanceof Zone && createButton.isState()) {
-				host.getMonitor().getMapPanel().getZoneEditor().setZone((Zone) obj);
+				host.getMonitor().getMapPanel().getZonesLayer().setSelectedZone((Zone) obj);
 			}
 		}
 		else
@@ -535,7 +535,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 						(String) UIManager.getStrings().get(338) + "?");
 				if (res == JOptionPane.YES_OPTION) {
 					// удаление метки
-					new DialogRunner(this, zone);
+					new DeleteZoneThread(this, zone);
 				}
 			} else {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(361));
@@ -803,7 +803,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				int res = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
 						(String) UIManager.getStrings().get(1319) + "?");
 				if (res == JOptionPane.YES_OPTION) {
-					new AccountTreePanel(this, ids);
+					new DeleteZonesThread(this, ids);
 				}
 			}
 		}
@@ -818,7 +818,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			int res = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
 					(String) UIManager.getStrings().get(1320) + "?");
 			if (res == JOptionPane.YES_OPTION) {
-				new ActionHandler(this);
+				new DeleteAllZonesThread(this);
 			}
 		}
 		////////////// selectionRadio / secondaryRadio /////////////////////
@@ -846,7 +846,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				// перемещение метки в другую зону
 				Object obj = zoneTable.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof Zone) {
-					new SettingsButton(this, obj, destId);
+					new MoveZonesThread(this, obj, destId);
 				}
 			}
 		}
@@ -863,7 +863,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				// копирование метки в другую зону
 				Object obj = zoneTable.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof Zone) {
-					new BBXSendPanel(this, obj, destId);
+					new CopyZonesThread(this, obj, destId);
 				}
 			}
 		} else if (e.getActionCommand() != null
@@ -881,7 +881,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				UIManager.showDetailsView(chooser);
 				int value = chooser.showOpenDialog(UIManager.mainFrame);
 				if (value == JFileChooser.APPROVE_OPTION) {
-					UIManager.thread = new RootRoleDialog(this, chooser); // импорт файла kmz
+					UIManager.thread = new ImportZonesThread(this, chooser); // импорт файла kmz
 				}
 			}
 		} else if (e.getActionCommand() != null
@@ -1015,12 +1015,12 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (obj != null && obj instanceof Zone) {
 				if (createButton.isState()) {
 					// выбран объект
-					host.getMonitor().getMapPanel().getZoneEditor().setZone((Zone) obj);
+					host.getMonitor().getMapPanel().getZonesLayer().setSelectedZone((Zone) obj);
 				}
 			} else {
 				// Selecting nothing, or a row that is not a Zone, always clears the editor, even
 				// when the create button is not pressed.
-				host.getMonitor().getMapPanel().getZoneEditor().setZone(null);
+				host.getMonitor().getMapPanel().getZonesLayer().setSelectedZone(null);
 			}
 			host.getMonitor().getMapPanel().repaint();
 		}

@@ -142,17 +142,17 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 		if(profile != null){
 			// The button and the first popup item run the same device selection.
 			if(e.getSource().equals(button) || e.getActionCommand().equals(ACTION_DEVICES_SEL_COMMAND)){
-				DeviceSelector selector = owner.getMonitor().getDeviceSelector();
+				DeviceSelector selector = owner.getMonitor().getTrackerControl();
 				if(selector != null){
-					selector.setSelectedDevices(profile.getLinkedDevices(), -1);
+					selector.storeSelection(profile.getLinkedDevices(), -1);
 					// Read back from the selector and not from the profile, so the two lists
 					// compare in the selector's terms.
-					List prevDevices = selector.getSelectedDevices(-1);
+					List prevDevices = selector.getSelection(-1);
 					// Only an "ACTION_OK" result applies changes; a cancel or a null result leaves
 					// the links as they are.
 					String resAction = selector.showDialog(2);
 					if(resAction != null && resAction.equals("ACTION_OK")){
-						List nextDevices = selector.getSelectedDevices(-1);
+						List nextDevices = selector.getSelection(-1);
 						List addDevices = new ArrayList();
 						List removeLinks = new ArrayList();
 						// Newly selected devices get linked, deselected ones lose their link

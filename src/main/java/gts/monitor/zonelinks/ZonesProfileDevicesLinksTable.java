@@ -170,7 +170,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
             // A null row or a row of another type does nothing.
             if(data != null && data instanceof DeviceRef){
                 DeviceRef zpContorl = (DeviceRef)data;
-                Device report = panel.getOwner().getMonitor().getDeviceStore().getDevice(zpContorl.deviceId);
+                Device report = panel.getOwner().getMonitor().getDevices().getDevice(zpContorl.deviceId);
                 GTabbedPane tabbedPane = panel.getOwner().getTabbedPane();
                 // Reuse an already open tab of the same profile if there is one
                 for (int i = 0; i < tabbedPane.getTabCount(); i++) {

@@ -140,17 +140,17 @@ class ZonesProfilesListTable extends DefaultTable {
 				gts.common.zones.ZonesProfile zone = 
 					(gts.common.zones.ZonesProfile)owner.profiles.get(row);
 				if(!zone.isVisible()) zone.setVisible(true);
-				Rectangle2D.Double rect = owner.getMonitor().getMap().getMapRectForZonesProfile(zone);
+				Rectangle2D.Double rect = owner.getMonitor().getViewport2().getMapRectForZonesProfile(zone);
 				if(rect != null) {
-					if(owner.getMonitor().getTracking().isTracking()) owner.getMonitor().getTracking().stopTracking();
+					if(owner.getMonitor().isFollowTrack()) owner.getMonitor().setFollowTrack(false);
 					// Doubles the rectangle around its centre, e.g. x 10 width 20 becomes x 0
 					// width 40, leaving a margin around the zone.
 					rect.x -= rect.width*0.5d;
 					rect.width += rect.width;
 					rect.y -= rect.height*0.5d;
 					rect.height += rect.height;
-					owner.getMonitor().zoomTo(rect);
-					owner.getMonitor().repaintMap();
+					owner.getMonitor().zoomToRect(rect);
+					owner.getMonitor().updateMapViewport();
 				}
 			}
 		}

@@ -684,7 +684,7 @@ public class ReportExportDialog extends GDialogPanel implements ActionListener {
             // An empty id array means all devices. It ticks the check, and the table is hidden by
             // the visibility line below.
             allDevicesCheck.setSelected(task.deviceIds.length == 0);
-            taskTable.getModel().fireTableDataChanged(context.getMonitor().getDeviceStore().getDevices(task.deviceIds));
+            taskTable.getModel().fireTableDataChanged(context.getMonitor().getDevices().getDevices(task.deviceIds));
         }
 
         // With a null id array the check stays unticked, so the device panel is set visible even
@@ -759,7 +759,7 @@ public class ReportExportDialog extends GDialogPanel implements ActionListener {
             // The current filtered table rows seed the selector. The table is replaced only when
             // the selector returns "ACTION_OK", and any other result leaves it unchanged. The same
             // -1 argument is used to store and read back the selection.
-            DeviceSelector dSelector2 = context.getMonitor().getDeviceSelector();
+            DeviceSelector dSelector2 = context.getMonitor().getTrackerControl();
             if (dSelector2 != null) {
                 dSelector2.storeSelection(taskTable.getModel().getFilteredDataList(), -1);
                 String selectorResult = dSelector2.showInMode(2);

@@ -72,24 +72,24 @@ class ReportExportThread2 extends GThread {
 
         // Period index 0 is a fixed date range, 1 is a daily time of day, and 2 is a day index
         // plus a time of day; the index is also stored as the task type.
-        switch (dialog.periodCombo.getSelectedIndex()) {
+        switch (dialog.typeCombo.getSelectedIndex()) {
             case 0:
-                if (dialog.startDateCombo.getSelectedItem() == null
-                        || ((GDateTimeComboBoxItem) dialog.startDateCombo.getSelectedItem()).getDate() == null) {
+                if (dialog.dateStartBox.getSelectedItem() == null
+                        || ((GDateTimeComboBoxItem) dialog.dateStartBox.getSelectedItem()).getDate() == null) {
                     GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                             UIManager.getStrings().get(703));
                     return;
                 }
 
-                if (dialog.endDateCombo.getSelectedItem() == null
-                        || ((GDateTimeComboBoxItem) dialog.endDateCombo.getSelectedItem()).getDate() == null) {
+                if (dialog.dateEndBox.getSelectedItem() == null
+                        || ((GDateTimeComboBoxItem) dialog.dateEndBox.getSelectedItem()).getDate() == null) {
                     GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                             UIManager.getStrings().get(704));
                     return;
                 }
 
-                startDate = ((GDateTimeComboBoxItem) dialog.startDateCombo.getSelectedItem()).getDate();
-                endDate = ((GDateTimeComboBoxItem) dialog.endDateCombo.getSelectedItem()).getDate();
+                startDate = ((GDateTimeComboBoxItem) dialog.dateStartBox.getSelectedItem()).getDate();
+                endDate = ((GDateTimeComboBoxItem) dialog.dateEndBox.getSelectedItem()).getDate();
 
                 // The end must come strictly after the start; equal dates are rejected.
                 if ((endDate.before(startDate)) || (endDate.equals(startDate))) {
@@ -100,7 +100,7 @@ class ReportExportThread2 extends GThread {
 
                 // An optional server setting limits the range to this many months after the start
                 // date; if it is missing or not a number, there is no limit.
-                Object interval = dialog.taskPanel.getMonitor().getBroker().getSession().getValue("mon_report_mailer_interval", null);
+                Object interval = dialog.context.getMonitor().getBroker().getSession().getValue("mon_report_mailer_interval", null);
 
                 if (interval != null && interval instanceof Number) {
                     Calendar c = Calendar.getInstance();
@@ -120,19 +120,19 @@ class ReportExportThread2 extends GThread {
                 setting.put("TimeEnd", CommonUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss"));
                 break;
             case 1:
-                setting.put("TimeStart", String.format("%02d:%02d:%02d", dialog.startHour.getValue(),
-                        dialog.startMinute.getValue(), dialog.startSecond.getValue()));
-                setting.put("TimeEnd", String.format("%02d:%02d:%02d", dialog.endHour.getValue(),
-                        dialog.endMinute.getValue(), dialog.endSecond.getValue()));
+                setting.put("TimeStart", String.format("%02d:%02d:%02d", dialog.intervalStartHour.getValue(),
+                        dialog.intervalStartMinute.getValue(), dialog.intervalStartSecond.getValue()));
+                setting.put("TimeEnd", String.format("%02d:%02d:%02d", dialog.intervalEndHour.getValue(),
+                        dialog.intervalEndMinute.getValue(), dialog.intervalEndSecond.getValue()));
                 break;
             case 2:
                 // Writes a value like "2,08:05:00" with the day index, then the time of day.
-                setting.put("TimeStart", String.format("%d,%02d:%02d:%02d", dialog.startDayCombo.getSelectedIndex(),
-                        dialog.startDayHour.getValue(), dialog.startDayMinute.getValue(),
-                        dialog.startDaySecond.getValue()));
-                setting.put("TimeEnd", String.format("%d,%02d:%02d:%02d", dialog.endDayCombo.getSelectedIndex(),
-                        dialog.endDayHour.getValue(), dialog.endDayMinute.getValue(),
-                        dialog.endDaySecond.getValue()));
+                setting.put("TimeStart", String.format("%d,%02d:%02d:%02d", dialog.dayStartCombo.getSelectedIndex(),
+                        dialog.weekStartHour.getValue(), dialog.weekStartMinute.getValue(),
+                        dialog.weekStartSecond.getValue()));
+                setting.put("TimeEnd", String.format("%d,%02d:%02d:%02d", dialog.dayEndCombo.getSelectedIndex(),
+                        dialog.weekEndHour.getValue(), dialog.weekEndMinute.getValue(),
+                        dialog.weekEndSecond.getValue()));
                 break;
         }
 
@@ -140,8 +140,8 @@ class ReportExportThread2 extends GThread {
         setting.put("ReportFormatCoord", UIManager.getPropReportFormatCoord());
         setting.put("LanguageId", UIManager.LanguageId);
 
-        if (dialog.includeReportCheck.isSelected()) {
-            ReportLoader report = dialog.taskPanel.getMonitor().getReports().getSelectedReport();
+        if (dialog.defaultTaskCheck.isSelected()) {
+            ReportLoader report = dialog.context.getMonitor().getReports().getSelectedReport();
 
             if (report == null || report.getId() == -1) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame,
@@ -168,8 +168,8 @@ class ReportExportThread2 extends GThread {
                         if (rtvPanel instanceof ChartReport) {
                             ChartReport cr = (ChartReport) rtvPanel;
 
-                            GTableModel tm0 = cr.getTableModel0();
-                            GTableModel tm1 = cr.getTableModel1();
+                            GTableModel tm0 = cr.getSumModel();
+                            GTableModel tm1 = cr.getMainModel();
 
                             int chart1Type = 0;
 
@@ -274,18 +274,18 @@ class ReportExportThread2 extends GThread {
         }
 
         dialog.task.enable = dialog.enableCheck.isSelected();
-        dialog.task.type = (byte) (dialog.periodCombo.getSelectedIndex());
+        dialog.task.type = (byte) (dialog.typeCombo.getSelectedIndex());
         // The task's taskSetting is cleared so that only the setting map built here is sent.
         dialog.task.taskSetting = null;
         dialog.task.setting = setting;
-        dialog.task.emails = dialog.emailField.getText();
-        dialog.task.sendEmptyReport = dialog.sendEmptyCheck.isSelected();
+        dialog.task.emails = dialog.emailsArea.getText();
+        dialog.task.sendEmptyReport = dialog.sendEmptyReportCheck.isSelected();
 
         // Device ids are only rewritten when the task already has a device list; an empty array
         // stands for all devices.
         if (dialog.task.deviceIds != null) {
             if (!dialog.allDevicesCheck.isSelected()) {
-                List devices = new ArrayList(dialog.deviceTable.getModel().getFilteredDataList());
+                List devices = new ArrayList(dialog.taskTable.getModel().getFilteredDataList());
 
                 int[] deviceIds = new int[devices.size()];
 
@@ -303,14 +303,14 @@ class ReportExportThread2 extends GThread {
             }
         }
 
-        BMessage response = dialog.taskPanel.getMonitor().getBroker().send(dialog.task.getBReportTask());
+        BMessage response = dialog.context.getMonitor().getBroker().send(dialog.task.getBReportTask());
 
         // The dialog is closed and the task list is reloaded only when the response type is 1; any
         // other result leaves the dialog open.
         if (response != null && response.type == 1) {
             dialog.hideDialog();
 
-            dialog.taskPanel.reload();
+            dialog.context.reload();
         }
 
     }

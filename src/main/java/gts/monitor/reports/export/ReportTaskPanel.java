@@ -169,13 +169,13 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
           }
           catch (Exception ex) {}
         }
-        new ReportExportDialog(UIManager.getStrings().get(65), task, this).showDialog();
+        new ReportExportDialog(UIManager.getStrings().get(65), task, this).openDialog();
       }
     }
     else if (e.getSource().equals(editButton) || e.getActionCommand().equals(ACTION_TASK_EDIT)) {
       Object obj = taskTable.getModel().getDataSelectedRow();
       if (obj != null && obj instanceof ReportTask) {
-        new ReportExportDialog(UIManager.getStrings().get(66), (ReportTask)obj, this).showDialog();
+        new ReportExportDialog(UIManager.getStrings().get(66), (ReportTask)obj, this).openDialog();
       }
       else {
         GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(700));
@@ -202,7 +202,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
       if (obj != null && obj instanceof ReportTask) {
         ReportTask task = ((ReportTask)obj).clone();
         task.id = 0;
-        new ReportExportDialog(UIManager.getStrings().get(65), task, this, false).showDialog();
+        new ReportExportDialog(UIManager.getStrings().get(65), task, this, false).openDialog();
       }
       else {
         GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(700));
@@ -279,7 +279,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
   }
 
   final void reloadTableData() {
-    monitor.getReportData().reload();
+    monitor.getReportData().refresh();
     taskTable.getModel().fireTableDataChanged();
   }
 
