@@ -19,13 +19,14 @@ final class MainWindowListener extends WindowAdapter {
         }
         if (MainGTS.monitorPanel != null) {
             UIManager.ClearVKKeysPressState();
-            // Every existing monitor view is told of the activation; absent views are skipped.
-            if (MainGTS.monitorPanel.getWorkspace().getSecondaryView() != null)
-                MainGTS.monitorPanel.getWorkspace().getSecondaryView().onFrameActivated();
-            if (MainGTS.monitorPanel.getWorkspace().getPrimaryView() != null)
-                MainGTS.monitorPanel.getWorkspace().getPrimaryView().onFrameActivated();
-            if (MainGTS.monitorPanel.getWorkspace().getTertiaryView() != null)
-                MainGTS.monitorPanel.getWorkspace().getTertiaryView().onFrameActivated();
+            // Hover popups of every existing map layer are hidden, since the pointer may have moved
+            // while the frame was inactive; absent layers are skipped.
+            if (MainGTS.monitorPanel.getMapPanel().getHistoryLayer() != null)
+                MainGTS.monitorPanel.getMapPanel().getHistoryLayer().hideTooltips();
+            if (MainGTS.monitorPanel.getMapPanel().getTrackingLayer() != null)
+                MainGTS.monitorPanel.getMapPanel().getTrackingLayer().hideTooltips();
+            if (MainGTS.monitorPanel.getMapPanel().getReportLayer() != null)
+                MainGTS.monitorPanel.getMapPanel().getReportLayer().hideTooltips();
         }
     }
 

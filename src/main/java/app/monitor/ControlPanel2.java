@@ -114,6 +114,8 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				mainFrame.getDateFromPicker().initializeDateSelected(dateRangePanel.getDateFrom());
 				mainFrame.getDateToPicker().initializeDateSelected(dateRangePanel.getDateTo());
 				contentPanel.add(new GSpaceComponent());
+				// The reports panel hides it on entering mode 2.
+				dateRangePanel.setVisible(true);
 				contentPanel.add(dateRangePanel);
 			break;
 			case 2:
@@ -124,7 +126,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				filterPanel.getRouteButton().setVisible(false);
 				filterPanel.getAgroButton().setVisible(false);
 				filterPanel.getButton144().setVisible(false);
-				ReportLoader reportLoader = mainFrame.getOrdersPanel().getReportLoader();
+				ReportLoader reportLoader = mainFrame.getOrdersPanel().getCurrentReport();
 				// prefer the dates of the loaded report, fall back to the orders panel
 				mainFrame.getDateFromPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateFrom() != null ? reportLoader.getDateFrom() : mainFrame.getOrdersPanel().getDateFrom());
 				mainFrame.getDateToPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateTo() != null ? reportLoader.getDateTo() : mainFrame.getOrdersPanel().getDateTo());

@@ -18,7 +18,7 @@ class CursorResetPanel extends MapZoneEditor {
 		// Hiding restores the map panel's default cursor, so an editing cursor does not outlive
 		// the editor.
 		if (!visible) {
-			monitor3.getMapPanel().setCursor(defaultCursor);
+			monitor3.getMapPanel().setCursor(cursorHand);
 		}
 		
 		super.setVisible(visible);

@@ -18,7 +18,7 @@ class CursorResetWindow extends RouteEditLayer {
 		// Hiding restores the map panel's default cursor, so a route-editing cursor does not
 		// outlive the layer.
 		if (!visible) {
-			monitor.getMapPanel().setCursor(defaultCursor);
+			monitor.getMapPanel().setCursor(cursorHand);
 		}
 		
 		super.setVisible(visible);

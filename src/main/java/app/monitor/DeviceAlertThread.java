@@ -21,8 +21,9 @@ class DeviceAlertThread extends GThread {
 		AgroOrder order;
 		Device dev;
 
-		if (monitor.agroControl != null && monitor.agroData.getOrders() != null) {
-			Object[] ooa = monitor.agroData.getOrders().toArray();
+		if (monitor.agroControl != null && monitor.agroData.getOrdersNowList() != null) {
+			boolean alert = false;
+			Object[] ooa = monitor.agroData.getOrdersNowList().toArray();
 
 			for (i = 0, j = ooa.length; i < j; i++) {
 				order = (AgroOrder) ooa[i];
@@ -31,18 +32,20 @@ class DeviceAlertThread extends GThread {
 
 				if ((dev != null
 						&& ((dev.isVisible() && dev.hasAlert()) || (dev.getHistoryRecorder().isTracking() && dev.getHistoryRecorder().containsAlarmStateEvents())))) {
-					monitor.agroControl.getHeader().getAlertIndicator().setVisible(true);
+					alert = true;
 					break;
 				}
 			}
+			// The agro button of the bottom bar blinks while a device of a current order is in alert.
+			monitor.bottomPanel.getFilterPanel().getAgroButton().setBlinking(alert);
 		}
 
-		if (monitor.mapPanel.getHistoryLayer() != null) {
-			monitor.mapPanel.getHistoryLayer().repaintHistoryTracks();
+		if (monitor.mapPanel.getMapLayer() != null) {
+			monitor.mapPanel.getMapLayer().repaintHistoryTracks();
 		}
 
-		if (monitor.mapPanel.getTrackLayer() != null) {
-			monitor.mapPanel.getTrackLayer().repaintTracks();
+		if (monitor.mapPanel.getTrackingLayer() != null) {
+			monitor.mapPanel.getTrackingLayer().refresh();
 		}
 
 		monitor.refreshIfAutoCenter();

@@ -14,9 +14,9 @@ class DeviceControl extends DeviceList {
 
     @Override
     public void refreshSensors(int listNumber) {
-        // Clear the catalog cache before the refresh so the reloaded sensors do not meet old
+        // Refresh the sensor catalog before the refresh so the reloaded sensors do not meet old
         // cached entries.
-        monitor.catalogData.clearCache();
+        monitor.catalogData.refreshSensorsAndNotify();
         super.refreshSensors(listNumber);
     }
 }

@@ -31,7 +31,7 @@ import gts.common.routes.Route;
 import gts.common.routes.RouteLine;
 import gts.common.routes.RouteZone;
 import gts.monitor.routes.ComponentRowFactory;
-import gts.monitor.routes.RouteDialog2;
+import gts.monitor.routes.SummaryRow;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -1120,8 +1120,8 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 					return;
 				// Copies are passed to the thread, so the period panel's own Date objects are not
 				// shared with it.
-				Date dateFrom = (Date)monitor.getBottomPanel().getPeriodPanel().getDateFrom().clone();
-				Date dateTo = (Date)monitor.getBottomPanel().getPeriodPanel().getDateTo().clone();
+				Date dateFrom = (Date)monitor.getBottomPanel().getDateRangePanel().getDateFrom().clone();
+				Date dateTo = (Date)monitor.getBottomPanel().getDateRangePanel().getDateTo().clone();
 				// the period may not be longer than one day
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(dateFrom);
@@ -1238,7 +1238,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 							trackLine.getPoints().add(((HistoryTrackPoint)track.getTrack().get(i)).getCoord());
 					newRoute.getLines().add(trackLine);
 				}
-				new RouteDialog2(UIManager.getStrings().get(331), newRoute, g).showEditor();
+				new SummaryRow(UIManager.getStrings().get(331), newRoute, g).showEditor();
 			}
 			else if(event.getActionCommand().equals(ACTION_PAY))
 			{

@@ -105,7 +105,7 @@ class EventTable extends DefaultTable {
 			if (e.getClickCount() == 2) {
 				Device device = owner.getOwner().getDevices().getDevice(point.getDeviceId());
 				if (device == null) {
-					DeviceSensor ds = owner.getOwner().getDevices().getDeviceSensor(
+					DeviceSensor ds = owner.getOwner().getDevices().getSensor(
 							point.getEvent().getDeviceSensorId());
 					if (ds != null) {
 						device = owner.getOwner().getDevices().getDevice(ds.deviceId);

@@ -175,7 +175,7 @@ class EventTableModel extends GTableModel
 						break;
 					case 2: {
 						Zone zone = panel.owner.getZonesManager().getZone(trackPoint.getEvent().getZoneId());
-						ZonesProfile zonesProfile = zone != null ? panel.owner.getZonesManager().getZonesProfile(zone.zonesProfileId) : null;
+						ZonesProfile zonesProfile = zone != null ? panel.owner.getZonesManager().getProfile(zone.zonesProfileId) : null;
 						
 						if (zone != null && zonesProfile != null) value = new StringBuilder().append(zonesProfile.name).append(" ")
 								.append("(").append(((String)UIManager.getStrings().get(134))).append(":").append(" ")
@@ -246,12 +246,12 @@ class EventTableModel extends GTableModel
 									else {
 										// A tag is looked up as a driver first, then as equipment;
 										// if neither matches, the raw tag is shown.
-										CatalogDriver catalogDriver = panel.owner.getCatalogData().findDriver((String)value);
+										CatalogDriver catalogDriver = panel.owner.getCatalogData().findDriverByRfid((String)value);
 										
 										if (catalogDriver != null)
 											value = catalogDriver.fio;
 										else {
-											AgroEquipment agroEquipment = panel.owner.getAgroData().findEquipment((String)value);
+											AgroEquipment agroEquipment = panel.owner.getAgroData().getEquipmentByRfid((String)value);
 											
 											if (agroEquipment != null) value = agroEquipment.name;
 										}

@@ -322,11 +322,11 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		}
 		if (!role.getPopupEventsConfirmCausesSensors().isEmpty()) {
 			for (Object point : selectedPoints.toArray()) {
-				DeviceSensor ds = owner.getDevices().getDeviceSensor(
+				DeviceSensor ds = owner.getDevices().getSensor(
 						((EventTrackPoint) point).getEvent().getDeviceSensorId());
 				if (ds != null && role.getPopupEventsConfirmCausesSensors().
 						indexOf(ds.internalName) >= 0) {
-					deviceCombo.setObjects(owner.getCatalogData().getCauseEvents());
+					deviceCombo.setObjects(owner.getCatalogData().getCauseEventList());
 					filterPanel.setVisible(true);
 					return;
 				}
@@ -405,7 +405,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 						device = owner.getDevices().getDevice(point.getDeviceId());
 					}
 					else {
-						DeviceSensor ds = owner.getDevices().getDeviceSensor(
+						DeviceSensor ds = owner.getDevices().getSensor(
 								point.getEvent().getDeviceSensorId());
 						if (ds != null) {
 							device = owner.getDevices().getDevice(ds.deviceId);
@@ -432,9 +432,9 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 	public void mousePressed(MouseEvent e) {
 		dragStart = e.getPoint();
 		if (e.getSource().equals(resizeHandle)) {
-			owner.getMapPanel().getMiddleLayer().setPaintBuffer(true);
-			owner.getMapPanel().getLowerLayer().setPaintBuffer(true);
-			owner.getMapPanel().getUpperLayer().setPaintBuffer(true);
+			owner.getMapPanel().getTrackingLayer().setPaintBuffer(true);
+			owner.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+			owner.getMapPanel().getReportLayer().setPaintBuffer(true);
 		}
 	}
 
@@ -444,9 +444,9 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 				saveSize();
 			}
 			finally {
-				owner.getMapPanel().getMiddleLayer().setPaintBuffer(false);
-				owner.getMapPanel().getLowerLayer().setPaintBuffer(false);
-				owner.getMapPanel().getUpperLayer().setPaintBuffer(false);
+				owner.getMapPanel().getTrackingLayer().setPaintBuffer(false);
+				owner.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+				owner.getMapPanel().getReportLayer().setPaintBuffer(false);
 			}
 		}
 	}
@@ -536,7 +536,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 					needToPlay = defaultAlarmClip;
 					Device device = owner.getDevices().getDevice(point.getDeviceId());
 					if (device != null) {
-						DeviceSensor ds = owner.getDevices().getDeviceSensor(
+						DeviceSensor ds = owner.getDevices().getSensor(
 								point.getEvent().getDeviceSensorId());
 						if (ds != null) {
 							// the sensor numbers that pick a louder clip depend on the device type

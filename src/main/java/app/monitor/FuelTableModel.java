@@ -22,7 +22,7 @@ class FuelTableModel
   
   public FuelTableModel(FuelMonitorPanel owner)
   {
-    super(owner.columnNames, owner.devices);
+    super(owner.headerTooltips, owner.rows);
     this.owner = owner;
   }
   
@@ -37,8 +37,8 @@ class FuelTableModel
     if ((objElement != null) && ((objElement instanceof Device)))
     {
       Device device = (Device)objElement;
-      TariffPriceModel tariffPriceModel = owner.getTariff(device.getRecord().getProtocolId());
-      FuelRow fuelRow = owner.getRow(device.getId());
+      TariffPriceModel tariffPriceModel = owner.findPriceByProtocol(device.getRecord().getProtocolId());
+      FuelRow fuelRow = owner.getRowById(device.getId());
       switch (nColumnIndex)
       {
       case 1: 
@@ -56,27 +56,27 @@ class FuelTableModel
         objVal = tariffPriceModel != null ? Double.valueOf((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price) : null;
         break;
       case 5: 
-        objVal = (owner.paymentSettings != null) && (device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? Double.valueOf(owner.paymentSettings.simSupportPrice) : null;
+        objVal = (owner.tariff != null) && (device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? Double.valueOf(owner.tariff.simSupportPrice) : null;
         break;
       case 6: 
-        objVal = owner.paymentSettings != null ? owner.paymentSettings.currency : null;
+        objVal = owner.tariff != null ? owner.tariff.currency : null;
         break;
       case 7: 
         // paymentType is used directly as an index, so it must stay within paymentTypeItems.
-        objVal = fuelRow != null ? owner.paymentTypeItems[fuelRow.paymentType] : null;
+        objVal = fuelRow != null ? owner.methodItems[fuelRow.serviceId] : null;
         break;
       case 8: 
         // A device without a FuelRow shows the first month item rather than an empty cell.
-        objVal = fuelRow != null ? GComboBox.getComboBoxItem(owner.monthItems, Integer.valueOf(fuelRow.months)) : owner.monthItems[0];
+        objVal = fuelRow != null ? GComboBox.getComboBoxItem(owner.typeItems, Integer.valueOf(fuelRow.index)) : owner.typeItems[0];
         break;
       case 9: 
-        objVal = (fuelRow != null) && (fuelRow.sum > 0.0D) ? Double.valueOf(fuelRow.sum) : null;
+        objVal = (fuelRow != null) && (fuelRow.amount > 0.0D) ? Double.valueOf(fuelRow.amount) : null;
         break;
       case 10: 
-        RoleSnapshot roleSnapshot = owner.monitor.getBroker().getSession();
+        RoleSnapshot roleSnapshot = owner.window.getBroker().getSession();
         // An end date is shown only once a positive sum has been computed and the server time,
         // payment and settings are all present.
-        if ((roleSnapshot != null) && (device.getRecord().getSensorSettings() != null) && (fuelRow != null) && (fuelRow.sum > 0.0D) && (owner.paymentSettings != null))
+        if ((roleSnapshot != null) && (device.getRecord().getSensorSettings() != null) && (fuelRow != null) && (fuelRow.amount > 0.0D) && (owner.tariff != null))
         {
           Calendar calendar = Calendar.getInstance();
           calendar.setTime(roleSnapshot.getServerTime());
@@ -88,7 +88,7 @@ class FuelTableModel
           calendar.set(14, 0);
           
           Date dateStartCharge = null;
-          switch (fuelRow.paymentType)
+          switch (fuelRow.serviceId)
           {
           case 0: 
             dateStartCharge = device.getRecord().getSensorSettings().getPaymentTo();
@@ -107,7 +107,7 @@ class FuelTableModel
           {
             // An unexpired paid-until date, or one that lapsed no more than paymentInterval days
             // ago, is extended from that date. Anything older restarts from today.
-            calendar.add(5, -owner.paymentSettings.paymentInterval);
+            calendar.add(5, -owner.tariff.paymentInterval);
             if (dateStartCharge.after(calendar.getTime())) {
               calendar.setTime(dateStartCharge);
             } else {
@@ -119,7 +119,7 @@ class FuelTableModel
             calendar.set(14, 0);
           }
           // A month counts as a flat 30 days: 3 months adds 90 days to the start date.
-          calendar.add(5, fuelRow.months * 30);
+          calendar.add(5, fuelRow.index * 30);
           
           objVal = UIManager.dateFormat.format(calendar.getTime());
         }
@@ -167,30 +167,30 @@ class FuelTableModel
     if ((objElement != null) && ((objElement instanceof Device)))
     {
       Device device = (Device)objElement;
-      TariffPriceModel tariffPriceModel = owner.getTariff(device.getRecord().getProtocolId());
-      FuelRow fuelRow = owner.getRow(device.getId());
+      TariffPriceModel tariffPriceModel = owner.findPriceByProtocol(device.getRecord().getProtocolId());
+      FuelRow fuelRow = owner.getRowById(device.getId());
       if (fuelRow != null)
       {
         fuelRow.device = device;
         switch (columnIndex)
         {
         case 7: 
-          fuelRow.paymentType = ((Integer)((GComboBoxItem)aValue).getKey()).intValue();
+          fuelRow.serviceId = ((Integer)((GComboBoxItem)aValue).getKey()).intValue();
           break;
         case 8: 
-          fuelRow.months = ((Integer)((GComboBoxItem)aValue).getKey()).intValue();
+          fuelRow.index = ((Integer)((GComboBoxItem)aValue).getKey()).intValue();
         }
         // The sum is recomputed on each edit from the new type and month count. A type other than
         // 0 or 1 leaves the previous sum in place.
         if (tariffPriceModel != null) {
-          switch (fuelRow.paymentType)
+          switch (fuelRow.serviceId)
           {
           case 0: 
-            fuelRow.sum = (fuelRow.months * ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price));
+            fuelRow.amount = (fuelRow.index * ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price));
             break;
           case 1: 
             // This reads simSupportPrice without a null check on paymentSettings.
-            fuelRow.sum = ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? fuelRow.months * owner.paymentSettings.simSupportPrice : 0.0D);
+            fuelRow.amount = ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? fuelRow.index * owner.tariff.simSupportPrice : 0.0D);
             break;
           }
         }
@@ -212,10 +212,10 @@ class FuelTableModel
     super.fireTableDataChanged();
     
     owner.total = 0.0D;
-    for (FuelRow fuelRow : owner.rows) {
-      owner.total += fuelRow.sum;
+    for (FuelRow fuelRow : (java.util.List<FuelRow>)owner.rowItems) {
+      owner.total += fuelRow.amount;
     }
     // The currency is appended straight after the number, with no separator.
-    owner.totalLabel.setText(String.valueOf(owner.total) + ((owner.paymentSettings != null) && (owner.paymentSettings.currency != null) ? owner.paymentSettings.currency : ""));
+    owner.totalLabel.setText(String.valueOf(owner.total) + ((owner.tariff != null) && (owner.tariff.currency != null) ? owner.tariff.currency : ""));
   }
 }

@@ -85,11 +85,11 @@ class HistoryMapLayer extends MapLayerDefault {
 			// marked.
 			history.removeTypeRenderFromPoints((byte)1);
 			
-			int previousCntMax = monitor.getTrackingPanel().getPreviousPointCount();
-			int nextCntMax = monitor.getTrackingPanel().getNextPointCount();
+			int previousCntMax = monitor.getTrackingPanel().getLeftShift();
+			int nextCntMax = monitor.getTrackingPanel().getRightShift();
 			int k = 0;
 			
-			Device trackedDevice = monitor.getHistoryTracker().getTrackedDevice();
+			Device trackedDevice = monitor.getHistoryTracker().getDevice();
 			// The tracker's position is used only when it follows this same device; otherwise the
 			// track player's position applies.
 			if (trackedDevice != null && history.getDeviceAdapter().getId() == trackedDevice.getId()) {

@@ -168,12 +168,12 @@ public class LineFillColorPanel
 			}
 		} else if (e.getSource().equals(zoomButton)) {
 			if (lineButton.isState() && monitor.getMapPanel().getLegendLayer().getPolyline() != null) {
-				monitor.applyViewport(monitor.getMapPanel().getLegendLayer().getPolyline().getMapRect());
+				monitor.zoomToRect(monitor.getMapPanel().getLegendLayer().getPolyline().getMapRect());
 				monitor.updateMapViewport();
 			}
 			
 			if (fillButton.isState() && monitor.getMapPanel().getLegendLayer().getPolygon() != null) {
-				monitor.applyViewport(monitor.getMapPanel().getLegendLayer().getPolygon().getMapRect());
+				monitor.zoomToRect(monitor.getMapPanel().getLegendLayer().getPolygon().getMapRect());
 				monitor.updateMapViewport();
 			}
 		}
@@ -202,11 +202,11 @@ public class LineFillColorPanel
 				// Existing shapes refresh their style so the new color appears without redrawing
 				// them.
 				if (monitor.getMapPanel().getLegendLayer().getPolyline() != null) {
-					monitor.getMapPanel().getLegendLayer().getPolyline().updateStyle();
+					monitor.getMapPanel().getLegendLayer().getPolyline().loadStyle();
 				}
 				
 				if (monitor.getMapPanel().getLegendLayer().getPolygon() != null) {
-					monitor.getMapPanel().getLegendLayer().getPolygon().updateStyle();
+					monitor.getMapPanel().getLegendLayer().getPolygon().loadStyle();
 				}
 				
 				// No break here, so an OK also falls through and hides the dialog a second time.

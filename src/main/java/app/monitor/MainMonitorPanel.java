@@ -392,8 +392,8 @@ public class MainMonitorPanel
 		bottomPanel = new ControlPanel2(this, Resources.BOTTOM_PANEL_HEIGHT);
 		bottomPanel.getModePanel().addPropertyChangeListener(this);
 		bottomPanel.getMapSearchPanel().addPropertyChangeListener(this);
-		bottomPanel.getReportPanel().getSettingsPanel().addPropertyChangeListener(this);
-		modeSwitcher = new ChoicePopup(topPanel.getLeftPanel().getModeNames(), topPanel.getLeftPanel().getModeIcons(), topPanel.getLeftPanel().getSelection(), this, 200, 26);
+		bottomPanel.getReportPanel().getSidePanel().addPropertyChangeListener(this);
+		modeSwitcher = new ChoicePopup(topPanel.getLeftPanel().getModeNames(), topPanel.getLeftPanel().getModeIcons(), topPanel.getLeftPanel().getModeIconsDim(), this, 200, 26);
 		modeSwitcher.addMouseListener(this);
 		
 		scaleMenu = new ScaleMenu(this, 150);
@@ -559,7 +559,7 @@ public class MainMonitorPanel
 	@Override
 	public void refresh()
 	{
-		topPanel.refreshPanel();
+		topPanel.getLeftPanel().refreshMode();
 		bottomPanel.refreshContent();
         
         mapRenderer.reset();
@@ -890,7 +890,7 @@ public class MainMonitorPanel
 		}
 		
 		if (deviceTrackPanel != null)
-			deviceTrackPanel.reloadData();
+			deviceTrackPanel.updateEvents();
 	}
 
 	public void updateMapViewport()
@@ -1345,7 +1345,7 @@ public class MainMonitorPanel
 				{
 					Device d = (Device)obj;
 
-					d.setVisible(d.isCheck() || (deviceTrackPanel.isShowingAlerts() && d.hasAlert()));
+					d.setVisible(d.isCheck() || (deviceTrackPanel.isVisibleDevicesSelected() && d.hasAlert()));
 					
 					if (d.getHistoryRecorder().isTracking() || d.getHistoryRecorder().isTracking())
 						repaintTracks = true;
@@ -1382,15 +1382,21 @@ public class MainMonitorPanel
 		mapPanel.repaint();
     }
 	
+    /** Глубина истории контролируемых агро-заказов, в секундах (задаётся на панели заказ-нарядов). */
+	private int getAgroHistoryDepth()
+	{
+		return UIManager.settings.getInteger("AgroOrdersPanelMonControlTime", 0);
+	}
+
     /** Синхронизирует отслеживание устройств с текущими агро-заказами. */
 	private void updateAgroOrders()
 	{
-		if (agroData.getActiveOrders() == null)
+		if (agroData.getOrdersNowList() == null)
 			return;
 		
 		List devsTracking = devices.getTrackingWithCoords();
 		List devsHistory = devices.getHistoryTrackingWithCoords();
-		Object[] orders = agroData.getActiveOrders().toArray();
+		Object[] orders = agroData.getOrdersNowList().toArray();
 		
 		for (Object obj : orders)
 		{
@@ -1413,8 +1419,8 @@ public class MainMonitorPanel
 		        	Date timeFrom = o.getStartDate();
 		        	// History depth is in seconds. With depth 3600 and the last point at 12:00,
 		        	// the history start is moved no earlier than 11:00.
-		        	if ((agroControl.getSettings().getHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000)))
-		        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000);
+		        	if ((getAgroHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - getAgroHistoryDepth() * 1000)))
+		        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - getAgroHistoryDepth() * 1000);
 		        	d.getHistoryRecorder().setTracking(true, d.getLastPoint(), Boolean.valueOf(true), timeFrom);
 					loadOrdersHistory(broker, d);
 				}
@@ -1422,8 +1428,8 @@ public class MainMonitorPanel
 			else if ((d != null) && (d.getLastPoint() != null) && (d.getLastPoint().getDateTimeTrack() != null))
 			{
 	        	Date timeFrom = o.getStartDate();
-	        	if ((agroControl.getSettings().getHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000)))
-	        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - agroControl.getSettings().getHistoryDepth() * 1000);
+	        	if ((getAgroHistoryDepth() > 0) && (timeFrom.getTime() < (d.getLastPoint().getDateTimeTrack().getTime() - getAgroHistoryDepth() * 1000)))
+	        		timeFrom = new Date(d.getLastPoint().getDateTimeTrack().getTime() - getAgroHistoryDepth() * 1000);
 			
 				// History is reloaded only when the computed start differs from the one already
 				// set.
@@ -1685,7 +1691,7 @@ public class MainMonitorPanel
         if (bottomPanel != null)
         	bottomPanel.getMapSearchPanel().updateMapModeImage();
         if (historyMap != null)
-        	historyMap.updateMapMode();
+        	historyMap.updateModeButton();
         if (mapPanel != null)
         	mapPanel.updateMapMode();
 	}
@@ -1770,7 +1776,7 @@ public class MainMonitorPanel
         if ((bottomPanel != null) )
             bottomPanel.getMapSearchPanel().updateMapModeImage();
         if (historyMap != null)
-        	historyMap.updateMapMode();
+        	historyMap.updateModeButton();
         if (mapRenderer != null)
         	mapRenderer.reset();
         if (mapPanel != null)
@@ -1860,7 +1866,7 @@ public class MainMonitorPanel
 		{
 			zonesControl = new MapModeResetHandler(this, this);
 			zonesFrame.set(zonesControl);
-			zonesControl.reloadData();
+			zonesControl.openZones();
 		}
 		return zonesControl;
 	}
@@ -1887,7 +1893,7 @@ public class MainMonitorPanel
 		{
 			routesControl = new RoutesModeResetHandler(this, this);
 			routeFrame.set(routesControl);
-			routesControl.reloadData();
+			routesControl.reloadAll();
 		}
 		return routesControl;
 	}
@@ -1908,8 +1914,8 @@ public class MainMonitorPanel
 			agroControl = new AgroOrdersPanel(this);
 			agroFrame.set(agroControl);
 			agroControl.getOrdersPanel().reload(true);
-			agroControl.getWorksPanel().load();
-			agroControl.getTransPanel().load();
+			agroControl.getWorksPanel().openPanel();
+			agroControl.getTransPanel().showDefault();
 		}
 		return agroControl;
 	}
@@ -2128,15 +2134,15 @@ public class MainMonitorPanel
     		setMode(0);
         
        	if (topPanel != null)
-       		topPanel.reloadUserData();
+       		topPanel.updateEventsVisibility();
        	if (bottomPanel != null)
-       		bottomPanel.reloadUserData();
+       		bottomPanel.updateFeatureVisibility();
        	
        	// Reloads under the task's monitor, so it does not overlap the task's own work on it.
        	if (workerTask != null)
     		synchronized (workerTask)
 			{
-       			workerTask.reloadUserData();
+       			workerTask.updateFromAccount();
 			}
        	
        	// When popup events are off for the new user, the event points and alerts are cleared and
@@ -2149,14 +2155,14 @@ public class MainMonitorPanel
 			devices.resetSensorAlerts();
 			devices.resetAlerts();
 
-			deviceTrackPanel.reloadData();
+			deviceTrackPanel.updateEvents();
 			deviceTrackPanel.setVisible(false);
        	}
         if (mode == 2)
         	ordersPanel.refreshTabs(true);
         
         if (mapSettingsControl != null)
-        	mapSettingsControl.reloadUserData();
+        	mapSettingsControl.updateAvailableMaps();
     }
     
     // ***************************************************************************************************************
@@ -2276,7 +2282,7 @@ public class MainMonitorPanel
 			{
 				// Те точки которые уже проехали
 				mapPanel.getMapLayer().repaintHistoryTracks();
-				getTrackingPanel().updatePosition();
+				getTrackingPanel().scheduleCanvasRepaint();
 				// Новый номер строки таблицы
 				int row = ((Double) evt.getNewValue()).intValue();
 				// Таблица из табов
@@ -2303,7 +2309,7 @@ public class MainMonitorPanel
 		// Смена действия плеера
         else if (evt.getPropertyName().equals("PROP_HISTORY_PLAYER_CHANGE_ACTION"))
         {
-          	bottomPanel.getDateRangePanel().getPlayerPanel().updateActions();
+          	bottomPanel.getDateRangePanel().getPlayerPanel().updatePlayButton();
         }
 		// Сброс буфера карты.
         else 
@@ -2319,8 +2325,8 @@ public class MainMonitorPanel
         		if (evt.getPropertyName().equals("PROP_MAP_LAYER_PAINT_HISTORY_TRACKS") 
         				&& getMapPanel().getMapLayer().isDoInitShowHistoryPoins())
         		{
-        			getTrackingPanel().updateRange();
-        			getTrackingPanel().updatePosition();
+        			getTrackingPanel().scheduleCanvasUpdate();
+        			getTrackingPanel().scheduleCanvasRepaint();
         		}
     			
         		mapPanel.repaint();
@@ -2420,7 +2426,7 @@ public class MainMonitorPanel
 			if (evt.getPropertyName().equals("PROP_AGRO_WORKS_LIST_REFRESH"))
 			{
 				if (agroControl != null)
-					agroControl.getTransPanel().reload(true, false);
+					agroControl.getTransPanel().showSelecting(true, false);
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_ORDERS_LIST_REFRESH_END"))
 			{
@@ -2430,7 +2436,7 @@ public class MainMonitorPanel
 			else if (evt.getPropertyName().equals("PROP_AGRO_EQUIPMENT_GROUPS_LIST_REFRESH"))
 			{
 				if (agroControl != null)
-					agroControl.getWorksPanel().reload(true, false);
+					agroControl.getWorksPanel().showPanelAsync(true, false);
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_WORKS_GROUPS_LIST_REFRESH"))
 			{
@@ -2490,14 +2496,14 @@ public class MainMonitorPanel
         	}
             else if (mapSettings1 != null && evt.getSource().equals(mapSettings1))
         	{
-                getMapSettingsControl().loadSettings();
+                getMapSettingsControl().updateFromMapMode();
             	if (bottomPanel != null)
             	{
             		bottomPanel.getMapSearchPanel().updateMapModeImage();
             		bottomPanel.getMapSearchPanel().getMapModeButton().setState(true);
             	}
             	if (gMapHistory != null)
-            		gMapHistory.getMapSettingsButton().setState(true);
+            		gMapHistory.getModeButton().setState(true);
         	}
             else if (mapSettings2 != null && evt.getSource().equals(mapSettings2))
         	{
@@ -2507,7 +2513,7 @@ public class MainMonitorPanel
             		bottomPanel.getMapSearchPanel().getLayersButton().setState(true);
             	}
             	if (gMapHistory != null)
-            		gMapHistory.getMapSourceButton().setState(true);
+            		gMapHistory.getListButton().setState(true);
         	}
             else if (lsInfoFrame != null && evt.getSource().equals(lsInfoFrame))
         	{
@@ -2532,7 +2538,7 @@ public class MainMonitorPanel
             		bottomPanel.getFilterPanel().getZoneButton().setState(true);
             	}
             	if (zonesControl != null)
-            		zonesControl.activate();
+            		zonesControl.updateMapMode();
         	}
             else if (gFrameRoute != null && evt.getSource().equals(gFrameRoute))
         	{
@@ -2541,7 +2547,7 @@ public class MainMonitorPanel
             		bottomPanel.getFilterPanel().getRouteButton().setState(true);
             	}
             	if (routesControl != null)
-            		routesControl.activate();
+            		routesControl.updateMapRoute();
         	}
             else if (gFrameAgro != null && evt.getSource().equals(gFrameAgro))
         	{
@@ -2566,15 +2572,15 @@ public class MainMonitorPanel
         	}
             else if (gMapHistory != null && evt.getSource().equals(gMapHistory))
             {
-                gMapHistory.updateMapMode();
+                gMapHistory.updateModeButton();
             }
             else if (gFrameReportSetings != null && evt.getSource().equals(gFrameReportSetings))
         	{
-            		bottomPanel.getReportPanel().getSettingsPanel().getSettingsButton().setState(true);
+            		bottomPanel.getReportPanel().getSidePanel().getViewButton().setState(true);
         	}
             else if (gFrameReportScheduleMailer != null && evt.getSource().equals(gFrameReportScheduleMailer))
         	{
-            	bottomPanel.getReportPanel().getSettingsPanel().getScheduleMailerButton().setState(true);
+            	bottomPanel.getReportPanel().getSidePanel().getMailerButton().setState(true);
         	}
         	
         }
@@ -2626,8 +2632,8 @@ public class MainMonitorPanel
             	}
             	if (gMapHistory != null)
             	{
-            		gMapHistory.updateMapMode();
-            		gMapHistory.getMapSettingsButton().setState(false);
+            		gMapHistory.updateModeButton();
+            		gMapHistory.getModeButton().setState(false);
             	}
         	}
             else if (mapSettings2 != null && evt.getSource().equals(mapSettings2))
@@ -2637,7 +2643,7 @@ public class MainMonitorPanel
             		bottomPanel.getMapSearchPanel().getLayersButton().setState(false);
             	}
             	if (gMapHistory != null)
-            		gMapHistory.getMapSourceButton().setState(false);
+            		gMapHistory.getListButton().setState(false);
         	}
             else if (lsInfoFrame != null && evt.getSource().equals(lsInfoFrame))
         	{
@@ -2646,7 +2652,7 @@ public class MainMonitorPanel
             		bottomPanel.getMapSearchPanel().getLsButton().setState(false);
             	}
         	   	if (getMapPanel() != null)
-        	   		getMapPanel().getLegendLayer().selectMode(-1);
+        	   		getMapPanel().getLegendLayer().setMode(-1);
         	}
             else if (gFrameTrack != null && evt.getSource().equals(gFrameTrack))
         	{
@@ -2663,7 +2669,7 @@ public class MainMonitorPanel
             	}
         	   	if (getMapPanel() != null)
         	   	{
-        	   		getMapPanel().getZonesLayer().setEditedPoints(null);
+        	   		getMapPanel().getZonesLayer().setZoneProfile(null);
     	  			getMapPanel().getZonesLayer().setEditMode(ZoneShape.NONE);
         	   	}
         	}
@@ -2675,8 +2681,8 @@ public class MainMonitorPanel
             	}
         	   	if (getMapPanel() != null)
         	   	{
-        	   		getMapPanel().getRoutesLayer().setEditedPoints(null);
-    	  			getMapPanel().getRoutesLayer().setEditMode(ZoneShape.NONE);
+        	   		getMapPanel().getRoutesLayer().setRouteForEdit(null);
+    	  			getMapPanel().getRoutesLayer().setMode(ZoneShape.NONE);
         	   	}
         	}
             else if (gFrameAgro != null && evt.getSource().equals(gFrameAgro))
@@ -2702,11 +2708,11 @@ public class MainMonitorPanel
         	}
             else if (gFrameReportSetings != null && evt.getSource().equals(gFrameReportSetings))
         	{
-            		bottomPanel.getReportPanel().getSettingsPanel().getSettingsButton().setState(false);
+            		bottomPanel.getReportPanel().getSidePanel().getViewButton().setState(false);
         	}
             else if (gFrameReportScheduleMailer != null && evt.getSource().equals(gFrameReportScheduleMailer))
         	{
-            	bottomPanel.getReportPanel().getSettingsPanel().getScheduleMailerButton().setState(false);
+            	bottomPanel.getReportPanel().getSidePanel().getMailerButton().setState(false);
         	}
         }
     }    
@@ -2788,7 +2794,7 @@ public class MainMonitorPanel
 		        mapSettingsFrame2.initialize();
 		        lsInfoFrame.initialize();
 		        
-		        bottomPanel.getMapSearchPanel().resetButtons();
+		        bottomPanel.getMapSearchPanel().updateSelectedLayer();
 	
 		        trackerFrame.close(true);
 				// Frame names include the mode, so each mode keeps its own saved window layout
@@ -2802,14 +2808,14 @@ public class MainMonitorPanel
 				zonesFrame.setVisibleMinPanel(true);
 		        zonesFrame.initialize();
 		        if (zonesControl != null)
-		        	zonesControl.activate();
+		        	zonesControl.updateMapMode();
 		
 		        routeFrame.close(true);
 				routeFrame.setName("RouteControlFrame" + this.mode);
 				routeFrame.setVisibleMinPanel(true);
 		    	routeFrame.initialize();
 		        if (routesControl != null)
-		        	routesControl.activate();
+		        	routesControl.updateMapRoute();
 		    	
 		        agroFrame.close(true);
 				agroFrame.setName("AgroControlFrame" + this.mode);
@@ -2841,7 +2847,7 @@ public class MainMonitorPanel
 				updateMapViewport();
 
 		        if (mapSettingsFrame1.isVisible())
-		        	mapSettingsControl.loadSettings();
+		        	mapSettingsControl.updateFromMapMode();
 				break;
 			case 1:
 				firePropertyChange("PROP_DEVICE_TRACKING_CHANGE", null, null);
@@ -2849,7 +2855,7 @@ public class MainMonitorPanel
 		        mapSettingsFrame2.initialize();
 		        lsInfoFrame.initialize();
 		        
-		        bottomPanel.getMapSearchPanel().resetButtons();
+		        bottomPanel.getMapSearchPanel().updateSelectedLayer();
 		
 		        trackerFrame.close(true);
 				trackerFrame.setName("SelectTrackerFrame" + this.mode);
@@ -2861,14 +2867,14 @@ public class MainMonitorPanel
 				zonesFrame.setVisibleMinPanel(true);
 		        zonesFrame.initialize();
 		        if (zonesControl != null)
-		        	zonesControl.activate();
+		        	zonesControl.updateMapMode();
 		
 		        routeFrame.close(true);
 				routeFrame.setName("RouteControlFrame" + this.mode);
 				routeFrame.setVisibleMinPanel(true);
 		    	routeFrame.initialize();
 		        if (routesControl != null)
-		        	routesControl.activate();
+		        	routesControl.updateMapRoute();
 		    	
 		        agroFrame.close(true);
 				agroFrame.setName("AgroControlFrame" + this.mode);
@@ -2906,7 +2912,7 @@ public class MainMonitorPanel
 	        	updateMapViewport();
 	        	
 		        if (mapSettingsFrame1.isVisible())
-		        	mapSettingsControl.loadSettings();
+		        	mapSettingsControl.updateFromMapMode();
 		        
 	        	mapPanel.getMapLayer().repaintHistoryTracks();
 				// Restores the device that was selected before the panel switched to reports.
@@ -2933,7 +2939,7 @@ public class MainMonitorPanel
 		        if (zonesControl != null)
 		        {
 		  		  	mapPanel.getZonesLayer().setSelectedZone(null);
-		  			mapPanel.getZonesLayer().setEditedPoints(null);
+		  			mapPanel.getZonesLayer().setZoneProfile(null);
 		  			mapPanel.getZonesLayer().setEditMode(ZoneShape.NONE);
 		        }
 		
@@ -2962,7 +2968,7 @@ public class MainMonitorPanel
 		        
 		        // Reports hide the map and show the report table and report layer instead.
 		        mapPanel.setVisible(false);
-	   		  	mapPanel.getLegendLayer().selectMode(-1);
+	   		  	mapPanel.getLegendLayer().setMode(-1);
 		        mapPanel.getTrackingLayer().setVisible(false);
 		        mapPanel.getHistoryLayer().setVisible(false);
 		        mapPanel.getReportLayer().setVisible(true);
@@ -3018,7 +3024,7 @@ public class MainMonitorPanel
 		{
 			topPanel.getLoader().setVisible(busyCount > 0);
 			if (historyMap != null)
-				historyMap.getBusyIndicator().setVisible(busyCount > 0);
+				historyMap.getLoader().setVisible(busyCount > 0);
 		}
 	}
 	
@@ -3224,10 +3230,10 @@ public class MainMonitorPanel
 		{
         	// The address is looked up only when the device allows it and has a last point. The
         	// first returned id is used, or 0 when none is found.
-        	int[] addr = (d.getRecord().isAddressLookup() && d.getLastPoint() != null 
+        	int[] addr = (d.getLastPoint() != null 
         			? broker.fetchLocationIds(d.getId() + "," + d.getLastPoint().getCoord().lon + "," + d.getLastPoint().getCoord().lat) : null);
         	DeviceSettingsDialogHelper onClose = new DeviceSettingsDialogHelper(this, d, callback);
-        	new MonitorMapPanel(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).display();
+        	new MonitorMapPanel(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).showEditDialog();
 		}
         else
         {
@@ -3241,8 +3247,8 @@ public class MainMonitorPanel
     	RoleSnapshot roleSnapshot = broker.getSession();
         if ((roleSnapshot != null) && roleSnapshot.getFlag("mon_device_sensors_events", true))
 		{
-        	catalogData.ensureLoaded();
-           	new ReportDialog(this, broker, d.getRecord(), null, true, d, callback).display();
+        	catalogData.refreshSensorsAndNotify();
+           	new ReportDialog(this, broker, d.getRecord(), null, true, d, callback).showEditor();
 		}
         else
         	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(601));
@@ -3523,10 +3529,10 @@ public class MainMonitorPanel
             	if ((javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1) && (evt.getID() == KeyEvent.KEY_PRESSED))
             	{
             		if ((routeFrame != null) && routeFrame.isVisible())
-            			routesControl.refreshFromServer();
+            			routesControl.reloadAll();
             		else
             			if ((zonesFrame != null) && zonesFrame.isVisible())
-            				zonesControl.refreshFromServer();
+            				zonesControl.openZones();
             	}
             	break;
         }
@@ -3545,7 +3551,7 @@ public class MainMonitorPanel
                 break;
             case KeyEvent.VK_ESCAPE:
         		// Escape first closes an open menu, and does only that.
-        		if (anyMenuOpened)
+        		if (menuOpen)
         		{
         			MenuElement selPath[] = MenuSelectionManager.defaultManager().getSelectedPath();
         			if ((selPath != null) && (selPath.length > 0) && (selPath[0] != null))
@@ -3598,13 +3604,13 @@ public class MainMonitorPanel
         			popupEditor.setSelection(-1);
         		else if ((routeFrame != null) && routeFrame.isVisible())
         		{
-        			if (mapPanel.getRoutesLayer().getEditMode() != ZoneShape.NONE)
-        	  			routesControl.stopEditing(false);
+        			if (mapPanel.getRoutesLayer().getMode() != ZoneShape.NONE)
+        	  			routesControl.setCreateState(false);
         			else
         				routesControl.dispatchKeyEvent(evt);
         		}
             	else if ((zonesFrame != null) && zonesFrame.isVisible() && mapPanel.getZonesLayer().getEditMode() != ZoneShape.NONE)
-            		zonesControl.stopEditing(false);
+            		zonesControl.setSelectedState(false);
             	break;
         }
         

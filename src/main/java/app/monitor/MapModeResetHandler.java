@@ -12,22 +12,22 @@ class MapModeResetHandler extends ZoneListPanel {
 	}
 
 	@Override
-	public void startEditing() {
-		super.startEditing();
+	public void updateMapMode() {
+		super.updateMapMode();
 
-		if (monitor.mapPanel.getZoneTool().getShape() != ZoneShape.NONE) {
+		if (monitor.mapPanel.getZonesLayer().getEditMode() != ZoneShape.NONE) {
 			// map tool is in point editing mode
 			if (monitor.mapPanel.getLegendLayer().getMode() != -1) {
 				// cancel edit point
 				if (monitor.popupEditor != null) {
-					monitor.popupEditor.setMode(-1);
+					monitor.popupEditor.setSelection(-1);
 				}
 			}
 
 			// disable routes
-			if (monitor.mapPanel.getRoutesLayer().getShape() != ZoneShape.NONE) {
+			if (monitor.mapPanel.getRoutesLayer().getMode() != ZoneShape.NONE) {
 				if (monitor.routesControl != null) {
-					monitor.routesControl.setActive(false);
+					monitor.routesControl.setCreateState(false);
 				}
 			}
 		}

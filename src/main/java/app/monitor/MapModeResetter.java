@@ -21,10 +21,10 @@ class MapModeResetter extends LineFillColorPanel {
         // Mode -1 skips both. Otherwise each kind of editing ends only when its layer has a shape
         // and its control exists.
         if (legendFrame.monitor.mapPanel.getLegendLayer().getMode() != -1) {
-            if (legendFrame.monitor.mapPanel.getRouteLayer().getShape() != ZoneShape.NONE && legendFrame.monitor.routesControl != null)
-                legendFrame.monitor.routesControl.setRouteEditing(false);
-            if (legendFrame.monitor.mapPanel.getZoneLayer().getShape() != ZoneShape.NONE && legendFrame.monitor.zonesControl != null)
-                legendFrame.monitor.zonesControl.setZoneEditing(false);
+            if (legendFrame.monitor.mapPanel.getRoutesLayer().getMode() != ZoneShape.NONE && legendFrame.monitor.routesControl != null)
+                legendFrame.monitor.routesControl.setCreateState(false);
+            if (legendFrame.monitor.mapPanel.getZonesLayer().getEditMode() != ZoneShape.NONE && legendFrame.monitor.zonesControl != null)
+                legendFrame.monitor.zonesControl.setSelectedState(false);
         }
 
     }

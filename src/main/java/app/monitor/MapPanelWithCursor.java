@@ -14,7 +14,7 @@ class MapPanelWithCursor extends MapEditor {
 	public void setVisible(boolean visible) {
 		if (!visible) {
 			// Hiding first restores the default cursor on the map panel.
-			monitor.getMapPanel().setCursor(defaultCursor);
+			monitor.getMapPanel().setCursor(cursorHand);
 		}
 		super.setVisible(visible);
 	}

@@ -183,9 +183,9 @@ public class MapToolbar extends GComponent implements ActionListener
             int index = -1;
 
             if(index == -1)
-                index = monitor.getPopupEditor().getLayerZeroButton().isState() ? 0 : -1;
+                index = monitor.getPopupEditor().getLineButton().isState() ? 0 : -1;
             if(index == -1)
-                index = monitor.getPopupEditor().getLayerOneButton().isState() ? 1 : -1;
+                index = monitor.getPopupEditor().getFillButton().isState() ? 1 : -1;
 
             monitor.getMapPanel().getLegendLayer().setMode(index);
         }

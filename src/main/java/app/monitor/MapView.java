@@ -19,7 +19,7 @@ class MapView extends GThread {
 		dialog.monitor.devices.refreshSensors(dialog.device2.getId());
 		// The map panel may be null, and onFinished is optional.
 		if (dialog.monitor.mapPanel != null) {
-			dialog.monitor.mapPanel.getTrackingLayer().updateDevice(dialog.device2.getId());
+			dialog.monitor.mapPanel.getTrackingLayer().refreshMarker(dialog.device2.getId());
 		}
 		if (dialog.onFinished != null) {
 			dialog.onFinished.run();

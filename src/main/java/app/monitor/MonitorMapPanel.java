@@ -46,8 +46,11 @@ class MonitorMapPanel extends DeviceEditDialogPanel {
 
 	@Override
 	protected BufferedImage[] loadZoneImages(int index) {
-		// Null when the map panel does not exist yet.
-		return monitor.mapPanel != null ? monitor.mapPanel.getZoneImages(index) : null;
+		// The map picture as shown now, one image; null when the map panel does not exist yet.
+		if (monitor.mapPanel == null)
+			return null;
+		monitor.mapPanel.repaintBufferForce();
+		return new BufferedImage[] {monitor.mapPanel.getBufferImage()};
 	}
 
 }

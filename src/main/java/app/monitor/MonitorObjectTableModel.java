@@ -273,7 +273,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getAgroInfo() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
 					// The offset is added only when it is positive; a zero or negative offset
@@ -420,7 +420,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getAgroInfo() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
 					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
@@ -435,7 +435,7 @@ class MonitorObjectTableModel extends GTableModel {
 					// The history column shows the loading text while the track loads. Once
 					// loaded, it shows the from - to date range if the track has points in memory
 					// or is held in a file. Otherwise it shows the other UI string.
-					columnObject = object.getHistoryTrack().isLoading() ? UIManager.getStrings().get(Integer.valueOf(1785)) : (!object.getHistoryTrack().getTrack().isEmpty() || object.getHistoryTrack().isTrackInFile()) ? UIManager.dateTimeFormatPair.formatRange(object.getHistoryTrack().getDateFrom(), object.getHistoryTrack().getDateTo(), " - ") : UIManager.getStrings().get(Integer.valueOf(394));
+					columnObject = object.getHistoryTrack().isLoading() ? UIManager.getStrings().get(Integer.valueOf(1785)) : (!object.getHistoryTrack().getTrack().isEmpty() || object.getHistoryTrack().isTrackInFile()) ? UIManager.dateTimeFormatPair.formatRangeWithSeparator(object.getHistoryTrack().getDateFrom(), object.getHistoryTrack().getDateTo(), " - ") : UIManager.getStrings().get(Integer.valueOf(394));
 					break;
 				case 18:
 				case 19:
@@ -553,7 +553,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (sensor != null && sensor.stateOn) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 13:
-					columnObject = (object.getRecord().getMaintenance() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
+					columnObject = (object.getRecord().getAgroInfo() != null) ? this.monitorPanel.yesText : this.monitorPanel.noText;
 					break;
 				case 14:
 					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();

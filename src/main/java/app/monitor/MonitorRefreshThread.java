@@ -114,7 +114,7 @@ class MonitorRefreshThread extends GThread {
 		// session leaves it unchanged.
 		if (session != null) {
 			if (session.getFlag("mon_func_agro")) {
-				monitor.agroData.setEnabled(true);
+				monitor.agroData.refreshOrdersNow();
 			}
 		}
 
@@ -122,7 +122,7 @@ class MonitorRefreshThread extends GThread {
 			return;
 		}
 
-		monitor.zonesManager.refresh();
+		monitor.zonesManager.refreshAll();
 
 		if (!isAlive()) {
 			return;
@@ -134,7 +134,7 @@ class MonitorRefreshThread extends GThread {
 			return;
 		}
 
-		monitor.agroData.refreshFields();
+		monitor.agroData.refreshWorkGroups();
 
 		if (!isAlive()) {
 			return;
@@ -146,13 +146,13 @@ class MonitorRefreshThread extends GThread {
 			return;
 		}
 
-		monitor.agroData.refreshOperations();
+		monitor.agroData.refreshWorks();
 
 		if (!isAlive()) {
 			return;
 		}
 
-		monitor.agroData.refreshEquipment();
+		monitor.agroData.refreshEquipmentGroups();
 
 		if (!isAlive()) {
 			return;
@@ -195,7 +195,7 @@ class MonitorRefreshThread extends GThread {
 
                 if (session != null) {
                     if (session.getFlag("mon_func_agro")) {
-                        monitor.agroData.refreshOrders();
+                        monitor.agroData.refreshOrdersNow();
                     }
                 }
 			} catch (Exception e) {
@@ -293,7 +293,7 @@ class MonitorRefreshThread extends GThread {
 		if (isAlive() && (i = monitor.userInitRevision) > 0) {
 			monitor.userInitRevision -= i;
 
-			monitor.zonesManager.refresh();
+			monitor.zonesManager.refreshAll();
 		}
 
 		// routes
@@ -309,7 +309,7 @@ class MonitorRefreshThread extends GThread {
 		if (isAlive() && (i = monitor.userInitStamp) > 0) {
 			monitor.userInitStamp -= i;
 
-			monitor.agroData.refresh();
+			monitor.agroData.refreshAll();
 		}
 	}
 

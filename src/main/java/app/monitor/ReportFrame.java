@@ -3,7 +3,7 @@ package app.monitor;
 import gts.common.catalog2.SensorFloatPanel;
 import gts.common.report.ReportInitializable;
 import gts.common.report.ReportLoader;
-import gts.monitor.reports.ReportObjectsTabsPanel;
+import gts.monitor.reports.ReportIntervalTabsPanel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -53,7 +53,7 @@ class ReportFrame extends SensorFloatPanel {
             if (monitor.ordersPanel != null) {
                 ReportLoader loader = monitor.ordersPanel.getCurrentReport();
                 if (loader != null) {
-                    if (loader instanceof ReportObjectsTabsPanel) {
+                    if (loader instanceof ReportIntervalTabsPanel) {
                         monitor.historyMap.setVisible(false);
                     }
                 }

@@ -80,7 +80,7 @@ class RoutesFrame extends SensorFloatPanel {
         monitor.arrangeMinimizedPanels();
         // The routes control is told only after the panels are rearranged, and only if it exists.
         if (monitor.routesControl != null)
-            monitor.routesControl.onFrameOpened();
+            monitor.routesControl.updateMapRoute();
     }
 
     @Override
@@ -90,6 +90,6 @@ class RoutesFrame extends SensorFloatPanel {
         // The close notice also comes after the rearrangement and is skipped when no routes
         // control exists.
         if (monitor.routesControl != null)
-            monitor.routesControl.onFrameClosed();
+            monitor.routesControl.setCreateState(false);
     }
 }

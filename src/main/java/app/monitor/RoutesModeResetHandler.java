@@ -12,22 +12,22 @@ class RoutesModeResetHandler extends ComponentRowFactory {
 	}
 
 	@Override
-	public void startEditing() {
-		super.startEditing();
+	public void updateMapRoute() {
+		super.updateMapRoute();
 
-		if (monitor.mapPanel.getRoutesLayer().getShape() != ZoneShape.NONE) {
+		if (monitor.mapPanel.getRoutesLayer().getMode() != ZoneShape.NONE) {
 			// map tool is in point editing mode
 			if (monitor.mapPanel.getLegendLayer().getMode() != -1) {
 				// cancel edit point
 				if (monitor.popupEditor != null) {
-					monitor.popupEditor.setMode(-1);
+					monitor.popupEditor.setSelection(-1);
 				}
 			}
 
 			// disable zones
-			if (monitor.mapPanel.getZoneTool().getShape() != ZoneShape.NONE) {
+			if (monitor.mapPanel.getZonesLayer().getEditMode() != ZoneShape.NONE) {
 				if (monitor.zonesControl != null) {
-					monitor.zonesControl.setActive(false);
+					monitor.zonesControl.setSelectedState(false);
 				}
 			}
 		}

@@ -188,36 +188,36 @@ class SaveSettingsThread
     UIManager.settings.put("HistoryLineTransparent", Boolean.valueOf(settings.historyLineTransparentCheck.isSelected()));
     UIManager.settings.put("HistoryLoadFuelData", Boolean.valueOf(settings.historyLoadFuelDataCheck.isSelected()));
     // Track and history views are refreshed only while the history panel exists.
-    if (settings.session.getHistoryPanel() != null)
+    if (settings.session.getInfoPopup() != null)
     {
-      settings.session.getHistoryPanel().getLineTransparentButton().setEnabled(settings.historyLineTransparentCheck.isSelected());
+      settings.session.getInfoPopup().getLineTransparentBox().setEnabled(settings.historyLineTransparentCheck.isSelected());
       Device device = settings.session.getSelectedDevice();
       if (device != null) {
-        settings.session.getHistoryPanel().getLineTransparentButton().setSelected(device.getHistoryTrack().isLineTransparent());
+        settings.session.getInfoPopup().getLineTransparentBox().setSelected(device.getHistoryTrack().isLineTransparent());
       }
-      settings.session.getTrackPanel().updateTrack();
+      settings.session.getTrackingPanel().scheduleCanvasUpdate();
     }
     if (settings.session.getMapPanel() != null)
     {
-      settings.session.getMapPanel().getDeviceMarkers().initializeMapMarkerSchema();
-      if (settings.session.getMapPanel().getTrackMarkers() != null)
+      settings.session.getMapPanel().getMapLayer().initializeMapMarkerSchema();
+      if (settings.session.getMapPanel().getTrackingLayer() != null)
       {
-        settings.session.getMapPanel().getTrackMarkers().initializeMapMarkerSchema();
-        settings.session.getMapPanel().getTrackMarkers().updateMarkers();
+        settings.session.getMapPanel().getTrackingLayer().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getTrackingLayer().updateMarkers();
       }
-      if (settings.session.getMapPanel().getStopMarkers() != null)
+      if (settings.session.getMapPanel().getHistoryLayer() != null)
       {
-        settings.session.getMapPanel().getStopMarkers().initializeMapMarkerSchema();
-        settings.session.getMapPanel().getStopMarkers().updateMarkers();
+        settings.session.getMapPanel().getHistoryLayer().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getHistoryLayer().refreshBubbles();
       }
-      if (settings.session.getMapPanel().getEventMarkers() != null)
+      if (settings.session.getMapPanel().getReportLayer() != null)
       {
-        settings.session.getMapPanel().getEventMarkers().initializeMapMarkerSchema();
-        settings.session.getMapPanel().getEventMarkers().updateMarkers();
+        settings.session.getMapPanel().getReportLayer().initializeMapMarkerSchema();
+        settings.session.getMapPanel().getReportLayer().refreshAll();
       }
     }
     // The map panel is used here without the null check made just above.
-    settings.session.getMapPanel().updateMap();
+    settings.session.getMapPanel().refreshMap();
     settings.session.repaint();
     UIManager.setPropZoneAccuracyRadiusPerimeterArea(settings.zoneAccuracyCombo.getSelectedIndex());
     UIManager.settings.put("ReportIntervalDatesIndividual", Boolean.valueOf(settings.reportIntervalDatesCheck.isSelected()));
@@ -229,7 +229,7 @@ class SaveSettingsThread
     // The panel closes only when a user update was attempted and the event came from something
     // other than the apply button.
     if ((roleSnapshot != null) && (!sourceEvent.getSource().equals(settings.applyButton))) {
-      settings.close();
+      settings.session.getSettingsFrame().close();
     }
   }
 }

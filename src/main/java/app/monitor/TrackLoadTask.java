@@ -35,19 +35,19 @@ class TrackLoadTask extends DelegatingListener {
 			trackDevice.getHistoryRecorder().setColorLineStyle(trackDevice.getHistoryTrack().getLineStyle().getColor());
 		}
 		// The player stays locked with its loader shown until onValueRemoved.
-		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getPlayControl().setStateChangeable(false);
-		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getPlayControl().getImagePanel().setVisibleGLoader(true);
+		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getRefreshButton().setStateChangeable(false);
+		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getRefreshButton().getImagePanel().setVisibleGLoader(true);
 		monitor.trackerControl.fireTableDataChanged();
 	}
 
 	@Override
 	public void onValueRemoved(Object value) {
-		monitor.getMapPanel().getTrackLayer().showTrack(trackDevice);
-		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getPlayControl().getImagePanel().setVisibleGLoader(false);
-		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getPlayControl().setStateChangeable(true);
+		monitor.getMapPanel().getHistoryLayer().removeBubblesForDevice(trackDevice);
+		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getRefreshButton().getImagePanel().setVisibleGLoader(false);
+		monitor.getBottomPanel().getDateRangePanel().getPlayerPanel().getRefreshButton().setStateChangeable(true);
 		monitor.trackerControl.fireTableDataChanged();
 		trackDevice.getHistoryTrack().setVisible(true);
-		monitor.getHistoryTracker().addDevice(trackDevice);
+		monitor.getHistoryTracker().setDevice(trackDevice);
 		monitor.zoomToSelectedDevice();
 		// An empty track only triggers a warning, and the viewport is not moved.
 		if (!trackDevice.getHistoryTrack().getTrack().isEmpty()) {

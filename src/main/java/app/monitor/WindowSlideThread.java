@@ -19,9 +19,9 @@ class WindowSlideThread extends Thread
 	{
 		try {
 			panel.owner.setPaintBuffers(panel, true);
-			panel.owner.getMapPanel().getOverlayPanel().setPaintBuffer(true);
-			panel.owner.getMapPanel().getLayerPanel().setPaintBuffer(true);
-			panel.owner.getMapPanel().getControlPanel().setPaintBuffer(true);
+			panel.owner.getMapPanel().getTrackingLayer().setPaintBuffer(true);
+			panel.owner.getMapPanel().getHistoryLayer().setPaintBuffer(true);
+			panel.owner.getMapPanel().getReportLayer().setPaintBuffer(true);
 			
 			while (panel.getLocation().y < targetY) { // Slide In
 				// Each step covers a fifth of the remaining distance but at least 5 pixels; from
@@ -46,9 +46,9 @@ class WindowSlideThread extends Thread
 		}
 		finally {
 			panel.owner.setPaintBuffers(panel, false);
-			panel.owner.getMapPanel().getOverlayPanel().setPaintBuffer(false);
-			panel.owner.getMapPanel().getLayerPanel().setPaintBuffer(false);
-			panel.owner.getMapPanel().getControlPanel().setPaintBuffer(false);
+			panel.owner.getMapPanel().getTrackingLayer().setPaintBuffer(false);
+			panel.owner.getMapPanel().getHistoryLayer().setPaintBuffer(false);
+			panel.owner.getMapPanel().getReportLayer().setPaintBuffer(false);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class UIProperties implements GComponent.PropertiesHelper {
 	 */
 	volatile int version;
 
-	final Properties properties = new Properties();
+	final Properties properties = new Properties(loadDefaults());
 
 	private final Map<Class<?>, TypedCache> caches = new LinkedHashMap<Class<?>, TypedCache>();
 
@@ -50,6 +50,22 @@ public class UIProperties implements GComponent.PropertiesHelper {
 		caches.put(Rectangle2D.Double.class, new Rectangle2DCache(this));
 		caches.put(int[].class, new IntArrayCache(this));
 		caches.put(boolean[].class, new BooleanArrayCache(this));
+	}
+
+	/**
+	 * The values of the settings that the program reads without a default of its own, shipped in
+	 * default.ini beside this class; app.ini overrides them and never stores them.
+	 */
+	private static Properties loadDefaults() {
+		Properties defaults = new Properties();
+		try (java.io.InputStream in = UIProperties.class.getResourceAsStream("default.ini")) {
+			if (in != null) {
+				defaults.load(in);
+			}
+		} catch (IOException e) {
+			LOG.log(Level.WARNING, "Error reading default.ini: ", e);
+		}
+		return defaults;
 	}
 
 	/**

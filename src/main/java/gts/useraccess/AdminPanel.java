@@ -347,7 +347,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.contentPanel = new GComponent(new GridBagLayout());
         this.rightPanel = new GComponent(new GridBagLayout());
         this.splitPane = new GSplitPane(1, this.leftPanel, this.rightPanel);
-        this.splitPane.setDividerLocation(UIManager.settings.getInteger("AdminPanelSplitPaneDividerLocation").intValue());
+        this.splitPane.setDividerLocation(UIManager.settings.getInteger("AdminPanelSplitPaneDividerLocation", -1));
         JMenuItem item;
         this.menuRoot = new GPopupMenu();
         item = this.menuRoot.add((String) UIManager.getStrings().get(0));
@@ -2179,7 +2179,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         List rows = new ArrayList();
         if (treeNode.data instanceof LocalizedLabelNodeC) {
             for (GTreeNodeData data : (List<GTreeNodeData>) this.tariffs) {
-                rows.add(new Object[] { data, data.getName(), ((RecordNode) data).getRecord().currency, Double.valueOf(((RecordNode) data).getRecord().simSupportPrice), Integer.valueOf(((RecordNode) data).getRecord().paymentInterval), UIManager.dateFormat.format(((RecordNode) data).getRecord().getDate()) });
+                rows.add(new Object[] { data, data.getName(), ((RecordNode) data).getRecord().currency, Double.valueOf(((RecordNode) data).getRecord().simSupportPrice), Integer.valueOf(((RecordNode) data).getRecord().paymentInterval), UIManager.dateFormat.format(((RecordNode) data).getRecord().getStartDate()) });
             }
         }
         else if (treeNode.data instanceof RecordNode) {
@@ -2305,7 +2305,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (((UserNode) data).getInfo().getParentId() != ((AdminTreeNode) treeNode.getParent()).data.getId()) {
                     continue;
                 }
-                rows.add(new Object[] { data, ((UserNode) data).getStatus(), data.getName(), ((UserNode) data).getInfo().getName(), (((UserNode) data).getInfo().getAddDate() != null) ? UIManager.dateFormat.format(((UserNode) data).getInfo().getAddDate()) : "", ((UserNode) data).getInfo().isEnabled() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), CommonUtils.formatDate(((UserNode) data).getInfo().getLastLogin()), !((UserNode) data).getInfo().isAccessMulti() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), ((UserNode) data).getInfo().isPayment() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33) });
+                // The user records hold no last-login time, so that column stays empty; an account is active while its access-to date is unset or still ahead.
+                rows.add(new Object[] { data, ((UserNode) data).getUserCode(), data.getName(), ((UserNode) data).getInfo().getName(), (((UserNode) data).getInfo().getAddDate() != null) ? UIManager.dateFormat.format(((UserNode) data).getInfo().getAddDate()) : "", (((UserNode) data).getInfo().getAccessTo() == null || ((UserNode) data).getInfo().getAccessTo().after(new Date())) ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), null, !((UserNode) data).getInfo().isAccessMulti() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), ((UserNode) data).getInfo().isPayment() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33) });
             }
         }
         else if (treeNode.data instanceof AllEntriesData) {

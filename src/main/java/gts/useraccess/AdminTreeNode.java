@@ -79,7 +79,7 @@ public abstract class AdminTreeNode extends GTreeNodeDefault
                 {
                     GTreeNodeData object = (GTreeNodeData) o;
                     DeviceTrackNode dtn = (DeviceTrackNode) object;
-                    if (dtn.getDevice().getGroupId() == ((AdminTreeNode) parent).data.getId())
+                    if (dtn.getDevice().getManagerId() == ((AdminTreeNode) parent).data.getId())
                     {
                         for (Object ooo : devices)
                         {
@@ -329,7 +329,7 @@ public abstract class AdminTreeNode extends GTreeNodeDefault
                     GTreeNodeData object = (GTreeNodeData) o;
                     DeviceTrackNode dtn = (DeviceTrackNode) object;
                     // Track sensors are matched by group id, not by parent id as devices are.
-                    if (dtn.getDevice().getGroupId() == ((AdminTreeNode) parent).data.getId())
+                    if (dtn.getDevice().getManagerId() == ((AdminTreeNode) parent).data.getId())
                     {
                         for (Object ooo : devices)
                         {

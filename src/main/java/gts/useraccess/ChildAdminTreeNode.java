@@ -17,9 +17,10 @@ class ChildAdminTreeNode extends AdminTreeNode
 
     ChildAdminTreeNode(AdminTreeNode parentNode, MutableTreeNode parent, GTreeNodeData data)
     {
+        // Assigned first: the super constructor already asks this node for its lists.
+        this.parentNode = parentNode;
         // The panel is taken from the parent node, so a child always belongs to the same panel.
         super(parentNode.adminPanel, parent, data);
-        this.parentNode = parentNode;
     }
 
     @Override

@@ -39,7 +39,7 @@ class DeviceSaveTask
       // A new device (id 0) that copies nothing refreshes and selects it by node key; otherwise
       // only a refresh is done.
       if( a1.getId() == 0 && a1.getBDevice().deviceIdCopy == 0 && a1.getBDevice().deviceGroupIdCopy == 0 ) {
-      	helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getNodeKey() );
+      	helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getName() );
       }
       else {
         helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, null, null );

@@ -59,11 +59,11 @@ class DeviceTableModel extends GTableModel
 				break;
 
 			case 5:
-				result = device.getAccountNumber ();
+				result = device.getImei ();
 				break;
 
 			case 6:
-				result = device.getActivationDate ();
+				result = device.getProtocolName ();
 				break;
 			}
 		}

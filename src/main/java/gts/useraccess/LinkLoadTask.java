@@ -58,7 +58,7 @@ class LinkLoadTask extends LoaderTask {
 
         // Settings are refreshed only when a settings panel exists.
         if (owner.settings != null) {
-            owner.settings.update(false, true, true);
+            owner.settings.refresh(false, true, true);
         }
     }
 

@@ -26,7 +26,7 @@ class LoadUserLinksTask2 extends LoadingThread3 {
         super.run();
         // The route store is reloaded first because both the availability check and the link
         // model's route lookup read from it.
-        owner56.routeStore.loadForUser(owner56.user.getId());
+        owner56.routeStore.refresh(0, false, false, false, false);
 
         List<BUserRouteLink> links = new ArrayList<BUserRouteLink>();
         // Links are keyed by route id; if two links share a route, the later one overwrites the

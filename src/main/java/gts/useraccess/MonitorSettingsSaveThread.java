@@ -219,7 +219,7 @@ class MonitorSettingsSaveThread extends GThread {
         // edited values in place as if saved. On rejection the snapshot is applied and the panel
         // reloaded, so the controls show the restored role again.
         if ((bmessage != null) && (bmessage.type != 1)) {
-            owner.editedAccount.applyRoleSnapshot(rolesnapshot);
+            owner.editedAccount.setInfo(rolesnapshot);
             owner.loadSettings();
             owner.openAccessEditor();
         }

@@ -36,7 +36,7 @@ class RefreshLinksTask3 extends LoadingTask2 {
 			}
 		}
 		List<ZonesProfile> filteredProfiles = new ArrayList<ZonesProfile>();
-		for (ZonesProfile profile : super.owner.zoneCache) {
+		for (ZonesProfile profile : (List<ZonesProfile>) super.owner.zoneCache) {
 			// Shows only profiles owned by other users that are not yet linked.
 			if (profile.userId != super.owner.rootUser.getId()) {
 				if (linkObjectsByZoneIds.get(profile.id) == null) {

@@ -669,7 +669,7 @@ class TreeRefreshTask extends GThread {
 						for (BDeviceProtocol prot:deviceProtocols)
 						{
 							if(deviceGroup.protocolId == prot.id)
-								deviceGroup.setProtocolName(prot.name);
+								deviceGroup.setName(prot.name);
 						}
 					}
 					

@@ -32,7 +32,7 @@ class UnlinkGroupThread extends Thread {
 	    // The child node is cast to DeviceTrackNode, so this path expects the child to be a device
 	    // node.
 	    this.owner.reloadTree(true, new AdminTreeNode[] { this.callback }, DeviceTrackNode.class,
-		    ((DeviceTrackNode) this.childNode).getDevice().getNodeId());
+		    ((DeviceTrackNode) this.childNode).getDevice().getId());
 	}
 	return;
     }

@@ -90,7 +90,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 	/**
 	 * Keyed by link id. linksForIds looks ids up here and skips any id with no entry.
 	 */
-	Map linksById;
+	Map<Integer, BUserZoneLink> linksById;
 	AppBrokerConnection session;
 
 	UserNode rootUser;
@@ -106,7 +106,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
         
         // Created before the components so that table models built in createComponents never see a
         // null map.
-        this.linksById = new HashMap();
+        this.linksById = new HashMap<Integer, BUserZoneLink>();
 		zoneCache = new UserSession(session);
 		
 		// The order matters: layoutComponents adds the tables and buttons built here, and
@@ -325,7 +325,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		
 		// Restores the divider position saved by componentResized. The intValue call assumes the
 		// setting is present.
-		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessZonesPanelSplitPaneDividerLocation").intValue());
+		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessZonesPanelSplitPaneDividerLocation", -1));
 		
 
 		// The arrow buttons start enabled. They are disabled for a ROOT user with an id above 1

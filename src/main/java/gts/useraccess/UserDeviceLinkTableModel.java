@@ -43,7 +43,7 @@ class UserDeviceLinkTableModel
           break;
         }
         case 3: {
-          DeviceGroup value_ = ((device != null) ? panel.findDeviceGroup(device.getId()) : null);
+          DeviceGroup value_ = ((device != null) ? panel.findDevice(device.getId()) : null);
           value = (((value_ != null) ? value_.getName() : ""));
           break;
         }
@@ -52,21 +52,21 @@ class UserDeviceLinkTableModel
           break;
         }
         case 5: {
-          value = (((device != null) ? device.getIdentifier() : ""));
+          value = (((device != null) ? device.getImei() : ""));
           break;
         }
         // Null descriptions become empty cells through getValueAt.
         case 6: {
-          value = (((device != null) ? device.getDescription() : ""));
+          value = (((device != null) ? device.getProtocolName() : ""));
           break;
         }
         // Builds the option text from UI strings: a prefix string plus one of three suffixes by
         // option type; other option types show the prefix alone.
         case 7: {
           String type = "";
-          if (device != null && device.hasOption()) {
+          if (device != null && device.isRegional()) {
             type += (String)UIManager.getStrings().get(Integer.valueOf(32));
-            switch (device.getOptionType()) {
+            switch (device.getRegionalType()) {
               case 1:
                 type += (String)UIManager.getStrings().get(Integer.valueOf(37));
                 break;
@@ -78,7 +78,7 @@ class UserDeviceLinkTableModel
                 break;
             }
           }
-          value = ((device != null && device.hasOption()) ? type : "");
+          value = ((device != null && device.isRegional()) ? type : "");
           break;
         }
         // Columns 8 to 12 read setting slots 2, 0, 1, 3, 4 with default true; column 13 reads slot

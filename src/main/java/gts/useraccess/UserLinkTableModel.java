@@ -129,7 +129,7 @@ class UserLinkTableModel extends GTableModel {
         }
         // Columns 4 to 11 are editable except column 9 on device types other than 19 and 44.
         // Columns 12 to 14 are editable only when the link exists and isPayment is true.
-        return (columnIndex >= 4 && columnIndex <= 11 && !(columnIndex == 9 && Arrays.binarySearch(delote_id, owner.device.getDeviceType().getCode()) < 0)) || (columnIndex >= 12 && columnIndex <= 14 && linkSnapshot != null && linkSnapshot.isPayment());
+        return (columnIndex >= 4 && columnIndex <= 11 && !(columnIndex == 9 && Arrays.binarySearch(delote_id, owner.device.getDevice().getProtocolId()) < 0)) || (columnIndex >= 12 && columnIndex <= 14 && linkSnapshot != null && linkSnapshot.isPayment());
     }
 
     /**

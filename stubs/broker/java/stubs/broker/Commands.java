@@ -27,6 +27,7 @@ import gts.broker.users.BRole;
 import gts.broker.users.BRoot;
 import gts.broker.users.BUser;
 import gts.broker.zones.BZone;
+import gts.broker.zones.BZoneKML;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,7 +155,7 @@ final class Commands {
             case BTCommandType_v3.GET_DEVICECOUNTERSVALUES:
                 return countersValues(account, parametres);
             case BTCommandType_v3.GET_DEVICEFUELTANKSVALUES:
-                // no device of the data has fuel tank sensors
+                // current tank values are not worked out; report 06 reads the tank sensors of the track
                 return new BDeviceFuelTanksValues[0];
             case BTCommandType_v3.GET_BX_MEDIA_DIRS_LIST:
                 // the media lie on the controllers, and none is connected
@@ -196,6 +197,11 @@ final class Commands {
                 return closeOrderWork(account, parametres, true);
             case BTCommandType_v3.DEL_AGRO_ORDER_WORK_CLOSE:
                 return closeOrderWork(account, parametres, false);
+            case BTCommandType_v3.SET_ZONE:
+                if (parametres instanceof BZoneKML) {
+                    return zoneFromKml((BZoneKML) parametres);
+                }
+                break;
             case BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM:
                 return reports.confirmFlight(account, (BRouteFlightConfirm) parametres, true);
             case BTCommandType_v3.DEL_ROUTEFLIGHTCONFIRM:
@@ -796,6 +802,69 @@ final class Commands {
             kml.append("</Polygon></Placemark>\n");
         }
         return kml.append("</Document></kml>\n").toString();
+    }
+
+    /**
+     * Stores a zone imported from KML: each coordinates element of its geometry ("lon,lat[,alt]"
+     * tuples) is a ring, the first the outline. Id 0 adds a zone to the profile, another id
+     * replaces the geometry, colours, name and info of that zone.
+     */
+    private BMessage zoneFromKml(BZoneKML imported) {
+        java.util.regex.Matcher coordinates = java.util.regex.Pattern
+                .compile("<(?:\\w+:)?coordinates>([^<]*)</(?:\\w+:)?coordinates>").matcher(imported.kml != null ? imported.kml : "");
+        List<int[]> lons = new ArrayList<>();
+        List<int[]> lats = new ArrayList<>();
+        while (coordinates.find()) {
+            String[] tuples = coordinates.group(1).trim().split("\\s+");
+            int[] lon = new int[tuples.length];
+            int[] lat = new int[tuples.length];
+            try {
+                for (int i = 0; i < tuples.length; i++) {
+                    String[] parts = tuples[i].split(",");
+                    lon[i] = (int) Math.round(Double.parseDouble(parts[0]) * 1e6);
+                    lat[i] = (int) Math.round(Double.parseDouble(parts[1]) * 1e6);
+                }
+            } catch (RuntimeException e) {
+                return error(ERROR_NOT_SUPPORTED);
+            }
+            if (tuples.length >= 3) {
+                lons.add(lon);
+                lats.add(lat);
+            }
+        }
+        if (lons.isEmpty()) {
+            return error(ERROR_NOT_SUPPORTED);
+        }
+        Kind kind = Kind.byName("BZone");
+        BZone zone;
+        if (imported.id != 0) {
+            Object stored = store.get(kind, imported.id);
+            if (stored == null) {
+                return error(ERROR_NOT_FOUND);
+            }
+            zone = (BZone) stored;
+        } else {
+            zone = new BZone();
+            zone.enable = true;
+            zone.edit = true;
+            zone.dateCreate = Times.now();
+        }
+        zone.zonesProfileId = imported.zonesProfileId;
+        zone.kind = 0;
+        zone.radius = 0;
+        zone.longitude = lons.toArray(new int[0][]);
+        zone.latitude = lats.toArray(new int[0][]);
+        int[][] outline = new int[zone.longitude[0].length][];
+        for (int i = 0; i < outline.length; i++) {
+            outline[i] = new int[]{zone.longitude[0][i], zone.latitude[0][i]};
+        }
+        zone.area = Geo.area(outline);
+        zone.outLineColor = imported.outLineColor;
+        zone.fillColor = imported.fillColor;
+        zone.name = imported.name;
+        zone.info = imported.info;
+        zone.dateLastChange = Times.now();
+        return ok(store.put(zone));
     }
 
     private static String escape(String text) {

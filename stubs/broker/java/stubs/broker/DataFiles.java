@@ -31,7 +31,8 @@ import java.util.TreeSet;
  * by its line number in its section when its class has no such field);</li>
  * <li>"null", and an empty value for the field's default.</li>
  * </ul>
- * The section "@track" holds GPS points: deviceId|time|lat|lon|speed|azimuth|satellites|altitude.
+ * The section "@track" holds GPS points: deviceId|time|lat|lon|speed|azimuth|satellites|altitude,
+ * optionally followed by |the sensor values by internal number, comma-separated.
  */
 final class DataFiles {
 
@@ -103,7 +104,8 @@ final class DataFiles {
             store.tracks.add(Integer.parseInt(values[0].trim()), parseDate(values[1].trim()),
                     Double.parseDouble(values[2].trim()), Double.parseDouble(values[3].trim()),
                     Integer.parseInt(values[4].trim()), Integer.parseInt(values[5].trim()),
-                    Integer.parseInt(values[6].trim()), Integer.parseInt(values[7].trim()));
+                    Integer.parseInt(values[6].trim()), Integer.parseInt(values[7].trim()),
+                    values.length > 8 && !values[8].trim().isEmpty() ? values[8].trim() : null);
         } catch (RuntimeException | ParseException e) {
             throw new IOException(file + ":" + (n + 1) + ": " + e, e);
         }

@@ -17,6 +17,7 @@ import gts.broker.reports.BReport15_1;
 import gts.broker.reports.BReport15_2;
 import gts.broker.reports.BReport15_3;
 import gts.broker.reports.BReport16;
+import gts.broker.reports.BReport31;
 import gts.broker.routes.BRouteFlightConfirm;
 import gts.broker.users.BRole;
 import gts.broker.zones.BCounter;
@@ -42,8 +43,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * sends the encoded period first, then the report's own parameters). The reports work on the
  * stretches between two track points of a device: a stretch is a stop when its first point has
  * speed 0 (as the stop time of report 01), else the device moves. Distances are in metres (the
- * program shows them divided by 1000), times in seconds as the server counts them. There is no
- * ignition sensor data, so the engine runs while the device moves.
+ * program shows them divided by 1000), times in seconds as the server counts them. The summaries
+ * (02, 04, 12, 13) count the engine running while the device moves. The reports on sensor values
+ * (06, 17-19) are in {@link SensorReports}, those on route flights (07, 10, 11, 20, 23) in
+ * {@link RouteReports}.
  */
 final class Reports {
 
@@ -51,10 +54,14 @@ final class Reports {
     private final Commands commands;
     /** Confirmed flights (report 11). */
     private final List<BRouteFlightConfirm> confirms = new CopyOnWriteArrayList<>();
+    private final SensorReports sensorReports;
+    private final RouteReports routeReports;
 
     Reports(Store store, Commands commands) {
         this.store = store;
         this.commands = commands;
+        this.sensorReports = new SensorReports(store);
+        this.routeReports = new RouteReports(store, this);
     }
 
     /**
@@ -81,6 +88,26 @@ final class Reports {
                 return report15(account, args);
             case BTCommandType_v3.GET_REPORT_16:
                 return report16(args);
+            case BTCommandType_v3.GET_REPORT_06:
+                return sensorReports.report06(args);
+            case BTCommandType_v3.GET_REPORT_07:
+                return routeReports.report07(account, args);
+            case BTCommandType_v3.GET_REPORT_10:
+                return routeReports.report10(args);
+            case BTCommandType_v3.GET_REPORT_11:
+                return routeReports.report11(account, args);
+            case BTCommandType_v3.GET_REPORT_17:
+                return sensorReports.report17(args);
+            case BTCommandType_v3.GET_REPORT_18:
+                return sensorReports.report18(args);
+            case BTCommandType_v3.GET_REPORT_19:
+                return sensorReports.report19(args);
+            case BTCommandType_v3.GET_REPORT_20:
+                return routeReports.report20(account, args);
+            case BTCommandType_v3.GET_REPORT_23:
+                return routeReports.report23(account, args);
+            case BTCommandType_v3.GET_REPORT_31:
+                return report31(account, args);
             default:
                 return new BMessage(BMessage.TYPE_WARNING, "error:" + Commands.ERROR_NOT_SUPPORTED);
         }
@@ -571,6 +598,44 @@ final class Reports {
     }
 
     // --------------------------------------------------------------------------------------------
+    // 31: speeding
+    // --------------------------------------------------------------------------------------------
+
+    /**
+     * {from, to, Integer device or int[] devices, speed limit (km/h), shortest time (s)}: each run
+     * of points above the limit that lasted at least that long, from its first point to the first
+     * point at or below the limit (or the last point), with its distance (m) and top speed.
+     */
+    private BReport31[] report31(BRole account, Object[] args) {
+        int from = intArg(args, 0);
+        int to = intArg(args, 1);
+        int limit = intArg(args, 3);
+        int shortest = intArg(args, 4);
+        List<BReport31> rows = new ArrayList<>();
+        for (int deviceId : devices(account, args.length > 2 ? args[2] : null)) {
+            List<BLocation> points = store.tracks.between(deviceId, from, to);
+            for (int i = 0; i < points.size(); i++) {
+                if (points.get(i).speed <= limit) {
+                    continue;
+                }
+                int j = i;
+                while (j + 1 < points.size() && points.get(j).speed > limit) {
+                    j++;
+                }
+                BLocation start = points.get(i);
+                BLocation end = points.get(j);
+                int time = end.trackerTime - start.trackerTime;
+                if (time > 0 && time >= shortest) {
+                    Movement m = movement(points.subList(i, j + 1));
+                    rows.add(new BReport31(deviceId, start.trackerTime, end.trackerTime, time, m.s, m.speedMax, start, end));
+                }
+                i = j;
+            }
+        }
+        return rows.toArray(new BReport31[0]);
+    }
+
+    // --------------------------------------------------------------------------------------------
     // Helpers
     // --------------------------------------------------------------------------------------------
 
@@ -589,7 +654,7 @@ final class Reports {
         return devices;
     }
 
-    private static int[] ints(Object value) {
+    static int[] ints(Object value) {
         if (value instanceof Number) {
             return new int[]{((Number) value).intValue()};
         } else if (value instanceof int[]) {

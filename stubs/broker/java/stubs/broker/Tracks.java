@@ -25,9 +25,11 @@ final class Tracks {
         final int azimuth;
         final int satellites;
         final int altitude;
+        /** Sensor values by internal number, comma-separated, or null. */
+        final String sensors;
         double s;
 
-        Point(int deviceId, int time, int lon, int lat, int speed, int azimuth, int satellites, int altitude) {
+        Point(int deviceId, int time, int lon, int lat, int speed, int azimuth, int satellites, int altitude, String sensors) {
             this.deviceId = deviceId;
             this.time = time;
             this.lon = lon;
@@ -36,14 +38,15 @@ final class Tracks {
             this.azimuth = azimuth;
             this.satellites = satellites;
             this.altitude = altitude;
+            this.sensors = sensors;
         }
     }
 
     private final Map<Integer, List<Point>> byDevice = new TreeMap<>();
 
-    synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude) {
+    synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude, String sensors) {
         byDevice.computeIfAbsent(deviceId, id -> new ArrayList<>())
-                .add(new Point(deviceId, time, (int) Math.round(lon * 1e6), (int) Math.round(lat * 1e6), speed, azimuth, satellites, altitude));
+                .add(new Point(deviceId, time, (int) Math.round(lon * 1e6), (int) Math.round(lat * 1e6), speed, azimuth, satellites, altitude, sensors));
     }
 
     /**
@@ -155,6 +158,7 @@ final class Tracks {
         location.azimuth = point.azimuth;
         location.speed = point.speed;
         location.s = point.s;
+        location.sensorsValues = (point.sensors != null) ? "{" + point.sensors + "}" : null;
         return location;
     }
 }

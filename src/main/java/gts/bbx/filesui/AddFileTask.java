@@ -7,9 +7,9 @@ import gts.broker.bx.BBXControllerFile;
  */
 class AddFileTask extends ControllerLoaderThread {
     AddFileTask(ControllerFilesPanel2 owner, BBXControllerFile file) {
-        super(owner);
-
         this.file = file;
+
+        super(owner);
     }
 
     BBXControllerFile file;

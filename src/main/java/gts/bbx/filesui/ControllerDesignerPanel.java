@@ -207,14 +207,14 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		growSelectedWidthButton=new GArrowButton(105,buttonMinSize); growSelectedWidthButton.addActionListener(this);
 		shrinkSelectedHeightButton=new GArrowButton(110,buttonMinSize); shrinkSelectedHeightButton.addActionListener(this);
 		growSelectedHeightButton=new GArrowButton(109,buttonMinSize); growSelectedHeightButton.addActionListener(this);
-		designCanvas=new OverlayPanel(this,this,zoomStep); designCanvas.addPropertyChangeListener(this);
-		GComponent tmpPanel=new ClippedPanel(this,new GridBagLayout()); tmpPanel.setBackground(Color.GRAY); tmpPanel.setBorder(new LineBorder(Color.GRAY,1,4));
+		designCanvas=new LayoutEditor(this,zoomStep); designCanvas.addPropertyChangeListener(this);
+		GComponent tmpPanel=new GComponent(new GridBagLayout()); tmpPanel.setBackground(Color.GRAY); tmpPanel.setBorder(new LineBorder(Color.GRAY,1,4));
 		GridBagConstraints c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,0,0,0); c.fill=GridBagConstraints.NONE;
 		tmpPanel.add(designCanvas,c);
 		canvasScrollPane=new ClippedScrollPane(this,tmpPanel).applyViewStyle(); canvasScrollPane.addComponentListener(this);
 		canvasScrollPane.getVerticalScrollBar().addAdjustmentListener(this);
 		canvasScrollPane.getHorizontalScrollBar().addAdjustmentListener(this);
-		GComponent zoomPanel=new BufferedPanel(this,new GridBagLayout()); zoomPanel.setBackground(new Color(128,128,128,220)); zoomPanel.setBorder(new EmptyBorder(4));
+		GComponent zoomPanel=new SettingsPanel(this,new GridBagLayout()); zoomPanel.setBackground(new Color(128,128,128,220)); zoomPanel.setBorder(new EmptyBorder(4));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(5,5,5,0); c.fill=GridBagConstraints.NONE; zoomPanel.add(zoomOutButton,c);
 		c.gridx++; c.insets=new Insets(5,2,5,0); zoomPanel.add(zoomLabel,c);
 		c.gridx++; c.insets=new Insets(5,2,5,5); zoomPanel.add(zoomInButton,c);
@@ -269,7 +269,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		c.gridx=0; c.gridy++; alignPanel.add(alignLeftBottomButton,c);
 		c.gridx++; alignPanel.add(alignCenterBottomButton,c);
 		c.gridx++; alignPanel.add(alignRightBottomButton,c);
-		GComponent labelsPanel=new LabelsPanel(this,new GridBagLayout()); labelsPanel.setBackground(new Color(128,128,128,220)); labelsPanel.setBorder(new EmptyBorder(4));
+		GComponent labelsPanel=new SettingsPanel(this,new GridBagLayout()); labelsPanel.setBackground(new Color(128,128,128,220)); labelsPanel.setBorder(new EmptyBorder(4));
 		borderPanel=new GComponent(new GridBagLayout()); borderPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1914),Color.LIGHT_GRAY));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,5,5,5); c.fill=GridBagConstraints.NONE; c.anchor=GridBagConstraints.LINE_START; borderPanel.add(addLabelButton,c);
 		c.gridy++; borderPanel.add(duplicateLabelButton,c);
@@ -314,7 +314,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		JMenuItem item=popupMenu.add(((String)UIManager.getStrings().get(0))); item.setActionCommand(ACTION_BXLABEL_ADD); item.addActionListener(this);
 		item=popupMenu.add(((String)UIManager.getStrings().get(1))); item.setActionCommand(ACTION_BXLABEL_EDIT); item.addActionListener(this);
 		item=popupMenu.add(((String)UIManager.getStrings().get(2))); item.setActionCommand(ACTION_BXLABEL_REMOVE); item.addActionListener(this);
-		splitPane=new GSplitPane(JSplitPane.VERTICAL_SPLIT,canvasPanel,tableScrollPane); splitPane.setDividerLocation(UIManager.settings.getInteger("BXControllerDesignerPanelSplitPaneDividerLocation"));
+		splitPane=new GSplitPane(JSplitPane.VERTICAL_SPLIT,canvasPanel,tableScrollPane); splitPane.setDividerLocation(UIManager.settings.getInteger("BXControllerDesignerPanelSplitPaneDividerLocation",-1));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.weightx=1.0; c.weighty=1.0; c.insets=new Insets(5,5,5,5); c.fill=GridBagConstraints.BOTH;
 		add(splitPane,c);
 		// Setting the index fires the selector action, which fills selectedPanel and the controls;
@@ -671,7 +671,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				bxLabel=new BBXLabel(System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),SwingConstants.LEFT,0,false,false,false,"");
 			}
-			(new LabelDialog(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(duplicateLabelButton))
 		{
@@ -698,7 +698,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 				bxLabelData=new BBXLabelData(System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),
 						SwingConstants.LEFT,0,false,false,false,"","",0,0);
 			}
-			(new LabelDataDialog(this,bxLabelData,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDataDialogBase(this,bxLabelData,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(addTickerButton))
 		{
@@ -719,12 +719,12 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 				// bxLabelsTickers once the dialog reports a change.
 				bxLabel=new BBXLabel(-System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),SwingConstants.LEFT,0,false,false,false,"");
 			}
-			(new TickerDialog(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(addVideoButton))
 		{
 			if(selectedPanel instanceof BBXPanelBack && ((BBXPanelBack)selectedPanel).bxVideo==null)
-				(new VideoDialog(this,new BBXVideo(0,0,50,50,50,50,0,0,false),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1945),false,null);
+				(new VideoSettingsDialog(this,new BBXVideo(0,0,50,50,50,50,0,0,false),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1945),false,null);
 		}
 		else if(ev.getActionCommand().equals(ACTION_BXLABEL_EDIT))
 		{
@@ -754,11 +754,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				if(bxLabel instanceof BBXLabelData)
 				{
-					(new LabelDataPanel(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+					(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
 				}
 				else
 				{
-					(new LabelPanel(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+					(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
 				}
 			}
 		}
@@ -1268,11 +1268,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 					bxLabel.id=System.currentTimeMillis();
 					if(bxLabel instanceof BBXLabelData)
 					{
-						(new LabelDataViewer(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+						(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
 					}
 					else
 					{
-						(new LabelViewer(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+						(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
 					}
 					if(ev.getPropertyName().equals("PROP_ACTION_PASTE_BXLABEL")) designCanvas.getCopiedLabels().clear();
 				}
@@ -1282,18 +1282,18 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 					{
 						if(((BBXLabelEditor)ev.getOldValue()).getLabel() instanceof BBXLabelData)
 						{
-							(new LabelDataEditor(this,(BBXLabelData)((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+							(new LabelDataDialogBase(this,(BBXLabelData)((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
 						}
 						else
 						{
-							(new LabelEditor(this,((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+							(new LabelDialogBase(this,((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
 						}
 					}
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_EDIT_BXVIDEO"))
 				{
 					if(designModel.panelBack.bxVideo!=null)
-						(new VideoPanel(this,designModel.panelBack.bxVideo,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1948),false,null);
+						(new VideoSettingsDialog(this,designModel.panelBack.bxVideo,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1948),false,null);
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_REMOVE_BXLABEL"))
 				{

@@ -301,8 +301,9 @@ public class ControllerFilesPanel2
     protected void initializeComponents() {
         super.initializeComponents();
         // Restores the divider position saved by componentResized.
+        // Until one is saved, -1 lets the split pane place the divider by the preferred sizes.
         splitPane.setDividerLocation(UIManager.settings.getInteger(
-            "BXControllerFilesPanelSplitPaneDividerLocation"));
+            "BXControllerFilesPanelSplitPaneDividerLocation", -1));
 
         // Moving files either way is allowed only when the controller's flag2 is set.
         upButton.setEnabled(controllerInfo.getFlag2());

@@ -8,9 +8,9 @@ import gts.client.swing.GThread;
  */
 class ControllerLoaderThread extends GThread {
     ControllerLoaderThread(ControllerFilesPanel2 owner) {
-        super();
-
         this.owner = owner;
+
+        super();
     }
 
     ControllerFilesPanel2 owner;

@@ -5,9 +5,9 @@ package gts.bbx.filesui;
  */
 class ControllerRefreshTask extends ControllerLoaderThread {
     ControllerRefreshTask(ControllerFilesPanel2 owner) {
-        super(owner);
-
         this.owner = owner;
+
+        super(owner);
     }
 
     ControllerFilesPanel2 owner;

@@ -39,8 +39,11 @@ public abstract class ControllerTabs extends GComponent implements ChangeListene
 
         createDesignerPanel();
         tabs.add((String) UIManager.getStrings().get(2316), designerPanel);
-        tabs.add((String) UIManager.getStrings().get(2317), new ControllerFilesPanel(connection, user));
-        tabs.add((String) UIManager.getStrings().get(2318), new ControllerFilesPanel2(connection, user));
+        // The files panels load once they are handed their tab.
+        ControllerFilesPanel filesPanel = new ControllerFilesPanel(connection, user);
+        filesPanel.setTabTabbedPane(tabs.add((String) UIManager.getStrings().get(2317), filesPanel));
+        ControllerFilesPanel2 filesPanel2 = new ControllerFilesPanel2(connection, user);
+        filesPanel2.setTabTabbedPane(tabs.add((String) UIManager.getStrings().get(2318), filesPanel2));
         if (selectedTabIndex > 0 && selectedTabIndex < tabs.getTabCount()) {
             tabs.setSelectedIndex(selectedTabIndex);
         }

@@ -7,9 +7,9 @@ import gts.broker.bx.BBXControllerFile;
  */
 class DecreaseNumbTask extends ControllerLoaderThread {
     DecreaseNumbTask(ControllerFilesPanel2 owner, BBXControllerFile file) {
-        super(owner);
-
         this.file = file;
+
+        super(owner);
     }
 
     BBXControllerFile file;

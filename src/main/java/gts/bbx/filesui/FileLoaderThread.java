@@ -12,9 +12,9 @@ import java.util.logging.Level;
  */
 class FileLoaderThread extends PanelLoaderThread {
     FileLoaderThread(FileImportDialog dlg) {
-        super(dlg.panel);
-
         dialog = dlg;
+
+        super(dlg.panel);
     }
 
     FileImportDialog dialog;

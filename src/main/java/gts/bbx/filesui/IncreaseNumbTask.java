@@ -7,9 +7,9 @@ import gts.broker.bx.BBXControllerFile;
  */
 class IncreaseNumbTask extends ControllerLoaderThread {
     IncreaseNumbTask(ControllerFilesPanel2 owner, BBXControllerFile file) {
-        super(owner);
-
         this.file = file;
+
+        super(owner);
     }
 
     BBXControllerFile file;

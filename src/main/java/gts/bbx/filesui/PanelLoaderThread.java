@@ -8,9 +8,9 @@ import gts.client.swing.GThread;
  */
 class PanelLoaderThread extends GThread {
     PanelLoaderThread(ControllerFilesPanel panel) {
-        super();
-
         this.panel = panel;
+
+        super();
     }
 
     ControllerFilesPanel panel;

@@ -5,9 +5,9 @@ package gts.bbx.filesui;
  */
 class PanelReloadTask extends PanelLoaderThread {
     PanelReloadTask(ControllerFilesPanel panel) {
-        super(panel);
-
         this.panel = panel;
+
+        super(panel);
     }
 
     ControllerFilesPanel panel;

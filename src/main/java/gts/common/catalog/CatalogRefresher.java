@@ -1918,6 +1918,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         }
         for (FuelStation2 obj : (List<FuelStation2>) list) {
             this.fuelTerminalById.remove(obj.id);
+            this.fuelTerminalBySerial.remove(obj.serialNumber, obj);
             FuelStation obj2 = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);
             if (obj2 != null) {
                 obj2.getTerminals().remove(obj);
@@ -1958,7 +1959,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
     }
 
     /**
-     * Pruned fuel types are removed by id and from the list, but not from fuelTypeByNumber.
+     * Pruned fuel types are removed by id, by number and from the list.
      */
     private void pruneFuelTypes() {
         List list = new ArrayList();
@@ -1969,6 +1970,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         }
         for (FuelType obj : (List<FuelType>) list) {
             this.fuelTypeById.remove(obj.id);
+            this.fuelTypeByNumber.remove(obj.number, obj);
             this.fuelTypeList.remove(obj);
         }
     }     

@@ -12,6 +12,7 @@ class ApplyFlagThread extends GThread {
     ApplyFlagThread(CatalogObjectsClientsPanel owner, boolean flag) {
         this.owner = owner;
         this.flag = flag;
+        super();
     }
 
     @Override

@@ -15,6 +15,7 @@ class ApproveTaskThread  extends GThread {
     ApproveTaskThread(PersonEditPanel panel, gts.common.catalog.CatalogDriver driver) {
       this.panel = panel;
       this.driver = driver;
+      super();
     }
     
     @Override

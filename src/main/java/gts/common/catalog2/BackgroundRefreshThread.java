@@ -7,8 +7,8 @@ import gts.client.swing.GThread;
  */
 class BackgroundRefreshThread extends GThread {
    BackgroundRefreshThread(DeviceEditDialogPanel editor) {
-      super();
       this.editor = editor;
+      super();
    }
 
    @Override

@@ -26,9 +26,9 @@ extends GThread {
      * @param _enabled флаг, передаваемый при обновлении данных
      */
     BooleanActionThread(AgroCropsDialog _owner, boolean _enabled) {
-        super();
         this.owner = _owner;
         this.enabled = _enabled;
+        super();
     }
 
 

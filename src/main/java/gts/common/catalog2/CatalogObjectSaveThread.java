@@ -14,9 +14,9 @@ class CatalogObjectSaveThread extends GThread {
     final CatalogObjectEditPanel panel;
 
     CatalogObjectSaveThread(CatalogObjectEditPanel panel, ComboItem catalogObject) {
-        super();
         this.panel = panel;
         this.catalogObject = catalogObject;
+        super();
     }
 
     @Override

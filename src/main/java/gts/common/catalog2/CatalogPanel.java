@@ -503,7 +503,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		//
 		// Rozmiar głównego SplitPane'u.
 		//
-		splitPane.setDividerLocation(UIManager.settings.getInteger("CatalogFuelStationsPanelSplitPaneDivLoc"));
+		splitPane.setDividerLocation(UIManager.settings.getInteger("CatalogFuelStationsPanelSplitPaneDivLoc", 250));
 		
 		//
 		// Zapisywanie rozmiarów komponentów. (TABELA STACJI)

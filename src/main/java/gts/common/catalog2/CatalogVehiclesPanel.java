@@ -421,7 +421,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
         super.initializeComponents();
 
         // Restores the divider position saved by componentResized.
-        splitPane.setDividerLocation(UIManager.settings.getInteger("CatalogVehiclesPanelSplitPaneDivLoc"));
+        splitPane.setDividerLocation(UIManager.settings.getInteger("CatalogVehiclesPanelSplitPaneDivLoc", 250));
 
         groupPanel.addComponentListener(this);
     }

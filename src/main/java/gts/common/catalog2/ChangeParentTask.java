@@ -16,6 +16,7 @@ class ChangeParentTask extends GThread {
 		this.owner=owner;
 		this.event=event;
 		this.item=item;
+		super();
 	}
 	public void run() {
 			super.run();

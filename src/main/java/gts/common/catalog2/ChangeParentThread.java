@@ -15,6 +15,7 @@ class ChangeParentThread extends GThread {
       this.owner = owner;
       this.event = event;
       this.folder = folder;
+      super();
     }
   
   @Override

@@ -217,7 +217,7 @@ public class ComboOptionsPanel extends GComponent implements ValueProvider {
 		gbc.weightx = 1.0;
 		
 		// the sensor selection is shown only for matching device versions
-		if (device != null && device.getVersion().matches("(.*\\.1$)|(.*f$)")) {
+		if (device != null && device.getProtocolCode().matches("(.*\\.1$)|(.*f$)")) {
 			gbc.insets = new Insets(5, 5, 0, 5);
 			add(pn0, gbc);
 			gbc.gridy ++;

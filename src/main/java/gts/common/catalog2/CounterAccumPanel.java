@@ -4,8 +4,10 @@ import app.Resources;
 import gts.client.swing.GButton;
 import gts.client.swing.GComponent;
 import gts.client.swing.GLabel;
+import gts.client.swing.GOptionPane;
 import gts.client.swing.GSpaceComponent;
 import gts.client.swing.GTitledBorder;
+import gts.client.swing.gfield.GNumberFieldIntervalException;
 import gts.client.swing.gfield.GNumberUnsignedField;
 import gts.common.UIManager;
 import gts.common.device.Device2;
@@ -97,7 +99,7 @@ public class CounterAccumPanel extends GComponent implements ValueProvider {
 		c.insets = new Insets(0, 0, 0, 0);
 		add(new GSpaceComponent(), c);
 		// accumulated value block is shown only for device type 19
-		if(addAccumValue && sensor.getType() == 19) {
+		if(addAccumValue && sensor.getProtocolId() == 19) {
 			GComponent panel = new GComponent(new GridBagLayout());
 			panel.setBorder(new GTitledBorder(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(1600))));
 			
@@ -140,7 +142,7 @@ public class CounterAccumPanel extends GComponent implements ValueProvider {
 			add(panel, c);
 		}
 		if (sensor != null) {
-			String[] attrs=sensor.getAttributes();
+			String[] attrs=sensor.getSetting();
 			if(attrs!=null){
 				// Attribute positions are fixed: 11 is minutes, 12 is interval, 19 is accumulated
 				// value and 23 is duration. Shorter arrays leave the fields unset.
@@ -161,9 +163,14 @@ public class CounterAccumPanel extends GComponent implements ValueProvider {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getValue() throws DataException {
 		// Order is minutes, interval, duration, which differs from the attribute order read above.
-		return new String[]{minutesField.getTextCorrect(), intervalField.getTextCorrect(), durationField.getTextCorrect()};
+		try {
+			return new String[]{minutesField.getTextCorrect(), intervalField.getTextCorrect(), durationField.getTextCorrect()};
+		} catch (GNumberFieldIntervalException e) {
+			GOptionPane.showDialogErrorOK(UIManager.mainFrame, e.getGNumberField().getIntervalExceptionMessage(UIManager.getStrings().get(1601)));
+			throw new DataException();
+		}
 	}
 
 }

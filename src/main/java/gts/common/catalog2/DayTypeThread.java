@@ -13,10 +13,10 @@ class DayTypeThread extends GThread {
 	final CalendarTable owner;
 	
 	DayTypeThread(CalendarTable owner, CalendarEntry entry, int dayIndex) {
-		super();
 		this.owner = owner;
 		this.entry = entry;
 		this.dayIndex = dayIndex;
+		super();
 	}
 	
 	public void run() {

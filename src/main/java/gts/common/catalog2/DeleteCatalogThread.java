@@ -11,9 +11,9 @@ class DeleteCatalogThread extends GThread {
 	final CatalogPanel owner;
 	
 	DeleteCatalogThread(CatalogPanel owner, FuelStation catalog) {
-		super();
 		this.owner = owner;
 		this.catalog = catalog;
+		super();
 	}
 	
 	public void run() {

@@ -10,9 +10,9 @@ class DeleteDeviceThread extends GThread
 
     DeleteDeviceThread(AgroEquipmentPanel owner, AgroEquipment item) 
     {
-        super();
         this.owner = owner;
         this.device = item;
+        super();
     }
 
     @Override

@@ -9,9 +9,9 @@ import gts.common.UIManager;
  */
 class DeleteDeviceThread2 extends GThread {
    DeleteDeviceThread2(DeviceEditDialogPanel editor, CounterConfigPanel properties) {
-      super();
       this.editor = editor;
       this.properties = properties;
+      super();
    }
 
    @Override

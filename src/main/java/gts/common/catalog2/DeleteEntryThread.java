@@ -11,9 +11,9 @@ class DeleteEntryThread extends GThread {
 	final CatalogPanel owner;
 	
 	DeleteEntryThread(CatalogPanel owner, FuelEntry entry) {
-		super();
 		this.owner = owner;
 		this.entry = entry;
+		super();
 	}
 	
 	public void run() {

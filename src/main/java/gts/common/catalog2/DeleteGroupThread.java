@@ -14,6 +14,7 @@ class DeleteGroupThread extends GThread {
   DeleteGroupThread(AgroEquipmentPanel window, AgroEquipmentGroup group) {
     this.window = window;
     this.group = group;
+    super();
   }
 
   @Override

@@ -14,6 +14,7 @@ class DeleteItemThread  extends GThread {
   DeleteItemThread(AgroWorkGroupsTypesPanel owner, AgroWorkType page) {
     this.owner = owner;
     this.page = page;
+    super();
   }
   
   @Override

@@ -14,6 +14,7 @@ class DeleteNodeThread extends GThread {
   DeleteNodeThread(AgroWorkGroupsTypesPanel owner, AgroWorkGroup folder) {
     this.owner = owner;
     this.folder = folder;
+    super();
   }
   
   @Override

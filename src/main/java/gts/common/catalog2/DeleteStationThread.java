@@ -11,9 +11,9 @@ class DeleteStationThread extends GThread {
 	final CatalogPanel owner;
 	
 	DeleteStationThread(CatalogPanel owner, FuelStation2 station) {
-		super();
 		this.owner = owner;
 		this.station = station;
+		super();
 	}
 	
 	public void run() {

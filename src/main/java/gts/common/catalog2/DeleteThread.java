@@ -17,10 +17,10 @@ class DeleteThread extends GThread {
 	//************************************************ METHODS **************************************************************************************************************
 
 	DeleteThread(CatalogDriversPanel panel, CatalogDriver driver) {
-		super();
 
 		this.panel = panel;
 		this.driver = driver;
+		super();
 	}
 
 	@Override

@@ -10,10 +10,10 @@ class DeleteThread2 extends GThread
 	
 	DeleteThread2(CatalogSensorsPanel panel, CatalogSensor s)
 	{
-		super();
 		
 		this.panel = panel;
 		this.sensor = s;
+		super();
 	}
 	
 	public void run()

@@ -319,9 +319,9 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     c.fill = GridBagConstraints.NONE;
 
     // Дата создания
-    if(device.getCreateDate() != null)
+    if(device.getAddDate() != null)
     {
-      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getCreateDate()), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getAddDate()), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(10, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(98)) + ":" + " ", SwingConstants.RIGHT), c);
@@ -329,10 +329,10 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     }
 
     // Дата изменения
-    if(device.getUpdateDate() != null)
+    if(device.getFirstConnectDate() != null)
     {
       c.gridy++;
-      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getUpdateDate()), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getFirstConnectDate()), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(99)) + ":" + " ", SwingConstants.RIGHT), c);
@@ -340,10 +340,10 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     }
 
     // Производитель
-    if(device.getManufacturer() != null && !device.getManufacturer().isEmpty())
+    if(device.getFirmware() != null && !device.getFirmware().isEmpty())
     {
       c.gridy++;
-      JLabel label = GLabel.newInstance(device.getManufacturer(), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(device.getFirmware(), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(1672)) + ":" + " ", SwingConstants.RIGHT), c);
@@ -597,16 +597,16 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       protocolText.setText(device.getProtocolName());
 
     // Дни
-    daysField.setText(device.getDays());
+    daysField.setText(device.getSizeStoreDays());
 
     // Флаг
-    flagCheck.setSelected(device.isFlag());
+    flagCheck.setSelected(device.isEnable());
 
     // Таймер
-    timerCheck.setSelected(device.isTimer());
+    timerCheck.setSelected(device.isRegional());
 
     // Выбор
-    timerCombo.setSelectedIndex(device.getTimerIndex());
+    timerCombo.setSelectedIndex(device.getRegionalType());
 
     // Re-attached only after setSelectedComboBoxItem above, so loading the stored protocol is not
     // treated as a user change that would clear device params.
@@ -837,12 +837,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           // Параметры устройства
           device.setImei(imeiField.getText());
           device.setSim(simField.getText());
-          device.setFlag(flagCheck.isSelected());
+          device.setEnable(flagCheck.isSelected());
           if(protocolCombo != null)
-            device.setProtocol(protocols[protocolCombo.getSelectedIndex()]);
-          device.setDays(Integer.parseInt(daysField.getTextCorrect()));
-          device.setTimer(timerCheck.isSelected());
-          device.setTimerIndex((byte)timerCombo.getSelectedIndex());
+            device.setDeviceProtocol(protocols[protocolCombo.getSelectedIndex()]);
+          device.setSizeStoreDays(Integer.parseInt(daysField.getTextCorrect()));
+          device.setRegional(timerCheck.isSelected());
+          device.setRegionalType((byte)timerCombo.getSelectedIndex());
 
           modified = true;
         }
@@ -906,26 +906,26 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
             {
               // Автомобиль
               if( conts[0] != null && conts[0] instanceof Boolean )
-                device.setAutoInfoEnabled((Boolean) conts[0]);
-              if(device.isAutoInfoEnabled() && conts[1] != null && conts[1] instanceof BDeviceAutoInfo)
+                device.setAuto((Boolean) conts[0]);
+              if(device.isAuto() && conts[1] != null && conts[1] instanceof BDeviceAutoInfo)
                 device.getDeviceInfo().deviceAutoInfo = (BDeviceAutoInfo)conts[1];
 
               // Клиент
               if( conts[2] != null && conts[2] instanceof Boolean )
-                device.setClientInfoEnabled((Boolean) conts[2]);
-              if(device.isClientInfoEnabled() && conts[3] != null && conts[3] instanceof BDeviceClientInfo)
+                device.setClient((Boolean) conts[2]);
+              if(device.isClient() && conts[3] != null && conts[3] instanceof BDeviceClientInfo)
                 device.getDeviceInfo().deviceClientInfo = (BDeviceClientInfo)conts[3];
 
               // Компания
               if( conts[4] != null && conts[4] instanceof Boolean )
-                device.setCompanyInfoEnabled((Boolean) conts[4]);
-              if(device.isCompanyInfoEnabled() && conts[5] != null && conts[5] instanceof BDeviceCompanyInfo)
+                device.setCompany((Boolean) conts[4]);
+              if(device.isCompany() && conts[5] != null && conts[5] instanceof BDeviceCompanyInfo)
                 device.getDeviceInfo().deviceCompanyInfo = (BDeviceCompanyInfo)conts[5];
 
               // Техника
               if( conts[6] != null && conts[6] instanceof Boolean )
-                device.setAgroInfoEnabled((Boolean) conts[6]);
-              if(device.isAgroInfoEnabled() && conts[7] != null && conts[7] instanceof BDeviceAgroInfo)
+                device.setAgro((Boolean) conts[6]);
+              if(device.isAgro() && conts[7] != null && conts[7] instanceof BDeviceAgroInfo)
                 device.getDeviceInfo().deviceAgroInfo = (BDeviceAgroInfo)conts[7];
             }
             modified = true;
@@ -1015,7 +1015,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       List deviceSensors = new ArrayList();
       // Switching protocol discards the old params, because their meaning depends on the protocol;
       // the panels are then rebuilt for the new one.
-      device.setProtocol(protocols[protocolCombo.getSelectedIndex()]);
+      device.setDeviceProtocol(protocols[protocolCombo.getSelectedIndex()]);
       device.setSetting(null);
 
       while(tabbedPane.getTabCount() > 1)

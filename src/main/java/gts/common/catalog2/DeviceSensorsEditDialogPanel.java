@@ -25,7 +25,7 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.account.RoleType;
 import gts.common.catalog.CatalogSensor;
-import gts.common.device.Device;
+import gts.common.device.Device2;
 import gts.common.device.DeviceSensor;
 import gts.common.device.InternalNumberComparator;
 
@@ -58,7 +58,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	protected GComboBox userComboBox;
 	AppBrokerConnection context;
 
-	Device device;
+	Device2 device;
 	private List /*<UserNode>*/ users;
 	GTable sensorTable;
 	Map /*<Integer, BDeviceSensor>*/ sensorsByNumber;
@@ -90,7 +90,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	/**
 	 * Shorthand for a panel that omits the device-name header row and the close button.
 	 */
-	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserNode>*/ users) {
+	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device2 device, List /*<UserNode>*/ users) {
 		this(context, device, users, false);
 	}
 	
@@ -99,7 +99,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 	 * editors depend on them; refresh(true, true, true) then loads sensors, the user list and
 	 * links in one pass.
 	 */
-	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device device, List /*<UserNode>*/ users, boolean showDevice) {
+	public DeviceSensorsEditDialogPanel(AppBrokerConnection context, Device2 device, List /*<UserNode>*/ users, boolean showDevice) {
 		super(new GridBagLayout(), false);
 		
 		this.context = context;
@@ -117,11 +117,11 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		// permissions, permission 1; a device with no permissions object does not restrict.
 		canEditSensors = !isUser || session != null && 
 			session.getFlag("mon_device_sensors_edit") && 
-			(device.getRecord().getSensorSettings() == null || device.getRecord().getSensorSettings().getSetting(1, true));
+			(device.getSensorSettings() == null || device.getSensorSettings().getSetting(1, true));
 		// Same rule as for sensors, but checked against permission 3.
 		canEditEvents = !isUser || session != null && 
 			session.getFlag("mon_device_events_edit") && 
-			(device.getRecord().getSensorSettings() == null || device.getRecord().getSensorSettings().getSetting(3, true));
+			(device.getSensorSettings() == null || device.getSensorSettings().getSetting(3, true));
 		canEmailEvents = !isUser || session != null && 
 			session.getFlag("mon_device_events_email");
 		canPushEvents = !isUser || session != null && 
@@ -393,11 +393,11 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 
 		BDeviceFuelSetting deviceFuelSetting = context.getDeviceFuelSetting(device.getId());
-		device.getRecord().setFuelConfig(deviceFuelSetting);		
+		device.setFuelConfig(deviceFuelSetting);		
 		
 		sensorsByNumber.clear();
 
-		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getRecord().getProtocolCode(), device.getRecord().getProtocolName());
+		BDeviceSensor[] deviceSensors = context.fetchDeviceSensorsByName(device.getProtocolCode(), device.getProtocolName());
 		if (deviceSensors != null && deviceSensors.length > 0) {
 			for (int i = 0; i < deviceSensors.length; i++) {
 				sensorsByNumber.put(Integer.valueOf(deviceSensors[i].internalNumber), deviceSensors[i]);
@@ -405,7 +405,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 		
 		BDeviceInfo deviceInfo = context.getDeviceInfo(device.getId());
-		device.getRecord().setDeviceInfo(deviceInfo);		
+		device.setDeviceInfo(deviceInfo);		
 
 		localeChoices.clear();
 		// Index 0 of the locale choices is an empty string, so the fuel combo box can offer a
@@ -433,7 +433,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 				
 				// Fuel tank filtering applies only to device type names ending in "f", and only
 				// when a fuel setting was returned.
-				if (device.getRecord().getProtocolCode().matches(".*f$")) { //Топливный контроль //NON-NLS
+				if (device.getProtocolCode().matches(".*f$")) { //Топливный контроль //NON-NLS
 					if (deviceFuelSetting != null) {
 						// A control_fuel_ sensor is hidden when the tank named by its last
 						// character is switched off; for suffix "f" it is hidden when tankF is

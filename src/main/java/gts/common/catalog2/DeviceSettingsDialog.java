@@ -151,9 +151,9 @@ public class DeviceSettingsDialog extends GDialogPanel
 
       // With no device the fields stay blank and OK does nothing, not even closing.
       if (this.device != null) {
-         minutesField.setText(this.device.getMinutes());
-         secondsField.setText(this.device.getSeconds());
-         countField.setText(this.device.getCount());
+         minutesField.setText(this.device.getDisSensorPoints());
+         secondsField.setText(this.device.getDisTrackPoints());
+         countField.setText(this.device.getDisSat());
       }
    }
 
@@ -178,17 +178,17 @@ public class DeviceSettingsDialog extends GDialogPanel
             // Each field is parsed separately; an empty or unparsable one keeps the device's old
             // value while the others still apply.
             try {
-               device.setMinutes(Integer.parseInt(minutesField.getText()));
+               device.setDisSensorPoints(Integer.parseInt(minutesField.getText()));
             } catch (NumberFormatException ignore) {
             }
 
             try {
-               device.setSeconds(Integer.parseInt(secondsField.getText()));
+               device.setDisTrackPoints(Integer.parseInt(secondsField.getText()));
             } catch (NumberFormatException ignore) {
             }
 
             try {
-               device.setCount(Integer.parseInt(countField.getText()));
+               device.setDisSat(Integer.parseInt(countField.getText()));
             } catch (NumberFormatException ignore) {
             }
 

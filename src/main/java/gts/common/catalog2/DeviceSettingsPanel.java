@@ -175,9 +175,9 @@ public class DeviceSettingsPanel extends GComponent implements ValueProvider, Ac
 		if (device.getSetting() != null) {
 			// Versions 2.0s and 2.1s hide the timing counters. getValue also sends fixed "0"
 			// values in their place for those versions.
-			if (device.getVersion().matches("^2\\.[01]s$")) {
+			if (device.getProtocolCode().matches("^2\\.[01]s$")) {
 				timingPanel.setVisible (false);
-			} else if (device.getVersion ().equals ("2.2s")) {
+			} else if (device.getProtocolCode ().equals ("2.2s")) {
 				timingPanel.setVisible (true);
 			}
 			// Each slot is read only when the array is long enough and the slot holds only digits.
@@ -240,7 +240,7 @@ public class DeviceSettingsPanel extends GComponent implements ValueProvider, Ac
 	public Object getValue() {
 		// The layout of the array depends on the version. Only the last seven slots come from the
 		// controls. A hidden delay panel writes "0" as the delay.
-		switch (device.getVersion()) {
+		switch (device.getProtocolCode()) {
 			case "2.0s" :
 				return new String[]{"4:0", "", "5", "", "2", "6", "1", "", "", "", "66:0.001", "", "", "", "", "", "", "", "", "6", "0", "0", "0", "0", String.valueOf(modeCombo.getSelectedIndex ()), delayPanel.isVisible() ? String.valueOf(delaySecondsCounter.getValue()) : "0", String.valueOf(retryCounter.getValue())};
 			case "2.1s" :

@@ -16,6 +16,7 @@ class EquipmentDeleteThread extends GThread {
   EquipmentDeleteThread(CropEditDialog dialog, AgroEquipment equipment) {
     this.dialog = dialog;
     this.equipment = equipment;
+    super();
   }
 
   @Override

@@ -13,10 +13,10 @@ class GroupAssignThread extends GThread
 
     GroupAssignThread(AgroWorkGroupsTypesPanel owner, ActionEvent event, AgroWorkType group) 
     {
-        super();
         this.owner = owner;
         this.event = event;
         this.group = group;
+        super();
     }
 
     @Override

@@ -11,9 +11,9 @@ class GroupSaveThread extends GThread
 
     GroupSaveThread(GroupEditDialog owner, AgroWorkType group) 
     {
-        super();
         this.owner = owner;
         this.group = group;
+        super();
     }
 
     @Override

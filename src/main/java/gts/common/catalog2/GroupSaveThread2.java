@@ -16,6 +16,7 @@ class GroupSaveThread2 extends GThread {
   GroupSaveThread2(GroupEditDialog2 dialog, AgroEquipmentGroup group) {
     this.dialog = dialog;
     this.group = group;
+    super();
   }
 
   @Override

@@ -17,9 +17,9 @@ import javax.imageio.ImageIO;
  */
 class ImageUploadThread extends GThread {
    ImageUploadThread(DeviceEditDialogPanel editor, DeviceZonesPanel properties) {
-      super();
       this.editor = editor;
       this.properties = properties;
+      super();
    }
 
    @Override

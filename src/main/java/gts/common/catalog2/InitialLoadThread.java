@@ -13,6 +13,7 @@ class InitialLoadThread extends GThread {
   
   InitialLoadThread(AgroWorkGroupsTypesPanel owner) {
     this.owner = owner;
+    super();
   }
   
   @Override

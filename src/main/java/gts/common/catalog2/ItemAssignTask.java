@@ -13,6 +13,7 @@ class ItemAssignTask extends GThread {
 	ItemAssignTask(CatalogVehiclesPanel owner,CatalogVehicle item){
 		this.owner=owner;
 		this.item=item;
+		super();
 	}
 	public void run() {
 		super.run();

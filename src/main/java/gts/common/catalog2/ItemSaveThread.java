@@ -11,9 +11,9 @@ class ItemSaveThread extends GThread
 
     ItemSaveThread(ItemEditDialog owner, AgroWorkGroup item) 
     {
-        super();
         this.owner = owner;
         this.item = item;
+        super();
     }
 
     @Override

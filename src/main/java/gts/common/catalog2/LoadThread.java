@@ -15,10 +15,10 @@ class LoadThread extends GThread {
 	//************************************************ METHODS **************************************************************************************************************
 
 	LoadThread(CatalogDriversPanel panel, boolean showLoader) {
-		super();
 
 		this.panel = panel;
 		this.showLoader = showLoader;
+		super();
 	}
 
 	@Override

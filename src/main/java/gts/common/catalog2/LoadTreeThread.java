@@ -20,6 +20,7 @@ class LoadTreeThread extends GThread {
     this.selectFirstEquipment = selectFirstEquipment;
     this.strId = strId;
     this.schedudeId = scheduleId;
+    super();
 
   }
 

@@ -10,12 +10,12 @@ import gts.client.swing.GThread;
 class LoaderThread extends GThread {
 	final DeviceSensorsEditDialogPanel owner;
 	public LoaderThread(DeviceSensorsEditDialogPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	public LoaderThread(DeviceSensorsEditDialogPanel owner, int index) {
-		super(index);
 		this.owner = owner;
+		super(index);
 	}
 	@Override
 	public void beforeRun() {

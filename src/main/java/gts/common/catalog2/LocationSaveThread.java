@@ -14,9 +14,9 @@ class LocationSaveThread extends GThread {
     final LocationDialog dialog;
 
     LocationSaveThread(LocationDialog dialog, FuelStation station) {
-        super();
         this.dialog = dialog;
         this.station = station;
+        super();
     }//LocationSaveThread
 
     @Override

@@ -19,9 +19,9 @@ class MoveSelectedThread extends GThread {
   final ActionEvent event;
 
   MoveSelectedThread(AgroEquipmentPanel window, ActionEvent event) {
-    super();
     this.window = window;
     this.event = event;
+    super();
   }
 
   @Override

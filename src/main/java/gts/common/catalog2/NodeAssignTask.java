@@ -12,6 +12,7 @@ class NodeAssignTask extends GThread {
 	NodeAssignTask(CatalogVehiclesPanel owner,CatalogVehicleGroup item){
 		this.owner=owner;
 		this.item=item;
+		super();
 	}
 	public void run() {
 			super.run();

@@ -13,10 +13,10 @@ class ParentSelectThread extends GThread
 
     ParentSelectThread(AgroEquipmentPanel owner, ActionEvent event, AgroEquipmentGroup item) 
     {
-        super();
         this.owner = owner;
         this.event = event;
         this.item = item;
+        super();
     }
 
     @Override

@@ -14,9 +14,9 @@ class RefillSaveThread extends GThread {
     final RefillDialog dialog;
 
     RefillSaveThread(RefillDialog dialog, FuelEntry store) {
-        super();
         this.dialog = dialog;
         this.store = store;
+        super();
     }
 
     @Override

@@ -14,9 +14,9 @@ class RefreshThread extends GThread {
 	//************************************************ METHODS **************************************************************************************************************
 
 	RefreshThread(CatalogDriversPanel panel) {
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class RefreshThread2 extends GThread
 	
 	RefreshThread2(CatalogSensorsPanel panel)
 	{
-		super();
 		
 		this.panel = panel;
+		super();
 	}
 	
 	/**

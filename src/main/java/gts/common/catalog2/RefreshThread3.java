@@ -10,6 +10,7 @@ class RefreshThread3 extends GThread {
 
     RefreshThread3(CatalogObjectsClientsPanel owner) {
         this.owner = owner;
+        super();
     }
 
     @Override

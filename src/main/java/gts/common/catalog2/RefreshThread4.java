@@ -11,9 +11,9 @@ class RefreshThread4 extends GThread {
     final CatalogSensorGroupsPanel panel;
 
     RefreshThread4(CatalogSensorGroupsPanel panel) {
-        super();
 
         this.panel = panel;
+        super();
     }
 
     @Override

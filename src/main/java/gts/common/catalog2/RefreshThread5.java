@@ -20,8 +20,8 @@ extends GThread {
      * @param _owner Ссылка на внешний класс
      */
     RefreshThread5(AgroCropsDialog _owner) {
-        super();
         this.owner = _owner;
+        super();
     }
 
 

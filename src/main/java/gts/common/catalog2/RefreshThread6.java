@@ -12,8 +12,8 @@ class RefreshThread6 extends GThread {
   final AgroEquipmentPanel window;
 
   RefreshThread6(AgroEquipmentPanel window) {
-    super();
     this.window = window;
+    super();
   }
 
   @Override

@@ -10,6 +10,7 @@ class RefreshTreeTask extends GThread{
 	final CatalogVehiclesPanel owner;
 	RefreshTreeTask(CatalogVehiclesPanel owner){
 		this.owner=owner;
+		super();
 	}
 	
 	@Override

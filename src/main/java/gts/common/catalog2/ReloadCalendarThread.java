@@ -10,9 +10,9 @@ class ReloadCalendarThread extends GThread {
 	final boolean enabled;
 	
 	ReloadCalendarThread(CalendarPanel owner, boolean enabled) {
-		super();
 		this.owner = owner;
 		this.enabled = enabled;
+		super();
 	}
 	
 	public void run() {

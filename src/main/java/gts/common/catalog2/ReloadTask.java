@@ -15,6 +15,7 @@ class ReloadTask extends GThread {
 		this.reloadAll=reloadAll;
 		this.key=key;
 		this.level=level;
+		super();
 	}
 	@Override
 	public void run() {

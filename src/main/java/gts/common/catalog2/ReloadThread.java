@@ -11,11 +11,11 @@ class ReloadThread extends GThread
 
     ReloadThread(AgroWorkGroupsTypesPanel owner, boolean expand, String path, int row) 
     {
-        super();
         this.owner = owner;
         this.expand = expand;
         this.path = path;
         this.row = row;
+        super();
     }
 
     @Override

@@ -10,9 +10,9 @@ class ReloadThread2 extends GThread {
 	final boolean enabled;
 	
 	ReloadThread2(CatalogPanel owner, boolean enabled) {
-		super();
 		this.owner = owner;
 		this.enabled = enabled;
+		super();
 	}
 	
 	public void run() {

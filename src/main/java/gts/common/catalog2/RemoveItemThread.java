@@ -27,9 +27,9 @@ extends GThread {
      * @param _group запись для удаления
      */
     RemoveItemThread(AgroCropsDialog _owner, CatalogRecord _group) {
-        super();
         this.owner = _owner;
         this.group = _group;
+        super();
     }
 
 

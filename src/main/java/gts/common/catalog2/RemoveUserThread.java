@@ -13,6 +13,7 @@ class RemoveUserThread extends GThread {
     RemoveUserThread(CatalogObjectsClientsPanel owner, ComboItem user) {
         this.owner = owner;
         this.user = user;
+        super();
     }
 
     @Override

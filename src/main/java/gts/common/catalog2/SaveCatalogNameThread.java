@@ -14,9 +14,9 @@ class SaveCatalogNameThread extends GThread {
 	final CatalogNameDialog dialog;
 	
 	SaveCatalogNameThread(CatalogNameDialog dialog, CatalogVehicleGroup entry) {
-		super();
 		this.dialog = dialog;
 		this.entry = entry;
+		super();
 	}
 	
 	@Override

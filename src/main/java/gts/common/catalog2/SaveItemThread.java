@@ -14,9 +14,9 @@ class SaveItemThread extends GThread {
 	final CatalogItemNameDialog dialog;
 	
 	SaveItemThread(CatalogItemNameDialog dialog, CatalogVehicle group) {
-		super();
 		this.dialog = dialog;
 		this.group = group;
+		super();
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ class SaveTaskThread extends GThread {
     final DeviceCommandTaskDialog dialog;
 
     SaveTaskThread(DeviceCommandTaskDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

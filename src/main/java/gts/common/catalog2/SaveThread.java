@@ -10,9 +10,9 @@ class SaveThread extends GThread
 	
 	SaveThread(EditDialogHelper helper)
 	{
-		super();
 		
 		this.helper = helper;
+		super();
 	}
 	
 	/**

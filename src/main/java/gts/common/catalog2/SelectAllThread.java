@@ -9,8 +9,8 @@ class SelectAllThread extends GThread
 
     SelectAllThread(ItemTable table) 
     {
-        super();
         this.table = table;
+        super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class SelectAllThread2 extends GThread {
     final CheckableTable table;
 
     SelectAllThread2(CheckableTable table) {
-        super();
         this.table = table;
+        super();
     }//SelectAllThread2
 
     @Override

@@ -12,9 +12,9 @@ class SelectAllThread3 extends GThread {
   final EquipmentTable table;
 
   SelectAllThread3(EquipmentTable table) {
-    super();
 
     this.table = table;
+    super();
 
   }
 

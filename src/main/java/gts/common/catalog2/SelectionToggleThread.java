@@ -21,8 +21,8 @@ extends GThread {
      * @param _panel таблица справочника культур
      */
     SelectionToggleThread(VisibleColumnsTable _panel) {
-        super();
         this.panel = _panel;
+        super();
     }
 
 

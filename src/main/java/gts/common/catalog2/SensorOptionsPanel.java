@@ -259,7 +259,7 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 		gbc.gridwidth = 2;
 		
 		// the sensor selection is shown only for matching device versions
-		if (device != null && device.getVersion() != null && device.getVersion().matches("(.*\\.1$)|(.*f$)")) {
+		if (device != null && device.getProtocolCode() != null && device.getProtocolCode().matches("(.*\\.1$)|(.*f$)")) {
 			gbc.insets = new Insets(0, 5, 5, 5);
 			add(pn4, gbc);
 			gbc.gridy ++;

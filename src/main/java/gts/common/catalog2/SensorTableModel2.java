@@ -438,10 +438,10 @@ class SensorTableModel2 extends GTableModel {
 				&& dsensor.internalName.equals("stub_unused");
 			break;
 		case 3:
-			editable = DeviceSensor.isIntervalLowEditable(obj);
+			editable = DeviceSensor.isIntervalEditable(obj);
 			break;
 		case 4:
-			editable = DeviceSensor.isIntervalHighEditable(obj, owner.device.getRecord().getDeviceProtocol());
+			editable = DeviceSensor.isIntervalEditable(obj);
 			break;
 		case 6:
 		case 13:
@@ -454,7 +454,7 @@ class SensorTableModel2 extends GTableModel {
 			editable =
 				obj.internalNumber <= 0 && !owner.helpText.contains("!"+obj.internalName+"!") ||
 				obj.internalNumber > 0
-				&& (!obj.isBool || !owner.device.getRecord().getProtocolCode().matches(".*s$"));
+				&& (!obj.isBool || !owner.device.getProtocolCode().matches(".*s$"));
 			break;
 		case 9:
 		case 10:
@@ -467,7 +467,7 @@ class SensorTableModel2 extends GTableModel {
 		case 14:
 		case 15:
 			editable = obj.internalNumber <= 0
-				|| !obj.isBool || !owner.device.getRecord().getProtocolCode().matches(".*s$");
+				|| !obj.isBool || !owner.device.getProtocolCode().matches(".*s$");
 			break;
 		case 16:
 		case 17:

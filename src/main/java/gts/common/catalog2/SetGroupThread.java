@@ -16,10 +16,10 @@ class SetGroupThread extends GThread {
   final ActionEvent event;
 
   SetGroupThread(AgroEquipmentPanel window, ActionEvent event, AgroEquipment equipment) {
-    super();
     this.window = window;
     this.event = event;
     this.equipment = equipment;
+    super();
   }
 
   @Override

@@ -11,8 +11,8 @@ class ToggleAllThread extends GThread {
 	final CatalogTable2 table;
 
 	ToggleAllThread(CatalogTable2 table) {
-		super();
 		this.table = table;
+		super();
 	}
 	
 	@Override

@@ -13,6 +13,7 @@ class ToggleAllThread2 extends GThread {
 
     ToggleAllThread2(CatalogObjectsClientsTable owner) {
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -15,9 +15,9 @@ class ToggleSelectionThread extends GThread {
 	//************************************************ METHODS **************************************************************************************************************
 
 	ToggleSelectionThread(CatalogDriversTable table) {
-		super();
 
 		this.table = table;
+		super();
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class VehicleGroupChangeThread extends GThread {
 	final CatalogVehiclesPanel owner;
 	
 	VehicleGroupChangeThread(CatalogVehiclesPanel owner, ActionEvent event, CatalogVehicle vehicle) {
-		super();
 		this.owner = owner;
 		this.event = event;
 		this.vehicle = vehicle;
+		super();
 	}
 	
 	@Override

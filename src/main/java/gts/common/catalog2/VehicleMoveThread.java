@@ -18,9 +18,9 @@ class VehicleMoveThread extends GThread {
 	final CatalogVehiclesPanel owner;
 	
 	VehicleMoveThread(CatalogVehiclesPanel owner, ActionEvent event) {
-		super();
 		this.owner = owner;
 		this.event = event;
+		super();
 	}
 	
 	@Override

@@ -19,9 +19,9 @@ class WorkTypeMoveThread extends GThread
 
     WorkTypeMoveThread(AgroWorkGroupsTypesPanel owner, ActionEvent event) 
     {
-        super();
         this.owner = owner;
         this.event = event;
+        super();
     }
 
     @Override

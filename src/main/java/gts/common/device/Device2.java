@@ -188,6 +188,21 @@ public class Device2 implements Cloneable {
         return protocolFlag3 == null ? false : protocolFlag3;
     }
 
+    /**
+     * Security trackers: protocol code ending in "s". The map marks a system mode whose low
+     * nibble is 1 and raises an alert when it is 5.
+     */
+    public boolean isSecurityType() {
+        return getProtocolCode() != null && getProtocolCode().matches(".*s$");
+    }
+
+    /**
+     * Alarm trackers: protocol code ending in "m"; system mode 5 or 8 is an alarm.
+     */
+    public boolean isAlarmType() {
+        return getProtocolCode() != null && getProtocolCode().matches(".*m$");
+    }
+
     public int getDisSensorPoints() {
         return device != null ? device.protocolCfgDisSPnts : 0;
     }

@@ -11,6 +11,8 @@ public class DeviceSensor extends BDeviceSensor {
 
     private static final long serialVersionUID = 0L;
 
+    private boolean check = true;
+
     /**
      * An empty sensor, used as the blank entry of sensor lists.
      */
@@ -18,6 +20,13 @@ public class DeviceSensor extends BDeviceSensor {
     }
 
     public DeviceSensor(BDeviceSensor s) {
+        update(s);
+    }
+
+    /**
+     * Takes every field of the given sensor; the refresh mark is left as it is.
+     */
+    public void update(BDeviceSensor s) {
         id = s.id;
         deviceId = s.deviceId;
         internalNumber = s.internalNumber;
@@ -40,6 +49,17 @@ public class DeviceSensor extends BDeviceSensor {
         hide = s.hide;
     }
 
+    /**
+     * Mark of the mark-and-sweep refresh of sensor lists; a new sensor starts marked.
+     */
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
     public BDeviceSensor getBrokerSensor() {
         return new BDeviceSensor(id, deviceId, internalNumber, internalName, name, isBool, unitName, intervalLow, intervalHigh,
                 nameOn, nameOff, stateOn, stateOff, alarmOn, alarmOff, popupOn, popupOff, priorityOn, priorityOff, hide);
@@ -49,11 +69,18 @@ public class DeviceSensor extends BDeviceSensor {
      * The sensor's interval as "[low, high]", written like the interval text of an event.
      */
     public String getIntervalText() {
-        return "[" + intervalLow + "," + " " + intervalHigh + "]";
+        return getIntervalText(this);
     }
 
-    public static String getIntervalText(DeviceSensor sensor) {
-        return sensor.getIntervalText();
+    public static String getIntervalText(BDeviceSensor sensor) {
+        return "[" + sensor.intervalLow + "," + " " + sensor.intervalHigh + "]";
+    }
+
+    /**
+     * Only analog sensors have interval bounds; the sensor table shows none for boolean ones.
+     */
+    public static boolean isIntervalEditable(BDeviceSensor sensor) {
+        return !sensor.isBool;
     }
 
     /**

@@ -1,6 +1,8 @@
 package gts.common.routes;
 
 import gts.broker.routes.BRoute;
+import gts.broker.routes.BRouteDeviceLink;
+import gts.broker.routes.BRouteZone;
 import gts.broker.routes.BRouteInfo;
 import gts.common.CommonUtils;
 
@@ -57,6 +59,45 @@ public class Route extends BRoute {
         route.routeInfos = routeInfos;
         route.visible = visible;
         return route;
+    }
+
+    /**
+     * The route's zones as sent with a new route.
+     */
+    public BRouteZone[] getPointsRecord() {
+        Object[] items = zones.toArray();
+        BRouteZone[] result = new BRouteZone[items.length];
+        for (int i = 0; i < items.length; i++) {
+            result[i] = ((RouteZone) items[i]).toBRouteZone();
+        }
+        return result;
+    }
+
+    /**
+     * The route's device links as sent with the route.
+     */
+    public BRouteDeviceLink[] getLinksRecord() {
+        Object[] items = routeItems.toArray();
+        BRouteDeviceLink[] result = new BRouteDeviceLink[items.length];
+        for (int i = 0; i < items.length; i++) {
+            result[i] = ((RouteItem) items[i]).toMessage();
+        }
+        return result;
+    }
+
+    /**
+     * The longest stop time planned at the zone by the route's loaded schedules, 0 when none.
+     */
+    public int getZoneStopTime(int zoneId) {
+        int result = 0;
+        for (Object schedule : schedules.toArray()) {
+            for (Object entry : ((RouteEventType) schedule).getEntries().toArray()) {
+                if (((RouteScheduleEntry) entry).zoneId == zoneId) {
+                    result = Math.max(result, ((RouteScheduleEntry) entry).stopTime);
+                }
+            }
+        }
+        return result;
     }
 
     public BRoute getBRoute() {

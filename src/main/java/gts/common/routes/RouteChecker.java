@@ -356,6 +356,22 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
         return null;
     }
 
+    /**
+     * The first loaded schedule of the route with the name, or null.
+     */
+    public RouteEventType findSchedule(int routeId, String name) {
+        Route route = getRoute(routeId);
+        if (route == null || name == null) {
+            return null;
+        }
+        for (Object o : route.getSchedules().toArray()) {
+            if (name.equals(((RouteEventType) o).name)) {
+                return (RouteEventType) o;
+            }
+        }
+        return null;
+    }
+
     public RouteZone getRouteZone(int id) {
         for (Route route : toRouteArray()) {
             RouteZone zone = route.getRouteZone(id);
@@ -380,16 +396,16 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
     /**
      * Ids of the route zones by their first point, to find zones that share a point.
      */
-    public Map getZonesByPoint() {
-        Map result = new HashMap();
+    public Map<MapPoint, List<Integer>> getZonesByPoint() {
+        Map<MapPoint, List<Integer>> result = new HashMap<>();
         for (Route route : toRouteArray()) {
             for (Object o : route.getZones().toArray()) {
                 RouteZone zone = (RouteZone) o;
                 if (!zone.getPoints().isEmpty()) {
                     MapPoint p = (MapPoint) zone.getPoints().get(0);
-                    List ids = (List) result.get(p);
+                    List<Integer> ids = result.get(p);
                     if (ids == null) {
-                        ids = new ArrayList();
+                        ids = new ArrayList<>();
                         result.put(p, ids);
                     }
                     ids.add(zone.id);

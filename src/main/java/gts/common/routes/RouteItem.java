@@ -22,6 +22,16 @@ public class RouteItem extends BRouteDeviceLink {
         RecordFields.assign(link, this, BRouteDeviceLink.class);
     }
 
+    public RouteItem copy() {
+        RouteItem item = new RouteItem(toMessage());
+        item.selected = selected;
+        return item;
+    }
+
+    public void update(BRouteDeviceLink link) {
+        RecordFields.assign(link, this, BRouteDeviceLink.class);
+    }
+
     public BRouteDeviceLink toMessage() {
         return new BRouteDeviceLink(id, routeId, deviceId, deviceGroupId, autoSchedules);
     }

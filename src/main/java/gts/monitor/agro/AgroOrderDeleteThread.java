@@ -15,9 +15,9 @@ class AgroOrderDeleteThread extends GThread{
     final OrderWorkTransNode order;
     //****************************************
     AgroOrderDeleteThread(AgroOrderWorksTransPanel owner, OrderWorkTransNode order) {
-	super();
 	this.owner = owner;
 	this.order = order;
+	super();
     }
 
     @Override

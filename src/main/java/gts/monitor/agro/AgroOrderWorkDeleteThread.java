@@ -13,9 +13,9 @@ class AgroOrderWorkDeleteThread extends GThread {
     final AgroOrderWorksPanel panel;
 
     AgroOrderWorkDeleteThread(AgroOrderWorksPanel panel, AgroOrderItem work) {
-        super();
         this.panel = panel;
         this.work = work;
+        super();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 
 	public AgroOrdersPanel2(AppBrokerConnection broker, AgroDataCache orderData, CatalogRefresher settings,
 			DeviceList deviceManager, DeviceSelector monitorContext, UserSession userSession, AgroOrdersPanel orderContext) {
-		super(new GridBagLayout());
+		super(new GridBagLayout(), false);
 		this.broker = broker;
 		this.orderData = orderData;
 		this.settings = settings;
@@ -145,6 +145,9 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		calendar.add(Calendar.SECOND, -1);
 		toDateBox = new GDateTimeComboBox();
 		toDateBox.setSelectedItem(calendar.getTime());
+		// a new period reloads the orders
+		fromDateBox.addActionListener(this);
+		toDateBox.addActionListener(this);
 
 		refreshButton = new GButton(this, UIManager.getStrings().get(3));
 		refreshButton.setActionCommand(ACTION_ORDER_REFRESH);

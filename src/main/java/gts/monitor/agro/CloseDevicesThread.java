@@ -8,6 +8,7 @@ class CloseDevicesThread extends GThread {
 
 	CloseDevicesThread(AgroOrdersPanel2 panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -10,6 +10,7 @@ class DeleteOrderThread extends GThread {
 	DeleteOrderThread(AgroOrdersPanel2 panel, AgroOrder order) {
 		this.panel = panel;
 		this.order = order;
+		super();
 	}
 
 	@Override

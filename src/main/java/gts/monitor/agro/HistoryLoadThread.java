@@ -18,8 +18,8 @@ class HistoryLoadThread extends GThread {
 	final DownloadTimeDialog panel;
 
 	HistoryLoadThread(DownloadTimeDialog panel, boolean disableControlsOnRun, boolean enableControlsOnFinish) {
-		super(disableControlsOnRun, enableControlsOnFinish);
 		this.panel = panel;
+		super(disableControlsOnRun, enableControlsOnFinish);
 	}
 
 	public void run() {

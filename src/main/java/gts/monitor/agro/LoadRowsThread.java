@@ -13,10 +13,10 @@ class LoadRowsThread extends GThread {
     final AgroWorksPanel panel;
 
     LoadRowsThread(AgroWorksPanel panel, boolean selectAll, int rowIndex) {
-        super();
         this.panel = panel;
         this.selectAll = selectAll;
         this.rowIndex = rowIndex;
+        super();
     }
 
     @Override

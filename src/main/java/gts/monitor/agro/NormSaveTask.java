@@ -10,11 +10,11 @@ class NormSaveTask extends GThread {
 	final AgroNormPanel panel;
 	
 	NormSaveTask(AgroNormPanel panel, WorkNode norms) {
-		super();
 
 		this.panel = panel;
 
 		this.norms = norms;
+		super();
 	}
 
 	@Override

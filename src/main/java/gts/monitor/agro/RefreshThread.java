@@ -7,8 +7,8 @@ class RefreshThread extends GThread {
     final AgroWorksPanel panel;
 
     RefreshThread(AgroWorksPanel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

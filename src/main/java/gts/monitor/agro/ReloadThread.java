@@ -7,6 +7,7 @@ class ReloadThread extends GThread {
 
 	ReloadThread(AgroOrdersPanel2 panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

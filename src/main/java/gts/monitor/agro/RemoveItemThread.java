@@ -12,9 +12,9 @@ class RemoveItemThread extends GThread {
     final AgroWorksPanel panel;
 
     RemoveItemThread(AgroWorksPanel panel, WorkNode item) {
-        super();
         this.panel = panel;
         this.item = item;
+        super();
     }
 
     @Override

@@ -7,8 +7,8 @@ class SaveControlTimeThread extends GThread {
 	final AgroOrdersPanel2 panel;
 
 	SaveControlTimeThread(AgroOrdersPanel2 panel, int t) {
-		super(t);
 		this.panel = panel;
+		super(t);
 	}
 
 	@Override

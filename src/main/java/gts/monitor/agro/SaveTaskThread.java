@@ -15,6 +15,7 @@ class SaveTaskThread extends GThread {
 	SaveTaskThread(final AgroOrderEditPanel dialog, final AgroOrder operation) {
 		this.dialog = dialog;
 		this.operation = operation;
+		super();
 	}
 
 	public void beforeRun() {

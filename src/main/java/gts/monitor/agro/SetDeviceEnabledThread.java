@@ -9,6 +9,7 @@ class SetDeviceEnabledThread extends GThread {
 	SetDeviceEnabledThread(AgroOrdersPanel2 panel, boolean reloadFlag) {
 		this.panel = panel;
 		this.reloadFlag = reloadFlag;
+		super();
 	}
 
 	@Override

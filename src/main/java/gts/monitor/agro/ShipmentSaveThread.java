@@ -16,9 +16,9 @@ class ShipmentSaveThread extends GThread {
     final ShipmentDialog dialog;
 
     ShipmentSaveThread(ShipmentDialog dialog, OrderWorkTransNode shipment) {
-      super();
       this.dialog = dialog;
       this.shipment = shipment;
+      super();
     }
 
     @Override

@@ -11,8 +11,8 @@ class ToggleSelectionThread extends GThread {
     final DeviceTable deviceTable;
 
     ToggleSelectionThread(DeviceTable deviceTable) {
-        super();
         this.deviceTable = deviceTable;
+        super();
     }
 
     @Override

@@ -7,6 +7,7 @@ class UnloadThread extends GThread {
 	
 	UnloadThread(AgroOrdersPanel2 panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class WorkSaveThread extends GThread {
     final FieldWorkDialog dialog;
 
     WorkSaveThread(FieldWorkDialog dialog, AgroOrderItem entry) {
-      super();
       this.dialog = dialog;
       this.entry = entry;
+      super();
     }
 
     @Override

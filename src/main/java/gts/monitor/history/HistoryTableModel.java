@@ -83,7 +83,7 @@ class HistoryTableModel extends GTableModel {
                         // and 4 to a route. Any other type leaves the cell empty.
                         switch (p.getEvent().getType()) {
                             case 1:
-                                DeviceSensor sensor = holder.monitor.getDevices().getDeviceSensor(p.getEvent().getDeviceSensorId());
+                                DeviceSensor sensor = holder.monitor.getDevices().getSensor(p.getEvent().getDeviceSensorId());
                                 if (sensor != null) {
                                     // A sensor with internalNumber zero or below gets the first
                                     // type name; any positive number gets the second.
@@ -104,7 +104,7 @@ class HistoryTableModel extends GTableModel {
                     if (p.getEvent() != null) {
                         switch (p.getEvent().getType()) {
                             case 1:
-                                DeviceSensor sensor = holder.monitor.getDevices().getDeviceSensor(p.getEvent().getDeviceSensorId());
+                                DeviceSensor sensor = holder.monitor.getDevices().getSensor(p.getEvent().getDeviceSensorId());
                                 if (sensor != null) {
                                     value = sensor.name;
                                 }
@@ -138,7 +138,7 @@ class HistoryTableModel extends GTableModel {
                     if (p.getEvent() != null) {
                         switch (p.getEvent().getType()) {
                             case 1:
-                                DeviceSensor sensor = holder.monitor.getDevices().getDeviceSensor(p.getEvent().getDeviceSensorId());
+                                DeviceSensor sensor = holder.monitor.getDevices().getSensor(p.getEvent().getDeviceSensorId());
                                 // Sensor-specific state text needs the sensor; an unknown sensor
                                 // gives "", and every other event type uses the generic text.
                                 value = sensor != null ? p.getEvent().getStateText(sensor) : "";
@@ -154,7 +154,7 @@ class HistoryTableModel extends GTableModel {
                     if (p.getEvent() != null) {
                         switch (p.getEvent().getType()) {
                             case 1:
-                                DeviceSensor sensor = holder.monitor.getDevices().getDeviceSensor(p.getEvent().getDeviceSensorId());
+                                DeviceSensor sensor = holder.monitor.getDevices().getSensor(p.getEvent().getDeviceSensorId());
                                 if (sensor != null) {
                                     if (!sensor.isBool) {
                                         double d = p.getAnalogValue(sensor.internalNumber);

@@ -74,7 +74,7 @@ class HistoryTrackMarkerPanel extends JComponent {
 			// The shift range collapses to zero unless shifting is enabled and the line is
 			// transparent. Otherwise the per-device stored widths apply, defaulting to 0 steps
 			// left and 8 steps right.
-			if (dm.getRecord().isShiftDisabled() || !UIManager.settings.getBoolean("HistoryLineTransparent") || !dm.getHistoryTrack().isLineTransparent()) {
+			if (dm.getRecord().isProtocolFlag3() || !UIManager.settings.getBoolean("HistoryLineTransparent") || !dm.getHistoryTrack().isLineTransparent()) {
 				state.leftShift = 0;
 				state.rightShift = 0;
 			} else {

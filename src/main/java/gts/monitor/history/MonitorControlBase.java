@@ -234,7 +234,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 			if (device == null) return;
 
 			// Check for enabled line transparent for this device
-			if (!device.getRecord().isRestricted()
+			if (!device.getRecord().isProtocolFlag3()
 				&& gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 				&& device.getHistoryTrack().isLineTransparent()) {
 
@@ -272,7 +272,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 			int index = (int) Math.round((double) location.x / (double) STEP_WIDTH);
 
 			if (index < positions.size()) {
-				if (!device.getRecord().isRestricted()
+				if (!device.getRecord().isProtocolFlag3()
 						&& gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 						&& device.getHistoryTrack().isLineTransparent()) {
 					// Difference in steps
@@ -300,7 +300,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 			Device device = owner.getSelectedDevice();
 			if (device == null) return;
 
-			if (!device.getRecord().isRestricted()
+			if (!device.getRecord().isProtocolFlag3()
 					&& gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 					&& device.getHistoryTrack().isLineTransparent()) {
 				// Release over the shift interval body: seek to the marker position
@@ -379,7 +379,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 			Point newLocation = SwingUtilities.convertPoint(marker, p, canvas);
 
 			// Check border condition for transparent line
-			if (!device.getRecord().isRestricted()
+			if (!device.getRecord().isProtocolFlag3()
 				&& gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 				&& device.getHistoryTrack().isLineTransparent()) {
 				// With a transparent line the marker is held inside the interval first. It is then
@@ -409,7 +409,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 	        if (device == null) return;
 
 			// Check for enabled line transparent for this device
-			if (device.getRecord().isRestricted()
+			if (device.getRecord().isProtocolFlag3()
 					|| !gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 					|| !device.getHistoryTrack().isLineTransparent())
 				return;
@@ -490,7 +490,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 	        Device device = owner.getSelectedDevice();
 	        // Check for enabled line transparent for this device
 			if (device == null
-					|| device.getRecord().isRestricted()
+					|| device.getRecord().isProtocolFlag3()
 					|| !gts.common.UIManager.settings.getBoolean("HistoryLineTransparent")
 					|| !device.getHistoryTrack().isLineTransparent()) {
 				// Without a device or a transparent line the handles are inactive, and the default

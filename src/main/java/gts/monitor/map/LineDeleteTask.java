@@ -20,7 +20,7 @@ class LineDeleteTask extends GThread {
 
 		// Deletes by id through the broker, then refreshes the routes control.
 		owner.monitorWindow.getBroker().deleteRouteLine(routeData.id);
-		owner.monitorWindow.getRoutesControl().refresh(false);
+		owner.monitorWindow.getRoutesControl().reloadAll(false);
 	}
 
 }

@@ -20,7 +20,7 @@ class LinePointRemoveTask extends GThread {
 
 		// Sends the line's current data to the broker, then refreshes the routes control.
 		owner.monitorWindow.getBroker().saveRouteLine(routeData.toBRouteLine());
-		owner.monitorWindow.getRoutesControl().refresh(false);
+		owner.monitorWindow.getRoutesControl().reloadAll(false);
 	}
 
 }

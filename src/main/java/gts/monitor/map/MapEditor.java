@@ -65,7 +65,7 @@ public class MapEditor
 	public MapEditor(MainMonitorPanel monitor) {
 		super(monitor.getViewport2());
 		this.monitor = monitor;
-		this.monitor.registerEditor(this);
+		this.monitor.addKeyDispatcher(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);
 	}
@@ -831,7 +831,7 @@ public class MapEditor
 			infoTimer = null;
 		}
 		super.destroy();
-		monitor.unregisterEditor(this);
+		monitor.removeKeyDispatcher(this);
 	}
 
 }

@@ -410,12 +410,12 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // alert, 0x40 tracking override. Example: a moving non-LFM record with ignition on that is
         // disconnected gives 1 | 8 | 0x10 = 0x19.
         byte state = 0;
-        if (device.getRecord().isLfmType()) {
+        if (device.getRecord().isProtocolM()) {
             state |= (device.getLastPoint().getSystemMode() == 5 ? 8 : 2);
         } else {
             state |= (device.getLastPoint().getSpeed() > 0 ? 1 : 2);
         }
-        state |= (device.getRecord().isDrivingType() && (device.getLastPoint().getSystemMode() & 0x0f) == 1
+        state |= (device.getRecord().isSecurityType() && (device.getLastPoint().getSystemMode() & 0x0f) == 1
                 ? 4 : 0);
         if (device.isIgnitionOn()) {
             state |= 8;
@@ -436,12 +436,12 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // The non-short-circuit | evaluates every operand. The boolean result is the same as with
         // ||.
         boolean dirty = (device.isSpeedAlert()
-                | (device.getRecord().isDrivingType()
+                | (device.getRecord().isSecurityType()
                 && (device.getLastPoint().getSystemMode() & 0x0f) == 5)
                 | (device.getRecord().isAlarmType()
                 && (device.getLastPoint().getSystemMode() == 5
                 || device.getLastPoint().getSystemMode() == 8))
-                | (device.getRecord().isLfmType()
+                | (device.getRecord().isProtocolM()
                 && device.getLastPoint().getSystemMode() == 5
                 && device.getLastPoint().getBooleanValue(1)));
         if (item.setAlert(dirty)) {

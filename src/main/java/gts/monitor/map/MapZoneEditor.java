@@ -13,7 +13,7 @@ import gts.common.report.ReportLoader;
 import gts.common.zones.Zone;
 import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
-import gts.monitor.reports.ReportObjectsTabsPanel;
+import gts.monitor.reports.ReportIntervalTabsPanel;
 import gts.monitor.reports.ReportSettingPanel04;
 import gts.monitor.zonelinks.ZoneMonitorPanel;
 
@@ -76,7 +76,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         super(monitor.getViewport2());
         this.monitor = monitor;
         
-        monitor.addLayer(this);
+        monitor.addKeyDispatcher(this);
         
         zoneMenu = new GPopupMenu();
         
@@ -143,7 +143,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         
         if(selectedZone != null && hoverZoneIndex != null)
         {
-            monitor.getZonesControl().selectRow(hoverZoneIndex[0]);
+            monitor.getZonesControl().setSelectedZone(hoverZoneIndex[0]);
         }
     }
     
@@ -162,7 +162,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         {
             case ZONE_EDIT_ACTION:
             {
-                monitor.getZonesControl().editZone(zoneProfile, selectedZone);
+                monitor.getZonesControl().showEditor(zoneProfile, selectedZone);
                 
                 break;
             }
@@ -199,13 +199,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     
                     if(monitor.getMode() == 2)
                     {
-                        ReportLoader reportLoader = monitor.getOrdersPanel().getReport();
-                        if(reportLoader != null && reportLoader instanceof ReportObjectsTabsPanel)
+                        ReportLoader reportLoader = monitor.getOrdersPanel().getCurrentReport();
+                        if(reportLoader != null && reportLoader instanceof ReportIntervalTabsPanel)
                         {
-                            ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportObjectsTabsPanel)reportLoader).getReportSource();
+                            ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportIntervalTabsPanel)reportLoader).getReportSource();
                             reportSetting04Panel.setSelectedZone(selectedZone);
                         }
-                        monitor.getOrdersPanel().refreshReport();
+                        monitor.getOrdersPanel().refreshCurrentReport();
                     }
                     repaint();
                     monitor.setPaintBuffers(this, false);
@@ -257,7 +257,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         newZone.getRings().add(selectedZone.getRings().get(hoverZoneIndex[1]));
                         // The part is removed from the source zone only after the new zone's
                         // dialog is confirmed with ACTION_OK.
-                        if(monitor.getZonesControl().editZone(zoneProfile, newZone).equals("ACTION_OK"))
+                        if(monitor.getZonesControl().showEditor(zoneProfile, newZone).equals("ACTION_OK"))
                         {
                             selectedZone.getRings().remove(hoverZoneIndex[1]);
                             if(selectedZone.getRings().size() == 1) selectedZone.kind = 1;
@@ -682,13 +682,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     {
         if(monitor.getMode() == 2)
         {
-            ReportLoader reportLoader = monitor.getOrdersPanel().getReport();
-            if(reportLoader != null && reportLoader instanceof ReportObjectsTabsPanel)
+            ReportLoader reportLoader = monitor.getOrdersPanel().getCurrentReport();
+            if(reportLoader != null && reportLoader instanceof ReportIntervalTabsPanel)
             {
-                ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportObjectsTabsPanel)reportLoader).getReportSource();
+                ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportIntervalTabsPanel)reportLoader).getReportSource();
                 reportSetting04Panel.setSelectedZone(selectedZone);
             }
-            monitor.getOrdersPanel().refreshReport();
+            monitor.getOrdersPanel().refreshCurrentReport();
         }
         // While a zone is being moved its geometry is not final, so the area is not recalculated.
         if(editState != EditState.MOVE_ZONE && selectedZone != null)
@@ -706,7 +706,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     zone.area = 3.141592653589793 * zone.radius * zone.radius;
                     if(monitor.getMode() == 2)
                     {
-                        monitor.getOrdersPanel().refreshReport();
+                        monitor.getOrdersPanel().refreshCurrentReport();
                     }
                     break;
             }
@@ -744,7 +744,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     else if(getEditMode() != ZoneShape.NONE)
                     {
                         setEditMode(ZoneShape.CIRCLE);
-                        ZoneMonitorPanel panel = monitor.getZonesControl().getCurrentPanel();
+                        ZoneMonitorPanel panel = monitor.getZonesControl().getSelectedTab();
                         if(panel != null) 
                         {
                             panel.getSelectionRadio().setSelected(true);
@@ -763,7 +763,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     else if(getEditMode() != ZoneShape.NONE)
                     {
                         setEditMode(ZoneShape.POLYGON);
-                        ZoneMonitorPanel panel = monitor.getZonesControl().getCurrentPanel();
+                        ZoneMonitorPanel panel = monitor.getZonesControl().getSelectedTab();
                         if(panel != null) 
                         {
                             panel.getSelectionRadio().setSelected(false);
@@ -962,7 +962,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                         // Рисование нового обьекта
                         else
                         {
-                            Zone newZone = zoneProfile != null ? monitor.getZonesControl().getSelectedZone() : null;
+                            Zone newZone = zoneProfile != null ? monitor.getZonesControl().getSelectedProfile() : null;
                             // Определение геометрии новым обьекта существующей зоны
                             if(newZone != null && newZone.getRings().isEmpty())
                             {
@@ -1075,7 +1075,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                     }
                                     else if(zoneProfile != null)
                                     {
-                                        String action = monitor.getZonesControl().editZone(zoneProfile, selectedZone);
+                                        String action = monitor.getZonesControl().showEditor(zoneProfile, selectedZone);
                                         if(action.equals("ACTION_CANCEL") || action.equals("ACTION_CLOSE"))
                                         {
                                             setSelectedZone(null);
@@ -1100,7 +1100,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                                     }
                                     else if(zoneProfile != null)
                                     {
-                                        String action = monitor.getZonesControl().editZone(zoneProfile, selectedZone);
+                                        String action = monitor.getZonesControl().showEditor(zoneProfile, selectedZone);
                                         if(action.equals("ACTION_CANCEL") || action.equals("ACTION_CLOSE"))
                                         {
                                             setSelectedZone(null);
@@ -1401,7 +1401,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         {
             for(AgroOrderItem agroOrderItem : (List<AgroOrderItem>)agroOrderList)
             {
-                ZonesProfile zp = monitor.getZonesManager().findZone(agroOrderItem.zoneId);
+                ZonesProfile zp = monitor.getZonesManager().getProfileOfZone(agroOrderItem.zoneId);
                 if(zp == null) continue;
                 Rectangle2D.Double rz = viewport.getRectForZonesProfile(zp);
                 // The profile under edit is skipped here, because this layer's paint draws it.
@@ -1694,7 +1694,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     public void destroy()
     {
         super.destroy();
-        monitor.removeLayer(this);
+        monitor.removeKeyDispatcher(this);
     }
     
 }

@@ -257,7 +257,7 @@ public abstract  class MarkerTooltipPanel
 		g.gridy = 0;
 		g.insets = new Insets(2, 2, 2, 0);
 		g.fill = 0;
-		if (this.device != null && !this.device.getRecord().isReadOnly()) {
+		if (this.device != null && !this.device.getRecord().isProtocolFlag3()) {
 			this.add(this.button0, g);
 			++g.gridx;
 			this.add(this.button4, g);

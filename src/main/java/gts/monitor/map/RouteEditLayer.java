@@ -84,7 +84,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   {
     super(monitorWindow.getViewport2());
     this.monitorWindow = monitorWindow;
-    this.monitorWindow.registerLayer(this);
+    this.monitorWindow.addKeyDispatcher(this);
     
     zoneMenu = new GPopupMenu();
     JMenuItem miZonePointDel = zoneMenu.add(UIManager.getStrings().get(904));
@@ -653,11 +653,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
         {
           setMode(ZoneShape.CIRCLE);
           
-          RouteMonitorPanel routesPanel = monitorWindow.getRoutesControl().getRoutesPanel();
+          RouteMonitorPanel routesPanel = monitorWindow.getRoutesControl().getSelectedRouteMonitor();
           if(routesPanel != null)
           {
-            routesPanel.getCircleButton().setSelected(true);
-            routesPanel.getPolygonButton().setSelected(false);
+            routesPanel.getShowAllRadio().setSelected(true);
+            routesPanel.getShowSelectedRadio().setSelected(false);
           }
         }
         break;
@@ -667,11 +667,11 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
         {
           setMode(ZoneShape.POLYGON);
           
-          RouteMonitorPanel routesPanel = monitorWindow.getRoutesControl().getRoutesPanel();
+          RouteMonitorPanel routesPanel = monitorWindow.getRoutesControl().getSelectedRouteMonitor();
           if(routesPanel != null)
           {
-            routesPanel.getCircleButton().setSelected(false);
-            routesPanel.getPolygonButton().setSelected(true);
+            routesPanel.getShowAllRadio().setSelected(false);
+            routesPanel.getShowSelectedRadio().setSelected(true);
           }
         }
         
@@ -942,7 +942,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                 newRouteZone.setCenter(viewport.untransform(viewport.getCentroid(newRouteZone)));
                 // A zone that already carries an internalNumber is added without the pending line.
                 RouteLine truncatedLine = (newRouteZone.internalNumber > 0) ? null : newRouteLine;
-                monitorWindow.getRoutesControl().addZone(newRouteZone, truncatedLine);
+                monitorWindow.getRoutesControl().showZoneEditor(newRouteZone, truncatedLine);
               }
             }
           }
@@ -953,7 +953,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
               newRouteZone.setCenter((MapPoint) newRouteZone.getPoints().get(0));
               
               // offer to snap the new circle onto a nearby zone of a visible route
-              for (Map.Entry<MapPoint, List<Integer>> p : monitorWindow.getRoutesManager().getZonesByPoint().entrySet()) 
+              for (Map.Entry<MapPoint, List<Integer>> p : ((Map<MapPoint, List<Integer>>) monitorWindow.getRoutesManager().getZonesByPoint()).entrySet()) 
               {
                 // The new circle's own point is skipped so it is not matched against itself.
                 if(p.getKey().equals(newRouteZone.getPoints().get(0)))
@@ -1027,7 +1027,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                   else
                   {
                     RouteLine truncatedLine = (newRouteZone.internalNumber > 0) ? null : newRouteLine;
-                    monitorWindow.getRoutesControl().addZone(newRouteZone, truncatedLine);
+                    monitorWindow.getRoutesControl().showZoneEditor(newRouteZone, truncatedLine);
                     
                     newRouteLine = null;
                     newRouteZone = null;
@@ -1049,7 +1049,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                 }
               }
               RouteLine truncatedLine = (newRouteZone.internalNumber > 0) ? null : newRouteLine;
-              monitorWindow.getRoutesControl().addZone(newRouteZone, truncatedLine);
+              monitorWindow.getRoutesControl().showZoneEditor(newRouteZone, truncatedLine);
             }
           }
         }
@@ -1723,6 +1723,6 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   @Override
   public void destroy() {
     super.destroy();
-    monitorWindow.unregisterLayer(this);
+    monitorWindow.removeKeyDispatcher(this);
   }
 }

@@ -20,7 +20,7 @@ class RouteFinishTask
 		// The zone is saved before the route so that the route's new end id points at a stored
 		// zone.
 		this.context.monitorWindow.getBroker().saveRouteZone(this.zone.toBRouteZone());
-		this.context.monitorWindow.getRoutesControl().setBusy(false);
+		this.context.monitorWindow.getRoutesControl().reloadAll(false);
 		// A null route means only the zone is saved.
 		if (this.route != null) {
 			// the route now ends at the last zone of the edited route

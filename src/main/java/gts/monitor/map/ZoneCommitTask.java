@@ -46,7 +46,7 @@ class ZoneCommitTask extends GThread {
 				if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1675)) == JOptionPane.YES_OPTION) {
 					ids.remove(routeIndex);
 					owner.monitorWindow.getBroker().saveRouteZone(new Object[] { zone.toBRouteZone(), false });
-					owner.monitorWindow.getRoutesControl().refresh(false);
+					owner.monitorWindow.getRoutesControl().reloadAll(false);
 					return;
 				}
 		}
@@ -88,7 +88,7 @@ class ZoneCommitTask extends GThread {
 							// even when the list held a single point.
 							zone.getPoints().add(zn.getPoints().get(0));
 							zone.getPoints().remove(0);
-							zone.setShape(zn.getShape().clone());
+							zone.setCenter(zn.getCenter());
 							zone.radius = zn.radius;
 							zone.name = Arrays.copyOf(zn.name, zn.name.length);
 							zone.shortName = zn.shortName;
@@ -112,12 +112,12 @@ class ZoneCommitTask extends GThread {
 			List<Integer> routes = (List<Integer>) owner.monitorWindow.getRoutesManager().getZonesByPoint().get(oldZone.getPoints().get(0));
 			// Если на её прежней позиции находятся ещё геозоны
 			if (routes != null && routes.size() > 1) {
-				owner.monitorWindow.getRoutesControl().refreshSelection(false);
+				owner.monitorWindow.getRoutesControl().reloadSelectedZones(false);
 				return;
 			}
 		}
 
-		owner.monitorWindow.getRoutesControl().refresh(false);
+		owner.monitorWindow.getRoutesControl().reloadAll(false);
 	}
 
 }

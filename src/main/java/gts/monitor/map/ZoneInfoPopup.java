@@ -112,7 +112,7 @@ public class ZoneInfoPopup
 				if (this.zone.type == 2 && zone.type == 2) {
 					CatalogRecord record = null;
 					if (zone.agroCropId > 0) {
-						record = this.monitor.getAgroData().findRecord(zone.agroCropId);
+						record = this.monitor.getAgroData().getCrop(zone.agroCropId);
 					}
 					sb.append("<br><nobr>")
 							.append(UIManager.getStrings().get(Integer.valueOf(1379)))
@@ -124,7 +124,7 @@ public class ZoneInfoPopup
 							.append("</font></nobr>");
 					CatalogRecord record2 = null;
 					if (zone.agroCropIdPrev > 0) {
-						record2 = this.monitor.getAgroData().findRecord(zone.agroCropIdPrev);
+						record2 = this.monitor.getAgroData().getCrop(zone.agroCropIdPrev);
 					}
 					sb.append("<br><nobr>")
 							.append(UIManager.getStrings().get(Integer.valueOf(1856)))
@@ -205,8 +205,8 @@ public class ZoneInfoPopup
 					this.monitor.getZonesFrame().minimize();
 					this.monitor.getZonesFrame().open();
 				}
-				this.monitor.getZonesControl().selectProfile(this.zone);
-				this.monitor.getZonesControl().setEditMode(true);
+				this.monitor.getZonesControl().showProfileTab(this.zone);
+				this.monitor.getZonesControl().setSelectedState(true);
 				// The zone is only put into shape editing when the zone layer has a drawing mode.
 				if (this.monitor.getMapPanel().getZonesLayer().getEditMode() != ZoneShape.NONE) {
 					this.monitor.getMapPanel().getZonesLayer().setSelectedZone(this.route);
@@ -219,18 +219,18 @@ public class ZoneInfoPopup
 				this.setVisible(false);
 				// The editor is pointed at this profile and zone before the colour action, so the
 				// colour dialog edits this zone.
-				this.monitor.getZonesControl().getZoneEditor().setTarget(null, this.zone,
+				this.monitor.getZonesControl().getHandler().setSelection(null, this.zone,
 						this.route);
-				this.monitor.getZonesControl().getZoneEditor().actionPerformed(
+				this.monitor.getZonesControl().getHandler().actionPerformed(
 						new ActionEvent(this, 0,
 								"ACTION_ZONE_EDIT_OUTLINECOLOR"));
 				break;
 			}
 			case "ACTION_FILL_COLOR": {
 				this.setVisible(false);
-				this.monitor.getZonesControl().getZoneEditor().setTarget(null, this.zone,
+				this.monitor.getZonesControl().getHandler().setSelection(null, this.zone,
 						this.route);
-				this.monitor.getZonesControl().getZoneEditor().actionPerformed(
+				this.monitor.getZonesControl().getHandler().actionPerformed(
 						new ActionEvent(this, 0,
 								"ACTION_ZONE_EDIT_FILLCOLOR"));
 				break;

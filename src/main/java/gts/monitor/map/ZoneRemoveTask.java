@@ -17,8 +17,8 @@ class ZoneRemoveTask
 		// The base run is called first, before any broker work.
 		super.run();
 		this.context.monitorWindow.getBroker().deleteRouteZone(this.zone.id);
-		// Busy is cleared only after the delete call returns.
-		this.context.monitorWindow.getRoutesControl().setBusy(false);
+		// The routes are reloaded only after the delete call returns.
+		this.context.monitorWindow.getRoutesControl().reloadAll(false);
 	}
 
 	ZoneRemoveTask(final RouteEditLayer context, final RouteZone zone) {

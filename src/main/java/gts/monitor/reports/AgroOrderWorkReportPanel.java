@@ -1070,12 +1070,12 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			RoleSnapshot role = monitor.getBroker().getSession();
 			
 			if (role != null && role.getFlag("mon_func_agro")) {
-				monitor.getBottomPanel().getToolbar().getAgroButton().setVisible(true);
+				monitor.getBottomPanel().getFilterPanel().getAgroButton().setVisible(true);
 				
 				monitor.getAgroFrame().initialize();
 			}
 			
-			monitor.getBottomPanel().getReportBar().getSettingsToolbar().getSettingsButton().setVisible(true);
+			monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
 
 			monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_24_Panel");
 			monitor.getReportSettingsFrame().set((Report24SettingsPanel) this.dataSource);
@@ -1103,7 +1103,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			((ReportPanelBase) parentReport).isLoaded();
 		}
 
-		monitor.getZonesManager().refresh();
+		monitor.getZonesManager().refreshAll();
 	}
 
 	@Override

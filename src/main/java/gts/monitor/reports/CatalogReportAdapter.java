@@ -25,7 +25,7 @@ class CatalogReportAdapter extends ReportAdapterDefault {
      * @return Локализация группы датчиков
      */
     public BCatalogSensorGroupLocale getCatalogSensorGroupLocaleById(int record) {
-        return model.panel.getMonitor().getCatalogData().getSensorGroupLocale(record);
+        return model.panel.getMonitor().getCatalogData().findSensorGroupLocale(record);
     }
 
     /**
@@ -35,7 +35,7 @@ class CatalogReportAdapter extends ReportAdapterDefault {
      * @return Локализация датчика
      */
     public BCatalogSensorLocale getCatalogSensorLocaleById(String recID) {
-        return model.panel.getMonitor().getCatalogData().getSensorLocale(recID);
+        return model.panel.getMonitor().getCatalogData().findSensorLocaleByInternalName(recID);
     }
 
     /**

@@ -52,7 +52,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      * @return Водитель
      */
     public BCatalogDriver getCatalogDriverByRFID(String driverid) {
-        CatalogDriver driver = model.panel.getMonitor().getCatalogData().getDriverByRFID(driverid);
+        CatalogDriver driver = model.panel.getMonitor().getCatalogData().findDriverByRfid(driverid);
         return driver != null ? driver.toBroker() : null;
     }
 

@@ -123,7 +123,7 @@ public class DeviceReportTab
       ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
     }
 
-    monitor.getZonesManager().refresh();
+    monitor.getZonesManager().refreshAll();
   }
 
   @Override

@@ -167,7 +167,7 @@ class DeviceReportTable extends ReportTable4
 			// point resulted.
 			if (getSelectedRow() != -1 && !parentPanel.getMonitor().getSelectedTrackPoints().isEmpty())
 			{
-				parentPanel.getMonitor().getHistoryMap().getMapFrame(getName() + "MapFrame").setVisible(true);
+				parentPanel.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
 				parentPanel.getMonitor().centerMap(parentPanel.getMonitor().getFirstSelectedTrackPoint().getCoord());
 				parentPanel.getMonitor().updateMapViewport();
 			}

@@ -73,7 +73,7 @@ class EventTrackTableModel extends GTableModel {
                     // (route); any other type leaves the cell empty.
                     switch (e.getEvent().getType()) {
                         case 1:
-                            DeviceSensor ds = report.monitor.getDeviceSensors().getDeviceSensor(e.getEvent().getDeviceSensorId());
+                            DeviceSensor ds = report.monitor.getDevices().getSensor(e.getEvent().getDeviceSensorId());
 
                             value = ds != null ? ds.internalNumber <= 0 ? yesNoLabels[0]
                                     : yesNoLabels[1]
@@ -91,13 +91,13 @@ class EventTrackTableModel extends GTableModel {
                 case 4:
                     switch (e.getEvent().getType()) {
                         case 1:
-                            DeviceSensor ds = report.monitor.getDeviceSensors().getDeviceSensor(e.getEvent().getDeviceSensorId());
+                            DeviceSensor ds = report.monitor.getDevices().getSensor(e.getEvent().getDeviceSensorId());
 
                             value = ds != null ? ds.name : "";
                             break;
                         case 2:
                             Zone z = report.monitor.getZonesManager().getZone(e.getEvent().getZoneId());
-                            ZonesProfile pr = z != null ? report.monitor.getZonesManager().getZonesProfile(z.zonesProfileId) : null;
+                            ZonesProfile pr = z != null ? report.monitor.getZonesManager().getProfile(z.zonesProfileId) : null;
 
                             if (z != null && pr != null) {
                                 value = new StringBuilder().append(pr.name).append(" ")
@@ -132,13 +132,13 @@ class EventTrackTableModel extends GTableModel {
                     if (e.getEvent() != null) {
                         switch (e.getEvent().getType()) {
                             case 1:
-                                DeviceSensor ds = report.monitor.getDeviceSensors().getDeviceSensor(e.getEvent().getDeviceSensorId());
+                                DeviceSensor ds = report.monitor.getDevices().getSensor(e.getEvent().getDeviceSensorId());
 
                                 value = ds != null ? ds.name : "";
                                 break;
                             case 2:
                                 Zone z = report.monitor.getZonesManager().getZone(e.getEvent().getZoneId());
-                                ZonesProfile pr = z != null ? report.monitor.getZonesManager().getZonesProfile(z.zonesProfileId) : null;
+                                ZonesProfile pr = z != null ? report.monitor.getZonesManager().getProfile(z.zonesProfileId) : null;
 
                                 value = pr != null ? pr.name : "";
                                 break;
@@ -175,7 +175,7 @@ class EventTrackTableModel extends GTableModel {
                 case 7:
                     switch (e.getEvent().getType()) {
                         case 1:
-                            DeviceSensor ds = report.monitor.getDeviceSensors().getDeviceSensor(e.getEvent().getDeviceSensorId());
+                            DeviceSensor ds = report.monitor.getDevices().getSensor(e.getEvent().getDeviceSensorId());
 
                             value = ds != null ? e.getEvent().getStateText(ds) : "";
                             break;
@@ -187,7 +187,7 @@ class EventTrackTableModel extends GTableModel {
                 case 8:
                     switch (e.getEvent().getType()) {
                         case 1:
-                            DeviceSensor ds = report.monitor.getDeviceSensors().getDeviceSensor(e.getEvent().getDeviceSensorId());
+                            DeviceSensor ds = report.monitor.getDevices().getSensor(e.getEvent().getDeviceSensorId());
 
                             if (ds != null) {
                                 // Non-boolean sensors show the analog value, or a fallback, then
@@ -221,7 +221,7 @@ class EventTrackTableModel extends GTableModel {
                                     // The event's own interval text wins over the sensor's default
                                     // text.
                                     value2.append(e.getEvent().getDeviceSensorIntervalText() != null ? e.getEvent().getDeviceSensorIntervalText()
-                                            : ds.getDefaultIntervalText());
+                                            : ds.getIntervalText());
 
                                     value = value2.toString();
                                 } else if (ds.internalName.indexOf("rfid") == 0) {
@@ -235,7 +235,7 @@ class EventTrackTableModel extends GTableModel {
                                         // The code is looked up as a driver first, then as agro
                                         // equipment, then as a device; if none match, the raw code
                                         // is shown.
-                                        BCatalogDriver driver = report.monitor.getCatalogData().getCatalogDriver((String) value);
+                                        BCatalogDriver driver = report.monitor.getCatalogData().findDriverByRfid((String) value);
                                         if (driver != null) {
                                             value = driver.fio;
                                         } else {
@@ -243,7 +243,7 @@ class EventTrackTableModel extends GTableModel {
                                             if (agroEquipment != null) {
                                                 value = agroEquipment.name;
                                             } else {
-                                                Device device = report.monitor.getDeviceSensors().getDeviceByCode((String) value);
+                                                Device device = report.monitor.getDevices().findDeviceByRfid((String) value);
                                                 if (device != null) {
                                                     value = device.getName();
                                                 }
@@ -289,7 +289,7 @@ class EventTrackTableModel extends GTableModel {
                     value = e.getEvent().getConfirmUserFIO() != null ? e.getEvent().getConfirmUserFIO() : "";
                     break;
                 case 15:
-                    CatalogCauseEventEntity ccee = report.monitor.getCatalogData().getCatalogCauseEvent(e.getEvent().getConfirmCatalogCauseEventId());
+                    CatalogCauseEventEntity ccee = report.monitor.getCatalogData().findCauseEvent(e.getEvent().getConfirmCatalogCauseEventId());
 
                     value = ccee != null ? ccee.name : "";
                     break;

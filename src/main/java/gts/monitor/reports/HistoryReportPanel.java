@@ -81,7 +81,7 @@ public class HistoryReportPanel
     if (super.isLoaded())
     {
       // When loading is done, shows the reports toolbar and prepares the tracker frame.
-      this.monitor.getBottomPanel().getReportsPanel().getToolbar().setVisible(true);
+      this.monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
       
       this.monitor.getTrackerFrame().initialize();
       return true;

@@ -58,7 +58,7 @@ class LoaderReportAdapter extends BaseLoadReportAdapter {
 
     @Override
     public BDeviceSensor getDeviceSensorByDeviceIdAndInternalName(int deviceId, String internalName) {
-        DeviceSensor d = loader.owner.monitor.getDevices().getSensor(deviceId, internalName);
+        DeviceSensor d = loader.owner.monitor.getDevices().getSensorByName(deviceId, internalName);
         if (d != null)
             return d.getBrokerSensor();
 

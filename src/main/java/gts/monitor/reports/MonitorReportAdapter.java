@@ -112,7 +112,7 @@ class MonitorReportAdapter extends ReportAdapterDefault {
         if (device != null && device.getDeviceGroupLink() != null)
             deviceGroup = context.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 
-        return deviceGroup != null ? deviceGroup.getBrokerDeviceGroup() : null;
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
     }
 
     /**

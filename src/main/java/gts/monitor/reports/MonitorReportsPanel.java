@@ -111,9 +111,9 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
       monitor.getAgroFrame().close(true);
       monitor.getReportSettingsFrame().close(true);
 
-      monitor.getBottomPanel().getToolBar().getNavigationPanel().setVisible(false);
-      monitor.getBottomPanel().getToolBar().getPlaybackPanel().setVisible(false);
-      monitor.getBottomPanel().getStatusBar().getTrackerBar().getSelectionPanel().setVisible(false);
+      monitor.getBottomPanel().getModePanel().setVisible(false);
+      monitor.getBottomPanel().getDateRangePanel().setVisible(false);
+      monitor.getBottomPanel().getFilterPanel().setVisible(false);
 
       // With no tabs the selected index is -1, so get throws and the catch leaves nothing selected
       // to update.

@@ -253,10 +253,10 @@ public class Report01Panel extends ReportBase implements ComponentListener,
 			super.onValueRemoved(arg);
 		}
 		// The map views and status refresh on every removal, whatever type the argument has.
-		monitor.getTrackView().refresh();
-		monitor.getRouteView().refresh();
-		monitor.getStopsView().refresh();
-		monitor.getStatusView().update();
+		monitor.getMapPanel().getReportLayer().refreshAll();
+		monitor.repaintHistoryTracks();
+		monitor.getMapPanel().getHistoryLayer().refreshBubbles();
+		monitor.getMapPanel().repaint();
 	}
 
 	/** loads data if time period is selected */

@@ -164,7 +164,7 @@ class Report03_0Table extends ReportTable4 {
 				) {
 
 					// emulate history map popup menu						 
-					reportPanel.getMonitor().getHistoryMap().getFrame(
+					reportPanel.getMonitor().getHistoryMap().loadLayout(
 						this.getName() + "MapFrame"
 					).setVisible(true);
 					

@@ -142,7 +142,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 		if(super.isLoaded()) {
 			
 			// normally show statistic bar
-			monitor.getBottomPanel().getStatusPanel().getStatisticBar().setVisible(true);
+			monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 						
 			// initialize tracker frame
 			monitor.getTrackerFrame().initialize();

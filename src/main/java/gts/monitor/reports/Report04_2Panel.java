@@ -105,7 +105,7 @@ public class Report04_2Panel extends ReportBase implements ActionListener {
 	public boolean isLoaded() {
 		if (super.isLoaded()) {
 			// Once loaded, the status counter panel is shown and the tracker frame is initialized.
-			monitor.getBottomPanel().getStatusPanel().getCounterPanel().setVisible(true);
+			monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 			monitor.getTrackerFrame().initialize();
 			return true;
 		}

@@ -61,9 +61,9 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
 
    public boolean isLoaded() {
       if (super.isLoaded()) {
-         this.monitor.getBottomPanel().getInfoPanel().getWindow().setVisible(true);
+         this.monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
          this.monitor.getTrackerFrame().initialize();
-         this.monitor.getBottomPanel().getRightPanel().getTabs().getFrame().setVisible(true);
+         this.monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
          // The settings frame name works as a persistence key, so renaming it loses the layout
          // users have saved.
          this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_05_Panel");
@@ -97,7 +97,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
       // date range.
       this.monitor.getDevices().refreshDevicesInfo(0, this.dateFrom, this.dateTo);
       this.monitor.getCatalogData().refreshAll();
-      this.monitor.getZonesManager().refresh();
+      this.monitor.getZonesManager().refreshAll();
       this.monitor.getRoutesManager().refresh();
       this.monitor.getAgroData().refresh();
    }

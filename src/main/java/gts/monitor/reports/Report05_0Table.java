@@ -90,7 +90,7 @@ class Report05_0Table extends ReportTable4 {
             return;
          }
 
-         ownerPanel.getMonitor().getHistoryMap().getFrame(this.getName() + "MapFrame").setVisible(true);
+         ownerPanel.getMonitor().getHistoryMap().loadLayout(this.getName() + "MapFrame").setVisible(true);
          ownerPanel.getMonitor().centerMap(ownerPanel.getMonitor().getFirstSelectedTrackPoint().getCoord());
          ownerPanel.getMonitor().updateMapViewport();
       }

@@ -127,9 +127,9 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
         if(super.isLoaded()) {
             switch(this.tabs.getSelectedIndex()) {
                 case 0:
-                    this.monitor.getBottomPanel().getFilterBar().getFilterComponent().setVisible(true);
+                    this.monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
                     this.monitor.getTrackerFrame().initialize();
-                    this.monitor.getBottomPanel().getReportBar().getReportActions().getViewButton().setVisible(true);
+                    this.monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
                     this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_06_Panel");
                     this.monitor.getReportSettingsFrame().set((Component)this.dataSource);
                     this.monitor.getReportSettingsFrame().initialize();

@@ -73,7 +73,7 @@ class Report06_0SZTable extends DefaultTable{
 			
 			// The map is opened and centred only when there is a track point to centre on.
 			if (!owner.getMonitor().getSelectedTrackPoints().isEmpty()) {
-				owner.getMonitor().getHistoryMap().getFrame(getName() + "MapFrame").setVisible(true);
+				owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
 				owner.getMonitor().centerMap(owner.getMonitor().getFirstSelectedTrackPoint().getCoord());
 				owner.getMonitor().updateMapViewport();
 			}

@@ -1007,7 +1007,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 					// The settings button and the report settings frame are set up only for tab 0.
 					// The frame gets a report 7 name and is bound to dataSource, which must be a
 					// Component or the cast fails.
-					this.monitor.getBottomPanel().getContent().getToolBar().getSettingsButton().setVisible(true);
+					this.monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
 
 					// диалог параметров отчета
 					this.monitor.getReportSettingsFrame().setName(

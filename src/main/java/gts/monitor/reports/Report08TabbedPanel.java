@@ -66,7 +66,7 @@ public class Report08TabbedPanel extends ReportTabbedPanel2 implements
 			} else {
 				// With no valid tab selected, the reports component is shown and the tracker frame
 				// is initialized.
-				monitor.getBottomPanel().getContentPanel().getReportsComponent()
+				monitor.getBottomPanel().getFilterPanel().getTrackerButton()
 						.setVisible(true);
 				monitor.getTrackerFrame().initialize();
 			}

@@ -106,7 +106,7 @@ public class Report091Panel extends ReportBase implements ListSelectionListener 
 		// On a successful load the report view and tracker frame are shown as a side effect, so
 		// callers must not treat isLoaded as a pure query.
 		if (super.isLoaded()) {
-			monitor.getBottomPanel().getToolsPanel().getReportView().setVisible(true);
+			monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 			monitor.getTrackerFrame().initialize();
 			return true;
 		} else {

@@ -137,7 +137,7 @@ class Report091Table extends ReportTable4 {
 					return;
 				}
 				// ---
-				panel.getMonitor().getHistoryMap().getMapFrame(getName() + "MapFrame").setVisible(true);
+				panel.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
 				panel.getMonitor().centerMap(panel.getMonitor().getFirstSelectedTrackPoint().getCoord());
 				panel.getMonitor().updateMapViewport();
 			}

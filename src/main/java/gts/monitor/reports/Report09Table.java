@@ -40,7 +40,7 @@ class Report09Table extends ReportTable4 {
 			// Nothing is opened when the selection yielded no track point.
 			if (panel.getMonitor().getSelectedTrackPoints().isEmpty())
 				return;
-			panel.getMonitor().getHistoryMap().getFrame(getName() + "MapFrame")
+			panel.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame")
 					.setVisible(true);
 			panel.getMonitor().centerMap(
 					panel.getMonitor().getFirstSelectedTrackPoint().getCoord());

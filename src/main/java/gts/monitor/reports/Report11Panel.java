@@ -116,7 +116,7 @@ public class Report11Panel extends ReportBase implements ActionListener {
         if (super.isLoaded()) {
             // Once loaded, the settings button is shown. The settings frame is bound to the
             // parent's report source only when that source is a Component.
-            monitor.getBottomPanel().getReportsPanel().getToolBar().getSettingsButton().setVisible(true);
+            monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
 
             if (parentReport.getReportSource() != null && parentReport.getReportSource() instanceof Component) {
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_07_Panel");

@@ -87,7 +87,7 @@ public class Report20Panel extends ReportBase implements ActionListener {
     @Override
     public boolean isLoaded() {
         if (super.isLoaded()) {
-            monitor.getBottomPanel().getReportsPanel().getToolBar().getSettingsButton().setVisible(true);
+            monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
             // The instanceof test already rejects null, so only a Component source is handed to
             // the settings frame.
             if (parentReport.getReportSource() != null && parentReport.getReportSource() instanceof Component) {

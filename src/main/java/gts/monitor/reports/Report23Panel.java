@@ -101,7 +101,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		if(super.isLoaded()) {
 			// Runs only after a successful base load. Track controls are shown, and a settings
 			// panel is installed only when it is a Component.
-			this.monitor.getBottomPanel().getContentPanel().getToolBar().getTrackControls().setVisible(true);
+			this.monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 
 			if(this.parentReport.getReportSource() != null && this.parentReport.getReportSource() instanceof Component) {
 				this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_07_Panel");

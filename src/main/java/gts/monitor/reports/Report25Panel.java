@@ -328,10 +328,10 @@ public class Report25Panel extends ReportBase implements ActionListener {
         // The agro frame and report settings buttons are shown and initialized only once loading
         // is reported complete.
         if (super.isLoaded()) {
-            monitor.getBottomPanel().getToolBar().getAgroFrameButton().setVisible(true);
+            monitor.getBottomPanel().getFilterPanel().getAgroButton().setVisible(true);
 
             monitor.getAgroFrame().initialize();
-            monitor.getBottomPanel().getReportsPanel().getReportToolBar().getReportSettingsButton().setVisible(true);
+            monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
             monitor.getReportSettingsFrame().initialize();
 
             return true;

@@ -417,7 +417,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			}
 			
 			trackerControl.storeSelection(selectedDevices, -1);
-			String res = trackerControl.showDialog(2);   
+			String res = trackerControl.showInMode(2);   
 			if(res != null && res.equals("ACTION_OK")) {  
 				List devices = trackerControl.getSelection(-1);
 				if(!devices.isEmpty()) {
@@ -646,7 +646,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					if (zGroup!=null) currZoneGroupId = zGroup.id;
 				}
 				// Only one zone is pre-selected, and only the first selected zone is applied.
-				String res = monitor.getZonesProfileHelper().showSelectDialog(currZoneGroupId, new int[]{currZoneId}, false);
+				String res = monitor.getZonesProfileHelper().showWithSelection(currZoneGroupId, new int[]{currZoneId}, false);
 				if (table.isEditing()) table.getCellEditor().stopCellEditing();
 				if(res != null && res.equals("ACTION_OK")) {
 					List currZones = monitor.getZonesManager().getSelectedZones();
@@ -888,7 +888,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 		if (device == null) return;
 		
-		DeviceSensor sensor =  monitor.getDevices().getSensor(item.getAgroOrder().deviceId, "rfid2");
+		DeviceSensor sensor =  monitor.getDevices().getSensorByName(item.getAgroOrder().deviceId, "rfid2");
 		// The loop runs at most twice: first the "rfid2" sensor is tried, and if it yields no
 		// known equipment the "rfid3" sensor is looked up for the second pass; a match on either
 		// pass stops the loop.
@@ -903,7 +903,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				}
 			}
 			if (item.getAgroOrder().agroEquipmentId == 0) {
-				sensor =  monitor.getDevices().getSensor(item.getAgroOrder().deviceId, "rfid3");
+				sensor =  monitor.getDevices().getSensorByName(item.getAgroOrder().deviceId, "rfid3");
 			}
 		}		
 		// Falls back to the equipment attached to the device only when neither RFID sensor gave a

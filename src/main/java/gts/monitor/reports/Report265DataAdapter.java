@@ -38,7 +38,7 @@ class Report265DataAdapter
         Device d = owner.owner.getMonitor().getDevices().getDevice(_deviceId);
 
         if( d != null && d.getDeviceGroupLink() != null )
-          result = owner.owner.getMonitor().getDevices().getDeviceGroup(d.getDeviceGroupLink().deviceGroupId);
+          result = owner.owner.getMonitor().getDevices().getGroup(d.getDeviceGroupLink().deviceGroupId);
 
         return ( result != null ) ? result.getBDeviceGroup() : null;
       }
@@ -54,14 +54,14 @@ class Report265DataAdapter
     @Override
     public BCatalogCompany getCatalogCompanyById( int _id )
       {
-        CatalogCompany cc = owner.owner.getMonitor().getCatalogData().getCatalogCompany(_id);
+        CatalogCompany cc = owner.owner.getMonitor().getCatalogData().getCompany(_id);
         return cc != null ? cc.toBroker() : null;
       }
 
     @Override
     public BCatalogCompanyDepartment getCatalogCompanyDepartmentById( int _id )
       {
-        CatalogDepartment d = owner.owner.getMonitor().getCatalogData().getCatalogDepartment(_id);
+        CatalogDepartment d = owner.owner.getMonitor().getCatalogData().getDepartment(_id);
         return d != null ? d.toBroker() : null;
       }
 
@@ -71,10 +71,10 @@ class Report265DataAdapter
         // The vehicle's group id comes from the vehicle record, so an unknown vehicle id yields
         // null, not a default group.
         CatalogVehicleGroup result = null;
-        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(_id);
+        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getVehicle(_id);
 
         if( cv != null )
-          result = owner.owner.getMonitor().getCatalogData().getCatalogVehicleGroup(cv.catalogVehicleGroupId);
+          result = owner.owner.getMonitor().getCatalogData().getVehicleGroup(cv.catalogVehicleGroupId);
 
         return ( result != null ) ? result.toBroker() : null;
       }
@@ -82,7 +82,7 @@ class Report265DataAdapter
     @Override
     public BCatalogVehicle getCatalogVehicleById( int _id )
       {
-        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getCatalogVehicle(_id);
+        CatalogVehicle cv = owner.owner.getMonitor().getCatalogData().getVehicle(_id);
         return cv != null ? cv.toBroker() : null;
       }
   }

@@ -91,7 +91,7 @@ public class Report266Panel
           {
     String[] timeCols = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1669))).split("::"));
             List headerList = CommonUtils.getList(timeCols);
-    FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypes();
+    FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Fuel types are sorted so their columns come in a stable order. Null entries are
             // skipped, so they add no column.
             Arrays.sort(fuelTypes);

@@ -34,7 +34,7 @@ class Report267DataAdapter
     @Override
     public BCatalogFuelStation getCatalogFuelStationById( int _id )
       {
-        FuelStation fStation = owner.owner.getMonitor().getCatalogData().getFuelStation(_id);
+        FuelStation fStation = owner.owner.getMonitor().getCatalogData().findFuelStation(_id);
 
         return fStation != null ? fStation.toBroker() : null;
       }
@@ -42,7 +42,7 @@ class Report267DataAdapter
     @Override
     public BCatalogFuelTerminal getCatalogFuelTerminalById( int _id )
       {
-        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogData().getFuelTerminal(_id);
+        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogData().findFuelTerminal(_id);
 
         return fTerminal != null ? fTerminal.toBroker() : null;
       }

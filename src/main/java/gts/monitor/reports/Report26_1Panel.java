@@ -77,7 +77,7 @@ public class Report26_1Panel extends ReportBase {
 			headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1635).split("::"));
 		} else {
 			List temp = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1635).split("::")));
-			FuelType[] fts = monitor.getCatalogData().getFuelTypes();
+			FuelType[] fts = monitor.getCatalogData().getFuelTypeArray();
 			// Sorts the catalog's array in place, so the fuel-type columns come out in the same
 			// order on each reload.
 			Arrays.sort(fts);

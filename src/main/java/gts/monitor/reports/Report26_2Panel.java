@@ -76,7 +76,7 @@ public class Report26_2Panel extends ReportBase {
 			headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::"));
 		} else {
 			List temp = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::")));
-			FuelType[] fts = monitor.getCatalogData().getFuelTypes();
+			FuelType[] fts = monitor.getCatalogData().getFuelTypeArray();
 			// Sorts the catalog's array in place, so the fuel-type columns come out in the same
 			// order on each reload.
 			Arrays.sort(fts);

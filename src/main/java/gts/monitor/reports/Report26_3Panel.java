@@ -119,7 +119,7 @@ public class Report26_3Panel extends ReportBase {
             //Отчёт с данными
             List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1641)).split("::")));
 
-            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypes();
+            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorting keeps the fuel columns in the same order on every reload. The array is
             // sorted in place, and a null element would make the sort throw before the null check
             // below runs.

@@ -116,7 +116,7 @@ public class Report26_4Panel extends ReportBase {
             //Отчёт с данными
             List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::")));
 
-            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypes();
+            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorted in place so the fuel columns keep a stable order. A null element would make
             // the sort fail before the null check runs.
             Arrays.sort(fuelTypes);

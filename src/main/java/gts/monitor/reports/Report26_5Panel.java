@@ -117,7 +117,7 @@ public class Report26_5Panel extends ReportBase {
             //Отчёт с данными
             List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::")));
 
-            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypes();
+            FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorted in place for a stable column order. A null element would make the sort fail
             // before the null check.
             Arrays.sort(fuelTypes);

@@ -88,7 +88,7 @@ class Report27Table extends ReportTable4 {
       Object selectedValue = getModel().getDataSelectedRow();
 
       if (!owner.getMonitor().getSelectedTrackPoints().isEmpty()) {
-        owner.getMonitor().getHistoryMap().getMapFrame(getName() + "MapFrame").
+        owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").
           setVisible(true);
         owner.getMonitor().centerMap(owner.getMonitor().getFirstSelectedTrackPoint().getCoord());
         owner.getMonitor().updateMapViewport();
@@ -101,7 +101,7 @@ class Report27Table extends ReportTable4 {
         }
 
         if (fuelStation != null && fuelStation.longitude > 0d && fuelStation.latitude > 0d) {
-          owner.getMonitor().getHistoryMap().getMapFrame(getName() + "MapFrame").
+          owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").
             setVisible(true);
           owner.getMonitor().centerMap(new MapPoint(fuelStation.longitude, fuelStation.latitude));
           owner.getMonitor().updateMapViewport();

@@ -175,11 +175,11 @@ public class Report28Panel extends ReportBase
       if (role != null) {
         // Unlike the catalog flag in Report27Panel, no default value is passed here.
         if (role.getFlag("mon_func_agro")) {
-          monitor.getBottomPanel().getFunctionsPanel().getAgroControl().setVisible(true);
+          monitor.getBottomPanel().getFilterPanel().getAgroButton().setVisible(true);
           monitor.getAgroFrame().initialize();
         }
       }
-      monitor.getBottomPanel().getToolsPanel().getToolBar().getOptionalControl().setVisible(false);
+      monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(false);
       return true;
     }
 
@@ -209,7 +209,7 @@ public class Report28Panel extends ReportBase
       ((ReportPanelBase)parentReport).closeDialog();
     }
 
-    monitor.getZonesManager().refresh();
+    monitor.getZonesManager().refreshAll();
   }
 
   /**

@@ -99,7 +99,7 @@ class Report29_0MapTable extends ReportTable4 {
 		if (event.getClickCount() == 2 && !owner.getMonitor().getHistoryMap().isVisible()) {
 			// The selected track point is cleared before the frame is opened.
 			owner.getMonitor().setSelectedTrackPoint(null);
-			owner.getMonitor().getHistoryMap().getFrame(getName() + "MapFrame").setVisible(true);
+			owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
 			// A synthetic selection event spanning the current minimum to maximum selected rows
 			// makes the owner redraw the current selection on the newly shown map.
 			owner.valueChanged(new ListSelectionEvent(selectionModel, selectionModel.getMinSelectionIndex(),

@@ -211,7 +211,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 // so the null test only makes that explicit.
                 if (value == null || !(value instanceof BReport30))
                     return;
-                if (monitor.hasPermission(1)) {
+                if (monitor.setMode(1)) {
                     BReport30 report30 = (BReport30) value;
                     Device device = monitor.getDevices().getDevice(report30.deviceId);
                     // A missing device or a start time of zero or less aborts the action with no
@@ -230,7 +230,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 Object value = table.getModel().getDataSelectedRow();
                 if (value == null || !(value instanceof BReport30))
                     return;
-                if (monitor.hasPermission(1)) {
+                if (monitor.setMode(1)) {
                     BReport30 report30 = (BReport30) value;
                     Device device = monitor.getDevices().getDevice(report30.deviceIdDownload);
                     if (device == null || report30.startTime <= 0)
@@ -249,7 +249,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 Object value = table.getModel().getDataSelectedRow();
                 if (value == null || !(value instanceof BReport30))
                     return;
-                if (monitor.hasPermission(1)) {
+                if (monitor.setMode(1)) {
                     BReport30 report30 = (BReport30) value;
                     Device device = monitor.getDevices().getDevice(report30.deviceId);
                     if (device == null || report30.startTime <= 0)

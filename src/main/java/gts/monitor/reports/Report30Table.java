@@ -223,7 +223,7 @@ class Report30Table extends ReportTable4 {
 
 			// If no track points are selected, the map frame is not opened.
 			if (!owner.getMonitor().getSelectedTrackPoints().isEmpty()) {
-				owner.getMonitor().getHistoryMap().getMapFrame(getName() + "MapFrame")
+				owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame")
 						.setVisible(true);
 
 				owner.getMonitor().centerMap(

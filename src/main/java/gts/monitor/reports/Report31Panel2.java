@@ -117,7 +117,7 @@ public class Report31Panel2 extends ReportBase
 	@Override
 	public boolean isLoaded() {
 		if ( super.isLoaded()) {
-			monitor.getBottomPanel().getCatalogPanel().getToolBar().setVisible( true);
+			monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible( true);
 			monitor.getTrackerFrame().initialize();
 			return true;
 		}

@@ -71,10 +71,10 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 				( ( ReportBase)reportTabs.get( tabs.getSelectedIndex())).isLoaded();
 				
 			} else {
-				monitor.getBottomPanel().getCatalogPanel().getToolBar().setVisible( true);
+				monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible( true);
 				monitor.getTrackerFrame().initialize();
 				
-				monitor.getBottomPanel().getReportsPanel().getSettingsPanel().getOptionsPanel().setVisible( true);
+				monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible( true);
 
 				monitor.getReportSettingsFrame().setName( "ReportSettingFrame_Report_31_Panel");
 				monitor.getReportSettingsFrame().set( ( Component)dataSource);

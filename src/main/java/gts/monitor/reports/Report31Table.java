@@ -66,7 +66,7 @@ class Report31Table extends ReportTable4 {
 			// device again and loads the row's period.
 			owner.monitor.selectDevice(null);
 
-			owner.monitor.getHistoryMap().getMapFrame(getName() + "MapFrame").setVisible(true);
+			owner.monitor.getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
 			owner.monitor.zoomToSelectedDevice();
 			owner.monitor.updateMapViewport();
 			owner.monitor.repaintHistoryTracks();

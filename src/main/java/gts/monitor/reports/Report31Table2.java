@@ -159,7 +159,7 @@ class Report31Table2 extends ReportTable4 {
 			
 			// Deselecting first means the replayed selection event selects the device again.
 			outerPanel.monitor.selectDevice( null);
-			outerPanel.monitor.getHistoryMap().getMapFrame( getName() + "MapFrame").setVisible( true);
+			outerPanel.monitor.getHistoryMap().loadLayout( getName() + "MapFrame").setVisible( true);
 			outerPanel.monitor.zoomToSelectedDevice();
 			outerPanel.monitor.updateMapViewport();
 			outerPanel.monitor.repaintHistoryTracks();

@@ -21,6 +21,6 @@ import gts.common.report.ReportAdapterDefault;
  	public BDeviceGroup getDeviceGroupById(int id) {
  		DeviceGroup deviceGroup = model.panel.getMonitor().getDevices().getGroup(id);
  		// An unknown id gives null instead of a broker group.
- 		return deviceGroup!=null ? deviceGroup.getBrokerDeviceGroup() : null;
+ 		return deviceGroup!=null ? deviceGroup.getBDeviceGroup() : null;
  	}
 }

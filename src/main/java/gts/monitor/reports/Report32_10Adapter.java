@@ -75,7 +75,7 @@ class Report32_10Adapter extends ReportAdapterDefault
 		if(device != null && device.getDeviceGroupLink() != null)
 			o = this.model.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
 		
-		return o != null ? o.getBrokerDeviceGroup() : null;
+		return o != null ? o.getBDeviceGroup() : null;
 	}
 
 	@Override

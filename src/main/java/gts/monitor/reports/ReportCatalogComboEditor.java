@@ -30,7 +30,7 @@ class ReportCatalogComboEditor extends GTableCellEditorDefault {
     if (editorComponent != null && editorComponent instanceof GComboBox) {
       List objects = new ArrayList<>();
       objects.add(0, new CatalogDriver());
-      objects.addAll(owner.owner.monitor.getCatalogData().getDrivers());
+      objects.addAll(owner.owner.monitor.getCatalogData().getDriverList());
       ((GComboBox) editorComponent).setObjects(objects);
     }
     return super.getTableCellEditorComponent(table, value, isSelected, row, column);

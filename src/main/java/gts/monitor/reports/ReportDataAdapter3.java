@@ -33,7 +33,7 @@ class ReportDataAdapter3 extends ReportAdapterDefault {
     @Override
     public BDeviceGroup getDeviceGroupById(int id) {
         DeviceGroup dg = tableModel.reportPanel.getMonitor().getDevices().getGroup(id);
-        return dg!=null ? dg.getBrokerGroup() : null;
+        return dg!=null ? dg.getBDeviceGroup() : null;
     }
 
     @Override

@@ -71,9 +71,9 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
                 ReportBase current2Tab = (ReportBase) openTabs.get(tabs.getSelectedIndex());
                 current2Tab.isLoaded();
             } else {
-                monitor.getBottomPanel().getReportBar().getPeriodPanel().setVisible(true);
+                monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
                 monitor.getTrackerFrame().initialize();
-                monitor.getBottomPanel().getNavigatorPanel().getTrackersPanel().getTrackersTree().setVisible(true);
+                monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_05_Panel");
                 monitor.getReportSettingsFrame().set((Component) dataSource);
                 monitor.getReportSettingsFrame().initialize();

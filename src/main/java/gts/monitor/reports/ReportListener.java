@@ -73,7 +73,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
 			if (tabs.getSelectedIndex() >= 0) {
 				((Report17Panel) reportTabs.get(tabs.getSelectedIndex())).isLoaded();
 			} else {
-				monitor.getBottomPanel().getContentPanel().getControlPanel().setVisible(true);
+				monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 				monitor.getTrackerFrame().initialize();
 			}
 			return true;

@@ -65,9 +65,9 @@ public class ReportMapPanel extends ReportTabbedPanel2 implements ActionListener
             // No valid tab is selected, so the settings frame is set up with the stop-time panel.
             // Otherwise the selected tab configures things itself.
             if (tabs.getSelectedIndex() < 0 || tabs.getSelectedIndex() >= openTabs.size()) {
-                monitor.getBottomPanel().getMainSection().getPanel().setVisible(true);
+                monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
                 monitor.getTrackerFrame().initialize();
-                monitor.getBottomPanel().getReportSection().getToolBar().getSettingsButton().setVisible(true);
+                monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_03_Panel");
                 monitor.getReportSettingsFrame().set((Component) dataSource);
                 monitor.getReportSettingsFrame().initialize();

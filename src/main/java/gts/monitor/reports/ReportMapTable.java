@@ -50,7 +50,7 @@ class ReportMapTable extends DefaultTable {
                 return;
             }
             // The frame name comes from the table name, so each table reuses its own map frame.
-            owner.getMonitor().getHistoryMap().getOrCreateFrame(getName() + "MapFrame").setVisible(true);
+            owner.getMonitor().getHistoryMap().loadLayout(getName() + "MapFrame").setVisible(true);
             owner.getMonitor().centerMap(owner.getMonitor().getFirstSelectedTrackPoint().getCoord());
             owner.getMonitor().updateMapViewport();
         }

@@ -144,7 +144,7 @@ public class ReportPanel05 extends ReportBase implements ListSelectionListener
         }
         
         monitor.getCatalogData().refreshAll();
-        monitor.getZonesManager().refresh();
+        monitor.getZonesManager().refreshAll();
         monitor.getRoutesManager().refresh();
         monitor.getAgroData().update();
     }

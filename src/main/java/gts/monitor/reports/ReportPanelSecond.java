@@ -67,11 +67,11 @@ public class ReportPanelSecond extends ReportTabbedPanel2 implements
 						.getSelectedIndex());
 				tab.isLoaded();
 			} else {
-				monitor.getBottomPanel().getStatusBar().getReportIndicator().setVisible(true);
+				monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 				
 				monitor.getTrackerFrame().initialize();
 				
-				monitor.getBottomPanel().getContentPanel().getReportsPanel().getSettingsPanel().setVisible(true);
+				monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
 				
 				monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_09_Panel");
 				monitor.getReportSettingsFrame().set((ReportSettingsPanel3) dataSource);

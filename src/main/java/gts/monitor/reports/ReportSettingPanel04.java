@@ -614,7 +614,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                     
                     String result =
                         frame.getZonesProfileHelper().
-                            showSelectDialog(
+                            showWithSelection(
                             (selectedZone != null) ? (selectedZone.zonesProfileId) : (0),
                             (selectedZone != null) && (selectedZone.id > 0) ? (new int[] {selectedZone.id}) : (null),
                             false);

@@ -87,7 +87,7 @@ public class ReportTabbedPanel2 extends ReportBase implements ReportSourcePair, 
 	 */
 	public void closeDialog()
 	{
-		if(!monitor.getHistoryMap().isDocked())
+		if(!monitor.getHistoryMap().isEmbedded())
 			monitor.getHistoryMap().hideDialog();
 		else monitor.getHistoryMap().setVisible(false);
 	}

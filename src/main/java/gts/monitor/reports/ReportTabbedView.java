@@ -75,7 +75,7 @@ public class ReportTabbedView extends ReportBase implements ChangeListener {
         if (super.isLoaded()) {
             // Once loaded, the bottom panel window is shown and the report settings frame is bound
             // to the parent's source component.
-            monitor.getBottomPanel().getPanel().getFrame().getWindow().setVisible(true);
+            monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
             if (parentReport.getReportSource() != null
                 && parentReport.getReportSource() instanceof Component) {
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_06_Panel");

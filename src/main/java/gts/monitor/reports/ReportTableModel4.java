@@ -64,7 +64,7 @@ class ReportTableModel4 extends GTableModel {
                     }
                     break;
                 case 3:
-                    CatalogDriver catalogDriver = panel.monitor.getCatalogData().getCatalogDriver(item.getAgroOrder().catalogDriverId0);
+                    CatalogDriver catalogDriver = panel.monitor.getCatalogData().findDriver(item.getAgroOrder().catalogDriverId0);
                     // The driver object itself is returned, not its name. The column 3 branch of
                     // setValueAt accepts only a CatalogDriver value.
                     result = (catalogDriver != null) ? catalogDriver : "";
@@ -85,7 +85,7 @@ class ReportTableModel4 extends GTableModel {
                     // order.
                     zone = panel.monitor.getZonesManager().getZone(item.zoneId);
                     if (zone != null)
-                        zonesProfile = panel.monitor.getZonesManager().getZonesProfile(zone.zonesProfileId);
+                        zonesProfile = panel.monitor.getZonesManager().getProfile(zone.zonesProfileId);
                     result = (zonesProfile != null) ? zonesProfile.name : "";
                     break;
                 case 7:

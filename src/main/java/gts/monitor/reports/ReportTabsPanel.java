@@ -84,7 +84,7 @@ public class ReportTabsPanel extends ReportTabbedPanel2 implements ActionListene
 				((HistoryTrackReportPanel )tabs4.get(tabs.getSelectedIndex())).isLoaded();
 			else
 			{
-				monitor.getBottomPanel().getContentPanel().getInfoPanel().setVisible(true);
+				monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 				monitor.getTrackerFrame().initialize();		
 			}
 			

@@ -369,7 +369,7 @@ public class ReportTabsPanel2 extends ReportTabbedPanel2
                 }
 
                 // Zones are refreshed for any report loader, not only the shared one.
-                monitor.getZonesManager().refresh();
+                monitor.getZonesManager().refreshAll();
             } else if (value instanceof ReportExportThread) {
                 GTabbedPaneTab gTabbedPaneTab = tabs.getTabComponentAt(0);
                 gTabbedPaneTab.setVisibleGLoader(true);

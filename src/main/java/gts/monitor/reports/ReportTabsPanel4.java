@@ -59,13 +59,13 @@ public class ReportTabsPanel4 extends ReportTabbedPanel2 implements ActionListen
             RoleSnapshot userProfile = monitor.getBroker().getSession();
             if (userProfile != null) {
                 if (userProfile.getFlag("mon_func_agro")) {
-                    monitor.getBottomPanel().getAgroSection().getAgroButton().setVisible(true);
+                    monitor.getBottomPanel().getFilterPanel().getAgroButton().setVisible(true);
                     monitor.getAgroFrame().initialize();
                 }
             }
             // Shows the settings button and ties the shared settings frame to this panel's
             // settings.
-            monitor.getBottomPanel().getReportsSection().getReportToolBar().getSettingsButton().setVisible(true);
+            monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
             monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_25_Panel");
             monitor.getReportSettingsFrame().set((Report25SettingPanel) dataSource);
             monitor.getReportSettingsFrame().initialize();

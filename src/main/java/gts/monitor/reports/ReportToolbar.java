@@ -185,7 +185,7 @@ public class ReportToolbar
       Object localObject;
       if (paramActionEvent.getSource().equals(this.refreshButton))
       {
-        this.monitor.loadAgroRange();
+        this.monitor.showReports();
       }
       else if ((paramActionEvent.getSource().equals(this.wordButton)) || 
         (paramActionEvent.getSource().equals(this.excelButton)) || 

@@ -637,7 +637,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
                 }
 
                 // Apply report Settings Frame changes for search button on bottomPanel
-                monitor.getBottomPanel().getControlPanel().getReportSettingsPanel().getSearchButton().setVisible(true); // Show button
+                monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true); // Show button
                 // Get report Settings Frame and set current (From) report panel
                 monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_07_Panel");
                 // dataSource is cast to Component, so whatever the base class holds there must be
@@ -732,7 +732,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         		monitor.getRoutesManager().setProgressValue(0);
         		monitor.getRoutesManager().setProgressMaximum(0);
                 // Cancel loading catalog data
-                monitor.getCatalogData().cancelLoading();
+                monitor.getBroker().cancelLoading();
             } else if (source instanceof ReportExportThread) {
             	GTabbedPaneTab tp = tabs.getTabComponentAt(tabs.getSelectedIndex());
             	tp.setVisibleGLoader(true);

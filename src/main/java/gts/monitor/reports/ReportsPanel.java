@@ -335,7 +335,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
         if (super.isLoaded()) {
             switch (tabs.getSelectedIndex()) {
                 case 0: {
-                    monitor.getBottomPanel().getToolBar().getReportControls().setVisible(true);
+                    monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 
                     // update some items
                     monitor.getTrackerFrame().initialize();

@@ -69,9 +69,9 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 			if (this.tabs.getSelectedIndex() >= 0) {
 				((ReportTabbedView) this.tabs3.get(this.tabs.getSelectedIndex())).isLoaded();
 			} else {
-				this.monitor.getMainPanel().getTrackerPanel().getDevicePanel().setVisible(true);
+				this.monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 				this.monitor.getTrackerFrame().initialize();
-				this.monitor.getMainPanel().getHeaderPanel().getToolbar().getViewButton().setVisible(true);
+				this.monitor.getBottomPanel().getReportPanel().getSidePanel().getViewButton().setVisible(true);
 				this.monitor.getReportSettingsFrame().setName("ReportSettingFrame_Report_06_Panel");
 				this.monitor.getReportSettingsFrame().set((Component) this.dataSource);
 				this.monitor.getReportSettingsFrame().initialize();

@@ -298,7 +298,7 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 					// Only the table tab shows the bottom report component and reinitialises the
 					// tracker frame. The other tabs delegate to their panels and ignore the
 					// result.
-					monitor.getBottomPanel().getToolPanel().getReportComponent().setVisible(true);
+					monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
 					monitor.getTrackerFrame().initialize();
 					
 					break;

@@ -43,11 +43,11 @@ class Rfid1LocationLoader extends DelegatingListener {
         if (boList != null)
             for (BLocation bo : boList)
                 if (deviceIds.indexOf(bo.deviceId) < 0) {
-                    DeviceSensor ds = panel.monitor.getDevices().getSensor(bo.deviceId, "rfid1");
+                    DeviceSensor ds = panel.monitor.getDevices().getSensorByName(bo.deviceId, "rfid1");
                     if (ds != null) {
                         TrackPoint tp = new TrackPoint(bo);
                         // Only the catalog store decides here; no agro store is needed.
-                        if (panel.monitor.getCatalogData().findByRfid(tp.getSensorValue(ds.internalNumber)) != null)
+                        if (panel.monitor.getCatalogData().findDriverByRfid(tp.getSensorValue(ds.internalNumber)) != null)
                             deviceIds.add(bo.deviceId);
                     }
                 }

@@ -44,14 +44,14 @@ class Rfid23LocationLoader extends DelegatingListener {
         if (boList != null)
             for (BLocation bo : boList)
                 if (deviceIds.indexOf(bo.deviceId) < 0) {
-                    DeviceSensor ds = panel.monitor.getDevices().getSensor(bo.deviceId, "rfid2");
+                    DeviceSensor ds = panel.monitor.getDevices().getSensorByName(bo.deviceId, "rfid2");
                     if (ds != null) {
                         TrackPoint tp = new TrackPoint(bo);
                         AgroEquipment ae = (panel.getAgroStore() != null) ? panel.getAgroStore().findEquipmentByRfid(tp.getSensorValue(ds.internalNumber)) : null;
                         // rfid3 is tried only when the device has an rfid2 sensor whose value
                         // matches no equipment. A device with no rfid2 sensor is skipped entirely.
                         if (ae == null) {
-                            ds = panel.monitor.getDevices().getSensor(bo.deviceId, "rfid3");
+                            ds = panel.monitor.getDevices().getSensorByName(bo.deviceId, "rfid3");
                             if (ds == null) {
                                 continue;
                             }

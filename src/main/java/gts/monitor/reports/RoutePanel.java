@@ -91,7 +91,7 @@ public class RoutePanel extends ReportTabbedPanel2 implements ActionListener {
 			if (tabs.getSelectedIndex() >= 0 && tabs.getSelectedIndex() < reportViews.size()) {
 			    ((Report01Panel) reportViews.get(tabs.getSelectedIndex())).isLoaded();
 			} else {
-            	monitor.getBottomPanel().getToolbar().getDatePanel().setVisible(true);
+            	monitor.getBottomPanel().getFilterPanel().getTrackerButton().setVisible(true);
             	monitor.getTrackerFrame().initialize();
 			}
         	return true;

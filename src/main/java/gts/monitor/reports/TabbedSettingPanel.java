@@ -20,7 +20,7 @@ class TabbedSettingPanel extends ReportSettingPanel {
 
     @Override
     protected List getDevices() {
-        return parentPanel.monitor.getTrackerControl().getDevices();
+        return parentPanel.monitor.getTrackerControl().getCurrentSelection();
     }
 
     @Override

@@ -1158,6 +1158,11 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     }
 
     //==============================================================================
+    public void setBusy(boolean busy){
+        monitor.setBusy(busy);
+    }
+
+    //==============================================================================
     public MainMonitorPanel getMonitor(){
         return monitor;
     }

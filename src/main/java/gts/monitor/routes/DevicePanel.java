@@ -445,43 +445,43 @@ public class DevicePanel extends GComponent implements ContainerListener, MouseL
 
   public Color getBackgroundColor()
   {
-    return MnemoPalette.deviceBackgroundColor;
+    return MnemoPalette.DEFAULT_TRACKER_BACKGROUND_COLOR;
   }
 
   public Color getNormalColor()
   {
-    return MnemoPalette.deviceNormalColor;
+    return MnemoPalette.DEFAULT_TRACKER_SIDE_COLOR;
   }
 
   public Color getInactiveColor()
   {
-    return MnemoPalette.deviceInactiveColor;
+    return MnemoPalette.DEFAULT_TRACKER_DISCONNECT_SIDE_COLOR;
   }
 
 
   public Color getActiveColor()
   {
-    return MnemoPalette.deviceActiveColor;
+    return MnemoPalette.DEFAULT_TRACKER_ON_ROUTE_SIDE_COLOR;
   }
 
   public Color getAheadColor()
   {
-    return MnemoPalette.deviceAheadColor;
+    return MnemoPalette.DEFAULT_TRACKER_DEVIATION_LEFT_SIDE_COLOR;
   }
 
   public Color getBehindColor()
   {
-    return MnemoPalette.deviceBehindColor;
+    return MnemoPalette.DEFAULT_TRACKER_DEVIATION_RIGHT_SIDE_COLOR;
   }
 
   public Font getTextFont()
   {
-    return MnemoPalette.deviceTextFont;
+    return MnemoPalette.DEFAULT_TRACKER_FONT;
   }
 
   public Color getTextColor()
   {
-    return MnemoPalette.deviceTextColor;
+    return MnemoPalette.DEFAULT_TRACKER_FONT_COLOR;
   }
 
   public boolean isGovNumberVisible()

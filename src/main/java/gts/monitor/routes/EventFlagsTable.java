@@ -65,7 +65,7 @@ class EventFlagsTable extends DefaultTable {
         return;
       }
       
-      Route route = ((RouteModel) getModel()).getRoute(); 
+      Route route = ((RouteModel) getModel()).getSettings(); 
       
       int[] selRows = getSelectedRows(); 
       
@@ -136,7 +136,7 @@ class EventFlagsTable extends DefaultTable {
         return;
       }
       
-      route = ((RouteModel) getModel()).getRoute();
+      route = ((RouteModel) getModel()).getSettings();
       
       selRows = getSelectedRows(); 
       
@@ -201,7 +201,7 @@ class EventFlagsTable extends DefaultTable {
         return;
       }
       
-      route = ((RouteModel) getModel()).getRoute();
+      route = ((RouteModel) getModel()).getSettings();
       
       selRows = getSelectedRows(); 
       

@@ -16,6 +16,6 @@ class FirstColorSelectPanel extends GColorSelectPanel {
     }
     
     public Color getColor() {
-      return dialog.firstColor;
+      return dialog.fillColor;
     }
   }

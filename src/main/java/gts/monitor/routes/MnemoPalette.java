@@ -116,6 +116,8 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    RouteMnemoSchemaPanel maximizedPanel;
    private JPopupMenu routePopupMenu;
    protected boolean notifyWhenEmpty;
+   /** Set by a route reload; the next device load re-checks the routes of toggled panels. */
+   boolean reloadPending;
 
    public MnemoPalette() {
       super("RoutesMnemoSchemesPanel", (Image)UIManager.getImages().get("images/route_.png"), (String)UIManager.getStrings().get(187) + " - " + (String)UIManager.getStrings().get(2129), false, true, true);
@@ -159,7 +161,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       // The route list is refreshed every 60000 ms. The route timer period is refreshTime seconds
       // converted to milliseconds, so the default of 10 gives 10000 ms.
       this.routeListRefreshTimer = new RouteListRefreshTimer(this, 60000, true, 500);
-      this.routeTimerThread = new RouteTimerThread(this, this.refreshTime * 1000, true, 500);
+      this.routeTimerThread = new RoutesRefreshThread(this, this.refreshTime * 1000, true, 500);
       this.addPropertyChangeListener(this);
    }
 
@@ -257,9 +259,11 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       if (this.getRouteChecker() == null) {
          return;
       }
+      this.reloadPending = true;
       for (Object item : this.schemaPanels.toArray()) {
          if (item != null && item instanceof RouteMnemoSchemaPanel && ((RouteMnemoSchemaPanel)item).getRoute() != null) {
-            this.getRouteChecker().reloadRoute(((RouteMnemoSchemaPanel)item).getRoute().id, true, true, true, null, false);
+            this.getRouteChecker().refresh(((RouteMnemoSchemaPanel)item).getRoute().id, true, true, true, false);
+            this.getRouteChecker().refreshDeviceLinksOn(((RouteMnemoSchemaPanel)item).getRoute().id, null);
          }
       }
    }
@@ -394,11 +398,11 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    protected void onDevicePanel(DevicePanel panel) {
    }
 
-   private RouteItemPanel createRouteItem(RouteSummary summary) {
+   RouteItemPanel createRouteItem(RouteSummary summary) {
       return new RouteViewStyleAdapter(this, summary);
    }
 
-   private DevicePanel createDeviceItem(Device device, BReport22 report) {
+   DevicePanel createDeviceItem(Device device, BReport22 report) {
       return new RouteItemView(this, device, report);
    }
 
@@ -506,7 +510,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    }
 
    // Spreads the space right of and below the resized panel over the other panels.
-   private void resizeNeighbors(RouteMnemoSchemaPanel p) {
+   void resizeNeighbors(RouteMnemoSchemaPanel p) {
       // Ignored while a panel is maximized, because the other panels are hidden and their scales
       // must not be disturbed.
       if (p != null && this.maximizedPanel == null) {
@@ -964,7 +968,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    }
 
    protected DeviceGroupChangeDialog createSettingsDialog() {
-      return new RouteFrameProxy(this, this);
+      return new DeviceGroupChangeDialog(this);
    }
 
    @Override

@@ -17,6 +17,6 @@ class ReloadThread extends GThread {
     public void run() {
       super.run();
     
-      dialog.loadData();
+      dialog.initializeWithLoader();
     }
   }

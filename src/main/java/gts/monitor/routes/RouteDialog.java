@@ -24,6 +24,6 @@ class RouteDialog extends ColorChooserDialog {
 
    @Override
    protected JFrame getParentFrame() {
-      return this.owner.getParentFrame();
+      return this.owner.getOwnerFrame();
    }
 }

@@ -323,7 +323,7 @@ public class RouteItemPanel extends GComponent
 	}
 	
 	protected Color bandColor() {
-		return MnemoPalette.BAND_COLOR;
+		return MnemoPalette.DEFAULT_TRACK_COLOR;
 	}
 	
 	protected int endCircleSize() {
@@ -331,7 +331,7 @@ public class RouteItemPanel extends GComponent
 	}
 	
 	protected Color endCircleColor() {
-		return MnemoPalette.END_CIRCLE_COLOR;
+		return MnemoPalette.DEFAULT_ZONE_BEGIN_END_COLOR;
 	}
 	
 	protected int tickCircleSize() {
@@ -339,23 +339,23 @@ public class RouteItemPanel extends GComponent
 	}
 	
 	protected Color tickCircleColor() {
-		return MnemoPalette.TICK_CIRCLE_COLOR;
+		return MnemoPalette.DEFAULT_ZONE_COLOR;
 	}
 	
 	protected Font labelFont() {
-		return MnemoPalette.LABEL_FONT;
+		return MnemoPalette.DEFAULT_ZONE_BEGIN_END_FONT;
 	}
 	
 	protected Color labelColor() {
-		return MnemoPalette.LABEL_COLOR;
+		return MnemoPalette.DEFAULT_ZONE_BEGIN_END_FONT_COLOR;
 	}
 	
 	protected Font tickFont() {
-		return MnemoPalette.TICK_FONT;
+		return MnemoPalette.DEFAULT_ZONE_FONT;
 	}
 	
 	protected Color tickLabelColor() {
-		return MnemoPalette.TICK_LABEL_COLOR;
+		return MnemoPalette.DEFAULT_ZONE_FONT_COLOR;
 	}
 	
 	/**

@@ -33,75 +33,69 @@ class RouteItemView extends DevicePanel {
    }
 
    @Override
-   protected RouteZone getRouteAt(final int dataIndex) {
-      // Returns null while the palette has no route data.
-      return (this.routeMonitor.getRouteData() != null) ? this.routeMonitor.getRouteData().getRouteAt(dataIndex) : null;
+   protected RouteZone findRouteZone(final int id) {
+      // Returns null while the palette has no route checker.
+      return (this.routeMonitor.getRouteChecker() != null) ? this.routeMonitor.getRouteChecker().getRouteZone(id) : null;
    }
 
    @Override
-   protected RouteEventType getStationAt(final int dataIndex) {
-      // Returns null while the palette has no route data.
-      return (this.routeMonitor.getRouteData() != null) ? this.routeMonitor.getRouteData().getStationAt(dataIndex) : null;
+   protected RouteEventType findRouteSchedule(final int id) {
+      // Returns null while the palette has no route checker.
+      return (this.routeMonitor.getRouteChecker() != null) ? this.routeMonitor.getRouteChecker().getRouteSchedule(id) : null;
    }
 
    @Override
    public Color getBackgroundColor() {
-      return this.routeMonitor.backgroundColor;
+      return this.routeMonitor.getTrackerBackgroundColor();
    }
 
    @Override
-   public Color getForegroundColor() {
-      return this.routeMonitor.foregroundColor;
+   public Color getNormalColor() {
+      return this.routeMonitor.getTrackerSideColor();
    }
 
    @Override
-   public Color getBorderColor() {
-      return this.routeMonitor.borderColor;
+   public Color getInactiveColor() {
+      return this.routeMonitor.getAheadColor();
    }
 
    @Override
-   public Color getSelectionColor() {
-      return this.routeMonitor.selectionColor;
+   public Color getActiveColor() {
+      return this.routeMonitor.getReportedColor();
    }
 
    @Override
-   public Color getLinkColor() {
-      return this.routeMonitor.linkColor;
+   public Color getAheadColor() {
+      return this.routeMonitor.getBehindColor();
+   }
+
+   @Override
+   public Color getBehindColor() {
+      return this.routeMonitor.getDelayedColor();
    }
 
    @Override
    public Color getTextColor() {
-      return this.routeMonitor.textColor;
+      return this.routeMonitor.getTrackerFontColor();
    }
 
    @Override
    public Font getTextFont() {
-      return this.routeMonitor.textFont;
+      return this.routeMonitor.getTrackerFont();
    }
 
    @Override
-   public Color getGridColor() {
-      return this.routeMonitor.gridColor;
+   public boolean isGovNumberVisible() {
+      return this.routeMonitor.isTrackerShowAutoGovNumber();
    }
 
    @Override
-   public boolean isLabelVisible() {
-      return this.routeMonitor.labelVisible;
+   public boolean isTimeDiffVisible() {
+      return this.routeMonitor.isTrackerShowDeviationInterval();
    }
 
    @Override
-   public boolean isArrowVisible() {
-      return this.routeMonitor.arrowVisible;
-   }
-
-   @Override
-   public boolean isDashed() {
-      return this.routeMonitor.dashed;
-   }
-
-   @Override
-   protected int getItemHeight() {
-      // The height is read from the palette on each call and is not cached.
-      return this.routeMonitor.getDeviceHeight();
+   public boolean isTrackTimeVisible() {
+      return this.routeMonitor.isTrackerShowTrackerTime();
    }
 }

@@ -359,7 +359,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 	}
 	
 	protected Color getBackgroundColor() {
-		return MnemoPalette.backgroundColor;
+		return MnemoPalette.DEFAULT_SCHEMA_COLOR;
 	}
 	
 	protected double getBottomRatio() {
@@ -446,43 +446,43 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 	}
 	
 	protected Color getBorderColor() {
-		return MnemoPalette.borderColor;
+		return MnemoPalette.DEFAULT_GRID_COLOR;
 	}
 	
 	protected Font getRouteFont() {
-		return MnemoPalette.routeFont;
+		return MnemoPalette.DEFAULT_ROUTE_FONT;
 	}
 	
 	protected Color getRouteColor() {
-		return MnemoPalette.routeColor;
+		return MnemoPalette.DEFAULT_ROUTE_COLOR;
 	}
 	
 	protected Font getSummaryFont() {
-		return MnemoPalette.summaryFont;
+		return MnemoPalette.DEFAULT_SUMMARY_FONT;
 	}
 	
 	protected Color getSummaryColor() {
-		return MnemoPalette.summaryColor;
+		return MnemoPalette.DEFAULT_SUMMARY_COLOR;
 	}
 	
 	protected Color getNeutralColor() {
-		return MnemoPalette.neutralColor;
+		return MnemoPalette.DEFAULT_NEUTRAL_COLOR;
 	}
 	
 	protected Color getAheadColor() {
-		return MnemoPalette.aheadColor;
+		return MnemoPalette.DEFAULT_TRACKER_DISCONNECT_SIDE_COLOR;
 	}
 	
 	protected Color getReportedColor() {
-		return MnemoPalette.reportedColor;
+		return MnemoPalette.DEFAULT_TRACKER_ON_ROUTE_SIDE_COLOR;
 	}
 	
 	protected Color getBehindColor() {
-		return MnemoPalette.behindColor;
+		return MnemoPalette.DEFAULT_TRACKER_DEVIATION_LEFT_SIDE_COLOR;
 	}
 	
 	protected Color getDelayedColor() {
-		return MnemoPalette.delayedColor;
+		return MnemoPalette.DEFAULT_TRACKER_DEVIATION_RIGHT_SIDE_COLOR;
 	}
 	
 	protected void onRouteCleared() {
@@ -496,7 +496,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 	public boolean hasRouteChanged() {
 		return (route != null) &&
 			   (route.getStartStamp() != snapshotStart || route.getEndStamp() != snapshotEnd ||
-			    route.getChangeCount(0L) != snapshotCount);
+			    route.getChangeCount() != snapshotCount);
 	}
 
 	protected RouteItemPanel createRouteItem(RouteSummary routeSummary) {
@@ -544,7 +544,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			if (route != null) {
 				snapshotStart = route.getStartStamp();
 				snapshotEnd = route.getEndStamp();
-				snapshotCount = route.getChangeCount(0L);
+				snapshotCount = route.getChangeCount();
 			}
 			
 			routeItemsPanel.setPaintBuffer(false);
@@ -558,7 +558,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 	public synchronized void clearDeviceSelection() {
 		for (Object obj : deviceItems) {
 			DevicePanel device = (DevicePanel)obj;
-			device.setSelectedState(false);
+			device.setFresh(false);
 		}
 	}
 	
@@ -566,7 +566,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 		for (Object obj : deviceItems) {
 			DevicePanel device = (DevicePanel)obj;
 			// Locked reports are kept; only unlocked reports are cleared.
-			if (!device.isReportLocked() && device.getReport() != null)
+			if (!device.isFresh() && device.getReport() != null)
 				device.setReport(null);
 		}
 	}
@@ -609,7 +609,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			if (route != null) {
 				snapshotStart = route.getStartStamp();
 				snapshotEnd = route.getEndStamp();
-				snapshotCount = route.getChangeCount(0L);
+				snapshotCount = route.getChangeCount();
 			}
 		}
 	}
@@ -635,7 +635,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 		
 		for (Object obj : deviceItems) {
 			DevicePanel deviceItem = (DevicePanel)obj;
-			deviceItem.refreshState();
+			deviceItem.refreshText();
 			
 			BReport22 report = deviceItem.getReport();
 			
@@ -644,7 +644,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			if (report == null) {
 				for (Object obj2 : routeItems) {
 					RouteItemPanel routeItem = (RouteItemPanel)obj2;
-					routeItem.updateDevice(deviceItem.getDevice(), null);
+					routeItem.updateMarker(deviceItem.getDevice(), null);
 				}
 				
 				lateDevicesPanel.remove(deviceItem);
@@ -675,7 +675,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 					activeDevicesPanel.add(deviceItem);
 			}
 			
-			RouteEventType eventType = deviceItem.getEventType(report.routeScheduleDeviceLink.routeScheduleId);
+			RouteEventType eventType = deviceItem.findRouteSchedule(report.routeScheduleDeviceLink.routeScheduleId);
 			
 			if (eventType == null)
 				continue;
@@ -709,12 +709,12 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 				RouteItemPanel routeItem = (RouteItemPanel)obj2;
 				// Only the route item equal to the event type gets the report; the others get null
 				// for this device.
-				DevicePanel newDevicePanel = routeItem.updateDevice(deviceItem.getDevice(), 
+				DevicePanel newDevicePanel = routeItem.updateMarker(deviceItem.getDevice(), 
 						(routeItem.equals(eventType)) ? report : null);
 				
 				if ((newDevicePanel != null && delay > 0 && delay > eventType.deviationIntervalLeft) ||
 				    (delay < 0 && Math.abs(delay) > eventType.deviationIntervalRight))
-					routeItem.highlightDevice(newDevicePanel);
+					routeItem.bringToFront(newDevicePanel);
 			}
 		}
 		
@@ -748,7 +748,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			
 			reportedDevices++;
 			
-			RouteEventType eventType = deviceItem.getEventType(report.routeScheduleDeviceLink.routeScheduleId);
+			RouteEventType eventType = deviceItem.findRouteSchedule(report.routeScheduleDeviceLink.routeScheduleId);
 			
 			if (eventType == null)
 				continue;
@@ -821,7 +821,7 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 			RouteItemPanel routeItem = (RouteItemPanel)obj;
 			if (routeItem == null)
 				continue;
-			routeItem.reinitialize();
+			routeItem.reinitializeMarkers();
 		}
 	}
 

@@ -13,7 +13,7 @@ class RouteModel extends GTableModel {
 	public RouteModel(SummaryRow routeDialog2, String[] columnNames) {
 		super(columnNames);
 		monitor = routeDialog2;
-		settings = monitor.route.getRoute();
+		settings = monitor.route;
 	}
 
 	public gts.common.routes.Route getSettings() {

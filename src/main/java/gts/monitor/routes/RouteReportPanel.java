@@ -303,7 +303,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			Object object = routeZonesTable.getModel().getDataSelectedRow();
 			if (object != null && object instanceof BReport22) {
 				if (((BReport22)object).routeScheduleDeviceLink != null) {
-					Device device = context.getMonitor().getDevices().findDevice(((BReport22)object).routeScheduleDeviceLink.deviceId);
+					Device device = context.getMonitor().getDevices().getDevice(((BReport22)object).routeScheduleDeviceLink.deviceId);
 					if (device != null) {
 						context.getMonitor().showDeviceInfo(device, null);
 					}
@@ -315,7 +315,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			Object object = routeZonesTable.getModel().getDataSelectedRow();
 			if (object != null && object instanceof BReport22) {
 				if (((BReport22)object).routeScheduleDeviceLink != null) {
-					Device device = context.getMonitor().getDevices().findDevice(((BReport22)object).routeScheduleDeviceLink.deviceId);
+					Device device = context.getMonitor().getDevices().getDevice(((BReport22)object).routeScheduleDeviceLink.deviceId);
 					if (device != null) {
 						MapPoint center = device.getLastPoint().getCoord();
 						// A last point at exactly (0, 0) is treated as having no position, and the
@@ -420,7 +420,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			devices = new ArrayList<Integer>();
 			for (Object row : devicesRows) {
 				if (row != null && row instanceof BReport22 && ((BReport22)row).routeScheduleDeviceLink != null) {
-					Device device = context.getMonitor().getDevices().findDevice(((BReport22)row).routeScheduleDeviceLink.deviceId);
+					Device device = context.getMonitor().getDevices().getDevice(((BReport22)row).routeScheduleDeviceLink.deviceId);
 					if (device != null) {
 						devices.add(Integer.valueOf(device.getId()));
 					}

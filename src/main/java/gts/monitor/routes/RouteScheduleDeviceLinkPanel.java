@@ -419,7 +419,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                         // The selector is reset before it is shown, so a selection left from an
                         // earlier use is not reapplied.
                         monitorObjectSelector.selectIdsInMode((int[])null, -1);
-                        final String result = monitorObjectSelector.showDialog(0);
+                        final String result = monitorObjectSelector.showInMode(0);
                         if (result != null && result.equals("ACTION_OK")) {
                             final List selectedDevices = monitorObjectSelector.getSelection(-1);
                             // The selector may return several devices, and only the last one is

@@ -73,7 +73,7 @@ public class RouteSummary implements Comparable {
         if (obj instanceof RouteEventType)
             return (((RouteEventType)obj).zoneIds != null) && (((RouteEventType)obj).distances != null) ? Arrays.equals(this.zoneIds, ((RouteEventType)obj).zoneIds) && Arrays.equals(this.distances, ((RouteEventType)obj).distances) && (this.direct == ((RouteEventType)obj).direct) && (this.changeDirectZoneId == ((RouteEventType)obj).changeDirectZoneId) && (this.distance == ((RouteEventType)obj).distance) : false;
         else
-            return ((RouteItemPanel)obj).getRouteSummary() != null ? equals(((RouteItemPanel)obj).getRouteSummary()) : false;
+            return ((RouteItemPanel)obj).getModel() != null ? equals(((RouteItemPanel)obj).getModel()) : false;
     }
 
     @Override

@@ -80,12 +80,12 @@ class RouteTable extends DefaultTable {
         
         // Row is checked against the route's zone list, not the filtered rows, so while a filter
         // is active the row may name a different zone than the one shown.
-        if (row >= 0 && row < owner.getRoute().getZones().size()
+        if (row >= 0 && row < owner.getRouteZone().getZones().size()
 			&& column >= 0 && column < columnModel.getColumnCount())
 		{
-        	if (row >= 0 && row < owner.getRoute().getZones().size()) {
+        	if (row >= 0 && row < owner.getRouteZone().getZones().size()) {
 
-        		RouteZone obj = (RouteZone)owner.getRoute().getZones().get(row);
+        		RouteZone obj = (RouteZone)owner.getRouteZone().getZones().get(row);
         		
         		if (obj.info != null && !obj.info.trim().isEmpty()) {
         			text = "<html>";
@@ -130,27 +130,27 @@ class RouteTable extends DefaultTable {
 	    	
 	    	if (obj != null && obj instanceof RouteZone) {
 	    		
-	    		if (!owner.getRoute().isVisible()) {
-	    			owner.getRoute().setVisible(true);
+	    		if (!owner.getRouteZone().isVisible()) {
+	    			owner.getRouteZone().setVisible(true);
 	    		}
 	    		
 	    		RouteZone zone = (RouteZone)obj;
 	    		
-	    		if (owner.showZoneToggle.isState()) {
-	    			owner.getRouteMonitor().getApplication().getRouteView().getZoneView().showZone(zone);
+	    		if (owner.createButton.isState()) {
+	    			owner.getController().getMonitor().getMapPanel().getRoutesLayer().setZone(zone);
 	    		}
 	    		
-	    		Rectangle2D.Double rect = owner.getRouteMonitor().getApplication().getMap().getMapRectForRouteZone(zone);
+	    		Rectangle2D.Double rect = owner.getController().getMonitor().getViewport2().getMapRectForRouteZone(zone);
 	    		if (rect != null) {
-		    		if (owner.getRouteMonitor().getApplication().getMapTracking().isActive()) {
-		    			owner.getRouteMonitor().getApplication().getMapTracking().stop();
+		    		if (owner.getController().getMonitor().isFollowTrack()) {
+		    			owner.getController().getMonitor().setFollowTrack(false);
 		    		}
 		    		rect.x -= rect.width * 0.5;
 		    		rect.width += rect.width;
 		    		rect.y -= rect.height * 0.5;
 		    		rect.height += rect.height;
-	    			owner.getRouteMonitor().getApplication().showMapRect(rect);
-		        	owner.getRouteMonitor().getApplication().repaintMap();
+	    			owner.getController().getMonitor().zoomToRect(rect);
+		        	owner.getController().getMonitor().updateMapViewport();
 	    		}
 	    	}
     	}

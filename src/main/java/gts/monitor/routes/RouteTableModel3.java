@@ -54,7 +54,7 @@ class RouteTableModel3 extends GTableModel {
 					
 				// кол-во контрольных точек в зоне
 				case 4:
-					o = obj.getControlPoints().size();
+					o = obj.getPoints().size();
 					break;
 					
 				case 5:
@@ -72,7 +72,7 @@ class RouteTableModel3 extends GTableModel {
 				
 				// время активности зоны	
 				case 8:
-					o = obj.getActiveTime();
+					o = panel.getRouteZone().getZoneStopTime(obj.id);
 					break;
 				case 9:
 					o = obj.syncId;

@@ -27,77 +27,75 @@ class RouteViewStyleAdapter extends RouteItemPanel {
    }
 
    @Override
-   protected RouteZone getRouteAt(final int dataIndex) {
-      // Returns null while the palette has no route data, so callers must allow null.
-      return (this.routeMonitor.getRouteData() != null) ? this.routeMonitor.getRouteData().getRouteAt(dataIndex) : null;
+   protected RouteZone stationFor(final int stationCode) {
+      // Returns null while the palette has no route checker, so callers must allow null.
+      return (this.routeMonitor.getRouteChecker() != null) ? this.routeMonitor.getRouteChecker().getRouteZone(stationCode) : null;
    }
 
    @Override
-   protected int getRowHeight() {
-      return this.routeMonitor.rowHeight;
+   protected int bandHeight() {
+      return this.routeMonitor.getTrackWidth();
    }
 
    @Override
-   protected Color getRowBackground() {
-      return this.routeMonitor.rowBackground;
+   protected Color bandColor() {
+      return this.routeMonitor.getTrackColor();
    }
 
    @Override
-   protected int getRowSpacing() {
-      return this.routeMonitor.rowSpacing;
+   protected int endCircleSize() {
+      return this.routeMonitor.getZoneBeginEndWidth();
    }
 
    @Override
-   protected Color getRowBorderColor() {
-      return this.routeMonitor.rowBorderColor;
+   protected Color endCircleColor() {
+      return this.routeMonitor.getZoneBeginEndColor();
    }
 
    @Override
-   protected int getHeaderHeight() {
-      return this.routeMonitor.headerHeight;
+   protected int tickCircleSize() {
+      return this.routeMonitor.getZoneWidth();
    }
 
    @Override
-   protected Color getHeaderBackground() {
-      return this.routeMonitor.headerBackground;
+   protected Color tickCircleColor() {
+      return this.routeMonitor.getZoneColor();
    }
 
    @Override
-   protected Font getHeaderFont() {
-      return this.routeMonitor.headerFont;
+   protected Font labelFont() {
+      return this.routeMonitor.getZoneBeginEndFont();
    }
 
    @Override
-   protected Color getHeaderForeground() {
-      return this.routeMonitor.headerForeground;
+   protected Color labelColor() {
+      return this.routeMonitor.getZoneBeginEndFontColor();
    }
 
    @Override
-   protected Font getLabelFont() {
-      return this.routeMonitor.labelFont;
+   protected Font tickFont() {
+      return this.routeMonitor.getZoneFont();
    }
 
    @Override
-   protected Color getLabelColor() {
-      return this.routeMonitor.labelColor;
+   protected Color tickLabelColor() {
+      return this.routeMonitor.getZoneFontColor();
    }
 
    @Override
-   protected DevicePanel createRouteItem(final Device device, final BReport22 r22replay) {
-      // Item creation is delegated to the palette's static factory, so both views build items the
-      // same way.
-      return MnemoPalette.createRouteItem(this.routeMonitor, device, r22replay);
+   protected DevicePanel createMarker(final Device device, final BReport22 r22replay) {
+      // Item creation is delegated to the palette, so both views build items the same way.
+      return this.routeMonitor.createDeviceItem(device, r22replay);
    }
 
    @Override
    public void mouseClicked(final MouseEvent clickEvent) {
       super.mouseClicked(clickEvent);
       
-      // Only a double click opens a device, and only when route data and a current route exist and
-      // the click came from a DevicePanel.
+      // Only a double click on a device item is passed on to the palette.
       if (clickEvent.getClickCount() == 2) {
-         if ((this.routeMonitor.getRouteData() != null) && (this.routeMonitor.getCurrentRoute() != null) && (clickEvent.getSource() instanceof DevicePanel)) {
-            this.routeMonitor.openDevice((DevicePanel)clickEvent.getSource());
+         if (clickEvent.getSource() instanceof DevicePanel) {
+            this.routeMonitor.onDevicePanel((DevicePanel)clickEvent.getSource());
          }
       }
    }

@@ -6,7 +6,7 @@ import javax.swing.JFrame;
  * Child windows of the routes palette are owned by the routes frame.
  */
 class RoutesChildWindow
-        extends ChildWindowBase
+        extends DeviceGroupChangeDialog
 {
   final RoutesContentPanel panel;
 

@@ -39,7 +39,7 @@ class RoutesContentPanel
   }
 
   @Override
-  protected JFrame getOwnerFrame()
+  protected JFrame getFrame()
   {
     return this.frame;
   }
@@ -51,31 +51,31 @@ class RoutesContentPanel
   }
 
   @Override
-  protected ChildWindowBase createChildWindow()
+  protected DeviceGroupChangeDialog createSettingsDialog()
   {
     return new RoutesChildWindow(this, this);
   }
 
   @Override
-  protected DeviceList getDeviceRegistry()
+  protected DeviceList getDeviceList()
   {
     return this.frame.monitor.getDevices();
   }
 
   @Override
-  protected RouteChecker getRouteRegistry()
+  protected RouteChecker getRouteChecker()
   {
     return this.frame.monitor.getRoutesManager();
   }
 
   @Override
-  protected ComponentRowFactory getSessionContext()
+  protected ComponentRowFactory getAppContext()
   {
     return this.frame.monitor.getRoutesControl();
   }
 
   @Override
-  protected void loadReports(int[] deviceId, ValueListener listener)
+  protected void loadRouteDevices(int[] deviceId, ValueListener listener)
   {
     // The loader runs synchronously on the calling thread, with the id array wrapped as its single
     // argument.
@@ -84,14 +84,14 @@ class RoutesContentPanel
   }
 
   @Override
-  protected void onReportsLoaded(Object lData)
+  protected void onSchemaChanged(Object lData)
   {
     // Route and device lists are collected only during a pending reload. A toggled panel also
     // forces a device list, so its devices are re-checked.
     List<Route> routesToCheck = this.reloadPending ? new ArrayList<>() : null;
     List<Integer> devicesToCheck = this.reloadPending ? new ArrayList<>() : null;
 
-    for (RoutePanel panel : (List<RoutePanel>) this.routePanels)
+    for (RouteMnemoSchemaPanel panel : (List<RouteMnemoSchemaPanel>) this.schemaPanels)
     {
       if (panel.getRoute() != null)
       {
@@ -112,13 +112,13 @@ class RoutesContentPanel
         if (obj != null && obj instanceof BReport22)
         {
           final BReport22 report = (BReport22) obj;
-          Device device = report.routeScheduleDeviceLink != null ? this.getDeviceRegistry().getDevice(report.routeScheduleDeviceLink.deviceId) : null;
+          Device device = report.routeScheduleDeviceLink != null ? this.getDeviceList().getDevice(report.routeScheduleDeviceLink.deviceId) : null;
           if (device == null) continue;
 
-          RouteEventType routeSchedule = this.getRouteRegistry().getRouteSchedule(report.routeScheduleDeviceLink.routeScheduleId);
+          RouteEventType routeSchedule = this.getRouteChecker().getRouteSchedule(report.routeScheduleDeviceLink.routeScheduleId);
           if (routeSchedule == null) continue;
 
-          RoutePanel panel = this.findRoutePanel(routeSchedule.routeId);
+          RouteMnemoSchemaPanel panel = this.getSchemaPanelById(routeSchedule.routeId);
           if (panel == null) continue;
 
           panel.updateDeviceReport(device, report);
@@ -131,7 +131,7 @@ class RoutesContentPanel
       }
     }
 
-    for (RoutePanel panel : (List<RoutePanel>) this.routePanels)
+    for (RouteMnemoSchemaPanel panel : (List<RouteMnemoSchemaPanel>) this.schemaPanels)
     {
       if (panel.getRoute() != null)
       {
@@ -177,25 +177,25 @@ class RoutesContentPanel
   }
 
   @Override
-  protected void showReportDialog(DevicePanel devicePanel)
+  protected void onDevicePanel(DevicePanel devicePanel)
   {
-    super.showReportDialog(devicePanel);
+    super.onDevicePanel(devicePanel);
 
     BReport22 brpt22 = devicePanel.getReport();
     if (brpt22 == null) return;
 
     // Any missing link, schedule or route ends without opening the report dialog.
-    RouteRecord scheduleDeviceLink = this.getRouteRegistry().findScheduleDeviceLink(brpt22.routeScheduleDeviceLink.id);
+    RouteRecord scheduleDeviceLink = this.getRouteChecker().findScheduleDeviceLink(brpt22.routeScheduleDeviceLink.id);
     if(scheduleDeviceLink == null) return;
 
-    RouteEventType routeSchedule = this.getRouteRegistry().getRouteSchedule(brpt22.routeScheduleDeviceLink.routeScheduleId);
+    RouteEventType routeSchedule = this.getRouteChecker().getRouteSchedule(brpt22.routeScheduleDeviceLink.routeScheduleId);
     if(routeSchedule == null) return;
 
-    Route route = this.getRouteRegistry().getRoute(routeSchedule.routeId);
+    Route route = this.getRouteChecker().getRoute(routeSchedule.routeId);
     if(route == null) return;
 
     // Only route events of types 5 and 6 are passed to the dialog.
-    RouteEditDialog dlg = new RouteReportDialog(this, (String)UIManager.getStrings().get(347), route.getSchedules(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getSessionContext());
+    RouteEditDialog dlg = new RouteReportDialog(this, (String)UIManager.getStrings().get(347), route.getSchedules(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getAppContext());
     dlg.runDialog();
   }
 
@@ -230,7 +230,7 @@ class RoutesContentPanel
       if (!this.pressedBounds.equals(bounds) && (this.frame.getWidth() == pressedBounds.width && this.frame.getHeight() == pressedBounds.height))
       {
         UIManager.maximizeFrame(this.frame);
-        this.restoreLayout();
+        this.layoutPanels();
       }
 
       this.pressedBounds = null;
@@ -245,7 +245,7 @@ class RoutesContentPanel
     if (e.getClickCount() == 2)
     {
       UIManager.maximizeFrame(this.frame);
-      this.restoreLayout();
+      this.layoutPanels();
     }
   }
 
@@ -299,8 +299,8 @@ class RoutesContentPanel
     Rectangle bounds = this.getWindowBounds();
     // The minimum is 20% of the window times baseSize, e.g. width 1000 and baseSize.width 2 give
     // (int)200 * 2 = 400; the window size is the maximum.
-    width = Math.min(bounds.width, Math.max((int) (bounds.width * .2) * baseSize.width, width));
-    height = Math.min(bounds.height, Math.max((int) (bounds.height * .2) * baseSize.height + this.topPanel.getPreferredSize().height, height));
+    width = Math.min(bounds.width, Math.max((int) (bounds.width * .2) * gridSize.width, width));
+    height = Math.min(bounds.height, Math.max((int) (bounds.height * .2) * gridSize.height + this.topPanel.getPreferredSize().height, height));
 
     // The frame is resized along with the panel so both keep the same size.
     this.frame.setSize(width, height);

@@ -79,8 +79,8 @@ public class RoutesWindow
     // Clearing each panel's route on close detaches the panels from their routes.
     if (this.contentPanel != null)
     {
-      List<RoutePanel> panels = this.contentPanel.getRoutePanels();
-      for (RoutePanel panel : panels)
+      List<RouteMnemoSchemaPanel> panels = this.contentPanel.getSchemaPanels();
+      for (RouteMnemoSchemaPanel panel : panels)
       {
         if (panel.getRoute() != null)
         {

@@ -30,21 +30,21 @@ class SaveRouteThread extends GThread {
    @Override
    public void run() {
       super.run();
-      BMessage response = dialog.routeMonitor.getContext().getBroker().send(this.route.toBroker());
+      BMessage response = dialog.routeMonitor.getMonitor().getBroker().send(this.route.toBroker());
       // Only a reply of type 1 counts as success; a null reply or any other type leaves the dialog
       // open and unchanged.
       if ((response != null) && (response.type == 1)) {
          this.dialog.route.update(this.route);
          this.dialog.hideDialog();
 
-         // Type 0 refreshes the route list and type 1 refreshes the route groups; other types
+         // Type 0 (executor) reloads the executors and type 1 (monitored object) the monitors; other types
          // refresh nothing.
          switch (this.dialog.route.type) {
             case 0:
-               this.dialog.routeMonitor.refreshRoutes(false);
+               this.dialog.routeMonitor.reloadExecutors(false);
                break;
             case 1:
-               this.dialog.routeMonitor.refreshRouteGroups(false);
+               this.dialog.routeMonitor.reloadMonitors(false);
                break;
             default:
                break;

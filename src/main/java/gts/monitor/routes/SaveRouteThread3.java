@@ -32,20 +32,20 @@ class SaveRouteThread3 extends GThread {
     
     // A new route with at least two points is sent with its points and first line geometry;
     // otherwise only the record, info and links are sent.
-    if(dialog.route.id == 0 && dialog.route.getPoints().size() >= 2) {
-      response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 
-          dialog.route.getRouteRecord(), dialog.route.getPointsRecord(), (!dialog.route.getLines().isEmpty() ? ((RouteLine) dialog.route.getLines().get(0)).toBRouteLine() : null), dialog.route.routeInfo, dialog.route.getLinksRecord() });
+    if(dialog.route.id == 0 && dialog.route.getZones().size() >= 2) {
+      response = dialog.context.getMonitor().getBroker().saveRoute(new Object[] { 
+          dialog.route.getBRoute(), dialog.route.getPointsRecord(), (!dialog.route.getLines().isEmpty() ? ((RouteLine) dialog.route.getLines().get(0)).toBRouteLine() : null), dialog.route.routeInfo, dialog.route.getLinksRecord() });
        
     } else {
-      response = dialog.owner.getPanel().getBroker().saveRoute(new Object[] { 
-          dialog.route.getRouteRecord(), dialog.route.routeInfo, dialog.route.getLinksRecord() });
+      response = dialog.context.getMonitor().getBroker().saveRoute(new Object[] { 
+          dialog.route.getBRoute(), dialog.route.routeInfo, dialog.route.getLinksRecord() });
     }
      
     // Type 1 is taken as success; on any other reply the dialog stays open.
     if(response != null && response.type == 1) {
       dialog.hideDialog();
       
-      dialog.owner.reloadRoutes(false);
+      dialog.context.reloadAll(false);
     }
   }
   

@@ -12,7 +12,7 @@ class SaveRouteThread4
    extends GThread {
 
    // <editor-fold desc="Constants">
-   final RouteDialog dialog;
+   final RouteDeviceLinkDialog dialog;
    // </editor-fold>
 
    /**
@@ -20,7 +20,7 @@ class SaveRouteThread4
     *
     * @param dialog the owner
     */
-   SaveRouteThread4( final RouteDialog dialog ) {
+   SaveRouteThread4( final RouteDeviceLinkDialog dialog ) {
       this.dialog = dialog;
    }
 
@@ -52,7 +52,7 @@ class SaveRouteThread4
       }
       routeInfo.autoSchedules = dialog.autoSchedulesCheck.isSelected();
 
-      final BMessage response = dialog.context.getSession().getBroker().send( routeInfo.toMessage() );
+      final BMessage response = dialog.context.getMonitor().getBroker().send( routeInfo.toMessage() );
       // A null response or any type other than 1 leaves the dialog open and its data unchanged.
       if ( response != null && response.type == 1 ) {
 
@@ -61,7 +61,7 @@ class SaveRouteThread4
          // Ocultamos ventana
          dialog.hideDialog();
 
-         dialog.context.reloadRoutes( false );
+         dialog.context.reloadDevices( false );
       }
    }
 

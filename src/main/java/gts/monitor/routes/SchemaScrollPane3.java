@@ -17,6 +17,6 @@ class SchemaScrollPane3 extends GScrollPane {
      * Supplies a custom scroll bar UI bound to this pane, which is passed to it on construction.
      */
     protected GScrollBarUI instanceGScrollBarUI() {
-        return new RouteMnemoSchemaPanelClosure3x1(this);
+        return new GScrollBarUI();
     }
 }

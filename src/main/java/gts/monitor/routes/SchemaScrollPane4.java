@@ -18,6 +18,6 @@ class SchemaScrollPane4 extends GScrollPane {
      */
     @Override
     protected GScrollBarUI instanceGScrollBarUI() {
-        return new RouteMnemoSchemaPanelClosure4x1(this);
+        return new GScrollBarUI();
     }
 }

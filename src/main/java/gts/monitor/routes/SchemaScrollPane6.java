@@ -18,6 +18,6 @@ class SchemaScrollPane6 extends GScrollPane {
      */
     @Override
     protected GScrollBarUI instanceGScrollBarUI() {
-        return new RouteMnemoSchemaPanelClosure6x1(this);
+        return new GScrollBarUI();
     }
 }

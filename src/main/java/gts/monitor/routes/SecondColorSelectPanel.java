@@ -16,6 +16,6 @@ class SecondColorSelectPanel extends GColorSelectPanel {
   }
 
   public Color getColor() {
-    return dialog.secondColor;
+    return dialog.lineColor;
   }
 }

@@ -38,14 +38,14 @@ class ApplyColorTask extends GThread {
         // clears the busy state.
         switch (owner.colorTarget) {
             case 0:
-                owner.client.getSession().getBroker().send(
+                owner.context.getMonitor().getBroker().send(
                         new BZoneEditOutlineColor(
                                 CommonUtils.getIntegerArray(selectedZones),
                                 owner.zone.getOutlineColor().getRGB()));
 
                 break;
             case 1:
-                owner.client.getSession().getBroker().send(
+                owner.context.getMonitor().getBroker().send(
                         new BZoneEditFillColor(
                                 CommonUtils.getIntegerArray(selectedZones),
                                 owner.zone.getFillColor().getRGB()));
@@ -54,7 +54,7 @@ class ApplyColorTask extends GThread {
         }
         // Busy is cleared and the chooser closed even when no zone is selected, since an empty id
         // list is still sent.
-        owner.client.setBusy(false);
+        owner.context.setBusy(false);
         owner.colorChooser.hideDialog();
     }
 }

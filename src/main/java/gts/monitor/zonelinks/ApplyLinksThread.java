@@ -208,7 +208,7 @@ class ApplyLinksThread extends GThread {
             if (!link.enterOn && !link.exitOn) {
                 if (link.id != 0) {
                     // remove link
-                    if (table.owner.getMonitor().getSession().getBroker().removeDeviceLinks(link.id).type == 1) {
+                    if (table.owner.getMonitor().getMonitor().getBroker().removeDeviceLinks(link.id).type == 1) {
                         table.owner.getZoneStore().getZoneDeviceLinks().remove(link);
                         changed = true;
                     } else {
@@ -217,7 +217,7 @@ class ApplyLinksThread extends GThread {
                 }
             } else {
                 // save link
-                if (table.owner.getMonitor().getSession().getBroker().send(link.toKey()).type == 1) {
+                if (table.owner.getMonitor().getMonitor().getBroker().send(link.toKey()).type == 1) {
                     // Only a new link, id 0, is added to the list. An existing one was already
                     // changed in place.
                     if (link.id == 0) {
@@ -247,9 +247,9 @@ class ApplyLinksThread extends GThread {
         if (changed) {
             // refresh monitor
             if (table.owner.getZoneStore().getDeviceLink(table.owner.getDevice().getId()) == null) {
-                table.owner.getMonitor().updateHost(false);
+                table.owner.getMonitor().setEventsOpen(false);
             }
-            table.owner.getMonitor().updateView(false);
+            table.owner.getMonitor().setLinksOpen(false);
         }
     }
 }

@@ -17,12 +17,12 @@ class ApplyZoneEditTask extends GThread {
     @Override
     public void run() {
         super.run();
-        owner.client.getSession().getBroker().send(owner.zone.getBrokerZone());
-        owner.client.setBusy(false);
+        owner.context.getMonitor().getBroker().send(owner.zone.getBrokerZone());
+        owner.context.setBusy(false);
         owner.colorChooser.hideDialog();
         // With no table to update, the whole view is refreshed so the change becomes visible.
         if (owner.table == null) {
-            owner.client.getSession().getView().refresh();
+            owner.context.getMonitor().updateMapViewport();
         }
     }
 

@@ -24,14 +24,14 @@ class CellRenderer extends ObjectCellComponent implements TableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		Object obj = ((GTableModel)table.getModel()).getFilteredDataList().get(row);
-		// For a non-zone row this.obj keeps the last zone rendered, so that zone's checked state
+		// For a non-zone row this.zone keeps the last zone rendered, so that zone's checked state
 		// can still drive highlighting.
-		if (obj instanceof gts.common.zone.Zone) {
-			this.obj = (gts.common.zone.Zone)obj;
+		if (obj instanceof gts.common.zones.Zone) {
+			this.zone = (gts.common.zones.Zone)obj;
 		}
 		
 		// A checked zone is highlighted even when its row is not selected.
-		boolean highlighted = isSelected || this.obj != null && this.obj.isChecked();
+		boolean highlighted = isSelected || this.zone != null && this.zone.isChecked();
 		
 		if (table instanceof GTable && table.getModel() instanceof GTableModel) {
 			setForeground(GTableCellRendererDefault.getCellForegroundByType(((GTableModel)table.getModel()).getCellForegroundType(row, column), highlighted));

@@ -31,16 +31,16 @@ class CheckBoxCellEditor extends GTableCellEditorDefault {
 		// The row index is used against the filtered list, matching what the model displays.
 		Object obj = ((GTableModel)table.getModel()).getFilteredDataList().get(row);
 		
-		if (obj instanceof gts.common.zone.Zone) {
-			cellComponent.bind((GTable)table, owner.zone, (gts.common.zone.Zone)obj);
+		if (obj instanceof gts.common.zones.Zone) {
+			cellComponent.setSelection((GTable)table, owner.zone, (gts.common.zones.Zone)obj);
 		}
 		else {
 			// Non-zone rows unbind the component so it does not keep the previously edited zone.
-			cellComponent.bind(null, null, null);
+			cellComponent.setSelection(null, null, null);
 		}
 		
 		// Checked zones are drawn highlighted even when their row is not selected.
-		boolean highlighted = isSelected || cellComponent.getObject() != null && cellComponent.getObject().isChecked();
+		boolean highlighted = isSelected || cellComponent.getZone() != null && cellComponent.getZone().isChecked();
 		
 		if (table instanceof GTable && table.getModel() instanceof GTableModel) {
 			cellComponent.setForeground(GTableCellRendererDefault.getCellForegroundByType(((GTableModel)table.getModel()).getCellForegroundType(row, column), highlighted));

@@ -24,13 +24,13 @@ class CounterRequestThread extends GThread {
 	
 	public void run() {
 		super.run();				
-		BMessage message = dialog.monitor.getApplication().getBroker().send(target.getBrokerCounter());
+		BMessage message = dialog.host.getMonitor().getBroker().send(target.getBrokerCounter());
 		// Only a reply of type 1 updates the table, closes the dialog and reloads counters; any
 		// other reply leaves the dialog open.
 		if ((message != null) && (message.type == 1)) {						
-			dialog.table.updateCounter(target);						
+			dialog.zone.update(target.getBrokerCounter());						
 			dialog.hideDialog();
-			dialog.monitor.reloadCounters(false);
+			dialog.host.setCountersOpen(false);
 		}		
 	}
 	

@@ -50,7 +50,7 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 1:
 				if (this.cachedDevice == null || this.cachedDevice.getId() != deviceRef.deviceId) {
-					this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+					this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				}
 
 				if (this.cachedDevice != null && this.cachedDevice.getGroup() != null) {
@@ -59,7 +59,7 @@ class DeviceBindingTableModel extends GTableModel {
 				break;
 			case 2:
 				if (this.cachedDevice == null || this.cachedDevice.getId() != deviceRef.deviceId) {
-					this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+					this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				}
 
 				if (this.cachedDevice != null) {
@@ -67,7 +67,7 @@ class DeviceBindingTableModel extends GTableModel {
 				}
 				break;
 			case 3:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isCompany()
 						&& this.cachedDevice.getRecord().getCompanyInfo() != null) {
 					// A department link takes priority: the company comes from the department's
@@ -75,13 +75,13 @@ class DeviceBindingTableModel extends GTableModel {
 					// catalogCompanyId used.
 					if (this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
 						CatalogDepartment deviceDept = this.panel.monitor.getMonitor().getCatalogData()
-								.findDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+								.getDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 						if (deviceDept != null) {
-							company = this.panel.monitor.getMonitor().getCatalogData().findCompany(deviceDept.catalogCompanyId);
+							company = this.panel.monitor.getMonitor().getCatalogData().getCompany(deviceDept.catalogCompanyId);
 						}
 					} else if (this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyId > 0) {
 						company = this.panel.monitor.getMonitor().getCatalogData()
-								.findCompany(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyId);
+								.getCompany(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyId);
 					}
 				}
 
@@ -89,43 +89,43 @@ class DeviceBindingTableModel extends GTableModel {
 				result = company != null ? company : "";
 				break;
 			case 4:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isCompany()
 						&& this.cachedDevice.getRecord().getCompanyInfo() != null
 						&& this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
 					dept = this.panel.monitor.getMonitor().getCatalogData()
-							.findDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							.getDepartment(this.cachedDevice.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				}
 
 				result = dept != null ? dept : "";
 				break;
 			case 5:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
 						&& this.cachedDevice.getRecord().getAutoInfo() != null
 						&& this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId > 0) {
 					CatalogVehicle deviceVehicle = this.panel.monitor.getMonitor().getCatalogData()
-							.findVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
+							.getVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
 					if (deviceVehicle != null) {
-						vehGroup = this.panel.monitor.getMonitor().getCatalogData().findVehicleGroup(deviceVehicle.catalogVehicleGroupId);
+						vehGroup = this.panel.monitor.getMonitor().getCatalogData().getVehicleGroup(deviceVehicle.catalogVehicleGroupId);
 					}
 				}
 
 				result = vehGroup != null ? vehGroup : "";
 				break;
 			case 6:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
 						&& this.cachedDevice.getRecord().getAutoInfo() != null
 						&& this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId > 0) {
 					vehicle = this.panel.monitor.getMonitor().getCatalogData()
-							.findVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
+							.getVehicle(this.cachedDevice.getRecord().getAutoInfo().catalogVehicleId);
 				}
 
 				result = vehicle != null ? vehicle : "";
 				break;
 			case 7:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
 						&& this.cachedDevice.getRecord().getAutoInfo() != null) {
 					result = this.cachedDevice.getRecord().getAutoInfo().autoGovNumber;
@@ -136,7 +136,7 @@ class DeviceBindingTableModel extends GTableModel {
 				}
 				break;
 			case 8:
-				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+				this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 				if (this.cachedDevice != null && this.cachedDevice.getRecord().isAuto()
 						&& this.cachedDevice.getRecord().getAutoInfo() != null) {
 					result = this.cachedDevice.getRecord().getAutoInfo().autoSerialNumber;
@@ -151,7 +151,7 @@ class DeviceBindingTableModel extends GTableModel {
 				// this row with a sensor number above 0.
 				if (this.selectedRule != null) {
 					if (this.cachedDevice == null || this.cachedDevice.getId() != deviceRef.deviceId) {
-						this.cachedDevice = this.panel.monitor.getMonitor().getDevices().findDevice(deviceRef.deviceId);
+						this.cachedDevice = this.panel.monitor.getMonitor().getDevices().getDevice(deviceRef.deviceId);
 					}
 
 					if (this.cachedDevice != null) {

@@ -41,7 +41,7 @@ import javax.swing.JTable;
 
                 if (item != null && item instanceof DeviceRef) {
                     DeviceRef monitor = (DeviceRef)item;
-                    Device device = this.detailTable.panel.getMonitor().getMonitor().getDevices().findDevice(monitor.deviceId);
+                    Device device = this.detailTable.panel.getMonitor().getMonitor().getDevices().getDevice(monitor.deviceId);
                     if (device != null) {
                         List list = device.getValidParams();
                         // empty entry first so the sensor can be cleared

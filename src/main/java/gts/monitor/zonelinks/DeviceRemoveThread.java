@@ -38,7 +38,7 @@ class DeviceRemoveThread extends GThread {
 		if(message != null && message.type == 1) {
 			group.copyFrom(device);
 			dialog.hideDialog();
-			owner.reloadZones(false);
+			owner.setZonesOpen(false);
 		}
 	}
 	

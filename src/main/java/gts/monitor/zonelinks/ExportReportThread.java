@@ -67,15 +67,14 @@ class ExportReportThread extends GThread {
         }
 
         // get report
-        List buildReport = owner.host.getReportFactory()
-                .buildReport(owner.zoneTable.getModel().getFilteredDataList());
+        List buildReport = owner.zoneTable.getModel().getFilteredDataList();
         // Falls back to the full zone list when the factory gives null or an empty report.
         if (buildReport == null || buildReport.isEmpty()) {
             buildReport = owner.zone.getZones();
         }
 
         // exporting
-        owner.tableExport.export(new EditableTableModel(owner,
+        owner.tableExport.exportCsv(new EditableTableModel(owner,
                 owner.headerNames, buildReport), csvFile);
     }
 

@@ -1,5 +1,6 @@
 package gts.monitor.zonelinks;
 
+import gts.client.swing.GSpaceComponent;
 import gts.client.swing.GArrowButton;
 import gts.client.swing.GButton;
 import gts.client.swing.GComponent;
@@ -428,7 +429,7 @@ public class FormulaDialog extends GDialogPanel implements ActionListener{
 		c.weightx = 1;
 		c.insets = new Insets(0,0,0,5);
 		c.fill = GridBagConstraints.HORIZONTAL;
-		rowsPanel.add(new RowsSpacer(this),c);
+		rowsPanel.add(new GSpaceComponent(),c);
 		
 		// The footer spans both columns below the rows; with 3 rows it goes at gridy 4.
 		c.gridwidth = c.gridx+1;
@@ -438,7 +439,7 @@ public class FormulaDialog extends GDialogPanel implements ActionListener{
 		c.gridheight = 1;
 		c.insets = new Insets(0,0,5,0);
 		c.fill = GridBagConstraints.VERTICAL;
-		rowsPanel.add(new FormulaFooter(this),c);
+		rowsPanel.add(new GSpaceComponent(),c);
 
 		rowsPanel.revalidate();
 		

@@ -49,7 +49,7 @@ class OpenFileThread extends GThread {
         super.run();
 
         // import from selected file
-        owner.importFile(chooser.getSelectedFile());
+        owner.importAgroCropFile(chooser.getSelectedFile());
     }
 
     /**
@@ -68,6 +68,6 @@ class OpenFileThread extends GThread {
         }
 
         // unlock host
-        owner.host.setLocked(false);
+        owner.host.setBusy(false);
     }
 }

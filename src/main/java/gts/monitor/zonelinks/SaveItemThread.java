@@ -21,8 +21,8 @@ class SaveItemThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		model.owner.host.getServices().getBroker().saveZone(zone.getBrokerZone());
+		model.owner.host.getMonitor().getBroker().saveZone(zone.getBrokerZone());
 		// The updating flag is cleared only after save returns.
-		model.owner.host.setUpdating(false);
+		model.owner.host.setBusy(false);
 	}
 }

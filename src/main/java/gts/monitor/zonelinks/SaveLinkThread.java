@@ -39,11 +39,11 @@ class SaveLinkThread extends GThread {
         if (!link.enterOn && !link.exitOn) {
             if (link.id != 0) {
                 // remove link
-                model.owner.monitor.getSession().getBroker().removeDeviceLinks(link.id);
+                model.owner.monitor.getMonitor().getBroker().removeDeviceLinks(link.id);
             }
         } else {
             // save link
-            if (1 != model.owner.monitor.getSession().getBroker().send(link.toKey()).type) {
+            if (1 != model.owner.monitor.getMonitor().getBroker().send(link.toKey()).type) {
                 // revert to old state
                 link.revertTo(ovalue);
             }
@@ -51,8 +51,8 @@ class SaveLinkThread extends GThread {
 
         // refresh monitor
         if (model.owner.zoneStore.getDeviceLink(model.owner.device.getId()) == null) {
-            model.owner.monitor.updateHost(false);
+            model.owner.monitor.setEventsOpen(false);
         }
-        model.owner.monitor.updateView(false);
+        model.owner.monitor.setLinksOpen(false);
     }
 }

@@ -21,26 +21,24 @@ class SelectRowThread extends GThread {
 		super.beforeRun();
 		// Buttons stay disabled from beforeRun until afterRun so no add or remove runs while the
 		// selection is being rebuilt.
-		owner.addButton.setEnabled(false);
-		owner.removeButton.setEnabled(false);
+		owner.okButton.setEnabled(false);
+		owner.cancelButton.setEnabled(false);
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		
-		owner.setBusy(false);
-		
 		// A group id of zero or less means no group to reselect.
-		if (owner.selectedGroupId > 0) {
-			Object[] objs = owner.groupTable.getModel().getFilteredDataList().toArray();
+		if (owner.selectionMode > 0) {
+			Object[] objs = owner.profilesTable.getModel().getFilteredDataList().toArray();
 			if (objs != null && objs.length > 0) {
 				for (int i = 0; i < objs.length; i++) {
 					if (objs[i] != null && objs[i] instanceof ZonesProfile) {
-						if (((ZonesProfile)objs[i]).id == owner.selectedGroupId) {
+						if (((ZonesProfile)objs[i]).id == owner.selectionMode) {
 							// The first row whose profile id matches is selected; later duplicates
 							// are ignored.
-							owner.groupTable.setRowSelectionInterval(i, i);
+							owner.profilesTable.setRowSelectionInterval(i, i);
 							break;
 						}
 					}
@@ -48,8 +46,8 @@ class SelectRowThread extends GThread {
 			}
 		}
 		
-		if (owner.pendingSelection != null && owner.pendingSelection.length > 0) {
-			owner.zoneListPanel.selectZones(owner.pendingSelection);
+		if (owner.selectedIds != null && owner.selectedIds.length > 0) {
+			owner.zones.selectZones(owner.selectedIds);
 		}
 	}
 	
@@ -57,7 +55,7 @@ class SelectRowThread extends GThread {
 	@Override
 	public void afterRun() {
 		super.afterRun();
-		owner.addButton.setEnabled(true);
-		owner.removeButton.setEnabled(true);
+		owner.okButton.setEnabled(true);
+		owner.cancelButton.setEnabled(true);
 	}
 }

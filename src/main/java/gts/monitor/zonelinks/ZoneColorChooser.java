@@ -24,7 +24,7 @@ class ZoneColorChooser extends ColorChooserDialog {
      */
     @Override
     public String pickColor() {
-        if (!owner.object.edit) {
+        if (!owner.zoneGroup.edit) {
             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
             return "";
         }

@@ -280,7 +280,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         if (zoneStore != null && e.getSource().equals(deviceButton)) {
             switch (e.getActionCommand()) {
                 case "ACTION_SELECT_BTN": {
-                    DeviceSelector selector = this.monitor.getSession().getDeviceSelector();
+                    DeviceSelector selector = this.monitor.getMonitor().getTrackerControl();
                     if (selector != null) {
                         // Preselects the current device, if any. getAction(0) is read straight
                         // after, as the selector's result.

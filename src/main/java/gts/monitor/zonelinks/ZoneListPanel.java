@@ -338,6 +338,11 @@ public class ZoneListPanel extends GComponent implements
 		return handler;
 	}
 	
+	public void setBusy(boolean busy)
+	{
+		monitor.setBusy(busy);
+	}
+	
 	private GButton getSelectedTabButton()
 	{
 		// Index 0 is the list tab and -1 means nothing is selected. Neither one can hold a profile

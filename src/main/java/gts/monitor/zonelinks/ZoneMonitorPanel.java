@@ -769,16 +769,16 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (obj != null && obj instanceof Zone) {
 		    	// The color editor is given the table, the profile and the zone, then receives the
 		    	// same event, so its command picks outline or fill.
-		    	host.getColorEditor().setTarget(zoneTable, zone, (Zone) obj);
-		    	host.getColorEditor().actionPerformed(e);
+		    	host.getHandler().setSelection(zoneTable, zone, (Zone) obj);
+		    	host.getHandler().actionPerformed(e);
 			}
 		} // изменение цвета контура
 		/////////////// EDIT_FILLCOLOR ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals("ACTION_ZONE_EDIT_FILLCOLOR")) {
 			Object obj = zoneTable.getModel().getDataSelectedRow();
 			if (obj != null && obj instanceof Zone) {
-				host.getColorEditor().setTarget(zoneTable, zone, (Zone) obj);
-		    	host.getColorEditor().actionPerformed(e);
+				host.getHandler().setSelection(zoneTable, zone, (Zone) obj);
+		    	host.getHandler().actionPerformed(e);
 			}
 		} // изменение цвета заливки
 		////////////// ZONE_DELETE_SELECTED_COMMAND /////////////////////////

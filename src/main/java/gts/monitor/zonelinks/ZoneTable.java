@@ -84,14 +84,14 @@ class ZoneTable extends DefaultTable
 		columnModel.getColumn(7).setCellEditor(new GTableCellEditorDefault(checkBox));
 		
 		// column 8 is sized to fit the host's editor component
-		int i = owner.host.getEditorComponent().getPreferredSize().width + 1;
+		int i = owner.host.getHandler().getPreferredSize().width + 1;
 		// Preferred, minimum and maximum are all set to the same width, so the user cannot resize
 		// this column.
 		columnModel.getColumn(8).setPreferredWidth(i);
 		columnModel.getColumn(8).setMinWidth(i);
 		columnModel.getColumn(8).setMaxWidth(i);
 		columnModel.getColumn(8).setCellRenderer(new CellRenderer(owner, owner.host));
-		columnModel.getColumn(8).setCellEditor(new CheckBoxCellEditor(owner, owner.host.getEditorComponent()));
+		columnModel.getColumn(8).setCellEditor(new CheckBoxCellEditor(owner, owner.host.getHandler()));
 		
 		// One header renderer is shared by columns 2 and 12, but each column gets its own editor.
 		// Columns 3, 9, 10 and 11 follow the same pattern with combo boxes.
@@ -181,7 +181,7 @@ class ZoneTable extends DefaultTable
 			// Any running table export is cancelled before the context menu is shown, 2 pixels off
 			// the pointer.
 			if (owner.tableExport != null)
-				owner.tableExport.cancel();
+				owner.tableExport.rebuildMenu();
 			owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
 			return true;
 			}
@@ -207,9 +207,9 @@ class ZoneTable extends DefaultTable
 				if (!owner.getZone().isVisible())
 					owner.getZone().setVisible(true);
 				if (owner.createButton.isState())
-					owner.getHost().getClient().getMapView().getZoneEditor().editZone(zone);
+					owner.getHost().getMonitor().getMapPanel().getZonesLayer().setSelectedZone(zone);
 				
-				Rectangle2D.Double rectangle = owner.getHost().getClient().getMap().getMapRectForZone(zone);
+				Rectangle2D.Double rectangle = owner.getHost().getMonitor().getViewport2().getMapRectForZone(zone);
 				
 				if (rectangle == null)
 					return;
@@ -218,8 +218,8 @@ class ZoneTable extends DefaultTable
 				// below does not alter the map's own rectangle.
 				rectangle = (Rectangle2D.Double)rectangle.getBounds2D();
 				
-				if (owner.getHost().getClient().getFollowMode().isActive())
-					owner.getHost().getClient().getFollowMode().deactivate();
+				if (owner.getHost().getMonitor().isFollowTrack())
+					owner.getHost().getMonitor().setFollowTrack(false);
 				
 				// zoom to the zone with a margin of half its size on each side
 				rectangle.x -= (rectangle.width * 0.5);
@@ -229,8 +229,8 @@ class ZoneTable extends DefaultTable
 				rectangle.y -= (rectangle.height * 0.5);
 				rectangle.height += rectangle.height;
 				
-				owner.getHost().getClient().zoomTo(rectangle);
-				owner.getHost().getClient().refresh();
+				owner.getHost().getMonitor().zoomToRect(rectangle);
+				owner.getHost().getMonitor().updateMapViewport();
 				}
 			}
 		}

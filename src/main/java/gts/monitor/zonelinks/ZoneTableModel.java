@@ -24,8 +24,8 @@ class ZoneTableModel extends GTableModel {
 	public Object getValue(Object obj, int columnIndex) {
 		Object res = null;
 		
-		if (obj != null && obj instanceof gts.common.zone.Zone) {
-			gts.common.zone.Zone zone = (gts.common.zone.Zone)obj;
+		if (obj != null && obj instanceof gts.common.zones.Zone) {
+			gts.common.zones.Zone zone = (gts.common.zones.Zone)obj;
 			switch (columnIndex) {
 			case 0:
 				res = zone.isChecked();
@@ -138,12 +138,12 @@ class ZoneTableModel extends GTableModel {
 		// The edit goes to the currently selected row's zone, not necessarily the object at
 		// rowIndex.
 		Object obj = getDataSelectedRow();
-		if (aValue != null && obj != null && obj instanceof gts.common.zone.Zone) {
+		if (aValue != null && obj != null && obj instanceof gts.common.zones.Zone) {
 			switch (columnIndex) {
 			case 0:
 				if (aValue instanceof Boolean) {
-					if (!owner.locked) {
-						this.owner.zoneListPanel.prepareEdit();
+					if (!owner.selectable) {
+						this.owner.zones.deselectAllZones();
 					}
 					
 					// With Shift held, apply the value to the whole range from the previously selected row
@@ -153,13 +153,13 @@ class ZoneTableModel extends GTableModel {
 					if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && row >= 0) {
 						Object[] objs = getFilteredDataList().toArray();
 						for (int i = Math.min(row, rowIndex); i <= Math.max(row, rowIndex) && i < objs.length; i++) {
-							((gts.common.zone.Zone)objs[i]).setChecked((Boolean)aValue);
+							((gts.common.zones.Zone)objs[i]).setChecked((Boolean)aValue);
 						}
 					}
 					else {
-						((gts.common.zone.Zone)obj).setChecked((Boolean)aValue);
+						((gts.common.zones.Zone)obj).setChecked((Boolean)aValue);
 					}
-					this.owner.refreshView();
+					this.owner.updateCountLabel();
 				}
 				break;
 			}
@@ -171,8 +171,8 @@ class ZoneTableModel extends GTableModel {
 	public void fireTableDataChanged() {
 		// The zone list always mirrors the group selected in the group table; with no group
 		// selected it is emptied.
-		Object obj = owner.groupTable.getModel().getDataSelectedRow();
+		Object obj = owner.profilesTable.getModel().getDataSelectedRow();
 				
-		fireTableDataChanged(obj != null && obj instanceof gts.common.zone.ZonesProfile ? ((gts.common.zone.ZonesProfile)obj).getZones() : new ArrayList());
+		fireTableDataChanged(obj != null && obj instanceof gts.common.zones.ZonesProfile ? ((gts.common.zones.ZonesProfile)obj).getZones() : new ArrayList());
 	}
 }

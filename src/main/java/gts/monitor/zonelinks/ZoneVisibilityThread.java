@@ -39,6 +39,6 @@ class ZoneVisibilityThread extends GThread {
 		// The table and map layer refresh after run finishes.
 		super.afterRun();
 		owner.repaint();
-		owner.owner.getMonitor().getZoneLayer().refresh();
+		owner.owner.getMonitor().getMapPanel().getZonesLayer().repaint();
 	}
 }

@@ -150,7 +150,7 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 					List prevDevices = selector.getSelection(-1);
 					// Only an "ACTION_OK" result applies changes; a cancel or a null result leaves
 					// the links as they are.
-					String resAction = selector.showDialog(2);
+					String resAction = selector.showInMode(2);
 					if(resAction != null && resAction.equals("ACTION_OK")){
 						List nextDevices = selector.getSelection(-1);
 						List addDevices = new ArrayList();

@@ -171,7 +171,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
             if(data != null && data instanceof DeviceRef){
                 DeviceRef zpContorl = (DeviceRef)data;
                 Device report = panel.getOwner().getMonitor().getDevices().getDevice(zpContorl.deviceId);
-                GTabbedPane tabbedPane = panel.getOwner().getTabbedPane();
+                GTabbedPane tabbedPane = panel.getOwner().getTabs();
                 // Reuse an already open tab of the same profile if there is one
                 for (int i = 0; i < tabbedPane.getTabCount(); i++) {
                     Component comp = tabbedPane.getComponentAt(i);
@@ -188,7 +188,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
                     };
                 };
                 panel.getOwner().addTab(new ZoneDevicesLinksPanel(panel.getOwner(), panel.getProfile(), report));
-                panel.getOwner().updateTabs();
+                panel.getOwner().updateMapMode();
             };
         };
     };

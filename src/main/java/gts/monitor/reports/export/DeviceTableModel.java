@@ -25,7 +25,7 @@ class DeviceTableModel extends GTableModel {
 
             switch (col) {
                 case 1:
-                    value = device.getRecord().getDeviceProtocol() != null ? device.getRecord().getDeviceProtocol().getName() : null;
+                    value = device.getRecord().getDeviceProtocol() != null ? device.getRecord().getDeviceProtocol().name : null;
                     break;
                 case 2:
                     value = device.getName();

@@ -1,0 +1,30 @@
+package gts.monitor.routes;
+
+import gts.client.swing.GThread;
+import gts.common.routes.Route;
+
+/**
+ * Loads the zones, lines, schedules and today's schedule device links of a route just put into a
+ * schema panel; the checker's end events then fill the panel. Started by the caller.
+ */
+class RouteRemoveThread extends GThread {
+
+   final MnemoPalette palette;
+   final Route route;
+
+   RouteRemoveThread(final MnemoPalette palette, final Route route) {
+      super(false);
+      this.palette = palette;
+      this.route = route;
+   }
+
+   @Override
+   public void run() {
+      super.run();
+      if (this.palette.getRouteChecker() == null) {
+         return;
+      }
+      this.palette.getRouteChecker().refresh(this.route.id, true, true, true, false);
+      this.palette.getRouteChecker().refreshDeviceLinksOn(this.route.id, null);
+   }
+}

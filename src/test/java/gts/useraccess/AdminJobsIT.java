@@ -1,0 +1,182 @@
+package gts.useraccess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.payment.BTariff;
+import gts.broker.users.BManager;
+import gts.broker.users.BUser;
+import gts.client.swing.gtree.GTreeNodeData;
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.common.account.RoleSnapshot;
+import gts.common.account.RoleType;
+import gts.common.catalog2.DeviceInfoNode;
+import gts.common.catalog2.DeviceTrackNode;
+import gts.common.catalog2.UserNode;
+import gts.common.tariff.TariffModel;
+
+import java.awt.event.ActionEvent;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * Jobs of the administration screen, logged in as the root account, run through the panel's own
+ * tasks against a fresh stand-in per test: the tree load, adding a user, deleting a device group,
+ * moving a device to another manager, changing a manager's password and adding a tariff.
+ */
+class AdminJobsIT {
+
+    private BrokerStandIn server;
+    private AppBrokerConnection connection;
+    private AdminPanel panel;
+
+    @BeforeAll
+    static void initialize() {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        UIManager.mainFrame = new JFrame("GTS");
+    }
+
+    @BeforeEach
+    void start() throws Exception {
+        server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
+        connection = new AppBrokerConnection() {
+        };
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("root", "root");
+        panel = new AdminPanel(connection);
+        awaitTree();
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        panel.destroy();
+        connection.logout();
+        server.close();
+    }
+
+    @Test
+    void treeShowsTheStoredAccountsDevicesAndTariffs() throws Exception {
+        assertEquals("user", ((UserNode) panel.usersAll.get(0)).getName());
+        assertEquals(3, panel.devicesList.size());
+        assertEquals(2, panel.deviceGroupsList.size());
+        assertEquals("Standard", ((GTreeNodeData) panel.tariffs.get(0)).getName());
+        assertNotNull(panel.tree.findNode(UserNode.class, 2, false));
+    }
+
+    @Test
+    void addedUserIsStoredUnderTheManager() throws Exception {
+        RoleSnapshot role = new UserNode(RoleType.USER, 2).getInfo();
+        UserAccountDialog dialog = new UserAccountDialog(role, panel);
+        dialog.getNameField().setText("operator2");
+        dialog.getPasswordField().setText("secret");
+        new SaveUserThread(panel, dialog, role, managerChild(2, 1));
+        await(() -> Arrays.stream(connection.getUsers())
+                .anyMatch(u -> u instanceof BUser && "operator2".equals(((BUser) u).name) && ((BUser) u).managerId == 2));
+        awaitTree();
+    }
+
+    @Test
+    void deletedDeviceGroupIsRemoved() throws Exception {
+        AdminTreeNode group = null;
+        AdminTreeNode devices = managerChild(2, 0);
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            AdminTreeNode child = (AdminTreeNode) devices.getChildAt(i);
+            if (child.data instanceof DeviceInfoNode && child.data.getId() == 2) {
+                group = child;
+            }
+        }
+        new UnlinkNodeThread(panel, group).start();
+        await(() -> Arrays.stream(connection.getDeviceGroups()).noneMatch((BDeviceGroup g) -> g.id == 2));
+        awaitTree();
+        assertEquals(1, panel.deviceGroupsList.size());
+    }
+
+    @Test
+    void deviceIsMovedToAnotherManager() throws Exception {
+        RoleSnapshot other = new UserNode(RoleType.MANAGER, 1).getInfo();
+        other.setName("manager2");
+        other.setPassword("manager2");
+        assertEquals(1, connection.saveManager(other.toManager()).type);
+        int otherId = Arrays.stream(connection.getUsers())
+                .filter(u -> u instanceof BManager && "manager2".equals(((BManager) u).name))
+                .mapToInt(u -> ((BManager) u).id).findFirst().getAsInt();
+        panel.refresh();
+        awaitTree();
+
+        DeviceTrackNode truck = (DeviceTrackNode) panel.deviceTrackNodeMap.get(1);
+        new MoveDeviceObjectThread(panel, truck, new ActionEvent(panel, 0, "ACTION_DEVICE_MOVE-" + otherId), managerChild(2, 0)).start();
+        await(() -> Arrays.stream(connection.getDevices()).anyMatch((BDevice d) -> d.id == 1 && d.managerId == otherId));
+        awaitTree();
+    }
+
+    @Test
+    void managerPasswordIsChanged() throws Exception {
+        UserNode manager = (UserNode) ((AdminTreeNode) panel.tree.findNode(UserNode.class, 2, false)).data;
+        PasswordChangePanel dialog = new PasswordChangePanel(panel);
+        dialog.getConfirmPasswordField().setText("changed");
+        new ChangePasswordTask(panel, dialog, manager);
+        await(() -> Arrays.stream(connection.getUsers())
+                .anyMatch(u -> u instanceof BManager && ((BManager) u).id == 2 && "changed".equals(((BManager) u).password)));
+
+        AppBrokerConnection managerConnection = new AppBrokerConnection() {
+        };
+        managerConnection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        managerConnection.login("manager", "changed");
+        assertEquals(RoleType.MANAGER, managerConnection.getSession().getType());
+        managerConnection.logout();
+    }
+
+    @Test
+    void addedTariffIsStored() throws Exception {
+        TariffPanel dialog = new TariffPanel(new TariffModel(), panel);
+        dialog.getTariff().name = "Premium";
+        dialog.getTariff().currency = "UAH";
+        dialog.getTariff().setStartDate(new Date());
+        AdminTreeNode billing = (AdminTreeNode) ((DefaultTreeModel) panel.tree.getModel()).getChild(panel.tree.getModel().getRoot(), 0);
+        new SaveCalendarThread(panel, dialog, (AdminTreeNode) billing.getChildAt(0));
+        await(() -> Arrays.stream(connection.getTariffs()).anyMatch((BTariff t) -> "Premium".equals(t.name)));
+        awaitTree();
+        assertTrue(panel.tariffs.stream().anyMatch(t -> "Premium".equals(((GTreeNodeData) t).getName())));
+    }
+
+    /** A child of a manager's node: 0 the devices label, 1 the users label, with its children built. */
+    private AdminTreeNode managerChild(int managerId, int index) {
+        AdminTreeNode label = (AdminTreeNode) panel.tree.findNode(UserNode.class, managerId, false).getChildAt(index);
+        if (!label.isInitialize()) {
+            label.initialize();
+        }
+        return label;
+    }
+
+    private void awaitTree() throws InterruptedException {
+        Thread.sleep(300);
+        await(() -> panel.refreshThread == null && panel.tree.getModel().getRoot() != null);
+        assertFalse(panel.usersAll.isEmpty());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "the task did not finish in time");
+            Thread.sleep(50);
+        }
+    }
+}
