@@ -62,7 +62,7 @@ class FuelTableModel
         objVal = owner.tariff != null ? owner.tariff.currency : null;
         break;
       case 7: 
-        // paymentType is used directly as an index, so it must stay within paymentTypeItems.
+        // serviceId is used directly as an index, so it must stay within methodItems.
         objVal = fuelRow != null ? owner.methodItems[fuelRow.serviceId] : null;
         break;
       case 8: 
@@ -189,7 +189,7 @@ class FuelTableModel
             fuelRow.amount = (fuelRow.index * ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().getPaymentPrice() > 0.0D) ? device.getRecord().getSensorSettings().getPaymentPrice() : tariffPriceModel.price));
             break;
           case 1: 
-            // This reads simSupportPrice without a null check on paymentSettings.
+            // This reads simSupportPrice without a null check on tariff.
             fuelRow.amount = ((device.getRecord().getSensorSettings() != null) && (device.getRecord().getSensorSettings().isPaymentSIMSupport()) ? fuelRow.index * owner.tariff.simSupportPrice : 0.0D);
             break;
           }

@@ -110,8 +110,8 @@ class MonitorRefreshThread extends GThread {
 			return;
 		}
 
-		// Agro data is enabled only when the session carries the mon_func_agro flag; a null
-		// session leaves it unchanged.
+		// Today's agro orders are loaded only when the session carries the mon_func_agro flag; a
+		// null session skips them.
 		if (session != null) {
 			if (session.getFlag("mon_func_agro")) {
 				monitor.agroData.refreshOrdersNow();

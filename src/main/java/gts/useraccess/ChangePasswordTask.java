@@ -24,6 +24,8 @@ class ChangePasswordTask extends GThread {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.node = node;
+		// The thread starts in GThread's constructor, so it is called after the fields are set.
+		super();
 	}
 
 	@Override

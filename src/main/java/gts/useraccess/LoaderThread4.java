@@ -16,8 +16,9 @@ class LoaderThread4 extends GThread {
 
 	LoaderThread4(
 		UserCatalogPanel panel) {
-		super();
+		// Assigned first: the thread starts in GThread's constructor.
 		this.panel = panel;
+		super();
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

@@ -27,11 +27,12 @@ class NodeColumnsTable extends DefaultTable {
     final AdminPanel panel;
 
     NodeColumnsTable(AdminPanel panel, String name, GTableConfig config, GTableModel model, AdminTreeNode node, GMouseClickedListener clickListener, GTablePopupTriggerListenerInterface popupListener) {
-        super(name, config, model);
+        // Assigned first: the super constructor sets up the columns, which read the panel and node.
         this.panel = panel;
         this.node = node;
         this.clickListener = clickListener;
         this.popupListener = popupListener;
+        super(name, config, model);
     }
 
     @Override

@@ -35,8 +35,9 @@ class ObjectLinksTable extends DefaultTable {
     final UserDevicesPanelBase owner;
 
     ObjectLinksTable(UserDevicesPanelBase owner, String tableName, GTableConfig gtableConfig, GTableModel gmodel) {
-        super(tableName, gtableConfig, gmodel);
+        // Assigned first: the super constructor sets up the column widths, which read the owner.
         this.owner = owner;
+        super(tableName, gtableConfig, gmodel);
     }
 
     @Override

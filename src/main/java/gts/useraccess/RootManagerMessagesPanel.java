@@ -18,8 +18,9 @@ class RootManagerMessagesPanel
 
   RootManagerMessagesPanel( TreeSelectionTask a_, AdminPanel a1, UserNode a2, List a3, List a4 )
   {
-    super( a1, a2, a3, a4 );
+    // Assigned first: the super constructor builds the tabs, which ask for the current manager.
     task = a_;
+    super( a1, a2, a3, a4 );
   }
 
   /**

@@ -18,6 +18,8 @@ class SaveCalendarThread extends GThread {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
+        // The thread starts in GThread's constructor, so it is called after the fields are set.
+        super();
     }
 
     @Override

@@ -24,6 +24,8 @@ class SaveUserThread extends GThread {
         this.dialog = dialog;
         this.userNode = userNode;
         this.treeNode = treeNode;
+        // The thread starts in GThread's constructor, so it is called after the fields are set.
+        super();
     }
 
     @Override

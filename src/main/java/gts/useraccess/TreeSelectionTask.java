@@ -35,9 +35,10 @@ class TreeSelectionTask
 
   TreeSelectionTask( AdminPanel a_, GThreadPool a1, TreeSelectionEvent a2 )
   {
-    super( a1 );
+    // Assigned first: the pool may start the task inside the super constructor.
     panel = a_;
     selectionEvent = a2;
+    super( a1 );
   }
 
   /**

@@ -19,8 +19,9 @@ class UserDeviceGroupsTable extends DefaultTable {
     final UserDevicesPanelBase owner;
 
     UserDeviceGroupsTable(UserDevicesPanelBase owner, String name, GTableConfig tableConfig, GTableModel model) {
-        super(name, tableConfig, model);
+        // Assigned first: the super constructor sets up the columns, which read the owner.
         this.owner = owner;
+        super(name, tableConfig, model);
     }
 
     @Override

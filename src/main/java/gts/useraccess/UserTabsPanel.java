@@ -22,9 +22,10 @@ class UserTabsPanel
 
   UserTabsPanel( TreeSelectionTask a_, DeviceTrackNode a1 )
   {
-    super();
+    // Assigned first: the super constructor builds the components, which read them.
     task = a_;
     userData = a1;
+    super();
   }
 
   protected void initializeComponents()

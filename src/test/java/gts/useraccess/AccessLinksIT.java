@@ -35,13 +35,6 @@ class AccessLinksIT {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         UIManager.Initialize();
         UIManager.InitializeLocale();
-        // Header and tooltip lists of the two panels, for a string table that lacks them.
-        for (int id : new int[] {1651, 1652, 1825, 1826}) {
-            UIManager.getStrings().putIfAbsent(id, "N::Owner::Company::User::Number::Name");
-        }
-        for (int id : new int[] {1653, 1654, 1827, 1828}) {
-            UIManager.getStrings().putIfAbsent(id, "N::Owner::Company::User::Number::Name::Edit");
-        }
     }
 
     @AfterAll

@@ -12,7 +12,6 @@ import gts.broker.catalogs.BCatalogSensorLocale;
 import gts.broker.devices.BDevice;
 import gts.broker.devices.BDeviceCommandProcessing;
 import gts.broker.devices.BDeviceCountersValues;
-import gts.broker.devices.BDeviceFuelTanksValues;
 import gts.broker.devices.BDeviceSensor;
 import gts.broker.events.BEventUnconfirmed;
 import gts.broker.location.BLocation;
@@ -57,6 +56,8 @@ final class Commands {
     static final int ERROR_LOGIN = 1;
     static final int ERROR_NOT_SUPPORTED = 2;
     static final int ERROR_NOT_FOUND = 3;
+    /** The account's access period (accessTo) has ended. */
+    static final int ERROR_EXPIRED = 4;
 
     /** SET_ commands that save holders of another kind's objects. */
     private static final Map<Short, String> HOLDER_KINDS = new HashMap<>();
@@ -155,8 +156,7 @@ final class Commands {
             case BTCommandType_v3.GET_DEVICECOUNTERSVALUES:
                 return countersValues(account, parametres);
             case BTCommandType_v3.GET_DEVICEFUELTANKSVALUES:
-                // current tank values are not worked out; report 06 reads the tank sensors of the track
-                return new BDeviceFuelTanksValues[0];
+                return reports.tanksValues(account);
             case BTCommandType_v3.GET_BX_MEDIA_DIRS_LIST:
                 // the media lie on the controllers, and none is connected
                 return new BBXMediaDir[0];

@@ -24,7 +24,8 @@ import java.util.TreeSet;
  * by "|". Lines starting with "#" are comments. Values:
  * <ul>
  * <li>numbers and true/false; "d:2024-05-01 08:00:00" is a date as the server counts it
- * (seconds since 2000-01-01);</li>
+ * (seconds since 2000-01-01); "t:2025-06-02 11:40:00" a date on the track points' timeline, moved
+ * with them (see Tracks.shiftToToday);</li>
  * <li>arrays: "1,2,3" (int[][] rows separated by ";"), String[] "a;b;c";</li>
  * <li>a BJSONMap: "key=value;key=value";</li>
  * <li>another object: "@SimpleClassName#key" (an object of any section, by its key field, or
@@ -32,7 +33,8 @@ import java.util.TreeSet;
  * <li>"null", and an empty value for the field's default.</li>
  * </ul>
  * The section "@track" holds GPS points: deviceId|time|lat|lon|speed|azimuth|satellites|altitude,
- * optionally followed by |the sensor values by internal number, comma-separated.
+ * optionally followed by |the sensor values by internal number, comma-separated, and then by
+ * |the tracker's system state bits|its supply voltage in mV.
  */
 final class DataFiles {
 
@@ -41,6 +43,8 @@ final class DataFiles {
     private final Store store;
     private final Map<String, Object> references = new HashMap<>();
     private final List<Runnable> pendingReferences = new ArrayList<>();
+    /** The int fields that hold "t:" dates, as {object, field}. */
+    private final List<Object[]> trackDates = new ArrayList<>();
 
     DataFiles(Store store) {
         this.store = store;
@@ -59,7 +63,14 @@ final class DataFiles {
         for (Runnable reference : pendingReferences) {
             reference.run();
         }
-        store.tracks.shiftToToday();
+        int shift = store.tracks.shiftToToday();
+        for (Object[] date : trackDates) {
+            try {
+                ((Field) date[1]).setInt(date[0], ((Field) date[1]).getInt(date[0]) + shift);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private void loadFile(Path file) throws IOException {
@@ -105,7 +116,9 @@ final class DataFiles {
                     Double.parseDouble(values[2].trim()), Double.parseDouble(values[3].trim()),
                     Integer.parseInt(values[4].trim()), Integer.parseInt(values[5].trim()),
                     Integer.parseInt(values[6].trim()), Integer.parseInt(values[7].trim()),
-                    values.length > 8 && !values[8].trim().isEmpty() ? values[8].trim() : null);
+                    values.length > 8 && !values[8].trim().isEmpty() ? values[8].trim() : null,
+                    values.length > 9 ? Integer.parseInt(values[9].trim()) : 0,
+                    values.length > 10 ? Integer.parseInt(values[10].trim()) : 0);
         } catch (RuntimeException | ParseException e) {
             throw new IOException(file + ":" + (n + 1) + ": " + e, e);
         }
@@ -139,6 +152,10 @@ final class DataFiles {
                     }
                 });
                 continue;
+            }
+            if (text.startsWith("t:")) {
+                trackDates.add(new Object[]{object, field});
+                text = "d:" + text.substring(2);
             }
             field.set(object, parse(text, field.getType()));
         }

@@ -46,7 +46,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * program shows them divided by 1000), times in seconds as the server counts them. The summaries
  * (02, 04, 12, 13) count the engine running while the device moves. The reports on sensor values
  * (06, 17-19) are in {@link SensorReports}, those on route flights (07, 10, 11, 20, 23) in
- * {@link RouteReports}.
+ * {@link RouteReports}, those on the trackers' connection and state (00, 08, 09) in
+ * {@link DeviceReports}, those on the fuel stations (26, 27) in {@link FuelReports}.
  */
 final class Reports {
 
@@ -56,12 +57,23 @@ final class Reports {
     private final List<BRouteFlightConfirm> confirms = new CopyOnWriteArrayList<>();
     private final SensorReports sensorReports;
     private final RouteReports routeReports;
+    private final DeviceReports deviceReports;
+    private final FuelReports fuelReports;
 
     Reports(Store store, Commands commands) {
         this.store = store;
         this.commands = commands;
         this.sensorReports = new SensorReports(store);
         this.routeReports = new RouteReports(store, this);
+        this.deviceReports = new DeviceReports(store, this);
+        this.fuelReports = new FuelReports(store, this);
+    }
+
+    /**
+     * The current litres in the tanks of the devices an account sees.
+     */
+    Object tanksValues(BRole account) {
+        return sensorReports.tanksValues(devices(account, null));
     }
 
     /**
@@ -70,6 +82,16 @@ final class Reports {
     Object build(BRole account, short command, Object arguments) {
         Object[] args = (arguments instanceof Object[]) ? (Object[]) arguments : new Object[]{arguments};
         switch (command) {
+            case BTCommandType_v3.GET_REPORT_00:
+                return deviceReports.report00(account, args);
+            case BTCommandType_v3.GET_REPORT_08:
+                return deviceReports.report08(args);
+            case BTCommandType_v3.GET_REPORT_09:
+                return deviceReports.report09(account, args);
+            case BTCommandType_v3.GET_REPORT_26:
+                return fuelReports.report26(account, args);
+            case BTCommandType_v3.GET_REPORT_27:
+                return fuelReports.report27(account, args);
             case BTCommandType_v3.GET_REPORT_01:
                 return report01(args);
             case BTCommandType_v3.GET_REPORT_02:
@@ -403,7 +425,7 @@ final class Reports {
         return rows.toArray(new BReport12[0]);
     }
 
-    private static int dayStart(int time) {
+    static int dayStart(int time) {
         LocalDate day = Instant.ofEpochMilli(Times.decode(time)).atZone(ZoneId.systemDefault()).toLocalDate();
         return Times.encode(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
     }

@@ -1,6 +1,7 @@
 package stubs.broker;
 
 import gts.broker.devices.BDeviceFuelSetting;
+import gts.broker.devices.BDeviceFuelTanksValues;
 import gts.broker.devices.BDeviceSensor;
 import gts.broker.location.BLocation;
 import gts.broker.reports.BReport06;
@@ -151,6 +152,54 @@ final class SensorReports {
             previousStood = points.get(i).speed == 0;
         }
         return values;
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Current tank values
+    // --------------------------------------------------------------------------------------------
+
+    /**
+     * The litres in each tank (8, by tank number; 0 for a tank that is off or has no reading) of
+     * the devices with a fuel setting, from the latest reading of each tank's sensor up to now.
+     */
+    BDeviceFuelTanksValues[] tanksValues(List<Integer> devices) {
+        List<BDeviceFuelTanksValues> values = new ArrayList<>();
+        for (int deviceId : devices) {
+            BDeviceFuelSetting setting = null;
+            for (Object row : store.list(Kind.byName("BDeviceFuelSetting"), s -> Fields.getInt(s, "deviceId") == deviceId)) {
+                setting = (BDeviceFuelSetting) row;
+            }
+            if (setting == null) {
+                continue;
+            }
+            List<BLocation> points = store.tracks.between(deviceId, Integer.MIN_VALUE, Times.now());
+            double[] litres = new double[8];
+            for (int tank = 0; tank < 8; tank++) {
+                BDeviceSensor sensor = sensor(deviceId, "fuel" + (tank + 1));
+                if (sensor == null || !Boolean.TRUE.equals(Fields.get(setting, "tank" + tank + "On"))) {
+                    continue;
+                }
+                for (int i = points.size() - 1; i >= 0; i--) {
+                    Double value = value(points.get(i), sensor.internalNumber);
+                    if (value != null) {
+                        litres[tank] = litres(setting, tank, value);
+                        break;
+                    }
+                }
+            }
+            values.add(new BDeviceFuelTanksValues(deviceId, litres));
+        }
+        return values.toArray(new BDeviceFuelTanksValues[0]);
+    }
+
+    /**
+     * Litres of a tank at a sensor value: the calibrated volume (a level tank) or the value, times
+     * the tank's factor.
+     */
+    static double litres(BDeviceFuelSetting setting, int tank, double value) {
+        boolean level = ((Number) Fields.get(setting, "tank" + tank + "Type")).byteValue() == 0;
+        double factor = ((Number) Fields.get(setting, "tank" + tank + "Factor")).doubleValue();
+        return (level ? calibrate((int[][]) Fields.get(setting, "tank" + tank + "Tarirovka"), value) : value) * (factor == 0 ? 1 : factor);
     }
 
     /**

@@ -170,6 +170,11 @@ final class Session implements Runnable {
             writePlain(Commands.error(Commands.ERROR_LOGIN));
             return;
         }
+        if (stored.accessTo != 0 && stored.accessTo < Times.now()) {
+            LOG.info("Login refused, access ended: " + connect.name);
+            writePlain(Commands.error(Commands.ERROR_EXPIRED));
+            return;
+        }
         aes = connect.secretKeyAES;
         account = stored;
         lng = connect.lng;

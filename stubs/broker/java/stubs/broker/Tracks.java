@@ -27,9 +27,13 @@ final class Tracks {
         final int altitude;
         /** Sensor values by internal number, comma-separated, or null. */
         final String sensors;
+        /** The tracker's own state bits and supply voltage (mV). */
+        final int systemState;
+        final int systemVoltage;
         double s;
 
-        Point(int deviceId, int time, int lon, int lat, int speed, int azimuth, int satellites, int altitude, String sensors) {
+        Point(int deviceId, int time, int lon, int lat, int speed, int azimuth, int satellites, int altitude, String sensors,
+                int systemState, int systemVoltage) {
             this.deviceId = deviceId;
             this.time = time;
             this.lon = lon;
@@ -39,21 +43,27 @@ final class Tracks {
             this.satellites = satellites;
             this.altitude = altitude;
             this.sensors = sensors;
+            this.systemState = systemState;
+            this.systemVoltage = systemVoltage;
         }
     }
 
     private final Map<Integer, List<Point>> byDevice = new TreeMap<>();
 
-    synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude, String sensors) {
+    synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude, String sensors,
+            int systemState, int systemVoltage) {
         byDevice.computeIfAbsent(deviceId, id -> new ArrayList<>())
-                .add(new Point(deviceId, time, (int) Math.round(lon * 1e6), (int) Math.round(lat * 1e6), speed, azimuth, satellites, altitude, sensors));
+                .add(new Point(deviceId, time, (int) Math.round(lon * 1e6), (int) Math.round(lat * 1e6), speed, azimuth, satellites, altitude, sensors,
+                        systemState, systemVoltage));
     }
 
     /**
      * Moves all points by whole days so that the newest lies within the last day, then numbers
      * them and works out the distance from each device's previous point. Done once after loading.
+     *
+     * @return the shift, s
      */
-    synchronized void shiftToToday() {
+    synchronized int shiftToToday() {
         int newest = Integer.MIN_VALUE;
         for (List<Point> points : byDevice.values()) {
             for (Point point : points) {
@@ -73,6 +83,7 @@ final class Tracks {
                 previous = point;
             }
         }
+        return shift;
     }
 
     synchronized List<Integer> devices() {
@@ -159,6 +170,8 @@ final class Tracks {
         location.speed = point.speed;
         location.s = point.s;
         location.sensorsValues = (point.sensors != null) ? "{" + point.sensors + "}" : null;
+        location.systemState = point.systemState;
+        location.systemVoltage = point.systemVoltage;
         return location;
     }
 }

@@ -35,6 +35,11 @@ public class RouteEventType extends BRouteSchedule {
     /**
      * A copy of the schedule's own fields with copies of its stops and flights.
      */
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
+
     public RouteEventType copy() {
         RouteEventType schedule = new RouteEventType(this);
         for (Object o : entries) {

@@ -43,6 +43,7 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 	private AgroCropsDialog summaryPanel;
 	private AgroEquipmentPanel equipmentDialog;
 	private AgroWorkGroupsTypesPanel workTypeDialog;
+	private AgroWorksPanel worksDialog;
 
 	
 	private MainMonitorPanel monitor;
@@ -158,6 +159,13 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		if (workTypeDialog == null)
 			workTypeDialog = new AgroWorkGroupsTypesPanel(monitor.getBroker(), orders, null);
 		return workTypeDialog;
+	}
+
+	/** Works picker of the report settings, made on first use. */
+	public AgroWorksPanel getWorksDialog() {
+		if (worksDialog == null)
+			worksDialog = new AgroWorksPanel(monitor.getBroker(), orders, monitor.getDevices(), monitor.getTrackerControl(), this);
+		return worksDialog;
 	}
 
 	public void addTab(Component component){

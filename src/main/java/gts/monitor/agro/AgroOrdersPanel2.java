@@ -107,7 +107,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 
 	protected void createComponents() {
 		super.createComponents();
-		String[] headerNames = UIManager.getStrings().get(1848).split("::");
+		String[] headerNames = UIManager.getStrings().get(1808).split("::");
 		int[] alignments = new int[headerNames.length];
 		boolean[] sorting = new boolean[headerNames.length];
 		boolean[] resizing = new boolean[headerNames.length];
@@ -130,8 +130,8 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		addMenuItem(UIManager.getStrings().get(1), ACTION_ORDER_EDIT);
 		addMenuItem(UIManager.getStrings().get(2), ACTION_ORDER_DEL);
 		popupMenu.addSeparator();
-		addMenuItem(UIManager.getStrings().get(1856), ACTION_ORDER_WORKS);
-		addMenuItem(UIManager.getStrings().get(1857), ACTION_ORDER_TRANS);
+		addMenuItem(UIManager.getStrings().get(1811), ACTION_ORDER_WORKS);
+		addMenuItem(UIManager.getStrings().get(1829), ACTION_ORDER_TRANS);
 
 		// the period starts as today
 		Calendar calendar = Calendar.getInstance();
@@ -168,7 +168,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 			hoursCounter = new GCounter(0, 23, seconds / 3600, this);
 			minutesCounter = new GCounter(0, 59, seconds % 3600 / 60, this);
 		}
-		workButton = new GButton(this, UIManager.getStrings().get(1878));
+		workButton = new GButton(this, UIManager.getStrings().get(1831));
 		workButton.setVisible(false);
 	}
 
@@ -185,11 +185,11 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		c.gridx = 0;
 		c.insets = new Insets(5, 5, 0, 0);
 		c.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance(UIManager.getStrings().get(101) + ":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(2308) + ":"), c);
 		c.gridx++;
 		add(fromDateBox, c);
 		c.gridx++;
-		add(GLabel.newInstance(UIManager.getStrings().get(102) + ":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(2309) + ":"), c);
 		c.gridx++;
 		add(toDateBox, c);
 		for (Component component : new Component[]{refreshButton, addButton, editButton, deleteButton, excelButton, htmlButton, wordButton}) {
@@ -204,7 +204,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		c.fill = GridBagConstraints.NONE;
 		if (hoursCounter != null) {
 			c.gridx++;
-			add(GLabel.newInstance(UIManager.getStrings().get(1876) + ":"), c);
+			add(GLabel.newInstance(UIManager.getStrings().get(1830) + ":"), c);
 			c.gridx++;
 			add(hoursCounter, c);
 			c.gridx++;
@@ -369,7 +369,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		} else if (ACTION_ORDER_EDIT.equals(command) || ACTION_ORDER_DEL.equals(command)
 				|| ACTION_ORDER_WORKS.equals(command) || ACTION_ORDER_TRANS.equals(command)) {
 			if (order == null) {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1852));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1810));
 			} else if (ACTION_ORDER_WORKS.equals(command)) {
 				openOrderTab(new AgroOrderWorksPanel(this, order));
 			} else if (ACTION_ORDER_TRANS.equals(command)) {
@@ -377,7 +377,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 			} else if (canEdit()) {
 				if (ACTION_ORDER_EDIT.equals(command))
 					new AgroOrderEditPanel(UIManager.getStrings().get(1367), order, this).showEditor();
-				else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1850)) == 0)
+				else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1809)) == 0)
 					new DeleteOrderThread(this, order);
 			}
 		} else if (e.getSource().equals(excelButton)) {

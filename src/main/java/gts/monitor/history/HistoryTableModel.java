@@ -206,7 +206,7 @@ class HistoryTableModel extends GTableModel {
                                                 value = driver.fio;
                                             } else {
                                                 AgroEquipment equip =
-                                                    holder.monitor.getAgroData().getEquipmentByCode((String) value);
+                                                    holder.monitor.getAgroData().getEquipmentByRfid((String) value);
                                                 if (equip != null) {
                                                     value = equip.name;
                                                 }

@@ -983,7 +983,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						&& ((Object[]) row)[0] != null && ((Object[]) row)[0] instanceof AgroOrderItem) {
 
 				AgroOrderItem item = (AgroOrderItem) ((Object[]) row)[0];
-				AgroOrderItem actual = getMonitor().getAgroData().findWork(item.id);
+				AgroOrderItem actual = getMonitor().getAgroData().getOrderWork(item.id);
 
 				if (actual != null) {
 					item.update(actual);
@@ -1056,7 +1056,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					}
 
 					// The map is refreshed even when no bounds were found for the work.
-					monitor.getMapPanel().refresh();
+					monitor.getMapPanel().refreshMap();
 					monitor.updateMapViewport();
 				}
 			}

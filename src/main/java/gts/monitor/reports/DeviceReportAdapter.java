@@ -63,7 +63,7 @@ class DeviceReportAdapter extends ReportAdapterDefault {
      * @return Агрооборудование
      */
     public BAgroEquipment getAgroEquipmentByRFID(String agroequid){
-        AgroEquipment equipment = model.panel.getMonitor().getAgroData().getEquipmentByRFID(agroequid);
+        AgroEquipment equipment = model.panel.getMonitor().getAgroData().getEquipmentByRfid(agroequid);
         return equipment != null ? equipment.toBroker() : null;
     }
 

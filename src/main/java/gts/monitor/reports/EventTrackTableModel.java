@@ -239,7 +239,7 @@ class EventTrackTableModel extends GTableModel {
                                         if (driver != null) {
                                             value = driver.fio;
                                         } else {
-                                            BAgroEquipment agroEquipment = report.monitor.getAgroEquipments().getAgroEquipment((String) value);
+                                            BAgroEquipment agroEquipment = report.monitor.getAgroData().getEquipmentByRfid((String) value);
                                             if (agroEquipment != null) {
                                                 value = agroEquipment.name;
                                             } else {

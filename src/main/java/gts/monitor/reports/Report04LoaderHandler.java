@@ -49,7 +49,7 @@ class Report04LoaderHandler extends DelegatingListener {
               usedDevices.add(report04.deviceId);
               AgroOrder order = new AgroOrder();
               order.deviceId = report04.deviceId;
-              AgroOrderItem item = new AgroOrderItem();
+              AgroOrderItem item = new AgroOrderItem(order.id);
               item.setAgroOrder(order);
               item.zoneId = report04.zoneId;
               item.setSelected(true);

@@ -83,7 +83,7 @@ class Report05_0Adapter extends ReportAdapterDefault {
    }
 
    public BAgroEquipment getAgroEquipmentByRFID(String RFID) {
-      AgroEquipment item = ownerPanel.report.getMonitor().getAgroData().findByRfid(RFID);
+      AgroEquipment item = ownerPanel.report.getMonitor().getAgroData().getEquipmentByRfid(RFID);
       return item != null ? item.toBroker() : null;
    }
 }

@@ -99,7 +99,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
       this.monitor.getCatalogData().refreshAll();
       this.monitor.getZonesManager().refreshAll();
       this.monitor.getRoutesManager().refresh();
-      this.monitor.getAgroData().refresh();
+      this.monitor.getAgroData().refreshAll();
    }
 
    public void onValueRemoved(Object value) {

@@ -127,7 +127,7 @@ class Report05_1Adapter extends ReportAdapterDefault {
    }
 
    public BAgroEquipment getAgroEquipmentByRFID(String rfid) {
-      AgroEquipment item = ownerModel.ownerPanel.getMonitor().getAgroData().findByRfid(rfid);
+      AgroEquipment item = ownerModel.ownerPanel.getMonitor().getAgroData().getEquipmentByRfid(rfid);
       return item != null ? item.toBroker() : null;
    }
 }

@@ -37,7 +37,7 @@ class Report07_30Adapter extends ReportAdapterDefault
 	{
 
 		// An unknown route id gives null instead of throwing.
-		Route route = this.model.panel.getMonitor().getTcrData().getRoute(id);
+		Route route = this.model.panel.getMonitor().getRoutesManager().getRoute(id);
 
 		if (route != null)
 		{
@@ -55,7 +55,7 @@ class Report07_30Adapter extends ReportAdapterDefault
 	public BRouteInfo getRouteInfo(int route_id, int date)
 	{
 		// a non-positive date falls back to the report's start date
-		return this.model.panel.getMonitor().getTcrData().getRouteInfo(route_id, date > 0 ? CommonUtils.decodeDate(date) : model.panel.dateFrom);
+		return this.model.panel.getMonitor().getRoutesManager().getRouteInfo(route_id, date > 0 ? CommonUtils.decodeDate(date) : model.panel.dateFrom);
 
 	}
 }

@@ -35,7 +35,7 @@ class Report07_31Adapter extends ReportAdapterDefault
 	{
 
 		// A missing route gives null rather than throwing.
-		Route route = this.model.panel.getMonitor().getTcrData().getRoute(id);
+		Route route = this.model.panel.getMonitor().getRoutesManager().getRoute(id);
 
 		if (route != null)
 		{

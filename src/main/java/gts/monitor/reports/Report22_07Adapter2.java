@@ -12,6 +12,7 @@ import gts.broker.reports.BReport05;
 import gts.broker.reports.BReport06;
 import gts.broker.zones.BZone;
 import gts.broker.zones.BZonesProfile;
+import gts.client.swing.gtable.GTable;
 import gts.common.CommonUtils;
 import gts.common.agrocache.AgroOrder;
 import gts.common.agrocache.AgroOrderItem;
@@ -62,27 +63,27 @@ class Report22_07Adapter2 extends ReportBase2 {
 
     @Override
     public BAgroWork getAgroWork(int variantId, int orderPosition, int zonesProfileId) {
-        return owner.reportPanel.monitor.getAgroData().getAgroWork(variantId, orderPosition, zonesProfileId);
+        return owner.reportPanel.monitor.getAgroData().findWork(variantId, orderPosition, zonesProfileId);
     }
 
     @Override
     public BAgroOrder getAgroOrderById(int orderId) {
-        return owner.reportPanel.monitor.getAgroData().getAgroOrderById(orderId);
+        return owner.reportPanel.monitor.getAgroData().getOrder(orderId);
     }
 
     @Override
     public BAgroOrderWork[] getAgroOrdersWorks() {
         // Orders and works for the owner's date range are loaded before the list is read, so the
         // loop sees current data.
-        owner.reportPanel.monitor.getAgroData().loadOrders(owner.dateFrom, owner.dateTo);
-        owner.reportPanel.monitor.getAgroData().loadWorks(owner.dateFrom, owner.dateTo, 0);
+        owner.reportPanel.monitor.getAgroData().refreshOrders(owner.dateFrom, owner.dateTo);
+        owner.reportPanel.monitor.getAgroData().refreshOrderWorks(owner.dateFrom, owner.dateTo, 0);
         AgroOrder order;
         Date start;
         Date end;
         List allItems = new ArrayList();
         // If the agro orders filter is on, only the rows the orders table currently shows are
         // used; otherwise every loaded order is used.
-        for (Object temp : ((((Report24SettingsPanel) owner.reportPanel.dataSource).isAgroOrdersFilter() ? owner.reportPanel.monitor.getAgroControl().getOrdersPanel().getOrdersTable().getModel().getFilteredDataList() : owner.reportPanel.monitor.getAgroData().getOrders())).toArray()) {
+        for (Object temp : ((((Report24SettingsPanel) owner.reportPanel.dataSource).isAgroOrdersFilter() ? ((GTable) owner.reportPanel.monitor.getAgroControl().getAgroOrdersPanel().getOrdersTable()).getModel().getFilteredDataList() : owner.reportPanel.monitor.getAgroData().getOrdersList())).toArray()) {
             if (temp != null && temp instanceof AgroOrder) {
                 order = (AgroOrder) temp;
                 start = CommonUtils.decodeDate(order.startTime);

@@ -68,7 +68,7 @@ class Report24Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BAgroEquipmentGroup getAgroEquipmentGroupById(int id) {
-		AgroEquipmentGroup equipmentGroup = owner.panel.getMonitor().getAgroData().findAgroEquipmentGroupById(id);
+		AgroEquipmentGroup equipmentGroup = owner.panel.getMonitor().getAgroData().getEquipmentGroup(id);
 		return equipmentGroup != null ? equipmentGroup.toBroker() : null;	 
 	}
 
@@ -82,13 +82,13 @@ class Report24Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BAgroEquipment getAgroEquipmentById(int id) {
-		AgroEquipment equipment = owner.panel.getMonitor().getAgroData().findAgroEquipmentById(id);
+		AgroEquipment equipment = owner.panel.getMonitor().getAgroData().getEquipment(id);
 		return equipment != null ? equipment.toBroker() : null;	 
 	}
 	
 	@Override
 	public BAgroWorkGroup getAgroWorkGroupById(int id) {
-		AgroWorkGroup workGroup = owner.panel.getMonitor().getAgroData().findAgroWorkGroupById(id);
+		AgroWorkGroup workGroup = owner.panel.getMonitor().getAgroData().getWorkGroup(id);
 		return workGroup != null ? workGroup.toBroker() : null;	
 	}
 	
@@ -99,13 +99,13 @@ class Report24Adapter extends ReportAdapterDefault {
 
 	@Override
 	public BAgroWorkType getAgroWorkTypeById(int id) {
-		AgroWorkType workType = owner.panel.getMonitor().getAgroData().findAgroWorkTypeById(id);
+		AgroWorkType workType = owner.panel.getMonitor().getAgroData().getWorkType(id);
 		return workType != null ? workType.toBroker() : null;	 
 	}
 
 	@Override
 	public BAgroCrop getAgroCropById(int id) {
-		CatalogRecord crop = owner.panel.getMonitor().getAgroData().findAgroCropById(id);
+		CatalogRecord crop = owner.panel.getMonitor().getAgroData().getCrop(id);
 		return crop != null ? crop.toBroker() : null;	 
 	}
 

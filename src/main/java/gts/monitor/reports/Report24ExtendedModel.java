@@ -46,8 +46,8 @@ class Report24ExtendedModel extends Report_24_TM {
 		Collections.sort(panel.selectedWorks, new ItemComparator());
 		// The map is refreshed and its viewport updated only while the history map is visible.
 		if (panel.getMonitor().getHistoryMap().isVisible()) { 
-			panel.getMonitor().getHistoryMap().setOrders(panel.selectedWorks);
-			panel.getMonitor().getMapPanel().refresh();
+			panel.getMonitor().getHistoryMap().setZoneList(panel.selectedWorks);
+			panel.getMonitor().getMapPanel().refreshMap();
 			panel.getMonitor().updateMapViewport();
 		}				
 	}

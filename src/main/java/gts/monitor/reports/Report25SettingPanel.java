@@ -427,7 +427,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 						if (!selectedDevices.remove(device)) {
 							AgroOrder order = new AgroOrder();
 							order.deviceId = device.getId();
-							AgroOrderItem newItem = new AgroOrderItem();
+							AgroOrderItem newItem = new AgroOrderItem(order.id);
 							newItem.setAgroOrder(order);
 							newItem.setSelected(true);
 							// New rows get their equipment and norms filled from the device before
@@ -442,7 +442,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				if (!selectedDevices.isEmpty()) {
 					for(Device device : (List<Device>)selectedDevices) {
 						if (workList.remove(device)) {
-							if (getAgroStore()!=null) getAgroStore().removeDeviceWorks(device.getId());
+							if (getAgroStore()!=null) getAgroStore().clearWorkStatus(device.getId());
 						}	
 					}
 				}
@@ -454,21 +454,21 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			if (getAgroStore()!=null) {
 				// The store's checked marks are reset and then set only for nodes referenced by
 				// current rows, so the works dialog opens with the table's state.
-				getAgroStore().clearChecked();
+				getAgroStore().clearAllWorkStatus();
 				if (!workList.isEmpty()) {
 					for (AgroOrderItem item : (List<AgroOrderItem>)workList) {
 						if (item.getAgroOrder().workNodeId > 0) {
-							WorkNode node = getAgroStore().getWorkNode(item.getAgroOrder().workNodeId);
+							WorkNode node = getAgroStore().getWork(item.getAgroOrder().workNodeId);
 							if (node!=null) node.setSelected(true);
 						}
 					}
 				}
 			}
 			
-			String res = monitor.getAgroControl().getWorksDialog().showDialog();
+			String res = monitor.getAgroControl().getWorksDialog().showWorksDialog();
 			if(res != null && res.equals("ACTION_OK")) {
 				
-				List agroWorks = (getAgroStore()!=null) ? getAgroStore().getCheckedWorks() : null;
+				List agroWorks = (getAgroStore()!=null) ? getAgroStore().getActiveWorks() : null;
 				if (agroWorks!=null && !agroWorks.isEmpty()) {				
 					for (WorkNode work : (List<WorkNode>)agroWorks) {
 						Device device = monitor.getDevices().getDevice(work.deviceId);
@@ -485,7 +485,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 							} else {
 								AgroOrder order = new AgroOrder();
 								order.deviceId = device.getId();
-								newItem = new AgroOrderItem();
+								newItem = new AgroOrderItem(order.id);
 								newItem.setAgroOrder(order);
 								newItem.setSelected(true);
 								workList.add(newItem);
@@ -547,12 +547,12 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					AgroEquipmentGroup eGroup = (getAgroStore()!=null) ? getAgroStore().getEquipmentGroup(currEquipmentId) : null;
 					if (eGroup!=null) currEquipmentGroupId = eGroup.id;
 				}
-				String res = monitor.getAgroControl().getEquipmentsDialog().showSelectDialog(currEquipmentGroupId, currEquipmentId);    
+				String res = monitor.getAgroControl().getEquipmentDialog().openAt(currEquipmentGroupId, currEquipmentId);    
 				// An open cell edit is stopped before the values are changed so the editor does
 				// not write an old value back over them.
 				if (table.isEditing()) table.getCellEditor().stopCellEditing();
 				if(res != null && res.equals("ACTION_OK")) {
-					AgroEquipment eq = monitor.getAgroControl().getEquipmentsDialog().getSelectedEquipment();			
+					AgroEquipment eq = monitor.getAgroControl().getEquipmentDialog().getSelectedEquipment();			
 					currObject = table.getModel().getDataSelectedRow();
 					// With no selected row nothing is changed, though the dialog was still shown.
 					if (currObject==null || !(currObject instanceof AgroOrderItem)) {
@@ -574,7 +574,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 								// equals the node in the store; otherwise the link is reset to 0.
 								// Unchecked rows in the view are also rechecked this way.
 								if (item.getAgroOrder().workNodeId>0) {
-									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 									if (node==null || !item.equals(node)) {
 										item.getAgroOrder().workNodeId = 0;
 									}
@@ -586,7 +586,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 						item.getAgroOrder().agroEquipmentId = (eq!=null) ? eq.id : 0;
 						item.getAgroOrder().widthWork =  (eq!=null) ? eq.widthWork : 0;
 						if (item.getAgroOrder().workNodeId>0) {
-							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 							if (node==null || !item.equals(node)) {
 								item.getAgroOrder().workNodeId = 0;
 							}
@@ -612,7 +612,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 								item.getAgroOrder().widthWork = 0;
 							}
 							if (item.getAgroOrder().workNodeId>0) {
-								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 								if (node==null || !item.equals(node)) {
 									item.getAgroOrder().workNodeId = 0;
 								}
@@ -624,7 +624,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					item.getAgroOrder().agroEquipmentId = 0;
 					item.getAgroOrder().widthWork =  0;
 					if (item.getAgroOrder().workNodeId>0) {
-						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 						if (node==null || !item.equals(node)) {
 							item.getAgroOrder().workNodeId = 0;
 						}
@@ -704,13 +704,13 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 				int currWorkTypeId = 0;
 				if (currObject!=null && currObject instanceof AgroOrderItem) {
 					currWorkTypeId = ((AgroOrderItem)currObject).getAgroOrder().agroWorkTypeId;
-					AgroWorkGroup wGroup = (getAgroStore()!=null) ? getAgroStore().getWorkTypeGroup(currWorkTypeId) : null;
+					AgroWorkGroup wGroup = (getAgroStore()!=null) ? getAgroStore().getWorkGroupByWorkType(currWorkTypeId) : null;
 					if (wGroup!=null) currWorkTypeGroupId = wGroup.id;
 				}
-				String res = monitor.getAgroControl().getWorkTypesDialog().showSelectDialog(currWorkTypeGroupId, currWorkTypeId);    
+				String res = monitor.getAgroControl().getWorkTypeDialog().openAt(currWorkTypeGroupId, currWorkTypeId);    
 				if (table.isEditing()) table.getCellEditor().stopCellEditing();
 				if(res != null && res.equals("ACTION_OK")) {
-					AgroWorkType wt = monitor.getAgroControl().getWorkTypesDialog().getSelectedWorkType();
+					AgroWorkType wt = monitor.getAgroControl().getWorkTypeDialog().getSelectedWorkType();
 					currObject = table.getModel().getDataSelectedRow();
 					if (currObject==null || !(currObject instanceof AgroOrderItem)) {
 						// ничего не делать
@@ -726,7 +726,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 									}
 								}
 								if (item.getAgroOrder().workNodeId>0) {
-									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+									WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 									if (node==null || !item.equals(node)) {
 										item.getAgroOrder().workNodeId = 0;
 									}
@@ -737,7 +737,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 						AgroOrderItem item = (AgroOrderItem)currObject; 
 						item.getAgroOrder().agroWorkTypeId = (wt!=null) ? wt.id : 0;
 						if (item.getAgroOrder().workNodeId>0) {
-							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+							WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 							if (node==null || !item.equals(node)) {
 								item.getAgroOrder().workNodeId = 0;
 							}
@@ -759,7 +759,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 								item.getAgroOrder().agroWorkTypeId = 0;
 							}
 							if (item.getAgroOrder().workNodeId>0) {
-								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+								WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 								if (node==null || !item.equals(node)) {
 									item.getAgroOrder().workNodeId = 0;
 								}
@@ -770,7 +770,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 					AgroOrderItem item = (AgroOrderItem)currObject;
 					item.getAgroOrder().agroWorkTypeId = 0;
 					if (item.getAgroOrder().workNodeId>0) {
-						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+						WorkNode node = (getAgroStore()!=null) ? getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
 						if (node==null || !item.equals(node)) {
 							item.getAgroOrder().workNodeId = 0;
 						}
@@ -783,7 +783,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		} else if (e.getSource().equals(loadZonesButton)) {
 			
 			//загрузка зон
-			String res = monitor.getZonesProfileHelper().showDialog();
+			String res = monitor.getZonesProfileHelper().open();
 			List zones = monitor.getZonesManager().getSelectedZones();
 			if (res!=null && res.equals("ACTION_OK") && !zones.isEmpty()) {
 				// The period panel dates are used first; missing ends fall back to the orders
@@ -804,8 +804,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		} else if (e.getSource().equals(loadEquipmentButton)) {
 			
 			//загрузка оборудования
-			String res = monitor.getAgroControl().getEquipmentsDialog().showCheckDialog(0,0,true);
-			List equipments = (getAgroStore()!=null) ? getAgroStore().getCheckedEquipments() : null; 
+			String res = monitor.getAgroControl().getEquipmentDialog().openSelected(0,0,true);
+			List equipments = (getAgroStore()!=null) ? getAgroStore().getActiveEquipments() : null; 
 			if (res!=null && res.equals("ACTION_OK") && equipments!=null && !equipments.isEmpty()) {
 				Date dateStart = monitor.getOrdersPanel().getDateFrom();
 				Date dateEnd = monitor.getOrdersPanel().getDateTo();
@@ -909,8 +909,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		// Falls back to the equipment attached to the device only when neither RFID sensor gave a
 		// match, and only for a positive attached equipment id.
 		if (item.getAgroOrder().agroEquipmentId == 0 && device.getRecord().getAgroInfo()!=null 
-			&& device.getRecord().getAgroInfo().isEquipmentSet() && device.getRecord().getAgroInfo().getEquipment()!=null && device.getRecord().getAgroInfo().getEquipment().agroEquipmentId > 0) {
-			AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipment(device.getRecord().getAgroInfo().getEquipment().agroEquipmentId) : null;			
+			&& device.getRecord().isAgro() && device.getRecord().getAgroInfo().agroEquipmentId > 0) {
+			AgroEquipment equipment = (getAgroStore()!=null) ? getAgroStore().getEquipment(device.getRecord().getAgroInfo().agroEquipmentId) : null;			
 			if (equipment!=null) {
 				item.getAgroOrder().agroEquipmentId = equipment.id;						
 				item.getAgroOrder().widthWork= equipment.widthWork;				
@@ -921,7 +921,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		// taken from the equipment, and also supplies crop and fuel norms; with no node the
 		// equipment values stay.
 		if (item.getAgroOrder().agroEquipmentId > 0) {
-			WorkNode node = (getAgroStore()!=null) ? getAgroStore().findWorkNode(item.getAgroOrder().deviceId, item.getAgroOrder().agroEquipmentId, item.getAgroOrder().agroWorkTypeId) : null;
+			WorkNode node = (getAgroStore()!=null) ? getAgroStore().findWork(item.getAgroOrder().deviceId, item.getAgroOrder().agroEquipmentId, item.getAgroOrder().agroWorkTypeId) : null;
 			// No matching node leaves the item with the equipment values set above and the work
 			// type unchanged.
 			if (!(node!=null)) return;

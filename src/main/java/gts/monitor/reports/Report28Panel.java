@@ -103,7 +103,7 @@ public class Report28Panel extends ReportBase
 
       AgroOrderItem item = (AgroOrderItem)value;
 
-      AgroOrderItem newItem = getMonitor().getAgroData().findOrderItem(item.id);
+      AgroOrderItem newItem = getMonitor().getAgroData().getOrderWork(item.id);
       if (newItem != null) {
         item.update(newItem);
       }
@@ -163,7 +163,7 @@ public class Report28Panel extends ReportBase
           monitor.zoomToRect(mapRect);
         }
 
-        monitor.getMapPanel().refresh();
+        monitor.getMapPanel().refreshMap();
         monitor.updateMapViewport();
       }
     }

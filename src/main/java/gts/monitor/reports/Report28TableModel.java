@@ -37,7 +37,7 @@ class Report28TableModel extends Report_28_TM {
 				new ItemComparator());
 		
 		if ( outerPanel.getMonitor().getHistoryMap().isVisible()) {
-			outerPanel.getMonitor().getHistoryMap().showOrderItems( 
+			outerPanel.getMonitor().getHistoryMap().setZoneList( 
 					outerPanel.reportItems);
 			
 			outerPanel.getMonitor().updateMapViewport();

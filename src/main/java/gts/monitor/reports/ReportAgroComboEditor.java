@@ -31,7 +31,7 @@ class ReportAgroComboEditor extends GTableCellEditorDefault {
       List objects = new ArrayList<>();
       objects.add(0, new CatalogRecord());
       if (owner.owner.getAgroStore() != null) {
-        objects.addAll(owner.owner.getAgroStore().getRecords());
+        objects.addAll(owner.owner.getAgroStore().getCropsList());
       }
       ((GComboBox) editorComponent).setObjects(objects);
     }

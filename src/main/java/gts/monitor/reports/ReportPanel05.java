@@ -146,7 +146,7 @@ public class ReportPanel05 extends ReportBase implements ListSelectionListener
         monitor.getCatalogData().refreshAll();
         monitor.getZonesManager().refreshAll();
         monitor.getRoutesManager().refresh();
-        monitor.getAgroData().update();
+        monitor.getAgroData().refreshAll();
     }
     
     @Override

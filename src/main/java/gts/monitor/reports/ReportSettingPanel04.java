@@ -487,15 +487,15 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                     // Clears any track-point selection so the map opens in area-editing mode.
                     frame.setSelectedTrackPoint(null);
                     
-                    frame.getHistoryMap().setFrameName(getName() + "MapFrame");
-                    frame.getHistoryMap().getEditPanel().setVisible(true);
+                    frame.getHistoryMap().loadLayout(getName() + "MapFrame");
+                    frame.getHistoryMap().getSelectionPanel().setVisible(true);
                     
                     // Zones with id 0 are hand-drawn areas; only these go to the map editor, while
                     // stored zones (id > 0) are chosen through zoneSelectButton.
                     if ((selectedZone != null) &&
                         (selectedZone.id == 0))
                     {
-                        frame.getHistoryMap().setEditZone(selectedZone);
+                        frame.getHistoryMap().setZone(selectedZone);
                     }
                     
                     frame.getHistoryMap().setVisible(true);
@@ -594,7 +594,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                         selectedZone = null;
                     }
                     
-                    frame.getHistoryMap().setEditZone(null);
+                    frame.getHistoryMap().setZone(null);
                     frame.getHistoryMap().setVisible(false);
                     
                     initialize();

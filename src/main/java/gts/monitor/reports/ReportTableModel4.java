@@ -70,13 +70,13 @@ class ReportTableModel4 extends GTableModel {
                     result = (catalogDriver != null) ? catalogDriver : "";
                     break;
                 case 4:
-                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getAgroOrder().agroEquipmentId) : null;
+                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getEquipment(item.getAgroOrder().agroEquipmentId) : null;
                     // getAgroStore() cannot be null here, because agroEquipment could only have
                     // been found through it.
                     result = (agroEquipment != null) ? panel.getAgroStore().getAgroEquipmentGroupFullName(agroEquipment.agroEquipmentGroupId) : "";
                     break;
                 case 5:
-                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroEquipment(item.getAgroOrder().agroEquipmentId) : null;
+                    agroEquipment = (panel.getAgroStore() != null) ? panel.getAgroStore().getEquipment(item.getAgroOrder().agroEquipmentId) : null;
                     if (agroEquipment != null)
                         result = agroEquipment.name;
                     break;
@@ -95,15 +95,15 @@ class ReportTableModel4 extends GTableModel {
                 case 8:
                     // The group is looked up by the work type id, so changing the work type
                     // changes the group shown.
-                    workGroup = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkGroupByType(item.getAgroOrder().agroWorkTypeId) : null;
+                    workGroup = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkGroupByWorkType(item.getAgroOrder().agroWorkTypeId) : null;
                     result = (workGroup != null) ? workGroup : "";
                     break;
                 case 9:
-                    workType = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroWorkType(item.getAgroOrder().agroWorkTypeId) : null;
+                    workType = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkType(item.getAgroOrder().agroWorkTypeId) : null;
                     result = (workType != null) ? workType : "";
                     break;
                 case 10:
-                    catalogRecord = (panel.getAgroStore() != null) ? panel.getAgroStore().getAgroCrop(item.agroCropId) : null;
+                    catalogRecord = (panel.getAgroStore() != null) ? panel.getAgroStore().getCrop(item.agroCropId) : null;
                     result = (catalogRecord != null) ? catalogRecord : "";
                     break;
                 case 11:
@@ -217,7 +217,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) {
                             item.agroCropId = ((CatalogRecord) value).id;
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 // An item keeps its work node only while the store's node still
                                 // equals it. If an edit breaks that equality, or the node or the
                                 // agro store is missing, workNodeId drops to 0.
@@ -230,7 +230,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.agroCropId = ((CatalogRecord) value).id;
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -253,7 +253,7 @@ class ReportTableModel4 extends GTableModel {
                             // stored, but getValueAt shows them blank.
                             item.getAgroOrder().speedNormMove = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -266,7 +266,7 @@ class ReportTableModel4 extends GTableModel {
                     // selected.
                     item.getAgroOrder().speedNormMove = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -282,7 +282,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().speedNormMoveWork = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -293,7 +293,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().speedNormMoveWork = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -309,7 +309,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormMove0 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -320,7 +320,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormMove0 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -336,7 +336,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormMove1 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -347,7 +347,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormMove1 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -363,7 +363,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -374,7 +374,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormMoveUnit0 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -390,7 +390,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -401,7 +401,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormMoveUnit1 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -417,7 +417,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormArea = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -428,7 +428,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormArea = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -444,7 +444,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -455,7 +455,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormWorkUnit0 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }
@@ -471,7 +471,7 @@ class ReportTableModel4 extends GTableModel {
                         if (item.isSelected()) try {
                             item.getAgroOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
                             if (item.getAgroOrder().workNodeId > 0) {
-                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                                WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                                 if (node == null || false == item.equals(node))
                                     item.getAgroOrder().workNodeId = 0;
                             }
@@ -482,7 +482,7 @@ class ReportTableModel4 extends GTableModel {
                     item = (AgroOrderItem) data;
                     item.getAgroOrder().fuelNormWorkUnit1 = Double.parseDouble((String) value);
                     if (item.getAgroOrder().workNodeId > 0) {
-                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWorkNode(item.getAgroOrder().workNodeId) : null;
+                        WorkNode node = (panel.getAgroStore() != null) ? panel.getAgroStore().getWork(item.getAgroOrder().workNodeId) : null;
                         if (node == null || false == item.equals(node))
                             item.getAgroOrder().workNodeId = 0;
                     }

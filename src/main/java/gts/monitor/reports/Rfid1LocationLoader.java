@@ -73,7 +73,7 @@ class Rfid1LocationLoader extends DelegatingListener {
             for (Object deviceId : deviceIds) {
                 AgroOrder order = new AgroOrder();
                 order.deviceId = (Integer) deviceId;
-                AgroOrderItem item = new AgroOrderItem();
+                AgroOrderItem item = new AgroOrderItem(order.id);
                 item.setAgroOrder(order);
                 item.setSelected(true);
                 panel.fillEquipmentData(item);

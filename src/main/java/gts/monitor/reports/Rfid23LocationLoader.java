@@ -47,7 +47,7 @@ class Rfid23LocationLoader extends DelegatingListener {
                     DeviceSensor ds = panel.monitor.getDevices().getSensorByName(bo.deviceId, "rfid2");
                     if (ds != null) {
                         TrackPoint tp = new TrackPoint(bo);
-                        AgroEquipment ae = (panel.getAgroStore() != null) ? panel.getAgroStore().findEquipmentByRfid(tp.getSensorValue(ds.internalNumber)) : null;
+                        AgroEquipment ae = (panel.getAgroStore() != null) ? panel.getAgroStore().getEquipmentByRfid(tp.getSensorValue(ds.internalNumber)) : null;
                         // rfid3 is tried only when the device has an rfid2 sensor whose value
                         // matches no equipment. A device with no rfid2 sensor is skipped entirely.
                         if (ae == null) {
@@ -55,7 +55,7 @@ class Rfid23LocationLoader extends DelegatingListener {
                             if (ds == null) {
                                 continue;
                             }
-                            ae = (panel.getAgroStore() != null) ? panel.getAgroStore().findEquipmentByRfid(tp.getSensorValue(ds.internalNumber)) : null;
+                            ae = (panel.getAgroStore() != null) ? panel.getAgroStore().getEquipmentByRfid(tp.getSensorValue(ds.internalNumber)) : null;
                         }
                         if (ae != null)
                             deviceIds.add(bo.deviceId);
@@ -84,7 +84,7 @@ class Rfid23LocationLoader extends DelegatingListener {
             for (Object deviceId : deviceIds) {
                 AgroOrder order = new AgroOrder();
                 order.deviceId = (Integer) deviceId;
-                AgroOrderItem item = new AgroOrderItem();
+                AgroOrderItem item = new AgroOrderItem(order.id);
                 item.setAgroOrder(order);
                 item.setSelected(true);
                 panel.fillEquipmentData(item);

@@ -1158,6 +1158,11 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     }
 
     //==============================================================================
+    public RouteLinksImporter getRouteData(){
+        return new RouteLinksImporter(this);
+    }
+
+    //==============================================================================
     public void setBusy(boolean busy){
         monitor.setBusy(busy);
     }

@@ -84,11 +84,11 @@ class DeviceInfoTable extends DefaultTable {
     // Columns 17 and 20 take time-style header cells instead of the combo box used elsewhere;
     // column 16 and 19 get no header editor.
     setHeaderCellRenderer(new TimeHeaderCellRenderer(this), 17);
-    setHeaderCellEditor(new StartTimeHeaderEditor(this), 17);
+    setHeaderCellEditor(new TimeHeaderCellEditor(this), 17);
     setHeaderCellRenderer(renderer, 18);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 18);
-    setHeaderCellRenderer(new StartTimeHeaderRenderer(this), 20);
-    setHeaderCellEditor(new EndTimeHeaderEditor(this), 20);
+    setHeaderCellRenderer(new TimeHeaderCellRenderer(this), 20);
+    setHeaderCellEditor(new TimeHeaderCellEditor(this), 20);
   }
 
   @Override
@@ -109,7 +109,7 @@ class DeviceInfoTable extends DefaultTable {
     }
     
     // Скрываем колонки, которые не разрешены флагами роли пользователя
-    RoleSnapshot roleSnapshot = this.owner.navigator.getSession().getBroker().getSession();
+    RoleSnapshot roleSnapshot = this.owner.context.getMonitor().getBroker().getSession();
     if(roleSnapshot != null) {
       if(!roleSnapshot.getFlag("mon_device_info_plus_company", true)) {
         // Clearing both menu arrays stops the user from turning the columns back on or copying

@@ -35,7 +35,7 @@ class ExportRoutesCsvThread extends GThread
         // "routes.csv" and "routes.txt" is kept.
         if(!file.getName().endsWith(".txt") && !file.getName().endsWith(".csv"))
             file = new File(file.getPath() + ".csv");
-        final RouteCsvData exportData = new RouteCsvData(this.owner, this.owner.monitor.getCatalogData(), this.owner.routeChecker);
+        final RouteTableModel2 exportData = new RouteTableModel2(this.owner, this.owner.headerNames, this.owner.routeChecker);
         this.owner.routesColumns.exportCsv(exportData, file);
     }
     

@@ -55,6 +55,6 @@ class ExportSelectedFilesThread extends GThread {
          this.routeMonitor.tab.setVisibleGLoader(false);
       }
       // The view is refreshed only after the loader is hidden, once loading has ended.
-      this.routeMonitor.navigator.refreshView(false);
+      this.routeMonitor.navigator.refreshSelectedDeviceLinks(false);
    }
 }

@@ -344,9 +344,9 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				return;
 			}
 			
-			if (!controller.getMonitor().getMapWindow().isVisible())
+			if (!controller.getMonitor().getMapPanel().isVisible())
 			{
-				controller.getMonitor().getMapWindow().open();
+				controller.getMonitor().getMapPanel().setVisible(true);
 			}
 			
 			if( ! routeZone.isVisible() )

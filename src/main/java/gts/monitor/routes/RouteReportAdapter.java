@@ -41,44 +41,44 @@ class RouteReportAdapter extends ReportAdapterDefault {
    */
   public BDeviceGroup getDeviceGroupByDeviceId(final int deviceId) {
     DeviceGroup deviceGroup = null;
-    final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
+    final Device device = owner.panel.context.getMonitor().getDevices().getDevice(deviceId);
     if(device != null && device.getDeviceGroupLink() != null) {
-      deviceGroup = owner.panel.app.context().devices().findDeviceGroupById(device.getDeviceGroupLink().deviceGroupId);
+      deviceGroup = owner.panel.context.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
     return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   }
 
   public BDevice getDeviceById(final int deviceId) {
-    final Device device = owner.panel.app.context().devices().findDeviceById(deviceId);
+    final Device device = owner.panel.context.getMonitor().getDevices().getDevice(deviceId);
     return device != null ? device.getRecord().getBDevice() : null;
   }
 
   public BRoute getRouteById(final int routeId) {
-    final Route route = owner.panel.app.context().routes().findRouteById(routeId);
+    final Route route = owner.panel.context.getRouteChecker().getRoute(routeId);
     return route != null ? route.getBRoute() : null;
   }
 
   /**
-   * Schedules are looked up among the panel's event types rather than the route store, so the
-   * routeScheduleId must be an event type id.
+   * Schedules are looked up in the panel's own route checker, which ApplyRouteThread fills with
+   * every route's schedules.
    */
   public BRouteSchedule getRouteScheduleById(final int routeScheduleId) {
-    final RouteEventType routeScheduleDeviceLink = owner.panel.eventTypes.findEventTypeById(routeScheduleId);
+    final RouteEventType routeScheduleDeviceLink = owner.panel.reportLoader.getRouteSchedule(routeScheduleId);
     return routeScheduleDeviceLink != null ? routeScheduleDeviceLink.getBRouteSchedule() : null;
   }
 
   public BRouteZone getRouteZoneById(final int routeZoneId) {
-    final RouteZone routeZone = owner.panel.app.context().routes().findRouteZoneById(routeZoneId);
+    final RouteZone routeZone = owner.panel.context.getRouteChecker().getRouteZone(routeZoneId);
     return routeZone != null ? routeZone.toBRouteZone() : null;
   }
 
   public BCatalogObject getCatalogObjectById(final int catalogObjectId) {
-    final ComboItem catalogObject = owner.panel.app.context().catalogs().findCatalogObjectById(catalogObjectId);
+    final ComboItem catalogObject = owner.panel.context.getMonitor().getCatalogData().findObject(catalogObjectId);
     return catalogObject != null ? catalogObject.toBroker() : null;
   }
 
   public BCatalogVehicle getCatalogVehicleById(final int catalogVehicleId) {
-    final CatalogVehicle catalogVehicle = owner.panel.app.context().catalogs().findVehicleById(catalogVehicleId);
+    final CatalogVehicle catalogVehicle = owner.panel.context.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
     return catalogVehicle != null ? catalogVehicle.toBroker() : null;
   }
 
@@ -86,18 +86,18 @@ class RouteReportAdapter extends ReportAdapterDefault {
    * Two-step lookup: vehicle first, then the group it names; null when either is missing.
    */
   public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(final int catalogVehicleId) {
-    final CatalogVehicle catalogVehicle = owner.panel.app.context().catalogs().findVehicleById(catalogVehicleId);
-    final CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? owner.panel.app.context().catalogs().findVehicleGroupById(catalogVehicle.catalogVehicleGroupId) : null;
+    final CatalogVehicle catalogVehicle = owner.panel.context.getMonitor().getCatalogData().getVehicle(catalogVehicleId);
+    final CatalogVehicleGroup catalogVehicleGroup = catalogVehicle != null ? owner.panel.context.getMonitor().getCatalogData().getVehicleGroup(catalogVehicle.catalogVehicleGroupId) : null;
     return catalogVehicleGroup != null ? catalogVehicleGroup.toBroker() : null;
   }
 
   public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(final int catalogCompanyDepartmentId) {
-    final CatalogDepartment catalogDepartment = owner.panel.app.context().catalogs().findDepartmentById(catalogCompanyDepartmentId);
+    final CatalogDepartment catalogDepartment = owner.panel.context.getMonitor().getCatalogData().getDepartment(catalogCompanyDepartmentId);
     return catalogDepartment != null ? catalogDepartment.toBroker() : null;
   }
 
   public BCatalogCompany getCatalogCompanyById(final int catalogCompanyId) {
-    final CatalogCompany catalogCompany = owner.panel.app.context().catalogs().findCompanyById(catalogCompanyId);
+    final CatalogCompany catalogCompany = owner.panel.context.getMonitor().getCatalogData().getCompany(catalogCompanyId);
     return catalogCompany != null ? catalogCompany.toBroker() : null;
   }
 }

@@ -267,7 +267,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			Object object = routeZonesTable.getModel().getDataSelectedRow();
 			if (object != null && object instanceof BReport22) {
 				if (((BReport22)object).routeScheduleDeviceLink != null) {
-					ComboItem monitorObject = context.getMonitor().getObjectCatalog().findObject(((BReport22)object).routeScheduleDeviceLink.monitorObjectId);
+					ComboItem monitorObject = context.getMonitor().getCatalogData().findObject(((BReport22)object).routeScheduleDeviceLink.monitorObjectId);
 					if (monitorObject != null) {
 						new RouteNameDialogPanel(UIManager.getStrings().get(941), monitorObject, context, false).askName();
 					}
@@ -279,7 +279,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			Object object = routeZonesTable.getModel().getDataSelectedRow();
 			if (object != null && object instanceof BReport22) {
 				if (((BReport22)object).routeScheduleDeviceLink != null) {
-					ComboItem executor0Object = context.getMonitor().getObjectCatalog().findObject(((BReport22)object).routeScheduleDeviceLink.executorObjectId0);
+					ComboItem executor0Object = context.getMonitor().getCatalogData().findObject(((BReport22)object).routeScheduleDeviceLink.executorObjectId0);
 					if (executor0Object != null) {
 						new RouteEditDialog3(UIManager.getStrings().get(940), executor0Object, context, false).openDialog();
 					}
@@ -291,7 +291,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			Object object = routeZonesTable.getModel().getDataSelectedRow();
 			if (object != null && object instanceof BReport22) {
 				if (((BReport22)object).routeScheduleDeviceLink != null) {
-					ComboItem executor1Object = context.getMonitor().getObjectCatalog().findObject(((BReport22)object).routeScheduleDeviceLink.executorObjectId1);
+					ComboItem executor1Object = context.getMonitor().getCatalogData().findObject(((BReport22)object).routeScheduleDeviceLink.executorObjectId1);
 					if (executor1Object != null) {
 						new RouteEditDialog3(UIManager.getStrings().get(1851), executor1Object, context, false).openDialog();
 					}
@@ -321,7 +321,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 						// A last point at exactly (0, 0) is treated as having no position, and the
 						// map stays where it is.
 						if (center.lon != 0. || center.lat != 0.) {
-							context.getMonitor().setMapCenter(center);
+							context.getMonitor().centerMap(center);
 							// Scale step indexes above 3 are brought down to 3; lower ones are
 							// kept.
 							if (context.getMonitor().getViewport2().getScaleStepIndex() > 3) {
@@ -391,7 +391,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 			if (refreshTimer != null) {
 				refreshTimer.destroy();
 			}
-			refreshTimer = new TimedRefreshTableThread(this, ((Integer)refreshPeriodComboBox.getSelectedItem()).intValue() * 1000, true, 500);
+			refreshTimer = new RefreshTableThread(this, ((Integer)refreshPeriodComboBox.getSelectedItem()).intValue() * 1000, true, 500);
 		} else {
 			stopRefresh();
 		}
@@ -445,7 +445,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 				marker.setMarkColor(null);
 				MarkerLabel label = marker.getTrail();
 				if (label != null) {
-					label.setLabel("");
+					label.setText("");
 				}
 			}
 		}
@@ -464,16 +464,16 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		for (int i = 0; i < arrSize; ++i) {
 			BReport22 report = (BReport22)arr[i];
 			if (report.routeScheduleDeviceLink != null) {
-				AlertMarker marker = context.getMonitor().getMapPanel().getTrackingLayer().findMarker(report.routeScheduleDeviceLink.deviceId);
+				AlertMarker marker = context.getMonitor().getMapPanel().getTrackingLayer().getMarker(report.routeScheduleDeviceLink.deviceId);
 				if (marker != null && !marker.getDevice().isTracking() && !marker.getDevice().isTrackingOverride()) {
 					// The table model must be a ReportTM.
 					BRouteSchedule routeSchedule = ((ReportTM)routeZonesTable.getModel()).getReportAdapter().getRouteScheduleById(report.routeScheduleDeviceLink.routeScheduleId);
 					if (routeSchedule != null) {
 						Route route = context.getRouteChecker().getRoute(routeSchedule.routeId);
 						RouteZone zone = context.getRouteChecker().getRouteZone(report.routeZoneId);
-						ComboItem monitorObject = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.monitorObjectId);
-						ComboItem executor0Object = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.executorObjectId0);
-						ComboItem executor1Object = context.getMonitor().getObjectCatalog().findObject(report.routeScheduleDeviceLink.executorObjectId1);
+						ComboItem monitorObject = context.getMonitor().getCatalogData().findObject(report.routeScheduleDeviceLink.monitorObjectId);
+						ComboItem executor0Object = context.getMonitor().getCatalogData().findObject(report.routeScheduleDeviceLink.executorObjectId0);
+						ComboItem executor1Object = context.getMonitor().getCatalogData().findObject(report.routeScheduleDeviceLink.executorObjectId1);
 						// Without a known route and zone, the label keeps its old text, but the
 						// marker is still colored below.
 						if (route != null && zone != null) {
@@ -491,7 +491,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 
 							MarkerLabel markerLabel = marker.getTrail();
 							if (markerLabel != null) {
-								markerLabel.setLabel(markerLabelString.toString());
+								markerLabel.setText(markerLabelString.toString());
 							}
 						}
 					}

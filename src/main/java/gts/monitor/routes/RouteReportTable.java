@@ -118,8 +118,8 @@ public class RouteReportTable extends ReportTM {
   // Runs after the base refresh so the panel's selection and summary see the new filtered rows.
   protected void fireTableDataChangedSuper() {
     super.fireTableDataChangedSuper();
-    if(panel.selectCheckBox.isSelected()) panel.refreshSelection();
-    panel.updateSummary();
+    if(panel.showDevicesCheckBox.isSelected()) panel.fireForceCheckDevicesVisible();
+    panel.updateMapMarks();
   }
 
   // The row identity is the schedule-device link id followed by the zone id, so the same link in

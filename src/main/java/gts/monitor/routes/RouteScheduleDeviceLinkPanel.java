@@ -558,7 +558,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 if (dataSelectedRow7 != null && dataSelectedRow7 instanceof RouteRecord) {
                     // This opens the schedule that the selected link belongs to, using
                     // routeScheduleId rather than the link's own id.
-                    this.navigator.openRouteSchedule(this.route, ((RouteRecord)dataSelectedRow7).routeScheduleId);
+                    this.navigator.selectScheduleRow(this.route, ((RouteRecord)dataSelectedRow7).routeScheduleId);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_IMPORT") && UIManager.thread == null) {

@@ -71,7 +71,7 @@ public class AgroCropDialog extends GDialogPanel implements ActionListener {
 		this.add(this.cancelButton, gbc);
 		if (this.combo != null) {
 			// Preselects the crop found for the zones' current cropId.
-			this.combo.setSelectedItem(context.getMonitor().getAgroData().findCrop(cropId));
+			this.combo.setSelectedItem(context.getMonitor().getAgroData().getCrop(cropId));
 		}
 
 	}

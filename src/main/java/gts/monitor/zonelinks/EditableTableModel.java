@@ -90,7 +90,7 @@ class EditableTableModel extends GTableModel {
 				case 2:
 					// Crop ids of zero or less mean no crop, so no lookup is made.
 					if (zone.agroCropId > 0) {
-						catalog = owner.host.getMonitor().getAgroCatalog().findById(zone.agroCropId);
+						catalog = owner.host.getMonitor().getAgroData().getCrop(zone.agroCropId);
 					}
 					break;
 				}
@@ -102,7 +102,7 @@ class EditableTableModel extends GTableModel {
 				switch (owner.zone.type) {
 				case 2:
 					if (zone.agroCropIdPrev > 0) {
-						catalogPrev = owner.host.getMonitor().getAgroCatalog().findById(zone.agroCropIdPrev);
+						catalogPrev = owner.host.getMonitor().getAgroData().getCrop(zone.agroCropIdPrev);
 					}
 					break;
 				}

@@ -370,7 +370,7 @@ public class ZoneListPanel extends GComponent implements
 		// passed to the editor as null.
 		switch(profile.type) {
 		case 2: st = ((String)UIManager.getStrings().get(1812)).split("::"); 
-				obj = this.monitor.getAgroData().getItems(); break;
+				obj = this.monitor.getAgroData().getCropsList(); break;
 		}
 		
 		// A zone id above 0 picks the title for an existing zone; 0 or less picks the title for a
@@ -600,7 +600,7 @@ public class ZoneListPanel extends GComponent implements
 			return;
 		}
 
-		if(monitor.getHistoryTracker().isActive())
+		if(monitor.getHistoryTracker().isPlaying())
 			this.monitor.getHistoryTracker().stop();
 		
 		// Each branch matches either the button as the source or the action command. This lets the

@@ -438,8 +438,8 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				return;
 			}
 
-			if (!host.getMonitor().getMapWindow().isVisible()) {
-				host.getMonitor().getMapWindow().open();
+			if (!host.getMonitor().getMapPanel().isVisible()) {
+				host.getMonitor().getMapPanel().setVisible(true);
 			}			
 			// установка видимости зоны
 			if (!zone.isVisible()) {
@@ -498,7 +498,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				switch (this.zone.type) {
 				case 2:
 					types = ((String) UIManager.getStrings().get(1812)).split("::");
-					crops = host.getMonitor().getAgroCatalog().getCrops();
+					crops = host.getMonitor().getAgroData().getCropsList();
 					break;
 				}
 				ZoneEditDialog dlg = new ZoneEditDialog(
@@ -675,7 +675,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			List<CatalogRecord> types = null;
 			switch (this.zone.type) {
 			case 2:
-				types = host.getMonitor().getAgroCatalog().getCrops();
+				types = host.getMonitor().getAgroData().getCropsList();
 				break;
 			}
 			// Crop editing needs a type 2 profile and a non-empty crop catalog; otherwise it
@@ -1121,7 +1121,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							continue;
 						}
 						
-						CatalogRecord cropPreset =	host.getMonitor().getAgroCatalog().findCrop(string[1]);
+						CatalogRecord cropPreset =	host.getMonitor().getAgroData().findCropByName(string[1]);
 						
 						
 						if (cropPreset == null) {

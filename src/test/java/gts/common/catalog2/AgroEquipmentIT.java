@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.broker.agro.BAgroEquipment;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
-import gts.common.UIProperties;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroEquipment;
 import gts.common.agrocache.AgroEquipmentGroup;
@@ -37,17 +36,10 @@ class AgroEquipmentIT {
 
     @BeforeAll
     static void resources() {
-        UIManager.InitializeResources();
-        if (UIManager.settings == null) {
-            UIManager.settings = new UIProperties();
-        }
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
         // the panel reads its divider location without a default
         UIManager.settings.put("AgroEquipmentPanelSplitPaneDivLoc", Integer.valueOf(250));
-        for (int id : new int[] {0, 1, 2, 3, 8, 80, 90, 145, 191, 1345, 1346, 1347, 1348, 1350, 1351, 1352, 1410, 1415, 1420, 1431}) {
-            UIManager.getStrings().putIfAbsent(id, "Text " + id);
-        }
-        UIManager.getStrings().putIfAbsent(1349, "Mark::No::Name::Width::Speed::Serial::RFID::State");
-        UIManager.getStrings().putIfAbsent(1532, "Mark::No::Name::Width::Speed::Serial::RFID::State");
     }
 
     @BeforeEach

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.broker.agro.BAgroWorkType;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
-import gts.common.UIProperties;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroWorkType;
 
@@ -37,14 +36,8 @@ class AgroWorkGroupsTypesIT {
 
     @BeforeAll
     static void resources() {
-        UIManager.InitializeResources();
-        if (UIManager.settings == null) {
-            UIManager.settings = new UIProperties();
-        }
-        for (int id : new int[] {0, 1, 2, 3, 8, 80, 90, 191, 1386, 1387, 1388, 1389, 1390, 1392, 1393, 1394, 1410, 1420}) {
-            UIManager.getStrings().putIfAbsent(id, "Text " + id);
-        }
-        UIManager.getStrings().putIfAbsent(1391, "Mark::No::Name");
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
     }
 
     @BeforeEach

@@ -38,9 +38,6 @@ class CatalogCompaniesIT {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         UIManager.Initialize();
         UIManager.InitializeLocale();
-        for (int id : new int[] {0, 1, 3, 80, 90, 921, 1461, 1462}) {
-            UIManager.getStrings().putIfAbsent(id, "Text " + id);
-        }
     }
 
     @AfterAll

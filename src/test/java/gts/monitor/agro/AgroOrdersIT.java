@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.common.AppBrokerConnection;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
-import gts.common.UIProperties;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroOrder;
 import gts.common.agrocache.OrderWorkTransNode;
@@ -43,17 +42,8 @@ class AgroOrdersIT {
 
     @BeforeAll
     static void resources() {
-        UIManager.InitializeResources();
-        UIManager.InitializeFormats();
-        if (UIManager.settings == null) {
-            UIManager.settings = new UIProperties();
-        }
-        for (int id : new int[] {0, 1, 2, 3, 32, 33, 98, 101, 102, 149, 1332, 1333, 1338, 1855, 1856, 1857, 1876, 1878, 1891, 1892, 1893, 1894, 1895, 2175, 2177}) {
-            UIManager.getStrings().putIfAbsent(id, "Text " + id);
-        }
-        UIManager.getStrings().putIfAbsent(1848, "c::".repeat(36) + "c");
-        UIManager.getStrings().putIfAbsent(1890, "c::".repeat(10) + "c");
-        UIManager.getStrings().putIfAbsent(2176, "c::".repeat(6) + "c");
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
     }
 
     @BeforeEach

@@ -100,7 +100,7 @@ class ReportExportThread2 extends GThread {
 
                 // An optional server setting limits the range to this many months after the start
                 // date; if it is missing or not a number, there is no limit.
-                Object interval = dialog.context.getMonitor().getBroker().getSession().getValue("mon_report_mailer_interval", null);
+                Object interval = dialog.context.getMonitor().getBroker().getSession().getSetting("mon_report_mailer_interval", null);
 
                 if (interval != null && interval instanceof Number) {
                     Calendar c = Calendar.getInstance();
@@ -141,7 +141,7 @@ class ReportExportThread2 extends GThread {
         setting.put("LanguageId", UIManager.LanguageId);
 
         if (dialog.defaultTaskCheck.isSelected()) {
-            ReportLoader report = dialog.context.getMonitor().getReports().getSelectedReport();
+            ReportLoader report = dialog.context.getMonitor().getOrdersPanel().getCurrentReport();
 
             if (report == null || report.getId() == -1) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame,

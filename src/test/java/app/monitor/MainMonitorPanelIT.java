@@ -1,0 +1,135 @@
+package app.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.common.device.Device;
+import gts.common.track.TrackPoint;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * Start of the monitoring screen for the user role (job 29): the panel is built as
+ * MainGTS.showMonitorPanel does after LoginThread logged the user in, and its background refresh
+ * fills the device list with the stand-in's trackers and their last positions.
+ */
+class MainMonitorPanelIT {
+
+    private static final Path DATA = Paths.get("stubs/broker/data");
+
+    private static BrokerStandIn server;
+    private AppBrokerConnection connection;
+    private MainMonitorPanel monitor;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        server = BrokerStandIn.start(0, DATA);
+        JFrame frame = new JFrame("GTS");
+        frame.setName("Main");
+        frame.setSize(1024, 768);
+        UIManager.mainFrame = frame;
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+        UIManager.mainFrame.dispose();
+    }
+
+    @BeforeEach
+    void login() {
+        connection = new AppBrokerConnection();
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("user", "user");
+        assertNotNull(connection.getSession(), "the user is logged in");
+    }
+
+    @AfterEach
+    void logout() {
+        if (monitor != null) {
+            monitor.destroy();
+        }
+        connection.logout();
+    }
+
+    @Test
+    void backgroundRefreshLoadsTheUsersTrackersWithTheirLastPositions() throws Exception {
+        JFrame frame = UIManager.mainFrame;
+        monitor = new MainMonitorPanel(connection, frame.getWidth(), frame.getHeight());
+        monitor.setSize(frame.getSize());
+        frame.setContentPane(monitor);
+        frame.validate();
+
+        Map<Integer, double[]> last = lastTrackPoints();
+        await(() -> monitor.getDevices().size() == last.size()
+                && last.keySet().stream().allMatch(id -> monitor.getDevices().getDevice(id) != null
+                        && monitor.getDevices().getDevice(id).getLastPoint() != null));
+
+        Map<Integer, String> names = new HashMap<>();
+        names.put(1, "Truck 01");
+        names.put(2, "Van 02");
+        names.put(3, "Tractor 03");
+        for (Map.Entry<Integer, double[]> e : last.entrySet()) {
+            Device device = monitor.getDevices().getDevice(e.getKey());
+            assertEquals(names.get(e.getKey()), device.getName());
+            TrackPoint point = device.getLastPoint();
+            assertEquals(e.getValue()[0], point.getCoord().lat, 1e-6, device.getName() + " latitude");
+            assertEquals(e.getValue()[1], point.getCoord().lon, 1e-6, device.getName() + " longitude");
+        }
+    }
+
+    /** The newest point of each device in the stand-in's track file: deviceId -> {lat, lon}. */
+    private static Map<Integer, double[]> lastTrackPoints() throws IOException {
+        Map<Integer, double[]> last = new TreeMap<>();
+        Map<Integer, String> time = new HashMap<>();
+        boolean track = false;
+        for (String line : Files.readAllLines(DATA.resolve("tracks.txt"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("@")) {
+                track = line.equals("@track");
+                continue;
+            }
+            if (!track || line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\\|");
+            int id = Integer.parseInt(f[0]);
+            // times are "yyyy-MM-dd HH:mm:ss", so their text order is their time order
+            if (time.get(id) == null || f[1].compareTo(time.get(id)) >= 0) {
+                time.put(id, f[1]);
+                last.put(id, new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3])});
+            }
+        }
+        return last;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "the background refresh did not load the devices in time");
+            Thread.sleep(100);
+        }
+    }
+}
