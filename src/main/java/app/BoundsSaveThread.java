@@ -11,8 +11,8 @@ class BoundsSaveThread extends GThread {
     final MainFrame frame;
 
     BoundsSaveThread(MainFrame frame, int interval) {
-        super(interval);
         this.frame = frame;
+        super(interval);
     }
 
     @Override

@@ -16,10 +16,10 @@ class LanguageButton extends GButton {
     final LoginPanel loginPanel;
 
     LanguageButton(LanguageSelector selector, ActionListener actionListener, Image image1, Image image2, LoginPanel loginPanel) {
-        super(actionListener, image1, image2);
 
         this.selector = selector;
         this.loginPanel = loginPanel;
+        super(actionListener, image1, image2);
     }
 
     // positions the language menu right below this button

@@ -23,9 +23,9 @@ class LanguageSelector extends GComponent implements ActionListener, MouseListen
 
 
     public LanguageSelector(LoginPanel loginPanel) {
-        super(new GridBagLayout());
 
         this.loginPanel = loginPanel;
+        super(new GridBagLayout());
 
         GridBagConstraints gc = new GridBagConstraints();
         gc.fill = GridBagConstraints.BOTH;

@@ -99,9 +99,9 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
      * made, and initialization attaches listeners to them.
      */
     public LoginPanel(AppBrokerConnection owner) {
-        super(null, false);
 
         this.owner = owner;
+        super(null, false);
 
         createComponents();
         layoutComponents();

@@ -49,8 +49,8 @@ public class ProxySettingsDialog extends GDialogPanel implements ActionListener 
      * builds and initialization fills those same fields.
      */
     public ProxySettingsDialog(AppBrokerConnection settings) {
-        super(new GridBagLayout(), false);
         this.settings = settings;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

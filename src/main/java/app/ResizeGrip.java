@@ -10,9 +10,9 @@ class ResizeGrip extends GComponent {
     final LoginPanel loginPanel;
 
     ResizeGrip(LoginPanel loginPanel) {
-        super();
 
         this.loginPanel = loginPanel;
+        super();
     }
 
     /**

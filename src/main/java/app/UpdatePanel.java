@@ -38,8 +38,8 @@ public class UpdatePanel extends GDialogPanel {
      * Конструктор класса
      */
     public UpdatePanel(AppBrokerConnection client) {
-        super(new GridBagLayout());
         this.client = client;
+        super(new GridBagLayout());
         GridBagConstraints gc = new GridBagConstraints();
         gc.fill = GridBagConstraints.BOTH;
 

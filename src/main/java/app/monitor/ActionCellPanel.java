@@ -22,9 +22,9 @@ class ActionCellPanel extends GComponent {
 	public ActionCellPanel(DeviceSelector owner, Image activeImage, String tooltip) {
 		// The shared panel is rebound by the editor and renderer before each use, so device may be
 		// null.
-		super(new BorderLayout(2, 2));
 		
 		this.owner = owner;
+		super(new BorderLayout(2, 2));
 		
 		button = new GButton(new ButtonActionListener(this, owner), activeImage, activeImage);
 		button.setToolTipText(tooltip);

@@ -15,11 +15,11 @@ class ButtonCellEditor extends GTableCellEditorDefault {
 	final DeviceSelector owner;
 	
 	public ButtonCellEditor(DeviceSelector owner, ActionCellPanel cellComponent) {
-		super(new GCheckBox());
 		
 		this.owner = owner;
 		
 		this.cellComponent = cellComponent;
+		super(new GCheckBox());
 	}
 	
 	@Override

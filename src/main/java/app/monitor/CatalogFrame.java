@@ -20,8 +20,8 @@ class CatalogFrame extends SensorFloatPanel {
 
     CatalogFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
-        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
+        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override

@@ -16,9 +16,9 @@ class ColorCellEditor extends GTableCellEditorDefault {
     final DeviceSelector owner;
 
     public ColorCellEditor(DeviceSelector owner, ColorCellPanel panel) {
-        super(new GCheckBox());
         this.owner = owner;
         this.panel = panel;
+        super(new GCheckBox());
     }
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {

@@ -29,8 +29,8 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
     final DeviceSelector owner;
 
     public ColorCellPanel(DeviceSelector owner) {
-        super(new GridBagLayout());
         this.owner = owner;
+        super(new GridBagLayout());
         colorButton = new ColorSwatch(this, 16, 16, owner);
         colorButton.setToolTipText((String) UIManager.getStrings().get(397));
         colorButton.addMouseListener(this);

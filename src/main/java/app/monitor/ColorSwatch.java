@@ -12,9 +12,9 @@ class ColorSwatch extends GColorSelectPanel {
     final ColorCellPanel parent;
 
     ColorSwatch(ColorCellPanel panel, int width, int height, DeviceSelector owner) {
-        super(width, height);
         parent = panel;
         this.owner = owner;
+        super(width, height);
     }
 
     /**

@@ -8,9 +8,9 @@ class ControlCellPanel extends ActionCellPanel {
 	final DeviceSelector owner84;
 	
 	public ControlCellPanel(DeviceSelector owner84) {
-		super(owner84, owner84.parkingIcon, (String)UIManager.getStrings().get(83));
 		
 		this.owner84 = owner84;
+		super(owner84, owner84.parkingIcon, (String)UIManager.getStrings().get(83));
 	}
 	
 	@Override

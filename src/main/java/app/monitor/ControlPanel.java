@@ -190,8 +190,8 @@ public class ControlPanel
     {
         // The constructor only creates and lays out the controls. Stored values are loaded by
         // initializeComponents, which this constructor does not call.
-        super(new GridBagLayout(), false);
         this.session = session;
+        super(new GridBagLayout(), false);
 
         createComponents();
 

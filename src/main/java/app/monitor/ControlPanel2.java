@@ -42,8 +42,8 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 
 	public ControlPanel2(MainMonitorPanel mainFrame, int style) {
 		// With no layout manager, setSize positions innerPanel and the resize handle by hand.
-		super(null, style);
 		this.mainFrame = mainFrame;
+		super(null, style);
 		contentPanel = new ButtonRowPanel(this, new GridBagLayout());
 		modePanel = new ZoomPanel(mainFrame);
 		mapSearchPanel = new MapToolbar(mainFrame);

@@ -7,8 +7,8 @@ class ControlPanelWindow extends MonitorControlBase {
     final MainMonitorPanel monitor;
 
     ControlPanelWindow(MainMonitorPanel monitor, MainMonitorPanel client) {
-        super(client);
         this.monitor = monitor;
+        super(client);
     }
 
     @Override

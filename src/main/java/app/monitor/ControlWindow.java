@@ -10,8 +10,8 @@ class ControlWindow extends SensorFloatPanel {
 	final MainMonitorPanel controller;
 
 	ControlWindow(MainMonitorPanel controller, String autoSimpleName, Image icon, String entity, boolean fixedC, boolean horzC, boolean vertC) {
-		super(autoSimpleName, icon, entity, fixedC, horzC, vertC);
 		this.controller = controller;
+		super(autoSimpleName, icon, entity, fixedC, horzC, vertC);
 	}
 
 	@Override

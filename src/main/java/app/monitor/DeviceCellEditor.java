@@ -19,9 +19,9 @@ class DeviceCellEditor extends GTableCellEditorDefault {
 	final DeviceSelector owner;
 
 	public DeviceCellEditor(DeviceSelector owner, TrackerStatusPanel editor) {
-		super(new GCheckBox());
 		this.owner = owner;
 		this.editor = editor;
+		super(new GCheckBox());
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,

@@ -15,8 +15,8 @@ class DeviceCellRenderer extends GTableCellRendererDefault {
 	final DeviceSelector owner;
 
 	public DeviceCellRenderer(DeviceSelector owner, int[] validColumns) {
-		super(validColumns);
 		this.owner = owner;
+		super(validColumns);
 	}
 
 	protected GTableCellLabel createCellLabel() {

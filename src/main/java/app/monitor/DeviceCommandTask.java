@@ -17,6 +17,7 @@ class DeviceCommandTask extends GThread {
 		this.owner = owner;
 		
 		this.event = event;
+		super();
 	}
 	
 	@Override

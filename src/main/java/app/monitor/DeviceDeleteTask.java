@@ -14,6 +14,7 @@ class DeviceDeleteTask extends GThread {
 		this.owner = owner;
 		
 		this.device = device;
+		super();
 	}
 	
 	@Override

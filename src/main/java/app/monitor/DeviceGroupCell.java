@@ -27,9 +27,9 @@ class DeviceGroupCell extends GComponent implements ActionListener {
 	final DeviceSelector owner;
 
 	public DeviceGroupCell(DeviceSelector owner) {
-		super(new BorderLayout(2, 2));
 
 		this.owner = owner;
+		super(new BorderLayout(2, 2));
 
 		toggleButton = new GButton(this, DeviceSelector.treeExpandedImage, DeviceSelector.treeExpandedImage);
 		nameLabel = new JLabel();

@@ -29,6 +29,7 @@ class DeviceGroupMoveTask extends GThread {
 		this.owner = owner;
 		
 		this.event = event;
+		super();
 	}
 	
 	@Override

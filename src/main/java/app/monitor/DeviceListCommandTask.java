@@ -21,6 +21,7 @@ class DeviceListCommandTask extends GThread {
 		this.owner = owner;
 		
 		this.event = event;
+		super();
 	}
 	
 	@Override

@@ -193,9 +193,9 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 	
 	public DeviceSelector(MainMonitorPanel monitor)
 	{
-		super(new GridBagLayout());
 		
 		this.monitor = monitor;
+		super(new GridBagLayout());
 		currentMode = monitor.getMode();
 		updatesEnabled = true;
 		

@@ -52,8 +52,8 @@ class DeviceTable extends DefaultTable {
 	final DeviceSelector monitor;
 
 	DeviceTable(DeviceSelector monitor, String name, GTableConfig tableConfig, GTableModel model) {
-		super(name, tableConfig, model);
 		this.monitor = monitor;
+		super(name, tableConfig, model);
 	}
 
 	protected TableCellRenderer instanceTableCellRenderer(int[] columns) {

@@ -6,9 +6,9 @@ class EditCellPanel extends ActionCellPanel {
 	final DeviceSelector owner83;
 	
 	public EditCellPanel(DeviceSelector owner83) {
-		super(owner83, owner83.historyIcon, (String)UIManager.getStrings().get(84));
 		
 		this.owner83 = owner83;
+		super(owner83, owner83.historyIcon, (String)UIManager.getStrings().get(84));
 	}
 	
 	@Override

@@ -25,6 +25,7 @@ class EventActionThread extends GThread
 	{
 		this.panel = panel;
 		this.target = target;
+		super();
 	}
 	
 	@Override

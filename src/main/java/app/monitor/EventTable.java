@@ -24,8 +24,8 @@ class EventTable extends DefaultTable {
 	final EventsPanel owner;
 	
 	EventTable(EventsPanel owner, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
     /**

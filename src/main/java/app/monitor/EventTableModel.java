@@ -25,8 +25,8 @@ class EventTableModel extends GTableModel
 	
 	public EventTableModel(EventsPanel panel, String[] columnNames)
 	{
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ class ExportThread extends GThread {
     final DeviceSelector owner;
 
     ExportThread(DeviceSelector deviceSelector, JFileChooser fileChooser) {
-        super();
         owner = deviceSelector;
         this.fileChooser = fileChooser;
+        super();
     }
 
     public void run() {

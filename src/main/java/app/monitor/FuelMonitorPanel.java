@@ -46,8 +46,8 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 	List rowItems;
 	double total = 0;
 	public FuelMonitorPanel(MainMonitorPanel window, List rows){
-		super(new GridBagLayout());
 		this.window = window;
+		super(new GridBagLayout());
 		// Arrays.binarySearch needs this array sorted in ascending order; keep it sorted when
 		// adding protocol ids.
 		int[] protocolIds = new int[]{20, 21};

@@ -22,8 +22,8 @@ class FuelTableModel
   
   public FuelTableModel(FuelMonitorPanel owner)
   {
-    super(owner.headerTooltips, owner.rows);
     this.owner = owner;
+    super(owner.headerTooltips, owner.rows);
   }
   
   /**

@@ -23,11 +23,11 @@ class HistoryMapLayer extends MapLayerDefault {
 	final MapZoneEditor		zonesLayer;
 	
 	HistoryMapLayer(MainMonitorPanel monitor, MapViewport viewport, RouteEditLayer routesLayer, MapZoneEditor zonesLayer) {
-		super(viewport);
 		
 		this.monitor = monitor;
 		this.routesLayer = routesLayer;
 		this.zonesLayer = zonesLayer;
+		super(viewport);
 	}
 	
 	/*

@@ -19,11 +19,11 @@ class HistoryQueryThread extends GThread {
     final DeviceSelector owner;
 
     HistoryQueryThread(DeviceSelector deviceSelector, ActionEvent event, Date from, Date to) {
-        super();
         owner = deviceSelector;
         this.event = event;
         this.from = from;
         this.to = to;
+        super();
     }
 
     public void run() {

@@ -17,10 +17,10 @@ class IconCellPanel extends GImagePanel {
 	private boolean		hovered;
 	
 	public IconCellPanel(IconSelectDialog dialog, int index, Image image, ActionListener listener) {
-		super(image, listener);
 		this.dialog = dialog;
 		
 		this.index = index;
+		super(image, listener);
 	}
 	
 	/**

@@ -38,10 +38,10 @@ public class IconSelectDialog
 	private ActionListener	listener;
 	
 	public IconSelectDialog(int selected, String title, ActionListener listener) {
-		super(new GridBagLayout());
 		
 		this.selectedIndex = selected;
 		this.listener = listener;
+		super(new GridBagLayout());
 		
 		GComponent jdPanel = new GComponent(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();

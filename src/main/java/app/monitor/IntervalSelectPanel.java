@@ -33,9 +33,9 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 	private GButton applyButton;
 
 	public IntervalSelectPanel(MainMonitorPanel monitor) {
-		super(new GridBagLayout());
 
 		this.monitor = monitor;
+		super(new GridBagLayout());
 
 		dateFromField = createField(monitor.getDateFromPicker().getDateSelected() != null
 				? UIManager.dateTimeFormat.format(monitor.getDateFromPicker().getDateSelected()) : "",

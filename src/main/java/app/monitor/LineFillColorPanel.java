@@ -40,9 +40,9 @@ public class LineFillColorPanel
 	Color fillColor;
 
 	public LineFillColorPanel(MainMonitorPanel monitor) {
-		super(new GridBagLayout());
 		
 		this.monitor = monitor;
+		super(new GridBagLayout());
 		setBorder(BorderFactory.createEmptyBorder());
 		
 		lineColor = UIManager.settings.getColor("LSLineColor");

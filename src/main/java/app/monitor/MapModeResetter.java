@@ -11,8 +11,8 @@ class MapModeResetter extends LineFillColorPanel {
     final MapLegendFrame legendFrame;
 
     MapModeResetter(MapLegendFrame legendFrame, MainMonitorPanel monitor) {
-        super(monitor);
         this.legendFrame = legendFrame;
+        super(monitor);
     }
 
     @Override

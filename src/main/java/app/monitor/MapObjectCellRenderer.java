@@ -17,8 +17,8 @@ class MapObjectCellRenderer extends GTableCellRendererDefault {
 	final MapObjectTable table;
 	
 	MapObjectCellRenderer(MapObjectTable table, int[] validColumns) {
-		super(validColumns);
 		this.table = table;
+		super(validColumns);
 	}
 
 	public Component getTableCellRendererComponent(JTable _table, Object text, boolean isSelected, boolean hasFocus, int row, int column) {

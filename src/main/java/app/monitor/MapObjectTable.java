@@ -16,8 +16,8 @@ class MapObjectTable extends DefaultTable {
 	final MapSearchPanel panel;
 
 	MapObjectTable(MapSearchPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	protected TableCellRenderer instanceTableCellRenderer(int[] validColumns) {

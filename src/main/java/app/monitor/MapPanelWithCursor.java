@@ -6,8 +6,8 @@ class MapPanelWithCursor extends MapEditor {
 	final MainMonitorPanel monitor;
 	
 	MapPanelWithCursor(MainMonitorPanel monitor, MainMonitorPanel parent) {
-		super(parent);
 		this.monitor = monitor;
+		super(parent);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class MapParamCellRenderer extends GTableCellRendererDefault {
 	final MapParamTable table;
 
 	MapParamCellRenderer(MapParamTable table, int[] validColumns) {
-		super(validColumns);
 		this.table = table;
+		super(validColumns);
 	}
 
 	public Component getTableCellRendererComponent(JTable _table, Object text, boolean isSelected, boolean hasFocus,

@@ -18,8 +18,8 @@ class MapSearchFrame extends SensorFloatPanel {
 
     MapSearchFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
-        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
+        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override

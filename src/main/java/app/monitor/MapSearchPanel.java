@@ -54,8 +54,8 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 	boolean standalone = true;
 
 	public MapSearchPanel(MainMonitorPanel host) {
-		super(new GridBagLayout(), false);
 		this.host = host;
+		super(new GridBagLayout(), false);
 		// The header text holds one column title per "::"-separated part, and objectAlignments has
 		// two entries, so it is expected to split into two titles.
 		objectHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(206))).split("::");

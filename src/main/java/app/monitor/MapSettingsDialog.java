@@ -60,11 +60,11 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
 
     public MapSettingsDialog(MainMonitorPanel monitor)
     {
-        super(new GridBagLayout());
 
         closeOnHide = true;
 
         this.monitor = monitor;
+        super(new GridBagLayout());
 
         // Index is the map mode: 0 none, 1 Google, 2 Yandex, matching the modes passed to
         // setMapMode.

@@ -35,9 +35,9 @@ public class MapToolbar extends GComponent implements ActionListener
 
     public MapToolbar(MainMonitorPanel monitor)
     {
-        super(new GridBagLayout());
 
         this.monitor = monitor;
+        super(new GridBagLayout());
 
         mapModeImages = new Image[3];
         // Index matches the map mode value used in updateMapModeImage.

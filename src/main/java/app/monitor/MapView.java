@@ -9,8 +9,8 @@ class MapView extends GThread {
 	final ReportDialog dialog;
 
 	MapView(ReportDialog dialog) {
-		super();
 		this.dialog = dialog;
+		super();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class MapViewPanel extends MapCompositePanel {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
 	MapViewPanel(MainMonitorPanel owner, MainMonitorPanel monitor, MapEditor mapEditor, MapZoneEditor zoneEditor, RouteEditLayer routeEditor, MapLayerDefault renderLayer) {
-		super(monitor, mapEditor, zoneEditor, routeEditor, renderLayer);
 		this.monitor = owner;
+		super(monitor, mapEditor, zoneEditor, routeEditor, renderLayer);
 	}
 
 	/*

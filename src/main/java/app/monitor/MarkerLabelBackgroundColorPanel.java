@@ -15,6 +15,7 @@ class MarkerLabelBackgroundColorPanel
   MarkerLabelBackgroundColorPanel(ControlPanel settings)
   {
     this.settings = settings;
+    super();
   }
   
   public Color getColor()

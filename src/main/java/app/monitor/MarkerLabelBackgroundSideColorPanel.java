@@ -15,6 +15,7 @@ class MarkerLabelBackgroundSideColorPanel
   MarkerLabelBackgroundSideColorPanel(ControlPanel settings)
   {
     this.settings = settings;
+    super();
   }
   
   public Color getColor()

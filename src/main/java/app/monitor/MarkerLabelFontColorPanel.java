@@ -15,6 +15,7 @@ class MarkerLabelFontColorPanel
   MarkerLabelFontColorPanel(ControlPanel settings)
   {
     this.settings = settings;
+    super();
   }
   
   public Color getColor()

@@ -15,6 +15,7 @@ class MarkerLabelFontSideColorPanel
   MarkerLabelFontSideColorPanel(ControlPanel settings)
   {
     this.settings = settings;
+    super();
   }
   
   public Color getColor()

@@ -17,11 +17,11 @@ public class ModeButtonPanel extends GComponent implements ActionListener, Mouse
   private GButton modeButton;
   private MainMonitorPanel window;
   public ModeButtonPanel(MainMonitorPanel window){
-    super(new BorderLayout());
     // Mode names come from one "::"-separated string; the position of each name is the mode number
     // that window.getMode() returns.
     modeNames = ((String)UIManager.getStrings().get(218)).split("::");
     this.window = window;
+    super(new BorderLayout());
     
     // Arrays are sized by the name count, but indices 0 to 2 are always filled, so fewer than
     // three names throws here.

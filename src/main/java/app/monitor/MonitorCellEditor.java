@@ -17,9 +17,9 @@ class MonitorCellEditor extends GTableCellEditorDefault {
 	final DeviceSelector owner;
 	
 	public MonitorCellEditor(DeviceSelector owner, GCheckBox checkBox) {
-		super(checkBox);
 		
 		this.owner = owner;
+		super(checkBox);
 	}
 	
 	@Override

@@ -16,9 +16,9 @@ class MonitorCellRenderer extends GTableCellRendererDefault {
 	final DeviceSelector owner;
 	
 	public MonitorCellRenderer(DeviceSelector owner) {
-		super();
 		
 		this.owner = owner;
+		super();
 	}
 	
 	public MonitorCellRenderer(DeviceSelector owner, int[] columns) {

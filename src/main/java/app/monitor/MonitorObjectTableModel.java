@@ -26,8 +26,8 @@ class MonitorObjectTableModel extends GTableModel {
 	final DeviceSelector monitorPanel;
 
 	public MonitorObjectTableModel(DeviceSelector monitorPanel, String[] headerNames, List data) {
-		super(headerNames, data);
 		this.monitorPanel = monitorPanel;
+		super(headerNames, data);
 	}
 
 	@Override

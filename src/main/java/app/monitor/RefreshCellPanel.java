@@ -6,9 +6,9 @@ class RefreshCellPanel extends ActionCellPanel {
 	final DeviceSelector owner85;
 	
 	public RefreshCellPanel(DeviceSelector owner85) {
-		super(owner85, owner85.fuelIcon, (String)UIManager.getStrings().get(581));
 		
 		this.owner85 = owner85;
+		super(owner85, owner85.fuelIcon, (String)UIManager.getStrings().get(581));
 	}
 	
 	@Override

@@ -19,10 +19,10 @@ class ReportDialog extends DeviceSensorsEditDialogPanel {
 	final MainMonitorPanel monitor;
 
 	ReportDialog(MainMonitorPanel monitor, AppBrokerConnection broker, Device2 device, List sensorDescriptions, boolean useTemplate, Device device2, Runnable onFinished) {
-		super(broker, device, sensorDescriptions, useTemplate);
 		this.monitor = monitor;
 		this.device2 = device2;
 		this.onFinished = onFinished;
+		super(broker, device, sensorDescriptions, useTemplate);
 	}
 
 	@Override

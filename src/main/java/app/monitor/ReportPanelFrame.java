@@ -16,8 +16,8 @@ class ReportPanelFrame extends SensorFloatPanel {
 
     ReportPanelFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
-        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
+        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override

@@ -7,8 +7,8 @@ class ReportPanelWindow extends MonitorReportsPanel {
     final MainMonitorPanel monitor2;
 
     ReportPanelWindow(MainMonitorPanel monitor, MainMonitorPanel monitor2) {
-        super(monitor2);
         this.monitor2 = monitor;
+        super(monitor2);
     }
 
     @Override

@@ -16,6 +16,7 @@ public class ResizeHandle extends GComponent {
 
 	public ResizeHandle(Component owner) {
 		this.owner = owner;
+		super();
 	}
 
 	@Override

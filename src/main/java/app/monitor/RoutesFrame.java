@@ -19,8 +19,8 @@ class RoutesFrame extends SensorFloatPanel {
 
     RoutesFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
-        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
+        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override

@@ -25,6 +25,7 @@ class SaveSettingsThread
   {
     this.settings = settings;
     this.sourceEvent = sourceEvent;
+    super();
   }
   
   @Override

@@ -10,8 +10,8 @@ class ScaleMenu extends GMenu {
     final MainMonitorPanel monitor;
 
     ScaleMenu(MainMonitorPanel monitor, int defaultIndex) {
-        super(defaultIndex);
         this.monitor = monitor;
+        super(defaultIndex);
     }
 
     public void valueChanged(ListSelectionEvent evt) {

@@ -15,8 +15,8 @@ class ScaleSyncFrame extends SensorFloatPanel {
 
     ScaleSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
-        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
         this.monitor = monitor;
+        super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override

@@ -18,8 +18,8 @@ class SelectedRowRenderer extends GTableCellRendererDefault
 	
 	public SelectedRowRenderer(EventsPanel panel, int[] primaryColumnsArray)
 	{
-		super(primaryColumnsArray);
 		this.panel = panel;
+		super(primaryColumnsArray);
 	}
 	
 	public SelectedRowRenderer(EventsPanel panel)

@@ -23,6 +23,7 @@ class TabLoaderThread
   TabLoaderThread(ControlPanel settings)
   {
     this.settings = settings;
+    super();
   }
   
   @Override

@@ -41,8 +41,8 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 	private boolean dragging;
 
 	public TitleBar(final MainMonitorPanel mainFrame, int style) {
-		super(new GridBagLayout(), style);
 		this.mainFrame = mainFrame;
+		super(new GridBagLayout(), style);
 		eventsButton = new GButton(this, UIManager.getImages().get("images/event_24.png"), UIManager.getImages().get("images/event_24.png"));
 		eventsButton.setFont(UIManager.getFontDelta(2, 1));
 		eventsButton.setPaintBorderForText(false);

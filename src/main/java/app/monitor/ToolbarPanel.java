@@ -15,8 +15,8 @@ class ToolbarPanel extends GComponent {
 	final TitleBar owner;
 	
 	ToolbarPanel(TitleBar owner, LayoutManager layout) {
-		super(layout);
 		this.owner = owner;
+		super(layout);
 		constraints = new GridBagConstraints();
 		constraints.fill = GridBagConstraints.VERTICAL;
 		constraints.insets = new Insets(0, 2, 0, 2);

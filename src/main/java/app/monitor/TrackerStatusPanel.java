@@ -39,8 +39,8 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
     final DeviceSelector owner;
 
     public TrackerStatusPanel(DeviceSelector owner) {
-        super(new GridBagLayout());
         this.owner = owner;
+        super(new GridBagLayout());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.NONE;
         routeButton = new GButton(this, owner.routeIcon, owner.routeIcon);

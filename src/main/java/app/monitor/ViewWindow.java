@@ -10,8 +10,8 @@ class ViewWindow extends SensorFloatPanel {
 	final MainMonitorPanel controller;
 
 	ViewWindow(MainMonitorPanel controller, String autoSimpleName, Image icon, String entity, boolean fixedC, boolean horzC, boolean vertC) {
-		super(autoSimpleName, icon, entity, fixedC, horzC, vertC);
 		this.controller = controller;
+		super(autoSimpleName, icon, entity, fixedC, horzC, vertC);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class ZoneButton extends GButton
 	
 	ZoneButton(MonitorToolbar toolbar, ActionListener listener, Image imageUp, Image imageDown, boolean useTransparency)
 	{
-		super(listener, imageUp, imageDown, useTransparency);
 		this.toolbar = toolbar;
+		super(listener, imageUp, imageDown, useTransparency);
 	}
 	
 	@Override

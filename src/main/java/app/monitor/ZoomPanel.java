@@ -28,8 +28,8 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
   private GButton zoomRectButton, zoomInButton, zoomOutButton;
   GClickLabel scaleLabel;
   public ZoomPanel(MainMonitorPanel window){
-    super(new GridBagLayout());
     this.window = window;
+    super(new GridBagLayout());
     buildControls();
   }
   private void buildControls(){

@@ -14,9 +14,9 @@ class ColumnMenuItem extends GTableColumnMenuItem0{
          * The identifier is the display position, which is also stored as the column index.
          */
         ColumnMenuItem(ColumnVisibilityManager owner, String name, String tooltip, boolean selected, boolean discontiguousSelectable, Object identifier) {
-            super(name, tooltip, selected, discontiguousSelectable, identifier);
 
             this.owner = owner;
+            super(name, tooltip, selected, discontiguousSelectable, identifier);
         }
 
         @Override public void actionPerformed(ActionEvent event) {

@@ -66,11 +66,11 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 	GTabbedPaneTab tab;
 
 	public AbstractAgroWorkGroupsPanel(AppBrokerConnection session, AbstractUserAccessPanel parentTabs, UserNode selectedUser) {
-		super(new GridBagLayout(), false);
 
 		this.session = session;
 		this.parentTabs = parentTabs;
 		this.selectedUser = selectedUser;
+		super(new GridBagLayout(), false);
 
 		lookup = new HashMap();
 

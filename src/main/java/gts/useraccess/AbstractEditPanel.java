@@ -127,9 +127,9 @@ public abstract class AbstractEditPanel extends GComponent implements ActionList
 	{
 		// Order matters: components must exist before layout places them, and both must exist
 		// before loadFromItem fills them from item.
-		super(new GridBagLayout(), false);
 		this.broker = broker;
 		this.item = item;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

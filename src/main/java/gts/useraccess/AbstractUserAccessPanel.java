@@ -35,10 +35,10 @@ public abstract class AbstractUserAccessPanel extends GComponent implements Chan
 	private GTabbedPaneTab tab;
 
 	public AbstractUserAccessPanel(AppBrokerConnection session, UserNode selectedUser) {
-		super(new GridBagLayout(), false);
 
 		this.session = session;
 		this.selectedUser = selectedUser;
+		super(new GridBagLayout(), false);
 
 		createComponents();
 		layoutComponents();

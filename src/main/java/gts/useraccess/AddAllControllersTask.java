@@ -8,8 +8,8 @@ import gts.common.config.ExtendedController;
  */
 class AddAllControllersTask extends LoaderThread3 {
   AddAllControllersTask(WorkGroupsPanel owner) {
-    super(owner);
     this.owner3 = owner;
+    super(owner);
   }
 
   final WorkGroupsPanel owner3;

@@ -11,8 +11,8 @@ class AddAllLinksAction extends LoadingThread2 {
 	final UserCatalogObjectsPanel owner40;
 	
 	AddAllLinksAction(UserCatalogObjectsPanel owner) {
-		super(owner);
 		this.owner40 = owner;
+		super(owner);
     }
     @Override
     public void run() {

@@ -11,8 +11,8 @@ class AddAllTypesTask extends LoaderThread4 {
 	private UserCatalogPanel    owner;
 
 	AddAllTypesTask(UserCatalogPanel   owner) {
-		super(owner);
 		this.owner=owner;
+		super(owner);
 	}
 
 	public void run() {

@@ -12,8 +12,8 @@ class AddDeviceGroupAction
   final UserDevicesPanelBase panel;
 
   AddDeviceGroupAction(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

@@ -8,8 +8,8 @@ class AddFuelStationLinksAction extends GLoaderTask {
 	final UserAccessCatalogFuelStationsPanel owner;
 
 	AddFuelStationLinksAction(UserAccessCatalogFuelStationsPanel owner) {
-		super(owner);
 		this.owner = owner;
+		super(owner);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import gts.common.config.ExtendedController;
 class AddSelectedControllersTask extends LoaderThread3 {
 
   AddSelectedControllersTask(WorkGroupsPanel owner) {
-    super(owner);
     this.owner2 = owner;
+    super(owner);
   }
 
   final WorkGroupsPanel owner2;

@@ -10,8 +10,8 @@ class AddSelectedLinksAction extends LoadingThread2 {
 	final UserCatalogObjectsPanel owner39;
 
 	AddSelectedLinksAction(UserCatalogObjectsPanel owner) {
-		super(owner);
 		this.owner39 = owner;
+		super(owner);
     }		
     @Override
     public void run() {

@@ -11,8 +11,8 @@ class AddSelectedTypesTask extends LoaderThread4 {
 	private UserCatalogPanel   owner;
 
 	AddSelectedTypesTask(UserCatalogPanel   owner) {
-		super(owner);
 		this.owner = owner;
+		super(owner);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

@@ -72,10 +72,10 @@ public class AdminRightsPanel extends GComponent implements ActionListener
   */
  public AdminRightsPanel(AdminPanel aClient, UserTabbedPanel refresher, UserNode anAccount)
  {
-  super(new GridBagLayout(), false);
   
   client = aClient;  
   this.refresher = refresher;
+  super(new GridBagLayout(), false);
 
   
   account        = anAccount;

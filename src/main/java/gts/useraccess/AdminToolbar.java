@@ -26,9 +26,9 @@ class AdminToolbar extends GComponent
 
     public AdminToolbar(final AdminPanel adminPanel, ActionListener listener)
     {
-        super(new GridBagLayout());
 
         this.adminPanel = adminPanel;
+        super(new GridBagLayout());
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.fill = GridBagConstraints.NONE;

@@ -30,6 +30,7 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
     public AdminTreeCellRenderer(final AdminPanel adminPanel)
     {
         this.adminPanel = adminPanel;
+        super();
     }
 
     /**

@@ -9,8 +9,8 @@ class AgroGroupTableModel extends GTableModel {
 	final UserAgroEquipmentGroupsPanel owner;
 
 	public AgroGroupTableModel(UserAgroEquipmentGroupsPanel owner, String[] headerNames) {
-		super(headerNames);
 		this.owner = owner;
+		super(headerNames);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class AllGroupsTableModel extends GTableModel
     final  AbstractAgroWorkGroupsPanel controller;
     public AllGroupsTableModel(final AbstractAgroWorkGroupsPanel controller, final String[] columnNames)
     {
-        super(columnNames);
 
         this.controller  =  controller;
+        super(columnNames);
     }
     @Override
     public Object getValue(final Object object, final int columnIndex)

@@ -16,9 +16,9 @@ class ApplyLinkEditRightsTask extends PanelBoundTask {
 	final VehicleGroupLinksTable outer;
 
 	ApplyLinkEditRightsTask(VehicleGroupLinksTable linksTable) {
-		super(linksTable.outer);
 
 		this.outer = linksTable;
+		super(linksTable.outer);
 	}
 
 	@Override

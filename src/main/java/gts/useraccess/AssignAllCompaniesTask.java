@@ -11,8 +11,8 @@ class AssignAllCompaniesTask extends LoadingThread {
 	final UserAccessCatalogCompaniesPanel panel24;
 
 	AssignAllCompaniesTask(UserAccessCatalogCompaniesPanel panel) {
-		super(panel);
 		this.panel24 = panel;
+		super(panel);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class AssignSelectedCompaniesTask extends LoadingThread {
 	final UserAccessCatalogCompaniesPanel panel23;
 
 	AssignSelectedCompaniesTask(UserAccessCatalogCompaniesPanel panel) {
-		super(panel);
 		this.panel23 = panel;
+		super(panel);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class AvailableGroupsTable extends DefaultTable
     final   WorkGroupsPanel panel;
     AvailableGroupsTable(final  WorkGroupsPanel panel, final  String id, final  GTableConfig config, final  GTableModel model)
     {
-        super(id,config,model);
 
         this.panel  =  panel;
+        super(id,config,model);
     }
     @Override
     protected  void  initializeColumns()

@@ -31,8 +31,8 @@ class BreadcrumbPanel extends GComponent implements ActionListener {
     private TreePath path;
 
     BreadcrumbPanel(AdminPanel adminPanel) {
-        super(new GridBagLayout());
         this.adminPanel = adminPanel;
+        super(new GridBagLayout());
         pathPanel = new GComponent(new FlowLayout(FlowLayout.LEFT, 2, 0));
         wordButton = new GButton(adminPanel, (Image) UIManager.getImages().get("images/word.png"), (Image) UIManager.getImages().get("images/word.png"));
         wordButton.setToolTipText((String) UIManager.getStrings().get(77));

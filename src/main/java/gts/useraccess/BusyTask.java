@@ -16,8 +16,8 @@ class BusyTask extends GThread {
      * Construct
      */
     BusyTask(UserObjectsAccessPanel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

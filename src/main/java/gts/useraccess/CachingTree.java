@@ -14,8 +14,8 @@ class CachingTree extends GTree {
 	final AdminPanel owner;
 
 	CachingTree(final AdminPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

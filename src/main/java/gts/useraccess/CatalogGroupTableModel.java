@@ -13,8 +13,8 @@ class CatalogGroupTableModel extends GTableModel {
     final UserAccessZonesPanel panel;
 
     public CatalogGroupTableModel(UserAccessZonesPanel panel, String[] columns) {
-        super(columns);
         this.panel = panel;
+        super(columns);
     }
 
     @Override

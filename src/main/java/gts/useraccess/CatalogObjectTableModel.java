@@ -13,8 +13,8 @@ class CatalogObjectTableModel extends GTableModel {
 	final UserCatalogObjectsPanel owner;
 	
 	public CatalogObjectTableModel(UserCatalogObjectsPanel owner, String[] columns) {
-		super(columns);
 		this.owner = owner;
+		super(columns);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class CatalogObjectTableModel2 extends GTableModel {
 	final UserAccessPanel2 owner;
 
 	public CatalogObjectTableModel2(UserAccessPanel2 owner, String[] headerCaptions) {
-		super(headerCaptions);
 		this.owner = owner;
+		super(headerCaptions);
 	}
 	
 	public Object getValue(Object obj, int col) {

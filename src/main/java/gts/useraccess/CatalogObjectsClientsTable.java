@@ -21,8 +21,8 @@ class CatalogObjectsClientsTable
 		String          classId,
 		GTableConfig    config,
 		GTableModel     model) {
-		super(classId, config, model);
 		this.panel=panel;
+		super(classId, config, model);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

@@ -18,8 +18,8 @@ class CatalogTypeTableModel
 	public CatalogTypeTableModel(
 		UserCatalogPanel panel,
 		String[]         columnNames) {
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 
 	}
 

@@ -10,9 +10,9 @@ class CatalogVehiclesGroupsTab extends VehicleGroupsPanel {
 	final UserAccessTabs outer;
 
 	CatalogVehiclesGroupsTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

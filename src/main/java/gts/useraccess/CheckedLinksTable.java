@@ -20,8 +20,8 @@ class CheckedLinksTable extends DefaultTable {
     final UserCatalogObjectsPanel owner;
 
     CheckedLinksTable(UserCatalogObjectsPanel owner, String tableName, GTableConfig gtableConfig, GTableModel gmodel) {
-        super(tableName, gtableConfig, gmodel);
         this.owner = owner;
+        super(tableName, gtableConfig, gmodel);
     }
 
     @Override

@@ -13,9 +13,9 @@ class CheckedRowTable extends DefaultTable {
     private final MonitoringSettingsPanel owner;
 
     CheckedRowTable(MonitoringSettingsPanel monitoringSettingsPanel, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         
         this.owner = monitoringSettingsPanel;
+        super(name, config, model);
     }
 
     protected void initializeColumns() {

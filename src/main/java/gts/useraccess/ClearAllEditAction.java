@@ -18,8 +18,8 @@ class ClearAllEditAction
   final ObjectLinksTable table;
 
   ClearAllEditAction(final ObjectLinksTable table) {
-    super(table.owner);
     this.table = table;
+    super(table.owner);
   }
 
   @Override

@@ -14,9 +14,9 @@ class CompanyTableModel extends GTableModel {
 
 	public CompanyTableModel(UserAccessCatalogCompaniesPanel panel,
 			String[] columnNames) {
-		super(columnNames);
 
 		this.panel = panel;
+		super(columnNames);
 	}
 
 	@Override

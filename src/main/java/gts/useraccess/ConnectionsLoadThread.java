@@ -21,8 +21,8 @@ class ConnectionsLoadThread extends GThread {
         ConnectionsReportPanel panel,
         int wait
     ) {
-        super(wait);
         this.panel = panel;
+        super(wait);
     }
     
     @Override

@@ -58,9 +58,9 @@ public class ConnectionsReportPanel
             UserNode currentUser,
             List allUsers
     ) {
-        super(new GridBagLayout());
      
         this.currentUser = currentUser;
+        super(new GridBagLayout());
 
         userCombo = new GComboBox(allUsers);
         userCombo.addActionListener(this);

@@ -10,8 +10,8 @@ class ConnectionsTableModel extends GTableModel {
     final ConnectionsReportPanel panel;
 
     public ConnectionsTableModel(ConnectionsReportPanel panel, String[] columns) {
-        super(columns);
         this.panel = panel;
+        super(columns);
     }
 
     @Override

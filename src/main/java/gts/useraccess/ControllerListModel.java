@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class ControllerListModel extends GTableModel {
 
   public ControllerListModel(WorkGroupsPanel owner, String[] columnNames) {
-    super(columnNames, new ArrayList<Object>());
     this.owner = owner;
+    super(columnNames, new ArrayList<Object>());
   }
 
   final WorkGroupsPanel owner;

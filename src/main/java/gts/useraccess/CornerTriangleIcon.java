@@ -14,6 +14,7 @@ class CornerTriangleIcon extends GComponent {
 
     CornerTriangleIcon(AdminPanel owner) {
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -14,8 +14,8 @@ class DataLoadThread extends GThread {
     final private MonitoringSettingsPanel owner;
     
     DataLoadThread(MonitoringSettingsPanel monitoringSettingsPanel) {
-        super();
         this.owner = monitoringSettingsPanel;
+        super();
     }
 
     @Override

@@ -17,10 +17,10 @@ class DateChangeTask extends UserDevicesPanelTask
 
 	DateChangeTask (UserDeviceLinkTableModel owner, Object value, DeviceLinkSnapshot link)
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.value = value;
 		this.link = link;
+		super (owner.panel);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ class DeleteNodeThread extends Thread {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
+        super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class DetailTableListener extends GTableComparator {
     private final UserAccessRoutesPanel screen;
 
     DetailTableListener(UserAccessRoutesPanel screen, RouteLinkTableModel model, int sortingColumn) {
-        super(model, sortingColumn);
         this.screen = screen;
+        super(model, sortingColumn);
     }
 
     @Override

@@ -82,11 +82,11 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
      * @param settings
      */
     public DeviceAccessUsersPanel(AppBrokerConnection client, DeviceTrackNode device, List deviceUsers, DeviceSensorsEditDialogPanel settings) {
-        super(new GridBagLayout(), false);
         this.client = client;
         this.device = device;
         this.deviceUsers = deviceUsers;
         this.settings = settings;
+        super(new GridBagLayout(), false);
         linkMap = new HashMap();
         createComponents();
         layoutComponents();

@@ -18,9 +18,9 @@ class DeviceListEditPanel extends DeviceSensorsEditDialogPanel {
     final AdminPanel owner;
 
     DeviceListEditPanel(AdminPanel owner, AppBrokerConnection source, Device2 node, List list, boolean isNew, UserNode parentNode) {
-        super(source, node, list, isNew);
         this.owner = owner;
         this.parentNode = parentNode;
+        super(source, node, list, isNew);
     }
 
     // Root accounts may edit for the main root, their own managers or managers with the edit right;

@@ -15,8 +15,8 @@ class DeviceTableModel extends GTableModel
 
 	public DeviceTableModel (UserDevicesPanelBase entities, String[] headers)
 	{
-		super (headers);
 		this.entities = entities;
+		super (headers);
 	}
 
 	@Override

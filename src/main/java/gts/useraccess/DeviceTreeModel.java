@@ -18,8 +18,8 @@ class DeviceTreeModel extends DeviceTabsPanel {
 	final LinkTabsPanel owner;
 	DeviceTreeModel(LinkTabsPanel owner, AppBrokerConnection broker, CatalogRefresher catalogRefresher, 
 			List<Zone> zones) {
-		super(broker, catalogRefresher, zones);
 		this.owner = owner;
+		super(broker, catalogRefresher, zones);
 	}
 	@Override
 	public Device2 findDevice(int deviceId) {

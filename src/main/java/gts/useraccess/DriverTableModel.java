@@ -14,8 +14,8 @@ class DriverTableModel extends GTableModel {
     final UserAccessCatalogDriversPanel dialog;
 
     public DriverTableModel(UserAccessCatalogDriversPanel dialog, String[] header) {
-        super(header);
         this.dialog = dialog;
+        super(header);
     }
 
     @Override

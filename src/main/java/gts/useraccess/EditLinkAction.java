@@ -11,8 +11,8 @@ class EditLinkAction
   final UserDevicesPanelBase panel;
 
   EditLinkAction(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

@@ -15,11 +15,11 @@ class EditLinkZonesLinkTask extends LoadingThread4 {
     final RouteLinkTableModel model;
 
     EditLinkZonesLinkTask(RouteLinkTableModel model, RouteEventType routeSchedule, Route route, Object value) {
-        super(model.screen);
         this.model = model;
         this.routeSchedule = routeSchedule;
         this.route = route;
         this.value = value;
+        super(model.screen);
     }
 
     public void run() {

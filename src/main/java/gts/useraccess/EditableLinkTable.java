@@ -21,9 +21,9 @@ class EditableLinkTable extends DefaultTable {
     final UserAccessCatalogCompaniesPanel panel;
 
     EditableLinkTable(UserAccessCatalogCompaniesPanel panel, String tableName, GTableConfig config, GTableModel model) {
-	super(tableName, config, model);
 
 	this.panel = panel;
+	super(tableName, config, model);
     }
 
     @Override

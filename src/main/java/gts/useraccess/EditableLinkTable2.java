@@ -21,8 +21,8 @@ class EditableLinkTable2 extends DefaultTable {
     final UserAccessCatalogDriversPanel dialog;
 
     EditableLinkTable2(UserAccessCatalogDriversPanel dialog, String tableName, GTableConfig config, GTableModel model) {
-        super(tableName, config, model);
         this.dialog = dialog;
+        super(tableName, config, model);
     }
 
     @Override

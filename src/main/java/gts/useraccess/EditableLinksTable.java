@@ -22,8 +22,8 @@ class EditableLinksTable extends DefaultTable {
 
 	EditableLinksTable(UserAccessPanel2 owner, String configName,
 		GTableConfig config, GTableModel model) {
-		super(configName, config, model);
 		this.owner = owner;
+		super(configName, config, model);
 	}
 	
 	@Override

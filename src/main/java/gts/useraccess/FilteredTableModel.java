@@ -13,9 +13,9 @@ class FilteredTableModel extends GTableModel
 
     public FilteredTableModel(final AdminPanel adminPanel, String[] columnNames, List data)
     {
-        super(columnNames, data);
 
         this.adminPanel = adminPanel;
+        super(columnNames, data);
     }
 
     // возврат значения объекта

@@ -13,7 +13,7 @@ class FloatPanel extends GComponent {
     final AdminPanel adminPanel;
 
     FloatPanel(AdminPanel adminPanel, LayoutManager layout) {
-        super(layout);
         this.adminPanel = adminPanel;
+        super(layout);
     }
 }

@@ -13,8 +13,8 @@ class ForwardingCatalogActionListener extends SmsRegistrationPanel
 	
 	ForwardingCatalogActionListener(UserAccessPanel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	protected List getUsers()

@@ -17,8 +17,8 @@ class FuelStationHeaderTable extends DefaultTable {
 	final UserAccessCatalogFuelStationsPanel owner;
 
 	FuelStationHeaderTable(UserAccessCatalogFuelStationsPanel owner, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
 	protected void initializeColumns() {

@@ -21,8 +21,8 @@ class FuelStationLinksTable extends DefaultTable {
 	final UserAccessCatalogFuelStationsPanel owner;
 
 	FuelStationLinksTable(UserAccessCatalogFuelStationsPanel owner, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
 	protected void initializeColumns() {

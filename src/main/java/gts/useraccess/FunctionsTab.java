@@ -10,9 +10,9 @@ class FunctionsTab extends UserAccessCatalogFuelStationsPanel {
 	final UserAccessTabs outer;
 
 	FunctionsTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

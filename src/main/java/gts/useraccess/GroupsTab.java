@@ -10,9 +10,9 @@ class GroupsTab extends UserCatalogPanel {
 	final UserAccessTabs outer;
 
 	GroupsTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

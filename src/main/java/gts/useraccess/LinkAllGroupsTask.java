@@ -10,9 +10,9 @@ class LinkAllGroupsTask extends PanelBoundTask {
 	final VehicleGroupsPanel outer;
 
 	LinkAllGroupsTask(VehicleGroupsPanel panel) {
-		super(panel);
 
 		this.outer = panel;
+		super(panel);
 	}
 
 	@Override

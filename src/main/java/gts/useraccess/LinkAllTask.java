@@ -11,8 +11,8 @@ class LinkAllTask extends LoaderThread6 {
 	final UserAccessPanel2 panel;
 
 	LinkAllTask(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

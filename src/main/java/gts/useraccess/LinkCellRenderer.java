@@ -15,8 +15,8 @@ public class LinkCellRenderer extends GTableCellRendererDefault {
     final DeviceAccessUsersPanel owner;
 
     public LinkCellRenderer(DeviceAccessUsersPanel parent, int[] alignments) {
-        super(alignments);
         this.owner = parent;
+        super(alignments);
     }
 
     public LinkCellRenderer(DeviceAccessUsersPanel parent) {

@@ -18,8 +18,8 @@ public class LinkCellRenderer2
   final UserDevicesPanelBase panel;
 
   public LinkCellRenderer2(final UserDevicesPanelBase panel, final int[] toCenter) {
-    super(toCenter);
     this.panel = panel;
+    super(toCenter);
   }
 
   public LinkCellRenderer2(final UserDevicesPanelBase panel) {

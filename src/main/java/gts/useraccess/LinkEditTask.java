@@ -14,10 +14,10 @@ class LinkEditTask extends LoaderThread5 {
     final UserDeviceGroupLinkModel model;
 
     LinkEditTask(UserDeviceGroupLinkModel model, BUserDeviceGroupLink link, Object value) {
-        super(model.owner);
         this.model = model;
         this.link = link;
         this.value = value;
+        super(model.owner);
     }
 
     @Override

@@ -12,8 +12,8 @@ import gts.common.routes.Route;
 class LinkInfoTableModel extends GTableModel {
 
     public LinkInfoTableModel(UserAccessRoutesPanel screen, String[] columnNames) {
-        super(columnNames);
         this.screen = screen;
+        super(columnNames);
     }
 
     final UserAccessRoutesPanel screen;

@@ -16,8 +16,8 @@ class LinkLoadTask extends LoaderTask {
     final DeviceAccessUsersPanel owner;
 
     LinkLoadTask(DeviceAccessUsersPanel parent) {
-        super(parent);
         this.owner = parent;
+        super(parent);
     }
 
     public void run() {

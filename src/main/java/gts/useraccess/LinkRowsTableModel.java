@@ -15,9 +15,9 @@ class LinkRowsTableModel extends GTableModel
     final  AbstractAgroWorkGroupsPanel controller;
     public LinkRowsTableModel(final AbstractAgroWorkGroupsPanel controller, final String[] columnNames)
     {
-        super(columnNames);
 
         this.controller  =  controller;
+        super(columnNames);
     }
     @Override
     public Object getValue(final Object object, final int column)

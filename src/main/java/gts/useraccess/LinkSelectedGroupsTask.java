@@ -10,9 +10,9 @@ class LinkSelectedGroupsTask extends PanelBoundTask {
 	final VehicleGroupsPanel outer;
 
 	LinkSelectedGroupsTask(VehicleGroupsPanel panel) {
-		super(panel);
 
 		this.outer = panel;
+		super(panel);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class LinkSelectedTask extends LoaderThread6 {
 	final UserAccessPanel2 panel;
 
 	LinkSelectedTask(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

@@ -15,8 +15,8 @@ class LinkTableModel extends GTableModel {
 	private final UserAccessCatalogFuelStationsPanel owner;
 
 	LinkTableModel(UserAccessCatalogFuelStationsPanel owner, String[] columnNames) {
-		super(columnNames);
 		this.owner = owner;
+		super(columnNames);
 	}
 
 	public Object getValue(Object object, int column) {

@@ -19,8 +19,8 @@ class LinkTableModel2
 	public LinkTableModel2(
 		UserCatalogPanel panel,
 		String[]         columnNames) {
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 
 	}
 

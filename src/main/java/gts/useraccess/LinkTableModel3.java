@@ -15,9 +15,9 @@ class LinkTableModel3 extends GTableModel {
 
 	public LinkTableModel3(UserAccessCatalogCompaniesPanel panel,
 			String[] columnNames) {
-		super(columnNames);
 
 		this.panel = panel;
+		super(columnNames);
 	}
 
 	@Override

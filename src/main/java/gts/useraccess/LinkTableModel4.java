@@ -15,8 +15,8 @@ class LinkTableModel4 extends GTableModel {
     final UserAccessCatalogDriversPanel dialog;
 
     public LinkTableModel4(UserAccessCatalogDriversPanel dialog, String[] header) {
-        super(header);
         this.dialog = dialog;
+        super(header);
     }
 
     @Override

@@ -14,8 +14,8 @@ class LinkTableModel5 extends GTableModel {
 	final UserCatalogObjectsPanel owner;
 	
 	public LinkTableModel5(UserCatalogObjectsPanel owner, String[] columns) {
-		super(columns);
 		this.owner = owner;
+		super(columns);
 	}
 
 	@Override

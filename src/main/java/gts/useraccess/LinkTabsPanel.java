@@ -47,10 +47,10 @@ public class LinkTabsPanel extends GComponent implements ChangeListener {
 	
 	public LinkTabsPanel(AdminPanel host, UserNode selectedUser,
 		List links) {
-		super(new GridBagLayout(), false);
 		this.host = host;
 		this.selectedUser = selectedUser;
 		this.links = links;
+		super(new GridBagLayout(), false);
 		
 		createComponents();
 		layoutComponents();

@@ -16,8 +16,8 @@ class LinkedUsersTable extends DefaultTable {
     final DeviceAccessUsersPanel panel;
 
     LinkedUsersTable(DeviceAccessUsersPanel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     @Override

@@ -11,8 +11,8 @@ class LinksAccessPanel extends UserAgroEquipmentGroupsPanel {
 	final AbstractUserAccessPanel parentPanel;
 
 	LinksAccessPanel(AbstractUserAccessPanel parentPanel, AppBrokerConnection session, AbstractUserAccessPanel userSource, UserNode user) {
-		super(session, userSource, user);
 		this.parentPanel = parentPanel;
+		super(session, userSource, user);
 	}
 
 	protected UserNode findUser(int id) {

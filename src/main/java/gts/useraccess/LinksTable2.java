@@ -31,8 +31,8 @@ class LinksTable2 extends DefaultTable {
      * @param model
      */
     LinksTable2(UserObjectsAccessPanel panel, String settingName, GTableConfig configuration, GTableModel model) {
-        super(settingName, configuration, model);
         this.panel = panel;
+        super(settingName, configuration, model);
     }
 
     /**

@@ -20,8 +20,8 @@ class LoadLinksTask2 extends LoaderThread6 {
 	final UserAccessPanel2 panel;
 
 	LoadLinksTask2(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

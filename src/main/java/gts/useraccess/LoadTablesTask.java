@@ -17,9 +17,9 @@ class LoadTablesTask extends LoaderThread2
     final  AbstractAgroWorkGroupsPanel controller5;
     LoadTablesTask(final AbstractAgroWorkGroupsPanel controller)
     {
-        super(controller);
 
         this.controller5   =  controller;
+        super(controller);
     }
     @Override
     public void run()

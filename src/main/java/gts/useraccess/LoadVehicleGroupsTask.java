@@ -15,9 +15,9 @@ class LoadVehicleGroupsTask extends PanelBoundTask
 	
 	LoadVehicleGroupsTask(VehicleGroupsPanel panel)
 	{
-		super(panel);
 		
 		this.panel29 = panel;
+		super(panel);
 	}
 	
 	public void run()

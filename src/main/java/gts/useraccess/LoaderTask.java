@@ -11,6 +11,7 @@ class LoaderTask extends GThread {
 
     LoaderTask(DeviceAccessUsersPanel parent) {
         this.owner = parent;
+        super();
     }
 
     public void beforeRun() {

@@ -11,8 +11,8 @@ class LoaderThread extends GThread {
 	
 	LoaderThread(RootManagersPanel owner) {
 		
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ class LoaderThread2 extends GThread
     LoaderThread2(final AbstractAgroWorkGroupsPanel controller)
     {
         this.controller   =  controller;
+        super();
     }
     @Override
     public void beforeRun()

@@ -7,8 +7,8 @@ import gts.client.swing.GThread;
  */
 class LoaderThread3 extends GThread {
   LoaderThread3(WorkGroupsPanel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   final WorkGroupsPanel owner;

@@ -11,8 +11,8 @@ class LoaderThread6 extends GThread {
 	final UserAccessPanel2 owner;
 
 	LoaderThread6(UserAccessPanel2 owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	public void beforeRun() {

@@ -10,6 +10,7 @@ class LoadingTask2 extends GThread {
 	final UserAccessZonesPanel owner;
 	LoadingTask2(UserAccessZonesPanel owner) {
 		this.owner = owner;
+		super();
 	}
 	@Override
 	public void beforeRun() {

@@ -10,9 +10,9 @@ class LoadingThread extends GThread {
 	final UserAccessCatalogCompaniesPanel panel;
 
 	LoadingThread(UserAccessCatalogCompaniesPanel panel) {
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

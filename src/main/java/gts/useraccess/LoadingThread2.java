@@ -10,8 +10,8 @@ class LoadingThread2 extends GThread {
 	final UserCatalogObjectsPanel owner;
 
 	LoadingThread2(UserCatalogObjectsPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
     @Override
     public void beforeRun() {

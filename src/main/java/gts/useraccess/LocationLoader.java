@@ -17,9 +17,9 @@ class LocationLoader extends GThread {
     private BLocation[] locations;
 
     LocationLoader(AdminPanel panel, int type, AdminTreeNode node) {
-        super(type);
         this.panel = panel;
         this.node = node;
+        super(type);
     }
 
     @Override

@@ -75,9 +75,9 @@ public abstract class ManagerEditPanel extends GComponent
     boolean updating;
 
     public ManagerEditPanel(UserTabbedPanel owner, UserNode session) {
-        super(new GridBagLayout(), false);
         this.owner = owner;
         this.session = session;
+        super(new GridBagLayout(), false);
 
         // The order matters: layoutComponents hides the sections the current user may not grant,
         // and initialize() then reads isVisible() to decide which sections to fill and enable.

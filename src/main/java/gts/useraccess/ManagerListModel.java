@@ -15,8 +15,8 @@ class ManagerListModel extends GTableModel {
 
 	public ManagerListModel(RootManagersPanel owner, String[] columns) {
 		
-		super(columns, new ArrayList<Object>());
 		this.owner = owner;
+		super(columns, new ArrayList<Object>());
 	}
 	
 	@Override

@@ -199,13 +199,13 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 
 	// Initialization
 	public MonitoringSettingsPanel(AppBrokerConnection account, UserNode editedAccount) {
-		super(new GridBagLayout(), false);
 
 		// Parameters
 		this.account = account;
 		this.editedAccount = editedAccount;
 		// Collects each control that the permission lock in loadSettings may disable.
 		this.controlList = new ArrayList();
+		super(new GridBagLayout(), false);
 
 		// Components
 		createComponents();

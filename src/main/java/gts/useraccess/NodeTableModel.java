@@ -12,8 +12,8 @@ class NodeTableModel extends GTableModel {
 	final DeviceAccessUsersPanel owner;
 
 	public NodeTableModel(DeviceAccessUsersPanel owner, String[] columnNames) {
-		super(columnNames);
 		this.owner = owner;
+		super(columnNames);
 	}
 
 	@Override

@@ -39,10 +39,10 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
     private AdminPanel objectManager;
 
     public ObjectTabsPanel(AdminPanel objectManager, UserNode managerNode, List nodes) {
-        super(new GridBagLayout(), false);
         this.objectManager = objectManager;
         this.managerNode = managerNode;
         this.nodes = nodes;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();
@@ -86,7 +86,7 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
             // Each tab loads its content only the first time it is shown
             if (!tabLoaded[selectedTabIndex]) {
                 if (selectedComponent instanceof AgroWorkGroupsTypesPanel) {
-                    ((AgroWorkGroupsTypesPanel) selectedComponent).showNew();
+                    ((AgroWorkGroupsTypesPanel) selectedComponent).reload(true);
                 } else if (selectedComponent instanceof AgroEquipmentPanel) {
                     ((AgroEquipmentPanel) selectedComponent).openPanel();
                 } else if (selectedComponent instanceof AgroCropsDialog) {

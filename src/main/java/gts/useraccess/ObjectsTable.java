@@ -22,8 +22,8 @@ class ObjectsTable extends DefaultTable {
      * Construct
      */
     ObjectsTable(UserObjectsAccessPanel panel, String settingName, GTableConfig configuration, GTableModel model) {
-        super(settingName, configuration, model);
         this.panel = panel;
+        super(settingName, configuration, model);
     }
 
     /**

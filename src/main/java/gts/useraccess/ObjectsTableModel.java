@@ -23,8 +23,8 @@ class ObjectsTableModel extends GTableModel {
      * @param columnNames
      */
     public ObjectsTableModel(UserObjectsAccessPanel panel, String[] columnNames) {
-        super(columnNames);
         this.panel = panel;
+        super(columnNames);
     }
     
     /**

@@ -10,9 +10,9 @@ class OthersTab extends UserCatalogObjectsPanel {
 	final UserAccessTabs outer;
 
 	OthersTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ class PanelBoundTask extends GThread
 	PanelBoundTask(VehicleGroupsPanel panel)
 	{
 		this.panel = panel;
+		super();
 	}
 	
 	public void beforeRun()

@@ -33,8 +33,8 @@ public class PasswordChangePanel extends GDialogPanel implements ActionListener 
     private GButton cancelButton;
 
     public PasswordChangePanel(ActionListener listener) {
-        super(new GridBagLayout());
         this.listener = listener;
+        super(new GridBagLayout());
 
         currentPasswordField = new GPasswordField();
         currentPasswordField.setPreferredSize(new Dimension(250, 0));

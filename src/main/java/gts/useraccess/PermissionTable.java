@@ -31,8 +31,8 @@ class PermissionTable extends DefaultTable {
     String headerText,
     GTableConfig tableConfig, GTableModel tableModel
   ) {
-    super(headerText, tableConfig, tableModel);
     this.owner = owner;
+    super(headerText, tableConfig, tableModel);
   }
 
   @Override

@@ -16,8 +16,8 @@ class PermissionTableModel extends GTableModel {
   final WorkGroupsPanel owner;
 
   public PermissionTableModel(WorkGroupsPanel owner, String[] columnNames) {
-    super(columnNames, new ArrayList<Object>());
     this.owner = owner;
+    super(columnNames, new ArrayList<Object>());
   }
 
   /**

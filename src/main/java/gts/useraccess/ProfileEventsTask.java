@@ -12,10 +12,10 @@ class ProfileEventsTask extends LoadingTask2 {
 	final ProfileLinkTableModel model;
 
 	ProfileEventsTask(ProfileLinkTableModel model, BUserZoneProfileLink link, Object value) {
-		super(model.owner);
 		this.model = model;
 		this.link = link;
 		this.value = value;
+		super(model.owner);
 	}
 
 	@Override

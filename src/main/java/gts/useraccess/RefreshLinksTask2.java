@@ -17,8 +17,8 @@ class RefreshLinksTask2 extends LoadingThread2 {
 	final UserCatalogObjectsPanel owner43;
 
 	RefreshLinksTask2(UserCatalogObjectsPanel owner) {
-		super(owner);
 		this.owner43 = owner;
+		super(owner);
     }		
     @Override
     public void run() {

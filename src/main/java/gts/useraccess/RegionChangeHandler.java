@@ -9,8 +9,8 @@ class RegionChangeHandler
   final UserDevicesPanelBase panel;
 
   RegionChangeHandler(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

@@ -47,10 +47,10 @@ class RegionalZoneDialog extends GDialogPanel implements ActionListener {
      * @param zoneId the current zone; the levels are loaded afresh and start unselected
      */
     RegionalZoneDialog(AppBrokerConnection session, int type, long zoneId, ActionListener listener) {
-        super(new GridBagLayout());
         this.session = session;
         this.type = type;
         this.listener = listener;
+        super(new GridBagLayout());
 
         // The level names are the regional type names, entry 0 being "none".
         String[] levels = ((String) UIManager.getStrings().get(524)).split("::");

@@ -17,8 +17,8 @@ class ReloadDataTask extends LoadingThread {
 	final UserAccessCatalogCompaniesPanel panel27;
 
 	ReloadDataTask(UserAccessCatalogCompaniesPanel panel) {
-		super(panel);
 		this.panel27 = panel;
+		super(panel);
 	}
 
 	@Override

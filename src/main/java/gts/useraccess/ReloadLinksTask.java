@@ -17,8 +17,8 @@ import java.util.Map;
  */
 class ReloadLinksTask extends LoaderThread3 {
   ReloadLinksTask(WorkGroupsPanel owner) {
-    super(owner);
     this.owner6 = owner;
+    super(owner);
   }
 
   final WorkGroupsPanel owner6;

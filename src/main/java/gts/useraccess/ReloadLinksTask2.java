@@ -8,8 +8,8 @@ class ReloadLinksTask2 extends LoaderThread6 {
 	final UserAccessPanel2 panel;
 
 	ReloadLinksTask2(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

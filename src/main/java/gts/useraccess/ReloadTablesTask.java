@@ -17,8 +17,8 @@ class ReloadTablesTask extends LoaderThread4 {
 	private UserCatalogPanel     owner;
 
 	ReloadTablesTask(UserCatalogPanel owner) {
-		super(owner);
 		this.owner = owner;
+		super(owner);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

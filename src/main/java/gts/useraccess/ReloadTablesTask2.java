@@ -19,8 +19,8 @@ class ReloadTablesTask2
   final UserDevicesPanelBase panel;
 
   ReloadTablesTask2(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

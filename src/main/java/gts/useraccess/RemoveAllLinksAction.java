@@ -9,8 +9,8 @@ class RemoveAllLinksAction extends LoadingThread2 {
 	final UserCatalogObjectsPanel owner42;
 	
 	RemoveAllLinksAction(UserCatalogObjectsPanel owner) {
-		super(owner);
 		this.owner42 = owner;
+		super(owner);
     }
     @Override
     public void run() {

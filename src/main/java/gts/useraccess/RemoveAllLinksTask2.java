@@ -7,8 +7,8 @@ import gts.broker.users.BUserBXControllerLink;
  */
 class RemoveAllLinksTask2 extends LoaderThread3 {
   RemoveAllLinksTask2(WorkGroupsPanel owner) {
-    super(owner);
     this.owner5 = owner;
+    super(owner);
   }
 
   final WorkGroupsPanel owner5;

@@ -10,8 +10,8 @@ class RemoveAllLinksTask5 extends LoaderThread4 {
 	private UserCatalogPanel     owner;
 
 	RemoveAllLinksTask5(UserCatalogPanel     owner) {
-		super(owner);
 		this.owner=owner;
+		super(owner);
 	}
 
 	public void run() {

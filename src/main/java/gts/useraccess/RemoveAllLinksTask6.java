@@ -10,8 +10,8 @@ class RemoveAllLinksTask6 extends LoadingThread {
 	final UserAccessCatalogCompaniesPanel panel26;
 
 	RemoveAllLinksTask6(UserAccessCatalogCompaniesPanel panel) {
-		super(panel);
 		this.panel26 = panel;
+		super(panel);
 	}
 
 	@Override

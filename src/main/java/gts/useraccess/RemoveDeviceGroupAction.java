@@ -13,8 +13,8 @@ class RemoveDeviceGroupAction
   final UserDevicesPanelBase panel;
 
   RemoveDeviceGroupAction(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

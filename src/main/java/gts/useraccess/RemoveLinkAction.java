@@ -11,8 +11,8 @@ class RemoveLinkAction
   final UserDevicesPanelBase panel;
 
   RemoveLinkAction(final UserDevicesPanelBase panel) {
-    super(panel);
     this.panel = panel;
+    super(panel);
   }
 
   @Override

@@ -9,8 +9,8 @@ class RemoveSelectedLinksAction extends LoadingThread2 {
 	final UserCatalogObjectsPanel owner41;
 
 	RemoveSelectedLinksAction(UserCatalogObjectsPanel owner) {
-		super(owner);
 		this.owner41 = owner;
+		super(owner);
     }		
     @Override
     public void run() {

@@ -8,8 +8,8 @@ import gts.broker.users.BUserBXControllerLink;
 class RemoveSelectedLinksTask2 extends LoaderThread3 {
 
   RemoveSelectedLinksTask2(WorkGroupsPanel owner) {
-    super(owner);
     this.owner4 = owner;
+    super(owner);
   }
 
   final WorkGroupsPanel owner4;

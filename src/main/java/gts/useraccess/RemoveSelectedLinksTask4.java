@@ -10,8 +10,8 @@ class RemoveSelectedLinksTask4 extends LoaderThread4 {
 	private UserCatalogPanel        owner;
 
 	RemoveSelectedLinksTask4(UserCatalogPanel owner) {
-		super(owner);
 		this.owner = owner;
+		super(owner);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

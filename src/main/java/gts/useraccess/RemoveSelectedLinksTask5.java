@@ -10,8 +10,8 @@ class RemoveSelectedLinksTask5 extends LoadingThread {
 	final UserAccessCatalogCompaniesPanel panel25;
 
 	RemoveSelectedLinksTask5(UserAccessCatalogCompaniesPanel panel) {
-		super(panel);
 		this.panel25 = panel;
+		super(panel);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class RolesTab extends UserAccessCatalogDriversPanel {
 	final UserAccessTabs outer;
 
 	RolesTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

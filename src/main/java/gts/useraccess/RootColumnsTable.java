@@ -18,8 +18,8 @@ class RootColumnsTable extends DefaultTable {
 
 	RootColumnsTable(UserAccessPanel2 owner, String configName,
 		GTableConfig config, GTableModel model) {
-		super(configName, config, model);
 		this.owner = owner;
+		super(configName, config, model);
 	}
 	
 	@Override

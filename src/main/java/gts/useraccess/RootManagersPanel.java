@@ -54,9 +54,9 @@ public abstract class RootManagersPanel extends GComponent
     GTabbedPaneTab tab;
 
     public RootManagersPanel(AdminPanel owner, UserNode selectedItem) {
-	super(new GridBagLayout(), false);
 	this.owner = owner;
 	this.selectedItem = selectedItem;
+	super(new GridBagLayout(), false);
 	// Components must exist before layout, and layout before initialization, which reads the saved
 	// divider position.
 	this.createComponents();

@@ -26,6 +26,7 @@ class RootSaveTask extends GThread {
 		this.dialog = dialog;
 		this.node = node;
 		this.parent = parent;
+		super();
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class RouteGroupTable  extends DefaultTable {
     private final UserRoutesPanel owner;
 
     RouteGroupTable(UserRoutesPanel owner, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         this.owner = owner;
+        super(name, config, model);
     }
 
     protected void initializeColumns() {

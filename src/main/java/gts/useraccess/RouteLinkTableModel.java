@@ -21,8 +21,8 @@ class RouteLinkTableModel extends GTableModel {
     private List rowGroupIndexes = new ArrayList();
 
     public RouteLinkTableModel(UserAccessRoutesPanel screen, String[] columnNames) {
-        super(columnNames);
         this.screen = screen;
+        super(columnNames);
     }
 
     final UserAccessRoutesPanel screen;

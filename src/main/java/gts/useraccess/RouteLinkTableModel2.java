@@ -14,8 +14,8 @@ class RouteLinkTableModel2 extends GTableModel {
     final private UserRoutesPanel owner;
     
     public RouteLinkTableModel2(UserRoutesPanel userRoutesPanel, String[] stringArray) {
-        super(stringArray);
         this.owner = userRoutesPanel;
+        super(stringArray);
     }
 
     /**

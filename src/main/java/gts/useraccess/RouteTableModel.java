@@ -13,8 +13,8 @@ class RouteTableModel extends GTableModel {
     final private UserRoutesPanel owner;
     
     public RouteTableModel(UserRoutesPanel userRoutesPanel, String[] stringArray) {
-        super(stringArray);
         this.owner = userRoutesPanel;
+        super(stringArray);
     }
 
     /**

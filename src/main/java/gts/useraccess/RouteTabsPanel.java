@@ -44,9 +44,9 @@ public abstract class RouteTabsPanel extends GComponent implements ChangeListene
     public RouteTabsPanel(AppBrokerConnection routeService, UserNode user) {
         // Components are created, laid out and initialized in this order from the constructor, so
         // overrides run before subclass fields are set.
-        super(new GridBagLayout(), false);
         this.routeService = routeService;
         this.user = user;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

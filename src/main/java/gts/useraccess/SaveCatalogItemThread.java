@@ -17,6 +17,7 @@ class SaveCatalogItemThread extends GThread {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
+        super();
     }
 
     @Override

@@ -19,6 +19,7 @@ class SaveDeviceThread extends GThread {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
+        super();
     }
 
     @Override

@@ -11,10 +11,10 @@ class SaveLinkEditThread extends ServiceThread {
     final CropLinksTableModel model;
 
     SaveLinkEditThread(CropLinksTableModel model, BUserAgroCropLink targetLink, Object value) {
-        super(model.owner);
         this.model = model;
         this.link = targetLink;
         this.value = value;
+        super(model.owner);
     }
 
     /**

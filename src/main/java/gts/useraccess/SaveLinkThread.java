@@ -18,6 +18,7 @@ class SaveLinkThread extends GThread {
         this.owner = owner;
         this.dialog = dialog;
         this.treeNode = treeNode;
+        super();
     }
 
     @Override

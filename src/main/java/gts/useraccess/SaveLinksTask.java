@@ -16,8 +16,8 @@ class SaveLinksTask extends LoaderThread6 {
 	private boolean changed;
 
 	SaveLinksTask(EditableLinksTable table) {
-		super(table.owner);
 		this.table = table;
+		super(table.owner);
 	}
 	
 	public void run() {

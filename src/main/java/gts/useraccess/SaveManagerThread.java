@@ -25,6 +25,7 @@ class SaveManagerThread extends GThread {
         this.dialog = dialog;
         this.managerNode = ManagerNode;
         this.treeNode = treeNode;
+        super();
     }
 
     @Override

@@ -8,9 +8,9 @@ class SaveVehicleGroupLinksTask extends PanelBoundTask
 	
 	SaveVehicleGroupLinksTask(VehicleGroupsPanel panel)
 	{
-		super(panel);
 		
 		this.panel28 = panel;
+		super(panel);
 	}
 	
 	public void run()

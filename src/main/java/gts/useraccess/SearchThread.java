@@ -13,6 +13,7 @@ class SearchThread extends GThread
     SearchThread(AdminPanel adminPanel)
     {
         this.adminPanel = adminPanel;
+        super();
     }
 
     @Override

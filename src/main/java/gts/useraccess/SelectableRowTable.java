@@ -14,9 +14,9 @@ class SelectableRowTable extends DefaultTable {
     private final MonitoringSettingsPanel owner;
 
     SelectableRowTable(MonitoringSettingsPanel monitoringSettingsPanel, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         
         this.owner = monitoringSettingsPanel;
+        super(name, config, model);
     }
 
     protected void initializeColumns() {

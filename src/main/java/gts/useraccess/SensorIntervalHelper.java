@@ -20,6 +20,7 @@ class SensorIntervalHelper extends GDialogPanelHelper
         this.adminPanel = adminPanel;
 
         this.sensorIds = sensorIds;
+        super();
     }
 
     /**

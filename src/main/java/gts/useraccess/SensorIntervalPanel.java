@@ -25,11 +25,11 @@ class SensorIntervalPanel extends RangeDialogPanel
             GDialogPanelHelper helper,
             int[] sensorIds)
     {
-        super(helper);
 
         this.adminPanel = adminPanel;
 
         this.sensorIds = sensorIds;
+        super(helper);
     }
 
     @Override

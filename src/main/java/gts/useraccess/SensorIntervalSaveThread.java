@@ -18,6 +18,7 @@ class SensorIntervalSaveThread extends GThread
     {
         this.helper = helper;
         this.selectedSensor = selectedSensor;
+        super();
     }
 
     /**

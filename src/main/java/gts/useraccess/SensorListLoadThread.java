@@ -20,6 +20,7 @@ class SensorListLoadThread extends GThread
     SensorListLoadThread(SensorIntervalPanel panel)
     {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -18,8 +18,8 @@ class SetAllEditAction
   final ObjectLinksTable table;
 
   SetAllEditAction(final ObjectLinksTable table) {
-    super(table.owner);
     this.table = table;
+    super(table.owner);
   }
 
   @Override

@@ -13,10 +13,10 @@ class SetAvFlagTask extends UserDevicesPanelTask
 
 	SetAvFlagTask (UserDeviceLinkTableModel owner, DeviceLinkSnapshot link, Object value)
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.link = link;
 		this.value = value;
+		super (owner.panel);
 	}
 
 	@Override

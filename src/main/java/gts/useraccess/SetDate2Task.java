@@ -15,10 +15,10 @@ class SetDate2Task extends LoaderTask {
     final Object obj;
 
     SetDate2Task(UserLinkTableModel parent, List linked, Object obj) {
-        super(parent.owner);
         this.parent = parent;
         this.linked = linked;
         this.obj = obj;
+        super(parent.owner);
     }
 
     public void run() {

@@ -15,10 +15,10 @@ class SetDateTask extends LoaderTask {
     final Object obj;
 
     SetDateTask(UserLinkTableModel parent, List linked, Object obj) {
-        super(parent.owner);
         this.parent = parent;
         this.linked = linked;
         this.obj = obj;
+        super(parent.owner);
     }
 
     public void run() {

@@ -13,11 +13,11 @@ class SetEditFlagTask extends LoadingThread {
 
 	SetEditFlagTask(LinkTableModel3 model,
 			BUserCatalogCompanyLink link, Object value) {
-		super(model.panel);
 
 		this.model = model;
 		this.link = link;
 		this.value = value;
+		super(model.panel);
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class SetEditSchedulesTimesTask extends LoadingThread4 {
     final UserRouteTableModel model;
     
     SetEditSchedulesTimesTask(UserRouteTableModel model, BUserRouteLink ruv, Object aValue) {
-        super(model.owner);
         this.model = model;
         this.ruv = ruv;
         this.aValue = aValue;
+        super(model.owner);
     }
 
     @Override

@@ -12,10 +12,10 @@ class SetEditTask extends LoadingThread4 {
     final UserRouteTableModel model;
     
     SetEditTask(UserRouteTableModel model, BUserRouteLink ruv, Object aValue) {
-        super(model.owner);
         this.model = model;
         this.ruv = ruv;
         this.aValue = aValue;
+        super(model.owner);
     }
 
     @Override

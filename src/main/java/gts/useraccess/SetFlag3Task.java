@@ -15,10 +15,10 @@ class SetFlag3Task extends LoaderTask {
     final Object obj;
 
     SetFlag3Task(UserLinkTableModel parent, List linked, Object obj) {
-        super(parent.owner);
         this.parent = parent;
         this.linked = linked;
         this.obj = obj;
+        super(parent.owner);
     }
 
     public void run() {

@@ -15,10 +15,10 @@ class SetFlag4Task extends LoaderTask {
     final Object obj;
 
     SetFlag4Task(UserLinkTableModel parent, List linked, Object obj) {
-        super(parent.owner);
         this.parent = parent;
         this.linked = linked;
         this.obj = obj;
+        super(parent.owner);
     }
 
     public void run() {

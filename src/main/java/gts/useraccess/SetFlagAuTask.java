@@ -14,10 +14,10 @@ class SetFlagAuTask extends LoaderTask {
     final Object obj;
 
     SetFlagAuTask(UserLinkTableModel parent, List linked, Object obj) {
-        super(parent.owner);
         this.parent = parent;
         this.linked = linked;
         this.obj = obj;
+        super(parent.owner);
     }
 
     public void run() {

@@ -14,10 +14,10 @@ class SetLinkEditFlagTask
 
   SetLinkEditFlagTask(final UserObjectLinkTableModel model, final BUserCatalogObjectLink link,
                       final Object value) {
-    super(model.panel);
     this.model = model;
     this.link = link;
     this.value = value;
+    super(model.panel);
   }
 
   @Override

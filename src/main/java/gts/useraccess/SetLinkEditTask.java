@@ -12,11 +12,11 @@ class SetLinkEditTask extends LoaderThread2
     final   Object value;
     SetLinkEditTask(final LinkRowsTableModel controller,final BUserAgroWorkGroupLink bLink,final Object value)
     {
-        super(controller.controller);
 
         this.model           =  controller;
         this.link            =  bLink;
         this.value           =  value;
+        super(controller.controller);
     }
     @Override
     public void run()

@@ -18,10 +18,10 @@ class SetLinkEditTask3
 		LinkTableModel2 model,
 		BUserCatalogFuelTypeLink link,
 		Object   value) {
-		super(model.panel);
 		this.model = model;
 		this.link = link;
 		this.value = value;
+		super(model.panel);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

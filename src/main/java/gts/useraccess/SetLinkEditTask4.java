@@ -13,10 +13,10 @@ class SetLinkEditTask4 extends UserLinkTask {
     final Object value;
 
     SetLinkEditTask4(LinkTableModel4 linkTableModel, BUserCatalogDriverLink link, Object value) {
-        super(linkTableModel.dialog);
         owner = linkTableModel;
         this.link = link;
         this.value = value;
+        super(linkTableModel.dialog);
     }
 
     @Override

@@ -13,10 +13,10 @@ class SetLinkEditTask5 extends LoaderThread6 {
 
 	SetLinkEditTask5(UserLinkTableModel3 model,
 		BUserCatalogObjectLink link, Object value) {
-		super(model.owner);
 		this.model = model;
 		this.link = link;
 		this.value = value;
+		super(model.owner);
 	}
 	
 	public void run() {

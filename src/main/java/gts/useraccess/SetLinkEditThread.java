@@ -11,10 +11,10 @@ class SetLinkEditThread extends LoadingThread2 {
 	final Object value;
 	
 	SetLinkEditThread(LinkTableModel5 owner, BUserCatalogObjectLink link, Object value) {
-		super(owner.owner);
 		this.owner44 = owner;
 		this.link = link;
 		this.value = value;
+		super(owner.owner);
     }
     
     @Override

@@ -17,10 +17,10 @@ class SetPaymentFromTask
   final UserDeviceLinkTableModel model;
 
   SetPaymentFromTask(final UserDeviceLinkTableModel model, final Object value, final DeviceLinkSnapshot link) {
-    super(model.panel);
     this.model = model;
     this.value = value;
     this.link = link;
+    super(model.panel);
   }
 
   @Override

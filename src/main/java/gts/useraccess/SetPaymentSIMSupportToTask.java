@@ -18,10 +18,10 @@ class SetPaymentSIMSupportToTask
 
   SetPaymentSIMSupportToTask(final UserDeviceLinkTableModel model, final Object value,
                              final DeviceLinkSnapshot link) {
-    super(model.panel);
     this.model = model;
     this.value = value;
     this.link = link;
+    super(model.panel);
   }
 
   @Override

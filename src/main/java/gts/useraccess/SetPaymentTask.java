@@ -13,10 +13,10 @@ class SetPaymentTask extends UserDevicesPanelTask
 
 	SetPaymentTask (UserDeviceLinkTableModel owner, DeviceLinkSnapshot link, Object value)
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.link = link;
 		this.value = value;
+		super (owner.panel);
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class SetPaymentToTask
   final UserDeviceLinkTableModel model;
 
   SetPaymentToTask(final UserDeviceLinkTableModel model, final Object value, final DeviceLinkSnapshot link) {
-    super(model.panel);
     this.model = model;
     this.value = value;
     this.link = link;
+    super(model.panel);
   }
 
   @Override

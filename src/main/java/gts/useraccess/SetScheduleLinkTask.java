@@ -13,10 +13,10 @@ class SetScheduleLinkTask extends LoadingThread4 {
     final UserRouteTableModel model;
     
     SetScheduleLinkTask(UserRouteTableModel model, Object aValue, BUserRouteLink ruv) {
-        super(model.owner);
         this.model = model;
         this.aValue = aValue;
         this.ruv = ruv;
+        super(model.owner);
     }
 
     @Override

@@ -20,11 +20,11 @@ class SetSettingTask extends LoaderThread3 {
     String key,
     Boolean value
   ) {
-    super(owner.owner);
     this.owner = owner;
     this.bUserBXControllerLink = bUserBXControllerLink;
     this.key = key;
     this.value = value;
+    super(owner.owner);
   }
 
   @Override

@@ -10,12 +10,12 @@ class SetVehicleGroupLinkEditTask extends PanelBoundTask
 	
 	SetVehicleGroupLinkEditTask(VehicleGroupLinksTableModel model, BUserCatalogVehicleGroupLink link, Object value)
 	{
-		super(model.panel);
 		
 		this.model = model;
 		
 		this.link = link;
 		this.value = value;
+		super(model.panel);
 	}
 	
 	public void run()

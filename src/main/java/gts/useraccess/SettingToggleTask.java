@@ -21,9 +21,9 @@ class SettingToggleTask extends LoaderThread3 {
   private boolean changed;
 
   SettingToggleTask(PermissionTable table, String settingName) {
-    super(table.owner);
     this.table = table;
     this.settingName = settingName;
+    super(table.owner);
   }
 
   @Override

@@ -13,10 +13,10 @@ class SettingUpdateTask extends LoaderThread {
 	
 	SettingUpdateTask(UserLinkTableModel2 model, BUserLink link, Object value) {
 		
-		super(model.owner);
 		this.model = model;
 		this.link = link;
 		this.value = value;
+		super(model.owner);
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ class SimpleLinksTable extends DefaultTable {
     final UserCatalogObjectsPanel owner;
 
     SimpleLinksTable(UserCatalogObjectsPanel owner, String tableName, GTableConfig gtableConfig, GTableModel gmodel) {
-        super(tableName, gtableConfig, gmodel);
         this.owner = owner;
+        super(tableName, gtableConfig, gmodel);
     }
 
     @Override

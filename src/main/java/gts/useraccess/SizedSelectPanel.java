@@ -16,8 +16,8 @@ class SizedSelectPanel extends GSelectFromTableDialogPanel {
     final AdminPanel panel;
 
     SizedSelectPanel(AdminPanel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -13,8 +13,8 @@ class StationTableModel extends GTableModel {
 	private final UserAccessCatalogFuelStationsPanel owner;
 
 	StationTableModel(UserAccessCatalogFuelStationsPanel owner, String[] columnNames) {
-		super(columnNames);
 		this.owner = owner;
+		super(columnNames);
 	}
 
 	public Object getValue(Object object, int column) {

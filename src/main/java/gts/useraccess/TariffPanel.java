@@ -70,10 +70,10 @@ public class TariffPanel extends GDialogPanel implements ActionListener {
      * otherwise the message areas get default texts taken from the per-language string tables.
      */
     public TariffPanel(TariffModel tariff, ActionListener listener){
-        super(new GridBagLayout());
         
         this.tariff = tariff;
         this.listener = listener;
+        super(new GridBagLayout());
         
         nameField = new GTextField();
         // Zero preferred height lets the layout decide height while the width sets the minimum

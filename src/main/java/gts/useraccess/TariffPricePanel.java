@@ -36,11 +36,11 @@ public class TariffPricePanel extends GDialogPanel implements ActionListener {
     public static final String ACTION_TARIFF_PRICE_CHANGE_COMMAND = "ACTION_TARIFFPRICE_CHANGE";
     
     public TariffPricePanel(BDeviceProtocol[] protocols, TariffPriceModel tariffPrice, ActionListener listener){
-        super(new GridBagLayout());
         
         this.tariffPrice = tariffPrice;
         this.listener = listener;
         this.protocols = protocols;
+        super(new GridBagLayout());
         
         protocolBox = new GComboBox();
         // With a null or empty protocol array the combo stays empty.

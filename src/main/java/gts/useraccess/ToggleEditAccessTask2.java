@@ -18,8 +18,8 @@ class ToggleEditAccessTask2 extends UserLinkTask {
     final EditableLinkTable2 owner;
 
     ToggleEditAccessTask2(EditableLinkTable2 owner) {
-        super(owner.dialog);
         this.owner = owner;
+        super(owner.dialog);
     }
 
     @Override

@@ -34,8 +34,8 @@ class ToggleEditTask extends BusyTask {
      * @param table
      */
     ToggleEditTask(LinksTable2 table) {
-        super(table.panel);
         this.table = table;
+        super(table.panel);
     }
 
     @Override

@@ -14,10 +14,10 @@ class ToggleFlag0Task
 
   ToggleFlag0Task(final UserDeviceLinkTableModel model, final DeviceLinkSnapshot link,
                   final Object value) {
-    super(model.panel);
     this.model = model;
     this.link = link;
     this.value = value;
+    super(model.panel);
   }
 
   @Override

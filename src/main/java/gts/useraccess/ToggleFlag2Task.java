@@ -13,10 +13,10 @@ class ToggleFlag2Task
   final UserDeviceLinkTableModel model;
 
   ToggleFlag2Task(final UserDeviceLinkTableModel model, final DeviceLinkSnapshot link, final Object value) {
-    super(model.panel);
     this.model = model;
     this.link = link;
     this.value = value;
+    super(model.panel);
   }
 
   @Override

@@ -14,10 +14,10 @@ class ToggleFlag3Task extends UserDevicesPanelTask
 
 	ToggleFlag3Task (UserDeviceLinkTableModel owner, final DeviceLinkSnapshot link, Object value) 
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.link = link;
 		this.value = value;
+		super (owner.panel);
 	}
 
 	@Override

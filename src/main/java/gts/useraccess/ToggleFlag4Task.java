@@ -13,10 +13,10 @@ class ToggleFlag4Task extends UserDevicesPanelTask
 
 	ToggleFlag4Task (UserDeviceLinkTableModel owner, DeviceLinkSnapshot link, Object value) 
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.link = link;
 		this.value = value;
+		super (owner.panel);
 	}
 
 	@Override

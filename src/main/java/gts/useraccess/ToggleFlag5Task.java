@@ -13,10 +13,10 @@ class ToggleFlag5Task extends UserDevicesPanelTask
 
 	ToggleFlag5Task (UserDeviceLinkTableModel owner, final DeviceLinkSnapshot link, Object value) 
 	{
-		super (owner.panel);
 		this.owner = owner;
 		this.link = link;
 		this.value = value;
+		super (owner.panel);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class ToggleFuelStationLinksAction extends GLoaderTask {
 	private boolean changed;
 
 	ToggleFuelStationLinksAction(FuelStationLinksTable table) {
-		super(table.owner);
 		this.table = table;
+		super(table.owner);
 	}
 
 	public void run() {

@@ -16,8 +16,8 @@ class ToggleLinksEditAction extends LoadingThread2 {
     private boolean linksChanged;
 
     ToggleLinksEditAction(CheckedLinksTable owner) {
-        super(owner.owner);
         this.owner38 = owner;
+        super(owner.owner);
     }
 
     @Override

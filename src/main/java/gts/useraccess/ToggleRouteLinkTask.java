@@ -13,10 +13,10 @@ class ToggleRouteLinkTask extends LoadingThread4 {
     final RouteLinkTableModel model;
 
     ToggleRouteLinkTask(RouteLinkTableModel model, Object checked, RouteEventType routeSchedule) {
-        super(model.screen);
         this.model = model;
         this.checked = checked;
         this.routeSchedule = routeSchedule;
+        super(model.screen);
     }
 
     public void run() {

@@ -68,12 +68,12 @@ class TreeRefreshTask extends GThread {
 	
 	TreeRefreshTask(AdminPanel panel, int priority, boolean fullReload, Object[] nodes, Object selectTarget, Class selectTargetType)
 	{
-		super(priority);
 		this.panel=panel;
 		this.fullReload=fullReload;
 		this.nodes=nodes;
 		this.selectTarget=selectTarget;
 		this.selectTargetType=selectTargetType;
+		super(priority);
 	}
 	
 	@Override

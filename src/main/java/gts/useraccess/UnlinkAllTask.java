@@ -10,8 +10,8 @@ class UnlinkAllTask extends LoaderThread6 {
 	final UserAccessPanel2 panel;
 
 	UnlinkAllTask(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

@@ -9,9 +9,9 @@ class UnlinkSelectedGroupsTask extends PanelBoundTask {
 	final VehicleGroupsPanel outer;
 
 	UnlinkSelectedGroupsTask(VehicleGroupsPanel panel) {
-		super(panel);
 
 		this.outer = panel;
+		super(panel);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import gts.broker.users.BUserCatalogObjectLink;
 class UnlinkSelectedTask extends LoaderThread6 {
 
 	UnlinkSelectedTask(UserAccessPanel2 owner) {
-		super(owner);
 		this.panel = owner;
+		super(owner);
 	}
 	
 	public void run() {

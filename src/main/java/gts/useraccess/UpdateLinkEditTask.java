@@ -16,8 +16,8 @@ class UpdateLinkEditTask extends LoaderThread4 {
 	private LinkTable  linkTable;
 
 	UpdateLinkEditTask(LinkTable linkTable) {
-		super(linkTable.owner);
 		this.linkTable = linkTable;
+		super(linkTable.owner);
 	}
 
 	//~ Methods ////////////////////////////////////////////////////////////////

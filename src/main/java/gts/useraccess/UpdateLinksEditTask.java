@@ -17,9 +17,9 @@ class UpdateLinksEditTask extends LoadingThread {
     final EditableLinkTable table;
 
     UpdateLinksEditTask(EditableLinkTable table) {
-	super(table.panel);
 
 	this.table = table;
+	super(table.panel);
     }
 
     @Override

@@ -60,10 +60,10 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
 
     public UserAccessAgroCropsPanel(AppBrokerConnection session, AbstractUserAccessPanel parent,
             UserNode user) {
-        super(new GridBagLayout(), false);
         this.session = session;
         this.parent = parent;
         this.user = user;
+        super(new GridBagLayout(), false);
         cache = new HashMap();
         createComponents();
         layoutComponents();

@@ -104,12 +104,12 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
     public UserAccessCatalogCompaniesPanel(AppBrokerConnection broker, UserNode currentUser) {
         // The layout must exist before createComponents runs, because the child panels and tables
         // are added to it in layoutComponents.
-        super(new GridBagLayout(), false);
 
         this.broker = broker;
         this.currentUser = currentUser;
 
         this.cropOwners = new HashMap();
+        super(new GridBagLayout(), false);
 
         // The order matters: layoutComponents adds the buttons and tables built here, and
         // initializeComponents enables the buttons and sets the divider.

@@ -80,10 +80,10 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 
 	public UserAccessCatalogDriversPanel(AppBrokerConnection service,
 			UserNode user) {
-		super(new GridBagLayout(), false);
 
 		this.service = service;
 		this.user = user;
+		super(new GridBagLayout(), false);
 		// Starts empty and is only filled by reload tasks, so early rendering finds no entries.
 		companyMap = new HashMap();
 

@@ -70,10 +70,10 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 
 	public UserAccessCatalogFuelStationsPanel(AppBrokerConnection session, UserNode currentUser)
 	{
-		super(new GridBagLayout(), false);
 		
 		this.session = session;
 		this.currentUser = currentUser;
+		super(new GridBagLayout(), false);
 		
 		usersById = new HashMap();
 		

@@ -69,10 +69,10 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
      * components made by create, and initialize sets the divider of the split pane built there.
      */
     public UserAccessDevicesGroupsPanel(AppBrokerConnection connection, UserNode user) {
-        super(new GridBagLayout(), false);
 
         this.connection = connection;
         this.user = user;
+        super(new GridBagLayout(), false);
 
         deviceGroupsById = new HashMap();
 

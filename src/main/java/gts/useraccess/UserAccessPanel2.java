@@ -70,10 +70,10 @@ public abstract class UserAccessPanel2 extends GComponent
 	
 	public UserAccessPanel2 (AppBrokerConnection currentUser, UserNode selectedEntity)
 	{
-		super (new GridBagLayout (), false);
 		this.currentUser = currentUser;
 		this.selectedEntity = selectedEntity;
 		this.editorValues = new HashMap ();
+		super (new GridBagLayout (), false);
 		this.createComponents ();
 		this.layoutComponents ();
 		this.initializeComponents ();

@@ -172,9 +172,9 @@ public abstract class UserAccessRoutesPanel
         // Builds the panel with a grid-bag layout. The three init steps run in a fixed order:
         // components must exist before layout places them, and layout must finish before
         // initializeComponents sets the divider location on the split pane.
-        super(new GridBagLayout(), false);
         this.session = session;
         this.manager = manager;
+        super(new GridBagLayout(), false);
 
         // Only the route map is created here. scheduleLinksByLink stays null until something else
         // assigns it, and lookupScheduleLinksByIds checks both maps for null before use.

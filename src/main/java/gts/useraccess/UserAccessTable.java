@@ -29,9 +29,9 @@ class UserAccessTable extends DefaultTable {
 	UserAccessTable(RootManagersPanel owner, String tablePropertyFile,
 					GTableConfig tableConfig, GTableModel tableModel) {
 
-		super(tablePropertyFile, tableConfig, tableModel);
 
 		this.owner = owner;
+		super(tablePropertyFile, tableConfig, tableModel);
 	}
 
 	@Override

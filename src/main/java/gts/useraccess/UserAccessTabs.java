@@ -34,10 +34,10 @@ public abstract class UserAccessTabs extends GComponent implements ChangeListene
 	private GTabbedPaneTab tab;
 
 	public UserAccessTabs(AppBrokerConnection session, UserNode selectedUser) {
-		super(new GridBagLayout(), false);
 
 		this.session = session;
 		this.selectedUser = selectedUser;
+		super(new GridBagLayout(), false);
 
 		createComponents();
 		layoutComponents();

@@ -99,7 +99,6 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 
 	public UserAccessZonesPanel(final AppBrokerConnection session, final UserNode root)
 	{
-		super(new GridBagLayout(), false);
 		
 		this.session = session;
 		this.rootUser = root;
@@ -107,6 +106,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
         // Created before the components so that table models built in createComponents never see a
         // null map.
         this.linksById = new HashMap<Integer, BUserZoneLink>();
+		super(new GridBagLayout(), false);
 		zoneCache = new UserSession(session);
 		
 		// The order matters: layoutComponents adds the tables and buttons built here, and

@@ -42,9 +42,9 @@ public class UserAccountDialog extends GDialogPanel implements ActionListener {
      * @param listener listener for change events
      */
     public UserAccountDialog(RoleSnapshot user, ActionListener listener) {
-	super(new GridBagLayout());
 	this.user = user;
 	this.listener = listener;
+	super(new GridBagLayout());
 	nameField = new GTextField();
 	// Fields share a preferred width of 250; a height of 0 lets the layout use the row height.
 	nameField.setPreferredSize(new Dimension(250, 0));

@@ -69,10 +69,10 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
 
     public UserAgroEquipmentGroupsPanel(AppBrokerConnection session, AbstractUserAccessPanel userSource,
             UserNode user) {
-        super(new GridBagLayout(), false);
         this.session = session;
         this.userSource = userSource;
         this.user = user;
+        super(new GridBagLayout(), false);
         groupsById = new HashMap();
         // Order matters: components must exist before layout, and initializeComponents sets the
         // split divider and the button state on components created here.

@@ -68,10 +68,10 @@ public abstract class UserCatalogObjectsPanel
 	public UserCatalogObjectsPanel(
 		AppBrokerConnection service,
 		UserNode    owner) {
-		super(new GridBagLayout(), false);
 		this.service = service;
 		this.owner = owner;
 		this.typesById = new HashMap<Integer, BCatalogObject>();
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

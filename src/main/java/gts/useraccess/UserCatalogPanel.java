@@ -72,10 +72,10 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 	GTabbedPaneTab tab;
 
 	public UserCatalogPanel(AppBrokerConnection service, UserNode owner) {
-		super(new GridBagLayout(), false);
 
 		this.service = service;
 		this.owner = owner;
+		super(new GridBagLayout(), false);
 		stationMap = new HashMap<Integer, BCatalogFuelType>();
 
 		createComponents();

@@ -26,8 +26,8 @@ class UserCatalogTree extends CatalogVehiclesPanel {
         CatalogRefresher refresher,
         List allUsers
     ) {
-        super(broker, refresher, allUsers);
         this.owner = owner;
+        super(broker, refresher, allUsers);
     }
 
     @Override

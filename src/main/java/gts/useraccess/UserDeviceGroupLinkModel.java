@@ -15,8 +15,8 @@ class UserDeviceGroupLinkModel extends GTableModel {
     final UserAccessDevicesGroupsPanel owner;
 
     public UserDeviceGroupLinkModel(UserAccessDevicesGroupsPanel owner, String[] columnNames) {
-        super(columnNames);
         this.owner = owner;
+        super(columnNames);
     }
 
     /**

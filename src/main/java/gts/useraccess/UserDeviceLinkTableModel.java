@@ -18,8 +18,8 @@ class UserDeviceLinkTableModel
   final UserDevicesPanelBase panel;
 
   public UserDeviceLinkTableModel(final UserDevicesPanelBase panel, final String[] columnNames) {
-    super(columnNames);
     this.panel = panel;
+    super(columnNames);
   }
 
   @Override

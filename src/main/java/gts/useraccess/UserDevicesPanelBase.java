@@ -99,11 +99,11 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
      * the fields the step before it set.
      */
     public UserDevicesPanelBase(AppBrokerConnection session, UserNode selectedUser, List devices) {
-        super(new GridBagLayout(), false);
         this.session = session;
         this.selectedUser = selectedUser;
         this.devices = devices;
         this.devicesById = new HashMap();
+        super(new GridBagLayout(), false);
         if (devices != null && !devices.isEmpty()) {
             for (Device2 device : (List<Device2>) devices) {
                 this.devicesById.put(device.getId(), device);

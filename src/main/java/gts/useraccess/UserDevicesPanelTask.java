@@ -11,8 +11,8 @@ class UserDevicesPanelTask
   final UserDevicesPanelBase panel;
 
   UserDevicesPanelTask(final UserDevicesPanelBase panel) {
-    super();
     this.panel = panel;
+    super();
   }
 
   @Override

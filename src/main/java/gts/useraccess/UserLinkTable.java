@@ -34,8 +34,8 @@ class UserLinkTable extends DefaultTable {
     private int toolTipColumn = 0;
 
     UserLinkTable(DeviceAccessUsersPanel parent, String uuid, GTableConfig config, GTableModel model) {
-        super(uuid, config, model);
         this.owner = parent;
+        super(uuid, config, model);
     }
 
     protected void initializeColumns() {

@@ -17,8 +17,8 @@ class UserLinkTable2 extends DefaultTable {
     final UserAccessCatalogDriversPanel dialog;
 
     UserLinkTable2(UserAccessCatalogDriversPanel dialog, String tableName, GTableConfig config, GTableModel model) {
-        super(tableName, config, model);
         this.dialog = dialog;
+        super(tableName, config, model);
     }
 
     @Override

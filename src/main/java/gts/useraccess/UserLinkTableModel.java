@@ -18,8 +18,8 @@ class UserLinkTableModel extends GTableModel {
     final DeviceAccessUsersPanel owner;
 
     public UserLinkTableModel(DeviceAccessUsersPanel parent, String[] colNames) {
-        super(colNames);
         this.owner = parent;
+        super(colNames);
     }
 
     public Object getValue(Object row, int col) {

@@ -17,8 +17,8 @@ class UserLinkTableModel2 extends GTableModel {
 
 	public UserLinkTableModel2(RootManagersPanel owner, String[] columns) {
 		
-		super(columns, new ArrayList<Object>());
 		this.owner = owner;
+		super(columns, new ArrayList<Object>());
 	}
 
 	@Override

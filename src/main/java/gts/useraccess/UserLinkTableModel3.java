@@ -15,8 +15,8 @@ class UserLinkTableModel3 extends GTableModel {
 	final UserAccessPanel2 owner;
 
 	public UserLinkTableModel3(UserAccessPanel2 owner, String[] headerCaptions) {
-		super(headerCaptions);
 		this.owner = owner;
+		super(headerCaptions);
 	}
 	
 	public Object getValue(Object obj, int col) {

@@ -11,8 +11,8 @@ class UserLinkTask extends GThread {
     final UserAccessCatalogDriversPanel dialog;
 
     UserLinkTask(UserAccessCatalogDriversPanel dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -16,8 +16,8 @@ class UserObjectLinkTableModel
   final UserObjectsAccessPanel panel;
 
   public UserObjectLinkTableModel(final UserObjectsAccessPanel panel, final String[] columnNames) {
-    super(columnNames);
     this.panel = panel;
+    super(columnNames);
   }
 
   /**

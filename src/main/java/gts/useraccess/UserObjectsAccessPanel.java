@@ -85,9 +85,9 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 	 * @param user
 	 */
 	public UserObjectsAccessPanel(AppBrokerConnection session, UserNode user) {
-		super(new GridBagLayout(), false);
 		this.session = session;
 		this.user = user;
+		super(new GridBagLayout(), false);
 		objectsById = new HashMap<Integer, Object>();
 
 		// Order matters: layout adds the tables and buttons built here, and initialization sets

@@ -14,8 +14,8 @@ class UserRouteTableModel extends GTableModel {
     final UserAccessRoutesPanel owner;
     
     public UserRouteTableModel(UserAccessRoutesPanel owner, String[] columns) {
-        super(columns);
         this.owner = owner;
+        super(columns);
     }
 
     @Override

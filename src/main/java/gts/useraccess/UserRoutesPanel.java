@@ -61,12 +61,12 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
     GTabbedPaneTab tab;
 
     public UserRoutesPanel(AppBrokerConnection session, UserNode user) {
-        super(new GridBagLayout(), false);
         this.session = session;
         this.user = user;
         // The route store is built before the components, so table models created in
         // createComponents can use it.
         this.routeStore = new RouteChecker(session, null, null);
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

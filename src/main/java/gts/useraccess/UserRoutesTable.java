@@ -16,8 +16,8 @@ class UserRoutesTable extends DefaultTable {
     final UserRoutesPanel panel;
 
     UserRoutesTable(UserRoutesPanel panel, String tableId, GTableConfig tableConfig, GTableModel tableModel) {
-        super(tableId, tableConfig, tableModel);
         this.panel = panel;
+        super(tableId, tableConfig, tableModel);
     }
 
     protected void initializeColumns() {

@@ -40,6 +40,7 @@ class UserRoutesTable2
                 dataModel
         );
         this.panel = container;
+        super();
     }
 
     @Override

@@ -42,11 +42,11 @@ public abstract class UserTabbedPanel extends GComponent implements ChangeListen
 	private final GTabbedPane tabs = new GTabbedPane();
 
 	public UserTabbedPanel(AdminPanel adminPanel, UserNode account, List accounts, List users) {
-		super(new GridBagLayout());
 		this.adminPanel = adminPanel;
 		this.account = account;
 		this.accounts = accounts;
 		this.users = users;
+		super(new GridBagLayout());
 
 		addTabs();
 		tabs.addChangeListener(this);

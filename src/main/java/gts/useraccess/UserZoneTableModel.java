@@ -17,8 +17,8 @@ class UserZoneTableModel extends GTableModel {
 	final UserAccessZonesPanel owner;
 
 	public UserZoneTableModel(UserAccessZonesPanel owner, String[] columnNames) {
-		super(columnNames);
 		this.owner = owner;
+		super(columnNames);
 	}
 
 	@Override

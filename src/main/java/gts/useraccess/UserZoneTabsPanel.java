@@ -49,10 +49,10 @@ public class UserZoneTabsPanel extends GComponent implements ChangeListener {
 	 */
 
 	public UserZoneTabsPanel(AdminPanel owner, CatalogRefresher context) {
-		super(new GridBagLayout(), false);
 
 		this.owner = owner;
 		this.context = context;
+		super(new GridBagLayout(), false);
 
 		createComponents();
 		layoutComponents();

@@ -11,8 +11,8 @@ class UsersAccessPanel extends UserAccessAgroCropsPanel {
 	final AbstractUserAccessPanel parentPanel;
 
 	UsersAccessPanel(AbstractUserAccessPanel parentPanel, AppBrokerConnection session, AbstractUserAccessPanel parent, UserNode user) {
-		super(session, parent, user);
 		this.parentPanel = parentPanel;
+		super(session, parent, user);
 	}
 
 	protected UserNode findUser(int id) {

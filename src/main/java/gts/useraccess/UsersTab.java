@@ -10,9 +10,9 @@ class UsersTab extends UserAccessCatalogCompaniesPanel {
 	final UserAccessTabs outer;
 
 	UsersTab(UserAccessTabs tabs, AppBrokerConnection session, UserNode selectedUser) {
-		super(session, selectedUser);
 
 		this.outer = tabs;
+		super(session, selectedUser);
 	}
 
 	@Override

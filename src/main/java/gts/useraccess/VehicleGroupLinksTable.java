@@ -19,9 +19,9 @@ class VehicleGroupLinksTable extends DefaultTable {
 	final VehicleGroupsPanel outer;
 
 	VehicleGroupLinksTable(VehicleGroupsPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 
 		this.outer = panel;
+		super(name, config, model);
 	}
 
 	@Override

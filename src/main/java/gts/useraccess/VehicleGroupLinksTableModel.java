@@ -12,9 +12,9 @@ class VehicleGroupLinksTableModel extends GTableModel
 	
 	public VehicleGroupLinksTableModel(VehicleGroupsPanel panel, String[] columnNames)
 	{
-		super(columnNames);
 		
 		this.panel = panel;
+		super(columnNames);
 	}
 	
 	public Object getValue(Object obj, int column)

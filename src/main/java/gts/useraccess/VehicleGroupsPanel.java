@@ -70,12 +70,12 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 	GTabbedPaneTab tab;
 
 	public VehicleGroupsPanel(AppBrokerConnection session, UserNode selectedUser) {
-		super(new GridBagLayout(), false);
 
 		this.session = session;
 		this.selectedUser = selectedUser;
 
 		this.cache = new HashMap();
+		super(new GridBagLayout(), false);
 
 		createComponents();
 		layoutComponents();

@@ -15,9 +15,9 @@ class VehicleGroupsTable extends DefaultTable {
 	final VehicleGroupsPanel outer;
 
 	VehicleGroupsTable(VehicleGroupsPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 
 		this.outer = panel;
+		super(name, config, model);
 	}
 
 	@Override

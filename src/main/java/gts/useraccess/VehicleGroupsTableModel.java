@@ -11,9 +11,9 @@ class VehicleGroupsTableModel extends GTableModel
 	
 	public VehicleGroupsTableModel(VehicleGroupsPanel panel, String[] columnNames)
 	{
-		super(columnNames);
 		
 		this.panel = panel;
+		super(columnNames);
 	}
 	
 	public Object getValue(Object obj, int column)

@@ -11,8 +11,8 @@ class WorkGroupsAccessPanel extends AbstractAgroWorkGroupsPanel {
 	final AbstractUserAccessPanel parentPanel;
 
 	WorkGroupsAccessPanel(AbstractUserAccessPanel parentPanel, AppBrokerConnection session, AbstractUserAccessPanel parentTabs, UserNode selectedUser) {
-		super(session, parentTabs, selectedUser);
 		this.parentPanel = parentPanel;
+		super(session, parentTabs, selectedUser);
 	}
 
 	protected UserNode findUserById(int id) {

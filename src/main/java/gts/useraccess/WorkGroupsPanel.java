@@ -53,11 +53,11 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
     {
         // Components are created, laid out and then initialised in that order, since each step
         // uses fields set by the one before.
-        super(new GridBagLayout(),false);
 
         this.owner    =  owner;
 
         this.user     =  user;
+        super(new GridBagLayout(),false);
 
 
         this.createComponents();

@@ -17,8 +17,8 @@ class ZoneLinkAssignTask extends LoadingTask2 {
 	final UsersZonesLinkTable table;
 
 	ZoneLinkAssignTask(UsersZonesLinkTable view) {
-		super(view.owner);
 		this.table = view;
+		super(view.owner);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class ZoneLinkEditTask extends LoadingTask2 {
 	final UsersZonesLinkTable table;
 
 	ZoneLinkEditTask(UsersZonesLinkTable view) {
-		super(view.owner);
 		this.table = view;
+		super(view.owner);
 	}
 
 	@Override

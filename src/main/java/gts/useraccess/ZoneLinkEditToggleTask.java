@@ -13,10 +13,10 @@ class ZoneLinkEditToggleTask extends LoadingTask2 {
 	final UserZoneTableModel model;
 
 	ZoneLinkEditToggleTask(UserZoneTableModel model, Zone zone, Object value) {
-		super(model.owner);
 		this.model = model;
 		this.zone = zone;
 		this.value = value;
+		super(model.owner);
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class ZoneLinkToggleTask extends LoadingTask2 {
 	final Zone zone;
 
 	ZoneLinkToggleTask(UserZoneTableModel model, Object value, Zone zone) {
-		super(model.owner);
 		this.model = model;
 		this.value = value;
 		this.zone = zone;
+		super(model.owner);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class ZoneTabPanel extends CatalogSensorGroupsPanel {
 	final UserZoneTabsPanel owner;
 	
 	ZoneTabPanel(UserZoneTabsPanel owner, AppBrokerConnection broker, CatalogRefresher context, CatalogSensorsPanel profilePanel) {
-		super(broker, context);
 		this.owner = owner;
 		this.profilePanel = profilePanel;
+		super(broker, context);
 	}
 
 	@Override

@@ -46,6 +46,7 @@ class MainMonitorPanelIT {
     static void startServer() throws Exception {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
         server = BrokerStandIn.start(0, DATA);
         JFrame frame = new JFrame("GTS");
         frame.setName("Main");

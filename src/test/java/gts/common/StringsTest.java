@@ -31,6 +31,25 @@ class StringsTest {
 
     private static final Pattern LINE = Pattern.compile("^(-?\\d+)=(.*)$");
 
+    /** "getStrings().get(N)).split("::")", with the casts and wrappers the code puts around it. */
+    private static final String SPLIT = "\\(*\\s*(?:\\(\\s*String\\s*\\)\\s*)?(?:gts\\.common\\.)?UIManager\\s*\\.\\s*getStrings\\s*\\(\\s*\\)"
+            + "\\s*\\.\\s*get\\s*\\(\\s*(?:Integer\\s*\\.\\s*valueOf\\s*\\(\\s*)?(\\d+)(?:\\s*\\))*\\s*\\.\\s*split\\s*\\(\\s*\"::\"\\s*\\)";
+
+    /** A header list kept in a variable: {@code names = ...get(N)).split("::")}. */
+    private static final Pattern HEADER_VARIABLE = Pattern.compile("(\\w+)\\s*=\\s*(?:CommonUtils\\s*\\.\\s*normalizeStrings\\s*\\(\\s*)?" + SPLIT);
+
+    /** A table model that reads its own header list: {@code super(...get(N)).split("::"))}. */
+    private static final Pattern HEADER_SUPER = Pattern.compile("\\bsuper\\s*\\(\\s*(?:CommonUtils\\s*\\.\\s*normalizeStrings\\s*\\(\\s*)?" + SPLIT);
+
+    /** {@code new GTableColumnGroup(N)}: the widget library looks N up in these files (MainResourceBundle). */
+    private static final Pattern COLUMN_GROUP = Pattern.compile("new\\s+GTableColumnGroup\\s*\\(\\s*(\\d+)\\s*\\)");
+
+    /**
+     * Header lists whose model serves more than one table: RouteZoneTableModel shows six columns for
+     * executors (917) but RouteMonitorPanel2 lists only monitoring objects, which have three.
+     */
+    private static final List<Integer> SHORTER_BY_DESIGN = List.of(935);
+
     private static Map<Integer, String> load(String language) throws IOException {
         Map<Integer, String> map = new HashMap<>();
         Path file = Paths.get("src/main/resources/resources/strings/" + language + ".txt");
@@ -41,6 +60,44 @@ class StringsTest {
             }
         }
         return map;
+    }
+
+    private static Map<Path, String> sources() throws IOException {
+        Map<Path, String> sources = new HashMap<>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                sources.put(p, new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
+            }
+        }
+        return sources;
+    }
+
+    /** The text from the brace at or after start to its matching brace. */
+    private static String block(String text, int start) {
+        int open = text.indexOf('{', start);
+        int depth = 0;
+        for (int i = open; i >= 0 && i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                return text.substring(open, i);
+            }
+        }
+        return "";
+    }
+
+    /** Columns a model fills: the highest "case N:" in its getValue/getValueAt, plus one. */
+    private static int modelColumns(String model) {
+        int highest = -1;
+        Matcher method = Pattern.compile("\\bgetValue(?:At)?\\s*\\([^)]*\\)\\s*\\{").matcher(model);
+        while (method.find()) {
+            Matcher label = Pattern.compile("\\bcase\\s+(\\d+)\\s*:").matcher(block(model, method.start()));
+            while (label.find()) {
+                highest = Math.max(highest, Integer.parseInt(label.group(1)));
+            }
+        }
+        return highest + 1;
     }
 
     private static TreeSet<Integer> idsReadByCode() throws IOException {
@@ -90,5 +147,63 @@ class StringsTest {
             }
         }
         assertTrue(faults.isEmpty(), "lists of another length: " + faults);
+    }
+
+    @Test
+    void headerListsHaveAnEntryForEachColumnOfTheirTableModel() throws IOException {
+        Map<Path, String> sources = sources();
+        Map<Integer, String> strings = load("en");
+        List<String> faults = new ArrayList<>();
+        int pairs = 0;
+        for (Map.Entry<Path, String> e : sources.entrySet()) {
+            String text = e.getValue();
+            Map<Integer, String> models = new HashMap<>();
+            Matcher own = HEADER_SUPER.matcher(text);
+            while (own.find()) {
+                models.put(Integer.valueOf(own.group(1)), text);
+            }
+            Matcher header = HEADER_VARIABLE.matcher(text);
+            while (header.find()) {
+                // the model built with this variable, from a file of the same package
+                Matcher created = Pattern.compile("new\\s+(\\w+(?:Model|TM))\\s*\\([^;]*\\b" + header.group(1) + "\\b").matcher(text);
+                while (created.find()) {
+                    String model = sources.get(e.getKey().resolveSibling(created.group(1) + ".java"));
+                    if (model != null) {
+                        models.put(Integer.valueOf(header.group(2)), model);
+                    }
+                }
+            }
+            for (Map.Entry<Integer, String> m : models.entrySet()) {
+                pairs++;
+                int columns = modelColumns(m.getValue());
+                int entries = strings.getOrDefault(m.getKey(), "").split("::", -1).length;
+                if (entries < columns && !SHORTER_BY_DESIGN.contains(m.getKey())) {
+                    faults.add(m.getKey() + " in " + e.getKey().getFileName() + ": " + entries + " < " + columns);
+                }
+            }
+        }
+        assertTrue(pairs > 100, "the scan paired too few header lists with models: " + pairs);
+        assertTrue(faults.isEmpty(), "header lists shorter than their model: " + faults);
+    }
+
+    @Test
+    void everyColumnGroupCaptionHasATextInEachLanguage() throws IOException {
+        TreeSet<Integer> ids = new TreeSet<>();
+        for (String text : sources().values()) {
+            Matcher m = COLUMN_GROUP.matcher(text);
+            while (m.find()) {
+                ids.add(Integer.valueOf(m.group(1)));
+            }
+        }
+        List<String> missing = new ArrayList<>();
+        for (String language : LANGUAGES) {
+            Map<Integer, String> strings = load(language);
+            for (Integer id : ids) {
+                if (!strings.containsKey(id)) {
+                    missing.add(language + ":" + id);
+                }
+            }
+        }
+        assertTrue(missing.isEmpty(), "column group captions without a line: " + missing);
     }
 }

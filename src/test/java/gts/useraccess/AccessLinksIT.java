@@ -35,6 +35,7 @@ class AccessLinksIT {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @AfterAll

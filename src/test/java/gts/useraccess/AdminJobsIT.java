@@ -51,6 +51,7 @@ class AdminJobsIT {
     static void initialize() {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
         UIManager.mainFrame = new JFrame("GTS");
     }
 

@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gts.broker.BMessage;
 import gts.broker.devices.BDeviceGroup;
+import gts.broker.users.BUser;
 import gts.common.AppBrokerConnection;
+import gts.common.CommonUtils;
 import gts.common.account.RoleType;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -66,6 +69,36 @@ class BrokerLoginIT {
             assertNull(connection.getSession());
         } finally {
             connection.logout();
+        }
+    }
+
+    @Test
+    void expiredAccountIsRefused() throws Exception {
+        try (BrokerStandIn own = BrokerStandIn.start(0, Paths.get(BrokerStandIn.DEFAULT_DATA))) {
+            AppBrokerConnection root = new AppBrokerConnection() {
+            };
+            root.setHosts("127.0.0.1", String.valueOf(own.getPort()));
+            BUser user;
+            try {
+                root.login("root", "root");
+                user = (BUser) Arrays.stream(root.getUsers((Object) new String[]{"User"}))
+                        .filter(u -> "user".equals(((BUser) u).name)).findFirst().orElseThrow();
+                user.accessTo = CommonUtils.encodeDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+                assertEquals(BMessage.TYPE_OK, root.saveUser(user).type);
+            } finally {
+                root.logout();
+            }
+            AppBrokerConnection connection = new AppBrokerConnection() {
+            };
+            connection.setHosts("127.0.0.1", String.valueOf(own.getPort()));
+            try {
+                BMessage message = connection.login("user", "user");
+                assertEquals(BMessage.TYPE_ERROR, message.type);
+                assertEquals("error:4", message.text);
+                assertNull(connection.getSession());
+            } finally {
+                connection.logout();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package stubs.broker;
 
 import gts.broker.BMessage;
 import gts.broker.BTCommandType_v3;
+import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
 import gts.broker.agro.BAgroOrderWorkCloseAreaSpecified;
 import gts.broker.bx.BBXMediaDir;
 import gts.broker.bx.BBXMediaFile;
@@ -166,8 +167,11 @@ final class Commands {
                 return sendDeviceCommands(account, parametres);
             case BTCommandType_v3.RESET_COUNTER_ACCUM_CICADA:
             case BTCommandType_v3.SEND_MAP_IMAGE:
-            case BTCommandType_v3.SET_AGRO_CROP_UPLOAD:
                 return record(account, command, parametres);
+            case BTCommandType_v3.SET_AGRO_CROP_UPLOAD:
+                record(account, command, parametres);
+                return reports.confirmCropDownload(account,
+                        parametres instanceof BAgroCropUploadDeviceIdDownload ? (BAgroCropUploadDeviceIdDownload) parametres : null);
             case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST:
                 return events.toArray(new BEventUnconfirmed[0]);
             case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST_HASH:

@@ -143,6 +143,8 @@ final class Kind {
         kinds.add(k("agro.BAgroOrderWork", BTCommandType_v3.GET_AGRO_ORDER_WORK_LIST, BTCommandType_v3.GET_AGRO_ORDER_WORK_LIST_HASH, NONE, BTCommandType_v3.SET_AGRO_ORDER_WORK, BTCommandType_v3.DEL_AGRO_ORDER_WORK, "agroOrderId"));
         kinds.add(k("agro.BAgroOrderWorkTrans", BTCommandType_v3.GET_AGRO_ORDER_WORK_TRANS_LIST, BTCommandType_v3.GET_AGRO_ORDER_WORK_TRANS_LIST_HASH, NONE, BTCommandType_v3.SET_AGRO_ORDER_WORK_TRANS, BTCommandType_v3.DEL_AGRO_ORDER_WORK_TRANS, "agroOrderId"));
         kinds.add(k("agro.BAgroCrop", BTCommandType_v3.GET_AGRO_CROP_LIST, BTCommandType_v3.GET_AGRO_CROP_LIST_HASH, NONE, BTCommandType_v3.SET_AGRO_CROP, BTCommandType_v3.DEL_AGRO_CROP));
+        // crop uploads (a harvester's unloading into a truck), listed by reports 29 and 30
+        kinds.add(keyed("reports.BReport30", "agroCropUploadId", NONE, NONE, NONE, NONE, NONE));
         // zones and counters
         kinds.add(k("zones.BZonesProfile", BTCommandType_v3.GET_ZONESPROFILE_LIST, BTCommandType_v3.GET_ZONESPROFILE_LIST_HASH, NONE, BTCommandType_v3.SET_ZONESPROFILE, BTCommandType_v3.DEL_ZONESPROFILE));
         kinds.add(k("zones.BZone", BTCommandType_v3.GET_ZONE_LIST, BTCommandType_v3.GET_ZONE_LIST_HASH, NONE, BTCommandType_v3.SET_ZONE, BTCommandType_v3.DEL_ZONE, "agroCropId", "zonesProfileId"));

@@ -2,6 +2,7 @@ package stubs.broker;
 
 import gts.broker.BMessage;
 import gts.broker.BTCommandType_v3;
+import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
 import gts.broker.devices.BDevice;
 import gts.broker.events.BEventZone;
 import gts.broker.location.BLocation;
@@ -47,7 +48,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (02, 04, 12, 13) count the engine running while the device moves. The reports on sensor values
  * (06, 17-19) are in {@link SensorReports}, those on route flights (07, 10, 11, 20, 23) in
  * {@link RouteReports}, those on the trackers' connection and state (00, 08, 09) in
- * {@link DeviceReports}, those on the fuel stations (26, 27) in {@link FuelReports}.
+ * {@link DeviceReports}, those on the fuel stations (26, 27) in {@link FuelReports}, those on
+ * the crop uploads (29, 30) in {@link CropReports}.
  */
 final class Reports {
 
@@ -59,6 +61,7 @@ final class Reports {
     private final RouteReports routeReports;
     private final DeviceReports deviceReports;
     private final FuelReports fuelReports;
+    private final CropReports cropReports;
 
     Reports(Store store, Commands commands) {
         this.store = store;
@@ -67,6 +70,7 @@ final class Reports {
         this.routeReports = new RouteReports(store, this);
         this.deviceReports = new DeviceReports(store, this);
         this.fuelReports = new FuelReports(store, this);
+        this.cropReports = new CropReports(store, this);
     }
 
     /**
@@ -92,6 +96,10 @@ final class Reports {
                 return fuelReports.report26(account, args);
             case BTCommandType_v3.GET_REPORT_27:
                 return fuelReports.report27(account, args);
+            case BTCommandType_v3.GET_REPORT_29:
+                return cropReports.report29(account, args);
+            case BTCommandType_v3.GET_REPORT_30:
+                return cropReports.report30(account, args);
             case BTCommandType_v3.GET_REPORT_01:
                 return report01(args);
             case BTCommandType_v3.GET_REPORT_02:
@@ -151,6 +159,10 @@ final class Reports {
             confirms.add(stored);
         }
         return Commands.ok(null);
+    }
+
+    BMessage confirmCropDownload(BRole account, BAgroCropUploadDeviceIdDownload download) {
+        return cropReports.confirmDownload(account, download);
     }
 
     List<BRouteFlightConfirm> confirms() {

@@ -13,9 +13,9 @@ import javax.swing.JViewport;
  */
 class ClippedScrollPane extends GScrollPane {
     ClippedScrollPane(ControllerDesignerPanel owner, Component view) {
-        super(view);
 
         this.owner = owner;
+        super(view);
         getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
     }
 

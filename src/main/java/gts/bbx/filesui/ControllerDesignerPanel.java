@@ -149,9 +149,9 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 	
 	public ControllerDesignerPanel(AppBrokerConnection context,ExtendedController designModel)
 	{
-		super(new GridBagLayout());
 		this.context=context;
 		this.designModel=designModel;
+		super(new GridBagLayout());
 		columnNames=((String)UIManager.getStrings().get(996)).split("::");
 		// One entry per table column; the count must match the column names from string 996 and
 		// the sorting flags below.

@@ -36,10 +36,10 @@ import javax.swing.JPopupMenu;
  */
 public class ControllerFilesPanel extends GComponent implements ActionListener {
     public ControllerFilesPanel(AppBrokerConnection app, ExtendedController controller) {
-        super(new GridBagLayout(), false);
 
         this.app = app;
         this.session = controller;
+        super(new GridBagLayout(), false);
 
         // Components must exist before layout places them, and initialization then enables buttons
         // on the laid-out panel.

@@ -68,9 +68,9 @@ public class ControllerFilesPanel2
      * because initializeComponents reads its flag.
      */
     public ControllerFilesPanel2(AppBrokerConnection broker, ExtendedController controllerInfo) {
-        super(new GridBagLayout(), false);
         this.broker = broker;
         this.controllerInfo = controllerInfo;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

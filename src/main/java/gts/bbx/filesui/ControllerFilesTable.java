@@ -12,9 +12,9 @@ import java.awt.event.MouseEvent;
  */
 class ControllerFilesTable extends DefaultTable {
     ControllerFilesTable(ControllerFilesPanel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
 
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     ControllerFilesPanel panel;

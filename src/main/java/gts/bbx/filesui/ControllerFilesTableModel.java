@@ -12,9 +12,9 @@ import java.util.List;
  */
 class ControllerFilesTableModel extends GTableModel {
     public ControllerFilesTableModel(ControllerFilesPanel2 owner, String[] columnNames, List dataList) {
-        super(columnNames, dataList);
 
         this.owner = owner;
+        super(columnNames, dataList);
     }
 
     ControllerFilesPanel2 owner;

@@ -33,9 +33,9 @@ public abstract class ControllerTabs extends GComponent implements ChangeListene
     public final GTabbedPane tabs = new GTabbedPane();
 
     public ControllerTabs(AppBrokerConnection connection, NamedItemData item) {
-        super(new GridBagLayout());
         this.connection = connection;
         this.user = item.getItem();
+        super(new GridBagLayout());
 
         createDesignerPanel();
         tabs.add((String) UIManager.getStrings().get(2316), designerPanel);

@@ -10,8 +10,8 @@ class DirTreeCellRenderer extends GTreeCellRenderer {
     final ControllerFilesPanel2 owner;
 
     DirTreeCellRenderer(ControllerFilesPanel2 owner) {
-        super();
         this.owner = owner;
+        super();
         setLeafIcon(getClosedIcon());
     }
 }

@@ -17,10 +17,10 @@ class FileImportDialog extends GOptionPane {
 
     FileImportDialog(ControllerFilesPanel panel, String message, String[] options, int[] mnemonics, int initialValue, String title,
                      int messageType, boolean cancelOptionAvailable, File file) {
-        super(message, options, mnemonics, initialValue, title, messageType, cancelOptionAvailable);
 
         this.panel = panel;
         this.file = file;
+        super(message, options, mnemonics, initialValue, title, messageType, cancelOptionAvailable);
     }
 
     Boolean done;

@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
 
 class FilePopupTable extends DefaultTable {
     FilePopupTable(ControllerFilesPanel2 owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
 
         this.owner = owner;
+        super(name, tableConfig, tableModel);
     }
 
     ControllerFilesPanel2 owner;

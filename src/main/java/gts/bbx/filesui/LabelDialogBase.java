@@ -56,10 +56,10 @@ class LabelDialogBase extends GDialogPanel implements ActionListener {
     private final GridBagConstraints gbc = new GridBagConstraints();
 
     LabelDialogBase(ControllerDesignerPanel owner, BBXLabel label, ActionListener listener) {
-        super(new GridBagLayout());
         this.owner = owner;
         this.label = label;
         this.listener = listener;
+        super(new GridBagLayout());
         captions = ((String) UIManager.getStrings().get(996)).split("::");
 
         Rectangle area = owner.designCanvas.getArea();

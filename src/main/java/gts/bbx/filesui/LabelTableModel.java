@@ -18,9 +18,9 @@ import java.util.List;
  */
 class LabelTableModel extends GTableModel {
     LabelTableModel(ControllerDesignerPanel owner, String[] columnNames) {
-        super(columnNames);
 
         this.owner = owner;
+        super(columnNames);
     }
 
     ControllerDesignerPanel owner;

@@ -11,9 +11,9 @@ import java.awt.event.MouseEvent;
  */
 class LabelTableModelHolder extends DefaultTable {
     LabelTableModelHolder(ControllerDesignerPanel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
 
         this.owner = owner;
+        super(name, tableConfig, tableModel);
     }
 
     ControllerDesignerPanel owner;

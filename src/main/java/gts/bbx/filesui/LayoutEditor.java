@@ -39,9 +39,9 @@ class LayoutEditor extends GComponent implements ActionListener {
     private Component popupItem;
 
     LayoutEditor(ControllerDesignerPanel owner, double scale) {
-        super(null);
         this.owner = owner;
         this.scale = scale;
+        super(null);
         setBackground(Color.BLACK);
         setOpaque(true);
         setFocusable(true);

@@ -13,9 +13,9 @@ import java.util.List;
  */
 class MediaFilesTableModel extends GTableModel {
     public MediaFilesTableModel(ControllerFilesPanel2 owner, String[] columnNames, List dataList) {
-        super(columnNames, dataList);
 
         this.owner = owner;
+        super(columnNames, dataList);
     }
 
     ControllerFilesPanel2 owner;

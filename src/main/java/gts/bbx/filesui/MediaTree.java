@@ -15,8 +15,8 @@ class MediaTree
     final ControllerFilesPanel2 panel;
 
     MediaTree(ControllerFilesPanel2 panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

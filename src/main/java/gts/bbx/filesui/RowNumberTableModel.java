@@ -9,9 +9,9 @@ import java.util.List;
  */
 class RowNumberTableModel extends GTableModel {
     public RowNumberTableModel(ControllerFilesPanel panel, String[] columns, List dataList) {
-        super(columns, dataList);
 
         this.panel = panel;
+        super(columns, dataList);
     }
 
     ControllerFilesPanel panel;

@@ -11,9 +11,9 @@ import java.awt.event.MouseAdapter;
  */
 class SettingsPanel extends GComponent {
     SettingsPanel(ControllerDesignerPanel owner, LayoutManager layoutManager) {
-        super(layoutManager);
 
         this.owner = owner;
+        super(layoutManager);
         MouseAdapter consumer = new MouseAdapter() {
         };
         addMouseListener(consumer);

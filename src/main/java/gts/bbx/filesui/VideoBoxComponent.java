@@ -28,9 +28,9 @@ class VideoBoxComponent extends GComponent {
     private boolean resizing, dragged, pressed;
 
     VideoBoxComponent(LayoutEditor canvas, BBXVideo video) {
-        super(null);
         this.canvas = canvas;
         this.video = video;
+        super(null);
         setBackground(new Color(0, 0, 160, 160));
         MouseAdapter mouse = new MouseAdapter() {
             @Override

@@ -37,10 +37,10 @@ class VideoSettingsDialog extends GDialogPanel implements ActionListener {
     private final GridBagConstraints gbc = new GridBagConstraints();
 
     VideoSettingsDialog(ControllerDesignerPanel owner, BBXVideo video, ActionListener listener) {
-        super(new GridBagLayout());
         this.owner = owner;
         this.video = video;
         this.listener = listener;
+        super(new GridBagLayout());
         String[] captions = ((String) UIManager.getStrings().get(996)).split("::");
 
         int screenWidth = Math.max(1, owner.designModel.screenWidth);

@@ -12,9 +12,9 @@ class AddScheduleDialog extends WeekTimeRangeDialog {
 	 */
 	AddScheduleDialog(SchedulePanel owner, float[] values) {
 		// Null values start an empty dialog for a new range.
-		super(values);
 		
 		this.owner = owner;
+		super(values);
 	}
 	
 	/**

@@ -135,11 +135,11 @@ public class AgroCropsDialog extends GDialogPanel implements ActionListener {
      * @param cropStore {@link AgroDataCache} контейнера данных директории
      */
     public AgroCropsDialog(AppBrokerConnection broker, AgroDataCache cropStore, List comboItems) {
-        super(new GridBagLayout(), false);
 
         this.broker = broker;
         this.cropStore = cropStore;
         this.comboItems = comboItems;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

@@ -95,10 +95,10 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
     int initialTypeIndex;
 
     public AgroWorkGroupsTypesPanel(AppBrokerConnection broker, AgroDataCache dataFacade, List userList) {
-        super(new GridBagLayout(), false);
         this.broker = broker;
         this.dataFacade = dataFacade;
         this.userList = userList;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();
@@ -324,13 +324,6 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
     public AgroWorkType getSelectedWorkType() {
         Object obj = workTypeTable.getModel().getDataSelectedRow();
         return (obj instanceof AgroWorkType) ? (AgroWorkType)obj : null;
-    }
-
-    /**
-     * First load of an embedded panel: reloads the cache and the view on a thread.
-     */
-    public AgroWorkGroupsTypesPanel showNew() {
-        return reload(true);
     }
 
     public AgroWorkGroupsTypesPanel reload(boolean async) {

@@ -9,8 +9,8 @@ import gts.broker.users.BUserSensorLink;
 class ApplyLinksTask extends LoaderThread {
 	final DeviceSensorsEditDialogPanel panel;
 	ApplyLinksTask(DeviceSensorsEditDialogPanel owner, int timeout) {
-		super(owner, timeout);
 		this.panel = owner;
+		super(owner, timeout);
 	}
 	@Override
 	public void beforeRun() {

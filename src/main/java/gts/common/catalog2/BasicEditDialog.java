@@ -31,8 +31,8 @@ public class BasicEditDialog extends GDialogPanel implements
     public BasicEditDialog(String title, GDialogPanelHelper helper) {
         // Fields are created in createComponents, so construction order must stay create, layout,
         // initialize.
-        super(new GridBagLayout(), false, helper);
         this.title = title;
+        super(new GridBagLayout(), false, helper);
         createComponents();
         layoutComponents();
         initializeComponents();

@@ -14,8 +14,8 @@ class CalendarCellRenderer extends GTableCellRendererDefault {
   final CalendarTable owner;
   
   CalendarCellRenderer(CalendarTable owner, int[] keys) {
-    super (keys);
     this.owner = owner;
+    super (keys);
   }
   
   @Override

@@ -38,11 +38,11 @@ abstract public class CalendarPanel extends GComponent {
 	public CalendarPanel(gts.common.catalog.CatalogRefresher dataStore,
 			boolean editable) {
 		// Set layout
-		super(new GridBagLayout(), false);
 		// Set data store
 		this.dataStore = dataStore;
 		// Set editable
 		this.editable = editable;
+		super(new GridBagLayout(), false);
 		// Create components
 		createComponents();
 		// Layout components

@@ -16,8 +16,8 @@ class CalendarTable extends DefaultTable {
   final CalendarPanel owner;
   
   CalendarTable(CalendarPanel owner, String tableKey, GTableConfig tableConfig, GTableModel model) {
-    super(tableKey, tableConfig, model);
     this.owner = owner;
+    super(tableKey, tableConfig, model);
   }
   
   Calendar calendar;

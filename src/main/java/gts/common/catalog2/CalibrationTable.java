@@ -12,8 +12,8 @@ class CalibrationTable extends DefaultTable {
 	final TankPanel owner;
 
 	CalibrationTable(TankPanel owner, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class CalibrationTableModel extends GTableModel {
 	final TankPanel owner;
 
 	CalibrationTableModel(TankPanel owner, String[] columnNames, List rows) {
-		super(columnNames, rows);
 		this.owner = owner;
+		super(columnNames, rows);
 	}
 
 	@Override

@@ -70,10 +70,10 @@ public class CatalogCompaniesPanel extends GDialogPanel implements ActionListene
     GButton cancelButton;
 
     public CatalogCompaniesPanel(AppBrokerConnection broker, CatalogRefresher catalogData, List users) {
-        super(new GridBagLayout(), false);
         this.broker = broker;
         this.catalogData = catalogData;
         this.users = users;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

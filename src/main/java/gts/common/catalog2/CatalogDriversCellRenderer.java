@@ -20,9 +20,9 @@ class CatalogDriversCellRenderer extends GTableCellRendererDefault {
 	//************************************************ METHODS **************************************************************************************************************
 
 	CatalogDriversCellRenderer(CatalogDriversTable owner, int alignments[]) {
-		super(alignments);
 
 		this.owner = owner;
+		super(alignments);
 	}
 
 	@Override

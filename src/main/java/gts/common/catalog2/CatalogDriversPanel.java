@@ -74,11 +74,11 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 	//************************************************ METHODS **************************************************************************************************************
 
 	public CatalogDriversPanel(AppBrokerConnection broker, CatalogRefresher catalogDriverStore, List users) {
-		super(new GridBagLayout(), false);
 
 		this.broker = broker;
 		this.catalogDriverStore = catalogDriverStore;
 		this.users = users;
+		super(new GridBagLayout(), false);
 
 		createComponents();
 		layoutComponents();

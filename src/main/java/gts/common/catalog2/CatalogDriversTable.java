@@ -25,9 +25,9 @@ class CatalogDriversTable extends DefaultTable {
 	//************************************************ METHODS **************************************************************************************************************
 
 	CatalogDriversTable(CatalogDriversPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class CatalogDriversTableModel extends GTableModel {
 	//************************************************ METHODS **************************************************************************************************************
 
 	public CatalogDriversTableModel(CatalogDriversPanel panel, String[] columnNames, List tableData) {
-		super(columnNames, tableData);
 
 		this.panel = panel;
+		super(columnNames, tableData);
 	}
 
 	@Override

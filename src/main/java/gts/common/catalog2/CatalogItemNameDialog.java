@@ -32,10 +32,10 @@ public class CatalogItemNameDialog extends GDialogPanel implements ActionListene
 	
 	
 	public CatalogItemNameDialog(String title, CatalogVehicle group, CatalogVehiclesPanel owner) {
-		super(new GridBagLayout());
 		this.title = title;
 		this.group = group;
 		this.owner = owner;
+		super(new GridBagLayout());
 		
 		nameField = new GTextField();
 		// Height 0 leaves the height to the layout; only the width of 350 is fixed.

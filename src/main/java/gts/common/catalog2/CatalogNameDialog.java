@@ -32,10 +32,10 @@ public class CatalogNameDialog extends GDialogPanel implements ActionListener {
 	
 	
 	public CatalogNameDialog(String title, CatalogVehicleGroup entry, CatalogVehiclesPanel owner) {
-		super(new GridBagLayout());
 		this.title = title;
 		this.entry = entry;
 		this.owner = owner;
+		super(new GridBagLayout());
 		
 		nameField = new GTextField();
 		nameField.setPreferredSize(new Dimension(350, 0));

@@ -31,11 +31,11 @@ public class CatalogObjectEditPanel extends GDialogPanel implements ActionListen
 
     public CatalogObjectEditPanel(String title, ComboItem catalogObject, CatalogObjectsClientsPanel parentPanel) {
 
-        super(new GridBagLayout());
 
         this.title = title;
         this.catalogObject = catalogObject;
         this.parentPanel = parentPanel;
+        super(new GridBagLayout());
 
         nameField = new GTextField();
         // Only the width of 300 matters here; the zero height leaves the height to the layout.

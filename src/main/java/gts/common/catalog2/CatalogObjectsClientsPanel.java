@@ -63,10 +63,10 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
 
         // The three steps depend on each other: layout and initialization use the components
         // created first.
-        super(new GridBagLayout(), false);
         this.broker = broker;
         this.catalogManager = catalogMan;
         this.userList = l;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

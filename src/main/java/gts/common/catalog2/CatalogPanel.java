@@ -121,11 +121,11 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 	DeviceTabsPanel host;
 	
 	public CatalogPanel(AppBrokerConnection broker, CatalogRefresher refresher, DeviceTabsPanel host){
-		super(new GridBagLayout(), false);
 		
 		this.broker = broker;
 		this.refresher = refresher;
 		this.host = host;
+		super(new GridBagLayout(), false);
 
 		// Order matters: layout adds the components created first, and initialization restores the
 		// divider on the split pane that layout placed.

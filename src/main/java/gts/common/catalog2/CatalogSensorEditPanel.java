@@ -15,10 +15,10 @@ class CatalogSensorEditPanel extends UserEditDialog
 	
 	CatalogSensorEditPanel(CatalogSensorsPanel panel, String title, GDialogPanelHelper helper, CatalogSensorDef sensorDef)
 	{
-		super(title, helper);
 		
 		this.panel = panel;
 		this.sensorDef = sensorDef;
+		super(title, helper);
 	}
 		
 	protected void initializeComponents()

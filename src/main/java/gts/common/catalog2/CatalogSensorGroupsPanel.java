@@ -109,10 +109,10 @@ public class CatalogSensorGroupsPanel extends GComponent implements ActionListen
     public CatalogSensorGroupsPanel(AppBrokerConnection broker, CatalogRefresher sensorGroupStore) {
         // The layout is fixed here as GridBagLayout; layoutComponents relies on it for its
         // constraints.
-        super(new GridBagLayout(), false);
 
         this.broker = broker;
         this.sensorGroupStore = sensorGroupStore;
+        super(new GridBagLayout(), false);
         // Order matters: layoutComponents adds the components that createComponents builds, so it
         // must run second.
         createComponents();

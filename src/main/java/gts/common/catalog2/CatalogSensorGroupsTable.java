@@ -15,9 +15,9 @@ class CatalogSensorGroupsTable extends DefaultTable {
     final CatalogSensorGroupsPanel panel;
 
     CatalogSensorGroupsTable(CatalogSensorGroupsPanel panel, String name, GTableConfig gtct, GTableModel model) {
-        super(name, gtct, model);
 
         this.panel = panel;
+        super(name, gtct, model);
     }
 
     @Override

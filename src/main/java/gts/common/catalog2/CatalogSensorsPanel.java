@@ -56,10 +56,10 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 	
 	public CatalogSensorsPanel(AppBrokerConnection broker, CatalogRefresher store)
 	{
-		super(new GridBagLayout(), false);
 		
 		this.broker = broker;
 		this.store = store;
+		super(new GridBagLayout(), false);
 		
 		createComponents();
 		layoutComponents();

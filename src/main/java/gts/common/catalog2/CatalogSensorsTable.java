@@ -14,9 +14,9 @@ class CatalogSensorsTable extends DefaultTable
 	
 	CatalogSensorsTable(CatalogSensorsPanel panel, String resourceName, GTableConfig config, GTableModel model)
 	{
-		super(resourceName, config, model);
 		
 		this.panel = panel;
+		super(resourceName, config, model);
 	}
 	
 	protected void initializeColumns()

@@ -19,8 +19,8 @@ class CatalogTable2 extends DefaultTable {
 	final CatalogVehiclesPanel owner;
 	
 	CatalogTable2(CatalogVehiclesPanel owner, String tableName, GTableConfig tableConfig, GTableModel tableModel) {
-		super(tableName, tableConfig, tableModel);
 		this.owner = owner;
+		super(tableName, tableConfig, tableModel);
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ class CatalogTableModel extends GTableModel {
   final AgroWorkGroupsTypesPanel owner;
   
   public CatalogTableModel(AgroWorkGroupsTypesPanel owner, String[] columnNames, List<?> listData) {
-    super(columnNames, listData);
     this.owner = owner;
+    super(columnNames, listData);
   }
   
   @Override

@@ -13,8 +13,8 @@ class CatalogTree extends GTree {
 	final CatalogVehiclesPanel owner;
 
 	CatalogTree(CatalogVehiclesPanel owner) {
-		super();
 		this.owner = owner;		
+		super();
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ public class CategoryTreeNode extends GTreeNodeDefault {
 		this.parent = parent;
 		this.data = ddGroupNode;
 		this.dataSource = dataSource;
+		super();
 		setAllowsChildren(true);
 		initialize();
 	}

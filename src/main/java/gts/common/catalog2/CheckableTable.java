@@ -19,8 +19,8 @@ class CheckableTable extends DefaultTable {
 
     CheckableTable(CatalogPanel panel, String mapId, GTableConfig tableConfiguration,
             GTableModel model) {
-        super(mapId, tableConfiguration, model);
         this.panel = panel;
+        super(mapId, tableConfiguration, model);
     }//CheckableTable
 
     @Override

@@ -16,8 +16,8 @@ class CheckedCellRenderer extends GTableCellRendererDefault {
 	final CatalogTable2 table;
 	
 	CheckedCellRenderer(CatalogTable2 table, int[] alignments) {
-		super(alignments);
 		this.table = table;
+		super(alignments);
 	}
 	
 	@Override

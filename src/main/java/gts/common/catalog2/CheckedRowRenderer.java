@@ -14,8 +14,8 @@ class CheckedRowRenderer extends GTableCellRendererDefault
 
     CheckedRowRenderer(ItemTable owner, int[] freezedColumns)
     {
-        super(freezedColumns);
         this.owner = owner;
+        super(freezedColumns);
     }
 
     @Override

@@ -18,8 +18,8 @@ class CheckedRowRenderer2 extends GTableCellRendererDefault {
 
     CheckedRowRenderer2(CheckableTable checkableTable,
             int[] columnsCentered) {
-        super(columnsCentered);
         this.checkableTable = checkableTable;
+        super(columnsCentered);
     }
 
     @Override

@@ -78,6 +78,7 @@ public class ChoicePopup extends JComponent implements ItemSelectable, MouseList
 		this.itemListener = itemListener;
 		this.width = width;
 		this.rowHeight = rowHeight;
+		super();
 		
 		// Non-opaque so the rounded or transparent parts of the border show what lies below.
 		setOpaque(false);

@@ -9,8 +9,8 @@ import gts.common.device.DeviceSensor;
 class ClearSensorsTask extends LoaderThread {
 	final DeviceSensorsEditDialogPanel panel;
 	ClearSensorsTask(DeviceSensorsEditDialogPanel owner, int timeout) {
-		super(owner, timeout);
 		this.panel = owner;
+		super(owner, timeout);
 	}
 	@Override
 	public void beforeRun() {

@@ -50,9 +50,9 @@ public class ComboOptionsPanel extends GComponent implements ValueProvider {
 	
 	public ComboOptionsPanel(AppBrokerConnection _abc, String title, Device2 device, BDeviceSensor[] sensors) {
 		
-		super(new GridBagLayout());
 		
 		this.title = title;
+		super(new GridBagLayout());
 		
 		GridBagConstraints gbc1 = new GridBagConstraints();
 		

@@ -32,9 +32,9 @@ public class CounterAccumPanel extends GComponent implements ValueProvider {
 	private GButton resetButton;
 	
 	public CounterAccumPanel(String counterName, Device2 sensor,  boolean addAccumValue, ActionListener resetActionListener ) {
-		super(new GridBagLayout());
 		
 		this.counterName = counterName;
+		super(new GridBagLayout());
 		// Minutes accepts 5 to 10080, and 10080 minutes is one week.
 		minutesField = new GNumberUnsignedField(UIManager.getStrings().get(827), (long)5, (long)10080 );
 		minutesField.setPreferredSize(new Dimension(40, 0));

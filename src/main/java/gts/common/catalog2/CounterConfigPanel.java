@@ -60,10 +60,10 @@ public class CounterConfigPanel extends GComponent implements ValueProvider {
   private SchedulePanel subPanel;
 
   public CounterConfigPanel(String title, Device2 device, ActionListener actionListener) {
-    super(new GridBagLayout());
 
     this.title = title;
     this.device = device;
+    super(new GridBagLayout());
     // Each unsigned field takes a label, then a minimum and a maximum. A null maximum leaves the
     // top open, as with timeout, pause, ttl and the count fields.
     retryCountField = new GNumberUnsignedField(UIManager.getStrings().get(816), 1L, 10L);

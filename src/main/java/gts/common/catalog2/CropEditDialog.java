@@ -90,11 +90,11 @@ implements ActionListener {
      */
     public CropEditDialog(String _title, AgroEquipment _cropProvider, AgroEquipmentPanel parent) {
         //Инициализировать содержимое диалогового окна
-        super(new GridBagLayout());
 
         this.title = _title;
         this.cropProvider = _cropProvider;
         this.host = parent;
+        super(new GridBagLayout());
         
         // A preferred height of 0 lets the layout take its height from the content, while the
         // width is fixed.

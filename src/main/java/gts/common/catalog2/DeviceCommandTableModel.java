@@ -15,8 +15,8 @@ class DeviceCommandTableModel extends GTableModel {
    final DeviceCommandTasksPanel panel;
 
    public DeviceCommandTableModel(DeviceCommandTasksPanel panel, String[] columns) {
-      super(columns);
       this.panel = panel;
+      super(columns);
    }
 
    @Override

@@ -71,11 +71,11 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
      * controls after the layout is built.
      */
     public DeviceCommandTaskDialog(String title, List list, BDeviceCommandTask task, DeviceCommandCatalog controller) {
-        super(new GridBagLayout());
 
         this.title = title;
         this.task = task;
         this.controller = controller;
+        super(new GridBagLayout());
 
         deviceCombo = new GComboBox(list);
         enableCheck = new GCheckBox(UIManager.getStrings().get(68), true);

@@ -56,8 +56,8 @@ public class DeviceCommandTasksPanel extends GDialogPanel implements ActionListe
     private GButton closeButton;
 
     public DeviceCommandTasksPanel(DeviceCommandCatalog controller) {
-        super(new GridBagLayout(), false);
         this.controller = controller;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

@@ -19,9 +19,9 @@ public class DeviceCounterPanel extends GComponent implements ValueProvider {
 	private final CounterAccumPanel counterPanel;
 
 	public DeviceCounterPanel(AppBrokerConnection broker, String title, Device2 device, BDeviceSensor[] sensors) {
-		super(new BorderLayout());
 		this.title = title;
 		this.device = device;
+		super(new BorderLayout());
 		counterPanel = new CounterAccumPanel(title, device, false, null);
 		add(counterPanel, BorderLayout.CENTER);
 	}

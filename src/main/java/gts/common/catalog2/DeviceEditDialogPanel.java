@@ -85,7 +85,6 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   public DeviceEditDialogPanel(AppBrokerConnection deviceBroker, Device2 device, CatalogCompaniesPanel refreshListener,
       CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex, GDialogPanelHelper helper)
   {
-    super(new GridBagLayout(), false, helper);
 
     this.deviceBroker = deviceBroker;
     this.device = device;
@@ -93,6 +92,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     this.saveListener = saveListener;
     this.postSaveListener = postSaveListener;
     this.zonesProfileIndex = zonesProfileIndex;
+    super(new GridBagLayout(), false, helper);
     
     user = deviceBroker.getSession();
     userMode = user != null && user.getType() == RoleType.USER;

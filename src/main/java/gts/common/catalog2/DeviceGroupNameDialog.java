@@ -26,9 +26,9 @@ public class DeviceGroupNameDialog extends GDialogPanel
    public static final String ACTION_DEVICE_GROUP_CHANGE = "ACTION_DEVICE_GROUP_CHANGE";
 
    public DeviceGroupNameDialog(DeviceGroup group, ActionListener listener) {
-      super(new GridBagLayout());
       this.group = group;
       this.listener = listener;
+      super(new GridBagLayout());
 
       GridBagConstraints c = new GridBagConstraints();
       c.fill = GridBagConstraints.BOTH;

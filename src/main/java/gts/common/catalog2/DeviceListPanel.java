@@ -15,8 +15,8 @@ class DeviceListPanel extends CatalogPanel {
             AppBrokerConnection session,
             CatalogRefresher source,
             DeviceTabsPanel owner) {
-        super(session, source, owner);
         this.outer = outer;
+        super(session, source, owner);
     }//DeviceListPanel
 
     @Override

@@ -25,8 +25,8 @@ import javax.swing.SwingConstants;
 public class DeviceSettingsDialog extends GDialogPanel
    implements ActionListener {
    public DeviceSettingsDialog(Device2 device) {
-      super(new GridBagLayout());
       this.device = device;
+      super(new GridBagLayout());
 
       minutesField = new GNumberUnsignedField();
       // Height 0 leaves the row height to the layout; only the 50-pixel width matters.

@@ -34,10 +34,10 @@ public class DeviceSettingsPanel extends GComponent implements ValueProvider, Ac
 	private GComponent timingPanel, delayPanel;
 	
 	public DeviceSettingsPanel(AppBrokerConnection p_client, String title, Device2 device) {
-		super(new GridBagLayout());
 
 		this.title = title;
 		this.device = device;
+		super(new GridBagLayout());
 
 		// All four timing counters share the same range of 1..300 seconds and start at 15.
 		firstSecondsCounter = new GCounter(1, 300, 15, GetResourceString("SecondsShort"));

@@ -162,7 +162,6 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
         // Fields are assigned before createComponents reads them. Create, then layout, then
         // initialize: layout needs the components, and initialize fills the tabs that layout
         // placed.
-        super(new GridBagLayout(), false);
 
         this.title = title;
         this.device = device;
@@ -173,6 +172,7 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
         this.deviceList = deviceList;
         this.editable = editable;
         this.showDeviceList = showDeviceList;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

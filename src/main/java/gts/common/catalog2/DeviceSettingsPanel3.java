@@ -139,10 +139,10 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 	private GNumberUnsignedField numberField17;
 
 	public DeviceSettingsPanel3(String title, Device2 device, List deviceTypes) {
-		super(new GridBagLayout(), false);
 		this.title = title;
 		this.device = device;
 		this.deviceTypes = deviceTypes;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

@@ -35,10 +35,10 @@ public class DeviceTabsPanel extends GComponent implements ActionListener {
     public DeviceTabsPanel(
             AppBrokerConnection session,
             CatalogRefresher source, List items) {
-        super(new GridBagLayout(), false);
         this.session = session;
         this.source = source;
         this.items = items;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

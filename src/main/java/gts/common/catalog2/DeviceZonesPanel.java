@@ -32,9 +32,9 @@ public class DeviceZonesPanel extends GComponent implements ValueProvider, Actio
 	private final ActionListener listener;
 
 	public DeviceZonesPanel(String title, ZonesProfile zonesProfile, Zone zone, ActionListener listener) {
-		super(new GridBagLayout());
 		this.title = title;
 		this.listener = listener;
+		super(new GridBagLayout());
 
 		nameField = new GTextField();
 		nameField.setPreferredSize(new Dimension(250, 0));

@@ -10,10 +10,10 @@ class EditDialogHelper extends GDialogPanelHelper
 	
 	EditDialogHelper(CatalogSensorsPanel panel, CatalogSensorDef sensorDef)
 	{
-		super();
 		
 		this.panel = panel;
 		this.sensorDef = sensorDef;
+		super();
 	}
 	
 	/**

@@ -16,8 +16,8 @@ extends GNumberUnsignedField {
     
     
     EmptyResetFieldB(DeviceSettingsPanel3 _panel, boolean emptyValue) {
-        super(emptyValue);
         this.panel = _panel;
+        super(emptyValue);
     }
 
     @Override

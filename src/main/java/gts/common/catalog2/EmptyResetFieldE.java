@@ -17,8 +17,8 @@ extends GNumberUnsignedField {
     
     
     EmptyResetFieldE(DeviceSettingsPanel3 _panel, boolean emptyValue) {
-        super(emptyValue);
         this.panel = _panel;
+        super(emptyValue);
     }
 
     @Override

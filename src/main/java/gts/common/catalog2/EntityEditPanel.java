@@ -29,11 +29,11 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
 	AgroCropsDialog owner;
 	
 	public EntityEditPanel(String title, CatalogRecord store, AgroCropsDialog owner) {
-		super(new GridBagLayout());
 		
 		this.title = title;		
 		this.store = store;
 		this.owner = owner;
+		super(new GridBagLayout());
 		
 		nameField = new GTextField();
 		// A zero preferred height lets the layout pick the height while keeping a width of 300.

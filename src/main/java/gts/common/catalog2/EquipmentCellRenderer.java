@@ -16,9 +16,9 @@ class EquipmentCellRenderer extends GTableCellRendererDefault {
   final EquipmentTable table;
 
   EquipmentCellRenderer(EquipmentTable table, int[] condition) {
-    super(condition);
 
     this.table = table;
+    super(condition);
 
   }
 

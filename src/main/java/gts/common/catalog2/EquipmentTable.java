@@ -20,8 +20,8 @@ class EquipmentTable extends DefaultTable {
   final AgroEquipmentPanel window;
 
   EquipmentTable(AgroEquipmentPanel window, String forKey, GTableConfig config, GTableModel model) {
-    super(forKey, config, model);
     this.window = window;
+    super(forKey, config, model);
   }
 
   protected TableCellRenderer instanceTableCellRenderer(int[] columnIndexes) {

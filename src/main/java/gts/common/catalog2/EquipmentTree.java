@@ -16,8 +16,8 @@ class EquipmentTree extends GTree {
   final AgroEquipmentPanel window;
 
   EquipmentTree(AgroEquipmentPanel window) {
-    super();
     this.window = window;
+    super();
   }
 
   @Override

@@ -27,8 +27,8 @@ extends GTableCellRendererDefault {
      * @param _alignment выравнивание ячейки
      */
     FilteredRowRenderer(VisibleColumnsTable _panel, int[] _alignment) {
-        super(_alignment);
         this.panel = _panel;
+        super(_alignment);
     }
 
 

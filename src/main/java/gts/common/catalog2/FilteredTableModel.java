@@ -27,8 +27,8 @@ extends GTableModel {
      * @param dataList Список данных табличной модели
      */
     public FilteredTableModel(AgroCropsDialog _owner, String[] columnNames, List dataList) {
-        super(columnNames, dataList);
         this.owner = _owner;
+        super(columnNames, dataList);
     }
 
     @Override

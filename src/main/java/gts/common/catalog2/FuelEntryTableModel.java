@@ -21,8 +21,8 @@ class FuelEntryTableModel extends GTableModel {
 	final CatalogPanel owner;
 	
 	public FuelEntryTableModel(CatalogPanel owner, String[] columnNames, List tableDataList) {
-		super(columnNames, tableDataList);
 		this.owner = owner;
+		super(columnNames, tableDataList);
 	}
 	
 	protected void initializeTableCellSpanAttribute() {

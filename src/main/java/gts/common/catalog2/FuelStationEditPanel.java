@@ -31,11 +31,11 @@ public class FuelStationEditPanel extends GDialogPanel implements ActionListener
 
    public FuelStationEditPanel(String title, FuelStation2 fuelStation, CatalogPanel catalogPanel)
    {
-      super(new GridBagLayout());
 
       this.title = title;
       this.fuelStation = fuelStation;
       this.catalogPanel = catalogPanel;
+      super(new GridBagLayout());
 
       serialNumberField = new GTextField();
       serialNumberField.setPreferredSize(new Dimension(350, 0));

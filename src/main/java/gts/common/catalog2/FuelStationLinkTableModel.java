@@ -18,8 +18,8 @@ class FuelStationLinkTableModel extends GTableModel {
 	final CatalogPanel owner;
 	
 	public FuelStationLinkTableModel(CatalogPanel owner, String[] columnsName, List items) {
-		super(columnsName, items);
 		this.owner = owner;
+		super(columnsName, items);
 	}
 	
 	//---------------------------------------------------------------------------------

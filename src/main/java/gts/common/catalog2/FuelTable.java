@@ -14,8 +14,8 @@ class FuelTable extends DefaultTable {
 	final CatalogPanel owner;
 	
 	FuelTable(CatalogPanel owner, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	} 
 	
 	protected void initializeColumns() {

@@ -53,11 +53,11 @@ public class FuelTypeCatalogPanel extends GComponent implements ActionListener
 
    public FuelTypeCatalogPanel(AppBrokerConnection broker, CatalogRefresher catalog, DeviceTabsPanel userPanel)
    {
-      super(new GridBagLayout(), false);
 
       this.broker = broker;
       this.catalog = catalog;
       this.userPanel = userPanel;
+      super(new GridBagLayout(), false);
 
       createComponents();
       layoutComponents();

@@ -33,11 +33,11 @@ public class FuelTypeEditPanel extends GDialogPanel implements ActionListener
 
    public FuelTypeEditPanel(String title, FuelType fuelType, FuelTypeCatalogPanel fuelTypePanel)
    {
-      super(new GridBagLayout());
 
       this.title = title;
       this.fuelType = fuelType;
       this.fuelTypePanel = fuelTypePanel;
+      super(new GridBagLayout());
 
       // The same string serves as the field's name in range messages and as its label.
       numberField = new GNumberUnsignedField(UIManager.getStrings().get(1633), 0, Integer.MAX_VALUE);

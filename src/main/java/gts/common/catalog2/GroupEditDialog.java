@@ -30,10 +30,10 @@ public class GroupEditDialog extends GDialogPanel implements ActionListener
 
     public GroupEditDialog(String title, AgroWorkType repository, AgroWorkGroupsTypesPanel parent)
     {
-        super(new GridBagLayout());
         this.title = title;
         this.repository = repository;
         this.parentPanel = parent;
+        super(new GridBagLayout());
 
         nameField = new GTextField();
         nameField.setPreferredSize(new Dimension(350, 0));

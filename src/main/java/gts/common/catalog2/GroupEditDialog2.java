@@ -29,11 +29,11 @@ public class GroupEditDialog2 extends GDialogPanel implements ActionListener {
   AgroEquipmentGroup group;
 
   public GroupEditDialog2(String title, AgroEquipmentGroup group, AgroEquipmentPanel window) {
-    super(new GridBagLayout());
     
     this.title = title;
     this.group = group;
     this.window = window;
+    super(new GridBagLayout());
     
     nameField = new GTextField();
     nameField.setPreferredSize(new Dimension(350, 0));

@@ -9,7 +9,7 @@ class GroupTreeCellRenderer extends GTreeCellRenderer {
     final CatalogVehiclesPanel owner;
 
     GroupTreeCellRenderer(CatalogVehiclesPanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 }

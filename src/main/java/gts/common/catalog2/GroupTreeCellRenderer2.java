@@ -9,7 +9,7 @@ class GroupTreeCellRenderer2 extends GTreeCellRenderer {
     final AgroEquipmentPanel owner;
 
     GroupTreeCellRenderer2(AgroEquipmentPanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 }

@@ -30,10 +30,10 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
 
     public ItemEditDialog(String title, AgroWorkGroup repository, AgroWorkGroupsTypesPanel parent)
     {
-        super(new GridBagLayout());
         this.title = title;
         this.repository = repository;
         this.parentPanel = parent;
+        super(new GridBagLayout());
 
         nameField = new GTextField();
         // A height of 0 leaves the vertical size to the layout, while the width fixes the dialog

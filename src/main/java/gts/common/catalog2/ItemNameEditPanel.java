@@ -34,10 +34,10 @@ public class ItemNameEditPanel extends GDialogPanel implements ActionListener {
      * pressing OK still calls store.copy(), so a null store is not supported past construction.
      */
     public ItemNameEditPanel(String title, CatalogCompany store, CatalogCompaniesPanel window) {
-        super(new GridBagLayout());
         this.title = title;
         this.store = store;
         this.window = window;
+        super(new GridBagLayout());
 
         //поле редактирования наименования компании
         nameField = new GTextField();

@@ -17,8 +17,8 @@ class ItemTable extends DefaultTable
 
     ItemTable(AgroWorkGroupsTypesPanel owner, String col_pref, GTableConfig config, GTableModel model) 
     {
-        super(col_pref, config, model);
         this.owner = owner;
+        super(col_pref, config, model);
     }
 
     protected TableCellRenderer instanceTableCellRenderer(int[] freezedColumns) 

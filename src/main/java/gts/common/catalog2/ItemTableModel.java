@@ -14,8 +14,8 @@ class ItemTableModel extends GTableModel
 
     public ItemTableModel(AgroEquipmentPanel owner, String[] columnNames, List dataVectors) 
     {
-        super(columnNames, dataVectors);
         this.owner = owner;
+        super(columnNames, dataVectors);
     }
     
     @Override

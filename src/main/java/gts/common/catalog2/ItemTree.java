@@ -14,8 +14,8 @@ class ItemTree extends GTree
 
     ItemTree(AgroWorkGroupsTypesPanel owner) 
     {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

@@ -13,9 +13,9 @@ class LinkedUnsignedFieldFour extends GNumberUnsignedField {
 	
 	LinkedUnsignedFieldFour(DeviceSettingsPanel3 dsp, boolean correctable) {
 		
-		super(correctable);
 		
 		this.dsp = dsp;
+		super(correctable);
 	}
 	
 	@Override

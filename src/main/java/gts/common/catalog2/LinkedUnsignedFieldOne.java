@@ -13,9 +13,9 @@ class LinkedUnsignedFieldOne extends GNumberUnsignedField {
 	
 	LinkedUnsignedFieldOne(DeviceSettingsPanel3 dsp, boolean correctable) {
 		
-		super(correctable);
 		
 		this.dsp = dsp;
+		super(correctable);
 	}
 	
 	@Override

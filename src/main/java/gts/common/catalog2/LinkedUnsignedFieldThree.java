@@ -13,9 +13,9 @@ class LinkedUnsignedFieldThree extends GNumberUnsignedField {
 	
 	LinkedUnsignedFieldThree(DeviceSettingsPanel3 dsp, boolean correctable) {
 		
-		super(correctable);
 		
 		this.dsp = dsp;
+		super(correctable);
 	}
 	
 	@Override

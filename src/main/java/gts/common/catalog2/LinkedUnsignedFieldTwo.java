@@ -13,9 +13,9 @@ class LinkedUnsignedFieldTwo extends GNumberUnsignedField {
 	
 	LinkedUnsignedFieldTwo(DeviceSettingsPanel3 dsp, boolean correctable) {
 		
-		super(correctable);
 		
 		this.dsp = dsp;
+		super(correctable);
 	}
 	
 	@Override

@@ -43,10 +43,10 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
 
     public LocationDialog(String title, FuelStation station,
             CatalogPanel owner) {
-        super(new GridBagLayout(), false);
         this.title = title;
         this.station = station;
         this.owner = owner;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

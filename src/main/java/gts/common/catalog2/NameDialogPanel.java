@@ -25,9 +25,9 @@ public class NameDialogPanel extends GDialogPanel implements ActionListener {
 	protected GButton cancelButton;
 	
 	public NameDialogPanel(String title, GDialogPanelHelper dph) {
-		super(new GridBagLayout(), false, dph);
 		
 		this.title = title;		
+		super(new GridBagLayout(), false, dph);
 		
 		// Subclasses extend these steps, so their order is create, then lay out, then initialize.
 		createComponents();

@@ -34,10 +34,10 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
      * pressing OK still calls store.copy(), so a null store is not supported past construction.
      */
     public NameEditPanel(String title, CatalogDepartment store, CatalogCompaniesPanel window) {
-        super(new GridBagLayout());
         this.title = title;
         this.store = store;
         this.window = window;
+        super(new GridBagLayout());
 
         //поле редактирования наименования
         nameField = new GTextField();

@@ -31,9 +31,9 @@ public class NumberFieldsPanel extends GComponent implements ValueProvider {
 	
 	public NumberFieldsPanel(String title, Device2 device) {
 		
-		super(new GridBagLayout());
 		
 		this.title = title;
+		super(new GridBagLayout());
 		
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = GridBagConstraints.BOTH;

@@ -35,10 +35,10 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
      * pressing OK still calls store.copy(), so a null store is not supported past construction.
      */
     public PersonEditPanel(String title, CatalogDriver store, CatalogDriversPanel window) {
-        super(new GridBagLayout());
         this.title = title;
         this.store = store;
         this.window = window;
+        super(new GridBagLayout());
 
         //поле редактирования Ф.И.О.
         fioField = new GTextField();

@@ -15,8 +15,8 @@ class PopupTable extends DefaultTable {
     PopupTable(CatalogPanel panel, String mapId,
             GTableConfig tableConfiguration,
             GTableModel model) {
-        super(mapId, tableConfiguration, model);
         this.panel = panel;
+        super(mapId, tableConfiguration, model);
     }//PopupTable
 
     @Override

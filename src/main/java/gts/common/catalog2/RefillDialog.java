@@ -43,10 +43,10 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
     FuelEntry store;
 
     public RefillDialog(String title, FuelEntry store, List fuelTypes, CatalogPanel owner) {
-        super(new GridBagLayout());
         this.title = title;
         this.store = store;
         this.owner = owner;
+        super(new GridBagLayout());
 
         dateCombo = new DateTimeCombo(true, true);
         typeCombo = new GComboBox(choices);

@@ -10,11 +10,11 @@ class RefreshTask extends LoaderThread {
 	final boolean reloadCatalog, reloadLinks, reloadSensors;
 	RefreshTask(DeviceSensorsEditDialogPanel owner, boolean reloadCatalog,
 		boolean reloadLinks, boolean reloadSensors) {
-		super(owner);
 		this.panel = owner;
 		this.reloadCatalog = reloadCatalog;
 		this.reloadLinks = reloadLinks;
 		this.reloadSensors = reloadSensors;
+		super(owner);
 	}
 	@Override
 	public void run() {

@@ -7,8 +7,8 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  */
 class ResetNumberFieldB extends GNumberUnsignedField {
    ResetNumberFieldB(DeviceSettingsPanel3 panel, boolean includeMinus) {
-      super(includeMinus);
       this.panel = panel;
+      super(includeMinus);
    }
 
    @Override

@@ -7,8 +7,8 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  */
 class ResetNumberFieldE extends GNumberUnsignedField {
    ResetNumberFieldE(DeviceSettingsPanel3 panel, boolean includeMinus) {
-      super(includeMinus);
       this.panel = panel;
+      super(includeMinus);
    }
 
    @Override

@@ -7,8 +7,8 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  */
 class ResetNumberFieldJ extends GNumberUnsignedField {
    ResetNumberFieldJ(DeviceSettingsPanel3 panel, boolean includeMinus) {
-      super(includeMinus);
       this.panel = panel;
+      super(includeMinus);
    }
 
    @Override

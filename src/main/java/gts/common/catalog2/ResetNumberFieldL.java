@@ -7,8 +7,8 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  */
 class ResetNumberFieldL extends GNumberUnsignedField {
    ResetNumberFieldL(DeviceSettingsPanel3 panel, boolean includeMinus) {
-      super(includeMinus);
       this.panel = panel;
+      super(includeMinus);
    }
 
    @Override

@@ -6,8 +6,8 @@ class ResettingUnsignedField extends GNumberUnsignedField {
 	final DeviceSettingsPanel3 owner;
 	
 	ResettingUnsignedField (DeviceSettingsPanel3 owner, boolean allowNegotiveValues) {
-		super(allowNegotiveValues);
 		this.owner = owner;
+		super(allowNegotiveValues);
 	}
 	
 	@Override

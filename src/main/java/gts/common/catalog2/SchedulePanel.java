@@ -68,9 +68,9 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 	 * @param device the contextual device
 	 */
 	public SchedulePanel(String title, Device2 device) {
-		super(new GridBagLayout());
 		
 		this.title = title;
+		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
 			

@@ -21,9 +21,9 @@ class ScheduleTable extends DefaultTable {
 	 * @param model table model
 	 */
 	ScheduleTable(SchedulePanel owner, String key, GTableConfig tc, GTableModel model) {
-		super(key, tc, model);
 		
 		this.owner = owner;
+		super(key, tc, model);
 	}
 	
 	/**

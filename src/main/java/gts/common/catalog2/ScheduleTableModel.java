@@ -23,9 +23,9 @@ class ScheduleTableModel extends GTableModel {
 	 * @param rows the table rows
 	 */
 	public ScheduleTableModel(SchedulePanel owner, String[] columnNames, List rows) {
-		super(columnNames, rows);
 		
 		this.owner = owner;
+		super(columnNames, rows);
 	}
 	
 	/**

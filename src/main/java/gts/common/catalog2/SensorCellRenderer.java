@@ -17,8 +17,8 @@ class SensorCellRenderer extends GTableCellRendererDefault {
 	final DeviceSensorsEditDialogPanel owner;
 
 	public SensorCellRenderer(DeviceSensorsEditDialogPanel owner, int[] alignColumns) {
-		super(alignColumns);
 		this.owner = owner;
+		super(alignColumns);
 	}
 
 	public SensorCellRenderer(DeviceSensorsEditDialogPanel owner) {

@@ -14,8 +14,8 @@ class SensorComparator extends GTableComparator {
 	final SensorTableModel model;
 	
 	SensorComparator(SensorTableModel model, GTableModel tableModel, int columnIndex) {
-		super(tableModel, columnIndex);
 		this.model = model;
+		super(tableModel, columnIndex);
 	}
 
 	@Override

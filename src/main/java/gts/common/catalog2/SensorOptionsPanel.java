@@ -44,9 +44,9 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 	
 	public SensorOptionsPanel(AppBrokerConnection _abc, String title, Device2 device, BDeviceSensor[] sensors) {
 		
-		super(new GridBagLayout());
 		
 		this.title = title;
+		super(new GridBagLayout());
 		
 		GridBagConstraints gbc1;
 		

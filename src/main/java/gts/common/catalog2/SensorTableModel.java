@@ -18,8 +18,8 @@ class SensorTableModel extends GTableModel {
 	final CatalogSensorsPanel owner;
 	
 	public SensorTableModel(CatalogSensorsPanel owner, String[] columnsName) {
-		super(columnsName, new ArrayList());
 		this.owner = owner;
+		super(columnsName, new ArrayList());
 		
 	}
 	@Override

@@ -22,8 +22,8 @@ class SensorTableModel2 extends GTableModel {
 	final DeviceSensorsEditDialogPanel owner;
 
 	public SensorTableModel2(DeviceSensorsEditDialogPanel owner, String[] tableColumns, List filteredDataList) {
-		super(tableColumns, filteredDataList);
 		this.owner = owner;
+		super(tableColumns, filteredDataList);
 	}
 
 	/**

@@ -70,7 +70,6 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
     private GNumberFloatUnsignedField tachometerFactorField;
     
     public TankSettingsPanel(String settingsName, DeviceConfig deviceConfig, List sensors) {
-        super(new GridBagLayout(), false);
         
         this.settingsName = settingsName;
         
@@ -78,6 +77,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         // can assume it is non-null.
         this.deviceConfig = (deviceConfig != null ? deviceConfig.copy() : new DeviceConfig());
         this.sensors = sensors;
+        super(new GridBagLayout(), false);
 
         // The order matters: layout places the fields made in createComponents, and initialization
         // fills the laid-out fields from deviceConfig.

@@ -12,8 +12,8 @@ class TreeItemTableModel extends GTableModel{
 	final CatalogVehiclesPanel owner;
 	
 	public TreeItemTableModel(CatalogVehiclesPanel owner,String[] colNames, List dataList) {
-		super(colNames, dataList);
 		this.owner=owner;
+		super(colNames, dataList);
 	}
 
 	/**

@@ -52,8 +52,8 @@ public class UserEditDialog extends GDialogPanel implements
     public UserEditDialog(String title, GDialogPanelHelper helper) {
         // Subclass fields are not set until createComponents runs, so the three setup calls come
         // after super and in this order.
-        super(new GridBagLayout(), false, helper);
         this.title = title;
+        super(new GridBagLayout(), false, helper);
         createComponents();
         layoutComponents();
         initializeComponents();

@@ -16,9 +16,9 @@ class UserFuelTypeTableModel extends GTableModel {
     final FuelTypeCatalogPanel owner;
 
     public UserFuelTypeTableModel(FuelTypeCatalogPanel owner, String[] columnTitles, List tableDataList) {
-        super(columnTitles, tableDataList);
 
         this.owner = owner;
+        super(columnTitles, tableDataList);
     }
 
     @Override

@@ -15,8 +15,8 @@ class UserTableModel extends GTableModel {
     final CatalogObjectsClientsPanel owner;
 
     public UserTableModel(CatalogObjectsClientsPanel owner, String[] columnNames, List dataList) {
-        super(columnNames, dataList);
         this.owner = owner;
+        super(columnNames, dataList);
     }
 
     @Override

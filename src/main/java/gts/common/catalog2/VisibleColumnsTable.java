@@ -18,8 +18,8 @@ import javax.swing.table.TableCellRenderer;
 class VisibleColumnsTable extends DefaultTable {
    VisibleColumnsTable(AgroCropsDialog catalog, String name, GTableConfig config,
       GTableModel model) {
-      super(name, config, model);
       this.catalog = catalog;
+      super(name, config, model);
    }
 
    @Override

@@ -32,8 +32,8 @@ public class WeekTimeRangeDialog extends GDialogPanel implements ActionListener{
 	private GButton cancelButton;
 
 	public WeekTimeRangeDialog(float[] values) {
-		super(new GridBagLayout());
 		this.values = values;
+		super(new GridBagLayout());
 
 		// create components
 		dayCombo = new GComboBox(GComboBox.instanceItems(new Integer[] {0, 1, 2, 3, 4, 5, 6}, GetResourceString("DaysWeek").split(",")));

@@ -17,6 +17,7 @@ public class WorkGroupTreeNode extends GTreeNodeDefault {
 		this.parent = parent;
 		this.data = workData;
 		this.dataSource = dataSource;
+		super();
 		setAllowsChildren(true);
 		initialize();
 	}

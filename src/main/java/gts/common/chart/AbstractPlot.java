@@ -27,6 +27,7 @@ public abstract class AbstractPlot extends JComponent {
 
 	public AbstractPlot(Chart chart) {
 		this.chart = chart;
+		super();
 		setOpaque(false);
 		model = chart.getChartModel();
 		border = BorderFactory.createLineBorder(Color.BLACK);

@@ -18,6 +18,7 @@ public class AxisComponent extends JComponent {
   public AxisComponent(ChartModel model, double spacing) {
     this.model = model;
     this.spacing = spacing;
+    super();
     setOpaque(false);
   }
   

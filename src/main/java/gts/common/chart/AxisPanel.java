@@ -18,6 +18,7 @@ public class AxisPanel extends JComponent {
 
 	public AxisPanel(ChartModel model) {
 		this.model = model;
+		super();
 		setOpaque(false);
 
 		axis = createAxis();

@@ -26,6 +26,7 @@ public class AxisRulerY extends JComponent {
 	 */
 	public AxisRulerY(ChartModel chartdata) {
 		this.model = chartdata;
+		super();
 		setOpaque(false);
 		ruler = createRuler();
 		add(ruler);

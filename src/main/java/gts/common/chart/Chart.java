@@ -101,9 +101,9 @@ public class Chart extends GComponent implements MouseListener,
 	private ActionListener				actionListener;
 
 	public Chart(ChartModel chartdata, ActionListener listener) {
-		super(new GridBagLayout(), false);
 		this.chartModel = chartdata;
 		this.actionListener = listener;
+		super(new GridBagLayout(), false);
 
 		setBorder(chartBorder);
 		setBackground(chartBackground);

@@ -6,8 +6,8 @@ import gts.client.swing.GScrollBar;
 class ChartScrollBar extends GScrollBar {
 	final Chart chart;
 	public ChartScrollBar(Chart chart, int orientation){
-		super(orientation);
 		this.chart = chart;
+		super(orientation);
 	}
 	/**
 	 * Keeps the fractional position that the int scroll model cannot hold.

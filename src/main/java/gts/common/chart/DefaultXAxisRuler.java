@@ -7,8 +7,8 @@ class DefaultXAxisRuler extends AxisPanel  {
   final SyncedZoomPanel viewable;
   
   DefaultXAxisRuler(SyncedZoomPanel view, ChartModel model) {
-    super(model);
     this.viewable = view;
+    super(model);
   }
   
   protected AxisComponent createAxis() {

@@ -8,8 +8,8 @@ class DefaultYAxisRuler extends AxisRulerY {
   final SyncedZoomPanel viewable;
   
   DefaultYAxisRuler(SyncedZoomPanel view, ChartModel model) {
-    super(model);
     this.viewable = view;
+    super(model);
   }
   
   protected AxisComponent createTicks() {

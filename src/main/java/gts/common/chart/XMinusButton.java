@@ -10,8 +10,8 @@ class XMinusButton extends GArrowButton {
 	 * Auto-repeat is off; ArrowRepeatThread repeats while the button is held.
 	 */
 	XMinusButton(Chart chart, int dir){
-		super(dir);
 		this.chart = chart;
+		super(dir);
 	}
 	public boolean isAutoRepeat() {
 		return false;

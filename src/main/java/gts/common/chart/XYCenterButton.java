@@ -10,8 +10,8 @@ class XYCenterButton extends GArrowButton {
 	 * Auto-repeat is off; Chart centres once, on mouse release.
 	 */
 	XYCenterButton(Chart chart, int dir){
-		super(dir);
 		this.chart = chart;
+		super(dir);
 	}
 	public boolean isAutoRepeat() {
 		return false;

@@ -10,8 +10,8 @@ class YMinusButton extends GArrowButton {
 	 * Auto-repeat is off; ArrowRepeatThread repeats while the button is held.
 	 */
 	YMinusButton(Chart chart, int dir){
-		super(dir);
 		this.chart = chart;
+		super(dir);
 	}
 	public boolean isAutoRepeat() {
 		return false;

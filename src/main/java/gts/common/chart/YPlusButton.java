@@ -9,8 +9,8 @@ class YPlusButton extends GArrowButton {
 	 * Auto-repeat is off; ArrowRepeatThread repeats while the button is held.
 	 */
 	YPlusButton(Chart chart, int dir){
-		super(dir);
 		this.chart = chart;
+		super(dir);
 	}
 	public boolean isAutoRepeat() {
 		return false;

@@ -51,6 +51,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, MouseWheelList
   
   public ZoomPanel(Chart view) {
     this.view = view;
+    super();
     setOpaque(false);
     content = createContent();
     if (content != null)

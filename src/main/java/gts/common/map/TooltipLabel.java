@@ -18,8 +18,8 @@ class TooltipLabel extends JLabel
     final MapMarkerTooltip owner;
     TooltipLabel( MapMarkerTooltip owner, String string )
     {
-        super( string );
         this.owner = owner;
+        super( string );
     }
 
     @Override

@@ -12,8 +12,8 @@ class TooltipScrollPane extends GScrollPane
     final MapMarkerTooltip owner;
     TooltipScrollPane( MapMarkerTooltip owner, Component component, int verticalPolicy, int horizontalPolicy )
     {
-        super( component, verticalPolicy, horizontalPolicy );
         this.owner = owner;
+        super( component, verticalPolicy, horizontalPolicy );
     }
 
     /**

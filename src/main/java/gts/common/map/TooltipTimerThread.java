@@ -11,8 +11,8 @@ class TooltipTimerThread extends GThread
     final MapMarkerTooltip owner;
     TooltipTimerThread( MapMarkerTooltip owner, int delay )
     {
-        super( delay );
         this.owner = owner;
+        super( delay );
     }
 
     @Override

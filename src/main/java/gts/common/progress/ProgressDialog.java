@@ -18,10 +18,10 @@ class ProgressDialog extends GOptionPane {
     final UserSession owner;
 
     ProgressDialog(UserSession owner, String title, String[] options, int[] actions, int actionSelect, String text, int alert, boolean debug, ZonesProfile theme, ReportData data) {
-        super(title, options, actions, actionSelect, text, alert, debug);
         this.owner = owner;
         this.theme = theme;
         this.data = data;
+        super(title, options, actions, actionSelect, text, alert, debug);
     }
 
     void setActionOption(int actionOption) {

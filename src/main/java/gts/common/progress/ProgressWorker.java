@@ -6,8 +6,8 @@ class ProgressWorker extends GThread {
     final ProgressDialog dialog;
 
     ProgressWorker(ProgressDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

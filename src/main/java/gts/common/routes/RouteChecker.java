@@ -3,6 +3,7 @@ package gts.common.routes;
 import gts.broker.BPropertyChangeSupport;
 import gts.broker.routes.BRoute;
 import gts.broker.routes.BRouteDeviceLink;
+import gts.broker.routes.BRouteInfo;
 import gts.broker.routes.BRouteLine;
 import gts.broker.routes.BRouteSchedule;
 import gts.broker.routes.BRouteScheduleDeviceLink;
@@ -42,6 +43,8 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
     public static final String ROUTES_LIST_REFRESH_DEVICES_LINKS_END = "PROP_ROUTES_LIST_REFRESH_DEVICES_LINKS_END";
     public static final String ROUTES_LIST_REFRESH_SCHEDULES_DEVICES_LINKS_START = "PROP_ROUTES_LIST_REFRESH_SCHEDULES_DEVICES_LINKS_START";
     public static final String ROUTES_LIST_REFRESH_SCHEDULES_DEVICES_LINKS_END = "PROP_ROUTES_LIST_REFRESH_SCHEDULES_DEVICES_LINKS_END";
+    /** New value: {routes loaded, routes to load} of the per-route part of a refresh. */
+    public static final String ROUTES_LIST_REFRESH_PROGRESS = "PROP_ROUTES_LIST_REFRESH_PROGRESS";
 
     private final AppBrokerConnection connection;
     private final DeviceList devices;
@@ -49,6 +52,10 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
     /** Count stamp of the last complete load of the route list; -1 forces a reload. */
     private long routesVersion = -1;
     protected PropertyChangeSupport propertyChangeSupport;
+    /** Set by stopLoading: a running refresh stops before its next route. */
+    private volatile boolean stopLoading;
+    private int progressValue;
+    private int progressMaximum;
 
     public RouteChecker(AppBrokerConnection connection, DeviceList devices, CatalogRefresher catalogs) {
         this.connection = connection;
@@ -108,7 +115,12 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
                 }
             }
         }
-        for (Route route : routeId > 0 ? new Route[] {getRoute(routeId)} : toRouteArray()) {
+        Route[] routes = routeId > 0 ? new Route[] {getRoute(routeId)} : toRouteArray();
+        stopLoading = false;
+        setProgressMaximum(routes.length);
+        for (int i = 0; i < routes.length && !stopLoading; i++) {
+            Route route = routes[i];
+            setProgressValue(i);
             if (route == null) {
                 continue;
             }
@@ -122,6 +134,20 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
                 loadDeviceLinks(route.id);
             }
         }
+    }
+
+    public void stopLoading() {
+        stopLoading = true;
+    }
+
+    public void setProgressValue(int value) {
+        progressValue = value;
+        firePropertyChange(ROUTES_LIST_REFRESH_PROGRESS, null, new int[] {progressValue, progressMaximum});
+    }
+
+    public void setProgressMaximum(int maximum) {
+        progressMaximum = maximum;
+        firePropertyChange(ROUTES_LIST_REFRESH_PROGRESS, null, new int[] {progressValue, progressMaximum});
     }
 
     public void refreshZonesAndLines(int routeId) {
@@ -294,6 +320,43 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
         } finally {
             firePropertyChange(ROUTES_LIST_REFRESH_SCHEDULES_DEVICES_LINKS_END, null, routeId);
         }
+    }
+
+    /**
+     * Loads the current plan and the dated plans of the route (every route for 0) that are in
+     * force during the period, of the device when deviceId is above 0; getRouteInfo answers from
+     * them.
+     */
+    public void setPeriod(int routeId, int deviceId, Date from, Date to) {
+        for (Route route : routeId > 0 ? new Route[] {getRoute(routeId)} : toRouteArray()) {
+            if (route == null) {
+                continue;
+            }
+            route.routeInfo = connection.getRouteInfo(route.id);
+            route.setRouteInfos(connection.findRouteInfos(new Object[] {deviceId > 0 ? deviceId : null, route.id,
+                    from != null ? CommonUtils.encodeDate(from) : null, to != null ? CommonUtils.encodeDate(to) : null}));
+        }
+    }
+
+    /**
+     * The plan of the route in force at the date: the dated plan that ends first at or after it,
+     * else the current plan (which has no end).
+     */
+    public BRouteInfo getRouteInfo(int routeId, Date date) {
+        Route route = getRoute(routeId);
+        if (route == null) {
+            return null;
+        }
+        int stamp = date != null ? CommonUtils.encodeDate(date) : 0;
+        BRouteInfo result = null;
+        if (route.getRouteInfos() != null) {
+            for (BRouteInfo info : route.getRouteInfos()) {
+                if (info != null && info.endDate > 0 && info.endDate >= stamp && (result == null || info.endDate < result.endDate)) {
+                    result = info;
+                }
+            }
+        }
+        return result != null ? result : route.routeInfo;
     }
 
     /**

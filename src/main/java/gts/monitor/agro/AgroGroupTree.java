@@ -19,8 +19,8 @@ extends GTree
 	
 	AgroGroupTree(AgroWorksPanel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

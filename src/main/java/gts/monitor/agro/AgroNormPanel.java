@@ -79,13 +79,13 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 	 * work type is preselected.
 	 */
 	public AgroNormPanel(String title, WorkNode norms, AgroWorksPanel context) {
-		super(new GridBagLayout());
 
 		this.title = title;
 		
 		this.norms = norms;
 		
 		this.context = context;
+		super(new GridBagLayout());
 		
 		deviceButton = new GLabelFieldBtn(this, (String)UIManager.getStrings().get(191));
 		equipmentGroupField = new GTextField();

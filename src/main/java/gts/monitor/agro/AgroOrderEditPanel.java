@@ -91,11 +91,11 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
     AgroOrder order;
 
     public AgroOrderEditPanel(String title, AgroOrder order, AgroOrdersPanel2 context) {
-        super(new GridBagLayout());
 
         this.title = title;
         this.order = order;
         this.context = context;
+        super(new GridBagLayout());
 
         startTimeBox = new DateTimeCombo();
         endTimeBox = new DateTimeCombo();

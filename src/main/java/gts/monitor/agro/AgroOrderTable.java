@@ -21,8 +21,8 @@ class AgroOrderTable extends DefaultTable{
     //****************************************    
     AgroOrderTable(AgroOrdersPanel2 owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
 	// с группировкой
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     //****************************************

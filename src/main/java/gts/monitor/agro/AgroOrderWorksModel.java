@@ -14,8 +14,8 @@ class AgroOrderWorksModel extends AbstractAgroOrderWorksModel {
     final AgroOrderWorksPanel panel;
 
     AgroOrderWorksModel(AgroOrderWorksPanel panel, String[] headerNames, List dataList) {
-        super(headerNames, dataList);
         this.panel = panel;
+        super(headerNames, dataList);
     }
 
     @Override

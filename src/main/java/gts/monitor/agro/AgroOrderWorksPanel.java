@@ -59,9 +59,9 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
      * a null order fails here.
      */
     public AgroOrderWorksPanel(AgroOrdersPanel2 monitor, AgroOrder agroOrder) {
-        super(new GridBagLayout(),false);
         this.monitor   = monitor;
         this.agroOrder = agroOrder;
+        super(new GridBagLayout(),false);
 
         createComponents();
         layoutComponents();

@@ -18,8 +18,8 @@ class AgroOrderWorksTable extends DefaultTable {
     final AgroOrderWorksPanel panel;
 
     AgroOrderWorksTable(AgroOrderWorksPanel panel, String name, GTableConfig mtc, GTableModel model) {
-        super(name, mtc, model);
         this.panel = panel;
+        super(name, mtc, model);
     }
 
     @Override

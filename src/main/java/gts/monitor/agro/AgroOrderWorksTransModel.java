@@ -8,8 +8,8 @@ class AgroOrderWorksTransModel extends AgroOrderWorksTableModel{
     final AgroOrderWorksTransPanel panel;
     //****************************************	
     AgroOrderWorksTransModel(AgroOrderWorksTransPanel panel, String[] headerNames, List dataList) {
-	super(headerNames, dataList);
 	this.panel = panel;
+	super(headerNames, dataList);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
     public AgroOrderWorksTransPanel(AgroOrdersPanel2 parentPanel, AgroOrder agroOrder){
 	// Order matters: layoutComponents places the table and buttons built in createComponents, and
 	// initializeComponents refreshes that table.
-	super(new GridBagLayout(), false);
 
 	this.parentPanel = parentPanel;
 	this.agroOrder = agroOrder;
+	super(new GridBagLayout(), false);
 
 	// создать компоненты
 	createComponents();

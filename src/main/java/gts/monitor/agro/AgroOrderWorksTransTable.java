@@ -12,8 +12,8 @@ class AgroOrderWorksTransTable extends DefaultTable{
     final AgroOrderWorksTransPanel owner;
     //****************************************    
     AgroOrderWorksTransTable(AgroOrderWorksTransPanel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     @Override

@@ -91,7 +91,6 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 
 	public AgroOrdersPanel2(AppBrokerConnection broker, AgroDataCache orderData, CatalogRefresher settings,
 			DeviceList deviceManager, DeviceSelector monitorContext, UserSession userSession, AgroOrdersPanel orderContext) {
-		super(new GridBagLayout(), false);
 		this.broker = broker;
 		this.orderData = orderData;
 		this.settings = settings;
@@ -99,6 +98,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		this.monitorContext = monitorContext;
 		this.userSession = userSession;
 		this.orderContext = orderContext;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		// today's orders under monitoring control decide whether the stop button shows

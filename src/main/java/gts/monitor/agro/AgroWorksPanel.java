@@ -120,13 +120,13 @@ implements ActionListener, ComponentListener, MouseListener
 			AgroOrdersPanel orderContext
 		)
 	{
-		super(new GridBagLayout());
 
 		this.broker = broker;
 		this.agroData = agroData;
 		this.deviceSource = deviceSource;
 		this.monitorContext = monitorContext;
 		this.orderContext = orderContext;
+		super(new GridBagLayout());
 		
 	}
 

@@ -17,8 +17,8 @@ class ColumnGroupTable extends DefaultTable {
 	final AgroOrderEditPanel dialog;
 	
 	ColumnGroupTable(final AgroOrderEditPanel dialog, final String locname, final GTableConfig config, final GTableModel tableModel) {
-		super(locname, config, tableModel);
 		this.dialog = dialog;
+		super(locname, config, tableModel);
 	}
 
 	protected void initializeColumns() {

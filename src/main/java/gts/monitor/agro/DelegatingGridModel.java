@@ -9,8 +9,8 @@ class DelegatingGridModel extends AbstractAgroOrderWorksModel {
 	final AgroOrdersPanel2 panel;
 	
 	DelegatingGridModel(AgroOrdersPanel2 panel, String[] cap, List<?> data) {
-		super(cap, data);
 		this.panel = panel;
+		super(cap, data);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class DeviceCellRenderer extends GTableCellRendererDefault {
     final DeviceTable deviceTable;
 
     DeviceCellRenderer(DeviceTable deviceTable, int[] availableColumns) {
-        super(availableColumns);
         this.deviceTable = deviceTable;
+        super(availableColumns);
     }
 
     @Override

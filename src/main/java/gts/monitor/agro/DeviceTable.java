@@ -30,8 +30,8 @@ class DeviceTable extends DefaultTable {
      * @param tableModel       the table model
      */
     DeviceTable(AgroWorksPanel panel, String name, GTableConfig tablePreferences, GTableModel tableModel) {
-        super(name, tablePreferences, tableModel);
         this.panel = panel;
+        super(name, tablePreferences, tableModel);
     }
 
     protected TableCellRenderer instanceTableCellRenderer(int[] availableColumns) {

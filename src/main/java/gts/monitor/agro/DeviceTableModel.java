@@ -26,8 +26,8 @@ class DeviceTableModel extends GTableModel {
 	final AgroWorksPanel monitor;
 	
 	public DeviceTableModel(final AgroWorksPanel monitor, final String[] columns, final List dataList) {
-		super(columns, dataList);
 		this.monitor = monitor;
+		super(columns, dataList);
 	}
 
 	/**

@@ -16,8 +16,8 @@ class DeviceTree extends GTree {
     final AgroWorksPanel panel;
 
     DeviceTree(AgroWorksPanel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
 
     public DownloadTimeDialog(BReport30 report)
     {
-        super(new GridBagLayout(), false);
         this.report = report;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

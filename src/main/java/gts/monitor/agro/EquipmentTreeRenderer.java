@@ -10,7 +10,7 @@ class EquipmentTreeRenderer extends GTreeCellRenderer {
     final AgroWorksPanel owner;
 
     EquipmentTreeRenderer(AgroWorksPanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 }

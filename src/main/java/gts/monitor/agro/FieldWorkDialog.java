@@ -50,11 +50,11 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
   AgroOrderItem workEntry;
 
   public FieldWorkDialog(String title, AgroOrderItem entry, AgroOrderWorksPanel context) {
-    super(new GridBagLayout());
 
     this.title = title;
     this.workEntry = entry;
     this.context = context;
+    super(new GridBagLayout());
 
     zoneField = new GTextField();
     zoneField.setPreferredSize(new Dimension(200,0));

@@ -10,7 +10,7 @@ class GroupTreeRenderer extends GTreeCellRenderer {
     final AgroWorksPanel owner;
 
     GroupTreeRenderer(AgroWorksPanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 }

@@ -13,8 +13,8 @@ class NormsTableModel extends GTableModel {
 	final AgroOrderEditPanel dialog;
 	
 	public NormsTableModel(final AgroOrderEditPanel dialog, final String[] columns) {
-		super(columns);
 		this.dialog = dialog;
+		super(columns);
 	}
 
 	public Object getValue(Object dataRow, int columnIndex) {

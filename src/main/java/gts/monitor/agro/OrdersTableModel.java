@@ -22,8 +22,8 @@ class OrdersTableModel extends GTableModel {
 	final AgroOrdersPanel2 panel;
 
 	public OrdersTableModel(AgroOrdersPanel2 panel, String[] cap, List<?> data) {
-		super(cap, data);
 		this.panel = panel;
+		super(cap, data);
 	}
 
 	@Override

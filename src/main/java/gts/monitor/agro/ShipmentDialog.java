@@ -38,11 +38,11 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
   OrderWorkTransNode shipment;
 
   public ShipmentDialog(String title, OrderWorkTransNode shipment, AgroOrderWorksTransPanel context) {
-    super(new GridBagLayout());
 
     this.title = title;
     this.shipment = shipment;
     this.context = context;
+    super(new GridBagLayout());
 
     downloadPlaceField = new GTextField();
     downloadPlaceField.setPreferredSize(new Dimension(300,0));

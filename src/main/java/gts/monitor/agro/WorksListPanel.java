@@ -14,8 +14,8 @@ class WorksListPanel extends AgroEquipmentPanel{
 	final AgroOrdersPanel parent;
 	
 	WorksListPanel(AgroOrdersPanel parent, AppBrokerConnection broker, AgroDataCache agroData, List list){
-		super(broker, agroData, list);
 		this.parent = parent;
+		super(broker, agroData, list);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class HistoryControlPanel extends GComponent implements ActionListener {
     private MainMonitorPanel monitorContext;
 
     public HistoryControlPanel(MainMonitorPanel monitorContext) {
-        super(new GridBagLayout());
         this.monitorContext = monitorContext;
+        super(new GridBagLayout());
         buildUi();
     }
 

@@ -58,8 +58,8 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
     EventScrollListener eventScrollListener;
 
     public HistoryPointsPanel(MainMonitorPanel monitor) {
-        super(new GridBagLayout());
         this.monitor = monitor;
+        super(new GridBagLayout());
 
         playbackButton = new GButton(this, (Image) UIManager.getImages().get("images/122.png"),
                 (Image) UIManager.getImages().get("images/122.png"), true);

@@ -13,7 +13,7 @@ class HistoryPointsTable extends DefaultTable {
 
 
     HistoryPointsTable(HistoryPointsPanel panel, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         this.panel = panel;
+        super(name, config, model);
     }
 }

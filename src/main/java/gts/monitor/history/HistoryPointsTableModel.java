@@ -18,8 +18,8 @@ class HistoryPointsTableModel extends GTableModel {
 
 
     public HistoryPointsTableModel(HistoryPointsPanel panel, String[] columnNames) {
-        super(columnNames);
         this.panel = panel;
+        super(columnNames);
     }
 
     @Override

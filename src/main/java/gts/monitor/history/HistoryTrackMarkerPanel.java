@@ -37,8 +37,8 @@ class HistoryTrackMarkerPanel extends JComponent {
 	private LineStyle lineStyle;
 
     HistoryTrackMarkerPanel(final MonitorControlBase state) {
-        super();
         this.state = state;
+        super();
     }
 	
 	/**

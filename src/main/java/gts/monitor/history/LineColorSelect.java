@@ -13,8 +13,8 @@ class LineColorSelect extends GColorSelectPanel {
 
     final TrackStylePanel owner;
     LineColorSelect (TrackStylePanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

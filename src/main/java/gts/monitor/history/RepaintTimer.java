@@ -11,8 +11,8 @@ class RepaintTimer extends GThread {
     final TrackStylePanel owner;
 
     RepaintTimer (TrackStylePanel owner, int millis) {
-        super (millis);
         this.owner = owner;
+        super (millis);
     }
 
     public void run () {

@@ -13,8 +13,8 @@ class SelectedLineColorSelect extends GColorSelectPanel {
 
     final TrackStylePanel owner;
     SelectedLineColorSelect (TrackStylePanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

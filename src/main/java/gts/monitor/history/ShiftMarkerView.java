@@ -21,6 +21,7 @@ class ShiftMarkerView extends JComponent{
      */
     ShiftMarkerView(MonitorControlBase panel){
         this.panel = panel;
+        super();
 
 		// Size of the marker icon
 		setSize(panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay11().getBounds().getSize());

@@ -102,8 +102,8 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
      * and a titled group for selected line, excess speed and alarm sensors.
      */
     public TrackStylePanel(MainMonitorPanel monitor) {
-        super (new GridBagLayout());
         this.monitor = monitor;
+        super (new GridBagLayout());
         if ( panelBorder != null )
             setBorder (panelBorder);
         if ( panelBackground != null )

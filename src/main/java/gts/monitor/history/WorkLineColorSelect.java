@@ -13,8 +13,8 @@ class WorkLineColorSelect extends GColorSelectPanel {
 
     final TrackStylePanel owner;
     WorkLineColorSelect (TrackStylePanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

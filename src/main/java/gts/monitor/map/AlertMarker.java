@@ -18,6 +18,7 @@ public abstract class AlertMarker
     
     public AlertMarker(Device device) {
     	this.device = device;
+    	super();
     	marker = createMarker();
     }
     

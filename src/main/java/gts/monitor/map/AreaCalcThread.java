@@ -12,9 +12,9 @@ class AreaCalcThread extends GThread {
 		final MapZoneEditor owner;
 		
 		AreaCalcThread(MapZoneEditor owner_,Zone zone_) {
-			super();
 			this.owner = owner_;
 			this.zone = zone_;
+			super();
 		}
 
 		@Override

@@ -11,6 +11,7 @@ class BoundsRepaintLayer extends gts.common.map.MapMarker {
 
 	BoundsRepaintLayer(TrackOverlayLayer layer) {
 		this.layer = layer;
+		super();
 	}
 
 	public void repaint(long tm, int x, int y, int width, int height) {

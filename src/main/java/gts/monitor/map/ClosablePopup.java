@@ -15,8 +15,8 @@ class ClosablePopup extends TrackPointMarker {
 	final TrackPointLayer layer;
 
 	ClosablePopup(TrackPointLayer layer, boolean tooltipMode) {
-		super(tooltipMode);
 		this.layer = layer;
+		super(tooltipMode);
 	}
 
 	@Override

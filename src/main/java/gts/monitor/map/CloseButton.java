@@ -18,8 +18,8 @@ class CloseButton extends GComponent {
     final MapControlPanel owner;
 
     CloseButton(MapControlPanel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

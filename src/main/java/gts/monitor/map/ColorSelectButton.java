@@ -13,8 +13,8 @@ class ColorSelectButton extends GColorSelectPanel {
 		private Color color;
 
 		ColorSelectButton(StyleToolPanel owner_) {
-			super();
 			this.owner = owner_;
+			super();
 		}
 		public void setSelectedColor(Color value) {
 			this.color = value;

@@ -45,7 +45,7 @@ class CompassRosePanel
 
 	CompassRosePanel(final MarkerTooltipPanel host, final Image image,
 					 final ActionListener listener) {
-		super(image, listener);
 		this.host = host;
+		super(image, listener);
 	}
 }

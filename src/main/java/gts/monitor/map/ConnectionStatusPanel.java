@@ -27,7 +27,7 @@ class ConnectionStatusPanel
 
 	ConnectionStatusPanel(final MarkerTooltipPanel host, final Image image,
 						  final ActionListener listener) {
-		super(image, listener);
 		this.host = host;
+		super(image, listener);
 	}
 }

@@ -11,8 +11,8 @@ class CursorUpdateThread extends GThread {
 	final MapCompositePanel panel;
 
 	CursorUpdateThread(MapCompositePanel panel_, int period) {
-		super(period);
 		this.panel = panel_;
+		super(period);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class DeviceMarker extends TrackPointMarker {
 	 * history track layer's main panel.
 	 */
 	DeviceMarker(TrackOverlayLayer layer, boolean tooltipMode) {
-		super(tooltipMode);
 		this.layer = layer;
+		super(tooltipMode);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class DeviceTrackItem extends TrackPointMarker {
 	final MapMarkersLayer owner;
 
 	DeviceTrackItem(MapMarkersLayer mapLayer2, boolean add) {
-		super(add);
 		this.owner = mapLayer2;
+		super(add);
 	}
 
 	@Override

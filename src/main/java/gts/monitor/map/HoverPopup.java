@@ -14,8 +14,8 @@ class HoverPopup extends TrackPointMarker {
 	final TrackPointLayer layer;
 
 	HoverPopup(TrackPointLayer layer, boolean tooltipMode) {
-		super(tooltipMode);
 		this.layer = layer;
+		super(tooltipMode);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class InfoUpdateTimer extends GThread {
     final MapEditor owner;
 
     InfoUpdateTimer(MapEditor owner, int interval, LineFillColorPanel label) {
-        super(interval);
         this.owner = owner;
         this.label = label;
+        super(interval);
     }
 
     @Override

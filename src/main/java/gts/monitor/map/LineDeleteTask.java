@@ -12,6 +12,7 @@ class LineDeleteTask extends GThread {
 	LineDeleteTask(RouteEditLayer owner, RouteLine routeData) {
 		this.owner = owner;
 		this.routeData = routeData;
+		super();
 	}
 
 	@Override

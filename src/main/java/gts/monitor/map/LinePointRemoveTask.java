@@ -12,6 +12,7 @@ class LinePointRemoveTask extends GThread {
 	LinePointRemoveTask(RouteEditLayer owner, RouteLine routeData) {
 		this.owner = owner;
 		this.routeData = routeData;
+		super();
 	}
 
 	@Override

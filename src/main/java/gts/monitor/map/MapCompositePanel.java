@@ -73,6 +73,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 		this.deviceMapLayer = new MapMarkersLayer(monitor);
 		this.zoneMapLayer = new TrackOverlayLayer(monitor);
 		this.orderMapLayer = new TrackPointLayer(monitor);
+		super();
 
 		setLayout(null);
 		setOpaque(true);

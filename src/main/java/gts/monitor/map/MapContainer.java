@@ -8,8 +8,8 @@ class MapContainer extends AlertMarker
 	final DeviceInitializer runner;
 	
 	MapContainer(final DeviceInitializer runner, Device device) {
-		super(device);
 		this.runner = runner;
+		super(device);
 	}
 	
 	@Override

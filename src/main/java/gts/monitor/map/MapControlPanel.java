@@ -77,9 +77,9 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
     private GThread pendingThread;
 
     public MapControlPanel(MainMonitorPanel mapFrame) {
-        super(null);
         this.mapFrame = mapFrame;
         this.mapPanel = mapFrame.getMapPanel();
+        super(null);
         setBorder(UIManager.getBorder("GFloatPanel.border"));
         handCursor = super.GetResourceCursor("CURSOR_HAND");
         handTakeCursor = super.GetResourceCursor("CURSOR_HAND_TAKE");

@@ -63,8 +63,8 @@ public class MapEditor
 	GThread infoTimer;
 		
 	public MapEditor(MainMonitorPanel monitor) {
-		super(monitor.getViewport2());
 		this.monitor = monitor;
+		super(monitor.getViewport2());
 		this.monitor.addKeyDispatcher(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);

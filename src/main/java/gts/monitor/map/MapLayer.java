@@ -55,9 +55,9 @@ public abstract class MapLayer extends MapLayer2 {
 	 * superclass constructor may rely on monitor or deviceRegistry.
 	 */
 	public MapLayer(MainMonitorPanel monitor) {
-		super(monitor.getViewport2());
 
 		this.monitor = monitor;
+		super(monitor.getViewport2());
 		deviceRegistry = monitor.getDevices();
 
 		// Задаём обход компонентов вкладки по порядку

@@ -43,8 +43,8 @@ public class MapLayer2
     
 	
 	public MapLayer2(MapViewport viewport) {
-		super(null, false);
 		this.viewport = viewport;
+		super(null, false);
 		cursorHand        = GetResourceCursor("CURSOR_HAND");
 		cursorHandTake    = GetResourceCursor("CURSOR_HAND_TAKE");
 		cursorHandIndex   = GetResourceCursor("CURSOR_HAND_INDEX");

@@ -106,10 +106,10 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 	 * @param marker
 	 */
 	public MapMarkerLabel(AlertMarker marker) {
-		super(new GridBagLayout());
 
 		/* Маркер */
 		this.marker = marker;
+		super(new GridBagLayout());
 
 		/* Параметры */
 		setCursor(handCursor);

@@ -13,10 +13,10 @@ class MapRefreshThread extends GThread {
 
 	MapRefreshThread(MapCompositePanel panel_, int periodMs, boolean daemon, int priority,
 		MapLayerDefault mapLayer_, MainMonitorPanel monitor_) {
-		super(periodMs, daemon, priority);
 		this.panel = panel_;
 		this.mapLayer = mapLayer_;
 		this.monitor = monitor_;
+		super(periodMs, daemon, priority);
 	}
 
 	@Override

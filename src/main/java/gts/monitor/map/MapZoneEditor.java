@@ -73,8 +73,8 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
 
     public MapZoneEditor(final MainMonitorPanel monitor) 
     {
-        super(monitor.getViewport2());
         this.monitor = monitor;
+        super(monitor.getViewport2());
         
         monitor.addKeyDispatcher(this);
         

@@ -40,10 +40,10 @@ public class MarkerLabel extends MapMarkerTooltip implements ActionListener {
 	 * @param withIcon показывать иконку устройства рядом с названием
 	 */
 	public MarkerLabel(MainMonitorPanel monitor, AlertMarker marker, boolean withIcon) {
-		super(true, withIcon, false, true);
 
 		this.monitor = monitor;
 		this.marker = marker;
+		super(true, withIcon, false, true);
 
 		buttons = new DeviceMarkerTooltipPanel(this, marker.getDevice(), this);
 		addToFooter(buttons);

@@ -24,6 +24,7 @@ class OutlinedLabel extends JLabel {
 	
 	public OutlinedLabel(MapMarkerLabel owner, String text) {
 		this.owner = owner;
+		super();
 		setText(text);
 	}
 

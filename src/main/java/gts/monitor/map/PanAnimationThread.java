@@ -19,9 +19,9 @@ class PanAnimationThread extends GThread {
 	double offset;
 
 	PanAnimationThread(MapCompositePanel panel_, int period, boolean daemon, int priority, MainMonitorPanel monitor_) {
-		super(period, daemon, priority);
 		this.panel = panel_;
 		this.monitor = monitor_;
+		super(period, daemon, priority);
 	}
 
 	@Override

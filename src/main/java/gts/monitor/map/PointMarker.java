@@ -15,8 +15,8 @@ class PointMarker extends TrackPointMarker {
 	final TrackPointLayer layer;
 
 	PointMarker(TrackPointLayer layer, boolean tooltipMode) {
-		super(tooltipMode);
 		this.layer = layer;
+		super(tooltipMode);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class RepaintThread extends GThread {
 	final MapCompositePanel panel;
 
 	RepaintThread(MapCompositePanel panel_, int periodMs, boolean daemon, int priority, boolean keepAlive) {
-		super(periodMs, daemon, priority, keepAlive);
 		this.panel = panel_;
+		super(periodMs, daemon, priority, keepAlive);
 	}
 
 	@Override

@@ -82,8 +82,8 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   
   public RouteEditLayer(MainMonitorPanel monitorWindow) 
   {
-    super(monitorWindow.getViewport2());
     this.monitorWindow = monitorWindow;
+    super(monitorWindow.getViewport2());
     this.monitorWindow.addKeyDispatcher(this);
     
     zoneMenu = new GPopupMenu();

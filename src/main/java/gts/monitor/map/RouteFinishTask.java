@@ -38,5 +38,6 @@ class RouteFinishTask
 		this.context = context;
 		this.zone = zone;
 		this.route = route;
+		super();
 	}
 }

@@ -19,9 +19,9 @@ class RouteTooltip extends MapMarkerTooltip {
 
 
 	RouteTooltip(MapLayer owner, boolean hideOnMapClick, boolean hideOnMouseOver, boolean hideOnDrag, boolean transparent) {
-		super(hideOnMapClick, hideOnMouseOver, hideOnDrag, transparent);
 
 		this.owner = owner;
+		super(hideOnMapClick, hideOnMouseOver, hideOnDrag, transparent);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class SelectionCheckThread extends GThread {
 	final MapZoneEditor owner;
 
 	SelectionCheckThread(MapZoneEditor owner_, Zone zone_) {
-		super();
 		this.owner = owner_;
 		this.zone = zone_;
+		super();
 	}
 
 	@Override

@@ -62,8 +62,9 @@ class TrackSelectorBubble extends TrackPointMarker
   TrackSelectorBubble(TrackOverlayLayer pMaster, boolean pHoverBubble, boolean pRemoteBubble)
   {
     // Created by the layer as a non-hover remote bubble that follows the current playback point.
-    super(pHoverBubble,pRemoteBubble);
+    // The layer is set first: the super constructor already repaints.
     layer = pMaster;
+    super(pHoverBubble,pRemoteBubble);
   }
 
   final TrackOverlayLayer layer;

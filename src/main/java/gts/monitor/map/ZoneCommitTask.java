@@ -29,6 +29,7 @@ class ZoneCommitTask extends GThread {
 		this.oldZone = oldZone;
 		// Геозона после изменения
 		this.zone = newZone;
+		super();
 	}
 
 	@Override

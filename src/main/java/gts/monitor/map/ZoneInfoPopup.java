@@ -239,8 +239,8 @@ public class ZoneInfoPopup
 	}
 
 	public ZoneInfoPopup(final MainMonitorPanel monitor) {
-		super(true, false, false, true);
 		this.monitor = monitor;
+		super(true, false, false, true);
 		// 30 is the Swing constant for a horizontal scrollbar shown as needed.
 		this.scrollPane.setHorizontalScrollBarPolicy(30);
 		this.addToFooter(this.highlighter = new StyleToolPanel(this));

@@ -24,5 +24,6 @@ class ZoneRemoveTask
 	ZoneRemoveTask(final RouteEditLayer context, final RouteZone zone) {
 		this.context = context;
 		this.zone = zone;
+		super();
 	}
 }

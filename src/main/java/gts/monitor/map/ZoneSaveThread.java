@@ -13,9 +13,9 @@ class ZoneSaveThread extends GThread {
 		final MapZoneEditor owner;
 		
 		ZoneSaveThread(MapZoneEditor owner_, int PERIOD_, Zone zone_) {
-			super(PERIOD_);
 			this.owner = owner_;
 			this.zone = zone_;
+			super(PERIOD_);
 		}
 		
 		@Override

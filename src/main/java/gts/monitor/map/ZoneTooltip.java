@@ -20,9 +20,9 @@ class ZoneTooltip extends ZoneInfoPopup {
 
 
 	ZoneTooltip(MapLayer owner, MainMonitorPanel mainPanel) {
-		super(mainPanel);
 
 		this.owner = owner;
+		super(mainPanel);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ abstract class AgroWorkTask extends GThread {
 	final AgroOrderWorkReportPanel panel;
 
 	AgroWorkTask(AgroOrderWorkReportPanel panel) {
-		super(false);
 		this.panel = panel;
+		super(false);
 	}
 
 	/** Sends the requests; returns the first failed answer, or null when all succeeded. */

@@ -11,9 +11,9 @@ class BrokerSyncRetryThread extends GThread {
 	final List brokerMessageIds;
 
 	BrokerSyncRetryThread(AgroOrderWorkReportPanel owner, List brokerMessageIdsArr) {
-		super();
 		this.owner = owner;
 		this.brokerMessageIds = brokerMessageIdsArr;
+		super();
 	}
 
 	@Override

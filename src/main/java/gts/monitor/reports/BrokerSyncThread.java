@@ -11,9 +11,9 @@ class BrokerSyncThread extends GThread {
 	final List brokerMessageIds;
 
 	BrokerSyncThread(AgroOrderWorkReportPanel owner, List brokerMessageIdsArr) {
-		super();
 		this.owner = owner;
 		this.brokerMessageIds = brokerMessageIdsArr;
+		super();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class CatalogReportModel extends Report_17_18_19_TM0 {
     final Report17To19Panel panel;
 
     CatalogReportModel(Report17To19Panel panel){
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -12,8 +12,8 @@ class ChartReportPanel0 extends Report_17_18_19_Chart2D0 {
     final Report17To19Panel panel;
 
     ChartReportPanel0(Report17To19Panel panel, ActionListener ui) {
-        super(ui);
         this.panel = panel;
+        super(ui);
     }
 
     /**

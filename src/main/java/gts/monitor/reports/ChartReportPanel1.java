@@ -12,8 +12,8 @@ class ChartReportPanel1 extends Report_17_18_19_Chart2D1 {
     final Report17To19Panel panel;
 
     ChartReportPanel1(Report17To19Panel panel, ActionListener ui) {
-        super(ui);
         this.panel = panel;
+        super(ui);
     }
 
     /**

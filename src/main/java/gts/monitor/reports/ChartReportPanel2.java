@@ -12,8 +12,8 @@ class ChartReportPanel2 extends Report_17_18_19_Chart2D2 {
     final Report17To19Panel panel;
 
     ChartReportPanel2(Report17To19Panel panel, ActionListener ui) {
-        super(ui);
         this.panel = panel;
+        super(ui);
     }
 
     /**

@@ -10,8 +10,8 @@ class ChartReportTableConfig extends GTableConfig{
 	final ChartReport chartReport;
 
 	ChartReportTableConfig(ChartReport chartReport) {
-		super();
 		this.chartReport = chartReport;
+		super();
 	}
 	
 	@Override

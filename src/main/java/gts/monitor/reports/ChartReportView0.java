@@ -15,8 +15,8 @@ class ChartReportView0 extends ZoomPanel {
     final ChartReportPanel0 panel;
 
     ChartReportView0(ChartReportPanel0 panel, Chart value) {
-        super(value);
         this.panel = panel;
+        super(value);
     }
 
     /**

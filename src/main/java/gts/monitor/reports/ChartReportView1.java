@@ -15,8 +15,8 @@ class ChartReportView1 extends ZoomPanel {
     final ChartReportPanel1 panel;
 
     ChartReportView1(ChartReportPanel1 panel, Chart value) {
-        super(value);
         this.panel = panel;
+        super(value);
     }
 
     /**

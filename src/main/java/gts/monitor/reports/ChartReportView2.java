@@ -15,8 +15,8 @@ class ChartReportView2 extends ZoomPanel {
     final ChartReportPanel2 panel;
 
     ChartReportView2(ChartReportPanel2 panel, Chart value) {
-        super(value);
         this.panel = panel;
+        super(value);
     }
 
     /**

@@ -12,8 +12,8 @@ class CloseAllWorksByAreaTask extends AgroWorkTask {
 	final List works;
 
 	CloseAllWorksByAreaTask(AgroOrderWorkReportPanel panel, List works) {
-		super(panel);
 		this.works = works;
+		super(panel);
 		start();
 	}
 

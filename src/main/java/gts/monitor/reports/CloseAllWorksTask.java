@@ -12,8 +12,8 @@ class CloseAllWorksTask extends AgroWorkTask {
 	final List works;
 
 	CloseAllWorksTask(AgroOrderWorkReportPanel panel, List works) {
-		super(panel);
 		this.works = works;
+		super(panel);
 		start();
 	}
 

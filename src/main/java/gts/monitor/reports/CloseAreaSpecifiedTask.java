@@ -14,9 +14,9 @@ class CloseAreaSpecifiedTask extends AgroWorkTask {
 	final AgroOrderItem item;
 
 	CloseAreaSpecifiedTask(AgroOrderWorkReportPanel panel, BAgroOrderWorkCloseAreaSpecified params, AgroOrderItem item) {
-		super(panel);
 		this.params = params;
 		this.item = item;
+		super(panel);
 		start();
 	}
 

@@ -11,8 +11,8 @@ class CloseAreaZoneTask extends AgroWorkTask {
 	final BAgroOrderWorkClose work;
 
 	CloseAreaZoneTask(AgroOrderWorkReportPanel panel, BAgroOrderWorkClose work) {
-		super(panel);
 		this.work = work;
+		super(panel);
 		start();
 	}
 

@@ -11,8 +11,8 @@ class CloseWorkTask extends AgroWorkTask {
 	final BAgroOrderWorkClose work;
 
 	CloseWorkTask(AgroOrderWorkReportPanel panel, BAgroOrderWorkClose work) {
-		super(panel);
 		this.work = work;
+		super(panel);
 		start();
 	}
 

@@ -24,8 +24,8 @@ class ColorCellEditor extends GTableCellEditorCustom {
      * @param panel родительская панель
      */
     public ColorCellEditor(Report17To19Panel panel) {
-        super();
         this.panel = panel;
+        super();
         editorComponent = new ColorEditorAdapter(this, panel);
     }
 

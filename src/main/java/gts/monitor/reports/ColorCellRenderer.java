@@ -18,8 +18,8 @@ class ColorCellRenderer extends ColorChooserButton implements TableCellRenderer 
 	final Report17To19Panel panel;
 
 	ColorCellRenderer(Report17To19Panel panel) {
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -18,9 +18,9 @@ class ColorEditorAdapter extends ColorChooserButton implements ActionListener {
 	private ColorChooserDialog colorDialog;
 
 	ColorEditorAdapter(ColorCellEditor editor, Report17To19Panel panel) {
-		super();
 		this.editor = editor;
 		this.panel = panel;
+		super();
 		setToolTipText((String) UIManager.getStrings().get(397));
 		addMouseListener(new MouseAdapter() {
 			@Override

@@ -22,9 +22,9 @@ class ConfirmReportHelper extends GDialogPanelHelper<ConfirmReportPanel> {
     ConfirmReportPanel dialog;
 
     ConfirmReportHelper(Report11Panel panel, BReport11 data) {
-        super();
         this.panel = panel;
         this.data = data;
+        super();
     }
 
     @Override

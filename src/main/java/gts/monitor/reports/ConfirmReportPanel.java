@@ -12,9 +12,9 @@ class ConfirmReportPanel extends RouteNameDialog {
     final BReport11 data;
 
     ConfirmReportPanel(Report11Panel panel, ConfirmReportHelper helper, BReport11 data) {
-        super(helper);
         this.panel = panel;
         this.data = data;
+        super(helper);
         helper.dialog = this;
     }
 }

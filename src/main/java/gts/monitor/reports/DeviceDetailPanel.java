@@ -124,11 +124,11 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
      * between table and charts.
      */
     public DeviceDetailPanel(MainMonitorPanel monitor, ReportListener reportGroup, Device device0,  DeviceSensor device) {
-        super(new GridBagLayout());
         this.monitor = monitor;
         this.reportGroup = reportGroup;
         this.device0 = device0;
         this.device = device;
+        super(new GridBagLayout());
 
         popupMenu = new GPopupMenu();
         

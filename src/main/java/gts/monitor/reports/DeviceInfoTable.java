@@ -20,8 +20,8 @@ class DeviceInfoTable extends ReportTable4 {
     final Report25Panel owner;
 
     DeviceInfoTable(Report25Panel owner, String strId, GTableConfig tableConfig, GTableModel tableModel) {
-        super(strId, tableConfig, tableModel);
         this.owner = owner;
+        super(strId, tableConfig, tableModel);
     }
 
     @Override

@@ -10,8 +10,8 @@ class DeviceReportModel extends Report_17_18_19_TM1 {
     final Report17To19Panel panel;
 
     DeviceReportModel(Report17To19Panel panel){
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -16,10 +16,10 @@ class DistanceLoader extends GThread {
 	final BReport30 report;
 
 	DistanceLoader(Report30Panel owner, BAgroCropUploadDeviceIdDownload download, BReport30 report) {
-		super();
 		this.owner = owner;
 		this.download = download;
 		this.report = report;
+		super();
 	}
 
 	@Override

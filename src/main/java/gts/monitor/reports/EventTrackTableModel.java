@@ -32,9 +32,9 @@ class EventTrackTableModel extends GTableModel {
     public EventTrackTableModel(Report01Panel report) {
         // Column headers come from one localized string with the names separated by "::", so the
         // number of names fixes the column count used by getValue.
-        super(UIManager.getStrings().get(1735).split("::"));
 
         this.report = report;
+        super(UIManager.getStrings().get(1735).split("::"));
     }
 
     @Override

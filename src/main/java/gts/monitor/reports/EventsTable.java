@@ -13,8 +13,8 @@ class EventsTable extends DefaultTable {
 
 	EventsTable(Report01Panel panel, String name, GTableConfig config,
 			GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	protected void initializeColumns() {

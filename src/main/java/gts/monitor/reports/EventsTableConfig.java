@@ -13,6 +13,7 @@ class EventsTableConfig extends GTableConfig {
 
 	EventsTableConfig(Report01Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {

@@ -16,6 +16,7 @@ class ExportTxtThread extends GThread
   {
     this.owner = owner;
     this.fileChooser = fileChooser;
+    super();
   }
   
   @Override

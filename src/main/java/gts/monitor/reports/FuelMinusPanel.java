@@ -31,8 +31,8 @@ public class FuelMinusPanel extends GComponent implements ReportInitializable,Ac
 	 * after the check box is created.
 	 */
 	public FuelMinusPanel(MainMonitorPanel monitor) {
-		super(new GridBagLayout(), false);
 		this.monitor = monitor;
+		super(new GridBagLayout(), false);
 		
 		createComponents();
 		layoutComponents();

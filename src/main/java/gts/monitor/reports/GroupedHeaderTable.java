@@ -17,8 +17,8 @@ class GroupedHeaderTable extends ReportTable4 {
 	final Report_22Panel owner;
 
 	GroupedHeaderTable(Report_22Panel owner, String name, GTableConfig config, GTableModel dtm) {
-		super(name, config, dtm);
 		this.owner = owner;
+		super(name, config, dtm);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class GroupedReport22_1Table<M extends GTableModel> extends ReportTable4<M> {
 
     GroupedReport22_1Table(Report22_1Host owner, String name, GTableConfig config,
             M model) {
-        super(name, config, model);
         this.owner = owner;
+        super(name, config, model);
     }
 
     @Override

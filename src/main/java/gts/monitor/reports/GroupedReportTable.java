@@ -19,8 +19,8 @@ class GroupedReportTable extends DefaultTable {
 
     GroupedReportTable(final Report07_02Panel owner, final String name,
 	    final GTableConfig tableConfig, final GTableModel tableModel) {
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     @Override

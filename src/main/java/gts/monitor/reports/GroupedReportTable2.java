@@ -17,8 +17,8 @@ class GroupedReportTable2 extends ReportTable4 {
 
   GroupedReportTable2(Report07_32Panel paramReportPanel1, String paramString, GTableConfig paramGTableConfig,
       GTableModel paramGTableModel) {
-    super(paramString, paramGTableConfig, paramGTableModel);
     this.panel = paramReportPanel1;
+    super(paramString, paramGTableConfig, paramGTableModel);
   }
 
   @Override

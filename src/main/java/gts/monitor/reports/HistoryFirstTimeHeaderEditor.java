@@ -13,6 +13,7 @@ class HistoryFirstTimeHeaderEditor
   HistoryFirstTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
   {
     this.owner = paramHistoryReportTable;
+    super();
   }
   
   @Override

@@ -17,6 +17,7 @@ class HistoryReportConfig
   HistoryReportConfig(HistoryReportPanel paramHistoryReportPanel)
   {
     this.owner = paramHistoryReportPanel;
+    super();
   }
   
   @Override

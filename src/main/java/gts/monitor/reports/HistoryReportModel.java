@@ -13,6 +13,7 @@ class HistoryReportModel
   HistoryReportModel(HistoryReportPanel paramHistoryReportPanel)
   {
     this.owner = paramHistoryReportPanel;
+    super();
   }
   
   @Override

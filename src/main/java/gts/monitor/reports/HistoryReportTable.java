@@ -23,8 +23,8 @@ class HistoryReportTable
   
   HistoryReportTable(HistoryReportPanel paramHistoryReportPanel, String paramString, GTableConfig paramGTableConfig, GTableModel paramGTableModel)
   {
-    super(paramString, paramGTableConfig, paramGTableModel);
     this.owner = paramHistoryReportPanel;
+    super(paramString, paramGTableConfig, paramGTableModel);
   }
   
   @Override

@@ -13,6 +13,7 @@ class HistorySecondTimeHeaderEditor
   HistorySecondTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
   {
     this.owner = paramHistoryReportTable;
+    super();
   }
   
   @Override

@@ -13,6 +13,7 @@ class HistoryTimeHeaderRenderer
   HistoryTimeHeaderRenderer(HistoryReportTable paramHistoryReportTable)
   {
     this.owner = paramHistoryReportTable;
+    super();
   }
   
   @Override

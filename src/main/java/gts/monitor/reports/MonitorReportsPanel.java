@@ -61,8 +61,8 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
     * during creation, and initialization attaches a listener to them.
     */
    public MonitorReportsPanel(MainMonitorPanel monitor) {
-      super(new GridBagLayout(), false);
       this.monitor = monitor;
+      super(new GridBagLayout(), false);
       createComponents();
       layoutComponents();
       initializeComponents();

@@ -8,8 +8,8 @@ class NumberFieldHeaderEditor extends GTableHeaderCellTextFieldEditor {
 	final Report30Table owner;
 
 	NumberFieldHeaderEditor(Report30Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	protected void createComponents() {

@@ -11,8 +11,8 @@ class NumberFieldHeaderRenderer extends GTableHeaderCellTextFieldRenderer {
 	final Report30Table owner;
 
 	NumberFieldHeaderRenderer(Report30Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	protected void createComponents() {

@@ -12,8 +12,8 @@ class OpenAllWorksTask extends AgroWorkTask {
 	final List ids;
 
 	OpenAllWorksTask(AgroOrderWorkReportPanel panel, List ids) {
-		super(panel);
 		this.ids = ids;
+		super(panel);
 		start();
 	}
 

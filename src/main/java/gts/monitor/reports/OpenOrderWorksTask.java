@@ -12,8 +12,8 @@ class OpenOrderWorksTask extends AgroWorkTask {
 	final List ids;
 
 	OpenOrderWorksTask(AgroOrderWorkReportPanel panel, List ids) {
-		super(panel);
 		this.ids = ids;
+		super(panel);
 		start();
 	}
 

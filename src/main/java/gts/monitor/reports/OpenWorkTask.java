@@ -13,8 +13,8 @@ class OpenWorkTask extends AgroWorkTask {
 	final AgroOrderItem item;
 
 	OpenWorkTask(AgroOrderWorkReportPanel panel, AgroOrderItem item) {
-		super(panel);
 		this.item = item;
+		super(panel);
 		start();
 	}
 

@@ -22,8 +22,8 @@ class Report00Table extends ReportTable4
 
   Report00Table(ReportsTabPanel2 owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
   {
-    super(tableName, tableConfig, tableModel);
     this.owner = owner;
+    super(tableName, tableConfig, tableModel);
   }  // Report00Table()  
   
   @Override

@@ -12,6 +12,7 @@ class Report00TableModel extends Report_00_TM
   Report00TableModel(ReportsTabPanel2 owner)
   {
     this.owner = owner;
+    super();
   } // Report00TableModel()  
 
   @Override

@@ -18,9 +18,9 @@ class Report03TableConfig extends GTableConfig {
 	Report03TableConfig(Report03Panel reportPanel) {
 		// The config keeps a back reference to its panel, which is still being built when this
 		// runs.
-		super();
 		// assign objects
 		this.reportPanel = reportPanel;
+		super();
 	}
 	
 	/**

@@ -16,9 +16,9 @@ class Report03_0Model extends Report_03_0_TM {
 		// The panel is stored after super() returns, so instanceReportAdapter, called from
 		// ReportTM's field initializer during super(), runs while reportPanel is still null; the
 		// adapter only reads it later, on lookups.
-		super();
 		// assign objects
 		this.reportPanel = reportPanel;
+		super();
 	}
 	/**
      * Create instance of the Report Adapter.

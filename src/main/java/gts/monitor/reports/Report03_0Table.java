@@ -39,6 +39,7 @@ class Report03_0Table extends ReportTable4 {
 		);
 		// assign objects
 		this.reportPanel = parentReport;
+		super();
 	}
     /**
      * Initialise renderers and editors, and other columns properties.

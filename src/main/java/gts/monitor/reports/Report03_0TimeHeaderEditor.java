@@ -15,10 +15,10 @@ class Report03_0TimeHeaderEditor extends GTableHeaderCellTimeEditor{
     ){
 		// The table view is stored after super(), so the overridden createComponents cannot rely
 		// on it.
-		super();
 
 		// assign objects
 		this.tableView = tableView;
+		super();
 				
 	}
     /** Create components, initialize and configure its */

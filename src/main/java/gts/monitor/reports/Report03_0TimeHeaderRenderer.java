@@ -14,10 +14,10 @@ class Report03_0TimeHeaderRenderer extends GTableHeaderCellTimeRenderer{
     		  Report03_0Table tableView
     ){
 		// signCBox is hidden in createComponents, the override below.
-		super();
 
 		// assign objects
 		this.tableView = tableView;
+		super();
 				
 	}
     /** Create components, initialize and configure its */

@@ -26,6 +26,7 @@ class Report03_1Table extends ReportTable4 {
 				tableModel
 		);
 		this.reportPanel = parentReport;
+		super();
 	}
 
 	@Override

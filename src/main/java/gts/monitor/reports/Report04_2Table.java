@@ -17,8 +17,8 @@ class Report04_2Table extends ReportTable4 {
 	final Report04_2Panel owner;
 	
 	Report04_2Table(final Report04_2Panel owner, String prefix, GTableConfig tableConfig, GTableModel tableModel) {
-		super(prefix, tableConfig, tableModel);
 		this.owner = owner;
+		super(prefix, tableConfig, tableModel);
 	}
 
 	@Override

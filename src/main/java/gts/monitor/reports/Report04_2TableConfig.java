@@ -9,8 +9,8 @@ class Report04_2TableConfig extends GTableConfig {
 	final Report04_2Panel owner;
 
 	Report04_2TableConfig(final Report04_2Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	/**

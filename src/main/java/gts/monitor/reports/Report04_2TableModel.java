@@ -10,8 +10,8 @@ class Report04_2TableModel extends Report_04_2_TM {
 	final Report04_2Panel owner;
 
 	Report04_2TableModel(final Report04_2Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

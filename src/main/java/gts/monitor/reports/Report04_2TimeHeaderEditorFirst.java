@@ -9,8 +9,8 @@ class Report04_2TimeHeaderEditorFirst extends GTableHeaderCellTimeEditor {
 	final Report04_2Table owner;
 
 	Report04_2TimeHeaderEditorFirst(final Report04_2Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

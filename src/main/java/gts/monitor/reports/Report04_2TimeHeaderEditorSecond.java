@@ -9,8 +9,8 @@ class Report04_2TimeHeaderEditorSecond extends GTableHeaderCellTimeEditor {
 	final Report04_2Table owner;
 
 	Report04_2TimeHeaderEditorSecond(final Report04_2Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

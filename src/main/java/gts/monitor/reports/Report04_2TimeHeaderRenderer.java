@@ -9,8 +9,8 @@ class Report04_2TimeHeaderRenderer extends GTableHeaderCellTimeRenderer {
 	final Report04_2Table owner;
 
 	Report04_2TimeHeaderRenderer(final Report04_2Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

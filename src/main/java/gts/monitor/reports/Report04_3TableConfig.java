@@ -9,8 +9,8 @@ class Report04_3TableConfig extends GTableConfig {
 	final Report04_3Panel owner;
 
 	Report04_3TableConfig(final Report04_3Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	/**

@@ -11,8 +11,8 @@ class Report05_0Comparator extends GTableComparator {
    final Report_05_0_TM ownerModel;
 
    Report05_0Comparator(Report_05_0_TM ownerModel, GTableModel model, int column) {
-      super(model, column);
       this.ownerModel = ownerModel;
+      super(model, column);
    }
 
    public int compare(Object object1, Object object2) {

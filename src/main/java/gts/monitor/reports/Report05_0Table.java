@@ -19,8 +19,8 @@ class Report05_0Table extends ReportTable4 {
    final ReportPanel05 ownerPanel;
 
    Report05_0Table(ReportPanel05 ownerPanel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-      super(name, tableConfig, tableModel);
       this.ownerPanel = ownerPanel;
+      super(name, tableConfig, tableModel);
    }
 
    protected void initializeColumns() {

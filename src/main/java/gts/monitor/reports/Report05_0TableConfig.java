@@ -9,8 +9,8 @@ class Report05_0TableConfig extends GTableConfig {
    final Report05_0Panel ownerPanel;
 
    Report05_0TableConfig(Report05_0Panel ownerPanel) {
-      super();
       this.ownerPanel = ownerPanel;
+      super();
    }
 
    protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu) {

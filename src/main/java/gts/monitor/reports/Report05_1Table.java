@@ -19,8 +19,8 @@ class Report05_1Table extends ReportTable4 {
    final Report05_0Panel ownerPanel;
 
    Report05_1Table(Report05_0Panel ownerPanel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-      super(name, tableConfig, tableModel);
       this.ownerPanel = ownerPanel;
+      super(name, tableConfig, tableModel);
    }
 
    protected void initializeColumns() {

@@ -9,8 +9,8 @@ class Report05_1TableModel extends Report_05_1_TM {
    final Report05_0Panel ownerPanel;
 
    Report05_1TableModel(Report05_0Panel ownerPanel) {
-      super();
       this.ownerPanel = ownerPanel;
+      super();
    }
 
    protected ReportAdapter instanceReportAdapter() {

@@ -13,8 +13,8 @@ class Report06Chart11Plotter extends AxisPanel {
 	final Report_06_0_Chart2D11 owner;
 
 	Report06Chart11Plotter(final Report_06_0_Chart2D11 chart, final ChartModel chartModel) {
-		super(chartModel);
 		this.owner = chart;
+		super(chartModel);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class Report06Chart30Plotter extends AxisRulerY {
 	final Report_06_0_Chart2D10 owner;
 
 	Report06Chart30Plotter(final Report_06_0_Chart2D10 chart, final ChartModel chartModel) {
-		super(chartModel);
 		this.owner = chart;
+		super(chartModel);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class Report06Table2 extends DefaultTable {
 
 	Report06Table2(final Report06Panel2 panel, final String value, final GTableConfig configuration,
 			final GTableModel model) {
-		super(value, configuration, model);
 		this.owner = panel;
+		super(value, configuration, model);
 	}
 
 	public boolean popupTrigger(final MouseEvent mouseEvent) {

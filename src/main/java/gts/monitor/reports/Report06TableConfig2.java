@@ -13,8 +13,8 @@ class Report06TableConfig2 extends GTableConfig {
 	final Report06Panel2 owner;
 
 	Report06TableConfig2(final Report06Panel2 panel) {
-		super();
 		this.owner = panel;
+		super();
 	}
 
 	protected GTableConfig createMenuItemResetWidths(final JPopupMenu popupMenu) {

@@ -10,6 +10,7 @@ class Report06_0SZModel extends Report_06_0_SZ_TM{
 	
 	Report06_0SZModel(ChartReport owner){
 		this.owner=owner;
+		super();
 	}
 	
 	@Override

@@ -17,8 +17,8 @@ class Report06_0SZTable extends DefaultTable{
 	final ChartReport owner;
 		
 	Report06_0SZTable(ChartReport owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owner=owner;
+		super(name, tableConfig, tableModel);
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class Report0702Comparator extends GTableComparator {
     
     Report0702Comparator(Report_07_02_TM owner, final GTableModel model,
 	    final int column) {
-	super(model, column);
 	this.owner = owner;
+	super(model, column);
     }
 
     @Override

@@ -21,8 +21,8 @@ class Report0710Table extends DefaultTable {
 
     Report0710Table(final Report0710Panel owner, final String name,
 	    final GTableConfig tableConfig, final GTableModel tableModel) {
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     @Override

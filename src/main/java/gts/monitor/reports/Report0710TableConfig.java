@@ -16,8 +16,8 @@ class Report0710TableConfig extends GTableConfig {
     final Report0710Panel owner;
 
     Report0710TableConfig(final Report0710Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

@@ -13,8 +13,8 @@ class Report0710TableModel extends Report_07_10_TM {
     final Report0710Panel owner;
 
     Report0710TableModel(final Report0710Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

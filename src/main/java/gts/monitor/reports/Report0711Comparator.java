@@ -17,8 +17,8 @@ class Report0711Comparator extends GTableComparator {
 	
     Report0711Comparator(final Report_07_11_TM owner, final GTableModel model,
 	    final int column) {
-	super(model, column);
 	this.owner = owner;
+	super(model, column);
     }
 
     @Override

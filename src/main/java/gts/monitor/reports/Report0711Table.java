@@ -21,8 +21,8 @@ class Report0711Table extends DefaultTable {
 
     Report0711Table(final Report0711Panel owner, final String name,
 	    final GTableConfig tableConfig, final GTableModel tableModel) {
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     @Override

@@ -16,8 +16,8 @@ class Report0711TableConfig extends GTableConfig {
     final Report0711Panel owner;
 
     Report0711TableConfig(final Report0711Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class Report0711TableModel extends Report_07_11_TM {
     final Report0711Panel owner;
     
     Report0711TableModel(final Report0711Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -21,8 +21,8 @@ class Report0712Table extends DefaultTable {
 
     Report0712Table(final Report0712Panel owner, final String name,
 	    final GTableConfig tableConfig, final GTableModel tableModel) {
-	super(name, tableConfig, tableModel);
 	this.owner = owner;
+	super(name, tableConfig, tableModel);
     }
 
     @Override

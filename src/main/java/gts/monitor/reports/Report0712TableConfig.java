@@ -16,8 +16,8 @@ class Report0712TableConfig extends GTableConfig {
     final Report0712Panel owner;
 
     Report0712TableConfig(final Report0712Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

@@ -13,8 +13,8 @@ class Report0712TableModel extends Report_07_12_TM {
     final Report0712Panel owner;
 
     Report0712TableModel(final Report0712Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

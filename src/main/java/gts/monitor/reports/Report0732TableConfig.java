@@ -16,8 +16,8 @@ class Report0732TableConfig extends GTableConfig {
     final Report07_32Panel owner;
 
     Report0732TableConfig(final Report07_32Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

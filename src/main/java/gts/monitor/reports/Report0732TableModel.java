@@ -13,8 +13,8 @@ class Report0732TableModel extends Report_07_32_TM {
     final Report07_32Panel owner;
 
     Report0732TableModel(final Report07_32Panel owner) {
-	super();
 	this.owner = owner;
+	super();
     }
 
     @Override

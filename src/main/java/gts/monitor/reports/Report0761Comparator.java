@@ -14,8 +14,8 @@ class Report0761Comparator extends GTableComparator {
 	final Report_07_61_TM model;
 
 	Report0761Comparator(Report_07_61_TM model, GTableModel gTableModel, int column) {
-		super(gTableModel, column);
 		this.model = model;
+		super(gTableModel, column);
 	}
 
 	@Override

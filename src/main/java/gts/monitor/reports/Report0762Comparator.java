@@ -13,8 +13,8 @@ class Report0762Comparator extends GTableComparator {
 	final Report_07_62_TM model;
 
 	Report0762Comparator(Report_07_62_TM model, GTableModel gTableModel, int column) {
-		super(gTableModel, column);
 		this.model = model;
+		super(gTableModel, column);
 	}
 
 	@Override

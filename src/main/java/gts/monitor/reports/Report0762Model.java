@@ -11,6 +11,7 @@ class Report0762Model extends Report_07_62_TM {
 
 	Report0762Model(Report0762Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

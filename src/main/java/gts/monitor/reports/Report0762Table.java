@@ -19,10 +19,10 @@ class Report0762Table extends ReportTable4 {
 	final Report0762Panel panel;
 
 	Report0762Table(Report0762Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		// The panel is set after super, so code run from the superclass constructor must not use
 		// it.
 		this.panel = panel;
+		super(name, tableConfig, tableModel);
 	}
 
 	@Override

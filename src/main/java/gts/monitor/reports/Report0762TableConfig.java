@@ -14,6 +14,7 @@ class Report0762TableConfig extends GTableConfig {
 
 	Report0762TableConfig(Report0762Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class Report07Comparator extends GTableComparator {
 	final Report_07_21_TM model;
 
 	Report07Comparator(final Report_07_21_TM tableModel, final GTableModel gtModel, final int n) {
-		super(gtModel, n);
 		this.model = tableModel;
+		super(gtModel, n);
 	}
 
 	public int compare(final Object o, final Object o2) {

@@ -17,8 +17,8 @@ class Report07Table extends ReportTable4 {
 
 	Report07Table(final Report0721Panel panel, final String s, final GTableConfig gTableConfig,
 			final GTableModel gtModel) {
-		super(s, gTableConfig, gtModel);
 		this.owner = panel;
+		super(s, gTableConfig, gtModel);
 	}
 
 	protected void initializeColumns() {

@@ -13,8 +13,8 @@ class Report07TableConfig extends GTableConfig {
 	final Report0721Panel owner;
 
 	Report07TableConfig(final Report0721Panel panel) {
-		super();
 		this.owner = panel;
+		super();
 	}
 
 	protected GTableConfig createMenuItemResetWidths(final JPopupMenu popupMenu) {

@@ -10,8 +10,8 @@ class Report07TableModel extends Report_07_21_TM {
 	final Report0721Panel owner;
 
 	Report07TableModel(final Report0721Panel panel) {
-		super();
 		this.owner = panel;
+		super();
 	}
 
 	protected ReportAdapter instanceReportAdapter() {

@@ -13,6 +13,7 @@ class Report07_00Config extends GTableConfig{
 	
 	Report07_00Config(Report07_00Panel owner){
 		this.owner=owner;
+		super();
 	}
 	
 		/**

@@ -11,8 +11,8 @@ class Report07_01Comparator extends GTableComparator{
 	final Report_07_01_TM owner;
 	
 	Report07_01Comparator(Report_07_01_TM owner, GTableModel tableModel, int sortColumn){
-		super(tableModel, sortColumn);
 		this.owner=owner;
+		super(tableModel, sortColumn);
 	}
 	
 	@Override

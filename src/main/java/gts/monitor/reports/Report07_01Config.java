@@ -13,6 +13,7 @@ class Report07_01Config extends GTableConfig{
 	
 	Report07_01Config(Report07_01Panel owner){
 		this.owner=owner;
+		super();
 	}
 	
 		/**

@@ -13,6 +13,7 @@ class Report07_02Config extends GTableConfig{
 	
 	Report07_02Config(Report07_02Panel owner){
 		this.owner=owner;
+		super();
 	}
 	
 		/**

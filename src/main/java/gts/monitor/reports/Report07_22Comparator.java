@@ -11,9 +11,9 @@ class Report07_22Comparator extends GTableComparator {
 	final Report_07_22_TM model;
 
 	Report07_22Comparator(Report_07_22_TM model, GTableModel tableModel, int sortColumn) {
-		super(tableModel, sortColumn);
 
 		this.model = model;
+		super(tableModel, sortColumn);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class Report07_22Model extends Report_07_22_TM
 
 	Report07_22Model(Report07_22Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class Report07_22Table extends ReportTable4
 
 	Report07_22Table(Report07_22Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 
 		this.panel = panel;
+		super(name, tableConfig, tableModel);
 	}
 
 	/**

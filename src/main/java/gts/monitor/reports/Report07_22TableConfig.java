@@ -14,9 +14,9 @@ class Report07_22TableConfig extends GTableConfig
 
 	Report07_22TableConfig(Report07_22Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

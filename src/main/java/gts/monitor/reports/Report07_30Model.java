@@ -11,9 +11,9 @@ class Report07_30Model extends Report_07_30_TM
 
 	Report07_30Model(Report07_30Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

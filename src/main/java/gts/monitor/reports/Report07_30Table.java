@@ -14,9 +14,9 @@ class Report07_30Table extends ReportTable4
 
 	Report07_30Table(Report07_30Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 
 		this.panel = panel;
+		super(name, tableConfig, tableModel);
 	}
 
 	/**

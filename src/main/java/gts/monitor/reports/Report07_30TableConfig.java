@@ -14,9 +14,9 @@ class Report07_30TableConfig extends GTableConfig
 
 	Report07_30TableConfig(Report07_30Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class Report07_31Comparator extends GTableComparator {
 	final Report_07_31_TM model;
 
 	Report07_31Comparator(Report_07_31_TM model, GTableModel tableModel, int sortColumn) {
-		super(tableModel, sortColumn);
 
 		this.model = model;
+		super(tableModel, sortColumn);
 	}
 
 	@Override

@@ -1349,7 +1349,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 			}
             // The routes manager state is changed only for a LoaderReportDefault, never for an
             // export thread.
-            this.monitor.getRoutesManager().setState(
+            this.monitor.getRoutesManager().refresh(
 					0,
 					false,
                     true,

@@ -11,9 +11,9 @@ class Report07_31Model extends Report_07_31_TM
 
 	Report07_31Model(Report07_31Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

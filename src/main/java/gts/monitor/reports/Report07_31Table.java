@@ -12,9 +12,9 @@ class Report07_31Table extends ReportTable4 {
     final Report07_31Panel panel;
 
     Report07_31Table(Report07_31Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
 
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     /**

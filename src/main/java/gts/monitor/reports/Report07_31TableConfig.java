@@ -14,9 +14,9 @@ class Report07_31TableConfig extends GTableConfig
 
 	Report07_31TableConfig(Report07_31Panel panel)
 	{
-		super();
 
 		this.panel = panel;
+		super();
 	}
 
 	@Override

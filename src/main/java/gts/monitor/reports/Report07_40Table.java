@@ -18,8 +18,8 @@ class Report07_40Table extends ReportTable4
 	
 	Report07_40Table(Report07_40Panel panel, String name, GTableConfig config, GTableModel model)
 	{
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class Report07_40TableConfig extends GTableConfig
 	
 	Report07_40TableConfig(Report07_40Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

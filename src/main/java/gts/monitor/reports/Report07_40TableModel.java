@@ -11,8 +11,8 @@ class Report07_40TableModel extends Report_07_40_TM
 	
 	Report07_40TableModel(Report07_40Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	

@@ -13,8 +13,8 @@ class Report07_41Comparator extends GTableComparator
 	
 	Report07_41Comparator(Report_07_41_TM tableModel,GTableModel model, int column)
 	{
-		super(model, column);
 		this.tableModel = tableModel;
+		super(model, column);
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class Report07_41Table extends ReportTable4
 	
 	Report07_41Table(Report07_41Panel panel, String name, GTableConfig config, GTableModel model)
 	{
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class Report07_41TableConfig extends GTableConfig
 	
 	Report07_41TableConfig(Report07_41Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ class Report07_41TableModel extends Report_07_41_TM
 	final Report07_41Panel panel;
 	Report07_41TableModel(Report07_41Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ class Report07_42Comparator extends GTableComparator
 
 	Report07_42Comparator(Report_07_42_TM tableModel,GTableModel model, int column)
 	{
-		super(model, column);
 		this.tableModel = tableModel;
+		super(model, column);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class Report07_42Table extends ReportTable4
 
 	Report07_42Table(Report07_42Panel panel, String name, GTableConfig config, GTableModel model)
 	{
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class Report07_42TableConfig extends GTableConfig
 	
 	Report07_42TableConfig(Report07_42Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

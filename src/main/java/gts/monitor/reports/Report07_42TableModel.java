@@ -10,8 +10,8 @@ class Report07_42TableModel extends Report_07_42_TM
 	final Report07_42Panel panel;
 	Report07_42TableModel(Report07_42Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 	
 	@Override

@@ -21,8 +21,8 @@ class Report07_50Table extends ReportTable4
   
   Report07_50Table( ReportTablePanel2 owner, String tableName, GTableConfig tableConfig, GTableModel tableModel )
   {
-    super(tableName, tableConfig, tableModel);
     this.owner = owner;
+    super(tableName, tableConfig, tableModel);
   }
   
   @Override

@@ -9,6 +9,7 @@ class Report07_50TableModel extends Report_07_50_TM
   Report07_50TableModel( ReportTablePanel2 owner )
   {
     this.owner = owner;
+    super();
   }
 
   /**

@@ -18,8 +18,8 @@ class Report07_51Comparator extends GTableComparator
 // ///////////////////////////////////////////////////////////////////////////
 	Report07_51Comparator(Report_07_51_TM tableModel, GTableModel model, int index)
 	{
-		super(model, index);
 		this.tableModel = tableModel;
+		super(model, index);
 	}
 
 // ///////////////////////////////////////////////////////////////////////////

@@ -25,9 +25,9 @@ class Report07_51ExportThread extends GThread
 // ///////////////////////////////////////////////////////////////////////////
 	Report07_51ExportThread(Report0751Panel module, JFileChooser chooser)
 	{
-		super();
 		this.module = module;
 		this.chooser = chooser;
+		super();
 	}
 
 // ///////////////////////////////////////////////////////////////////////////

@@ -26,8 +26,8 @@ class Report07_51Table extends ReportTable4
 // ///////////////////////////////////////////////////////////////////////////
 	Report07_51Table(Report0751Panel module, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		this.module = module;
+		super(name, tableConfig, tableModel);
 	}
 
 // ///////////////////////////////////////////////////////////////////////////

@@ -25,9 +25,9 @@ class Report07_52ExportThread extends GThread
 // ///////////////////////////////////////////////////////////////////////////
 	Report07_52ExportThread(Report07_52Panel panel, JFileChooser chooser)
 	{
-		super();
 		this.panel = panel;
 		this.chooser = chooser;
+		super();
 	}
 
 // ///////////////////////////////////////////////////////////////////////////

@@ -25,8 +25,8 @@ class Report07_52Table extends ReportTable4
 // ///////////////////////////////////////////////////////////////////////////
 	Report07_52Table(Report07_52Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		this.panel = panel;
+		super(name, tableConfig, tableModel);
 	}
 
 // ///////////////////////////////////////////////////////////////////////////

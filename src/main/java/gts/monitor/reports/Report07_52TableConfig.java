@@ -16,8 +16,8 @@ class Report07_52TableConfig extends GTableConfig
 
 	Report07_52TableConfig(Report07_52Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class Report07_52TableModel extends Report_07_52_TM
 
 	Report07_52TableModel(Report07_52Panel panel)
 	{
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class Report08Table extends ReportTable4 {
 
 	Report08Table(Report08Panel panel, String id, GTableConfig tc,
 			GTableModel tm) {
-		super(id, tc, tm);
 		this.panel = panel;
+		super(id, tc, tm);
 	}
 
 	@Override

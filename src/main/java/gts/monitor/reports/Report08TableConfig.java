@@ -10,6 +10,7 @@ class Report08TableConfig extends GTableConfig {
 
 	Report08TableConfig(Report08Panel report08Panel) {
 		this.report08Panel = report08Panel;
+		super();
 	}
 
 	@Override

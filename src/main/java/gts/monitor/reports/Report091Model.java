@@ -11,6 +11,7 @@ class Report091Model extends Report_09_1_TM {
 
 	Report091Model(Report091Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -14,6 +14,7 @@ class Report091TableConfig extends GTableConfig {
 
 	Report091TableConfig(Report091Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class Report09Table extends ReportTable4 {
 	final Report09Panel panel;
 
 	Report09Table(Report09Panel panel, String id, GTableConfig tc, GTableModel tm) {
-		super(id, tc, tm);
 		this.panel = panel;
+		super(id, tc, tm);
 	}
 
 	@Override

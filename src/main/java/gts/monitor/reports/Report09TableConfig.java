@@ -10,6 +10,7 @@ class Report09TableConfig extends GTableConfig {
 
 	Report09TableConfig(Report09Panel report09Panel) {
 		this.report09Panel = report09Panel;
+		super();
 	}
 
 	@Override

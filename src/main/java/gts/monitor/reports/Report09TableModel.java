@@ -10,6 +10,7 @@ class Report09TableModel extends Report_09_0_TM {
 
 	Report09TableModel(Report09Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class Report10Table extends ReportTable4 {
     final Report10Panel panel;
 
     Report10Table(Report10Panel panel,  String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
 
         this.panel = panel;
+        super(name, config, model);
     }
 
     @Override

@@ -13,8 +13,8 @@ class Report11Table extends ReportTable4 {
     final Report11Panel panel;
 
     Report11Table(Report11Panel panel, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         this.panel = panel;
+        super(name, config, model);
     }
 
     @Override

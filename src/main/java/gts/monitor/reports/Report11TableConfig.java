@@ -10,9 +10,9 @@ class Report11TableConfig extends GTableConfig {
     final Report11Panel panel;
 
     Report11TableConfig(Report11Panel panel) {
-        super();
 
         this.panel = panel;
+        super();
     }
 
     /**

@@ -10,9 +10,9 @@ class Report11TableModel extends Report_11_TM {
     final Report11Panel panel;
 
     Report11TableModel(Report11Panel panel) {
-        super();
 
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -22,8 +22,8 @@ class Report15_0Table extends ReportTable4
 	 */
 	Report15_0Table(Report15_0Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ class Report15_0TableModel extends Report_15_0_TM
 	 */
 	Report15_0TableModel(Report15_0Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

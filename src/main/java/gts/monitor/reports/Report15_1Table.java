@@ -22,8 +22,8 @@ class Report15_1Table extends ReportTable4
 	 */
 	Report15_1Table(Report15_1Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ class Report15_1TableModel extends Report_15_1_TM
 	 */
 	Report15_1TableModel(Report15_1Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ class Report15_2Table extends ReportTable4
 	 */
 	Report15_2Table(Report15_2Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ class Report15_2TableModel extends Report_15_2_TM
 	 */
 	Report15_2TableModel(Report15_2Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ class Report16Table extends ReportTable4 {
 
     Report16Table(Report16Panel parent, String name, GTableConfig config,
                   GTableModel tableModel) {
-        super(name, config, tableModel);
         this.parent = parent;
+        super(name, config, tableModel);
     }
 
     @Override

@@ -9,8 +9,8 @@ class Report16TableConfig extends GTableConfig {
     final Report16Panel parent;
 
     Report16TableConfig(Report16Panel parent) {
-        super();
         this.parent = parent;
+        super();
     }
 
     @Override

@@ -6,8 +6,8 @@ class Report16TableModel extends Report_16_0_TM {
     final Report16Panel parent;
 
     Report16TableModel(Report16Panel parent) {
-        super();
         this.parent = parent;
+        super();
     }
 
     /**

@@ -6,8 +6,8 @@ class Report16TimeHeaderEditor extends GTableHeaderCellTimeEditor {
     final Report16Table parent;
 
     Report16TimeHeaderEditor(Report16Table parent) {
-        super();
         this.parent = parent;
+        super();
     }
 
     @Override

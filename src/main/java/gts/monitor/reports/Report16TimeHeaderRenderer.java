@@ -6,8 +6,8 @@ class Report16TimeHeaderRenderer extends GTableHeaderCellTimeRenderer {
     final Report16Table parent;
 
     Report16TimeHeaderRenderer(Report16Table parent) {
-        super();
         this.parent = parent;
+        super();
     }
 
     @Override

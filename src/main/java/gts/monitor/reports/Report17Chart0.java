@@ -8,8 +8,8 @@ class Report17Chart0 extends Report_17_18_19_Chart2D0 {
     final DeviceDetailPanel parent;
 
     Report17Chart0(DeviceDetailPanel parent, ActionListener listener) {
-        super(listener);
         this.parent = parent;
+        super(listener);
     }
 
     /**

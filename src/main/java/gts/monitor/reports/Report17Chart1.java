@@ -8,8 +8,8 @@ class Report17Chart1 extends Report_17_18_19_Chart2D1 {
     final DeviceDetailPanel parent;
 
     Report17Chart1(DeviceDetailPanel parent, ActionListener listener) {
-        super(listener);
         this.parent = parent;
+        super(listener);
     }
 
     /**

@@ -8,8 +8,8 @@ class Report17Chart2 extends Report_17_18_19_Chart2D2 {
     final DeviceDetailPanel parent;
 
     Report17Chart2(DeviceDetailPanel parent, ActionListener listener) {
-        super(listener);
         this.parent = parent;
+        super(listener);
     }
 
     /**

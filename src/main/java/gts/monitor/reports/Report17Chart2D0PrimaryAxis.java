@@ -14,8 +14,8 @@ class Report17Chart2D0PrimaryAxis extends AxisPanel {
 	final Report_17_18_19_Chart2D0 chart;
 	
 	Report17Chart2D0PrimaryAxis(Report_17_18_19_Chart2D0 chart, ChartModel model) {
-		super(model);
 		this.chart = chart;
+		super(model);
 	}
 	@Override
 	protected AxisComponent createAxis() {

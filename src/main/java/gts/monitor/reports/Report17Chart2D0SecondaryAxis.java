@@ -13,8 +13,8 @@ class Report17Chart2D0SecondaryAxis extends AxisRulerY {
 	final Report_17_18_19_Chart2D0 chart;
 	
 	Report17Chart2D0SecondaryAxis(Report_17_18_19_Chart2D0 chart, ChartModel model) {
-		super(model);
 		this.chart = chart;
+		super(model);
 	}
 	@Override
 	protected AxisComponent createRuler() {

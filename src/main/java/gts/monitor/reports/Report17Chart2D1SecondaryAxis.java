@@ -13,8 +13,8 @@ class Report17Chart2D1SecondaryAxis extends AxisRulerY {
 	final Report_17_18_19_Chart2D1 chart;
 	
 	Report17Chart2D1SecondaryAxis(Report_17_18_19_Chart2D1 chart, ChartModel model) {
-		super(model);
 		this.chart = chart;
+		super(model);
 	}
 	@Override
 	protected AxisComponent createRuler() {

@@ -13,8 +13,8 @@ class Report17Chart2D2PrimaryAxis extends AxisPanel {
 	final Report_17_18_19_Chart2D2 chart;
 	
 	Report17Chart2D2PrimaryAxis(Report_17_18_19_Chart2D2 chart, ChartModel model) {
-		super(model);
 		this.chart = chart;
+		super(model);
 	}
 	@Override
 	protected AxisComponent createAxis() {

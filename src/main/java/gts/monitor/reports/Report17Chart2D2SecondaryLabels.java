@@ -11,8 +11,8 @@ class Report17Chart2D2SecondaryLabels extends YTickPanel {
 	Report17Chart2D2SecondaryLabels(Report17Chart2D2SecondaryAxis axis, ChartModel model,
 			double labelsSize) {
 
-		super(model, labelsSize);
 		this.axis = axis;
+		super(model, labelsSize);
 	}
 
 	/**

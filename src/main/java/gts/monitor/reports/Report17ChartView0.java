@@ -18,8 +18,8 @@ class Report17ChartView0 extends ZoomPanel {
     final Report17Chart0 parent;
 
     Report17ChartView0(final Report17Chart0 parent, Chart chart) {
-        super(chart);
         this.parent = parent;
+        super(chart);
     }
 
     @Override

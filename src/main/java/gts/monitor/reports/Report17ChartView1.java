@@ -18,8 +18,8 @@ class Report17ChartView1 extends ZoomPanel {
     final Report17Chart1 parent;
 
     Report17ChartView1(final Report17Chart1 parent, Chart chart) {
-        super(chart);
         this.parent = parent;
+        super(chart);
     }
 
     @Override

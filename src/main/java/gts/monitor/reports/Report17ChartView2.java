@@ -18,8 +18,8 @@ class Report17ChartView2 extends ZoomPanel {
     final Report17Chart2 parent;
 
     Report17ChartView2(final Report17Chart2 parent, Chart chart) {
-        super(chart);
         this.parent = parent;
+        super(chart);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class Report17Panel extends ReportBase implements ChangeListener {
     private GridBagConstraints layoutConstraints;
 
     public Report17Panel(MainMonitorPanel monitor, ReportTabbedPanel2 parent, Device device) {
-        super(monitor, new GridBagLayout(), parent);
         this.device = device;
+        super(monitor, new GridBagLayout(), parent);
         layoutConstraints = new GridBagConstraints();
         layoutConstraints.gridx = 0;
         layoutConstraints.gridy = 0;

@@ -15,8 +15,8 @@ class Report17Table extends DefaultTable {
 
     Report17Table(DeviceDetailPanel parent, String name, GTableConfig config,
                   GTableModel tableModel) {
-        super(name, config, tableModel);
         this.parent = parent;
+        super(name, config, tableModel);
     }
 
     @Override

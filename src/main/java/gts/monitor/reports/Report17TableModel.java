@@ -6,8 +6,8 @@ class Report17TableModel extends Report_17_18_19_TM1 {
     final DeviceDetailPanel parent;
 
     Report17TableModel(DeviceDetailPanel parent) {
-        super();
         this.parent = parent;
+        super();
     }
 
     /**

@@ -96,7 +96,6 @@ public class Report17To19Panel
   
   public Report17To19Panel(MainMonitorPanel monitor, ReportListener reportListener, Device device)
   {
-    super(new GridBagLayout(), false);
     
     this.monitor = monitor;
     this.reportListener = reportListener;
@@ -109,6 +108,7 @@ public class Report17To19Panel
     this.firstReports = new ArrayList();
     this.secondReports = new ArrayList();
     this.thirdReports = new ArrayList();
+    super(new GridBagLayout(), false);
     
     createComponents();
     layoutComponents();

@@ -13,8 +13,8 @@ extends Report_20_TM
 
     Report20Model(Report20Panel owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

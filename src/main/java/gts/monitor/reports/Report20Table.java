@@ -19,8 +19,8 @@ extends ReportTable4
 
     Report20Table(Report20Panel owner, String key, GTableConfig tableConfig, GTableModel tableModel)
     {
-        super(key, tableConfig, tableModel);
         this.owner = owner;
+        super(key, tableConfig, tableModel);
     }
 
     @Override

@@ -15,8 +15,8 @@ extends GTableConfig
     
     Report20TableConfig(Report20Panel owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

@@ -17,8 +17,8 @@ class Report2211ColumnsTable extends ReportTable4 {
 
   Report2211ColumnsTable(Report22_10Panel owner,
       String identifier, GTableConfig config, GTableModel model) {
-    super(identifier, config, model);
     this.owner = owner;
+    super(identifier, config, model);
   }
 
   @Override

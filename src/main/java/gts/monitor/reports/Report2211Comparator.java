@@ -12,8 +12,8 @@ class Report2211Comparator extends GTableComparator {
   final Report_22_11_TM reportTm;
 
   Report2211Comparator(Report_22_11_TM reportTm, GTableModel tableModel, int sortBy) {
-	super(tableModel, sortBy);
 	this.reportTm = reportTm;
+	super(tableModel, sortBy);
   }
 
   @Override

@@ -13,8 +13,8 @@ class Report2211Config extends GTableConfig {
   final Report2211Panel owner;
 
   Report2211Config(Report2211Panel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -17,8 +17,8 @@ class Report2211Table extends ReportTable4 {
 
   Report2211Table(Report2211Panel owner,
       String identifier, GTableConfig config, GTableModel model) {
-    super(identifier, config, model);
     this.owner = owner;
+    super(identifier, config, model);
   }
 
   @Override

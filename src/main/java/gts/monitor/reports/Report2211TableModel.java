@@ -10,8 +10,8 @@ class Report2211TableModel extends Report_22_11_TM {
   final Report2211Panel owner;
 
   Report2211TableModel(Report2211Panel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -13,8 +13,8 @@ class Report2212Config extends GTableConfig {
   final Report2212Panel owner;
 
   Report2212Config(Report2212Panel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -10,8 +10,8 @@ class Report2212TableModel extends Report_22_12_TM {
   final Report2212Panel owner;
 
   Report2212TableModel(Report2212Panel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -14,8 +14,8 @@ extends GTableComparator
 
     Report22_07Comparator(Report_22_07_TM owner, GTableModel model, int sortingColumn)
     {
-        super(model, sortingColumn);
         this.owner = owner;
+        super(model, sortingColumn);
     }
 
     @Override

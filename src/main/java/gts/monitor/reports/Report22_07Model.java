@@ -13,8 +13,8 @@ extends Report_22_07_TM
 
     Report22_07Model(Report22_07Panel owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

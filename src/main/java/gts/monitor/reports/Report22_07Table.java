@@ -18,8 +18,8 @@ extends ReportTable4
 
     Report22_07Table(Report22_07Panel owner, String key, GTableConfig tableConfig, GTableModel tableModel)
     {
-        super(key, tableConfig, tableModel);
         this.owner = owner;
+        super(key, tableConfig, tableModel);
     }
 
     @Override

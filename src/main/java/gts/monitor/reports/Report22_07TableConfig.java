@@ -15,8 +15,8 @@ extends GTableConfig
     
     Report22_07TableConfig(Report22_07Panel owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

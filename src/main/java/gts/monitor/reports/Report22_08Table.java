@@ -12,8 +12,8 @@ class Report22_08Table extends ReportTable4 {
     final Report22_08Panel panel;
 
     Report22_08Table(Report22_08Panel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     @Override

@@ -10,6 +10,7 @@ class Report22_08TableConfig extends GTableConfig {
 
     Report22_08TableConfig(Report22_08Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -7,6 +7,7 @@ class Report22_08TableModel extends Report_22_08_TM {
 
     Report22_08TableModel(Report22_08Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -11,8 +11,8 @@ class Report22_09Comparator extends GTableComparator {
     final Report_22_09_TM tableModel;
 
     Report22_09Comparator(final Report_22_09_TM tableModel, final GTableModel model, final int column) {
-        super(model, column);
         this.tableModel = tableModel;
+        super(model, column);
     }
 
     @Override

@@ -12,8 +12,8 @@ class Report22_09Table extends ReportTable4 {
     final Report22_09Panel panel;
 
     Report22_09Table(final Report22_09Panel panel, final String guid, final GTableConfig groupableTableHeader, final GTableModel tableModel) {
-        super(guid, groupableTableHeader, tableModel);
         this.panel = panel;
+        super(guid, groupableTableHeader, tableModel);
     }
 
     @Override

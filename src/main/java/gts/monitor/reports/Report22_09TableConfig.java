@@ -10,6 +10,7 @@ class Report22_09TableConfig extends GTableConfig {
 
     Report22_09TableConfig(Report22_09Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -7,6 +7,7 @@ class Report22_09TableModel extends Report_22_09_TM {
 
     Report22_09TableModel(final Report22_09Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -10,6 +10,7 @@ class Report22_10TableConfig extends GTableConfig {
 
     Report22_10TableConfig(Report22_10Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

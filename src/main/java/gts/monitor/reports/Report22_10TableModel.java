@@ -7,6 +7,7 @@ class Report22_10TableModel extends Report_22_10_TM {
 
     Report22_10TableModel(final Report22_10Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -13,8 +13,8 @@ class Report22_1Comparator extends GTableComparator {
      final Report_22_01_TM owner;
 
     Report22_1Comparator(Report_22_01_TM owner, GTableModel ai_tablemodel, int ai_columnindex) {
-        super(ai_tablemodel, ai_columnindex);
         this.owner = owner;
+        super(ai_tablemodel, ai_columnindex);
     }
 
     @Override

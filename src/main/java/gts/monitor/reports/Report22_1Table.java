@@ -15,8 +15,8 @@ class Report22_1Table<M extends GTableModel> extends  ReportTable4<M> {
     final Report22_1Panel owner;
     Report22_1Table(Report22_1Panel owner, String name, GTableConfig config,
                            M model) {
-        super(name, config, model);
         this.owner = owner;
+        super(name, config, model);
     }
 
     @Override

@@ -10,8 +10,8 @@ class Report22_1TableModel extends Report_22_01_TM {
     final Report22_1Panel owner;
 
     Report22_1TableModel(Report22_1Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

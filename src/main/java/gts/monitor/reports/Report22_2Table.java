@@ -14,8 +14,8 @@ import java.awt.event.MouseEvent;
 class Report22_2Table<M extends GTableModel> extends ReportTable4<M> {
     final Report22_2Panel owner;
     Report22_2Table(Report22_2Panel owner, String name, GTableConfig config, M model) {
-        super(name, config, model);
         this.owner = owner;
+        super(name, config, model);
     }
 
     @Override

@@ -10,8 +10,8 @@ class Report22_2TableModel extends Report_22_02_TM {
     final Report22_2Panel owner;
 
     Report22_2TableModel(Report22_2Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		}
 
 		this.monitor.getRoutesManager().refresh();
-		this.monitor.getRoutesManager().select(0);
+		this.monitor.getRoutesManager().refresh(0, false, false, true, false);
 
 		this.monitor.getCatalogData().refreshAll();
 	}

@@ -16,8 +16,8 @@ class Report23Table extends ReportTable4 {
 	final Report23Panel owner;
 
 	Report23Table(Report23Panel owner, String name, GTableConfig config, GTableModel dtm) {
-		super(name, config, dtm);
 		this.owner = owner;
+		super(name, config, dtm);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class Report23TableConfig extends GTableConfig {
 	final Report23Panel owner;
 
 	Report23TableConfig(Report23Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

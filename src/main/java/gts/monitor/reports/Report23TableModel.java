@@ -7,8 +7,8 @@ class Report23TableModel extends Report_23_TM {
 	final Report23Panel owner;
 
 	Report23TableModel(Report23Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	/**

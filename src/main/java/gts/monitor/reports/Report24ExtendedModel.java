@@ -13,8 +13,8 @@ class Report24ExtendedModel extends Report_24_TM {
 	final AgroOrderWorkReportPanel panel;
 	
 	Report24ExtendedModel(AgroOrderWorkReportPanel panel) { 
-		super(); 
 		this.panel = panel;
+		super(); 
 	}
 	
 	@Override

@@ -40,8 +40,8 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
     private GButton closeButton;
 
     public Report24SettingsPanel(MainMonitorPanel monitor) {
-        super(new GridBagLayout(), false);
         this.monitor = monitor;
+        super(new GridBagLayout(), false);
 
         createComponents();
         layoutComponents();

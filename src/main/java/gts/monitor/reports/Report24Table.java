@@ -13,8 +13,8 @@ class Report24Table extends ReportTable4 {
 	final AgroOrderWorkReportPanel panel;
 
 	Report24Table(AgroOrderWorkReportPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	@Override

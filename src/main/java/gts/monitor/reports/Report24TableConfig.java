@@ -10,8 +10,8 @@ class Report24TableConfig extends GTableConfig {
 	final AgroOrderWorkReportPanel owner;
 
 	Report24TableConfig(AgroOrderWorkReportPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

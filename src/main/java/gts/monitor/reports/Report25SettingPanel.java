@@ -98,8 +98,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 	private boolean withButtons;
 
 	public Report25SettingPanel(MainMonitorPanel monitor) {
-		super(new GridBagLayout(), false);
 		this.monitor = monitor;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

@@ -9,8 +9,8 @@ class Report25TableConfig extends GTableConfig {
     final Report25Panel owner;
 
     Report25TableConfig(Report25Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -6,8 +6,8 @@ class Report25TableModel extends Report_25_TM {
     final Report25Panel owner;
 
     Report25TableModel(Report25Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

@@ -10,8 +10,8 @@ class Report26FilteredTableModel extends Report_26_2_TM {
   final Report26_2Panel owner;
 
   Report26FilteredTableModel(Report26_2Panel owner, String[] headerNames) {
-    super(headerNames);
     this.owner = owner;
+    super(headerNames);
   }
 
   protected ReportAdapter instanceReportAdapter() {

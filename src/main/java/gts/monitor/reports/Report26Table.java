@@ -15,8 +15,8 @@ class Report26Table extends ReportTable4 {
   final Report26_2Panel owner;
 
   Report26Table(Report26_2Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-    super(name, tableConfig, tableModel);
     this.owner = owner;
+    super(name, tableConfig, tableModel);
   }
 
   protected void initializeColumns() {

@@ -14,6 +14,7 @@ class Report26TableConfig extends GTableConfig {
 
   Report26TableConfig(Report26_2Panel owner) {
     this.owner = owner;
+    super();
   }
 
   protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {

@@ -11,6 +11,7 @@ class Report26TableModel extends Report_26_2_TM {
 
   Report26TableModel(Report26_2Panel owner) {
     this.owner = owner;
+    super();
   }
 
   protected ReportAdapter instanceReportAdapter() {

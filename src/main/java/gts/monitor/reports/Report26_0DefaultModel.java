@@ -10,8 +10,8 @@ class Report26_0DefaultModel extends Report_26_0_TM {
 	final Report26_0Panel owner;
 	
 	Report26_0DefaultModel(Report26_0Panel owner) { 
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ class Report26_0Model extends Report_26_0_TM {
 	final Report26_0Panel owner;
 	
 	Report26_0Model(Report26_0Panel owner, String[] headerNames) { 
-		super(headerNames);
 		this.owner = owner;
+		super(headerNames);
 	}
 
 	@Override

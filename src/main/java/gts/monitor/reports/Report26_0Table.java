@@ -15,8 +15,8 @@ class Report26_0Table extends ReportTable4 {
 	private final Report26_0Panel owner;
 	
 	Report26_0Table(Report26_0Panel owner, String reportName, GTableConfig config, GTableModel model) { 	
-		super(reportName, config, model);
 		this.owner = owner;
+		super(reportName, config, model);
 	}
 
 	@Override

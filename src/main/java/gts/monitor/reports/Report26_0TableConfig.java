@@ -10,8 +10,8 @@ class Report26_0TableConfig extends GTableConfig {
 	private final Report26_0Panel owner;
 	
 	Report26_0TableConfig(Report26_0Panel owner) { 
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

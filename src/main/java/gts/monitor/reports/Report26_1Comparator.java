@@ -9,8 +9,8 @@ class Report26_1Comparator extends GTableComparator {
 	private final Report_26_1_TM owner;
 	
 	Report26_1Comparator(Report_26_1_TM owner, GTableModel tableModel, int columnIndex) { 
-		super(tableModel, columnIndex);
 		this.owner = owner;
+		super(tableModel, columnIndex);
 	}
 
 	/**

@@ -10,8 +10,8 @@ class Report26_1DefaultModel extends Report_26_1_TM {
 	final Report26_1Panel owner;
 	
 	Report26_1DefaultModel(Report26_1Panel owner) { 
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ class Report26_1Model extends Report_26_1_TM {
 	final Report26_1Panel owner;
 	
 	Report26_1Model(Report26_1Panel owner, String[] headerNames) { 
-		super(headerNames);
 		this.owner = owner;
+		super(headerNames);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class Report26_1Table extends ReportTable4 {
 	private final Report26_1Panel owner;
 	
 	Report26_1Table(Report26_1Panel owner, String reportName, GTableConfig config, GTableModel model) { 	
-		super(reportName, config, model);
 		this.owner = owner;
+		super(reportName, config, model);
 	}
 
 	@Override

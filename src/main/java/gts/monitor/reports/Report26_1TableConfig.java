@@ -10,8 +10,8 @@ class Report26_1TableConfig extends GTableConfig {
 	private final Report26_1Panel owner;
 	
 	Report26_1TableConfig(Report26_1Panel owner) { 
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class Report26_3ColumnModel
     Report26_3ColumnModel(final Report26_3Panel panel, final String[] columnNames) {
         // The dynamic column names go to the superclass, so this model matches the header rebuilt
         // in reloadData.
-        super(columnNames);
         this.panel = panel;
+        super(columnNames);
     }
 
     /**

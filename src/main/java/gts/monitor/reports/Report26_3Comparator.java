@@ -14,8 +14,8 @@ class Report26_3Comparator
     final Report_26_3_TM model;
 
     Report26_3Comparator(final Report_26_3_TM model, final GTableModel dataModel, final int column) {
-        super(dataModel, column);
         this.model = model;
+        super(dataModel, column);
     }
 
     @Override

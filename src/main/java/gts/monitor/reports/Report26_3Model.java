@@ -18,8 +18,8 @@ class Report26_3Model
      * @param panel панель с таблицей.
      */
     Report26_3Model(final Report26_3Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -22,8 +22,8 @@ class Report26_3Table
     Report26_3Table(final Report26_3Panel panel,
                     final String name, final GTableConfig tableConfig,
                     final GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     @Override

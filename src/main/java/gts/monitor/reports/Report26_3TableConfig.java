@@ -20,8 +20,8 @@ class Report26_3TableConfig extends GTableConfig {
      * @param panel панель.
      */
     Report26_3TableConfig(final Report26_3Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -20,8 +20,8 @@ class Report26_4ColumnModel
      */
     Report26_4ColumnModel(final Report26_4Panel panel, final String[] columnNames) {
         // The column names decide the model width for the rebuilt header.
-        super(columnNames);
         this.panel = panel;
+        super(columnNames);
     }
 
     /**

@@ -18,8 +18,8 @@ class Report26_4Model
      * @param panel панель с таблицей.
      */
     Report26_4Model(final Report26_4Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -26,8 +26,8 @@ class Report26_4Table
     Report26_4Table(final Report26_4Panel panel,
                     final String name, final GTableConfig tableConfig,
                     final GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     @Override

@@ -20,8 +20,8 @@ class Report26_4TableConfig extends GTableConfig {
      * @param panel панель.
      */
     Report26_4TableConfig(final Report26_4Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

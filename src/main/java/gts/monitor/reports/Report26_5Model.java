@@ -18,8 +18,8 @@ class Report26_5Model
      * @param panel панель с таблицей.
      */
     Report26_5Model(final Report26_5Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -20,8 +20,8 @@ class Report26_5TableConfig extends GTableConfig {
      * @param panel панель.
      */
     Report26_5TableConfig(final Report26_5Panel panel) {
-        super();
         this.panel = panel;
+        super();
     }
 
     /**

@@ -22,8 +22,8 @@ class Report27Table extends ReportTable4 {
   final Report27Panel owner;
 
   Report27Table(Report27Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-    super(name, tableConfig, tableModel);
     this.owner = owner;
+    super(name, tableConfig, tableModel);
   }
 
   protected void initializeColumns() {

@@ -11,6 +11,7 @@ class Report27TableModel extends Report_27_TM {
   
   Report27TableModel(Report27Panel owner) {
     this.owner = owner;
+    super();
   }
 
   protected ReportAdapter instanceReportAdapter() {

@@ -19,6 +19,7 @@ class Report28TableConfig extends GTableConfig {
 
 	Report28TableConfig(Report28Panel report28Panel) {
 		this.outerPanel = report28Panel;
+		super();
 	}
 
 	final Report28Panel 	outerPanel;

@@ -47,6 +47,7 @@ class Report28TableModel extends Report_28_TM {
 	
 	Report28TableModel(Report28Panel report28Panel) {
 		this.outerPanel = report28Panel;
+		super();
 	}
 
 	final Report28Panel 		outerPanel;

@@ -18,8 +18,8 @@ class Report29_0MapTable extends ReportTable4 {
 	final Report28Panel owner;
 
 	Report29_0MapTable(Report28Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 
 	// Столбцы таблицы

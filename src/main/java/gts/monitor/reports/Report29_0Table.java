@@ -17,8 +17,8 @@ class Report29_0Table extends ReportTable4 {
 	final Report29_0Panel owner;
 
 	Report29_0Table(Report29_0Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 
 	// Столбцы таблицы

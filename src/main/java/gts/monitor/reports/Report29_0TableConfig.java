@@ -12,8 +12,8 @@ class Report29_0TableConfig extends GTableConfig {
 	final Report29_0Panel owner;
 
 	Report29_0TableConfig(Report29_0Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

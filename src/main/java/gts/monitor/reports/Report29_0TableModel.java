@@ -9,8 +9,8 @@ class Report29_0TableModel extends Report_29_0_TM {
 	final Report29_0Panel owner;
 
 	Report29_0TableModel(Report29_0Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class Report29_1DateComparator extends GTableComparator {
 	final Report_29_1_TM tableModel;
 
 	Report29_1DateComparator(Report_29_1_TM tableModel, GTableModel gtm, int column){
-		super(gtm, column);
 
 		this.tableModel = tableModel;
+		super(gtm, column);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class Report29_1Table extends ReportTable4 {
 	final Report29_1Panel owner;
 
 	Report29_1Table(Report29_1Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 
 	// Столбцы таблицы

@@ -12,8 +12,8 @@ class Report29_1TableConfig extends GTableConfig {
 	final Report29_1Panel owner;
 
 	Report29_1TableConfig(Report29_1Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class Report29_1TableModel extends Report_29_1_TM {
 	final Report29_1Panel owner;
 
 	Report29_1TableModel(Report29_1Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -20,8 +20,8 @@ class Report29_2Table extends ReportTable4 {
 
 	Report29_2Table(Report29_2Panel panel, String formName, GTableConfig tableConfig,
 			GTableModel tableModel) {
-		super(formName , tableConfig, tableModel);
 		this.panel = panel;
+		super(formName , tableConfig, tableModel);
 	}
 
 	@Override

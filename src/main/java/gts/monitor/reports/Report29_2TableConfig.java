@@ -13,8 +13,8 @@ class Report29_2TableConfig extends GTableConfig {
 	final Report29_2Panel panel;
 
 	Report29_2TableConfig(Report29_2Panel panel) {
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

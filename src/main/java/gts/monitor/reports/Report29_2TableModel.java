@@ -10,8 +10,8 @@ class Report29_2TableModel	extends Report_29_2_TM {
 	final Report29_2Panel panel;
 
 	Report29_2TableModel(Report29_2Panel panel) {
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

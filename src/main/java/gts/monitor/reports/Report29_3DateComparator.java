@@ -13,9 +13,9 @@ class Report29_3DateComparator extends GTableComparator {
 	final Report_29_3_TM tableModel;
 
 	Report29_3DateComparator(Report_29_3_TM tableModel, GTableModel gtm, int column){
-		super(gtm, column);
 
 		this.tableModel = tableModel;
+		super(gtm, column);
 	}
 
 	@Override

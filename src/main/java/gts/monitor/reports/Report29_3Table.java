@@ -20,8 +20,8 @@ class Report29_3Table extends ReportTable4 {
 
 	Report29_3Table(Report29_3Panel panel, String formName, GTableConfig tableConfig,
 			GTableModel tableModel) {
-		super(formName , tableConfig, tableModel);
 		this.panel = panel;
+		super(formName , tableConfig, tableModel);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class Report29_3TableConfig extends GTableConfig {
 	final Report29_3Panel panel;
 
 	Report29_3TableConfig(Report29_3Panel panel) {
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class Report29_3TableModel	extends Report_29_3_TM {
 	final Report29_3Panel panel;
 
 	Report29_3TableModel(Report29_3Panel panel) {
-		super();
 		this.panel = panel;
+		super();
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class Report30MapAdapter extends DownloadTimeDialog {
 	final Report30Panel owner;
 
 	Report30MapAdapter(Report30Panel owner, BReport30 report) {
-		super(report);
 		this.owner = owner;
+		super(report);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ class Report30Table extends ReportTable4 {
 
 	Report30Table(Report30Panel owner, String name, GTableConfig config,
 			GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
 	@Override

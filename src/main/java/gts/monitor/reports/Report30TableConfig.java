@@ -13,6 +13,7 @@ class Report30TableConfig  extends GTableConfig {
 
     Report30TableConfig(Report30Panel panel) {
         this.panel = panel;
+        super();
     }
     @Override
     protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu) {

@@ -10,6 +10,7 @@ class Report30TableModel extends Report_30_TM {
 
     Report30TableModel(Report30Panel panel) {
         this.panel = panel;
+        super();
     }
 
     @Override

@@ -14,8 +14,8 @@ class Report31Table extends ReportTable4 {
 
 	Report31Table(Report31Panel owner, String name, GTableConfig config,
 			GTableModel model) {
-		super(name, config, model);
 		this.owner = owner;
+		super(name, config, model);
 	}
 
 	@Override

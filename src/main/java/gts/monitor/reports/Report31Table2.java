@@ -179,8 +179,8 @@ class Report31Table2 extends ReportTable4 {
 			String name, 
 			GTableConfig tableConfig, 
 			GTableModel model) {
-		super( name, tableConfig, model);
 		this.outerPanel = outerPanel;
+		super( name, tableConfig, model);
 	}
 
 	final Report31Panel2 outerPanel;

@@ -18,8 +18,8 @@ class Report31Table3 extends ReportTable4
 
   Report31Table3(Report32_00Panel owner, String name, GTableConfig tableConfig, GTableModel model)
   {
-    super(name, tableConfig, model);
     this.owner = owner;
+    super(name, tableConfig, model);
   }
   
   @Override

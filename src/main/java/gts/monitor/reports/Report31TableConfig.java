@@ -14,8 +14,8 @@ class Report31TableConfig extends GTableConfig {
 	final Report31Panel owner;
 
 	Report31TableConfig(Report31Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

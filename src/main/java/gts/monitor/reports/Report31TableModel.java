@@ -13,6 +13,7 @@ class Report31TableModel extends Report_31_1_TM {
 	Report31TableModel( 
 			Report31Panel2 report31Panel2) {
 		this.outerPanel = report31Panel2;
+		super();
 	}
 
 	final Report31Panel2 outerPanel;

@@ -21,6 +21,7 @@ class Report31TimeEditor extends GTableHeaderCellTimeEditor {
 	Report31TimeEditor(
 			Report31Table2 outerTable) {
 		this.outerTable = outerTable;
+		super();
 	}
 
 	final Report31Table2 outerTable;

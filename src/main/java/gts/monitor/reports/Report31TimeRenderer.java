@@ -21,6 +21,7 @@ class Report31TimeRenderer extends GTableHeaderCellTimeRenderer {
 	Report31TimeRenderer(
 			Report31Table2 outerTable) {
 		this.outerTable = outerTable;
+		super();
 	}
 
 	final Report31Table2 outerTable;

@@ -13,6 +13,7 @@ class Report3204TableConfig extends GTableConfig {
 
 	Report3204TableConfig(Report3204Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 
 	final Report3204Panel owningPanel;

@@ -10,6 +10,7 @@ class Report3204TableModel extends Report_32_04_TM {
 	final Report3204Panel owningPanel;
 	Report3204TableModel(Report3204Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 	
 	protected ReportAdapter instanceReportAdapter()

@@ -18,8 +18,8 @@ class Report3214Table extends ReportTable4 {
 	final Report3214Panel owningPanel;
 
 	Report3214Table(Report3214Panel owningPanel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owningPanel = owningPanel;
+		super(name, tableConfig, tableModel);
 	}
 
 	

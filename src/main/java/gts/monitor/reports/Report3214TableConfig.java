@@ -12,6 +12,7 @@ class Report3214TableConfig extends GTableConfig {
 
 	Report3214TableConfig(Report3214Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 
 	final Report3214Panel owningPanel;

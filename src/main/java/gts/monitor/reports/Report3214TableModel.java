@@ -10,6 +10,7 @@ class Report3214TableModel extends Report_32_14_TM {
 	final Report3214Panel owningPanel;
 	Report3214TableModel(Report3214Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ class Report3215Comparator extends GTableComparator {
 
 	Report3215Comparator(Report_32_15_TM tableModel, GTableModel task,
 			int column) {
-		super(task, column);
 		this.tableModel = tableModel;
+		super(task, column);
 	}
 
 	public int compare(Object left, Object right) {

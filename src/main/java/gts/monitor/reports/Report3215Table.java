@@ -17,8 +17,8 @@ class Report3215Table extends ReportTable4 {
 	final Report3215Panel owningPanel;
 
 	Report3215Table(Report3215Panel owningPanel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owningPanel = owningPanel;
+		super(name, tableConfig, tableModel);
 	}
 
 	

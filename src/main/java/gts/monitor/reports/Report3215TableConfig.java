@@ -12,6 +12,7 @@ class Report3215TableConfig extends GTableConfig {
 
 	Report3215TableConfig(Report3215Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 
 	final Report3215Panel owningPanel;

@@ -10,6 +10,7 @@ class Report3215TableModel extends Report_32_15_TM {
 	final Report3215Panel owningPanel;
 	Report3215TableModel(Report3215Panel owningPanel) {
 		this.owningPanel = owningPanel;
+		super();
 	}
 	
 	@Override

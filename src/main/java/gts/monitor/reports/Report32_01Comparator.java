@@ -10,8 +10,8 @@ class Report32_01Comparator extends GTableComparator
   
   Report32_01Comparator(Report_32_01_TM owner, GTableModel model, int column)
   {
-    super(model, column);
     this.owner = owner;
+    super(model, column);
   }
 
   @Override

@@ -12,6 +12,7 @@ class Report32_01Config extends GTableConfig
   Report32_01Config(Report32_01Panel owner)
   {
     this.owner = owner;
+    super();
   }
 
 

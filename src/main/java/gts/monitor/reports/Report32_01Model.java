@@ -11,6 +11,7 @@ class Report32_01Model extends Report_32_01_TM {
 
   Report32_01Model(Report32_01Panel owner) {
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -18,8 +18,8 @@ class Report32_01Table extends ReportTable4
 
   Report32_01Table(Report32_01Panel owner, String name, GTableConfig tableConfig, GTableModel model)
   {
-    super(name, tableConfig, model);
     this.owner = owner;
+    super(name, tableConfig, model);
   }
   
   @Override

@@ -12,6 +12,7 @@ class Report32_02Config extends GTableConfig
   Report32_02Config(Report32_02Panel owner)
   {
     this.owner = owner;
+    super();
   }
 
 

@@ -11,6 +11,7 @@ class Report32_02Model extends Report_32_02_TM {
 
   Report32_02Model(Report32_02Panel owner) {
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -18,8 +18,8 @@ class Report32_02Table extends ReportTable4
 
   Report32_02Table(Report32_02Panel owner, String name, GTableConfig tableConfig, GTableModel model)
   {
-    super(name, tableConfig, model);
     this.owner = owner;
+    super(name, tableConfig, model);
   }
   
   @Override

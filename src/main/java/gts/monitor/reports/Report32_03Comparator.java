@@ -10,8 +10,8 @@ class Report32_03Comparator extends GTableComparator
   
   Report32_03Comparator(Report_32_03_TM owner, GTableModel model, int column)
   {
-    super(model, column);
     this.owner = owner;
+    super(model, column);
   }
 
   @Override

@@ -12,6 +12,7 @@ class Report32_03Config extends GTableConfig
   Report32_03Config(Report32_03Panel owner)
   {
     this.owner = owner;
+    super();
   }
 
 

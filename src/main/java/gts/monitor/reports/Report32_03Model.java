@@ -11,6 +11,7 @@ class Report32_03Model extends Report_32_03_TM {
 
   Report32_03Model(Report32_03Panel owner) {
     this.owner = owner;
+    super();
   }
 
   @Override

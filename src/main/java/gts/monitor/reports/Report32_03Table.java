@@ -18,8 +18,8 @@ class Report32_03Table extends ReportTable4
 
   Report32_03Table(Report32_03Panel owner, String name, GTableConfig tableConfig, GTableModel model)
   {
-    super(name, tableConfig, model);
     this.owner = owner;
+    super(name, tableConfig, model);
   }
   
   @Override

@@ -20,8 +20,8 @@ class Report32_13Table extends ReportTable4
 
   Report32_13Table(Report32_13Panel notif, String tableName, GTableConfig tableConfig, GTableModel tableModel)
   {
-    super(tableName, tableConfig, tableModel);
     this.owner = notif;
+    super(tableName, tableConfig, tableModel);
   }
   
   @Override

@@ -12,6 +12,7 @@ class Report32_13TableModel extends Report_32_13_TM
   Report32_13TableModel(Report32_13Panel owner)
   {
     this.owner = owner;
+    super();
   } // Report32_13TableModel()  
 
   @Override

@@ -19,8 +19,8 @@ class ReportAgroComboEditor extends GTableCellEditorDefault {
   final Report265Table owner;
   
   ReportAgroComboEditor(Report265Table owner, JComboBox comboBox) {
-    super(comboBox);
 	this.owner = owner;
+    super(comboBox);
   }
 
   @Override

@@ -46,9 +46,9 @@ public abstract class ReportBase extends GComponent implements ReportLoader
 	 */
 	public ReportBase(MainMonitorPanel monitor, LayoutManager manager, ReportTabbedPanel2 parentReport, Object extra)
 	{
-		super(manager, false);
 		this.monitor = monitor;
 		this.parentReport = parentReport;
+		super(manager, false);
 		initExtra(extra);
 		createComponents();
 		layoutComponents();

@@ -19,8 +19,8 @@ class ReportCatalogComboEditor extends GTableCellEditorDefault {
   final Report265Table owner;
   
   ReportCatalogComboEditor(Report265Table owner, JComboBox comboBox) {
-    super(comboBox);
 	this.owner = owner;
+    super(comboBox);
   }
 
   @Override

@@ -17,8 +17,8 @@ class ReportCellRenderer extends GTableCellRendererDefault {
     final ReportTable4 table;
 
     ReportCellRenderer(ReportTable4 table, int[] cellPaddingAlignments) {
-        super(cellPaddingAlignments);
         this.table = table;
+        super(cellPaddingAlignments);
     }
 
     @Override

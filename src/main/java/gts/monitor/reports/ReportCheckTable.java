@@ -33,8 +33,8 @@ class ReportCheckTable extends DefaultTable {
      *
      */
     ReportCheckTable(Report17To19Panel panel, String tag, GTableConfig config, GTableModel model) {
-        super(tag, config, model);
         this.panel = panel;
+        super(tag, config, model);
     }
 
     /**

@@ -19,8 +19,8 @@ class ReportColumnsTable extends ReportTable4 {
     final Report26_5Panel owner;
 
     ReportColumnsTable(Report26_5Panel owner, String propertiesName, GTableConfig tableConfig, GTableModel model) {
-        super(propertiesName, tableConfig, model);
         this.owner = owner;
+        super(propertiesName, tableConfig, model);
     }
 
     @Override

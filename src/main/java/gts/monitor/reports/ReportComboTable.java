@@ -26,8 +26,8 @@ class ReportComboTable extends DefaultTable {
      *
      */
     ReportComboTable(Report17To19Panel panel, String tag, GTableConfig config, GTableModel model) {
-        super(tag, config, model);
         this.panel = panel;
+        super(tag, config, model);
     }
 
     /**

@@ -12,8 +12,8 @@ class ReportConfigPanel extends Report25SettingPanel {
     final ReportTabsPanel4 owner;
 
     ReportConfigPanel(ReportTabsPanel4 owner, MainMonitorPanel monitor) {
-        super(monitor);
         this.owner = owner;
+        super(monitor);
     }
 
     @Override

@@ -13,8 +13,8 @@ class ReportDateComparator extends GTableComparator
   
   ReportDateComparator(Report_32_13_TM owner, GTableModel tableModel, int columnIndex)
   {
-    super(tableModel, columnIndex);
     this.owner = owner;
+    super(tableModel, columnIndex);
   } // ReportDateComparator()
 
   @Override

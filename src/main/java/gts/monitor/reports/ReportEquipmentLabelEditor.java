@@ -18,8 +18,8 @@ class ReportEquipmentLabelEditor extends GTableCellLabelFieldEditor {
   final Report265Table owner;
   
   ReportEquipmentLabelEditor(Report265Table owner, GLabelFieldBtn label) {
-    super(label);
 	this.owner = owner;
+    super(label);
   }
 
   @Override

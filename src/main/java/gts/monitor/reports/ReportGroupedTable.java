@@ -21,8 +21,8 @@ class ReportGroupedTable extends DefaultTable {
      *
      */
     ReportGroupedTable(Report17To19Panel panel, String tag, GTableConfig config, GTableModel model) {
-        super(tag, config, model);
         this.panel = panel;
+        super(tag, config, model);
     }
 
     /**

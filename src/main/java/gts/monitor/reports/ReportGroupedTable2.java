@@ -22,9 +22,9 @@ class ReportGroupedTable2 extends ReportTable4
 	
 	ReportGroupedTable2(Report3204Panel owner, String name, GTableConfig tableConfig, GTableModel tableModel)
 	{
-		super(name, tableConfig, tableModel);
 		
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ReportHourComparator extends GTableComparator {
 	final Report_07_12_TM model;
 
 	ReportHourComparator(Report_07_12_TM model, GTableModel tableModel, int sortColumn) {
-		super(tableModel, sortColumn);
 		this.model = model;
+		super(tableModel, sortColumn);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ReportRefreshThread extends GThread {
     final MonitorReportsPanel loader;
 
     ReportRefreshThread(MonitorReportsPanel loader) {
-        super();
         this.loader = loader;
+        super();
     }
 
     public void run() {

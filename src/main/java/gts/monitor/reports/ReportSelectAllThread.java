@@ -8,8 +8,8 @@ class ReportSelectAllThread extends GThread {
   final Report265Table owner;
 
   ReportSelectAllThread(Report265Table owner) {
-	super();
 	this.owner = owner;
+	super();
   }
 
   @Override

@@ -69,11 +69,11 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
     public ReportSettingPanel04(MainMonitorPanel frame)
     {
         // вызов конструктора предка
-        super(new GridBagLayout(), false);
         
         // Kept for closing the settings frame and for map, zone and route access in
         // actionPerformed and initialize.
         this.frame = frame;
+        super(new GridBagLayout(), false);
         
         // создание компонентов формы
         createComponents();

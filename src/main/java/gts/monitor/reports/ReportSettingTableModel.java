@@ -9,8 +9,8 @@ class ReportSettingTableModel extends GTableModel {
 	final ReportSettingPanel settingPanel;
 
 	public ReportSettingTableModel(ReportSettingPanel settingPanel, String[] headCols) {
-		super(headCols);
 		this.settingPanel = settingPanel;
+		super(headCols);
 	}
 
     /**

@@ -42,9 +42,9 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 	
 	public ReportSettingsPanel2(MainMonitorPanel monitor) {
 		
-		super(new GridBagLayout(), false);
 		
 		this.monitor = monitor;
+		super(new GridBagLayout(), false);
 		
 		// Order matters: layout uses the counters' preferred sizes, and initialization fills
 		// counters that must already exist.

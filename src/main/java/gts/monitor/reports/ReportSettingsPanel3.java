@@ -44,8 +44,8 @@ public class ReportSettingsPanel3 extends GComponent implements
 	private GButton closeButton;
 
 	public ReportSettingsPanel3(MainMonitorPanel broker) {
-		super(new GridBagLayout());
 		this.broker = broker;
+		super(new GridBagLayout());
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class ReportSettingsTable extends DefaultTable {
   
   ReportSettingsTable(ReportSettingsPanel panel, String tableId, GTableConfig config,
       GTableModel model) {
-    super(tableId, config, model);
     this.panel = panel;
+    super(tableId, config, model);
   } // ReportSettingsTable()
 
 

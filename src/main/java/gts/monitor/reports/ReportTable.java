@@ -21,8 +21,8 @@ class ReportTable extends ReportTable4 {
 
     //------------------------------------------------------------------------------------------------
     ReportTable(ReportsPanel ownerPanel, String id, GTableConfig config, GTableModel model) {
-        super(id, config, model);
         this.ownerPanel = ownerPanel;
+        super(id, config, model);
     }
 
     //------------------------------------------------------------------------------------------------

@@ -20,8 +20,8 @@ class ReportTable2 extends ReportTable4 {
     final ReportTablePanel reportPanel;
     
     ReportTable2(ReportTablePanel reportPanel, String name, GTableConfig config, GTableModel dtm) {
-        super(name, config, dtm);
         this.reportPanel = reportPanel;
+        super(name, config, dtm);
     }
     
     @Override

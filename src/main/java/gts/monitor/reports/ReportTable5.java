@@ -14,8 +14,8 @@ class ReportTable5 extends ReportTable4 {
 
 	ReportTable5(Report01Panel panel, String name, GTableConfig config,
 			GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 
 	protected void initializeColumns() {

@@ -18,8 +18,8 @@ class ReportTableConfig extends GTableConfig {
 
     //------------------------------------------------------------------------------------------------
     ReportTableConfig(ReportsPanel ownerPanel) {
-        super();
         this.ownerPanel = ownerPanel;
+        super();
     }
 
     //------------------------------------------------------------------------------------------------

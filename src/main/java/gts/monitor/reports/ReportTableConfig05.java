@@ -15,9 +15,9 @@ class ReportTableConfig05 extends GTableConfig
     
     ReportTableConfig05(ReportPanel05 report)
     {
-        super();
         
         this.report = report;
+        super();
     }
     
     protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)

@@ -18,8 +18,8 @@ class ReportTableConfig15_0 extends GTableConfig
 	 */
 	ReportTableConfig15_0(Report15_0Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	/* (non-Javadoc)

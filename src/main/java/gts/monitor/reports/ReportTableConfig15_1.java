@@ -18,8 +18,8 @@ class ReportTableConfig15_1 extends GTableConfig
 	 */
 	ReportTableConfig15_1(Report15_1Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	/* (non-Javadoc)

@@ -18,8 +18,8 @@ class ReportTableConfig15_2 extends GTableConfig
 	 */
 	ReportTableConfig15_2(Report15_2Panel owner)
 	{
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	/* (non-Javadoc)

@@ -13,6 +13,7 @@ class ReportTableConfig2 extends GTableConfig {
 
 	ReportTableConfig2(DeviceReportTab panel) {
 		this.panel = panel;
+		super();
 	}
 
 	protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {

@@ -10,8 +10,8 @@ class ReportTableConfig22_1 extends GTableConfig {
     final Report22_1Panel owner;
 
     ReportTableConfig22_1(Report22_1Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

@@ -10,8 +10,8 @@ class ReportTableConfig22_2 extends GTableConfig {
     final Report22_2Panel owner;
 
     ReportTableConfig22_2(Report22_2Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

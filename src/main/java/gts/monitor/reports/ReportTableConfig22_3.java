@@ -10,8 +10,8 @@ class ReportTableConfig22_3 extends GTableConfig {
     final Report22_3Panel owner;
 
     ReportTableConfig22_3(Report22_3Panel owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     /**

@@ -14,6 +14,7 @@ class ReportTableConfig4 extends GTableConfig {
     
     ReportTableConfig4(ReportTablePanel panel) {
         this.panel = panel;
+        super();
     }
     
     @Override

@@ -19,6 +19,7 @@ class ReportTableConfig6 extends GTableConfig {
 
 	ReportTableConfig6(Report31Panel2 report31Panel2) {
 		this.outerPanel = report31Panel2;
+		super();
 	}
 
 	final Report31Panel2 	outerPanel;

@@ -13,6 +13,7 @@ class ReportTableConfig7
   
     ReportTableConfig7(ReportsTabPanel2 owningPanel) {
     this.owningPanel = owningPanel;
+    super();
   }
 
   final ReportsTabPanel2 owningPanel;

@@ -15,6 +15,7 @@ class ReportTableConfig8 extends GTableConfig
   ReportTableConfig8(Report32_13Panel owner)
   {
     this.owner = owner;
+    super();
   } // ReportTableConfig8()
   
   @Override

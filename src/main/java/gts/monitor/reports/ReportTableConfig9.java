@@ -13,6 +13,7 @@ class ReportTableConfig9 extends GTableConfig {
 
 	ReportTableConfig9(Report01Panel panel) {
 		this.panel = panel;
+		super();
 	}
 
 	protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {

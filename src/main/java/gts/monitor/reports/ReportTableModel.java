@@ -12,8 +12,8 @@ class ReportTableModel extends Report_02_TM {
 
     //---
     ReportTableModel(ReportsPanel ownerPanel) {
-        super();
         this.ownerPanel = ownerPanel;
+        super();
     }
 
     //---

@@ -11,9 +11,9 @@ class ReportTableModel05 extends Report_05_0_TM
     
     ReportTableModel05(ReportPanel05 report)
     {
-        super();
         
         this.report = report;
+        super();
     }
     
     protected ReportAdapter instanceReportAdapter()

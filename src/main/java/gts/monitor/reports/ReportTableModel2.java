@@ -10,6 +10,7 @@ class ReportTableModel2 extends Report_15_3_TM {
     
     ReportTableModel2(ReportTablePanel reportPanel) {
         this.reportPanel = reportPanel;
+        super();
     }
     
     @Override

@@ -10,8 +10,8 @@ class ReportTableModel22 extends Report_22_03_TM {
     final Report22_3Panel holder;
 
     ReportTableModel22(Report22_3Panel holder){
-        super();
         this.holder = holder;
+        super();
     }
 
     /**

@@ -9,8 +9,8 @@ class ReportTableModel3 extends Report_01_TM {
 	final Report01Panel panel;
 
 	ReportTableModel3(Report01Panel panel, String[] headerNames) {
-		super(headerNames);
 		this.panel = panel;
+		super(headerNames);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class ReportTableModel4 extends GTableModel {
     final Report25SettingPanel panel;
 
     public ReportTableModel4(Report25SettingPanel panel, String[] columnNames) {
-        super(columnNames, panel.workList);
         this.panel = panel;
+        super(columnNames, panel.workList);
     }
 
     /**

@@ -9,8 +9,8 @@ class ReportTimeHeaderEditor extends GTableHeaderCellTimeEditor {
 	final CounterHeaderReportTable owner;
 
 	ReportTimeHeaderEditor(final CounterHeaderReportTable owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ReportTimeHeaderEditorSecond extends GTableHeaderCellTimeEditor {
 	final CounterHeaderReportTable owner;
 
 	ReportTimeHeaderEditorSecond(final CounterHeaderReportTable owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

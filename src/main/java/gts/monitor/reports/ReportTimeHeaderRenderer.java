@@ -9,8 +9,8 @@ class ReportTimeHeaderRenderer extends GTableHeaderCellTimeRenderer {
 	final CounterHeaderReportTable owner;
 
 	ReportTimeHeaderRenderer(final CounterHeaderReportTable owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

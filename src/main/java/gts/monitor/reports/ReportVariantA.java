@@ -11,8 +11,8 @@ class ReportVariantA extends Report_22Panel
   
   ReportVariantA( Report07_31Context owner, MainMonitorPanel monitor, ReportTabbedPanel2 tabbedPanel )
   {
-    super(monitor, tabbedPanel);
     this.owner = owner;
+    super(monitor, tabbedPanel);
   }
   
   @Override

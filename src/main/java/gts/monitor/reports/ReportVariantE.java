@@ -8,10 +8,10 @@ class ReportVariantE extends Report0711Panel
   
   ReportVariantE( Report07_31Context owner, MainMonitorPanel monitor, ReportTabbedPanel2 tabbedPanel )
   {
-    super(monitor, tabbedPanel);
     // owner is assigned only after super(...) returns, so it is null during the superclass
     // constructor.
     this.owner = owner;
+    super(monitor, tabbedPanel);
   }
   
   @Override

@@ -18,8 +18,8 @@ class ReportWorkTypeLabelEditor extends GTableCellLabelFieldEditor {
   final Report265Table owner;
   
   ReportWorkTypeLabelEditor(Report265Table owner, GLabelFieldBtn label) {
-    super(label);
 	this.owner = owner;
+    super(label);
   }
 
   @Override

@@ -18,8 +18,8 @@ class ReportZoneLabelEditor extends GTableCellLabelFieldEditor {
   final Report265Table owner;
   
   ReportZoneLabelEditor(Report265Table owner, GLabelFieldBtn label) {
-    super(label);
 	this.owner = owner;
+    super(label);
   }
 
   @Override

@@ -30,9 +30,9 @@ public class ReportZonesTabbedPanel extends ReportTabbedPanel2
     public ReportZonesTabbedPanel(MainMonitorPanel monitor, 
             ReportTabbedPanel2 parent,
             ZonesProfile zonesProfile) {
-        super(monitor, new GridBagLayout(), parent);
         
         this.zonesProfile = zonesProfile;
+        super(monitor, new GridBagLayout(), parent);
     }
     
     @Override

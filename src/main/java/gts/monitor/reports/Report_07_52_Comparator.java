@@ -12,8 +12,8 @@ class Report_07_52_Comparator extends GTableComparator {
   final Report_07_52_TM model;
 
   Report_07_52_Comparator(Report_07_52_TM model1, GTableModel model, int aColumn) {
-    super(model, aColumn);
     this.model = model1;
+    super(model, aColumn);
   }
 
   @Override

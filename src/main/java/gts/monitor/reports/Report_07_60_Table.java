@@ -19,8 +19,8 @@ class Report_07_60_Table extends ReportTable4 {
 
   Report_07_60_Table(Report_07_60_Panel paramReportPanel1, String paramString, GTableConfig paramGTableConfig,
       GTableModel paramGTableModel) {
-    super(paramString, paramGTableConfig, paramGTableModel);
     this.panel = paramReportPanel1;
+    super(paramString, paramGTableConfig, paramGTableModel);
   }
 
   @Override

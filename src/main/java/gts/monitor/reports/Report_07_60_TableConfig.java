@@ -10,8 +10,8 @@ class Report_07_60_TableConfig extends GTableConfig{
   
   Report_07_60_TableConfig(Report_07_60_Panel paramReportPanel1)
   {
-    super();
     this.panel = paramReportPanel1;
+    super();
   }
 
   @Override

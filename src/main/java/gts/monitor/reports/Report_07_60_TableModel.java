@@ -7,8 +7,8 @@ class Report_07_60_TableModel extends Report_07_60_TM{
   
   Report_07_60_TableModel(Report_07_60_Panel paramMonitorPanel3)
   {
-    super();
     this.panel = paramMonitorPanel3;
+    super();
   }
 
   @Override

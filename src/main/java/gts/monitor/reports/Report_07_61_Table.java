@@ -21,8 +21,8 @@ class Report_07_61_Table extends ReportTable4 {
 
   Report_07_61_Table(Report_07_61_Panel paramReportPanel1, String paramString, GTableConfig paramGTableConfig,
       GTableModel paramGTableModel) {
-    super(paramString, paramGTableConfig, paramGTableModel);
     this.panel = paramReportPanel1;
+    super(paramString, paramGTableConfig, paramGTableModel);
   }
 
   @Override

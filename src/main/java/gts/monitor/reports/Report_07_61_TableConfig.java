@@ -10,8 +10,8 @@ class Report_07_61_TableConfig extends GTableConfig{
   
   Report_07_61_TableConfig(Report_07_61_Panel paramReportPanel1)
   {
-    super();
     this.panel = paramReportPanel1;
+    super();
   }
 
   @Override

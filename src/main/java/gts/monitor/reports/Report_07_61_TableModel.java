@@ -7,8 +7,8 @@ class Report_07_61_TableModel extends Report_07_61_TM{
   
   Report_07_61_TableModel(Report_07_61_Panel paramMonitorPanel3)
   {
-    super();
     this.panel = paramMonitorPanel3;
+    super();
   }
 
   @Override

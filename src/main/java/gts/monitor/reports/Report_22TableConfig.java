@@ -14,8 +14,8 @@ class Report_22TableConfig extends GTableConfig {
 	final Report_22Panel owner;
 
 	Report_22TableConfig(Report_22Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class Report_22TableModel extends Report_22_TM {
 	final Report_22Panel owner;
 
 	Report_22TableModel(Report_22Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

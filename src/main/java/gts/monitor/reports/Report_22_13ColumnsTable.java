@@ -18,8 +18,8 @@ class Report_22_13ColumnsTable extends ReportTable4 {
 
   Report_22_13ColumnsTable(Report2212Panel owner,
       String identifier, GTableConfig config, GTableModel model) {
-    super(identifier, config, model);
     this.popupMenu = owner.popupMenu;
+    super(identifier, config, model);
   }
 
   Report_22_13ColumnsTable(Report_22_13Panel owner,

@@ -13,8 +13,8 @@ class Report_22_13Comparator extends GTableComparator {
      final Report_22_13_TM owner;
 
     Report_22_13Comparator(Report_22_13_TM owner, GTableModel ai_tablemodel, int ai_columnindex) {
-        super(ai_tablemodel, ai_columnindex);
         this.owner = owner;
+        super(ai_tablemodel, ai_columnindex);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class ReportsPageView extends GComponent
    */
   public ReportsPageView( MainMonitorPanel monitor )
   {
-    super(new GridBagLayout());
 
     this.monitor = monitor;
+    super(new GridBagLayout());
 
     // One constraints object is reused, so weighty = 1 set before the first add applies to both
     // panels and stretches them to full height. weightx stays 0 for both.

@@ -14,6 +14,7 @@ class ResetWidthsTableConfig extends GTableConfig {
 
   ResetWidthsTableConfig(Report27Panel owner) {
     this.owner = owner;
+    super();
   }
 
   protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {

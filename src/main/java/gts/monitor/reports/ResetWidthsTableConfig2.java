@@ -12,6 +12,7 @@ class ResetWidthsTableConfig2 extends GTableConfig
   ResetWidthsTableConfig2( ReportTablePanel2 owner )
   {
     this.owner = owner;
+    super();
   }
   
   @Override

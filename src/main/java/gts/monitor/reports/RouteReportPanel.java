@@ -26,8 +26,8 @@ public class RouteReportPanel extends ReportTabbedPanel2 implements ActionListen
 	private List openTabs;
 
 	public RouteReportPanel(MainMonitorPanel broker, ReportTabbedPanel2 tabs, int routeId) {
-		super(broker, new GridBagLayout(), tabs);
 		this.routeId = routeId;
+		super(broker, new GridBagLayout(), tabs);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class SelectionRefreshThread extends GThread {
 
   /** Конструктор: панель настроек и интервал запуска */
   SelectionRefreshThread(final ReportSettingsPanel panel, int sleepTime) {
-    super(sleepTime);
 	this.panel = panel;
+    super(sleepTime);
   } // SelectionRefreshThread()
 
 

@@ -18,8 +18,8 @@ class SelectionTableModel extends GTableModel {
    * @param columnNames заголовки столбцов
    */
   public SelectionTableModel(ReportSettingsPanel panel, String[] columnNames) {
-    super(columnNames);
     this.panel = panel;
+    super(columnNames);
   } // SelectionTableModel()
 
 

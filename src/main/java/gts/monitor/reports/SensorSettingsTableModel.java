@@ -13,8 +13,8 @@ class SensorSettingsTableModel extends GTableModel {
 	final Report17To19Panel panel;
 
 	SensorSettingsTableModel(Report17To19Panel panel, String[] columnNames) {
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 	}
 
 	/**

@@ -7,8 +7,8 @@ class TimeHeaderEditor extends GTableHeaderCellTimeEditor {
 	final Report31Table owner;
 
 	TimeHeaderEditor(Report31Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class TimeHeaderEditor2 extends GTableHeaderCellTimeEditor {
 	final Report_22Panel owner;
 
 	public TimeHeaderEditor2(Report_22Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	public TimeHeaderEditor2(Report_22Panel owner, int[] columnIndexes) {

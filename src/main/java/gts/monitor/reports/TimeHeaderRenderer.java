@@ -11,8 +11,8 @@ class TimeHeaderRenderer extends GTableHeaderCellTimeRenderer {
 	final Report31Table owner;
 
 	TimeHeaderRenderer(Report31Table owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class TimeHeaderRenderer2 extends GTableHeaderCellTimeRenderer {
 	final Report_22Panel owner;
 
 	public TimeHeaderRenderer2(Report_22Panel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	public TimeHeaderRenderer2(Report_22Panel owner, int[] columnIndexes) {

@@ -16,9 +16,9 @@ class UnconfirmReportOptionPane extends GOptionPane {
 
     UnconfirmReportOptionPane(Report11Panel panel, String message, String[] options, int[] optionsKeyEvent,
             int timer, String timerMessage, int timerActionOption, boolean showProgressBar, BReport11 data) {
-        super(message, options, optionsKeyEvent, timer, timerMessage, timerActionOption, showProgressBar);
         this.panel = panel;
         this.data = data;
+        super(message, options, optionsKeyEvent, timer, timerMessage, timerActionOption, showProgressBar);
     }
 
     @Override

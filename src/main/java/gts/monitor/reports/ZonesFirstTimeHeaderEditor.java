@@ -13,6 +13,7 @@ class ZonesFirstTimeHeaderEditor
   ZonesFirstTimeHeaderEditor(ZonesReportTable paramZonesReportTable)
   {
     this.owner = paramZonesReportTable;
+    super();
   }
   
   @Override

@@ -14,6 +14,7 @@ class ZonesReportModel
   ZonesReportModel(DeviceReportTab paramDeviceReportTab)
   {
     this.owner = paramDeviceReportTab;
+    super();
   }
   
   @Override

@@ -20,8 +20,8 @@ class ZonesReportTable
   
   ZonesReportTable(DeviceReportTab paramDeviceReportTab, String paramString, GTableConfig paramGTableConfig, GTableModel paramGTableModel)
   {
-    super(paramString, paramGTableConfig, paramGTableModel);
     this.owner = paramDeviceReportTab;
+    super(paramString, paramGTableConfig, paramGTableModel);
   }
   
   @Override

@@ -13,6 +13,7 @@ class ZonesSecondTimeHeaderEditor
   ZonesSecondTimeHeaderEditor(ZonesReportTable paramZonesReportTable)
   {
     this.owner = paramZonesReportTable;
+    super();
   }
   
   @Override

@@ -13,6 +13,7 @@ class ZonesTimeHeaderRenderer
   ZonesTimeHeaderRenderer(ZonesReportTable paramZonesReportTable)
   {
     this.owner = paramZonesReportTable;
+    super();
   }
   
   @Override

@@ -23,6 +23,7 @@ class AddZoneLinksThread
       this.panel = panel;
       this.scheduleIds = scheduleIds;
       this.zoneIds = zoneIds;
+      super();
    }
 
    @Override

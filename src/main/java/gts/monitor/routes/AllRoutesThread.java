@@ -14,6 +14,7 @@ class AllRoutesThread extends GThread {
   AllRoutesThread(RouteDevicesLinkPanel panel) {
     
     this.panel = panel;
+    super();
   }
   
   @Override

@@ -9,9 +9,9 @@ class ApplyIdsThread extends GThread
     
     ApplyIdsThread(RouteSchedulesPanel owner, final int[] routeIds)
     {
-        super();
         this.owner = owner;
         this.routeIds = routeIds;
+        super();
     }
     
     @Override

@@ -10,8 +10,8 @@ class ApplyRouteThread extends GThread {
    final RouteReportPanel panel;
 
    ApplyRouteThread(final RouteReportPanel panel) {
-      super();
       this.panel = panel;
+      super();
    }
 
    @Override

@@ -19,6 +19,7 @@ class BatchRouteThread extends GThread {
   BatchRouteThread(RouteDevicesLinkPanel panel, List items) {
     this.panel = panel;
     this.items = items;
+    super();
   }
   
   @Override

@@ -14,8 +14,8 @@ import java.awt.event.MouseEvent;
  */
 class CheckboxColumnsTable extends DefaultTable {
     CheckboxColumnsTable(RouteScheduleZoneEditPanel route, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         this.routePanel = route;
+        super(name, config, model);
     }
 
     @Override

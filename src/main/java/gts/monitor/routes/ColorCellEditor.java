@@ -21,9 +21,9 @@ class ColorCellEditor extends GTableCellEditorDefault {
    final ColorChooserPanel panel;
 
    ColorCellEditor(final ComponentRowFactory owner, final ColorChooserPanel panel) {
-      super(new GCheckBox());
       this.owner = owner;
       this.panel = panel;
+      super(new GCheckBox());
    }
 
    @Override

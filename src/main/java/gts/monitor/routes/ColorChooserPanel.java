@@ -35,8 +35,8 @@ class ColorChooserPanel extends GComponent implements ActionListener {
    private ColorChooserDialog colorChooser;
 
    ColorChooserPanel(final ComponentRowFactory context) {
-      super(new GridBagLayout());
       this.context = context;
+      super(new GridBagLayout());
       this.fillButton = new GColorSelectPanel(16, 16) {
          @Override
          public Color getColor() {

@@ -18,8 +18,8 @@ class ComboHeaderTable
     final RouteSchedulesPanel panel;
 
     ComboHeaderTable(RouteSchedulesPanel panel, String name, GTableConfig conf, GTableModel model) {
-        super(name, conf, model);
         this.panel = panel;
+        super(name, conf, model);
     }
 
     /**

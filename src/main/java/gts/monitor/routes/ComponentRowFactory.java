@@ -120,8 +120,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         // Components are created, laid out and initialized in that order. The layout uses the
         // buttons and panels created first, and initialization adds the routes panel as the first
         // tab.
-        super(new GridBagLayout(), false);
         this.monitor = monitor;
+        super(new GridBagLayout(), false);
         routeChecker = monitor.getRoutesManager();
         routeChecker.addPropertyChangeListener(this);
         monitor.getCatalogData().addPropertyChangeListener(this);

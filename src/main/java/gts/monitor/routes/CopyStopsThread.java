@@ -22,10 +22,10 @@ class CopyStopsThread
 
    CopyStopsThread( final RouteSchedulesPanel panel, final RouteEventType route,
       final List routes ) {
-      super();
       this.panel = panel;
       this.route = route;
       this.routes = routes;
+      super();
 
       // Both source arrays are snapshotted when the thread is built. Changes to the route after
       // that are not seen. toStops holds the source route's schedule entries.

@@ -12,8 +12,8 @@ import java.util.Date;
 
 class CopyToDateThread extends GThread {
     CopyToDateThread(RouteScheduleDeviceLinkPanel exportPanel) {
-        super();
         this.exportPanel = exportPanel;
+        super();
     }
 
     @Override

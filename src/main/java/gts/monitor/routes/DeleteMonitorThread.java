@@ -15,6 +15,7 @@ class DeleteMonitorThread
    DeleteMonitorThread( final RouteMonitorPanel2 owner, final ComboItem monitorObject ) {
       this.owner = owner;
       this.monitorObject = monitorObject;
+      super();
    }
 
    @Override

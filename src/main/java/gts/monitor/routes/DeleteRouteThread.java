@@ -7,9 +7,9 @@ class DeleteRouteThread extends GThread {
   final RouteRecord route;
   final RouteScheduleDeviceLinkPanel owner;
   DeleteRouteThread(RouteScheduleDeviceLinkPanel owner, RouteRecord route) {
-    super();
     this.owner = owner;
     this.route = route;
+    super();
   }
   
   @Override

@@ -10,9 +10,9 @@ class DeleteRouteThread2 extends GThread
 	
 	DeleteRouteThread2(ComponentRowFactory owner, final Route route)
 	{
-		super();
 		this.owner = owner;
 		this.route = route;
+		super();
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ class DeleteScheduleThread
     final RouteSchedulesPanel panel;
 
     DeleteScheduleThread(RouteSchedulesPanel panel, RouteEventType event) {
-        super();
         this.panel = panel;
         this.schedule = event;
+        super();
     }
 
     @Override

@@ -13,9 +13,9 @@ class DeleteSchedulesThread
     final RouteSchedulesPanel panel;
 
     DeleteSchedulesThread(RouteSchedulesPanel panel, int[] ids) {
-        super();
         this.panel = panel;
         this.ids = ids;
+        super();
     }
 
     @Override

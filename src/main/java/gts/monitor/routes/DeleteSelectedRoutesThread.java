@@ -11,9 +11,9 @@ class DeleteSelectedRoutesThread extends GThread
     
     DeleteSelectedRoutesThread(RouteSchedulesPanel owner, final RouteEventType routeList)
     {
-        super();
         this.owner = owner;
         this.routeList = routeList;
+        super();
     }
     
     @Override

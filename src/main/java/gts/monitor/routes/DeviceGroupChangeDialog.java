@@ -78,7 +78,6 @@ class DeviceGroupChangeDialog extends GDialogPanel implements ActionListener {
    private int colorTarget = -1;
 
    DeviceGroupChangeDialog(MnemoPalette palette) {
-      super(new GridBagLayout(), false);
       this.palette = palette;
       this.gridColor = palette.borderColor;
       this.backgroundColor = palette.backgroundColor;
@@ -97,6 +96,7 @@ class DeviceGroupChangeDialog extends GDialogPanel implements ActionListener {
       this.selectionColor = palette.behindColor;
       this.foregroundColor = palette.delayedColor;
       this.headerBackground = palette.trackerFontColor;
+      super(new GridBagLayout(), false);
       createComponents();
       layoutComponents();
       initializeComponents();

@@ -22,8 +22,8 @@ class DeviceInfoTable extends DefaultTable {
   final RouteReportPanel owner;
 
   DeviceInfoTable(RouteReportPanel owner, String tableName, GTableConfig tableConfig, GTableModel model) {
-    super(tableName, tableConfig, model);
     this.owner = owner;
+    super(tableName, tableConfig, model);
   }
 
   @Override

@@ -17,9 +17,9 @@ class EventFlagsTable extends DefaultTable {
   final SummaryRow dialog;
   
   EventFlagsTable(SummaryRow dialog, String name, GTableConfig tableConfig, GTableModel dataModel) {
-    super(name, tableConfig, dataModel);
     
     this.dialog = dialog;
+    super(name, tableConfig, dataModel);
   }
   
   @Override

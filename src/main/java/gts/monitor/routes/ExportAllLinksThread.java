@@ -18,9 +18,9 @@ class ExportAllLinksThread extends GThread
     
     ExportAllLinksThread(ComponentRowFactory owner, JFileChooser chooser)
     {
-        super();
         this.owner = owner;
         this.chooser = chooser;
+        super();
     }
 
     @Override

@@ -17,8 +17,8 @@ class ExportCsvThread
    final JFileChooser fileChooser;
 
    ExportCsvThread( final RouteSchedulesPanel panel, final JFileChooser fc ) {
-      super();
       this.panel = panel;
+      super();
       fileChooser = fc;
    }
 

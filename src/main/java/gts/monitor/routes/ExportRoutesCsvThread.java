@@ -14,9 +14,9 @@ class ExportRoutesCsvThread extends GThread
     
     ExportRoutesCsvThread(ComponentRowFactory owner, JFileChooser chooser)
     {
-        super();
         this.owner = owner;
         this.chooser = chooser;
+        super();
     }
 
     @Override

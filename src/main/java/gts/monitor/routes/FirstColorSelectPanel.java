@@ -13,6 +13,7 @@ class FirstColorSelectPanel extends GColorSelectPanel {
     
     FirstColorSelectPanel(SummaryRow dialog) {
       this.dialog = dialog;
+      super();
     }
     
     public Color getColor() {

@@ -16,8 +16,8 @@ class FixedColumnTable
     final RouteSchedulesPanel panel;
 
     FixedColumnTable(RouteSchedulesPanel panel, String name, GTableConfig conf, GTableModel model) {
-        super(name, conf, model);
         this.panel = panel;
+        super(name, conf, model);
     }
 
     /**

@@ -10,8 +10,8 @@ class ForwardArrowButton extends GButton {
     final RouteMnemoSchemaPanel owner;
 
     ForwardArrowButton(final RouteMnemoSchemaPanel owner, final ActionListener listener, final String toolTipText, final String text) {
-        super(listener, toolTipText, text);
         this.owner = owner;
+        super(listener, toolTipText, text);
     }
 
     protected void layoutComponents() {

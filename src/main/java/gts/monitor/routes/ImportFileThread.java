@@ -15,8 +15,8 @@ class ImportFileThread
    final JFileChooser fileChooser;
 
    ImportFileThread( final RouteSchedulesPanel panel, final JFileChooser fc ) {
-      super();
       this.panel = panel;
+      super();
       fileChooser = fc;
    }
 

@@ -14,10 +14,10 @@ class LinkDeviceThread extends GThread {
   final RouteScheduleDeviceLinkPanel owner;
   
   LinkDeviceThread(RouteScheduleDeviceLinkPanel owner, List routeIds, Device device) {
-    super();
     this.owner = owner;
     this.routeIds = routeIds;
     this.device = device;
+    super();
   }
   
   @Override

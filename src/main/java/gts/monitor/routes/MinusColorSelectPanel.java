@@ -11,8 +11,8 @@ class MinusColorSelectPanel extends GColorSelectPanel {
 	final RouteReportPanel owner;
 	
 	MinusColorSelectPanel(RouteReportPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	public Color getColor() {

@@ -18,8 +18,8 @@ class MonitorObjectsTable
    MonitorObjectsTable( final RouteMonitorPanel2 owner, final String tableId, final GTableConfig config,
       final GTableModel model )
    {
-      super( tableId, config, model );
       this.owner = owner;
+      super( tableId, config, model );
    }
 
    @Override

@@ -15,8 +15,8 @@ class MonitorRouteDevicesPanel extends RouteDevicesLinkPanel
     
     MonitorRouteDevicesPanel(ComponentRowFactory owner90, ComponentRowFactory owner, Route route)
     {
-        super(owner, route);
         this.owner90 = owner90;
+        super(owner, route);
     }
 	
 	@Override

@@ -11,8 +11,8 @@ class PlusColorSelectPanel extends GColorSelectPanel {
 	final RouteReportPanel owner;
 	
 	PlusColorSelectPanel(RouteReportPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 
 	public Color getColor() {

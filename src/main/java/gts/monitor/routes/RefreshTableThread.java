@@ -12,8 +12,8 @@ class RefreshTableThread extends GThread {
 
    /** A single load, started at once. */
    RefreshTableThread(final RouteReportPanel panel) {
-      super();
       this.panel = panel;
+      super();
    }
 
    /** A load repeated every idleTimeMillis until the thread is destroyed. */

@@ -8,8 +8,8 @@ class ReloadDevicesThread extends GThread
 
     ReloadDevicesThread(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

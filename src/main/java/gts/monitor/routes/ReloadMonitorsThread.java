@@ -8,8 +8,8 @@ class ReloadMonitorsThread extends GThread
 
     ReloadMonitorsThread(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

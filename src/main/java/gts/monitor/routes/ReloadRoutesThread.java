@@ -8,8 +8,8 @@ class ReloadRoutesThread extends GThread
 
     ReloadRoutesThread(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

@@ -8,8 +8,8 @@ class ReloadRoutesThread2 extends GThread
 
     ReloadRoutesThread2(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

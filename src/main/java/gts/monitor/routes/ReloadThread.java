@@ -11,6 +11,7 @@ class ReloadThread extends GThread {
     
     ReloadThread(SummaryRow dialog) {
       this.dialog = dialog;
+      super();
     }
     
     @Override

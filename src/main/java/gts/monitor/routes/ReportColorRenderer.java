@@ -16,8 +16,8 @@ class ReportColorRenderer extends GTableCellRendererDefault {
   final DeviceInfoTable table;
 
   ReportColorRenderer(DeviceInfoTable table, int[] columnAlignment) {
-    super(columnAlignment);
     this.table = table;
+    super(columnAlignment);
   }
 
   @Override

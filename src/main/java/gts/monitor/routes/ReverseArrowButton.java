@@ -13,8 +13,8 @@ class ReverseArrowButton extends GButton {
     final RouteMnemoSchemaPanel owner;
 
     ReverseArrowButton(final RouteMnemoSchemaPanel owner, final ActionListener listener, final String toolTipText, final String text) {
-        super(listener, toolTipText, text);
         this.owner = owner;
+        super(listener, toolTipText, text);
     }
 
     @Override

@@ -8,9 +8,9 @@ class RouteDeleteThread extends GThread {
 	final RouteExecutorsPanel panel;
 
 	RouteDeleteThread(RouteExecutorsPanel routeExecutorspanel, ComboItem route){
-		super();
 		panel = routeExecutorspanel;
 		this.route = route;
+		super();
 	}
 
 	@Override

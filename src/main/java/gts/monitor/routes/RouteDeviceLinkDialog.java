@@ -41,11 +41,11 @@ class RouteDeviceLinkDialog extends GDialogPanel implements ActionListener {
    private GButton cancelButton;
 
    RouteDeviceLinkDialog(final String title, final RouteItem routeInfo, final ComponentRowFactory context) {
-      super(new GridBagLayout(), false);
       this.title = title;
       this.routeInfo = routeInfo;
       this.context = context;
       this.selectedDevice = routeInfo.deviceId > 0 ? context.getMonitor().getDevices().getDevice(routeInfo.deviceId) : null;
+      super(new GridBagLayout(), false);
       createComponents();
       layoutComponents();
    }

@@ -12,8 +12,8 @@ class RouteDeviceLinkExecutor0Task extends GThread {
     final RouteDeviceLinkExecutor0Dialog dialog;
 
     RouteDeviceLinkExecutor0Task(RouteDeviceLinkExecutor0Dialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class RouteDeviceLinkExecutor1Task extends GThread {
     final RouteDeviceLinkExecutor1Dialog dialog;
 
     RouteDeviceLinkExecutor1Task(RouteDeviceLinkExecutor1Dialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -12,8 +12,8 @@ class RouteDeviceLinkMonitorTask extends GThread {
     final RouteDeviceLinkMonitorDialog dialog;
 
     RouteDeviceLinkMonitorTask(RouteDeviceLinkMonitorDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -57,9 +57,9 @@ implements ActionListener
 
 	public RouteDevicesLinkPanel(final ComponentRowFactory owner, final Route route)
 	{
-		super(new GridBagLayout(), false);
 		this.owner = owner;
 		this.route = route;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

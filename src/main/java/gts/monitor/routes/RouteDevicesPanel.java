@@ -12,8 +12,8 @@ class RouteDevicesPanel extends RouteExecutorsPanel
     
     RouteDevicesPanel(ComponentRowFactory owner, ComponentRowFactory navigator)
     {
-        super(navigator);
         this.owner = owner;
+        super(navigator);
     }
     
     @Override

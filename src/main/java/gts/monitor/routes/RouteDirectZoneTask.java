@@ -13,8 +13,8 @@ class RouteDirectZoneTask extends GThread {
     final RouteDirectZoneDialog dialog;
 
     RouteDirectZoneTask(RouteDirectZoneDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -58,13 +58,13 @@ class RouteEditDialog extends GDialogPanel implements ActionListener {
    private GButton cancelButton;
 
    RouteEditDialog(String title, List schedules, RouteRecord record, RouteRecord prevRecord, Date selectedDate, ComponentRowFactory context) {
-      super(new GridBagLayout(), false);
       this.title = title;
       this.schedules = schedules != null ? schedules : new ArrayList();
       this.record = record;
       this.prevRecord = prevRecord;
       this.selectedDate = selectedDate;
       this.context = context;
+      super(new GridBagLayout(), false);
       createComponents();
       layoutComponents();
    }

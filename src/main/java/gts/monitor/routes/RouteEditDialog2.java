@@ -17,8 +17,8 @@ class RouteEditDialog2 extends RouteEditDialog {
                    String selectedDevice, List deviceList, 
                    RouteRecord newRoute, RouteRecord prevRoute, 
                    Date selectedDate, ComponentRowFactory context) {
-    super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
     this.owner = owner;
+    super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
   }
   
   @Override

@@ -56,8 +56,8 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 	GTabbedPaneTab tab;
 
 	public RouteExecutorsPanel(ComponentRowFactory owner) {
-		super(new GridBagLayout(), false);
 		this.owner = owner;
+		super(new GridBagLayout(), false);
 		createComponents();
 		layoutComponents();
 		initializeComponents();

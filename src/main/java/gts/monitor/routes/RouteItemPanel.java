@@ -54,8 +54,8 @@ public class RouteItemPanel extends GComponent
 	}
 	
 	public RouteItemPanel(RouteSummary model) {
-		super(null, false);
 		this.model = model;
+		super(null, false);
 		
 		// tickLabels stays null until the first setBounds. Readers only touch it while iterating
 		// the band lists, which are empty until then.

@@ -24,8 +24,8 @@ class RouteLinksTable extends DefaultTable
     
     RouteLinksTable(ComponentRowFactory owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
     {
-        super(tableName, tableConfig, tableModel);
         this.owner = owner;
+        super(tableName, tableConfig, tableModel);
     }
     
     @Override

@@ -26,9 +26,9 @@ class RouteListTable extends DefaultTable {
    * The panel is kept so the context menu can be shown from its popup menu.
    */
   RouteListTable(RouteDevicesLinkPanel routesPanel, String name, GTableConfig tableConfig, GTableModel dataModel) {
-    super(name, tableConfig, dataModel);
     
     this.routesPanel = routesPanel;
+    super(name, tableConfig, dataModel);
   }
   
   @Override

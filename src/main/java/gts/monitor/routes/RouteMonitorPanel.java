@@ -76,10 +76,10 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	
 	public RouteMonitorPanel(ComponentRowFactory controller1, Route routeZone1)
 	{
-		super(new GridBagLayout());
 		
 		this.controller = controller1;
 		this.routeZone = routeZone1;
+		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
 		JMenuItem mi = null;

@@ -75,9 +75,9 @@ public class RouteMonitorPanel2
       // Builds one row of buttons above a table that fills the rest of the panel. The popup items
       // and the buttons share action commands, so both lead to the same branches of
       // actionPerformed.
-      super( new GridBagLayout() );
 
       this.screen = screen;
+      super( new GridBagLayout() );
 
       JMenuItem menuItem;
 

@@ -17,8 +17,8 @@ class RouteNewDialog extends RouteEditDialog {
                  String selectedDevice, List deviceList, 
                  RouteRecord newRoute, RouteRecord prevRoute, 
                  Date selectedDate, ComponentRowFactory context) {
-    super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
     this.owner = owner;
+    super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
   }
 
   @Override

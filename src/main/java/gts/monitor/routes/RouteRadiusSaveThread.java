@@ -11,9 +11,9 @@ class RouteRadiusSaveThread extends GThread
 
   RouteRadiusSaveThread(RouteRadiusPanel t)
   {
-    super();
 
     this.panel = t;
+    super();
   }
 
   public void beforeRun()

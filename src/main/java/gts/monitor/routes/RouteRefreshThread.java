@@ -8,8 +8,8 @@ class RouteRefreshThread extends GThread
 
     RouteRefreshThread(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

@@ -13,9 +13,9 @@ class RouteRemoveThread extends GThread {
    final Route route;
 
    RouteRemoveThread(final MnemoPalette palette, final Route route) {
-      super(false);
       this.palette = palette;
       this.route = route;
+      super(false);
    }
 
    @Override

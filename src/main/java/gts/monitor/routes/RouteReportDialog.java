@@ -17,8 +17,8 @@ class RouteReportDialog
 
   RouteReportDialog(RoutesContentPanel panel, String title, List events, RouteRecord routeScheduleDeviceLink, RouteRecord routeScheduleDeviceUnlockedLink, Date date, ComponentRowFactory sessionContext)
   {
-    super(title, events, routeScheduleDeviceLink, routeScheduleDeviceUnlockedLink, date, sessionContext);
     this.panel = panel;
+    super(title, events, routeScheduleDeviceLink, routeScheduleDeviceUnlockedLink, date, sessionContext);
   }
 
   @Override

@@ -87,8 +87,8 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 	 * registrations.
 	 */
 	public RouteReportPanel(ComponentRowFactory context) {
-		super(new GridBagLayout());
 		this.context = context;
+		super(new GridBagLayout());
 		reportLoader = new RouteChecker(context.getMonitor().getBroker(), null, null);
 		context.getRouteChecker().addPropertyChangeListener(this);
 		reloadRoutes();
@@ -442,7 +442,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 		for (int i = 0; i < arrSize; ++i) {
 			AlertMarker marker = (AlertMarker)arr[i];
 			if ((!marker.getDevice().isTracking()) && (!marker.getDevice().isTrackingOverride())) {
-				marker.setMarkColor(null);
+				marker.setHighlightColor(null);
 				MarkerLabel label = marker.getTrail();
 				if (label != null) {
 					label.setText("");
@@ -496,7 +496,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 						}
 					}
 					// arrival after the planned time gets the minus color, otherwise the plus color
-					marker.setMarkColor(report.arrivalTimePlan - report.arrivalTimeFact < 0 ? minusColor : plusColor);
+					marker.setHighlightColor(report.arrivalTimePlan - report.arrivalTimeFact < 0 ? minusColor : plusColor);
 				}
 			}
 		}

@@ -30,8 +30,8 @@ public class RouteReportTable extends ReportTM {
   final RouteReportPanel panel;
 
   public RouteReportTable(final RouteReportPanel panel, final String[] columnNames) {
-    super(columnNames);
     this.panel = panel;
+    super(columnNames);
   }
 
   // The plan-time columns offer a fixed choice of "", StrEmpty and StrNotEmpty instead of the

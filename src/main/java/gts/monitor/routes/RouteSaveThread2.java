@@ -17,8 +17,8 @@ class RouteSaveThread2 extends GThread {
 	final RouteTimesDialog dialog;
 	
 	RouteSaveThread2(RouteTimesDialog dialog) {
-		super();
 		this.dialog = dialog;
+		super();
 	}
 	
 	@Override

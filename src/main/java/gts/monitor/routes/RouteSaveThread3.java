@@ -15,8 +15,8 @@ import java.awt.Component;
  */
 class RouteSaveThread3 extends GThread {
     RouteSaveThread3(RouteScheduleZoneEditPanel route) {
-        super();
         this.routePanel = route;
+        super();
     }
 
     @Override

@@ -12,9 +12,9 @@ class RouteSaveThread4 extends GThread {
 	final RouteEditDialog3 dialog;
 
 	RouteSaveThread4(RouteEditDialog3 routeEditDialog3, ComboItem route){
-		super();
 		dialog = routeEditDialog3;
 		this.route = route;
+		super();
 	}
 	
 	@Override

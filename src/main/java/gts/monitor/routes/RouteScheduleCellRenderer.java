@@ -12,8 +12,8 @@ class RouteScheduleCellRenderer extends GTableCellRendererDefault {
   final RouteScheduleTable owner;
 
   RouteScheduleCellRenderer(RouteScheduleTable owner, int[] numberColencoding) {
-    super(numberColencoding);
     this.owner = owner;
+    super(numberColencoding);
   }
 
   @Override

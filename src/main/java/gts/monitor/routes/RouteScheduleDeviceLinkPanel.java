@@ -93,10 +93,10 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     private boolean initialized;
 
     public RouteScheduleDeviceLinkPanel(ComponentRowFactory navigator, Route route) {
-        super(new GridBagLayout(), false);
         this.copiedLinks = new HashMap();
         this.navigator = navigator;
         this.route = route;
+        super(new GridBagLayout(), false);
         this.createComponents();
         this.layoutComponents();
         this.initializeComponents();

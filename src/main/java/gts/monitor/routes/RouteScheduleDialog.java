@@ -68,10 +68,10 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
      * OK buttons exist only after layoutComponents, so enable/disable need that step to have run.
      */
     public RouteScheduleDialog(String runTitle, RouteEventType schedule, ComponentRowFactory context) {
-        super(new GridBagLayout(), false);
         this.title = runTitle;
         this.schedule = schedule;
         this.context = context;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

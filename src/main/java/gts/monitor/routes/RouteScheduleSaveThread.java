@@ -21,6 +21,7 @@ class RouteScheduleSaveThread extends GThread {
     RouteScheduleSaveThread(RouteScheduleDialog view, RouteEventType schedule) {
         this.dialog = view;
         this.schedule = schedule;
+        super();
     }
 
     @Override

@@ -29,8 +29,8 @@ class RouteScheduleTable extends DefaultTable {
   final RouteScheduleDeviceLinkPanel owner;
 
   RouteScheduleTable(RouteScheduleDeviceLinkPanel owner, String tableName, GTableConfig tableConfig, GTableModel model) {
-    super(tableName, tableConfig, model);
     this.owner = owner;
+    super(tableName, tableConfig, model);
   }
 
   /**

@@ -25,8 +25,8 @@ class RouteScheduleTableModel extends GTableModel {
   final RouteScheduleDeviceLinkPanel panel;
 
   public RouteScheduleTableModel(RouteScheduleDeviceLinkPanel panel, String[] columnNames) {
-    super(columnNames);
     this.panel = panel;
+    super(columnNames);
   }
 
   private Device getDevice(RouteRecord link) {

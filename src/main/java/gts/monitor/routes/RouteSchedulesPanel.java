@@ -95,9 +95,9 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     ColumnVisibilityManager tableExporter;
 
     public RouteSchedulesPanel(ComponentRowFactory controller, Route route) {
-        super(new GridBagLayout(), false);
         this.controller = controller;
         this.broker = route;
+        super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
         initializeComponents();

@@ -16,8 +16,8 @@ class RouteSchedulesPanel2 extends RouteScheduleDeviceLinkPanel
     
     RouteSchedulesPanel2(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
     {
-        super(navigator, route);
         this.owner = owner;
+        super(navigator, route);
     }
     
     @Override

@@ -13,8 +13,8 @@ class RouteSchedulesPanel3 extends RouteSchedulesPanel
     
     RouteSchedulesPanel3(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
     {
-        super(navigator, route);
         this.owner = owner;
+        super(navigator, route);
     }
     
     @Override

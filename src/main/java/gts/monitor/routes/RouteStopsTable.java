@@ -30,8 +30,8 @@ class RouteStopsTable
 
    RouteStopsTable( final RouteSchedulesPanel panel, final String tableId,
       final GTableConfig config, final GTableModel model ) {
-      super( tableId, config, model );
       this.panel = panel;
+      super( tableId, config, model );
    }
 
    @Override

@@ -4,8 +4,8 @@ import gts.client.swing.gtable.GTableModel;
 
 class RouteTableModel extends GTableModel {
     public RouteTableModel(RouteScheduleZoneEditPanel routePanel, String[] headers) {
-        super(headers);
         this.routePanel = routePanel;
+        super(headers);
     }
 
     /**

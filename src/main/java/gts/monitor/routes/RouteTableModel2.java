@@ -14,8 +14,8 @@ class RouteTableModel2 extends GTableModel {
 	final ComponentRowFactory owner;
 
 	RouteTableModel2(ComponentRowFactory owner, String[] header, RouteChecker routes) {
-		super(header, routes);
 		this.owner = owner;
+		super(header, routes);
 	}
 
 	@Override

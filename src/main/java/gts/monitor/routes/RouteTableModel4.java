@@ -18,9 +18,9 @@ class RouteTableModel4 extends GTableModel {
   final RouteDevicesLinkPanel panel;
   
   public RouteTableModel4(RouteDevicesLinkPanel panel, String[] columnNames) {
-    super(columnNames);
     
     this.panel = panel;
+    super(columnNames);
   }
   
   @Override

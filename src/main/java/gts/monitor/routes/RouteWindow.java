@@ -10,8 +10,8 @@ class RouteWindow extends RoutesWindow
     
     RouteWindow(ComponentRowFactory owner, MainMonitorPanel monitor)
     {
-        super(monitor);
         this.owner = owner;
+        super(monitor);
     }
     
     /**

@@ -17,10 +17,10 @@ class RouteZoneSaveThread extends GThread
 
   RouteZoneSaveThread(RouteEditPanel r, RouteZone routeZone)
   {
-    super();
 
     this.panel = r;
     this.routeZone = routeZone;
+    super();
   }
 
   public void beforeRun()

@@ -12,8 +12,8 @@ class RoutesChildWindow
 
   RoutesChildWindow(RoutesContentPanel panel, MnemoPalette mnemoPalette)
   {
-    super(mnemoPalette);
     this.panel = panel;
+    super(mnemoPalette);
   }
 
   @Override

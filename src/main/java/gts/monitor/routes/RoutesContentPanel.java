@@ -34,8 +34,8 @@ class RoutesContentPanel
 
   RoutesContentPanel(RoutesWindow frame)
   {
-    super();
     this.frame = frame;
+    super();
   }
 
   @Override

@@ -9,8 +9,8 @@ class RoutesRefreshThread
 
   RoutesRefreshThread(MnemoPalette panel, int idleTimeMillis, boolean priority, int preLoadTimes)
   {
-    super(idleTimeMillis, priority, preLoadTimes);
     this.panel = panel;
+    super(idleTimeMillis, priority, preLoadTimes);
   }
 
   @Override

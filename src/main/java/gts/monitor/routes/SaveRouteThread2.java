@@ -6,8 +6,8 @@ class SaveRouteThread2 extends GThread {
   final RouteScheduleDeviceLinkPanel owner;
 
   SaveRouteThread2(RouteScheduleDeviceLinkPanel owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -14,6 +14,7 @@ class SaveRouteThread3 extends GThread {
   SaveRouteThread3(SummaryRow dialog) {
     
     this.dialog = dialog;
+    super();
   }
   
   @Override

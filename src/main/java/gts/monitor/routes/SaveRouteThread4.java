@@ -22,6 +22,7 @@ class SaveRouteThread4
     */
    SaveRouteThread4( final RouteDeviceLinkDialog dialog ) {
       this.dialog = dialog;
+      super();
    }
 
    @Override

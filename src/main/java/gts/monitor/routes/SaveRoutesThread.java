@@ -8,8 +8,8 @@ class SaveRoutesThread extends GThread
 
     SaveRoutesThread(ComponentRowFactory owner)
     {
-        super();
         this.owner = owner;
+        super();
     }
     
     @Override

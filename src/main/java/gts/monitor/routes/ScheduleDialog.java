@@ -64,11 +64,11 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
      */
     public ScheduleDialog(String title, RouteEventType routeInfo, ComponentRowFactory context) {
 
-        super(new GridBagLayout());
 
         this.title = title;
         this.routeInfo = routeInfo;
         this.context = context;
+        super(new GridBagLayout());
 
         // ScheduleThread takes the combo's selected index as the day number and wraps it at 7. The
         // order of names in this resource therefore defines the weekday numbering.

@@ -18,8 +18,8 @@ class ScheduleTimesModel
     final RouteSchedulesPanel panel;
 
     public ScheduleTimesModel(RouteSchedulesPanel panel, String[] header) {
-        super(header);
         this.panel = panel;
+        super(header);
     }
 
     @Override

@@ -9,8 +9,8 @@ class SchemaScrollPane3 extends GScrollPane {
     final RouteMnemoSchemaPanel owner;
 
     SchemaScrollPane3(final RouteMnemoSchemaPanel owner, final Component view, final int vsbPolicy, final int hsbPolicy) {
-        super(view, vsbPolicy, hsbPolicy);
         this.owner = owner;
+        super(view, vsbPolicy, hsbPolicy);
     }
 
     /**

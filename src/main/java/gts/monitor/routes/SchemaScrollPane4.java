@@ -9,8 +9,8 @@ class SchemaScrollPane4 extends GScrollPane {
     final RouteMnemoSchemaPanel owner;
 
     SchemaScrollPane4(RouteMnemoSchemaPanel owner, Component view, int vsbPolicy, int hsbPolicy) {
-        super(view, vsbPolicy, hsbPolicy);
         this.owner = owner;
+        super(view, vsbPolicy, hsbPolicy);
     }
 
     /**

@@ -9,8 +9,8 @@ class SchemaScrollPane6 extends GScrollPane {
     final RouteMnemoSchemaPanel owner;
 
     SchemaScrollPane6(RouteMnemoSchemaPanel owner, Component view, int vsbPolicy, int hsbPolicy) {
-        super(view, vsbPolicy, hsbPolicy);
         this.owner = owner;
+        super(view, vsbPolicy, hsbPolicy);
     }
 
     /**

@@ -13,6 +13,7 @@ class SecondColorSelectPanel extends GColorSelectPanel {
   
   SecondColorSelectPanel(SummaryRow dialog) {
     this.dialog = dialog;
+    super();
   }
 
   public Color getColor() {

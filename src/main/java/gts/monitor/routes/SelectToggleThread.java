@@ -13,6 +13,7 @@ class SelectToggleThread extends GThread {
   SelectToggleThread(RouteListTable table) {
     
     this.table = table;
+    super();
   }
   
   @Override

@@ -7,8 +7,8 @@ import gts.common.routes.RouteRecord;
 class SendAllRoutesThread extends GThread {
   final RouteScheduleDeviceLinkPanel owner;
   SendAllRoutesThread(RouteScheduleDeviceLinkPanel owner) {
-    super();
     this.owner = owner;
+    super();
   }
   
   @Override

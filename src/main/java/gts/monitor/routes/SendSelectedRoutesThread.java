@@ -11,9 +11,9 @@ class SendSelectedRoutesThread extends GThread {
   final List routes;
   final RouteScheduleDeviceLinkPanel owner;
   SendSelectedRoutesThread(RouteScheduleDeviceLinkPanel owner, List routes) {
-    super();
     this.owner = owner;
     this.routes = routes;
+    super();
   }
   
   @Override

@@ -15,6 +15,7 @@ class SingleRouteThread extends GThread {
   SingleRouteThread(RouteDevicesLinkPanel panel, RouteItem item) {
     this.panel = panel;
     this.item = item;
+    super();
   }
   
   @Override

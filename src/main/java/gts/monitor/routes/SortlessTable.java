@@ -14,8 +14,8 @@ class SortlessTable
 
    SortlessTable( final RouteSchedulesPanel panel, final String tableId,
       final GTableConfig config, final GTableModel model ) {
-      super( tableId, config, model );
       this.panel = panel;
+      super( tableId, config, model );
    }
 
    @Override

@@ -19,8 +19,8 @@ class StopTimesModel
     final RouteSchedulesPanel panel;
 
     public StopTimesModel(RouteSchedulesPanel panel, String[] header) {
-        super(header);
         this.panel = panel;
+        super(header);
     }
 
     @Override

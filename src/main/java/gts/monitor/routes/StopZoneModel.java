@@ -17,8 +17,8 @@ class StopZoneModel
     final RouteSchedulesPanel panel;
 
     public StopZoneModel(RouteSchedulesPanel panel, String[] header) {
-        super(header);
         this.panel = panel;
+        super(header);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class SummaryRow
      * initializeComponents reads them again later.
      */
     public SummaryRow(String title, Route route, ComponentRowFactory context) {
-        super(new GridBagLayout(), false);
         this.title = title;
         this.route = route;
         this.context = context;
+        super(new GridBagLayout(), false);
         if (route != null) {
             fillColor = route.getFillColor();
             lineColor = route.getLineColor();

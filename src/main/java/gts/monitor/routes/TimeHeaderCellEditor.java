@@ -10,8 +10,8 @@ class TimeHeaderCellEditor extends GTableHeaderCellTimeEditor {
   final DeviceInfoTable owner;
 
   TimeHeaderCellEditor(DeviceInfoTable owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

@@ -6,8 +6,8 @@ class TimeHeaderCellRenderer extends GTableHeaderCellTimeRenderer {
   final DeviceInfoTable owner;
 
   TimeHeaderCellRenderer(DeviceInfoTable owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   /**

@@ -7,8 +7,8 @@ class ToggleRowsThread extends GThread {
   final RouteScheduleTable owner;
 
   ToggleRowsThread(RouteScheduleTable owner) {
-    super();
     this.owner = owner;
+    super();
   }
 
   @Override

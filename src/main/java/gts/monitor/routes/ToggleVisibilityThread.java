@@ -9,8 +9,8 @@ class ToggleVisibilityThread extends GThread
     
     ToggleVisibilityThread(RouteLinksTable table)
     {
-        super();
         this.table = table;
+        super();
     }
     
     @Override

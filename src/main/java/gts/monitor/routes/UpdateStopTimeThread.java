@@ -16,11 +16,11 @@ class UpdateStopTimeThread
 
    UpdateStopTimeThread( final RouteSchedulesPanel panel, final RoutePoint fromStop,
       final RoutePoint toStop, final int stopIndex ) {
-      super();
       this.panel = panel;
       this.fromStop = fromStop;
       this.toStop = toStop;
       this.stopIndex = stopIndex;
+      super();
    }
 
    @Override

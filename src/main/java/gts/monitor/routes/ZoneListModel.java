@@ -16,8 +16,8 @@ class ZoneListModel
      * The rows are taken from the broker's zone list once, when the model is created.
      */
     public ZoneListModel(RouteSchedulesPanel panel, String[] header) {
-        super(header, panel.broker.getZones());
         this.panel = panel;
+        super(header, panel.broker.getZones());
     }
 
     @Override

@@ -27,8 +27,8 @@ class ZoneTooltipTable
     final RouteSchedulesPanel panel;
 
     ZoneTooltipTable(RouteSchedulesPanel panel, String name, GTableConfig conf, GTableModel model) {
-        super(name, conf, model);
         this.panel = panel;
+        super(name, conf, model);
     }
 
     /**

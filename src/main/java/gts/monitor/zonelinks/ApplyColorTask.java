@@ -17,8 +17,8 @@ class ApplyColorTask extends GThread {
     final ObjectCellComponent owner;
 
     ApplyColorTask(ObjectCellComponent owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

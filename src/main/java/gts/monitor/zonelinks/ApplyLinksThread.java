@@ -25,10 +25,10 @@ class ApplyLinksThread extends GThread {
      * @param column <code>int</code> Number of table column
      */
     ApplyLinksThread(ZoneLinksTable table, int column) {
-        super();
 
         this.table = table;
         this.column = column;
+        super();
     }
 
     /**

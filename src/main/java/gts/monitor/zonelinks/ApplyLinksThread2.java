@@ -17,11 +17,11 @@ class ApplyLinksThread2 extends GThread{
 	final ZonesProfileDevicesLinksPanel panel;
 //	 Constructors
 	ApplyLinksThread2(ZonesProfileDevicesLinksPanel panel, List<DeviceRef> removeLinks, List<Device> addDevices){
-        super();
 
         this.panel = panel;
         this.removeLinks = removeLinks;
         this.addDevices = addDevices;
+        super();
     }
 
     @Override

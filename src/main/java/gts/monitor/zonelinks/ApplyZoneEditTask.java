@@ -10,8 +10,8 @@ class ApplyZoneEditTask extends GThread {
     final ObjectCellComponent owner;
 
     ApplyZoneEditTask(ObjectCellComponent owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     @Override

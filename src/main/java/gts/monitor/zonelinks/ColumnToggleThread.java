@@ -18,9 +18,9 @@ class ColumnToggleThread extends GThread{
     final ZonesProfileDevicesLinksTable table;
     
     ColumnToggleThread(ZonesProfileDevicesLinksTable table, int column){
-        super();
         this.table = table;
         this.column = column;
+        super();
     }
     
     @Override

@@ -10,8 +10,8 @@ class ConfigurableTableWithNumberColumn extends DefaultTable {
 	final CountersPanel panel;
 
 	ConfigurableTableWithNumberColumn(CountersPanel panel, String modelId, GTableConfig tableConfig, GTableModel model) {
-		super(modelId, tableConfig, model);
 		this.panel = panel;
+		super(modelId, tableConfig, model);
 	}
 
 	/**

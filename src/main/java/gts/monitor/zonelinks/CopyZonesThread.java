@@ -17,11 +17,11 @@ class CopyZonesThread extends GThread
 
 	CopyZonesThread(ZoneMonitorPanel owner, Object row, int profileId)
 		{
-		super();
 
 		this.owner = owner;
 		this.row = row;
 		this.profileId = profileId;
+		super();
 		}
 
 	//=========================================================================================

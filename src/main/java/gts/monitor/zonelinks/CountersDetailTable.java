@@ -18,8 +18,8 @@ class CountersDetailTable extends DefaultTable {
 	final CountersPanel panel;
 	
 	CountersDetailTable(CountersPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 	
 	protected void initializeColumns() {

@@ -11,8 +11,8 @@ class CountersTable extends DefaultTable {
 	final CountersPanel panel;
 	
 	CountersTable(CountersPanel panel, String name, GTableConfig config, GTableModel model) {
-		super(name, config, model);
 		this.panel = panel;
+		super(name, config, model);
 	}
 	
 	protected void initializeColumns() {

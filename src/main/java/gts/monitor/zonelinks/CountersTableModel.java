@@ -10,8 +10,8 @@ class CountersTableModel extends GTableModel {
 	final ZoneListPanel monitor;
 	
 	public CountersTableModel(ZoneListPanel c, String[] columnNames, List dataList) {
-		super(columnNames, dataList);
 		this.monitor = c;
+		super(columnNames, dataList);
 	}
 	
 	/**

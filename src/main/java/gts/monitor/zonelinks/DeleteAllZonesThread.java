@@ -13,9 +13,9 @@ class DeleteAllZonesThread extends GThread
 	
 	DeleteAllZonesThread(ZoneMonitorPanel owner)
 		{
-		super();
 		
 		this.owner = owner;
+		super();
 		}
 	
 	//=========================================================================================

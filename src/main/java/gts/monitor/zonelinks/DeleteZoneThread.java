@@ -10,10 +10,10 @@ class DeleteZoneThread extends GThread
 	
 	DeleteZoneThread(ZoneMonitorPanel owner, Zone zone)
 		{
-		super();
 		
 		this.owner = owner;
 		this.zone = zone;
+		super();
 		}
 	
 	//=========================================================================================

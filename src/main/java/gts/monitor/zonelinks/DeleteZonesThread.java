@@ -12,10 +12,10 @@ class DeleteZonesThread extends GThread
 	
 	DeleteZonesThread(ZoneMonitorPanel owner, List zoneIds)
 		{
-		super();
 		
 		this.owner = owner;
 		this.zoneIds = zoneIds;
+		super();
 		}
 	
 	//=========================================================================================

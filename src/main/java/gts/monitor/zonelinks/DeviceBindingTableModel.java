@@ -27,8 +27,8 @@ class DeviceBindingTableModel extends GTableModel {
 	final CountersPanel panel;
 
 	public DeviceBindingTableModel(CountersPanel panel, String[] columnNames) {
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 	}
 
 	public AlarmRule getSelectedRule() {

@@ -16,11 +16,11 @@ class DeviceRemoveThread extends GThread {
 	
 	DeviceRemoveThread(ZoneListPanel owner, 
 			ZoneEditDialog dialog, gts.common.zones.Zone device, gts.common.zones.Zone group) {
-		super();
 		this.owner = owner;
 		this.dialog = dialog;
 		this.device = device;
 		this.group = group;
+		super();
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ class EditOutlineColorPanel extends GColorSelectPanel {
     final ZoneEditDialog owner;
 
     EditOutlineColorPanel(ZoneEditDialog owner) {
-        super();
         this.owner = owner;
+        super();
     }
 
     public Color getColor() {

@@ -24,10 +24,10 @@ class ExportReportThread extends GThread {
      * @param chooser <code>JFileChooser</code> that owns this thread
      */
     ExportReportThread(ZoneMonitorPanel owner, JFileChooser chooser) {
-        super();
 
         this.owner = owner;
         this.chooser = chooser;
+        super();
     }
 
     /**

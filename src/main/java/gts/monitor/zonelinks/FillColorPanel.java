@@ -12,8 +12,8 @@ class FillColorPanel extends GColorSelectPanel {
     final ObjectCellComponent owner;
 
     FillColorPanel(ObjectCellComponent owner, int width, int height) {
-        super(width, height);
         this.owner = owner;
+        super(width, height);
     }
 
     /**

@@ -56,11 +56,11 @@ public class FormulaDialog extends GDialogPanel implements ActionListener{
 	
 
 	public FormulaDialog(String title, AlarmRule zone, ZoneListPanel host){
-		super(new GridBagLayout());
 	
 		this.title=title;
 		this.zone = zone;
 		this.host = host;
+		super(new GridBagLayout());
 		nameField = new GTextField();
 		nameField.setPreferredSize(new Dimension(300,0));
 	

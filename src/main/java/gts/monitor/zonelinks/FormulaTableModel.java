@@ -20,8 +20,8 @@ class FormulaTableModel extends GTableModel {
 	final CountersPanel panel;
 
 	public FormulaTableModel(CountersPanel panel, String[] columnNames, List data) {
-		super(columnNames, data);
 		this.panel = panel;
+		super(columnNames, data);
 	}
 
 	public Object getValue(Object row, int column) {

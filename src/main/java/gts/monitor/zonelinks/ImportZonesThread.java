@@ -12,10 +12,10 @@ class ImportZonesThread extends GThread
 	
 	ImportZonesThread(ZoneMonitorPanel owner, JFileChooser chooser)
 		{
-		super();
 		
 		this.owner = owner;
 		this.chooser = chooser;
+		super();
 		}
 	
 	//=========================================================================================

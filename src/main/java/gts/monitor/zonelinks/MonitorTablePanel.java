@@ -18,8 +18,8 @@ class MonitorTablePanel extends DefaultTable {
 
 
     MonitorTablePanel(MonitorForm dialog, String name, GTableConfig config, GTableModel model) {
-	super(name, config, model);
 	this.dialog = dialog;
+	super(name, config, model);
     }
 
     

@@ -17,11 +17,11 @@ class MoveZonesThread extends GThread
 	
 	MoveZonesThread(ZoneMonitorPanel owner, Object row, int profileId)
 		{
-		super();
 		
 		this.owner = owner;
 		this.row = row;
 		this.profileId = profileId;
+		super();
 		}
 	
 	//=========================================================================================

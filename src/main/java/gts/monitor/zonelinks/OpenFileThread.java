@@ -21,10 +21,10 @@ class OpenFileThread extends GThread {
      * @param chooser <code>JFileChooser</code> that owns this thread
      */
     OpenFileThread(ZoneMonitorPanel owner, JFileChooser chooser) {
-        super();
 
         this.owner = owner;
         this.chooser = chooser;
+        super();
     }
 
     /**

@@ -13,8 +13,8 @@ class OutlineColorPanel extends GColorSelectPanel {
     final ObjectCellComponent owner;
 
     OutlineColorPanel(ObjectCellComponent owner, int width, int height) {
-        super(width, height);
         this.owner = owner;
+        super(width, height);
     }
 
     /**

@@ -16,8 +16,8 @@ class PlanCountTableModel extends GTableModel {
 	final CountersPanel panel;
 
 	public PlanCountTableModel(CountersPanel panel, String[] columnNames) {
-		super(columnNames);
 		this.panel = panel;
+		super(columnNames);
 	}
 
 	public Object getValue(Object row, int column) {

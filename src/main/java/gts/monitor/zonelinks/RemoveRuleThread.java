@@ -13,6 +13,7 @@ class RemoveRuleThread extends GThread {
 	RemoveRuleThread(CountersPanel panel, AlarmRule alarmRule) {
 		this.panel = panel;
 		this.alarmRule = alarmRule;
+		super();
 	}
 
 	public void run() {

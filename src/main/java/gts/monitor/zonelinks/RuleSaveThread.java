@@ -17,6 +17,7 @@ class RuleSaveThread extends GThread {
 		this.owner = owner;
 		this.rule = rule;
 		this.originalRule = originalRule;
+		super();
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ class RuleTableModel extends GTableModel {
 	final ZonesProfileDevicesLinksPanel owner;
 	
 	public RuleTableModel(ZonesProfileDevicesLinksPanel owner, String[] columns, List data) {
-		super(columns, data);
 		this.owner = owner;
+		super(columns, data);
 	}
 	
 	@Override

@@ -20,11 +20,11 @@ class SaveLinkThread extends GThread {
      * @param ovalue Old <code>ZoneDeviceLinkItem</code> state
      */
     SaveLinkThread(ZoneLinksTableModel model, ZoneDeviceLinkItem link, ZoneDeviceLinkItem ovalue) {
-        super();
 
         this.model = model;
         this.link = link;
         this.ovalue = ovalue;
+        super();
     }
 
     /**

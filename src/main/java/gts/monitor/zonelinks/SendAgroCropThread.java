@@ -9,6 +9,7 @@ class SendAgroCropThread extends GThread {
 
 	SendAgroCropThread(AgroCropDialog dialog) {
 		this.dialog = dialog;
+		super();
 	}
 
 	/**

@@ -19,6 +19,7 @@ class SetBoolSensorThread extends GThread {
 		this.model = model;
 		this.item = item;
 		this.option = option;
+		super();
 	}
 
 	public void run() {

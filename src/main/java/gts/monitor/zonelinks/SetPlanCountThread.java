@@ -18,6 +18,7 @@ class SetPlanCountThread extends GThread {
 		this.model = model;
 		this.zone = zone;
 		this.value = value;
+		super();
 	}
 
 	public void run() {

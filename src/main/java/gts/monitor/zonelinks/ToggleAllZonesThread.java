@@ -13,9 +13,9 @@ class ToggleAllZonesThread extends GThread
 	
 	ToggleAllZonesThread(ZoneTable owner)
 		{
-		super();
 		
 		this.owner = owner;
+		super();
 		}
 	
 	//=========================================================================================

@@ -14,8 +14,8 @@ class ZoneCellRenderer2 extends GTableCellRendererDefault {
 	
 
 	ZoneCellRenderer2(MonitorTablePanel table, int[] columnAlignments) {
-        super(columnAlignments);
         this.table = table;
+        super(columnAlignments);
     }
 
     	

@@ -14,8 +14,8 @@ class ZoneColorChooser extends ColorChooserDialog {
     final ObjectCellComponent owner;
 
     ZoneColorChooser(ObjectCellComponent owner, String title, boolean fillColor, boolean modeless, ActionListener actionListener) {
-        super(title, fillColor, modeless, actionListener);
         this.owner = owner;
+        super(title, fillColor, modeless, actionListener);
     }
 
     /**

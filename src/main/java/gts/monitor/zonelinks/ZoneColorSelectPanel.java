@@ -8,8 +8,8 @@ class ZoneColorSelectPanel extends GColorSelectPanel {
 	final ZoneEditDialog owner;
 
 	ZoneColorSelectPanel(final ZoneEditDialog owner) {
-        super();
 		this.owner = owner;
+        super();
 	}
 
 	/**

@@ -48,10 +48,10 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 	public ZoneEditPanel(gts.common.zones.ZonesProfile zone, String[] typeNames, PropertyChangeListener listener) {
 		// The three steps must run in this order: layout uses the created components and
 		// initialization fills them.
-		super(new GridBagLayout(), false);
 		
 		this.zone = zone;
 		this.typeNames = typeNames;
+		super(new GridBagLayout(), false);
 		
 		createComponents();
 		layoutComponents();

@@ -30,9 +30,9 @@ class ZoneLinksTable extends DefaultTable {
      * @param model <code>ZoneLinksTableModel</code>
      */
     ZoneLinksTable(ZoneDevicesLinksPanel owner, String propertiesKey, GTableConfig config, GTableModel model) {
-        super(propertiesKey, config, model);
 
         this.owner = owner;
+        super(propertiesKey, config, model);
     }
 
     /**

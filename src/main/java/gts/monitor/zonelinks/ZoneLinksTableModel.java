@@ -27,9 +27,9 @@ class ZoneLinksTableModel extends GTableModel {
      * @param zones Zones to show
      */
     public ZoneLinksTableModel(ZoneDevicesLinksPanel owner, String[] columnNames, List zones) {
-        super(columnNames, zones);
 
         this.owner = owner;
+        super(columnNames, zones);
     }
 
     /**

@@ -10,8 +10,8 @@ class ZoneLoadThread extends GThread {
 	final ZoneListPanel owner;
 	
 	ZoneLoadThread(ZoneListPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -111,9 +111,9 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 	GTabbedPaneTab tab;
 	
 	public ZoneMonitorPanel(ZoneListPanel host, ZonesProfile zone) {
-		super(new GridBagLayout());
 		this.host = host;
 		this.zone = zone;
+		super(new GridBagLayout());
 
 		popupMenu = new GPopupMenu();
 		JMenuItem item = popupMenu.add((String) UIManager.getStrings().get(1));

@@ -35,11 +35,11 @@ public class ZoneRadiusDialog extends GDialogPanel implements ActionListener {
             final double radius,
             final ZoneListPanel owner) {
         // set fields data
-        super(new GridBagLayout());
         this.title = title;
         this.zoneIds = zoneIds;
         this.radius = radius;
         this.owner = owner;
+        super(new GridBagLayout());
 
         // build panel
         radiusField = new GNumberFloatUnsignedField();

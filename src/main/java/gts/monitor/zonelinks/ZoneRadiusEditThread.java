@@ -9,8 +9,8 @@ class ZoneRadiusEditThread extends GThread {
     final ZoneRadiusDialog dialog;
 
     ZoneRadiusEditThread(final ZoneRadiusDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

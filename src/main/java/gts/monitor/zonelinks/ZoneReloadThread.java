@@ -10,8 +10,8 @@ class ZoneReloadThread extends GThread {
 	final ZoneListPanel owner;
 	
 	ZoneReloadThread(ZoneListPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -14,10 +14,10 @@ class ZoneSaveThread extends GThread {
 	final ZoneListPanel owner;
 	
 	ZoneSaveThread(ZoneListPanel owner, ZoneEditPanel dialog, gts.common.zones.ZonesProfile zone) {
-		super();
 		this.owner = owner;
 		this.dialog = dialog;
 		this.zone = zone;
+		super();
 	}
 	
 	@Override

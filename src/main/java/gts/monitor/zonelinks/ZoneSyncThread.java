@@ -10,8 +10,8 @@ class ZoneSyncThread extends GThread {
 	final ZoneListPanel owner;
 	
 	ZoneSyncThread(ZoneListPanel owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -41,9 +41,9 @@ class ZoneTable extends DefaultTable
 		
 	ZoneTable(ZoneMonitorPanel owner, String descriptor, GTableConfig tableConfig, GTableModel model)
 		{
-		super(descriptor, tableConfig, model);
 		
 		this.owner = owner;
+		super(descriptor, tableConfig, model);
 		}
 		
 	//=========================================================================================

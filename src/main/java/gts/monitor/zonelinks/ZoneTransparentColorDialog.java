@@ -35,11 +35,11 @@ public class ZoneTransparentColorDialog extends GDialogPanel implements ActionLi
             final int transparentColor,
             final ZoneListPanel owner) {
         // set fields data
-        super(new GridBagLayout());
         this.title = title;
         this.zoneIds = zoneIds;
         this.transparentColor = transparentColor;
         this.owner = owner;
+        super(new GridBagLayout());
 
         // build panel
         transparentField = new GNumberUnsignedField((String) UIManager.getStrings().get(155), Integer.valueOf(0), Integer.valueOf(255));

@@ -8,8 +8,8 @@ class ZoneTransparentColorEditThread extends GThread {
     final ZoneTransparentColorDialog dialog;
 
     ZoneTransparentColorEditThread(final ZoneTransparentColorDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -35,11 +35,11 @@ public class ZoneTypeDialog extends GDialogPanel implements ActionListener {
             final String[] typeList,
             final ZoneListPanel owner) {
         // set fields data
-        super(new GridBagLayout());
         this.title = title;
         this.zoneIds = zoneIds;
         this.typeIndex = typeIndex;
         this.owner = owner;
+        super(new GridBagLayout());
 
         // build panel
         typeCombo = new GComboBox(typeList);

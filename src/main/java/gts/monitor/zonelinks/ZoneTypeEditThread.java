@@ -8,8 +8,8 @@ class ZoneTypeEditThread extends GThread {
     final ZoneTypeDialog dialog;
 
     ZoneTypeEditThread(final ZoneTypeDialog dialog) {
-        super();
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -11,8 +11,8 @@ class ZoneVisibilityThread extends GThread {
 	final ZonesProfilesListTable owner;
 	
 	ZoneVisibilityThread(ZonesProfilesListTable owner) {
-		super();
 		this.owner = owner;
+		super();
 	}
 	
 	@Override

@@ -52,10 +52,10 @@ public class ZonesProfileDevicesLinksPanel extends GComponent implements ActionL
 	GTabbedPaneTab 					tab;
 
 	public ZonesProfileDevicesLinksPanel(ZoneListPanel owner, ZonesProfile profile) {
-		super(new GridBagLayout());
 		
 		this.owner = owner;
 		this.profile = profile;
+		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
 		JMenuItem item = popupMenu.add(UIManager.getStrings().get(186));

@@ -26,8 +26,8 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
     final ZonesProfileDevicesLinksPanel panel;
     
     ZonesProfileDevicesLinksTable(ZonesProfileDevicesLinksPanel panel, String name, GTableConfig tableConfig, GTableModel tableModel) {
-        super(name, tableConfig, tableModel);
         this.panel = panel;
+        super(name, tableConfig, tableModel);
     }
 
     @Override

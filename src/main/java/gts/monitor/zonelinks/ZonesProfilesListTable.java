@@ -34,8 +34,8 @@ class ZonesProfilesListTable extends DefaultTable {
 	 */
 	ZonesProfilesListTable(ZoneListPanel owner, String name, 
 			GTableConfig tableConfig, GTableModel tableModel) {
-		super(name, tableConfig, tableModel);
 		this.owner = owner;
+		super(name, tableConfig, tableModel);
 	}
 	
 	/**

@@ -11,8 +11,8 @@ class ZonesProfilesTable extends DefaultTable {
 
 
 	ZonesProfilesTable(MonitorForm dialog, String name, GTableConfig config, GTableModel model) {
-        super(name, config, model);
         this.dialog = dialog;
+        super(name, config, model);
     }
 
     

@@ -43,9 +43,9 @@ public class BxControllerPanel extends GDialogPanel implements ActionListener {
     private GButton cancelButton;
 
     public BxControllerPanel(ExtendedController config, ActionListener listener) {
-        super(new GridBagLayout());
         this.config = config;
         this.listener = listener;
+        super(new GridBagLayout());
 
         String[] labels = ((String) UIManager.getStrings().get(985)).split("::");
         GComboBoxItem[] types = GComboBox.instanceItems(CommonUtils.splitKeys((String) UIManager.getStrings().get(974), "::"),

@@ -43,6 +43,7 @@ class ControllerDesignerIT {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @AfterAll

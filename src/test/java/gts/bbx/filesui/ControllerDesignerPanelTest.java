@@ -30,6 +30,7 @@ class ControllerDesignerPanelTest {
     static void initialize() {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @BeforeEach

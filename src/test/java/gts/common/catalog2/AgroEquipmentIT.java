@@ -38,6 +38,7 @@ class AgroEquipmentIT {
     static void resources() {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
         // the panel reads its divider location without a default
         UIManager.settings.put("AgroEquipmentPanelSplitPaneDivLoc", Integer.valueOf(250));
     }

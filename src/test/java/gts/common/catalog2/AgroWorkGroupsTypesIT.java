@@ -38,6 +38,7 @@ class AgroWorkGroupsTypesIT {
     static void resources() {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @BeforeEach

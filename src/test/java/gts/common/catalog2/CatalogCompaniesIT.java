@@ -38,6 +38,7 @@ class CatalogCompaniesIT {
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @AfterAll

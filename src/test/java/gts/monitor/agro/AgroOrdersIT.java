@@ -44,6 +44,7 @@ class AgroOrdersIT {
     static void resources() {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
     }
 
     @BeforeEach

@@ -47,6 +47,7 @@ class RoutesIT {
     static void startServer() throws Exception {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         JFrame frame = new JFrame("GTS");
         frame.setSize(1024, 768);

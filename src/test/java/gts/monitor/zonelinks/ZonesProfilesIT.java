@@ -40,6 +40,7 @@ class ZonesProfilesIT {
     static void startServer() throws Exception {
         UIManager.Initialize();
         UIManager.InitializeLocale();
+        app.Resources.initialize();
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         JFrame frame = new JFrame("GTS");
         frame.setSize(1024, 768);

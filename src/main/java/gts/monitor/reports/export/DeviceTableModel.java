@@ -11,9 +11,9 @@ class DeviceTableModel extends GTableModel {
     final ReportExportDialog dialog;
 
     public DeviceTableModel(ReportExportDialog dialog, String[] columns) {
-        super(columns);
 
         this.dialog = dialog;
+        super(columns);
     }
 
     @Override

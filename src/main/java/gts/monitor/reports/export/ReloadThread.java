@@ -6,8 +6,8 @@ class ReloadThread extends GThread {
   final ReportTaskPanel panel;
 
   ReloadThread(ReportTaskPanel panel) {
-    super();
     this.panel = panel;
+    super();
   }
 
   @Override

@@ -28,9 +28,9 @@ class ReportExportThread2 extends GThread {
     final ReportExportDialog dialog;
 
     ReportExportThread2(ReportExportDialog dialog) {
-        super();
 
         this.dialog = dialog;
+        super();
     }
 
     @Override

@@ -14,9 +14,9 @@ class ReportHeaderTable extends DefaultTable {
     final ReportExportDialog dialog;
 
     ReportHeaderTable(ReportExportDialog dialog, String name, GTableConfig gtc, GTableModel model) {
-        super(name, gtc, model);
 
         this.dialog = dialog;
+        super(name, gtc, model);
     }
 
     @Override

@@ -12,9 +12,9 @@ class ReportSettingEditor extends Report25SettingPanel {
   final ReportTaskPanel panel;
 
   ReportSettingEditor(ReportTaskPanel panel, MainMonitorPanel monitor, ReportTask task) {
-    super(monitor);
     this.task = task;
     this.panel = panel;
+    super(monitor);
   }
 
   @Override

@@ -10,8 +10,8 @@ class ReportTaskModel extends GTableModel {
   final ReportTaskPanel panel;
 
   public ReportTaskModel(ReportTaskPanel panel, String columnNames[], List dataList) {
-    super(columnNames, dataList);
     this.panel = panel;
+    super(columnNames, dataList);
   }
 
   @Override

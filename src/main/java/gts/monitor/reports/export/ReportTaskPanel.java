@@ -54,8 +54,8 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
   private GButton closeButton;
 
   public ReportTaskPanel(MainMonitorPanel monitor) {
-    super(new GridBagLayout());
     this.monitor = monitor;
+    super(new GridBagLayout());
     popupMenu = new GPopupMenu();
     JMenuItem menuItem = popupMenu.add(UIManager.getStrings().get(0));
     menuItem.setActionCommand(ACTION_TASK_ADD);

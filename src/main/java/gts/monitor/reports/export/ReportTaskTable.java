@@ -10,8 +10,8 @@ class ReportTaskTable extends DefaultTable {
   final ReportTaskPanel panel;
 
   ReportTaskTable(ReportTaskPanel panel, String s, GTableConfig tableConfig, GTableModel tableModel) {
-    super(s, tableConfig, tableModel);
     this.panel = panel;
+    super(s, tableConfig, tableModel);
   }
 
   @Override

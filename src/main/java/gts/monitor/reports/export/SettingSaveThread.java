@@ -9,9 +9,9 @@ class SettingSaveThread extends GThread {
   final ReportSettingEditor parent;
 
   SettingSaveThread(ReportSettingEditor parent, Report25SettingPanel dialog) {
-    super();
     this.parent = parent;
     this.dialog = dialog;
+    super();
   }
 
   @Override

@@ -8,9 +8,9 @@ class TaskDeleteThread extends GThread {
   final ReportTaskPanel panel;
 
   TaskDeleteThread(ReportTaskPanel panel, ReportTask task) {
-    super();
     this.panel = panel;
     this.task = task;
+    super();
   }
 
   @Override

@@ -1,0 +1,133 @@
+package stubs.broker;
+
+import gts.broker.BMessage;
+import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
+import gts.broker.location.BLocation;
+import gts.broker.reports.BReport29_0;
+import gts.broker.reports.BReport29_1;
+import gts.broker.reports.BReport29_2;
+import gts.broker.reports.BReport29_3;
+import gts.broker.reports.BReport30;
+import gts.broker.users.BRole;
+import gts.broker.users.BUser;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The crop upload reports: each upload of a harvester (30) and the uploads and downloads per
+ * device, in total and per day (29). The uploads are stored (the data files' BReport30 rows,
+ * keyed by agroCropUploadId); the truck a crop went into is set when the user confirms it
+ * (SET_AGRO_CROP_UPLOAD). The points and the distance of an upload come from the harvester's
+ * track.
+ */
+final class CropReports {
+
+    private final Store store;
+    private final Reports reports;
+
+    CropReports(Store store, Reports reports) {
+        this.store = store;
+        this.reports = reports;
+    }
+
+    /**
+     * The stored uploads of the devices the account sees that started in the period, with the
+     * harvester's first and last point of the upload and its distance (m) between them.
+     */
+    private List<BReport30> uploads(BRole account, int from, int to) {
+        Set<Integer> visible = new HashSet<>(reports.devices(account, null));
+        List<BReport30> uploads = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BReport30"))) {
+            BReport30 stored = (BReport30) row;
+            if (!visible.contains(stored.deviceId) || stored.startTime < from || stored.startTime > to) {
+                continue;
+            }
+            BReport30 upload = stored.clone();
+            List<BLocation> points = store.tracks.between(upload.deviceId, upload.startTime, upload.endTime);
+            if (!points.isEmpty()) {
+                upload.locationStart = points.get(0);
+                upload.locationEnd = points.get(points.size() - 1);
+                upload.distance = Reports.movement(points).s;
+            }
+            uploads.add(upload);
+        }
+        uploads.sort((a, b) -> Integer.compare(a.startTime, b.startTime));
+        return uploads;
+    }
+
+    /**
+     * {from, to}: the uploads of the period.
+     */
+    BReport30[] report30(BRole account, Object[] args) {
+        return uploads(account, Reports.intArg(args, 0), Reports.intArg(args, 1)).toArray(new BReport30[0]);
+    }
+
+    /**
+     * {from, to}: count and crop of the uploads per harvester (29_0, per day 29_1) and of the
+     * confirmed downloads per truck (29_2, per day 29_3).
+     */
+    Object[] report29(BRole account, Object[] args) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        for (BReport30 upload : uploads(account, Reports.intArg(args, 0), Reports.intArg(args, 1))) {
+            int day = Reports.dayStart(upload.startTime);
+            List<String> keys = new ArrayList<>();
+            keys.add("0|" + upload.deviceId + "|0");
+            keys.add("1|" + upload.deviceId + "|" + day);
+            if (upload.deviceIdDownload != 0) {
+                keys.add("2|" + upload.deviceIdDownload + "|0");
+                keys.add("3|" + upload.deviceIdDownload + "|" + day);
+            }
+            for (String key : keys) {
+                double[] sum = sums.computeIfAbsent(key, k -> new double[2]);
+                sum[0]++;
+                sum[1] += upload.value;
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map.Entry<String, double[]> entry : sums.entrySet()) {
+            String[] key = entry.getKey().split("\\|");
+            int deviceId = Integer.parseInt(key[1]);
+            int day = Integer.parseInt(key[2]);
+            int count = (int) entry.getValue()[0];
+            double value = entry.getValue()[1];
+            switch (key[0]) {
+                case "0":
+                    rows.add(new BReport29_0(deviceId, count, value));
+                    break;
+                case "1":
+                    rows.add(new BReport29_1(deviceId, count, value, day));
+                    break;
+                case "2":
+                    rows.add(new BReport29_2(deviceId, count, value));
+                    break;
+                default:
+                    rows.add(new BReport29_3(deviceId, count, value, day));
+                    break;
+            }
+        }
+        return rows.toArray();
+    }
+
+    /**
+     * Confirms the truck a stored upload went into (device 0 withdraws it).
+     */
+    BMessage confirmDownload(BRole account, BAgroCropUploadDeviceIdDownload download) {
+        Object stored = (download != null) ? store.get(Kind.byName("BReport30"), download.agroCropUploadId) : null;
+        if (stored == null) {
+            return Commands.error(Commands.ERROR_NOT_FOUND);
+        }
+        BReport30 upload = (BReport30) stored;
+        upload.deviceIdDownload = download.deviceIdDownload;
+        boolean confirmed = download.deviceIdDownload != 0;
+        upload.confirmTimeDownload = confirmed ? Times.now() : 0;
+        upload.confirmUserIdDownload = confirmed ? account.id : 0;
+        upload.confirmUserFIODownload = confirmed ? (account instanceof BUser ? ((BUser) account).fio : account.name) : null;
+        store.touch(Kind.byName("BReport30"));
+        return Commands.ok(null);
+    }
+}
