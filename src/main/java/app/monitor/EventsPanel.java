@@ -88,10 +88,10 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 	GCheckBox eventsOnlyCheck; 
 	
 	public EventsPanel(MainMonitorPanel owner) {
+		super(new GridBagLayout());
 		
 		setName("EventsPanel");
 		this.owner = owner;
-		super(new GridBagLayout());
 		addPropertyChangeListener(owner);
 		setBorder(UIManager.getBorder("GFloatPanel.border"));
 		

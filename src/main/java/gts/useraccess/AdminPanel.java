@@ -269,6 +269,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     private GThreadPool threadPool = new GThreadPool();
 
     public AdminPanel(AppBrokerConnection broker) {
+        super(new GridBagLayout(), false);
         this.broker = broker;
         this.groupsList = new ArrayList();
         this.usersList = new ArrayList();
@@ -279,7 +280,6 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.deviceGroupsById = new HashMap();
         this.cache = new UserGroupLinksTask(this, broker);
         this.catalogRefresher = new CalendarCatalogAdapter(this, broker);
-        super(new GridBagLayout(), false);
         this.createComponents();
         this.layoutComponents();
         this.initializeComponents();

@@ -33,7 +33,6 @@ public abstract class AdminTreeNode extends GTreeNodeDefault
         this.adminPanel = adminPanel;
         this.parent = parent;
         this.data = data;
-        super();
         // Every node may have children so that an expand handle can be shown before initialize
         // runs.
         setAllowsChildren(true);

@@ -40,7 +40,6 @@ class UserRoutesTable2
                 dataModel
         );
         this.panel = container;
-        super();
     }
 
     @Override

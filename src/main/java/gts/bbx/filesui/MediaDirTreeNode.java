@@ -14,12 +14,12 @@ import javax.swing.tree.MutableTreeNode;
  */
 class MediaDirTreeNode extends GTreeNodeDefault {
     public MediaDirTreeNode(ControllerFilesPanel2 owner, MutableTreeNode parent, GTreeNodeData data, List dirs) {
+        super();
 
         this.owner = owner;
         this.parent = parent;
         this.data = data;
         this.dirs = dirs;
-        super();
 
         setAllowsChildren(true);
         initialize();

@@ -18,6 +18,7 @@ class CalendarTableModel extends GTableModel {
 	final CalendarPanel owner;
 	
 	public CalendarTableModel(CalendarPanel owner, String[] columnNames, int calendarField) {
+		super(columnNames, Arrays.asList(owner.monthNames));
 		this.owner = owner;
 		
 		if (owner.getBaseDate() != null) 
@@ -27,7 +28,6 @@ class CalendarTableModel extends GTableModel {
 		cellCalendar = Calendar.getInstance();
 		
 		this.calendarField = calendarField;
-		super(columnNames, Arrays.asList(owner.monthNames));
 	}
 	
 	public int getCalendarField() {

@@ -16,7 +16,6 @@ public class CategoryTreeNode extends GTreeNodeDefault {
 		this.parent = parent;
 		this.data = ddGroupNode;
 		this.dataSource = dataSource;
-		super();
 		setAllowsChildren(true);
 		initialize();
 	}

@@ -17,7 +17,6 @@ public class WorkGroupTreeNode extends GTreeNodeDefault {
 		this.parent = parent;
 		this.data = workData;
 		this.dataSource = dataSource;
-		super();
 		setAllowsChildren(true);
 		initialize();
 	}

@@ -123,6 +123,7 @@ public class MapMarkerTooltip
     public MapMarkerTooltip( final boolean locked, final boolean withIcon,
                              final boolean closeButtonVisible, final boolean hasFooter )
     {
+        super( new GridBagLayout() );
 
         this.locked = locked;
         this.closeButtonVisible = closeButtonVisible;
@@ -147,7 +148,6 @@ public class MapMarkerTooltip
         this.detailLabel = GLabel.newInstance( "", font, Color.LIGHT_GRAY );
         // The detailLabel is wrapped into a scroll pane
         this.scrollPane = new TooltipScrollPane( this, detailLabel, 20, 31 );
-        super( new GridBagLayout() );
         // Keeps the tooltip's hand cursor from showing over the detail text.
         this.scrollPane.setCursor( DEFAULT_CURSOR );
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();

@@ -41,6 +41,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 	 * The listener is dereferenced here for its font, so it must not be null.
 	 */
 	public StyleToolPanel(ZoneInfoPopup actionListener) {
+		super(new GridBagLayout());
 	
 		this.actionListener = actionListener;
 		
@@ -65,7 +66,6 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 		this.fillColorButton.addMouseListener(this);
 		
 		this.statusLabel = GLabel.newInstance("",this.actionListener.getTextFont(),Color.LIGHT_GRAY);
-		super(new GridBagLayout());
 		this.statusLabel.setToolTipText(((String) UIManager.getStrings().get(211)));
 		
 		GridBagConstraints cst = new GridBagConstraints();

@@ -39,7 +39,6 @@ class Report03_0Table extends ReportTable4 {
 		);
 		// assign objects
 		this.reportPanel = parentReport;
-		super();
 	}
     /**
      * Initialise renderers and editors, and other columns properties.

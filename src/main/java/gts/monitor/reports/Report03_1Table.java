@@ -26,7 +26,6 @@ class Report03_1Table extends ReportTable4 {
 				tableModel
 		);
 		this.reportPanel = parentReport;
-		super();
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class ReportToolbar
   
   public ReportToolbar(MainMonitorPanel paramMainMonitorPanel)
   {
+    super(new GridBagLayout());
     this.monitor = paramMainMonitorPanel;
     
     // The view and mailer buttons use the four-argument constructor and turn off state changes, so
@@ -63,7 +64,6 @@ public class ReportToolbar
     this.htmlButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(79)));
     
     this.mailerButton = new GButton(this, (Image)UIManager.getImages().get("images/schedule_mailer.png"), (Image)UIManager.getImages().get("images/schedule_mailer.png"), true);
-    super(new GridBagLayout());
     this.mailerButton.setStateChangeable(false);
     this.mailerButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(664)));
     

@@ -55,6 +55,7 @@ public class DevicePanel extends GComponent implements ContainerListener, MouseL
 
   public DevicePanel(Device device, BReport22 report)
   {
+    super(new GridBagLayout(), false);
     this.device = device;
     this.report = report;
     this.fresh = true;
@@ -62,7 +63,6 @@ public class DevicePanel extends GComponent implements ContainerListener, MouseL
     // The tooltip must exist before initializeComponents runs, because that calls refreshText,
     // which writes the tooltip text.
     this.toolTip = this.createToolTip();
-    super(new GridBagLayout(), false);
     this.createComponents();
     this.layoutComponents();
     this.initializeComponents();

@@ -120,6 +120,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    boolean reloadPending;
 
    public MnemoPalette() {
+      super("RoutesMnemoSchemesPanel", (Image)UIManager.getImages().get("images/route_.png"), (String)UIManager.getStrings().get(187) + " - " + (String)UIManager.getStrings().get(2129), false, true, true);
       // Each setting uses the same key that mousePressed writes under "save as default". A key
       // must change in both places together.
       this.gridSize = UIManager.settings.getDimension("RouteMnemoSchemesGridSize", DEFAULT_GRID_SIZE);
@@ -161,7 +162,6 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       // converted to milliseconds, so the default of 10 gives 10000 ms.
       this.routeListRefreshTimer = new RouteListRefreshTimer(this, 60000, true, 500);
       this.routeTimerThread = new RoutesRefreshThread(this, this.refreshTime * 1000, true, 500);
-      super("RoutesMnemoSchemesPanel", (Image)UIManager.getImages().get("images/route_.png"), (String)UIManager.getStrings().get(187) + " - " + (String)UIManager.getStrings().get(2129), false, true, true);
       this.addPropertyChangeListener(this);
    }
 

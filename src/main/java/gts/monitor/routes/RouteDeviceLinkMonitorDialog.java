@@ -31,6 +31,7 @@ public class RouteDeviceLinkMonitorDialog extends GDialogPanel implements Action
     ComponentRowFactory context;
 
     public RouteDeviceLinkMonitorDialog(String title, int[] routeIds, int selectedId, List options, ComponentRowFactory context) {
+        super(new GridBagLayout());
         this.title = title;
         this.routeIds = routeIds;
         this.selectedId = selectedId;
@@ -59,7 +60,6 @@ public class RouteDeviceLinkMonitorDialog extends GDialogPanel implements Action
         //ok, cancel button
         this.okButton = GButton.newInstanceOK(this);
         this.cancelButton = GButton.newInstanceCancel(this);
-        super(new GridBagLayout());
         // gridx is 0 here, so gridwidth becomes 1 and both buttons share the column below the
         // combo.
         c0.gridwidth = c0.gridx + 1;

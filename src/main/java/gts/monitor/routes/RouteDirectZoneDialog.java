@@ -32,6 +32,7 @@ public class RouteDirectZoneDialog extends GDialogPanel implements ActionListene
     ComponentRowFactory context;
 
     public RouteDirectZoneDialog(String title, int[] routeIds, int selectedId, List options, ComponentRowFactory context) {
+        super(new GridBagLayout());
         this.title = title;
         this.routeIds = routeIds;
         this.selectedId = selectedId;
@@ -60,7 +61,6 @@ public class RouteDirectZoneDialog extends GDialogPanel implements ActionListene
         //ok, cancel button
         this.okButton = GButton.newInstanceOK(this);
         this.cancelButton = GButton.newInstanceCancel(this);
-        super(new GridBagLayout());
         // gridx is 0 here, so gridwidth becomes 1 and both buttons share the column below the
         // combo.
         c0.gridwidth = c0.gridx + 1;

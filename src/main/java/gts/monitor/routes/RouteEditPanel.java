@@ -45,6 +45,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
    */
   public RouteEditPanel(String title, RouteZone routeZone, RouteLine route, ComponentRowFactory context)
   {
+    super(new GridBagLayout());
 
     this.title = title;
     this.routeZone = routeZone;
@@ -135,7 +136,6 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
     this.okButton = GButton.newInstanceOK(this);
     this.cancelButton = GButton.newInstanceCancel(this);
-    super(new GridBagLayout());
 
     gridBagConstraints.gridy++;
     gridBagConstraints.gridheight = 1;

@@ -37,6 +37,7 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
    */
   public RouteRadiusPanel(String title, int[] zoneIds, double radius, ComponentRowFactory context)
   {
+    super(new GridBagLayout());
 
     this.title = title;
 
@@ -68,7 +69,6 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
 
     this.okButton = GButton.newInstanceOK(this);
     this.cancelButton = GButton.newInstanceCancel(this);
-    super(new GridBagLayout());
 
     // Button row spans every column used above, here 2.
     gridBagConstraints.gridwidth = gridBagConstraints.gridx + 1;

@@ -59,12 +59,12 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 	 * createComponents and initializeComponents dereference them right away.
 	 */
 	public RouteTimesDialog(String title, gts.common.routes.RouteEventType route, gts.common.routes.ScheduleStop timetable, ComponentRowFactory controller) {
+		super(new GridBagLayout(), false);
 
 		this.title = title;
 		this.route = route;
 		this.timetable = timetable;
 		this.controller = controller;
-		super(new GridBagLayout(), false);
 
 		// The order matters: layoutComponents reads cancelButton's preferred size, and
 		// initializeComponents fills the controls that createComponents made.

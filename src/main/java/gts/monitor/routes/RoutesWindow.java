@@ -24,6 +24,7 @@ public class RoutesWindow
 
   public RoutesWindow(MainMonitorPanel monitor)
   {
+    super((String) UIManager.getStrings().getOrDefault(-1, "GTS") + " - " + (String) UIManager.getStrings().get(2129));
     this.monitor = monitor;
     this.addPropertyChangeListener(monitor);
     this.setUndecorated(true);
@@ -36,7 +37,6 @@ public class RoutesWindow
     this.setVisible(true);
 
     this.contentPanel = new RoutesContentPanel(this);
-    super((String) UIManager.getStrings().getOrDefault(-1, "GTS") + " - " + (String) UIManager.getStrings().get(2129));
     this.contentPanel.setSize(this.getSize());
     this.setContentPane(this.contentPanel);
     this.validate();

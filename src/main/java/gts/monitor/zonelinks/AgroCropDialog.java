@@ -30,6 +30,7 @@ public class AgroCropDialog extends GDialogPanel implements ActionListener {
 	ZoneListPanel context;
 
 	public AgroCropDialog(String title, int[] zoneIds, int cropId, List list, ZoneListPanel context) {
+		super(new GridBagLayout());
 		this.title = title;
 		this.zoneIds = zoneIds;
 		this.cropId = cropId;
@@ -53,7 +54,6 @@ public class AgroCropDialog extends GDialogPanel implements ActionListener {
 		this.add(this.combo, gbc);
 		this.okButton = GButton.newInstanceOK(this);
 		this.cancelButton = GButton.newInstanceCancel(this);
-		super(new GridBagLayout());
 		// gridx is 0 here, so gridwidth becomes 1.
 		gbc.gridwidth = gbc.gridx + 1;
 		gbc.gridx = 0;

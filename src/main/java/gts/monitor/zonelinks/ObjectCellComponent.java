@@ -38,12 +38,12 @@ public class ObjectCellComponent extends GComponent
 	ColorChooserDialog colorChooser;
 
 	public ObjectCellComponent(ZoneListPanel context) {
+		super(new GridBagLayout());
 		this.context = context;
 		this.outlineButton = new OutlineColorPanel(this, 16, 16);
 		this.outlineButton.setToolTipText((String) UIManager.getStrings().get(540));
 		this.outlineButton.addMouseListener(this);
 		this.fillButton = new FillColorPanel(this, 16, 16);
-		super(new GridBagLayout());
 		this.fillButton.setToolTipText((String) UIManager.getStrings().get(539));
 		this.fillButton.addMouseListener(this);
 		GridBagConstraints gbc = new GridBagConstraints();

@@ -75,6 +75,7 @@ public class ZoneEditDialog extends GDialogPanel
             List cropList,
             PropertyChangeListener listener) {
 
+        super(new GridBagLayout());
 
         this.title = title;
         this.zone = zone;
@@ -214,7 +215,6 @@ public class ZoneEditDialog extends GDialogPanel
             // Repeats the colour reads above; the values are the same.
             this.outlineColor = zone.getOutlineColor();
             this.fillColor = zone.getFillColor();
-        super(new GridBagLayout());
         }
         if (listener != null) {
             addPropertyChangeListener(listener);

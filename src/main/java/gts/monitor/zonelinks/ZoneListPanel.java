@@ -95,6 +95,7 @@ public class ZoneListPanel extends GComponent implements
 	
 	public ZoneListPanel(MainMonitorPanel monitor)
 	{
+		super(new GridBagLayout());
 		
 		this.monitor = monitor;
 		
@@ -104,7 +105,6 @@ public class ZoneListPanel extends GComponent implements
 		this.profiles.addPropertyChangeListener(this);
 
 		this.handler = new ObjectCellComponent(this);
-		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
 		
