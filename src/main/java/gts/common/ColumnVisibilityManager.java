@@ -241,7 +241,7 @@ public class ColumnVisibilityManager {
                     
                     // support both column visibility and exclusion
                     if ((excludedColumns == null || column.getIndex() >= excludedColumns.length
-                            || !excludedColumns[column.getIndex()]) && column.isVisible()) {
+                            || excludedColumns[column.getIndex()]) && column.isVisible()) {
                         if (headerCell.length() > 0) {
                             headerCell.append(";");
                         }
@@ -256,7 +256,7 @@ public class ColumnVisibilityManager {
                     for (int i = 0; i < columns.size(); i++) {
                         ColumnInfo column = (ColumnInfo) columns.get(i);
                         if ((excludedColumns == null || column.getIndex() >= excludedColumns.length
-                                || !excludedColumns[column.getIndex()]) && column.isVisible()) {
+                                || excludedColumns[column.getIndex()]) && column.isVisible()) {
                             if (headerCell.length() > 0) {
                                 headerCell.append(";");
                             }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import gts.common.UIManager;
 
-public class ReportTitle {
+public class ReportTitle extends SummaryRow {
 
   final ReportTM reportTm;
   
