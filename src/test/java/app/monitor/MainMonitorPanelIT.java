@@ -87,7 +87,7 @@ class MainMonitorPanelIT {
         Map<Integer, double[]> last = lastTrackPoints();
         await(() -> monitor.getDevices().size() == last.size()
                 && last.keySet().stream().allMatch(id -> monitor.getDevices().getDevice(id) != null
-                        && monitor.getDevices().getDevice(id).getLastPoint() != null));
+                        && monitor.getDevices().getDevice(id).getLastPoint().getId() != 0));
 
         Map<Integer, String> names = new HashMap<>();
         names.put(1, "Truck 01");

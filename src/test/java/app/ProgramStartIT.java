@@ -1,0 +1,126 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.client.swing.GDialog;
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.useraccess.AdminPanel;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.WindowListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * The program started as a user starts it (issue 11): its server list saved as the network
+ * settings dialog saves it, then main; each role reaches its screen, logout brings the login
+ * screen back and a wrong password keeps it.
+ */
+class ProgramStartIT {
+
+    @Test
+    void eachRoleReachesItsScreenAndLogoutReturnsToTheLoginScreen() throws Exception {
+        File ini = new File("app.ini");
+        File saved = new File("app.ini.it-saved");
+        if (ini.exists()) {
+            Files.move(ini.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        String hosts = UIManager.settings.getString("BrokerHosts", null);
+        String ports = UIManager.settings.getString("BrokerPorts", null);
+        try (BrokerStandIn server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"))) {
+            AppBrokerConnection settings = new AppBrokerConnection() {
+            };
+            settings.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+            settings.saveHostSettings();
+
+            MainGTS.main(new String[0]);
+            assertInstanceOf(LoginPanel.class, content());
+
+            logIn("root", "root");
+            await(() -> content() instanceof AdminPanel);
+            assertSame(MainGTS.adminPanel, content());
+            logOut();
+
+            logIn("user", "user");
+            await(() -> content() instanceof MainMonitorPanel);
+            assertSame(MainGTS.monitorPanel, content());
+            logOut();
+
+            LoginPanel login = MainGTS.contentPanel;
+            logIn("root", "wrong");
+            // The server's refusal is shown in a dialog over the login screen.
+            await(() -> !GDialog.DIALOGS_LIST.isEmpty());
+            GDialog dialog = GDialog.DIALOGS_LIST.get(0);
+            EventQueue.invokeAndWait(dialog::hideDialog);
+            assertSame(login, content());
+            assertNull(MainGTS.adminPanel);
+            assertNull(MainGTS.monitorPanel);
+        } finally {
+            UIManager.settings.put("BrokerHosts", hosts);
+            UIManager.settings.put("BrokerPorts", ports);
+            if (MainGTS.mainFrame != null) {
+                // Closing the frame would end the program (MainWindowListener), and the test JVM.
+                for (WindowListener listener : MainGTS.mainFrame.getWindowListeners()) {
+                    MainGTS.mainFrame.removeWindowListener(listener);
+                }
+                MainGTS.mainFrame.dispose();
+            }
+            // Lets the settings writer store the last changes before the file is put back.
+            Thread.sleep(500);
+            ini.delete();
+            if (saved.exists()) {
+                Files.move(saved.toPath(), ini.toPath());
+            }
+            new File("app.ini.new").delete();
+            new File("app.lock").delete();
+        }
+    }
+
+    private static Container content() {
+        return MainGTS.mainFrame.getContentPane();
+    }
+
+    /**
+     * What the login screen's OK button does with the name and password typed into it.
+     */
+    private static void logIn(String user, String password) throws Exception {
+        LoginPanel login = MainGTS.contentPanel;
+        login.setUserName(user);
+        login.setPassword(password);
+        UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_LOGIN", null, login);
+    }
+
+    /**
+     * What the exit button of the admin screen does.
+     */
+    private static void logOut() throws Exception {
+        UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_LOGOUT", null, null);
+        await(() -> content() instanceof LoginPanel);
+        assertSame(MainGTS.contentPanel, content());
+        assertNull(MainGTS.adminPanel);
+        assertNull(MainGTS.monitorPanel);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "the screen did not change in time");
+            Thread.sleep(50);
+        }
+    }
+}
