@@ -14,9 +14,9 @@ class DeleteTrackerThread extends GThread {
     final DeviceSelector owner;
 
     DeleteTrackerThread(DeviceSelector deviceSelector, DeviceGroupNameDialog deviceGroupNameDialog) {
-        super();
         owner = deviceSelector;
         dialog = deviceGroupNameDialog;
+        super();
     }
 
     public void run() {

@@ -12,10 +12,10 @@ class TrackReportLoader extends LoaderReport_01 {
 	final MainMonitorPanel monitor;
 
 	TrackReportLoader(MainMonitorPanel monitor, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] devices, ValueListener listener, boolean sortByTime, boolean showAllPoints) {
-		super(broker, dateFrom, dateTo, devices, listener);
 		this.monitor = monitor;
 		this.sortByTime = sortByTime;
 		this.showAllPoints = showAllPoints;
+		super(broker, dateFrom, dateTo, devices, listener);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ class DeviceEditDialogSimple
                           CatalogVehiclesPanel a4, AgroEquipmentPanel a5, int a6,
                           GDialogPanelHelper a7, boolean a8 ) 
   {
-    super( a1, a2, a3, a4, a5, a6, a7 );
     panel = a_;
     readOnly = a8;
+    super( a1, a2, a3, a4, a5, a6, a7 );
   }
 
   protected boolean isEditable() 

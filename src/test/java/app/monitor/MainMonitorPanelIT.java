@@ -14,12 +14,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -100,6 +102,38 @@ class MainMonitorPanelIT {
             assertEquals(e.getValue()[0], point.getCoord().lat, 1e-6, device.getName() + " latitude");
             assertEquals(e.getValue()[1], point.getCoord().lon, 1e-6, device.getName() + " longitude");
         }
+    }
+
+    @Test
+    void historyModeLoadsTheSelectedDevicesTrackIntoThePointsTableWithItsSummary() throws Exception {
+        JFrame frame = UIManager.mainFrame;
+        monitor = new MainMonitorPanel(connection, frame.getWidth(), frame.getHeight());
+        monitor.setSize(frame.getSize());
+        frame.setContentPane(monitor);
+        frame.validate();
+        await(() -> monitor.getDevices().getDevice(1) != null);
+        Device truck = monitor.getDevices().getDevice(1);
+
+        // the stand-in's track lies within the last few days
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1), "history mode is allowed for the user");
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        long points = trackPointCount(1);
+        // the loader refreshes the points table once the track is filled
+        await(() -> monitor.getBottomPanel().getDateRangePanel().getHistoryTable().getRowCount() == points);
+        assertEquals(points, truck.getHistoryTrack().getTrack().size());
+        // the summary (report 02) is loaded with the track
+        assertTrue(truck.getHistoryTrack().getDistance() > 0, "the track's distance is filled");
+    }
+
+    private static long trackPointCount(int deviceId) throws IOException {
+        return Files.readAllLines(DATA.resolve("tracks.txt"), StandardCharsets.UTF_8).stream()
+                .filter(line -> line.startsWith(deviceId + "|")).count();
     }
 
     /** The newest point of each device in the stand-in's track file: deviceId -> {lat, lon}. */

@@ -67,8 +67,10 @@ public void onValueRemoved(Object value) {
                 ((TileLoader) loaders.get(loaders.size() - 1)).start();
             }
         }
-        // Version moves only for tiles at the current scale, so stale scales cause no redraw.
-        if (loader.getScale() == viewport.getScale()) {
+        // Version moves only for tiles at the current scale, so stale scales cause no redraw; after
+        // reset() there is no current scale until the next refresh.
+        MapViewport current = viewport;
+        if (current != null && loader.getScale() == current.getScale()) {
             version.incrementAndGet();
         }
     }

@@ -3,14 +3,16 @@ package gts.common.zones;
 import gts.broker.zones.BZonesProfile;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Zones profile held by the client with its zones, its device links, the device links of its
  * zones and its counters. Each list carries its own load stamp.
  */
-public class ZonesProfile extends BZonesProfile {
+public class ZonesProfile extends BZonesProfile implements Comparable<ZonesProfile> {
     private static final long serialVersionUID = 0L;
+    private static final Comparator<String> NAME_ORDER = Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER);
 
     private final List zones = new ArrayList();
     private final List profileDeviceLinks = new ArrayList();
@@ -188,5 +190,15 @@ public class ZonesProfile extends BZonesProfile {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    @Override
+    public int compareTo(ZonesProfile other) {
+        return NAME_ORDER.compare(name, other.name);
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
     }
 }

@@ -15,8 +15,8 @@ class ScheduledRepaintThread extends GThread
 
   ScheduledRepaintThread(MapMarkersLayer pOverlay,int v,boolean k,int key) 
   { 
-    super(v,k,key);
     overlay = pOverlay;
+    super(v,k,key);
   }
 
   final MapMarkersLayer overlay;

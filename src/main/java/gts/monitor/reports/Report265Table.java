@@ -27,8 +27,8 @@ class Report265Table
 
     Report265Table( Report25SettingPanel _owner, String _name, GTableConfig _tableConfig, GTableModel _tableModel )
       {
-        super(_name, _tableConfig, _tableModel);
         owner = _owner;
+        super(_name, _tableConfig, _tableModel);
       }
 
     /**

@@ -98,6 +98,19 @@ class ZonesProfilesIT {
         assertNull(find(profiles, "Warehouses 2"));
     }
 
+    @Test
+    void aProfilesZonesTabOpensFromTheList() throws Exception {
+        monitor = new MainMonitorPanel(connection, 1024, 768);
+        ZoneListPanel panel = monitor.getZonesControl();
+        UserSession profiles = panel.getProfiles();
+        panel.setZonesOpen(false);
+        ZonesProfile profile = profiles.toProfileArray()[0];
+        // the tab lists the other profiles, sorted by name, as copy/move targets
+        panel.showProfileTab(profile);
+        ZoneMonitorPanel tab = (ZoneMonitorPanel) panel.getTabs().getSelectedComponent();
+        assertEquals(profile.id, tab.getZone().id);
+    }
+
     private static ZonesProfile find(UserSession profiles, String name) {
         return Arrays.stream(profiles.toProfileArray()).filter(p -> name.equals(p.name)).findFirst().orElse(null);
     }
