@@ -973,7 +973,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         this.tree.scrollPathToVisible(new TreePath((Object[]) node.getPath()));
                         return;
                     }
-                    if (!((Object) node instanceof AdminTreeNode)) {
+                    if (!((Object) node instanceof AdminTreeNode) || ((AdminTreeNode) (Object) node).data == null) {
                         continue;
                     }
                     if (!((GTreeNodeDefault) (Object) node).isInitialize()) {
@@ -1010,7 +1010,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     catch (NoSuchElementException e) {
                         return;
                     }
-                    if (!((Object) node instanceof AdminTreeNode)) {
+                    if (!((Object) node instanceof AdminTreeNode) || ((AdminTreeNode) (Object) node).data == null) {
                         continue;
                     }
                     if (!((GTreeNodeDefault) (Object) node).isInitialize()) {

@@ -13,8 +13,8 @@ class DeviceSaveTask
 
   DeviceSaveTask( DeviceEditDialogHelper a_ )
   {
-    super();
     helper = a_;
+    super();
   }
 
   /**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.monitor.MainMonitorPanel;
 import gts.broker.reports.BReport00;
 import gts.broker.reports.BReport03;
+import gts.broker.reports.BReport31;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.device.Device;
@@ -142,6 +143,27 @@ class ReportPanelsIT {
         for (Object row : rows(panel)) {
             assertEquals(VAN, ((BReport00) row).deviceId);
         }
+    }
+
+    @Test
+    void speedingTabListsTheRunsAboveTheSetLimit() throws Exception {
+        Report31TabbedPanel panel = new Report31TabbedPanel(monitor);
+        ((ReportSettingsPanel2) panel.getReportSource()).getSpeedCounter().setValue(55);
+        panel.load(from, to, devices(TRUCK));
+        ReportLoader tab = panel.getReport();
+        assertTrue(tab instanceof Report31Panel, "a tab of the truck is open");
+        await(() -> !tab.isLoading() && !rows(tab).isEmpty());
+        for (Object row : rows(tab)) {
+            assertTrue(((BReport31) row).speedMax > 55);
+        }
+    }
+
+    @Test
+    void cropTabOfTheExtraReportsLoadsItsRows() throws Exception {
+        ReportsTabPanel3 panel = new ReportsTabPanel3(monitor);
+        DeviceReportPanel crops = panel.getSecondaryPanel();
+        crops.load(from, to, null);
+        await(() -> !crops.getPrimaryPanel().isLoading() && !rows(crops.getPrimaryPanel()).isEmpty());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
