@@ -210,7 +210,7 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 
 		// The divider position is restored from settings and saved again on every resize of the
 		// left panel.
-		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessAgroWorksGroupsPanelSplitPaneDividerLocation", -1));
+		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessAgroWorksGroupsPanelSplitPaneDividerLocation").intValue());
 		boolean enableButtonsEnable = true;
 
 		RoleSnapshot s = session.getSession();

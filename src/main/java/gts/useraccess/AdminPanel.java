@@ -347,7 +347,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.contentPanel = new GComponent(new GridBagLayout());
         this.rightPanel = new GComponent(new GridBagLayout());
         this.splitPane = new GSplitPane(1, this.leftPanel, this.rightPanel);
-        this.splitPane.setDividerLocation(UIManager.settings.getInteger("AdminPanelSplitPaneDividerLocation", -1));
+        this.splitPane.setDividerLocation(UIManager.settings.getInteger("AdminPanelSplitPaneDividerLocation").intValue());
         JMenuItem item;
         this.menuRoot = new GPopupMenu();
         item = this.menuRoot.add((String) UIManager.getStrings().get(0));

@@ -240,7 +240,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
     protected void initializeComponents() {
         super.initializeComponents();
         //разделитель вертикальный
-        splitPane.setDividerLocation(UIManager.settings.getInteger("DeviceAccessUsersPanelSplitPaneDividerLocation", -1));
+        splitPane.setDividerLocation(UIManager.settings.getInteger("DeviceAccessUsersPanelSplitPaneDividerLocation"));
         refreshLists();
     }
 

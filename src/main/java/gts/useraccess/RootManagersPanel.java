@@ -204,7 +204,7 @@ public abstract class RootManagersPanel extends GComponent
 	super.initializeComponents();
 	// The divider position is restored from settings, which must hold an integer under this key.
 	this.splitPane.setDividerLocation(
-		UIManager.settings.getInteger("RootAccessManagersPanelSplitPaneLocation", -1));
+		UIManager.settings.getInteger("RootAccessManagersPanelSplitPaneLocation").intValue());
     }
 
     public GTabbedPaneTab getTab() {

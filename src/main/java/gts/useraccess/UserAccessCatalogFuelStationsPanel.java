@@ -245,7 +245,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		super.initializeComponents();
 		
 		// The stored setting is unboxed directly, so a missing value would fail here.
-		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessCatalogFuelStationsPanelSplitPaneDividerLocation", -1));
+		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessCatalogFuelStationsPanelSplitPaneDividerLocation").intValue());
 		
 		// Buttons start enabled; only the two role checks below turn them off, and with no current
 		// account they stay enabled.

@@ -225,7 +225,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         super.initializeComponents();
 
         // Restores the divider position saved by componentResized.
-        splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessDevicesGroupsPanelSplitPaneDividerLocation", -1));
+        splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessDevicesGroupsPanelSplitPaneDividerLocation").intValue());
 
         // Buttons stay enabled unless the session rules below forbid editing; with no session,
         // editing is allowed.

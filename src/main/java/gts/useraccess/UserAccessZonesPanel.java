@@ -325,7 +325,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		
 		// Restores the divider position saved by componentResized. The intValue call assumes the
 		// setting is present.
-		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessZonesPanelSplitPaneDividerLocation", -1));
+		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessZonesPanelSplitPaneDividerLocation").intValue());
 		
 
 		// The arrow buttons start enabled. They are disabled for a ROOT user with an id above 1

@@ -232,7 +232,7 @@ protected void layoutComponents() {
 protected void initializeComponents() {
 	super.initializeComponents();
 	splitPane.setDividerLocation(
-		UIManager.settings.getInteger("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation", -1));
+		UIManager.settings.getInteger("UserAccessCatalogObjectsClientsPanelSplitPaneDividerLocation").intValue());
 	boolean enabled = true;
 	RoleSnapshot session = service.getSession();
 	if (session != null) {

@@ -279,7 +279,7 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
     @Override
     protected void initializeComponents() {
         super.initializeComponents();
-        this.splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessDevicesPanelSplitPaneDividerLocation", -1));
+        this.splitPane.setDividerLocation((int) UIManager.settings.getInteger("UserAccessDevicesPanelSplitPaneDividerLocation"));
         boolean editFlag = true;
         RoleSnapshot selected = this.session.getSession();
         if (selected != null) {

@@ -245,7 +245,7 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 		super.initializeComponents();
 
 		// The stored divider location is unboxed directly, so a missing setting would throw here.
-		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessMonitorsObjectsPanelSplitPaneDividerLocation", -1));
+		splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessMonitorsObjectsPanelSplitPaneDividerLocation").intValue());
 
 		// Editing is allowed by default; only the ROOT and MANAGER branches below can turn it off.
 		boolean editable = true;

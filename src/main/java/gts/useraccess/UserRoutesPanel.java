@@ -203,7 +203,7 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
         super.initializeComponents();
         // The divider position is restored from settings, and getInteger must find a stored value
         // or the unboxing throws.
-        splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessRoutesPanelSplitPaneDividerLocation", -1));
+        splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessRoutesPanelSplitPaneDividerLocation").intValue());
     }
 
     public GTabbedPaneTab getTab() {

@@ -227,7 +227,7 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 
 		// Restores the divider saved by componentResized; the setting must exist or intValue
 		// throws.
-		this.splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessCatalogVehiclesGroupsPanelSplitPaneDividerLocation", -1));
+		this.splitPane.setDividerLocation(UIManager.settings.getInteger("UserAccessCatalogVehiclesGroupsPanelSplitPaneDividerLocation").intValue());
 
 		// Editing is allowed unless one of the role checks below denies it; with no session role
 		// it stays allowed.

@@ -296,7 +296,7 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
 
         // Restores the divider position saved by componentResized; the setting must already exist,
         // since intValue is called on it directly.
-        this.splitPane.setDividerLocation(UIManager.settings.getInteger("RootAccessBXControllersPanelSplitPaneLocation", -1));
+        this.splitPane.setDividerLocation(UIManager.settings.getInteger("RootAccessBXControllersPanelSplitPaneLocation").intValue());
     }
     public GTabbedPaneTab getTab()
     {

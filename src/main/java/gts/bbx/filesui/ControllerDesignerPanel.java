@@ -314,7 +314,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		JMenuItem item=popupMenu.add(((String)UIManager.getStrings().get(0))); item.setActionCommand(ACTION_BXLABEL_ADD); item.addActionListener(this);
 		item=popupMenu.add(((String)UIManager.getStrings().get(1))); item.setActionCommand(ACTION_BXLABEL_EDIT); item.addActionListener(this);
 		item=popupMenu.add(((String)UIManager.getStrings().get(2))); item.setActionCommand(ACTION_BXLABEL_REMOVE); item.addActionListener(this);
-		splitPane=new GSplitPane(JSplitPane.VERTICAL_SPLIT,canvasPanel,tableScrollPane); splitPane.setDividerLocation(UIManager.settings.getInteger("BXControllerDesignerPanelSplitPaneDividerLocation",-1));
+		splitPane=new GSplitPane(JSplitPane.VERTICAL_SPLIT,canvasPanel,tableScrollPane); splitPane.setDividerLocation(UIManager.settings.getInteger("BXControllerDesignerPanelSplitPaneDividerLocation"));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.weightx=1.0; c.weighty=1.0; c.insets=new Insets(5,5,5,5); c.fill=GridBagConstraints.BOTH;
 		add(splitPane,c);
 		// Setting the index fires the selector action, which fills selectedPanel and the controls;
