@@ -48,7 +48,7 @@ class Report06Table extends ReportTable4 {
         this.setHeaderCellRenderer(renderer, 8);
         this.setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 8);
         // Columns 19 and 20 share one grouped header.
-        GTableColumnGroup group = new GTableColumnGroup(1783);
+        GTableColumnGroup group = new GTableColumnGroup(1325);
         group.add(this.columnModel.getColumn(19));
         group.add(this.columnModel.getColumn(20));
         this.tableHeaderGroupable.addGroup(group);

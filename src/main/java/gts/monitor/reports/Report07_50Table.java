@@ -57,7 +57,7 @@ class Report07_50Table extends ReportTable4
     tableHeaderGroupable.addGroup(columnGroup);
     
     columnGroup = new GTableColumnGroup(1852); 
-    columnGroup.add(columnModel.getColumn(31));
+    columnGroup.add(columnModel.getColumn(32));
     columnGroup.add(columnModel.getColumn(33));
     columnGroup.add(columnModel.getColumn(34));
     columnGroup.add(columnModel.getColumn(35));

@@ -69,7 +69,7 @@ public class Report16Panel extends ReportBase {
 	protected void createComponents() {
 		super.createComponents();
 		columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(763).split("::"));
-		columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(301).split("::"));
+		columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(763).split("::"));
 		// Eight entries, matched by position to the names split from string 763.
 		columnAlignments = new int[] { 
 				SwingConstants.RIGHT,

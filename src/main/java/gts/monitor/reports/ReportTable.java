@@ -51,7 +51,7 @@ class ReportTable extends ReportTable4 {
         setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 8);
 
         // group the two last columns under one header
-        GTableColumnGroup ocg = new GTableColumnGroup(1783);
+        GTableColumnGroup ocg = new GTableColumnGroup(1325);
         ocg.add(columnModel.getColumn(22));
         ocg.add(columnModel.getColumn(23));
 

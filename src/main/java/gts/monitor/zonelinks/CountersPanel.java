@@ -154,7 +154,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		GScrollPane scrollPane2 = new GScrollPane(secondTable);
 		
 		tabbedPane = new GTabbedPane();
-		tabbedPane.add(UIManager.getStrings().get(403), scrollPane1);
+		tabbedPane.add(UIManager.getStrings().get(186), scrollPane1);
 		tabbedPane.add(UIManager.getStrings().get(745), scrollPane2);
 		
 		detailPanel = new GComponent(new GridBagLayout());

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -41,11 +42,12 @@ public class GResourceBundle extends ResourceBundle{
 			e.printStackTrace(System.err);
 		}
 		
-		// look for MainResourceBundle in this package, then in each enclosing package
+		// look for MainResourceBundle of this bundle's language (not the JVM default locale) in this
+		// package, then in each enclosing package
 		String []path = packageName.split("\\.");				
 		while(path != null){
 			try{
-				mainResourceBundle = ResourceBundle.getBundle(String.join(".", path)+".MainResourceBundle");
+				mainResourceBundle = ResourceBundle.getBundle(String.join(".", path)+".MainResourceBundle", Locale.forLanguageTag(language));
 				break;
 			}catch(MissingResourceException e){
 				// One segment left and still missing: stop with mainResourceBundle null.

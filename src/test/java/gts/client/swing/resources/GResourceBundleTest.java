@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Image;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
@@ -39,5 +41,21 @@ class GResourceBundleTest {
 		assertEquals("Скасувати", uk.getString("Cancel"));
 		assertEquals("Abbrechen", de.getString("Cancel"));
 		assertTrue(uk.getObject("images/checkbox_icon_sel.png") instanceof Image);
+	}
+
+	@Test
+	void aLanguageBundleReadsTheProgramStringsInItsOwnLanguageWhateverTheDefaultLocale() throws IOException {
+		// numeric keys (column group captions) come from the program's strings file of the bundle's language
+		String german = new String(getClass().getClassLoader().getResourceAsStream("resources/strings/de.txt").readAllBytes(), StandardCharsets.UTF_8)
+				.lines().filter(line -> line.startsWith("6=")).findFirst().get().substring(2);
+		Locale before = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.ENGLISH);
+			ResourceBundle.clearCache();
+			assertEquals(german, ResourceBundle.getBundle(GResourceBundle.class.getCanonicalName(), Locale.GERMAN).getString("6"));
+		} finally {
+			Locale.setDefault(before);
+			ResourceBundle.clearCache();
+		}
 	}
 }
