@@ -1916,6 +1916,8 @@ public class MainMonitorPanel
 			agroControl.getOrdersPanel().reload(true);
 			agroControl.getWorksPanel().openPanel();
 			agroControl.getTransPanel().showDefault();
+			if (agroControl.getAgroOrdersPanel() != null)
+				agroControl.getAgroOrdersPanel().reload(true, true);
 		}
 		return agroControl;
 	}

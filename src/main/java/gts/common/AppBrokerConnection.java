@@ -774,6 +774,17 @@ public class AppBrokerConnection extends BConnection {
         if (device instanceof Device2) {
             Device2 device2 = (Device2) device;
             BMessage message = message(call(BTCommandType_v3.SET_DEVICE, device2.getBDevice()));
+            // the device record does not carry its info (auto, client, company, agro): it goes on its own
+            if (message != null && message.type == BMessage.TYPE_OK && device2.getDeviceInfo() != null) {
+                BDeviceInfo info = device2.getDeviceInfo();
+                if (info.deviceId == 0 && message.data instanceof Integer) {
+                    info.deviceId = (Integer) message.data;
+                }
+                BMessage infoMessage = message(call(BTCommandType_v3.SET_DEVICEINFO, info));
+                if (infoMessage != null && infoMessage.type != BMessage.TYPE_OK) {
+                    return infoMessage;
+                }
+            }
             if (message != null && message.type == BMessage.TYPE_OK && device2.getFuelConfig() != null) {
                 BDeviceFuelSetting fuelSetting = device2.getFuelConfig();
                 if (fuelSetting.deviceId == 0 && message.data instanceof Integer) {

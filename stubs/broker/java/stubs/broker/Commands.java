@@ -263,9 +263,9 @@ final class Commands {
         List<Object> rows;
         switch (kind.simpleName()) {
             case "BCatalogObject":
-                // an Integer group, or {null, Integer group}
+                // an Integer group, or {null, Integer group}; group 0 is a group of its own
                 Object group = (filter instanceof Object[] && ((Object[]) filter).length > 1) ? ((Object[]) filter)[1] : filter;
-                rows = store.list(kind, row -> matches(row, new String[]{"type"}, new Object[]{group}));
+                rows = store.list(kind, row -> !(group instanceof Number) || Fields.getInt(row, "type") == ((Number) group).intValue());
                 break;
             case "BUserCatalogObjectLink":
                 rows = catalogObjectLinks(kind, values(filter));

@@ -89,6 +89,23 @@ class ControllerDesignerIT {
     }
 
     @Test
+    void aFileMovedDownTheListAndDeletedIsSoInTheStandIn() throws Exception {
+        ControllerFilesPanel2 panel = new ControllerFilesPanel2(connection, controller);
+        panel.setTabTabbedPane(null);
+        new AddFileTask(panel, new BBXControllerFile(0, controller.id, "pg_media/ads", "b.png", 10, 0, (byte) 0, -1, 0));
+        await(() -> connection.getBXControllerFiles(controller.id).length == 1);
+        BBXControllerFile stored = connection.getBXControllerFiles(controller.id)[0];
+        int numb = stored.numb;
+
+        new IncreaseNumbTask(panel, stored);
+        await(() -> connection.getBXControllerFiles(controller.id)[0].numb == numb + 1);
+
+        new DeleteFileTask(panel, stored);
+        await(() -> connection.getBXControllerFiles(controller.id).length == 0);
+        await(() -> panel.fileTable.getModel().getTableDataList().isEmpty());
+    }
+
+    @Test
     void labelAddedInTheDesignerIsStoredWithItsPanel() throws Exception {
         ControllerDesignerPanel designer = new ControllerDesignerPanel(connection, controller);
         BBXLabel label = new BBXLabel(System.currentTimeMillis(), 1, 2, 30, 10, "", 8, Color.WHITE.getRGB(),

@@ -103,6 +103,23 @@ class AgroOrdersIT {
         assertEquals(0, connection.fetchAgroOrders(period).length);
     }
 
+    @Test
+    void aShipmentSavedInItsDialogIsStoredWithItsOrder() throws Exception {
+        AgroOrder order = cache.getOrder(1);
+        ShipmentDialog dialog = new ShipmentDialog("", new OrderWorkTransNode(order.id), new AgroOrderWorksTransPanel(panel, order));
+        dialog.uploadPlaceField.setText("Field 3");
+        dialog.downloadPlaceField.setText("Elevator");
+        dialog.cropCombo.setSelectedItem(cache.getCrop(2));
+        dialog.weightField.setText("12.5");
+        new ShipmentSaveThread(dialog, new OrderWorkTransNode(order.id));
+        await(() -> order.getOrderWorkTrans().size() == 1);
+
+        OrderWorkTransNode stored = (OrderWorkTransNode) order.getOrderWorkTrans().get(0);
+        assertEquals("Elevator", stored.downloadPlace);
+        assertEquals(2, stored.agroCropId);
+        assertEquals(12.5, stored.valueWeight);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
