@@ -12,8 +12,8 @@ class AddAllDriversTask extends UserLinkTask {
     final UserAccessCatalogDriversPanel dialog3;
 
     AddAllDriversTask(UserAccessCatalogDriversPanel dialog) {
-        super(dialog);
         dialog3 = dialog;
+        super(dialog);
     }
 
     @Override

@@ -12,9 +12,8 @@ class AddAllGroupsTask extends LoaderThread2
     final  AbstractAgroWorkGroupsPanel    controller2;
     AddAllGroupsTask(final AbstractAgroWorkGroupsPanel controller)
     {
-        super(controller);
-
         controller2  =  controller;
+        super(controller);
     }
     @Override
     public void run()

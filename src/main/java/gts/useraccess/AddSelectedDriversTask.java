@@ -12,8 +12,8 @@ class AddSelectedDriversTask extends UserLinkTask {
     final UserAccessCatalogDriversPanel dialog2;
 
     AddSelectedDriversTask(UserAccessCatalogDriversPanel dialog) {
-        super(dialog);
         dialog2 = dialog;
+        super(dialog);
     }
 
     @Override

@@ -963,6 +963,11 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((DefaultTreeModel) this.tree.getModel()).getRoot();
             DefaultMutableTreeNode selected = (DefaultMutableTreeNode) this.tree.getLastSelectedPathComponent();
             if (selected != null) {
+                // The walk opens each node it passes, after the first: the selected node is opened here.
+                if (selected instanceof GTreeNodeDefault && !((GTreeNodeDefault) (Object) selected).isInitialize()) {
+                    ((GTreeNodeDefault) (Object) selected).initialize();
+                    ((DefaultTreeModel) this.tree.getModel()).nodeStructureChanged(selected);
+                }
                 DefaultMutableTreeNode node = selected;
                 do {
                     node = node.getNextNode();

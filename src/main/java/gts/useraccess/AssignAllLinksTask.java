@@ -12,8 +12,8 @@ class AssignAllLinksTask extends LoadingThread3 {
     private final UserRoutesPanel owner53;
     
     AssignAllLinksTask(UserRoutesPanel userRoutesPanel) {
-        super(userRoutesPanel);
         owner53 = userRoutesPanel;
+        super(userRoutesPanel);
     }
 
     @Override

@@ -10,8 +10,8 @@ class AssignSelectedLinksTask extends LoadingThread3 {
     private final UserRoutesPanel owner52;
     
     AssignSelectedLinksTask(UserRoutesPanel userRoutesPanel) {
-        super(userRoutesPanel);
         owner52 = userRoutesPanel;
+        super(userRoutesPanel);
     }
 
     @Override

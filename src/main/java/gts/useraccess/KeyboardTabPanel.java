@@ -15,8 +15,8 @@ class KeyboardTabPanel
 
   KeyboardTabPanel( TreeSelectionTask a_, AppBrokerConnection a1, NamedItemData a2 )
   {
-    super( a1, a2 );
     task = a_;
+    super( a1, a2 );
   }
 
   protected void createDesignerPanel()

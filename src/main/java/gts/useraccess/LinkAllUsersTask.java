@@ -12,8 +12,8 @@ class LinkAllUsersTask extends LoaderThread {
 	
 	LinkAllUsersTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner16 = owner;
+		super(owner);
 	}
 	
 	@Override

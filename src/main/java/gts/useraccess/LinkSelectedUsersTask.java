@@ -12,8 +12,8 @@ class LinkSelectedUsersTask extends LoaderThread {
 	
 	LinkSelectedUsersTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner15 = owner;
+		super(owner);
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class LoadLinksTask extends UserLinkTask {
     final UserAccessCatalogDriversPanel dialog6;
 
     LoadLinksTask(UserAccessCatalogDriversPanel dialog) {
-        super(dialog);
         dialog6 = dialog;
+        super(dialog);
     }
 
     @Override

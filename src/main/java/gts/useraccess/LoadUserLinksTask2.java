@@ -17,8 +17,8 @@ class LoadUserLinksTask2 extends LoadingThread3 {
     final private UserRoutesPanel owner56;
 
     LoadUserLinksTask2(UserRoutesPanel userRoutesPanel) {
-        super(userRoutesPanel);
         owner56 = userRoutesPanel;
+        super(userRoutesPanel);
     }
 
     @Override

@@ -10,8 +10,8 @@ class LoadingThread3 extends GThread {
     private final UserRoutesPanel owner;
 
     LoadingThread3(UserRoutesPanel userRoutesPanel) {
-        super();
         owner = userRoutesPanel;
+        super();
     }
 
     public void beforeRun() {

@@ -10,13 +10,13 @@ class LoadingThread4 extends GThread {
     private final UserAccessRoutesPanel owner;
 
     LoadingThread4(UserAccessRoutesPanel userAccessRoutesPanel) {
-        super();
         owner = userAccessRoutesPanel;
+        super();
     }
 
     LoadingThread4(UserAccessRoutesPanel userAccessRoutesPanel, int wait) {
-        super(wait);
         owner = userAccessRoutesPanel;
+        super(wait);
     }
 
     public void beforeRun() {

@@ -19,8 +19,8 @@ class MoveManagersTask extends LoaderThread {
 	
 	MoveManagersTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner20 = owner;
+		super(owner);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class MoveSelectedManagerTask extends LoaderThread {
 	
 	MoveSelectedManagerTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner19 = owner;
+		super(owner);
 	}
 	
 	@Override

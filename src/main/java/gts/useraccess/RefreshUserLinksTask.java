@@ -20,8 +20,8 @@ class RefreshUserLinksTask extends LoaderThread {
 	
 	RefreshUserLinksTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner21 = owner;
+		super(owner);
 	}
 	
 	@Override

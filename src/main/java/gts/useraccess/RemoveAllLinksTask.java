@@ -11,9 +11,8 @@ class RemoveAllLinksTask extends LoaderThread2
     final  AbstractAgroWorkGroupsPanel    controller4;
     RemoveAllLinksTask(final AbstractAgroWorkGroupsPanel controller)
     {
-        super(controller);
-
         controller4   =  controller;
+        super(controller);
     }
     @Override
     public void run()

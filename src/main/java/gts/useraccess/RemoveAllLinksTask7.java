@@ -11,8 +11,8 @@ class RemoveAllLinksTask7 extends UserLinkTask {
     final UserAccessCatalogDriversPanel dialog5;
 
     RemoveAllLinksTask7(UserAccessCatalogDriversPanel dialog) {
-        super(dialog);
         dialog5 = dialog;
+        super(dialog);
     }
 
     @Override

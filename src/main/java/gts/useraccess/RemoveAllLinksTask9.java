@@ -10,8 +10,8 @@ class RemoveAllLinksTask9 extends LoadingThread3 {
     private final UserRoutesPanel owner55;
 
     RemoveAllLinksTask9(UserRoutesPanel userRoutesPanel) {
-        super(userRoutesPanel);
         owner55 = userRoutesPanel;
+        super(userRoutesPanel);
     }
 
     @Override

@@ -10,9 +10,8 @@ class RemoveSelectedLinksTask extends LoaderThread2
     final  AbstractAgroWorkGroupsPanel    controller3;
     RemoveSelectedLinksTask(final AbstractAgroWorkGroupsPanel panel)
     {
-        super(panel);
-
         controller3   =  panel;
+        super(panel);
     }
     @Override
     public void run()

@@ -11,8 +11,8 @@ class RemoveSelectedLinksTask6 extends UserLinkTask {
     final UserAccessCatalogDriversPanel dialog4;
 
     RemoveSelectedLinksTask6(UserAccessCatalogDriversPanel dialog) {
-        super(dialog);
         dialog4 = dialog;
+        super(dialog);
     }
 
     @Override

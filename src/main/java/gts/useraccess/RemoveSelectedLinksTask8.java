@@ -10,8 +10,8 @@ class RemoveSelectedLinksTask8 extends LoadingThread3 {
     private final UserRoutesPanel owner54;
 
     RemoveSelectedLinksTask8(UserRoutesPanel userRoutesPanel) {
-        super(userRoutesPanel);
         owner54 = userRoutesPanel;
+        super(userRoutesPanel);
     }
 
     @Override

@@ -18,10 +18,10 @@ class RightsSaveThread extends GThread
   
  RightsSaveThread(AdminRightsPanel aPanel, int aPeriod, ActionEvent aTriggerEvent)
  {
-  super(aPeriod);
-  
   panel        = aPanel;
   triggerEvent = aTriggerEvent; 
+  
+  super(aPeriod);
  } // end RightsSaveThread
  
  public void beforeRun()

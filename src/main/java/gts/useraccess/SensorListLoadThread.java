@@ -66,7 +66,7 @@ class SensorListLoadThread extends GThread
                 {
                     continue;
                 }
-                groups.add(cs.toString());
+                groups.add(cs);
             }
         }
         panel.groupCombo.setObjects(groups);

@@ -15,8 +15,8 @@ class ServiceThread extends GThread {
      * @param   panel Link to parent panel.
      */
     ServiceThread(UserAccessAgroCropsPanel panel) {
-        super();
         owner = panel;
+        super();
     }
 
     /**

@@ -930,6 +930,7 @@ class TreeRefreshTask extends GThread {
 		// Order matters. Users, groups, devices, links and infos must all be loaded before
 		// nodeCache.refresh() and before root.initialize() builds children from them.
 		refreshUsers(null);
+		panel.usersMap.put(myNode.getId(),myNode);
 		refreshDeviceGroups(null);
 		refreshDevices(null);
 		refreshDeviceLinks(null);

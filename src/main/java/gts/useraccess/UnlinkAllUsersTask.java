@@ -15,8 +15,8 @@ class UnlinkAllUsersTask extends LoaderThread {
 	
 	UnlinkAllUsersTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner18 = owner;
+		super(owner);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class UnlinkSelectedUsersTask extends LoaderThread {
 	
 	UnlinkSelectedUsersTask(RootManagersPanel owner) {
 		
-		super(owner);
 		owner17 = owner;
+		super(owner);
 	}
 
 	@Override

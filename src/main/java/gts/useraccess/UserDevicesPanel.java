@@ -21,9 +21,9 @@ class UserDevicesPanel
 
   UserDevicesPanel( UserTabsPanel a_, AppBrokerConnection a1, Device2 a2, List a3, UserNode a4 )
   {
-    super( a1, a2, a3 );
     parentTabs = a_;
     group = a4;
+    super( a1, a2, a3 );
   }
 
   /**

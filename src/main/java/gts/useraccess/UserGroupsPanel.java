@@ -16,8 +16,8 @@ class UserGroupsPanel
   final UserTabsPanel tabs;
   UserGroupsPanel( UserTabsPanel a_, AppBrokerConnection a1, DeviceTrackNode a2, List a3, DeviceSensorsEditDialogPanel a4 )
   {
-    super( a1, a2, a3, a4 );
     tabs = a_;
+    super( a1, a2, a3, a4 );
   }
 
   protected UserNode getUserById( int a_ )

@@ -34,12 +34,12 @@ class UserRoutesTable2
             GTableModel dataModel
     )
     {
+        this.panel = container;
         super(
                 id,
                 columnModel,
                 dataModel
         );
-        this.panel = container;
     }
 
     @Override

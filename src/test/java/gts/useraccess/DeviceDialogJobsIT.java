@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Timeout;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Device and BX controller jobs of the administration screen, run through the shown dialogs' OK
+ * Device and BX controller jobs (add, rename, delete) of the administration screen, run through the shown dialogs' OK
  * buttons and the tasks they start, against a fresh stand-in per test.
  */
 @Timeout(60)
@@ -119,6 +119,32 @@ class DeviceDialogJobsIT {
 
         new DeleteUserGroupNodeThread(panel, (AdminTreeNode) panel.tree.findNode(NamedItemData.class, id, false)).start();
         await(() -> length(connection.getBxControllers()) == before);
+    }
+
+    @Test
+    void bxControllerIsRenamedThroughItsDialog() throws Exception {
+        start("root");
+        gts.broker.bx.BBXController gate = new gts.broker.bx.BBXController();
+        gate.name = "Gate";
+        gate.ip = "10.0.0.1";
+        gate.port = 5000;
+        assertEquals(1, connection.saveBXController(gate).type);
+        panel.refresh();
+        awaitTree();
+        int id = connection.getBxControllers()[0].id;
+        await(() -> panel.tree.findNode(NamedItemData.class, id, false) != null);
+        AdminTreeNode node = (AdminTreeNode) panel.tree.findNode(NamedItemData.class, id, false);
+        select(node);
+        BxControllerPanel dialog = new BxControllerPanel(((NamedItemData) node.data).getItem(), (ActionListener) panel);
+        new Thread(() -> dialog.showDialog(UIManager.mainFrame, null, "", false, null)).start();
+        await(dialog::isShowing);
+        assertEquals("Gate", ((JTextComponent) field(dialog, "nameField")).getText());
+        ((JTextComponent) field(dialog, "nameField")).setText("Main gate");
+        SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(field(dialog, "okButton"), 0, "")));
+        await(() -> "Main gate".equals(connection.getBxControllers()[0].name));
+        assertEquals(1, connection.getBxControllers().length);
+        assertEquals("10.0.0.1", connection.getBxControllers()[0].ip);
+        awaitTree();
     }
 
     private void select(AdminTreeNode node) throws Exception {

@@ -40,6 +40,9 @@ final class Holders {
             if (holder.getClass().getSimpleName().equals("BUserZoneProfileLinks1")) {
                 return zoneProfileRights(store, kind, holder);
             }
+            if (holder.getClass().getSimpleName().equals("BDeviceSensorEditInterval")) {
+                return sensorInterval(store, kind, holder);
+            }
             if (ids != null) {
                 int[] keys = (int[]) ids.get(holder);
                 boolean copy = holder.getClass().getSimpleName().endsWith("Copy");
@@ -136,6 +139,26 @@ final class Holders {
             }
         }
         return false;
+    }
+
+    /**
+     * BDeviceSensorEditInterval {deviceIds, internalName, intervalLow, intervalHigh}: the new
+     * bounds go to the sensor of that name on each of the devices.
+     */
+    private static BMessage sensorInterval(Store store, Kind kind, Object holder) {
+        int[] deviceIds = (int[]) Fields.get(holder, "deviceIds");
+        Object internalName = Fields.get(holder, "internalName");
+        int changed = 0;
+        for (int deviceId : deviceIds != null ? deviceIds : new int[0]) {
+            for (Object sensor : store.list(kind, row -> Fields.getInt(row, "deviceId") == deviceId
+                    && java.util.Objects.equals(Fields.get(row, "internalName"), internalName))) {
+                Fields.set(sensor, "intervalLow", Fields.get(holder, "intervalLow"));
+                Fields.set(sensor, "intervalHigh", Fields.get(holder, "intervalHigh"));
+                changed++;
+            }
+        }
+        store.touch(kind);
+        return Commands.ok(changed);
     }
 
     /**
