@@ -13,6 +13,8 @@ import gts.broker.reports.BReport10;
 import gts.broker.reports.BReport11;
 import gts.broker.reports.BReport17;
 import gts.broker.reports.BReport20;
+import gts.broker.reports.BReport22;
+import gts.broker.reports.BReport22_00;
 import gts.broker.reports.BReport23;
 import gts.broker.reports.BReport31;
 import gts.common.AppBrokerConnection;
@@ -24,6 +26,7 @@ import gts.common.report.LoaderReport_10;
 import gts.common.report.LoaderReport_11;
 import gts.common.report.LoaderReport_17_18_19;
 import gts.common.report.LoaderReport_20;
+import gts.common.report.LoaderReport_22;
 import gts.common.report.LoaderReport_23;
 import gts.common.report.LoaderReport_31;
 
@@ -197,5 +200,26 @@ class SensorAndRouteReportsIT {
         BReport07_00 route = (BReport07_00) ((List<?>) lists.get(0)).get(0);
         assertEquals(flights.size(), route.countFlightsPlan);
         assertEquals(started, route.getCountFlightsFact(1));
+    }
+
+    @Test
+    void zoneVisitsFollowTheFlightsAndSumPerRoute() throws Exception {
+        Object[] settings = new Object[]{null, true, true, true, true, true, true, 0, false, false, 0, false, false, false};
+        List<?> lists = load(l -> new LoaderReport_22(connection, from, to, settings, l));
+        assertEquals(15, lists.size());
+        List<?> visits = (List<?>) lists.get(14);
+        List<?> flights = load(l -> new LoaderReport_10(connection, from, to, new Object[]{SCHEDULE, VAN, true, true, true}, l));
+        long arrived = visits.stream().filter(v -> ((BReport22) v).arrivalTimeFact > 0).count();
+        assertTrue(arrived > 0);
+        // each flight ends where a visit of its end stop begins
+        for (Object row : flights) {
+            BReport10 flight = (BReport10) row;
+            if (flight.arrivalTimeFact > 0) {
+                assertTrue(visits.stream().anyMatch(v -> ((BReport22) v).arrivalTimeFact == flight.arrivalTimeFact));
+            }
+        }
+        BReport22_00 route = (BReport22_00) ((List<?>) lists.get(0)).get(0);
+        assertEquals(visits.size(), route.arrivalsPlan);
+        assertEquals(arrived, route.arrivalsFact);
     }
 }

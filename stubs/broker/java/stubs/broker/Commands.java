@@ -911,6 +911,9 @@ final class Commands {
             Fields.set(work, "closeTime", close ? Times.now() : 0);
             Fields.set(work, "closeUserId", close ? account.id : 0);
             Fields.set(work, "closeAreaSpecified", close ? Fields.get(parametres, "areaSpecified") : 0d);
+            Fields.set(work, "workStartTime", close ? Fields.get(parametres, "workStartTime") : null);
+            Fields.set(work, "workEndTime", close ? Fields.get(parametres, "workEndTime") : null);
+            Fields.set(work, "workReport02", close ? Fields.get(parametres, "workReport02") : null);
             if (close) {
                 Fields.set(work, "closeLng", Fields.get(parametres, "lng"));
                 Fields.set(work, "closeLat", Fields.get(parametres, "lat"));

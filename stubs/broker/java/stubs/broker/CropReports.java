@@ -10,6 +10,7 @@ import gts.broker.reports.BReport29_3;
 import gts.broker.reports.BReport30;
 import gts.broker.users.BRole;
 import gts.broker.users.BUser;
+import gts.broker.zones.BZone;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +24,8 @@ import java.util.Set;
  * device, in total and per day (29). The uploads are stored (the data files' BReport30 rows,
  * keyed by agroCropUploadId); the truck a crop went into is set when the user confirms it
  * (SET_AGRO_CROP_UPLOAD). The points and the distance of an upload come from the harvester's
- * track.
+ * track. The worked area of an implement (the agro works of report 24) is the strip of its width
+ * along the track inside the field.
  */
 final class CropReports {
 
@@ -129,5 +131,36 @@ final class CropReports {
         upload.confirmUserFIODownload = confirmed ? (account instanceof BUser ? ((BUser) account).fio : account.name) : null;
         store.touch(Kind.byName("BReport30"));
         return Commands.ok(null);
+    }
+
+    /**
+     * "from,to,work id,device id,half width (m),zone id[,...]": {worked area (m2), close outline
+     * lons, lats, track area lons, lats}. The area is the length of the device's track between
+     * two points inside the zone (anywhere without a zone) times the width, at most the zone's
+     * area; the outlines are not drawn (null).
+     */
+    Object[] workedArea(Object arguments) {
+        String[] parts = String.valueOf(arguments).split(",");
+        if (parts.length < 6) {
+            return null;
+        }
+        int from = Integer.parseInt(parts[0].trim());
+        int to = Integer.parseInt(parts[1].trim());
+        int deviceId = Integer.parseInt(parts[3].trim());
+        double width = 2 * Double.parseDouble(parts[4].trim());
+        Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[5].trim()));
+        List<BLocation> points = store.tracks.between(deviceId, from, to);
+        double area = 0;
+        for (int i = 1; i < points.size(); i++) {
+            BLocation a = points.get(i - 1);
+            BLocation b = points.get(i);
+            if (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b)) {
+                area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
+            }
+        }
+        if (zone != null && ((BZone) zone).area > 0) {
+            area = Math.min(area, ((BZone) zone).area);
+        }
+        return new Object[]{area, null, null, null, null};
     }
 }

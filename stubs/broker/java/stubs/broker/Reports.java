@@ -62,6 +62,7 @@ final class Reports {
     private final DeviceReports deviceReports;
     private final FuelReports fuelReports;
     private final CropReports cropReports;
+    private final RouteZoneReports routeZoneReports;
 
     Reports(Store store, Commands commands) {
         this.store = store;
@@ -71,6 +72,7 @@ final class Reports {
         this.deviceReports = new DeviceReports(store, this);
         this.fuelReports = new FuelReports(store, this);
         this.cropReports = new CropReports(store, this);
+        this.routeZoneReports = new RouteZoneReports(store, routeReports);
     }
 
     /**
@@ -136,8 +138,12 @@ final class Reports {
                 return routeReports.report20(account, args);
             case BTCommandType_v3.GET_REPORT_23:
                 return routeReports.report23(account, args);
+            case BTCommandType_v3.GET_REPORT_22:
+                return routeZoneReports.report22(account, args);
             case BTCommandType_v3.GET_REPORT_31:
                 return report31(account, args);
+            case BTCommandType_v3.GET_MAP_GEOM_AND_AREA_FROM_TRACK:
+                return cropReports.workedArea(arguments);
             default:
                 return new BMessage(BMessage.TYPE_WARNING, "error:" + Commands.ERROR_NOT_SUPPORTED);
         }
@@ -323,7 +329,8 @@ final class Reports {
         int from = intArg(args, 0);
         int to = intArg(args, 1);
         Object zoneFilter = args.length > 3 ? args[3] : null;
-        List<BZone> zones = (zoneFilter == null) ? new ArrayList<>() : zones(ints(zoneFilter));
+        // without a zone argument at all (report 24 asks so): the stays in every zone
+        List<BZone> zones = (args.length <= 3) ? zones(null) : (zoneFilter == null) ? new ArrayList<>() : zones(ints(zoneFilter));
         int shortest = intArg(args, 7);
         List<BReport04> rows = new ArrayList<>();
         for (int deviceId : devices(account, args.length > 2 ? args[2] : null)) {

@@ -101,7 +101,7 @@ final class RouteReports {
     // Flights
     // --------------------------------------------------------------------------------------------
 
-    private List<BRouteSchedule> schedules(int routeId) {
+    List<BRouteSchedule> schedules(int routeId) {
         List<BRouteSchedule> schedules = new ArrayList<>();
         for (Object row : store.list(Kind.byName("BRouteSchedule"))) {
             if (routeId == 0 || ((BRouteSchedule) row).routeId == routeId) {
@@ -200,7 +200,7 @@ final class RouteReports {
         flight.type = inTime ? 1 : 2;
     }
 
-    private static boolean within(int deviation, BRouteSchedule schedule) {
+    static boolean within(int deviation, BRouteSchedule schedule) {
         return deviation >= -schedule.deviationIntervalLeft && deviation <= schedule.deviationIntervalRight;
     }
 
@@ -232,7 +232,7 @@ final class RouteReports {
         return Geo.inside(point.longitude, point.latitude, zone.longitude, zone.latitude);
     }
 
-    private static int dayStart(int time) {
+    static int dayStart(int time) {
         Instant instant = Instant.ofEpochMilli(Times.decode(time));
         return Times.encode(instant.atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
@@ -240,7 +240,7 @@ final class RouteReports {
     /**
      * Routes of an account (its own and those linked to it), narrowed to the asked ids.
      */
-    private Set<Integer> routes(BRole account, Object asked) {
+    Set<Integer> routes(BRole account, Object asked) {
         Set<Integer> routes = new HashSet<>();
         for (Object route : store.list(Kind.byName("BRoute"))) {
             if (Fields.getInt(route, "userId") == account.id) {

@@ -22,7 +22,8 @@ import java.util.logging.Logger;
 
 /**
  * Writes the current report (title, period, head lines and the table as shown) to a file in the
- * temporary folder: 1 - Word (RTF), 2 - Excel (XML spreadsheet), 4 - HTML. The listener gets
+ * working folder, named with its time so that the program deletes it when it exits (see
+ * MainGTS.exitApp): 1 - Word (.doc, in RTF), 2 - Excel (.xls, an XML spreadsheet), 4 - HTML. The listener gets
  * onValueAdded(this) when the export starts and onValueRemoved(this) when it ends; getReportFile0
  * then holds the written file, or null when writing failed.
  */
@@ -84,8 +85,8 @@ public class ReportExportThread extends Thread
 			listener.onValueAdded(this);
 		try
 		{
-			String extension = format == FORMAT_WORD ? ".rtf" : (format == FORMAT_EXCEL ? ".xml" : ".html");
-			reportFile1 = new File(System.getProperty("java.io.tmpdir"), "Report_" + (reportType < 0 ? "_" + (-reportType) : String.valueOf(reportType))
+			String extension = format == FORMAT_WORD ? ".doc" : (format == FORMAT_EXCEL ? ".xls" : ".html");
+			reportFile1 = new File(System.getProperty("user.dir"), "Report_" + (reportType < 0 ? "_" + (-reportType) : String.valueOf(reportType))
 					+ "_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + extension);
 			try (Writer out = new OutputStreamWriter(new FileOutputStream(reportFile1), StandardCharsets.UTF_8))
 			{

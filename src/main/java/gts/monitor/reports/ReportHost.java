@@ -25,20 +25,21 @@ class ReportHost extends LoaderReport_24 {
 	final AgroOrderWorkReportPanel reportPanel;
 
 	ReportHost(AgroOrderWorkReportPanel owner, AppBrokerConnection broker, Date dateFrom, Date dateTo, Object[] routes, ValueListener loadListener) {
-		// Set before super(...), which already builds the load adapter from this field.
+		// Set before super(...), which already builds the load adapter from this field and starts
+		// the load thread that reads the settings below.
 		this.reportPanel = owner;
-		super(broker, dateFrom, dateTo, routes, loadListener);
 		
 		// The owner's settings must be a Report24SettingsPanel, or every cast here throws
 		// ClassCastException.
-		this.minTimeInZone = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinTimeInZone();
-		this.minArea = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinArea();
-		this.minDistanceCross = ((Report24SettingsPanel)this.reportPanel.getReportSource()).getMinDistanceCross();
+		this.minTimeInZone = ((Report24SettingsPanel)owner.getReportSource()).getMinTimeInZone();
+		this.minArea = ((Report24SettingsPanel)owner.getReportSource()).getMinArea();
+		this.minDistanceCross = ((Report24SettingsPanel)owner.getReportSource()).getMinDistanceCross();
 		
-		this.report06Enabled = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isLoadFuelData();
-		this.findWorkOnlyWorkUnit = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOnlyWorkUnit();
-		this.findWorksOutOrders = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isFindWorksOutOrders();
-		this.allowOverlapTracks = ((Report24SettingsPanel)this.reportPanel.getReportSource()).isAllowOverlapTracks();
+		this.report06Enabled = ((Report24SettingsPanel)owner.getReportSource()).isLoadFuelData();
+		this.findWorkOnlyWorkUnit = ((Report24SettingsPanel)owner.getReportSource()).isFindWorksOnlyWorkUnit();
+		this.findWorksOutOrders = ((Report24SettingsPanel)owner.getReportSource()).isFindWorksOutOrders();
+		this.allowOverlapTracks = ((Report24SettingsPanel)owner.getReportSource()).isAllowOverlapTracks();
+		super(broker, dateFrom, dateTo, routes, loadListener);
 	}
 
 	/**

@@ -93,7 +93,7 @@ class ReportExportThreadTest {
 	@Test
 	void spreadsheetKeepsNumbersAsNumbers() throws Exception {
 		String xml = export(ReportExportThread.FORMAT_EXCEL, model(new Object[] {"x<y", 12.5}), null);
-		assertTrue(written.getName().endsWith(".xml"));
+		assertTrue(written.getName().endsWith(".xls"));
 		assertTrue(xml.contains("<Data ss:Type=\"String\">x&lt;y</Data>"));
 		assertTrue(xml.contains("<Data ss:Type=\"Number\">12.5</Data>"));
 	}
@@ -101,7 +101,10 @@ class ReportExportThreadTest {
 	@Test
 	void rtfEscapesControlAndNonAsciiCharacters() throws Exception {
 		String rtf = export(ReportExportThread.FORMAT_WORD, model(new Object[] {"{a}\\b", "\u042f"}), null);
-		assertTrue(written.getName().endsWith(".rtf"));
+		assertTrue(written.getName().endsWith(".doc"));
+		// in the working folder, named as the files the program deletes when it exits
+		assertEquals(new File(System.getProperty("user.dir")), written.getParentFile());
+		assertTrue(written.getName().matches(".*_[0-9]{6,}+.*\\.(doc|xls|html)$"));
 		assertTrue(rtf.contains("\\{a\\}\\\\b"));
 		assertTrue(rtf.contains("\\u1071?"));
 		assertTrue(rtf.endsWith("}\n"));
@@ -109,8 +112,8 @@ class ReportExportThreadTest {
 
 	@Test
 	void failedWriteGivesNoFile() {
-		String tmp = System.getProperty("java.io.tmpdir");
-		System.setProperty("java.io.tmpdir", new File(tmp, "no-such-folder-" + System.nanoTime()).getPath());
+		String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(dir, "no-such-folder-" + System.nanoTime()).getPath());
 		try {
 			ReportExportThread thread = new ReportExportThread(ReportExportThread.FORMAT_HTML, -1, null, null, null, null,
 					model(new Object[] {"a", 1}), listener);
@@ -118,7 +121,7 @@ class ReportExportThreadTest {
 			assertNull(thread.getReportFile0());
 			assertEquals(Arrays.asList("added", "removed"), events);
 		} finally {
-			System.setProperty("java.io.tmpdir", tmp);
+			System.setProperty("user.dir", dir);
 		}
 	}
 

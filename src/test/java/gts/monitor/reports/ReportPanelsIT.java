@@ -5,15 +5,31 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.monitor.MainMonitorPanel;
+import gts.broker.agro.BAgroOrderWork;
+import gts.broker.agro.BAgroOrderWorkClose;
 import gts.broker.reports.BReport00;
 import gts.broker.reports.BReport03;
+import gts.broker.reports.BReport04;
+import gts.broker.reports.BReport11;
+import gts.broker.reports.BReport12;
+import gts.broker.reports.BReport22_00;
 import gts.broker.reports.BReport31;
 import gts.common.AppBrokerConnection;
+import gts.client.swing.GOptionPane;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
+import gts.common.agrocache.AgroOrderItem;
 import gts.common.device.Device;
 import gts.common.event.EventTrackPoint;
 import gts.common.report.ReportLoader;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,11 +38,14 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.broker.BrokerStandIn;
 
@@ -111,6 +130,21 @@ class ReportPanelsIT {
     }
 
     @Test
+    void summaryRowOpensTheDailyMileageOfItsDevice() throws Exception {
+        ReportsPanel panel = new ReportsPanel(monitor);
+        panel.load(from, to, devices(TRUCK));
+        await(() -> !panel.isLoading() && rows(panel).size() == 1);
+        panel.getTableModel().getTable().getSelectionModel().setSelectionInterval(0, 0);
+        SwingUtilities.invokeAndWait(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_OPEN_REPORT_12")));
+        ReportLoader days = panel.getReport();
+        assertTrue(days instanceof Report12Panel, "the daily mileage tab is open");
+        await(() -> !days.isLoading() && !rows(days).isEmpty());
+        for (Object row : rows(days)) {
+            assertEquals(TRUCK, ((BReport12) row).deviceId);
+        }
+    }
+
+    @Test
     void stopsOpenOneTabPerDeviceWithItsStops() throws Exception {
         ReportMapPanel panel = new ReportMapPanel(monitor);
         panel.load(from, to, devices(TRUCK));
@@ -164,6 +198,148 @@ class ReportPanelsIT {
         DeviceReportPanel crops = panel.getSecondaryPanel();
         crops.load(from, to, null);
         await(() -> !crops.getPrimaryPanel().isLoading() && !rows(crops.getPrimaryPanel()).isEmpty());
+    }
+
+    @Test
+    void routeZoneVisitsTabCountsTheVisitsOfTheRoute() throws Exception {
+        Report_22Panel panel = new Report07_31Context(monitor).getExtraPanelFive();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        BReport22_00 route = (BReport22_00) rows(panel).get(0);
+        assertEquals(1, route.routeId);
+        assertTrue(route.arrivalsFact > 0 && route.arrivalsFact <= route.arrivalsPlan);
+    }
+
+    /** The flight of a planned departure once the panel shows it again (null while it reloads). */
+    private static BReport11 flight(Report11Panel panel, int departurePlan) {
+        return (BReport11) rows(panel).stream().filter(r -> r instanceof BReport11 && ((BReport11) r).departureTimePlan == departurePlan).findFirst().orElse(null);
+    }
+
+    @Test
+    void confirmingAFlightStoresItAndWithdrawingClearsIt() throws Exception {
+        Report11Panel panel = new Report07_31Context(monitor).getExtraPanelTwo();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        BReport11 flight = (BReport11) rows(panel).get(0);
+        ConfirmReportHelper helper = new ConfirmReportHelper(panel, flight);
+        new ConfirmReportPanel(panel, helper, flight).getNameField().setText("checked by phone");
+        helper.actionOK();
+        await(() -> !panel.isLoading() && flight(panel, flight.departureTimePlan) != null && flight(panel, flight.departureTimePlan).confirmTime > 0);
+        BReport11 confirmed = flight(panel, flight.departureTimePlan);
+        assertEquals("checked by phone", confirmed.confirmInfo);
+
+        int row = rows(panel).indexOf(confirmed);
+        panel.table.getSelectionModel().setSelectionInterval(row, row);
+        SwingUtilities.invokeLater(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_ROUTE_FLIGHT_CONFIRM_CANCEL")));
+        UnconfirmReportOptionPane question = shown(UnconfirmReportOptionPane.class);
+        Field options = GOptionPane.class.getDeclaredField("optionsBtn");
+        options.setAccessible(true);
+        Object yes = ((Object[]) options.get(question))[0];
+        SwingUtilities.invokeAndWait(() -> question.actionPerformed(new ActionEvent(yes, 0, "")));
+        await(() -> !panel.isLoading() && flight(panel, flight.departureTimePlan) != null && flight(panel, flight.departureTimePlan).confirmTime == 0);
+    }
+
+    @Test
+    void historyItemOfAFlightShowsItsTrackPeriod() throws Exception {
+        Report11Panel panel = new Report07_31Context(monitor).getExtraPanelTwo();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && rows(panel).stream().anyMatch(r -> ((BReport11) r).arrivalTimeFact > 0));
+        int row = 0;
+        while (((BReport11) rows(panel).get(row)).arrivalTimeFact == 0) {
+            row++;
+        }
+        BReport11 flight = (BReport11) rows(panel).get(row);
+        panel.table.getSelectionModel().setSelectionInterval(row, row);
+        SwingUtilities.invokeAndWait(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_LOAD_HISTORY_TRACK")));
+        assertEquals(CommonUtils.decodeDate(flight.departureTimeFact), monitor.getDateFromPicker().getDateSelected());
+        assertEquals(CommonUtils.decodeDate(flight.arrivalTimeFact), monitor.getDateToPicker().getDateSelected());
+    }
+
+    @Test
+    void closingAnAgroWorkStoresItsAreaAndOpeningClearsIt() throws Exception {
+        AgroOrderWorkReportPanel panel = new ReportPanelBase(monitor).getWorksPanel();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        Object[] row = (Object[]) rows(panel).get(0);
+        AgroOrderItem work = (AgroOrderItem) row[0];
+        BReport04 stay = (BReport04) row[1];
+        assertTrue((Double) row[2] > 0, "the worked area follows the track in the field");
+        BAgroOrderWorkClose close = new BAgroOrderWorkClose();
+        close.agroOrderWorkId = work.id;
+        close.areaSpecified = 125000;
+        close.workStartTime = new int[]{stay.startTimeZone};
+        close.workEndTime = new int[]{stay.endTimeZone};
+        new CloseWorkTask(panel, close);
+        await(() -> stored(work.id).closeTime > 0);
+        assertEquals(125000, stored(work.id).closeAreaSpecified, 1e-9);
+        new OpenWorkTask(panel, work);
+        await(() -> stored(work.id).closeTime == 0);
+    }
+
+    /** The panel of a type in a window on screen (a modal question the action opened). */
+    private static <T> T shown(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Window window : Window.getWindows()) {
+                T found = window.isShowing() ? find(window, type) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static <T> T find(Container root, Class<T> type) {
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child) && child.isShowing()) {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void flightTableExportsItsRowsAsCsv(@TempDir Path dir) throws Exception {
+        Report07_31Context routes = new Report07_31Context(monitor);
+        ReportTablePanel2 flights = component(routes, ReportTablePanel2.class);
+        routes.load(from, to, null);
+        await(() -> !routes.isLoading() && flights.table.getModel().getRowCount() > 0);
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(dir.resolve("flights").toFile());
+        UIManager.thread = new ExportTxtThread(flights, chooser);
+        await(() -> UIManager.thread == null);
+        List<String> lines = Files.readAllLines(dir.resolve("flights.csv"));
+        assertEquals(1 + flights.table.getModel().getRowCount(), lines.size());
+        assertEquals(lines.get(0).split(";", -1).length, lines.get(1).split(";", -1).length);
+    }
+
+    /** A panel of a type inside another, shown or not. */
+    private static <T> T component(Container root, Class<T> type) {
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? component((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static BAgroOrderWork stored(int id) {
+        for (BAgroOrderWork work : connection.fetchAgroOrderWorks(null)) {
+            if (work.id == id) {
+                return work;
+            }
+        }
+        throw new AssertionError("no work " + id);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
