@@ -1644,6 +1644,13 @@ public class AppBrokerConnection extends BConnection {
         return as(call(BTCommandType_v3.GET_ZONEDEVICE_LINK_LIST, profileId), BZoneDeviceLink[].class);
     }
 
+    /**
+     * A zone-device link id or an array of them.
+     */
+    public BMessage deleteZoneDeviceLinks(Object ids) {
+        return message(call(BTCommandType_v3.DEL_ZONEDEVICE_LINK, ids));
+    }
+
     public long fetchZoneDeviceLinksCount(int profileId) {
         return stamp(callQuiet(BTCommandType_v3.GET_ZONEDEVICE_LINK_LIST_HASH, profileId));
     }
@@ -1810,10 +1817,10 @@ public class AppBrokerConnection extends BConnection {
     }
 
     /**
-     * Saves a stop (schedule zone) of a schedule.
+     * Saves a flight (BRouteScheduleFlight) of a schedule.
      */
-    public BMessage sendRecord(BObject scheduleZone) {
-        return message(call(BTCommandType_v3.SET_ROUTESCHEDULEZONE, scheduleZone));
+    public BMessage sendRecord(BObject flight) {
+        return message(call(BTCommandType_v3.SET_ROUTESCHEDULEFLIGHT, flight));
     }
 
     /**

@@ -307,6 +307,21 @@ final class Commands {
                 }
                 rows = store.list(kind, row -> commands.contains(Fields.getInt(row, "deviceCommandId")));
                 break;
+            case "BRoute":
+            case "BRouteSchedule":
+                // the counts of a route's zones and of a schedule's stops, zone links and flights
+                rows = store.list(kind, row -> matches(row, kind.filter, values(filter)));
+                for (Object row : rows) {
+                    int id = Fields.getInt(row, "id");
+                    if (row instanceof gts.broker.routes.BRoute) {
+                        Fields.set(row, "countZones", count("BRouteZone", "routeId", id));
+                    } else {
+                        Fields.set(row, "countZones", count("BRouteScheduleZone", "routeScheduleId", id));
+                        Fields.set(row, "countZonesLinks", count("BRouteScheduleZoneLink", "routeScheduleId", id));
+                        Fields.set(row, "countFlights", count("BRouteScheduleFlight", "routeScheduleId", id));
+                    }
+                }
+                break;
             case "BRouteInfo":
                 // {deviceId, routeId, fromDate, toDate}
                 Object[] routeFilter = values(filter);
@@ -319,6 +334,10 @@ final class Commands {
                 break;
         }
         return Store.toArray(kind, rows);
+    }
+
+    private int count(String kind, String field, int id) {
+        return store.list(Kind.byName(kind), row -> Fields.getInt(row, field) == id).size();
     }
 
     private static Object[] values(Object filter) {
@@ -456,12 +475,25 @@ final class Commands {
     Object save(Kind kind, Object parametres) {
         if (parametres instanceof Object[]) {
             Object answer = null;
+            // the later elements of a new object (a route's info and links) belong to the first
+            String ownerField = null;
+            Object ownerId = null;
             for (Object element : (Object[]) parametres) {
                 if (element == null || element instanceof Boolean || element instanceof Number) {
                     continue;
                 }
+                if (ownerField == null) {
+                    String name = element.getClass().getSimpleName().substring(1);
+                    ownerField = Character.toLowerCase(name.charAt(0)) + name.substring(1) + "Id";
+                } else if (ownerId instanceof Number && Fields.find(element.getClass(), ownerField) != null
+                        && Fields.getInt(element, ownerField) == 0) {
+                    Fields.set(element, ownerField, ownerId);
+                }
                 Kind elementKind = Kind.of(element);
                 Object elementAnswer = save(elementKind != null ? elementKind : kind, element);
+                if (ownerId == null) {
+                    ownerId = elementAnswer instanceof BMessage ? ((BMessage) elementAnswer).data : "";
+                }
                 if (answer == null && elementKind == kind) {
                     answer = elementAnswer;
                 }
@@ -854,7 +886,8 @@ final class Commands {
             zone.dateCreate = Times.now();
         }
         zone.zonesProfileId = imported.zonesProfileId;
-        zone.kind = 0;
+        // kind 1: a polygon, 3: a polygon with holes
+        zone.kind = (byte) (lons.size() > 1 ? 3 : 1);
         zone.radius = 0;
         zone.longitude = lons.toArray(new int[0][]);
         zone.latitude = lats.toArray(new int[0][]);

@@ -26,6 +26,7 @@ import gts.broker.reports.BReport07_;
 import gts.broker.reports.BReport10;
 import gts.broker.reports.BReport11;
 import gts.broker.reports.BReport20;
+import gts.broker.reports.BReport22;
 import gts.broker.reports.BReport23;
 import gts.broker.routes.BRouteFlightConfirm;
 import gts.broker.routes.BRouteSchedule;
@@ -294,6 +295,55 @@ final class RouteReports {
             }
         }
         return rows.toArray(new BReport10[0]);
+    }
+
+    /**
+     * The live state of the account's routes today: for each schedule-device link in force now,
+     * one row per stop of its schedule with the planned arrival and departure and, from the
+     * device's track, when it reached the stop's route zone and left it (0 while not yet), and the
+     * metres it ran from the day's start to the stop. Stops are followed in the order of their
+     * planned arrival, each after the one before.
+     */
+    BReport22[] report22(BRole account) {
+        int now = Times.now();
+        int day = dayStart(now);
+        Set<Integer> routes = routes(account, null);
+        List<BReport22> rows = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BRouteScheduleDeviceLink"))) {
+            BRouteScheduleDeviceLink link = (BRouteScheduleDeviceLink) row;
+            Object schedule = store.get(Kind.byName("BRouteSchedule"), link.routeScheduleId);
+            if (schedule == null || !routes.contains(((BRouteSchedule) schedule).routeId) || link.deviceId == 0
+                    || link.addTime > now || (link.removeTime != 0 && link.removeTime <= now)) {
+                continue;
+            }
+            List<Object> stops = store.list(Kind.byName("BRouteScheduleZone"), z -> Fields.getInt(z, "routeScheduleId") == link.routeScheduleId);
+            stops.sort((a, b) -> Integer.compare(((BRouteScheduleZone) a).arrivalDayTime, ((BRouteScheduleZone) b).arrivalDayTime));
+            List<BLocation> points = store.tracks.between(link.deviceId, day, now);
+            int next = 0;
+            double metres = 0;
+            for (Object stopRow : stops) {
+                BRouteScheduleZone stop = (BRouteScheduleZone) stopRow;
+                Object zone = store.get(Kind.byName("BRouteZone"), stop.zoneId);
+                int arrival = 0;
+                int departure = 0;
+                while (zone != null && next < points.size() && arrival == 0) {
+                    metres += points.get(next).s * 1000;
+                    if (inside((BRouteZone) zone, points.get(next))) {
+                        arrival = points.get(next).trackerTime;
+                    }
+                    next++;
+                }
+                while (arrival != 0 && next < points.size() && departure == 0) {
+                    if (!inside((BRouteZone) zone, points.get(next))) {
+                        departure = points.get(next).trackerTime;
+                    }
+                    next++;
+                }
+                rows.add(new BReport22(link, stop.zoneId, day + stop.arrivalDayTime, arrival, day + stop.departureDayTime, departure,
+                        arrival != 0 ? metres : 0));
+            }
+        }
+        return rows.toArray(new BReport22[0]);
     }
 
     /**

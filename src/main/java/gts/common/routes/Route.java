@@ -16,7 +16,7 @@ import java.util.Map;
  * Route held by the client with its zones, lines, schedules, device links and the device links of
  * its schedules for the loaded day.
  */
-public class Route extends BRoute {
+public class Route extends BRoute implements Comparable<Route> {
     private static final long serialVersionUID = 0L;
 
     private final List zones = new ArrayList();
@@ -114,6 +114,17 @@ public class Route extends BRoute {
      */
     public static String getDisplayName(BRoute route) {
         return joinName(route.name, route.shortName);
+    }
+
+    @Override
+    public String toString() {
+        return getDisplayName(this);
+    }
+
+    /** Routes sort by the name they show (the copy/move menus of the zones tab list them so). */
+    @Override
+    public int compareTo(Route other) {
+        return toString().compareToIgnoreCase(other.toString());
     }
 
     static String joinName(String[] parts, String shortName) {

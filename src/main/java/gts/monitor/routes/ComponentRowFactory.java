@@ -1462,8 +1462,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     @Override
     public void destroy(){
         // Each window is hidden and its listener removed before the list is cleared, so no closed
-        // window keeps receiving route events.
-        for(Iterator it = openWindows.iterator(); it.hasNext();){
+        // window keeps receiving route events. Hiding drops a window from the list, so a copy is walked.
+        for(Iterator it = new ArrayList(openWindows).iterator(); it.hasNext();){
             RoutesWindow rw = (RoutesWindow)it.next();
             rw.setVisible(false);
             routeChecker.removePropertyChangeListener(rw.getContentPanel());

@@ -208,7 +208,7 @@ class ApplyLinksThread extends GThread {
             if (!link.enterOn && !link.exitOn) {
                 if (link.id != 0) {
                     // remove link
-                    if (table.owner.getMonitor().getMonitor().getBroker().removeDeviceLinks(link.id).type == 1) {
+                    if (table.owner.getMonitor().getMonitor().getBroker().deleteZoneDeviceLinks(link.id).type == 1) {
                         table.owner.getZoneStore().getZoneDeviceLinks().remove(link);
                         changed = true;
                     } else {

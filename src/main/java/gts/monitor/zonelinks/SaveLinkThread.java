@@ -39,7 +39,7 @@ class SaveLinkThread extends GThread {
         if (!link.enterOn && !link.exitOn) {
             if (link.id != 0) {
                 // remove link
-                model.owner.monitor.getMonitor().getBroker().removeDeviceLinks(link.id);
+                model.owner.monitor.getMonitor().getBroker().deleteZoneDeviceLinks(link.id);
             }
         } else {
             // save link

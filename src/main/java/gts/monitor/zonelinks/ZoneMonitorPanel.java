@@ -589,7 +589,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							CommonUtils.getIntegerArray(ids),
 							initialRadius,
 							host);
-					dlg.show();
+					dlg.openDialog();
 				}
 			} else {
 				// отправка для одной метки
@@ -602,7 +602,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 								new int[] { zone.id },
 								CommonUtils.roundTo(zone.radius, 2),
 								host);
-						dlg.show();
+						dlg.openDialog();
 					}
 				} 
 			}
@@ -646,7 +646,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							0,
 							types,
 							host);
-					dlg.show();
+					dlg.openDialog();
 				}
 			} else {
 				// отправка для одной метки
@@ -659,7 +659,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							zone.type,
 							types,
 							host);
-					dlg.show();
+					dlg.openDialog();
 				}
 			}
 		} // изменение типа метки
@@ -702,7 +702,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							0,
 							types,
 							host);
-					dlg.show();
+					dlg.chooseCrop();
 				}
 			} else {
 				// отправка для одной метки
@@ -715,7 +715,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							zone.type,
 							types,
 							host);
-					dlg.show();
+					dlg.chooseCrop();
 				}
 			}
 		} // изменение культуры метки
@@ -750,7 +750,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					  }
 					  ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807),
 							  CommonUtils.getIntegerArray(ids), a, host);
-					  dlg.show();		    	
+					  dlg.openDialog();		    	
 		    	}
 		    } else {
 			   // отправка для одной метки
@@ -759,7 +759,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				   Zone zone = (Zone) obj;
 				   ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807), 
 						   new int[] { zone.id }, zone.getFillColor().getAlpha(), host);
-				   dlg.show();
+				   dlg.openDialog();
 			   }
 		    }   	
 	    } // изменение прозрачности метки		

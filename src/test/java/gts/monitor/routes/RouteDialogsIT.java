@@ -1,0 +1,392 @@
+package gts.monitor.routes;
+
+import static gts.monitor.routes.DialogDriver.field;
+import static gts.monitor.routes.DialogDriver.press;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.common.catalog.ComboItem;
+import gts.common.routes.Route;
+import gts.common.routes.RouteChecker;
+import gts.common.routes.RouteEventType;
+import gts.common.routes.RouteItem;
+import gts.common.routes.RouteZone;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * The add/edit dialogs of the routes panel (jobs R2, R5, R6, R7, R9, R10, R12, R13), filled and
+ * confirmed as the user does, against the stand-in.
+ */
+class RouteDialogsIT {
+
+    private static BrokerStandIn server;
+    private AppBrokerConnection connection;
+    private MainMonitorPanel monitor;
+    private ComponentRowFactory rows;
+    private RouteChecker routes;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        app.Resources.initialize();
+        server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
+        JFrame frame = new JFrame("GTS");
+        frame.setSize(1024, 768);
+        UIManager.mainFrame = frame;
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+        UIManager.mainFrame.dispose();
+    }
+
+    @BeforeEach
+    void login() {
+        DialogDriver.forgetClosedDialogs();
+        connection = new AppBrokerConnection();
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("user", "user");
+        assertNotNull(connection.getSession(), "the user is logged in");
+        monitor = new MainMonitorPanel(connection, 1024, 768);
+        rows = monitor.getRoutesControl();
+        routes = rows.getRouteChecker();
+        rows.reloadAll(false);
+    }
+
+    @AfterEach
+    void logout() {
+        monitor.destroy();
+        connection.logout();
+    }
+
+    @Test
+    void routeDialogSavesANewRouteWithItsPlanFigures() throws Exception {
+        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        press(dialog::showEditor, dialog, () -> {
+            text(dialog, "nameFirstPart", "Depot");
+            text(dialog, "nameSecondPart", "Client C");
+            text(dialog, "shortNameField", "R3");
+            text(dialog, "countFlightsPlanField", "4");
+        }, "okButton");
+        await(() -> find("R3") != null);
+        Route stored = find("R3");
+        assertEquals("Depot - Client C", stored.toString(), "the list shows the route by its name");
+        assertEquals(4, connection.getRouteInfo(stored.id).countFlightsPlan, "the plan figures are stored for the new route");
+    }
+
+    @Test
+    void routeZoneDialogAddsAStopToTheRoute() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        int before = routes.getRoute(1).getZones().size();
+        RouteZone zone = new RouteZone();
+        zone.routeId = 1;
+        zone.type = 1;
+        zone.radius = 150;
+        zone.longitude = new int[] {30500000};
+        zone.latitude = new int[] {50450000};
+        RouteEditPanel dialog = new RouteEditPanel("", zone, null, rows);
+        press(dialog::showEditDialog, dialog, () -> text(dialog, "nameField1", "Stop B"), "okButton");
+        await(() -> {
+            routes.refresh(1, true, true, true, false);
+            return routes.getRoute(1).getZones().size() == before + 1;
+        });
+        RouteZone added = (RouteZone) routes.getRoute(1).getZones().stream().filter(z -> "Stop B".equals(((RouteZone) z).name[0]))
+                .findFirst().orElseThrow();
+        assertEquals("Stop B", added.name[2], "an empty name takes the first one");
+        assertEquals(150, added.radius, 0.001);
+    }
+
+    @Test
+    void routeZonesAreCopiedMovedAndDeletedFromTheZonesTab() throws Exception {
+        Route target = new Route();
+        target.name = new String[] {"Depot", "Client D", ""};
+        target.shortName = "R4";
+        new SaveRouteThread3(new SummaryRow("", target, rows));
+        await(() -> find("R4") != null);
+        int targetId = find("R4").id;
+        routes.refresh(1, true, true, true, false);
+        RouteMonitorPanel tab = new RouteMonitorPanel(rows, routes.getRoute(1));
+        RouteZone depot = (RouteZone) routes.getRoute(1).getZones().get(0);
+
+        new CopyRouteZoneThread(tab, depot, targetId);
+        await(() -> zones(targetId).size() == 1);
+        RouteZone copy = (RouteZone) zones(targetId).get(0);
+        assertEquals(depot.shortName, copy.shortName);
+
+        new MoveRouteZoneThread(tab, copy, 1);
+        await(() -> zones(targetId).isEmpty());
+        RouteZone moved = (RouteZone) zones(1).stream().filter(z -> ((RouteZone) z).id == copy.id).findFirst().orElseThrow();
+
+        new DeleteRouteThread3(tab, moved);
+        await(() -> zones(1).stream().noneMatch(z -> ((RouteZone) z).id == copy.id));
+    }
+
+    @Test
+    void scheduleDialogAddsADayPlanSchedule() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteEventType schedule = new RouteEventType();
+        schedule.routeId = 1;
+        RouteScheduleDialog dialog = new RouteScheduleDialog("", schedule, rows);
+        press(dialog::runEditor, dialog, () -> {
+            text(dialog, "nameField", "Weekdays");
+            combo(dialog, "typeCombo").setSelectedIndex(5);
+        }, "okButton");
+        await(() -> routes.findSchedule(1, "Weekdays") != null);
+        assertEquals(5, routes.findSchedule(1, "Weekdays").type);
+        assertTrue(routes.getRoute(1).getSchedules(new int[] {5, 6}).contains(routes.findSchedule(1, "Weekdays")),
+                "the day plan's link dialogs offer the schedule");
+    }
+
+    @Test
+    void flightDialogStoresTheFlightsTimesOfDay() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteEventType daily = routes.findSchedule(1, "Daily");
+        RouteTimesDialog dialog = new RouteTimesDialog("", daily, new gts.common.routes.ScheduleStop(daily.id), rows);
+        press(dialog::showRouteDialog, dialog, () -> {
+            // hours, minutes, seconds of the departure and of the arrival
+            time((Object[]) dialog.departureRows.get(0), 12, 30, 15);
+            time((Object[]) dialog.arrivalRows.get(0), 14, 0, 0);
+        }, "okButton");
+        await(() -> {
+            routes.refresh(1, true, true, true, false);
+            return routes.findSchedule(1, "Daily").getStops().stream()
+                    .anyMatch(f -> ((gts.common.routes.ScheduleStop) f).departureDayTime == 12 * 3600 + 30 * 60 + 15
+                            && ((gts.common.routes.ScheduleStop) f).arrivalDayTime == 14 * 3600);
+        });
+    }
+
+    @Test
+    void deviceLinkDialogLinksTheChosenDevice() throws Exception {
+        routes.loadDeviceLinks(1);
+        int before = routes.getRoute(1).getRouteItems().size();
+        RouteDeviceLinkDialog dialog = new RouteDeviceLinkDialog("", new RouteItem(1), rows);
+        press(dialog::showRouteDialog, dialog, () -> invoke(dialog, monitor.getDevices().getDevice(1)), "okButton");
+        await(() -> {
+            routes.loadDeviceLinks(1);
+            return routes.getRoute(1).getRouteItems().size() == before + 1;
+        });
+        assertTrue(routes.getRoute(1).getRouteItems().stream().anyMatch(i -> ((RouteItem) i).deviceId == 1));
+    }
+
+    @Test
+    void dayPlanAddsALinkOfTheChosenDeviceFromTheSelectedDay() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteSchedulesPanel2 plan = new RouteSchedulesPanel2(rows, rows, routes.getRoute(1));
+        SwingUtilities.invokeAndWait(() -> rows.addTab(plan));
+        java.util.Date day = plan.getSelectedDate();
+        routes.refreshDeviceLinksOn(1, day);
+        int before = routes.getRoute(1).getDeviceLinks(day.getTime()).size();
+        SwingUtilities.invokeLater(() -> plan.actionPerformed(new ActionEvent(plan, ActionEvent.ACTION_PERFORMED, RouteScheduleDeviceLinkPanel.ACTION_ADD_LINK)));
+        RouteEditDialog[] dialog = new RouteEditDialog[1];
+        await(() -> (dialog[0] = showing(RouteEditDialog.class, Window.getWindows())) != null);
+        DialogDriver.awaitShown(dialog[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].selectedDevice = monitor.getDevices().getDevice(1);
+            dialog[0].actionPerformed(new ActionEvent(field0(dialog[0], "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
+        await(() -> {
+            routes.refreshDeviceLinksOn(1, day);
+            return routes.getRoute(1).getDeviceLinks(day.getTime()).size() == before + 1;
+        });
+    }
+
+    @Test
+    void copiedDayPlanLinksArePastedToTheSelectedDayAtTheirTimeOfDay() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteSchedulesPanel2 plan = new RouteSchedulesPanel2(rows, rows, routes.getRoute(1));
+        SwingUtilities.invokeAndWait(() -> rows.addTab(plan));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        at.set(java.util.Calendar.MINUTE, 15);
+        at.set(java.util.Calendar.SECOND, 0);
+        at.set(java.util.Calendar.MILLISECOND, 0);
+        gts.common.routes.RouteRecord copied = new gts.common.routes.RouteRecord();
+        copied.id = 7;
+        copied.routeScheduleId = 1;
+        copied.deviceId = 3;
+        copied.addTime = gts.common.CommonUtils.encodeDate(at.getTime());
+        plan.copiedLinks.put(copied.id, copied);
+        at.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        java.util.Date day = at.getTime();
+        SwingUtilities.invokeAndWait(() -> plan.dateComboBox.setSelectedItem(day));
+
+        new CopyToDateThread(plan);
+        int pasted = gts.common.CommonUtils.encodeDate(day);
+        await(() -> {
+            routes.refreshDeviceLinksOn(1, day);
+            return routes.getRoute(1).getDeviceLinks(0).stream()
+                    .anyMatch(l -> ((gts.common.routes.RouteRecord) l).deviceId == 3 && ((gts.common.routes.RouteRecord) l).addTime == pasted);
+        });
+    }
+
+    @Test
+    void monitorAndExecutorDialogsSaveCatalogObjects() throws Exception {
+        RouteNameDialogPanel monitorDialog = new RouteNameDialogPanel("", new ComboItem((byte) 1, ""), rows);
+        press(monitorDialog::askName, monitorDialog, () -> text(monitorDialog, "nameField", "Bus stop 5"), "okButton");
+        RouteEditDialog3 executorDialog = new RouteEditDialog3("", new ComboItem((byte) 0, ""), rows);
+        press(executorDialog::openDialog, executorDialog, () -> text(executorDialog, "nameField", "Ivan Petrenko"), "okButton");
+        await(() -> {
+            monitor.getCatalogData().refreshObjectsAndNotify();
+            return monitor.getCatalogData().getPrimaryObjectList().toString().contains("Bus stop 5")
+                    && monitor.getCatalogData().getSecondaryObjectList().toString().contains("Ivan Petrenko");
+        });
+    }
+
+    @Test
+    void mnemoSettingsDialogResizesTheGrid() throws Exception {
+        SwingUtilities.invokeAndWait(() -> rows.actionPerformed(new ActionEvent(field0(rows, "windowButton"), ActionEvent.ACTION_PERFORMED, "")));
+        List<?> windows = field(rows, "openWindows");
+        MnemoPalette palette = ((RoutesWindow) windows.get(0)).getContentPanel();
+        try {
+            Component settings = field(palette, "settingsButton");
+            SwingUtilities.invokeLater(() -> palette.mousePressed(new MouseEvent(settings, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+            DeviceGroupChangeDialog[] dialog = new DeviceGroupChangeDialog[1];
+            await(() -> (dialog[0] = showing(DeviceGroupChangeDialog.class, Window.getWindows())) != null);
+            DialogDriver.awaitShown(dialog[0]);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JSpinner) field0(dialog[0], "gridColumnsSpinner")).setValue(2);
+                ((JSpinner) field0(dialog[0], "gridRowsSpinner")).setValue(1);
+                dialog[0].actionPerformed(new ActionEvent(field0(dialog[0], "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+            });
+            await(() -> new Dimension(2, 1).equals(field0(palette, "gridSize")));
+        } finally {
+            ((Window) windows.get(0)).dispose();
+        }
+    }
+
+    @Test
+    void liveRouteReportListsTheStopsOfTheLinksInForce() throws Exception {
+        SwingUtilities.invokeAndWait(() -> rows.actionPerformed(new ActionEvent(field0(rows, "reportButton"), ActionEvent.ACTION_PERFORMED, "")));
+        RouteReportPanel report = (RouteReportPanel) rows.tabs.getSelectedComponent();
+        // the refresh button loads the report; the panel's adapter loads the routes it names meanwhile
+        await(() -> {
+            SwingUtilities.invokeLater(() -> report.actionPerformed(new ActionEvent(field0(report, "settingsButton"), ActionEvent.ACTION_PERFORMED, "")));
+            sleep(1000);
+            return report.routeZonesTable.getModel().getRowCount() > 0;
+        });
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        int clientA = gts.common.CommonUtils.encodeDate(day.getTime()) + 39600;
+        assertTrue(report.routeZonesTable.getModel().getFilteredDataList().stream().anyMatch(r -> ((gts.broker.reports.BReport22) r).routeZoneId == 2
+                && ((gts.broker.reports.BReport22) r).arrivalTimePlan == clientA), "the stop at client A is planned for 11:00 today");
+    }
+
+    @Test
+    void routesExportWritesEachRouteByName() throws Exception {
+        File file = Files.createTempFile("routes", ".csv").toFile();
+        file.deleteOnExit();
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(file);
+        UIManager.thread = new ExportRoutesCsvThread(rows, chooser);
+        await(() -> UIManager.thread == null);
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertTrue(lines.size() > 1 && lines.get(1).contains(";Depot - Client A;"), String.valueOf(lines));
+    }
+
+    private List<?> zones(int routeId) {
+        routes.refresh(routeId, true, false, false, false);
+        return routes.getRoute(routeId).getZones();
+    }
+
+    private Route find(String shortName) {
+        return Arrays.stream(routes.toRouteArray()).filter(r -> shortName.equals(r.shortName)).findFirst().orElse(null);
+    }
+
+    /** The shown dialog panel of the type among the windows' components. */
+    private static <T> T showing(Class<T> type, Component... components) {
+        for (Component c : components) {
+            if (type.isInstance(c) && c.isShowing()) {
+                return type.cast(c);
+            }
+            T inner = c instanceof Container ? showing(type, ((Container) c).getComponents()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Object field0(Object owner, String name) {
+        try {
+            return field(owner, name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void text(Object dialog, String name, String text) {
+        ((javax.swing.JTextField) field0(dialog, name)).setText(text);
+    }
+
+    private static void time(Object[] counters, int... parts) {
+        for (int i = 0; i < parts.length; i++) {
+            ((gts.client.swing.GCounter) counters[i]).setValue(parts[i]);
+        }
+    }
+
+    private static JComboBox<?> combo(Object dialog, String name) {
+        return (JComboBox<?>) field0(dialog, name);
+    }
+
+    /** The device the dialog's "..." button picks from the device selector. */
+    private static void invoke(RouteDeviceLinkDialog dialog, Object device) {
+        try {
+            java.lang.reflect.Method method = RouteDeviceLinkDialog.class.getDeclaredMethod("setDevice", gts.common.device.Device.class);
+            method.setAccessible(true);
+            method.invoke(dialog, device);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "the dialog's thread did not finish in time");
+            Thread.sleep(100);
+        }
+    }
+}

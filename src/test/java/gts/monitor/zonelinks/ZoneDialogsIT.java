@@ -1,0 +1,260 @@
+package gts.monitor.zonelinks;
+
+import static gts.monitor.routes.DialogDriver.field;
+import static gts.monitor.routes.DialogDriver.press;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.common.AppBrokerConnection;
+import gts.monitor.routes.DialogDriver;
+import gts.common.UIManager;
+import gts.common.map.MapPoint;
+import gts.common.progress.UserSession;
+import gts.common.zones.Zone;
+import gts.common.zones.ZonesProfile;
+import app.monitor.MainMonitorPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * The zone dialogs and zone threads of the zones panel (jobs Z2, Z7a, Z7d, Z7f), filled and
+ * confirmed as the user does, against the stand-in.
+ */
+class ZoneDialogsIT {
+
+    private static BrokerStandIn server;
+    private AppBrokerConnection connection;
+    private MainMonitorPanel monitor;
+    private ZoneListPanel panel;
+    private UserSession profiles;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        app.Resources.initialize();
+        server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
+        JFrame frame = new JFrame("GTS");
+        frame.setSize(1024, 768);
+        UIManager.mainFrame = frame;
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+        UIManager.mainFrame.dispose();
+    }
+
+    @BeforeEach
+    void login() {
+        DialogDriver.forgetClosedDialogs();
+        connection = new AppBrokerConnection();
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("user", "user");
+        assertNotNull(connection.getSession(), "the user is logged in");
+        monitor = new MainMonitorPanel(connection, 1024, 768);
+        panel = monitor.getZonesControl();
+        profiles = panel.getProfiles();
+        panel.setZonesOpen(false);
+    }
+
+    @AfterEach
+    void logout() {
+        monitor.destroy();
+        connection.logout();
+    }
+
+    @Test
+    void profileDialogSavesANewProfileWithItsSecurityContacts() throws Exception {
+        ZoneEditPanel dialog = new ZoneEditPanel(new ZonesProfile(), panel.zoneNames, panel);
+        press(() -> dialog.showDialog(UIManager.mainFrame, null, ""), dialog, () -> {
+            text(dialog, "nameField", "Shops");
+            // type 1: a security profile, whose contacts are kept
+            ((javax.swing.JComboBox<?>) field0(dialog, "typeCombo")).setSelectedIndex(1);
+            text(dialog, "securityPhone1Field", "+380 44 000 00 00");
+        }, "okButton");
+        await(() -> profile("Shops") != null);
+        assertEquals("+380 44 000 00 00", profile("Shops").securityPhone1);
+    }
+
+    @Test
+    void zoneDialogSavesADrawnCircle() throws Exception {
+        Zone circle = new Zone((byte) 2);
+        circle.zonesProfileId = 2;
+        circle.radius = 120;
+        circle.getRings().add(new ArrayList<>(List.of(new MapPoint(30.72, 50.57))));
+        ZoneEditDialog dialog = new ZoneEditDialog("", circle, null, null, panel);
+        press(dialog::showEditDialog, dialog, () -> text(dialog, "nameField", "Well"), "okButton");
+        await(() -> zone(2, "Well") != null);
+        Zone stored = zone(2, "Well");
+        assertEquals(2, stored.kind);
+        assertEquals(120, stored.radius, 0.001);
+    }
+
+    @Test
+    void radiusOfTheCheckedCirclesIsSetThroughTheZonesTabsDialog() throws Exception {
+        ZonesProfile profile = profiles.getProfile(1);
+        SwingUtilities.invokeAndWait(() -> panel.showProfileTab(profile));
+        ZoneMonitorPanel tab = (ZoneMonitorPanel) panel.getTabs().getSelectedComponent();
+        await(() -> tab.zoneTable.getModel().getRowCount() > 0);
+        Zone circle = (Zone) tab.zoneTable.getModel().getFilteredDataList().stream().filter(z -> ((Zone) z).kind == 2).findFirst().orElseThrow();
+        circle.setChecked(true);
+        SwingUtilities.invokeLater(() -> tab.actionPerformed(new ActionEvent(tab, ActionEvent.ACTION_PERFORMED, ZoneMonitorPanel.ZONE_EDIT_RADIUS_COMMAND)));
+        ZoneRadiusDialog[] dialog = new ZoneRadiusDialog[1];
+        await(() -> (dialog[0] = showing(Window.getWindows())) != null);
+        DialogDriver.awaitShown(dialog[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            text(dialog[0], "radiusField", "450");
+            dialog[0].actionPerformed(new ActionEvent(field0(dialog[0], "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
+        await(() -> {
+            profiles.refresh(1, true, false, false, false);
+            return zone(1, circle.name).radius == 450;
+        });
+    }
+
+    @Test
+    void zonesAreCopiedAndMovedToAnotherProfile() throws Exception {
+        ZonesProfile profile = profiles.getProfile(1);
+        SwingUtilities.invokeAndWait(() -> panel.showProfileTab(profile));
+        ZoneMonitorPanel tab = (ZoneMonitorPanel) panel.getTabs().getSelectedComponent();
+        Zone polygon = (Zone) profile.getZones().stream().filter(z -> ((Zone) z).kind == 1).findFirst().orElseThrow();
+        new CopyZonesThread(tab, polygon, 2);
+        await(() -> zone(2, polygon.name) != null);
+        assertNotNull(zone(1, polygon.name), "a copy leaves the zone in its profile");
+
+        new MoveZonesThread(tab, zone(2, polygon.name), 1);
+        await(() -> zone(2, polygon.name) == null);
+        profiles.refresh(1, true, false, false, false);
+        assertEquals(2, profiles.getProfile(1).getZones().stream().filter(z -> polygon.name.equals(((Zone) z).name)).count(),
+                "the moved copy is back in the first profile");
+    }
+
+    @Test
+    void devicesTabSavesAnEventFlagOfAProfilesDeviceLink() throws Exception {
+        profiles.refresh(1, false, true, false, false);
+        ZonesProfileDevicesLinksPanel links = new ZonesProfileDevicesLinksPanel(panel, profiles.getProfile(1));
+        SwingUtilities.invokeAndWait(() -> panel.addTab(links));
+        RuleTableModel model = (RuleTableModel) links.table.getModel();
+        await(() -> model.getRowCount() > 0);
+        int row = model.getFilteredDataList().indexOf(model.getFilteredDataList().stream()
+                .filter(l -> ((gts.common.zones.DeviceRef) l).deviceId == 1).findFirst().orElseThrow());
+        // column 11: a popup on entering; device 1 has one
+        SwingUtilities.invokeAndWait(() -> model.setValueAt(false, row, 11));
+        await(() -> {
+            profiles.refresh(1, false, true, false, false);
+            return profiles.getProfile(1).getProfileDeviceLinks().stream().anyMatch(l -> ((gts.common.zones.DeviceRef) l).deviceId == 1
+                    && !((gts.common.zones.DeviceRef) l).enterPopup && ((gts.common.zones.DeviceRef) l).enterOn);
+        });
+    }
+
+    @Test
+    void eventsTabAddsAndRemovesADevicesLinkToAZone() throws Exception {
+        profiles.refresh(1, true, true, true, false);
+        ZoneDevicesLinksPanel events = new ZoneDevicesLinksPanel(panel, profiles.getProfile(1), monitor.getDevices().getDevice(1));
+        SwingUtilities.invokeAndWait(() -> panel.addTab(events));
+        ZoneLinksTableModel model = (ZoneLinksTableModel) ((gts.client.swing.gtable.GTable) field0(events, "table")).getModel();
+        await(() -> model.getRowCount() > 0);
+        Zone zone = (Zone) model.getFilteredDataList().get(0);
+        // column 2: the device reports entering the zone
+        SwingUtilities.invokeAndWait(() -> model.setValueAt(true, 0, 2));
+        // the tab's own reload gives its link the stored id
+        ZonesProfile shown = (ZonesProfile) field0(events, "zoneStore");
+        await(() -> shown.getZoneLink(zone.id, 1) != null && shown.getZoneLink(zone.id, 1).id > 0);
+        // the tab reloads its rows after a save: the zone's row is looked up again
+        SwingUtilities.invokeAndWait(() -> model.setValueAt(false, row(model, zone.id), 2));
+        await(() -> link(zone.id) == null);
+        profiles.refresh(1, false, true, false, false);
+        assertEquals(2, profiles.getProfile(1).getProfileDeviceLinks().size(), "the profile keeps its device links");
+    }
+
+    @Test
+    void counterDialogAddsACounterToTheProfile() throws Exception {
+        profiles.refresh(1, true, false, false, true);
+        int before = profiles.getProfile(1).getCounters().size();
+        FormulaDialog dialog = new FormulaDialog("", new gts.common.zones.AlarmRule(1), panel);
+        press(dialog::open, dialog, () -> text(dialog, "nameField", "Visits of the depot"), "okButton");
+        await(() -> {
+            profiles.refresh(1, false, false, false, true);
+            return profiles.getProfile(1).getCounters().size() == before + 1;
+        });
+    }
+
+    private static int row(ZoneLinksTableModel model, int zoneId) {
+        List<?> rows = model.getFilteredDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (((Zone) rows.get(i)).id == zoneId) {
+                return i;
+            }
+        }
+        throw new AssertionError("the zone is listed");
+    }
+
+    private gts.common.zones.ZoneDeviceLinkItem link(int zoneId) {
+        profiles.refresh(1, false, false, true, false);
+        return profiles.getProfile(1).getZoneLink(zoneId, 1);
+    }
+
+    private ZonesProfile profile(String name) {
+        return Arrays.stream(profiles.toProfileArray()).filter(p -> name.equals(p.name)).findFirst().orElse(null);
+    }
+
+    private Zone zone(int profileId, String name) {
+        profiles.refresh(profileId, true, false, false, false);
+        return (Zone) profiles.getProfile(profileId).getZones().stream().filter(z -> name.equals(((Zone) z).name)).findFirst().orElse(null);
+    }
+
+    private static ZoneRadiusDialog showing(Component... components) {
+        for (Component c : components) {
+            if (c instanceof ZoneRadiusDialog && c.isShowing()) {
+                return (ZoneRadiusDialog) c;
+            }
+            ZoneRadiusDialog inner = c instanceof Container ? showing(((Container) c).getComponents()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Object field0(Object owner, String name) {
+        try {
+            return field(owner, name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void text(Object dialog, String name, String text) {
+        ((JTextField) field0(dialog, name)).setText(text);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "the dialog's thread did not finish in time");
+            Thread.sleep(100);
+        }
+    }
+}
