@@ -32,6 +32,7 @@ class DeviceDeleteTask extends GThread {
 		super.afterRun();
 		// The cache is reloaded even on failure, but the list is refreshed only on success.
 		owner.monitor.getDevices().refreshDevices();
+		owner.monitor.getDevices().refreshGroups();
 		if (succeeded) {
 			owner.syncMode();
 		}

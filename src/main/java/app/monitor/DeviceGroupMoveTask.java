@@ -89,6 +89,7 @@ class DeviceGroupMoveTask extends GThread {
 		super.afterRun();
 		if (succeeded) {
 			owner.monitor.getDevices().refreshDevices();
+			owner.monitor.getDevices().refreshGroups();
 			// The selection is cleared only after a successful move, so a failed move keeps it for
 			// a retry.
 			selectedEntries.clear();

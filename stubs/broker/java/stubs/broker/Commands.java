@@ -15,6 +15,7 @@ import gts.broker.devices.BDeviceCommandProcessing;
 import gts.broker.devices.BDeviceCountersValues;
 import gts.broker.devices.BDeviceSensor;
 import gts.broker.events.BEventUnconfirmed;
+import gts.broker.events.BEventZone;
 import gts.broker.location.BLocation;
 import gts.broker.maps.BMapGeoLink;
 import gts.broker.maps.BMapTiles;
@@ -80,8 +81,9 @@ final class Commands {
     private final Reports reports;
     /** Logins and logouts, for GET_REPORT_CONNECT_USER. */
     private final List<BReportConnectUser> connections = new CopyOnWriteArrayList<>();
-    /** Unconfirmed events; no device reports any, confirmed ones are removed. */
-    private final List<BEventUnconfirmed> events = new CopyOnWriteArrayList<>();
+    /** Ids of the zone events worked out from the points, by "device|zone|point"; and those confirmed. */
+    private final Map<String, Integer> zoneEventIds = new HashMap<>();
+    private final Set<Integer> confirmedZoneEvents = new HashSet<>();
     /** Other commands that reach no device: resets, images, uploads. */
     private final List<String> journal = new CopyOnWriteArrayList<>();
 
@@ -173,14 +175,16 @@ final class Commands {
                 return reports.confirmCropDownload(account,
                         parametres instanceof BAgroCropUploadDeviceIdDownload ? (BAgroCropUploadDeviceIdDownload) parametres : null);
             case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST:
-                return events.toArray(new BEventUnconfirmed[0]);
+                return unconfirmedEvents(account).toArray(new BEventUnconfirmed[0]);
             case BTCommandType_v3.GET_UNCONFIRM_EVENT_LIST_HASH:
-                return (long) events.size();
-            case BTCommandType_v3.SET_CONFIRM_EVENT_DEVICESENSOR:
+                return (long) unconfirmedEvents(account).size();
             case BTCommandType_v3.SET_CONFIRM_EVENT_ZONE:
+                return confirmEvents(parametres);
+            case BTCommandType_v3.SET_CONFIRM_EVENT_DEVICESENSOR:
             case BTCommandType_v3.SET_CONFIRM_EVENT_ROUTEZONE:
             case BTCommandType_v3.SET_CONFIRM_EVENT_ROUTE:
-                return confirmEvents(parametres);
+                // no sensor, route-zone or route events are worked out, so none is unconfirmed
+                return ok(0);
             case BTCommandType_v3.GET_MAP_TILES:
                 return new BMapTiles(Tiles.render(String.valueOf(parametres)));
             case BTCommandType_v3.GET_MAP_TILES_VER:
@@ -764,11 +768,49 @@ final class Commands {
         return String.valueOf(value);
     }
 
-    private BMessage confirmEvents(Object parametres) {
+    /**
+     * The zone events not yet confirmed of the devices the account sees: each entry into (exit from)
+     * a zone of a profile linked to the device with the entry (exit) popup on, worked out from the
+     * device's points. The client's date (its start) bounds nothing: the stand-in's points all lie
+     * before it, and an event stays unconfirmed until it is confirmed.
+     */
+    private synchronized List<BEventUnconfirmed> unconfirmedEvents(BRole account) {
+        List<BEventUnconfirmed> events = new ArrayList<>();
+        for (int deviceId : reports.devices(account, null)) {
+            List<BLocation> points = store.tracks.between(deviceId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+            for (Object link : store.list(Kind.byName("BZonesProfileDeviceLink"), l -> Fields.getInt(l, "deviceId") == deviceId)) {
+                boolean enterPopup = Boolean.TRUE.equals(Fields.get(link, "enterPopup"));
+                boolean exitPopup = Boolean.TRUE.equals(Fields.get(link, "exitPopup"));
+                int profileId = Fields.getInt(link, "zonesProfileId");
+                for (Object row : store.list(Kind.byName("BZone"), z -> Fields.getInt(z, "zonesProfileId") == profileId)) {
+                    BZone zone = (BZone) row;
+                    for (int i = 1; i < points.size(); i++) {
+                        boolean was = Reports.inside(zone, points.get(i - 1));
+                        boolean is = Reports.inside(zone, points.get(i));
+                        if (was == is || (is && !enterPopup) || (!is && !exitPopup)) {
+                            continue;
+                        }
+                        BLocation point = points.get(i);
+                        int id = zoneEventIds.computeIfAbsent(deviceId + "|" + zone.id + "|" + point.id, key -> zoneEventIds.size() + 1);
+                        if (!confirmedZoneEvents.contains(id)) {
+                            boolean alert = Boolean.TRUE.equals(Fields.get(link, is ? "enterAlarm" : "exitAlarm"));
+                            events.add(new BEventUnconfirmed(new BEventZone(deviceId, point.trackerTime, point.serverTime, id, zone.id,
+                                    (byte) (is ? 1 : 0), alert, true, false), point));
+                        }
+                    }
+                }
+            }
+        }
+        return events;
+    }
+
+    private synchronized BMessage confirmEvents(Object parametres) {
         Object ids = (parametres instanceof Object[] && ((Object[]) parametres).length > 0) ? ((Object[]) parametres)[0] : parametres;
-        Set<Object> confirmed = new HashSet<>(Arrays.asList(values(ids)));
-        events.removeIf(event -> event.event != null && confirmed.contains(Fields.get(event.event, "id")));
-        return ok(confirmed.size());
+        int[] confirmed = Reports.ints(ids);
+        for (int id : confirmed) {
+            confirmedZoneEvents.add(id);
+        }
+        return ok(confirmed.length);
     }
 
     /**

@@ -17,6 +17,6 @@ class BrokerDataAdapter extends MapMarkerLabel
   @Override public CatalogDepartment getCompanyDepartment(int c)           { return container.runner.owner.monitor.getCatalogData().getDepartment(c); }
   @Override public CatalogVehicleGroup getVehicleGroup(int c)              { return container.runner.owner.monitor.getCatalogData().getVehicleGroup(c); }
   @Override public CatalogVehicle getVehicle(int c)                        { return container.runner.owner.monitor.getCatalogData().getVehicle(c); }
-  BrokerDataAdapter(MapContainer pContainer, AlertMarker c)                  { super(c); container = pContainer; }
+  BrokerDataAdapter(MapContainer pContainer, AlertMarker c)                  { container = pContainer; super(c); }
   final MapContainer container;
 }

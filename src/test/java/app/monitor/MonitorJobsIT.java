@@ -1,0 +1,345 @@
+package app.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gts.broker.events.BEventUnconfirmed;
+import gts.broker.events.BEventZone;
+import gts.client.swing.GButton;
+import gts.client.swing.GComponent;
+import gts.common.AppBrokerConnection;
+import gts.common.UIManager;
+import gts.client.swing.gtable.GTableModel;
+import gts.common.device.Device;
+import gts.common.map.MapLinkObject;
+import gts.common.map.MapViewport;
+import gts.monitor.history.HistoryControlPanel;
+import gts.monitor.map.AlertMarker;
+import gts.monitor.map.MarkerTooltipPanel;
+import gts.common.event.EventTrackPoint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.broker.BrokerStandIn;
+
+/**
+ * Jobs of the monitoring screen driven through its own panels against the stand-in.
+ */
+class MonitorJobsIT {
+
+    private static BrokerStandIn server;
+    private AppBrokerConnection connection;
+    private MainMonitorPanel monitor;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        app.Resources.initialize();
+        // the paint buffers of the screen's components, as MainGTS sets them up
+        GComponent.InitializeHeapForBufferedImages();
+        server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
+        JFrame frame = new JFrame("GTS");
+        frame.setName("Main");
+        frame.setSize(1024, 768);
+        // shown: the map makes its markers when it paints
+        frame.setVisible(true);
+        UIManager.mainFrame = frame;
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+        UIManager.mainFrame.dispose();
+        GComponent.DestroyHeapForBufferedImages();
+    }
+
+    @BeforeEach
+    void login() throws Exception {
+        connection = new AppBrokerConnection();
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("user", "user");
+        assertNotNull(connection.getSession(), "the user is logged in");
+        JFrame frame = UIManager.mainFrame;
+        monitor = new MainMonitorPanel(connection, frame.getWidth(), frame.getHeight());
+        monitor.setSize(frame.getSize());
+        frame.setContentPane(monitor);
+        frame.validate();
+        await(() -> monitor.getDevices().getDevice(1) != null);
+    }
+
+    @AfterEach
+    void logout() {
+        monitor.destroy();
+        connection.logout();
+    }
+
+    /** Job 2: the zone-entry events of the stand-in's track reach the events window, and acknowledging one there confirms it on the server. */
+    @Test
+    void eventsWindowListsTheUnconfirmedZoneEventsAndAcknowledgesTheClickedOne() throws Exception {
+        // the table names each event's state from string 126, which must list the 11 states Event reads
+        BEventUnconfirmed[] served = connection.fetchEventsUnconfirmed(0);
+        assertTrue(served.length > 0, "device 1 enters zones of a profile linked with the entry popup on");
+        EventsPanel panel = monitor.getDeviceTrackPanel();
+        await(() -> panel.eventTable.getRowCount() == served.length);
+        // the top bar's events button opens the window
+        SwingUtilities.invokeAndWait(() -> click(monitor.getTopPanel().getEventsButton()));
+        assertTrue(panel.isVisible());
+        int[] acknowledged = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = panel.eventTable.getCellRect(0, 1, true);
+            panel.eventTable.mouseClicked(new MouseEvent(panel.eventTable, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            assertEquals(1, panel.selectedPoints.size(), "the click selects the row");
+            EventTrackPoint point = (EventTrackPoint) panel.selectedPoints.get(0);
+            acknowledged[0] = point.getEvent().getId();
+            GButton acknowledge = find(panel, GButton.class, b -> UIManager.getStrings().get(128).equals(b.getText()));
+            click(acknowledge);
+        });
+        await(() -> monitor.getTrackPoints().size() == served.length - 1);
+        BEventUnconfirmed[] left = connection.fetchEventsUnconfirmed(0);
+        assertEquals(served.length - 1, left.length);
+        assertFalse(Arrays.stream(left).anyMatch(e -> ((BEventZone) e.event).id == acknowledged[0]), "the server keeps it confirmed");
+        assertEquals(served.length - 1, connection.getEventUnconfirmedCount());
+    }
+
+    /** Jobs 25 and 8: the track button of a device's map popup tracks it, and the follow button then centres the map on it. */
+    @Test
+    void popupTrackButtonAndFollowButtonCentreTheMapOnTheTrackedDevice() throws Exception {
+        await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0);
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            // ticked in the trackers window, the truck is shown on the map
+            GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+            trackers.setValueAt(Boolean.TRUE, trackers.getFilteredDataList().indexOf(truck), 0);
+        });
+        // the map makes its markers when it paints
+        await(() -> monitor.getMapPanel().getTrackingLayer().getMarker(1) != null);
+        MapToolbar toolbar = monitor.getBottomPanel().getMapSearchPanel();
+        AlertMarker marker = monitor.getMapPanel().getTrackingLayer().getMarker(1);
+        SwingUtilities.invokeAndWait(() -> {
+            // following is on at start: the first press turns it off
+            click(toolbar.getCenterTrackingButton());
+            // a click on the truck's marker opens its popup
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                marker.dispatchEvent(new MouseEvent(marker, id, System.currentTimeMillis(), 0,
+                        marker.getWidth() / 2, marker.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        await(() -> marker.getTrail() != null && marker.getTrail().isShowing()
+                && find(marker.getTrail(), GButton.class, b -> MarkerTooltipPanel.ACTION_BUTTON0.equals(b.getActionCommand())).getWidth() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            click(find(marker.getTrail(), GButton.class, b -> MarkerTooltipPanel.ACTION_BUTTON0.equals(b.getActionCommand())));
+            MapViewport away = monitor.getViewport2().clone();
+            away.setCenterLonLat(24.03, 49.84);
+            monitor.applyViewport(away);
+        });
+        assertFalse(monitor.isFollowTrack());
+        assertTrue(truck.isTracking() && monitor.getDevices().isTracking(), "the popup's button tracks the truck");
+        assertFalse(monitor.getViewport2().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat));
+        SwingUtilities.invokeAndWait(() -> click(toolbar.getCenterTrackingButton()));
+        assertTrue(monitor.isFollowTrack());
+        assertTrue(monitor.getViewport2().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat),
+                "the map shows the tracked truck");
+    }
+
+    /** Job 10: the save button writes the map picture to ./history.png. */
+    @Test
+    void saveButtonWritesTheMapPicture() throws Exception {
+        File file = new File("history.png");
+        file.delete();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                MapToolbar toolbar = monitor.getBottomPanel().getMapSearchPanel();
+                GButton save = find(toolbar, GButton.class, b -> UIManager.getStrings().get(201).equals(b.getToolTipText()));
+                click(save);
+            });
+            BufferedImage picture = ImageIO.read(file);
+            assertNotNull(picture, "a PNG is written");
+            assertEquals(monitor.getMapPanel().getBufferImage().getWidth(), picture.getWidth());
+            assertEquals(monitor.getMapPanel().getBufferImage().getHeight(), picture.getHeight());
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** Job 9: typing a name in the map search lists the server's matching places; picking one shows it on the map. */
+    @Test
+    void mapSearchListsMatchingPlacesAndPickingOneShowsIt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getMapSettingsFrame2().close();
+            MapToolbar toolbar = monitor.getBottomPanel().getMapSearchPanel();
+            click(toolbar.getLayersButton());
+        });
+        assertTrue(monitor.getMapSettingsFrame2().isVisible(), "the search window opens");
+        MapSearchPanel search = monitor.mapModeControl;
+        // the place types are loaded when the panel is built
+        await(() -> search.typeCombo.getItemCount() > 1);
+        // picking the first type lists its places (Ukraine: its cities)
+        await(() -> search.objectTable.getModel().getFilteredDataList().stream().anyMatch(o -> o instanceof MapLinkObject));
+        SwingUtilities.invokeAndWait(() -> search.nameFilterField.setText("khresh"));
+        await(() -> search.objectTable.getModel().getFilteredDataList().size() == 1
+                && search.objectTable.getModel().getFilteredDataList().get(0) instanceof MapLinkObject
+                && "Khreshchatyk Street".equals(((MapLinkObject) search.objectTable.getModel().getFilteredDataList().get(0)).getName()));
+        MapLinkObject street = (MapLinkObject) search.objectTable.getModel().getFilteredDataList().get(0);
+        assertEquals("Khreshchatyk Street", street.getName());
+        SwingUtilities.invokeAndWait(() -> search.objectTable.setRowSelectionInterval(0, 0));
+        assertTrue(monitor.getViewport2().getMapRect().contains(street.getAnchorX(), street.getAnchorY()), "the map shows the street");
+    }
+
+    /** Job 12: "remove from group" in a ticked device's menu of the trackers window deletes its group link on the server. */
+    @Test
+    void trackersWindowDeviceMenuRemovesTheDeviceFromItsGroup() throws Exception {
+        await(() -> monitor.getDevices().getDevice(2) != null && monitor.getDevices().getDevice(2).getGroup() != null
+                && monitor.getDevices().getDevice(2).getGroup().getId() == 1);
+        Device van = monitor.getDevices().getDevice(2);
+        DeviceSelector trackers = monitor.getTrackerControl();
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getTrackerFrame().open();
+            if (!trackers.showGroupsButton.isState()) {
+                click(trackers.showGroupsButton);
+            }
+            GTableModel model = trackers.trackerTable.getModel();
+            int row = model.getFilteredDataList().indexOf(van);
+            model.setValueAt(Boolean.TRUE, row, 0);
+            Rectangle cell = trackers.trackerTable.getCellRect(row, 1, true);
+            trackers.trackerTable.popupTrigger(new MouseEvent(trackers.trackerTable, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            JMenuItem remove = (JMenuItem) trackers.contextMenu.getComponent(1);
+            assertTrue(remove.isEnabled(), "a ticked device in a group can be removed from it");
+            remove.doClick();
+        });
+        await(() -> Arrays.stream(connection.getDeviceGroupLinks()).noneMatch(link -> link.deviceId == 2));
+        await(() -> monitor.getDevices().getDevice(2).getGroup() == null || monitor.getDevices().getDevice(2).getGroup().getId() == 0);
+    }
+
+    /** Job 20: the player's forward button steps to the next point of the loaded track, play runs along it and a second press pauses. */
+    @Test
+    void historyPlayerStepsForwardPlaysAndPauses() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1));
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        HistoryControlPanel player = monitor.getBottomPanel().getDateRangePanel().getPlayerPanel();
+        GButton forward = find(player, GButton.class, b -> UIManager.getStrings().get(235).equals(b.getToolTipText()));
+        GButton play = find(player, GButton.class, b -> UIManager.getStrings().get(234).equals(b.getToolTipText()));
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getHistoryTracker().seekTo(0);
+            click(forward);
+        });
+        assertEquals(1, monitor.getHistoryTracker().getPosition(), 0);
+        assertEquals(truck.getHistoryTrack().getTrack().get(1), monitor.getHistoryTracker().currentPoint());
+        SwingUtilities.invokeAndWait(() -> click(play));
+        await(() -> monitor.getHistoryTracker().getPosition() > 1);
+        assertTrue(monitor.getHistoryTracker().isRunning());
+        SwingUtilities.invokeAndWait(() -> click(play));
+        assertTrue(monitor.getHistoryTracker().isPaused());
+        double paused = monitor.getHistoryTracker().getPosition();
+        Thread.sleep(500);
+        assertEquals(paused, monitor.getHistoryTracker().getPosition(), 0);
+    }
+
+    /** Job 3: the settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server. */
+    @Test
+    void settingsWindowSavesTheUsersEmail() throws Exception {
+        // the save also stores the connection settings, which later logins read: they are put back afterwards
+        Map<String, Class<?>> keys = Map.of("BrokerHosts", String.class, "BrokerPorts", String.class, "ProxyType", Integer.class,
+                "ProxyHost", String.class, "ProxyPort", Integer.class, "ProxyAuth", Boolean.class, "ProxyAuthLogin", String.class,
+                "ProxyAuthPassword", String.class);
+        Map<String, Object> saved = new HashMap<>();
+        keys.forEach((key, type) -> saved.put(key, UIManager.settings.getObject(key, type)));
+        try {
+            saveEmailInSettingsWindow();
+        } finally {
+            saved.forEach(UIManager.settings::put);
+        }
+    }
+
+    private void saveEmailInSettingsWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> click(monitor.getTopPanel().getToggleButton()));
+        ControlPanel settings = monitor.workerTask;
+        assertNotNull(settings, "the settings window is built when it opens");
+        // the tabs are filled by a loader thread, the user's own fields from the session
+        await(() -> settings.mainTabs.getTabCount() > 1 && "user@example.org".equals(settings.emailField.getText()));
+        SwingUtilities.invokeAndWait(() -> {
+            settings.emailField.setText("ops@example.org");
+            click(settings.okButton);
+        });
+        AppBrokerConnection other = new AppBrokerConnection();
+        other.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        try {
+            await(() -> {
+                other.login("user", "user");
+                return "ops@example.org".equals(other.getSession().getEmails());
+            });
+        } finally {
+            other.logout();
+        }
+    }
+
+    /** A mouse click on the button: press and release over it. */
+    static void click(GButton button) {
+        MouseEvent e = new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                button.getWidth() / 2, button.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
+        button.mousePressed(e);
+        button.mouseReleased(e);
+    }
+
+    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            assertTrue(System.currentTimeMillis() < end, "the screen did not get there in time");
+            Thread.sleep(100);
+        }
+    }
+}
