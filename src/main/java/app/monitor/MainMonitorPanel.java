@@ -28,7 +28,6 @@ import gts.common.catalog2.CatalogCompaniesPanel;
 import gts.common.catalog2.CatalogDriversPanel;
 import gts.common.catalog2.CatalogObjectsClientsPanel;
 import gts.common.catalog2.CatalogVehiclesPanel;
-import gts.common.catalog2.DeviceTabsPanel;
 import gts.common.catalog2.ChoicePopup;
 import gts.common.catalog2.MainLayeredPane;
 import gts.common.catalog2.SensorFloatPanel;
@@ -205,7 +204,7 @@ public class MainMonitorPanel
 	/** Управление AGRO-заказами. */
 	AgroOrdersPanel agroControl;
 	/** Управление каталогами. */
-	DeviceTabsPanel catalogControl;
+	MonitorTabsPanel catalogControl;
 	/** Диалоги сущностей. */
 	private CatalogVehiclesPanel catalogVehiclesPanel;
 	private CatalogCompaniesPanel catalogCompaniesPanel;
@@ -1929,12 +1928,12 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает управление справочниками. */
-	public DeviceTabsPanel getCatalogControl()
+	public MonitorTabsPanel getCatalogControl()
 	{
 		// The catalog panel is created lazily and only with the catalog permission.
 		if ((catalogControl == null) && broker.getSession().getFlag("mon_func_catalog", true))
 		{
-			catalogControl = new DeviceTabsPanel(broker, catalogData, null);
+			catalogControl = new MonitorTabsPanel(this);
 			catalogFrame.set(catalogControl);
 			catalogControl.getRecordPanel().reload();
 			catalogControl.getDetailPanel().reloadAsync();
