@@ -152,7 +152,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
         workGroupTree.addMouseListener(this);
 
         workGroupPanel = new GComponent(new GridBagLayout());
-        workGroupPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1420)));
+        workGroupPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1419)));
 
         workTypePopupMenu = new GPopupMenu();
         item = workTypePopupMenu.add((String)UIManager.getStrings().get(0));
