@@ -43,6 +43,9 @@ final class Holders {
             if (holder.getClass().getSimpleName().equals("BDeviceSensorEditInterval")) {
                 return sensorInterval(store, kind, holder);
             }
+            if (holder.getClass().getSimpleName().equals("BZoneEditAgroCrop") && Fields.getInt(holder, "agroCropId") == -1) {
+                return cropPairs(store, kind, (int[]) ids.get(holder));
+            }
             if (ids != null) {
                 int[] keys = (int[]) ids.get(holder);
                 boolean copy = holder.getClass().getSimpleName().endsWith("Copy");
@@ -154,6 +157,24 @@ final class Holders {
                     && java.util.Objects.equals(Fields.get(row, "internalName"), internalName))) {
                 Fields.set(sensor, "intervalLow", Fields.get(holder, "intervalLow"));
                 Fields.set(sensor, "intervalHigh", Fields.get(holder, "intervalHigh"));
+                changed++;
+            }
+        }
+        store.touch(kind);
+        return Commands.ok(changed);
+    }
+
+    /**
+     * BZoneEditAgroCrop with crop -1 (the crops imported from a file): ids holds pairs of a zone id
+     * and its crop id.
+     */
+    private static BMessage cropPairs(Store store, Kind kind, int[] pairs) {
+        int changed = 0;
+        for (int i = 0; pairs != null && i + 1 < pairs.length; i += 2) {
+            Object zone = store.get(kind, pairs[i]);
+            if (zone != null) {
+                Fields.set(zone, "agroCropIdPrev", Fields.get(zone, "agroCropId"));
+                Fields.set(zone, "agroCropId", pairs[i + 1]);
                 changed++;
             }
         }

@@ -22,10 +22,8 @@ public class Zone extends BZone {
     private List cachedRects = new ArrayList();
     /** Mark of the mark-and-sweep refresh. */
     private boolean check = true;
-    /** Ticked in the zones table. */
+    /** Ticked in the zones table or in the zone picker (selected). */
     private boolean checked;
-    /** Selected on the map. */
-    private boolean selected;
 
     public Zone() {
     }
@@ -72,7 +70,6 @@ public class Zone extends BZone {
             zone.setDirty(true);
         }
         zone.checked = checked;
-        zone.selected = selected;
         return zone;
     }
 
@@ -223,10 +220,10 @@ public class Zone extends BZone {
     }
 
     public boolean isSelected() {
-        return selected;
+        return checked;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.checked = selected;
     }
 }

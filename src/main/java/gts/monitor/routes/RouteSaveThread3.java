@@ -45,6 +45,7 @@ class RouteSaveThread3 extends GThread {
             // combo plus H/M/S, 2 is a day counter plus H/M/S, 3 is one date picker, 4 is D/H/M/S.
             switch (routePanel.eventType.type) {
                 case 0:
+                case 5:
                     // Seconds since midnight, e.g. 7:30:15 gives 7*3600 + 30*60 + 15 = 27015.
                     scheduleEntry.arrivalDayTime = ((GCounter) arrCmp[0]).getValue() * 3600 + ((GCounter) arrCmp[1]).getValue() * 60 + ((GCounter) arrCmp[2]).getValue();
                     if (depCmp != null) {

@@ -207,6 +207,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
       Date arrivalDate= CommonUtils.decodeDate(routeEntry.arrivalTime);
       switch (eventType.type) {
         case 0:
+        case 5:
           ((GCounter)arrivalComponent0[0]).setValue((int)arrivalDayTime/3600);
           arrivalDayTime-= ((GCounter)arrivalComponent0[0]).getValue()*3600;
           ((GCounter)arrivalComponent0[1]).setValue(arrivalDayTime/60);
@@ -252,6 +253,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
         Date departureDate= CommonUtils.decodeDate(routeEntry.departureTime);
         switch (eventType.type) {
           case 0:
+          case 5:
             ((GCounter)departureComponent0[0]).setValue((int)departureDayTime/3600);
             departureDayTime-= ((GCounter)departureComponent0[0]).getValue()*3600;
             ((GCounter)departureComponent0[1]).setValue(departureDayTime/60);

@@ -430,7 +430,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
         } else if (schedule == null) {
             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(662));
         } else if (ACTION_ENTRY_ADD.equals(command) || ACTION_ENTRY_EDIT.equals(command)) {
-            Object entry = ACTION_ENTRY_EDIT.equals(command) ? entriesTable.getModel().getDataSelectedRow() : null;
+            Object entry = ACTION_ENTRY_EDIT.equals(command) ? entriesTable.getModel().getDataSelectedRow() : new RouteScheduleEntry(schedule.id);
             if (ACTION_ENTRY_EDIT.equals(command) && !(entry instanceof RouteScheduleEntry)) {
                 return;
             }
@@ -449,7 +449,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
                 new DeleteSelectedRoutesThread(this, schedule);
             }
         } else if (ACTION_FLIGHT_ADD.equals(command) || ACTION_FLIGHT_EDIT.equals(command)) {
-            Object stop = ACTION_FLIGHT_EDIT.equals(command) ? flightsTable.getModel().getDataSelectedRow() : null;
+            Object stop = ACTION_FLIGHT_EDIT.equals(command) ? flightsTable.getModel().getDataSelectedRow() : new ScheduleStop(schedule.id);
             if (ACTION_FLIGHT_EDIT.equals(command) && !(stop instanceof ScheduleStop)) {
                 return;
             }

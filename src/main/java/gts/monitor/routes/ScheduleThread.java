@@ -16,6 +16,7 @@ class ScheduleThread extends GThread {
     ScheduleThread(ScheduleDialog scheduleDialog) {
 
         dialog = scheduleDialog;
+        super();
     }
 
     @Override

@@ -12,6 +12,7 @@ class CounterRequestThread extends GThread {
 	CounterRequestThread(FormulaDialog c, AlarmRule t) {
 		dialog = c;
 		target = t;
+		super();
 	}
 	
 	/**

@@ -16,6 +16,7 @@ class ImportFileThread extends GThread {
 		monitor = c;
 		device = z;
 		chooser = j;
+		super();
 	}
 	
 	/**

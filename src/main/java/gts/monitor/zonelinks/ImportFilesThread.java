@@ -16,6 +16,7 @@ class ImportFilesThread extends GThread {
 		monitor = c;
 		device = z;
 		chooser = j;
+		super();
 	}
 	
 	/**

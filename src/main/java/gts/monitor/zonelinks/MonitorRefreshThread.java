@@ -8,6 +8,7 @@ class MonitorRefreshThread extends GThread {
 	
 	MonitorRefreshThread(ZoneListPanel c) {
 		monitor = c;
+		super();
 	}
 	
 	/**

@@ -8,6 +8,7 @@ class MonitorUpdateThread extends GThread {
 	
 	MonitorUpdateThread(ZoneListPanel c) {
 		monitor = c;
+		super();
 	}
 	
 	/**

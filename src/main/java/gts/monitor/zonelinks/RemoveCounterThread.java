@@ -11,6 +11,7 @@ class RemoveCounterThread extends GThread {
 	RemoveCounterThread(ZoneListPanel m, ZonesProfile d) {
 		monitor = m;
 		device = d;
+		super();
 	}
 	
 	/**
