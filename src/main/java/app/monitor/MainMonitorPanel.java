@@ -3229,9 +3229,9 @@ public class MainMonitorPanel
     	RoleSnapshot roleSnapshot = broker.getSession();
         if ((roleSnapshot != null) && roleSnapshot.getFlag("mon_device_info", true))
 		{
-        	// The address is looked up only when the device allows it and has a last point. The
-        	// first returned id is used, or 0 when none is found.
-        	int[] addr = (d.getLastPoint() != null 
+        	// The security zones holding the last point are looked up only for a security tracker
+        	// with a last point. The first returned id is used, or 0 when none is found.
+        	int[] addr = (d.getRecord().isSecurityType() && d.getLastPoint() != null 
         			? broker.fetchLocationIds(d.getId() + "," + d.getLastPoint().getCoord().lon + "," + d.getLastPoint().getCoord().lat) : null);
         	DeviceSettingsDialogHelper onClose = new DeviceSettingsDialogHelper(this, d, callback);
         	new MonitorMapPanel(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).showEditDialog();

@@ -8,7 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.broker.events.BEventUnconfirmed;
 import gts.broker.events.BEventZone;
 import gts.client.swing.GButton;
+import gts.client.swing.GCheckBox;
 import gts.client.swing.GComponent;
+import gts.client.swing.GDialog;
+import gts.client.swing.GImagePanel;
+import gts.client.swing.GRadioButton;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.client.swing.gtable.GTableModel;
@@ -17,26 +21,43 @@ import gts.common.map.MapLinkObject;
 import gts.common.map.MapViewport;
 import gts.monitor.history.HistoryControlPanel;
 import gts.monitor.map.AlertMarker;
+import gts.monitor.map.MapMarkerLabel;
 import gts.monitor.map.MarkerTooltipPanel;
+import gts.monitor.map.TrackOverlayLayer;
+import gts.monitor.map.TrackPointMarker;
+import gts.monitor.routes.DialogDriver;
 import gts.common.event.EventTrackPoint;
+import gts.common.history.HistoryTrackPoint;
+import gts.common.track.TrackPoint;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -233,6 +254,8 @@ class MonitorJobsIT {
             JMenuItem remove = (JMenuItem) trackers.contextMenu.getComponent(1);
             assertTrue(remove.isEnabled(), "a ticked device in a group can be removed from it");
             remove.doClick();
+            // a click on the item also closes the menu
+            MenuSelectionManager.defaultManager().clearSelectedPath();
         });
         await(() -> Arrays.stream(connection.getDeviceGroupLinks()).noneMatch(link -> link.deviceId == 2));
         await(() -> monitor.getDevices().getDevice(2).getGroup() == null || monitor.getDevices().getDevice(2).getGroup().getId() == 0);
@@ -308,6 +331,257 @@ class MonitorJobsIT {
         }
     }
 
+    /** Job 26: a click on the icon of a device's map label opens the icon choice; the picked icon is kept for the device and shown on the label. */
+    @Test
+    void markerLabelIconClickChoosesTheDevicesIcon() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+            trackers.setValueAt(Boolean.TRUE, trackers.getFilteredDataList().indexOf(truck), 0);
+        });
+        await(() -> monitor.getMapPanel().getTrackingLayer().getMarker(1) != null);
+        MapMarkerLabel label = monitor.getMapPanel().getTrackingLayer().getMarker(1).getMarker();
+        GImagePanel icon = find(label, GImagePanel.class, p -> true);
+        String key = "MapMarkerTooltipIndexIcon" + truck.getId();
+        Integer before = UIManager.settings.getInteger(key);
+        int chosen = Integer.valueOf(7).equals(before) ? 8 : 7;
+        try {
+            DialogDriver.forgetClosedDialogs();
+            SwingUtilities.invokeLater(() -> icon.mouseClicked(new MouseEvent(icon, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    1, 1, 1, false, MouseEvent.BUTTON1)));
+            IconSelectDialog[] dialog = new IconSelectDialog[1];
+            await(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && find(w, IconSelectDialog.class, d -> true) != null) {
+                        dialog[0] = find(w, IconSelectDialog.class, d -> true);
+                    }
+                }
+                return dialog[0] != null;
+            });
+            DialogDriver.awaitShown(dialog[0]);
+            SwingUtilities.invokeAndWait(() -> {
+                IconCellPanel cell = find(dialog[0], IconCellPanel.class, c -> c.getIndex() == chosen);
+                cell.mousePressed(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+                GButton ok = find(dialog[0], GButton.class, b -> GComponent.GetResourceString("OK").equals(b.getText()));
+                dialog[0].actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "GButton"));
+            });
+            await(() -> !dialog[0].isShowing());
+            assertEquals(chosen, UIManager.settings.getInteger(key));
+            assertTrue(icon.getImage() == UIManager.getMapIcon(chosen), "the label shows the picked icon");
+        } finally {
+            UIManager.settings.put(key, before);
+        }
+    }
+
+    /** Job 22: the track bar's button opens the track display options of the history device; ticking "stops" there shows its stop flags. */
+    @Test
+    void trackStylePopupSetsTheHistoryTracksStopFlags() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1));
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        boolean before = truck.getHistoryTrack().isShowStopsFlags();
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.getTrackingPanel().isVisible(), "history mode shows the track bar");
+            click(find(monitor.getTrackingPanel(), GButton.class, b -> UIManager.getStrings().get(786).equals(b.getText())));
+            assertTrue(monitor.getInfoPopup().isVisible(), "the button opens the display options");
+            GCheckBox stops = find(monitor.getInfoPopup(), GCheckBox.class, c -> UIManager.getStrings().get(490).equals(c.getText()));
+            assertEquals(before, stops.isSelected(), "the options show the device's track");
+            stops.doClick();
+        });
+        assertEquals(!before, truck.getHistoryTrack().isShowStopsFlags());
+    }
+
+    /** Job 13: the payment dialog prices the months picked for a device from the tariff in force; pay sends the payment, which the stand-in leaves unpaid: no payment page is written and the dialog stays open. */
+    @Test
+    void paymentDialogPricesThePickedMonthsAndSendsThePayment() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        FilenameFilter pages = (dir, name) -> name.startsWith("liqpay_");
+        int pagesBefore = new File(".").list(pages).length;
+        FuelMonitorPanel[] payment = new FuelMonitorPanel[1];
+        DialogDriver.forgetClosedDialogs();
+        // as the trackers window's payment button opens it for its row's device
+        SwingUtilities.invokeLater(() -> {
+            payment[0] = new FuelMonitorPanel(monitor, new ArrayList<>(List.of(truck)));
+            payment[0].showPaymentDialog();
+        });
+        await(() -> payment[0] != null);
+        DialogDriver.awaitShown(payment[0]);
+        // the tariff in force and its prices per protocol are loaded when the dialog opens
+        await(() -> payment[0].tariff != null && !payment[0].tariffPrices.isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            payment[0].table.editCellAt(0, 8);
+            // 3 months of the service at the Teltonika price, 120 UAH; the pick ends the editing
+            ((JComboBox<?>) payment[0].table.getEditorComponent()).setSelectedIndex(1);
+        });
+        assertEquals(360, payment[0].total, 1e-9);
+        assertEquals("360.0UAH", payment[0].totalLabel.getText());
+        try {
+            SwingUtilities.invokeAndWait(() -> payment[0].actionPerformed(new ActionEvent(payment[0].payButton, ActionEvent.ACTION_PERFORMED, "GButton")));
+            await(() -> payment[0].payButton.isEnabled());
+            assertEquals(pagesBefore, new File(".").list(pages).length, "an unpaid answer writes no payment page");
+            assertTrue(payment[0].isShowing(), "the dialog stays open");
+        } finally {
+            SwingUtilities.invokeAndWait(() -> payment[0].hideDialog());
+        }
+    }
+
+    /** Job 28: Escape on the monitoring screen closes the dialog on top, here the device info dialog. */
+    @Test
+    void escapeClosesTheDialogOnTop() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        DialogDriver.forgetClosedDialogs();
+        SwingUtilities.invokeLater(() -> monitor.showDeviceInfo(truck, null));
+        MonitorMapPanel[] info = new MonitorMapPanel[1];
+        await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && find(w, MonitorMapPanel.class, d -> true) != null) {
+                    info[0] = find(w, MonitorMapPanel.class, d -> true);
+                }
+            }
+            return info[0] != null;
+        });
+        DialogDriver.awaitShown(info[0]);
+        // the dialog can be closed once it has loaded the device
+        await(() -> GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1).isClosed());
+        SwingUtilities.invokeAndWait(() -> monitor.dispatchKeyEvent(new KeyEvent(monitor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+        await(() -> !info[0].isShowing());
+    }
+
+    /** Job 6: zoom in on the bottom bar moves the map one scale closer and the scale label names it; a scale picked from the label's menu is applied to the map. */
+    @Test
+    void zoomButtonAndScaleMenuSetTheMapScale() throws Exception {
+        MapViewport viewport = monitor.getViewport2();
+        ZoomPanel zoom = monitor.getBottomPanel().getModePanel();
+        // a scale in the middle of the steps, which earlier sessions may have left at one end
+        SwingUtilities.invokeAndWait(() -> {
+            MapViewport middle = viewport.clone();
+            middle.setScaleStepIndex(middle.getScaleSteps().length / 2);
+            monitor.applyViewport(middle);
+        });
+        int start = viewport.getScaleStepIndex();
+        SwingUtilities.invokeAndWait(() -> click(find(zoom, GButton.class, b -> UIManager.getStrings().get(572).equals(b.getToolTipText()))));
+        int closer = viewport.getScaleStepIndex();
+        assertTrue(closer < start, "one scale closer");
+        assertEquals(viewport.getScaleStepName(closer), zoom.scaleLabel.getText());
+        assertEquals(closer, monitor.getScaleMenu().getPosotion());
+        SwingUtilities.invokeAndWait(() -> {
+            zoom.scaleLabel.mousePressed(new MouseEvent(zoom.scaleLabel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    2, 2, 1, false, MouseEvent.BUTTON1));
+            assertTrue(monitor.getScaleMenu().isVisible(), "the label opens the scale menu");
+            find(monitor.getScaleMenu(), JList.class, l -> true).setSelectedIndex(start);
+        });
+        assertEquals(start, viewport.getScaleStepIndex());
+        assertEquals(viewport.getScaleStepName(start), zoom.scaleLabel.getText());
+    }
+
+    /** Job 7: the map-mode button opens the map source window; Yandex with its second type, confirmed with OK, becomes the map's source and is kept in the settings. */
+    @Test
+    void mapSourceWindowSwitchesTheMapToYandex() throws Exception {
+        MapViewport viewport = monitor.getViewport2();
+        int mode = viewport.getMapMode();
+        int type = viewport.getMapType();
+        Object saved = UIManager.settings.getString("MapMode0");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                click(monitor.getBottomPanel().getMapSearchPanel().getMapModeButton());
+                assertTrue(monitor.getMapSettingsFrame1().isVisible(), "the button opens the map source window");
+                MapSettingsDialog sources = monitor.getMapSettingsControl();
+                // the source radios in the window: none, Google, its three types, Yandex, its two types
+                List<GRadioButton> radios = new ArrayList<>();
+                collect(sources, GRadioButton.class, radios);
+                radios.get(5).doClick();
+                radios.get(7).doClick();
+                GButton ok = find(sources, GButton.class, b -> GComponent.GetResourceString("OK").equals(b.getText()));
+                sources.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "GButton"));
+            });
+            assertEquals(2, viewport.getMapMode());
+            assertEquals(4, viewport.getMapType());
+            assertEquals("24", UIManager.settings.getString("MapMode0"));
+            assertFalse(monitor.getMapSettingsFrame1().isVisible(), "OK closes the window");
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                viewport.setMapType(type);
+                monitor.setMapMode(mode);
+            });
+            UIManager.settings.put("MapMode0", saved);
+        }
+    }
+
+    /** Job 27: the pointer over a point of the history track shows its popup; a click on the point pins that popup, with its close button. */
+    @Test
+    void historyTrackPointPopupShowsOnHoverAndPinsOnClick() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1));
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        HistoryTrackPoint point = (HistoryTrackPoint) truck.getHistoryTrack().getTrack().get(truck.getHistoryTrack().getTrack().size() / 2);
+        TrackOverlayLayer layer = monitor.getMapPanel().getHistoryLayer();
+        Point[] at = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // following is on at start: the map would keep to the player's point
+            click(monitor.getBottomPanel().getMapSearchPanel().getCenterTrackingButton());
+            assertFalse(monitor.isFollowTrack());
+            // windows that earlier sessions left open would cover the map's centre
+            monitor.getMapSettingsFrame1().close();
+            monitor.getMapSettingsFrame2().close();
+            monitor.getTrackerFrame().close();
+        });
+        // the map is centred on the point at the closest scale, which keeps the points apart, once
+        // the loaded track has been fitted into the map
+        int[] closest = {-1};
+        await(() -> {
+            at[0] = monitor.getViewport2().transform(point.getCoord());
+            if (at[0] != null && monitor.getViewport2().getScaleStepIndex() == closest[0]
+                    && at[0].distance(layer.getWidth() / 2, layer.getHeight() / 2) < 3) {
+                return point.isShowPoint() && layer.isShowing();
+            }
+            SwingUtilities.invokeAndWait(() -> {
+                MapViewport centred = monitor.getViewport2().clone();
+                centred.setCenterLonLat(point.getCoord());
+                centred.setScaleStepIndex(0);
+                closest[0] = centred.getScaleStepIndex();
+                monitor.applyViewport(centred);
+            });
+            Thread.sleep(500);
+            return false;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            Point inFrame = SwingUtilities.convertPoint(layer, at[0], UIManager.mainFrame.getContentPane());
+            assertTrue(SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(UIManager.mainFrame.getContentPane(),
+                    inFrame.x, inFrame.y), monitor.getMapPanel()), "nothing covers the point");
+        });
+        // the pointer is moved onto the point as the user does, over the program's window
+        SwingUtilities.invokeAndWait(() -> UIManager.mainFrame.toFront());
+        await(() -> UIManager.mainFrame.isActive());
+        Point screen = layer.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(screen.x + at[0].x - 20, screen.y + at[0].y - 20);
+        robot.mouseMove(screen.x + at[0].x, screen.y + at[0].y);
+        // the popup of the point under the pointer (the track's points lie close together)
+        TrackPointMarker[] hover = new TrackPointMarker[1];
+        await(() -> (hover[0] = find(layer, TrackPointMarker.class, m -> m.isVisible() && m.getTrackPoint() != null
+                && at[0].distance(monitor.getViewport2().transform(m.getTrackPoint().getCoord())) < 20)) != null);
+        TrackPoint hovered = hover[0].getTrackPoint();
+        assertFalse(hover[0].isCloseButtonVisible(), "a hover popup has no close button");
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        await(() -> find(layer, TrackPointMarker.class, m -> m.isVisible() && m.isCloseButtonVisible() && m.getTrackPoint() == hovered) != null);
+    }
+
     /** A mouse click on the button: press and release over it. */
     static void click(GButton button) {
         MouseEvent e = new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
@@ -329,6 +603,17 @@ class MonitorJobsIT {
             }
         }
         return null;
+    }
+
+    static <T extends Component> void collect(Container root, Class<T> type, List<T> found) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                collect((Container) c, type, found);
+            }
+        }
     }
 
     interface Condition {

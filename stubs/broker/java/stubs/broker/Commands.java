@@ -20,6 +20,7 @@ import gts.broker.location.BLocation;
 import gts.broker.maps.BMapGeoLink;
 import gts.broker.maps.BMapTiles;
 import gts.broker.maps.BMapTilesVer;
+import gts.broker.payment.BPayment;
 import gts.broker.reports.BReportConnectUser;
 import gts.broker.routes.BRouteFlightConfirm;
 import gts.broker.update.BAppFile;
@@ -126,8 +127,14 @@ final class Commands {
 
     Object handle(BRole account, byte lng, short command, Object parametres) {
         switch (command) {
-            case BTCommandType_v3.GET_USER:
-                return store.get(Kind.byName("BRole"), account.id);
+            case BTCommandType_v3.GET_USER: {
+                // the role carries the server's clock (tariffs in force, payment notices)
+                BRole role = (BRole) store.get(Kind.byName("BRole"), account.id);
+                if (role != null) {
+                    role.serverTime = Times.now();
+                }
+                return role;
+            }
             case BTCommandType_v3.GET_GTS_SERVER_VERSION:
                 return "stand-in";
             case BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA:
@@ -210,6 +217,8 @@ final class Commands {
                     return zoneFromKml((BZoneKML) parametres);
                 }
                 break;
+            case BTCommandType_v3.SET_PAYMENT:
+                return unpaid(account, (BPayment) parametres);
             case BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM:
                 return reports.confirmFlight(account, (BRouteFlightConfirm) parametres, true);
             case BTCommandType_v3.DEL_ROUTEFLIGHTCONFIRM:
@@ -243,6 +252,17 @@ final class Commands {
         } else {
             return delete(kind, parametres);
         }
+    }
+
+    /**
+     * No payment service stands behind the stand-in: the payment is kept for the user as made now
+     * and left unpaid (state 0); the payment form (a type-1 answer) is not given.
+     */
+    private BMessage unpaid(BRole account, BPayment payment) {
+        payment.userId = account.id;
+        payment.paymentTime = Times.now();
+        save(Kind.byName("BPayment"), payment);
+        return new BMessage(BMessage.TYPE_WARNING, "unpaid");
     }
 
     static BMessage ok(Object data) {

@@ -306,6 +306,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			zoomRect = new Rectangle(e.getPoint());
 			return;
 		}
+		getModeLayer().mousePressed(e);
 		synchronized (this) {
 			// A press during the animation stops it where it is.
 			if (animatedOrigin != null) {
@@ -354,6 +355,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			repaint();
 			return;
 		}
+		getModeLayer().mouseReleased(e);
 		moveMode = false;
 		setCursor(defaultCursor);
 		synchronized (this) {
@@ -374,6 +376,21 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			synchronized (this) {
 				pressPoint = null;
 			}
+		}
+	}
+
+	/**
+	 * The layer of the monitor's mode (tracking, history, reports) that also gets the map's clicks:
+	 * a click on a track point pins its popup, elsewhere it shows the route or zone tooltip.
+	 */
+	private MouseListener getModeLayer() {
+		switch (monitor.getMode()) {
+		case 1:
+			return zoneMapLayer;
+		case 2:
+			return orderMapLayer;
+		default:
+			return deviceMapLayer;
 		}
 	}
 
