@@ -51,7 +51,8 @@ import stubs.broker.BrokerStandIn;
  * Jobs of the root's and the manager's tabs, of the BX controller nodes, the export of the shown
  * table and the breadcrumb, the opening of a user's access tabs, a
  * device's tabs and a BX controller's content and the common and software tabs'
- * saves, the root's connections tab, as the root account,
+ * saves, the root's connections tab, the links of a user's routes tabs (monitors, executors), the
+ * sensors label node, as the root account,
  * run through the panel's own tasks against a fresh stand-in per test.
  */
 @Timeout(120)
@@ -137,6 +138,53 @@ class AdminNodeTabsJobsIT {
         await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BManager && ((BManager) u).id == 2
                 && ((BManager) u).rootId == root2.id));
         awaitTree();
+    }
+
+    @Test
+    void monitorAndExecutorObjectsAreLinkedInTheRoutesTabs() throws Exception {
+        RoleSnapshot info = new UserNode(RoleType.USER, 2).getInfo();
+        info.setName("user2");
+        info.setPassword("user2");
+        info.setAccessTo(new Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(1, connection.saveUser(info.toUser()).type);
+        panel.refresh();
+        awaitTree();
+        UserNode user2 = (UserNode) panel.usersAll.stream().filter(u -> "user2".equals(((UserNode) u).getName())).findFirst().get();
+        RouteTabsPanel routes = new RouteTabsPanel(connection, user2) {
+            protected UserNode getUser(int id) {
+                return (UserNode) panel.usersMap.get(id);
+            }
+        };
+        routes.buildTabs();
+        JTabbedPane tabs = find(routes, JTabbedPane.class);
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
+        UserObjectsAccessPanel monitors = (UserObjectsAccessPanel) tabs.getComponentAt(2);
+        await(() -> monitors.objectsTable.getModel().getFilteredDataList().size() == 1);
+        new LinkAllTask2(monitors);
+        await(() -> monitors.linksTable.getModel().getFilteredDataList().size() == 1);
+
+        // the executors tab lists only the executor objects and their links
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+        UserAccessPanel2 executors = (UserAccessPanel2) tabs.getComponentAt(1);
+        await(() -> executors.usersTable.getModel().getFilteredDataList().size() == 1);
+        SwingUtilities.invokeAndWait(() -> executors.usersTable.setRowSelectionInterval(0, 0));
+        new LinkSelectedTask(executors);
+        await(() -> executors.usersTable.getModel().getFilteredDataList().isEmpty() && executors.linksTable.getModel().getFilteredDataList().size() == 1);
+        assertEquals(2, length(connection.getUserCatalogObjectLinks(user2.getId(), 0)) + length(connection.getUserCatalogObjectLinks(user2.getId(), 1)));
+    }
+
+    @Test
+    void sensorsLabelNodeShowsTheSensorGroups() throws Exception {
+        // the label under the billing node
+        AdminTreeNode billing = (AdminTreeNode) ((javax.swing.tree.DefaultTreeModel) panel.tree.getModel())
+                .getChild(panel.tree.getModel().getRoot(), 0);
+        AdminTreeNode label = (AdminTreeNode) billing.getChildAt(1);
+        assertTrue(label.data instanceof gts.common.catalog2.LocalizedLabelNodeB);
+        TreePath path = new TreePath(label.getPath());
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(path));
+        await(() -> find(panel, ZoneTabPanel.class) != null);
+        gts.client.swing.gtable.GTable groups = find(find(panel, ZoneTabPanel.class), gts.client.swing.gtable.GTable.class);
+        await(() -> groups.getModel().getFilteredDataList().size() == connection.getCatalogSensorGroups().length);
     }
 
     private BRoot saveRoot(String name) {

@@ -23,6 +23,7 @@ import gts.common.tariff.TariffPriceModel;
 
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +51,7 @@ import stubs.broker.BrokerStandIn;
  * opened for editing; the tree search; the sensor interval of selected devices; a root's rights
  * tab; a user's device, device-group and agro work-group access; a user's edit; a tariff price's edit; a
  * device's and a user's copy from the table; the billing node's user list; a device's
- * sensors dialog; a device's group membership.
+ * sensors dialog; a device's group membership; a user's move to another manager.
  */
 @Timeout(60)
 class AdminTreeJobsIT {
@@ -155,6 +156,37 @@ class AdminTreeJobsIT {
         BUser copy = (BUser) Arrays.stream(connection.getUsers()).filter(u -> u instanceof BUser && "user2".equals(((BUser) u).name)).findFirst().get();
         assertEquals(2, copy.managerId);
         assertTrue(copy.userSetting.accessMulti);
+        awaitTree();
+    }
+
+    @Test
+    void userIsMovedToAnotherManagerFromItsTreeMenu() throws Exception {
+        RoleSnapshot info = new UserNode(RoleType.MANAGER, 1).getInfo();
+        info.setName("manager2");
+        info.setPassword("manager2");
+        info.setAccessTo(new Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(1, connection.saveManager(info.toManager()).type);
+        panel.refresh();
+        awaitTree();
+        UserNode manager2 = (UserNode) panel.usersList.stream().filter(u -> "manager2".equals(((UserNode) u).getName())).findFirst().get();
+        AdminTreeNode user = (AdminTreeNode) panel.tree.findNode(UserNode.class, 3, false);
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(user.getPath())));
+        Method menu = AdminPanel.class.getDeclaredMethod("buildPopupMenu", AdminTreeNode.class);
+        menu.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                menu.invoke(panel, user);
+            }
+            catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            for (java.awt.Component item : ((javax.swing.JMenu) field(panel, "menuUserMoveRoot")).getMenuComponents()) {
+                if (item instanceof javax.swing.JMenuItem && ("ACTION_USER_MOVE-" + manager2.getId()).equals(((javax.swing.JMenuItem) item).getActionCommand())) {
+                    ((javax.swing.JMenuItem) item).doClick();
+                }
+            }
+        });
+        await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BUser && ((BUser) u).id == 3 && ((BUser) u).managerId == manager2.getId()));
         awaitTree();
     }
 

@@ -397,7 +397,7 @@ final class Commands {
         int group = intValue(filter, 1);
         Set<Long> objects = new HashSet<>();
         for (Object object : store.list(Kind.byName("BCatalogObject"))) {
-            if (group == 0 || Fields.getInt(object, "type") == group) {
+            if (Fields.getInt(object, "type") == group) {
                 objects.add((long) Fields.getInt(object, "id"));
             }
         }

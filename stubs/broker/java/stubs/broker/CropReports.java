@@ -116,7 +116,7 @@ final class CropReports {
     }
 
     /**
-     * Confirms the truck a stored upload went into (device 0 withdraws it).
+     * Confirms the truck a stored upload went into (device 0 withdraws it); answers the upload's distance.
      */
     BMessage confirmDownload(BRole account, BAgroCropUploadDeviceIdDownload download) {
         Object stored = (download != null) ? store.get(Kind.byName("BReport30"), download.agroCropUploadId) : null;
@@ -130,7 +130,8 @@ final class CropReports {
         upload.confirmUserIdDownload = confirmed ? account.id : 0;
         upload.confirmUserFIODownload = confirmed ? (account instanceof BUser ? ((BUser) account).fio : account.name) : null;
         store.touch(Kind.byName("BReport30"));
-        return Commands.ok(null);
+        // the client reads the upload's distance (m) from the reply's text
+        return new BMessage(BMessage.TYPE_OK, String.valueOf(Reports.movement(store.tracks.between(upload.deviceId, upload.startTime, upload.endTime)).s));
     }
 
     /**

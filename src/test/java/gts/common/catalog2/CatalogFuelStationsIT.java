@@ -3,6 +3,7 @@ package gts.common.catalog2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.monitor.MainMonitorPanel;
 import gts.broker.catalogs.BCatalogFuelLog;
 import gts.broker.catalogs.BCatalogFuelStation;
 import gts.broker.catalogs.BCatalogFuelTerminal;
@@ -13,9 +14,14 @@ import gts.common.catalog.FuelEntry;
 import gts.common.catalog.FuelStation;
 import gts.common.catalog.FuelStation2;
 
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -102,6 +108,29 @@ class CatalogFuelStationsIT {
         new DeleteEntryThread(panel, storedLog);
         await(() -> field.getFuelLogs().size() == logs);
         assertTrue(Arrays.stream(connection.getCatalogFuelLogs()).noneMatch((BCatalogFuelLog l) -> l.id == storedLog.id));
+    }
+
+    @Test
+    void aStationPlacedByATruckIsEditedFromTheMonitorsCatalogsWindow() throws Exception {
+        BCatalogFuelStation placed = Arrays.stream(connection.getCatalogFuelStations()).filter(s -> s.id == 2).findFirst().get();
+        placed.deviceId = 1;
+        connection.send(placed);
+        UIManager.mainFrame = new JFrame("GTS");
+        MainMonitorPanel monitor = new MainMonitorPanel(connection, 1024, 768);
+        try {
+            await(() -> monitor.getDevices().getDevice(1) != null);
+            CatalogPanel stations = monitor.getCatalogControl().getRecordPanel();
+            panel.reload(false);
+            LocationDialog dialog = new LocationDialog("", refresher.findFuelStation(2).copy(), stations);
+            // placed by a device: the dialog finds the truck among the monitor's devices and the save drops the coordinates
+            Field ok = LocationDialog.class.getDeclaredField("okButton");
+            ok.setAccessible(true);
+            Object button = ok.get(dialog);
+            SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(button, 0, "")));
+            await(() -> Arrays.stream(connection.getCatalogFuelStations()).anyMatch(s -> s.id == 2 && s.deviceId == 1 && s.longitude == 0));
+        } finally {
+            monitor.destroy();
+        }
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

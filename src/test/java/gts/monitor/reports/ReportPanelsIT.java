@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.monitor.MainMonitorPanel;
+import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
 import gts.broker.agro.BAgroOrderWork;
 import gts.broker.agro.BAgroOrderWorkClose;
 import gts.broker.reports.BReport00;
@@ -13,12 +14,15 @@ import gts.broker.reports.BReport04;
 import gts.broker.reports.BReport11;
 import gts.broker.reports.BReport12;
 import gts.broker.reports.BReport22_00;
+import gts.broker.reports.BReport30;
 import gts.broker.reports.BReport31;
 import gts.common.AppBrokerConnection;
 import gts.client.swing.GOptionPane;
+import gts.client.swing.gtable.GTable;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.agrocache.AgroOrderItem;
+import gts.common.catalog2.AgroEquipmentPanel;
 import gts.common.device.Device;
 import gts.common.event.EventTrackPoint;
 import gts.common.report.ReportLoader;
@@ -57,6 +61,7 @@ class ReportPanelsIT {
 
     private static final int TRUCK = 1;
     private static final int VAN = 2;
+    private static final int TRACTOR = 3;
 
     private static BrokerStandIn server;
     private static AppBrokerConnection connection;
@@ -274,6 +279,72 @@ class ReportPanelsIT {
         assertEquals(125000, stored(work.id).closeAreaSpecified, 1e-9);
         new OpenWorkTask(panel, work);
         await(() -> stored(work.id).closeTime == 0);
+    }
+
+    @Test
+    void confirmingTheTruckOfACropUploadStoresIt() throws Exception {
+        Report30Panel uploads = new ReportsTabPanel3(monitor).getSecondaryPanel().getExtraPanel();
+        uploads.load(from, to, null);
+        await(() -> !uploads.isLoading() && rows(uploads).size() == 2);
+        BReport30 upload = (BReport30) rows(uploads).stream().filter(r -> ((BReport30) r).deviceIdDownload == 0).findFirst().get();
+        BAgroCropUploadDeviceIdDownload crop = new BAgroCropUploadDeviceIdDownload();
+        crop.agroCropUploadId = upload.agroCropUploadId;
+        crop.deviceIdDownload = VAN;
+        new DistanceLoader(uploads, crop, upload);
+        await(() -> upload.deviceIdDownload == VAN);
+        uploads.load(from, to, null);
+        await(() -> !uploads.isLoading() && rows(uploads).stream().anyMatch(r -> ((BReport30) r).agroCropUploadId == upload.agroCropUploadId
+                && ((BReport30) r).deviceIdDownload == VAN && ((BReport30) r).confirmTimeDownload > 0));
+    }
+
+    @Test
+    void workReportOfADevicePickedInItsSettingsListsItsFieldWork() throws Exception {
+        ReportTabsPanel4 works = new ReportsTabPanel3(monitor).getPrimaryPanel();
+        Report25SettingPanel settings = (Report25SettingPanel) works.getReportSource();
+        SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "addButton"), 0, "")));
+        await(() -> monitor.getTrackerControl().isShowing());
+        monitor.getTrackerControl().selectIdsInMode(new int[]{TRACTOR}, -1);
+        SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(field(monitor.getTrackerControl(), "okButton"), 0, "")));
+        await(() -> settings.getWorkOrders().length == 1);
+        assertEquals(TRACTOR, settings.getWorkOrders()[0].agroOrder.deviceId);
+        // the implement of the tractor's row, picked in the equipment dialog
+        GTable orders = (GTable) field(settings, "table");
+        SwingUtilities.invokeAndWait(() -> orders.setRowSelectionInterval(0, 0));
+        AgroEquipmentPanel[] dialog = new AgroEquipmentPanel[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = monitor.getAgroControl().getEquipmentDialog());
+        AgroEquipmentPanel equipment = dialog[0];
+        GTable equipmentTable = (GTable) field(equipment, "equipmentTable");
+        SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "equipmentField"), 0, "ACTION_SELECT_BTN")));
+        await(() -> equipment.isShowing() && equipmentTable.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> {
+            equipmentTable.setRowSelectionInterval(0, 0);
+            equipment.actionPerformed(new ActionEvent(field(equipment, "okButton"), 0, ""));
+        });
+        await(() -> settings.getWorkOrders()[0].agroOrder.widthWork > 0);
+        works.load(from, to, null);
+        ReportLoader tab = works.getReport();
+        assertTrue(tab instanceof Report25Panel, "a tab of the work report is open");
+        await(() -> !tab.isLoading() && !rows(tab).isEmpty());
+        // the stays come from report 04 asked as {from, to, device}: the tractor's work in field 7
+        Object[] work = (Object[]) rows(tab).get(0);
+        assertEquals(TRACTOR, ((BReport04) work[1]).deviceId);
+        assertEquals(3, ((BReport04) work[1]).zoneId);
+        assertEquals(1, ((AgroOrderItem) work[0]).getAgroOrder().agroEquipmentId);
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     /** The panel of a type in a window on screen (a modal question the action opened). */
