@@ -468,8 +468,9 @@ class MonitorJobsIT {
         });
         int start = viewport.getScaleStepIndex();
         SwingUtilities.invokeAndWait(() -> click(find(zoom, GButton.class, b -> UIManager.getStrings().get(572).equals(b.getToolTipText()))));
+        // one scale closer
+        await(() -> viewport.getScaleStepIndex() < start);
         int closer = viewport.getScaleStepIndex();
-        assertTrue(closer < start, "one scale closer");
         assertEquals(viewport.getScaleStepName(closer), zoom.scaleLabel.getText());
         assertEquals(closer, monitor.getScaleMenu().getPosotion());
         SwingUtilities.invokeAndWait(() -> {
@@ -566,7 +567,6 @@ class MonitorJobsIT {
         });
         // the pointer is moved onto the point as the user does, over the program's window
         SwingUtilities.invokeAndWait(() -> UIManager.mainFrame.toFront());
-        await(() -> UIManager.mainFrame.isActive());
         Point screen = layer.getLocationOnScreen();
         Robot robot = new Robot();
         robot.mouseMove(screen.x + at[0].x - 20, screen.y + at[0].y - 20);
