@@ -83,11 +83,12 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 	}
 
 	/**
-	 * The picker opens above the clicked component, in the monitor's coordinates.
+	 * The picker opens above the clicked component, in the monitor's coordinates, kept inside its width.
 	 */
 	private Point pickerLocation(java.awt.Component source) {
 		Point p = SwingUtilities.convertPoint(source.getParent(), source.getLocation(), monitor);
-		return new Point(p.x, Math.max(0, p.y - monitor.getDateFromPicker().getPreferredSize().height));
+		return new Point(Math.max(0, Math.min(p.x, monitor.getWidth() - monitor.getDateFromPicker().getPreferredSize().width)),
+				Math.max(0, p.y - monitor.getDateFromPicker().getPreferredSize().height));
 	}
 
 	private void onFieldClicked(java.awt.Component source) {

@@ -76,6 +76,11 @@ public class RouteZone extends BRouteZone {
         return Route.joinName(zone.name, zone.shortName);
     }
 
+    @Override
+    public String toString() {
+        return getDisplayName(this);
+    }
+
     public List getPoints() {
         return points;
     }
