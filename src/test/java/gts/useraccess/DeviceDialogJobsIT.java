@@ -93,6 +93,25 @@ class DeviceDialogJobsIT {
     }
 
     @Test
+    void deviceAddedInAGroupJoinsTheGroup() throws Exception {
+        start("manager");
+        select((AdminTreeNode) panel.tree.findNode(UserNode.class, 2, false).getChildAt(0));
+        Device2 device = new Device2(2);
+        device.getBDevice().deviceGroupIdCopy = 1;
+        DeviceEditDialogPanel dialog = new DeviceEditDialogSimple(panel, connection, device, null, null, null, 0,
+                new DeviceEditDialogHelper(panel), true);
+        new Thread(() -> dialog.showDialog(UIManager.mainFrame, null, "")).start();
+        await(() -> dialog.isShowing() && ((JComponent) field(dialog, "okButton")).isEnabled());
+        ((JTextComponent) field(dialog, "nameField")).setText("Bus 05");
+        ((JTextComponent) field(dialog, "imeiField")).setText("356307042441005");
+        ((JComboBox) field(dialog, "protocolCombo")).setSelectedIndex(0);
+        SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(field(dialog, "okButton"), 0, "")));
+        await(() -> Arrays.stream(connection.getDevices()).anyMatch((BDevice d) -> "Bus 05".equals(d.name)));
+        int id = Arrays.stream(connection.getDevices()).filter((BDevice d) -> "Bus 05".equals(d.name)).findFirst().get().id;
+        assertTrue(Arrays.stream(connection.getDeviceGroupLinks(2)).anyMatch(l -> l.deviceId == id && l.deviceGroupId == 1));
+    }
+
+    @Test
     void bxControllerIsAddedAndDeleted() throws Exception {
         start("root");
         AdminTreeNode controllers = null;

@@ -11,6 +11,7 @@ import gts.broker.catalogs.BCatalogSensorGroup;
 import gts.broker.catalogs.BCatalogSensorGroupLocale;
 import gts.broker.catalogs.BCatalogSensorLocale;
 import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroupLink;
 import gts.broker.devices.BDeviceCommandProcessing;
 import gts.broker.devices.BDeviceCountersValues;
 import gts.broker.devices.BDeviceSensor;
@@ -528,7 +529,18 @@ final class Commands {
             return error(ERROR_NOT_SUPPORTED);
         }
         if (kind.type().isInstance(parametres)) {
-            return ok(store.put(parametres));
+            boolean added = parametres instanceof BDevice && ((BDevice) parametres).id == 0;
+            // a new record (key 0) is stamped with the time it is added
+            if (Fields.find(parametres.getClass(), "addDate") != null && Fields.getInt(parametres, "addDate") == 0
+                    && Fields.getInt(parametres, kind.key) == 0) {
+                Fields.set(parametres, "addDate", Times.now());
+            }
+            Object key = store.put(parametres);
+            // a device added inside a group is put into that group
+            if (added && ((BDevice) parametres).deviceGroupIdCopy != 0) {
+                store.put(new BDeviceGroupLink(0, ((BDevice) parametres).deviceGroupIdCopy, ((BDevice) parametres).id));
+            }
+            return ok(key);
         }
         return Holders.apply(store, kind, parametres);
     }

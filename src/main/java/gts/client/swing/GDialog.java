@@ -371,7 +371,8 @@ public class GDialog extends JDialog implements MouseListener, MouseMotionListen
      * Releases constructors waiting on this dialog by setting isShow last.
      */
     protected void afterShowDialog() {
-        frontPanel.revalidate();
+        frontPanel.invalidate();
+        frontPanel.validate();
         frontPanel.setLocation((backPanel.getWidth() - frontPanel.getPreferredSize().width) / 2, (backPanel.getHeight() - frontPanel.getPreferredSize().height) / 2);
         this.toFront();
         isShow = true;
