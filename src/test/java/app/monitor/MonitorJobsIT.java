@@ -566,7 +566,15 @@ class MonitorJobsIT {
                     inFrame.x, inFrame.y), monitor.getMapPanel()), "nothing covers the point");
         });
         // the pointer is moved onto the point as the user does, over the program's window
-        SwingUtilities.invokeAndWait(() -> UIManager.mainFrame.toFront());
+        SwingUtilities.invokeAndWait(() -> {
+            // windows of earlier test classes would lie between the pointer and the map
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window != UIManager.mainFrame && window.getOwner() != UIManager.mainFrame) {
+                    window.setVisible(false);
+                }
+            }
+            UIManager.mainFrame.toFront();
+        });
         Point screen = layer.getLocationOnScreen();
         Robot robot = new Robot();
         robot.mouseMove(screen.x + at[0].x - 20, screen.y + at[0].y - 20);
