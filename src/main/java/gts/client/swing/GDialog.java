@@ -91,9 +91,9 @@ public class GDialog extends JDialog implements MouseListener, MouseMotionListen
         synchronized (DIALOGS_LIST) {
             // Wait until the previously opened dialog has been shown.
             if (!DIALOGS_LIST.isEmpty()) {
-                // If the previous dialog never opens, this loop never ends. Interrupts are
-                // swallowed, so they do not break it either.
-                while (!DIALOGS_LIST.get(DIALOGS_LIST.size() - 1).isShow) {
+                // A previous dialog hidden before it opened leaves the list, which ends the wait.
+                // Interrupts are swallowed, so they do not break it.
+                while (!DIALOGS_LIST.isEmpty() && !DIALOGS_LIST.get(DIALOGS_LIST.size() - 1).isShow) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException ignore) {
