@@ -323,7 +323,7 @@ public class MainGTS {
                             commands[11] = account.getPassword();
                             try {
                                 // If encoding fails, the plain password stays in the argument.
-                                commands[11] = "\"" + CommonUtils.encodePassword(commands[11]) + "\"";
+                                commands[11] = "\"" + CommonUtils.encode(commands[11]) + "\"";
                             } catch (Exception ignore) {
                             }
                         }
@@ -349,7 +349,7 @@ public class MainGTS {
                     commands[3] = "--password";
                     commands[4] = account.getPassword();
                     try {
-                        commands[4] = "\"" + CommonUtils.encodePassword(commands[4]) + "\"";
+                        commands[4] = "\"" + CommonUtils.encode(commands[4]) + "\"";
                     } catch (Exception ignore) {
                     }
                 }
@@ -579,7 +579,7 @@ public class MainGTS {
                     // decoded; if decoding fails the raw value is used.
                     if (password != null && !password.isEmpty() && password.charAt(0) == ';' && password.charAt(password.length() - 1) == ';') {
                         try {
-                            password = CommonUtils.decodePassword(password);
+                            password = CommonUtils.decode(password);
                         } catch (Exception ignore) {
                         }
                     }

@@ -1065,8 +1065,9 @@ public class AppBrokerConnection extends BConnection {
         return stamp(callQuiet(BTCommandType_v3.GET_CATALOG_FUELSTATION_LIST_HASH, null));
     }
 
+    /** Saves a fuel station or one of its terminals, each with the command of its class. */
     public BMessage saveCatalogFuelStation(BObject station) {
-        return message(call(BTCommandType_v3.SET_CATALOG_FUELSTATION, station));
+        return send(station);
     }
 
     public BMessage deleteFuelStation(int id) {

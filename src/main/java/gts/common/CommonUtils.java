@@ -445,24 +445,31 @@ public class CommonUtils {
 		}
 	}
 
-	/**
-	 * A password in its stored form ";…;", the encoded UTF-8 bytes between semicolons; the same form
-	 * is passed as --password when the program restarts itself.
-	 */
+	/** A saved password in its hidden form, the encoded UTF-8 bytes (SavedAccounts, LoginPanel). */
 	public static String encodePassword(String password) {
-		return ";" + new String(encode(password.getBytes(StandardCharsets.UTF_8))) + ";";
+		return new String(encode(password.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** The reverse of encodePassword; throws IllegalArgumentException for any other text. */
 	public static String decodePassword(String text) {
-		if (text == null || text.length() < 2 || text.charAt(0) != ';' || text.charAt(text.length() - 1) != ';') {
-			throw new IllegalArgumentException("not an encoded password");
-		}
-		byte[] data = decode(text.substring(1, text.length() - 1).toCharArray());
+		byte[] data = decode(text.toCharArray());
 		if (data == null) {
 			throw new IllegalArgumentException("not an encoded password");
 		}
 		return new String(data, StandardCharsets.UTF_8);
+	}
+
+	/** A password as passed in --password when the program restarts itself: ";…;", the hidden form between semicolons. */
+	public static String encode(String password) {
+		return ";" + encodePassword(password) + ";";
+	}
+
+	/** The reverse of encode(String); throws IllegalArgumentException for any other text. */
+	public static String decode(String text) {
+		if (text == null || text.length() < 2 || text.charAt(0) != ';' || text.charAt(text.length() - 1) != ';') {
+			throw new IllegalArgumentException("not an encoded password");
+		}
+		return decodePassword(text.substring(1, text.length() - 1));
 	}
 
 	/**

@@ -16,7 +16,6 @@ class DeleteDeviceThread extends Thread {
         this.owner = owner;
         this.node = node;
         this.treeNode = treeNode;
-        super();
     }
 
     @Override

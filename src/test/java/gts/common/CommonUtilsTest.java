@@ -78,10 +78,11 @@ class CommonUtilsTest {
 
 	@Test
 	void passwordsRoundTrip() {
-		String encoded = CommonUtils.encodePassword("пароль;1");
+		String encoded = CommonUtils.encode("пароль;1");
 		assertTrue(encoded.startsWith(";") && encoded.endsWith(";"));
-		assertEquals("пароль;1", CommonUtils.decodePassword(encoded));
-		assertThrows(IllegalArgumentException.class, () -> CommonUtils.decodePassword("plain"));
+		assertEquals("пароль;1", CommonUtils.decode(encoded));
+		assertThrows(IllegalArgumentException.class, () -> CommonUtils.decode("plain"));
+		assertEquals("пароль;1", CommonUtils.decodePassword(CommonUtils.encodePassword("пароль;1")));
 
 		byte[] data = "saved accounts".getBytes(StandardCharsets.UTF_8);
 		assertArrayEquals(data, CommonUtils.decode(CommonUtils.encode(data)));

@@ -612,7 +612,7 @@ final class Reports {
         return devices;
     }
 
-    private int deviceGroupOf(int deviceId) {
+    int deviceGroupOf(int deviceId) {
         for (Object link : store.list(Kind.byName("BDeviceGroupLink"))) {
             if (Fields.getInt(link, "deviceId") == deviceId) {
                 return Fields.getInt(link, "deviceGroupId");

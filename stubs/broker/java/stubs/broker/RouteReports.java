@@ -480,7 +480,7 @@ final class RouteReports {
             key.append('s').append(f.schedule.id);
         }
         if (kind == 2 || kind == 3 || kind == 4) {
-            key.append('g').append(deviceGroupOf(f.deviceId));
+            key.append('g').append(reports.deviceGroupOf(f.deviceId));
         }
         if (kind == 5 || kind == 6) {
             key.append('d').append(f.deviceId);
@@ -495,15 +495,6 @@ final class RouteReports {
 
     private static int hour(int time) {
         return Instant.ofEpochMilli(Times.decode(time)).atZone(ZoneId.systemDefault()).getHour();
-    }
-
-    private int deviceGroupOf(int deviceId) {
-        for (Object link : store.list(Kind.byName("BDeviceGroupLink"))) {
-            if (Fields.getInt(link, "deviceId") == deviceId) {
-                return Fields.getInt(link, "deviceGroupId");
-            }
-        }
-        return 0;
     }
 
     private BReport07_ row(BReport07_ row, int kind, int view, List<Flight> group) {
@@ -556,11 +547,11 @@ final class RouteReports {
         row.sAvg = sAvg;
         row.timeFlights = time;
         row.timeFlightAvg = doneCount > 0 ? time / doneCount : 0;
-        int devicesInGroup = store.list(Kind.byName("BDeviceGroupLink"), l -> Fields.getInt(l, "deviceGroupId") == deviceGroupOf(first.deviceId)).size();
+        int devicesInGroup = store.list(Kind.byName("BDeviceGroupLink"), l -> Fields.getInt(l, "deviceGroupId") == reports.deviceGroupOf(first.deviceId)).size();
         int[] onRouteIds = onRoute.stream().mapToInt(Integer::intValue).toArray();
         Fields.set(row, "routeId", first.schedule.routeId);
         Fields.set(row, "routeScheduleId", first.schedule.id);
-        Fields.set(row, "deviceGroupId", deviceGroupOf(first.deviceId));
+        Fields.set(row, "deviceGroupId", reports.deviceGroupOf(first.deviceId));
         Fields.set(row, "deviceId", first.deviceId);
         Fields.set(row, "countFlightsPlanFix", group.size());
         Fields.set(row, "countDevicesPlan", planned.size());

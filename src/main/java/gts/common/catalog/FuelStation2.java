@@ -38,7 +38,7 @@ public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<Fue
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */
-    public BCatalogFuelTerminal toBroker() {
+    public BCatalogFuelTerminal toBrokerObject() {
         return new BCatalogFuelTerminal(id, catalogFuelStationId, serialNumber, name);
     }
 

@@ -34,8 +34,8 @@ class SaveFuelStationThread extends GThread
    {
       super.run();
 
-      // Save the fuel terminal to Broker (send picks SET_CATALOG_FUELTERMINAL by its class)
-      BMessage m = dialog.catalogPanel.getBroker().send(fuelStation.toBroker());
+      // Save FuelStation to Broker
+      BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(fuelStation.toBrokerObject());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open with the user's
       // input.
       if (m != null && m.type == 1) {

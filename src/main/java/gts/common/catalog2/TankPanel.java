@@ -18,7 +18,6 @@ import gts.client.swing.gtable.GTableComparator;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
 import gts.common.ExtensionFileFilter;
-import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 
 import java.awt.Dimension;

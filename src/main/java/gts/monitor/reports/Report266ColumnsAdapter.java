@@ -44,6 +44,6 @@ class Report266ColumnsAdapter
       {
         FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogData().findFuelTerminal(_id);
 
-        return fTerminal != null ? fTerminal.toBroker() : null;
+        return fTerminal != null ? fTerminal.toBrokerObject() : null;
       }
   }

@@ -50,7 +50,7 @@ class Report26_7Model
             public BCatalogFuelTerminal getCatalogFuelTerminalById( int _id )
               {
                 FuelStation2 fTerminal = owner.getMonitor().getCatalogData().findFuelTerminal(_id);
-                return fTerminal != null ? fTerminal.toBroker() : null;
+                return fTerminal != null ? fTerminal.toBrokerObject() : null;
               }
           };
       }

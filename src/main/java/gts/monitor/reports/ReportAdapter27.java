@@ -58,7 +58,7 @@ class ReportAdapter27 extends ReportAdapterDefault {
     FuelStation2 fuelTerminal = owner.owner.catalog != null
       ? owner.owner.catalog.findFuelTerminalBySerial(serialNumber)
       : null;
-    return fuelTerminal != null ? fuelTerminal.toBroker() : null;
+    return fuelTerminal != null ? fuelTerminal.toBrokerObject() : null;
   }
 
   public BCatalogFuelType getCatalogFuelTypeByNumber(int number) {

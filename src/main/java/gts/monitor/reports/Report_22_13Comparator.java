@@ -29,8 +29,9 @@ class Report_22_13Comparator extends GTableComparator {
             // consistent.
             tmp = (((BReport22_13) aobj_obj1).vizitDate == ((Integer) aobj_obj2).intValue()) ? 1 : Double.compare(((BReport22_13) aobj_obj1).vizitDate, ((Integer) aobj_obj2).intValue());
         } else if ((aobj_obj1 instanceof Integer) && (aobj_obj2 instanceof Integer)) {
+            // Two Integers compare as equal (0).
         } else {
-            // Two Integers, or any other mix, compare as equal (0).
+            // Two report rows compare by date; any other mix compares as equal (0).
             if (aobj_obj1 instanceof BReport22_13 && aobj_obj2 instanceof BReport22_13) {
                 tmp = Double.compare(((BReport22_13) aobj_obj1).vizitDate, ((BReport22_13) aobj_obj2).vizitDate);
                 if (tmp == 0) {

@@ -17,7 +17,6 @@ import gts.common.AppBrokerConnection;
 import gts.common.ColumnVisibilityManager;
 import gts.common.CommonUtils;
 import gts.common.ExtensionFileFilter;
-import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog2.DateTimeCombo;

@@ -13,7 +13,6 @@ import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableConfig;
 import gts.common.CommonUtils;
 import gts.common.ExtensionFileFilter;
-import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.progress.UserSession;

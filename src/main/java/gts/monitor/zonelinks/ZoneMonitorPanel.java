@@ -16,7 +16,6 @@ import gts.client.swing.gtable.GTableConfig;
 import gts.common.ColumnVisibilityManager;
 import gts.common.CommonUtils;
 import gts.common.ExtensionFileFilter;
-import gts.common.ExtensionFileFilter;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.agrocache.CatalogRecord;

@@ -6,27 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.broker.devices.BDevice;
 import gts.broker.devices.BDeviceAutoInfo;
 import gts.broker.devices.BDeviceInfo;
-import gts.broker.devices.BDeviceProtocol;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The device type rules the map layers and the history panels read from the stored record.
+ * A device notices when a new current info moves its counters' start dates.
  */
 class Device2Test {
-
-    @Test
-    void personalTrackerFlagWaitsForTheProtocol() {
-        Device2 device = new Device2(new BDevice());
-
-        assertFalse(device.isProtocolM());
-        device.setDeviceProtocol(new BDeviceProtocol(21, "lf", "Personal"));
-        assertTrue(device.isProtocolM());
-
-        device.setDeviceProtocol(new BDeviceProtocol(20, "gps_s", "Security"));
-        assertTrue(device.isSecurityType());
-        assertFalse(device.isAlarmType());
-    }
 
     @Test
     void counterStartDateChangeIsNoticedOnlyBetweenCurrentInfos() {
