@@ -113,7 +113,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
         gridConstraints.insets = new Insets(5, 5, 0, 5);
         gridConstraints.anchor = GridBagConstraints.LINE_START;
         gridConstraints.fill = GridBagConstraints.NONE;
-        add(GLabel.newInstance(UIManager.getStrings().get(58) + ":"), gridConstraints);                 // Devices
+        add(GLabel.newInstance(UIManager.getStrings().get(189) + ":"), gridConstraints);                 // Commands
         gridConstraints.gridy++;
         gridConstraints.insets = new Insets(2, 5, 0, 5);
         add(deviceCombo, gridConstraints);

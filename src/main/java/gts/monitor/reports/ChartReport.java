@@ -258,7 +258,7 @@ public class ChartReport extends GComponent implements ActionListener, Component
 		tabs = new GTabbedPane();
 		// Tab order is sum, main, charts. The kl tab is appended after these when it is first
 		// requested.
-		tabs.add((String) UIManager.getStrings().get(242), panel2A);
+		tabs.add((String) UIManager.getStrings().get(377), panel2A);
 		tabs.add((String) UIManager.getStrings().get(276), panel1);
 		tabs.add((String) UIManager.getStrings().get(258), panel2B);
 		gbc = new GridBagConstraints();

@@ -37,8 +37,8 @@ public class ReportIntervalTabsPanel extends ReportTabbedPanel2
 		dataSource = new ReportSettingPanel04(monitor);
 		summaryPanel = new HistoryReportPanel(monitor, this);
 		reportPanel = new DeviceReportTabsPanel(monitor, this, dataSource);
-		tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(545)), summaryPanel);
-		tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(546)), reportPanel);
+		tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(696)), summaryPanel);
+		tabs.add(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(378)), reportPanel);
 	}
 
 	public JTabbedPane getTabbedPane()

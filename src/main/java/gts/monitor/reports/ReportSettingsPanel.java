@@ -120,7 +120,7 @@ public class ReportSettingsPanel extends GComponent
     r12CheckBox.addActionListener(this);
     r2CheckBox = new GCheckBox((String)UIManager.getStrings().get(1588));
     r2CheckBox.addActionListener(this);
-    daysCheckBox = new GCheckBox((String)UIManager.getStrings().get(242));
+    daysCheckBox = new GCheckBox((String)UIManager.getStrings().get(377));
     daysCheckBox.addActionListener(this);
     hoursCheckBox = new GCheckBox((String)UIManager.getStrings().get(2102));
     hoursCheckBox.addActionListener(this);

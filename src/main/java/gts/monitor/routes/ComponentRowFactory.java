@@ -1230,7 +1230,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 // Routes whose edit flag is false cannot be edited or deleted. The user gets a
                 // warning instead of a dialog.
                 if(!temp.edit){
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(304));
                 }else{
                     // The dialog receives temp.copy(), not the row object held by the table model.
                     new SummaryRow((String)UIManager.getStrings().get(332), temp.copy(), this).showEditor();

@@ -289,12 +289,12 @@ public class SummaryRow
         // left inset plus the button width plus 5, so it starts just right of the button. For
         // example, a 20-pixel button gives 5 + 20 + 5 = 30.
         constraints.insets = new Insets(10, constraints.insets.left + fillColorButton.getPreferredSize().width + 5, 0, 5);
-        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(371)), constraints);
+        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(372)), constraints);
         constraints.gridy++;
         constraints.insets = new Insets(2, 5, 5, 0);
         component.add(lineColorButton, constraints);
         constraints.insets = new Insets(2, constraints.insets.left + lineColorButton.getPreferredSize().width + 5, 0, 5);
-        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(372)), constraints);
+        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(371)), constraints);
         constraints.gridy++;
         constraints.weightx = 1;
         // This spacer takes all the leftover height, so the rows above stay packed at the top of

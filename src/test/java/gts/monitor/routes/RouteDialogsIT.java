@@ -107,6 +107,29 @@ class RouteDialogsIT {
     }
 
     @Test
+    void routeDialogNamesEachColourButtonByTheColourItSets() throws Exception {
+        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        String[] beside = new String[2];
+        press(dialog::showEditor, dialog, () -> {
+            beside[0] = labelBeside((Component) field0(dialog, "fillColorButton"));
+            beside[1] = labelBeside((Component) field0(dialog, "lineColorButton"));
+        }, "cancelButton");
+        assertEquals("- " + UIManager.getStrings().get(372), beside[0], "the fill colour button is labelled fill");
+        assertEquals("- " + UIManager.getStrings().get(371), beside[1], "the line colour button is labelled line");
+    }
+
+    /** The text of the label laid out in the same row right of the component. */
+    private static String labelBeside(Component button) {
+        for (Component c : button.getParent().getComponents()) {
+            if (c instanceof javax.swing.JLabel && c.getX() > button.getX()
+                    && Math.abs(c.getY() + c.getHeight() / 2 - button.getY() - button.getHeight() / 2) < button.getHeight()) {
+                return ((javax.swing.JLabel) c).getText();
+            }
+        }
+        return null;
+    }
+
+    @Test
     void routeZoneDialogAddsAStopToTheRoute() throws Exception {
         routes.refresh(1, true, true, true, false);
         int before = routes.getRoute(1).getZones().size();
