@@ -1,5 +1,6 @@
 package gts.common;
 
+import gts.broker.BCommand_v3;
 import gts.broker.BConnection;
 import gts.broker.BMessage;
 import gts.broker.BObject;
@@ -415,14 +416,23 @@ public class AppBrokerConnection extends BConnection {
     // --------------------------------------------------------------------------------------------
 
     /**
-     * Files of a type (1 library, 2 program, 4 documentation; 3 = 1|2) without their data.
+     * Files of a type (1 library, 2 program, 4 documentation; 3 = 1|2) without their data. Asked
+     * for at login before the keys exist (PROP_TO_CHECK_UPDATES), so sent without encryption.
      */
     public BAppFile[] getAppFiles(byte type) {
-        return as(callQuiet(BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA, Byte.valueOf(type)), BAppFile[].class);
+        try {
+            return as(writeReadObjectWithoutLogin(new BCommand_v3(uuid, System.nanoTime(), BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA, Byte.valueOf(type)), false), BAppFile[].class);
+        } catch (Exception ex) {
+            error(ex);
+            return null;
+        }
     }
 
+    /**
+     * A file with its data, received in parts without encryption, like the list.
+     */
     public BAppFile getAppFile(byte type, String name, BObjectPartListener listener) {
-        return as(request(BTCommandType_v3.GET_APP_FILE, new Object[]{Byte.valueOf(type), name}, false, listener), BAppFile.class);
+        return as(writeReadObjectInParts((byte) BTCommandType_v3.GET_APP_FILE, new Object[]{Byte.valueOf(type), name}, listener), BAppFile.class);
     }
 
     // --------------------------------------------------------------------------------------------

@@ -8,6 +8,7 @@
  * files, and device commands are recorded and acknowledged.
  *
  * Run: java -jar target/gts-client-broker-stub.jar <port> [dataDir, default stubs/broker/data]
+ *          [--app-files DIR: the application files for the program's update, see AppFiles; none without it]
  */
 package stubs.broker;
 
@@ -22,6 +23,9 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
@@ -52,30 +56,42 @@ public final class BrokerStandIn implements Closeable {
     }
 
     public static void main(String[] args) throws IOException, GeneralSecurityException {
-        if (args.length < 1 || args.length > 2) {
-            System.err.println("Usage: java -jar gts-client-broker-stub.jar <port> [dataDir, default " + DEFAULT_DATA + "]");
+        List<String> rest = new ArrayList<>(Arrays.asList(args));
+        Path appFiles = null;
+        int option = rest.indexOf("--app-files");
+        if (option >= 0 && option + 1 < rest.size()) {
+            appFiles = Paths.get(rest.remove(option + 1));
+            rest.remove(option);
+        }
+        if (rest.size() < 1 || rest.size() > 2) {
+            System.err.println("Usage: java -jar gts-client-broker-stub.jar <port> [dataDir, default " + DEFAULT_DATA + "] [--app-files DIR]");
             System.exit(2);
         }
         System.setProperty("java.awt.headless", "true");
-        Path data = Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA);
-        BrokerStandIn server = start(Integer.parseInt(args[0]), data, false);
-        System.out.println("GTS server stand-in listening on 127.0.0.1:" + server.getPort() + ", data from " + data.toAbsolutePath());
+        Path data = Paths.get(rest.size() > 1 ? rest.get(1) : DEFAULT_DATA);
+        BrokerStandIn server = start(Integer.parseInt(rest.get(0)), data, appFiles, false);
+        System.out.println("GTS server stand-in listening on 127.0.0.1:" + server.getPort() + ", data from " + data.toAbsolutePath()
+                + (appFiles != null ? ", application files from " + appFiles.toAbsolutePath() : ""));
     }
 
     /**
      * Starts a stand-in on a port of 127.0.0.1 (0: any free port) with the data of a directory.
      */
     public static BrokerStandIn start(int port, Path dataDirectory) throws IOException, GeneralSecurityException {
-        return start(port, dataDirectory, true);
+        return start(port, dataDirectory, null, true);
     }
 
-    private static BrokerStandIn start(int port, Path dataDirectory, boolean daemon) throws IOException, GeneralSecurityException {
+    /**
+     * As {@link #start(int, Path)}, serving the application files of a folder (none for null, see
+     * AppFiles); main's acceptor thread is no daemon, so the server keeps running.
+     */
+    public static BrokerStandIn start(int port, Path dataDirectory, Path appFiles, boolean daemon) throws IOException, GeneralSecurityException {
         Store store = new Store();
         new DataFiles(store).load(dataDirectory);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        BrokerStandIn server = new BrokerStandIn(serverSocket, generator.generateKeyPair(), new Commands(store));
+        BrokerStandIn server = new BrokerStandIn(serverSocket, generator.generateKeyPair(), new Commands(store, new AppFiles(appFiles)));
         Thread acceptor = new Thread(server::accept, "stand-in " + serverSocket.getLocalPort());
         acceptor.setDaemon(daemon);
         acceptor.start();

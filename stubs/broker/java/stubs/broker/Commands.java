@@ -24,7 +24,6 @@ import gts.broker.maps.BMapTilesVer;
 import gts.broker.payment.BPayment;
 import gts.broker.reports.BReportConnectUser;
 import gts.broker.routes.BRouteFlightConfirm;
-import gts.broker.update.BAppFile;
 import gts.broker.users.BManager;
 import gts.broker.users.BRole;
 import gts.broker.users.BRoot;
@@ -81,6 +80,7 @@ final class Commands {
 
     private final Store store;
     private final Reports reports;
+    private final AppFiles appFiles;
     /** Logins and logouts, for GET_REPORT_CONNECT_USER. */
     private final List<BReportConnectUser> connections = new CopyOnWriteArrayList<>();
     /** Ids of the zone events worked out from the points, by "device|zone|point"; and those confirmed. */
@@ -89,9 +89,10 @@ final class Commands {
     /** Other commands that reach no device: resets, images, uploads. */
     private final List<String> journal = new CopyOnWriteArrayList<>();
 
-    Commands(Store store) {
+    Commands(Store store, AppFiles appFiles) {
         this.store = store;
         this.reports = new Reports(store, this);
+        this.appFiles = appFiles;
     }
 
     Store store() {
@@ -139,9 +140,9 @@ final class Commands {
             case BTCommandType_v3.GET_GTS_SERVER_VERSION:
                 return "stand-in";
             case BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA:
-                return new BAppFile[0];
+                return appFiles.list((Byte) parametres);
             case BTCommandType_v3.GET_APP_FILE:
-                return null;
+                return appFiles.file((Byte) ((Object[]) parametres)[0], (String) ((Object[]) parametres)[1]);
             case BTCommandType_v3.GET_USER_LIST:
                 return users(parametres);
             case BTCommandType_v3.DEL_ROOT:

@@ -1,6 +1,7 @@
 package stubs.broker;
 
 import gts.broker.BCommand;
+import gts.broker.BCommand_v2;
 import gts.broker.BCommand_v3;
 import gts.broker.BCryptAESObject;
 import gts.broker.BCryptRSAObject;
@@ -14,7 +15,6 @@ import gts.broker.BTCommandType_v3;
 import gts.broker.BUserConnect;
 import gts.broker.BWait;
 import gts.broker.reports.BReportConnectUser;
-import gts.broker.update.BAppFile;
 import gts.broker.users.BRole;
 
 import java.io.ByteArrayInputStream;
@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
@@ -48,7 +49,8 @@ import javax.crypto.SecretKey;
  * BCryptAESObject once the session key is known) hold plain serialized requests; a BCommand 67
  * gets the RSA public key, the RSA-encrypted BUserConnect logs in, and each BCommand_v3 gets its
  * answer in the v3 format (gzipped and encrypted with the session key), with a BWait every two
- * seconds while the answer is being worked out.
+ * seconds while the answer is being worked out. A BCommand_v2 (an application file, asked for
+ * before the login) gets its answer plain serialized, in parts, one for each time it is sent.
  */
 final class Session implements Runnable {
 
@@ -56,6 +58,7 @@ final class Session implements Runnable {
 
     private static final long WAIT_MILLIS = 2000;
     private static final short PING = 255;
+    private static final int PART_SIZE = 16384;
 
     private final Socket socket;
     private final KeyPair rsa;
@@ -63,6 +66,8 @@ final class Session implements Runnable {
     private final ExecutorService workers;
     private final BGZIPHelper gzip = new BGZIPHelper();
     private final Map<Long, ByteArrayOutputStream> parts = new HashMap<>();
+    /** What is left to send of the answers to BCommand_v2, by command id. */
+    private final Map<Long, ByteArrayInputStream> sending = new HashMap<>();
 
     private BObjectOutputStream out;
     private SecretKey aes;
@@ -148,6 +153,8 @@ final class Session implements Runnable {
             login((BCryptRSAObject) request);
         } else if (request instanceof BCommand_v3) {
             command((BCommand_v3) request);
+        } else if (request instanceof BCommand_v2 && ((BCommand_v2) request).type == BTCommandType_v3.GET_APP_FILE) {
+            nextPart((BCommand_v2) request);
         } else if (request == null) {
             // the client encrypted a command without a session key; it reads a v3 answer
             writeV3(null);
@@ -191,7 +198,7 @@ final class Session implements Runnable {
         }
         if (account == null) {
             // before a login only the list of application files is asked for
-            writeAnswer(command.type == BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA ? new BAppFile[0] : null);
+            writeAnswer(command.type == BTCommandType_v3.GET_APP_FILES_WITHOUT_DATA ? work(command.type, command.parametres) : null);
             return;
         }
         Object parametres = command.parametres;
@@ -211,6 +218,35 @@ final class Session implements Runnable {
             parametres = readV3(buffer.toByteArray());
         }
         writeAnswer(work(command.type, parametres));
+    }
+
+    /**
+     * The next part of the answer to a BCommand_v2, as BConnection.writeReadObjectInParts reads it:
+     * the answer plain serialized, the first part of type 1, the next ones 2, the last with bit 4.
+     */
+    private void nextPart(BCommand_v2 command) throws IOException {
+        ByteArrayInputStream rest = sending.get(command.id);
+        byte type = 2;
+        if (rest == null) {
+            Object answer = commands.handle(account, lng, command.type, command.parametres);
+            if (answer == null) {
+                writePlain(null);
+                return;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream stream = new ObjectOutputStream(bytes)) {
+                stream.writeObject(answer);
+            }
+            rest = new ByteArrayInputStream(bytes.toByteArray());
+            sending.put(command.id, rest);
+            type = 1;
+        }
+        byte[] data = rest.readNBytes(PART_SIZE);
+        if (rest.available() == 0) {
+            sending.remove(command.id);
+            type |= 4;
+        }
+        writePlain(new BObjectPart(type, data));
     }
 
     /**
