@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gts.broker.users.BUser;
 import gts.client.swing.GDialog;
+import gts.client.swing.GOptionPane;
 import gts.common.AppBrokerConnection;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.useraccess.AdminPanel;
 import app.monitor.MainMonitorPanel;
@@ -18,6 +21,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -27,7 +32,7 @@ import stubs.broker.BrokerStandIn;
 /**
  * The program started as a user starts it (issue 11): its server list saved as the network
  * settings dialog saves it, then main; each role reaches its screen, logout brings the login
- * screen back and a wrong password keeps it.
+ * screen back, and a wrong password or an ended access period keeps it.
  */
 class ProgramStartIT {
 
@@ -69,6 +74,26 @@ class ProgramStartIT {
             EventQueue.invokeAndWait(dialog::hideDialog);
             assertSame(login, content());
             assertNull(MainGTS.adminPanel);
+            assertNull(MainGTS.monitorPanel);
+
+            // An account whose access period has ended (set as the admin screen's user dialog
+            // stores it) is refused with the message of that refusal.
+            AppBrokerConnection root = new AppBrokerConnection() {
+            };
+            root.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+            root.login("root", "root");
+            BUser user = (BUser) Arrays.stream(root.getUsers())
+                    .filter(u -> u instanceof BUser && "user".equals(((BUser) u).name)).findFirst().get();
+            user.accessTo = CommonUtils.encodeDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+            root.saveUser(user);
+            root.logout();
+            await(() -> GDialog.DIALOGS_LIST.isEmpty());
+            logIn("user", "user");
+            await(() -> !GDialog.DIALOGS_LIST.isEmpty());
+            GOptionPane message = (GOptionPane) GDialog.DIALOGS_LIST.get(0).getContentPane();
+            assertTrue(message.getMessageLabel().getText().contains(UIManager.getStrings().get(1004)));
+            EventQueue.invokeAndWait(GDialog.DIALOGS_LIST.get(0)::hideDialog);
+            assertSame(login, content());
             assertNull(MainGTS.monitorPanel);
         } finally {
             UIManager.settings.put("BrokerHosts", hosts);

@@ -15,9 +15,11 @@ import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.account.RoleType;
+import gts.common.catalog2.DeviceGroupNameDialog;
 import gts.common.catalog2.DeviceInfoNode;
 import gts.common.catalog2.DeviceTrackNode;
 import gts.common.catalog2.UserNode;
+import gts.common.device.DeviceGroup;
 import gts.common.tariff.TariffModel;
 
 import java.awt.event.ActionEvent;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,8 +41,8 @@ import stubs.broker.BrokerStandIn;
 
 /**
  * Jobs of the administration screen, logged in as the root account, run through the panel's own
- * tasks against a fresh stand-in per test: the tree load, adding a user, deleting a device group,
- * moving a device to another manager, changing a manager's password and adding a tariff.
+ * tasks against a fresh stand-in per test: the tree load, adding a user, adding and deleting a device
+ * group, moving a device to another manager, changing a manager's password and adding a tariff.
  */
 class AdminJobsIT {
 
@@ -108,6 +111,20 @@ class AdminJobsIT {
         await(() -> Arrays.stream(connection.getDeviceGroups()).noneMatch((BDeviceGroup g) -> g.id == 2));
         awaitTree();
         assertEquals(1, panel.deviceGroupsList.size());
+    }
+
+    @Test
+    void deviceGroupNamedInItsDialogIsStoredUnderTheManager() throws Exception {
+        AdminTreeNode devices = managerChild(2, 0);
+        panel.tree.setSelectionPath(new TreePath(devices.getPath()));
+        DeviceGroup group = new DeviceGroup(2);
+        group.setName("Night shift");
+        DeviceGroupNameDialog dialog = new DeviceGroupNameDialog(group, panel);
+        dialog.actionPerformed(new ActionEvent(dialog.getOkButton(), 0, ""));
+        await(() -> Arrays.stream(connection.getDeviceGroups())
+                .anyMatch((BDeviceGroup g) -> "Night shift".equals(g.name) && g.userId == 2));
+        awaitTree();
+        assertEquals(3, panel.deviceGroupsList.size());
     }
 
     @Test
