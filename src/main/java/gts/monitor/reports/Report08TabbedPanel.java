@@ -81,6 +81,10 @@ public class Report08TabbedPanel extends ReportTabbedPanel2 implements
 
 	@Override
 	public void load(Date dateFrom, Date dateTo, Object extra) {
+		// A single device (the report 00 table's menu) is a list of one.
+		if (extra instanceof Device) {
+			extra = List.of(extra);
+		}
 		// Once a tab is selected, only that panel reloads and extra is ignored.
 		if (tabs.getSelectedIndex() >= 0) {
 			((Report08Panel) panels.get(tabs.getSelectedIndex())).load(

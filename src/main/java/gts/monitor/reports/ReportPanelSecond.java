@@ -89,6 +89,10 @@ public class ReportPanelSecond extends ReportTabbedPanel2 implements
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void load(Date from, Date to, Object data) {
+		// A single device (the report 00 and 08 tables' menus) is a list of one.
+		if(data instanceof Device) {
+			data = List.of(data);
+		}
 		// Record ids come only from non-null Device entries of a List. Anything else yields an
 		// empty list and a warning below.
 		List ids = new ArrayList();

@@ -201,10 +201,12 @@ class ReportJobsIT {
     }
 
     @Test
-    void deviceReportTabListsTheConnectionsOfEachDay() throws Exception {
+    void connectionsRowOpensTheDeviceReportWithTheConnectionsOfEachDay() throws Exception {
         ReportsTabPanel2 panel = new ReportsTabPanel2(monitor);
-        panel.getTabbedPane().setSelectedIndex(1);
         panel.load(from, to, devices(TRUCK));
+        await(() -> !panel.isLoading() && rows(panel).size() == 1);
+        panel.getTableModel().getTable().getSelectionModel().setSelectionInterval(0, 0);
+        SwingUtilities.invokeAndWait(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_OPEN_REPORT_08")));
         List<?> connections = loaded(panel);
         assertEquals(3, connections.size());
         assertTrue(connections.stream().allMatch(c -> ((BReport08) c).timeConnect > 0));
