@@ -18,8 +18,9 @@ class DeviceGroupsPanel
 
   DeviceGroupsPanel( TreeSelectionTask a_, AppBrokerConnection a1, UserNode a2, List a3 )
   {
-    super( a1, a2, a3 );
+    // Set before super: the tab restored in the super constructor already asks getAccount.
     task = a_;
+    super( a1, a2, a3 );
   }
 
   protected List getItemList()

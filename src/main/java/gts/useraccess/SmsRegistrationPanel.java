@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -16,7 +18,8 @@ import javax.swing.JList;
 
 /**
  * Закладка регистрации по SMS: список учётных записей, которые даёт подкласс через getUsers().
- * The list is filled when the tab is shown and again on every action.
+ * The list is filled when the tab is shown and again on every action; a double click on an
+ * account is an action whose source is that account.
  */
 public class SmsRegistrationPanel extends GComponent implements ActionListener {
 
@@ -27,6 +30,16 @@ public class SmsRegistrationPanel extends GComponent implements ActionListener {
 
 		JList usersList = new JList(usersModel);
 		usersList.setCellRenderer(new GListCellRenderer());
+		// A double click hands the account to actionPerformed as the event's source.
+		usersList.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				int index = usersList.locationToIndex(e.getPoint());
+				if (e.getClickCount() == 2 && index >= 0) {
+					actionPerformed(new ActionEvent(usersModel.get(index), ActionEvent.ACTION_PERFORMED, null));
+				}
+			}
+		});
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.weightx = 1.0f;

@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -39,7 +40,8 @@ import stubs.broker.BrokerStandIn;
 /**
  * Jobs of the administration screen, logged in as the root account, run through the panel's own
  * tasks against a fresh stand-in per test: the tree load, adding a user, deleting a device group,
- * moving a device to another manager, changing a manager's password and adding a tariff.
+ * moving a device to another manager (it leaves the first one's group) and to another group,
+ * changing a manager's password and adding a tariff.
  */
 class AdminJobsIT {
 
@@ -126,6 +128,19 @@ class AdminJobsIT {
         new MoveDeviceObjectThread(panel, truck, new ActionEvent(panel, 0, "ACTION_DEVICE_MOVE-" + otherId), managerChild(2, 0)).start();
         await(() -> Arrays.stream(connection.getDevices()).anyMatch((BDevice d) -> d.id == 1 && d.managerId == otherId));
         awaitTree();
+        assertEquals(List.of(), groupsOf(1));
+    }
+
+    @Test
+    void deviceMovedToAnotherGroupLeavesItsFirstOne() throws Exception {
+        AdminTreeNode devices = managerChild(2, 0);
+        new DeviceGroupLinkTask(panel, new ActionEvent(panel, 0, "ACTION_GROUP_MOVE_TO-2"), new int[] {1}, devices).start();
+        await(() -> groupsOf(1).equals(List.of(2)));
+        awaitTree();
+        DeviceTrackNode truck = (DeviceTrackNode) panel.deviceTrackNodeMap.get(1);
+        new DeviceGroupLinkCreateTask(panel, new ActionEvent(panel, 0, "ACTION_GROUP_MOVE_TO-1"), truck, devices).start();
+        await(() -> groupsOf(1).equals(List.of(1)));
+        awaitTree();
     }
 
     @Test
@@ -165,6 +180,11 @@ class AdminJobsIT {
             label.initialize();
         }
         return label;
+    }
+
+    /** The groups the stand-in holds a device in. */
+    private List<Integer> groupsOf(int deviceId) {
+        return Arrays.stream(connection.getDeviceGroupLinks()).filter(l -> l.deviceId == deviceId).map(l -> l.deviceGroupId).toList();
     }
 
     private void awaitTree() throws InterruptedException {

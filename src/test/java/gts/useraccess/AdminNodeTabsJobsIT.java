@@ -16,6 +16,7 @@ import gts.common.account.RoleSnapshot;
 import gts.common.account.RoleType;
 import gts.common.catalog2.NamedItemData;
 import gts.common.catalog2.UserNode;
+import gts.common.device.DeviceGroup;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,8 +52,9 @@ import stubs.broker.BrokerStandIn;
  * Jobs of the root's and the manager's tabs, of the BX controller nodes, the export of the shown
  * table and the breadcrumb, the opening of a user's access tabs, a
  * device's tabs and a BX controller's content and the common and software tabs'
- * saves, the root's connections tab, the links of a user's routes tabs (monitors, executors), the
- * sensors label node, as the root account,
+ * saves, the root's connections tab and its user and period filters, a user's node reopened on
+ * its devices tab, a city picked as a user's region, the links of a user's routes tabs (monitors,
+ * executors), the sensors label node, as the root account,
  * run through the panel's own tasks against a fresh stand-in per test.
  */
 @Timeout(120)
@@ -244,8 +246,9 @@ class AdminNodeTabsJobsIT {
             UIManager.propertyChangeSupport.removePropertyChangeListener(listener);
         }
         String html = new String(Files.readAllBytes(file[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(html.contains("Truck 01") && html.contains("Tractor 03"));
         file[0].delete();
+        assertTrue(file[0].getName().endsWith(".html"), file[0].getName());
+        assertTrue(html.contains("Truck 01") && html.contains("Tractor 03"));
     }
 
     @Test
@@ -339,6 +342,60 @@ class AdminNodeTabsJobsIT {
         await(() -> connections.getTableModel().getFilteredDataList().size() >= 1);
         assertTrue(connections.getTableModel().getFilteredDataList().stream()
                 .anyMatch(c -> "root".equals(((Object[]) c)[2]) && "127.0.0.1".equals(((Object[]) c)[6])));
+    }
+
+    @Test
+    void connectionsTabListsTheChosenUsersLoginsWithinThePeriod() throws Exception {
+        AppBrokerConnection user = new AppBrokerConnection() {
+        };
+        user.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        user.login("user", "user");
+        user.logout();
+        AdminTreeNode root = (AdminTreeNode) panel.tree.findNode(UserNode.class, 1, false);
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(root.getPath())));
+        await(() -> find(panel, ConnectionsReportPanel.class) != null);
+        ConnectionsReportPanel connections = find(panel, ConnectionsReportPanel.class);
+        SwingUtilities.invokeAndWait(() -> connections.userCombo.setSelectedItem(panel.usersMap.get(3)));
+        await(() -> connections.getTableModel().getFilteredDataList().size() == 1
+                && "user".equals(((Object[]) connections.getTableModel().getFilteredDataList().get(0))[2]));
+        SwingUtilities.invokeAndWait(() -> connections.dateToCombo.setSelectedItem(new Date(System.currentTimeMillis() - 2 * 86400000L)));
+        await(() -> connections.getTableModel().getFilteredDataList().isEmpty());
+    }
+
+    @Test
+    void userNodeReopensOnItsDevicesTab() throws Exception {
+        AdminTreeNode user = (AdminTreeNode) panel.tree.findNode(UserNode.class, 3, false);
+        AdminTreeNode manager = (AdminTreeNode) panel.tree.findNode(UserNode.class, 2, false);
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(user.getPath())));
+        await(() -> find(panel.contentPanel, DevicesAccessTab.class) != null);
+        DevicesAccessTab devices = find(panel.contentPanel, DevicesAccessTab.class);
+        SwingUtilities.invokeAndWait(() -> ((JTabbedPane) devices.getParent()).setSelectedComponent(devices));
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(manager.getPath())));
+        await(() -> find(panel.contentPanel, UserTabbedPanel.class) != null);
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(user.getPath())));
+        await(() -> find(panel.contentPanel, DeviceGroupsPanel.class) != null);
+    }
+
+    @Test
+    void cityPickedAsAUsersRegionIsStoredByItsName() throws Exception {
+        UserDevicesPanelBase devices = new UserDevicesPanelBase(connection, (UserNode) panel.usersMap.get(3), null) {
+            protected UserNode findUser(int id) {
+                return (UserNode) panel.usersMap.get(id);
+            }
+
+            protected DeviceGroup findDevice(int id) {
+                return null;
+            }
+        };
+        RegionalZoneDialog dialog = new RegionalZoneDialog(connection, 2, 0, devices);
+        await(() -> dialog.regionItems.size() > 1);
+        SwingUtilities.invokeAndWait(() -> dialog.regionCombo.setSelectedItem(dialog.regionItems.get(1)));
+        await(() -> dialog.districtItems.stream().anyMatch(z -> z != null && "Kyiv".equals(z.toString())));
+        SwingUtilities.invokeAndWait(() -> dialog.districtCombo.setSelectedItem(
+                dialog.districtItems.stream().filter(z -> z != null && "Kyiv".equals(z.toString())).findFirst().get()));
+        SwingUtilities.invokeAndWait(() -> devices.actionPerformed(new ActionEvent(dialog, 0, RegionalZoneDialog.ACTION_REGIONALZONE_SEL)));
+        await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BUser && ((BUser) u).id == 3
+                && ((BUser) u).userSetting.regionalZoneName.contains("Kyiv")));
     }
 
     @Test

@@ -245,8 +245,10 @@ class AdminTreeJobsIT {
             await(() -> find(panel.contentPanel, javax.swing.JList.class) != null
                     && find(panel.contentPanel, javax.swing.JList.class).getModel().getSize() == panel.usersAll.size());
             assertEquals(panel.usersMap.get(3), find(panel.contentPanel, javax.swing.JList.class).getModel().getElementAt(0));
-            SmsRegistrationPanel users = find(panel.contentPanel, SmsRegistrationPanel.class);
-            SwingUtilities.invokeAndWait(() -> users.actionPerformed(new ActionEvent(panel.usersMap.get(3), 0, "")));
+            javax.swing.JList users = find(panel.contentPanel, javax.swing.JList.class);
+            java.awt.Rectangle row = users.getCellBounds(0, 0);
+            SwingUtilities.invokeAndWait(() -> users.dispatchEvent(new java.awt.event.MouseEvent(users,
+                    java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, row.x + 1, row.y + 1, 2, false)));
             await(() -> panel.tree.getLastSelectedPathComponent() == panel.tree.findNode(UserNode.class, 3, false));
         }
         finally {

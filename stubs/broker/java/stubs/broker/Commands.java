@@ -530,6 +530,9 @@ final class Commands {
         }
         if (kind.type().isInstance(parametres)) {
             boolean added = parametres instanceof BDevice && ((BDevice) parametres).id == 0;
+            if (parametres instanceof BDeviceGroupLink) {
+                Holders.replaceGroupLink(store, kind, (BDeviceGroupLink) parametres);
+            }
             // a new record (key 0) is stamped with the time it is added
             if (Fields.find(parametres.getClass(), "addDate") != null && Fields.getInt(parametres, "addDate") == 0
                     && Fields.getInt(parametres, kind.key) == 0) {
@@ -983,17 +986,40 @@ final class Commands {
     }
 
     /**
-     * A user id (0 or none: all): the logins.
+     * "dateFrom,dateTo,currentUserId,selectedUserId": the logins within the period of the selected
+     * account, or (selected 0) of the current account and the accounts under it.
      */
     private BReportConnectUser[] connectionReport(Object parametres) {
-        int userId = intValue(values(parametres), 0);
+        String[] parts = String.valueOf(parametres).split(",");
+        int[] request = new int[4];
+        for (int i = 0; i < request.length && i < parts.length; i++) {
+            request[i] = Integer.parseInt(parts[i].trim());
+        }
         List<BReportConnectUser> rows = new ArrayList<>();
         for (BReportConnectUser connection : connections) {
-            if (userId == 0 || connection.userId == userId) {
+            if (connection.connectTime >= request[0] && connection.connectTime <= request[1]
+                    && (request[3] != 0 ? connection.userId == request[3] : under(connection.userId, request[2]))) {
                 rows.add(connection);
             }
         }
         return rows.toArray(new BReportConnectUser[0]);
+    }
+
+    /**
+     * Whether an account is the given one or under it: a root's managers and their users, a
+     * manager's users.
+     */
+    private boolean under(int accountId, int ownerId) {
+        Object account = store.get(Kind.byName("BRole"), accountId);
+        while (account != null) {
+            if (((BRole) account).id == ownerId) {
+                return true;
+            }
+            int parentId = (account instanceof BUser) ? ((BUser) account).managerId
+                    : (account instanceof BManager) ? ((BManager) account).rootId : 0;
+            account = (parentId != 0) ? store.get(Kind.byName("BRole"), parentId) : null;
+        }
+        return false;
     }
 
     /**

@@ -1,6 +1,9 @@
 package stubs.broker;
 
 import gts.broker.BMessage;
+import gts.broker.devices.BDevice;
+import gts.broker.devices.BDeviceGroup;
+import gts.broker.devices.BDeviceGroupLink;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,7 +15,8 @@ import java.util.List;
  * <li>"ids" and values (BZoneEditType, BUserMove, BUserCatalogObjectLinks1, ...): the values are
  * set on the objects with those ids; a ...Copy holder stores copies of them instead;</li>
  * <li>an owner and an array of other ids (BUserDeviceLinks0 {userId, deviceIds},
- * BDeviceGroupLinks {deviceGroupId, deviceIds}, ...): one new link per id, unless one exists.</li>
+ * BDeviceGroupLinks {deviceGroupId, deviceIds}, ...): one new link per id, unless one exists (a
+ * device's new group link replaces its old one).</li>
  * </ul>
  * A holder value finds its field by name, ignoring case, or by its name plus "Id".
  */
@@ -60,6 +64,9 @@ final class Holders {
                         Fields.set(target, kind.key, 0);
                     }
                     setValues(target, holder, values);
+                    if (target instanceof BDevice) {
+                        leaveOtherManagersGroups(store, (BDevice) target);
+                    }
                     if (copy) {
                         store.put(target);
                     }
@@ -121,11 +128,38 @@ final class Holders {
             setValues(link, holder, values);
             element.set(link, id);
             if (!exists(store, kind, link, values, element)) {
+                if (link instanceof BDeviceGroupLink) {
+                    replaceGroupLink(store, kind, (BDeviceGroupLink) link);
+                }
                 store.put(link);
                 added++;
             }
         }
         return Commands.ok(added);
+    }
+
+    /**
+     * The program keeps one group per device: a device's new group link replaces its others.
+     */
+    static void replaceGroupLink(Store store, Kind kind, BDeviceGroupLink link) {
+        for (Object row : store.list(kind, other -> ((BDeviceGroupLink) other).deviceId == link.deviceId
+                && ((BDeviceGroupLink) other).id != link.id)) {
+            store.remove(kind, ((BDeviceGroupLink) row).id);
+        }
+    }
+
+    /**
+     * A group belongs to a manager: a device moved to another manager (BDeviceMove) leaves the
+     * groups of the one it left.
+     */
+    private static void leaveOtherManagersGroups(Store store, BDevice device) {
+        Kind links = Kind.byName("BDeviceGroupLink");
+        for (Object row : store.list(links, other -> ((BDeviceGroupLink) other).deviceId == device.id)) {
+            Object group = store.get(Kind.byName("BDeviceGroup"), ((BDeviceGroupLink) row).deviceGroupId);
+            if (group == null || ((BDeviceGroup) group).userId != device.managerId) {
+                store.remove(links, ((BDeviceGroupLink) row).id);
+            }
+        }
     }
 
     private static boolean exists(Store store, Kind kind, Object link, List<Field> values, Field element) throws IllegalAccessException {
