@@ -299,14 +299,27 @@ class AdminNodeTabsJobsIT {
         awaitTree();
         WorkGroupsPanel access = new WorkGroupsPanel(panel, (UserNode) panel.usersMap.get(2));
         access.reload();
-        await(() -> access.availableGroupsTable.getModel().getFilteredDataList().size() == 1);
+        // the manager is linked to one of the two seeded controllers
+        await(() -> access.availableGroupsTable.getModel().getFilteredDataList().size() == 2);
         new AddAllControllersTask(access);
-        await(() -> access.linkedGroupsTable.getModel().getFilteredDataList().size() == 1
+        await(() -> access.linkedGroupsTable.getModel().getFilteredDataList().size() == 3
                 && access.availableGroupsTable.getModel().getFilteredDataList().isEmpty());
-        assertEquals(idOf("Gate"), connection.getUserControllerLinks(2)[0].bxControllerId);
+        int gateId = idOf("Gate");
+        assertTrue(Arrays.stream(connection.getUserControllerLinks(2)).anyMatch(l -> l.bxControllerId == gateId));
         new RemoveAllLinksTask2(access);
         await(() -> access.linkedGroupsTable.getModel().getFilteredDataList().isEmpty());
         assertEquals(0, length(connection.getUserControllerLinks(2)));
+    }
+
+    @Test
+    void aRightOfTheManagersControllerTogglesInItsTab() throws Exception {
+        WorkGroupsPanel access = new WorkGroupsPanel(panel, (UserNode) panel.usersMap.get(2));
+        access.reload();
+        await(() -> access.linkedGroupsTable.getModel().getFilteredDataList().size() == 1);
+        PermissionTableModel rights = (PermissionTableModel) access.linkedGroupsTable.getModel();
+        assertTrue(rights.isCellEditable(0, 3));
+        rights.setValueAt(Boolean.FALSE, 0, 3);
+        await(() -> !connection.getUserControllerLinks(2)[0].isSetting("edit"));
     }
 
     @Test

@@ -150,7 +150,7 @@ class DeviceDialogJobsIT {
         assertEquals(1, connection.saveBXController(gate).type);
         panel.refresh();
         awaitTree();
-        int id = connection.getBxControllers()[0].id;
+        int id = Arrays.stream(connection.getBxControllers()).filter(c -> "Gate".equals(c.name)).findFirst().get().id;
         await(() -> panel.tree.findNode(NamedItemData.class, id, false) != null);
         AdminTreeNode node = (AdminTreeNode) panel.tree.findNode(NamedItemData.class, id, false);
         select(node);
@@ -160,9 +160,9 @@ class DeviceDialogJobsIT {
         assertEquals("Gate", ((JTextComponent) field(dialog, "nameField")).getText());
         ((JTextComponent) field(dialog, "nameField")).setText("Main gate");
         SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(field(dialog, "okButton"), 0, "")));
-        await(() -> "Main gate".equals(connection.getBxControllers()[0].name));
-        assertEquals(1, connection.getBxControllers().length);
-        assertEquals("10.0.0.1", connection.getBxControllers()[0].ip);
+        await(() -> "Main gate".equals(connection.getBXController(id).name));
+        assertEquals(3, connection.getBxControllers().length);
+        assertEquals("10.0.0.1", connection.getBXController(id).ip);
         awaitTree();
     }
 

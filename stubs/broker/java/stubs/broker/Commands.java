@@ -1,11 +1,12 @@
 package stubs.broker;
 
+import gts.broker.BJSONMap;
 import gts.broker.BMessage;
 import gts.broker.BTCommandType_v3;
 import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
 import gts.broker.agro.BAgroOrderWorkCloseAreaSpecified;
-import gts.broker.bx.BBXMediaDir;
-import gts.broker.bx.BBXMediaFile;
+import gts.broker.bx.BBXController;
+import gts.broker.bx.BBXControllerFile;
 import gts.broker.catalogs.BCatalogSensor;
 import gts.broker.catalogs.BCatalogSensorGroup;
 import gts.broker.catalogs.BCatalogSensorGroupLocale;
@@ -29,6 +30,7 @@ import gts.broker.users.BManager;
 import gts.broker.users.BRole;
 import gts.broker.users.BRoot;
 import gts.broker.users.BUser;
+import gts.broker.users.BUserBXControllerLink;
 import gts.broker.zones.BZone;
 import gts.broker.zones.BZoneKML;
 
@@ -62,6 +64,10 @@ final class Commands {
     static final int ERROR_NOT_FOUND = 3;
     /** The account's access period (accessTo) has ended. */
     static final int ERROR_EXPIRED = 4;
+
+    /** The settings a link to a media controller can give; a root has them all. */
+    private static final String[] CONTROLLER_ACCESS = {"edit", "select_zones", "files", "files_edit", "designer",
+        "designer_panel_1_edit", "designer_panel_2_edit", "designer_panel_3_edit", "designer_panel_4_edit", "designer_panel_back_edit"};
 
     /** SET_ commands that save holders of another kind's objects. */
     private static final Map<Short, String> HOLDER_KINDS = new HashMap<>();
@@ -168,11 +174,16 @@ final class Commands {
                 return countersValues(account, parametres);
             case BTCommandType_v3.GET_DEVICEFUELTANKSVALUES:
                 return reports.tanksValues(account);
+            case BTCommandType_v3.GET_BX_CONTROLLER_LIST:
+                return controllers(account, null);
+            case BTCommandType_v3.GET_BX_CONTROLLER: {
+                BBXController[] controllers = controllers(account, values(parametres).length > 0 ? values(parametres)[0] : null);
+                return controllers.length > 0 ? controllers[0] : null;
+            }
             case BTCommandType_v3.GET_BX_MEDIA_DIRS_LIST:
-                // the media lie on the controllers, and none is connected
-                return new BBXMediaDir[0];
+                return Store.toArray(Kind.byName("BBXMediaDir"), media(Kind.byName("BBXMediaDir"), parametres));
             case BTCommandType_v3.GET_BX_MEDIA_FILES_LIST:
-                return new BBXMediaFile[0];
+                return Store.toArray(Kind.byName("BBXMediaFile"), media(Kind.byName("BBXMediaFile"), parametres));
             case BTCommandType_v3.SET_DEVICECOMMANDPROCESSING:
                 return sendDeviceCommands(account, parametres);
             case BTCommandType_v3.RESET_COUNTER_ACCUM_CICADA:
@@ -346,6 +357,12 @@ final class Commands {
                         Fields.set(row, "countFlights", count("BRouteScheduleFlight", "routeScheduleId", id));
                     }
                 }
+                break;
+            case "BBXControllerFile":
+                // a controller's queue, in the order of its numbers
+                Object[] queueFilter = values(filter);
+                rows = store.list(kind, row -> matches(row, kind.filter, queueFilter));
+                rows.sort(java.util.Comparator.comparingInt(row -> ((BBXControllerFile) row).numb));
                 break;
             case "BRouteInfo":
                 // {deviceId, routeId, fromDate, toDate}
@@ -535,6 +552,13 @@ final class Commands {
                     && Fields.getInt(parametres, kind.key) == 0) {
                 Fields.set(parametres, "addDate", Times.now());
             }
+            if (parametres instanceof BBXControllerFile) {
+                return ok(queue((BBXControllerFile) parametres));
+            }
+            if (parametres instanceof BCatalogSensor && (((BCatalogSensor) parametres).internalName == null
+                    || ((BCatalogSensor) parametres).internalName.isEmpty())) {
+                return ok(named((BCatalogSensor) parametres));
+            }
             Object key = store.put(parametres);
             // a device added inside a group is put into that group
             if (added && ((BDevice) parametres).deviceGroupIdCopy != 0) {
@@ -543,6 +567,45 @@ final class Commands {
             return ok(key);
         }
         return Holders.apply(store, kind, parametres);
+    }
+
+    /**
+     * A file put in a controller's queue: a new one goes last; a number changed by the program (a
+     * move up or down) is swapped with the file that held it, within the queue's numbers.
+     */
+    private synchronized Object queue(BBXControllerFile file) {
+        Kind kind = Kind.byName("BBXControllerFile");
+        BBXControllerFile stored = (BBXControllerFile) store.get(kind, file.id);
+        int last = 0;
+        for (Object row : store.list(kind, row -> ((BBXControllerFile) row).bBXControllerId == file.bBXControllerId)) {
+            last = Math.max(last, ((BBXControllerFile) row).numb);
+            if (stored != null && row != stored && ((BBXControllerFile) row).numb == file.numb) {
+                ((BBXControllerFile) row).numb = stored.numb;
+            }
+        }
+        if (stored == null) {
+            file.numb = last + 1;
+            file.lastTimeFileState = Times.now();
+        } else if (file.numb < 1 || file.numb > last) {
+            file.numb = stored.numb;
+        }
+        return store.put(file);
+    }
+
+    /**
+     * A catalog sensor added by the program gets its internal name here: sensor_ and the next
+     * free number.
+     */
+    private synchronized Object named(BCatalogSensor sensor) {
+        int last = 0;
+        for (Object row : store.list(Kind.byName("BCatalogSensor"))) {
+            String name = ((BCatalogSensor) row).internalName;
+            if (name != null && name.matches("sensor_\\d+")) {
+                last = Math.max(last, Integer.parseInt(name.substring("sensor_".length())));
+            }
+        }
+        sensor.internalName = "sensor_" + (last + 1);
+        return store.put(sensor);
     }
 
     /**
@@ -719,6 +782,46 @@ final class Commands {
             return null;
         }
         return (lng >= 0 && lng < names.length && names[lng] != null) ? names[lng] : names[0];
+    }
+
+    /**
+     * The controllers (an id: that one), each with the access settings the account's links to it
+     * give (a root: all).
+     */
+    private BBXController[] controllers(BRole account, Object id) {
+        List<BBXController> controllers = new ArrayList<>();
+        for (Object row : store.list(Kind.byName("BBXController"), row -> id == null || matches(row, new String[]{"id"}, new Object[]{id}))) {
+            BBXController controller = (BBXController) Fields.copy(row);
+            BJSONMap access = new BJSONMap();
+            if (account instanceof BRoot) {
+                for (String key : CONTROLLER_ACCESS) {
+                    access.put(key, true);
+                }
+            } else {
+                for (Object link : store.list(Kind.byName("BUserBXControllerLink"), l -> Fields.getInt(l, "userId") == account.id
+                        && Fields.getInt(l, "bxControllerId") == controller.id)) {
+                    if (((BUserBXControllerLink) link).setting != null) {
+                        access.putAll(((BUserBXControllerLink) link).setting);
+                    }
+                }
+            }
+            controller.accessSetting = access;
+            controllers.add(controller);
+        }
+        return controllers.toArray(new BBXController[0]);
+    }
+
+    /**
+     * {path, controller id}: the media dirs (files) under the path, all for a null path. Every
+     * controller holds the same seeded media.
+     */
+    private List<Object> media(Kind kind, Object parametres) {
+        Object[] values = values(parametres);
+        String path = (values.length > 0 && values[0] instanceof String) ? (String) values[0] : null;
+        return store.list(kind, row -> {
+            String dir = String.valueOf(Fields.get(row, "dirFullName"));
+            return path == null || dir.equals(path) || dir.startsWith(path + "/");
+        });
     }
 
     private BCatalogSensorLocale[] sensorLocales(byte lng) {

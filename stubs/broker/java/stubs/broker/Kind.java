@@ -133,6 +133,9 @@ final class Kind {
         // media controllers
         kinds.add(k("bx.BBXController", BTCommandType_v3.GET_BX_CONTROLLER_LIST, NONE, BTCommandType_v3.GET_BX_CONTROLLER, BTCommandType_v3.SET_BX_CONTROLLER, BTCommandType_v3.DEL_BX_CONTROLLER));
         kinds.add(k("bx.BBXControllerFile", BTCommandType_v3.GET_BX_CONTROLLER_FILES_LIST, NONE, NONE, BTCommandType_v3.SET_BX_CONTROLLER_FILE, BTCommandType_v3.DEL_BX_CONTROLLER_FILE, "bBXControllerId"));
+        // the media on the controllers' disks, listed by Commands
+        kinds.add(keyed("bx.BBXMediaDir", "dirFullName", NONE, NONE, NONE, NONE, NONE));
+        kinds.add(keyed("bx.BBXMediaFile", "fileName", NONE, NONE, NONE, NONE, NONE));
         // agro
         kinds.add(k("agro.BAgroEquipmentGroup", BTCommandType_v3.GET_AGRO_EQUIPMENTGROUP_LIST, BTCommandType_v3.GET_AGRO_EQUIPMENTGROUP_LIST_HASH, NONE, BTCommandType_v3.SET_AGRO_EQUIPMENTGROUP, BTCommandType_v3.DEL_AGRO_EQUIPMENTGROUP));
         kinds.add(k("agro.BAgroEquipment", BTCommandType_v3.GET_AGRO_EQUIPMENT_LIST, BTCommandType_v3.GET_AGRO_EQUIPMENT_LIST_HASH, NONE, BTCommandType_v3.SET_AGRO_EQUIPMENT, BTCommandType_v3.DEL_AGRO_EQUIPMENT));

@@ -16,7 +16,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Закладки BX-контроллера: дизайнер экрана, файлы контроллера и медиафайлы.
+ * Закладки BX-контроллера: дизайнер экрана и файлы контроллера (медиафайлы и очередь файлов).
  * Subclasses create the designer panel (and register it for key events) and resolve users.
  */
 public abstract class ControllerTabs extends GComponent implements ChangeListener {
@@ -39,11 +39,9 @@ public abstract class ControllerTabs extends GComponent implements ChangeListene
 
         createDesignerPanel();
         tabs.add((String) UIManager.getStrings().get(2316), designerPanel);
-        // The files panels load once they are handed their tab.
-        ControllerFilesPanel filesPanel = new ControllerFilesPanel(connection, user);
+        // The files panel loads once it is handed its tab.
+        ControllerFilesPanel2 filesPanel = new ControllerFilesPanel2(connection, user);
         filesPanel.setTabTabbedPane(tabs.add((String) UIManager.getStrings().get(2317), filesPanel));
-        ControllerFilesPanel2 filesPanel2 = new ControllerFilesPanel2(connection, user);
-        filesPanel2.setTabTabbedPane(tabs.add((String) UIManager.getStrings().get(2318), filesPanel2));
         if (selectedTabIndex > 0 && selectedTabIndex < tabs.getTabCount()) {
             tabs.setSelectedIndex(selectedTabIndex);
         }

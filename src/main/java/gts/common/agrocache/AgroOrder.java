@@ -122,4 +122,12 @@ public class AgroOrder extends BAgroOrder {
 		this.check = check;
 	}
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * The order's number, as its tabs' titles show it.
+	 */
+	@Override
+	public String toString(){
+		return String.valueOf(id);
+	}
+	//------------------------------------------------------------------------------------------------
 }

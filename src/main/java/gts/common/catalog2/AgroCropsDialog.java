@@ -445,6 +445,7 @@ public class AgroCropsDialog extends GDialogPanel implements ActionListener {
         if (e.getSource().equals(addButton)
                 || e.getActionCommand() != null && e.getActionCommand().equals(ADD_ACTION)) {
             CatalogRecord record = new CatalogRecord();
+            record.edit = true;
 
             Object selectedUser = null;
             if (userComboBox != null)

@@ -632,6 +632,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
             }
             // the new group becomes a sibling of the selected one
             AgroEquipmentGroup group = new AgroEquipmentGroup((obj != null && (obj instanceof WorkGroupTreeNode)) ? ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup().parentId : 0);
+            group.edit = true;
             Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
             // A new group is tied to the chosen user when a specific user is selected.
             if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
@@ -649,6 +650,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 }
                 AgroEquipmentGroup parentGroup = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
                 AgroEquipmentGroup group = new AgroEquipmentGroup(parentGroup.id);
+                group.edit = true;
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
                 if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     group.userId = ((UserNode)selectedObj).getId();

@@ -637,6 +637,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		// Dodawanie.
 		if(e.getSource().equals(stationAddButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_STATION_ADD_ACTION))){
 			FuelStation station = new FuelStation();
+			station.edit = true;
 			
 			// Przypisanie użytkownika z aktualnie zaznaczonego profilu.
 			Object profile = host.getSelector() != null ? host.getSelector().getSelectedItem() : null;

@@ -246,6 +246,7 @@ public class FuelTypeCatalogPanel extends GComponent implements ActionListener
    {
 		if (e.getSource().equals(addButton) || (e.getActionCommand() != null && e.getActionCommand().equals(ADD_COMMAND))) {
          FuelType fuelType = new FuelType();
+         fuelType.edit = true;
          // A new fuel type is bound to the selected user when that user's id is not 0.
          Object item = userPanel.getSelector() != null ? userPanel.getSelector().getSelectedItem() : null;
          if (item != null && item instanceof UserNode && ((UserNode)item).getId() != 0){

@@ -7,16 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.broker.bx.BBXController;
 import gts.broker.bx.BBXControllerFile;
 import gts.broker.bx.BBXLabel;
+import gts.broker.bx.BBXMediaFile;
 import gts.broker.bx.BBXPanel;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.config.ExtendedController;
+import gts.monitor.routes.DialogDriver;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingConstants;
 
 import org.junit.jupiter.api.AfterAll;
@@ -57,7 +62,7 @@ class ControllerDesignerIT {
         };
         connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
         connection.login("root", "root");
-        // the stand-in holds no controller, so the test stores one as the admin screen does
+        // each test stores a controller of its own, as the admin screen does
         BBXController stored = new BBXController();
         stored.name = "Board " + System.nanoTime();
         stored.type = 340;
@@ -92,17 +97,36 @@ class ControllerDesignerIT {
     void aFileMovedDownTheListAndDeletedIsSoInTheStandIn() throws Exception {
         ControllerFilesPanel2 panel = new ControllerFilesPanel2(connection, controller);
         panel.setTabTabbedPane(null);
-        new AddFileTask(panel, new BBXControllerFile(0, controller.id, "pg_media/ads", "b.png", 10, 0, (byte) 0, -1, 0));
+        await(() -> panel.mediaFiles.size() == 4);
+        for (int i = 0; i < 2; i++) {
+            BBXMediaFile media = (BBXMediaFile) panel.mediaFiles.get(i);
+            new AddFileTask(panel, new BBXControllerFile(0, controller.id, media.dirFullName, media.fileName, media.fileSize, media.fileTimeChange, (byte) 0, -1, 0));
+            int queued = i + 1;
+            await(() -> connection.getBXControllerFiles(controller.id).length == queued);
+        }
+        BBXControllerFile first = connection.getBXControllerFiles(controller.id)[0];
+
+        new IncreaseNumbTask(panel, first);
+        await(() -> first.fileName.equals(connection.getBXControllerFiles(controller.id)[1].fileName));
+        assertEquals(1, connection.getBXControllerFiles(controller.id)[0].numb);
+
+        new DeleteFileTask(panel, first);
         await(() -> connection.getBXControllerFiles(controller.id).length == 1);
-        BBXControllerFile stored = connection.getBXControllerFiles(controller.id)[0];
-        int numb = stored.numb;
+        await(() -> panel.fileTable.getModel().getTableDataList().size() == 1);
+    }
 
-        new IncreaseNumbTask(panel, stored);
-        await(() -> connection.getBXControllerFiles(controller.id)[0].numb == numb + 1);
+    @Test
+    void aTickerPlacedOnTheSeededBoardIsStoredWithItsBackPanel() throws Exception {
+        BBXController board = Arrays.stream(connection.getBxControllers()).filter(c -> c.screenWidth > 0).findFirst().get();
+        ControllerDesignerPanel designer = new ControllerDesignerPanel(connection, new ExtendedController(board));
+        ((JComboBox<?>) DialogDriver.field(designer, "panelSelector")).setSelectedIndex(4);
+        Component ticker = DialogDriver.field(designer, "addTickerButton");
+        assertTrue(ticker.isVisible() && ((Component) DialogDriver.field(designer, "addVideoButton")).isVisible());
 
-        new DeleteFileTask(panel, stored);
-        await(() -> connection.getBXControllerFiles(controller.id).length == 0);
-        await(() -> panel.fileTable.getModel().getTableDataList().isEmpty());
+        LabelDialogBase dialog = DialogDriver.opened(() -> designer.actionPerformed(new ActionEvent(ticker, 0, "")));
+        DialogDriver.press(() -> { }, dialog, null, "okButton");
+        await(() -> connection.getBXController(board.id).panelBack != null
+                && !connection.getBXController(board.id).panelBack.bxLabelsTickers.isEmpty());
     }
 
     @Test

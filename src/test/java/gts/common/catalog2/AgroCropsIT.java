@@ -8,10 +8,14 @@ import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.CatalogRecord;
+import gts.monitor.routes.DialogDriver;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -68,6 +72,15 @@ class AgroCropsIT {
         await(() -> cache.getCrop(1) == null);
         assertEquals(2, panel.cropsTable.getModel().getFilteredDataList().size());
         assertTrue(Arrays.stream(connection.getAgroCrops()).noneMatch(c -> c.id == 1));
+    }
+
+    @Test
+    void aCropAddedThroughThePanelIsItsUsersToEdit() throws Exception {
+        AgroCropsDialog panel = new AgroCropsDialog(connection, new AgroDataCache(connection), null).reload(false, true);
+        EntityEditPanel dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, AgroCropsDialog.ADD_ACTION)));
+        JTextComponent name = DialogDriver.field(dialog, "nameField");
+        DialogDriver.press(() -> { }, dialog, () -> name.setText("Rye"), "okButton");
+        await(() -> Arrays.stream(connection.getAgroCrops()).anyMatch(c -> "Rye".equals(c.name) && c.edit));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

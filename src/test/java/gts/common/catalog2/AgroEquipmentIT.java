@@ -9,11 +9,14 @@ import gts.common.UIManager;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroEquipment;
 import gts.common.agrocache.AgroEquipmentGroup;
+import gts.monitor.routes.DialogDriver;
 
 import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -102,6 +105,14 @@ class AgroEquipmentIT {
         assertEquals(1, cache.getEquipmentGroup(spareId).getEquipments().size());
         assertEquals(1, cache.getEquipmentGroup(1).getEquipments().size());
         assertEquals("Harrow", ((AgroEquipment) cache.getEquipmentGroup(1).getEquipments().get(0)).name);
+    }
+
+    @Test
+    void aGroupAddedThroughThePanelIsItsUsersToEdit() throws Exception {
+        GroupEditDialog2 dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, AgroEquipmentPanel.GROUP_ADD_ACTION)));
+        JTextComponent name = DialogDriver.field(dialog, "nameField");
+        DialogDriver.press(() -> { }, dialog, () -> name.setText("Planters"), "okButton");
+        await(() -> Arrays.stream(connection.getAgroEquipmentGroups()).anyMatch(g -> "Planters".equals(g.name) && g.edit));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -13,6 +13,7 @@ import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.FuelEntry;
 import gts.common.catalog.FuelStation;
 import gts.common.catalog.FuelStation2;
+import gts.monitor.routes.DialogDriver;
 
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -131,6 +133,18 @@ class CatalogFuelStationsIT {
         } finally {
             monitor.destroy();
         }
+    }
+
+    @Test
+    void aStationAddedThroughThePanelIsItsUsersToEdit() throws Exception {
+        LocationDialog dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, CatalogPanel.FUEL_STATION_ADD_ACTION)));
+        JTextComponent name = DialogDriver.field(dialog, "nameField");
+        Object coordinates = DialogDriver.field(dialog, "coordsRadio");
+        DialogDriver.press(() -> { }, dialog, () -> {
+            dialog.actionPerformed(new ActionEvent(coordinates, 0, ""));
+            name.setText("North");
+        }, "okButton");
+        await(() -> Arrays.stream(connection.getCatalogFuelStations()).anyMatch(s -> "North".equals(s.name) && s.edit));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -10,10 +10,14 @@ import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.FuelType;
+import gts.monitor.routes.DialogDriver;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -78,6 +82,15 @@ class CatalogFuelTypesIT {
         await(() -> refresher.findFuelTypeByNumber(7) == null);
         assertNull(refresher.findFuelType(stored.id));
         assertEquals(types, refresher.getFuelTypeList().size());
+    }
+
+    @Test
+    void aFuelTypeAddedThroughThePanelIsItsUsersToEdit() throws Exception {
+        FuelTypeCatalogPanel panel = new DeviceTabsPanel(connection, new CatalogRefresher(connection), null).getDetailPanel().reload(false);
+        FuelTypeEditPanel dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, FuelTypeCatalogPanel.ADD_COMMAND)));
+        JTextComponent name = DialogDriver.field(dialog, "nameField");
+        DialogDriver.press(() -> { }, dialog, () -> name.setText("CNG"), "okButton");
+        await(() -> Arrays.stream(connection.getCatalogFuelTypes()).anyMatch(t -> "CNG".equals(t.name) && t.edit));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

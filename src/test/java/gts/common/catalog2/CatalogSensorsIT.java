@@ -73,6 +73,18 @@ class CatalogSensorsIT {
         return Arrays.stream(connection.getCatalogSensors()).filter(s -> internalName.equals(s.internalName)).findFirst().get();
     }
 
+    @Test
+    void anAddedSensorIsNamedByTheServerAndListed() throws Exception {
+        CatalogRefresher refresher = new CatalogRefresher(connection);
+        CatalogSensorsPanel panel = new CatalogSensorsPanel(connection, refresher).refresh(false);
+        CatalogSensorDef tilt = new CatalogSensorDef();
+        EditDialogHelper helper = new EditDialogHelper(panel, tilt);
+        new CatalogSensorEditPanel(panel, "", helper, tilt).nameField.setText("Наклон");
+        helper.actionOK();
+        await(() -> refresher.findSensorLocaleByInternalName("sensor_1") != null);
+        assertEquals("Наклон", stored("sensor_1").name[0]);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

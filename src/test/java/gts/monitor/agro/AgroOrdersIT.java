@@ -3,6 +3,7 @@ package gts.monitor.agro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gts.client.swing.gtabbedpane.GTabbedPane;
 import gts.common.AppBrokerConnection;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
@@ -118,6 +119,14 @@ class AgroOrdersIT {
         assertEquals("Elevator", stored.downloadPlace);
         assertEquals(2, stored.agroCropId);
         assertEquals(12.5, stored.valueWeight);
+    }
+
+    @Test
+    void theShipmentsTabNamesItsOrderAndTheWeightUnitTheDialogTakes() throws Exception {
+        AgroOrderWorksTransPanel shipments = new AgroOrderWorksTransPanel(panel, cache.getOrder(1));
+        shipments.setTabTabbedPane(new GTabbedPane().add("", shipments));
+        assertTrue(shipments.getTab().getLabel().getText().contains(" - </font>1"));
+        assertTrue(shipments.table.getModel().getColumnName(6).endsWith(UIManager.getStrings().get(2182)));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

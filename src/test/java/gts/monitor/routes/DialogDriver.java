@@ -1,12 +1,14 @@
 package gts.monitor.routes;
 
 import gts.client.swing.GDialog;
+import gts.common.UIManager;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
@@ -33,6 +35,32 @@ public final class DialogDriver {
             }
             dialog.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, button));
         });
+    }
+
+    /**
+     * Runs {@code open}, an action that makes and shows a modal dialog of its own (a panel's add
+     * button), on a thread of its own and gives the dialog's panel once it is up.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T opened(Runnable open) throws Exception {
+        if (UIManager.mainFrame == null || UIManager.mainFrame.getWidth() == 0) {
+            // a dialog covers the program's window
+            UIManager.mainFrame = new JFrame("GTS");
+            UIManager.mainFrame.setSize(1024, 768);
+        }
+        forgetClosedDialogs();
+        int before = GDialog.DIALOGS_LIST.size();
+        new Thread(open).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (GDialog.DIALOGS_LIST.size() <= before || GDialog.DIALOGS_LIST.get(before).getContentPane() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the dialog did not open");
+            }
+            Thread.sleep(50);
+        }
+        T panel = (T) GDialog.DIALOGS_LIST.get(before).getContentPane();
+        awaitShown(panel);
+        return panel;
     }
 
     /**
