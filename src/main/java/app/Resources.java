@@ -122,7 +122,7 @@ public class Resources {
             "GGroupBorder.background", light, "GGroupBorder.border", BorderFactory.createLineBorder(line),
             "GGroupBorder.insets", new Insets(8, 8, 8, 8),
             "GGlassPane.background", new Color(0, 0, 0, 64),
-            "GColorSelectPanel.border", BorderFactory.createLineBorder(line), "GColorSelectPanel.size", new Dimension(200, 150),
+            "GColorSelectPanel.border", BorderFactory.createLineBorder(line), "GColorSelectPanel.size", new Dimension(18, 18),
             "GColorSelectPanel.gridStep", 16,
             "GOptionPane.messageFont", plain, "GOptionPane.timerMessageFont", bold,
             "GTable.rowHeight", 20,

@@ -658,6 +658,10 @@ class DeviceTable extends DefaultTable {
 				if (obj != null && obj instanceof Device) {
 					device = (Device) obj;
 				}
+				if (obj instanceof DeviceGroup) {
+					showGroupMenu((DeviceGroup) obj, event);
+					return true;
+				}
 			} catch (IndexOutOfBoundsException ex) {
 			}
 
@@ -728,6 +732,32 @@ class DeviceTable extends DefaultTable {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The group row's menu: its history, edit and delete items carry the group id after "-", and
+	 * the command menu lists by name the commands of the group's devices, each once.
+	 */
+	private void showGroupMenu(DeviceGroup group, MouseEvent event) {
+		((JMenuItem) monitor.groupPopupMenu.getComponent(0)).setActionCommand("ACTION_DEVICEGROUP_LOAD_HISTORY-" + group.getId());
+		((JMenuItem) monitor.groupPopupMenu.getComponent(3)).setActionCommand("ACTION_DEVICEGROUP_EDIT-" + group.getId());
+		((JMenuItem) monitor.groupPopupMenu.getComponent(4)).setActionCommand("ACTION_DEVICEGROUP_DEL-" + group.getId());
+		monitor.commandMenu.removeAll();
+		List names = new ArrayList();
+		for (Object member : monitor.monitor.getDevices().getDevicesByGroup(group.getId())) {
+			for (Object item : ((Device) member).getCommands()) {
+				Command command = (Command) item;
+				if (!names.contains(command.internalName)) {
+					names.add(command.internalName);
+					JMenuItem menuItem = new GMenuItem(command.toString());
+					menuItem.setActionCommand("ACTION_DEVICEGROUP_SEND_DEVICECOMMAND-" + group.getId() + "-" + command.internalName);
+					menuItem.addActionListener(monitor);
+					monitor.commandMenu.add(menuItem);
+				}
+			}
+		}
+		monitor.commandMenu.setEnabled(!names.isEmpty());
+		monitor.groupPopupMenu.show(this, event.getX() + 2, event.getY() + 2);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package app.monitor;
 
 import gts.client.swing.GButton;
+import gts.client.swing.GCalendarTime;
 import gts.client.swing.GComponent;
 import gts.common.UIManager;
 
@@ -14,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,6 +45,13 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 		dateToField = createField(monitor.getDateToPicker().getDateSelected() != null
 				? UIManager.dateTimeFormat.format(monitor.getDateToPicker().getDateSelected()) : "",
 				(String)UIManager.getStrings().get(180));
+		// the fields show the dates as they are picked
+		PropertyChangeListener picked = e -> {
+			dateFromField.setText(UIManager.dateTimeFormat.format(monitor.getDateFromPicker().getDateSelected()));
+			dateToField.setText(UIManager.dateTimeFormat.format(monitor.getDateToPicker().getDateSelected()));
+		};
+		monitor.getDateFromPicker().addPropertyChangeListener(GCalendarTime.PROP_DATE_SELECTED, picked);
+		monitor.getDateToPicker().addPropertyChangeListener(GCalendarTime.PROP_DATE_SELECTED, picked);
 
 		dayButton = new GButton(this, (Image)UIManager.getImages().get("images/calendar.png"),
 				(Image)UIManager.getImages().get("images/calendar.png"));
@@ -72,7 +81,10 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 		JTextField field = new JTextField(text);
 		field.setEditable(false);
 		field.setToolTipText(tooltip);
-		field.setPreferredSize(new Dimension(130, field.getPreferredSize().height));
+		// at least as wide as the date it is made with; the bottom bar is lower than the panels'
+		// preferred height, so its layout gives the fields their minimum size
+		field.setPreferredSize(new Dimension(Math.max(130, field.getPreferredSize().width), field.getPreferredSize().height));
+		field.setMinimumSize(field.getPreferredSize());
 		field.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {

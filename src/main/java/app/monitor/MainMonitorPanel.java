@@ -444,11 +444,11 @@ public class MainMonitorPanel
 	{
 		settingsFrame.setSize(550, 400);
 		settingsFrame.setLocationDefault(new Point((getWidth() - settingsFrame.getWidth()) / 2, (getHeight() - settingsFrame.getHeight()) / 2));
-		mapSettingsFrame1.setSize(400, 200);
+		mapSettingsFrame1.setSize(400, 240);
 		mapSettingsFrame1.setLocationDefault(new Point((getWidth() - mapSettingsFrame1.getWidth()) / 2, (getHeight() - mapSettingsFrame1.getHeight()) / 2));
 		mapSettingsFrame2.setSize(400, 500);
 		// The position uses the size of the first frame, not this one, so this frame is centered
-		// as if it were 400×200.
+		// as if it were 400×240.
 		mapSettingsFrame2.setLocationDefault(new Point((getWidth() - mapSettingsFrame1.getWidth()) / 2, (getHeight() - mapSettingsFrame1.getHeight()) / 2));
 		
 		historyMap.setSize((int)(getWidth() * .6), (int)(getHeight() * .6));
@@ -469,7 +469,7 @@ public class MainMonitorPanel
 		// The legend sits above the bottom panel and the player bar, with a 10 px margin.
 		lsInfoFrame.setLocationDefault(new Point(getWidth() - lsInfoFrame.getWidth() - 10, getHeight() - Resources.BOTTOM_PANEL_HEIGHT - (trackingPanel != null ? trackingPanel.getHeight() : 0) - lsInfoFrame.getHeight() - 10));
 		
-		trackerFrame.setSize(350, 400);
+		trackerFrame.setSize(460, 400);
 		trackerFrame.setLocationDefault(new Point((getWidth() - trackerFrame.getWidth()) / 2, (getHeight() - trackerFrame.getHeight()) / 2));
 		zonesFrame.setSize(700, 450);
 		zonesFrame.setLocationDefault(new Point((getWidth() - zonesFrame.getWidth()) / 2, (getHeight() - zonesFrame.getHeight()) / 2));

@@ -19,8 +19,10 @@ import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
 import gts.common.map.MapLinkObject;
 import gts.common.map.MapViewport;
+import gts.common.map.cache.MapTileObject;
 import gts.monitor.history.HistoryControlPanel;
 import gts.monitor.map.AlertMarker;
+import gts.monitor.map.MapCompositePanel;
 import gts.monitor.map.MapMarkerLabel;
 import gts.monitor.map.MarkerTooltipPanel;
 import gts.monitor.map.TrackOverlayLayer;
@@ -634,5 +636,164 @@ class MonitorJobsIT {
             assertTrue(System.currentTimeMillis() < end, "the screen did not get there in time");
             Thread.sleep(100);
         }
+    }
+
+    /** Job 19: the loaded track, which the tile layer draws into its history image, is painted over the map. */
+    @Test
+    void historyTrackIsPaintedOverTheMap() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1));
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        MapCompositePanel map = monitor.getMapPanel();
+        // the map shows the drawn track where it differs from the tiles alone (other layers cover a few points)
+        await(() -> {
+            BufferedImage tiles = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_RGB);
+            SwingUtilities.invokeAndWait(() -> {
+                map.repaintBufferForce();
+                map.getMapLayer().paint(tiles.getGraphics());
+            });
+            BufferedImage shown = map.getBufferImage(), history = map.getMapLayer().getBuffImgForHistory();
+            int drawn = 0, painted = 0;
+            for (int x = 0; x < tiles.getWidth(); x++) {
+                for (int y = 0; y < tiles.getHeight(); y++) {
+                    if (history.getRGB(x, y) >>> 24 >= 128) {
+                        drawn++;
+                        painted += shown.getRGB(x, y) != tiles.getRGB(x, y) ? 1 : 0;
+                    }
+                }
+            }
+            return drawn > 100 && painted > drawn * 0.8;
+        });
+    }
+
+    /** Job 6: a rectangle drawn in zoom-to-rectangle mode zooms the map in and asks for the tiles of the new view at once. */
+    @Test
+    void zoomRectangleAsksForTheTilesOfTheNewScale() throws Exception {
+        MapViewport viewport = monitor.getViewport2();
+        MapCompositePanel map = monitor.getMapPanel();
+        SwingUtilities.invokeAndWait(() -> {
+            MapViewport middle = viewport.clone();
+            middle.setScaleStepIndex(middle.getScaleSteps().length / 2);
+            monitor.applyViewport(middle);
+            monitor.updateMapViewport();
+            int scale = viewport.getScale(), x = map.getWidth() / 2, y = map.getHeight() / 2;
+            map.setZoomRectMode(true);
+            map.mousePressed(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            map.mouseDragged(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, 0, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
+            map.mouseReleased(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, x + 40, y + 30, 1, false, MouseEvent.BUTTON1));
+            map.setZoomRectMode(false);
+            assertTrue(viewport.getScale() < scale, "the map zooms in to the rectangle");
+            assertEquals(viewport.getScale(), monitor.getMapRenderer().getViewport().getScale(), "the tiles of the new scale are asked for");
+        });
+    }
+
+    /** Job 12: a right click on a group row of the trackers window shows the group menu, acting on that group and listing its devices' commands. */
+    @Test
+    void trackersWindowGroupRowShowsTheGroupMenu() throws Exception {
+        DeviceSelector trackers = monitor.getTrackerControl();
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getTrackerFrame().open();
+            if (!trackers.showGroupsButton.isState()) {
+                click(trackers.showGroupsButton);
+            }
+        });
+        await(() -> trackers.trackerTable.getModel().getFilteredDataList().contains(monitor.getDevices().getGroup(1)));
+        SwingUtilities.invokeAndWait(() -> {
+            int row = trackers.trackerTable.getModel().getFilteredDataList().indexOf(monitor.getDevices().getGroup(1));
+            Rectangle cell = trackers.trackerTable.getCellRect(row, 1, true);
+            trackers.trackerTable.popupTrigger(new MouseEvent(trackers.trackerTable, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            assertTrue(trackers.groupPopupMenu.isVisible(), "the group row shows the group menu");
+            assertEquals("ACTION_DEVICEGROUP_EDIT-1", ((JMenuItem) trackers.groupPopupMenu.getComponent(3)).getActionCommand());
+            // out1_on and out1_off, which the truck and the van both have
+            assertEquals(2, trackers.commandMenu.getMenuComponentCount());
+            trackers.groupPopupMenu.setVisible(false);
+        });
+    }
+
+    /** Job 18: in history mode the period's date fields in the bottom bar are wide enough to read and show the picked dates. */
+    @Test
+    void historyPeriodFieldsShowThePickedDates() throws Exception {
+        SwingUtilities.invokeAndWait(() -> assertTrue(monitor.setMode(1)));
+        IntervalSelectPanel period = monitor.getBottomPanel().getDateRangePanel().getChartPanel();
+        await(() -> period.isShowing() && period.getDateFromField().getWidth() >= period.getDateFromField().getPreferredSize().width
+                && period.getDateToField().getWidth() >= period.getDateToField().getPreferredSize().width);
+        Date picked = new Date(monitor.getDateToPicker().getDateSelected().getTime() - 2L * 24 * 3600 * 1000);
+        SwingUtilities.invokeAndWait(() -> monitor.getDateFromPicker().setDateSelected(picked));
+        assertEquals(UIManager.dateTimeFormat.format(picked), period.getDateFromField().getText());
+    }
+
+    /** Job 25: a click on a device's marker opens its popup by the marker, not at the map's corner. */
+    @Test
+    void markerPopupOpensByItsMarker() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+            trackers.setValueAt(Boolean.TRUE, trackers.getFilteredDataList().indexOf(truck), 0);
+        });
+        await(() -> monitor.getMapPanel().getTrackingLayer().getMarker(1) != null);
+        AlertMarker marker = monitor.getMapPanel().getTrackingLayer().getMarker(1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                marker.dispatchEvent(new MouseEvent(marker, id, System.currentTimeMillis(), 0,
+                        marker.getWidth() / 2, marker.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        await(() -> marker.getTrail() != null && marker.getTrail().isShown());
+        assertTrue(marker.getTrail().getLocation().distance(marker.getLocation()) < 50, "the popup opens by the marker");
+    }
+
+    /** Job 24: the tiles asked for a view reach its right and bottom edges wherever its centre lies in a tile. */
+    @Test
+    void tilesAskedForAViewCoverIt() throws Exception {
+        MapViewport view = monitor.getViewport2().clone();
+        view.resizeViewport(1600, 1000);
+        for (int step = 0; step < 16; step++) {
+            view.setCenterXY(800 + 16, 500 + 16);
+            int right = 0, bottom = 0;
+            for (Object tile : view.getMapTiles()) {
+                right = Math.max(right, ((MapTileObject) tile).indexX * 256 + 256 - (int) Math.round(view.getCenterX()) + 800);
+                bottom = Math.max(bottom, ((MapTileObject) tile).indexY * 256 + 256 - (int) Math.round(view.getCenterY()) + 500);
+            }
+            assertTrue(right >= 1600 && bottom >= 1000, "the tiles cover the view");
+        }
+    }
+
+    /** Jobs 12 and 13: the truck's link asks for payment: the trackers window offers the payment in the ticked truck's menu and in its status cell, whose button opens the payment dialog. */
+    @Test
+    void paymentIsOfferedInTheTrackersWindow() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        DeviceSelector trackers = monitor.getTrackerControl();
+        TrackerStatusPanel status = new TrackerStatusPanel(trackers);
+        await(() -> truck.getRecord().getSensorSettings() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getTrackerFrame().open();
+            GTableModel model = trackers.trackerTable.getModel();
+            int row = model.getFilteredDataList().indexOf(truck);
+            model.setValueAt(Boolean.TRUE, row, 0);
+            Rectangle cell = trackers.trackerTable.getCellRect(row, 1, true);
+            trackers.trackerTable.popupTrigger(new MouseEvent(trackers.trackerTable, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            JMenuItem pay = (JMenuItem) trackers.contextMenu.getComponent(7);
+            assertTrue(pay.isVisible() && pay.isEnabled(), "the truck's menu offers the payment");
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            status.setDevice(truck);
+        });
+        GButton payButton = (GButton) status.getComponent(0);
+        assertTrue(payButton.isVisible(), "the truck's status cell shows the payment button");
+        DialogDriver.forgetClosedDialogs();
+        // the button's press, which reaches the panel as the button's listener
+        SwingUtilities.invokeLater(() -> status.actionPerformed(new ActionEvent(payButton, ActionEvent.ACTION_PERFORMED, "GButton")));
+        FuelMonitorPanel[] payment = new FuelMonitorPanel[1];
+        await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (payment[0] = find(w, FuelMonitorPanel.class, d -> true)) != null));
+        DialogDriver.awaitShown(payment[0]);
+        SwingUtilities.invokeAndWait(() -> payment[0].hideDialog());
     }
 }

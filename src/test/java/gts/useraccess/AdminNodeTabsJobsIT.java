@@ -280,10 +280,11 @@ class AdminNodeTabsJobsIT {
                 return (UserNode) panel.usersMap.get(userId);
             }
         };
-        assertTrue(!common.activeCheckBox.isSelected());
+        // the seeded user asks for payment: the tick takes it off
+        assertTrue(common.activeCheckBox.isSelected());
         SwingUtilities.invokeAndWait(() -> common.activeCheckBox.doClick());
         await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BUser && ((BUser) u).id == 3
-                && ((BUser) u).userSetting.payment));
+                && !((BUser) u).userSetting.payment));
         BUser stored = (BUser) Arrays.stream(connection.getUsers()).filter(u -> u instanceof BUser && ((BUser) u).id == 3).findFirst().get();
         assertEquals("user", stored.password);
     }

@@ -429,9 +429,9 @@ public class MapViewport extends BPropertyChangeSupportDefault implements Clonea
       int centerX = this.viewportWidth / 2;
       int centerY = this.viewportHeight / 2;
       int startIndexX = (int)((this.centerX - (double)centerX) / 256.0D);
-      int endIndexX = startIndexX + (int)Math.round((double)this.viewportWidth / 256.0D);
+      int endIndexX = startIndexX + (int)Math.ceil((double)this.viewportWidth / 256.0D);
       int startIndexY = (int)((this.centerY - (double)centerY) / 256.0D);
-      int endIndexY = startIndexY + (int)Math.round((double)this.viewportHeight / 256.0D);
+      int endIndexY = startIndexY + (int)Math.ceil((double)this.viewportHeight / 256.0D);
 
       for(int j = startIndexY; j <= endIndexY; ++j) {
          for(int i = startIndexX; i <= endIndexX; ++i) {

@@ -29,11 +29,13 @@ public abstract class AlertMarker
     public MarkerLabel getTrail() { return findTrail(false); }
     
     /**
-     * The trail is built lazily and only when force is true, so getTrail never creates one.
+     * The trail is built lazily and only when force is true, so getTrail never creates one. A new
+     * trail takes the marker's current position, which setPosition hands on only when it changes.
      */
     public MarkerLabel findTrail(boolean force) {
     	if(trail == null && force) {
     		trail = createTrail();
+    		trail.setGeoPosition(getPosition());
     	}
     	return trail;
     }

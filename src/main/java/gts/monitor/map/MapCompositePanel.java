@@ -82,14 +82,27 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 		defaultCursor = GetResourceCursor("CURSOR_HAND");
 		setCursor(defaultCursor);
 
-		// Added top first: Swing paints the last added child at the bottom.
-		add(legendLayer);
+		// Added top first: Swing paints the last added child at the bottom. The measuring editor
+		// starts at the bottom, where its setMode(-1) keeps it until a measure is picked.
 		add(deviceMapLayer);
 		add(orderMapLayer);
 		add(zoneMapLayer);
 		add(routesLayer);
 		add(zonesLayer);
+		// The history tracks that the tile layer draws into its history image, over the tiles.
+		add(new GComponent() {
+			@Override
+			public void paint(Graphics g) {
+				BufferedImage history = mapLayer.getBuffImgForHistory();
+				if (history != null) {
+					synchronized (history) {
+						g.drawImage(history, 0, 0, null);
+					}
+				}
+			}
+		});
 		add(mapLayer);
+		add(legendLayer);
 
 		mapLayer.addPropertyChangeListener(new RefreshPropertyListener(this, refreshFlag));
 
@@ -351,6 +364,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			if (r.width > 4 && r.height > 4) {
 				MapViewport vp = monitor.getViewport2();
 				monitor.zoomToRect(vp.untransform(r));
+				monitor.updateMapViewport();
 			}
 			repaint();
 			return;
