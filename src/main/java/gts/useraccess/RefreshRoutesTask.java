@@ -26,7 +26,7 @@ class RefreshRoutesTask extends LoadingThread4 {
     public void run() {
         super.run();
         // Routes come first: the link models and the schedules table look routes up in the loader.
-        owner.routeLoader.refresh(0, false, false, true, false);
+        owner.routeLoader.refresh(0, false, true, false, false);
 
         List links = new ArrayList();
         Map linksByRoute = new HashMap();

@@ -24,8 +24,8 @@ import java.util.Set;
  * device, in total and per day (29). The uploads are stored (the data files' BReport30 rows,
  * keyed by agroCropUploadId); the truck a crop went into is set when the user confirms it
  * (SET_AGRO_CROP_UPLOAD). The points and the distance of an upload come from the harvester's
- * track. The worked area of an implement (the agro works of report 24) is the strip of its width
- * along the track inside the field.
+ * track. The worked area of an implement (the agro works of report 24, the work report 25) is the
+ * strip of its width along the track inside the field.
  */
 final class CropReports {
 
@@ -145,11 +145,25 @@ final class CropReports {
         if (parts.length < 6) {
             return null;
         }
+        return new Object[]{area(parts, 3), null, null, null, null};
+    }
+
+    /**
+     * "from,to,device id,half width (m),zone id[,...]" (report 25): the worked area (m2), worked
+     * out as for report 24.
+     */
+    Double trackArea(Object arguments) {
+        String[] parts = String.valueOf(arguments).split(",");
+        return parts.length < 5 ? null : area(parts, 2);
+    }
+
+    /** The worked area of "from,to,...", the device id at the given place, then half width and zone id. */
+    private double area(String[] parts, int device) {
         int from = Integer.parseInt(parts[0].trim());
         int to = Integer.parseInt(parts[1].trim());
-        int deviceId = Integer.parseInt(parts[3].trim());
-        double width = 2 * Double.parseDouble(parts[4].trim());
-        Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[5].trim()));
+        int deviceId = Integer.parseInt(parts[device].trim());
+        double width = 2 * Double.parseDouble(parts[device + 1].trim());
+        Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[device + 2].trim()));
         List<BLocation> points = store.tracks.between(deviceId, from, to);
         double area = 0;
         for (int i = 1; i < points.size(); i++) {
@@ -162,6 +176,6 @@ final class CropReports {
         if (zone != null && ((BZone) zone).area > 0) {
             area = Math.min(area, ((BZone) zone).area);
         }
-        return new Object[]{area, null, null, null, null};
+        return area;
     }
 }

@@ -29,9 +29,10 @@ import java.util.Map;
  * stations, their terminals and their fuel logs.
  *
  * <p>A fuel log entry of type 0 (string 1107: fuelling) is fuel given out, one of type 1 (drain)
- * fuel taken into the station; the station's balance is what it took in less what it gave out
- * so far. A fuelling went through the station's first terminal (by id) into the device seen
- * nearest to the station (within {@link #STATION_RADIUS}) within {@link #MATCH_TIME} of it.
+ * fuel taken into the station; the station's balance of a fuel type is what it took in less what
+ * it gave out of that type so far. A fuelling went through the station's first terminal (by id)
+ * into the device seen nearest to the station (within {@link #STATION_RADIUS}) within
+ * {@link #MATCH_TIME} of it.
  * No driver is linked to a device in the store, so the driver views (26_2, 26_3) stay empty and
  * the rows carry no driver.
  */
@@ -66,11 +67,11 @@ final class FuelReports {
         List<Object> logs = store.list(Kind.byName("BCatalogFuelLog"));
         logs.sort((a, b) -> Integer.compare(((BCatalogFuelLog) a).valueTime, ((BCatalogFuelLog) b).valueTime));
         List<Integer> devices = reports.devices(account, null);
-        Map<Integer, Double> balances = new LinkedHashMap<>();
+        Map<String, Double> balances = new LinkedHashMap<>();
         List<Fuelling> fuellings = new ArrayList<>();
         for (Object row : logs) {
             BCatalogFuelLog log = (BCatalogFuelLog) row;
-            double balance = balances.merge(log.catalogFuelStationId, log.type == 0 ? -log.value : log.value, Double::sum);
+            double balance = balances.merge(log.catalogFuelStationId + "/" + log.numberFuelType, log.type == 0 ? -log.value : log.value, Double::sum);
             if (log.type != 0 || log.valueTime < from || log.valueTime > to
                     || (stationIds.length > 0 && Arrays.stream(stationIds).noneMatch(id -> id == log.catalogFuelStationId))) {
                 continue;
@@ -183,9 +184,9 @@ final class FuelReports {
     // --------------------------------------------------------------------------------------------
 
     /**
-     * {from, to, int[] fuel stations}: each fuelling with the station's balance after it, the
-     * device fuelled, the zone it stood in and the refuelling its own fuel sensors measured then
-     * (report 06's rule, 0 without them).
+     * {from, to, int[] fuel stations}: each fuelling with the station's balance of its fuel type
+     * after it, the device fuelled, the zone it stood in and the refuelling its own fuel sensors
+     * measured then (report 06's rule, 0 without them).
      */
     BReport27[] report27(BRole account, Object[] args) {
         List<BZone> zones = new ArrayList<>();

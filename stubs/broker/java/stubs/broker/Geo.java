@@ -1,8 +1,15 @@
 package stubs.broker;
 
+import gts.broker.maps.BMapGeoLink;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.StringJoiner;
+
 /**
- * Distances and areas on the earth, for coordinates in millionths of a degree as the program
- * sends them ({lon, lat} pairs).
+ * Distances, areas and places on the earth, for coordinates in millionths of a degree as the
+ * program sends them ({lon, lat} pairs).
  */
 final class Geo {
 
@@ -67,5 +74,25 @@ final class Geo {
             }
         }
         return inside;
+    }
+
+    /**
+     * The place of a point (millionths of a degree): the names of the geo links whose bounds hold
+     * it, the most detailed type first ("Khreshchatyk Street, Kyiv, Ukraine"); empty outside all.
+     */
+    static String place(List<Object> geoLinks, int lon, int lat) {
+        List<BMapGeoLink> holding = new ArrayList<>();
+        for (Object row : geoLinks) {
+            BMapGeoLink link = (BMapGeoLink) row;
+            if (lon >= link.l && lon <= link.r && lat >= link.b && lat <= link.t) {
+                holding.add(link);
+            }
+        }
+        holding.sort(Comparator.comparingInt((BMapGeoLink link) -> link.type).reversed());
+        StringJoiner place = new StringJoiner(", ");
+        for (BMapGeoLink link : holding) {
+            place.add(link.name);
+        }
+        return place.toString();
     }
 }

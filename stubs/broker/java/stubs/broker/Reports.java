@@ -145,6 +145,8 @@ final class Reports {
                 return report31(account, args);
             case BTCommandType_v3.GET_MAP_GEOM_AND_AREA_FROM_TRACK:
                 return cropReports.workedArea(arguments);
+            case BTCommandType_v3.GET_MAP_GEOM_AREA_FROM_TRACK:
+                return cropReports.trackArea(arguments);
             default:
                 return new BMessage(BMessage.TYPE_WARNING, "error:" + Commands.ERROR_NOT_SUPPORTED);
         }

@@ -450,7 +450,8 @@ final class RouteReports {
      * {from, to, route ids (null: all of the account), settings...}: the flights summed per kind
      * and view (see {@link #CLASSES}); the rows of all 21 come in one array. The flight counts
      * are indexed 1 all started, 2 late or early, 3 not arrived, 4 unplanned (none: every flight
-     * follows the plan); the done counts 1 done in time. Distances sum and average the same way.
+     * follows the plan); the done counts 1 done in time. Distances sum and average the same way,
+     * but those of all started flights at 0.
      */
     Object[] report07(BRole account, Object[] args) {
         int from = Reports.intArg(args, 0);
@@ -529,7 +530,7 @@ final class RouteReports {
             onRoute.add(f.deviceId);
             factDays.add(f.deviceId + "/" + dayStart(f.planDeparture));
             fact[1]++;
-            sSum[1] += f.s;
+            sSum[0] += f.s;
             if (f.type == 1) {
                 done[1]++;
             } else if (f.type == 2) {
@@ -546,8 +547,8 @@ final class RouteReports {
             }
             startTime = (startTime == 0) ? f.departure : Math.min(startTime, f.departure);
         }
-        for (int k = 1; k < 5; k++) {
-            sAvg[k] = fact[k] > 0 ? sSum[k] / fact[k] : 0;
+        for (int k = 0; k < 5; k++) {
+            sAvg[k] = fact[Math.max(k, 1)] > 0 ? sSum[k] / fact[Math.max(k, 1)] : 0;
         }
         row.countFlightsPlan = group.size();
         row.countFlightsFact = fact;

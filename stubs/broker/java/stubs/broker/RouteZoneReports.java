@@ -39,7 +39,8 @@ import java.util.Map;
  *
  * <p>{from, to, route ids (null: all of the account)...}: the visits (BReport22) and their
  * counts summed in 14 ways (BReport22_00..13: route, schedule, route and device, schedule and
- * device, executors, route and executors, route, device and executors; each in all and per day).
+ * device, executors, route and executors, route, device and executors; each in all and per day;
+ * the executor sums leave out visits of links without an executor).
  * Without a period ({0, 0[, device ids]}) the answer is today's visits only (the routes screens).
  */
 final class RouteZoneReports {
@@ -103,7 +104,9 @@ final class RouteZoneReports {
             for (int kind = 0; kind < 14; kind++) {
                 Map<String, List<Visit>> groups = new LinkedHashMap<>();
                 for (Visit v : visits) {
-                    groups.computeIfAbsent(key(kind, v), k -> new ArrayList<>()).add(v);
+                    if (kind < 8 || v.link.executorObjectId0 != 0) {
+                        groups.computeIfAbsent(key(kind, v), k -> new ArrayList<>()).add(v);
+                    }
                 }
                 for (List<Visit> group : groups.values()) {
                     rows.add(row(kind, group));

@@ -309,11 +309,15 @@ final class SensorReports {
 
     /**
      * {from, to, Integer device}: per sensor, the intervals in which it kept its state (on: 1,
-     * off: 0), with the values over each and the last one.
+     * off: 0), with the values over each and the last one; its points carry their places.
      */
     BReport19[] report19(Object[] args) {
         int deviceId = Reports.intArg(args, 2);
         List<BLocation> points = store.tracks.between(deviceId, Reports.intArg(args, 0), Reports.intArg(args, 1));
+        List<Object> geoLinks = store.list(Kind.byName("BMapGeoLink"));
+        for (BLocation point : points) {
+            point.place = Geo.place(geoLinks, point.longitude, point.latitude);
+        }
         List<BReport19> rows = new ArrayList<>();
         for (BDeviceSensor sensor : sensors(deviceId)) {
             int first = -1;

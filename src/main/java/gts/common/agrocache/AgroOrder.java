@@ -122,4 +122,12 @@ public class AgroOrder extends BAgroOrder {
 		this.check = check;
 	}
 	//------------------------------------------------------------------------------------------------
+	/**
+	 * The order's number and, once synchronised, its synchronisation name.
+	 */
+	@Override
+	public String toString(){
+		return id + (syncName != null && !syncName.isEmpty() ? " " + syncName : "");
+	}
+	//------------------------------------------------------------------------------------------------
 }

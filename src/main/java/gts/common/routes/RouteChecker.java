@@ -84,7 +84,7 @@ public class RouteChecker extends ArrayList implements BPropertyChangeSupport {
      * Reloads the route list, then the requested lists of one route (routeId > 0) or of every
      * route.
      */
-    public void refresh(int routeId, boolean zones, boolean lines, boolean schedules, boolean deviceLinks) {
+    public void refresh(int routeId, boolean zones, boolean schedules, boolean lines, boolean deviceLinks) {
         long version = connection.fetchRoutesCount();
         if (version != routesVersion) {
             synchronized (this) {

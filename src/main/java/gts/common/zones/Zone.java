@@ -226,4 +226,9 @@ public class Zone extends BZone {
     public void setSelected(boolean selected) {
         this.checked = selected;
     }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
 }

@@ -460,6 +460,15 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
     }
 
     /**
+     * The map panel lies under the title and tool bars, so its own repaints go through this panel
+     * and leave the bars (and the close button) on top.
+     */
+    @Override
+    public boolean isOptimizedDrawingEnabled() {
+        return false;
+    }
+
+    /**
      * Left empty, so the border is drawn only into the buffer in paint, after the children.
      */
     @Override

@@ -159,7 +159,7 @@ public class Report23Panel extends ReportBase implements ActionListener {
 		}
 
 		this.monitor.getRoutesManager().refresh();
-		this.monitor.getRoutesManager().refresh(0, false, false, true, false);
+		this.monitor.getRoutesManager().refresh(0, false, true, false, false);
 
 		this.monitor.getCatalogData().refreshAll();
 	}

@@ -3,6 +3,7 @@ package gts.monitor.reports;
 import gts.client.swing.GComponent;
 import gts.client.swing.gtabbedpane.GTabbedPaneTab;
 import gts.client.swing.gtable.GTableModel;
+import gts.common.UIManager;
 import gts.common.device.Device;
 import gts.common.report.ReportLoader;
 import gts.common.routes.Route;
@@ -12,7 +13,6 @@ import gts.common.zones.ZonesProfile;
 import app.monitor.MainMonitorPanel;
 
 import java.awt.LayoutManager;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -142,16 +142,25 @@ public abstract class ReportBase extends GComponent implements ReportLoader
 	protected void reloadReport()
 	{ monitor.loadHistoryWithCallback(null); }
 
-	/** Label and value placeholder pairs for the head of the exported report. */
+	/**
+	 * Label and value placeholder pairs for the head of the exported report: those of the columns
+	 * the device list shows in the reports mode (null in other modes).
+	 */
 	@Override
 	public List getTasks()
-	{ return new ArrayList(); }
+	{ return monitor.getTrackerControl().getExportColumns(); }
 
-	/** Placeholder values for the exported report, refilled on each call. */
+	/** Placeholder values for the exported report, the head lines' labels among them, refilled on each call. */
 	@Override
 	public Map getParams()
 	{
 		replacements.clear();
+		replacements.put("%device_group_label%", UIManager.getStrings().get(26));
+		replacements.put("%device_label%", UIManager.getStrings().get(57));
+		replacements.put("%route_label%", UIManager.getStrings().get(135));
+		replacements.put("%zones_profile_label%", UIManager.getStrings().get(2319));
+		replacements.put("%counter_label%", UIManager.getStrings().get(764));
+		replacements.put("%tank_label%", UIManager.getStrings().get(2320));
 		fillExtraReplacements();
 		return replacements;
 	}

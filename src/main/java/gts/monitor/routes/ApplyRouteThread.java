@@ -17,6 +17,6 @@ class ApplyRouteThread extends GThread {
    @Override
    public void run() {
       super.run();
-      this.panel.reportLoader.refresh(0, false, false, true, false);
+      this.panel.reportLoader.refresh(0, false, true, false, false);
    }
 }

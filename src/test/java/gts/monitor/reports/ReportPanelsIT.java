@@ -8,29 +8,43 @@ import app.monitor.MainMonitorPanel;
 import gts.broker.agro.BAgroCropUploadDeviceIdDownload;
 import gts.broker.agro.BAgroOrderWork;
 import gts.broker.agro.BAgroOrderWorkClose;
+import gts.broker.catalogs.BCatalogFuelLog;
 import gts.broker.reports.BReport00;
 import gts.broker.reports.BReport03;
 import gts.broker.reports.BReport04;
+import gts.broker.reports.BReport07_;
 import gts.broker.reports.BReport11;
 import gts.broker.reports.BReport12;
 import gts.broker.reports.BReport22_00;
+import gts.broker.reports.BReport27;
 import gts.broker.reports.BReport30;
 import gts.broker.reports.BReport31;
 import gts.common.AppBrokerConnection;
+import gts.client.swing.GComponent;
 import gts.client.swing.GOptionPane;
+import gts.client.swing.gfield.GLabelFieldBtn;
 import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableModel;
 import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.common.agrocache.AgroOrderItem;
 import gts.common.catalog2.AgroEquipmentPanel;
 import gts.common.device.Device;
 import gts.common.event.EventTrackPoint;
+import gts.common.report.ReportExportThread;
 import gts.common.report.ReportLoader;
+import gts.common.zones.Zone;
+import gts.monitor.map.MapControlPanel;
+import gts.monitor.routes.DialogDriver;
+import gts.monitor.zonelinks.MonitorForm;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,6 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -74,6 +89,7 @@ class ReportPanelsIT {
         UIManager.Initialize();
         UIManager.InitializeLocale();
         app.Resources.initialize();
+        GComponent.InitializeHeapForBufferedImages();
         server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
         JFrame frame = new JFrame("GTS");
         frame.setName("Main");
@@ -307,6 +323,7 @@ class ReportPanelsIT {
         SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(field(monitor.getTrackerControl(), "okButton"), 0, "")));
         await(() -> settings.getWorkOrders().length == 1);
         assertEquals(TRACTOR, settings.getWorkOrders()[0].agroOrder.deviceId);
+        assertEquals(1, settings.getWorkOrders()[0].agroOrder.agroEquipmentId, "the tractor's own implement");
         // the implement of the tractor's row, picked in the equipment dialog
         GTable orders = (GTable) field(settings, "table");
         SwingUtilities.invokeAndWait(() -> orders.setRowSelectionInterval(0, 0));
@@ -330,6 +347,142 @@ class ReportPanelsIT {
         assertEquals(TRACTOR, ((BReport04) work[1]).deviceId);
         assertEquals(3, ((BReport04) work[1]).zoneId);
         assertEquals(1, ((AgroOrderItem) work[0]).getAgroOrder().agroEquipmentId);
+        assertTrue((Double) tab.getTableModel().getValue(work, 22) > 0, "the worked area");
+    }
+
+    @Test
+    void doubleClickOnADeviceRowOfTheRouteSummaryOpensItsFlights() throws Exception {
+        Report07_31Context routes = new Report07_31Context(monitor);
+        routes.load(from, to, null);
+        ReportLoader devices = (ReportLoader) field(routes, "reportPanel18");
+        await(() -> !routes.isLoading() && !rows(devices).isEmpty());
+        GTable table = (GTable) field(devices, "table");
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        table.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        ReportLoader flights = routes.getExtraPanelOne().getReport();
+        assertTrue(flights instanceof Report10Panel, "the flights of the row's schedule and device are open");
+        await(() -> !flights.isLoading() && !rows(flights).isEmpty());
+    }
+
+    @Test
+    void routeSummaryShowsTheMileageOfTheFlights() throws Exception {
+        Report07_31Context routes = new Report07_31Context(monitor);
+        routes.load(from, to, null);
+        ReportLoader summary = (ReportLoader) field(routes, "reportPanel00");
+        await(() -> !routes.isLoading() && !rows(summary).isEmpty());
+        BReport07_ route = (BReport07_) rows(summary).get(0);
+        assertTrue((Double) summary.getTableModel().getValue(route, 31) > 0, "the flights' total mileage");
+    }
+
+    @Test
+    void flightsNameTheirSchedule() throws Exception {
+        Report11Panel panel = new Report07_31Context(monitor).getExtraPanelTwo();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        assertEquals("Daily", panel.table.getModel().getValueAt(0, 5));
+    }
+
+    @Test
+    void routeZoneVisitsByExecutorsReadEveryRowTheyGet() throws Exception {
+        Report_22Panel panel = new Report07_31Context(monitor).getExtraPanelFive();
+        panel.load(from, to, null);
+        await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        GTableModel week = ((ReportLoader) field(panel, "reportView10")).getTableModel();
+        for (int row = 0; row < week.getRowCount(); row++) {
+            for (int column = 0; column < week.getColumnCount(); column++) {
+                week.getValueAt(row, column);
+            }
+        }
+    }
+
+    @Test
+    void cropConfirmMapKeepsItsCloseButtonOverTheMap() throws Exception {
+        Report30Panel uploads = new ReportsTabPanel3(monitor).getSecondaryPanel().getExtraPanel();
+        uploads.load(from, to, null);
+        await(() -> !uploads.isLoading() && rows(uploads).size() == 2);
+        Report30MapAdapter confirm = new Report30MapAdapter(uploads, (BReport30) rows(uploads).get(0));
+        ((JTextField) field(confirm, "radiusField")).setText("20000");
+        SwingUtilities.invokeLater(() -> confirm.actionPerformed(new ActionEvent(field(confirm, "deviceField"), 0, "ACTION_SELECT_BTN")));
+        MapControlPanel map = monitor.getHistoryMap();
+        await(map::isShowing);
+        // the map repaints under the title bar, which stays on top with its close button
+        SwingUtilities.invokeAndWait(() -> monitor.getMapPanel().paintImmediately(0, 0, monitor.getMapPanel().getWidth(), monitor.getMapPanel().getHeight()));
+        Component bar = (Component) field(map, "topBar");
+        Point at = bar.getLocationOnScreen();
+        assertEquals(bar.getBackground(), new Robot().getPixelColor(at.x + 5, at.y + 5));
+        Component close = (Component) field(map, "closeButton");
+        SwingUtilities.invokeAndWait(() -> map.mousePressed(new MouseEvent(close, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        await(() -> !map.isShowing());
+    }
+
+    @Test
+    void zoneVisitsSettingsShowThePickedZoneByName() throws Exception {
+        ReportSettingPanel04 settings = (ReportSettingPanel04) new Report04TabsPanel(monitor).getFirstPanel().getReportSource();
+        MonitorForm picker = monitor.getZonesProfileHelper();
+        SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "zoneSelectButton"), 0, "ACTION_SELECT_BTN")));
+        DialogDriver.awaitShown(picker);
+        GTable profiles = DialogDriver.field(picker, "profilesTable");
+        GTable zones = DialogDriver.field(picker, "zonesTable");
+        await(() -> profiles.getModel().getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> profiles.setRowSelectionInterval(0, 0));
+        await(() -> zones.getModel().getRowCount() > 0);
+        String name = ((Zone) zones.getModel().getFilteredDataList().get(0)).name;
+        SwingUtilities.invokeAndWait(() -> {
+            zones.setRowSelectionInterval(0, 0);
+            zones.getModel().setValueAt(true, 0, 0);
+            picker.actionPerformed(new ActionEvent(field(picker, "okButton"), 0, ""));
+        });
+        await(() -> name.equals(((GLabelFieldBtn) field(settings, "zoneSelectButton")).getText()));
+    }
+
+    @Test
+    void sensorIntervalsNameTheirPlaces() throws Exception {
+        ReportListener sensors = new ReportListener(monitor);
+        sensors.load(from, to, devices(TRUCK));
+        ReportLoader tab = sensors.getReport();
+        await(() -> !tab.isLoading() && tab.getTableModel() != null);
+        Report17To19Panel view = (Report17To19Panel) field(tab, "detailView");
+        GTable detail = (GTable) field(view, "detailTable");
+        SwingUtilities.invokeAndWait(() -> view.summaryTable.setRowSelectionInterval(0, 0));
+        await(() -> detail.getModel().getRowCount() > 0);
+        assertTrue(String.valueOf(detail.getModel().getValueAt(0, 0)).contains("Kyiv"), String.valueOf(detail.getModel().getValueAt(0, 0)));
+    }
+
+    @Test
+    void fuelStationLogShowsTheRemainderOfTheFuelTypeGivenOut() throws Exception {
+        Report27Panel log = (Report27Panel) field(new Report26_7Panel(monitor, null), "report27");
+        log.load(from, to, null);
+        await(() -> !log.isLoading() && !rows(log).isEmpty());
+        for (Object row : rows(log)) {
+            BReport27 fuelling = (BReport27) row;
+            double left = 0;
+            for (BCatalogFuelLog entry : connection.getCatalogFuelLogs()) {
+                if (entry.catalogFuelStationId == fuelling.catalogFuelStationId && entry.numberFuelType == fuelling.numberFuelType
+                        && entry.valueTime <= fuelling.fuelTerminalTime) {
+                    left += entry.type == 0 ? -entry.value : entry.value;
+                }
+            }
+            assertEquals(left, fuelling.valueLogBalance, 1e-9);
+        }
+    }
+
+    @Test
+    void exportedReportHeadNamesTheDevice() throws Exception {
+        SwingUtilities.invokeAndWait(() -> monitor.setMode(2));
+        try {
+            monitor.getTrackerControl().syncMode();
+            ReportMapPanel panel = new ReportMapPanel(monitor);
+            panel.load(from, to, devices(TRUCK));
+            ReportLoader tab = panel.getReport();
+            await(() -> !tab.isLoading() && !rows(tab).isEmpty());
+            ReportExportThread export = new ReportExportThread(ReportExportThread.FORMAT_HTML, tab, null);
+            export.run();
+            String html = Files.readString(export.getReportFile0().toPath());
+            Files.delete(export.getReportFile0().toPath());
+            assertTrue(html.contains(UIManager.getStrings().get(57) + ": Truck 01"), html);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> monitor.setMode(0));
+        }
     }
 
     private static Object field(Object owner, String name) {
