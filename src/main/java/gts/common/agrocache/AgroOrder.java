@@ -123,11 +123,11 @@ public class AgroOrder extends BAgroOrder {
 	}
 	//------------------------------------------------------------------------------------------------
 	/**
-	 * The order's number, as its tabs' titles show it.
+	 * The order's number and, once synchronised, its synchronisation name.
 	 */
 	@Override
 	public String toString(){
-		return String.valueOf(id);
+		return id + (syncName != null && !syncName.isEmpty() ? " " + syncName : "");
 	}
 	//------------------------------------------------------------------------------------------------
 }
