@@ -24,6 +24,7 @@ import gts.broker.maps.BMapTilesVer;
 import gts.broker.payment.BPayment;
 import gts.broker.reports.BReportConnectUser;
 import gts.broker.routes.BRouteFlightConfirm;
+import gts.broker.routes.BRouteZone;
 import gts.broker.update.BAppFile;
 import gts.broker.users.BManager;
 import gts.broker.users.BRole;
@@ -34,6 +35,7 @@ import gts.broker.zones.BZoneKML;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -217,7 +219,17 @@ final class Commands {
                 if (parametres instanceof BZoneKML) {
                     return zoneFromKml((BZoneKML) parametres);
                 }
+                if (parametres instanceof BZone) {
+                    ((BZone) parametres).area = zoneArea((BZone) parametres);
+                }
                 break;
+            case BTCommandType_v3.SET_ROUTEZONE:
+                if (parametres instanceof BRouteZone) {
+                    numberRouteZone((BRouteZone) parametres);
+                }
+                break;
+            case BTCommandType_v3.DEL_ROUTEZONE:
+                return deleteRouteZones(parametres);
             case BTCommandType_v3.SET_PAYMENT:
                 return unpaid(account, (BPayment) parametres);
             case BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM:
@@ -915,6 +927,77 @@ final class Commands {
     }
 
     /**
+     * A route zone's place in its route: one sent with number 0 comes last; one sent with another
+     * number takes that place, and the route's other zones are numbered around it. A zone moved
+     * from another route leaves that route's zones numbered without a gap.
+     */
+    private void numberRouteZone(BRouteZone zone) {
+        Object stored = zone.id != 0 ? store.get(Kind.byName("BRouteZone"), zone.id) : null;
+        numberRouteZones(zone.routeId, zone.id, zone);
+        if (stored != null && ((BRouteZone) stored).routeId != zone.routeId) {
+            numberRouteZones(((BRouteZone) stored).routeId, zone.id, null);
+        }
+    }
+
+    /**
+     * Numbers the zones of a route from 1 in their order, all but the one of skipId; placed, if
+     * given, takes the place of its own number (0 or past the end: the last).
+     */
+    private void numberRouteZones(int routeId, int skipId, BRouteZone placed) {
+        Kind kind = Kind.byName("BRouteZone");
+        List<Object> others = store.list(kind, row -> ((BRouteZone) row).routeId == routeId && ((BRouteZone) row).id != skipId);
+        others.sort(Comparator.comparingInt(row -> ((BRouteZone) row).internalNumber));
+        int place = others.size() + 1;
+        if (placed != null) {
+            if (placed.internalNumber > 0 && placed.internalNumber <= others.size()) {
+                place = placed.internalNumber;
+            }
+            placed.internalNumber = (short) place;
+        }
+        for (int i = 0; i < others.size(); i++) {
+            ((BRouteZone) others.get(i)).internalNumber = (short) (i + 1 < place ? i + 1 : i + 2);
+        }
+        store.touch(kind);
+    }
+
+    /**
+     * Removes route zones by key; the other zones of their routes close up.
+     */
+    private Object deleteRouteZones(Object keys) {
+        Kind kind = Kind.byName("BRouteZone");
+        Set<Integer> routeIds = new HashSet<>();
+        for (Object key : values(keys)) {
+            Object zone = key != null ? store.get(kind, key) : null;
+            if (zone != null) {
+                routeIds.add(((BRouteZone) zone).routeId);
+            }
+        }
+        Object answer = delete(kind, keys);
+        for (int routeId : routeIds) {
+            numberRouteZones(routeId, 0, null);
+        }
+        return answer;
+    }
+
+    /**
+     * A zone's area in square metres: a circle's (kind 2) from its radius, else its outline's
+     * (the first ring).
+     */
+    private static double zoneArea(BZone zone) {
+        if (zone.kind == 2) {
+            return Math.PI * zone.radius * zone.radius;
+        }
+        if (zone.longitude == null || zone.latitude == null || zone.longitude.length == 0 || zone.latitude.length == 0) {
+            return 0;
+        }
+        int[][] outline = new int[Math.min(zone.longitude[0].length, zone.latitude[0].length)][];
+        for (int i = 0; i < outline.length; i++) {
+            outline[i] = new int[]{zone.longitude[0][i], zone.latitude[0][i]};
+        }
+        return Geo.area(outline);
+    }
+
+    /**
      * Stores a zone imported from KML: each coordinates element of its geometry ("lon,lat[,alt]"
      * tuples) is a ring, the first the outline. Id 0 adds a zone to the profile, another id
      * replaces the geometry, colours, name and info of that zone.
@@ -965,11 +1048,7 @@ final class Commands {
         zone.radius = 0;
         zone.longitude = lons.toArray(new int[0][]);
         zone.latitude = lats.toArray(new int[0][]);
-        int[][] outline = new int[zone.longitude[0].length][];
-        for (int i = 0; i < outline.length; i++) {
-            outline[i] = new int[]{zone.longitude[0][i], zone.latitude[0][i]};
-        }
-        zone.area = Geo.area(outline);
+        zone.area = zoneArea(zone);
         zone.outLineColor = imported.outLineColor;
         zone.fillColor = imported.fillColor;
         zone.name = imported.name;

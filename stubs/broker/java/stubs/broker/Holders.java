@@ -46,6 +46,9 @@ final class Holders {
             if (holder.getClass().getSimpleName().equals("BZoneEditAgroCrop") && Fields.getInt(holder, "agroCropId") == -1) {
                 return cropPairs(store, kind, (int[]) ids.get(holder));
             }
+            if (holder.getClass().getSimpleName().equals("BZoneEditTransparentColor")) {
+                return transparency(store, kind, (int[]) ids.get(holder), Fields.getInt(holder, "transparent"));
+            }
             if (ids != null) {
                 int[] keys = (int[]) ids.get(holder);
                 boolean copy = holder.getClass().getSimpleName().endsWith("Copy");
@@ -175,6 +178,23 @@ final class Holders {
             if (zone != null) {
                 Fields.set(zone, "agroCropIdPrev", Fields.get(zone, "agroCropId"));
                 Fields.set(zone, "agroCropId", pairs[i + 1]);
+                changed++;
+            }
+        }
+        store.touch(kind);
+        return Commands.ok(changed);
+    }
+
+    /**
+     * BZoneEditTransparentColor {ids, transparent}: a zone's transparency is the alpha byte of its
+     * fill colour, as the program reads it.
+     */
+    private static BMessage transparency(Store store, Kind kind, int[] ids, int alpha) {
+        int changed = 0;
+        for (int id : ids != null ? ids : new int[0]) {
+            Object zone = store.get(kind, id);
+            if (zone != null) {
+                Fields.set(zone, "fillColor", (alpha << 24) | (Fields.getInt(zone, "fillColor") & 0xFFFFFF));
                 changed++;
             }
         }

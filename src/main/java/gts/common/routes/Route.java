@@ -5,6 +5,7 @@ import gts.broker.routes.BRouteDeviceLink;
 import gts.broker.routes.BRouteZone;
 import gts.broker.routes.BRouteInfo;
 import gts.common.CommonUtils;
+import gts.common.UIManager;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -41,6 +42,12 @@ public class Route extends BRoute implements Comparable<Route> {
         name = new String[] {"", "", ""};
         shortName = "";
         info = "";
+        edit = true;
+        editDevicesLink = true;
+        editSchedules = true;
+        editSchedulesStartEndDates = true;
+        editSchedulesDevicesLink = true;
+        editSchedulesDevicesLinkTimes = true;
     }
 
     public Route(BRoute route) {
@@ -110,10 +117,10 @@ public class Route extends BRoute implements Comparable<Route> {
     }
 
     /**
-     * The non-empty parts of the route's name joined by " - ", or its short name when it has none.
+     * The route's name in the chosen language, see {@link #pickName}.
      */
     public static String getDisplayName(BRoute route) {
-        return joinName(route.name, route.shortName);
+        return pickName(route.name, route.shortName);
     }
 
     @Override
@@ -127,19 +134,24 @@ public class Route extends BRoute implements Comparable<Route> {
         return toString().compareToIgnoreCase(other.toString());
     }
 
-    static String joinName(String[] parts, String shortName) {
-        StringBuilder sb = new StringBuilder();
+    /**
+     * The part of a name in the chosen language (the parts are Russian, Ukrainian and English, as
+     * UIManager.LanguageId counts them), else its first part that is not empty, else the short
+     * name.
+     */
+    static String pickName(String[] parts, String shortName) {
+        if (parts != null && UIManager.LanguageId < parts.length && parts[UIManager.LanguageId] != null
+                && !parts[UIManager.LanguageId].trim().isEmpty()) {
+            return parts[UIManager.LanguageId].trim();
+        }
         if (parts != null) {
             for (String part : parts) {
                 if (part != null && !part.trim().isEmpty()) {
-                    if (sb.length() > 0) {
-                        sb.append(" - ");
-                    }
-                    sb.append(part.trim());
+                    return part.trim();
                 }
             }
         }
-        return sb.length() > 0 ? sb.toString() : shortName != null ? shortName : "";
+        return shortName != null ? shortName : "";
     }
 
     public Color getFillColor() {

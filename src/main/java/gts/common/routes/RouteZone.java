@@ -70,10 +70,10 @@ public class RouteZone extends BRouteZone {
     }
 
     /**
-     * The non-empty parts of the zone's name joined by " - ", or its short name when it has none.
+     * The zone's name in the chosen language, see Route.pickName.
      */
     public static String getDisplayName(BRouteZone zone) {
-        return Route.joinName(zone.name, zone.shortName);
+        return Route.pickName(zone.name, zone.shortName);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package gts.common.zones;
 
 import gts.broker.zones.BZone;
+import gts.common.UIManager;
 import gts.common.map.MapPoint;
 
 import java.awt.Color;
@@ -28,8 +29,16 @@ public class Zone extends BZone {
     public Zone() {
     }
 
+    /**
+     * A new zone of the given kind with one empty ring, which the map editor draws into, in the
+     * settings' colours for new zones.
+     */
     public Zone(byte kind) {
         super(kind);
+        rings.add(new ArrayList());
+        setDirty(true);
+        setOutlineColor(UIManager.settings.getColor("ZoneOutLineColor"));
+        setFillColor(UIManager.settings.getColor("ZoneFillColor"));
     }
 
     public Zone(BZone zone) {

@@ -43,6 +43,7 @@ class ExportAllLinksThread extends GThread
         for(Route route: this.owner.routeChecker.toRouteArray())
         {
             // Items from every route are flattened into one list for a single text export.
+            this.owner.routeChecker.loadDeviceLinks(route.id);
             allItems.addAll(route.getRouteItems());
         }
         

@@ -24,6 +24,7 @@ import gts.common.routes.RouteScheduleEntry;
 import gts.common.routes.RouteZone;
 import gts.common.routes.ScheduleStop;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -220,7 +221,14 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     protected void layoutComponents() {
         super.layoutComponents();
         String[] tabTitles = UIManager.getStrings().get(632).split("::");
-        detailTabs = new GTabbedPane();
+        detailTabs = new GTabbedPane() {
+            // GTabbedPane keeps its minimum at the height it has been given, which would hold the
+            // split's divider at the top; here the divider moves over the tabs.
+            @Override
+            public Dimension getMinimumSize() {
+                return new Dimension(0, 0);
+            }
+        };
         detailTabs.add(tabTitles[0], new GScrollPane(entriesTable));
         detailTabs.add(tabTitles.length > 1 ? tabTitles[1] : "", new GScrollPane(flightsTable));
         JSplitPane linksSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new GScrollPane(flightsZoneLinkTable), new GScrollPane(zonesTable));

@@ -95,14 +95,23 @@ class RouteDialogsIT {
     void routeDialogSavesANewRouteWithItsPlanFigures() throws Exception {
         SummaryRow dialog = new SummaryRow("", new Route(), rows);
         press(dialog::showEditor, dialog, () -> {
-            text(dialog, "nameFirstPart", "Depot");
-            text(dialog, "nameSecondPart", "Client C");
+            // the name in Russian, Ukrainian and English
+            text(dialog, "nameFirstPart", "Depot (ru)");
+            text(dialog, "nameSecondPart", "Depot (uk)");
+            text(dialog, "nameThirdPart", "Depot (en)");
             text(dialog, "shortNameField", "R3");
             text(dialog, "countFlightsPlanField", "4");
         }, "okButton");
         await(() -> find("R3") != null);
         Route stored = find("R3");
-        assertEquals("Depot - Client C", stored.toString(), "the list shows the route by its name");
+        assertTrue(stored.edit && stored.editDevicesLink && stored.editSchedules, "the user may edit the route made");
+        int language = UIManager.LanguageId;
+        UIManager.LanguageId = 2;
+        try {
+            assertEquals("Depot (en)", stored.toString(), "the list shows the route by its name in the chosen language");
+        } finally {
+            UIManager.LanguageId = language;
+        }
         assertEquals(4, connection.getRouteInfo(stored.id).countFlightsPlan, "the plan figures are stored for the new route");
     }
 
@@ -126,6 +135,41 @@ class RouteDialogsIT {
                 .findFirst().orElseThrow();
         assertEquals("Stop B", added.name[2], "an empty name takes the first one");
         assertEquals(150, added.radius, 0.001);
+        assertEquals(before + 1, added.internalNumber, "the new stop comes last");
+    }
+
+    @Test
+    void downMovesTheFirstStopBehindTheSecond() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteZone first = stops().get(0);
+        int firstId = first.id;
+        int firstNumber = first.internalNumber;
+        int secondId = stops().get(1).id;
+        int secondNumber = stops().get(1).internalNumber;
+        RouteMonitorPanel tab = new RouteMonitorPanel(rows, routes.getRoute(1));
+        new ChangeRouteOrderThread(tab, new ActionEvent(tab.downButton, ActionEvent.ACTION_PERFORMED, ""), first);
+        await(() -> number(firstId) == secondNumber);
+        assertEquals(firstNumber, number(secondId), "the second stop takes the first one's place");
+    }
+
+    @Test
+    void schedulesTabShowsItsScheduleList() throws Exception {
+        routes.refresh(1, true, true, true, false);
+        RouteSchedulesPanel tab = new RouteSchedulesPanel(rows, routes.getRoute(1));
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(tab);
+                frame.setSize(600, 300);
+                frame.setVisible(true);
+                frame.validate();
+            });
+            // the list's scroll pane in the upper half of the split
+            Component list = tab.schedulesTable.getParent().getParent();
+            assertTrue(list.getHeight() > 50, "the schedules list has " + list.getHeight() + " pixels");
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 
     @Test
@@ -318,9 +362,32 @@ class RouteDialogsIT {
         assertTrue(lines.size() > 1 && lines.get(1).contains(";Depot - Client A;"), String.valueOf(lines));
     }
 
+    @Test
+    void linksExportWritesTheDeviceLinksOfEveryRoute() throws Exception {
+        File file = Files.createTempFile("links", ".csv").toFile();
+        file.deleteOnExit();
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(file);
+        UIManager.thread = new ExportAllLinksThread(rows, chooser);
+        await(() -> UIManager.thread == null);
+        List<String> lines = Files.readAllLines(file.toPath());
+        // the seeded link 1 of route 1 with device 2
+        assertTrue(lines.stream().skip(1).anyMatch(l -> l.split(";")[1].equals("1") && l.endsWith(";2;0")), String.valueOf(lines));
+    }
+
     private List<?> zones(int routeId) {
         routes.refresh(routeId, true, false, false, false);
         return routes.getRoute(routeId).getZones();
+    }
+
+    /** The stops of route 1 in their order. */
+    private List<RouteZone> stops() {
+        routes.refresh(1, true, true, false, false);
+        return ((List<?>) routes.getRoute(1).getZones()).stream().map(z -> (RouteZone) z).sorted((a, b) -> a.internalNumber - b.internalNumber).toList();
+    }
+
+    private int number(int stopId) {
+        return stops().stream().filter(z -> z.id == stopId).findFirst().orElseThrow().internalNumber;
     }
 
     private Route find(String shortName) {

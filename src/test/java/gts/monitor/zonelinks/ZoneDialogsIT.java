@@ -9,18 +9,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.common.AppBrokerConnection;
 import gts.monitor.routes.DialogDriver;
 import gts.common.UIManager;
-import gts.common.map.MapPoint;
 import gts.common.progress.UserSession;
 import gts.common.zones.Zone;
 import gts.common.zones.ZonesProfile;
+import gts.monitor.map.MapZoneEditor;
+import gts.monitor.map.ZoneShape;
 import app.monitor.MainMonitorPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,17 +100,42 @@ class ZoneDialogsIT {
     }
 
     @Test
-    void zoneDialogSavesADrawnCircle() throws Exception {
-        Zone circle = new Zone((byte) 2);
-        circle.zonesProfileId = 2;
-        circle.radius = 120;
-        circle.getRings().add(new ArrayList<>(List.of(new MapPoint(30.72, 50.57))));
-        ZoneEditDialog dialog = new ZoneEditDialog("", circle, null, null, panel);
-        press(dialog::showEditDialog, dialog, () -> text(dialog, "nameField", "Well"), "okButton");
+    void circleDrawnOnTheMapIsSavedThroughTheZoneDialog() throws Exception {
+        profiles.refresh(2, true, false, false, false);
+        MapZoneEditor editor = monitor.getMapPanel().getZonesLayer();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setZoneProfile(profiles.getProfile(2));
+            editor.setEditMode(ZoneShape.CIRCLE);
+        });
+        // pressed at the centre and dragged 60 pixels out; the release opens the zone dialog
+        SwingUtilities.invokeLater(() -> {
+            editor.mousePressed(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 300, 1, false, MouseEvent.BUTTON1));
+            editor.mouseDragged(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, 0, 0, 360, 300, 1, false, MouseEvent.BUTTON1));
+            editor.mouseReleased(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, 0, 0, 360, 300, 1, false, MouseEvent.BUTTON1));
+        });
+        ZoneEditDialog[] dialog = new ZoneEditDialog[1];
+        await(() -> (dialog[0] = showing(ZoneEditDialog.class, Window.getWindows())) != null);
+        DialogDriver.awaitShown(dialog[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            text(dialog[0], "nameField", "Well");
+            dialog[0].actionPerformed(new ActionEvent(field0(dialog[0], "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
         await(() -> zone(2, "Well") != null);
         Zone stored = zone(2, "Well");
         assertEquals(2, stored.kind);
-        assertEquals(120, stored.radius, 0.001);
+        assertTrue(stored.radius > 0, "the dragged radius");
+        assertEquals(Math.PI * stored.radius * stored.radius, stored.area, 1, "the circle's area");
+        assertEquals(UIManager.settings.getColor("ZoneOutLineColor"), stored.getOutlineColor(), "the colour of new zones");
+    }
+
+    @Test
+    void transparencyDialogSetsTheAlphaOfTheZonesFill() throws Exception {
+        Zone client = zone(1, "Client A");
+        assertEquals(128, client.getFillColor().getAlpha(), "the seeded fill is half transparent");
+        ZoneTransparentColorDialog dialog = new ZoneTransparentColorDialog("", new int[] {client.id}, 128, panel);
+        press(dialog::openDialog, dialog, () -> text(dialog, "transparentField", "40"), "okButton");
+        await(() -> zone(1, "Client A").getFillColor().getAlpha() == 40);
+        assertEquals(client.getFillColor().getRGB() & 0xFFFFFF, zone(1, "Client A").getFillColor().getRGB() & 0xFFFFFF, "the colour stays");
     }
 
     @Test
@@ -122,7 +148,7 @@ class ZoneDialogsIT {
         circle.setChecked(true);
         SwingUtilities.invokeLater(() -> tab.actionPerformed(new ActionEvent(tab, ActionEvent.ACTION_PERFORMED, ZoneMonitorPanel.ZONE_EDIT_RADIUS_COMMAND)));
         ZoneRadiusDialog[] dialog = new ZoneRadiusDialog[1];
-        await(() -> (dialog[0] = showing(Window.getWindows())) != null);
+        await(() -> (dialog[0] = showing(ZoneRadiusDialog.class, Window.getWindows())) != null);
         DialogDriver.awaitShown(dialog[0]);
         SwingUtilities.invokeAndWait(() -> {
             text(dialog[0], "radiusField", "450");
@@ -201,6 +227,21 @@ class ZoneDialogsIT {
         });
     }
 
+    @Test
+    void counterDialogSavesTheFormulaThatTheCountersTableShows() throws Exception {
+        profiles.refresh(1, false, false, false, true);
+        FormulaDialog dialog = new FormulaDialog("", counter(1), panel);
+        // the seeded "s=0,t>5,1": its time limit is the only value field
+        press(dialog::open, dialog, () -> ((List<?>) field0(dialog, "rows")).stream().filter(c -> c instanceof JTextField)
+                .map(c -> (JTextField) c).findFirst().orElseThrow().setText("10"), "okButton");
+        await(() -> "s=0,t>10,1".equals(counter(1).formula));
+        String[] state = UIManager.getStrings().get(746).split("::");
+        String[] onOff = UIManager.getStrings().get(747).split("::");
+        CountersPanel counters = new CountersPanel(panel, profiles.getProfile(1));
+        int row = counters.countersTable.getModel().getFilteredDataList().indexOf(counter(1));
+        assertEquals(state[0] + "," + state[4] + "10," + onOff[0], counters.countersTable.getModel().getValueAt(row, 2));
+    }
+
     private static int row(ZoneLinksTableModel model, int zoneId) {
         List<?> rows = model.getFilteredDataList();
         for (int i = 0; i < rows.size(); i++) {
@@ -216,6 +257,12 @@ class ZoneDialogsIT {
         return profiles.getProfile(1).getZoneLink(zoneId, 1);
     }
 
+    private gts.common.zones.AlarmRule counter(int id) {
+        profiles.refresh(1, false, false, false, true);
+        return (gts.common.zones.AlarmRule) profiles.getProfile(1).getCounters().stream().filter(c -> ((gts.common.zones.AlarmRule) c).id == id)
+                .findFirst().orElseThrow();
+    }
+
     private ZonesProfile profile(String name) {
         return Arrays.stream(profiles.toProfileArray()).filter(p -> name.equals(p.name)).findFirst().orElse(null);
     }
@@ -225,12 +272,13 @@ class ZoneDialogsIT {
         return (Zone) profiles.getProfile(profileId).getZones().stream().filter(z -> name.equals(((Zone) z).name)).findFirst().orElse(null);
     }
 
-    private static ZoneRadiusDialog showing(Component... components) {
+    /** The shown dialog panel of the type among the windows' components. */
+    private static <T> T showing(Class<T> type, Component... components) {
         for (Component c : components) {
-            if (c instanceof ZoneRadiusDialog && c.isShowing()) {
-                return (ZoneRadiusDialog) c;
+            if (type.isInstance(c) && c.isShowing()) {
+                return type.cast(c);
             }
-            ZoneRadiusDialog inner = c instanceof Container ? showing(((Container) c).getComponents()) : null;
+            T inner = c instanceof Container ? showing(type, ((Container) c).getComponents()) : null;
             if (inner != null) {
                 return inner;
             }
