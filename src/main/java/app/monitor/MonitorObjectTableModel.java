@@ -323,7 +323,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 28:
-					columnObject = object.getLastPoint();
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getCoordString() : "";
 					break;
 				case 29:
 					columnObject = object;
@@ -459,7 +459,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 27:
-					columnObject = object.getLastPoint();
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getCoordString() : "";
 					break;
 				case 28:
 					columnObject = object;
@@ -582,7 +582,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getDateTimeServerFormatted() : "";
 					break;
 				case 24:
-					columnObject = object.getLastPoint();
+					columnObject = (object.getLastPoint() != null) ? object.getLastPoint().getCoordString() : "";
 					break;
 				case 25:
 					columnObject = object;

@@ -54,9 +54,9 @@ public class CommonUtils {
 	// ---------------------------------------------------------------------------------------------
 	// Dates
 
-	/** Server seconds to a Date: 0 is 2000-01-01 00:00:00 local time. */
+	/** Server seconds to a Date (1 is 2000-01-01 00:00:01 local time); 0, the "no date" value, gives null. */
 	public static Date decodeDate(int seconds) {
-		return new Date(mc20000101000000 + seconds * 1000L);
+		return seconds != 0 ? new Date(mc20000101000000 + seconds * 1000L) : null;
 	}
 
 	/** A Date to server seconds (milliseconds are dropped); null gives 0, the "no date" value. */

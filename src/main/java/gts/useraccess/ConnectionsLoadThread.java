@@ -70,7 +70,7 @@ class ConnectionsLoadThread extends GThread {
                 Object[] objs = new Object[7];
                 UserNode user = panel.findUser(connection.userId);
                 Date connectTime = CommonUtils.decodeDate(connection.connectTime);
-                Date disconnectTime = connection.disconnectTime > 0 ? CommonUtils.decodeDate(connection.disconnectTime) : null;
+                Date disconnectTime = CommonUtils.decodeDate(connection.disconnectTime);
                 // When the user is not known, the code and name cells stay null and are shown as
                 // "".
                 if (user != null) {

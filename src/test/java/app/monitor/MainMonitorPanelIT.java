@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.device.Device;
+import gts.common.history.HistoryTrackPoint;
 import gts.common.track.TrackPoint;
 
 import java.io.IOException;
@@ -14,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
@@ -86,7 +89,7 @@ class MainMonitorPanelIT {
         frame.setContentPane(monitor);
         frame.validate();
 
-        Map<Integer, double[]> last = lastTrackPoints();
+        Map<Integer, List<double[]>> last = newestDayPoints();
         await(() -> monitor.getDevices().size() == last.size()
                 && last.keySet().stream().allMatch(id -> monitor.getDevices().getDevice(id) != null
                         && monitor.getDevices().getDevice(id).getLastPoint().getId() != 0));
@@ -95,12 +98,16 @@ class MainMonitorPanelIT {
         names.put(1, "Truck 01");
         names.put(2, "Van 02");
         names.put(3, "Tractor 03");
-        for (Map.Entry<Integer, double[]> e : last.entrySet()) {
+        for (Map.Entry<Integer, List<double[]>> e : last.entrySet()) {
             Device device = monitor.getDevices().getDevice(e.getKey());
             assertEquals(names.get(e.getKey()), device.getName());
             TrackPoint point = device.getLastPoint();
-            assertEquals(e.getValue()[0], point.getCoord().lat, 1e-6, device.getName() + " latitude");
-            assertEquals(e.getValue()[1], point.getCoord().lon, 1e-6, device.getName() + " longitude");
+            // the last position follows the stored track by the clock: a point of its newest day,
+            // reached less than the longest step (a 25 min stop) and a refresh ago
+            assertTrue(e.getValue().stream().anyMatch(p -> Math.abs(p[0] - point.getCoord().lat) < 1e-6
+                    && Math.abs(p[1] - point.getCoord().lon) < 1e-6), device.getName() + " is on its track");
+            long age = System.currentTimeMillis() - point.getDateTimeTrack().getTime();
+            assertTrue(age >= 0 && age < 26 * 60 * 1000, device.getName() + " is there by the clock, " + age / 1000 + " s ago");
         }
     }
 
@@ -129,6 +136,9 @@ class MainMonitorPanelIT {
         assertEquals(points, truck.getHistoryTrack().getTrack().size());
         // the summary (report 02) is loaded with the track
         assertTrue(truck.getHistoryTrack().getDistance() > 0, "the track's distance is filled");
+        // the points table's running distance (report 01) ends at the summary's, both in metres
+        HistoryTrackPoint end = (HistoryTrackPoint) truck.getHistoryTrack().getTrack().get((int) points - 1);
+        assertEquals(truck.getHistoryTrack().getDistance(), end.getDistancePlus(), 1e-6);
     }
 
     private static long trackPointCount(int deviceId) throws IOException {
@@ -136,9 +146,9 @@ class MainMonitorPanelIT {
                 .filter(line -> line.startsWith(deviceId + "|")).count();
     }
 
-    /** The newest point of each device in the stand-in's track file: deviceId -> {lat, lon}. */
-    private static Map<Integer, double[]> lastTrackPoints() throws IOException {
-        Map<Integer, double[]> last = new TreeMap<>();
+    /** The points of each device's newest day in the stand-in's track file: deviceId -> {lat, lon}s. */
+    private static Map<Integer, List<double[]>> newestDayPoints() throws IOException {
+        Map<Integer, List<double[]>> last = new TreeMap<>();
         Map<Integer, String> time = new HashMap<>();
         boolean track = false;
         for (String line : Files.readAllLines(DATA.resolve("tracks.txt"), StandardCharsets.UTF_8)) {
@@ -152,9 +162,12 @@ class MainMonitorPanelIT {
             String[] f = line.split("\\|");
             int id = Integer.parseInt(f[0]);
             // times are "yyyy-MM-dd HH:mm:ss", so their text order is their time order
-            if (time.get(id) == null || f[1].compareTo(time.get(id)) >= 0) {
-                time.put(id, f[1]);
-                last.put(id, new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3])});
+            if (time.get(id) == null || f[1].substring(0, 10).compareTo(time.get(id)) > 0) {
+                time.put(id, f[1].substring(0, 10));
+                last.put(id, new ArrayList<>());
+            }
+            if (f[1].startsWith(time.get(id))) {
+                last.get(id).add(new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3])});
             }
         }
         return last;

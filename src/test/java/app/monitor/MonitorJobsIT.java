@@ -14,6 +14,7 @@ import gts.client.swing.GDialog;
 import gts.client.swing.GImagePanel;
 import gts.client.swing.GRadioButton;
 import gts.common.AppBrokerConnection;
+import gts.common.CommonUtils;
 import gts.common.UIManager;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
@@ -43,6 +44,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -189,6 +192,46 @@ class MonitorJobsIT {
                 "the map shows the tracked truck");
     }
 
+    /** Job 8: two devices tracked from their markers' popups, with nothing over the markers at start, are both kept in view by the follow button. */
+    @Test
+    void followButtonKeepsTwoDevicesTrackedFromTheirMarkersInView() throws Exception {
+        await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0 && monitor.getDevices().getDevice(3).getLastPoint().getId() != 0);
+        List<Device> tracked = List.of(monitor.getDevices().getDevice(1), monitor.getDevices().getDevice(3));
+        SwingUtilities.invokeAndWait(() -> {
+            GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+            tracked.forEach(d -> trackers.setValueAt(Boolean.TRUE, trackers.getFilteredDataList().indexOf(d), 0));
+            // following is on at start: the first press turns it off
+            click(monitor.getBottomPanel().getMapSearchPanel().getCenterTrackingButton());
+        });
+        for (Device device : tracked) {
+            await(() -> monitor.getMapPanel().getTrackingLayer().getMarker(device.getId()) != null);
+            AlertMarker marker = monitor.getMapPanel().getTrackingLayer().getMarker(device.getId());
+            SwingUtilities.invokeAndWait(() -> {
+                Point centre = SwingUtilities.convertPoint(marker, marker.getWidth() / 2, marker.getHeight() / 2, monitor.getMapPanel());
+                assertTrue(SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(monitor.getMapPanel(), centre.x, centre.y), marker),
+                        "a click on the marker reaches it");
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    marker.dispatchEvent(new MouseEvent(marker, id, System.currentTimeMillis(), 0,
+                            marker.getWidth() / 2, marker.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            Predicate<GButton> track = b -> MarkerTooltipPanel.ACTION_BUTTON0.equals(b.getActionCommand());
+            await(() -> marker.getTrail() != null && marker.getTrail().isShowing() && find(marker.getTrail(), GButton.class, track).getWidth() > 0);
+            SwingUtilities.invokeAndWait(() -> click(find(marker.getTrail(), GButton.class, track)));
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            MapViewport away = monitor.getViewport2().clone();
+            away.setCenterLonLat(24.03, 49.84);
+            monitor.applyViewport(away);
+            click(monitor.getBottomPanel().getMapSearchPanel().getCenterTrackingButton());
+        });
+        for (Device device : tracked) {
+            assertTrue(device.isTracking());
+            assertTrue(monitor.getViewport2().getMapRect().contains(device.getLastPoint().getCoord().lon, device.getLastPoint().getCoord().lat),
+                    device.getName() + " is in view");
+        }
+    }
+
     /** Job 10: the save button writes the map picture to ./history.png. */
     @Test
     void saveButtonWritesTheMapPicture() throws Exception {
@@ -293,7 +336,7 @@ class MonitorJobsIT {
         assertEquals(paused, monitor.getHistoryTracker().getPosition(), 0);
     }
 
-    /** Job 3: the settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server. */
+    /** Job 3: the settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server and keeps the user's rights. */
     @Test
     void settingsWindowSavesTheUsersEmail() throws Exception {
         // the save also stores the connection settings, which later logins read: they are put back afterwards
@@ -326,6 +369,8 @@ class MonitorJobsIT {
                 other.login("user", "user");
                 return "ops@example.org".equals(other.getSession().getEmails());
             });
+            // a user's own save keeps the rights the program leaves out of it
+            assertTrue(other.getSession().getFlag("mon_func_agro", false) && other.getSession().getFlag("mon_user_setting", false));
         } finally {
             other.logout();
         }
@@ -588,6 +633,53 @@ class MonitorJobsIT {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         await(() -> find(layer, TrackPointMarker.class, m -> m.isVisible() && m.isCloseButtonVisible() && m.getTrackPoint() == hovered) != null);
+    }
+
+    /** Job 12: the trackers window shows a device's satellites and speed; with no GPS-loss or stop time (0, no date) neither reads as a time since 2000. */
+    @Test
+    void trackersWindowShowsSatellitesAndSpeedWithoutStopTimes() throws Exception {
+        GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+        await(() -> monitor.getDevices().stream().allMatch(d -> ((Device) d).getLastPoint().getId() != 0 && trackers.getFilteredDataList().contains(d)));
+        for (Object row : monitor.getDevices()) {
+            TrackPoint point = ((Device) row).getLastPoint();
+            int index = trackers.getFilteredDataList().indexOf(row);
+            assertEquals(point.getSatellites() > 0 ? point.getSatellites() : "", trackers.getValueAt(index, 24));
+            assertEquals(point.getSpeed() > 0 ? point.getSpeed() : "", trackers.getValueAt(index, 25));
+        }
+    }
+
+    /** Job 12: the trackers window's mileage is the distance of the stand-in's track in km, today's counted once. */
+    @Test
+    void trackersWindowShowsTheTracksMileageInKilometres() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        double metres = Arrays.stream(connection.fetchReport01(new Object[]{1, CommonUtils.encodeDate(new Date()), 1})).mapToDouble(r -> r.s).sum();
+        GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
+        await(() -> UIManager.twoDecimalFormat.format(metres / 1000).equals(trackers.getValueAt(trackers.getFilteredDataList().indexOf(truck), 15)));
+    }
+
+    /** Job 12: the trackers window's CSV export writes each device's location as the table shows it. */
+    @Test
+    void trackersCsvExportWritesTheLocationTheTableShows() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        DeviceSelector trackers = monitor.getTrackerControl();
+        GTableModel table = trackers.trackerTable.getModel();
+        await(() -> truck.getLastPoint().getId() != 0 && table.getFilteredDataList().contains(truck));
+        File file = File.createTempFile("trackers", ".csv");
+        try {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setSelectedFile(file);
+            new ExportThread(trackers, chooser);
+            await(() -> Files.readAllLines(file.toPath()).size() == 1 + monitor.getDevices().size());
+            List<String> lines = Files.readAllLines(file.toPath());
+            List<String> header = Arrays.asList(lines.get(0).split(";"));
+            String[] names = UIManager.getStrings().get(383).split("::");
+            String[] row = lines.stream().filter(l -> l.contains(truck.getName())).findFirst().get().split(";");
+            Object shown = table.getValueAt(table.getFilteredDataList().indexOf(truck), 28);
+            assertEquals(truck.getLastPoint().getCoordString(), shown);
+            assertEquals(shown, row[header.indexOf(names[28])]);
+        } finally {
+            file.delete();
+        }
     }
 
     /** A mouse click on the button: press and release over it. */

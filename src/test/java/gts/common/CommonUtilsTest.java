@@ -19,9 +19,12 @@ class CommonUtilsTest {
 	@Test
 	void datesAreLocalSecondsSince2000() {
 		// The epoch is local midnight, so a seconds-of-day value reads as a clock time.
-		assertEquals(new GregorianCalendar(2000, Calendar.JANUARY, 1).getTime(), CommonUtils.decodeDate(0));
+		assertEquals(new GregorianCalendar(2000, Calendar.JANUARY, 1, 0, 0, 1).getTime(), CommonUtils.decodeDate(1));
 		assertEquals("01:00", new SimpleDateFormat("HH:mm").format(CommonUtils.decodeDate(3600)));
+		// 0 is the "no date" value both ways: callers take null as no date
 		assertEquals(0, CommonUtils.encodeDate(null));
+		assertNull(CommonUtils.decodeDate(0));
+		assertEquals("", CommonUtils.formatDate(CommonUtils.decodeDate(0)));
 
 		// Noon to noon across the March 2024 clock change: the encoded difference is the real
 		// elapsed time (82800 s where the clocks moved), and both values decode to the same clocks.

@@ -90,9 +90,9 @@ class ReportsIT {
         return loader.getDataList();
     }
 
-    /** Metres of the track (report 01 gives km per point, the first from before the period). */
+    /** Metres of the track (report 01 gives metres per point, the first from before the period). */
     private static double trackMetres() {
-        return Arrays.stream(track).skip(1).mapToDouble(r -> r.s * 1000).sum();
+        return Arrays.stream(track).skip(1).mapToDouble(r -> r.s).sum();
     }
 
     /** Whether a track point lies in a zone, as the server's zone lookup of a point says. */

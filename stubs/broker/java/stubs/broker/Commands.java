@@ -218,6 +218,17 @@ final class Commands {
                     return zoneFromKml((BZoneKML) parametres);
                 }
                 break;
+            case BTCommandType_v3.SET_USER: {
+                // a user's own record (the settings window): the rights and what the program leaves
+                // out of it (cause sensors, web API) stay as stored
+                Object stored = store.get(Kind.byName("BRole"), account.id);
+                if (parametres instanceof BUser && ((BUser) parametres).id == account.id && stored instanceof BUser) {
+                    ((BUser) parametres).appSetting = ((BUser) stored).appSetting;
+                    ((BUser) parametres).popupEventsConfirmCausesSensors = ((BUser) stored).popupEventsConfirmCausesSensors;
+                    ((BUser) parametres).userWebAPI = ((BUser) stored).userWebAPI;
+                }
+                break;
+            }
             case BTCommandType_v3.SET_PAYMENT:
                 return unpaid(account, (BPayment) parametres);
             case BTCommandType_v3.SET_ROUTEFLIGHTCONFIRM:
@@ -741,7 +752,8 @@ final class Commands {
     }
 
     /**
-     * A device id (0: all the account sees): distance counters worked out from the track.
+     * A device id (0: all the account sees): distance counters worked out from the track, in
+     * metres: the counter up to today and today's distance, which the program adds.
      */
     private BDeviceCountersValues[] countersValues(BRole account, Object parametres) {
         int deviceId = (parametres instanceof Number) ? ((Number) parametres).intValue() : 0;
@@ -755,8 +767,8 @@ final class Commands {
             }
             BDeviceCountersValues value = new BDeviceCountersValues();
             value.deviceId = device.id;
-            value.counterDistance = store.tracks.distance(device.id, Integer.MIN_VALUE, now);
-            value.counterDistanceDay = store.tracks.distance(device.id, dayStart, now);
+            value.counterDistance = store.tracks.distance(device.id, Integer.MIN_VALUE, dayStart) * 1000;
+            value.counterDistanceDay = store.tracks.distance(device.id, dayStart, now) * 1000;
             values.add(value);
         }
         return values.toArray(new BDeviceCountersValues[0]);

@@ -183,7 +183,7 @@ final class Reports {
     /**
      * Track points: {from, to, deviceId[, fuel flag]}, or {from, to, null, {{lon, lat}}, radius}
      * for the tracks of all devices passing within the radius (metres) of a place. Each row holds
-     * a point, the distance (km) from the device's previous point and how long (s) the device
+     * a point, the distance (m) from the device's previous point and how long (s) the device
      * stood there.
      */
     private BReport01[] report01(Object[] args) {
@@ -205,7 +205,7 @@ final class Reports {
                 if (point.speed == 0 && i + 1 < points.size()) {
                     stop = points.get(i + 1).trackerTime - point.trackerTime;
                 }
-                rows.add(new BReport01(i == 0 ? 0 : point.s, stop, point));
+                rows.add(new BReport01(i == 0 ? 0 : point.s * 1000, stop, point));
             }
         }
         return rows.toArray(new BReport01[0]);

@@ -49,6 +49,8 @@ final class Tracks {
     }
 
     private final Map<Integer, List<Point>> byDevice = new TreeMap<>();
+    /** How many points shiftToToday numbered; the ids of replayed points lie above them. */
+    private int numbered;
 
     synchronized void add(int deviceId, int time, double lat, double lon, int speed, int azimuth, int satellites, int altitude, String sensors,
             int systemState, int systemVoltage) {
@@ -83,6 +85,7 @@ final class Tracks {
                 previous = point;
             }
         }
+        numbered = id;
         return shift;
     }
 
@@ -91,7 +94,9 @@ final class Tracks {
     }
 
     /**
-     * The newest point of a device up to now, or null.
+     * Where a device is now, or null. It drives its newest day's points again and again by the
+     * clock: one step (its first) after the day's last point the day starts over, with times moved
+     * on by the day's span and ids above the stored ones, so the periodic refresh sees it move.
      */
     synchronized BLocation last(int deviceId) {
         List<Point> points = byDevice.get(deviceId);
@@ -99,9 +104,21 @@ final class Tracks {
             return null;
         }
         int now = Times.now();
+        Point newest = points.get(points.size() - 1);
+        int first = points.size() - 1;
+        while (first > 0 && points.get(first - 1).time >= newest.time - Math.floorMod(newest.time, DAY)) {
+            first--;
+        }
+        int start = points.get(first).time;
+        int span = newest.time - start + (first + 1 < points.size() ? points.get(first + 1).time - start : 0);
+        int round = (span > 0 && now > newest.time) ? (now - start) / span : 0;
         for (int i = points.size() - 1; i >= 0; i--) {
-            if (points.get(i).time <= now) {
-                return location(points.get(i));
+            if (points.get(i).time <= now - round * span) {
+                BLocation location = location(points.get(i));
+                location.id += round * numbered;
+                location.trackerTime += round * span;
+                location.serverTime += round * span;
+                return location;
             }
         }
         return null;

@@ -76,7 +76,7 @@ public class RoleSnapshot {
 		name = role.name;
 		password = role.password;
 		serverTime = CommonUtils.decodeDate(role.serverTime);
-		accessTo = role.accessTo > 0 ? CommonUtils.decodeDate(role.accessTo) : null;
+		accessTo = CommonUtils.decodeDate(role.accessTo);
 		addDate = CommonUtils.decodeDate(role.addDate);
 		appSetting = role.appSetting;
 		msgAccessDenied = role.msgAccessDenied;

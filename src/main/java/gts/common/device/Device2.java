@@ -66,7 +66,7 @@ public class Device2 implements Cloneable {
             this.device = device;
             addDate = CommonUtils.decodeDate(device.addDate);
             firstConnectDate = CommonUtils.decodeDate(device.firstConnectDate);
-            disconnectDate = device.disconnectedTime > 0 ? CommonUtils.decodeDate(device.disconnectedTime) : null;
+            disconnectDate = CommonUtils.decodeDate(device.disconnectedTime);
             gpsErrorDate = CommonUtils.decodeDate(device.gpsErrorTime);
             stopDate = CommonUtils.decodeDate(device.stopTime);
         } else {

@@ -82,14 +82,16 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 		defaultCursor = GetResourceCursor("CURSOR_HAND");
 		setCursor(defaultCursor);
 
-		// Added top first: Swing paints the last added child at the bottom.
-		add(legendLayer);
+		// Added top first: Swing paints the last added child at the bottom. The measure layer
+		// starts with no measure (mode -1) at the bottom, where MapEditor.setMode(-1) puts it,
+		// so clicks reach the markers; a measure brings it to the top.
 		add(deviceMapLayer);
 		add(orderMapLayer);
 		add(zoneMapLayer);
 		add(routesLayer);
 		add(zonesLayer);
 		add(mapLayer);
+		add(legendLayer);
 
 		mapLayer.addPropertyChangeListener(new RefreshPropertyListener(this, refreshFlag));
 

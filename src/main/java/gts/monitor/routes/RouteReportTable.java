@@ -202,8 +202,8 @@ public class RouteReportTable extends ReportTM {
         case 16:
         case 18:
         case 19: {
-          // Shows the decoded time (passed through decodeDate) as a date; an unset 0 time is still
-          // formatted, since only null is skipped.
+          // Shows the decoded time (passed through decodeDate) as a date; an unset 0 time decodes
+          // to null and shows empty.
           value = CommonUtils.formatDate(CommonUtils.decodeDate((Integer)value));
           break;
         }

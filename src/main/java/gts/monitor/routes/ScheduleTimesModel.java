@@ -117,7 +117,7 @@ class ScheduleTimesModel
                                     value = "" + ((Integer) value / 86400) + " " + " " + " " + CommonUtils.formatDuration((Integer) value - ((Integer) value / 86400) * 86400, "HMS", true);
                                     break;
                                 case 3:
-                                    value = UIManager.fullDateTimeFormat.format(CommonUtils.decodeDate(((Integer) value)));
+                                    value = CommonUtils.formatDate(CommonUtils.decodeDate(((Integer) value)), UIManager.fullDateTimeFormat);
                                     break;
                             }
                         }
