@@ -82,8 +82,9 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 		defaultCursor = GetResourceCursor("CURSOR_HAND");
 		setCursor(defaultCursor);
 
-		// Added top first: Swing paints the last added child at the bottom. The measuring editor
-		// starts at the bottom, where its setMode(-1) keeps it until a measure is picked.
+		// Added top first: Swing paints the last added child at the bottom. The measure layer
+		// starts with no measure (mode -1) at the bottom, where MapEditor.setMode(-1) puts it,
+		// so clicks reach the markers; a measure brings it to the top.
 		add(deviceMapLayer);
 		add(orderMapLayer);
 		add(zoneMapLayer);
