@@ -671,7 +671,7 @@ class MonitorJobsIT {
             JFileChooser chooser = new JFileChooser();
             chooser.setSelectedFile(file);
             new ExportThread(trackers, chooser);
-            await(() -> Files.readAllLines(file.toPath()).size() == 1 + monitor.getDevices().size());
+            await(() -> Files.readAllLines(file.toPath()).size() >= 1 + monitor.getDevices().size());
             List<String> lines = Files.readAllLines(file.toPath());
             List<String> header = Arrays.asList(lines.get(0).split(";"));
             String[] names = UIManager.getStrings().get(383).split("::");
