@@ -61,7 +61,7 @@ class VideoSettingsDialog extends GDialogPanel implements ActionListener {
         addRow(captions[3], yCounter);
         addRow(captions[4], widthCounter);
         addRow(captions[5], heightCounter);
-        addRow((String) UIManager.getStrings().get(2293), volumeCounter);
+        addRow((String) UIManager.getStrings().get(2323), volumeCounter);
         addRow("", showBox);
         gbc.gridx = 0;
         gbc.gridwidth = 2;

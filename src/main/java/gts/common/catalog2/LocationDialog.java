@@ -58,9 +58,9 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
         super.createComponents();
 
         deviceRadio = new GRadioButton(
-                (String) UIManager.getStrings().get(1378));
+                (String) UIManager.getStrings().get(57));
         coordsRadio = new GRadioButton(
-                (String) UIManager.getStrings().get(1624));
+                (String) UIManager.getStrings().get(2321));
 
         devicePicker = new GLabelFieldBtn(this,
                 (String) UIManager.getStrings().get(191));

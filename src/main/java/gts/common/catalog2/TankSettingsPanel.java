@@ -156,7 +156,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         tankFNormStopField = new GNumberFloatUnsignedField();
         tankFNormStopField.setPreferredSize(new Dimension(80, 0));
         
-        fuelerCheckBox = new GCheckBox((String)UIManager.getStrings().get(1378));
+        fuelerCheckBox = new GCheckBox((String)UIManager.getStrings().get(2322));
         fuelerCheckBox.addActionListener(this);
         
         // fuelerTankNumberBox was already created above. This second instance replaces the first,
@@ -205,7 +205,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         
         /* панель заправщика */
         GComponent fuelerPanel = new GComponent(new GridBagLayout());
-        fuelerPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1378)));
+        fuelerPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(2322)));
         
         GridBagConstraints fuelerPanelGC = new GridBagConstraints();
         fuelerPanelGC.gridx = 0; fuelerPanelGC.gridy = 0; fuelerPanelGC.gridwidth = 2; fuelerPanelGC.insets = new Insets(0, 5, 5, 5);

@@ -113,13 +113,13 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 	miTemp.addActionListener(this);	
 
 	/////////////////////////////////////////
-	addButton    = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1891)); 
+	addButton    = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(2324)); 
 	addButton.setActionCommand(actionAddCommand); 
 
-	editButton    = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(1892)); 
+	editButton    = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(2325)); 
 	editButton.setActionCommand(actionEditCommand); 
 
-	deleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1893)); 
+	deleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(2326)); 
 	deleteButton.setActionCommand(actionDeleteCommand); 	
 
 	GTableConfig gtConfig = new GTableConfig();	
@@ -237,7 +237,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		if(this.agroOrder.syncAdd==true&&this.agroOrder.addUserId!=roleSnapshot.getId()&&!roleSnapshot.getFlag("mon_func_agro_order_api_edit", false)){
 		    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2188));
 		}else{
-		    ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(1891), new OrderWorkTransNode(agroOrder.id), AgroOrderWorksTransPanel.this);
+		    ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(2324), new OrderWorkTransNode(agroOrder.id), AgroOrderWorksTransPanel.this);
 		    dialog.showWithTitle();		    
 		}
 	    }else{
@@ -255,10 +255,10 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		    // shows a warning instead.
 		    if(data!=null&&(data instanceof OrderWorkTransNode)){
 			OrderWorkTransNode node = (OrderWorkTransNode) data;		
-			ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(1892), node, AgroOrderWorksTransPanel.this);
+			ShipmentDialog dialog = new ShipmentDialog(UIManager.getStrings().get(2325), node, AgroOrderWorksTransPanel.this);
 			dialog.showWithTitle();	
 		    }else{
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1894));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2327));
 		    }
 		}
 	    }else{
@@ -274,7 +274,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		    if(data!=null&&(data instanceof OrderWorkTransNode)){
 			// Deletion goes ahead only when the confirm dialog returns 0, the first (Yes) option.
 			// Any other answer, including closing the dialog, cancels it.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1895)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2328)) == 0){
 			    // удаление записи
 			    final OrderWorkTransNode node = (OrderWorkTransNode) data;				
 			    // The delete call to the broker happens in the thread's run method, not on this
@@ -282,7 +282,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 			    new AgroOrderDeleteThread(this, node);
 			}
 		    }else{
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1894));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2327));
 		    }
 		}
 	    }else{

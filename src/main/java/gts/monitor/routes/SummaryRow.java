@@ -558,7 +558,7 @@ public class SummaryRow
         nextZoneConstraints.fill = GridBagConstraints.BOTH;
         nextZone.add(new GSpaceComponent(), nextZoneConstraints);
 
-        tabs.add((String) UIManager.getStrings().get(1698), component);
+        tabs.add((String) UIManager.getStrings().get(663), component);
         // The zone tabs are added only for a route that is not yet stored and has at least two
         // zones. This matches the branch in initializeComponents that fills them. Because of this
         // condition the tab count varies, but the plan tab is always last.
@@ -567,7 +567,7 @@ public class SummaryRow
             tabs.add((String) UIManager.getStrings().get(2292), nextZone);
         }
         tabs.add((String) UIManager.getStrings().get(404), eventsPanel);
-        tabs.add((String) UIManager.getStrings().get(893), planPanel);
+        tabs.add((String) UIManager.getStrings().get(284), planPanel);
 
         GridBagConstraints gb = new GridBagConstraints();
         gb.gridx = 0;

@@ -9,6 +9,7 @@ import gts.broker.bx.BBXControllerFile;
 import gts.broker.bx.BBXLabel;
 import gts.broker.bx.BBXMediaFile;
 import gts.broker.bx.BBXPanel;
+import gts.client.swing.GCounter;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.config.ExtendedController;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import org.junit.jupiter.api.AfterAll;
@@ -127,6 +129,22 @@ class ControllerDesignerIT {
         DialogDriver.press(() -> { }, dialog, null, "okButton");
         await(() -> connection.getBXController(board.id).panelBack != null
                 && !connection.getBXController(board.id).panelBack.bxLabelsTickers.isEmpty());
+    }
+
+    @Test
+    void aVideoPlacedOnTheSeededBoardIsStoredWithItsSoundVolume() throws Exception {
+        BBXController board = Arrays.stream(connection.getBxControllers()).filter(c -> c.screenWidth > 0).findFirst().get();
+        ControllerDesignerPanel designer = new ControllerDesignerPanel(connection, new ExtendedController(board));
+        ((JComboBox<?>) DialogDriver.field(designer, "panelSelector")).setSelectedIndex(4);
+        Object video = DialogDriver.field(designer, "addVideoButton");
+        VideoSettingsDialog dialog = DialogDriver.opened(() -> designer.actionPerformed(new ActionEvent(video, 0, "")));
+        GCounter volume = DialogDriver.field(dialog, "volumeCounter");
+        java.util.List<Component> rows = Arrays.asList(dialog.getComponents());
+        assertEquals(UIManager.getStrings().get(2323) + ":", ((JLabel) rows.get(rows.indexOf(volume) - 1)).getText());
+
+        DialogDriver.press(() -> { }, dialog, () -> volume.setValue(30), "okButton");
+        await(() -> connection.getBXController(board.id).panelBack != null && connection.getBXController(board.id).panelBack.bxVideo != null
+                && connection.getBXController(board.id).panelBack.bxVideo.volume == 30);
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -140,6 +141,8 @@ class CatalogFuelStationsIT {
         LocationDialog dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, CatalogPanel.FUEL_STATION_ADD_ACTION)));
         JTextComponent name = DialogDriver.field(dialog, "nameField");
         Object coordinates = DialogDriver.field(dialog, "coordsRadio");
+        // the radio buttons name the two ways to place a station, not the table's yes/no
+        assertEquals(UIManager.getStrings().get(2321), ((AbstractButton) coordinates).getText());
         DialogDriver.press(() -> { }, dialog, () -> {
             dialog.actionPerformed(new ActionEvent(coordinates, 0, ""));
             name.setText("North");

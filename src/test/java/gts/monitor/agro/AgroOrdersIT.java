@@ -13,7 +13,9 @@ import gts.common.agrocache.OrderWorkTransNode;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.device.DeviceList;
 import gts.common.progress.UserSession;
+import gts.monitor.routes.DialogDriver;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,6 +129,16 @@ class AgroOrdersIT {
         shipments.setTabTabbedPane(new GTabbedPane().add("", shipments));
         assertTrue(shipments.getTab().getLabel().getText().contains(" - </font>1"));
         assertTrue(shipments.table.getModel().getColumnName(6).endsWith(UIManager.getStrings().get(2182)));
+    }
+
+    @Test
+    void theShipmentsTabAddsAShipmentUnderItsOwnTitle() throws Exception {
+        AgroOrderWorksTransPanel shipments = new AgroOrderWorksTransPanel(panel, cache.getOrder(1));
+        Object add = DialogDriver.field(shipments, "addButton");
+        ShipmentDialog dialog = DialogDriver.opened(() -> shipments.actionPerformed(new ActionEvent(add, 0, "")));
+        // a shipment, not a work of the order's works tab
+        assertEquals(UIManager.getStrings().get(2324), DialogDriver.field(dialog, "title"));
+        DialogDriver.press(() -> { }, dialog, null, "cancelButton");
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -107,15 +107,20 @@ class RouteDialogsIT {
     }
 
     @Test
-    void routeDialogNamesEachColourButtonByTheColourItSets() throws Exception {
+    void routeDialogNamesEachColourButtonAndTabByWhatItHolds() throws Exception {
         SummaryRow dialog = new SummaryRow("", new Route(), rows);
-        String[] beside = new String[2];
+        String[] beside = new String[4];
         press(dialog::showEditor, dialog, () -> {
             beside[0] = labelBeside((Component) field0(dialog, "fillColorButton"));
             beside[1] = labelBeside((Component) field0(dialog, "lineColorButton"));
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) field0(dialog, "tabs");
+            beside[2] = tabs.getTitleAt(0);
+            beside[3] = tabs.getTitleAt(tabs.getTabCount() - 1);
         }, "cancelButton");
         assertEquals("- " + UIManager.getStrings().get(372), beside[0], "the fill colour button is labelled fill");
         assertEquals("- " + UIManager.getStrings().get(371), beside[1], "the line colour button is labelled line");
+        assertEquals(UIManager.getStrings().get(663), beside[2], "the names, description and colours are the general tab");
+        assertEquals(UIManager.getStrings().get(284), beside[3], "the planned figures are the plan tab");
     }
 
     /** The text of the label laid out in the same row right of the component. */
