@@ -64,9 +64,12 @@ public class ExtensionFileFilter extends FileFilter {
         return (false);
     }
 
+    /**
+     * The accepted extensions, as "*.txt, *.csv": the choosers of imports and exports both show it.
+     */
     @Override
     public String getDescription() {
-        return "Import files";
+        return (extension == null || extension.isEmpty()) ? "*.*" : "*." + extension.replace("|", ", *.");
     }
 
 }

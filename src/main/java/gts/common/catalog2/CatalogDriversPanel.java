@@ -385,6 +385,7 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 			BUserCatalogDriverLink driverUserLink = null;
 			if((actionEvent.getSource().equals(addButton)) || ((actionEvent.getActionCommand() != null) && (actionEvent.getActionCommand().equals(ACTION_ADD)))) {
 				driver = new CatalogDriver();
+				driver.edit = true;
 				if(userComboBox != null) {
 					Object obj = userComboBox.getSelectedItem();
 					// A new driver is assigned to the chosen user only when that user's id is

@@ -8,14 +8,18 @@ import gts.broker.catalogs.BCatalogObject;
 import gts.broker.catalogs.BCatalogVehicle;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
-import gts.common.catalog.CatalogDriver;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.CatalogVehicle;
 import gts.common.catalog.ComboItem;
 
+import gts.monitor.routes.DialogDriver;
+
+import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -76,12 +80,16 @@ class CatalogPickersIT {
         CatalogDriversPanel panel = new CatalogDriversPanel(connection, refresher, null).refresh(false);
         assertEquals(2, panel.driverTable.getModel().getFilteredDataList().size());
 
-        CatalogDriver driver = new CatalogDriver();
-        driver.fio = "Lesya Ukrainka";
-        driver.rfid = "0004411225";
-        new ApproveTaskThread(new PersonEditPanel("", new CatalogDriver(), panel), driver);
+        PersonEditPanel dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, CatalogDriversPanel.ACTION_ADD)));
+        JTextComponent fio = DialogDriver.field(dialog, "fioField");
+        JTextComponent rfid = DialogDriver.field(dialog, "rfidField");
+        DialogDriver.press(() -> { }, dialog, () -> {
+            fio.setText("Lesya Ukrainka");
+            rfid.setText("0004411225");
+        }, "okButton");
         await(() -> panel.driverTable.getModel().getFilteredDataList().size() == 3);
-        assertTrue(Arrays.stream(connection.getCatalogDrivers()).anyMatch((BCatalogDriver d) -> "Lesya Ukrainka".equals(d.fio)));
+        // a driver its user just made is the user's to edit
+        assertTrue(Arrays.stream(connection.getCatalogDrivers()).anyMatch((BCatalogDriver d) -> "Lesya Ukrainka".equals(d.fio) && d.edit));
     }
 
     @Test
