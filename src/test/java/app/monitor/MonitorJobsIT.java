@@ -20,7 +20,6 @@ import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
 import gts.common.map.MapLinkObject;
 import gts.common.map.MapViewport;
-import gts.common.map.cache.MapTileObject;
 import gts.monitor.history.HistoryControlPanel;
 import gts.monitor.map.AlertMarker;
 import gts.monitor.map.MapCompositePanel;
@@ -840,22 +839,6 @@ class MonitorJobsIT {
         });
         await(() -> marker.getTrail() != null && marker.getTrail().isShown());
         assertTrue(marker.getTrail().getLocation().distance(marker.getLocation()) < 50, "the popup opens by the marker");
-    }
-
-    /** Job 24: the tiles asked for a view reach its right and bottom edges wherever its centre lies in a tile. */
-    @Test
-    void tilesAskedForAViewCoverIt() throws Exception {
-        MapViewport view = monitor.getViewport2().clone();
-        view.resizeViewport(1600, 1000);
-        for (int step = 0; step < 16; step++) {
-            view.setCenterXY(800 + 16, 500 + 16);
-            int right = 0, bottom = 0;
-            for (Object tile : view.getMapTiles()) {
-                right = Math.max(right, ((MapTileObject) tile).indexX * 256 + 256 - (int) Math.round(view.getCenterX()) + 800);
-                bottom = Math.max(bottom, ((MapTileObject) tile).indexY * 256 + 256 - (int) Math.round(view.getCenterY()) + 500);
-            }
-            assertTrue(right >= 1600 && bottom >= 1000, "the tiles cover the view");
-        }
     }
 
     /** Jobs 12 and 13: the truck's link asks for payment: the trackers window offers the payment in the ticked truck's menu and in its status cell, whose button opens the payment dialog. */

@@ -17,8 +17,8 @@ class MapViewportTest {
         MapViewport vp = new MapViewport(30.51, 50.43, 800, 600, 0, 5, 5);
         List tiles = vp.getMapTiles(null);
 
-        // round(800/256) = 3 and round(600/256) = 2, the loop ends are inclusive: 4 x 3 tiles
-        assertEquals(12, tiles.size());
+        // ceil(800/256) = 4 and ceil(600/256) = 3, the loop ends are inclusive: 5 x 4 tiles
+        assertEquals(20, tiles.size());
         MapTileObject first = (MapTileObject) tiles.get(0);
         assertEquals((int) ((vp.getCenterX() - 400) / 256.0), first.indexX);
         assertEquals((int) ((vp.getCenterY() - 300) / 256.0), first.indexY);
@@ -34,12 +34,27 @@ class MapViewportTest {
             }
         }
         // the tile rows run downward, so the next row starts at this row's lower edge
-        MapTileObject below = (MapTileObject) tiles.get(4);
+        MapTileObject below = (MapTileObject) tiles.get(5);
         assertEquals(first.indexY + 1, below.indexY);
         assertEquals(first.minLat, below.maxLat, 1e-9);
 
         // tiles already inside the previous view's rectangle are not asked for again
         Rectangle2D.Double r = vp.getMapRect();
         assertTrue(vp.getMapTiles(new double[] {r.x, r.x + r.width, r.y, r.y + r.height}).isEmpty());
+    }
+
+    /** The tiles asked for a view reach its right and bottom edges wherever its centre lies in a tile. */
+    @Test
+    void tilesAskedForAViewCoverIt() {
+        MapViewport view = new MapViewport(30.51, 50.43, 1600, 1000, 0, 5, 5);
+        for (int step = 0; step < 16; step++) {
+            view.setCenterXY(800 + 16 * step, 500 + 16 * step);
+            int right = 0, bottom = 0;
+            for (Object tile : view.getMapTiles(null)) {
+                right = Math.max(right, ((MapTileObject) tile).indexX * 256 + 256 - (int) Math.round(view.getCenterX()) + 800);
+                bottom = Math.max(bottom, ((MapTileObject) tile).indexY * 256 + 256 - (int) Math.round(view.getCenterY()) + 500);
+            }
+            assertTrue(right >= 1600 && bottom >= 1000, "the tiles cover the view");
+        }
     }
 }
