@@ -368,9 +368,13 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             setZone(null);
             setZoneList(null);
             mapPanel.setVisible(false);
-            if (!embedded)
+            if (!embedded) {
+                // The map first leaves this panel by z-order for the dialog's own layered pane,
+                // which destroys nothing: an add straight out of this panel would go through
+                // GComponent.remove, which destroys the map panel and stops its threads.
+                dialog.getLayeredPane().setComponentZOrder(mapPanel, 0);
                 mapFrame.add(mapPanel, mapFrame.getMapPanelIndex());
-            else
+            } else
                 mapFrame.setComponentZOrder(mapPanel, mapFrame.getMapPanelIndex());
             mapPanel.setLocation(0, 0);
             super.setVisible(false);

@@ -32,9 +32,11 @@ import gts.common.catalog2.AgroEquipmentPanel;
 import gts.common.device.Device;
 import gts.common.event.EventTrackPoint;
 import gts.common.report.ReportExportThread;
+import gts.common.report.ReportHistoryPoint;
 import gts.common.report.ReportLoader;
 import gts.common.zones.Zone;
 import gts.monitor.map.MapControlPanel;
+import gts.monitor.map.PlainTrackMarker;
 import gts.monitor.routes.DialogDriver;
 import gts.monitor.zonelinks.MonitorForm;
 
@@ -413,6 +415,50 @@ class ReportPanelsIT {
         Component close = (Component) field(map, "closeButton");
         SwingUtilities.invokeAndWait(() -> map.mousePressed(new MouseEvent(close, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
         await(() -> !map.isShowing());
+    }
+
+    @Test
+    void pickingAPointOnTheCropConfirmMapSetsItsObjectAndLeavesTheMainMapRunning() throws Exception {
+        SwingUtilities.invokeAndWait(() -> monitor.setMode(2));
+        try {
+            Report30Panel uploads = new ReportsTabPanel3(monitor).getSecondaryPanel().getExtraPanel();
+            uploads.load(from, to, null);
+            await(() -> !uploads.isLoading() && rows(uploads).size() == 2);
+            Report30MapAdapter confirm = new Report30MapAdapter(uploads, (BReport30) rows(uploads).get(0));
+            ((JTextField) field(confirm, "radiusField")).setText("20000");
+            SwingUtilities.invokeLater(() -> confirm.actionPerformed(new ActionEvent(field(confirm, "deviceField"), 0, "ACTION_SELECT_BTN")));
+            MapControlPanel map = monitor.getHistoryMap();
+            await(map::isShowing);
+            // the marker of a track point of another object near the upload, as the map draws it
+            Component[] marker = new Component[1];
+            await(() -> {
+                for (Component c : monitor.getMapPanel().getReportLayer().getComponents()) {
+                    if (c instanceof PlainTrackMarker && field(c, "trackPoint") instanceof ReportHistoryPoint point && point.isEnabled()) {
+                        marker[0] = c;
+                    }
+                }
+                return marker[0] != null;
+            });
+            ReportHistoryPoint point = (ReportHistoryPoint) field(marker[0], "trackPoint");
+            SwingUtilities.invokeAndWait(() -> {
+                marker[0].dispatchEvent(new MouseEvent(marker[0], MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                marker[0].dispatchEvent(new MouseEvent(marker[0], MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            });
+            await(point::isVisible);
+            Component close = (Component) field(map, "closeButton");
+            SwingUtilities.invokeAndWait(() -> map.mousePressed(new MouseEvent(close, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+            await(() -> confirm.getDevice() != null);
+            assertEquals(point.getDeviceId(), confirm.getDevice().getId());
+            // the main map still follows a zoom with the tiles of the new scale
+            SwingUtilities.invokeAndWait(() -> {
+                monitor.getViewport2().zoomOut();
+                monitor.updateMapViewport();
+            });
+            await(() -> monitor.getMapPanel().getMapLayer().getBufferImgMapViewport() != null
+                    && monitor.getMapPanel().getMapLayer().getBufferImgMapViewport().getScale() == monitor.getViewport2().getScale());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> monitor.setMode(0));
+        }
     }
 
     @Test
