@@ -60,6 +60,9 @@ class ProgramStartIT {
             await(() -> content() instanceof AdminPanel);
             assertSame(MainGTS.adminPanel, content());
             logOut();
+            // a user types the next name while the admin screen's last tasks finish on the connection
+            await(() -> Thread.getAllStackTraces().values().stream()
+                    .noneMatch(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("gts.useraccess."))));
 
             logIn("user", "user");
             await(() -> content() instanceof MainMonitorPanel);

@@ -806,6 +806,8 @@ class MonitorJobsIT {
             // out1_on and out1_off, which the truck and the van both have
             assertEquals(2, trackers.commandMenu.getMenuComponentCount());
             trackers.groupPopupMenu.setVisible(false);
+            // the groups view is a saved setting: the next tests see the devices again
+            click(trackers.showGroupsButton);
         });
     }
 
