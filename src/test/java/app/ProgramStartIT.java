@@ -24,6 +24,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,12 +91,12 @@ class ProgramStartIT {
             user.accessTo = CommonUtils.encodeDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
             root.saveUser(user);
             root.logout();
-            await(() -> GDialog.DIALOGS_LIST.isEmpty());
             logIn("user", "user");
-            await(() -> !GDialog.DIALOGS_LIST.isEmpty());
-            GOptionPane message = (GOptionPane) GDialog.DIALOGS_LIST.get(0).getContentPane();
-            assertTrue(message.getMessageLabel().getText().contains(UIManager.getStrings().get(1004)));
-            EventQueue.invokeAndWait(GDialog.DIALOGS_LIST.get(0)::hideDialog);
+            await(() -> showing().anyMatch(d -> d.getContentPane() instanceof GOptionPane
+                    && ((GOptionPane) d.getContentPane()).getMessageLabel().getText().contains(UIManager.getStrings().get(1004))));
+            for (GDialog shown : showing().toList()) {
+                EventQueue.invokeAndWait(shown::hideDialog);
+            }
             assertSame(login, content());
             assertNull(MainGTS.monitorPanel);
         } finally {
@@ -117,6 +118,11 @@ class ProgramStartIT {
             new File("app.ini.new").delete();
             new File("app.lock").delete();
         }
+    }
+
+    /** The dialogs on screen (the list also keeps hidden ones for a while). */
+    private static Stream<GDialog> showing() {
+        return Arrays.stream(GDialog.DIALOGS_LIST.toArray(new GDialog[0])).filter(d -> d != null && d.isShowing());
     }
 
     private static Container content() {

@@ -506,6 +506,8 @@ class MonitorJobsIT {
     void zoomButtonAndScaleMenuSetTheMapScale() throws Exception {
         MapViewport viewport = monitor.getViewport2();
         ZoomPanel zoom = monitor.getBottomPanel().getModePanel();
+        // the first refresh fits the map to the devices once their positions are in
+        await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0 && monitor.getBusyCount() == 0);
         // a scale in the middle of the steps, which earlier sessions may have left at one end
         SwingUtilities.invokeAndWait(() -> {
             MapViewport middle = viewport.clone();
@@ -664,6 +666,7 @@ class MonitorJobsIT {
         Device truck = monitor.getDevices().getDevice(1);
         DeviceSelector trackers = monitor.getTrackerControl();
         GTableModel table = trackers.trackerTable.getModel();
+        SwingUtilities.invokeAndWait(() -> monitor.getTrackerFrame().open());
         await(() -> truck.getLastPoint().getId() != 0 && table.getFilteredDataList().contains(truck));
         File file = File.createTempFile("trackers", ".csv");
         try {
