@@ -308,16 +308,7 @@ class MonitorJobsIT {
     /** Job 20: the player's forward button steps to the next point of the loaded track, play runs along it and a second press pauses. */
     @Test
     void historyPlayerStepsForwardPlaysAndPauses() throws Exception {
-        Device truck = monitor.getDevices().getDevice(1);
-        SwingUtilities.invokeAndWait(() -> {
-            assertTrue(monitor.setMode(1));
-            monitor.selectDevice(truck);
-            Date to = new Date();
-            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
-            monitor.getDateToPicker().setDateSelected(to);
-            monitor.loadHistoryWithCallback(null);
-        });
-        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        Device truck = loadTruckHistory();
         HistoryControlPanel player = monitor.getBottomPanel().getDateRangePanel().getPlayerPanel();
         GButton forward = find(player, GButton.class, b -> UIManager.getStrings().get(235).equals(b.getToolTipText()));
         GButton play = find(player, GButton.class, b -> UIManager.getStrings().get(234).equals(b.getToolTipText()));
@@ -422,16 +413,7 @@ class MonitorJobsIT {
     /** Job 22: the track bar's button opens the track display options of the history device; ticking "stops" there shows its stop flags. */
     @Test
     void trackStylePopupSetsTheHistoryTracksStopFlags() throws Exception {
-        Device truck = monitor.getDevices().getDevice(1);
-        SwingUtilities.invokeAndWait(() -> {
-            assertTrue(monitor.setMode(1));
-            monitor.selectDevice(truck);
-            Date to = new Date();
-            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
-            monitor.getDateToPicker().setDateSelected(to);
-            monitor.loadHistoryWithCallback(null);
-        });
-        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        Device truck = loadTruckHistory();
         boolean before = truck.getHistoryTrack().isShowStopsFlags();
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(monitor.getTrackingPanel().isVisible(), "history mode shows the track bar");
@@ -567,16 +549,7 @@ class MonitorJobsIT {
     /** Job 27: the pointer over a point of the history track shows its popup; a click on the point pins that popup, with its close button. */
     @Test
     void historyTrackPointPopupShowsOnHoverAndPinsOnClick() throws Exception {
-        Device truck = monitor.getDevices().getDevice(1);
-        SwingUtilities.invokeAndWait(() -> {
-            assertTrue(monitor.setMode(1));
-            monitor.selectDevice(truck);
-            Date to = new Date();
-            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
-            monitor.getDateToPicker().setDateSelected(to);
-            monitor.loadHistoryWithCallback(null);
-        });
-        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        Device truck = loadTruckHistory();
         HistoryTrackPoint point = (HistoryTrackPoint) truck.getHistoryTrack().getTrack().get(truck.getHistoryTrack().getTrack().size() / 2);
         TrackOverlayLayer layer = monitor.getMapPanel().getHistoryLayer();
         Point[] at = new Point[1];
@@ -686,6 +659,21 @@ class MonitorJobsIT {
         }
     }
 
+    /** History mode with the truck's last five days loaded, as the user picks them in the bottom bar. */
+    private Device loadTruckHistory() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1));
+            monitor.selectDevice(truck);
+            Date to = new Date();
+            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
+            monitor.getDateToPicker().setDateSelected(to);
+            monitor.loadHistoryWithCallback(null);
+        });
+        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        return truck;
+    }
+
     /** A mouse click on the button: press and release over it. */
     static void click(GButton button) {
         MouseEvent e = new MouseEvent(button, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
@@ -735,16 +723,7 @@ class MonitorJobsIT {
     /** Job 19: the loaded track, which the tile layer draws into its history image, is painted over the map. */
     @Test
     void historyTrackIsPaintedOverTheMap() throws Exception {
-        Device truck = monitor.getDevices().getDevice(1);
-        SwingUtilities.invokeAndWait(() -> {
-            assertTrue(monitor.setMode(1));
-            monitor.selectDevice(truck);
-            Date to = new Date();
-            monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
-            monitor.getDateToPicker().setDateSelected(to);
-            monitor.loadHistoryWithCallback(null);
-        });
-        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        Device truck = loadTruckHistory();
         MapCompositePanel map = monitor.getMapPanel();
         // the map shows the drawn track where it differs from the tiles alone (other layers cover a few points)
         await(() -> {
