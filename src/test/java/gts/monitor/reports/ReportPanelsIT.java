@@ -418,7 +418,27 @@ class ReportPanelsIT {
     }
 
     @Test
-    void cropConfirmMapKeepsItsCloseButtonOverTheMapSetsThePickedObjectAndLeavesTheMainMapRunning() throws Exception {
+    void cropConfirmMapKeepsItsCloseButtonOverTheMap() throws Exception {
+        Report30Panel uploads = new ReportsTabPanel3(monitor).getSecondaryPanel().getExtraPanel();
+        uploads.load(from, to, null);
+        await(() -> !uploads.isLoading() && rows(uploads).size() == 2);
+        Report30MapAdapter confirm = new Report30MapAdapter(uploads, (BReport30) rows(uploads).get(0));
+        ((JTextField) field(confirm, "radiusField")).setText("20000");
+        SwingUtilities.invokeLater(() -> confirm.actionPerformed(new ActionEvent(field(confirm, "deviceField"), 0, "ACTION_SELECT_BTN")));
+        MapControlPanel map = monitor.getHistoryMap();
+        await(map::isShowing);
+        // the map repaints under the title bar, which stays on top with its close button
+        SwingUtilities.invokeAndWait(() -> monitor.getMapPanel().paintImmediately(0, 0, monitor.getMapPanel().getWidth(), monitor.getMapPanel().getHeight()));
+        Component bar = (Component) field(map, "topBar");
+        Point at = bar.getLocationOnScreen();
+        assertEquals(bar.getBackground(), new Robot().getPixelColor(at.x + 5, at.y + 5));
+        Component close = (Component) field(map, "closeButton");
+        SwingUtilities.invokeAndWait(() -> map.mousePressed(new MouseEvent(close, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        await(() -> !map.isShowing());
+    }
+
+    @Test
+    void pickingAPointOnTheCropConfirmMapSetsItsObjectAndLeavesTheMainMapRunning() throws Exception {
         SwingUtilities.invokeAndWait(() -> monitor.setMode(2));
         try {
             Report30Panel uploads = new ReportsTabPanel3(monitor).getSecondaryPanel().getExtraPanel();
@@ -429,11 +449,6 @@ class ReportPanelsIT {
             SwingUtilities.invokeLater(() -> confirm.actionPerformed(new ActionEvent(field(confirm, "deviceField"), 0, "ACTION_SELECT_BTN")));
             MapControlPanel map = monitor.getHistoryMap();
             await(map::isShowing);
-            // the map repaints under the title bar, which stays on top with its close button
-            SwingUtilities.invokeAndWait(() -> monitor.getMapPanel().paintImmediately(0, 0, monitor.getMapPanel().getWidth(), monitor.getMapPanel().getHeight()));
-            Component bar = (Component) field(map, "topBar");
-            Point at = bar.getLocationOnScreen();
-            assertEquals(bar.getBackground(), new Robot().getPixelColor(at.x + 5, at.y + 5));
             // the marker of a track point of another object near the upload, as the map draws it
             Component[] marker = new Component[1];
             await(() -> {
