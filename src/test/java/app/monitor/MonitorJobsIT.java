@@ -488,8 +488,7 @@ class MonitorJobsIT {
     void zoomButtonAndScaleMenuSetTheMapScale() throws Exception {
         MapViewport viewport = monitor.getViewport2();
         ZoomPanel zoom = monitor.getBottomPanel().getModePanel();
-        // the first refresh fits the map to the devices once their positions are in
-        await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0 && monitor.getBusyCount() == 0);
+        awaitFirstRefresh();
         // a scale in the middle of the steps, which earlier sessions may have left at one end
         SwingUtilities.invokeAndWait(() -> {
             MapViewport middle = viewport.clone();
@@ -659,6 +658,12 @@ class MonitorJobsIT {
         }
     }
 
+    /** The first refresh has fitted the laid-out map to the devices once their positions are in. */
+    private void awaitFirstRefresh() throws Exception {
+        await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0 && monitor.getBusyCount() == 0
+                && monitor.getMapPanel().getWidth() > 0);
+    }
+
     /** History mode with the truck's last five days loaded, as the user picks them in the bottom bar. */
     private Device loadTruckHistory() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -751,6 +756,7 @@ class MonitorJobsIT {
     void zoomRectangleAsksForTheTilesOfTheNewScale() throws Exception {
         MapViewport viewport = monitor.getViewport2();
         MapCompositePanel map = monitor.getMapPanel();
+        awaitFirstRefresh();
         SwingUtilities.invokeAndWait(() -> {
             MapViewport middle = viewport.clone();
             middle.setScaleStepIndex(middle.getScaleSteps().length / 2);

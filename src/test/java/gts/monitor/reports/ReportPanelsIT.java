@@ -450,8 +450,10 @@ class ReportPanelsIT {
             MapControlPanel map = monitor.getHistoryMap();
             await(map::isShowing);
             // the marker of a track point of another object near the upload, as the map draws it
+            // once it repaints after the points came in (a pointer move over it, say)
             Component[] marker = new Component[1];
             await(() -> {
+                monitor.getMapPanel().repaint();
                 for (Component c : monitor.getMapPanel().getReportLayer().getComponents()) {
                     if (c instanceof PlainTrackMarker && field(c, "trackPoint") instanceof ReportHistoryPoint point && point.isEnabled()) {
                         marker[0] = c;
