@@ -2,12 +2,17 @@ package gts.monitor.zonelinks;
 
 import gts.client.swing.GThread;
 import gts.common.zones.ZonesProfile;
+import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Restores the previously selected group row and pending zone selection after a reload, with add
  * and remove disabled meanwhile.
  */
 class SelectRowThread extends GThread {
+	private final static Logger LOG = Logger.getLogger(SelectRowThread.class.getName());
 	final MonitorForm owner;
 
 	SelectRowThread(MonitorForm owner) {
@@ -28,7 +33,16 @@ class SelectRowThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		
+		// The selection redraws the tables, so it is made on Swing's thread, which paints them:
+		// made from this thread, the first redraw and a paint deadlocked the dialog.
+		try {
+			EventQueue.invokeAndWait(this::selectRows);
+		} catch (InterruptedException | InvocationTargetException e) {
+			LOG.log(Level.WARNING, "SelectRowThread.run", e);
+		}
+	}
+
+	private void selectRows() {
 		// A group id of zero or less means no group to reselect.
 		if (owner.selectionMode > 0) {
 			Object[] objs = owner.profilesTable.getModel().getFilteredDataList().toArray();
