@@ -478,9 +478,17 @@ class MonitorJobsIT {
         DialogDriver.awaitShown(info[0]);
         // the dialog can be closed once it has loaded the device
         await(() -> GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1).isClosed());
-        SwingUtilities.invokeAndWait(() -> monitor.dispatchKeyEvent(new KeyEvent(monitor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
-        await(() -> !info[0].isShowing());
+        // a load running meanwhile (the background refresh, say) takes an Escape first, as the
+        // monitor sets out, so Escape is pressed again while the dialog stays, as a user does
+        long[] pressed = {0};
+        await(() -> {
+            if (info[0].isShowing() && System.currentTimeMillis() - pressed[0] > 1000) {
+                pressed[0] = System.currentTimeMillis();
+                SwingUtilities.invokeAndWait(() -> monitor.dispatchKeyEvent(new KeyEvent(monitor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+            }
+            return !info[0].isShowing();
+        });
     }
 
     /** Job 6: zoom in on the bottom bar moves the map one scale closer and the scale label names it; a scale picked from the label's menu is applied to the map. */
