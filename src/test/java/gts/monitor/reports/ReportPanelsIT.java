@@ -124,6 +124,9 @@ class ReportPanelsIT {
         monitor.setSize(frame.getSize());
         frame.setContentPane(monitor);
         frame.validate();
+        // shown, as the program shows its frame: a hidden frame that a dialog gave a peer can be
+        // laid out at no size, and the map with it
+        frame.setVisible(true);
         await(() -> monitor.getDevices().getDevice(TRUCK) != null && monitor.getDevices().getDevice(VAN) != null
                 && monitor.getZonesManager().getZone(CLIENT_A) != null);
         to = new Date();
