@@ -343,7 +343,7 @@ class ReportPanelsIT {
         ReportTabsPanel4 works = new ReportsTabPanel3(monitor).getPrimaryPanel();
         Report25SettingPanel settings = (Report25SettingPanel) works.getReportSource();
         SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "addButton"), 0, "")));
-        await(() -> monitor.getTrackerControl().isShowing());
+        DialogDriver.awaitShown(monitor.getTrackerControl());
         monitor.getTrackerControl().selectIdsInMode(new int[]{TRACTOR}, -1);
         SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(field(monitor.getTrackerControl(), "okButton"), 0, "")));
         await(() -> settings.getWorkOrders().length == 1);
