@@ -46,9 +46,10 @@ class StringsTest {
 
     /**
      * Header lists whose model serves more than one table: RouteZoneTableModel shows six columns for
-     * executors (917) but RouteMonitorPanel2 lists only monitoring objects, which have three.
+     * executors (917) but RouteMonitorPanel2 lists only monitoring objects, which have three; and
+     * ScheduleTimesModel (629) fills three columns, its higher case labels being schedule types.
      */
-    private static final List<Integer> SHORTER_BY_DESIGN = List.of(935);
+    private static final List<Integer> SHORTER_BY_DESIGN = List.of(935, 629);
 
     private static Map<Integer, String> load(String language) throws IOException {
         Map<Integer, String> map = new HashMap<>();
