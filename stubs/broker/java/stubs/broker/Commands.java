@@ -1032,11 +1032,23 @@ final class Commands {
                     || zone.longitude == null || zone.latitude == null) {
                 continue;
             }
+            int[][] longitude = zone.longitude;
+            int[][] latitude = zone.latitude;
+            if (zone.kind == 2) {
+                // KML has no circle: a circle (its centre and radius) is written as the ring of points around it
+                longitude = new int[1][73];
+                latitude = new int[1][73];
+                for (int i = 0; i <= 72; i++) {
+                    double angle = Math.toRadians(i * 5), arc = Math.toDegrees(zone.radius / Geo.EARTH_RADIUS);
+                    longitude[0][i] = zone.longitude[0][0] + (int) Math.round(arc * Math.sin(angle) / Math.cos(Math.toRadians(zone.latitude[0][0] / 1e6)) * 1e6);
+                    latitude[0][i] = zone.latitude[0][0] + (int) Math.round(arc * Math.cos(angle) * 1e6);
+                }
+            }
             kml.append("<Placemark><name>").append(escape(zone.name)).append("</name><Polygon>");
-            for (int ring = 0; ring < zone.longitude.length && ring < zone.latitude.length; ring++) {
+            for (int ring = 0; ring < longitude.length && ring < latitude.length; ring++) {
                 kml.append(ring == 0 ? "<outerBoundaryIs>" : "<innerBoundaryIs>").append("<LinearRing><coordinates>");
-                for (int i = 0; i < zone.longitude[ring].length && i < zone.latitude[ring].length; i++) {
-                    kml.append(zone.longitude[ring][i] / 1e6).append(',').append(zone.latitude[ring][i] / 1e6).append(' ');
+                for (int i = 0; i < longitude[ring].length && i < latitude[ring].length; i++) {
+                    kml.append(longitude[ring][i] / 1e6).append(',').append(latitude[ring][i] / 1e6).append(' ');
                 }
                 kml.append("</coordinates></LinearRing>").append(ring == 0 ? "</outerBoundaryIs>" : "</innerBoundaryIs>");
             }

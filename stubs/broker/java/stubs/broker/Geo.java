@@ -13,7 +13,7 @@ import java.util.StringJoiner;
  */
 final class Geo {
 
-    private static final double EARTH_RADIUS = 6371008.8;
+    static final double EARTH_RADIUS = 6371008.8;
 
     private Geo() {
     }

@@ -849,9 +849,10 @@ public class ZoneListPanel extends GComponent implements
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		// Only selection changes in the tabs matter here. Switching tabs updates the map overlay
-		// to match the newly selected tab.
+		// to match the newly selected tab, and loads the device links of an events tab it shows.
 		if(e.getSource().equals(tabs)) {
 			updateMapMode();
+			openLinks();
 			return;
 		}
 		

@@ -216,6 +216,22 @@ class ZoneDialogsIT {
     }
 
     @Test
+    void eventsTabShowsTheEventsSetBeforeANewLogin() throws Exception {
+        // the exit alarm of Client A (zone 2) for device 2, kept by the stand-in
+        gts.common.zones.ZoneDeviceLinkItem set = new gts.common.zones.ZoneDeviceLinkItem(2, 2);
+        set.exitOn = true;
+        set.exitAlarm = true;
+        assertEquals(1, connection.send(set.toKey()).type, "the events are stored");
+        logout();
+        login();
+        ZoneDevicesLinksPanel events = new ZoneDevicesLinksPanel(panel, profiles.getProfile(1), monitor.getDevices().getDevice(2));
+        SwingUtilities.invokeAndWait(() -> panel.addTab(events));
+        ZoneLinksTableModel model = (ZoneLinksTableModel) ((gts.client.swing.gtable.GTable) field0(events, "table")).getModel();
+        // column 6: the exit alarm, shown once the tab has loaded the links
+        await(() -> model.getRowCount() > 0 && Boolean.TRUE.equals(model.getValueAt(row(model, 2), 6)));
+    }
+
+    @Test
     void counterDialogAddsACounterToTheProfile() throws Exception {
         profiles.refresh(1, true, false, false, true);
         int before = profiles.getProfile(1).getCounters().size();

@@ -100,6 +100,13 @@ class ZoneJobsIT {
             String kml = new String(zip.getInputStream(zip.getEntry("doc.kml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(kml.contains("<name>Depot North</name>"), kml);
         }
+        // imported again, the circle Client A (radius 300 m) is a zone of about its area
+        JFileChooser chooser = chooser(file);
+        chooser.setMultiSelectionEnabled(true);
+        chooser.setSelectedFiles(new File[] {file});
+        UIManager.thread = new ImportZonesThread(tab(2), chooser);
+        await(() -> UIManager.thread == null && zone(2, "Client A") != null);
+        assertEquals(Math.PI * 300 * 300, zone(2, "Client A").area, 0.01 * Math.PI * 300 * 300);
     }
 
     @Test
