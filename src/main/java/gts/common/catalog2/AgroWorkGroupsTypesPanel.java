@@ -461,6 +461,11 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
     public String openAt(int selectedGroupId, int selectedTypeId) {
         initialGroupIndex = selectedGroupId;
         initialTypeIndex = selectedTypeId;
+        // A tick paints its row as chosen, but only the selected row is returned: every opening
+        // starts with nothing ticked, as the equipment picker does.
+        for(AgroWorkGroup group : dataFacade.getWorkGroupsList().toArray(new AgroWorkGroup[0]))
+            for(Object type : group.getWorkTypes().toArray())
+                ((AgroWorkType)type).setSelected(false);
         okButton.setVisible(true);
         cancelButton.setVisible(true);
         return super.showDialog(UIManager.mainFrame,

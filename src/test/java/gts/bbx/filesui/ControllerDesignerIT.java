@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 
 import org.junit.jupiter.api.AfterAll;
@@ -115,6 +116,17 @@ class ControllerDesignerIT {
         new DeleteFileTask(panel, first);
         await(() -> connection.getBXControllerFiles(controller.id).length == 1);
         await(() -> panel.fileTable.getModel().getTableDataList().size() == 1);
+    }
+
+    @Test
+    void theSeededBoardsFilesTabShowsItsDiskUse() throws Exception {
+        BBXController board = Arrays.stream(connection.getBxControllers()).filter(c -> c.screenWidth > 0).findFirst().get();
+        ControllerFilesPanel2 panel = new ControllerFilesPanel2(connection, new ExtendedController(board));
+        panel.setTabTabbedPane(null);
+        JProgressBar bar = DialogDriver.field(panel, "usageBar");
+        // the seeded eMMC: 3.5 GiB used of 8
+        await(() -> "43%".equals(bar.getString()));
+        assertEquals("8.00 GB / 3.50 GB / 4.50 GB", bar.getToolTipText());
     }
 
     @Test

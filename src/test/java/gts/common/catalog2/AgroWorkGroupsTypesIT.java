@@ -2,6 +2,7 @@ package gts.common.catalog2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gts.broker.agro.BAgroWorkType;
@@ -9,11 +10,14 @@ import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.agrocache.AgroDataCache;
 import gts.common.agrocache.AgroWorkType;
+import gts.monitor.routes.DialogDriver;
 
 import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -101,6 +105,28 @@ class AgroWorkGroupsTypesIT {
         await(() -> cache.getWorkType(3) == null);
 
         assertFalse(Arrays.stream(connection.getAgroWorkTypes()).anyMatch(t -> t.id == 3));
+    }
+
+    @Test
+    void thePickerOpensWithTheWorkTypeItReturns() throws Exception {
+        // the order and norm dialogs share one picker (AgroOrdersPanel.getWorkTypeDialog)
+        AgroWorkGroupsTypesPanel picker = new AgroWorkGroupsTypesPanel(connection, cache, null);
+        DialogDriver.opened(() -> picker.openAt(2, 0));
+        await(() -> picker.okButton.isEnabled() && picker.workTypeTable.getRowCount() == 1);
+        // the order's pick: a click on the tick box selects the row and ticks it, then OK
+        SwingUtilities.invokeAndWait(() -> {
+            picker.workTypeTable.setRowSelectionInterval(0, 0);
+            picker.workTypeTable.getModel().setValueAt(true, 0, 0);
+            picker.actionPerformed(new ActionEvent(picker.okButton, 0, ""));
+        });
+        AgroWorkType combining = picker.getSelectedWorkType();
+        assertSame(cache.getWorkType(3), combining);
+
+        // the new norm's pick, with no type yet: nothing ticked that OK would not return
+        DialogDriver.opened(() -> picker.openAt(2, 0));
+        await(() -> picker.okButton.isEnabled() && picker.getSelectedWorkType() == null);
+        assertFalse(combining.isSelected());
+        SwingUtilities.invokeAndWait(() -> picker.actionPerformed(new ActionEvent(picker.cancelButton, 0, "")));
     }
 
     private int topLevelGroups() {
