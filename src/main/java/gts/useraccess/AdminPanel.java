@@ -1070,7 +1070,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 GTableModel model = null;
                 Component component = null;
                 try {
-                    component = this.contentPanel.getComponent(0);
+                    component = UserTabbedPanel.shownTab(this.contentPanel.getComponent(0));
                 }
                 catch (IndexOutOfBoundsException e) {
                 }
@@ -1115,7 +1115,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 GTableModel model = null;
                 Component component = null;
                 try {
-                    component = this.contentPanel.getComponent(0);
+                    component = UserTabbedPanel.shownTab(this.contentPanel.getComponent(0));
                 }
                 catch (IndexOutOfBoundsException e) {
                 }
@@ -1160,7 +1160,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 GTableModel model = null;
                 Component component = null;
                 try {
-                    component = this.contentPanel.getComponent(0);
+                    component = UserTabbedPanel.shownTab(this.contentPanel.getComponent(0));
                 }
                 catch (IndexOutOfBoundsException e) {
                 }

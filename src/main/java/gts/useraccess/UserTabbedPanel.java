@@ -109,6 +109,14 @@ public abstract class UserTabbedPanel extends GComponent implements ChangeListen
 		}
 	}
 
+	/**
+	 * The tab shown when the component is a tabbed panel, else the component: the admin panel's
+	 * export takes the connections report where it stands.
+	 */
+	static Component shownTab(Component component) {
+		return component instanceof UserTabbedPanel ? ((UserTabbedPanel) component).tabs.getSelectedComponent() : component;
+	}
+
 	@Override
 	public void stateChanged(ChangeEvent event) {
 		if (!event.getSource().equals(tabs)) {

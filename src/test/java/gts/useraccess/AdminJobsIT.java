@@ -22,14 +22,22 @@ import gts.common.catalog2.UserNode;
 import gts.common.device.DeviceGroup;
 import gts.common.tariff.TariffModel;
 
+import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -188,6 +196,38 @@ class AdminJobsIT {
         await(() -> Arrays.stream(connection.getTariffs()).anyMatch((BTariff t) -> "Premium".equals(t.name)));
         awaitTree();
         assertTrue(panel.tariffs.stream().anyMatch(t -> "Premium".equals(((GTreeNodeData) t).getName())));
+    }
+
+    @Test
+    void connectionsReportIsExportedWithItsPeriod() throws Exception {
+        AdminTreeNode root = (AdminTreeNode) panel.tree.findNode(UserNode.class, 1, false);
+        SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(root.getPath())));
+        await(() -> panel.contentPanel.getComponentCount() > 0 && panel.contentPanel.getComponent(0) instanceof UserTabbedPanel);
+        JTabbedPane tabs = (JTabbedPane) ((Container) panel.contentPanel.getComponent(0)).getComponent(0);
+        ConnectionsReportPanel report = (ConnectionsReportPanel) tabs.getComponentAt(tabs.getTabCount() - 1);
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(report));
+        await(() -> report.getTableModel().getRowCount() > 0);
+        List<File> files = new CopyOnWriteArrayList<>();
+        PropertyChangeListener opened = e -> {
+            if ("PROP_TO_OPEN_FILE".equals(e.getPropertyName())) {
+                files.add((File) e.getNewValue());
+            }
+        };
+        UIManager.propertyChangeSupport.addPropertyChangeListener(opened);
+        try {
+            for (JComponent button : new JComponent[] {panel.breadcrumb.getWordButton(), panel.breadcrumb.getXlsButton(), panel.breadcrumb.getHtmlButton()}) {
+                int before = files.size();
+                panel.actionPerformed(new ActionEvent(button, 0, ""));
+                await(() -> files.size() > before);
+                String text = Files.readString(files.get(before).toPath());
+                files.get(before).delete();
+                assertTrue(text.contains(UIManager.dateTimeFormatPair.formatRange(report.getDateFrom(), report.getDateTo())), text);
+                assertTrue(text.contains("root"), text);
+            }
+        }
+        finally {
+            UIManager.propertyChangeSupport.removePropertyChangeListener(opened);
+        }
     }
 
     /** A child of a manager's node: 0 the devices label, 1 the users label, with its children built. */

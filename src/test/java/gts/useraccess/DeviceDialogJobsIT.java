@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
@@ -109,6 +110,31 @@ class DeviceDialogJobsIT {
         await(() -> Arrays.stream(connection.getDevices()).anyMatch((BDevice d) -> "Bus 05".equals(d.name)));
         int id = Arrays.stream(connection.getDevices()).filter((BDevice d) -> "Bus 05".equals(d.name)).findFirst().get().id;
         assertTrue(Arrays.stream(connection.getDeviceGroupLinks(2)).anyMatch(l -> l.deviceId == id && l.deviceGroupId == 1));
+    }
+
+    @Test
+    void copiedDeviceGetsTheSensorsOfTheOriginal() throws Exception {
+        start("manager");
+        select((AdminTreeNode) panel.tree.findNode(UserNode.class, 2, false).getChildAt(0));
+        Device2 device = new Device2(2);
+        device.getBDevice().deviceIdCopy = 1;
+        DeviceEditDialogPanel dialog = new DeviceEditDialogSimple(panel, connection, device, null, null, null, 0,
+                new DeviceEditDialogHelper(panel), true);
+        new Thread(() -> dialog.showDialog(UIManager.mainFrame, null, "")).start();
+        await(() -> dialog.isShowing() && ((JComponent) field(dialog, "okButton")).isEnabled());
+        ((JTextComponent) field(dialog, "nameField")).setText("Truck 01 copy");
+        ((JTextComponent) field(dialog, "imeiField")).setText("356307042441009");
+        ((JComboBox) field(dialog, "protocolCombo")).setSelectedIndex(0);
+        SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(field(dialog, "okButton"), 0, "")));
+        await(() -> Arrays.stream(connection.getDevices()).anyMatch((BDevice d) -> "Truck 01 copy".equals(d.name)));
+        int id = Arrays.stream(connection.getDevices()).filter((BDevice d) -> "Truck 01 copy".equals(d.name)).findFirst().get().id;
+        assertEquals(sensors(1), sensors(id));
+    }
+
+    /** A device's sensors with their settings, as the stand-in lists them. */
+    private List<String> sensors(int deviceId) {
+        return Arrays.stream(connection.fetchDeviceSensors(deviceId))
+                .map(s -> s.internalNumber + " " + s.name + " " + s.unitName + " " + s.intervalLow + "-" + s.intervalHigh + " " + s.nameOn).toList();
     }
 
     @Test

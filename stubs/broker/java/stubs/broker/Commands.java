@@ -591,6 +591,15 @@ final class Commands {
             if (added && ((BDevice) parametres).deviceGroupIdCopy != 0) {
                 store.put(new BDeviceGroupLink(0, ((BDevice) parametres).deviceGroupIdCopy, ((BDevice) parametres).id));
             }
+            // a copy of a device gets that device's sensors, with their settings
+            if (added && ((BDevice) parametres).deviceIdCopy != 0) {
+                for (Object sensor : store.list(Kind.byName("BDeviceSensor"), s -> Fields.getInt(s, "deviceId") == ((BDevice) parametres).deviceIdCopy)) {
+                    BDeviceSensor copy = (BDeviceSensor) Fields.copy(sensor);
+                    copy.id = 0;
+                    copy.deviceId = ((BDevice) parametres).id;
+                    store.put(copy);
+                }
+            }
             return ok(key);
         }
         return Holders.apply(store, kind, parametres);

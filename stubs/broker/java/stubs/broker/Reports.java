@@ -199,10 +199,12 @@ final class Reports {
             devices.addAll(store.tracks.passingNear(place[0], place[1], ((Number) args[4]).doubleValue(), from, to));
         }
         List<BReport01> rows = new ArrayList<>();
+        List<Object> geoLinks = store.list(Kind.byName("BMapGeoLink"));
         for (int deviceId : devices) {
             List<BLocation> points = store.tracks.between(deviceId, from, to);
             for (int i = 0; i < points.size(); i++) {
                 BLocation point = points.get(i);
+                point.place = Geo.place(geoLinks, point.longitude, point.latitude);
                 int stop = 0;
                 if (point.speed == 0 && i + 1 < points.size()) {
                     stop = points.get(i + 1).trackerTime - point.trackerTime;
@@ -296,6 +298,7 @@ final class Reports {
         int to = intArg(args, 1);
         int shortest = intArg(args, 3);
         List<BZone> zones = zones(null);
+        List<Object> geoLinks = store.list(Kind.byName("BMapGeoLink"));
         List<BReport03> rows = new ArrayList<>();
         for (int deviceId : devices(account, args.length > 2 ? args[2] : null)) {
             List<BLocation> points = store.tracks.between(deviceId, from, to);
@@ -311,6 +314,7 @@ final class Reports {
                 int length = points.get(j).trackerTime - stop.trackerTime;
                 if (length > 0 && length >= shortest) {
                     BZone zone = zoneAt(zones, stop);
+                    stop.place = Geo.place(geoLinks, stop.longitude, stop.latitude);
                     rows.add(new BReport03(stop.trackerTime, points.get(j).trackerTime, length, zone != null ? zone.id : 0, stop));
                 }
                 i = j;
@@ -656,6 +660,7 @@ final class Reports {
         int limit = intArg(args, 3);
         int shortest = intArg(args, 4);
         List<BReport31> rows = new ArrayList<>();
+        List<Object> geoLinks = store.list(Kind.byName("BMapGeoLink"));
         for (int deviceId : devices(account, args.length > 2 ? args[2] : null)) {
             List<BLocation> points = store.tracks.between(deviceId, from, to);
             for (int i = 0; i < points.size(); i++) {
@@ -671,6 +676,8 @@ final class Reports {
                 int time = end.trackerTime - start.trackerTime;
                 if (time > 0 && time >= shortest) {
                     Movement m = movement(points.subList(i, j + 1));
+                    start.place = Geo.place(geoLinks, start.longitude, start.latitude);
+                    end.place = Geo.place(geoLinks, end.longitude, end.latitude);
                     rows.add(new BReport31(deviceId, start.trackerTime, end.trackerTime, time, m.s, m.speedMax, start, end));
                 }
                 i = j;

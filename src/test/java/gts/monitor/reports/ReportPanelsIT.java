@@ -44,6 +44,7 @@ import gts.common.event.EventTrackPoint;
 import gts.common.report.ReportExportThread;
 import gts.common.report.ReportHistoryPoint;
 import gts.common.report.ReportLoader;
+import gts.common.track.TrackPoint;
 import gts.common.zones.Zone;
 import gts.monitor.map.MapControlPanel;
 import gts.monitor.map.PlainTrackMarker;
@@ -98,6 +99,7 @@ class ReportPanelsIT {
     private static final int CLIENT_A = 2;
     private static final int CLIENT_A_COUNTER = 1;
     private static final int SCHEDULE = 1;
+    private static final int CONTRACTOR = 3;
 
     private static BrokerStandIn server;
     private static AppBrokerConnection connection;
@@ -200,6 +202,7 @@ class ReportPanelsIT {
         for (Object row : rows(tab)) {
             BReport03 stop = (BReport03) row;
             assertEquals(stop.endTimeStop - stop.startTimeStop, stop.timeStop);
+            assertTrue(stop.location.place.contains("Kyiv"), "the place of a stop in Kyiv's geo link");
         }
     }
 
@@ -235,6 +238,7 @@ class ReportPanelsIT {
         await(() -> !tab.isLoading() && !rows(tab).isEmpty());
         for (Object row : rows(tab)) {
             assertTrue(((BReport31) row).speedMax > 55);
+            assertTrue(((BReport31) row).locationStart.place.contains("Kyiv") && ((BReport31) row).locationEnd.place.contains("Kyiv"));
         }
     }
 
@@ -408,10 +412,19 @@ class ReportPanelsIT {
     }
 
     @Test
-    void routeZoneVisitsByExecutorsReadEveryRowTheyGet() throws Exception {
+    void routeZoneVisitsByExecutorsCountTheVisitsOfTheExecutor() throws Exception {
         Report_22Panel panel = new Report07_31Context(monitor).getExtraPanelFive();
         panel.load(from, to, null);
         await(() -> !panel.isLoading() && !rows(panel).isEmpty());
+        BReport22_00 route = (BReport22_00) rows(panel).get(0);
+        // the week, month and custom views: the van's link is the only one, and it has the executor
+        for (String view : new String[] {"reportView09", "reportView11", "reportView13"}) {
+            List<?> rows = rows((ReportLoader) field(panel, view));
+            assertEquals(1, rows.size(), view);
+            assertEquals(CONTRACTOR, field(rows.get(0), "executorObjectId0"));
+            assertEquals(route.arrivalsPlan, field(rows.get(0), "arrivalsPlan"));
+            assertEquals(route.arrivalsFact, field(rows.get(0), "arrivalsFact"));
+        }
         GTableModel week = ((ReportLoader) field(panel, "reportView10")).getTableModel();
         for (int row = 0; row < week.getRowCount(); row++) {
             for (int column = 0; column < week.getColumnCount(); column++) {
@@ -610,6 +623,16 @@ class ReportPanelsIT {
         SwingUtilities.invokeAndWait(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_OPEN_REPORT_13")));
         List<?> places = loaded(panel);
         assertEquals(3, places.stream().filter(p -> "Client A".equals(((BReport13) p).place)).count());
+    }
+
+    @Test
+    void trackOfASummaryRowNamesThePlacesOfItsPoints() throws Exception {
+        ReportsPanel panel = new ReportsPanel(monitor);
+        panel.load(from, to, devices(TRUCK));
+        await(() -> !panel.isLoading() && rows(panel).size() == 1);
+        panel.getTableModel().getTable().getSelectionModel().setSelectionInterval(0, 0);
+        SwingUtilities.invokeAndWait(() -> panel.actionPerformed(new ActionEvent(panel, 0, "ACTION_OPEN_REPORT_01")));
+        assertTrue(loaded(panel).stream().allMatch(p -> ((TrackPoint) p).getPlace().contains("Kyiv")), "the places of the truck's points");
     }
 
     @Test
