@@ -140,7 +140,7 @@ final class Reports {
                 return routeReports.report23(account, args);
             case BTCommandType_v3.GET_REPORT_22:
                 // no arguments: the live route report of today; else the route-zone visits of a period
-                return args == null ? routeReports.report22(account) : routeZoneReports.report22(account, args);
+                return arguments == null ? routeReports.report22(account) : routeZoneReports.report22(account, args);
             case BTCommandType_v3.GET_REPORT_31:
                 return report31(account, args);
             case BTCommandType_v3.GET_MAP_GEOM_AND_AREA_FROM_TRACK:
