@@ -759,6 +759,36 @@ class MonitorJobsIT {
         });
     }
 
+    /** Zones job: while a profile's zones tab is open (no shape picked), the map shows the profile's zones over the tiles, after a zoom too. */
+    @Test
+    void zonesOfTheEditedProfileArePaintedOverTheMap() throws Exception {
+        awaitFirstRefresh();
+        gts.common.progress.UserSession profiles = monitor.getZonesControl().getProfiles();
+        profiles.refresh(1, true, false, false, false);
+        gts.common.zones.ZonesProfile depots = profiles.getProfile(1);
+        gts.common.zones.Zone depot = (gts.common.zones.Zone) depots.getZones().stream()
+                .filter(z -> "Depot North".equals(((gts.common.zones.Zone) z).name)).findFirst().orElseThrow();
+        MapCompositePanel map = monitor.getMapPanel();
+        MapViewport viewport = monitor.getViewport2();
+        SwingUtilities.invokeAndWait(() -> {
+            // as the profile's tab sets the editor, then the map zoomed to the zone
+            map.getZonesLayer().setZoneProfile(depots);
+            map.getZonesLayer().setEditMode(gts.monitor.map.ZoneShape.NONE);
+            monitor.zoomToRect(viewport.getMapRectForZone(depot));
+            monitor.updateMapViewport();
+        });
+        // a point inside the zone's south-west corner, away from its name and the depot's markers
+        await(() -> {
+            BufferedImage tiles = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Point inside = viewport.transform(30.4578, 50.4765);
+            SwingUtilities.invokeAndWait(() -> {
+                map.repaintBufferForce();
+                map.getMapLayer().paint(tiles.getGraphics());
+            });
+            return map.getBufferImage().getRGB(inside.x, inside.y) != tiles.getRGB(inside.x, inside.y);
+        });
+    }
+
     /** Job 6: a rectangle drawn in zoom-to-rectangle mode zooms the map in and asks for the tiles of the new view at once. */
     @Test
     void zoomRectangleAsksForTheTilesOfTheNewScale() throws Exception {

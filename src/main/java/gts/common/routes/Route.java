@@ -48,6 +48,9 @@ public class Route extends BRoute implements Comparable<Route> {
         editSchedulesStartEndDates = true;
         editSchedulesDevicesLink = true;
         editSchedulesDevicesLinkTimes = true;
+        // a new route is drawn in the settings' colours for new zones, as a new zone is
+        setLineColor(UIManager.settings.getColor("ZoneOutLineColor"));
+        setFillColor(UIManager.settings.getColor("ZoneFillColor"));
     }
 
     public Route(BRoute route) {

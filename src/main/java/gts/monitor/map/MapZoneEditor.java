@@ -629,9 +629,9 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         monitor.getMapPanel().getTrackingLayer().hideTooltips();
         if(editMode == ZoneShape.NONE)
         {
-            // When not editing, this layer goes to the back so the other layers receive input.
-            // While editing it sits on top.
-            monitor.getMapPanel().setComponentZOrder(this, monitor.getMapPanel().getComponentCount() - 1);
+            // When not editing, this layer goes back, just over the tiles (which would hide the
+            // edited profile), so the other layers receive input. While editing it sits on top.
+            monitor.getMapPanel().setComponentZOrder(this, monitor.getMapPanel().getComponentZOrder(monitor.getMapPanel().getMapLayer()) - 1);
             monitor.getMapPanel().getReportLayer().setPaintBuffer(false);
             monitor.getMapPanel().getHistoryLayer().setPaintBuffer(false);
             monitor.getMapPanel().getTrackingLayer().setPaintBuffer(false);

@@ -479,7 +479,8 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
     
     if (mode == ZoneShape.NONE) 
     {
-      monitorWindow.getMapPanel().setComponentZOrder(this, monitorWindow.getMapPanel().getComponentCount() - 1);
+      // back, but over the tiles, which would hide the route being edited
+      monitorWindow.getMapPanel().setComponentZOrder(this, monitorWindow.getMapPanel().getComponentZOrder(monitorWindow.getMapPanel().getMapLayer()) - 1);
       monitorWindow.getMapPanel().getReportLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getHistoryLayer().setPaintBuffer(false);
       monitorWindow.getMapPanel().getZonesLayer().setPaintBuffer(false);

@@ -263,6 +263,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       for (Object item : this.schemaPanels.toArray()) {
          if (item != null && item instanceof RouteMnemoSchemaPanel && ((RouteMnemoSchemaPanel)item).getRoute() != null) {
             this.getRouteChecker().refresh(((RouteMnemoSchemaPanel)item).getRoute().id, true, true, true, false);
+            this.getRouteChecker().setPeriod(((RouteMnemoSchemaPanel)item).getRoute().id, 0, null, null);
             this.getRouteChecker().refreshDeviceLinksOn(((RouteMnemoSchemaPanel)item).getRoute().id, null);
          }
       }

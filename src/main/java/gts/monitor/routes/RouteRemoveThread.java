@@ -25,6 +25,7 @@ class RouteRemoveThread extends GThread {
          return;
       }
       this.palette.getRouteChecker().refresh(this.route.id, true, true, true, false);
+      this.palette.getRouteChecker().setPeriod(this.route.id, 0, null, null);
       this.palette.getRouteChecker().refreshDeviceLinksOn(this.route.id, null);
    }
 }

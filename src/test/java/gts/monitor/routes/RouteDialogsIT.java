@@ -132,6 +132,31 @@ class RouteDialogsIT {
         assertEquals(UIManager.getStrings().get(284), beside[3], "the planned figures are the plan tab");
     }
 
+    @Test
+    void newRoutesFillSwatchOpensTheChooserAndKeepsThePickedColour() throws Exception {
+        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        SwingUtilities.invokeLater(dialog::showEditor);
+        DialogDriver.awaitShown(dialog);
+        Component swatch = (Component) field0(dialog, "fillColorButton");
+        // enabled once the dialog has loaded
+        await(swatch::isEnabled);
+        SwingUtilities.invokeLater(() -> dialog.mouseClicked(new MouseEvent(swatch, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        gts.common.catalog2.ColorChooserDialog chooser = field(dialog, "colorChooser");
+        DialogDriver.awaitShown(chooser);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setColor(new java.awt.Color(0x12, 0x34, 0x56, 0x80));
+            dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, gts.client.swing.GColorChooser.OK_ACTION_COLORCHOOSE));
+            text(dialog, "nameFirstPart", "Ring");
+            text(dialog, "nameSecondPart", "Ring");
+            text(dialog, "nameThirdPart", "Ring");
+            text(dialog, "shortNameField", "R4");
+            dialog.actionPerformed(new ActionEvent(field0(dialog, "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
+        await(() -> find("R4") != null);
+        assertEquals(new java.awt.Color(0x12, 0x34, 0x56, 0x80), find("R4").getFillColor(), "the picked fill is stored");
+        assertEquals(UIManager.settings.getColor("ZoneOutLineColor"), find("R4").getLineColor(), "the line keeps the colour of new zones");
+    }
+
     /** The text of the label laid out in the same row right of the component. */
     private static String labelBeside(Component button) {
         for (Component c : button.getParent().getComponents()) {
@@ -353,6 +378,21 @@ class RouteDialogsIT {
                 dialog[0].actionPerformed(new ActionEvent(field0(dialog[0], "okButton"), ActionEvent.ACTION_PERFORMED, ""));
             });
             await(() -> new Dimension(2, 1).equals(field0(palette, "gridSize")));
+        } finally {
+            ((Window) windows.get(0)).dispose();
+        }
+    }
+
+    @Test
+    void mnemoShowsThePriceOfTheRoutePickedForAPanel() throws Exception {
+        SwingUtilities.invokeAndWait(() -> rows.actionPerformed(new ActionEvent(field0(rows, "windowButton"), ActionEvent.ACTION_PERFORMED, "")));
+        List<?> windows = field(rows, "openWindows");
+        MnemoPalette palette = ((RoutesWindow) windows.get(0)).getContentPanel();
+        try {
+            // route 1 picked from the first panel's route menu
+            SwingUtilities.invokeAndWait(() -> palette.actionPerformed(new ActionEvent(palette, ActionEvent.ACTION_PERFORMED, "ACTION_SELECT_ROUTE-0-1")));
+            RouteMnemoSchemaPanel panel = (RouteMnemoSchemaPanel) ((List<?>) field(palette, "schemaPanels")).get(0);
+            await(() -> panel.getSummaryLabel().getText().contains(UIManager.getStrings().get(1584) + ":&nbsp;250"));
         } finally {
             ((Window) windows.get(0)).dispose();
         }
