@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gts.broker.events.BEventUnconfirmed;
 import gts.broker.events.BEventZone;
+import gts.broker.location.BLocation;
 import gts.client.swing.GButton;
 import gts.client.swing.GCheckBox;
 import gts.client.swing.GComponent;
@@ -27,7 +28,11 @@ import gts.monitor.map.MapMarkerLabel;
 import gts.monitor.map.MarkerTooltipPanel;
 import gts.monitor.map.TrackOverlayLayer;
 import gts.monitor.map.TrackPointMarker;
+import gts.common.routes.Route;
+import gts.common.routes.RouteChecker;
+import gts.common.routes.RouteZone;
 import gts.monitor.routes.DialogDriver;
+import gts.monitor.routes.SummaryRow;
 import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrackPoint;
 import gts.common.track.TrackPoint;
@@ -46,7 +51,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -54,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
@@ -61,6 +69,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -627,7 +636,41 @@ class MonitorJobsIT {
             TrackPoint point = ((Device) row).getLastPoint();
             int index = trackers.getFilteredDataList().indexOf(row);
             assertEquals(point.getSatellites() > 0 ? point.getSatellites() : "", trackers.getValueAt(index, 24));
-            assertEquals(point.getSpeed() > 0 ? point.getSpeed() : "", trackers.getValueAt(index, 25));
+            // a device that stands shows the time from its stop to its last point, when there is one
+            Date stop = ((Device) row).getRecord().getStopDate();
+            int stood = stop == null ? 0 : CommonUtils.encodeDate(point.getDateTimeTrack()) - CommonUtils.encodeDate(stop);
+            assertEquals(point.getSpeed() > 0 ? point.getSpeed() : stood != 0 ? CommonUtils.formatDuration(stood) : "", trackers.getValueAt(index, 25));
+        }
+    }
+
+    /** Job 12: the speed column of a device that stands shows since when it stands (a stand-in whose tractor stands all its newest day). */
+    @Test
+    void trackersWindowShowsHowLongAStandingDeviceStands() throws Exception {
+        Path data = Files.createTempDirectory("parked");
+        try (Stream<Path> files = Files.list(Paths.get("stubs/broker/data"))) {
+            for (Path file : files.toList()) {
+                Files.copy(file, data.resolve(file.getFileName().toString()));
+            }
+        }
+        Files.writeString(data.resolve("tracks.txt"), "3|2025-06-05 08:00:00|50.562100|30.709400|0|0|7|190\n"
+                + "3|2025-06-05 09:00:00|50.562100|30.709400|0|0|7|190\n", StandardOpenOption.APPEND);
+        try (BrokerStandIn parked = BrokerStandIn.start(0, data)) {
+            AppBrokerConnection own = new AppBrokerConnection();
+            own.setHosts("127.0.0.1", String.valueOf(parked.getPort()));
+            own.login("user", "user");
+            MainMonitorPanel standing = new MainMonitorPanel(own, 1024, 768);
+            try {
+                GTableModel trackers = standing.getTrackerControl().trackerTable.getModel();
+                await(() -> standing.getDevices().getDevice(3) != null && standing.getDevices().getDevice(3).getLastPoint().getId() != 0
+                        && trackers.getFilteredDataList().contains(standing.getDevices().getDevice(3)));
+                Device tractor = standing.getDevices().getDevice(3);
+                assertEquals(0, tractor.getLastPoint().getSpeed());
+                Object shown = trackers.getValueAt(trackers.getFilteredDataList().indexOf(tractor), 25);
+                assertTrue(shown instanceof String && !((String) shown).isEmpty(), "the column shows how long the tractor stands");
+            } finally {
+                standing.destroy();
+                own.logout();
+            }
         }
     }
 
@@ -640,7 +683,7 @@ class MonitorJobsIT {
         await(() -> UIManager.twoDecimalFormat.format(metres / 1000).equals(trackers.getValueAt(trackers.getFilteredDataList().indexOf(truck), 15)));
     }
 
-    /** Job 12: the trackers window's CSV export writes each device's location as the table shows it. */
+    /** Job 12: the trackers window's CSV export writes each device's location as the table shows it, the current one once the device moved. */
     @Test
     void trackersCsvExportWritesTheLocationTheTableShows() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -648,6 +691,14 @@ class MonitorJobsIT {
         GTableModel table = trackers.trackerTable.getModel();
         SwingUtilities.invokeAndWait(() -> monitor.getTrackerFrame().open());
         await(() -> truck.getLastPoint().getId() != 0 && table.getFilteredDataList().contains(truck));
+        // the table has shown an earlier position when the refresh brings the current one, as DeviceList does
+        BLocation current = truck.getLastPoint().getBLocation();
+        BLocation earlier = new BLocation();
+        earlier.longitude = current.longitude - 5000;
+        earlier.latitude = current.latitude - 5000;
+        truck.getLastPoint().initialize(earlier);
+        table.getValueAt(table.getFilteredDataList().indexOf(truck), 28);
+        truck.getLastPoint().initialize(current);
         File file = File.createTempFile("trackers", ".csv");
         try {
             JFileChooser chooser = new JFileChooser();
@@ -659,11 +710,36 @@ class MonitorJobsIT {
             String[] names = UIManager.getStrings().get(383).split("::");
             String[] row = lines.stream().filter(l -> l.contains(truck.getName())).findFirst().get().split(";");
             Object shown = table.getValueAt(table.getFilteredDataList().indexOf(truck), 28);
-            assertEquals(truck.getLastPoint().getCoordString(), shown);
+            assertEquals(new TrackPoint(truck.getLastPoint().getBLocation()).getCoordString(), shown);
             assertEquals(shown, row[header.indexOf(names[28])]);
         } finally {
             file.delete();
         }
+    }
+
+    /** Job 12: the device menu's create-route item makes a route of the history device's track; it is stored with its start and end zones, numbered. */
+    @Test
+    void routeMadeFromTheTrackIsStoredWithItsNumberedZones() throws Exception {
+        Device truck = loadTruckHistory();
+        DeviceSelector trackers = monitor.getTrackerControl();
+        SwingUtilities.invokeAndWait(() -> {
+            int row = trackers.trackerTable.getModel().getFilteredDataList().indexOf(truck);
+            trackers.trackerTable.setRowSelectionInterval(row, row);
+        });
+        SummaryRow dialog = DialogDriver.opened(() -> SwingUtilities.invokeLater(
+                () -> trackers.actionPerformed(new ActionEvent(trackers, ActionEvent.ACTION_PERFORMED, "ACTION_CREATE_ROUTE"))));
+        Object ok = DialogDriver.field(dialog, "okButton");
+        JTextField name = DialogDriver.field(dialog, "nameFirstPart");
+        SwingUtilities.invokeAndWait(() -> {
+            name.setText("From track");
+            dialog.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "GButton"));
+        });
+        RouteChecker routes = monitor.getRoutesControl().getRouteChecker();
+        await(() -> Arrays.stream(routes.toRouteArray()).anyMatch(r -> "From track".equals(r.name[0])));
+        Route made = Arrays.stream(routes.toRouteArray()).filter(r -> "From track".equals(r.name[0])).findFirst().get();
+        routes.refreshZonesAndLines(made.id);
+        assertEquals(List.of(1, 2), made.getZones().stream().map(z -> (int) ((RouteZone) z).internalNumber).toList());
+        assertEquals(UIManager.getStrings().get(2289), ((RouteZone) made.getZones().get(0)).shortName, "the start zone comes first");
     }
 
     /** The first refresh has fitted the laid-out map to the devices once their positions are in. */

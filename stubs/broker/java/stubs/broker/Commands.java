@@ -157,7 +157,11 @@ final class Commands {
             case BTCommandType_v3.DEL_MANAGER:
             case BTCommandType_v3.DEL_USER:
                 return delete(Kind.byName("BRole"), parametres);
+            case BTCommandType_v3.GET_DEVICE_LIST_HASH:
+                stopTimes();
+                break;
             case BTCommandType_v3.GET_DEVICE_LIST:
+                stopTimes();
                 return Store.toArray(Kind.byName("BDevice"), visibleDevices(account, parametres));
             case BTCommandType_v3.GET_LOCATION_LIST:
                 return locations(account, parametres);
@@ -554,9 +558,21 @@ final class Commands {
                 } else if (ownerId instanceof Number && Fields.find(element.getClass(), ownerField) != null
                         && Fields.getInt(element, ownerField) == 0) {
                     Fields.set(element, ownerField, ownerId);
+                } else if (ownerId instanceof Number && element instanceof Object[]) {
+                    // so do the elements of a nested array (a route's zones)
+                    for (Object item : (Object[]) element) {
+                        if (item != null && Fields.find(item.getClass(), ownerField) != null
+                                && Fields.getInt(item, ownerField) == 0) {
+                            Fields.set(item, ownerField, ownerId);
+                        }
+                    }
                 }
                 Kind elementKind = Kind.of(element);
                 Object elementAnswer = save(elementKind != null ? elementKind : kind, element);
+                if (element instanceof BRouteZone[] && ownerId instanceof Number) {
+                    // a new route's zones are numbered in their order, as SET_ROUTEZONE numbers one
+                    numberRouteZones(((Number) ownerId).intValue(), 0, null);
+                }
                 if (ownerId == null) {
                     ownerId = elementAnswer instanceof BMessage ? ((BMessage) elementAnswer).data : "";
                 }
@@ -738,12 +754,26 @@ final class Commands {
     }
 
     /**
+     * Sets each device's stop time from the track it drives; the device list changes with them.
+     */
+    private void stopTimes() {
+        Kind kind = Kind.byName("BDevice");
+        for (Object row : store.list(kind)) {
+            int stopTime = store.tracks.stopTime(((BDevice) row).id);
+            if (((BDevice) row).stopTime != stopTime) {
+                ((BDevice) row).stopTime = stopTime;
+                store.touch(kind);
+            }
+        }
+    }
+
+    /**
      * Changes when a device's last position does.
      */
     private long locationsStamp(BRole account) {
         long stamp = 0;
         for (BLocation location : locations(account, null)) {
-            stamp = stamp * 31 + location.id;
+            stamp = (stamp * 31 + location.id) * 31 + location.trackerTime;
         }
         return stamp;
     }

@@ -99,11 +99,17 @@ final class Tracks {
      * on by the day's span and ids above the stored ones, so the periodic refresh sees it move.
      */
     synchronized BLocation last(int deviceId) {
+        return last(deviceId, Times.now());
+    }
+
+    /**
+     * Where a device is at a time of the track it drives, or null.
+     */
+    private BLocation last(int deviceId, int now) {
         List<Point> points = byDevice.get(deviceId);
         if (points == null) {
             return null;
         }
-        int now = Times.now();
         Point newest = points.get(points.size() - 1);
         int first = points.size() - 1;
         while (first > 0 && points.get(first - 1).time >= newest.time - Math.floorMod(newest.time, DAY)) {
@@ -118,10 +124,28 @@ final class Tracks {
                 location.id += round * numbered;
                 location.trackerTime += round * span;
                 location.serverTime += round * span;
+                if (location.speed == 0) {
+                    // a tracker that stands reports again each minute, where it stands
+                    int minutes = (now - location.trackerTime) / 60;
+                    location.trackerTime += minutes * 60;
+                    location.serverTime += minutes * 60;
+                }
                 return location;
             }
         }
         return null;
+    }
+
+    /**
+     * Since when a device stands on the track it drives: the time its speed fell to 0 (the first
+     * of the points with speed 0 up to its last one); 0 while it moves.
+     */
+    synchronized int stopTime(int deviceId) {
+        int stopTime = 0;
+        for (BLocation point = last(deviceId); point != null && point.speed == 0; point = last(deviceId, point.trackerTime - 1)) {
+            stopTime = point.trackerTime;
+        }
+        return stopTime;
     }
 
     /**

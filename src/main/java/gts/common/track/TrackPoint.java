@@ -65,6 +65,7 @@ public class TrackPoint implements Externalizable
 	public void initialize(Object painter)
 	{
 		coord = null;
+		coordString = null;
 		place = null;
 		dateTimeTrack = null;
 		dateTimeServer = null;
