@@ -394,6 +394,10 @@ class RouteDialogsIT {
             RouteMnemoSchemaPanel panel = (RouteMnemoSchemaPanel) ((List<?>) field(palette, "schemaPanels")).get(0);
             await(() -> panel.getSummaryLabel().getText().contains(UIManager.getStrings().get(1584) + ":&nbsp;250"));
         } finally {
+            // the route's device links load on after the price; the window closes once they are in (its
+            // closing and that load, which fills the panel from its own thread, would lock each other out)
+            await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().equals(RouteRemoveThread.class.getName()))));
             ((Window) windows.get(0)).dispose();
         }
     }
