@@ -45,6 +45,7 @@ class StopTimesModel
                         switch (schedule.type) {
                             case 0:
                             case 4:
+                            case 5:
                                 result = item.arrivalDayTime;
                                 break;
                             case 1:
@@ -62,6 +63,7 @@ class StopTimesModel
                         switch (schedule.type) {
                             case 0:
                             case 4:
+                            case 5:
                                 result = item.departureDayTime;
                                 break;
                             case 1:

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gts.client.swing.GCounter;
+import gts.client.swing.gtable.GTable;
+import gts.client.swing.gtable.GTableModel;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.catalog.ComboItem;
@@ -107,6 +109,11 @@ class RouteJobsIT {
     @Test
     void schedulesTabAddsAStopEntryWithItsTimesOfDay() throws Exception {
         RouteSchedulesPanel tab = schedulesTab();
+        GTableModel stops = ((GTable) field0(tab, "entriesTable")).getModel();
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> shown[0] = java.util.stream.IntStream.range(0, stops.getRowCount())
+                .mapToObj(r -> stops.getValueAt(r, 2) + "-" + stops.getValueAt(r, 3)).toList().toString());
+        assertEquals("[08:00:00-08:00:00, 11:00:00-11:30:00, 12:40:00-12:40:00]", shown[0], "the daily schedule's stops show their times of day");
         int before = routes.findSchedule(1, "Daily").getEntries().size();
         RouteScheduleZoneEditPanel dialog = open(RouteScheduleZoneEditPanel.class, tab, RouteSchedulesPanel.ACTION_ENTRY_ADD);
         SwingUtilities.invokeAndWait(() -> {
