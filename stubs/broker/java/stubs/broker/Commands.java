@@ -101,6 +101,10 @@ final class Commands {
         this.store = store;
         this.reports = new Reports(store, this);
         this.appFiles = appFiles;
+        // the seeded zones' areas, as a save works them out
+        for (Object zone : store.list(Kind.byName("BZone"))) {
+            ((BZone) zone).area = zoneArea((BZone) zone);
+        }
     }
 
     Store store() {

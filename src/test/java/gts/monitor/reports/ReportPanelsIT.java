@@ -377,6 +377,8 @@ class ReportPanelsIT {
         assertEquals(3, ((BReport04) work[1]).zoneId);
         assertEquals(1, ((AgroOrderItem) work[0]).getAgroOrder().agroEquipmentId);
         assertTrue((Double) tab.getTableModel().getValue(work, 22) > 0, "the worked area");
+        assertTrue((Double) tab.getTableModel().getValue(work, 20) > 0, "field 7's area");
+        assertTrue((Double) tab.getTableModel().getValue(work, 23) > 0, "the share processed");
     }
 
     @Test
