@@ -1274,10 +1274,12 @@ final class Commands {
 
     /**
      * Closes an order work (a BAgroOrderWorkClose), sets the specified area of a closed one (a
-     * BAgroOrderWorkCloseAreaSpecified) or opens works again (an id or an int[] of ids).
+     * BAgroOrderWorkCloseAreaSpecified) or opens works again (an id or an int[] of ids). A closed
+     * work keeps who closed it and its processed area, the sum of the areas of the close outlines.
      */
     private BMessage closeOrderWork(BRole account, Object parametres, boolean close) {
         Kind kind = Kind.byName("BAgroOrderWork");
+        Object user = store.get(Kind.byName("BRole"), account.id);
         List<Object> works = new ArrayList<>();
         for (Object id : close ? new Object[]{Fields.get(parametres, "agroOrderWorkId")} : values(parametres)) {
             Object work = (id != null) ? store.get(kind, id) : null;
@@ -1293,6 +1295,8 @@ final class Commands {
             }
             Fields.set(work, "closeTime", close ? Times.now() : 0);
             Fields.set(work, "closeUserId", close ? account.id : 0);
+            Fields.set(work, "closeUserFIO", close && user instanceof BUser ? ((BUser) user).fio : null);
+            Fields.set(work, "closeAreaWork", close ? outlinesArea((int[][]) Fields.get(parametres, "lng"), (int[][]) Fields.get(parametres, "lat")) : 0d);
             Fields.set(work, "closeAreaSpecified", close ? Fields.get(parametres, "areaSpecified") : 0d);
             Fields.set(work, "workStartTime", close ? Fields.get(parametres, "workStartTime") : null);
             Fields.set(work, "workEndTime", close ? Fields.get(parametres, "workEndTime") : null);
@@ -1304,5 +1308,20 @@ final class Commands {
         }
         store.touch(kind);
         return ok(null);
+    }
+
+    /**
+     * The area in square metres of rings given as their lons and lats (millionths of a degree).
+     */
+    private static double outlinesArea(int[][] lons, int[][] lats) {
+        double area = 0;
+        for (int i = 0; lons != null && lats != null && i < Math.min(lons.length, lats.length); i++) {
+            int[][] ring = new int[Math.min(lons[i].length, lats[i].length)][];
+            for (int j = 0; j < ring.length; j++) {
+                ring[j] = new int[]{lons[i][j], lats[i][j]};
+            }
+            area += Geo.area(ring);
+        }
+        return area;
     }
 }

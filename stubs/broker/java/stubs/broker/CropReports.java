@@ -138,14 +138,27 @@ final class CropReports {
      * "from,to,work id,device id,half width (m),zone id[,...]": {worked area (m2), close outline
      * lons, lats, track area lons, lats}. The area is the length of the device's track between
      * two points inside the zone (anywhere without a zone) times the width, at most the zone's
-     * area; the outlines are not drawn (null).
+     * area; the close outline is that strip, a ring per stretch of track; the track area is not
+     * drawn (null).
      */
     Object[] workedArea(Object arguments) {
         String[] parts = String.valueOf(arguments).split(",");
         if (parts.length < 6) {
             return null;
         }
-        return new Object[]{area(parts, 3), null, null, null, null};
+        List<int[][]> strip = new ArrayList<>();
+        double area = area(parts, 3, strip);
+        int[][] lons = new int[strip.size()][];
+        int[][] lats = new int[strip.size()][];
+        for (int i = 0; i < lons.length; i++) {
+            lons[i] = new int[strip.get(i).length];
+            lats[i] = new int[strip.get(i).length];
+            for (int j = 0; j < lons[i].length; j++) {
+                lons[i][j] = strip.get(i)[j][0];
+                lats[i][j] = strip.get(i)[j][1];
+            }
+        }
+        return new Object[]{area, lons, lats, null, null};
     }
 
     /**
@@ -154,23 +167,36 @@ final class CropReports {
      */
     Double trackArea(Object arguments) {
         String[] parts = String.valueOf(arguments).split(",");
-        return parts.length < 5 ? null : area(parts, 2);
+        return parts.length < 5 ? null : area(parts, 2, new ArrayList<>());
     }
 
-    /** The worked area of "from,to,...", the device id at the given place, then half width and zone id. */
-    private double area(String[] parts, int device) {
+    /**
+     * The worked area of "from,to,...", the device id at the given place, then half width and zone
+     * id: the area of the strip, whose rings ({lon, lat} points) go into the given list.
+     */
+    private double area(String[] parts, int device, List<int[][]> strip) {
         int from = Integer.parseInt(parts[0].trim());
         int to = Integer.parseInt(parts[1].trim());
         int deviceId = Integer.parseInt(parts[device].trim());
-        double width = 2 * Double.parseDouble(parts[device + 1].trim());
+        // half the width in millionths of a degree of latitude
+        double half = Math.toDegrees(Double.parseDouble(parts[device + 1].trim()) / Geo.EARTH_RADIUS) * 1e6;
         Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[device + 2].trim()));
         List<BLocation> points = store.tracks.between(deviceId, from, to);
         double area = 0;
         for (int i = 1; i < points.size(); i++) {
             BLocation a = points.get(i - 1);
             BLocation b = points.get(i);
-            if (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b)) {
-                area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
+            double scale = Math.cos(Math.toRadians(a.latitude / 1e6));
+            double east = (b.longitude - a.longitude) * scale;
+            double north = b.latitude - a.latitude;
+            double length = Math.hypot(east, north);
+            if (length > 0 && (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b))) {
+                int lon = (int) Math.round(-north / length * half / scale);
+                int lat = (int) Math.round(east / length * half);
+                int[][] ring = {{a.longitude + lon, a.latitude + lat}, {b.longitude + lon, b.latitude + lat},
+                        {b.longitude - lon, b.latitude - lat}, {a.longitude - lon, a.latitude - lat}, {a.longitude + lon, a.latitude + lat}};
+                strip.add(ring);
+                area += Geo.area(ring);
             }
         }
         if (zone != null && ((BZone) zone).area > 0) {

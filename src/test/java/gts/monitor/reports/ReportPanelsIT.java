@@ -2,6 +2,7 @@ package gts.monitor.reports;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.monitor.MainMonitorPanel;
@@ -319,11 +320,17 @@ class ReportPanelsIT {
         close.areaSpecified = 125000;
         close.workStartTime = new int[]{stay.startTimeZone};
         close.workEndTime = new int[]{stay.endTimeZone};
+        close.lng = work.closeLng;
+        close.lat = work.closeLat;
         new CloseWorkTask(panel, close);
         await(() -> stored(work.id).closeTime > 0);
         assertEquals(125000, stored(work.id).closeAreaSpecified, 1e-9);
+        assertEquals("Operator One", stored(work.id).closeUserFIO);
+        assertEquals((Double) row[2], stored(work.id).closeAreaWork, 1e-6, "the processed area is that of the worked strip");
         new OpenWorkTask(panel, work);
         await(() -> stored(work.id).closeTime == 0);
+        assertNull(stored(work.id).closeUserFIO);
+        assertEquals(0, stored(work.id).closeAreaWork);
     }
 
     @Test
