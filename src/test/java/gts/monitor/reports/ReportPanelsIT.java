@@ -368,10 +368,21 @@ class ReportPanelsIT {
         AgroEquipmentPanel equipment = dialog[0];
         GTable equipmentTable = (GTable) field(equipment, "equipmentTable");
         SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "equipmentField"), 0, "ACTION_SELECT_BTN")));
-        await(() -> equipment.isShowing() && equipmentTable.getRowCount() == 1);
-        SwingUtilities.invokeAndWait(() -> {
-            equipmentTable.setRowSelectionInterval(0, 0);
-            equipment.actionPerformed(new ActionEvent(field(equipment, "okButton"), 0, ""));
+        // picked once the dialog's own load is done (it empties and refills the table, its OK off meanwhile)
+        boolean[] picked = new boolean[1];
+        await(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    if (!picked[0] && equipment.isShowing() && ((java.awt.Component) field(equipment, "okButton")).isEnabled() && equipmentTable.getRowCount() == 1) {
+                        equipmentTable.setRowSelectionInterval(0, 0);
+                        equipment.actionPerformed(new ActionEvent(field(equipment, "okButton"), 0, ""));
+                        picked[0] = true;
+                    }
+                });
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return picked[0];
         });
         await(() -> settings.getWorkOrders()[0].agroOrder.widthWork > 0);
         works.load(from, to, null);
