@@ -172,14 +172,16 @@ final class CropReports {
 
     /**
      * The worked area of "from,to,...", the device id at the given place, then half width and zone
-     * id: the area of the strip, whose rings ({lon, lat} points) go into the given list.
+     * id: the length of track inside the zone times the width; the strip's rings ({lon, lat}
+     * points, one per stretch) go into the given list.
      */
     private double area(String[] parts, int device, List<int[][]> strip) {
         int from = Integer.parseInt(parts[0].trim());
         int to = Integer.parseInt(parts[1].trim());
         int deviceId = Integer.parseInt(parts[device].trim());
+        double width = 2 * Double.parseDouble(parts[device + 1].trim());
         // half the width in millionths of a degree of latitude
-        double half = Math.toDegrees(Double.parseDouble(parts[device + 1].trim()) / Geo.EARTH_RADIUS) * 1e6;
+        double half = Math.toDegrees(width / 2 / Geo.EARTH_RADIUS) * 1e6;
         Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[device + 2].trim()));
         List<BLocation> points = store.tracks.between(deviceId, from, to);
         double area = 0;
@@ -191,12 +193,12 @@ final class CropReports {
             double north = b.latitude - a.latitude;
             double length = Math.hypot(east, north);
             if (length > 0 && (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b))) {
+                area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
                 int lon = (int) Math.round(-north / length * half / scale);
                 int lat = (int) Math.round(east / length * half);
                 int[][] ring = {{a.longitude + lon, a.latitude + lat}, {b.longitude + lon, b.latitude + lat},
                         {b.longitude - lon, b.latitude - lat}, {a.longitude - lon, a.latitude - lat}, {a.longitude + lon, a.latitude + lat}};
                 strip.add(ring);
-                area += Geo.area(ring);
             }
         }
         if (zone != null && ((BZone) zone).area > 0) {
