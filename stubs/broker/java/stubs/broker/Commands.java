@@ -1164,11 +1164,7 @@ final class Commands {
         if (zone.longitude == null || zone.latitude == null || zone.longitude.length == 0 || zone.latitude.length == 0) {
             return 0;
         }
-        int[][] outline = new int[Math.min(zone.longitude[0].length, zone.latitude[0].length)][];
-        for (int i = 0; i < outline.length; i++) {
-            outline[i] = new int[]{zone.longitude[0][i], zone.latitude[0][i]};
-        }
-        return Geo.area(outline);
+        return outlinesArea(new int[][]{zone.longitude[0]}, new int[][]{zone.latitude[0]});
     }
 
     /**

@@ -146,19 +146,10 @@ final class CropReports {
         if (parts.length < 6) {
             return null;
         }
-        List<int[][]> strip = new ArrayList<>();
-        double area = area(parts, 3, strip);
-        int[][] lons = new int[strip.size()][];
-        int[][] lats = new int[strip.size()][];
-        for (int i = 0; i < lons.length; i++) {
-            lons[i] = new int[strip.get(i).length];
-            lats[i] = new int[strip.get(i).length];
-            for (int j = 0; j < lons[i].length; j++) {
-                lons[i][j] = strip.get(i)[j][0];
-                lats[i][j] = strip.get(i)[j][1];
-            }
-        }
-        return new Object[]{area, lons, lats, null, null};
+        List<int[]> lons = new ArrayList<>();
+        List<int[]> lats = new ArrayList<>();
+        double area = area(parts, 3, lons, lats);
+        return new Object[]{area, lons.toArray(new int[0][]), lats.toArray(new int[0][]), null, null};
     }
 
     /**
@@ -167,15 +158,15 @@ final class CropReports {
      */
     Double trackArea(Object arguments) {
         String[] parts = String.valueOf(arguments).split(",");
-        return parts.length < 5 ? null : area(parts, 2, new ArrayList<>());
+        return parts.length < 5 ? null : area(parts, 2, new ArrayList<>(), new ArrayList<>());
     }
 
     /**
      * The worked area of "from,to,...", the device id at the given place, then half width and zone
-     * id: the length of track inside the zone times the width; the strip's rings ({lon, lat}
-     * points, one per stretch) go into the given list.
+     * id: the length of track inside the zone times the width; the strip's rings (one per
+     * stretch) go into the given lists of lons and lats.
      */
-    private double area(String[] parts, int device, List<int[][]> strip) {
+    private double area(String[] parts, int device, List<int[]> lons, List<int[]> lats) {
         int from = Integer.parseInt(parts[0].trim());
         int to = Integer.parseInt(parts[1].trim());
         int deviceId = Integer.parseInt(parts[device].trim());
@@ -196,9 +187,8 @@ final class CropReports {
                 area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
                 int lon = (int) Math.round(-north / length * half / scale);
                 int lat = (int) Math.round(east / length * half);
-                int[][] ring = {{a.longitude + lon, a.latitude + lat}, {b.longitude + lon, b.latitude + lat},
-                        {b.longitude - lon, b.latitude - lat}, {a.longitude - lon, a.latitude - lat}, {a.longitude + lon, a.latitude + lat}};
-                strip.add(ring);
+                lons.add(new int[]{a.longitude + lon, b.longitude + lon, b.longitude - lon, a.longitude - lon, a.longitude + lon});
+                lats.add(new int[]{a.latitude + lat, b.latitude + lat, b.latitude - lat, a.latitude - lat, a.latitude + lat});
             }
         }
         if (zone != null && ((BZone) zone).area > 0) {
