@@ -897,7 +897,10 @@ class MonitorJobsIT {
                 click(trackers.showGroupsButton);
             }
         });
-        await(() -> trackers.trackerTable.getModel().getFilteredDataList().contains(monitor.getDevices().getGroup(1)));
+        // the menu lists the commands the group's devices hold, which come in a refresh after the groups
+        await(() -> trackers.trackerTable.getModel().getFilteredDataList().contains(monitor.getDevices().getGroup(1))
+                && !monitor.getDevices().getDevicesByGroup(1).isEmpty()
+                && monitor.getDevices().getDevicesByGroup(1).stream().noneMatch(device -> ((Device) device).getCommands().isEmpty()));
         SwingUtilities.invokeAndWait(() -> {
             int row = trackers.trackerTable.getModel().getFilteredDataList().indexOf(monitor.getDevices().getGroup(1));
             Rectangle cell = trackers.trackerTable.getCellRect(row, 1, true);
