@@ -6,7 +6,7 @@ import gts.common.device.Device2;
 
 /**
  * The catalogs window's content: the fuel stations and fuel types tabs of the monitor's session,
- * finding the devices that stations are placed by among the monitor's devices.
+ * picking the devices that stations are placed by among the monitor's devices.
  */
 public class MonitorTabsPanel extends DeviceTabsPanel {
 
@@ -25,6 +25,18 @@ public class MonitorTabsPanel extends DeviceTabsPanel {
 
     @Override
     public Device2 findDevice(Device2 device) {
-        return device != null ? findDevice(device.getId()) : null;
+        Device2 r = device;
+        DeviceSelector deviceSelector = monitor.getTrackerControl();
+        if (deviceSelector != null) {
+            // Preselect the current device, or nothing if none is set.
+            deviceSelector.selectIdsInMode(device != null ? new int[]{device.getId()} : null, -1);
+            String action = deviceSelector.showInMode(0);
+            if (action != null && action.equals("ACTION_OK")) {
+                java.util.List selection = deviceSelector.getSelection(-1);
+                // the last selected device wins; with none picked the given device stays
+                r = !selection.isEmpty() ? ((Device) selection.get(selection.size() - 1)).getRecord() : device;
+            }
+        }
+        return r;
     }
 }

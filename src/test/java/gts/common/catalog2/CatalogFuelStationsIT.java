@@ -114,23 +114,32 @@ class CatalogFuelStationsIT {
     }
 
     @Test
-    void aStationPlacedByATruckIsEditedFromTheMonitorsCatalogsWindow() throws Exception {
+    void aStationPlacedByATruckIsMovedToTheVanPickedInTheMonitorsCatalogsWindow() throws Exception {
         BCatalogFuelStation placed = Arrays.stream(connection.getCatalogFuelStations()).filter(s -> s.id == 2).findFirst().get();
         placed.deviceId = 1;
         connection.send(placed);
         UIManager.mainFrame = new JFrame("GTS");
+        // the device selector opens over the program's window, which has a size
+        UIManager.mainFrame.setSize(1024, 768);
         MainMonitorPanel monitor = new MainMonitorPanel(connection, 1024, 768);
         try {
             await(() -> monitor.getDevices().getDevice(1) != null);
             CatalogPanel stations = monitor.getCatalogControl().getRecordPanel();
             panel.reload(false);
             LocationDialog dialog = new LocationDialog("", refresher.findFuelStation(2).copy(), stations);
-            // placed by a device: the dialog finds the truck among the monitor's devices and the save drops the coordinates
+            // placed by a device: the device field's button offers the monitor's devices, the van is picked there
+            Object picker = DialogDriver.field(dialog, "devicePicker");
+            SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(picker, 0, "ACTION_SELECT_BTN")));
+            DialogDriver.awaitShown(monitor.getTrackerControl());
+            monitor.getTrackerControl().selectIdsInMode(new int[]{2}, -1);
+            Object pick = DialogDriver.field(monitor.getTrackerControl(), "okButton");
+            SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(pick, 0, "")));
+            // the save stores the van and drops the coordinates
             Field ok = LocationDialog.class.getDeclaredField("okButton");
             ok.setAccessible(true);
             Object button = ok.get(dialog);
             SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(button, 0, "")));
-            await(() -> Arrays.stream(connection.getCatalogFuelStations()).anyMatch(s -> s.id == 2 && s.deviceId == 1 && s.longitude == 0));
+            await(() -> Arrays.stream(connection.getCatalogFuelStations()).anyMatch(s -> s.id == 2 && s.deviceId == 2 && s.longitude == 0));
         } finally {
             monitor.destroy();
         }
