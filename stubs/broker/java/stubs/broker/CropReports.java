@@ -185,8 +185,9 @@ final class CropReports {
             double length = Math.hypot(east, north);
             if (length > 0 && (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b))) {
                 area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
-                int lon = (int) Math.round(-north / length * half / scale);
-                int lat = (int) Math.round(east / length * half);
+                // the corners' offsets cut toward zero, so that the strip is no wider than the implement
+                int lon = (int) (-north / length * half / scale);
+                int lat = (int) (east / length * half);
                 lons.add(new int[]{a.longitude + lon, b.longitude + lon, b.longitude - lon, a.longitude - lon, a.longitude + lon});
                 lats.add(new int[]{a.latitude + lat, b.latitude + lat, b.latitude - lat, a.latitude - lat, a.latitude + lat});
             }

@@ -326,7 +326,8 @@ class ReportPanelsIT {
         await(() -> stored(work.id).closeTime > 0);
         assertEquals(125000, stored(work.id).closeAreaSpecified, 1e-9);
         assertEquals("Operator One", stored(work.id).closeUserFIO);
-        assertEquals((Double) row[2], stored(work.id).closeAreaWork, (Double) row[2] / 50, "the processed area is that of the worked strip");
+        assertEquals((Double) row[2], stored(work.id).closeAreaWork, (Double) row[2] / 8, "the processed area is that of the worked strip");
+        assertTrue(stored(work.id).closeAreaWork <= (Double) row[2], "the worked strip is no wider than the implement");
         new OpenWorkTask(panel, work);
         await(() -> stored(work.id).closeTime == 0);
         assertNull(stored(work.id).closeUserFIO);
