@@ -16,6 +16,7 @@ import gts.client.swing.GImagePanel;
 import gts.client.swing.GRadioButton;
 import gts.common.AppBrokerConnection;
 import gts.common.CommonUtils;
+import gts.common.DelegatingListener;
 import gts.common.UIManager;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
@@ -60,6 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -751,15 +753,22 @@ class MonitorJobsIT {
     /** History mode with the truck's last five days loaded, as the user picks them in the bottom bar. */
     private Device loadTruckHistory() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
+        CountDownLatch loaded = new CountDownLatch(1);
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(monitor.setMode(1));
             monitor.selectDevice(truck);
             Date to = new Date();
             monitor.getDateFromPicker().setDateSelected(new Date(to.getTime() - 5L * 24 * 3600 * 1000));
             monitor.getDateToPicker().setDateSelected(to);
-            monitor.loadHistoryWithCallback(null);
+            // the load's own listener is told last, once the player and the tables have the new track
+            monitor.loadHistoryWithCallback(new DelegatingListener() {
+                @Override
+                public void onValueRemoved(Object value) {
+                    loaded.countDown();
+                }
+            });
         });
-        await(() -> truck.getHistoryTrack().getTrack().size() > 2 && !truck.getHistoryTrack().isLoading());
+        await(() -> loaded.getCount() == 0 && truck.getHistoryTrack().getTrack().size() > 2);
         return truck;
     }
 
