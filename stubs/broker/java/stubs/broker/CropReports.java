@@ -175,7 +175,8 @@ final class CropReports {
         double half = Math.toDegrees(width / 2 / Geo.EARTH_RADIUS) * 1e6;
         Object zone = store.get(Kind.byName("BZone"), Integer.parseInt(parts[device + 2].trim()));
         List<BLocation> points = store.tracks.between(deviceId, from, to);
-        double area = 0;
+        // metres summed as report 04 sums the points' distances, so that the covered area is this one
+        double driven = 0;
         for (int i = 1; i < points.size(); i++) {
             BLocation a = points.get(i - 1);
             BLocation b = points.get(i);
@@ -184,7 +185,7 @@ final class CropReports {
             double north = b.latitude - a.latitude;
             double length = Math.hypot(east, north);
             if (length > 0 && (zone == null || Reports.inside((BZone) zone, a) && Reports.inside((BZone) zone, b))) {
-                area += Geo.distance(a.longitude / 1e6, a.latitude / 1e6, b.longitude / 1e6, b.latitude / 1e6) * width;
+                driven += b.s * 1000;
                 // the corners' offsets cut toward zero, so that the strip is no wider than the implement
                 int lon = (int) (-north / length * half / scale);
                 int lat = (int) (east / length * half);
@@ -192,6 +193,7 @@ final class CropReports {
                 lats.add(new int[]{a.latitude + lat, b.latitude + lat, b.latitude - lat, a.latitude - lat, a.latitude + lat});
             }
         }
+        double area = width * driven;
         if (zone != null && ((BZone) zone).area > 0) {
             area = Math.min(area, ((BZone) zone).area);
         }
