@@ -409,7 +409,7 @@ class AdminNodeTabsJobsIT {
                 dialog.districtItems.stream().filter(z -> z != null && "Kyiv".equals(z.toString())).findFirst().get()));
         SwingUtilities.invokeAndWait(() -> devices.actionPerformed(new ActionEvent(dialog, 0, RegionalZoneDialog.ACTION_REGIONALZONE_SEL)));
         await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BUser && ((BUser) u).id == 3
-                && ((BUser) u).userSetting.regionalZoneName.contains("Kyiv")));
+                && String.valueOf(((BUser) u).userSetting.regionalZoneName).contains("Kyiv")));
     }
 
     @Test
