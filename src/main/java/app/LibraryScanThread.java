@@ -28,8 +28,7 @@ final class LibraryScanThread extends Thread {
                     File[] files = dir.listFiles(new JarFileFilter());
                     if (files != null) {
                         for (File file : files) {
-                            try {
-                                JarFile jarFile = new JarFile(file.getPath());
+                            try (JarFile jarFile = new JarFile(file.getPath())) {
                                 Manifest manifest = jarFile.getManifest();
                                 // A jar without a manifest makes getManifest return null. The next
                                 // line then throws a NullPointerException that is not caught,
@@ -90,12 +89,13 @@ final class LibraryScanThread extends Thread {
                 MainGTS.logger.log(Level.WARNING, String.format("Error reading dir \"%s\": ", dir.getName()), exception);
             }
             // Keys for the working directory have no prefix, unlike the "lib/" and "doc/" keys
-            // above. This listing is not guarded against SecurityException.
+            // above. This listing is not guarded against SecurityException. The lock file is
+            // skipped: closing a stream on it would drop this process's lock on Unix.
             dir = new File(".");
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    if (file.isFile()) {
+                    if (file.isFile() && !file.getName().equals(MainGTS.lockFileName)) {
                         crc32.reset();
                         byte[] buffer = null;
                         try (FileInputStream inputStream = new FileInputStream(file)) {
