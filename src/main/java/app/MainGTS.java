@@ -58,7 +58,7 @@ public class MainGTS {
     /**
      * Файл блокировки для предотвращения повторного запуска приложения.
      */
-    private static final String lockFileName = "app.lock";
+    static final String lockFileName = "app.lock";
 
     /**
      * Имя командного файла приложения.
@@ -344,12 +344,12 @@ public class MainGTS {
                 // only after the launcher is found.
                 String[] commands = new String[3 + (account.getPassword() != null && !account.getPassword().isEmpty() ? 2 : 0)];
                 commands[1] = "--user";
-                commands[2] = "\"" + account.getName() + "\"";
+                commands[2] = account.getName();
                 if (account.getPassword() != null && !account.getPassword().isEmpty()) {
                     commands[3] = "--password";
                     commands[4] = account.getPassword();
                     try {
-                        commands[4] = "\"" + CommonUtils.encode(commands[4]) + "\"";
+                        commands[4] = CommonUtils.encode(commands[4]);
                     } catch (Exception ignore) {
                     }
                 }
@@ -389,8 +389,8 @@ public class MainGTS {
 
         final File file = new File(lockFileName);
         try {
-            // Any old lock file is deleted and recreated before locking.
-            if (file.exists()) {
+            // On Windows any old lock file is deleted and recreated before locking.
+            if (file.exists() && isWindows) {
                 file.delete();
             }
             file.createNewFile();
