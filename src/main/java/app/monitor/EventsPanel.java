@@ -533,11 +533,19 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 			for (Object pointObj : points) { 
 				EventTrackPoint point = (EventTrackPoint) pointObj; 
 				if (point.getEvent().isAlert()) {
-					needToPlay = defaultAlarmClip;
-					Device device = owner.getDevices().getDevice(point.getDeviceId());
+					if (needToPlay == null) {
+						needToPlay = defaultAlarmClip;
+					}
+					DeviceSensor ds = owner.getDevices().getSensor(
+							point.getEvent().getDeviceSensorId());
+					Device device = null;
+					if (point.getDeviceId() > 0) {
+						device = owner.getDevices().getDevice(point.getDeviceId());
+					}
+					else if (ds != null) {
+						device = owner.getDevices().getDevice(ds.deviceId);
+					}
 					if (device != null) {
-						DeviceSensor ds = owner.getDevices().getSensor(
-								point.getEvent().getDeviceSensorId());
 						if (ds != null) {
 							// the sensor numbers that pick a louder clip depend on the device type
 							if (device.getRecord().isProtocolFlag1()) {
