@@ -1081,13 +1081,13 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				if(selectedPanel instanceof BBXPanel)
 				{
-					((BBXPanel)selectedPanel).bxLabels.remove(labelItem.getLabel());
-					((BBXPanel)selectedPanel).bxLabelsData.remove(labelItem.getLabel());
+					if(((BBXPanel)selectedPanel).bxLabels!=null) ((BBXPanel)selectedPanel).bxLabels.remove(labelItem.getLabel());
+					if(((BBXPanel)selectedPanel).bxLabelsData!=null) ((BBXPanel)selectedPanel).bxLabelsData.remove(labelItem.getLabel());
 				}
 				else if(selectedPanel instanceof BBXPanelBack)
 				{
-					((BBXPanelBack)selectedPanel).bxLabels.remove(labelItem.getLabel());
-					((BBXPanelBack)selectedPanel).bxLabelsTickers.remove(labelItem.getLabel());
+					if(((BBXPanelBack)selectedPanel).bxLabels!=null) ((BBXPanelBack)selectedPanel).bxLabels.remove(labelItem.getLabel());
+					if(((BBXPanelBack)selectedPanel).bxLabelsTickers!=null) ((BBXPanelBack)selectedPanel).bxLabelsTickers.remove(labelItem.getLabel());
 				}
 			}
 		}
