@@ -63,10 +63,10 @@ class ControllerFilesTableModel extends GTableModel {
         Object val = null;
 
         try {
-            // A row index past the filtered list leaves val null.
+            // A row index past the filtered list shows as empty text.
             val = getValue(getFilteredDataList().get(row), column);
         } catch (IndexOutOfBoundsException e) {
-
+            return "";
         }
 
         // Values of zero or below display as empty text. Columns 0, 2, 3 and 5 cast val without a
