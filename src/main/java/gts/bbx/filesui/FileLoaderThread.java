@@ -42,14 +42,14 @@ class FileLoaderThread extends PanelLoaderThread {
             }
 
             ControllerFilesPanel.buffer.reset();
-
-            // done is set only when the read loop ends without an exception, which lets the dialog
-            // close.
-            dialog.done = true;
         } catch (Exception e) {
             ControllerFilesPanel.LOG.log(Level.WARNING, String.format("Error reading file \"%s\": ", dialog.file.getName()), e);
         } catch (OutOfMemoryError e) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1954));
+        } finally {
+            // done is set however the read loop ends, which lets the dialog
+            // close.
+            dialog.done = true;
         }
     }
 
