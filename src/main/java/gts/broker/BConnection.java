@@ -392,17 +392,17 @@ public class BConnection extends BPropertyChangeSupportDefault {
                     socketLock.unlock();
                 }
                 break;
-            } catch (Error e) {
+            } catch (Error | IOException e) {
                 if (proxyType == 1) {
                     boolean _continue = false;
-                    Throwable throwable = e.getCause();
+                    Throwable throwable = e;
                     while (throwable != null) {
-                        if (throwable instanceof IOException && throwable.getMessage().matches(".*HTTP.*407.*")) {
+                        if (throwable instanceof IOException && String.valueOf(throwable.getMessage()).matches(".*HTTP.*407.*")) {
                             confirmLoginSettingIfErrorProxyAuth();
                             _continue = true;
                             break;
                         }
-                        if (HTTP_CONNECT && (throwable instanceof IOException) && throwable.getMessage().matches(".*HTTP.*40(0|3).*")) {
+                        if (HTTP_CONNECT && (throwable instanceof IOException) && String.valueOf(throwable.getMessage()).matches(".*HTTP.*40(0|3).*")) {
                             HTTP_CONNECT = false;
                             _continue = true;
                             break;
@@ -413,7 +413,11 @@ public class BConnection extends BPropertyChangeSupportDefault {
                         continue;
                     }
                 }
-                e.printStackTrace(System.out);
+                if (e instanceof IOException) {
+                    error(e);
+                } else {
+                    e.printStackTrace(System.out);
+                }
             } catch (Exception e) {
                 error(e);
             }
