@@ -72,7 +72,9 @@ public class BGZIPHelper {
     }
 
     public void compressFile(File fileIn, File fileOut) throws IOException {
-        this.compressBytes(new FileOutputStream(fileOut), new FileInputStream(fileIn));
+        try (FileOutputStream fos = new FileOutputStream(fileOut); FileInputStream fis = new FileInputStream(fileIn)) {
+            this.compressBytes(fos, fis);
+        }
     }
 
     public byte[] decompressBytes(byte[] data) throws IOException {
