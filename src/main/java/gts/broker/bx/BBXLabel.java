@@ -108,6 +108,11 @@ public class BBXLabel extends BObject {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return (int) (id ^ (id >>> 32));
+  }
+
   /**
    * When called through a BBXLabel reference that holds a BBXLabelData, the subclass override runs
    * instead, so panel clones keep the data fields.
