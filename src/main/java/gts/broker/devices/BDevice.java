@@ -115,7 +115,7 @@ public class BDevice extends BObject implements Externalizable {
         if (enable != dev.enable) {
             return false;
         }
-        if (equalsStringsArray(setting, dev.setting)) {
+        if (!equalsStringsArray(setting, dev.setting)) {
             return false;
         }
         if (protocolCfgDisSPnts != dev.protocolCfgDisSPnts || protocolCfgDisTPnts != dev.protocolCfgDisTPnts || protocolCfgDisSat != dev.protocolCfgDisSat) {
