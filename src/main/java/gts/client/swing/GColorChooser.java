@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.colorchooser.AbstractColorChooserPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -501,7 +502,9 @@ public abstract class GColorChooser extends GDialogPanel implements ChangeListen
 			}
 			
 			if (!e.isPopupTrigger()) {
-				actionListener.actionPerformed(new ActionEvent(this, 0, ACTION_SELECT));
+				if (SwingUtilities.isLeftMouseButton(e)) {
+					actionListener.actionPerformed(new ActionEvent(this, 0, ACTION_SELECT));
+				}
 			} else {
 				actionListener.actionPerformed(new ActionEvent(this, 0, ACTION_DELETE));
 			}
