@@ -67,13 +67,13 @@ public abstract class GColorSelectPanel extends GComponent {
 		g2D.fillRect(0, 0, getWidth(), getHeight());
 		g2D.setComposite(composite);
 		g2D.setColor(Color.GRAY);
-		// UIManager.getInt gives 0 when the key is missing, and dividing by a step of 0 throws
-		// ArithmeticException.
+		// UIManager.getInt gives 0 when the key is missing; a step of 0 or less draws no
+		// checkerboard.
 		int step = GridStep;
 		// One extra row and column cover a partial cell; for example, height 18 with step 5 gives
 		// 4 rows.
-		int countRows = getHeight() / step + 1;
-		int countColumns = getWidth() / step + 1;
+		int countRows = step > 0 ? getHeight() / step + 1 : 0;
+		int countColumns = step > 0 ? getWidth() / step + 1 : 0;
 		// checkerboard background so that transparency stays visible
         for (int x = 0; x < countColumns; x ++) {
             for (int y = 0; y < countRows; y ++) {
