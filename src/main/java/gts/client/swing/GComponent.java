@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sound.sampled.Clip;
 import javax.swing.JComponent;
@@ -451,7 +452,7 @@ public class GComponent<T> extends JComponent implements GDestroy {
      * Буферная куча видимых объектов, для оптимизации работы с графикой
      */
     private static class HeapForBufferedImages implements GDestroy {
-        private Map<Component, Long> heap = new HashMap<>();
+        private Map<Component, Long> heap = new ConcurrentHashMap<>();
         /**
          * The loop stops when checker is cleared by destroy() or when the thread is interrupted.
          * The thread is not a daemon, so until destroy() is called it keeps the JVM alive.
@@ -476,9 +477,9 @@ public class GComponent<T> extends JComponent implements GDestroy {
             checker.start();
         }
         /**
-         * Returns false when the map was changed during the walk, and the caller then retries
-         * after 100 ms, not 5 s. The map is a plain HashMap written from put() on other threads,
-         * so the ConcurrentModificationException catch is the only guard against concurrent
+         * Returns false only if the walk throws ConcurrentModificationException, and the caller
+         * then retries after 100 ms, not 5 s. The map is a ConcurrentHashMap written from put()
+         * on other threads, and its weakly consistent iterator tolerates those concurrent
          * changes.
          */
         private boolean check(){
@@ -933,7 +934,7 @@ public class GComponent<T> extends JComponent implements GDestroy {
                 // style value.
                 font = new Font("Sans", style, size);
             } else {
-                font = font.deriveFont(style, size);
+                font = font.deriveFont((style & ~0x03) == 0 ? style : font.getStyle(), size);
             }
             synchronized (FontsMap) {
                 FontsMap.put(size + "-" + style, font);
@@ -959,10 +960,10 @@ public class GComponent<T> extends JComponent implements GDestroy {
 
     public static double RoundTo(double value, int scale) {
         double power = 1;
-        // With a positive scale the starting factor is 0.05 and is divided by ten once per digit,
+        // The starting factor is 0.5 and is divided by ten once per digit of a positive scale,
         // so it ends as half of the last kept digit, e.g. 0.005 for scale 2. A zero or negative
         // scale keeps 0.5 and power 1, which rounds to a whole number.
-        double factor = (scale > 0? 0.05 : 0.5) * (value<0? -1 : 1);
+        double factor = 0.5 * (value<0? -1 : 1);
         while(scale-->0) {
             power  *= 10;
             factor /= 10;
