@@ -89,8 +89,9 @@ public class GDialog extends JDialog implements MouseListener, MouseMotionListen
         // sets isShow in afterShowDialog. This makes the snapshot below the one taken from that
         // dialog once it is fully laid out.
         synchronized (DIALOGS_LIST) {
-            // Wait until the previously opened dialog has been shown.
-            if (!DIALOGS_LIST.isEmpty()) {
+            // Off the event thread, wait until the previously opened dialog has been shown. On the
+            // event thread the window-opened event could not be delivered, so no wait happens.
+            if (!DIALOGS_LIST.isEmpty() && !EventQueue.isDispatchThread()) {
                 // A previous dialog hidden before it opened leaves the list, which ends the wait.
                 // Interrupts are swallowed, so they do not break it.
                 while (!DIALOGS_LIST.isEmpty() && !DIALOGS_LIST.get(DIALOGS_LIST.size() - 1).isShow) {
