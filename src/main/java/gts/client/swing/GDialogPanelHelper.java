@@ -31,8 +31,8 @@ public class GDialogPanelHelper<T extends GDialogPanel> {
     private void addActionToList(List<GDialogPanelHelper<T>.Action> list, GDialogPanelHelper<T>.Action action) {
         if (action == null)
             return;
-        // The action is bound to the panel known at the time it is added. Actions added before the
-        // panel is set keep a null panel.
+        // The action is bound to the panel known at the time it is added. It is bound again to the
+        // current panel before it runs.
         action.dialogPanel = dialogPanel;
         list.add(action);
     }
@@ -46,6 +46,7 @@ public class GDialogPanelHelper<T extends GDialogPanel> {
 
         for (GDialogPanelHelper<T>.Action action : list) {
             if (action == null) continue;
+            action.dialogPanel = dialogPanel;
             action.run();
         }
     }
