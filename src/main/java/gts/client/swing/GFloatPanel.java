@@ -518,7 +518,7 @@ public abstract class GFloatPanel extends GComponent implements MouseMotionListe
 	}
 	
 	public boolean maximize() {
-		if (!minimized && bodyPanel.isVisible()) return false;
+		if (!minimized) return false;
 		
 		minimized = false;
 		
