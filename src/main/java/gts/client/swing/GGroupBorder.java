@@ -83,16 +83,19 @@ public class GGroupBorder extends GComponent {
     @Override
     public void paint(Graphics g) {
         // construction du buffer
-        if (((BufferImage == null) || (BufferImage.getWidth() != getWidth()) || (BufferImage.getHeight() != getHeight()))) {
+        BufferedImage buffer = BufferImage;
+        if (((buffer == null) || (buffer.getWidth() != getWidth()) || (buffer.getHeight() != getHeight()))) {
             // A zero-sized panel paints nothing, since no image can be allocated for it.
             if ((getWidth() <= 0) || (getHeight() <= 0))
                 return;
-            if (BufferImage != null)
-                BufferImage.flush();
-            BufferImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
+            if (buffer != null)
+                buffer.flush();
+            buffer = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
         }
+        // The buffer is held by this panel while it paints, so a nested panel allocates its own.
+        BufferImage = null;
         // création
-        Graphics2D g2D = BufferImage.createGraphics();
+        Graphics2D g2D = buffer.createGraphics();
         g2D.setRenderingHints(RenderingHints);
         Composite composite = g2D.getComposite();
         // Clears the whole buffer to transparent, because it still holds the last panel painted
@@ -107,7 +110,8 @@ public class GGroupBorder extends GComponent {
         super.paintBorder(g2D);
         g2D.dispose();
         // restitution du buffer
-        g.drawImage(BufferImage, 0, 0, null);
+        g.drawImage(buffer, 0, 0, null);
+        BufferImage = buffer;
     }
 
 }
