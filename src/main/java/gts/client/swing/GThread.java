@@ -99,7 +99,7 @@ public class GThread implements GRunnerInterface {
                             if (pause) {
                                 try {
                                     synchronized (GThread.this) {
-                                        GThread.this.wait();
+                                        if (pause) GThread.this.wait();
                                     }
                                 } catch (InterruptedException e) {
                                 }
@@ -108,7 +108,7 @@ public class GThread implements GRunnerInterface {
                         if (pause) {
                             try {
                                 synchronized (GThread.this) {
-                                    GThread.this.wait();
+                                    if (pause) GThread.this.wait();
                                 }
                             } catch (InterruptedException e) {
                             }
@@ -130,7 +130,7 @@ public class GThread implements GRunnerInterface {
                             if (pause) {
                                 try {
                                     synchronized (GThread.this) {
-                                        GThread.this.wait();
+                                        if (pause) GThread.this.wait();
                                     }
                                 } catch (InterruptedException e) {
                                 }
@@ -195,7 +195,7 @@ public class GThread implements GRunnerInterface {
             synchronized (this) {
                 notifyAll();
             }
-        } else if (thread != null && (pool != null || !thread.isAlive())) {
+        } else if (thread != null && thread.getState() == Thread.State.NEW) {
             thread.start();
         }
     }
