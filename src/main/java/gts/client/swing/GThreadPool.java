@@ -29,7 +29,7 @@ public class GThreadPool {
         }
     }
 
-    public void remove(GThread gThread) {
+    public synchronized void remove(GThread gThread) {
         list.remove(gThread);
     }
 }
