@@ -267,14 +267,14 @@ public class GTitledBorder extends AbstractBorder {
             }
         }
 
-        titleLabel.setLocation(textLocation.x, 0);
+        titleLabel.setLocation(textLocation.x, textLocation.y - ascent);
         // The preferred size includes the label's 5-pixel side padding, so stringWidth and the cut
         // gap include it too.
         titleLabel.setSize(titleLabel.getPreferredSize());
         titleLabel.revalidate();
-        g.translate(textLocation.x, 0);
+        g.translate(textLocation.x, textLocation.y - ascent);
         titleLabel.paint(g);
-        g.translate(-textLocation.x, 0);
+        g.translate(-textLocation.x, -(textLocation.y - ascent));
         // Detaching calls removeNotify, so the label does not hold the parent between paints.
         titleLabel.setParent(null);
 
