@@ -102,7 +102,8 @@ public class GCheckComboBoxPopup implements ComboPopup {
       items = new GCheckBox[comboBox.getNameItems().length];
       for (int i = 0; i < comboBox.getNameItems().length; i++)
         items[i] = initCheckBox(comboBox.getNameItems()[i]);
-    }
+    } else
+      items = new GCheckBox[0];
   }
 
   public void initItems() {
