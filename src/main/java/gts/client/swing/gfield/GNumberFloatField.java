@@ -73,7 +73,7 @@ public class GNumberFloatField extends GNumberFieldDefault {
                 // A leading "." becomes "0.", so ".5" turns into "0.5".
                 if (getText().indexOf(".") == 0) {
                     super.setText("0" + getText());
-                } else if (!getText().matches("^-?[0-9]+\\.?[0-9]*$")) {
+                } else if (!getText().equals("-") && !getText().matches("^-?[0-9]+\\.?[0-9]*$")) {
                     super.setText("0.0");
                 }
             }
