@@ -1189,7 +1189,7 @@ public class GTable extends JTable implements
 
                 TableColumn tableColumn;
                 for (int i = 0; i < columnModel.getColumnCount(); i++) {
-                    if (tableConfig.getColumnsInMenuCopy() == null || i >= tableConfig.getColumnsInMenuCopy().length || tableConfig.getColumnsInMenuCopy()[i]) {
+                    if (tableConfig.getColumnsInMenuCopy() == null || columnModel.getColumn(i).getModelIndex() >= tableConfig.getColumnsInMenuCopy().length || tableConfig.getColumnsInMenuCopy()[columnModel.getColumn(i).getModelIndex()]) {
                         tableColumn = columnModel.getColumn(i);
                         if (tableColumn.getPreferredWidth() != 0) {
                             if (sb.length() > 0) {
