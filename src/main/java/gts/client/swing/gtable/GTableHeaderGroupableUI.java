@@ -81,6 +81,8 @@ public class GTableHeaderGroupableUI extends BasicTableHeaderUI {
 		TableColumn aColumn = header.getColumnModel().getColumn(columnIndex);
 
         TableCellRenderer renderer = aColumn.getHeaderRenderer();
+        if (renderer == null)
+        	renderer = header.getDefaultRenderer();
     	Component component = renderer.getTableCellRendererComponent(header.getTable(), aColumn.getHeaderValue(), false, false, -1, columnIndex);
 
 		rendererPane.add(component);
@@ -171,10 +173,9 @@ public class GTableHeaderGroupableUI extends BasicTableHeaderUI {
 					boolean isSort = false;
 					if (header.getTable() instanceof GTable && ((GTable)header.getTable()).getTableConfig().getColumnsSorting() != null) {
 						// Columns inside the sorting array use their own flag, others the
-						// table-wide setting. The length check uses the view index, but the array
-						// is read by model index.
-						if (indexColumn < ((GTable)header.getTable()).getTableConfig().getColumnsSorting().length && ((GTable)header.getTable()).getTableConfig().getColumnsSorting()[tableColumn.getModelIndex()] ||
-								indexColumn >= ((GTable)header.getTable()).getTableConfig().getColumnsSorting().length && ((GTable)header.getTable()).getTableConfig().isColumnSorting())
+						// table-wide setting. The array is checked and read by model index.
+						if (tableColumn.getModelIndex() < ((GTable)header.getTable()).getTableConfig().getColumnsSorting().length && ((GTable)header.getTable()).getTableConfig().getColumnsSorting()[tableColumn.getModelIndex()] ||
+								tableColumn.getModelIndex() >= ((GTable)header.getTable()).getTableConfig().getColumnsSorting().length && ((GTable)header.getTable()).getTableConfig().isColumnSorting())
 							isSort = true;
 					}
 					if (isSort) {
