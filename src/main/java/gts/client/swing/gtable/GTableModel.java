@@ -279,7 +279,7 @@ public abstract class GTableModel extends AbstractTableModel {
             return 1;
         }
         if (dataValue == null) {
-            return -1;
+            return filterValue.hashCode() == HashForNotEmpty ? 0 : -1;
         }
         if (filterValue.toString().charAt(0) == '^') {
             try {
