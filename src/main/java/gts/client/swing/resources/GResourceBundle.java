@@ -2,6 +2,7 @@ package gts.client.swing.resources;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -27,7 +28,9 @@ public class GResourceBundle extends ResourceBundle{
 		map = new GResourcesMap(packageName.replace('.', '/'));
 		
 		try{
-			BufferedReader br = new BufferedReader(new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream(map.getResourcesPackage()+"/strings/"+language+".txt"),StandardCharsets.UTF_8));
+			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(map.getResourcesPackage()+"/strings/"+language+".txt");
+			if(in == null) throw new IOException("Can't find strings file for language "+language);
+			BufferedReader br = new BufferedReader(new InputStreamReader(in,StandardCharsets.UTF_8));
 			int separatorIndex = -1;
 			while(br.ready()){
 				String line = br.readLine();
