@@ -260,9 +260,10 @@ public class ColumnVisibilityManager {
                             if (headerCell.length() > 0) {
                                 headerCell.append(";");
                             }
-                            // Cell values are not CSV-escaped, and a null value throws, which ends
-                            // the export through the empty catch.
-                            headerCell.append(model.getValueAt(row, column.getIndex()).toString().replaceAll("\\n", " "));
+                            // Cell values are not CSV-escaped, and a null value is written as an
+                            // empty cell.
+                            Object value = model.getValueAt(row, column.getIndex());
+                            headerCell.append(value == null ? "" : value.toString().replaceAll("\\n", " "));
                         }
                     }
                     csvWriter.println(headerCell.toString());
