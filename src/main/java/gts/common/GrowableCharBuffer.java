@@ -240,12 +240,13 @@ public class GrowableCharBuffer {
         // Because resetCount is at least 1 after the increment, the division below never divides
         // by zero. For example, 100 resets with lengths adding up to 5000 give a new array of 50
         // characters.
-        if (resetCount >= 100 || archivedLength + length > Integer.MAX_VALUE) {
+        if (resetCount >= 100 || archivedLength > Integer.MAX_VALUE - length) {
             buffer = new char[archivedLength / resetCount];
             resetCount = 0;
+            archivedLength = 0;
         }
-        // The archived total is not cleared when the array is reallocated, so the average covers
-        // every reset since construction.
+        // The archived total is cleared when the array is reallocated, so the average covers
+        // only the resets since the last reallocation.
         archivedLength += length;
         length = 0;
     }
