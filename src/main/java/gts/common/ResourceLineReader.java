@@ -64,4 +64,11 @@ public class ResourceLineReader {
         }
     }
 
+    public void close() throws IOException {
+        if (reader != null) {
+            reader.close();
+            reader = null;
+        }
+    }
+
 }
