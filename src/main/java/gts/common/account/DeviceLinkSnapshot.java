@@ -169,7 +169,7 @@ public class DeviceLinkSnapshot {
 
 	public DeviceLinkSnapshot copy() {
 		return new DeviceLinkSnapshot(this.id2, this.userId, this.deviceId, this.accessTo,
-				this.settings, this.payment, this.paymentSIMSupport, this.paymentPrice, this.paymentFrom,
+				(this.settings != null) ? this.settings.clone() : null, this.payment, this.paymentSIMSupport, this.paymentPrice, this.paymentFrom,
 				this.paymentTo, this.paymentSIMSupportTo);
 	}
 
