@@ -78,7 +78,7 @@ public class RoleSnapshot {
 		serverTime = CommonUtils.decodeDate(role.serverTime);
 		accessTo = CommonUtils.decodeDate(role.accessTo);
 		addDate = CommonUtils.decodeDate(role.addDate);
-		appSetting = role.appSetting;
+		appSetting = (role.appSetting != null) ? (role.appSetting.clone()) : (null);
 		msgAccessDenied = role.msgAccessDenied;
 		accessIP = role.accessIP;
 
@@ -152,6 +152,7 @@ public class RoleSnapshot {
 		regionalType = 0;
 		regionalZoneId = 0;
 		regionalZoneName = "";
+		popupEventsReceiveSensors.clear();
 		popupEventsConfirmCausesSensors.clear();
 		accessMulti = true;
 		payment = false;
