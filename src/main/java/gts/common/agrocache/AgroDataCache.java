@@ -1014,7 +1014,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			AgroEquipmentGroup group;
 			for( Iterator it = equipmentGroups.iterator(); it.hasNext(); ){
 				group = (AgroEquipmentGroup)it.next();
-				if( group.parentId == groupId ) {
+				if( group.parentId == groupId && group.id != groupId ) {
 					result.add(group);
 				}
 			}
@@ -1028,7 +1028,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		nodeWithId = (AgroEquipmentGroup)equipmentGroupMap.get(id);
 		if(nodeWithId != null) {
 			result = nodeWithId.toString();
-			if(nodeWithId.parentId > 0) {
+			if(nodeWithId.parentId > 0 && nodeWithId.parentId != nodeWithId.id) {
 				// Builds a backslash-separated path from the root, for example "Fields\Tractors".
 				// A missing parent ends the prefix with an empty segment.
 				result = getAgroEquipmentGroupFullName(nodeWithId.parentId) + "\\" + result;
@@ -1112,7 +1112,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			AgroWorkGroup group;
 			for( Iterator it = workGroups.iterator(); it.hasNext(); ){
 				group = (AgroWorkGroup)it.next();
-				if( group.parentId == groupId )
+				if( group.parentId == groupId && group.id != groupId )
 					result.add(group);
 			}
 		}
@@ -1125,7 +1125,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 		nodeWithId = (AgroWorkGroup)workGroupMap.get(id);
 		if(nodeWithId != null) {
 			result = nodeWithId.toString();
-			if(nodeWithId.parentId > 0) {
+			if(nodeWithId.parentId > 0 && nodeWithId.parentId != nodeWithId.id) {
 				result = getAgroWorkGroupFullName(nodeWithId.parentId) + "\\" + result;
 			}
 		}
@@ -1265,11 +1265,12 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			AgroEquipmentGroup group = (AgroEquipmentGroup)it.next();
 			equipmentGroupMap.remove(Integer.valueOf(group.id));
 			equipmentGroups.remove(group);
-			// The equipment of a removed group also leaves equipmentMap and rfidMap, but stays in
-			// the equipments list.
+			// The equipment of a removed group also leaves equipmentMap, rfidMap and the
+			// equipments list.
 			for( Iterator it2 = group.getEquipments().iterator(); it2.hasNext(); ) {
 				AgroEquipment equip = (AgroEquipment)it2.next();
 				equipmentMap.remove(Integer.valueOf(equip.id));
+				equipments.remove(equip);
 				if( equip.rfid != null ) {
 					rfidMap.removeValue(equip.rfid);
 				}
