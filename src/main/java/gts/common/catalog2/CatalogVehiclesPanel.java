@@ -858,13 +858,12 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
 
             obj = (groupCombo != null ? groupCombo.getSelectedItem() : null);
 
-            if (obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
+            if (g != null && obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
                 userId = ((UserNode)obj).getId();
                 l = catalogData.findUserVehicleGroupLink(userId, g.id);
             }
 
-            // A null root group passes this check. However, g.id is read above whenever a user is
-            // selected, which happens before this check.
+            // A null root group passes this check, and no user link is looked up for it.
             if ((g == null || g.edit) == false || (l != null && l.edit == false)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                 return;
@@ -889,7 +888,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
 
             obj = (groupCombo != null ? groupCombo.getSelectedItem() : null);
 
-            if (obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
+            if (g != null && obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
                 userId = ((UserNode)obj).getId();
                 l = catalogData.findUserVehicleGroupLink(userId, g.id);
             }
@@ -936,7 +935,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
 
             obj = (groupCombo != null ? groupCombo.getSelectedItem() : null);
 
-            if (obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
+            if (g != null && obj != null && obj instanceof UserNode && ((UserNode)obj).getId() != 0) {
                 userId = ((UserNode)obj).getId();
                 l = catalogData.findUserVehicleGroupLink(userId, g.id);
             }
