@@ -274,8 +274,8 @@ public class ChoicePopup extends JComponent implements ItemSelectable, MouseList
 			}
 			
 			if (hoverBackground != null && i == hoveredIndex) {
-				// Fills with the current color, which is still the separator color when one is
-				// set.
+				// Fills the hovered row with the hover background color.
+				g2.setColor(hoverBackground);
 				g2.fillRect(1, i * rowHeight, getWidth() - 2, rowHeight);
 			}
 			
