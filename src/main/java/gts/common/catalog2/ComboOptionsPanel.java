@@ -34,16 +34,16 @@ public class ComboOptionsPanel extends GComponent implements ValueProvider {
 	private GComboBox sensorCombo;
 	
 	/**
-	 * The blank first item means "not set" and has the empty-string key; keys 1-4 follow at combo
+	 * The blank first item means "not set" and has the empty-string key; keys 0-3 follow at combo
 	 * indices 1-4. All four combos share this array.
 	 */
 	private GComboBoxItem[] comboItems = new GComboBoxItem[]{
 		
 		new GComboBoxItem("", ""),
-		new GComboBoxItem(1, UIManager.getStrings().get(442)),
-		new GComboBoxItem(2, UIManager.getStrings().get(443)),
-		new GComboBoxItem(3, UIManager.getStrings().get(444)),
-		new GComboBoxItem(4, UIManager.getStrings().get(445))
+		new GComboBoxItem(0, UIManager.getStrings().get(442)),
+		new GComboBoxItem(1, UIManager.getStrings().get(443)),
+		new GComboBoxItem(2, UIManager.getStrings().get(444)),
+		new GComboBoxItem(3, UIManager.getStrings().get(445))
 	};
 
 	private GComboBox firstCombo, secondCombo, thirdCombo, fourthCombo;
@@ -269,13 +269,28 @@ public class ComboOptionsPanel extends GComponent implements ValueProvider {
 					if (device.getSetting()[3].matches("^[0-3]$"))
 						fourthCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[3]) + 1);
 				}
-				// Parameter 4 holds a 1-based sensor number in the list sorted by internal number.
+				// Parameter 4 holds the internal number of the selected sensor.
 				if (device.getSetting().length >= 5 && device.getSetting()[4].matches("^[0-9]+$"))
-					sensorCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[4]) - 1);
+					sensorCombo.setSelectedIndex(sensorIndex(sensors, Integer.parseInt(device.getSetting()[4])));
 				else
 					sensorCombo.setSelectedIndex(0);
 			}
 		}
+	}
+	
+	/** Position of the sensor with the given internal number in the sorted sensor list, or 0. */
+	private static int sensorIndex(BDeviceSensor[] sensors, int internalNumber) {
+		int index = 0;
+		boolean found = false;
+		if (sensors != null)
+			for (BDeviceSensor bds : sensors)
+				if (!bds.hide && bds.internalNumber > 0) {
+					if (bds.internalNumber < internalNumber)
+						index++;
+					else if (bds.internalNumber == internalNumber)
+						found = true;
+				}
+		return found ? index : 0;
 	}
 	
 	@Override
