@@ -99,7 +99,7 @@ public class CounterAccumPanel extends GComponent implements ValueProvider {
 		c.insets = new Insets(0, 0, 0, 0);
 		add(new GSpaceComponent(), c);
 		// accumulated value block is shown only for device type 19
-		if(addAccumValue && sensor.getProtocolId() == 19) {
+		if(addAccumValue && sensor != null && sensor.getProtocolId() == 19) {
 			GComponent panel = new GComponent(new GridBagLayout());
 			panel.setBorder(new GTitledBorder(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(1600))));
 			
