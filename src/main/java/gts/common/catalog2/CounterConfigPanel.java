@@ -454,7 +454,7 @@ public class CounterConfigPanel extends GComponent implements ValueProvider {
     // Arrays.binarySearch only gives a correct answer on a sorted array, so protocolList must stay
     // in ascending order when protocols are added. Here 19 comes before 44, so a device with
     // protocol 44 finds index 1 and gets the action panel.
-    if (Arrays.binarySearch(protocolList, device.getProtocolId()) >= 0) {
+    if (device != null && Arrays.binarySearch(protocolList, device.getProtocolId()) >= 0) {
       cTop.gridy++;
       cTop.insets = new Insets(0, 5, 5, 5);
       add(pAction, cTop);
