@@ -199,7 +199,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
                         if (task.setting.length >= 1) {
                             // An empty setting means no months were chosen, so the combo keeps its
                             // default state.
-                            if (!task.setting[0].trim().isEmpty()) {
+                            if (task.setting[0] != null && !task.setting[0].trim().isEmpty()) {
                                 String[] parts = task.setting[0].replaceAll("\"", "").split("!");
                                 int[] items = new int[parts.length];
                                 for (int i = 0; i < items.length; i++) {
@@ -211,7 +211,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
                         // Setting 1 holds the day-of-month indices; it may be set while setting 0
                         // is empty.
                         if (task.setting.length >= 2) {
-                            if (!task.setting[1].trim().isEmpty()) {
+                            if (task.setting[1] != null && !task.setting[1].trim().isEmpty()) {
                                 String[] parts = task.setting[1].replaceAll("\"", "").split("!");
                                 int[] items = new int[parts.length];
                                 for (int i = 0; i < items.length; i++) {
