@@ -1614,10 +1614,13 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
                 {
                     CatalogCompany company = companySelector.getSelectedCompany();
                     CatalogDepartment department = companySelector.getSelectedDepartment();
-                    // A chosen department wins. setCompanyDepartment leaves selectedCompany as it
-                    // was.
+                    // A chosen department wins, and the department's own company is then used.
+                    // setCompanyDepartment leaves selectedCompany as it was, so it is cleared here.
                     if (department != null)
+                    {
+                        selectedCompany = null;
                         setCompanyDepartment(department);
+                    }
                     else
                         setCompany(company);
                 }
