@@ -116,13 +116,13 @@ class FuelStationLinkTableModel extends GTableModel {
 				if (aValue instanceof Boolean) {
 					int selectedIndexPrev = getIndexSelectedRowPrev();
 					// With Shift held, every row between the previous and current selection takes
-					// the new state, bounded by the list size; each of those rows is cast to
-					// FuelStation.
+					// the new state, bounded by the list size; only FuelStation rows are changed.
 					if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && selectedIndexPrev >= 0) {
 						Object[] items = getFilteredDataList().toArray();
 						for (int i = Math.min(selectedIndexPrev, rowIndex); i <= Math.max(selectedIndexPrev, rowIndex) && i < items.length; i++) {
-							FuelStation fuelStation = (FuelStation) items[i];
-							fuelStation.setSelected((boolean) aValue);
+							if (items[i] instanceof FuelStation) {
+								((FuelStation) items[i]).setSelected((boolean) aValue);
+							}
 						}
 					} else {
 						((FuelStation) selected).setSelected((boolean) aValue);
