@@ -178,7 +178,11 @@ public abstract class MainLayeredPane extends JLayeredPane implements GDestroy, 
 		if (!keyDispatchers.isEmpty()) {
 			// The first dispatcher that returns true consumes the event and the rest are skipped;
 			// exceptions from one dispatcher are swallowed so the others still run.
-			for (KeyEventDispatcher kd : (List<KeyEventDispatcher>) keyDispatchers) {
+			List<KeyEventDispatcher> snapshot;
+			synchronized (keyDispatchers) {
+				snapshot = new ArrayList<KeyEventDispatcher>(keyDispatchers);
+			}
+			for (KeyEventDispatcher kd : snapshot) {
 				try {
 					if (kd.dispatchKeyEvent(kevent)) {
 						return true;
