@@ -30,6 +30,11 @@ class SaveThread extends GThread
 		super.run();
 		
 		Object groupObject = ((UserEditDialog)helper.getDialogPanel()).topCombo.getSelectedItem();
+		int oldGroupId = helper.sensorDef.catalogSensorGroupId;
+		String[] oldName = helper.sensorDef.name;
+		String[] oldUnitName = helper.sensorDef.unitName;
+		String[] oldNameOn = helper.sensorDef.nameOn;
+		String[] oldNameOff = helper.sensorDef.nameOff;
 		// The empty placeholder group or any non-group selection is stored as group id 0.
 		helper.sensorDef.catalogSensorGroupId = (groupObject == null || !(groupObject instanceof CatalogSensorGroup)) ? 0 : ((CatalogSensorGroup)groupObject).id;
 		
@@ -53,6 +58,14 @@ class SaveThread extends GThread
 				((UserEditDialog)helper.getDialogPanel()).hideDialog();
 				helper.panel.refresh(false);
 			}
+		}
+		if (message == null || message.type != 1)
+		{
+			helper.sensorDef.catalogSensorGroupId = oldGroupId;
+			helper.sensorDef.name = oldName;
+			helper.sensorDef.unitName = oldUnitName;
+			helper.sensorDef.nameOn = oldNameOn;
+			helper.sensorDef.nameOff = oldNameOff;
 		}
 	}
 	
