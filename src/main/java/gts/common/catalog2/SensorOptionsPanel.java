@@ -269,25 +269,30 @@ public class SensorOptionsPanel extends GComponent implements ValueProvider {
 		gbc.insets = new Insets(0, 0, 0, 0);
 		add(new GSpaceComponent(), gbc);
 		
+		java.util.List<DeviceSensor> tmpList = new ArrayList<DeviceSensor>();
+		
 		if (sensors != null && sensors.length > 0) {
-			
-			java.util.List<DeviceSensor> tmpList = new ArrayList<DeviceSensor>();
 			
 			for (BDeviceSensor bds : sensors)
 				if (!bds.hide && bds.internalNumber > 0)
 					tmpList.add(new DeviceSensor(bds));
 			
-			// Sorted by internal number so a stored number n can be selected as combo index n - 1.
+			// Sorted by internal number so the combo lists sensors in number order.
 			Collections.sort(tmpList, new InternalNumberComparator());
 			
 			sensorCombo.setObjects(tmpList);
 		}
 
-		// Parameter 20 holds a 1-based sensor number, e.g. "3" selects index 2; this assumes
-		// numbers run contiguously from 1 in the sorted list.
-		if (device != null && device.getSetting() != null && device.getSetting().length >= 21 && device.getSetting()[20].matches("^[0-9]+$"))
-			sensorCombo.setSelectedIndex(Integer.parseInt(device.getSetting()[20]) - 1);
-		else
+		// Parameter 20 holds a sensor internal number; the combo entry with that number is
+		// selected, or the first entry when none matches.
+		if (device != null && device.getSetting() != null && device.getSetting().length >= 21 && device.getSetting()[20].matches("^[0-9]+$")) {
+			int number = Integer.parseInt(device.getSetting()[20]);
+			int selIndex = 0;
+			for (int i = 0; i < tmpList.size(); i ++)
+				if (tmpList.get(i).internalNumber == number)
+					selIndex = i;
+			sensorCombo.setSelectedIndex(selIndex);
+		} else
 			sensorCombo.setSelectedIndex(0);
 	}
 	
