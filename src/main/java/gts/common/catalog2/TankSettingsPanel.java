@@ -903,10 +903,17 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
                 
         deviceConfig.tankF = tankCode;
 
-        // These parse calls are not guarded, so an empty or non-numeric norm field throws
-        // NumberFormatException out of getValue instead of DataException.
-        deviceConfig.tankFNormMove = Double.parseDouble(tankFNormMoveField.getText());
-        deviceConfig.tankFNormStop = Double.parseDouble(tankFNormStopField.getText());
+        // An empty or non-numeric norm field is reported to the user and raises DataException.
+        try {
+            deviceConfig.tankFNormMove = Double.parseDouble(tankFNormMoveField.getText());
+            deviceConfig.tankFNormStop = Double.parseDouble(tankFNormStopField.getText());
+        } catch(NumberFormatException e) {
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame,
+                    String.format((String)UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(1325), (String)UIManager.getStrings().get(467))
+            );
+            throw new DataException();
+        }
         // The keys of the calc and fueler tank items are Integers 0..9 and 0..8, with 0 for the
         // empty entry. Those ranges are wider by one than the zero-based digits of the tank code.
         deviceConfig.tankCalcNumber = (tankCalcNumberBox.getSelectedItem() != null ?
@@ -927,8 +934,16 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         // sensor number 0.
         deviceConfig.tachometrSensorNumber = (tachometerSensorBox.getSelectedIndex() > 0 ?
                 (int)((DeviceSensor)tachometerSensorBox.getSelectedItem()).internalNumber : 0);
-        // Like the norm fields, an empty factor field throws NumberFormatException.
-        deviceConfig.tachometrFactor = Double.parseDouble(tachometerFactorField.getText());
+        // Like the norm fields, an empty factor field is reported and raises DataException.
+        try {
+            deviceConfig.tachometrFactor = Double.parseDouble(tachometerFactorField.getText());
+        } catch(NumberFormatException e) {
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame,
+                    String.format((String)UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(451), (String)UIManager.getStrings().get(450))
+            );
+            throw new DataException();
+        }
         return deviceConfig;
     }
 
