@@ -139,9 +139,9 @@ public class WeekTimeRangeDialog extends GDialogPanel implements ActionListener{
 			}
 
 			// saving data
-			if (values == null) {
-				// Values are copied into the caller's array when one was given, so the caller sees
-				// the change in place.
+			if (values == null || values.length < 4) {
+				// Values are copied into the caller's array when one with room for four was given,
+				// so the caller sees the change in place.
 				values = new float[4];
 			}
 			values[0] = newValues[0];
