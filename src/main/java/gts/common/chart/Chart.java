@@ -433,7 +433,7 @@ public class Chart extends GComponent implements MouseListener,
 				xRule.getAxis().setLocation(loc.x, 0);
 				yRule.getRuler().setLocation(0, loc.y);
 				initXYBars();
-				if (xRule.isVisible()) {
+				if (getParent() != null && xRule.isVisible()) {
 					Rectangle bounds = xRule.getBounds();
 					// Repaints the strip across the parent's full width, since the rulers paint
 					// outside their own bounds.
@@ -443,7 +443,7 @@ public class Chart extends GComponent implements MouseListener,
 					repaint(bounds.x, bounds.y,
 							bounds.width, bounds.height);
 				}
-				if (yRule.isVisible()) {
+				if (getParent() != null && yRule.isVisible()) {
 					Rectangle bounds = yRule.getBounds();
 					bounds.height += bounds.y
 							+ (getParent().getHeight() - bounds.y - bounds.height);
@@ -720,9 +720,9 @@ public class Chart extends GComponent implements MouseListener,
 	}
 	
 	/**
-	 * Static, so shared by every Chart and reallocated whenever a chart of another size paints.
+	 * Owned by this Chart and reallocated whenever its size changes.
 	 */
-	private static BufferedImage paintBuffer;
+	private BufferedImage paintBuffer;
 
 	public void paint(Graphics g) {
 		if (paintBuffer == null
@@ -741,7 +741,7 @@ public class Chart extends GComponent implements MouseListener,
 		Graphics2D g2D = paintBuffer.createGraphics();
 		g2D.setRenderingHints(RenderingHints);
 		Composite oldComposite = g2D.getComposite();
-		// The shared buffer is cleared to transparent, so earlier frames do not show through.
+		// The buffer is cleared to transparent, so earlier frames do not show through.
 		g2D.setComposite(AlphaComposite.Clear);
 		g2D.fillRect(0, 0, getWidth(), getHeight());
 		g2D.setComposite(oldComposite);
