@@ -50,12 +50,12 @@ public class SeriesDataModel implements ChartModel {
   }
   
   /**
-   * Bounds are not recalculated here, unlike setVisible, so min and max stay stale until the next
-   * change that recalculates them.
+   * Bounds are recalculated here, as in setVisible, so min and max follow the new visible set.
    */
   public void setAllVisible(boolean value) {
     for (int i = 0; i < seriesVisible.size(); i++)
       seriesVisible.set(i, value);
+    recalculateBounds();
   }
   
   public void setVisible(int index, boolean value) {
