@@ -53,8 +53,8 @@ public class StepAreaPlot extends LinePlot {
 				lastScaledY = scaledY;
 				lastY = y;
 
-				// x_1 always equals x, so only a y difference of over 2 pixels keeps a point.
-				if (Math.abs(x_1 - x) <= 2 && Math.abs(y_1 - y) <= 2) {
+				// Points within 2 pixels of the previously kept point are skipped.
+				if (j > 0 && Math.abs(x_1 - prevX) <= 2 && Math.abs(y_1 - prevY) <= 2) {
 					continue;
 				}
 
