@@ -285,8 +285,8 @@ public class ExtendedController
   @Override
   public BBXController clone()
   {
-    // Goes through toController, so fields that toController does not pass, such as lastSendTime,
-    // are not carried into the clone.
-    return new ExtendedController(toController(), this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7);
+    // Copies from this controller directly, so lastSendTime, lastSendData, lastSendError and
+    // accessSetting are carried into the clone.
+    return new ExtendedController(this, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7);
   }
 }
