@@ -101,7 +101,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
      * are dropped by removeUnchecked.
      */
     public void refreshDevices() {
-        synchronized(this.devicesStamp) {
+        synchronized(this) {
             List newDevices = new ArrayList();
             long currStamp = this.provider.getDeviceCount();
             if (this.devicesStamp != currStamp) {
@@ -148,7 +148,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     public void refreshDevicesLocations() {
         long currStamp = this.provider.getLocationsCount();
         if (this.locationsStamp != currStamp) {
-            synchronized(this.locationsStamp) {
+            synchronized(this) {
                 try {
                     BLocation[] locations = this.provider.getLocations();
                     if (locations != null) {
@@ -247,7 +247,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     public void refreshDevicesInfo(int deviceID, Date fromdate, Date todate) {
         long currStamp = this.provider.getDeviceCount();
         if (this.infoStamp != currStamp || deviceID != 0 || fromdate != null || todate != null) {
-            synchronized(this.infoStamp) {
+            synchronized(this) {
                 try {
                     // A zero device id with no dates asks the provider for every current info
                     // record; any filter sends an id and both dates encoded by
@@ -308,7 +308,9 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                         }
                     }
 
-                    this.infoStamp = currStamp;
+                    if (deviceID == 0 && fromdate == null && todate == null) {
+                        this.infoStamp = currStamp;
+                    }
                 } catch (Exception e) {
                     LOG.log(Level.WARNING, ".refreshDevicesInfo Error: ", e);
                 }
@@ -319,7 +321,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     final void refreshFuelSettings() {
         long currStamp = this.provider.getDeviceFuelSettingsCount();
         if (this.fuelSettingsStamp != currStamp) {
-            synchronized(this.fuelSettingsStamp) {
+            synchronized(this) {
                 try {
                     BDeviceFuelSetting[] settings = this.provider.getDeviceFuelSettings();
                     if (settings != null && settings.length > 0) {
@@ -385,7 +387,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
     public void refreshGroups() {
         long currStamp = this.provider.getDeviceGroupsCount();
         if (this.groupsStamp != currStamp) {
-            synchronized(this.groupsStamp) {
+            synchronized(this) {
                 try {
                     Map newGroupsByID = new HashMap();
                     List newGroups = new ArrayList();
@@ -413,7 +415,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
 
         currStamp = this.provider.getDeviceGroupLinksCount();
         if (this.groupLinksStamp != currStamp) {
-            synchronized(this.groupLinksStamp) {
+            synchronized(this) {
                 try {
                     for(Object obj : this) {
                         ((Device)obj).setDeviceGroupLink((BDeviceGroupLink)null);
@@ -478,7 +480,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
             return;
         }
 
-        synchronized(this.sensorsStamp) {
+        synchronized(this) {
             try {
                 BDeviceSensor[] dsensors = this.provider.fetchDeviceSensors(deviceID);
                 if (dsensors != null && dsensors.length > 0) {
@@ -556,7 +558,7 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
             return;
         }
 
-        synchronized(this.commandsStamp) {
+        synchronized(this) {
             try {
                 BDeviceCommand[] commands = this.provider.getDeviceCommands(0);
                 List newCommands = new ArrayList();
