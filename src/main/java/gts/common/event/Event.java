@@ -535,6 +535,15 @@ public class Event implements Externalizable {
     }
 
     /**
+     * Возвращает хеш-код события по id и типу (согласован с equals)
+     * @return хеш-код
+     */
+    @Override
+    public int hashCode() {
+        return 31 * eventId + type;
+    }
+
+    /**
      * Переопределенный (Externalizable) метод (запись)
      *
      * @param out where to put the data
