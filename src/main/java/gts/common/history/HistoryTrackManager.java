@@ -211,9 +211,12 @@ public class HistoryTrackManager extends BPropertyChangeSupportDefault implement
 
     public void updateTrack(List newTrack) {
         // Append to the current track only if it was loaded within the last minute; otherwise replace it
-        if (track.isEmpty() || newTrack.isEmpty() || System.currentTimeMillis() - trackTime >= TRACK_GAP_MS) {
+        if (track.isEmpty() || System.currentTimeMillis() - trackTime >= TRACK_GAP_MS) {
             track = newTrack;
             trackTime = System.currentTimeMillis();
+            return;
+        }
+        if (newTrack.isEmpty()) {
             return;
         }
 
@@ -229,10 +232,10 @@ public class HistoryTrackManager extends BPropertyChangeSupportDefault implement
             }
 
             if (!track.isEmpty()) {
-                HistoryTrackPoint current = (HistoryTrackPoint) track.get(track.size() - 1);
+                HistoryTrackPoint current = htp1;
                 for (Object obj : newTrack) {
                     HistoryTrackPoint trackPoint = (HistoryTrackPoint) obj;
-                    // Cumulative distance continues from the last kept point, for example 12.5 +
+                    // Cumulative distance continues from the track's last point, for example 12.5 +
                     // 0.3 gives 12.8. The offset is read once before the loop, so every new point
                     // gets the same base.
                     trackPoint.setDistancePlus(current.getDistancePlus() + trackPoint.getDistancePlus());
