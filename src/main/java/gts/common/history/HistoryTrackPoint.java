@@ -230,8 +230,8 @@ public class HistoryTrackPoint extends TrackPoint {
 
             //Read report 06
             byte hasReport = is.readByte();
-            // Only the low bit of the flag is tested; if the report cannot be built or read, it is
-            // dropped as null without the rest of the stream being realigned.
+            // Only the low bit of the flag is tested; if the report cannot be built or read, the
+            // whole read fails.
             if ((hasReport & 1) == 1) {
                 try {
                     Constructor c = BReport06.class.getDeclaredConstructor(new Class[]{});
@@ -239,6 +239,7 @@ public class HistoryTrackPoint extends TrackPoint {
                     report06.readExternal(is);
                 } catch (Exception e) {
                     report06 = null;
+                    throw rethrow(e);
                 }
             } else {
                 report06 = null;
