@@ -720,7 +720,7 @@ public class MapMarkerTooltip
     {
         // Moving onto a child such as the scroll pane or footer also triggers exited. The event is
         // fired only when the pointer has really left the tooltip's bounds.
-        Point convPoint = SwingUtilities.convertPoint( this, e.getPoint(), getParent() );
+        Point convPoint = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), getParent() );
         if( !getBounds().contains( convPoint ) )
             firePropertyChange( PROP_MOUSE_EXIT, this, null );
     }
