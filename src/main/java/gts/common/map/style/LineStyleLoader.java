@@ -132,6 +132,9 @@ public class LineStyleLoader {
                                             if (zProperties.length == 2)
                                                 zoomRange = new int[]{Integer.parseInt(zProperties[0]), Integer.parseInt(zProperties[1])};
                                             i += 1;
+                                        } else {
+                                            // "shift" and its value are skipped.
+                                            i += 2;
                                         }
                                     }
                                     int fontSize = Integer.parseInt(properties[i]);
