@@ -226,11 +226,19 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     for (BZone item : data) {
                         Zone zone = (Zone) zonesById.get(item.id);
                         if (zone != null) {
-                            // A cached zone reported under a different profile is neither updated
-                            // nor re-marked. It is not added again either, since its id is known,
-                            // so it is left unmarked for the sweep.
+                            // A cached zone reported under a different profile is moved from the
+                            // old profile's list to the new one's, then updated and re-marked.
                             if (zone.zonesProfileId == item.zonesProfileId) {
                                 zone.update(item);
+                                zone.setCheck(true);
+                            } else {
+                                ZonesProfile oldProfile = (ZonesProfile) profilesById.get(zone.zonesProfileId);
+                                if (oldProfile != null)
+                                    oldProfile.getZones().remove(zone);
+                                zone.update(item);
+                                ZonesProfile newProfile = (ZonesProfile) profilesById.get(item.zonesProfileId);
+                                if (newProfile != null)
+                                    newProfile.getZones().add(zone);
                                 zone.setCheck(true);
                             }
                         } else
@@ -1121,12 +1129,12 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                 continue;
                             }
                         } else  {
-                            // Continuing after a failed save leaves profile null for this file.
-                            // For 100 rows or fewer, importZonesFromKml then returns at once.
+                            // Continuing after a failed save skips this file.
                             if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
                                         (String) UIManager.getStrings().get(1681)) != 0) {
                                 return;
                             }
+                            continue;
                         }
                     }
                 }
@@ -1371,10 +1379,11 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         if (is == null) {
             return null;
         }
+        ReportData reportData = null;
+        try {
         // Reading through a Reader decodes the content as UTF-8 whatever encoding the XML
         // declaration names.
         sr = inputFactory.createXMLStreamReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-        ReportData reportData = null;
         // Stack of model objects for the open container elements, innermost at index 0. It stays
         // null until the first kml element and empty until Document, so anything outside a
         // Document is ignored.
@@ -1591,6 +1600,9 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                         }
                         break;
                     }
+                    if (!isPushedBy(owner, sr.getLocalName().toLowerCase())) {
+                        break;
+                    }
                     context.remove(0);
                     // After the pop, index 0 holds the parent. An inline style closing inside a
                     // placemark is named from its colours: "style_" + stroke hex + "_" + fill hex,
@@ -1633,6 +1645,9 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
             }
         }
         sr.close();
+        } finally {
+            is.close();
+        }
         if (reportData != null) {
             // A file without a usable title is named after the file, extension included, e.g.
             // "fields.kml". The title also drives profile matching in importKmlFiles.
@@ -1701,6 +1716,17 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
      */
     public ZonesProfile[] toProfileArray() {
         return (ZonesProfile[]) super.toArray(new ZonesProfile[0]);
+    }
+
+    private static boolean isPushedBy(Object owner, String localName) {
+        switch (localName) {
+            case "linestyle": return owner instanceof StrokeColor;
+            case "polystyle": return owner instanceof ThemeColor;
+            case "style": return owner instanceof ColorEntry;
+            case "stylemap": return owner instanceof ColorGroup;
+            case "placemark": return owner instanceof ReportRow;
+            default: return owner instanceof NamedValue;
+        }
     }
 
     /**
