@@ -29,9 +29,9 @@ public class ColorValue {
     public String toHex() {
         // Empty string when no color is set.
         if (color == null) return "";
-        return Integer.toString(color.getAlpha(), 16).toUpperCase() +
-               Integer.toString(color.getBlue(), 16).toUpperCase() +
-               Integer.toString(color.getGreen(), 16).toUpperCase() +
-               Integer.toString(color.getRed(), 16).toUpperCase();
+        return String.format("%02X", color.getAlpha()) +
+               String.format("%02X", color.getBlue()) +
+               String.format("%02X", color.getGreen()) +
+               String.format("%02X", color.getRed());
     }
 }
