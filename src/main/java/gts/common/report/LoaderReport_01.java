@@ -171,6 +171,7 @@ public class LoaderReport_01 extends LoaderReportDefault {
             HistoryTrackPoint trackPointPrev = null, trackPointCurr;
             Iterator iterEvents;
             EventTrackPoint event = null;
+            boolean eventPending = true;
             // Events are merged only when both the points and the events are present.
             if (!trackPoints.isEmpty() && !eventTrackPoints.isEmpty()) {
                 iterEvents = eventTrackPoints.iterator();
@@ -196,6 +197,22 @@ public class LoaderReport_01 extends LoaderReportDefault {
                                 if (iterEvents.hasNext()) {
                                     event = (EventTrackPoint) iterEvents.next();
                                 } else {
+                                    eventPending = false;
+                                    break;
+                                }
+                            }
+                        } else {
+                            // Events before the first point go to the first point.
+                            while ((event.getEvent().getDateTimeTrack() != null
+                                    && event.getEvent().getDateTimeTrack().before(trackPointCurr.getDateTimeTrack()))
+                                    || (event.getEvent().getDateTimeTrack() == null
+                                    && event.getEvent().getDateTimeServer() != null
+                                    && event.getEvent().getDateTimeServer().before(trackPointCurr.getDateTimeTrack()))) {
+                                trackPointCurr.getEvents().add(event);
+                                if (iterEvents.hasNext()) {
+                                    event = (EventTrackPoint) iterEvents.next();
+                                } else {
+                                    eventPending = false;
                                     break;
                                 }
                             }
@@ -207,6 +224,7 @@ public class LoaderReport_01 extends LoaderReportDefault {
                             if (iterEvents.hasNext()) {
                                 event = (EventTrackPoint) iterEvents.next();
                             } else {
+                                eventPending = false;
                                 break;
                             }
                         }
@@ -215,6 +233,9 @@ public class LoaderReport_01 extends LoaderReportDefault {
 
                     // Events still left after the last point are attached to the last point.
                     if (trackPointPrev != null) {
+                        if (eventPending) {
+                            trackPointPrev.getEvents().add(event);
+                        }
                         while (iterEvents.hasNext()) {
                             trackPointPrev.getEvents().add(iterEvents.next());
                         }
