@@ -917,9 +917,14 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                         BReport02 report02[] = workReport02 != null && workReport02 instanceof BReport02 ? new BReport02[]{(BReport02) workReport02} : ((LoadReportAdapter_24) getLoadReportAdapter()).getReport02(startTime, endTime, item.getAgroOrder().deviceId);
 
+                        if (report02 == null || report02.length == 0) {
+                            continue;
+                        }
+
                         if (row[1] == null) {
-                            // row[1] is null only on the first interval; later intervals add into
-                            // it. A report02 that is null or empty throws here.
+                            // row[1] is null until the first interval with a report; later
+                            // intervals add into it. An interval whose report02 is null or empty
+                            // is skipped.
                             row[1] = report02[0];
                         } else {
                             ((BReport02) row[1]).s += report02[0].s;
@@ -978,10 +983,10 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 BReport04 report04 = (BReport04) row[1];
 
                 // The zone stay is clipped to the order window. A zone bound of 0 falls back to
-                // the order bound, then to the report period. Math.max and Math.min also take an
-                // order bound of 0 into account.
+                // the order bound, then to the report period. An order bound of 0 leaves the zone
+                // bound as it is.
                 int minTime = report04.startTimeZone > 0 ? Math.max(report04.startTimeZone, item.getAgroOrder().startTime) : item.getAgroOrder().startTime > 0 ? item.getAgroOrder().startTime : CommonUtils.encodeDate(dateFrom);
-                int maxTime = report04.endTimeZone > 0 ? Math.min(report04.endTimeZone, item.getAgroOrder().endTime) : item.getAgroOrder().endTime > 0 ? item.getAgroOrder().endTime : CommonUtils.encodeDate(dateTo);
+                int maxTime = report04.endTimeZone > 0 ? (item.getAgroOrder().endTime > 0 ? Math.min(report04.endTimeZone, item.getAgroOrder().endTime) : report04.endTimeZone) : item.getAgroOrder().endTime > 0 ? item.getAgroOrder().endTime : CommonUtils.encodeDate(dateTo);
 
                 Object result = null;
 
@@ -1128,9 +1133,12 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                     if (sensorStart == null) {
                         // The first event is an off event while the unit was already on at
-                        // minTime. The interval runs from minTime to this event.
+                        // minTime. The interval runs from minTime to this event. A single on
+                        // event runs to maxTime.
                         if (workStart && ((BEventDeviceSensor) sensorEnd).state == 0) { // sensorEnd is BEventDeviceSensor
                             reports04Temp = ((LoadReportAdapter_24) getLoadReportAdapter()).getReport04(minTime, ((BEventDeviceSensor) sensorEnd).trackerTime, deviceId, agroWorkTypeId);
+                        } else if (((BEventDeviceSensor) sensorEnd).state == 1 && i == report05Sensors.length - 1) {
+                            reports04Temp = ((LoadReportAdapter_24) getLoadReportAdapter()).getReport04(((BEventDeviceSensor) sensorEnd).trackerTime, maxTime, deviceId, agroWorkTypeId);
                         }
                     } else {
                         // An on event followed by an off event marks a working interval. A final
