@@ -421,10 +421,11 @@ public class LoaderReport_25  extends LoaderReportDefault{
                             report04.speedAvg = (report04.speedAvg+report041.speedAvg)/2;
                             // A merged part is never added and prevPart is not moved on, so
                             // further parts merge into the same earlier part.
-                            continue;
+                            if (i < aParts.size()-1) continue;
+                            part = prevPart;
                         }
                     }
-                    tParts.add(part);
+                    if (part!=prevPart) tParts.add(part);
 
                 }
             }
@@ -579,6 +580,8 @@ public class LoaderReport_25  extends LoaderReportDefault{
                 // the window start.
                 if (sensorValueWorkUnit && eventDeviceSensor.state==0) {
                     reports04 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport04(startTime, eventDeviceSensor.trackerTime, deviceId);
+                }else if (eventDeviceSensor.state==1 && i==reports05.length-1) {
+                    reports04 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport04(eventDeviceSensor.trackerTime, endTime, deviceId);
                 }
             }else {
                 if (eventDeviceSensorPrev.state==1 && eventDeviceSensor.state==0) {
