@@ -47,6 +47,8 @@ public class ReportTask extends BReportTask {
             setting = obj.setting;
             emails = obj.emails;
             sendEmptyReport = obj.sendEmptyReport;
+            userId = obj.userId;
+            lastParametresLoading = obj.lastParametresLoading;
         } else {
             enable = true;
             deviceIds = new int[0];
