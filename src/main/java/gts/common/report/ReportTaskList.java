@@ -48,8 +48,8 @@ public class ReportTaskList extends ArrayList{
                     }
                 }
             }
-            // Removed tasks stay in tasksById, so a task that later returns with the same id is
-            // re-initialized but not re-added to the list.
+            // Removed tasks are also dropped from tasksById, so a task that later returns with the
+            // same id is added to the list again.
             removeUnchecked();
             if (temp != null && !temp.isEmpty()){
                 addAll(temp);
@@ -70,7 +70,10 @@ public class ReportTaskList extends ArrayList{
         Iterator iterator = iterator();
         while (iterator.hasNext()){
             ReportTask obj = (ReportTask) iterator.next();
-            if (!obj.isCheck()) tempList.add(obj);
+            if (!obj.isCheck()) {
+                tempList.add(obj);
+                tasksById.remove(obj.id);
+            }
         }
         Iterator iterator1 = tempList.iterator();
         while (iterator1.hasNext()) remove(iterator1.next());
