@@ -9,6 +9,7 @@ import gts.common.map.MapPoint;
 import java.io.Externalizable;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -53,9 +54,12 @@ public class TrackPoint implements Externalizable
 	@Override
 	public int hashCode()
 	{
-		// Points wrapping the same location id share a hash, which keeps equal points (same
-		// device, position and times) grouped only when their ids also match.
-		return location != null ? location.id : super.hashCode();
+		// Built from the same fields that equals compares (device, position and times), so equal
+		// points share a hash.
+		return location != null
+			? Arrays.hashCode(new Object[]{location.deviceId, location.longitude, location.latitude,
+				location.serverTime, location.trackerTime})
+			: super.hashCode();
 	}
 
 	/**
