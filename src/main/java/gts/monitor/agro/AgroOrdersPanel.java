@@ -191,7 +191,8 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		if (evt.getPropertyName().equals("PROP_AGRO_ORDERS_LIST_REFRESH_START") || 
 				evt.getPropertyName().equals("PROP_AGRO_ORDERS_WORKS_LIST_REFRESH_START") ||
 				evt.getPropertyName().equals("PROP_AGRO_ORDERS_WORKS_TRANS_LIST_REFRESH_START")){
-			tabbedPane.getTabComponentAt(4).setVisibleGLoader(true);
+			if (agroOrderPanel != null)
+				tabbedPane.getTabComponentAt(4).setVisibleGLoader(true);
 		}
 		if(evt.getPropertyName().equals("PROP_AGRO_ORDERS_WORKS_LIST_REFRESH_START")){
 			//для всех вкладок с конкретными заказами
@@ -207,7 +208,8 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 			}
 		}
 		if(evt.getPropertyName().equals("PROP_AGRO_ORDERS_WORKS_LIST_REFRESH_END")){
-			tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
+			if (agroOrderPanel != null)
+				tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
 			//для всех вкладок с конкретными заказами
 			for (int i=0 ; i<tabbedPane.getTabCount(); i++) {
 				Component comp = tabbedPane.getComponentAt(i);
@@ -245,7 +247,8 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 			}
 		}
 		if(evt.getPropertyName().equals("PROP_AGRO_ORDERS_WORKS_TRANS_LIST_REFRESH_END")){
-			tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
+			if (agroOrderPanel != null)
+				tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
 			//для всех вкладок с конкретными заказами
 			for (int i=0 ; i<tabbedPane.getTabCount(); i++) {
 				Component comp = tabbedPane.getComponentAt(i);
@@ -268,9 +271,10 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		// Once the orders list is reloaded, the AgroOrdersPanel2 tab, when present, reloads with
 		// the arguments (true, false).
 		if (evt.getPropertyName().equals("PROP_AGRO_ORDERS_LIST_REFRESH_END")){
-			tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
-			if (agroOrderPanel!=null)
+			if (agroOrderPanel!=null) {
+				tabbedPane.getTabComponentAt(4).setVisibleGLoader(false);
 				agroOrderPanel.reload(true, false);
+			}
 		}
 	}
 }
