@@ -16,7 +16,7 @@ class EventScrollListener implements AdjustmentListener {
     final HistoryPointsPanel panel;
 
 
-    private EventScrollListener(HistoryPointsPanel panel) {
+    EventScrollListener(HistoryPointsPanel panel) {
         this.panel = panel;
     }
 
@@ -36,6 +36,7 @@ class EventScrollListener implements AdjustmentListener {
                 Date date = ((EventTrackPoint) panel.eventTable.getModel().getFilteredDataList().get(pos)).getDateTimeTrack();
 
                 Object[] events = panel.historyTable.getModel().getFilteredDataList().toArray();
+                pos = events.length - 1;
                 for (int i = 0; i < events.length; i++) {
                     HistoryTrackPoint hp = (HistoryTrackPoint) events[i];
                     if (date != null && hp != null && hp.getDateTimeTrack() != null && date.getTime() < hp.getDateTimeTrack().getTime()) {
