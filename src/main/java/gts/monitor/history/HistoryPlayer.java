@@ -294,13 +294,15 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
         }
         // From position 0, stepping back wraps to the last point. The backward scan needs an
         // earlier shown point.
-        if(playerPosition > 0.0) { //not the beginning of the track
+        if(playerPosition >= 1.0) { //not the beginning of the track
             playerPosition = Double.valueOf(playerPosition).intValue();
             int i = 1;
             while(! ( (HistoryTrackPoint) getTrack().get( (int) playerPosition - i)).isShowPoint()) {
                 i++;
             }
             playerPosition -= i;
+        } else if(playerPosition > 0.0) {
+            playerPosition = 0;
         } else {
             playerPosition = (trackSize() - 1); //last point index
         }
@@ -361,11 +363,14 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
     public void run() {
         try {
             double dist = 0;
-            while(playerThread != null && playing) {
+            while(playerThread == Thread.currentThread() && playing) {
                 try {
                     // An interrupt during this sleep ends the thread; destroy() relies on that.
                     Thread.sleep(TICK_DELAY_MS);
                 } catch (InterruptedException e) {
+                    return;
+                }
+                if(playerThread != Thread.currentThread()) {
                     return;
                 }
                 // Reaching the last point ends playback.
@@ -400,7 +405,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
                     int i = 1;
                     while(! ( (HistoryTrackPoint) getTrack().get(playerIndex + i)).isShowPoint()) {
                         i++;
-                        if(playerPosition + i == trackSize()) {
+                        if(playerIndex + i == trackSize()) {
                             i--;
                             break;
                         }
@@ -449,12 +454,17 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
             }
         } finally {
             // Clearing the field on any exit lets play() start a fresh thread.
-            playerThread = null;
-            monitor.getTrackerFrame().setPaintBuffer(false);
-            monitor.getRouteFrame().setPaintBuffer(false);
-            monitor.getHistoryInfoFrame().setPaintBuffer(false);
-            monitor.getHistoryPoints1Frame().setPaintBuffer(false);
-            monitor.getHistoryPoints2Frame().setPaintBuffer(false);
+            if(playerThread == Thread.currentThread()) {
+                playerThread = null;
+            }
+            // A thread that play() has already replaced leaves the paint buffers to the new one.
+            if(playerThread == null) {
+                monitor.getTrackerFrame().setPaintBuffer(false);
+                monitor.getRouteFrame().setPaintBuffer(false);
+                monitor.getHistoryInfoFrame().setPaintBuffer(false);
+                monitor.getHistoryPoints1Frame().setPaintBuffer(false);
+                monitor.getHistoryPoints2Frame().setPaintBuffer(false);
+            }
         }
     }
 
