@@ -131,6 +131,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
         eventTable = new DefaultTable("HistoryPointsInfo2Table", config4, new HistoryTableModel(this, eventColumnTooltips));
         // Multiple intervals let a run of events be shown selected for a single history point.
         eventTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        eventTable.getSelectionModel().addListSelectionListener(this);
         eventTable.addMouseMotionListener(monitor.getHistoryPoints2Frame());
         eventScrollPane = new GScrollPane(eventTable);
         eventScrollPane.setBorder(BorderFactory.createEmptyBorder());
@@ -139,6 +140,11 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
         if (monitor.getHistoryPoints2Frame() != null) {
             monitor.getHistoryPoints2Frame().set(eventScrollPane);
         }
+
+        historyScrollListener = new HistoryScrollListener(this);
+        historyScrollPane.getVerticalScrollBar().addAdjustmentListener(historyScrollListener);
+        eventScrollListener = new EventScrollListener(this);
+        eventScrollPane.getVerticalScrollBar().addAdjustmentListener(eventScrollListener);
     }
 
     @Override
@@ -385,6 +391,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
 
                 // no exact match: use the last point before the event
                 if (historyRowIndex == -1) {
+                    boolean laterFound = false;
                     for (int i = 0; i < events.length; i++) {
                         if (events[i] == null) {
                             continue;
@@ -396,13 +403,14 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
                             // This is the last point before the event. If row 0 is already later,
                             // this gives -1 and nothing is selected.
                             historyRowIndex = i - 1;
+                            laterFound = true;
                             break;
                         }
                     }
 
                     // No point is later: the last row is used, but only for events before dateTo.
                     // An empty list still yields -1.
-                    if (historyRowIndex == -1 && epDate.before(dateTo)) {
+                    if (historyRowIndex == -1 && !laterFound && epDate.before(dateTo)) {
                         historyRowIndex = events.length - 1;
                     }
                 }
