@@ -16,7 +16,7 @@ class HistoryScrollListener implements AdjustmentListener {
     final HistoryPointsPanel panel;
 
 
-    private HistoryScrollListener(HistoryPointsPanel panel) {
+    HistoryScrollListener(HistoryPointsPanel panel) {
         this.panel = panel;
     }
 
@@ -38,6 +38,7 @@ class HistoryScrollListener implements AdjustmentListener {
                 Date date = ((HistoryTrackPoint) panel.historyTable.getModel().getFilteredDataList().get(pos)).getDateTimeTrack();
 
                 Object[] events = panel.eventTable.getModel().getFilteredDataList().toArray();
+                pos = events.length - 1;
                 for (int i = 0; i < events.length; i++) {
                     EventTrackPoint ep = (EventTrackPoint) events[i];
                     if (date != null && ep != null && ep.getDateTimeTrack() != null && date.getTime() < ep.getDateTimeTrack().getTime()) {
