@@ -228,7 +228,7 @@ class HistoryTableModel extends GTableModel {
                 case 6: // priority
                     // The priority is widened to int to match the map's keys; an unmapped priority
                     // shows as "".
-                    value = Event.getEventPriorityNamesMap().get( (int) p.getEvent().getPriority());
+                    value = p.getEvent() != null ? Event.getEventPriorityNamesMap().get( (int) p.getEvent().getPriority()) : null;
                     if (value == null) {
                         value = "";
                     }
