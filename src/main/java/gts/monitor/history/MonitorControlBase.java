@@ -449,7 +449,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 				// Border conditions
 				if (shiftBounds.x + dragged.x >= 0.0
 						&& shiftBounds.x + dragged.x < carriage.x
-						&& shiftBounds.width >= STEP_WIDTH) {
+						&& shiftBounds.width - dragged.x >= STEP_WIDTH) {
 					// The left edge must stay at or right of 0 and left of the marker centre.
 					// Moving the edge left widens the interval by the same amount.
 					leftHandle.x += dragged.x;
@@ -471,7 +471,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
 				// Border conditions
 				if (shiftBounds.x + shiftBounds.width + dragged.x >= carriage.x
 						&& shiftBounds.x + shiftBounds.width + dragged.x < viewWidth
-						&& shiftBounds.width >= STEP_WIDTH) {
+						&& shiftBounds.width + dragged.x >= STEP_WIDTH) {
 					// The right edge must stay at or right of the marker centre and below
 					// viewWidth. Only the width changes here.
 					rightHandle.x += dragged.x;
