@@ -57,6 +57,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 	private Point lastDragPoint;
 	private boolean zoomRectMode;
 	private Rectangle zoomRect;
+	private Point zoomAnchor;
 	private long lastActivityTime = System.currentTimeMillis();
 	private final AtomicBoolean refreshFlag = new AtomicBoolean(false);
 	private final MapRefreshThread refreshThread;
@@ -317,7 +318,8 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			return;
 		}
 		if (zoomRectMode) {
-			zoomRect = new Rectangle(e.getPoint());
+			zoomAnchor = e.getPoint();
+			zoomRect = new Rectangle(zoomAnchor);
 			return;
 		}
 		getModeLayer().mousePressed(e);
@@ -340,7 +342,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 	public void mouseDragged(MouseEvent e) {
 		lastActivityTime = System.currentTimeMillis();
 		if (zoomRectMode && zoomRect != null) {
-			zoomRect = new Rectangle(zoomRect.getLocation());
+			zoomRect = new Rectangle(zoomAnchor);
 			zoomRect.add(e.getPoint());
 			repaint();
 			return;
