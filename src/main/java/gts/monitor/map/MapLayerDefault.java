@@ -331,25 +331,27 @@ public class MapLayerDefault extends MapLayer2 {
                     }
                 }
             }
-            if (this.historyBuffer != null && this.historyBufferWork != null) {
-                synchronized (historyBuffer) {
-                    Graphics2D g = historyBufferWork.createGraphics();
-                    g.setRenderingHints(RenderingHints);
-                    g.setComposite(AlphaComposite.Src);
-                    g.setColor(COLOR_TRANSPARENT);
-                    g.fillRect(0, 0, getWidth(), getHeight());
-                    // SrcOver over a fully transparent buffer keeps the track pixels' alpha when
-                    // they are scaled.
-                    g.setComposite(AlphaComposite.SrcOver);
-                    g.drawImage(historyBuffer, rect.x, rect.y, rect.width, rect.height, null);
-                    g.dispose();
-                    g = historyBuffer.createGraphics();
-                    g.setRenderingHints(RenderingHints);
-                    g.setComposite(AlphaComposite.Src);
-                    g.setColor(COLOR_TRANSPARENT);
-                    g.fillRect(0, 0, getWidth(), getHeight());
-                    g.drawImage(historyBufferWork, 0, 0, null);
-                    g.dispose();
+            synchronized (this) {
+                if (this.historyBuffer != null && this.historyBufferWork != null) {
+                    synchronized (historyBuffer) {
+                        Graphics2D g = historyBufferWork.createGraphics();
+                        g.setRenderingHints(RenderingHints);
+                        g.setComposite(AlphaComposite.Src);
+                        g.setColor(COLOR_TRANSPARENT);
+                        g.fillRect(0, 0, getWidth(), getHeight());
+                        // SrcOver over a fully transparent buffer keeps the track pixels' alpha when
+                        // they are scaled.
+                        g.setComposite(AlphaComposite.SrcOver);
+                        g.drawImage(historyBuffer, rect.x, rect.y, rect.width, rect.height, null);
+                        g.dispose();
+                        g = historyBuffer.createGraphics();
+                        g.setRenderingHints(RenderingHints);
+                        g.setComposite(AlphaComposite.Src);
+                        g.setColor(COLOR_TRANSPARENT);
+                        g.fillRect(0, 0, getWidth(), getHeight());
+                        g.drawImage(historyBufferWork, 0, 0, null);
+                        g.dispose();
+                    }
                 }
             }
             lastViewport = viewport;    
