@@ -361,8 +361,8 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 	 * @param y
 	 */
 	private void moveTo(int x, int y) {
-		// The fix is lifted only for this one setLocation call, so setPosition is the only route
-		// that can change the origin.
+		// The fix is lifted only for this one setLocation call, so setPosition and dragging are the
+		// only routes that can change the origin.
 		positionFixed = false;
 		super.setLocation(x, y);
 		positionFixed = true;
@@ -761,7 +761,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			// dragStart is set in mousePressed under the same setting.
 			moved.translate(- dragStart.x, - dragStart.y);
 			oldPoint.translate(moved.x, moved.y);
-			setLocation(oldPoint);
+			moveTo(oldPoint.x, oldPoint.y);
 			firePropertyChange(PROPERTY_MOUSE_DRAGGED, this, null);
 		}
 	}
