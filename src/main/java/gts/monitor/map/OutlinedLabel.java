@@ -2,6 +2,7 @@ package gts.monitor.map;
 
 import gts.client.swing.GComponent;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -90,10 +91,16 @@ class OutlinedLabel extends JLabel {
 
 			/* Рисуем компоненту в изображении */
 			Graphics2D g1 = (Graphics2D)textImage.createGraphics();
+			g1.setComposite(AlphaComposite.Clear);
+			g1.fillRect(0, 0, textImage.getWidth(), textImage.getHeight());
+			g1.setComposite(AlphaComposite.SrcOver);
 			g1.setRenderingHints(GComponent.RenderingHints);
 
 			/* Контур */
 			Graphics2D g2 = (Graphics2D)outlineImage.createGraphics();
+			g2.setComposite(AlphaComposite.Clear);
+			g2.fillRect(0, 0, outlineImage.getWidth(), outlineImage.getHeight());
+			g2.setComposite(AlphaComposite.SrcOver);
 			g2.setRenderingHints(GComponent.RenderingHints);
 
 			/* Перекрашиваем в цвет контура */
