@@ -592,6 +592,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       if (newRouteZone != null && zonePointIndex != -1) 
       {
         newRouteZone.getPoints().remove(zonePointIndex);
+        commitZone(newRouteZone, null, false);
       }
     } else if (evt.getActionCommand().equals(ACTION_EDIT_ZONE)) 
     {
@@ -862,9 +863,9 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
         // from the route's last zone, so the new zone gets linked to it.
         if (editState == EditState.NEW_ZONE && newRouteZone != null && newRouteZone.id == 0) 
         {
-          // routeForEdit is read here without a null check.
+          // A pending line is started only when a route is being edited.
           if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1 && 
-             !routeForEdit.getZones().isEmpty()) 
+             routeForEdit != null && !routeForEdit.getZones().isEmpty()) 
           {
             if(newRouteLine == null)
             {
