@@ -373,7 +373,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
       Point2D.Double selectedPos = viewport.transform2D(monitor.getHistoryTracker().interpolatedCoord());
 
       HistoryTrackPoint point = monitor.getHistoryTracker().currentPoint();
-      if(point != null && point.isShowPoint())
+      if(point != null && point.isShowPoint() && deviceRegistry.getDevice(point.getDeviceId()) != null)
       {
         vehicleMarker.setState((byte)1,point.getAzimuth());
   
