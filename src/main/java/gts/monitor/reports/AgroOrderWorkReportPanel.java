@@ -476,11 +476,15 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 									// An empty, unparsable or non-positive entry leaves enterArea
 									// at 0, so every work is closed with area 0 instead of a
 									// scaled share.
-									if (enterArea > 0) {
+									if (enterArea > 0 && areaWithoutSpecified > 0) {
 										// Scale each work's share of the summed row area to the
 										// entered total; with shares 30000 and 10000 (sum 40000)
 										// and 8 ha entered (80000), they get 60000 and 20000.
 										param.areaSpecified = param.areaSpecified / areaWithoutSpecified * enterArea;
+									} else if (enterArea > 0) {
+										// With no row area to scale by, the entered total is
+										// split evenly between the works.
+										param.areaSpecified = enterArea / workParams.size();
 									} else {
 										param.areaSpecified = 0;
 									}
