@@ -321,9 +321,9 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
     public void onValueAdded(Object value) {
         super.onValueAdded(value);
 
-        // Any non-null value returns here, so the loader branches below are never reached and only
-        // a null value triggers the device info reload.
-        if (value != null) {
+        // A null value returns here; any other value reaches the loader branches below and the
+        // device info reload.
+        if (value == null) {
             return;
         }
 
