@@ -693,6 +693,7 @@ public class Report17To19Panel
       if ((selectedSensorUserObject != null) && (selectedDetailRows != null) && (selectedDetailRows.length > 0))
       {
         int sensorIndex = -1;
+        int reportIndex = -1;
         Object[] sensorData = (Object[])selectedSensorUserObject;
         // This repeats the counting in selectChartIndex. Highlights are only placed when the
         // selected sensor is shown and non-boolean, so that sensorIndex matches the chart series
@@ -706,13 +707,16 @@ public class Report17To19Panel
             if ((!((DeviceSensor)sensor[0]).isBool) && (((Boolean)sensor[1]).booleanValue())) {
               sensorIndex++;
             }
+            if (!((DeviceSensor)sensor[0]).isBool) {
+              reportIndex++;
+            }
             if (i >= this.summaryTable.getSelectedRow()) {
               break;
             }
           }
         }
-        // This is the chart series number. It is also used to index the report lists, which are
-        // kept per non-boolean sensor.
+        // This is the chart series number. The report lists, which are kept per non-boolean
+        // sensor, are indexed by reportIndex, which counts every non-boolean row.
         if (sensorIndex >= 0)
         {
           Object[] detailList = this.detailTable.getModel().getFilteredDataList().toArray();
@@ -728,7 +732,7 @@ public class Report17To19Panel
               int secondSeriesEndTimePointIndex = -1;
               int thirdSeriesEndTimePointIndex = -1;
               
-              BReport18[] firstSeriesReports = (BReport18[])this.firstReports.get(sensorIndex);
+              BReport18[] firstSeriesReports = (BReport18[])this.firstReports.get(reportIndex);
               if ((firstSeriesReports != null) && (firstSeriesReports.length > 0)) {
                 // Scans the report times from newest to oldest. The end marker is set to one
                 // before the first report at or before the interval end. The scan stops at the
@@ -752,7 +756,7 @@ public class Report17To19Panel
                   firstSeriesStartTimePointIndex = 0;
                 }
               }
-              BReport18[] secondSeriesReports = (BReport18[])this.secondReports.get(sensorIndex);
+              BReport18[] secondSeriesReports = (BReport18[])this.secondReports.get(reportIndex);
               if ((secondSeriesReports != null) && (secondSeriesReports.length > 0)) {
                 // Same backward search as the first series, applied to the second chart's reports.
                 for (int j = secondSeriesReports.length - 1; j >= 0; j--)
@@ -770,7 +774,7 @@ public class Report17To19Panel
                   secondSeriesStartTimePointIndex = 0;
                 }
               }
-              BReport18[] thirdSeriesReports = (BReport18[])this.thirdReports.get(sensorIndex);
+              BReport18[] thirdSeriesReports = (BReport18[])this.thirdReports.get(reportIndex);
               if ((thirdSeriesReports != null) && (thirdSeriesReports.length > 0)) {
                 // Same backward search as the first series, applied to the third chart's reports.
                 for (int j = thirdSeriesReports.length - 1; j >= 0; j--)
