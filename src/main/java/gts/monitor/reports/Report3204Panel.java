@@ -149,6 +149,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 					if (device != null) {
 						// Both the outer tab (0) and the inner tab (1) are selected by position,
 						// so they must follow the tab order of those panels.
+						monitor.getOrdersPanel().selectReport(panel);
 						panel.getTabbedPane().setSelectedIndex(0);
 						panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
 						panel.getFirstPanel().getReportPanel().load(this.dateFrom, this.dateTo, device);
