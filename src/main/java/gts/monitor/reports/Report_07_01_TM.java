@@ -224,14 +224,14 @@ public class Report_07_01_TM extends ReportTM {
         if (result == null || result instanceof SummaryRow) {
         } else if (result instanceof BReport07_01) {
             result = getValue(result, col);
-            switch(col) {
+            if (result != null || col == 0) switch(col) {
                 // The row number is taken by the same index as the filtered list, which assumes
                 // both lists are aligned by order().
                 case 0 : result = date; break;
                 case 2 : case 3 : case 4 : case 5 : case 7 : case 8 : case 9 : case 11 : case 13 : 
                 case 15 : case 17 : case 19 : case 21 : case 24 : case 30 :
                     // These casts rely on getValue returning an Integer. A record whose route is
-                    // missing yields null here, and unboxing it throws NullPointerException. Zero
+                    // missing yields null, which skips this switch and shows a blank. Zero
                     // and negative values display as blank.
                     result = ((Integer)result).intValue() > 0 ? (Integer)result : ""; break;
                 case 10 : case 12 : case 14 : case 16 : case 18 : case 20 : case 22 : case 25 : case 31 :
