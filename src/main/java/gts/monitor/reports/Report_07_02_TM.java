@@ -365,9 +365,9 @@ public class Report_07_02_TM extends ReportTM {
 				case 25:
 				case 31:
 					// The cast to Double requires getValue to have produced a Double for these
-					// columns. When the route is missing the value is null, and this cast then
-					// throws. Zero is shown as blank.
-					value = ((Double) value).doubleValue() > 0 ? UIManager.integerFormat.format((Double) value) : "";				
+					// columns. When the route is missing the value is null and is shown blank.
+					// Zero is shown as blank.
+					value = value != null && ((Double) value).doubleValue() > 0 ? UIManager.integerFormat.format((Double) value) : "";				
 					break;
 											
 				case 2:
@@ -387,20 +387,20 @@ public class Report_07_02_TM extends ReportTM {
 				case 30:  // 2, 3, 4, 5, 7, 8, 9, 11, 13, 15, 17, 19, 21, 24, 30 - целое
 					// Zero and negative counts are shown blank, so a negative failed count is
 					// hidden.
-					value = (((Integer) value).intValue() > 0) ? (Integer) value : "";
+					value = (value != null && ((Integer) value).intValue() > 0) ? (Integer) value : "";
 					break;
 					
 				case 23:
 				case 28: // 23, 28, 29 - два знака после запятой
 				case 29:
-					value = ((Double) value).doubleValue() > 0 ? UIManager.twoDecimalFormat.format((Double) value) : "";				
+					value = value != null && ((Double) value).doubleValue() > 0 ? UIManager.twoDecimalFormat.format((Double) value) : "";				
 					break;
 					
 				case 26:
 				case 27: // 26, 27 - время
 					// Times are positive ints formatted with the report's time format. A zero time
 					// is shown blank.
-					value = (((Integer) value).intValue() > 0) ? CommonUtils.formatDuration(((Integer) value).intValue(), UIManager.getReportFormatTime()) : "";
+					value = (value != null && ((Integer) value).intValue() > 0) ? CommonUtils.formatDuration(((Integer) value).intValue(), UIManager.getReportFormatTime()) : "";
 					break;					
 			}
 		} else if(obj instanceof Integer) { // час
