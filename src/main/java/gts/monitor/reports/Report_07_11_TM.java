@@ -295,7 +295,7 @@ public class Report_07_11_TM extends ReportTM {
             // do nothing
         } else if ( ret instanceof BReport07_11 ) {
             ret = getValue( ret, column );
-            switch ( column ) {
+            switch ( ( ret == null ) && ( column != 0 ) ? -1 : column ) {
             // номер
             case 0:
                 // The number column shows the counter within the current date group, not a value
