@@ -291,7 +291,7 @@ public class Report_07_12_TM extends ReportTM {
             // do nothing
         } else if ( ret instanceof BReport07_12 ) {
             ret = getValue( ret, column );
-            switch ( column ) {
+            switch ( ( ret != null ) || ( column == 0 ) ? column : -1 ) {
             // номер
             case 0:
                 // The number column shows the counter within the current hour group.
