@@ -110,12 +110,11 @@ public class Report_07_20_TM extends ReportTM
         case 0: rtn = rowIndex + 1; break;
         case 2: case 3: case 4: case 5: case 6: case 7: case 9: case 11:   
         case 13: case 15: case 17: case 19: case 21: 
-          // This cast assumes a resolved device group; with an unknown group getValue returns null
-          // and the unboxing throws.
-          rtn = ((Integer)rtn).intValue() > 0 ? rtn : "";                   
+          // With an unknown group getValue returns null, which is shown as an empty cell.
+          rtn = rtn != null && ((Integer)rtn).intValue() > 0 ? rtn : "";                   
           break;
         case 8: case 10: case 12: case 14: case 16: case 18: case 20: case 22: 
-          rtn = ((Double)rtn).doubleValue() > 0 ? UIManager.integerFormat.format(rtn) : "";
+          rtn = rtn != null && ((Double)rtn).doubleValue() > 0 ? UIManager.integerFormat.format(rtn) : "";
           break;
         default: break;
       }
