@@ -208,10 +208,10 @@ public class Report_07_22_TM extends ReportTM
         {
           case 0: rtn = rowNumber; break;
           case 2: case 3: case 4: case 5: case 7: case 9: case 11:  case 13: case 15: case 17: case 19:
-            rtn = ((Integer)rtn).intValue() > 0 ? rtn : "";                   
+            rtn = rtn != null && ((Integer)rtn).intValue() > 0 ? rtn : "";                   
             break;
           case 6: case 8: case 10: case 12: case 14: case 16: case 18: case 20: 
-            rtn = ((Double)rtn).doubleValue() > 0 ? UIManager.integerFormat.format(rtn) : "";
+            rtn = rtn != null && ((Double)rtn).doubleValue() > 0 ? UIManager.integerFormat.format(rtn) : "";
             break;
           default: break;
         }
