@@ -317,8 +317,8 @@ public class Report_07_32_TM extends ReportTM {
                 case 20:
                 case 24:
                     // These casts require getValue to return an Integer for these columns; a null
-                    // from a missing route would throw here.
-                    result = (Integer) result > 0 ? (Integer) result : "";
+                    // from a missing route is shown as an empty cell.
+                    result = result != null && (Integer) result > 0 ? (Integer) result : "";
                     break;
                 case 9:
                 case 11:
@@ -328,13 +328,13 @@ public class Report_07_32_TM extends ReportTM {
                 case 19:
                 case 21:
                 case 25:
-                    result = (Double) result > 0 ? UIManager.integerFormat.format((Double) result) : "";
+                    result = result != null && (Double) result > 0 ? UIManager.integerFormat.format((Double) result) : "";
                     break;
                 case 22:
-                    result = (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
+                    result = result != null && (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
                     break;
                 case 23:
-                    result = (Double) result > 0 ? UIManager.twoDecimalFormat.format((Double) result) : "";
+                    result = result != null && (Double) result > 0 ? UIManager.twoDecimalFormat.format((Double) result) : "";
                     break;
             }
         } else if (obj instanceof Integer) {
