@@ -179,14 +179,14 @@ public class Report_07_40_TM extends ReportTM {
             case 21:
             case 27:
                 // These casts rely on getValue returning Integer here; a null from a missing route
-                // would throw.
-                result = (Integer) result > 0 ? (Integer) result : "";
+                // shows as empty.
+                result = result instanceof Integer && (Integer) result > 0 ? (Integer) result : "";
                 break;
             case 5:
             case 20:
             case 25:
             case 26:
-                result = (Double) result > 0 ? UIManager.twoDecimalFormat.format((Double) result) : "";
+                result = result instanceof Double && (Double) result > 0 ? UIManager.twoDecimalFormat.format((Double) result) : "";
                 break;
             case 7:
             case 9:
@@ -197,13 +197,13 @@ public class Report_07_40_TM extends ReportTM {
             case 19:
             case 22:
             case 28:
-                result = (Double) result > 0 ? UIManager.integerFormat.format((Double) result) : "";
+                result = result instanceof Double && (Double) result > 0 ? UIManager.integerFormat.format((Double) result) : "";
                 break;
             case 23:
             case 24:
                 // Both columns hold seconds formatted with the report time format; zero shows as
                 // empty.
-                result = (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
+                result = result instanceof Integer && (Integer) result > 0 ? CommonUtils.formatDuration((Integer) result, UIManager.getReportFormatTime()) : "";
                 break;
         }
         return result != null ? result : "";
