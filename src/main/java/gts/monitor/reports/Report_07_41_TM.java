@@ -231,6 +231,7 @@ public class Report_07_41_TM extends ReportTM {
 		if (object == null || object instanceof SummaryRow) {
 		} else if (object instanceof BReport07_41) {
 			object = getValue(object, columnIndex);
+			if (object == null && columnIndex != 0) return "";
 			switch (columnIndex) {
 				case 0:
 					// Column 0 shows the per-group row number from rowIndexes, not the value from
@@ -248,7 +249,7 @@ public class Report_07_41_TM extends ReportTM {
 				case 21:
 				case 27:
 					// The cast relies on getValue returning an Integer here; a record with an
-					// unknown route yields null and this throws NullPointerException.
+					// unknown route yields null, which is returned as an empty cell above.
 					object = ((Integer)object).intValue() > 0 ? object : "";
 					break;
 				case 5:
