@@ -218,6 +218,7 @@ public class Report_07_42_TM extends ReportTM {
 		if (object == null || object instanceof SummaryRow) {
 		} else if (object instanceof BReport07_42) {
 			object = getValue(object, columnIndex);
+			if (object == null && columnIndex != 0) return "";
 			switch (columnIndex) {
 				case 0:
 					// Column 0 shows the per-group row number from rowIndexes.
@@ -234,7 +235,7 @@ public class Report_07_42_TM extends ReportTM {
 				case 21:
 				case 27:
 					// The cast relies on getValue returning an Integer; a null from an unknown
-					// route throws NullPointerException here.
+					// route is returned as an empty cell before this switch.
 					object = ((Integer)object).intValue() > 0 ? object : "";
 					break;
 				case 5:
