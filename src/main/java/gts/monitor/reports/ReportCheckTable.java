@@ -230,11 +230,18 @@ class ReportCheckTable extends DefaultTable {
                 valuePoints = panel.secondChart.getChartModel().getPoints(currentIndex);
                 offsetPoints = panel.thirdChart.getChartModel().getPoints(currentIndex);
 
-                // The report lists must keep the same series order as the charts, since one index
-                // reads both.
-                gridReports = (BReport18[])panel.firstReports.get(currentIndex);
-                valueReports = (BReport18[])panel.secondReports.get(currentIndex);
-                offsetReports = (BReport18[])panel.thirdReports.get(currentIndex);
+                // The report lists are kept per non-boolean sensor, shown or not, so their index
+                // counts the non-boolean rows up to the selected one, not the chart series.
+                int reportIndex = -1;
+                List rows = panel.summaryTable.getModel().getFilteredDataList();
+                for (int i = 0; i <= panel.summaryTable.getSelectedRow() && i < rows.size(); i++) {
+                    if (!((DeviceSensor) ((Object[]) rows.get(i))[0]).isBool) {
+                        reportIndex++;
+                    }
+                }
+                gridReports = (BReport18[])panel.firstReports.get(reportIndex);
+                valueReports = (BReport18[])panel.secondReports.get(reportIndex);
+                offsetReports = (BReport18[])panel.thirdReports.get(reportIndex);
             }
 
             chartPanel.setReportData(sensorColor, gridPoints, valuePoints, offsetPoints, gridReports, valueReports, offsetReports, panel.extraList, detailsRaw);
