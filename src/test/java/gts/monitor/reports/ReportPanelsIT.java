@@ -33,6 +33,7 @@ import gts.client.swing.GCheckBox;
 import gts.client.swing.GComponent;
 import gts.client.swing.GOptionPane;
 import gts.client.swing.gfield.GLabelFieldBtn;
+import gts.client.swing.gtabbedpane.GTabbedPaneTab;
 import gts.client.swing.gtable.GTable;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.AppBrokerConnection;
@@ -249,6 +250,15 @@ class ReportPanelsIT {
         DeviceReportPanel crops = panel.getSecondaryPanel();
         crops.load(from, to, null);
         await(() -> !crops.getPrimaryPanel().isLoading() && !rows(crops.getPrimaryPanel()).isEmpty());
+    }
+
+    @Test
+    void cropTabTitleShowsThePeriodOfItsLoad() throws Exception {
+        DeviceReportPanel crops = new ReportsTabPanel3(monitor).getSecondaryPanel();
+        crops.load(from, to, null);
+        await(() -> !crops.getPrimaryPanel().isLoading() && !rows(crops.getPrimaryPanel()).isEmpty());
+        String title = ((GTabbedPaneTab) crops.getTabbedPane().getTabComponentAt(0)).getLabel().getText();
+        assertTrue(title.contains(UIManager.dateTimeFormatPair.formatRangeWithSeparator(from, to, " - ")), title);
     }
 
     @Test
