@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -33,9 +34,9 @@ public class MainResourceBundle extends ResourceBundle {
     public MainResourceBundle(String locale) {
 
         try {
-            final BufferedReader in = new BufferedReader(new InputStreamReader(
-                    Thread.currentThread().getContextClassLoader().getResourceAsStream(resources.getResourcesPackage() + "/strings/" + locale + ".txt"),
-                    StandardCharsets.UTF_8));
+            final InputStream stream = Thread.currentThread().getContextClassLoader().getResourceAsStream(resources.getResourcesPackage() + "/strings/" + locale + ".txt");
+            if (stream == null) throw new IOException("Can't find strings file for locale " + locale);
+            final BufferedReader in = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 
             int tabUnit = -1;
             Object oldTranslation = null;
