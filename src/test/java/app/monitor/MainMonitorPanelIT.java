@@ -1,9 +1,11 @@
 package app.monitor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gts.client.swing.GFloatPanel;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.device.Device;
@@ -139,6 +141,23 @@ class MainMonitorPanelIT {
         // the points table's running distance (report 01) ends at the summary's, both in metres
         HistoryTrackPoint end = (HistoryTrackPoint) truck.getHistoryTrack().getTrack().get((int) points - 1);
         assertEquals(truck.getHistoryTrack().getDistance(), end.getDistancePlus(), 1e-6);
+    }
+
+    @Test
+    void historyInfoFrameShowingItsTextClosesFromItsCloseButton() throws Exception {
+        JFrame frame = UIManager.mainFrame;
+        monitor = new MainMonitorPanel(connection, frame.getWidth(), frame.getHeight());
+        monitor.setSize(frame.getSize());
+        frame.setContentPane(monitor);
+        frame.validate();
+        // before a track is loaded the frame shows its text, and it has never been minimized
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(monitor.setMode(1), "history mode is allowed for the user");
+            GFloatPanel info = monitor.getHistoryInfoFrame();
+            info.open();
+            info.close();
+            assertFalse(info.isVisible());
+        });
     }
 
     private static long trackPointCount(int deviceId) throws IOException {
