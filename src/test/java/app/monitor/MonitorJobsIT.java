@@ -341,6 +341,29 @@ class MonitorJobsIT {
         assertEquals(paused, monitor.getHistoryTracker().getPosition(), 0);
     }
 
+    /** Job 20: the back button, pressed while playback is paused between the first two points, goes back to the first point. */
+    @Test
+    void historyPlayerBackButtonFromBetweenTheFirstTwoPointsGoesToTheFirst() throws Exception {
+        Device truck = loadTruckHistory();
+        HistoryControlPanel player = monitor.getBottomPanel().getDateRangePanel().getPlayerPanel();
+        GButton back = find(player, GButton.class, b -> UIManager.getStrings().get(233).equals(b.getToolTipText()));
+        GButton play = find(player, GButton.class, b -> UIManager.getStrings().get(234).equals(b.getToolTipText()));
+        SwingUtilities.invokeAndWait(() -> {
+            // at the closest scale the first segment is many pixels long, so playback crosses it in several steps
+            MapViewport closest = monitor.getViewport2().clone();
+            closest.setCenterLonLat(((TrackPoint) truck.getHistoryTrack().getTrack().get(0)).getCoord());
+            closest.setScaleStepIndex(0);
+            monitor.applyViewport(closest);
+            monitor.getHistoryTracker().seekTo(0);
+            click(play);
+        });
+        await(() -> monitor.getHistoryTracker().getPosition() > 0);
+        SwingUtilities.invokeAndWait(() -> click(play));
+        assertTrue(monitor.getHistoryTracker().getPosition() < 1, "paused before the second point");
+        SwingUtilities.invokeAndWait(() -> click(back));
+        assertEquals(0, monitor.getHistoryTracker().getPosition(), 0);
+    }
+
     /** Job 3: the settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server and keeps the user's rights. */
     @Test
     void settingsWindowSavesTheUsersEmail() throws Exception {
@@ -895,6 +918,30 @@ class MonitorJobsIT {
             map.setZoomRectMode(false);
             assertTrue(viewport.getScale() < scale, "the map zooms in to the rectangle");
             assertEquals(viewport.getScale(), monitor.getMapRenderer().getViewport().getScale(), "the tiles of the new scale are asked for");
+        });
+    }
+
+    /** Job 6: a zoom rectangle dragged up and to the left keeps the corner it was pressed at, so the map centres on the whole rectangle. */
+    @Test
+    void zoomRectangleDraggedUpAndLeftKeepsThePressedCorner() throws Exception {
+        MapViewport viewport = monitor.getViewport2();
+        MapCompositePanel map = monitor.getMapPanel();
+        awaitFirstRefresh();
+        SwingUtilities.invokeAndWait(() -> {
+            MapViewport middle = viewport.clone();
+            middle.setScaleStepIndex(middle.getScaleSteps().length / 2);
+            monitor.applyViewport(middle);
+            monitor.updateMapViewport();
+            int x = map.getWidth() / 2, y = map.getHeight() / 2;
+            java.awt.geom.Rectangle2D.Double drawn = viewport.untransform(new Rectangle(x - 40, y - 30, 40, 30));
+            map.setZoomRectMode(true);
+            map.mousePressed(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            map.mouseDragged(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, 0, x - 20, y - 15, 1, false, MouseEvent.BUTTON1));
+            map.mouseDragged(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, 0, x - 40, y - 30, 1, false, MouseEvent.BUTTON1));
+            map.mouseReleased(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, x - 40, y - 30, 1, false, MouseEvent.BUTTON1));
+            map.setZoomRectMode(false);
+            assertEquals(drawn.x + drawn.width / 2, viewport.getCenterLon(), drawn.width / 10, "the map centres on the drawn rectangle");
+            assertEquals(drawn.y + drawn.height / 2, viewport.getCenterLat(), Math.abs(drawn.height) / 10, "the map centres on the drawn rectangle");
         });
     }
 
