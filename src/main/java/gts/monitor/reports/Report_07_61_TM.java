@@ -324,7 +324,7 @@ public class Report_07_61_TM
 
 		if (rec instanceof BReport07_61) {
 			Object val = getValue(rec, columnIndex);
-			switch (columnIndex) {
+			switch (val != null || columnIndex == 0 ? columnIndex : -1) {
 				case 0:
 					// Column 0 shows the number within the group, not the absolute row index.
 					val = rowNumber;
