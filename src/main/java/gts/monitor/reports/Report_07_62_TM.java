@@ -304,7 +304,7 @@ public class Report_07_62_TM
 
 		if (rec instanceof BReport07_62) {
 			Object val = getValue(rec, columnIndex);
-			switch (columnIndex) {
+			switch (val != null || columnIndex == 0 ? columnIndex : -1) {
 				case 0:
 					val = rowNumber;
 					break;
