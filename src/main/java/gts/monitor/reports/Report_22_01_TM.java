@@ -250,9 +250,9 @@ public class Report_22_01_TM extends ReportTM
 				        case 10:
 				        case 12:
 				        case 14:{
-	                        // A row with no resolved route gives a null value here, and this
-	                        // unboxing throws.
-	                        value = ((Integer) value).intValue() > 0 ? value : "";
+	                        // A row with no resolved route gives a null value here, shown as an
+	                        // empty cell.
+	                        value = value != null && ((Integer) value).intValue() > 0 ? value : "";
 	                        break;
 	                    }
 	                    case 4:
@@ -261,7 +261,7 @@ public class Report_22_01_TM extends ReportTM
 				        case 11:
 				        case 13:
 				        case 15:{
-	                        value = ((Double) value).doubleValue() > 0 ? UIManager.integerFormat.format((Double) value) : "";
+	                        value = value != null && ((Double) value).doubleValue() > 0 ? UIManager.integerFormat.format((Double) value) : "";
 	                        break;
 	                    }
 	                }                
