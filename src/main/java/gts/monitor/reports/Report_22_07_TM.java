@@ -197,7 +197,7 @@ public class Report_22_07_TM extends ReportTM {
 		if (res != null && !(res instanceof SummaryRow)) {
 			if (res instanceof BReport22_07) {
 				res = this.getValue(res, j);
-				switch (j) {
+				switch (res != null || j == 0 ? j : -1) {
 					case 0:
 						// Uses the per-group number rather than the absolute index i + 1.
 						res = curRowNumber;
