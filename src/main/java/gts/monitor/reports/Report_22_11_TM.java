@@ -215,7 +215,7 @@ public class Report_22_11_TM extends ReportTM {
 			}
 		} else {
 			dataObject = getValue(dataObject, col);
-			switch (col) {
+			switch (dataObject != null || col == 0 ? col : -1) {
 				case 0 : value = columnValue; break;
 				case 4 : //прибытие - план
 				case 5 : //прибытие - факт минус выполнено
