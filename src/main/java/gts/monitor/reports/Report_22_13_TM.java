@@ -226,7 +226,7 @@ public class Report_22_13_TM extends ReportTM {
 			}
 		} else {
 			dataObject = getValue(dataObject, col);
-			switch (col) {
+			switch (dataObject != null || col == 0 ? col : -1) {
 				case 0 : value = columnValue; break;
 				case 6 : //прибытие - план
 				case 7 : //прибытие - факт минус выполнено
