@@ -44,6 +44,16 @@ class Report_07_31_TMTest {
 		assertEquals(Arrays.asList(null, 1, 2, null, 1), model.rowNumbers);
 	}
 
+	@Test
+	void recordOfARouteTheClientDoesNotKnowShowsEmptyCells() {
+		// the model's own adapter knows no route, so every value of the record is null
+		Report_07_31_TM model = new Report_07_31_TM();
+		model.fireTableDataChanged(new ArrayList(Arrays.asList(row(100))));
+
+		assertEquals("", model.getValueAt(1, 3));
+		assertEquals("", model.getValueAt(1, 9));
+	}
+
 	private static BReport07_31 row(int date) {
 		BReport07_31 row = new BReport07_31();
 		row.date = date;
