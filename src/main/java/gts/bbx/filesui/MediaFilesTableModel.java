@@ -50,10 +50,10 @@ class MediaFilesTableModel extends GTableModel {
         Object val = null;
 
         try {
-            // A row index past the filtered list leaves val null.
+            // A row index past the filtered list shows as empty text.
             val = getValue(getFilteredDataList().get(row), column);
         } catch (IndexOutOfBoundsException e) {
-
+            return "";
         }
 
         switch (column) {
