@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -56,6 +57,15 @@ class ProgramStartIT {
 
             MainGTS.main(new String[0]);
             assertInstanceOf(LoginPanel.class, content());
+
+            // a second start in the same folder ends at once while this one holds the lock
+            Process second = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-jar", "target/gts-client.jar").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            try {
+                assertTrue(second.waitFor(20, TimeUnit.SECONDS), "a second instance kept running");
+            } finally {
+                second.destroy();
+            }
 
             logIn("root", "root");
             await(() -> content() instanceof AdminPanel);

@@ -116,6 +116,8 @@ class ControllerDesignerIT {
         new DeleteFileTask(panel, first);
         await(() -> connection.getBXControllerFiles(controller.id).length == 1);
         await(() -> panel.fileTable.getModel().getTableDataList().size() == 1);
+        // a repaint may still ask for the row that went
+        assertEquals("", panel.fileTable.getModel().getValueAt(1, 0));
     }
 
     @Test
