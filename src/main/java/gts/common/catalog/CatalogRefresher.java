@@ -1424,7 +1424,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         List list = new ArrayList();
         synchronized (this.vehicleGroupList) {
             for (CatalogVehicleGroup obj : (List<CatalogVehicleGroup>) this.vehicleGroupList) {
-                if (obj.parentId == id) {
+                if (obj.parentId == id && obj.id != id) {
                     list.add(obj);
                 }
             }
@@ -1442,7 +1442,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         CatalogVehicleGroup current = (CatalogVehicleGroup) this.vehicleGroupById.get(id);
         if (current != null) {
             path = current.toString();
-            if (current.parentId > 0) {
+            if (current.parentId > 0 && current.parentId != current.id) {
                 path = getVehicleGroupPath(current.parentId) + "\\" + path;
             }
         }
