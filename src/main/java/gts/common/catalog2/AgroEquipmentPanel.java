@@ -709,7 +709,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 AgroEquipmentGroup group = dataModel.getRootEquipmentGroup(equipment.agroEquipmentGroupId);
                 BUserAgroEquipmentGroupLink link = null;
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
-                if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
+                if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
@@ -725,7 +725,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 AgroEquipmentGroup group = dataModel.getRootEquipmentGroup(equipment.agroEquipmentGroupId);
                 BUserAgroEquipmentGroupLink link = null;
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
-                if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
+                if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
@@ -742,7 +742,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 AgroEquipmentGroup group = dataModel.getRootEquipmentGroup(equipment.agroEquipmentGroupId);
                 BUserAgroEquipmentGroupLink link = null;
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
-                if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
+                if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
@@ -773,7 +773,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 AgroEquipmentGroup group = dataModel.getRootEquipmentGroup(equipment.agroEquipmentGroupId);
                 BUserAgroEquipmentGroupLink link = null;
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
-                if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
+                if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
