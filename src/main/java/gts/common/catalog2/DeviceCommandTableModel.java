@@ -88,7 +88,7 @@ class DeviceCommandTableModel extends GTableModel {
 
             if (t.setting != null) {
                if ((t.setting.length >= 1) &&
-                  !t.setting[0].trim().isEmpty()
+                  t.setting[0] != null && !t.setting[0].trim().isEmpty()
                    ) {
                   String[] ss = t.setting[0].replaceAll("\"", "").split("!");
                   idxs = new int[ss.length];
@@ -103,7 +103,7 @@ class DeviceCommandTableModel extends GTableModel {
                }
 
                if ((t.setting.length >= 2) &&
-                  !t.setting[1].trim().isEmpty()
+                  t.setting[1] != null && !t.setting[1].trim().isEmpty()
                    ) {
                   String[] ss = t.setting[1].replaceAll("\"", "").split("!");
                   idxs = new int[ss.length];
