@@ -96,7 +96,11 @@ public abstract class KeyDispatchPanel extends GComponent implements KeyEventDis
 		if (!keyDispatchers.isEmpty()) {
 			// The first dispatcher returning true stops forwarding; exceptions are swallowed so
 			// one failing dispatcher does not block the rest.
-			for (KeyEventDispatcher kd : (List<KeyEventDispatcher>) keyDispatchers) {
+			List<KeyEventDispatcher> snapshot;
+			synchronized (keyDispatchers) {
+				snapshot = new ArrayList<KeyEventDispatcher>(keyDispatchers);
+			}
+			for (KeyEventDispatcher kd : snapshot) {
 				try {
 					if (kd.dispatchKeyEvent(kevent)) {
 						return true;
