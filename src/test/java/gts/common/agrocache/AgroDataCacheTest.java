@@ -100,4 +100,31 @@ class AgroDataCacheTest {
 		assertEquals(1, cache.getTechConds().size());
 		assertEquals("worn", cache.getTechConds().get(0));
 	}
+
+	@Test
+	void aRootGroupThatIsItsOwnParentEndsTheWalk() {
+		FedCache cache = new FedCache();
+		cache.equipmentGroups = new BAgroEquipmentGroup[]{new BAgroEquipmentGroup(1, 7, 1, "Tractors", true)};
+		cache.refreshEquipmentGroups(false);
+
+		assertEquals("Tractors", cache.getAgroEquipmentGroupFullName(1));
+		assertTrue(cache.getEquipmentWorks(1, true).isEmpty());
+	}
+
+	@Test
+	void equipmentOfARemovedGroupIsListedOnceInItsNewGroup() {
+		FedCache cache = new FedCache();
+		cache.equipmentGroups = new BAgroEquipmentGroup[]{new BAgroEquipmentGroup(1, 7, 0, "Tractors", true), new BAgroEquipmentGroup(2, 7, 0, "Seeders", true)};
+		cache.equipments = new BAgroEquipment[]{new BAgroEquipment(5, 2, "Plough", 3.0, 12.0, "S1", "AA11", "ok")};
+		cache.refreshEquipmentGroups(false);
+
+		cache.stamp = 2;
+		cache.equipmentGroups = new BAgroEquipmentGroup[]{new BAgroEquipmentGroup(1, 7, 0, "Tractors", true)};
+		cache.equipments = new BAgroEquipment[]{new BAgroEquipment(5, 1, "Plough", 3.0, 12.0, "S1", "AA11", "worn")};
+		cache.refreshEquipmentGroups(false);
+
+		assertEquals(1, cache.getEquipmentGroup(1).getEquipments().size());
+		assertEquals(1, cache.getTechConds().size());
+		assertEquals("worn", cache.getTechConds().get(0));
+	}
 }

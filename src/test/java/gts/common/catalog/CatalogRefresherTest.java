@@ -108,6 +108,16 @@ class CatalogRefresherTest {
     }
 
     @Test
+    void aRootGroupThatIsItsOwnParentHasNoChildAndAPlainPath() {
+        FedRefresher cache = new FedRefresher();
+        cache.groups = new BCatalogVehicleGroup[]{new BCatalogVehicleGroup(1, 3, 1, "Trucks", true)};
+        cache.refreshVehicles(false);
+
+        assertTrue(cache.getVehicleGroupChildren(1).isEmpty());
+        assertEquals("Trucks", cache.getVehicleGroupPath(1));
+    }
+
+    @Test
     void driversAreFoundByTheirCurrentBadgeOnly() {
         FedRefresher cache = new FedRefresher();
         cache.drivers = new BCatalogDriver[]{new BCatalogDriver(1, 3, "Petro", "0001"), new BCatalogDriver(2, 3, "Ivan", " ")};

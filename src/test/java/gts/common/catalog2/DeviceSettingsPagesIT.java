@@ -1,8 +1,10 @@
 package gts.common.catalog2;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gts.broker.devices.BDeviceSensor;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
@@ -62,6 +64,28 @@ class DeviceSettingsPagesIT {
             assertTrue(connection.getDeviceInfo(3).auto);
         } finally {
             frame.dispose();
+            connection.logout();
+            server.close();
+        }
+    }
+
+    @Test
+    void theComboPageShowsTheStoredPositionsAndSensor() throws Exception {
+        UIManager.Initialize();
+        UIManager.InitializeLocale();
+        app.Resources.initialize();
+        BrokerStandIn server = BrokerStandIn.start(0, Paths.get("stubs/broker/data"));
+        AppBrokerConnection connection = new AppBrokerConnection() {
+        };
+        connection.setHosts("127.0.0.1", String.valueOf(server.getPort()));
+        connection.login("user", "user");
+        try {
+            // four positions, then sensor 3 by its number (the van's sensors are numbers 1 and 3)
+            Device2 van = new Device2(connection.loadDevice(2));
+            BDeviceSensor[] sensors = connection.fetchDeviceSensors(2);
+            van.setSetting(new String[] {"0", "1", "2", "3", "3"});
+            assertArrayEquals(van.getSetting(), (String[]) new ComboOptionsPanel(connection, "", van, sensors).getValue());
+        } finally {
             connection.logout();
             server.close();
         }
