@@ -55,8 +55,8 @@ public class StepLinePlot extends LinePlot {
 				lastScaledY = scaledY;
 				lastY = y;
 
-				// x_1 always equals x, so a point is skipped whenever y_1 is within 2 pixels of y.
-				if (Math.abs(x_1 - x) <= 2 && Math.abs(y_1 - y) <= 2) {
+				// Points within 2 pixels of the previously kept point are skipped.
+				if (j > 0 && Math.abs(x_1 - prevX) <= 2 && Math.abs(y_1 - prevY) <= 2) {
 					continue;
 				}
 
