@@ -51,4 +51,29 @@ class HistoryTrackManagerTest {
         assertEquals(new Date(start.getTime() + 4 * HOUR), ((HistoryTrackPoint) history.getTrack().get(0)).getDateTimeTrack());
         assertEquals(new Date(start.getTime() + 6 * HOUR), last);
     }
+
+    @Test
+    void aResumedLoadKeepsTheTrackAndContinuesItsDistance() {
+        if (UIManager.settings == null) {
+            UIManager.settings = new UIProperties();
+        }
+        HistoryTrackManager history = new HistoryTrackManager(new DeviceAdapter() {
+            public int getId() { return 8; }
+            public String getMEI() { return "8"; }
+            public boolean isProtocolM() { return false; }
+        });
+        Date start = CommonUtils.decodeDate(CommonUtils.encodeDate(new Date()) - 3 * 3600);
+        HistoryTrackPoint first = point(start), last = point(new Date(start.getTime() + HOUR));
+        last.setDistancePlus(500);
+        history.updateTrack(new ArrayList(List.of(first, last)));
+
+        // nothing new yet, then the next load starts again at the last point
+        history.updateTrack(new ArrayList());
+        HistoryTrackPoint again = point(last.getDateTimeTrack()), next = point(new Date(start.getTime() + 2 * HOUR));
+        next.setDistancePlus(300);
+        history.updateTrack(new ArrayList(List.of(again, next)));
+
+        assertEquals(3, history.getTrack().size());
+        assertEquals(800, ((HistoryTrackPoint) history.getTrack().get(2)).getDistancePlus(), 1e-9);
+    }
 }

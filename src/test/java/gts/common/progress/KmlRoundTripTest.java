@@ -13,6 +13,7 @@ import gts.common.zones.ZonesProfile;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +80,28 @@ class KmlRoundTripTest {
                 + "</coordinates></LinearRing></outerBoundaryIs></Polygon>", zone.kml);
         assertEquals(new Color(255, 0, 0, 255).getRGB(), zone.outLineColor);
         assertEquals(new Color(0, 255, 0, 128).getRGB(), zone.fillColor);
+    }
+
+    @Test
+    void aStyleMapWithAnInlineStyleKeepsThePlacemarksAfterIt(@TempDir Path dir) throws Exception {
+        if (UIManager.settings == null) {
+            UIManager.settings = new UIProperties();
+        }
+        File file = dir.resolve("fields.kml").toFile();
+        Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Fields</name>\n"
+                + "<StyleMap id=\"m1\"><Pair><key>normal</key><Style><LineStyle><color>ff0000ff</color></LineStyle></Style></Pair></StyleMap>\n"
+                + "<Placemark><name>Field 1</name>"
+                + "<Polygon><outerBoundaryIs><LinearRing><coordinates>30.45,50.47 30.46,50.47 30.46,50.48 30.45,50.47"
+                + "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>\n"
+                + "</Document></kml>\n");
+        KmlConnection connection = new KmlConnection();
+        ZonesProfile target = new ZonesProfile();
+        target.id = 7;
+
+        new UserSession(connection).importKmlFiles(target, new File[] {file}, true);
+
+        assertEquals(1, connection.saved.size());
+        assertEquals("Field 1", connection.saved.get(0).name);
     }
 }

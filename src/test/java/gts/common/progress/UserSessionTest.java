@@ -87,4 +87,23 @@ class UserSessionTest {
         assertEquals("Main gate", gate.name);
         assertNull(session.getZone(21));
     }
+
+    @Test
+    void aZoneMovedToAnotherProfileStaysAndJoinsIt() {
+        FedConnection connection = new FedConnection();
+        UserSession session = new UserSession(connection);
+        connection.stamp = 1;
+        connection.profiles = new BZonesProfile[] {profile(1, "North"), profile(2, "South")};
+        connection.zones = new BZone[] {zone(11, 1, "Gate")};
+        session.refresh(0, true, false, false, false);
+        Zone gate = session.getZone(11);
+
+        connection.stamp = 2;
+        connection.zones = new BZone[] {zone(11, 2, "Gate")};
+        session.refresh(0, true, false, false, false);
+
+        assertSame(gate, session.getZone(11));
+        assertEquals(0, session.getProfile(1).getZones().size());
+        assertSame(gate, session.getProfile(2).getZones().get(0));
+    }
 }
