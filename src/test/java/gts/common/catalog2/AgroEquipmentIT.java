@@ -68,15 +68,16 @@ class AgroEquipmentIT {
     void addedGroupAndEquipmentAreStoredAndShown() throws Exception {
         AgroEquipmentGroup seeders = new AgroEquipmentGroup(0);
         seeders.name = "Seeders";
-        new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(0), panel), seeders);
-        await(() -> cache.getEquipmentGroupsList().size() == 2);
+        // each task reopens the panel after the cache holds its result; the test goes on once it is done
+        GroupSaveThread2 save = new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(0), panel), seeders);
+        await(() -> cache.getEquipmentGroupsList().size() == 2 && !save.isAlive());
         int groupId = cache.getEquipmentGroupsList().stream().filter(g -> "Seeders".equals(g.name)).findFirst().get().id;
 
         AgroEquipment drill = new AgroEquipment(groupId);
         drill.name = "Drill SZ-3.6";
         drill.rfid = "";
-        new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(groupId), panel), drill);
-        await(() -> cache.getEquipmentGroup(groupId).getEquipments().size() == 1);
+        EquipmentDeleteThread add = new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(groupId), panel), drill);
+        await(() -> cache.getEquipmentGroup(groupId).getEquipments().size() == 1 && !add.isAlive());
 
         panel.groupTree.findNodeTree(groupId);
         assertEquals(1, panel.equipmentTable.getModel().getFilteredDataList().size());
@@ -89,12 +90,12 @@ class AgroEquipmentIT {
         AgroEquipment harrow = new AgroEquipment(1);
         harrow.name = "Harrow";
         harrow.rfid = "";
-        new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(1), panel), harrow);
-        await(() -> cache.getEquipmentGroup(1).getEquipments().size() == 2);
+        EquipmentDeleteThread add = new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(1), panel), harrow);
+        await(() -> cache.getEquipmentGroup(1).getEquipments().size() == 2 && !add.isAlive());
         AgroEquipmentGroup spare = new AgroEquipmentGroup(1);
         spare.name = "Spare";
-        new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(1), panel), spare);
-        await(() -> cache.getEquipmentGroupsList().size() == 2);
+        GroupSaveThread2 save = new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(1), panel), spare);
+        await(() -> cache.getEquipmentGroupsList().size() == 2 && !save.isAlive());
         int spareId = cache.getEquipmentGroupChildren(1).stream().mapToInt(g -> ((AgroEquipmentGroup) g).id).findFirst().getAsInt();
 
         panel.groupTree.findNodeTree(1);
