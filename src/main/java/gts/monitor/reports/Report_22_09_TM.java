@@ -183,7 +183,7 @@ public class Report_22_09_TM extends ReportTM {
 		if (res != null && !(res instanceof SummaryRow)) {
 			if (res instanceof BReport22_09) {
 				res = this.getValue(res, j);
-				switch (j) {
+				switch (res != null || j == 0 ? j : -1) {
 					case 0:
 						// Shows the number within the group instead of i + 1.
 						res = curRowNumber;
