@@ -395,9 +395,9 @@ public class Report_24_TM extends ReportTM {
                     v = 0d;
                     // Hectares per hour of movement, computed only when moveTime exceeds 3600
                     // seconds. For example, 6 ha over 7200 s gives 3.
-                    if(br04 != null && br04.moveTime > 3600) v = ((agroOrder.widthWork * br04.s) / 10000D) / (br04.moveTime / 3600);
+                    if(br04 != null && br04.moveTime > 3600) v = ((agroOrder.widthWork * br04.s) / 10000D) / (br04.moveTime / 3600D);
                     else if (o3 != null && ((o3 instanceof Double && ((Double) o3) > 0D) || (o3 instanceof double[] && (((double[]) o3)[1]) > 0D))
-                            && br02 != null && br02.moveTime > 3600) v = ((agroOrder.widthWork * br02.s) / 10000D) / (br02.moveTime / 3600);
+                            && br02 != null && br02.moveTime > 3600) v = ((agroOrder.widthWork * br02.s) / 10000D) / (br02.moveTime / 3600D);
                     break;
                 case 43: // Производительность на моточасах (Га/ч)
                     v = 0d;
@@ -406,8 +406,8 @@ public class Report_24_TM extends ReportTM {
                     if(o3 instanceof double[]) v = (((double[])o3)[1]);
                     else if(o3 instanceof Double) v = o3;
                     if((Double)v > 0D) {
-                        if (br04 != null && br04.moveTime > 3600) v = (Double)v / (br04.moveTime / 3600);
-                        else if (br02 != null && br02.moveTime > 3600) v = (Double)v / (br02.moveTime / 3600);
+                        if (br04 != null && br04.moveTime > 3600) v = (Double)v / (br04.moveTime / 3600D);
+                        else if (br02 != null && br02.moveTime > 3600) v = (Double)v / (br02.moveTime / 3600D);
                         else v = 0D;
                     } // if!
                     break;
