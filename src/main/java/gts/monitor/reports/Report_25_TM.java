@@ -556,7 +556,7 @@ public class Report_25_TM extends ReportTM {
 					// is 0.
 					result = ( bReport04 != null )
 					? ( bReport04.moveTime > 3600 )
-							? new Double ( ( ( agroOrder.widthWork * bReport04.s / 10000.0 ) / ( bReport04.moveTime / 3600 ) ) )
+							? new Double ( ( ( agroOrder.widthWork * bReport04.s / 10000.0 ) / ( bReport04.moveTime / 3600.0 ) ) )
 									: new Double ( 0.0 )
 									: new Double ( 0.0 );
 									break;
@@ -566,8 +566,8 @@ public class Report_25_TM extends ReportTM {
 					? new Double ( ( (double[])v2 )[ 1 ] )
 							: v2;
 					result = ( bReport04 != null )
-					? ( bReport04.moveTime > 3600 )
-							? new Double ( ( ( (Double)v2 ).doubleValue () / ( bReport04.moveTime / 3600 ) ) )
+					? ( bReport04.moveTime > 3600 && v2 != null )
+							? new Double ( ( ( (Double)v2 ).doubleValue () / ( bReport04.moveTime / 3600.0 ) ) )
 									: new Double ( 0.0 )
 									: new Double ( 0.0 );
 									break;
@@ -612,7 +612,7 @@ public class Report_25_TM extends ReportTM {
 					result = ( fuelRefillInfoArray == null
 					|| fuelRefillInfoArray.length <= 4
 					|| bReport04 == null
-					|| !( ( (Double)v2 ).doubleValue () > 0 ) )
+					|| v2 == null || !( ( (Double)v2 ).doubleValue () > 0 ) )
 					? new Double ( 0.0 )
 							: new Double ( ( fuelRefillInfoArray[ 0 ] + fuelRefillInfoArray[ 2 ] - fuelRefillInfoArray[ 1 ] - fuelRefillInfoArray[ 4 ] )
 									/ ( (Double)v2 ).doubleValue () );
@@ -653,7 +653,7 @@ public class Report_25_TM extends ReportTM {
 							|| fuelRefillInfoArray == null
 							|| fuelRefillInfoArray.length <= 4
 							|| bReport04 == null
-							|| !( ( (Double)v2 ).doubleValue () > 0 ) )
+							|| v2 == null || !( ( (Double)v2 ).doubleValue () > 0 ) )
 							? new Double ( 0.0 ) 
 									: ( new Double ( 1.0 - ( ( fuelRefillInfoArray[ 0 ] + fuelRefillInfoArray[ 2 ] - fuelRefillInfoArray[ 1 ] - fuelRefillInfoArray[ 4 ] ) / ( (Double)v2 ).doubleValue () / ( agroOrder.fuelNormArea > 0
 							? agroOrder.fuelNormArea
