@@ -140,9 +140,9 @@ public class Report_26_0_TM
 					}
 				}
 			}
-			if(columnIndex>2){
-                // Every column past 2 is cast to Double, so getValue must return a Double for
-                // them.
+			if(columnIndex>2 && value!=null){
+                // Every non-null value past column 2 is cast to Double, so getValue must return
+                // a Double or null for them.
                 value = (((Double)value)!=0?UIManager.twoDecimalFormat.format((Double)value):null);
             }
 		  }
