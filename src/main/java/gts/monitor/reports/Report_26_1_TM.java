@@ -191,7 +191,7 @@ public class Report_26_1_TM
                         break;
                     }
                 }
-                if(columnIndex>2){
+                if(columnIndex>2 && value!=null){
                     value = (((Double)value)!=0?UIManager.twoDecimalFormat.format((Double)value):null);
                 }
             }else if (value instanceof double[]) {
