@@ -115,7 +115,7 @@ public class Report_26_2_TM
                         }
                     }
                 }
-                if(columnIndex>1){
+                if(columnIndex>1 && value!=null){
                     // Zero values are shown blank; nonzero values are formatted to two decimals.
                     value = (((Double)value)!=0?UIManager.twoDecimalFormat.format((Double)value):null);
                 }
