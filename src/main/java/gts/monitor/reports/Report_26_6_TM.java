@@ -140,7 +140,7 @@ public class Report_26_6_TM extends ReportTM {
                             break;
                     }
                 // A zero amount is shown as an empty cell rather than 0.00.
-                if (columnIndex > 3)
+                if (columnIndex > 3 && result != null)
                     result = (double) result != 0 ? UIManager.twoDecimalFormat.format((Double) result) : null;
             } else if (data instanceof double[]) { // итоговая строка
                 if (columnIndex == 0) // нет номера строки
