@@ -479,7 +479,7 @@ public class Report_32_05_TM extends ReportTM
 					{
 						case 0: data = rowNumber; break;
 						// Zero counts and zero multipliers show as blank cells rather than 0.
-						case 9: case 12: case 19: data = ((Integer) data).intValue() != 0 ? data : null; break;
+						case 9: case 12: case 19: data = data instanceof Integer && ((Integer) data).intValue() != 0 ? data : null; break;
 						
 						case 10: case 11: 
 							data = CommonUtils.formatDuration(((Integer) data).intValue(), UIManager.getReportFormatTime()); break;
@@ -490,7 +490,7 @@ public class Report_32_05_TM extends ReportTM
 						case 23: case 24: case 25:
 							// Zero amounts also show blank, and nonzero amounts always show two
 							// decimals.
-							data = ((Double) data).doubleValue() != 0.0 ? UIManager.twoDecimalFormat.format((Double) data) : null; break;
+							data = data instanceof Double && ((Double) data).doubleValue() != 0.0 ? UIManager.twoDecimalFormat.format((Double) data) : null; break;
 					}
 				}
 			}
