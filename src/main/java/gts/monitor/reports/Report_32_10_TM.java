@@ -366,13 +366,13 @@ public class Report_32_10_TM extends ReportTM
           break;
         case 11: case 14: case 21:
           // Zero counts are shown as empty cells rather than "0"; the caller turns null into "".
-          _value = ((Integer)obj).intValue() != 0 ? obj : null;
+          _value = obj instanceof Integer && ((Integer)obj).intValue() != 0 ? obj : null;
           break;
         case 15: case 16: case 17: case 18: 
         case 19: case 20: case 22: case 23: 
         case 24: case 25: case 26: case 27: 
           // Zero amounts are hidden the same way; non-zero ones are formatted to two decimals.
-          _value = ((Double)obj).doubleValue() != 0d ? UIManager.twoDecimalFormat.format((Double)obj) : null;
+          _value = obj instanceof Double && ((Double)obj).doubleValue() != 0d ? UIManager.twoDecimalFormat.format((Double)obj) : null;
           break;
         default:
           _value = obj;
