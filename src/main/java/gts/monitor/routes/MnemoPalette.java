@@ -1067,7 +1067,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
 
             // The route timer picks up a changed refresh time and restarts its countdown.
             if (this.routeTimerThread != null) {
-               this.routeTimerThread.setWait(this.refreshTime);
+               this.routeTimerThread.setWait(this.refreshTime * 1000);
                this.routeTimerThread.resetTimer();
             }
          }
