@@ -152,32 +152,34 @@ public class RouteItemPanel extends GComponent
 					
 					for (int i = 0; i < model.getZoneIds().length; ++i) {
 						RouteZone station = stationFor(model.getZoneIds()[i]);
-						if (station != null) {
-							if (i <= changeIndex) {
+						if (i <= changeIndex) {
+							if (station != null) {
 								labelArr[i] = station.toString();
-								if (i > 0) {
-									// Distances are cumulative from the route start. The band
-									// total is its last entry, and ticks sit at width * distance /
-									// total.
-									distances[i - 1] = model.getDistances()[i - 1];
-								}
 							}
+							if (i > 0) {
+								// Distances are cumulative from the route start. The band
+								// total is its last entry, and ticks sit at width * distance /
+								// total.
+								distances[i - 1] = model.getDistances()[i - 1];
+							}
+						}
 							
-							if (i == changeIndex) {
-								changeDist = distances[distances.length - 1];
-								bandDistances.add(changeDist);
+						if (i == changeIndex) {
+							changeDist = distances[distances.length - 1];
+							bandDistances.add(changeDist);
 								
-								labelArr = ((String[])labels.get(1));
-								distances = ((double[])distanceArrays.get(1));
-							}
+							labelArr = ((String[])labels.get(1));
+							distances = ((double[])distanceArrays.get(1));
+						}
 
-							if (i >= changeIndex) {
+						if (i >= changeIndex) {
+							if (station != null) {
 								labelArr[i - changeIndex] = station.toString();
-								if (i > changeIndex) {
-									// Second-band distances are rebased to start at the change
-									// zone by subtracting the first band's total.
-									distances[i - changeIndex - 1] = model.getDistances()[i - 1] - changeDist;
-								}
+							}
+							if (i > changeIndex) {
+								// Second-band distances are rebased to start at the change
+								// zone by subtracting the first band's total.
+								distances[i - changeIndex - 1] = model.getDistances()[i - 1] - changeDist;
 							}
 						}
 					}
@@ -269,14 +271,14 @@ public class RouteItemPanel extends GComponent
 				String[] lbls = (String[])labels.get(i);
 				line1 = fm.getHeight();
 				Rectangle r = new Rectangle(0, y0 - 1, 
-											fm.stringWidth(lbls[i == 1 || model.getDirect() == 2 ? lbls.length - 1 : 0]) + 
+											labelWidth(fm, lbls[i == 1 || model.getDirect() == 2 ? lbls.length - 1 : 0]) + 
 											labelGap, 
 											line1);
 				// The end slots hold end-label boxes rather than tick boxes. drawLabels,
 				// mouseMoved and the end circles all read them from here.
 				t[i == 1 || model.getDirect() == 2 ? t.length - 1 : 0] = r;
 				r = new Rectangle(r);
-				r.width = fm.stringWidth(lbls[i == 1 || model.getDirect() == 2 ? 0 : lbls.length - 1]) + 
+				r.width = labelWidth(fm, lbls[i == 1 || model.getDirect() == 2 ? 0 : lbls.length - 1]) + 
 						  labelGap;
 				r.x += width - r.width - 1;
 				t[i == 1 || model.getDirect() == 2 ? 0 : t.length - 1] = r;
@@ -309,6 +311,10 @@ public class RouteItemPanel extends GComponent
 	
 	public RouteSummary getModel() {
 		return model;
+	}
+	
+	private static int labelWidth(FontMetrics fm, String s) {
+		return s == null ? 0 : fm.stringWidth(s);
 	}
 	
 	/**
