@@ -712,8 +712,8 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 				DevicePanel newDevicePanel = routeItem.updateMarker(deviceItem.getDevice(), 
 						(routeItem.equals(eventType)) ? report : null);
 				
-				if ((newDevicePanel != null && delay > 0 && delay > eventType.deviationIntervalLeft) ||
-				    (delay < 0 && Math.abs(delay) > eventType.deviationIntervalRight))
+				if (newDevicePanel != null && ((delay > 0 && delay > eventType.deviationIntervalLeft) ||
+				    (delay < 0 && Math.abs(delay) > eventType.deviationIntervalRight)))
 					routeItem.bringToFront(newDevicePanel);
 			}
 		}
