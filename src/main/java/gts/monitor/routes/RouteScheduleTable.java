@@ -142,7 +142,7 @@ class RouteScheduleTable extends DefaultTable {
     // the column's usual one.
     if (column == 15) {       // если маршрут не допускает расписание этой записи
       Route route = owner.getRoute();
-      if (route != null) {
+      if (route != null && row != -1) {
         // The row index is used directly on the filtered list, so it assumes no view sorting
         // separate from the model.
         Object data = getModel().getFilteredDataList().get(row);
