@@ -213,7 +213,7 @@ class RouteScheduleTableModel extends GTableModel {
 
   @Override
   public void setValueAt(Object value, int rowIndex, int columnIndex) {
-    Object dataRowObj = getDataSelectedRow();
+    Object dataRowObj = getFilteredDataList().get(rowIndex);
 
     if(value instanceof Boolean && dataRowObj instanceof RouteRecord && columnIndex == 0) {
       ((RouteRecord) dataRowObj).setChecked((Boolean) value);
