@@ -446,7 +446,6 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             constraints.insets= new Insets(2,10,0,0);
             switch (eventType.type) {
               case 0:
-              case 5:
                 rowsPanel.add(stopComponent[0],constraints);
                 constraints.insets= new Insets(constraints.insets.top,constraints.insets.left+stopComponent[0].getPreferredSize().width,constraints.insets.bottom,constraints.insets.right);
                 rowsPanel.add(stopComponent[1],constraints);
