@@ -105,9 +105,16 @@ class ScheduleThread extends GThread {
                         durationTime = endTime - startTime;
                     }
 
+                    // Seconds from the first departure to the end, across the week's end if needed.
+                    int spanTime = endDay * 24 * 3600 + endTime - (startDay * 24 * 3600 + startTime);
+                    if (spanTime < 0) {
+                        spanTime += 7 * 24 * 3600;
+                    }
+                    int elapsedTime = 0;
+
                     // Create more schedule event record in specified time interval
-                    while (startDay * 24 * 3600 + startTime < endDay * 24 * 3600 + endTime && currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime
-                            || startDay * 24 * 3600 + startTime > endDay * 24 * 3600 + endTime && (currentDay * 24 * 3600 + currentTime >= startDay * 24 * 3600 + startTime || currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime)) {
+                    while ((startDay * 24 * 3600 + startTime < endDay * 24 * 3600 + endTime && currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime
+                            || startDay * 24 * 3600 + startTime > endDay * 24 * 3600 + endTime && (currentDay * 24 * 3600 + currentTime >= startDay * 24 * 3600 + startTime || currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime)) && elapsedTime <= spanTime) {
 
                         // Create schedule stop
                         ScheduleStop scheduleStop = new ScheduleStop(dialog.routeInfo.id);
@@ -130,6 +137,7 @@ class ScheduleThread extends GThread {
 
                         // Change current time and day
                         currentTime += periodTime;
+                        elapsedTime += periodTime;
                         // The departure advances by one period, with whole days carried into
                         // currentDay and wrapped the same way as the arrival.
                         while (currentTime >= 24 * 3600) {
@@ -164,9 +172,16 @@ class ScheduleThread extends GThread {
                         return;
                     }
 
+                    // Seconds from the first departure to the end, across the month's end if needed.
+                    spanTime = endDay * 24 * 3600 + endTime - (startDay * 24 * 3600 + startTime);
+                    if (spanTime < 0) {
+                        spanTime += 31 * 24 * 3600;
+                    }
+                    elapsedTime = 0;
+
                     // Create more schedule event record in specified time interval
-                    while (startDay * 24 * 3600 + startTime < endDay * 24 * 3600 + endTime && currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime
-                            || startDay * 24 * 3600 + startTime > endDay * 24 * 3600 + endTime && (currentDay * 24 * 3600 + currentTime >= startDay * 24 * 3600 + startTime || currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime)) {
+                    while ((startDay * 24 * 3600 + startTime < endDay * 24 * 3600 + endTime && currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime
+                            || startDay * 24 * 3600 + startTime > endDay * 24 * 3600 + endTime && (currentDay * 24 * 3600 + currentTime >= startDay * 24 * 3600 + startTime || currentDay * 24 * 3600 + currentTime <= endDay * 24 * 3600 + endTime)) && elapsedTime <= spanTime) {
 
                         // Create schedule stop
                         ScheduleStop scheduleStop = new ScheduleStop(dialog.routeInfo.id);
@@ -187,6 +202,7 @@ class ScheduleThread extends GThread {
 
                         // Change current time and day
                         currentTime += periodTime;
+                        elapsedTime += periodTime;
                         while (currentTime >= 24 * 3600) {
                             currentTime -= 24 * 3600;
                             currentDay++;
