@@ -83,7 +83,7 @@ class CountersTableModel extends GTableModel {
 	
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {		
 		if ((columnIndex == 0) && (value instanceof Boolean)) {
-			((ZonesProfile)monitor.profiles.get(rowIndex)).setVisible((Boolean)value);
+			((ZonesProfile)getFilteredDataList().get(rowIndex)).setVisible((Boolean)value);
 			monitor.monitor.getMapPanel().getZonesLayer().repaint();
 		}
 	}
