@@ -917,6 +917,7 @@ public class ZoneListPanel extends GComponent implements
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
+							i--;
 						}
 						
 						tab.setVisibleGLoader(false);
@@ -960,6 +961,7 @@ public class ZoneListPanel extends GComponent implements
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
+							i--;
 						}
 						tab.setVisibleGLoader(false);
 					}
@@ -1001,6 +1003,7 @@ public class ZoneListPanel extends GComponent implements
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
+							i--;
 						}
 						tab.setVisibleGLoader(false);
 					}
@@ -1043,6 +1046,7 @@ public class ZoneListPanel extends GComponent implements
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
+							i--;
 						}
 						tab.setVisibleGLoader(false);
 					}
