@@ -428,8 +428,8 @@ public abstract class AbstractEditPanel extends GComponent implements ActionList
 			else
 			{
 				tokenField.setText(item.getInfo().getWebApiKey());
-				// When an API key exists, the check box is cleared and locked, but the permission
-				// block below sets it enabled again when editing is allowed.
+				// When an API key exists, the check box is cleared and locked, and the permission
+				// block below keeps it locked.
 				flagCheckBox.setSelected(false);
 				flagCheckBox.setEnabled(false);
 			}
@@ -464,7 +464,7 @@ public abstract class AbstractEditPanel extends GComponent implements ActionList
 			secondTextArea.setEditable(enabled);
 			thirdTextArea.setEditable(enabled);
 			nameField.setEditable(enabled);
-			flagCheckBox.setEnabled(enabled);
+			flagCheckBox.setEnabled(enabled && tokenField.getText().isEmpty());
 			activeCheckBox.setEnabled(enabled);
 			limitField.setEditable(enabled);
 			linkField.setEditable(enabled);
