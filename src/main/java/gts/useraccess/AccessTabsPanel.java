@@ -139,11 +139,17 @@ public abstract class AccessTabsPanel extends GComponent implements ChangeListen
       } 
       
       // The listener is added before setSelectedIndex, so the tab restored here loads through
-      // stateChanged. Math.min clamps the index when fewer tabs are shown now. Example: last index
-      // 5 with 3 tabs selects 2.
+      // stateChanged, which is called directly when that tab is already selected. Math.min clamps
+      // the index when fewer tabs are shown now. Example: last index 5 with 3 tabs selects 2.
       tabs.addChangeListener(this);
       if (tabs.getTabCount() > 0)
-         tabs.setSelectedIndex(Math.min(lastTabIndex, tabs.getTabCount() - 1));
+      {
+         int index = Math.min(lastTabIndex, tabs.getTabCount() - 1);
+         if (index == tabs.getSelectedIndex())
+            stateChanged(new ChangeEvent(tabs));
+         else
+            tabs.setSelectedIndex(index);
+      }
 
       GridBagConstraints gbc = new GridBagConstraints();
       
