@@ -1782,6 +1782,9 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     public void mouseClicked(MouseEvent MouseEvent) {
         if (MouseEvent.getClickCount() == 2) {
             if (MouseEvent.getSource().equals((Object) this.tree)) {
+                if (this.tree.getLastSelectedPathComponent() == null) {
+                    return;
+                }
                 Object d = ((AdminTreeNode) this.tree.getLastSelectedPathComponent()).data;
                 if (d instanceof UserNode) {
                     switch (((UserNode) d).getInfo().getType()) {
