@@ -22,7 +22,9 @@ class CachingTree extends GTree {
 	public Dimension getPreferredSize() { // reuses the cached size once tree data is set
 		// While tree data is null the size is recomputed each call; after that the first computed
 		// size is kept.
-		if (getModel().getRoot() == null || cachedPreferredSize == null)
+		if (getModel().getRoot() == null)
+			return super.getPreferredSize();
+		if (cachedPreferredSize == null)
 			cachedPreferredSize = super.getPreferredSize();
 		return cachedPreferredSize;
 	}
