@@ -28,7 +28,7 @@ public class LinkCellRenderer extends GTableCellRendererDefault {
         Component c = null;
         // The seven-argument call with a null value is expected to draw an empty cell; if it
         // returns null the normal rendering follows.
-        if (column == 9 && Arrays.binarySearch(delote_id, owner.device.getDevice().getProtocolId()) == -1) {
+        if (column == 9 && Arrays.binarySearch(delote_id, owner.device.getDevice().getProtocolId()) < 0) {
             c = getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column, true);
         }
         if (c == null) {
