@@ -50,7 +50,7 @@ class LocationLoader extends GThread {
                 }
             }
             // The table is refreshed only if the current selection still shows devices.
-            if (panel.table != null && node_.data != null && (node_.data instanceof LocalizedLabelNodeA || node_.data instanceof DeviceInfoNode)) {
+            if (panel.table != null && node_ != null && node_.data != null && (node_.data instanceof LocalizedLabelNodeA || node_.data instanceof DeviceInfoNode)) {
                 panel.table.getModel().fireTableDataChanged(panel.buildRows(node_));
             }
         }
