@@ -1553,6 +1553,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 				report04Check.setSelected(false);
 				report05Check.setSelected(false);
 				report07Check.setSelected(false);
+				report07ConfirmRouteFlightCheck.setSelected(false);
 				report06Check.setSelected(false);
 				report00Check.setSelected(false);
 				report17Check.setSelected(false);
