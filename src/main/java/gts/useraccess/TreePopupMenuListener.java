@@ -77,7 +77,9 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
         if (selectedNodes == null || selectedNodes.length <= 0 || selectedNodes[0] == null) {
             // nothing selected in the table: the state depends on the selected tree node
             AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
-            if (node_.data instanceof LocalizedLabelNodeC) {
+            if (node_ == null) {
+                // no tree node selected either: item 0 stays disabled
+            } else if (node_.data instanceof LocalizedLabelNodeC) {
                 // Each rights array is read at fixed indices: index 0 gates item 0, and the edit
                 // arrays' indices 1 and 2 gate items 1 and 2. Any value above zero grants the
                 // right.
