@@ -559,8 +559,8 @@ class TreeRefreshTask extends GThread {
 	}
 	
 	/**
-	 * The info map is replaced as a whole, never merged, so entries for other managers are lost on
-	 * a partial refresh unless the query returns every info.
+	 * The info map is replaced as a whole, except on a partial refresh by a root account, where
+	 * the manager's infos are merged into the existing map so other managers' entries are kept.
 	 */
 	private void refreshDeviceInfos(AdminTreeNode node,RoleSnapshot role)
 	{
@@ -597,6 +597,15 @@ class TreeRefreshTask extends GThread {
 			)
 			{
 				Map deviceInfos=new HashMap();
+				if (role.getType()==RoleType.ROOT)
+				{
+					deviceInfos.putAll(panel.deviceInfosMap);
+					for (Object object:panel.devicesList)
+					{
+						if (((DeviceTrackNode)object).getDevice().getManagerId()==((AdminTreeNode)son).data.getId())
+							deviceInfos.remove(((DeviceTrackNode)object).getId());
+					}
+				}
 				
 				// A root account asks only for the manager's devices. Other roles pass null, the
 				// same query as the full load.
