@@ -138,10 +138,10 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         GTableConfig tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(this.groupHeaders);
         tableConfig.setColumnsAlignment(this.groupColumnAlignments);
-        // Only 6 entries for the 7 group columns. Column 0, the row number, is never sortable or
+        // One entry for each of the 7 group columns. Column 0, the row number, is never sortable or
         // resizable.
-        tableConfig.setColumnsSorting(new boolean[] { false, true, true, true, true, true });
-        tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true, true });
+        tableConfig.setColumnsSorting(new boolean[] { false, true, true, true, true, true, true });
+        tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true, true, true });
         tableConfig.setHeaderEditorValueSaving(true);
         this.groupTable = new UserDeviceGroupsTable(this, "UsersDevicesTable", tableConfig, new DeviceTableModel(this, this.groupHeaders));
         // Selection mode 2 is multiple-interval selection, so several rows can be added or removed
