@@ -87,11 +87,10 @@ class ZonesProfilesListTable extends DefaultTable {
 		// shown, and only when the info is not blank.
 		tooltip = tableConfig.getCellTooltip(col);
 		if(tooltip == null) { 
-			// The view row is used directly as an index into owner.profiles, which assumes no
-			// sorting or filtering between them.
-			if(row >= 0 && row < owner.profiles.size()) {
+			// The view row indexes the model's filtered list, the rows the table shows.
+			if(row >= 0 && row < getModel().getFilteredDataList().size()) {
 				gts.common.zones.ZonesProfile zone = 
-						(gts.common.zones.ZonesProfile)owner.profiles.get(row);
+						(gts.common.zones.ZonesProfile)getModel().getFilteredDataList().get(row);
 				if(zone.info != null && !zone.info.trim().isEmpty()) {
 					tooltip =	"<html>" +
 							"<nobr><font style=\"font-weight: bold;\">" + 
@@ -138,7 +137,7 @@ class ZonesProfilesListTable extends DefaultTable {
 			row = getSelectedRow();
 			if(row >= 0 && row < getRowCount()) {
 				gts.common.zones.ZonesProfile zone = 
-					(gts.common.zones.ZonesProfile)owner.profiles.get(row);
+					(gts.common.zones.ZonesProfile)getModel().getFilteredDataList().get(row);
 				if(!zone.isVisible()) zone.setVisible(true);
 				Rectangle2D.Double rect = owner.getMonitor().getViewport2().getMapRectForZonesProfile(zone);
 				if(rect != null) {
