@@ -183,7 +183,7 @@ class UserLinkTable extends DefaultTable {
             text = tableConfig.getCellTooltip(colume);
         }
         // column 9 has a tooltip only for device types 19 and 44
-        if (colume == 9 && Arrays.binarySearch(delote_id, owner.device.getDevice().getProtocolId()) == -1)
+        if (colume == 9 && Arrays.binarySearch(delote_id, owner.device.getDevice().getProtocolId()) < 0)
             text = null;
         // Resetting to -1 keeps a stale cell from positioning the next tooltip.
         if (text == null) {
