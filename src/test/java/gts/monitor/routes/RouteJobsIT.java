@@ -167,6 +167,34 @@ class RouteJobsIT {
     }
 
     @Test
+    void weeklyFlightsEndAtTheWeeksLastEvening() throws Exception {
+        RouteEventType weekEnd = new RouteEventType();
+        weekEnd.routeId = 1;
+        weekEnd.name = "Week's end";
+        // type 1: weekly
+        weekEnd.type = 1;
+        connection.send(weekEnd.getBRouteSchedule());
+        routes.refresh(1, true, true, true, false);
+        RouteSchedulesPanel tab = schedulesTab();
+        SwingUtilities.invokeAndWait(() -> tab.selectScheduleById(routes.findSchedule(1, "Week's end").id));
+        ScheduleDialog dialog = open(ScheduleDialog.class, tab, RouteSchedulesPanel.ACTION_FLIGHT_GENERATE);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.startDayCombo.setSelectedIndex(6);
+            dialog.startHours.setValue(20);
+            dialog.endDayCombo.setSelectedIndex(6);
+            dialog.endHours.setValue(23);
+            dialog.durationMinutes.setValue(30);
+            dialog.periodHours.setValue(2);
+            dialog.actionPerformed(new ActionEvent(field0(dialog, "okButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
+        // the dialog closes once every flight is sent
+        await(() -> !dialog.isShowing());
+        routes.refresh(1, true, true, true, false);
+        assertEquals(List.of(20 * 3600, 22 * 3600), routes.findSchedule(1, "Week's end").getStops().stream()
+                .map(s -> ((ScheduleStop) s).departureDayTime).sorted().toList(), "the flights of the last day's evening");
+    }
+
+    @Test
     void dayPlanSetsTheMonitorAndTheExecutorOfALink() throws Exception {
         // the catalog objects, as the monitor's refresh loads them: monitors are of type 1, executors of type 0
         monitor.getCatalogData().refreshObjectsAndNotify();
