@@ -347,6 +347,26 @@ class AdminNodeTabsJobsIT {
     }
 
     @Test
+    void reportsTurnedOffInTheSoftwareTabAlsoClearTheRouteFlightConfirmation() throws Exception {
+        MonitoringSettingsPanel software = new MonitoringSettingsPanel(connection, (UserNode) panel.usersMap.get(3)) {
+            protected List getAccessibleAccounts() {
+                return new ArrayList();
+            }
+
+            protected UserNode findAccountById(int id) {
+                return (UserNode) panel.usersMap.get(id);
+            }
+        };
+        software.openAccessEditorOnce();
+        await(() -> software.reportsEnabledCheck.isSelected() && software.report07ConfirmRouteFlightCheck.isSelected());
+        SwingUtilities.invokeAndWait(() -> software.reportsEnabledCheck.doClick());
+        await(() -> Arrays.stream(connection.getUsers()).anyMatch(u -> u instanceof BUser && ((BUser) u).id == 3
+                && Boolean.FALSE.equals(((BUser) u).appSetting.get("mon_reports"))));
+        BUser stored = (BUser) Arrays.stream(connection.getUsers()).filter(u -> u instanceof BUser && ((BUser) u).id == 3).findFirst().get();
+        assertEquals(Boolean.FALSE, stored.appSetting.get("mon_report_07_confirm_route_flight"));
+    }
+
+    @Test
     void rootsConnectionsTabListsTheLogin() throws Exception {
         AdminTreeNode root = (AdminTreeNode) panel.tree.findNode(UserNode.class, 1, false);
         SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(root.getPath())));
@@ -538,5 +558,23 @@ class AdminNodeTabsJobsIT {
             assertTrue(System.currentTimeMillis() < end, "the task did not finish in time");
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    void simultaneousLoginStaysLockedOnceTheUserHasAnApiKey() throws Exception {
+        AbstractEditPanel common = new AbstractEditPanel(connection, (UserNode) panel.usersMap.get(3)) {
+            protected UserNode findItem(int userId) {
+                return (UserNode) panel.usersMap.get(userId);
+            }
+        };
+        assertTrue(common.flagCheckBox.isEnabled());
+        java.lang.reflect.Field generate = AbstractEditPanel.class.getDeclaredField("generateButton");
+        generate.setAccessible(true);
+        gts.client.swing.GArrowButton button = (gts.client.swing.GArrowButton) generate.get(common);
+        // what the button's mouse click fires
+        SwingUtilities.invokeAndWait(() -> button.superFireActionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, null)));
+        await(() -> common.saveThread == null && !common.item.getInfo().getWebApiKey().isEmpty());
+        // the reload after the save keeps the box locked for a user with a key
+        await(() -> !common.flagCheckBox.isEnabled());
     }
 }

@@ -257,6 +257,33 @@ class AdminTreeJobsIT {
     }
 
     @Test
+    void tablePopupOpensWhenNoTreeNodeIsSelected() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            UIManager.mainFrame.getContentPane().add(panel);
+            UIManager.mainFrame.validate();
+        });
+        try {
+            AdminTreeNode label = (AdminTreeNode) panel.tree.findNode(UserNode.class, 2, false).getChildAt(0);
+            SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(label.getPath())));
+            await(() -> panel.table != null && panel.table.isShowing() && panel.table.getRowCount() == 3);
+            Object shown = panel.table;
+            // the user deselects the tree node (ctrl-click); the table of the node stays shown
+            SwingUtilities.invokeAndWait(() -> panel.tree.clearSelection());
+            await(() -> panel.table != null && panel.table != shown && panel.table.isShowing() && panel.table.getRowCount() == 3);
+            JComponent pane = (JComponent) panel.table.getParent().getParent();
+            // a right click on the empty area below the rows
+            SwingUtilities.invokeAndWait(() -> pane.dispatchEvent(new java.awt.event.MouseEvent(pane,
+                    java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+                    10, pane.getHeight() - 5, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+            assertTrue(panel.menuDeviceTree.isVisible());
+            SwingUtilities.invokeAndWait(() -> panel.menuDeviceTree.setVisible(false));
+        }
+        finally {
+            SwingUtilities.invokeAndWait(() -> UIManager.mainFrame.getContentPane().remove(panel));
+        }
+    }
+
+    @Test
     void sensorsDialogOfADeviceShowsItsSensors() throws Exception {
         DeviceTrackNode truck = (DeviceTrackNode) panel.deviceTrackNodeMap.get(1);
         int sensors = connection.fetchDeviceSensors(1).length;
@@ -473,5 +500,15 @@ class AdminTreeJobsIT {
             assertTrue(System.currentTimeMillis() < end, "the task did not finish in time");
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    void doubleClickOnTheTreeWithNothingSelectedIsIgnored() throws Exception {
+        // a fault in the click handler fails the test through invokeAndWait
+        SwingUtilities.invokeAndWait(() -> {
+            panel.tree.clearSelection();
+            panel.tree.dispatchEvent(new java.awt.event.MouseEvent(panel.tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 5, 5, 2, false));
+        });
     }
 }
