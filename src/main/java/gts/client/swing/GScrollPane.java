@@ -186,7 +186,7 @@ public class GScrollPane extends JScrollPane {
 	/*
 	 * Initialize this {@code GScrollPane}.
 	 */
-	private void initialize(GScrollPaneConfig paramConfig) {
+	private void initialize(GScrollPaneConfig config) {
 		// Left non-opaque so that paintComponent, which fills the background itself, decides what
 		// shows behind the viewport.
 		setOpaque(false);
@@ -200,29 +200,29 @@ public class GScrollPane extends JScrollPane {
 
 		// A null config keeps the default look of GScrollBarUI. All four arrow buttons take their
 		// border colour from getVSBDBtnBorderColor.
-		if (paramConfig != null) {
-			((GScrollBarUI) vScrollBar.getUI()).setTrackColor(paramConfig
+		if (config != null) {
+			((GScrollBarUI) vScrollBar.getUI()).setTrackColor(config
 					.getVSBTrackColor());
-			((GScrollBarUI) vScrollBar.getUI()).setTrackHighlight(paramConfig
+			((GScrollBarUI) vScrollBar.getUI()).setTrackHighlight(config
 					.getVSBTrackHighlight());
 
-			((GScrollBarUI) hScrollBar.getUI()).setTrackColor(paramConfig
+			((GScrollBarUI) hScrollBar.getUI()).setTrackColor(config
 					.getHSBTrackColor());
-			((GScrollBarUI) hScrollBar.getUI()).setTrackHighlight(paramConfig
+			((GScrollBarUI) hScrollBar.getUI()).setTrackHighlight(config
 					.getHSBTrackHighlight());
 
 			((GScrollBarUI) vScrollBar.getUI()).getDecreaseButton().setBorder(
-					BorderFactory.createLineBorder(paramConfig
+					BorderFactory.createLineBorder(config
 							.getVSBDBtnBorderColor()));
 			((GScrollBarUI) vScrollBar.getUI()).getIncreaseButton().setBorder(
-					BorderFactory.createLineBorder(paramConfig
+					BorderFactory.createLineBorder(config
 							.getVSBDBtnBorderColor()));
 			
 			((GScrollBarUI) hScrollBar.getUI()).getDecreaseButton().setBorder(
-					BorderFactory.createLineBorder(paramConfig
+					BorderFactory.createLineBorder(config
 							.getVSBDBtnBorderColor()));
 			((GScrollBarUI) hScrollBar.getUI()).getIncreaseButton().setBorder(
-					BorderFactory.createLineBorder(paramConfig
+					BorderFactory.createLineBorder(config
 							.getVSBDBtnBorderColor()));
 			
 		}
