@@ -229,8 +229,7 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 
 	@Override
 	public JToolTip createToolTip() {
-		JToolTip tip = new GToolTip();
-		return tip;
+		return new GToolTip();
 	}
 
 	/**

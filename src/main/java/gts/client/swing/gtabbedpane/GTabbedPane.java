@@ -166,8 +166,7 @@ public class GTabbedPane extends JTabbedPane implements GDestroy, AncestorListen
 
 	@Override
 	public JToolTip createToolTip() {
-		JToolTip toolTip = new GToolTip();
-		return toolTip;
+		return new GToolTip();
 	}
 	
 	public BufferedImage getBufferImage() {
