@@ -472,7 +472,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
      * @see #login()
      */
     protected void initializePublicKeyRSA() throws Exception {
-        publicKeyRSA = (PublicKey) writeReadObjectWithoutLogin(new BCommand((byte) 67, null), false);
+        publicKeyRSA = (PublicKey) writeReadObjectWithoutLogin(new BCommand((byte) BTCommandType_v3.GET_RSA_PUBLIC_KEY, null), false);
     }
 
     /**
@@ -490,7 +490,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
 
     protected void ping() {
         try {
-            writeReadObjectWithLogin(new BCommand_v3(uuid, System.nanoTime(), (short) 255, null), false);
+            writeReadObjectWithLogin(new BCommand_v3(uuid, System.nanoTime(), (short) BTCommandType_v3.PING, null), false);
         } catch (Exception ex) {
             if (userName == null) {
                 return;
@@ -660,7 +660,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
                                     && (((Object[]) result).length > 1)
                                     && (((Object[]) result)[0] instanceof BMessage)) {
                                 message = ((BMessage) ((Object[]) result)[0]);
-                                if (message.type == 1) {
+                                if (message.type == BMessage.TYPE_OK) {
                                     setGUID((Integer) ((Object[]) result)[1]);
                                     initializeUser();
                                 }
@@ -780,7 +780,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
         if (message == null) {
             return;
         }
-        if ((message.type == 2) || (message.type == 3)) {
+        if ((message.type == BMessage.TYPE_WARNING) || (message.type == BMessage.TYPE_ERROR)) {
             firePropertyChange(PROP_TO_PROCESS_MESSAGE, null, message);
         }
     }
@@ -1316,7 +1316,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
                 }
             }
             // Keep the stored credentials in step with an updated own role
-            if (commandType == 2 && (result instanceof BMessage) && ((BMessage) result).type == 1) {
+            if (commandType == BTCommandType_v3.SET_USER && (result instanceof BMessage) && ((BMessage) result).type == BMessage.TYPE_OK) {
                 if ((parametres != null) && (parametres instanceof BRole)) {
                     int _userId = ((BRole) parametres).id;
                     String _userName = ((BRole) parametres).name;
@@ -1345,9 +1345,9 @@ public class BConnection extends BPropertyChangeSupportDefault {
         }
         try {
             if (login) {
-                initializeUser(writeReadObjectWithoutLogin(new BCommand_v3(uuid, System.nanoTime(), (short) 8, null), true));
+                initializeUser(writeReadObjectWithoutLogin(new BCommand_v3(uuid, System.nanoTime(), (short) BTCommandType_v3.GET_USER, null), true));
             } else {
-                initializeUser(request((short) 8, null, true));
+                initializeUser(request((short) BTCommandType_v3.GET_USER, null, true));
             }
         } catch (Exception e) {
             if (userName == null) {

@@ -351,7 +351,7 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 			}
 			break;
 		}
-		case 1: { // arrow pointing up
+		case NORTH: { // arrow pointing up
 			int w = (int) Math.round(width * factorHight);
 			int h = Math.max((int) Math.round(width * factorLow), min);
 
@@ -384,7 +384,7 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 					new int[] { y, y, y - h }, 3);
 			break;
 		}
-		case 5: { // arrow pointing down
+		case SOUTH: { // arrow pointing down
 			int w = (int) Math.round(width * factorHight);
 			int h = Math.max((int) Math.round(width * factorLow), min);
 
@@ -411,7 +411,7 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 					new int[] { y, y, y + h }, 3);
 			break;
 		}
-		case 3: { // arrow pointing right
+		case EAST: { // arrow pointing right
 			int w = Math.max((int) Math.round(width * factorLow), min);
 			int h = (int) Math.round(width * factorHight);
 
@@ -438,7 +438,7 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 					y + (int) Math.round(h / 2D) }, 3);
 			break;
 		}
-		case 7: { // arrow pointing left
+		case WEST: { // arrow pointing left
 			int w = Math.max((int) Math.round(width * factorLow), min);
 			int h = (int) Math.round(width * factorHight);
 

@@ -127,7 +127,7 @@ public class GLabelFieldBtn extends GComponent implements ActionListener {
         textField.setBackground(getBackground());
         textField.setForeground(getForeground());
 
-        selectBtn = new GArrowButton(103) {
+        selectBtn = new GArrowButton(GArrowButton.TYPE_THREE_POINTS) {
             public boolean isPaintBorder() {
                 return false;
             }
@@ -141,7 +141,7 @@ public class GLabelFieldBtn extends GComponent implements ActionListener {
         selectBtn.setActionCommand(ACTION_SELECT_BTN);
         selectBtn.addActionListener(this);
 
-        clearBtn = new GArrowButton(104) {
+        clearBtn = new GArrowButton(GArrowButton.TYPE_X) {
             public boolean isPaintBorder() {
                 return false;
             }

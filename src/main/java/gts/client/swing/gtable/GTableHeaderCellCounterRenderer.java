@@ -33,7 +33,7 @@ public class GTableHeaderCellCounterRenderer extends GTableHeaderCellRendererDef
     counter = new GCounter(0, 1000000, 0);
     counter.setPreferredSize(new Dimension(80, 0));
     // The clear button is given a square size equal to the counter height during layout.
-    clearBtn = new GArrowButton(104);
+    clearBtn = new GArrowButton(GArrowButton.TYPE_X);
   }
   
   @Override

@@ -41,7 +41,7 @@ public class GTableHeaderCellTextFieldRenderer extends GTableHeaderCellRendererD
    * Not called here; subclasses that call it from createComponents get the two-column layout.
    */
   protected void createClearBtn() {
-    clearBtn = new GArrowButton(104);
+    clearBtn = new GArrowButton(GArrowButton.TYPE_X);
   }
   
   @Override

@@ -74,7 +74,7 @@ public class GTableHeaderCellTimeRenderer extends GTableHeaderCellRendererDefaul
         };
         dayC.setToolTipText( GComponent.GetResourceString( "Days" ) );
         dayC.setPreferredSize( new Dimension( 40, 0 ) );
-        clearTimeBtn = new GArrowButton( 104 );
+        clearTimeBtn = new GArrowButton( GArrowButton.TYPE_X );
     }
 
     @Override

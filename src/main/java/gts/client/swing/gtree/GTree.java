@@ -318,7 +318,7 @@ public class GTree extends JTree implements
     if(scrollHeight > 0){
       scroolPane.getVerticalScrollBar().setUnitIncrement(Math.min(scrollMax, Math.max(10, (int) (scrollHeight * 0.01))));
     }else{
-      scroolPane.getVerticalScrollBar().setUnitIncrement(10);
+      scroolPane.getVerticalScrollBar().setUnitIncrement(GScrollPane.DEFAULT_UNIT_INCREMENT);
     }
   }
 
