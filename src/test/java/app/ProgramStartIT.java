@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * The program started as a user starts it (issue 11): its server list saved as the network
+ * The program started as a user starts it: its server list saved as the network
  * settings dialog saves it, then main; each role reaches its screen, logout brings the login
  * screen back, and a wrong password or an ended access period keeps it.
  */

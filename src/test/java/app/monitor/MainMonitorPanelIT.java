@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Start of the monitoring screen for the user role (job 29): the panel is built as
+ * Start of the monitoring screen for the user role: the panel is built as
  * MainGTS.showMonitorPanel does after LoginThread logged the user in, and its background refresh
  * fills the device list with the stand-in's trackers and their last positions.
  */

@@ -135,7 +135,7 @@ class MonitorJobsIT {
         connection.logout();
     }
 
-    /** Job 2: the zone-entry events of the stand-in's track reach the events window, and acknowledging one there confirms it on the server. */
+    /** The zone-entry events of the stand-in's track reach the events window, and acknowledging one there confirms it on the server. */
     @Test
     void eventsWindowListsTheUnconfirmedZoneEventsAndAcknowledgesTheClickedOne() throws Exception {
         // the table names each event's state from string 126, which must list the 11 states Event reads
@@ -164,7 +164,7 @@ class MonitorJobsIT {
         assertEquals(served.length - 1, connection.getEventUnconfirmedCount());
     }
 
-    /** Jobs 25 and 8: the track button of a device's map popup tracks it, and the follow button then centres the map on it. */
+    /** The track button of a device's map popup tracks it, and the follow button then centres the map on it. */
     @Test
     void popupTrackButtonAndFollowButtonCentreTheMapOnTheTrackedDevice() throws Exception {
         await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0);
@@ -204,7 +204,7 @@ class MonitorJobsIT {
                 "the map shows the tracked truck");
     }
 
-    /** Job 8: two devices tracked from their markers' popups, with no layer over the markers at start, are both kept in view by the follow button. */
+    /** Two devices tracked from their markers' popups, with no layer over the markers at start, are both kept in view by the follow button. */
     @Test
     void followButtonKeepsTwoDevicesTrackedFromTheirMarkersInView() throws Exception {
         await(() -> monitor.getDevices().getDevice(1).getLastPoint().getId() != 0 && monitor.getDevices().getDevice(3).getLastPoint().getId() != 0);
@@ -246,7 +246,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 10: the save button writes the map picture to ./history.png. */
+    /** The save button writes the map picture to ./history.png. */
     @Test
     void saveButtonWritesTheMapPicture() throws Exception {
         File file = new File("history.png");
@@ -266,7 +266,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 9: typing a name in the map search lists the server's matching places; picking one shows it on the map. */
+    /** Typing a name in the map search lists the server's matching places; picking one shows it on the map. */
     @Test
     void mapSearchListsMatchingPlacesAndPickingOneShowsIt() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -290,7 +290,7 @@ class MonitorJobsIT {
         assertTrue(monitor.getViewport2().getMapRect().contains(street.getAnchorX(), street.getAnchorY()), "the map shows the street");
     }
 
-    /** Job 12: "remove from group" in a ticked device's menu of the trackers window deletes its group link on the server. */
+    /** "remove from group" in a ticked device's menu of the trackers window deletes its group link on the server. */
     @Test
     void trackersWindowDeviceMenuRemovesTheDeviceFromItsGroup() throws Exception {
         await(() -> monitor.getDevices().getDevice(2) != null && monitor.getDevices().getDevice(2).getGroup() != null
@@ -318,7 +318,7 @@ class MonitorJobsIT {
         await(() -> monitor.getDevices().getDevice(2).getGroup() == null || monitor.getDevices().getDevice(2).getGroup().getId() == 0);
     }
 
-    /** Job 20: the player's forward button steps to the next point of the loaded track, play runs along it and a second press pauses. */
+    /** The player's forward button steps to the next point of the loaded track, play runs along it and a second press pauses. */
     @Test
     void historyPlayerStepsForwardPlaysAndPauses() throws Exception {
         Device truck = loadTruckHistory();
@@ -341,7 +341,7 @@ class MonitorJobsIT {
         assertEquals(paused, monitor.getHistoryTracker().getPosition(), 0);
     }
 
-    /** Job 20: the back button, pressed while playback is paused between the first two points, goes back to the first point. */
+    /** The back button, pressed while playback is paused between the first two points, goes back to the first point. */
     @Test
     void historyPlayerBackButtonFromBetweenTheFirstTwoPointsGoesToTheFirst() throws Exception {
         Device truck = loadTruckHistory();
@@ -364,7 +364,7 @@ class MonitorJobsIT {
         assertEquals(0, monitor.getHistoryTracker().getPosition(), 0);
     }
 
-    /** Job 3: the settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server and keeps the user's rights. */
+    /** The settings window opens from the top bar with its tabs; OK saves the user's e-mail on the server and keeps the user's rights. */
     @Test
     void settingsWindowSavesTheUsersEmail() throws Exception {
         // the save also stores the connection settings, which later logins read: they are put back afterwards
@@ -404,7 +404,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 26: a click on the icon of a device's map label opens the icon choice; the picked icon is kept for the device and shown on the label. */
+    /** A click on the icon of a device's map label opens the icon choice; the picked icon is kept for the device and shown on the label. */
     @Test
     void markerLabelIconClickChoosesTheDevicesIcon() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -446,7 +446,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 22: the track bar's button opens the track display options of the history device; ticking "stops" there shows its stop flags. */
+    /** The track bar's button opens the track display options of the history device; ticking "stops" there shows its stop flags. */
     @Test
     void trackStylePopupSetsTheHistoryTracksStopFlags() throws Exception {
         Device truck = loadTruckHistory();
@@ -462,7 +462,7 @@ class MonitorJobsIT {
         assertEquals(!before, truck.getHistoryTrack().isShowStopsFlags());
     }
 
-    /** Job 13: the payment dialog prices the months picked for a device from the tariff in force; pay sends the payment, which the stand-in leaves unpaid: no payment page is written and the dialog stays open. */
+    /** The payment dialog prices the months picked for a device from the tariff in force; pay sends the payment, which the stand-in leaves unpaid: no payment page is written and the dialog stays open. */
     @Test
     void paymentDialogPricesThePickedMonthsAndSendsThePayment() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -496,7 +496,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 28: Escape on the monitoring screen closes the dialog on top, here the device info dialog. */
+    /** Escape on the monitoring screen closes the dialog on top, here the device info dialog. */
     @Test
     void escapeClosesTheDialogOnTop() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -527,7 +527,7 @@ class MonitorJobsIT {
         });
     }
 
-    /** Job 6: zoom in on the bottom bar moves the map one scale closer and the scale label names it; a scale picked from the label's menu is applied to the map. */
+    /** Zoom in on the bottom bar moves the map one scale closer and the scale label names it; a scale picked from the label's menu is applied to the map. */
     @Test
     void zoomButtonAndScaleMenuSetTheMapScale() throws Exception {
         MapViewport viewport = monitor.getViewport2();
@@ -556,7 +556,7 @@ class MonitorJobsIT {
         assertEquals(viewport.getScaleStepName(start), zoom.scaleLabel.getText());
     }
 
-    /** Job 7: the map-mode button opens the map source window; Yandex with its second type, confirmed with OK, becomes the map's source and is kept in the settings. */
+    /** The map-mode button opens the map source window; Yandex with its second type, confirmed with OK, becomes the map's source and is kept in the settings. */
     @Test
     void mapSourceWindowSwitchesTheMapToYandex() throws Exception {
         MapViewport viewport = monitor.getViewport2();
@@ -589,7 +589,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 27: the pointer over a point of the history track shows its popup; a click on the point pins that popup, with its close button. */
+    /** The pointer over a point of the history track shows its popup; a click on the point pins that popup, with its close button. */
     @Test
     void historyTrackPointPopupShowsOnHoverAndPinsOnClick() throws Exception {
         Device truck = loadTruckHistory();
@@ -654,7 +654,7 @@ class MonitorJobsIT {
         await(() -> find(layer, TrackPointMarker.class, m -> m.isVisible() && m.isCloseButtonVisible() && m.getTrackPoint() == hovered) != null);
     }
 
-    /** Job 12: the trackers window shows a device's satellites and speed; with no GPS-loss or stop time (0, no date) neither reads as a time since 2000. */
+    /** The trackers window shows a device's satellites and speed; with no GPS-loss or stop time (0, no date) neither reads as a time since 2000. */
     @Test
     void trackersWindowShowsSatellitesAndSpeedWithoutStopTimes() throws Exception {
         GTableModel trackers = monitor.getTrackerControl().trackerTable.getModel();
@@ -670,7 +670,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 12: the speed column of a device that stands shows since when it stands (a stand-in whose tractor stands all its newest day). */
+    /** The speed column of a device that stands shows since when it stands (a stand-in whose tractor stands all its newest day). */
     @Test
     void trackersWindowShowsHowLongAStandingDeviceStands() throws Exception {
         Path data = Files.createTempDirectory("parked");
@@ -701,7 +701,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 12: the trackers window's mileage is the distance of the stand-in's track in km, today's counted once. */
+    /** The trackers window's mileage is the distance of the stand-in's track in km, today's counted once. */
     @Test
     void trackersWindowShowsTheTracksMileageInKilometres() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -710,7 +710,7 @@ class MonitorJobsIT {
         await(() -> UIManager.twoDecimalFormat.format(metres / 1000).equals(trackers.getValueAt(trackers.getFilteredDataList().indexOf(truck), 15)));
     }
 
-    /** Job 12: the trackers window's CSV export writes each device's location as the table shows it, the current one once the device moved. */
+    /** The trackers window's CSV export writes each device's location as the table shows it, the current one once the device moved. */
     @Test
     void trackersCsvExportWritesTheLocationTheTableShows() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -744,7 +744,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 12: the device menu's create-route item makes a route of the history device's track; it is stored with its start and end zones, numbered. */
+    /** The device menu's create-route item makes a route of the history device's track; it is stored with its start and end zones, numbered. */
     @Test
     void routeMadeFromTheTrackIsStoredWithItsNumberedZones() throws Exception {
         Device truck = loadTruckHistory();
@@ -843,7 +843,7 @@ class MonitorJobsIT {
         }
     }
 
-    /** Job 19: the loaded track, which the tile layer draws into its history image, is painted over the map. */
+    /** The loaded track, which the tile layer draws into its history image, is painted over the map. */
     @Test
     void historyTrackIsPaintedOverTheMap() throws Exception {
         Device truck = loadTruckHistory();
@@ -899,7 +899,7 @@ class MonitorJobsIT {
         });
     }
 
-    /** Job 6: a rectangle drawn in zoom-to-rectangle mode zooms the map in and asks for the tiles of the new view at once. */
+    /** A rectangle drawn in zoom-to-rectangle mode zooms the map in and asks for the tiles of the new view at once. */
     @Test
     void zoomRectangleAsksForTheTilesOfTheNewScale() throws Exception {
         MapViewport viewport = monitor.getViewport2();
@@ -921,7 +921,7 @@ class MonitorJobsIT {
         });
     }
 
-    /** Job 6: a zoom rectangle dragged up and to the left keeps the corner it was pressed at, so the map centres on the whole rectangle. */
+    /** A zoom rectangle dragged up and to the left keeps the corner it was pressed at, so the map centres on the whole rectangle. */
     @Test
     void zoomRectangleDraggedUpAndLeftKeepsThePressedCorner() throws Exception {
         MapViewport viewport = monitor.getViewport2();
@@ -945,7 +945,7 @@ class MonitorJobsIT {
         });
     }
 
-    /** Job 12: a right click on a group row of the trackers window shows the group menu, acting on that group and listing its devices' commands. */
+    /** A right click on a group row of the trackers window shows the group menu, acting on that group and listing its devices' commands. */
     @Test
     void trackersWindowGroupRowShowsTheGroupMenu() throws Exception {
         DeviceSelector trackers = monitor.getTrackerControl();
@@ -974,7 +974,7 @@ class MonitorJobsIT {
         });
     }
 
-    /** Job 18: in history mode the period's date fields in the bottom bar are wide enough to read and show the picked dates. */
+    /** In history mode the period's date fields in the bottom bar are wide enough to read and show the picked dates. */
     @Test
     void historyPeriodFieldsShowThePickedDates() throws Exception {
         SwingUtilities.invokeAndWait(() -> assertTrue(monitor.setMode(1)));
@@ -986,7 +986,7 @@ class MonitorJobsIT {
         assertEquals(UIManager.dateTimeFormat.format(picked), period.getDateFromField().getText());
     }
 
-    /** Job 25: a click on a device's marker opens its popup by the marker, not at the map's corner. */
+    /** A click on a device's marker opens its popup by the marker, not at the map's corner. */
     @Test
     void markerPopupOpensByItsMarker() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);
@@ -1006,7 +1006,7 @@ class MonitorJobsIT {
         assertTrue(marker.getTrail().getLocation().distance(marker.getLocation()) < 50, "the popup opens by the marker");
     }
 
-    /** Jobs 12 and 13: the truck's link asks for payment: the trackers window offers the payment in the ticked truck's menu and in its status cell, whose button opens the payment dialog. */
+    /** The truck's link asks for payment: the trackers window offers the payment in the ticked truck's menu and in its status cell, whose button opens the payment dialog. */
     @Test
     void paymentIsOfferedInTheTrackersWindow() throws Exception {
         Device truck = monitor.getDevices().getDevice(1);

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * The BX controller tabs (job 21/22), logged in as root: a file added through the files panel's
+ * The BX controller tabs, logged in as root: a file added through the files panel's
  * task is stored and listed, and a label added in the screen designer is stored with the
  * controller's panel.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Crops of the agro window (job 3), logged in as the user: a crop saved through the edit dialog's
+ * Crops of the agro window, logged in as the user: a crop saved through the edit dialog's
  * task is stored by the stand-in and listed, and the delete task removes a crop from both.
  */
 class AgroCropsIT {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Equipment groups and equipment of the agro window (job 2), logged in as the user: a group and
+ * Equipment groups and equipment of the agro window, logged in as the user: a group and
  * equipment added through the panel's tasks are stored by the stand-in and shown, and a move of
  * the checked equipment takes only those along.
  */

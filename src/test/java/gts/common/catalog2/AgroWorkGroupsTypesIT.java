@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Work groups and work types of the agro window (job 1), logged in as the user: the panel shows
+ * Work groups and work types of the agro window, logged in as the user: the panel shows
  * the work types of the selected group, and its tasks store new, moved and deleted work types
  * with the stand-in.
  */

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Companies and departments picker of the device dialog (job 12), logged in as the user: the
+ * Companies and departments picker of the device dialog, logged in as the user: the
  * panel lists the stored companies, shows the departments of the selected company, and a
  * department added through the panel's save task is stored by the stand-in and shown after the
  * reload.

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Catalog window, fuel stations tab (job 9), logged in as the user: a stored station edited in its
+ * Catalog window, fuel stations tab, logged in as the user: a stored station edited in its
  * dialog keeps its new name in the stand-in, and a terminal and a fuel log added to a station are
  * stored and listed with it until their delete tasks remove them again.
  */

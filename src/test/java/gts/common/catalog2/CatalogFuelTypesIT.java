@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Catalog window, fuel types tab (job 10), logged in as the user: a fuel type saved through the
+ * Catalog window, fuel types tab, logged in as the user: a fuel type saved through the
  * edit dialog's task is stored by the stand-in and found by its number; once deleted it is found
  * neither by id nor by number.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Catalog pickers of the device dialog and the reports (jobs 11, 13 and 14), logged in as the
+ * Catalog pickers of the device dialog and the reports, logged in as the
  * user: each panel lists the stored records, and a record saved through its edit dialog's task is
  * stored by the stand-in and listed after the panel's reload.
  */

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Sensor catalog of the administration screen (job 20), logged in as root: a sensor renamed in
+ * Sensor catalog of the administration screen, logged in as root: a sensor renamed in
  * its edit dialog is stored so by the stand-in, and the delete task removes it.
  */
 class CatalogSensorsIT {

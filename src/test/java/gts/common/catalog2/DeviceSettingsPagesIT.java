@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Device settings pages of the device dialog (job 15), logged in as the user: the government
+ * Device settings pages of the device dialog, logged in as the user: the government
  * number typed on the vehicle tab reaches the device the dialog hands over on OK, and the stand-in
  * stores it with the device.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Orders of the agro window with their works and shipments (jobs 5 to 7), logged in as the user:
+ * Orders of the agro window with their works and shipments, logged in as the user:
  * the orders tab lists the stored order of the period with its equipment, work type and closed
  * works, the works tab shows its work, and the delete tasks remove a shipment and the order from
  * the stand-in.

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * The agro window as the monitoring screen opens it (job 5), logged in as the user: its orders
+ * The agro window as the monitoring screen opens it, logged in as the user: its orders
  * tab lists the stand-in's order of today without a Refresh.
  */
 class AgroWindowIT {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Device work norms of the agro window (job 4), logged in as the user: a norm saved through the
+ * Device work norms of the agro window, logged in as the user: a norm saved through the
  * norm dialog's task is stored by the stand-in and listed under the group of its work type, and
  * the delete task removes it from both.
  */

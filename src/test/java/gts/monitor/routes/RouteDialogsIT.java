@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * The add/edit dialogs of the routes panel (jobs R2, R5, R6, R7, R9, R10, R12, R13), filled and
+ * The add/edit dialogs of the routes panel, filled and
  * confirmed as the user does, against the stand-in.
  */
 class RouteDialogsIT {

@@ -46,9 +46,9 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Jobs of the routes window driven from its tabs against the stand-in: a stop moved up (R5), a
- * stop entry and generated flights of a schedule (R7), the day plan's monitor, executor and
- * waybill (R8), a route's colour from the routes list (R1).
+ * Jobs of the routes window driven from its tabs against the stand-in: a stop moved up, a
+ * stop entry and generated flights of a schedule, the day plan's monitor, executor and
+ * waybill, a route's colour from the routes list.
  */
 class RouteJobsIT {
 

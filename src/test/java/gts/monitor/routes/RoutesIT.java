@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Routes list (jobs R1-R3), the schedule-device link dialog and its TXT/CSV import (job R8), logged in as the user,
+ * Routes list, the schedule-device link dialog and its TXT/CSV import, logged in as the user,
  * through the routes panel's own threads and dialogs against the stand-in.
  */
 class RoutesIT {

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * The zone dialogs and zone threads of the zones panel (jobs Z2, Z7a, Z7d, Z7f), filled and
+ * The zone dialogs and zone threads of the zones panel, filled and
  * confirmed as the user does, against the stand-in.
  */
 class ZoneDialogsIT {

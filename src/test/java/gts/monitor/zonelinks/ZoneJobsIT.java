@@ -41,9 +41,9 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Jobs of the zones window against the stand-in: a profile's zones tab's files (Z7g, Z7h, Z7i:
- * KML/KMZ export and import, crops from a text file, the zones as text) and colours (Z7e), the
- * counters tab's sensor binding (Z10) and the zone picker of the report settings (Z11).
+ * Jobs of the zones window against the stand-in: a profile's zones tab's files
+ * (KML/KMZ export and import, crops from a text file, the zones as text) and colours, the
+ * counters tab's sensor binding and the zone picker of the report settings.
  */
 class ZoneJobsIT {
 

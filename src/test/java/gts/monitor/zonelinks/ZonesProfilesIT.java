@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import stubs.broker.BrokerStandIn;
 
 /**
- * Zones profiles list (jobs Z1-Z3), logged in as the user: a profile added, renamed and deleted
+ * Zones profiles list, logged in as the user: a profile added, renamed and deleted
  * through the zones panel's own save and delete threads is stored by the stand-in and shows up in
  * the session's list after the panel's reload.
  */
