@@ -8,23 +8,23 @@ import java.util.Comparator;
 public class ItemComparator
   implements Comparator
 {
-  public int compareItems(AgroOrderItem paramAgroOrderItem1, AgroOrderItem paramAgroOrderItem2)
+  public int compareItems(AgroOrderItem item1, AgroOrderItem item2)
   {
     // A null on either side compares equal to anything, which does not give a consistent total
     // order when sorting.
-    if ((paramAgroOrderItem1 == null) || (paramAgroOrderItem2 == null)) {
+    if ((item1 == null) || (item2 == null)) {
       return 0;
     }
-    int i = Double.compare(paramAgroOrderItem1.isSelected() ? 1.0D : 0.0D, paramAgroOrderItem2.isSelected() ? 1.0D : 0.0D);
+    int i = Double.compare(item1.isSelected() ? 1.0D : 0.0D, item2.isSelected() ? 1.0D : 0.0D);
     if (i == 0) {
-      i = Double.compare(paramAgroOrderItem1.id, paramAgroOrderItem2.id);
+      i = Double.compare(item1.id, item2.id);
     }
     return i;
   }
   
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return compareItems((AgroOrderItem)paramObject1, (AgroOrderItem)paramObject2);
+    return compareItems((AgroOrderItem)o1, (AgroOrderItem)o2);
   }
 }

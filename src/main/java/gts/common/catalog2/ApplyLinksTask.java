@@ -21,18 +21,18 @@ class ApplyLinksTask extends LoaderThread {
 	public void run() {
 		super.run();
 		while (!panel.pendingUserLinks.isEmpty()) {
-			BUserSensorLink brow = null;
-			brow = (BUserSensorLink) panel.pendingUserLinks.remove(0);
+			BUserSensorLink link = null;
+			link = (BUserSensorLink) panel.pendingUserLinks.remove(0);
 			// A stored link (id > 0) with all four notice flags off stands for a removal.
-			if (brow.id > 0 && !brow.noticeEmailEventPopupOn && !brow.noticeEmailEventPopupOff &&
-				!brow.noticePushEventPopupOn && !brow.noticePushEventPopupOff)
+			if (link.id > 0 && !link.noticeEmailEventPopupOn && !link.noticeEmailEventPopupOff &&
+				!link.noticePushEventPopupOn && !link.noticePushEventPopupOff)
 			{
 				// For a link of type 1, every other queued entry with the same id is dropped, so
 				// none is saved after the removal.
-				if (panel.context.findLinkById(brow.id).type == 1) {
+				if (panel.context.findLinkById(link.id).type == 1) {
 					synchronized (panel.pendingUserLinks) {
 						for (int j = 0; j < panel.pendingUserLinks.size(); j++) {
-							if (((BUserSensorLink) panel.pendingUserLinks.get(j)).id == brow.id) {
+							if (((BUserSensorLink) panel.pendingUserLinks.get(j)).id == link.id) {
 								panel.pendingUserLinks.remove(j);
 								// Steps the index back because remove shifts the following entries
 								// left.
@@ -51,11 +51,11 @@ class ApplyLinksTask extends LoaderThread {
 					o instanceof UserNode && ((UserNode) o).getId() != 0)
 				{
 					panel.context.saveUserSensorLink(
-						new Object[] {Integer.valueOf(((UserNode) o).getId()), brow});
+						new Object[] {Integer.valueOf(((UserNode) o).getId()), link});
 				}
 			}
 			else {
-				panel.context.saveUserSensorLink(brow);
+				panel.context.saveUserSensorLink(link);
 			}
 		}
 		// Clears the pending timer so the next edit schedules a fresh flush.

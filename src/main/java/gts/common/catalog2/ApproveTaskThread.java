@@ -28,9 +28,9 @@ class ApproveTaskThread  extends GThread {
     public void run() {
       super.run();
       BMessage message = panel.window.getBroker().send(driver.toBroker());
-      // on a successful reply update the store, close the dialog and reload the window
+      // on a successful reply update the driver, close the dialog and reload the window
       if ( message != null && message.type == 1 ) {
-        panel.store.update(driver);
+        panel.driver.update(driver);
         panel.hideDialog();
         panel.window.refresh(false);
       }

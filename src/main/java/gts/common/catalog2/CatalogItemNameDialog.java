@@ -28,12 +28,12 @@ public class CatalogItemNameDialog extends GDialogPanel implements ActionListene
 	private GButton cancelButton;
 
 	CatalogVehiclesPanel owner;
-	CatalogVehicle group;
+	CatalogVehicle vehicle;
 	
 	
-	public CatalogItemNameDialog(String title, CatalogVehicle group, CatalogVehiclesPanel owner) {
+	public CatalogItemNameDialog(String title, CatalogVehicle vehicle, CatalogVehiclesPanel owner) {
 		this.title = title;
-		this.group = group;
+		this.vehicle = vehicle;
 		this.owner = owner;
 		super(new GridBagLayout());
 		
@@ -73,8 +73,8 @@ public class CatalogItemNameDialog extends GDialogPanel implements ActionListene
 		add(cancelButton, c);
 		
 		// The current name is filled in only for an entry that has a positive id.
-		if (group != null && group.id > 0) {
-			nameField.setText(group.name);
+		if (vehicle != null && vehicle.id > 0) {
+			nameField.setText(vehicle.name);
 		}
 
 	}
@@ -107,9 +107,9 @@ public class CatalogItemNameDialog extends GDialogPanel implements ActionListene
 			} else {
 				// The edit is made on a copy; the original takes the new name only after the save
 				// succeeds.
-				CatalogVehicle group = this.group.copy();
-				group.name = nameField.getText().trim();
-				new SaveItemThread(this, group);
+				CatalogVehicle vehicle = this.vehicle.copy();
+				vehicle.name = nameField.getText().trim();
+				new SaveItemThread(this, vehicle);
 			}
 		} else if (event.getSource().equals(cancelButton)) {
 			hideDialog();

@@ -9,8 +9,8 @@ import gts.common.catalog.CatalogSensor;
 @SuppressWarnings("all")
 class CatalogSensorItem extends CatalogSensor {
 	final SensorFuelComboBox owner;
-	CatalogSensorItem(SensorFuelComboBox owner, BCatalogSensorLocale brow) {
-		super(brow);
+	CatalogSensorItem(SensorFuelComboBox owner, BCatalogSensorLocale source) {
+		super(source);
 		this.owner = owner;
 	}
 	@Override

@@ -78,21 +78,21 @@ implements ActionListener {
     /**
      * Техническое оборудование
      */
-    AgroEquipment cropProvider;
+    AgroEquipment equipment;
 
     
     /**
      * Конструктор
      * 
      * @param _title Заголовок окна диалога
-     * @param _cropProvider техническое оборудование или null
+     * @param _equipment техническое оборудование или null
      * @param parent панель технического оборудования
      */
-    public CropEditDialog(String _title, AgroEquipment _cropProvider, AgroEquipmentPanel parent) {
+    public CropEditDialog(String _title, AgroEquipment _equipment, AgroEquipmentPanel parent) {
         //Инициализировать содержимое диалогового окна
 
         this.title = _title;
-        this.cropProvider = _cropProvider;
+        this.equipment = _equipment;
         this.host = parent;
         super(new GridBagLayout());
         
@@ -223,13 +223,13 @@ implements ActionListener {
         gbc.insets = new Insets(10, 10, 10, 10);
         this.add(cancelButton, gbc);
         
-        if (_cropProvider != null) {
-            nameField.setText(_cropProvider.name);
-            widthField.setText(_cropProvider.widthWork);
-            speedField.setText(_cropProvider.speedNormMove);
-            serialField.setText(_cropProvider.serialNumb);
-            rfidField.setText(_cropProvider.rfid);
-            techCondCombo.setSelectedItem(_cropProvider.techCond);
+        if (_equipment != null) {
+            nameField.setText(_equipment.name);
+            widthField.setText(_equipment.widthWork);
+            speedField.setText(_equipment.speedNormMove);
+            serialField.setText(_equipment.serialNumb);
+            rfidField.setText(_equipment.rfid);
+            techCondCombo.setSelectedItem(_equipment.techCond);
         } else {
             // A new piece of equipment starts with a width of 0.0; the speed field is left empty.
             widthField.setText(0.0D);
@@ -285,7 +285,7 @@ implements ActionListener {
             }
             // The copy is edited, so the shown object changes only through the thread that takes
             // the copy.
-            AgroEquipment dev = cropProvider.copy();
+            AgroEquipment dev = equipment.copy();
             dev.name = nameField.getText().trim();
             // Throws NumberFormatException when the field is empty or not a valid number.
             dev.widthWork = Double.parseDouble(widthField.getText());

@@ -7,19 +7,19 @@ import gts.common.catalog.FuelStation;
  * Deletes one fuel station by id, then reloads the panel.
  */
 class DeleteCatalogThread extends GThread {
-	final FuelStation catalog;
+	final FuelStation station;
 	final CatalogPanel owner;
 	
-	DeleteCatalogThread(CatalogPanel owner, FuelStation catalog) {
+	DeleteCatalogThread(CatalogPanel owner, FuelStation station) {
 		this.owner = owner;
-		this.catalog = catalog;
+		this.station = station;
 		super();
 	}
 	
 	public void run() {
 		super.run();
 		
-		owner.broker.deleteFuelStation(catalog.id);
+		owner.broker.deleteFuelStation(station.id);
 		// The reload runs after the delete returns, so the table reflects the removal.
 		owner.reload(false);
 	}

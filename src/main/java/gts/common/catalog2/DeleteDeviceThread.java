@@ -5,13 +5,13 @@ import gts.common.agrocache.AgroEquipment;
 
 class DeleteDeviceThread extends GThread 
 {
-    final AgroEquipment device;
+    final AgroEquipment equipment;
     final AgroEquipmentPanel owner;
 
-    DeleteDeviceThread(AgroEquipmentPanel owner, AgroEquipment item) 
+    DeleteDeviceThread(AgroEquipmentPanel owner, AgroEquipment equipment) 
     {
         this.owner = owner;
-        this.device = item;
+        this.equipment = equipment;
         super();
     }
 
@@ -20,7 +20,7 @@ class DeleteDeviceThread extends GThread
     {
         super.run();
         // Deletes on the broker and then closes the panel, without checking the result.
-        owner.broker.deleteEquipment(device.id);
+        owner.broker.deleteEquipment(equipment.id);
         owner.showPanel(false);
     }
 }

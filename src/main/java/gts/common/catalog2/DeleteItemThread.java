@@ -9,18 +9,18 @@ import gts.common.agrocache.AgroWorkType;
 class DeleteItemThread  extends GThread {
   
   final AgroWorkGroupsTypesPanel owner;
-  final AgroWorkType page;
+  final AgroWorkType workType;
   
-  DeleteItemThread(AgroWorkGroupsTypesPanel owner, AgroWorkType page) {
+  DeleteItemThread(AgroWorkGroupsTypesPanel owner, AgroWorkType workType) {
     this.owner = owner;
-    this.page = page;
+    this.workType = workType;
     super();
   }
   
   @Override
   public void run() {
     super.run();
-    owner.broker.deleteAgroWorkType(page.id);
+    owner.broker.deleteAgroWorkType(workType.id);
     owner.reload(false);
   }
   

@@ -1113,7 +1113,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         case "ACTION_COUNTER_ACCUM_RESET":
           // Resetting counters needs a saved device; an unsaved one (id 0) ignores the command.
           if(device.getId() != 0)
-            new DeleteDeviceThread2(this, (CounterConfigPanel)e.getSource());
+            new ResetCountersThread(this, (CounterConfigPanel)e.getSource());
           break;
       }
     }

@@ -15,9 +15,9 @@ extends GNumberUnsignedField {
     final DeviceSettingsPanel3 panel;
     
     
-    EmptyResetFieldB(DeviceSettingsPanel3 _panel, boolean emptyValue) {
+    EmptyResetFieldB(DeviceSettingsPanel3 _panel, boolean empty) {
         this.panel = _panel;
-        super(emptyValue);
+        super(empty);
     }
 
     @Override

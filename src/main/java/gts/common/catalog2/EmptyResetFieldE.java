@@ -16,9 +16,9 @@ extends GNumberUnsignedField {
     final DeviceSettingsPanel3 panel;
     
     
-    EmptyResetFieldE(DeviceSettingsPanel3 _panel, boolean emptyValue) {
+    EmptyResetFieldE(DeviceSettingsPanel3 _panel, boolean empty) {
         this.panel = _panel;
-        super(emptyValue);
+        super(empty);
     }
 
     @Override

@@ -16,9 +16,9 @@ extends GNumberUnsignedField {
     final DeviceSettingsPanel3 panel;
     
     
-    EmptyResetFieldF(DeviceSettingsPanel3 _panel, boolean emptyValue) {
+    EmptyResetFieldF(DeviceSettingsPanel3 _panel, boolean empty) {
         this.panel = _panel;
-        super(emptyValue);
+        super(empty);
     }
 
     @Override

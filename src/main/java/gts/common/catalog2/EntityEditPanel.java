@@ -25,13 +25,13 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
 	private GButton okButton;
 	private GButton cancelButton;
 	
-	CatalogRecord store;
+	CatalogRecord record;
 	AgroCropsDialog owner;
 	
-	public EntityEditPanel(String title, CatalogRecord store, AgroCropsDialog owner) {
+	public EntityEditPanel(String title, CatalogRecord record, AgroCropsDialog owner) {
 		
 		this.title = title;		
-		this.store = store;
+		this.record = record;
 		this.owner = owner;
 		super(new GridBagLayout());
 		
@@ -75,8 +75,8 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
 		add(cancelButton, gridBagConstraints);    
 		
 		// Only existing records, those with a positive id, prefill the name.
-		if (store != null && store.id > 0) 
-	    	nameField.setText(store.name);
+		if (record != null && record.id > 0) 
+	    	nameField.setText(record.name);
     } 
 	
     public String askName() {
@@ -106,10 +106,10 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
 			}
 			
 			// The edit is made on a copy, so the original record stays unchanged until saved.
-			CatalogRecord _store = store.copy();
-			_store.name = nameField.getText().trim();
+			CatalogRecord edited = record.copy();
+			edited.name = nameField.getText().trim();
 			
-			new SaveRecordTask(this, _store);
+			new SaveRecordTask(this, edited);
 		} else if (ae.getSource().equals(cancelButton)) 
 			hideDialog();
 	}		

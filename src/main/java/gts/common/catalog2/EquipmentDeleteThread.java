@@ -31,7 +31,7 @@ class EquipmentDeleteThread extends GThread {
     BMessage bMessage = dialog.host.getBroker().send(equipment.toBroker());
     // A null reply or any other type leaves the dialog open with the user's edits intact.
     if (bMessage != null && bMessage.type == 1) {
-      dialog.cropProvider.update(equipment);
+      dialog.equipment.update(equipment);
       dialog.hideDialog();
       dialog.host.showPanel(false);
     }

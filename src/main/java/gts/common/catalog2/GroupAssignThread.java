@@ -8,14 +8,14 @@ import java.awt.event.ActionEvent;
 class GroupAssignThread extends GThread 
 {
     final ActionEvent event;
-    final AgroWorkType group;
+    final AgroWorkType workType;
     final AgroWorkGroupsTypesPanel owner;
 
-    GroupAssignThread(AgroWorkGroupsTypesPanel owner, ActionEvent event, AgroWorkType group) 
+    GroupAssignThread(AgroWorkGroupsTypesPanel owner, ActionEvent event, AgroWorkType workType) 
     {
         this.owner = owner;
         this.event = event;
-        this.group = group;
+        this.workType = workType;
         super();
     }
 
@@ -26,9 +26,9 @@ class GroupAssignThread extends GThread
         // The action command is expected as "prefix-id".
         int groupId = Integer.parseInt(event.getActionCommand().split("-")[1]);
         // The work type is changed on a copy; the shared object is replaced only by the reload.
-        AgroWorkType nn = group.copy();
-        nn.agroWorkGroupId = groupId;
-        owner.broker.saveWorkType(nn.toBroker());
+        AgroWorkType updated = workType.copy();
+        updated.agroWorkGroupId = groupId;
+        owner.broker.saveWorkType(updated.toBroker());
         owner.reload(false);
     }
 }

@@ -26,12 +26,12 @@ public class GroupEditDialog extends GDialogPanel implements ActionListener
     private GButton okButton;
     private GButton cancelButton;
     AgroWorkGroupsTypesPanel parentPanel;
-    AgroWorkType repository;
+    AgroWorkType workType;
 
-    public GroupEditDialog(String title, AgroWorkType repository, AgroWorkGroupsTypesPanel parent)
+    public GroupEditDialog(String title, AgroWorkType workType, AgroWorkGroupsTypesPanel parent)
     {
         this.title = title;
-        this.repository = repository;
+        this.workType = workType;
         this.parentPanel = parent;
         super(new GridBagLayout());
 
@@ -71,9 +71,9 @@ public class GroupEditDialog extends GDialogPanel implements ActionListener
         
         // Unlike the group dialog, any non-null work type fills in its name, including ones not
         // yet saved.
-        if (repository != null)
+        if (workType != null)
         {
-            nameField.setText(repository.name);
+            nameField.setText(workType.name);
         }
     }
 
@@ -119,11 +119,11 @@ public class GroupEditDialog extends GDialogPanel implements ActionListener
                 return;
             }
             
-            // The edit is made on a copy, so the repository object changes only after a successful
+            // The edit is made on a copy, so the work type changes only after a successful
             // save.
-            AgroWorkType anot = repository.copy();
-            anot.name = nameField.getText().trim();
-            new GroupSaveThread(this, anot);
+            AgroWorkType edited = workType.copy();
+            edited.name = nameField.getText().trim();
+            new GroupSaveThread(this, edited);
         }
         else if (evt.getSource().equals(cancelButton))
         {

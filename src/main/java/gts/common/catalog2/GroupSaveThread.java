@@ -6,13 +6,13 @@ import gts.common.agrocache.AgroWorkType;
 
 class GroupSaveThread extends GThread 
 {
-    final AgroWorkType group;
+    final AgroWorkType workType;
     final GroupEditDialog owner;
 
-    GroupSaveThread(GroupEditDialog owner, AgroWorkType group) 
+    GroupSaveThread(GroupEditDialog owner, AgroWorkType workType) 
     {
         this.owner = owner;
-        this.group = group;
+        this.workType = workType;
         super();
     }
 
@@ -28,11 +28,11 @@ class GroupSaveThread extends GThread
     public void run() 
     {
         super.run();
-        BMessage errMessage = owner.parentPanel.getBroker().saveWorkType(group.toBroker());
+        BMessage errMessage = owner.parentPanel.getBroker().saveWorkType(workType.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open.
         if (errMessage != null && errMessage.type == 1)
         {
-            owner.repository.update(group);
+            owner.workType.update(workType);
             owner.hideDialog();
             owner.parentPanel.reload(false);
         }

@@ -16,17 +16,17 @@ import javax.imageio.ImageIO;
  * the controls while running.
  */
 class ImageUploadThread extends GThread {
-   ImageUploadThread(DeviceEditDialogPanel editor, DeviceZonesPanel properties) {
+   ImageUploadThread(DeviceEditDialogPanel editor, DeviceZonesPanel zonesPanel) {
       this.editor = editor;
-      this.properties = properties;
+      this.zonesPanel = zonesPanel;
       super();
    }
 
    @Override
    public void beforeRun() {
       super.beforeRun();
-      properties.getUploadButton().setText(UIManager.getStrings().get(782)+ "...");
-      properties.getUploadButton().setEnabled(false);
+      zonesPanel.getUploadButton().setText(UIManager.getStrings().get(782)+ "...");
+      zonesPanel.getUploadButton().setEnabled(false);
       editor.disableControls();
    }
 
@@ -57,9 +57,9 @@ class ImageUploadThread extends GThread {
 
          // Nothing is saved when the name field is empty.
          if (bytes != null &&
-               properties.getNameField().getText() != null &&
-               !properties.getNameField().getText().isEmpty()) {
-            editor.deviceBroker.saveZoneImages(editor.device.getId(), properties.getNameField().getText(), bytes);
+               zonesPanel.getNameField().getText() != null &&
+               !zonesPanel.getNameField().getText().isEmpty()) {
+            editor.deviceBroker.saveZoneImages(editor.device.getId(), zonesPanel.getNameField().getText(), bytes);
          }
       }
    }
@@ -68,9 +68,9 @@ class ImageUploadThread extends GThread {
    public void afterRun() {
       super.afterRun();
       editor.enableControls();
-      properties.getUploadButton().setState(false);
-      properties.getUploadButton().setEnabled(true);
-      properties.getUploadButton().setText(UIManager.getStrings().get(780));
+      zonesPanel.getUploadButton().setState(false);
+      zonesPanel.getUploadButton().setEnabled(true);
+      zonesPanel.getUploadButton().setText(UIManager.getStrings().get(780));
       // The dialog is shown every time the thread finishes, including when nothing was saved.
       GOptionPane.showDialog(UIManager.mainFrame,
          UIManager.getImages().get("images/132.png"),
@@ -80,6 +80,6 @@ class ImageUploadThread extends GThread {
          new int[] {KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE});
    }
 
-   final DeviceZonesPanel properties;
+   final DeviceZonesPanel zonesPanel;
    final DeviceEditDialogPanel editor;
 }

@@ -26,12 +26,12 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
     private GButton okButton;
     private GButton cancelButton;
     AgroWorkGroupsTypesPanel parentPanel;
-    AgroWorkGroup repository;
+    AgroWorkGroup workGroup;
 
-    public ItemEditDialog(String title, AgroWorkGroup repository, AgroWorkGroupsTypesPanel parent)
+    public ItemEditDialog(String title, AgroWorkGroup workGroup, AgroWorkGroupsTypesPanel parent)
     {
         this.title = title;
-        this.repository = repository;
+        this.workGroup = workGroup;
         this.parentPanel = parent;
         super(new GridBagLayout());
 
@@ -74,9 +74,9 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
         add(cancelButton, gbcons);   
         
         // Only a saved group with a positive id fills in its name; new groups start empty.
-        if (repository != null && repository.id > 0)
+        if (workGroup != null && workGroup.id > 0)
         {
-            nameField.setText(repository.name);
+            nameField.setText(workGroup.name);
         }
     }
 
@@ -122,12 +122,12 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
                 return;
             }
             
-            // The edit is made on a copy, so the repository object changes only after a successful
+            // The edit is made on a copy, so the work group changes only after a successful
             // save.
-            AgroWorkGroup anot = repository.copy();
-            anot.name = nameField.getText().trim();
+            AgroWorkGroup edited = workGroup.copy();
+            edited.name = nameField.getText().trim();
             // The thread is created and not kept; GThread is expected to start itself.
-            new ItemSaveThread(this, anot);
+            new ItemSaveThread(this, edited);
         }
         else if (evt.getSource().equals(cancelButton))
         {

@@ -27,15 +27,15 @@ public class ItemNameEditPanel extends GDialogPanel implements ActionListener {
     private GButton okButton; //кнопка OK
     private GButton cancelButton; //кнопка закрытия диалогового окна
     CatalogCompaniesPanel window; //родительское окно
-    CatalogCompany store; //редактируемая компания
+    CatalogCompany company; //редактируемая компания
 
     /**
-     * The store argument may be null or carry a non-positive id; fields then start empty, but
-     * pressing OK still calls store.copy(), so a null store is not supported past construction.
+     * The company argument may be null or carry a non-positive id; fields then start empty, but
+     * pressing OK still calls company.copy(), so a null company is not supported past construction.
      */
-    public ItemNameEditPanel(String title, CatalogCompany store, CatalogCompaniesPanel window) {
+    public ItemNameEditPanel(String title, CatalogCompany company, CatalogCompaniesPanel window) {
         this.title = title;
-        this.store = store;
+        this.company = company;
         this.window = window;
         super(new GridBagLayout());
 
@@ -78,8 +78,8 @@ public class ItemNameEditPanel extends GDialogPanel implements ActionListener {
         add(cancelButton, gc);
 
         //если редактируемая компания не нулевая, указываем исходный текст наименования в поле редактирования
-        if (store != null && store.id > 0) {
-            nameField.setText(store.name);
+        if (company != null && company.id > 0) {
+            nameField.setText(company.name);
         }
     }
 
@@ -121,7 +121,7 @@ public class ItemNameEditPanel extends GDialogPanel implements ActionListener {
 
             // Edits go to a copy so the original company stays unchanged if the save fails; it is
             // updated only after the server confirms.
-            CatalogCompany record = store.copy();
+            CatalogCompany record = company.copy();
             record.name = nameField.getText().trim();
 
             //передаём запрос

@@ -6,13 +6,13 @@ import gts.common.agrocache.AgroWorkGroup;
 
 class ItemSaveThread extends GThread 
 {
-    final AgroWorkGroup item;
+    final AgroWorkGroup workGroup;
     final ItemEditDialog owner;
 
-    ItemSaveThread(ItemEditDialog owner, AgroWorkGroup item) 
+    ItemSaveThread(ItemEditDialog owner, AgroWorkGroup workGroup) 
     {
         this.owner = owner;
-        this.item = item;
+        this.workGroup = workGroup;
         super();
     }
 
@@ -28,15 +28,15 @@ class ItemSaveThread extends GThread
     public void run() 
     {
         super.run();
-        BMessage errMessage = owner.parentPanel.getBroker().saveWorkGroup(item.toBroker());
+        BMessage errMessage = owner.parentPanel.getBroker().saveWorkGroup(workGroup.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open with the
         // user's input.
         if (errMessage != null && errMessage.type == 1)
         {
-            owner.repository.update(item);
+            owner.workGroup.update(workGroup);
             owner.hideDialog();
-            // Reload selects the saved item by its name and id.
-            owner.parentPanel.showOrReloadAt(false, item.name, item.id);
+            // Reload selects the saved work group by its name and id.
+            owner.parentPanel.showOrReloadAt(false, workGroup.name, workGroup.id);
         }
     }
 

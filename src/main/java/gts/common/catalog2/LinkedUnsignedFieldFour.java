@@ -11,11 +11,11 @@ class LinkedUnsignedFieldFour extends GNumberUnsignedField {
 	
 	final DeviceSettingsPanel3 dsp;
 	
-	LinkedUnsignedFieldFour(DeviceSettingsPanel3 dsp, boolean correctable) {
+	LinkedUnsignedFieldFour(DeviceSettingsPanel3 dsp, boolean empty) {
 		
 		
 		this.dsp = dsp;
-		super(correctable);
+		super(empty);
 	}
 	
 	@Override

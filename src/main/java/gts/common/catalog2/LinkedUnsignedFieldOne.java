@@ -11,11 +11,11 @@ class LinkedUnsignedFieldOne extends GNumberUnsignedField {
 	
 	final DeviceSettingsPanel3 dsp;
 	
-	LinkedUnsignedFieldOne(DeviceSettingsPanel3 dsp, boolean correctable) {
+	LinkedUnsignedFieldOne(DeviceSettingsPanel3 dsp, boolean empty) {
 		
 		
 		this.dsp = dsp;
-		super(correctable);
+		super(empty);
 	}
 	
 	@Override

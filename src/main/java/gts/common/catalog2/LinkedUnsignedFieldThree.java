@@ -11,11 +11,11 @@ class LinkedUnsignedFieldThree extends GNumberUnsignedField {
 	
 	final DeviceSettingsPanel3 dsp;
 	
-	LinkedUnsignedFieldThree(DeviceSettingsPanel3 dsp, boolean correctable) {
+	LinkedUnsignedFieldThree(DeviceSettingsPanel3 dsp, boolean empty) {
 		
 		
 		this.dsp = dsp;
-		super(correctable);
+		super(empty);
 	}
 	
 	@Override

@@ -11,11 +11,11 @@ class LinkedUnsignedFieldTwo extends GNumberUnsignedField {
 	
 	final DeviceSettingsPanel3 dsp;
 	
-	LinkedUnsignedFieldTwo(DeviceSettingsPanel3 dsp, boolean correctable) {
+	LinkedUnsignedFieldTwo(DeviceSettingsPanel3 dsp, boolean empty) {
 		
 		
 		this.dsp = dsp;
-		super(correctable);
+		super(empty);
 	}
 	
 	@Override

@@ -314,7 +314,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
             }
             // station must be non-null here; edits go into a copy so a rejected save leaves the
             // original unchanged.
-            FuelStation store = station.copy();
+            FuelStation edited = station.copy();
 
             // Visibility of the panels is the stored mode. In device mode a device must be picked.
             // In coordinate mode deviceId keeps the copied value.
@@ -324,37 +324,37 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
                             (String) UIManager.getStrings().get(199));
                     return;
                 }
-                store.deviceId = device.getId();
+                edited.deviceId = device.getId();
             }
-            store.name = nameField.getText().trim();
+            edited.name = nameField.getText().trim();
 
             if (coordsPanel.isVisible()) {
                 // Unparsable or empty coordinate or id text is saved as 0 rather than refused.
                 try {
-                    store.longitude = Double.parseDouble(
+                    edited.longitude = Double.parseDouble(
                             longitudeField.getText());
                 } catch (NumberFormatException ex) {
-                    store.longitude = 0;
+                    edited.longitude = 0;
                 }
                 try {
-                    store.latitude = Double.parseDouble(
+                    edited.latitude = Double.parseDouble(
                             latitudeField.getText());
                 } catch (NumberFormatException ex) {
-                    store.latitude = 0;
+                    edited.latitude = 0;
                 }
                 try {
-                    store.azsId = Integer.parseInt(
+                    edited.azsId = Integer.parseInt(
                             azsIdField.getText());
                 } catch (NumberFormatException ex) {
-                    store.azsId = 0;
+                    edited.azsId = 0;
                 }
             } else {
-                store.longitude = 0;
-                store.latitude = 0;
-                store.azsId = 0;
+                edited.longitude = 0;
+                edited.latitude = 0;
+                edited.azsId = 0;
             }
 
-            new LocationSaveThread(this, store);
+            new LocationSaveThread(this, edited);
         } else if (e.getSource().equals(cancelButton)) {
             hideDialog();
         }

@@ -27,15 +27,15 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
     private GButton okButton; //кнопка OK
     private GButton cancelButton; //кнопка закрытия диалогового окна
     CatalogCompaniesPanel window; //родительское окно
-    CatalogDepartment store; //редактируемая запись
+    CatalogDepartment department; //редактируемая запись
 
     /**
-     * The store argument may be null or carry a non-positive id; fields then start empty, but
-     * pressing OK still calls store.copy(), so a null store is not supported past construction.
+     * The department argument may be null or carry a non-positive id; fields then start empty, but
+     * pressing OK still calls department.copy(), so a null department is not supported past construction.
      */
-    public NameEditPanel(String title, CatalogDepartment store, CatalogCompaniesPanel window) {
+    public NameEditPanel(String title, CatalogDepartment department, CatalogCompaniesPanel window) {
         this.title = title;
-        this.store = store;
+        this.department = department;
         this.window = window;
         super(new GridBagLayout());
 
@@ -81,8 +81,8 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
         add(cancelButton, gc);
 
         //если редактируемая запись не нулевая, указываем исходный текст наименования в поле редактирования
-        if (store != null && store.id > 0) {
-            nameField.setText(store.name);
+        if (department != null && department.id > 0) {
+            nameField.setText(department.name);
         }
     }
 
@@ -124,7 +124,7 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
 
             // Edits go to a copy so the original record stays unchanged if the save fails; it is
             // updated only after the server confirms.
-            CatalogDepartment record = store.copy();
+            CatalogDepartment record = department.copy();
             record.name = nameField.getText().trim();
 
             //передаём запрос

@@ -28,15 +28,15 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
     private GButton okButton; //кнопка OK
     private GButton cancelButton; //кнопка закрытия диалогового окна
     CatalogDriversPanel window; //родительское окно диалогового окна
-    CatalogDriver store; //редактируемая запись
+    CatalogDriver driver; //редактируемая запись
 
     /**
-     * The store argument may be null or carry a non-positive id; fields then start empty, but
-     * pressing OK still calls store.copy(), so a null store is not supported past construction.
+     * The driver argument may be null or carry a non-positive id; fields then start empty, but
+     * pressing OK still calls driver.copy(), so a null driver is not supported past construction.
      */
-    public PersonEditPanel(String title, CatalogDriver store, CatalogDriversPanel window) {
+    public PersonEditPanel(String title, CatalogDriver driver, CatalogDriversPanel window) {
         this.title = title;
-        this.store = store;
+        this.driver = driver;
         this.window = window;
         super(new GridBagLayout());
 
@@ -95,9 +95,9 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
         add(cancelButton, gc);
 
         //если редактируемая запись не нулевая, указываем исходные значения в поле редактирования
-        if (store != null && store.id > 0) {
-            fioField.setText(store.fio);
-            rfidField.setText(store.rfid);
+        if (driver != null && driver.id > 0) {
+            fioField.setText(driver.fio);
+            rfidField.setText(driver.rfid);
         }
     }
 
@@ -136,7 +136,7 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
             }
 
             // Edits go to a copy so the original record stays unchanged until a save succeeds.
-            CatalogDriver record = store.copy();
+            CatalogDriver record = driver.copy();
             record.fio = fioField.getText().trim();
             // The RFID number is stored trimmed and upper-cased, so "ab12 " and "AB12" save the
             // same value.

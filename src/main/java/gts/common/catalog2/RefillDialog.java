@@ -40,11 +40,11 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
     private GNumberFloatUnsignedField valueField;
     private GButton okButton, cancelButton;
     CatalogPanel owner;
-    FuelEntry store;
+    FuelEntry entry;
 
-    public RefillDialog(String title, FuelEntry store, List fuelTypes, CatalogPanel owner) {
+    public RefillDialog(String title, FuelEntry entry, List fuelTypes, CatalogPanel owner) {
         this.title = title;
-        this.store = store;
+        this.entry = entry;
         this.owner = owner;
         super(new GridBagLayout());
 
@@ -123,11 +123,11 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
 
         // Fields are prefilled only for an entry with a positive id; id 0 or less is a new entry
         // and keeps the defaults. The fuel type combo is never preselected.
-        if (store != null && store.id > 0) {
+        if (entry != null && entry.id > 0) {
             dateCombo.setSelectedItem(
-                    CommonUtils.decodeDate(store.valueTime));
-            typeCombo.setSelectedIndex(store.type);
-            valueField.setText(store.value);
+                    CommonUtils.decodeDate(entry.valueTime));
+            typeCombo.setSelectedIndex(entry.type);
+            valueField.setText(entry.value);
         }
     }
 
@@ -166,39 +166,39 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
                 return;
             }
 
-            // Edits go into a copy so that a failed or rejected save leaves this.store untouched;
-            // store must not be null here.
-            FuelEntry store = this.store.copy();
-            store.valueTime = CommonUtils.encodeDate(
+            // Edits go into a copy so that a failed or rejected save leaves this.entry untouched;
+            // entry must not be null here.
+            FuelEntry entry = this.entry.copy();
+            entry.valueTime = CommonUtils.encodeDate(
                     ((GDateTimeComboBoxItem) dateCombo.getSelectedItem()).
                     getDate());
             // The byte cast keeps the combo index as the type, so choices must stay under 128
             // entries.
-            store.type = (byte) typeCombo.getSelectedIndex();
+            entry.type = (byte) typeCombo.getSelectedIndex();
 
             if (fuelTypeCombo.getSelectedItem() == null) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                         (String) UIManager.getStrings().get(1114));
                 return;
             }
-            store.numberFuelType = ((FuelType) fuelTypeCombo.getSelectedItem()).
+            entry.numberFuelType = ((FuelType) fuelTypeCombo.getSelectedItem()).
                     number;
 
             // An unparsable value leaves the copied value as it was; the positive check below then
             // decides, so a new entry with value 0 is rejected.
             try {
-                store.value = Double.parseDouble(valueField.getText().
+                entry.value = Double.parseDouble(valueField.getText().
                         trim());
             } catch (NumberFormatException ex) {
             }
             // Zero and negative amounts are refused.
-            if (store.value <= 0) {
+            if (entry.value <= 0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                         (String) UIManager.getStrings().get(1110));
                 return;
             }
 
-            new RefillSaveThread(this, store);
+            new RefillSaveThread(this, entry);
         } else if (e.getSource().equals(cancelButton)) {
             hideDialog();
         }

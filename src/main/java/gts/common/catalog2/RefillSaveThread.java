@@ -10,12 +10,12 @@ import gts.common.catalog.FuelEntry;
  */
 class RefillSaveThread extends GThread {
 
-    final FuelEntry store;
+    final FuelEntry entry;
     final RefillDialog dialog;
 
-    RefillSaveThread(RefillDialog dialog, FuelEntry store) {
+    RefillSaveThread(RefillDialog dialog, FuelEntry entry) {
         this.dialog = dialog;
-        this.store = store;
+        this.entry = entry;
         super();
     }
 
@@ -31,11 +31,11 @@ class RefillSaveThread extends GThread {
         super.run();
 
         BMessage response = dialog.owner.getBroker().
-                send(store.toBroker());
+                send(entry.toBroker());
         // Only response type 1 counts as success; on any other result or null the dialog stays
         // open with the user's input.
         if (response != null && response.type == 1) {
-            dialog.store.update(store);
+            dialog.entry.update(entry);
             dialog.hideDialog();
             dialog.owner.reload(false);
         }

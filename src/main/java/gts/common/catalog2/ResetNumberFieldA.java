@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField19 and floatField19 whenever its own text becomes empty.
  */
 class ResetNumberFieldA extends GNumberUnsignedField {
-   ResetNumberFieldA(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldA(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField2 and floatField2 whenever its own text becomes empty.
  */
 class ResetNumberFieldB extends GNumberUnsignedField {
-   ResetNumberFieldB(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldB(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField20 and floatField20 whenever its own text becomes empty.
  */
 class ResetNumberFieldC extends GNumberUnsignedField {
-   ResetNumberFieldC(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldC(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField24, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldD extends GNumberUnsignedField {
-   ResetNumberFieldD(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldD(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField25, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldE extends GNumberUnsignedField {
-   ResetNumberFieldE(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldE(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField26, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldF extends GNumberUnsignedField {
-   ResetNumberFieldF(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldF(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField21, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldG extends GNumberUnsignedField {
-   ResetNumberFieldG(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldG(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField22, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldH extends GNumberUnsignedField {
-   ResetNumberFieldH(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldH(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

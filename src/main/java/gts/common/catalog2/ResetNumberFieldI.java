@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears entryField23, when present, whenever its own text is not empty.
  */
 class ResetNumberFieldI extends GNumberUnsignedField {
-   ResetNumberFieldI(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldI(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

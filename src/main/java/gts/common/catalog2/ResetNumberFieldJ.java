@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField3 and floatField3 whenever its own text becomes empty.
  */
 class ResetNumberFieldJ extends GNumberUnsignedField {
-   ResetNumberFieldJ(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldJ(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

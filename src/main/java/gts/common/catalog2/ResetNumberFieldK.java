@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField4 and floatField4 whenever its own text becomes empty.
  */
 class ResetNumberFieldK extends GNumberUnsignedField {
-   ResetNumberFieldK(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldK(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField5 and floatField5 whenever its own text becomes empty.
  */
 class ResetNumberFieldL extends GNumberUnsignedField {
-   ResetNumberFieldL(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldL(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField6 and floatField6 whenever its own text becomes empty.
  */
 class ResetNumberFieldM extends GNumberUnsignedField {
-   ResetNumberFieldM(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldM(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

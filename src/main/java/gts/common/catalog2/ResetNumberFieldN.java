@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField7 and floatField7 whenever its own text becomes empty.
  */
 class ResetNumberFieldN extends GNumberUnsignedField {
-   ResetNumberFieldN(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldN(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -6,9 +6,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
  * Field that clears unsignedFloatField8 and floatField8 whenever its own text becomes empty.
  */
 class ResetNumberFieldO extends GNumberUnsignedField {
-   ResetNumberFieldO(DeviceSettingsPanel3 panel, boolean includeMinus) {
+   ResetNumberFieldO(DeviceSettingsPanel3 panel, boolean empty) {
       this.panel = panel;
-      super(includeMinus);
+      super(empty);
    }
 
    @Override

@@ -5,9 +5,9 @@ import gts.client.swing.gfield.GNumberUnsignedField;
 class ResettingUnsignedField extends GNumberUnsignedField {
 	final DeviceSettingsPanel3 owner;
 	
-	ResettingUnsignedField (DeviceSettingsPanel3 owner, boolean allowNegotiveValues) {
+	ResettingUnsignedField (DeviceSettingsPanel3 owner, boolean empty) {
 		this.owner = owner;
-		super(allowNegotiveValues);
+		super(empty);
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ class SaveItemTask extends GThread {
         // dialog open and the original company untouched.
         if (msg != null && msg.type == 1) {
             //обновляем исходную запись
-            panel.store.update(record);
+            panel.company.update(record);
 
             //закрываем диалоговое окно
             panel.hideDialog();

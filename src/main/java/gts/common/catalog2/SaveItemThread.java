@@ -10,12 +10,12 @@ import gts.common.catalog.CatalogVehicle;
  */
 class SaveItemThread extends GThread {
 	
-	final CatalogVehicle group;
+	final CatalogVehicle vehicle;
 	final CatalogItemNameDialog dialog;
 	
-	SaveItemThread(CatalogItemNameDialog dialog, CatalogVehicle group) {
+	SaveItemThread(CatalogItemNameDialog dialog, CatalogVehicle vehicle) {
 		this.dialog = dialog;
-		this.group = group;
+		this.vehicle = vehicle;
 		super();
 	}
 	
@@ -30,9 +30,9 @@ class SaveItemThread extends GThread {
 	public void run() {
 		super.run();
 		
-		BMessage response = dialog.owner.getBroker().send(group.toBroker());
+		BMessage response = dialog.owner.getBroker().send(vehicle.toBroker());
 		if (response != null && response.type == 1) {
-			dialog.group.update(group);
+			dialog.vehicle.update(vehicle);
 			dialog.hideDialog();
 			dialog.owner.openDialog(false);
 		}

@@ -37,7 +37,7 @@ class SaveNameTask extends GThread {
         // dialog open and the original record untouched.
         if (msg != null && msg.type == 1) {
             //обновляем исходную запись
-            panel.store.update(record);
+            panel.department.update(record);
 
             //закрываем диалоговое окно
             panel.hideDialog();

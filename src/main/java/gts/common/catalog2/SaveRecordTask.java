@@ -38,7 +38,7 @@ class SaveRecordTask extends GThread {
         if (msg != null && msg.type == 1) {
 
             //обновляем исходную запись
-            panel.store.update(record);
+            panel.record.update(record);
 
             //закрываем диалоговое окно
             panel.hideDialog();

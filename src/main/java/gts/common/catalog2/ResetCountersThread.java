@@ -7,20 +7,20 @@ import gts.common.UIManager;
  * Resets the device's counters through the broker, showing a busy label on the action button until
  * done.
  */
-class DeleteDeviceThread2 extends GThread {
-   DeleteDeviceThread2(DeviceEditDialogPanel editor, CounterConfigPanel properties) {
+class ResetCountersThread extends GThread {
+   ResetCountersThread(DeviceEditDialogPanel editor, CounterConfigPanel counterPanel) {
       this.editor = editor;
-      this.properties = properties;
+      this.counterPanel = counterPanel;
       super();
    }
 
    @Override
    public void beforeRun() {
       super.beforeRun();
-      properties.getActionButton().setText(UIManager.getStrings().get(844) +
+      counterPanel.getActionButton().setText(UIManager.getStrings().get(844) +
          "...");
       // Button and editor stay disabled until afterRun restores them.
-      properties.getActionButton().setEnabled(false);
+      counterPanel.getActionButton().setEnabled(false);
       editor.disableControls();
    }
 
@@ -34,11 +34,11 @@ class DeleteDeviceThread2 extends GThread {
    public void afterRun() {
       super.afterRun();
       editor.enableControls();
-      properties.getActionButton().setState(false);
-      properties.getActionButton().setEnabled(true);
-      properties.getActionButton().setText(UIManager.getStrings().get(843));
+      counterPanel.getActionButton().setState(false);
+      counterPanel.getActionButton().setEnabled(true);
+      counterPanel.getActionButton().setText(UIManager.getStrings().get(843));
    }
 
-   final CounterConfigPanel properties;
+   final CounterConfigPanel counterPanel;
    final DeviceEditDialogPanel editor;
 }
