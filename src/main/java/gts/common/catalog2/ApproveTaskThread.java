@@ -29,7 +29,7 @@ class ApproveTaskThread  extends GThread {
       super.run();
       BMessage message = panel.window.getBroker().send(driver.toBroker());
       // on a successful reply update the driver, close the dialog and reload the window
-      if ( message != null && message.type == 1 ) {
+      if ( message != null && message.type == BMessage.TYPE_OK ) {
         panel.driver.update(driver);
         panel.hideDialog();
         panel.window.refresh(false);

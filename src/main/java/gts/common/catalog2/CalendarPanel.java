@@ -72,7 +72,7 @@ abstract public class CalendarPanel extends GComponent {
 		// Get year
 		int year = calendar.get(Calendar.YEAR);
 		// If it is 12th month than move to the next year
-		if (calendar.get(Calendar.MONTH) == 11)
+		if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
 			year++;
 
 		// Load column names

@@ -33,7 +33,7 @@ class CatalogObjectSaveThread extends GThread {
 
         // Only a reply of type 1 counts as success: the panel's object takes the saved values, the
         // dialog closes and the list reloads; otherwise the dialog stays open with its input.
-        if (m != null && m.type == 1) {
+        if (m != null && m.type == BMessage.TYPE_OK) {
             panel.catalogObject.update(catalogObject);
             panel.hideDialog();
             // reload(false) reloads in the current thread, which is already a background thread.

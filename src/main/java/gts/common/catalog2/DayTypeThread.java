@@ -43,7 +43,7 @@ class DayTypeThread extends GThread {
 			message = owner.owner.dataStore.calendarMessage(new CalendarEntry(owner.calendar.getTime(), (byte)(dayIndex >= 5 ? 2 : 1)).toBroker());
 		
 		// The reload happens only when the reply has type 1.
-		if (message != null && message.type == 1) 
+		if (message != null && message.type == BMessage.TYPE_OK) 
 			owner.owner.reload(false);
 	}
 }

@@ -187,7 +187,7 @@ public class DeviceCommandTasksPanel extends GDialogPanel implements ActionListe
                     public void run() {
                         super.run();
                         BMessage message = controller.broker.deleteDeviceCommandTask(task.id);
-                        if (message != null && message.type == 1) {
+                        if (message != null && message.type == BMessage.TYPE_OK) {
                             controller.reloadTasks();
                         }
                     }

@@ -30,7 +30,7 @@ class EquipmentDeleteThread extends GThread {
     super.run();
     BMessage bMessage = dialog.host.getBroker().send(equipment.toBroker());
     // A null reply or any other type leaves the dialog open with the user's edits intact.
-    if (bMessage != null && bMessage.type == 1) {
+    if (bMessage != null && bMessage.type == BMessage.TYPE_OK) {
       dialog.equipment.update(equipment);
       dialog.hideDialog();
       dialog.host.showPanel(false);

@@ -30,7 +30,7 @@ class GroupSaveThread extends GThread
         super.run();
         BMessage errMessage = owner.parentPanel.getBroker().saveWorkType(workType.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open.
-        if (errMessage != null && errMessage.type == 1)
+        if (errMessage != null && errMessage.type == BMessage.TYPE_OK)
         {
             owner.workType.update(workType);
             owner.hideDialog();

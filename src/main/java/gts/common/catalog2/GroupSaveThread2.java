@@ -29,7 +29,7 @@ class GroupSaveThread2 extends GThread {
   public void run() {
     super.run();
     BMessage bMessage = dialog.window.getBroker().send(group.toBroker());
-    if (bMessage != null && bMessage.type == 1) {
+    if (bMessage != null && bMessage.type == BMessage.TYPE_OK) {
       dialog.group.update(group);
       dialog.hideDialog();
       // The saved group's name and id are passed so the panel can reselect the group that was just

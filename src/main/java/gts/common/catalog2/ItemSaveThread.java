@@ -31,7 +31,7 @@ class ItemSaveThread extends GThread
         BMessage errMessage = owner.parentPanel.getBroker().saveWorkGroup(workGroup.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open with the
         // user's input.
-        if (errMessage != null && errMessage.type == 1)
+        if (errMessage != null && errMessage.type == BMessage.TYPE_OK)
         {
             owner.workGroup.update(workGroup);
             owner.hideDialog();

@@ -34,7 +34,7 @@ class LocationSaveThread extends GThread {
                 send(station.toBroker());
         // Only type 1 is success; then the original station takes the saved values, the dialog
         // closes and the owner reloads.
-        if (response1 != null && response1.type == 1) {
+        if (response1 != null && response1.type == BMessage.TYPE_OK) {
             dialog.station.update(station);
             dialog.hideDialog();
 

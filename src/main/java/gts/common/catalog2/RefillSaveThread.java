@@ -34,7 +34,7 @@ class RefillSaveThread extends GThread {
                 send(entry.toBroker());
         // Only response type 1 counts as success; on any other result or null the dialog stays
         // open with the user's input.
-        if (response != null && response.type == 1) {
+        if (response != null && response.type == BMessage.TYPE_OK) {
             dialog.entry.update(entry);
             dialog.hideDialog();
             dialog.owner.reload(false);

@@ -35,7 +35,7 @@ class SaveArrayTask extends GThread {
         //передаём запрос
         BMessage msg = helper.panel.broker.send(helper.record.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open.
-        if (msg != null && msg.type == 1) {
+        if (msg != null && msg.type == BMessage.TYPE_OK) {
             //обновляем запись
             helper.record.update(helper.record);
 

@@ -31,7 +31,7 @@ class SaveCatalogNameThread extends GThread {
 		
 		BMessage response = dialog.owner.getBroker().send(entry.toBroker());
 		// For any other response, or none, the dialog stays open with the user's text kept.
-		if (response != null && response.type == 1) {
+		if (response != null && response.type == BMessage.TYPE_OK) {
 			dialog.entry.update(entry);
 			dialog.hideDialog();
 			dialog.owner.openDialogAt(false, entry.name, entry.id);

@@ -38,7 +38,7 @@ class SaveFuelStationThread extends GThread
       BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(fuelStation.toBrokerObject());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open with the user's
       // input.
-      if (m != null && m.type == 1) {
+      if (m != null && m.type == BMessage.TYPE_OK) {
          // Update current catalog snapshot
          dialog.fuelStation.update(fuelStation);
          // Close dialog panel

@@ -34,7 +34,7 @@ class SaveFuelTypeThread extends GThread
       // Save FuelType to Broker
       BMessage m = dialog.fuelTypePanel.getBroker().saveCatalogFuelType(fuelType.toBroker());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open.
-      if (m != null && m.type == 1) {
+      if (m != null && m.type == BMessage.TYPE_OK) {
 
          // Update current catalog snapshot
          dialog.fuelType.update(fuelType);

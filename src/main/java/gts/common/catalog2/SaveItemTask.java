@@ -35,7 +35,7 @@ class SaveItemTask extends GThread {
         BMessage msg = panel.window.getBroker().send(record.toBroker());
         // Only a reply of type 1 counts as success; a null reply or any other type leaves the
         // dialog open and the original company untouched.
-        if (msg != null && msg.type == 1) {
+        if (msg != null && msg.type == BMessage.TYPE_OK) {
             //обновляем исходную запись
             panel.company.update(record);
 

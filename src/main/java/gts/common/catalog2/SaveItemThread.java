@@ -31,7 +31,7 @@ class SaveItemThread extends GThread {
 		super.run();
 		
 		BMessage response = dialog.owner.getBroker().send(vehicle.toBroker());
-		if (response != null && response.type == 1) {
+		if (response != null && response.type == BMessage.TYPE_OK) {
 			dialog.vehicle.update(vehicle);
 			dialog.hideDialog();
 			dialog.owner.openDialog(false);

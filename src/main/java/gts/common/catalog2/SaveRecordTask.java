@@ -35,7 +35,7 @@ class SaveRecordTask extends GThread {
         BMessage msg = panel.owner.getBroker().send(record.toBroker());
         // Only a reply of type 1 counts as success; otherwise the dialog stays open and the
         // original record is not updated.
-        if (msg != null && msg.type == 1) {
+        if (msg != null && msg.type == BMessage.TYPE_OK) {
 
             //обновляем исходную запись
             panel.record.update(record);

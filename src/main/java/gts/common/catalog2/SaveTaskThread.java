@@ -28,7 +28,7 @@ class SaveTaskThread extends GThread {
         if (message != null) {
             // Only a type 1 reply closes the dialog and reloads the list; any other reply leaves
             // it open for another try.
-            if (message.type == 1) {
+            if (message.type == BMessage.TYPE_OK) {
                 // Hide dialog
                 dialog.hideDialog();
                 // Reload task

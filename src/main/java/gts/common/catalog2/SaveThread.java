@@ -51,7 +51,7 @@ class SaveThread extends GThread
 		BMessage message = helper.panel.broker.saveCatalogSensor(helper.sensorDef.toBroker());
 		if (message != null)
 		{
-			if (message.type == 1)
+			if (message.type == BMessage.TYPE_OK)
 			{
 				helper.sensorDef.update(helper.sensorDef);
 
@@ -59,7 +59,7 @@ class SaveThread extends GThread
 				helper.panel.refresh(false);
 			}
 		}
-		if (message == null || message.type != 1)
+		if (message == null || message.type != BMessage.TYPE_OK)
 		{
 			helper.sensorDef.catalogSensorGroupId = oldGroupId;
 			helper.sensorDef.name = oldName;
