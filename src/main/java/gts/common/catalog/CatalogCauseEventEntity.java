@@ -27,8 +27,7 @@ public class CatalogCauseEventEntity extends BCatalogCauseEvent implements Compa
     }
 
     public CatalogCauseEventEntity copy() {
-        CatalogCauseEventEntity result = new CatalogCauseEventEntity(this);
-        return result;
+        return new CatalogCauseEventEntity(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

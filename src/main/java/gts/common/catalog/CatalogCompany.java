@@ -32,8 +32,7 @@ public class CatalogCompany extends BCatalogCompany implements Comparable<Catalo
     }
 
     public CatalogCompany copy() {
-        CatalogCompany result = new CatalogCompany(this);
-        return result;
+        return new CatalogCompany(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

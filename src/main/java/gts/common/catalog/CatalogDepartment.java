@@ -32,8 +32,7 @@ public class CatalogDepartment extends BCatalogCompanyDepartment implements Comp
     }
 
     public CatalogDepartment copy() {
-        CatalogDepartment result = new CatalogDepartment(this);
-        return result;
+        return new CatalogDepartment(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

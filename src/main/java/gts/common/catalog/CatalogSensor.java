@@ -32,8 +32,7 @@ public class CatalogSensor extends BCatalogSensorLocale implements Comparable<Ca
     }
 
     public CatalogSensor copy() {
-        CatalogSensor result = new CatalogSensor(this);
-        return result;
+        return new CatalogSensor(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

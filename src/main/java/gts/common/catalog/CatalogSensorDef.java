@@ -32,8 +32,7 @@ public class CatalogSensorDef extends BCatalogSensor implements Comparable<Catal
     }
 
     public CatalogSensorDef copy() {
-        CatalogSensorDef result = new CatalogSensorDef(this);
-        return result;
+        return new CatalogSensorDef(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

@@ -27,8 +27,7 @@ public class CatalogSensorGroup extends BCatalogSensorGroupLocale implements Com
     }
 
     public CatalogSensorGroup copy() {
-        CatalogSensorGroup result = new CatalogSensorGroup(this);
-        return result;
+        return new CatalogSensorGroup(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

@@ -37,8 +37,7 @@ public class CatalogVehicleGroup extends BCatalogVehicleGroup implements Compara
     }
 
     public CatalogVehicleGroup copy() {
-        CatalogVehicleGroup result = new CatalogVehicleGroup(this);
-        return result;
+        return new CatalogVehicleGroup(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

@@ -25,8 +25,7 @@ public class Contact extends BCatalogSensorGroup implements Comparable<Contact> 
     }
 
     public Contact copy() {
-        Contact result = new Contact(this);
-        return result;
+        return new Contact(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

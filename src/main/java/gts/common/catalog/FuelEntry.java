@@ -33,8 +33,7 @@ public class FuelEntry extends BCatalogFuelLog implements Comparable<FuelEntry> 
     }
 
     public FuelEntry copy() {
-        FuelEntry result = new FuelEntry(this);
-        return result;
+        return new FuelEntry(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

@@ -33,8 +33,7 @@ public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<Fue
     }
 
     public FuelStation2 copy() {
-        FuelStation2 result = new FuelStation2(this);
-        return result;
+        return new FuelStation2(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */

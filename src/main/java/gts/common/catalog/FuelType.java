@@ -30,8 +30,7 @@ public class FuelType extends BCatalogFuelType implements Comparable<FuelType> {
     }
 
     public FuelType copy() {
-        FuelType result = new FuelType(this);
-        return result;
+        return new FuelType(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */
