@@ -172,17 +172,17 @@ public class ControllerFilesPanel2
         usageBar.setStringPainted(true);
         usageBar.setMaximum(100);
 
-        Dimension d1 = null;
+        Dimension arrowSize = null;
         // Arrow buttons are square and use the look-and-feel minimum button height. If that key is
-        // missing or not positive, d1 stays null.
+        // missing or not positive, arrowSize stays null.
         int minHeight = javax.swing.UIManager.getInt("GButton.minHeight");
         if (minHeight > 0) {
-            d1 = new Dimension(minHeight, minHeight);
+            arrowSize = new Dimension(minHeight, minHeight);
         }
-        upButton = new GArrowButton(SwingConstants.EAST, d1);
+        upButton = new GArrowButton(SwingConstants.EAST, arrowSize);
         upButton.setToolTipText((String) UIManager.getStrings().get(1938));
         upButton.addActionListener(this);
-        downButton = new GArrowButton(SwingConstants.WEST, d1);
+        downButton = new GArrowButton(SwingConstants.WEST, arrowSize);
         downButton.setToolTipText((String) UIManager.getStrings().get(1939));
         downButton.addActionListener(this);
         refreshMediaButton = new GButton(this, (String) UIManager.getStrings().get(3));

@@ -27,17 +27,17 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
     protected abstract AgroDataCache getCrops();
 
     @Override
-    public Object getValue(Object oT, int columnIndex) {
+    public Object getValue(Object item, int columnIndex) {
         AgroOrderItem work = null;
-        Object oTT = null;
+        Object value = null;
         Zone zone;
-        if (oT != null && oT instanceof AgroOrderItem) {
-            work = (AgroOrderItem) oT;
+        if (item != null && item instanceof AgroOrderItem) {
+            work = (AgroOrderItem) item;
 
             switch (columnIndex) {
                 // Returns the item itself; getValueAt replaces it with the 1-based row number.
                 case 0://  'num'
-                    oTT = work;
+                    value = work;
                     break;
 
                 case 1://  'Хозяйство'
@@ -47,49 +47,49 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
                     if (zone != null) {
                         zp = getZones().getProfile(zone.zonesProfileId);
                     }
-                    oTT = zp != null ? zp.name : "";
+                    value = zp != null ? zp.name : "";
                     break;
 
                 case 2://  'Поле'
                     zone = getZones().getZone(work.zoneId);
-                    oTT = zone != null ? zone.name : "";
+                    value = zone != null ? zone.name : "";
                     break;
 
                 case 3://  'Новый'
-                    oTT = work.workNew ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33);
+                    value = work.workNew ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33);
                     break;
 
                 case 4://  'Повтор'
-                    oTT = work.workRepeated ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33);
+                    value = work.workRepeated ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33);
                     break;
 
                 case 5://  'Культура'
                     CatalogRecord cr;
                     // An unknown crop id above zero shows a placeholder string; zero or negative
                     // shows empty.
-                    oTT = (cr = getCrops().getCrop(work.agroCropId)) != null ? cr : (work.agroCropId > 0 ? UIManager.getStrings().get(1855) : "");
+                    value = (cr = getCrops().getCrop(work.agroCropId)) != null ? cr : (work.agroCropId > 0 ? UIManager.getStrings().get(1855) : "");
                     break;
 
                 case 6://  'Год культуры'
-                    oTT = work.yearCrop > 0 ? work.yearCrop : "";
+                    value = work.yearCrop > 0 ? work.yearCrop : "";
                     break;
 
                 case 7://  'Закрыт (время)'
-                    oTT = work.closeTime;
+                    value = work.closeTime;
                     break;
 
                 case 8://  'Закрыт (пользователь)'
-                    oTT = work.closeUserFIO != null ? work.closeUserFIO : "";
+                    value = work.closeUserFIO != null ? work.closeUserFIO : "";
                     break;
 
                 case 9://  'Площадь выполнено (га)'
                     // Areas are kept in square metres; dividing by 10000 gives hectares, e.g.
                     // 25000 becomes 2.5.
-                    oTT = work.closeAreaWork / 10000d;
+                    value = work.closeAreaWork / 10000d;
                     break;
 
                 case 10://  'Площадь записанная в отчетах (га)'
-                    oTT = work.closeAreaSpecified / 10000d;
+                    value = work.closeAreaSpecified / 10000d;
                     break;
 
                 default:
@@ -97,31 +97,31 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
             }
         }
         // значение по умолчанию
-        return oTT;
+        return value;
     }
 
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         AgroOrderItem work = null;
-        Object oT = null;
+        Object value = null;
 
         try {
             // A row index past the filtered list is caught and shown as an empty cell.
-            oT = getFilteredDataList().get(rowIndex);
-            if (oT != null && oT  instanceof AgroOrderItem) work = (AgroOrderItem) oT;
-            oT = getValue(work,columnIndex);
+            value = getFilteredDataList().get(rowIndex);
+            if (value != null && value  instanceof AgroOrderItem) work = (AgroOrderItem) value;
+            value = getValue(work,columnIndex);
         } catch (IndexOutOfBoundsException ex){}
 
-        if(work!=null && oT!=null) {
+        if(work!=null && value!=null) {
             switch (columnIndex){
                 case 0://  'num'
-                    oT = rowIndex + 1;
+                    value = rowIndex + 1;
                     break;
 
                 case 7://  'Закрыт (время)'
                     // Close time is an encoded int; zero or less means not closed and shows empty.
-                    oT = oT instanceof Integer && (Integer)oT>0 ? UIManager.dateTimeFormat.format(CommonUtils.decodeDate((Integer)oT)) : null;
+                    value = value instanceof Integer && (Integer)value>0 ? UIManager.dateTimeFormat.format(CommonUtils.decodeDate((Integer)value)) : null;
                     break;
 
                 case 9://  'Площадь выполнено (га)'
@@ -130,11 +130,11 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
                     // Adds the percent of the field area covered: 2.5 ha done on a 10 ha field
                     // shows "2.50 / 25.0"; zero done shows empty, and no percent when the field
                     // area is unknown or zero.
-                    oT =  (Double)oT !=0d ? (UIManager.twoDecimalFormat.format((Double) oT) + (sarea>0?(" / "+CommonUtils.roundTo(((Double) oT)/sarea*100.0d,2)):"")) : null;
+                    value =  (Double)value !=0d ? (UIManager.twoDecimalFormat.format((Double) value) + (sarea>0?(" / "+CommonUtils.roundTo(((Double) value)/sarea*100.0d,2)):"")) : null;
                     break;
 
                 case 10://  'Площадь записанная в отчетах (га)'
-                    oT =   (Double)oT !=0d ? UIManager.twoDecimalFormat.format((Double)oT) : null;
+                    value =   (Double)value !=0d ? UIManager.twoDecimalFormat.format((Double)value) : null;
                     break;
 
                 default:
@@ -142,7 +142,7 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
             }
         }
         // значение по умолчанию
-        return oT==null?"":oT;
+        return value==null?"":value;
     }
 
     /**
@@ -151,12 +151,12 @@ public abstract class AbstractAgroOrderWorksModel extends GTableModel {
      */
     @Override
     public int getCellBackgroundType(int row, int column) {
-        Object oT;
+        Object item;
         try {
-            oT = getFilteredDataList().get(row);
+            item = getFilteredDataList().get(row);
             // Only closed works (closeTime above zero) get the special backgrounds.
-            if (oT != null && oT  instanceof AgroOrderItem && ((AgroOrderItem)oT).closeTime>0) {
-                return  ((AgroOrderItem)oT).workNew ? 4 : 5;
+            if (item != null && item  instanceof AgroOrderItem && ((AgroOrderItem)item).closeTime>0) {
+                return  ((AgroOrderItem)item).workNew ? 4 : 5;
             }
         } catch (IndexOutOfBoundsException ex){}
 

@@ -105,14 +105,14 @@ public class AgroOrderEditPanel extends GDialogPanel implements ActionListener {
         if (context.getSettings() != null)
             comboboxItems.addAll(context.getSettings().getTertiaryObjectList());
         clientBox = new GComboBox(comboboxItems);
-        List comboboxItems1 = new ArrayList();
-        comboboxItems1.add(new CatalogDriver());
+        List driverItems = new ArrayList();
+        driverItems.add(new CatalogDriver());
         if (context.getSettings() != null)
-            comboboxItems1.addAll(context.getSettings().getDriverList());
-        driver0Box = new GComboBox(comboboxItems1);
+            driverItems.addAll(context.getSettings().getDriverList());
+        driver0Box = new GComboBox(driverItems);
         // Both driver boxes share one item list, so the empty CatalogDriver at the top lets either
         // driver be left unset.
-        driver1Box = new GComboBox(comboboxItems1);
+        driver1Box = new GComboBox(driverItems);
         deviceBtn = new GLabelFieldBtn(this, UIManager.getStrings().get(191));
         equipmentGroupField = new GTextField();
         equipmentGroupField.setPreferredSize(new Dimension(200, 0));

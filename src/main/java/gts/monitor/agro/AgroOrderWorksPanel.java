@@ -293,9 +293,9 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
 
                     // Edit and delete need a selected row holding an AgroOrderItem; otherwise a
                     // warning is shown.
-                    Object sT = table.getModel().getDataSelectedRow();
-                    if(sT!=null && sT  instanceof AgroOrderItem) {
-                        AgroOrderItem work = (AgroOrderItem) sT;
+                    Object selected = table.getModel().getDataSelectedRow();
+                    if(selected!=null && selected  instanceof AgroOrderItem) {
+                        AgroOrderItem work = (AgroOrderItem) selected;
                         FieldWorkDialog operEditor = new FieldWorkDialog((String)UIManager.getStrings().get(1892),work,this);
                         operEditor.showWithTitle();
                     } else {
@@ -321,13 +321,13 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2188));
                 } else {
 
-                    Object sT = table.getModel().getDataSelectedRow();
-                    if(sT!=null && sT  instanceof AgroOrderItem) {
+                    Object selected = table.getModel().getDataSelectedRow();
+                    if(selected!=null && selected  instanceof AgroOrderItem) {
                         int result = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
                                     (String)UIManager.getStrings().get(1895)
                         );
                         if(result==JOptionPane.YES_OPTION) {
-                            AgroOrderItem work = (AgroOrderItem) sT;
+                            AgroOrderItem work = (AgroOrderItem) selected;
                             // Deletion runs on a GThread; the constructor alone is called here, so
                             // starting the thread is left to GThread.
                             new AgroOrderWorkDeleteThread(this,work);

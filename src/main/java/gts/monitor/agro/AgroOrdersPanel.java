@@ -50,9 +50,9 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 	/** Кнопка закрытия */
 	private GButton closeButton;
 	
-	public AgroOrdersPanel(MainMonitorPanel Monitor){
+	public AgroOrdersPanel(MainMonitorPanel monitorPanel){
 		super(new GridBagLayout());
-		monitor = Monitor;
+		monitor = monitorPanel;
 		orders = monitor.getAgroData();
 		// The panel listens to the shared cache, so propertyChange below runs for every refresh
 		// that this cache announces.

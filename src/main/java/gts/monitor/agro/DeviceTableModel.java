@@ -76,10 +76,10 @@ class DeviceTableModel extends GTableModel {
 				break;
 			case 5:
 				CatalogDepartment department = null;
-				final Device deviceForDepartment5 = monitor.deviceSource.getDevice(node.deviceId);
-				if (deviceForDepartment5 != null && deviceForDepartment5.getRecord().isCompany() && deviceForDepartment5.getRecord().getCompanyInfo() != null &&
-						deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-					department = monitor.orderContext.getMonitor().getCatalogData().getDepartment(deviceForDepartment5.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+				final Device deviceForCompanyDepartment = monitor.deviceSource.getDevice(node.deviceId);
+				if (deviceForCompanyDepartment != null && deviceForCompanyDepartment.getRecord().isCompany() && deviceForCompanyDepartment.getRecord().getCompanyInfo() != null &&
+						deviceForCompanyDepartment.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
+					department = monitor.orderContext.getMonitor().getCatalogData().getDepartment(deviceForCompanyDepartment.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				}
 				val = department != null? department : "";
 				break;

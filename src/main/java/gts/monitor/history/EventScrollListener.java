@@ -24,8 +24,8 @@ class EventScrollListener implements AdjustmentListener {
     public void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
         if (panel.eventTable.getRowCount() != 0) {
             // row in the middle of the visible area
-            Rectangle rect1 = panel.eventTable.getVisibleRect();
-            int pos = ((rect1.y + (rect1.height / 2)) / panel.eventTable.getRowHeight());
+            Rectangle visibleRect = panel.eventTable.getVisibleRect();
+            int pos = ((visibleRect.y + (visibleRect.height / 2)) / panel.eventTable.getRowHeight());
             if (pos >= panel.eventTable.getRowCount()) {
                 pos = panel.eventTable.getRowCount() - 1;
             }

@@ -124,11 +124,11 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
             monitor.getHistoryPoints1Frame().set(historyScrollPane);
         }
 
-        GTableConfig config4 = new GTableConfig();
-        config4.setColumnsSorting(new boolean[eventColumnTooltips.length]);
-        config4.setColumnsAlignment(eventColumnAlignments);
-        config4.setHeaderColumnsTooltips(eventColumnTooltips);
-        eventTable = new DefaultTable("HistoryPointsInfo2Table", config4, new HistoryTableModel(this, eventColumnTooltips));
+        GTableConfig eventConfig = new GTableConfig();
+        eventConfig.setColumnsSorting(new boolean[eventColumnTooltips.length]);
+        eventConfig.setColumnsAlignment(eventColumnAlignments);
+        eventConfig.setHeaderColumnsTooltips(eventColumnTooltips);
+        eventTable = new DefaultTable("HistoryPointsInfo2Table", eventConfig, new HistoryTableModel(this, eventColumnTooltips));
         // Multiple intervals let a run of events be shown selected for a single history point.
         eventTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         eventTable.getSelectionModel().addListSelectionListener(this);

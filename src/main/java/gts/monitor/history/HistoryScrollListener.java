@@ -24,10 +24,10 @@ class HistoryScrollListener implements AdjustmentListener {
     public void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
         if (panel.historyTable.getRowCount() != 0) {
             // row in the middle of the visible area
-            Rectangle rect1 = panel.historyTable.getVisibleRect();
+            Rectangle visibleRect = panel.historyTable.getVisibleRect();
             // Row under the vertical centre. Example: y=200, height=300, row height 20 gives
             // (200+150)/20 = 17.
-            int pos = ((rect1.y + (rect1.height / 2)) / panel.historyTable.getRowHeight());
+            int pos = ((visibleRect.y + (visibleRect.height / 2)) / panel.historyTable.getRowHeight());
             if (pos >= panel.historyTable.getRowCount()) {
                 pos = panel.historyTable.getRowCount() - 1;
             }

@@ -16,8 +16,8 @@ class DeviceTrackItem extends TrackPointMarker {
 	
 	final MapMarkersLayer owner;
 
-	DeviceTrackItem(MapMarkersLayer mapLayer2, boolean add) {
-		this.owner = mapLayer2;
+	DeviceTrackItem(MapMarkersLayer owner, boolean add) {
+		this.owner = owner;
 		super(add);
 	}
 

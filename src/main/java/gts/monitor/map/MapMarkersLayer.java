@@ -190,7 +190,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                     SwingUtilities.convertPointFromScreen(pos, this);
                     trackPoints = itemTrail.toArray();
                     // Lists are copied to arrays first, so changes elsewhere don't upset the loop.
-                    for (int k = 0, ket = trackPoints.length; k < ket; k++) {
+                    for (int k = 0, count = trackPoints.length; k < count; k++) {
                         trackPoint = (HistoryTrackPoint) trackPoints[k];
                         if (trackPoint.isShowPoint()) {
                             // calculate pixel coordinates
@@ -282,7 +282,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         try {
             if (!markers.isEmpty()) {
                 items = markers.toArray();
-                for (int n = 0, ken = items.length; n < ken; n++) {
+                for (int n = 0, count = items.length; n < count; n++) {
                     item = (AlertMarker) items[n];
                     trail = item.getTrail();
                     if (trail == null && item.getDevice().isTracking()) {
@@ -293,7 +293,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             }
             if (!popups.isEmpty()) {
                 items = popups.toArray();
-                for (int n = 0, ken = items.length; n < ken; n++) {
+                for (int n = 0, count = items.length; n < count; n++) {
                     popup = (TrackPointMarker) items[n];
                     // Pinned popups of devices that stopped tracking are dropped. Mutations of
                     // popups are synchronized on the list.
@@ -476,7 +476,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // remove vanished markers from sync data and display
         if (markers.size() != deviceRegistry.size()) {
             Object[] itemsArray = markers.toArray();
-            for (int n = 0, ken = itemsArray.length; n < ken; n++) {
+            for (int n = 0, count = itemsArray.length; n < count; n++) {
                 AlertMarker item = (AlertMarker) itemsArray[n];
                 if (deviceRegistry.getDevice(item.getDevice().getId()) == null) {
 
@@ -490,7 +490,7 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
             }
         }
         Object[] devices = deviceRegistry.toArray();
-        for (int n = 0, ken = devices.length; n < ken; n++) {
+        for (int n = 0, count = devices.length; n < count; n++) {
             Device device = (Device) devices[n];
             AlertMarker item = (AlertMarker) markersById.get(device.getId());
 

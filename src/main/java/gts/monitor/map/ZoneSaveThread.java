@@ -12,10 +12,10 @@ class ZoneSaveThread extends GThread {
 		final Zone zone;
 		final MapZoneEditor owner;
 		
-		ZoneSaveThread(MapZoneEditor owner_, int PERIOD_, Zone zone_) {
+		ZoneSaveThread(MapZoneEditor owner_, int period, Zone zone_) {
 			this.owner = owner_;
 			this.zone = zone_;
-			super(PERIOD_);
+			super(period);
 		}
 		
 		@Override
