@@ -377,8 +377,7 @@ class OrdersTableModel extends GTableModel {
 					if(order.getOrderWorks().size() > 0) {
 						// Replaces the yes/no mark with closed count over item count, for example
 						// 3 / 5. Without items, a known work count gives "? / n".
-						String sres = "" + order.getClosedCount() + " " + "/" + " " + order.getOrderWorks().size();
-						res = sres;
+						res = "" + order.getClosedCount() + " " + "/" + " " + order.getOrderWorks().size();
 					} else {
 						if (order.numbWorks > 0)
 							res = "? / " + order.numbWorks;

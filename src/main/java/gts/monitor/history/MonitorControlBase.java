@@ -126,7 +126,6 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
         trackBorder.add(viewport, con);
 
 		String sb = (String)gts.common.UIManager.getStrings().get(786);
-		Font cssf = labelFont;
         shiftButton = new GButton(this, sb, gts.common.UIManager.getFontDelta(2, 1));
         shiftButton.setPaintBorderForText(false);
 

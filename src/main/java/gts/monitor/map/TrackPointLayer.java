@@ -377,8 +377,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	        	HistoryTrackPoint point = (HistoryTrackPoint) arr[i];
 				if(point.isShowPoint()) {
                     Point2D.Double position = viewport.transform2D(point.getCoord());
-					Object[] arr2 = popups.toArray();
-					for(Object marker : arr2) {
+					for(Object marker : popups.toArray()) {
 						if(((TrackPointMarker) marker).getTrackPoint().getCoord().equals(point.getCoord())) {
 							// A pinned popup already shows this point, so no hover popup is opened
 							// for it.
