@@ -54,6 +54,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
@@ -162,8 +163,8 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		int buttonMinSizeValue=javax.swing.UIManager.getInt("GButton.minHeight");
 		// Without a positive theme value the arrow buttons get a null minimum size.
 		if(buttonMinSizeValue>0) buttonMinSize=new Dimension(buttonMinSizeValue,buttonMinSizeValue);
-		zoomInButton=new GArrowButton(101,buttonMinSize); zoomInButton.addActionListener(this);
-		zoomOutButton=new GArrowButton(102,buttonMinSize); zoomOutButton.addActionListener(this);
+		zoomInButton=new GArrowButton(GArrowButton.TYPE_PLUS,buttonMinSize); zoomInButton.addActionListener(this);
+		zoomOutButton=new GArrowButton(GArrowButton.TYPE_MINUS,buttonMinSize); zoomOutButton.addActionListener(this);
 		zoomLabel=GLabel.newInstance((int)Math.round(100.0*zoomStep)+"%");
 		hintLabel=GLabel.newInstance((String)UIManager.getStrings().get(1974),
 				UIManager.getFontDelta(1),Resources.labelFont,4);
@@ -178,14 +179,14 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		speedCounter=new GCounter(1,10,1,this); speedCounter.setPreferredSize(new Dimension(40,0));
 		positionLabel=GLabel.newInstance(String.format((String)UIManager.getStrings().get(1305),"",""),Color.LIGHT_GRAY);
 		sizeLabel=GLabel.newInstance(String.format((String)UIManager.getStrings().get(1306),"",""),Color.LIGHT_GRAY);
-		moveLeftButton=new GArrowButton(7,buttonMinSize); moveLeftButton.addActionListener(this);
-		moveRightButton=new GArrowButton(3,buttonMinSize); moveRightButton.addActionListener(this);
-		moveUpButton=new GArrowButton(1,buttonMinSize); moveUpButton.addActionListener(this);
-		moveDownButton=new GArrowButton(5,buttonMinSize); moveDownButton.addActionListener(this);
-		shrinkWidthButton=new GArrowButton(106,buttonMinSize); shrinkWidthButton.addActionListener(this);
-		growWidthButton=new GArrowButton(105,buttonMinSize); growWidthButton.addActionListener(this);
-		shrinkHeightButton=new GArrowButton(110,buttonMinSize); shrinkHeightButton.addActionListener(this);
-		growHeightButton=new GArrowButton(109,buttonMinSize); growHeightButton.addActionListener(this);
+		moveLeftButton=new GArrowButton(SwingConstants.WEST,buttonMinSize); moveLeftButton.addActionListener(this);
+		moveRightButton=new GArrowButton(SwingConstants.EAST,buttonMinSize); moveRightButton.addActionListener(this);
+		moveUpButton=new GArrowButton(SwingConstants.NORTH,buttonMinSize); moveUpButton.addActionListener(this);
+		moveDownButton=new GArrowButton(SwingConstants.SOUTH,buttonMinSize); moveDownButton.addActionListener(this);
+		shrinkWidthButton=new GArrowButton(GArrowButton.TYPE_X_DEC,buttonMinSize); shrinkWidthButton.addActionListener(this);
+		growWidthButton=new GArrowButton(GArrowButton.TYPE_X_INC,buttonMinSize); growWidthButton.addActionListener(this);
+		shrinkHeightButton=new GArrowButton(GArrowButton.TYPE_Y_DEC,buttonMinSize); shrinkHeightButton.addActionListener(this);
+		growHeightButton=new GArrowButton(GArrowButton.TYPE_Y_INC,buttonMinSize); growHeightButton.addActionListener(this);
 		addLabelButton=new GButton(this,(String)UIManager.getStrings().get(1302),(String)UIManager.getStrings().get(1920));
 		duplicateLabelButton=new GButton(this,(String)UIManager.getStrings().get(1918),(String)UIManager.getStrings().get(1921));
 		addTickerButton=new GButton(this,(String)UIManager.getStrings().get(1919),(String)UIManager.getStrings().get(1922));
@@ -199,14 +200,14 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		alignLeftBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_left_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_left_v_bottom.png")); alignLeftBottomButton.setTransparent(false);
 		alignCenterBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_center_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_center_v_bottom.png")); alignCenterBottomButton.setTransparent(false);
 		alignRightBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_right_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_right_v_bottom.png")); alignRightBottomButton.setTransparent(false);
-		moveSelectedLeftButton=new GArrowButton(7,buttonMinSize); moveSelectedLeftButton.addActionListener(this);
-		moveSelectedRightButton=new GArrowButton(3,buttonMinSize); moveSelectedRightButton.addActionListener(this);
-		moveSelectedDownButton=new GArrowButton(5,buttonMinSize); moveSelectedDownButton.addActionListener(this);
-		moveSelectedUpButton=new GArrowButton(1,buttonMinSize); moveSelectedUpButton.addActionListener(this);
-		shrinkSelectedWidthButton=new GArrowButton(106,buttonMinSize); shrinkSelectedWidthButton.addActionListener(this);
-		growSelectedWidthButton=new GArrowButton(105,buttonMinSize); growSelectedWidthButton.addActionListener(this);
-		shrinkSelectedHeightButton=new GArrowButton(110,buttonMinSize); shrinkSelectedHeightButton.addActionListener(this);
-		growSelectedHeightButton=new GArrowButton(109,buttonMinSize); growSelectedHeightButton.addActionListener(this);
+		moveSelectedLeftButton=new GArrowButton(SwingConstants.WEST,buttonMinSize); moveSelectedLeftButton.addActionListener(this);
+		moveSelectedRightButton=new GArrowButton(SwingConstants.EAST,buttonMinSize); moveSelectedRightButton.addActionListener(this);
+		moveSelectedDownButton=new GArrowButton(SwingConstants.SOUTH,buttonMinSize); moveSelectedDownButton.addActionListener(this);
+		moveSelectedUpButton=new GArrowButton(SwingConstants.NORTH,buttonMinSize); moveSelectedUpButton.addActionListener(this);
+		shrinkSelectedWidthButton=new GArrowButton(GArrowButton.TYPE_X_DEC,buttonMinSize); shrinkSelectedWidthButton.addActionListener(this);
+		growSelectedWidthButton=new GArrowButton(GArrowButton.TYPE_X_INC,buttonMinSize); growSelectedWidthButton.addActionListener(this);
+		shrinkSelectedHeightButton=new GArrowButton(GArrowButton.TYPE_Y_DEC,buttonMinSize); shrinkSelectedHeightButton.addActionListener(this);
+		growSelectedHeightButton=new GArrowButton(GArrowButton.TYPE_Y_INC,buttonMinSize); growSelectedHeightButton.addActionListener(this);
 		designCanvas=new LayoutEditor(this,zoomStep); designCanvas.addPropertyChangeListener(this);
 		GComponent tmpPanel=new GComponent(new GridBagLayout()); tmpPanel.setBackground(Color.GRAY); tmpPanel.setBorder(new LineBorder(Color.GRAY,1,4));
 		GridBagConstraints c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,0,0,0); c.fill=GridBagConstraints.NONE;
@@ -766,7 +767,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		{
 			List labelItems=designCanvas.getSelectedLabelItems();
 			// Removal asks for confirmation; 0 is the first, yes, option.
-			if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==0)
+			if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
 				removeLabels(labelItems);
 		}
 		else if(ev.getActionCommand().equals(ACTION_BXVIDEO_REMOVE))
@@ -1298,12 +1299,12 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 				else if(ev.getPropertyName().equals("PROP_ACTION_REMOVE_BXLABEL"))
 				{
 					List labelItems=designCanvas.getSelectedLabelItems();
-					if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==0)
+					if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
 						removeLabels(labelItems);
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_REMOVE_BXVIDEO"))
 				{
-					if(designModel.panelBack.bxVideo!=null && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1949))==0)
+					if(designModel.panelBack.bxVideo!=null && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1949))==JOptionPane.YES_OPTION)
 					{
 						designModel.panelBack.bxVideo=null;
 						// A synthetic event from the panel selector re-runs the panel switch

@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -274,7 +275,7 @@ public class AgroOrderWorksTransPanel extends GComponent implements ActionListen
 		    if(data!=null&&(data instanceof OrderWorkTransNode)){
 			// Deletion goes ahead only when the confirm dialog returns 0, the first (Yes) option.
 			// Any other answer, including closing the dialog, cancels it.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2328)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2328)) == JOptionPane.YES_OPTION){
 			    // удаление записи
 			    final OrderWorkTransNode node = (OrderWorkTransNode) data;				
 			    // The delete call to the broker happens in the thread's run method, not on this

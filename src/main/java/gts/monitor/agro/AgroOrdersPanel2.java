@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -377,7 +378,7 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 			} else if (canEdit()) {
 				if (ACTION_ORDER_EDIT.equals(command))
 					new AgroOrderEditPanel(UIManager.getStrings().get(1367), order, this).showEditor();
-				else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1809)) == 0)
+				else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1809)) == JOptionPane.YES_OPTION)
 					new DeleteOrderThread(this, order);
 			}
 		} else if (e.getSource().equals(excelButton)) {

@@ -76,7 +76,7 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
         );
         beforeSeconds.setToolTipText(UIManager.getStrings().get(270));
         beforeSeconds.setPreferredSize(new Dimension(40, 0));
-        beforeResetButton = new GArrowButton(104);
+        beforeResetButton = new GArrowButton(GArrowButton.TYPE_X);
         beforeResetButton.addActionListener(this);
 
         afterMinutes = new GCounter(
@@ -89,7 +89,7 @@ public class DownloadTimeDialog extends GDialogPanel implements ActionListener {
         );
         afterSeconds.setToolTipText(UIManager.getStrings().get(270));
         afterSeconds.setPreferredSize(new Dimension(40, 0));
-        afterResetButton = new GArrowButton(104);
+        afterResetButton = new GArrowButton(GArrowButton.TYPE_X);
         afterResetButton.addActionListener(this);
 
         radiusField = new GNumberFloatUnsignedField();

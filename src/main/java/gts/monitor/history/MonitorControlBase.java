@@ -126,7 +126,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
         trackBorder.add(viewport, con);
 
 		String sb = (String)gts.common.UIManager.getStrings().get(786);
-        shiftButton = new GButton(this, sb, gts.common.UIManager.getFontDelta(2, 1));
+        shiftButton = new GButton(this, sb, gts.common.UIManager.getFontDelta(2, Font.BOLD));
         shiftButton.setPaintBorderForText(false);
 
         buttonBorder = new GGroupBorder();

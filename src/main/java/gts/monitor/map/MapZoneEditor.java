@@ -20,6 +20,7 @@ import gts.monitor.zonelinks.ZoneMonitorPanel;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -1450,7 +1451,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 List shapesList = new ArrayList();
                 List namesList = new ArrayList();
                 
-                g2d.setFont(UIManager.getFontDelta(5, 1));
+                g2d.setFont(UIManager.getFontDelta(5, Font.BOLD));
                 FontMetrics fm = g2d.getFontMetrics();
                 
                 Object[] zonesArr = zonesList.toArray();

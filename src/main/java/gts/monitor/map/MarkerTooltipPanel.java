@@ -256,7 +256,7 @@ public abstract  class MarkerTooltipPanel
 		g.gridx = 0;
 		g.gridy = 0;
 		g.insets = new Insets(2, 2, 2, 0);
-		g.fill = 0;
+		g.fill = GridBagConstraints.NONE;
 		if (this.device != null && !this.device.getRecord().isProtocolFlag3()) {
 			this.add(this.button0, g);
 			++g.gridx;

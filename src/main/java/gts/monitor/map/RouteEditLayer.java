@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -607,7 +608,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
       }
     } else if (evt.getActionCommand().equals(ACTION_DEL_ZONE)) 
     {
-      if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == 0)
+      if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == JOptionPane.YES_OPTION)
       {
         deleteZone(newRouteZone);
       }
@@ -991,7 +992,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
                     continue;
                   
                   String question = UIManager.getStrings().get(1587);
-                  if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, question) == 0) 
+                  if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, question) == JOptionPane.YES_OPTION) 
                   {
                     // Takes the neighbour's point, center, radius and names, so the new circle
                     // lies exactly on top of the existing zone.

@@ -667,7 +667,7 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
     Composite composite = g.getComposite();
     // Rule 3 is SRC_OVER; alpha matches the track line colour's alpha, e.g. 128/255 gives about
     // 0.5.
-    g.setComposite(AlphaComposite.getInstance(3,(float) (dev.getHistoryTrack().getLineStyle().getColor().getAlpha() / 255.0)));
+    g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,(float) (dev.getHistoryTrack().getLineStyle().getColor().getAlpha() / 255.0)));
 
     if(point.containsEventAlert())
     {

@@ -13,6 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 
+import javax.swing.ScrollPaneConstants;
+
 /**
  * Map popup describing one zone: profile, name, radius, type, crops, area, and a detail text. The
  * field zone holds the profile and the field route holds the zone.
@@ -242,7 +244,7 @@ public class ZoneInfoPopup
 		this.monitor = monitor;
 		super(true, false, false, true);
 		// 30 is the Swing constant for a horizontal scrollbar shown as needed.
-		this.scrollPane.setHorizontalScrollBarPolicy(30);
+		this.scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		this.addToFooter(this.highlighter = new StyleToolPanel(this));
 	}
 }
