@@ -15,11 +15,11 @@ class LanguageButton extends GButton {
     final LanguageSelector selector;
     final LoginPanel loginPanel;
 
-    LanguageButton(LanguageSelector selector, ActionListener actionListener, Image image1, Image image2, LoginPanel loginPanel) {
+    LanguageButton(LanguageSelector selector, ActionListener actionListener, Image imageUp, Image imageDown, LoginPanel loginPanel) {
 
         this.selector = selector;
         this.loginPanel = loginPanel;
-        super(actionListener, image1, image2);
+        super(actionListener, imageUp, imageDown);
     }
 
     // positions the language menu right below this button

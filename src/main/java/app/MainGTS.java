@@ -80,7 +80,7 @@ public class MainGTS {
     static JFrame mainFrame;
 
     static LoginPanel contentPanel;
-    private static UpdatePanel stateSaver;
+    private static UpdatePanel updatePanel;
 
     private static GThread timerThread;
 
@@ -228,7 +228,7 @@ public class MainGTS {
      * Сохранение состояний.
      */
     public static void saveState() {
-        stateSaver.startUpdate(stateMap);
+        updatePanel.startUpdate(stateMap);
     }
 
     /**
@@ -435,8 +435,8 @@ public class MainGTS {
      */
     public static void exitApp() {
         // Background threads are stopped before temporary files are deleted and the lock released.
-        if (stateSaver != null) {
-            stateSaver.destroy();
+        if (updatePanel != null) {
+            updatePanel.destroy();
         }
 
         if (timerThread != null) {
@@ -625,7 +625,7 @@ public class MainGTS {
             mainFrame.setBounds(UIManager.settings.getRectangle(mainFrame.getName() + "FrameBounds", UIManager.getWindowBounds()));
         }
 
-        stateSaver = new UpdatePanel(session);
+        updatePanel = new UpdatePanel(session);
 
         mainFrame.setVisible(true);
 

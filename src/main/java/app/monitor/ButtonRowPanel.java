@@ -16,9 +16,9 @@ class ButtonRowPanel extends GComponent {
     private GridBagConstraints constraints = new GridBagConstraints();
     final ControlPanel2 owner;
 
-    ButtonRowPanel(ControlPanel2 recordEditPanel, LayoutManager layoutManager) {
+    ButtonRowPanel(ControlPanel2 controlPanel, LayoutManager layoutManager) {
         super(layoutManager);
-        owner = recordEditPanel;
+        owner = controlPanel;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
         constraints.anchor = GridBagConstraints.LINE_END;

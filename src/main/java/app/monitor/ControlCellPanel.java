@@ -5,17 +5,17 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 
 class ControlCellPanel extends ActionCellPanel {
-	final DeviceSelector owner84;
+	final DeviceSelector selector;
 	
-	public ControlCellPanel(DeviceSelector owner84) {
+	public ControlCellPanel(DeviceSelector selector) {
 		
-		this.owner84 = owner84;
-		super(owner84, owner84.parkingIcon, (String)UIManager.getStrings().get(83));
+		this.selector = selector;
+		super(selector, selector.parkingIcon, (String)UIManager.getStrings().get(83));
 	}
 	
 	@Override
 	public void onClick() {
-		RoleSnapshot role = owner84.monitor.getBroker().getSession();
+		RoleSnapshot role = selector.monitor.getBroker().getSession();
 		// Unlike the task classes, a missing session here denies control and shows the warning.
 		if (role != null && role.getFlag("mon_func_devices_control", true)) {
 			// Refused when the owner role lacks right 2; device is assumed set by a preceding
@@ -25,7 +25,7 @@ class ControlCellPanel extends ActionCellPanel {
 				return;
 			}
 			
-			DeviceControlTask controlTask = new DeviceControlTask(this, owner84.monitor.getBroker(), device);
+			DeviceControlTask controlTask = new DeviceControlTask(this, selector.monitor.getBroker(), device);
 			controlTask.show();
 		} else {
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2249));

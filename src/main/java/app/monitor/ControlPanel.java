@@ -840,8 +840,8 @@ public class ControlPanel
     {
 
         // Панель с границей (сервер данных)
-        GComponent pabel1 = new GComponent(new GridBagLayout());
-        pabel1.setBorder(new GTitledBorder(String.format("<html><nobr>%s" + "&nbsp;" + "<font style=\"color: #%s;\">%s</font></nobr></html>",
+        GComponent hostPortsPanel = new GComponent(new GridBagLayout());
+        hostPortsPanel.setBorder(new GTitledBorder(String.format("<html><nobr>%s" + "&nbsp;" + "<font style=\"color: #%s;\">%s</font></nobr></html>",
                                                          UIManager.getStrings().get(554),
                                                          Integer.toHexString(Resources.labelFont.getRGB()).substring(2),
                                                          " * ")));
@@ -855,30 +855,30 @@ public class ControlPanel
         cnst.insets = new Insets(0, 5, 0, 2);
         cnst.fill = GridBagConstraints.HORIZONTAL;
         // Labels are wrapped in html and nobr so that a long caption stays on one line.
-        pabel1.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(164) + ":"),
+        hostPortsPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(164) + ":"),
                                       SwingConstants.RIGHT), cnst);
         cnst.gridx++;
         cnst.weightx = 1;
         cnst.insets = new Insets(0, 0, 0, 5);
-        pabel1.add(hostsField, cnst);
+        hostPortsPanel.add(hostsField, cnst);
 
         // Порты подключения
         cnst.gridx = 0;
         cnst.gridy++;
         cnst.weightx = 0;
         cnst.insets = new Insets(5, 5, 5, 2);
-        pabel1.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(165) + ":"),
+        hostPortsPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(165) + ":"),
                                       SwingConstants.RIGHT), cnst);
         cnst.gridx++;
         cnst.weightx = 1;
         cnst.insets = new Insets(5, 0, 5, 5);
-        pabel1.add(portsField, cnst);
+        hostPortsPanel.add(portsField, cnst);
 
         // Proxy-server
 
         // Панель с границей
-        GComponent panel2 = new GComponent(new GridBagLayout());
-        panel2.setBorder(new GTitledBorder(String.format("<html><nobr>%s" + "&nbsp;" + "<font style=\"color: #%s;\">%s</font></nobr></html>",
+        GComponent proxyPanel = new GComponent(new GridBagLayout());
+        proxyPanel.setBorder(new GTitledBorder(String.format("<html><nobr>%s" + "&nbsp;" + "<font style=\"color: #%s;\">%s</font></nobr></html>",
                                                          UIManager.getStrings().get(558),
                                                          Integer.toHexString(Resources.labelFont.getRGB()).substring(2),
                                                          " * ")));
@@ -891,7 +891,7 @@ public class ControlPanel
         cnst2.gridy = 0;
         cnst2.insets = new Insets(0, 5, 0, 2);
         cnst2.fill = GridBagConstraints.HORIZONTAL;
-        panel2.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(73) + ":"),
+        proxyPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(73) + ":"),
                                       SwingConstants.RIGHT), cnst2);
         cnst2.gridx++;
         cnst2.insets = new Insets(0, 0, 0, 5);
@@ -899,7 +899,7 @@ public class ControlPanel
         cnst2.anchor = GridBagConstraints.LINE_START;
         // The combo keeps its preferred width, with fill NONE and anchored to the start, rather
         // than stretching like the text fields.
-        panel2.add(proxyTypeCombo, cnst2);
+        proxyPanel.add(proxyTypeCombo, cnst2);
 
         // Адрес прокси-сервера
         cnst2.gridx = 0;
@@ -907,54 +907,54 @@ public class ControlPanel
         cnst2.insets = new Insets(5, 5, 0, 2);
         cnst2.fill = GridBagConstraints.HORIZONTAL;
         cnst2.anchor = GridBagConstraints.CENTER;
-        panel2.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(164) + ":"),
+        proxyPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(164) + ":"),
                                       SwingConstants.RIGHT), cnst2);
         cnst2.gridx++;
         cnst2.weightx = 1;
         cnst2.insets = new Insets(5, 0, 0, 5);
-        panel2.add(proxyHostField, cnst2);
+        proxyPanel.add(proxyHostField, cnst2);
 
         // Порт прокси-сервера
         cnst2.gridx = 0;
         cnst2.gridy++;
         cnst2.weightx = 0;
         cnst2.insets = new Insets(5, 5, 0, 2);
-        panel2.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(165) + ":"),
+        proxyPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(165) + ":"),
                                       SwingConstants.RIGHT), cnst2);
         cnst2.gridx++;
         cnst2.weightx = 1;
         cnst2.insets = new Insets(5, 0, 0, 5);
-        panel2.add(proxyPortField, cnst2);
+        proxyPanel.add(proxyPortField, cnst2);
 
         // Требуется идентификация
         cnst2.gridy++;
         // The auth checkbox sits in column 1 under the port field, with a larger top gap of 10.
         cnst2.insets = new Insets(10, 0, 0, 5);
-        panel2.add(proxyAuthCheck, cnst2);
+        proxyPanel.add(proxyAuthCheck, cnst2);
 
         // Логин прокси
         cnst2.gridx = 0;
         cnst2.gridy++;
         cnst2.weightx = 0;
         cnst2.insets = new Insets(5, 5, 0, 2);
-        panel2.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(438) + ":"),
+        proxyPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(438) + ":"),
                                       SwingConstants.RIGHT), cnst2);
         cnst2.gridx++;
         cnst2.weightx = 1;
         cnst2.insets = new Insets(5, 0, 0, 5);
-        panel2.add(proxyAuthLoginField, cnst2);
+        proxyPanel.add(proxyAuthLoginField, cnst2);
 
         // Пароль прокси
         cnst2.gridx = 0;
         cnst2.gridy++;
         cnst2.weightx = 0;
         cnst2.insets = new Insets(5, 5, 5, 2);
-        panel2.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(161) + ":"),
+        proxyPanel.add(GLabel.newInstance(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(161) + ":"),
                                       SwingConstants.RIGHT), cnst2);
         cnst2.gridx++;
         cnst2.weightx = 1;
         cnst2.insets = new Insets(5, 0, 5, 5);
-        panel2.add(proxyAuthPasswordField, cnst2);
+        proxyPanel.add(proxyAuthPasswordField, cnst2);
 
         // Constraints
         GridBagConstraints cnst3 = new GridBagConstraints();
@@ -967,12 +967,12 @@ public class ControlPanel
         cnst3.insets = new Insets(5, 5, 0, 5);
         // Both bordered panels fill the width. The final spacer takes the vertical weight, so they
         // stay at the top.
-        connectionPanel.add(pabel1, cnst3);
+        connectionPanel.add(hostPortsPanel, cnst3);
 
         // Прокси-сервер
         cnst3.gridy++;
         cnst3.insets = new Insets(5, 5, 5, 5);
-        connectionPanel.add(panel2, cnst3);
+        connectionPanel.add(proxyPanel, cnst3);
 
         // Пустое пространство
         cnst3.gridy++;

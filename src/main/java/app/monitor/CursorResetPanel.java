@@ -3,11 +3,11 @@ package app.monitor;
 import gts.monitor.map.MapZoneEditor;
 
 class CursorResetPanel extends MapZoneEditor {
-	final MainMonitorPanel	monitor3;		// enclosing instance
+	final MainMonitorPanel	monitor;		// enclosing instance
 	
 	CursorResetPanel(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
 		super(mapPanel);
-		monitor3 = owner;
+		monitor = owner;
 	}
 	
 	/*
@@ -18,7 +18,7 @@ class CursorResetPanel extends MapZoneEditor {
 		// Hiding restores the map panel's default cursor, so an editing cursor does not outlive
 		// the editor.
 		if (!visible) {
-			monitor3.getMapPanel().setCursor(cursorHand);
+			monitor.getMapPanel().setCursor(cursorHand);
 		}
 		
 		super.setVisible(visible);

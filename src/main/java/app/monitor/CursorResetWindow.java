@@ -5,9 +5,9 @@ import gts.monitor.map.RouteEditLayer;
 class CursorResetWindow extends RouteEditLayer {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
-	CursorResetWindow(MainMonitorPanel mapPanel3, MainMonitorPanel mapPanel) {
+	CursorResetWindow(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
 		super(mapPanel);
-		monitor = mapPanel3;
+		monitor = owner;
 	}
 	
 	/*

@@ -16,6 +16,6 @@ class DeviceControlTask extends DeviceCommandCatalog {
 	
 	@Override
 	public Command getCommand(int id) {
-		return owner.owner84.monitor.getDevices().getCommand(id);
+		return owner.selector.monitor.getDevices().getCommand(id);
 	}
 }

@@ -28,9 +28,9 @@ class DeviceMap extends Hashtable {
 	}
 
 	public synchronized Device removeDevice(Object key) {
-		Device revoxedValue = (Device) super.remove(key);
+		Device removedValue = (Device) super.remove(key);
 		owner.updateCountLabel();
-		return revoxedValue;
+		return removedValue;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class EditRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Refreshes the whole table after editing, as any row's contents may have changed.
-		owner.owner83.trackerTable.getModel().fireTableDataChanged();
+		owner.selector.trackerTable.getModel().fireTableDataChanged();
 	}
 
 }

@@ -128,14 +128,14 @@ class HistoryMapLayer extends MapLayerDefault {
 	 * (non-Javadoc)
 	 * @see gts.monitor.map.MapLayerDefault#paintRoutes(gts.common.map.MapViewport, java.awt.Graphics2D)
 	 */
-	protected void paintRoutes(MapViewport viewport, Graphics2D _g2) {
-		routesLayer.paintRoutes(viewport, _g2);
+	protected void paintRoutes(MapViewport viewport, Graphics2D g2) {
+		routesLayer.paintRoutes(viewport, g2);
 	}
 
 	/* (non-Javadoc)
 	 * @see gts.monitor.map.MapLayerDefault#paintZonesProfiles(gts.common.map.MapViewport, java.awt.Graphics2D)
 	 */
-	protected void paintZonesProfiles(MapViewport viewport, Graphics2D _g2) {
-		zonesLayer.paintZonesProfiles(viewport, _g2);
+	protected void paintZonesProfiles(MapViewport viewport, Graphics2D g2) {
+		zonesLayer.paintZonesProfiles(viewport, g2);
 	}
 }

@@ -342,13 +342,13 @@ public class MainMonitorPanel
 		selectedDatePicker.setVisible(false);
 		selectedDatePicker.addPropertyChangeListener(this);
 		
-		MapPanelWithCursor modeManager = new MapPanelWithCursor(this, this);
-		CursorResetPanel modeDevice = new CursorResetPanel(this, this);
-		CursorResetWindow modeBX = new CursorResetWindow(this, this);
+		MapPanelWithCursor mapEditor = new MapPanelWithCursor(this, this);
+		CursorResetPanel zoneEditor = new CursorResetPanel(this, this);
+		CursorResetWindow routeEditor = new CursorResetWindow(this, this);
 		
-		MapLayerDefault historyshow = new HistoryMapLayer(this, viewport, modeBX, modeDevice);
-		historyshow.addPropertyChangeListener(this);
-		mapPanel = new MapViewPanel(this, this, modeManager, modeDevice, modeBX, historyshow);
+		MapLayerDefault renderLayer = new HistoryMapLayer(this, viewport, routeEditor, zoneEditor);
+		renderLayer.addPropertyChangeListener(this);
+		mapPanel = new MapViewPanel(this, this, mapEditor, zoneEditor, routeEditor, renderLayer);
 		mapPanel.addPropertyChangeListener(this);
 		mapPanel.getMapLayer().addPropertyChangeListener(this);
 		
@@ -372,14 +372,14 @@ public class MainMonitorPanel
 		reportScheduleMailerFrame = new ReportPanelFrame(this, "ReportScheduleMailerFrame", (Image)UIManager.getImages().get("images/schedule_mailer_.png"),
                 (String)UIManager.getStrings().get(664), false, true,true);
 		reportScheduleMailerFrame.addPropertyChangeListener(this);
-		historyInfoFrame = new StatusSyncFrame(this, "HistoryInfoFrame", (Image)UIManager.getImages().get("images/122_.png"),
+		historyInfoFrame = new HistoryInfoFrame(this, "HistoryInfoFrame", (Image)UIManager.getImages().get("images/122_.png"),
                 (String)UIManager.getStrings().get(57) + ":"  + " " + (String)UIManager.getStrings().get(191), true, true, false);
 		historyInfoFrame.setText((String)UIManager.getStrings().get(184));
 		historyInfoFrame.addPropertyChangeListener(this);
-		historyPoints1Frame = new EventSyncFrame(this, "HistoryPointsInfo1Frame", (Image)UIManager.getImages().get("images/121_.png"),
+		historyPoints1Frame = new HistoryPoints1Frame(this, "HistoryPointsInfo1Frame", (Image)UIManager.getImages().get("images/121_.png"),
                 (String)UIManager.getStrings().get(57) + ":" + " " + (String)UIManager.getStrings().get(191), true, true, true);
 		historyPoints1Frame.addPropertyChangeListener(this);
-		historyPoints2Frame = new FleetSyncFrame(this, "HistoryPointsInfo2Frame", (Image)UIManager.getImages().get("images/120_.png"),
+		historyPoints2Frame = new HistoryPoints2Frame(this, "HistoryPointsInfo2Frame", (Image)UIManager.getImages().get("images/120_.png"),
                 (String)UIManager.getStrings().get(57) + ":" + " " + (String)UIManager.getStrings().get(191), true, true, true);
 		historyPoints2Frame.addPropertyChangeListener(this);
 		lsInfoFrame = new MapLegendFrame(this, "LSInfoFrame", (Image)UIManager.getImages().get("images/LS_.png"),
@@ -406,7 +406,7 @@ public class MainMonitorPanel
 		scaleMenu.setElements(scaleSteps);
 		scaleMenu.setPosition(viewport.getScaleStepIndex());
 
-		trackerFrame = new ScaleSyncFrame(this, "SelectTrackerFrame" + 0, (Image)UIManager.getImages().get("images/tracker_.png"),
+		trackerFrame = new TrackerFrame(this, "SelectTrackerFrame" + 0, (Image)UIManager.getImages().get("images/tracker_.png"),
                 (String)UIManager.getStrings().get(186), true, true, true);
 		trackerControl = new DeviceSelector(this);
 		trackerControl.addPropertyChangeListener(this);

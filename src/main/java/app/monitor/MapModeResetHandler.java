@@ -6,9 +6,9 @@ import gts.monitor.zonelinks.ZoneListPanel;
 class MapModeResetHandler extends ZoneListPanel {
     final MainMonitorPanel monitor;
 
-    MapModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel aThis) {
+    MapModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel mainPanel) {
         this.monitor = monitor;
-        super(aThis);
+        super(mainPanel);
 	}
 
 	@Override

@@ -87,11 +87,11 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 				new ArrayList()));
 		paramFilterField = new GTextField();
 		paramFilterField.getDocument().addDocumentListener(this);
-		GTableConfig config4 = new GTableConfig();
-		config4.setHeaderColumnsTooltips(paramHeaders);
-		config4.setColumnsAlignment(paramAlignments);
-		config4.setAutoResize(4);
-		paramTable = new MapParamTable(this, "MapSettingPanel21", config4, new SecondaryTableModel(this, paramHeaders,
+		GTableConfig paramConfig = new GTableConfig();
+		paramConfig.setHeaderColumnsTooltips(paramHeaders);
+		paramConfig.setColumnsAlignment(paramAlignments);
+		paramConfig.setAutoResize(4);
+		paramTable = new MapParamTable(this, "MapSettingPanel21", paramConfig, new SecondaryTableModel(this, paramHeaders,
 				new ArrayList()));
 		closeButton = GButton.newInstanceClose(this);
 	}
@@ -242,11 +242,11 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 			if (!(dataSelectedRow instanceof MapLinkObject))
 				return;
 			updateParamTable();
-			MapLinkObject b1 = (MapLinkObject) dataSelectedRow;
+			MapLinkObject linkObject = (MapLinkObject) dataSelectedRow;
 			// Math.abs keeps the width and height positive even if min and max are swapped, e.g.
 			// min 10, max 4 gives width 6 from x 10.
-			Rectangle2D.Double doubleRect = new Rectangle2D.Double(b1.getLeft(), b1.getBottom(),
-					Math.abs(b1.getRight() - b1.getLeft()), Math.abs(b1.getTop() - b1.getBottom()));
+			Rectangle2D.Double doubleRect = new Rectangle2D.Double(linkObject.getLeft(), linkObject.getBottom(),
+					Math.abs(linkObject.getRight() - linkObject.getLeft()), Math.abs(linkObject.getTop() - linkObject.getBottom()));
 			getHost().zoomToRect(doubleRect);
 			getHost().updateMapViewport();
 		} else if (event.getSource().equals(paramTable.getSelectionModel())) {
@@ -255,19 +255,19 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 				return;
 			if (!(dataSelectedRow instanceof MapLinkObject))
 				return;
-			MapLinkObject b1 = (MapLinkObject) dataSelectedRow;
+			MapLinkObject linkObject = (MapLinkObject) dataSelectedRow;
 			// Type 40 objects are centred with zoom argument 0; every other type uses 2.
-			if (b1.getType() == 40) {
-				getHost().centerAndZoom(new Point2D.Double(b1.getAnchorX(), b1.getAnchorY()), 0);
+			if (linkObject.getType() == 40) {
+				getHost().centerAndZoom(new Point2D.Double(linkObject.getAnchorX(), linkObject.getAnchorY()), 0);
 			} else {
-				getHost().centerAndZoom(new Point2D.Double(b1.getAnchorX(), b1.getAnchorY()), 2);
+				getHost().centerAndZoom(new Point2D.Double(linkObject.getAnchorX(), linkObject.getAnchorY()), 2);
 			}
 			getHost().updateMapViewport();
 		}
 	}
 
 	private void initFilters() {
-		ComboInitThread combo1 = new ComboInitThread(this);
+		ComboInitThread comboInitThread = new ComboInitThread(this);
 	}
 
 	private void onParamFilterChanged() {

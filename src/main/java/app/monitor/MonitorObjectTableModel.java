@@ -165,12 +165,12 @@ class MonitorObjectTableModel extends GTableModel {
 		Object columnObject = null;
 		if (rowObject != null && rowObject instanceof Device) {
 			Device object = (Device) rowObject;
-			CatalogCompany l1 = null;
-			CatalogDepartment l2 = null;
-			CatalogVehicleGroup l3 = null;
-			CatalogVehicle l4 = null;
+			CatalogCompany company = null;
+			CatalogDepartment department = null;
+			CatalogVehicleGroup vehicleGroup = null;
+			CatalogVehicle catalogVehicle = null;
 			Object l5 = null;
-			CatalogDriver l6 = null;
+			CatalogDriver driver = null;
 			switch (this.monitorPanel.currentMode) {
 			case 0:
 				switch (convertedColumnIndex) {
@@ -189,31 +189,31 @@ class MonitorObjectTableModel extends GTableModel {
 						// case the company is found through the department's catalogCompanyId, and
 						// the direct company id is not consulted.
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
-							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
+							department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							if (department != null) {
+								company = this.monitorPanel.monitor.getCatalogData().getCompany(department.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							company = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
-					columnObject = (l1 != null) ? l1 : "";
+					columnObject = (company != null) ? company : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
-					columnObject = (l2 != null) ? l2 : "";
+					columnObject = (department != null) ? department : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						driver = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
 					// The column shows the catalog driver whose RFID matches the sensor reading.
 					// If no driver matches, it shows the raw sensor value, and if the device has
 					// no "rfid1" sensor, it shows "".
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (driver != null) ? driver : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
@@ -221,16 +221,16 @@ class MonitorObjectTableModel extends GTableModel {
 						if (vehicle != null) {
 							// The vehicle group is found through the linked catalog vehicle. If
 							// the vehicle is missing from the catalog, the group column is "".
-							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							vehicleGroup = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
-					columnObject = (l3 != null) ? l3 : "";
+					columnObject = (vehicleGroup != null) ? vehicleGroup : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						catalogVehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
-					columnObject = (l4 != null) ? l4 : "";
+					columnObject = (catalogVehicle != null) ? catalogVehicle : "";
 					break;
 				case 7:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
@@ -344,43 +344,43 @@ class MonitorObjectTableModel extends GTableModel {
 				case 2:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
-							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
+							department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							if (department != null) {
+								company = this.monitorPanel.monitor.getCatalogData().getCompany(department.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							company = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
-					columnObject = (l1 != null) ? l1 : "";
+					columnObject = (company != null) ? company : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
-					columnObject = (l2 != null) ? l2 : "";
+					columnObject = (department != null) ? department : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						driver = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (driver != null) ? driver : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
 						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
-							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							vehicleGroup = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
-					columnObject = (l3 != null) ? l3 : "";
+					columnObject = (vehicleGroup != null) ? vehicleGroup : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						catalogVehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
-					columnObject = (l4 != null) ? l4 : "";
+					columnObject = (catalogVehicle != null) ? catalogVehicle : "";
 					break;
 				case 7:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {
@@ -477,43 +477,43 @@ class MonitorObjectTableModel extends GTableModel {
 				case 2:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null) {
 						if (object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-							l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
-							if (l2 != null) {
-								l1 = this.monitorPanel.monitor.getCatalogData().getCompany(l2.catalogCompanyId);
+							department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+							if (department != null) {
+								company = this.monitorPanel.monitor.getCatalogData().getCompany(department.catalogCompanyId);
 							}
 						} else if (object.getRecord().getCompanyInfo().catalogCompanyId > 0) {
-							l1 = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
+							company = this.monitorPanel.monitor.getCatalogData().getCompany(object.getRecord().getCompanyInfo().catalogCompanyId);
 						}
 					}
-					columnObject = (l1 != null) ? l1 : "";
+					columnObject = (company != null) ? company : "";
 					break;
 				case 3:
 					if (object.getRecord().isCompany() && object.getRecord().getCompanyInfo() != null && object.getRecord().getCompanyInfo().catalogCompanyDepartmentId > 0) {
-						l2 = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
+						department = this.monitorPanel.monitor.getCatalogData().getDepartment(object.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 					}
-					columnObject = (l2 != null) ? l2 : "";
+					columnObject = (department != null) ? department : "";
 					break;
 				case 4:
 					DeviceSensor sensor = object.findParam("rfid1");
 					if (sensor != null) {
-						l6 = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
+						driver = this.monitorPanel.monitor.getCatalogData().findDriverByRfid(object.getLastPoint().getSensorValue(sensor.internalNumber));
 					}
-					columnObject = (l6 != null) ? l6 : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
+					columnObject = (driver != null) ? driver : (sensor != null) ? object.getLastPoint().getSensorValue(sensor.internalNumber) : "";
 					break;
 				case 5:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
 						CatalogVehicle vehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 						if (vehicle != null) {
-							l3 = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
+							vehicleGroup = this.monitorPanel.monitor.getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId);
 						}
 					}
-					columnObject = (l3 != null) ? l3 : "";
+					columnObject = (vehicleGroup != null) ? vehicleGroup : "";
 					break;
 				case 6:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null && object.getRecord().getAutoInfo().catalogVehicleId > 0) {
-						l4 = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
+						catalogVehicle = this.monitorPanel.monitor.getCatalogData().getVehicle(object.getRecord().getAutoInfo().catalogVehicleId);
 					}
-					columnObject = (l4 != null) ? l4 : "";
+					columnObject = (catalogVehicle != null) ? catalogVehicle : "";
 					break;
 				case 7:
 					if (object.getRecord().isAuto() && object.getRecord().getAutoInfo() != null) {

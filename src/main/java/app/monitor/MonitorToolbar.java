@@ -21,7 +21,7 @@ public class MonitorToolbar extends GComponent implements ActionListener
 	private GButton routeButton;
 	private GButton zoneButton;
 	private GButton agroButton;
-	private GButton button144;
+	private GButton catalogButton;
 	private GGroupBorder buttonGroup;
 	
 	private MainMonitorPanel window;
@@ -62,18 +62,18 @@ public class MonitorToolbar extends GComponent implements ActionListener
 		agroButton.setPaintBorderForText(false);
 		agroButton.setToolTipText((String) UIManager.getStrings().get(1334));
 		
-		button144 = new Button144(this, this, (Image) UIManager.getImages().get("images/144.png"), (Image) UIManager.getImages().get("images/144.png"), true);
+		catalogButton = new CatalogButton(this, this, (Image) UIManager.getImages().get("images/144.png"), (Image) UIManager.getImages().get("images/144.png"), true);
 		
-		button144.setStateChangeable(false);
-		button144.setPaintBorderForText(false);
-		button144.setToolTipText((String) UIManager.getStrings().get(1661));
+		catalogButton.setStateChangeable(false);
+		catalogButton.setPaintBorderForText(false);
+		catalogButton.setToolTipText((String) UIManager.getStrings().get(1661));
 		
 		buttonGroup = new GGroupBorder();
 		buttonGroup.add(trackerButton);
 		buttonGroup.add(zoneButton);
 		buttonGroup.add(routeButton);
 		buttonGroup.add(agroButton);
-		buttonGroup.add(button144);
+		buttonGroup.add(catalogButton);
 		
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.gridx = 0;
@@ -91,7 +91,7 @@ public class MonitorToolbar extends GComponent implements ActionListener
 	final void updateVisibility()
 	{
 		if (trackerButton != null && trackerButton.isVisible() || zoneButton != null && zoneButton.isVisible() || routeButton != null
-				&& routeButton.isVisible() || agroButton != null && agroButton.isVisible() || button144 != null && button144.isVisible()) {
+				&& routeButton.isVisible() || agroButton != null && agroButton.isVisible() || catalogButton != null && catalogButton.isVisible()) {
 			setVisible(true);
 		} else setVisible(false);
 	}
@@ -136,7 +136,7 @@ public class MonitorToolbar extends GComponent implements ActionListener
 				else
 					window.getAgroFrame().close();
 			}
-		} else if (e.getSource().equals(button144)) {
+		} else if (e.getSource().equals(catalogButton)) {
 			if (!window.getCatalogFrame().isVisible())
 				window.getCatalogFrame().open();
 			else {
@@ -170,6 +170,6 @@ public class MonitorToolbar extends GComponent implements ActionListener
 	
 	public GButton getButton144()
 	{
-		return button144;
+		return catalogButton;
 	}
 }

@@ -3,18 +3,18 @@ package app.monitor;
 import gts.common.UIManager;
 
 class RefreshCellPanel extends ActionCellPanel {
-	final DeviceSelector owner85;
+	final DeviceSelector selector;
 	
-	public RefreshCellPanel(DeviceSelector owner85) {
+	public RefreshCellPanel(DeviceSelector selector) {
 		
-		this.owner85 = owner85;
-		super(owner85, owner85.fuelIcon, (String)UIManager.getStrings().get(581));
+		this.selector = selector;
+		super(selector, selector.fuelIcon, (String)UIManager.getStrings().get(581));
 	}
 	
 	@Override
 	public void onClick() {
 		RefreshTask refreshTask = new RefreshTask(this);
 		// The task is run after the device refresh to redraw the table.
-		owner85.monitor.showDeviceSensors(device, refreshTask);
+		selector.monitor.showDeviceSensors(device, refreshTask);
 	}
 }

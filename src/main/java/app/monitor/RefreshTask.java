@@ -10,7 +10,7 @@ class RefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Goes through the selector rather than the model, unlike the edit refresh.
-		owner.owner85.fireTableDataChanged();
+		owner.selector.fireTableDataChanged();
 	}
 
 }

@@ -4,11 +4,11 @@ import gts.monitor.reports.MonitorReportsPanel;
 
 class ReportPanelWindow extends MonitorReportsPanel {
 
-    final MainMonitorPanel monitor2;
+    final MainMonitorPanel monitor;
 
-    ReportPanelWindow(MainMonitorPanel monitor, MainMonitorPanel monitor2) {
-        this.monitor2 = monitor;
-        super(monitor2);
+    ReportPanelWindow(MainMonitorPanel owner, MainMonitorPanel monitor) {
+        this.monitor = owner;
+        super(monitor);
     }
 
     @Override
@@ -16,6 +16,6 @@ class ReportPanelWindow extends MonitorReportsPanel {
         // Layout is updated only when the panel is shown. Hiding it leaves the layout as it is.
         super.setVisible(mode);
         if (mode)
-            monitor2.updateLayout();
+            monitor.updateLayout();
     }
 }

@@ -6,9 +6,9 @@ import gts.monitor.routes.ComponentRowFactory;
 class RoutesModeResetHandler extends ComponentRowFactory {
     final MainMonitorPanel monitor;
 
-    RoutesModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel aThis) {
+    RoutesModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel mainPanel) {
         this.monitor = monitor;
-        super(aThis);
+        super(mainPanel);
 	}
 
 	@Override

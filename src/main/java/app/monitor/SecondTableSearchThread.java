@@ -11,9 +11,9 @@ import java.util.List;
 class SecondTableSearchThread extends GThread {
     final MapSearchPanel searchPanel;
 
-    SecondTableSearchThread(MapSearchPanel searchPanel, int arg0) {
+    SecondTableSearchThread(MapSearchPanel searchPanel, int wait) {
         this.searchPanel = searchPanel;
-        super(arg0);
+        super(wait);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import java.util.List;
 class TableSearchThread extends GThread {
     final MapSearchPanel searchPanel;
 
-    TableSearchThread(MapSearchPanel searchPanel, int arg0) {
+    TableSearchThread(MapSearchPanel searchPanel, int wait) {
         this.searchPanel = searchPanel;
-        super(arg0);
+        super(wait);
 	}
 
 	@Override

@@ -15,19 +15,19 @@ class TrackPointList extends ArrayList {
 
 	@Override
 	public int hashCode() {
-		Object[] ooa = this.toArray();
-		int[] iia;
+		Object[] points = this.toArray();
+		int[] ids;
 
-		if (ooa == null || ooa.length == 0) {
+		if (points == null || points.length == 0) {
 			return super.hashCode();
 		} else {
-			iia = new int[ooa.length];
+			ids = new int[points.length];
 
-			for (int i=0; i<iia.length; i++) {
-				iia[i] = (ooa[i] != null) ? ((TrackPoint)ooa[i]).getId() : 0;
+			for (int i=0; i<ids.length; i++) {
+				ids[i] = (points[i] != null) ? ((TrackPoint)points[i]).getId() : 0;
 			}
 
-			return Arrays.hashCode(iia);
+			return Arrays.hashCode(ids);
 		}
 	}
 

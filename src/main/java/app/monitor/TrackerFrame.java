@@ -7,24 +7,23 @@ import java.awt.Image;
 import java.awt.Point;
 
 /**
- * Floating frame that keeps the monitor's minimized-panel arrangement in step with each of its
- * state changes.
+ * Floating frame like the other monitor frames. It also notifies the tracker control when maximized.
  */
-class FleetSyncFrame extends SensorFloatPanel {
+class TrackerFrame extends SensorFloatPanel {
 
     final MainMonitorPanel monitor;
 
-    FleetSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
-                      boolean maximizeButton, boolean minimizeButton) {
+    TrackerFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
+                   boolean maximizeButton, boolean minimizeButton) {
         this.monitor = monitor;
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override
     public void setBounds(int x, int y, int width, int height) {
-        // While minimized, position and size pass through unchanged, so the monitor's arrangement
-        // of minimized panels is not overridden.
         Point pt = new Point(x, y);
+        // While minimized, position and size pass through unchanged, so the monitor's
+        // minimized-panel arrangement holds.
         if (!isMinimized())
             pt = monitor.computeDialogPosition(this, x, y);
         Dimension dim = new Dimension(width, height);
@@ -36,7 +35,6 @@ class FleetSyncFrame extends SensorFloatPanel {
     @Override
     public boolean  minimize() {
         boolean result = super.minimize();
-        // Rearrange after the state change so the layout sees the new state.
         monitor.arrangeMinimizedPanels();
         return result;
     }
@@ -45,6 +43,9 @@ class FleetSyncFrame extends SensorFloatPanel {
     public boolean  maximize() {
         boolean result = super.maximize();
         monitor.arrangeMinimizedPanels();
+        // The tracker control may not exist yet. It is told only after the panels are rearranged.
+        if (monitor.trackerControl != null)
+            monitor.trackerControl.syncMode();
         return result;
     }
 

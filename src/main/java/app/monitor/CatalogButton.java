@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Notifies the toolbar on each visibility change so its own visibility follows its buttons.
  */
-class Button144 extends GButton
+class CatalogButton extends GButton
 {
 	final MonitorToolbar toolbar;
 	
-	Button144(MonitorToolbar toolbar, ActionListener listener, Image imageUp, Image imageDown, boolean useTransparency)
+	CatalogButton(MonitorToolbar toolbar, ActionListener listener, Image imageUp, Image imageDown, boolean useTransparency)
 	{
 		this.toolbar = toolbar;
 		super(listener, imageUp, imageDown, useTransparency);

@@ -7,23 +7,24 @@ import java.awt.Image;
 import java.awt.Point;
 
 /**
- * Floating frame like the other sync frames. It also notifies the tracker control when maximized.
+ * Floating frame that keeps the monitor's minimized-panel arrangement in step with each of its
+ * state changes.
  */
-class ScaleSyncFrame extends SensorFloatPanel {
+class HistoryPoints2Frame extends SensorFloatPanel {
 
     final MainMonitorPanel monitor;
 
-    ScaleSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
-                   boolean maximizeButton, boolean minimizeButton) {
+    HistoryPoints2Frame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
+                      boolean maximizeButton, boolean minimizeButton) {
         this.monitor = monitor;
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
     }
 
     @Override
     public void setBounds(int x, int y, int width, int height) {
+        // While minimized, position and size pass through unchanged, so the monitor's arrangement
+        // of minimized panels is not overridden.
         Point pt = new Point(x, y);
-        // While minimized, position and size pass through unchanged, so the monitor's
-        // minimized-panel arrangement holds.
         if (!isMinimized())
             pt = monitor.computeDialogPosition(this, x, y);
         Dimension dim = new Dimension(width, height);
@@ -35,6 +36,7 @@ class ScaleSyncFrame extends SensorFloatPanel {
     @Override
     public boolean  minimize() {
         boolean result = super.minimize();
+        // Rearrange after the state change so the layout sees the new state.
         monitor.arrangeMinimizedPanels();
         return result;
     }
@@ -43,9 +45,6 @@ class ScaleSyncFrame extends SensorFloatPanel {
     public boolean  maximize() {
         boolean result = super.maximize();
         monitor.arrangeMinimizedPanels();
-        // The tracker control may not exist yet. It is told only after the panels are rearranged.
-        if (monitor.trackerControl != null)
-            monitor.trackerControl.syncMode();
         return result;
     }
 

@@ -10,11 +10,11 @@ import java.awt.Point;
  * Floating frame that keeps the monitor's minimized-panel arrangement in step with each of its
  * state changes.
  */
-class StatusSyncFrame extends SensorFloatPanel {
+class HistoryPoints1Frame extends SensorFloatPanel {
 
     final MainMonitorPanel monitor;
 
-    StatusSyncFrame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
+    HistoryPoints1Frame(MainMonitorPanel monitor, String title, Image icon, String tooltip, boolean closeButton,
                    boolean maximizeButton, boolean minimizeButton) {
         this.monitor = monitor;
         super(title, icon, tooltip, closeButton, maximizeButton, minimizeButton);
