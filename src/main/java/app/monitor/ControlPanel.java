@@ -217,8 +217,7 @@ public class ControlPanel
 
     private GCheckBox newCheckBox(String label)
     {
-        GCheckBox checkBox = new GCheckBox(label);
-        return checkBox;
+        return new GCheckBox(label);
     }
 
     /**
