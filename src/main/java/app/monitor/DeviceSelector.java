@@ -61,6 +61,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
@@ -698,7 +699,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 		c.gridx++;
 		tablePanel.add(expandGroupsButton, c);
 		
-		summaryLabel = GLabel.newInstance("", trackerTable.getFont(), 4);
+		summaryLabel = GLabel.newInstance("", trackerTable.getFont(), SwingConstants.RIGHT);
 		summaryLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 		summaryLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
 		c.gridx++;
@@ -1169,7 +1170,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 								String.format(UIManager.getStrings().get(Integer.valueOf(802)), group.toString()));
 					else
 						if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-								UIManager.getStrings().get(Integer.valueOf(34)) + " [" + group.getName() + "]?") == 0)
+								UIManager.getStrings().get(Integer.valueOf(34)) + " [" + group.getName() + "]?") == JOptionPane.YES_OPTION)
 							new DeviceDeleteTask(this, group);
 				}
 			}

@@ -17,6 +17,7 @@ import gts.common.map.MapPoint;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.TableCellRenderer;
 
 class EventTable extends DefaultTable {
@@ -118,7 +119,7 @@ class EventTable extends DefaultTable {
 						// If the user agrees, live mode 0 is switched on, the device alone is
 						// selected and the map is zoomed to scale step 3, without centring on the
 						// last position.
-						if (result == 0) {
+						if (result == JOptionPane.YES_OPTION) {
 							if (owner.getOwner().getMode() != 0) {
 								owner.getOwner().setMode(0);
 								owner.getOwner().itemStateChanged(new ItemEvent(owner.getOwner().getModeSwitcher(), 

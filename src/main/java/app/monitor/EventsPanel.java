@@ -22,6 +22,7 @@ import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
@@ -100,7 +101,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		thirdAlarmClip = GetResourceSound("sounds/alarm_3.wav");
 		
 		acknowledgeButton = new GButton(this, (String) gts.common.UIManager.getStrings().get(128), (String) gts.common.UIManager.getStrings().get(129));
-		statusLabel = GLabel.newInstance((String) gts.common.UIManager.getStrings().get(132), gts.common.UIManager.getFontDelta(0, 1), SwingConstants.CENTER);
+		statusLabel = GLabel.newInstance((String) gts.common.UIManager.getStrings().get(132), gts.common.UIManager.getFontDelta(0, Font.BOLD), SwingConstants.CENTER);
 
 		// muteIcons is filled in createComponents, which the ColoredPanel superclass constructor
 		// is expected to call before this body runs; otherwise this line and the table config

@@ -160,7 +160,7 @@ public class IconSelectDialog
 		add(tLabel, gbc);
 		
 		gbc.insets = new Insets(5, gbc.insets.left + tLabel.getPreferredSize().width, 2, 5);
-		add(GLabel.newInstance(title, UIManager.getFontDelta(Font.BOLD, 1)), gbc);
+		add(GLabel.newInstance(title, UIManager.getFontDelta(1, Font.BOLD)), gbc);
 		
 		gbc.gridy++;
 		gbc.weightx = 1;

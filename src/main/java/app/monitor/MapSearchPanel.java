@@ -23,6 +23,8 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
@@ -59,9 +61,9 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		// The header text holds one column title per "::"-separated part, and objectAlignments has
 		// two entries, so it is expected to split into two titles.
 		objectHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(206))).split("::");
-		objectAlignments = (new int[] { 2, 2 });
+		objectAlignments = (new int[] { SwingConstants.LEFT, SwingConstants.LEFT });
 		paramHeaders = new String[] { (String) UIManager.getStrings().get(Integer.valueOf(2311)) };
-		paramAlignments = (new int[] { 2 });
+		paramAlignments = (new int[] { SwingConstants.LEFT });
 		createComponents();
 		layoutComponents();
 		initializeComponents();
@@ -82,7 +84,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		GTableConfig config = new GTableConfig();
 		config.setHeaderColumnsTooltips(objectHeaders);
 		config.setColumnsAlignment(objectAlignments);
-		config.setAutoResize(4);
+		config.setAutoResize(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		objectTable = new MapObjectTable(this, "MapSettingPanel20", config, new MainTableModel(this, objectHeaders,
 				new ArrayList()));
 		paramFilterField = new GTextField();
@@ -90,7 +92,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		GTableConfig paramConfig = new GTableConfig();
 		paramConfig.setHeaderColumnsTooltips(paramHeaders);
 		paramConfig.setColumnsAlignment(paramAlignments);
-		paramConfig.setAutoResize(4);
+		paramConfig.setAutoResize(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		paramTable = new MapParamTable(this, "MapSettingPanel21", paramConfig, new SecondaryTableModel(this, paramHeaders,
 				new ArrayList()));
 		closeButton = GButton.newInstanceClose(this);

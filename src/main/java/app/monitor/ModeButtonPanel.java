@@ -5,6 +5,7 @@ import gts.client.swing.GComponent;
 import gts.common.UIManager;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,7 +37,7 @@ public class ModeButtonPanel extends GComponent implements ActionListener, Mouse
     // The same icon is passed for both button images; the dimmed set is only handed out through
     // getModeIconsDim().
     modeButton = new GButton(this, modeIcons[window.getMode()], modeIcons[window.getMode()]);
-    modeButton.setFont(gts.common.UIManager.getFontDelta(2,1));
+    modeButton.setFont(gts.common.UIManager.getFontDelta(2,Font.BOLD));
     modeButton.setPaintBorderForText(false);
     modeButton.setText(modeNames[window.getMode()]);
     modeButton.setToolTipText((String)UIManager.getStrings().get(219));

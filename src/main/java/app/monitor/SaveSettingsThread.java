@@ -136,7 +136,7 @@ class SaveSettingsThread
     } else if (settings.labelAlignOption3Radio.isSelected()) {
       UIManager.settings.put("MapMarkerLabelAlign", Integer.valueOf(3));
     }
-    settings.markerTooltipFont = new Font(settings.markerTooltipFontCombo.getSelectedItem().toString(), 0, settings.markerTooltipSizeCounter.getValue());
+    settings.markerTooltipFont = new Font(settings.markerTooltipFontCombo.getSelectedItem().toString(), Font.PLAIN, settings.markerTooltipSizeCounter.getValue());
     UIManager.settings.put("MapMarkerTooltipFont", settings.markerTooltipFont);
     UIManager.settings.put("MapMarkerTooltipVisibleGroupLabel", Boolean.valueOf(settings.tooltipGroupLabelCheck.isSelected()));
     UIManager.settings.put("MapMarkerTooltipVisibleGroup", Boolean.valueOf(settings.tooltipGroupCheck.isSelected()));

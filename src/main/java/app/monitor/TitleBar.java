@@ -11,6 +11,7 @@ import gts.common.account.RoleSnapshot;
 import gts.common.catalog2.ColoredPanel;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -44,7 +45,7 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 		this.mainFrame = mainFrame;
 		super(new GridBagLayout(), style);
 		eventsButton = new GButton(this, UIManager.getImages().get("images/event_24.png"), UIManager.getImages().get("images/event_24.png"));
-		eventsButton.setFont(UIManager.getFontDelta(2, 1));
+		eventsButton.setFont(UIManager.getFontDelta(2, Font.BOLD));
 		eventsButton.setPaintBorderForText(false);
 		eventsButton.setText(UIManager.getStrings().get(483));
 		eventsButton.setToolTipText(UIManager.getStrings().get(132));

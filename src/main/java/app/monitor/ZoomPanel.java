@@ -8,6 +8,7 @@ import gts.common.UIManager;
 import gts.common.map.MapViewport;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -41,7 +42,7 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
   // The label starts with the name of the last scale step; the current step's name replaces it a
   // few lines below.
   scaleLabel = new ScaleLabel(this, viewport.getScaleStepName(viewport.getScaleSteps().length -1), true);
-  scaleLabel.setFont(gts.common.UIManager.getFontDelta(2,1));
+  scaleLabel.setFont(gts.common.UIManager.getFontDelta(2,Font.BOLD));
   scaleLabel.setHorizontalAlignment(GClickLabel.CENTER);
   scaleLabel.setToolTipText((String) gts.common.UIManager.getStrings().get(569));
   scaleLabel.setText(viewport.getScaleStepName());
