@@ -3249,7 +3249,7 @@ public class MainMonitorPanel
         if ((roleSnapshot != null) && roleSnapshot.getFlag("mon_device_sensors_events", true))
 		{
         	catalogData.refreshSensorsAndNotify();
-           	new ReportDialog(this, broker, d.getRecord(), null, true, d, callback).showEditor();
+           	new SensorsEditDialog(this, broker, d.getRecord(), null, true, d, callback).showEditor();
 		}
         else
         	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(601));

@@ -13,12 +13,12 @@ import java.util.List;
  * Sensor edit dialog that looks up sensor groups and sensors in the monitor's catalog data. When
  * hidden, it refreshes device2.
  */
-class ReportDialog extends DeviceSensorsEditDialogPanel {
+class SensorsEditDialog extends DeviceSensorsEditDialogPanel {
 	final Device device2;
 	final Runnable onFinished;
 	final MainMonitorPanel monitor;
 
-	ReportDialog(MainMonitorPanel monitor, AppBrokerConnection broker, Device2 device, List sensorDescriptions, boolean useTemplate, Device device2, Runnable onFinished) {
+	SensorsEditDialog(MainMonitorPanel monitor, AppBrokerConnection broker, Device2 device, List sensorDescriptions, boolean useTemplate, Device device2, Runnable onFinished) {
 		this.monitor = monitor;
 		this.device2 = device2;
 		this.onFinished = onFinished;
@@ -38,7 +38,7 @@ class ReportDialog extends DeviceSensorsEditDialogPanel {
 	@Override
 	protected void afterHideDialog() {
 		super.afterHideDialog();
-		// The MapView built here reloads device2, updates its map marker and then runs onFinished.
-		new MapView(this);
+		// The SensorsRefreshThread built here reloads device2, updates its map marker and then runs onFinished.
+		new SensorsRefreshThread(this);
 	}
 }

@@ -5,10 +5,10 @@ import gts.client.swing.GThread;
 /**
  * Thread that reloads the edited device and redraws it on the map.
  */
-class MapView extends GThread {
-	final ReportDialog dialog;
+class SensorsRefreshThread extends GThread {
+	final SensorsEditDialog dialog;
 
-	MapView(ReportDialog dialog) {
+	SensorsRefreshThread(SensorsEditDialog dialog) {
 		this.dialog = dialog;
 		super();
 	}
