@@ -11,8 +11,8 @@ class RouteInfoBase {
 	private BRouteInfo routeInfo;
 	final SummaryRow monitor;
 
-	public RouteInfoBase(SummaryRow routeDialog2, BRouteInfo routeInfo) {
-		monitor = routeDialog2;
+	public RouteInfoBase(SummaryRow dialog, BRouteInfo routeInfo) {
+		monitor = dialog;
 		this.routeInfo = routeInfo;
 	}
 

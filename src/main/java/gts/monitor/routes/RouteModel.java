@@ -10,9 +10,9 @@ class RouteModel extends GTableModel {
 	private gts.common.routes.Route settings;
 	final SummaryRow monitor;
 
-	public RouteModel(SummaryRow routeDialog2, String[] columnNames) {
+	public RouteModel(SummaryRow dialog, String[] columnNames) {
 		super(columnNames);
-		monitor = routeDialog2;
+		monitor = dialog;
 		settings = monitor.route;
 	}
 

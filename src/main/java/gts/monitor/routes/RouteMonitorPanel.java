@@ -74,11 +74,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	
 	GTabbedPaneTab tab;
 	
-	public RouteMonitorPanel(ComponentRowFactory controller1, Route routeZone1)
+	public RouteMonitorPanel(ComponentRowFactory controller, Route route)
 	{
 		
-		this.controller = controller1;
-		this.routeZone = routeZone1;
+		this.controller = controller;
+		this.routeZone = route;
 		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
@@ -143,7 +143,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		configTable.createMenusItems(popupMenu);
 		configTable.setDraging(true);
 		table = new RouteTable(this, "RouteZonesControlTable", configTable, 
-				new RouteTableModel3(this, headerNames, routeZone1.getZones()));
+				new RouteTableModel3(this, headerNames, route.getZones()));
 		table.getSelectionModel().addListSelectionListener(this);
 		table.addPropertyChangeListener(this);
 		//////////////////////////////////////////////////////////////////////////
@@ -256,14 +256,14 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		return tab;
 	}
 
-	public void setTabTabbedPane(GTabbedPaneTab tab1)
+	public void setTabTabbedPane(GTabbedPaneTab tab)
 	{
-		this.tab = tab1;
-		if (tab1 != null)
+		this.tab = tab;
+		if (tab != null)
 		{
 			// The title is HTML, so the route name goes through CommonUtils.escapeHtml before it is
 			// embedded.
-			tab1.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(294)
+			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(294)
 					+ " - </font>" + CommonUtils.escapeHtml(routeZone.toString()) + "</nobr></html>");
 		}
 	}
@@ -409,11 +409,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			Object obj = table.getModel().getDataSelectedRow();
 			if( obj != null && obj instanceof RouteZone )
 			{
-				RouteZone routeZone1 = (RouteZone)obj;
+				RouteZone zone = (RouteZone)obj;
 				// A return value of 0 is taken as the confirming answer.
 				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(338) + "?") == 0 )
 				{
-					new DeleteRouteThread3(this, routeZone1);
+					new DeleteRouteThread3(this, zone);
 				}
 			}
 			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
@@ -440,11 +440,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 					return;
 				}
 				
-				Object[] list1 = (Object[])table.getModel().getFilteredDataList().toArray();
+				Object[] rows = (Object[])table.getModel().getFilteredDataList().toArray();
 				List list = new ArrayList();
-				for( Object obj1 : list1 )
+				for( Object row : rows )
 				{
-					RouteZone rz = (RouteZone)obj1;
+					RouteZone rz = (RouteZone)row;
 					if( rz.isChecked() )
 					{
 						list.add(rz.id);
@@ -464,9 +464,9 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 						if( radius == 0.0 )
 						{
 							int count = 0;
-							for( Object obj1 : list1 )
+							for( Object row : rows )
 							{
-								RouteZone rz = (RouteZone)obj1;
+								RouteZone rz = (RouteZone)row;
 								if( rz.type == 2 )
 								{
 									radius += rz.radius;
@@ -512,11 +512,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 					return;
 				}
 				
-				Object[] list1 = (Object[])table.getModel().getFilteredDataList().toArray();
+				Object[] rows = (Object[])table.getModel().getFilteredDataList().toArray();
 				List list = new ArrayList();
-				for( Object obj1 : list1 )
+				for( Object row : rows )
 				{
-					RouteZone rz = (RouteZone)obj1;
+					RouteZone rz = (RouteZone)row;
 					if( rz.isChecked() )
 					{
 						list.add(rz.id);
@@ -605,9 +605,9 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			Object obj = table.getModel().getDataSelectedRow();
 			if( obj != null && obj instanceof RouteZone )
 			{
-				RouteZone routeZone1 = (RouteZone)obj;
+				RouteZone zone = (RouteZone)obj;
 				// The event is handed on so the thread can tell up from down.
-				new ChangeRouteOrderThread(this, evt, routeZone1);
+				new ChangeRouteOrderThread(this, evt, zone);
 			}
 		}
 	}
@@ -622,7 +622,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		return showSelectedRadio;
 	}
 	
-	public void selectRowById(int id1)
+	public void selectRowById(int id)
 	{
 		Object[] list = table.getModel().getFilteredDataList().toArray();
 
@@ -635,7 +635,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			Object obj = list[i];
 
-			if (obj != null && obj instanceof RouteZone && ((RouteZone) obj).id == id1)
+			if (obj != null && obj instanceof RouteZone && ((RouteZone) obj).id == id)
 			{
 				Rectangle rectangle = table.getCellRect(i, 0, false);
 				rectangle.y += rectangle.height / 2;
@@ -647,7 +647,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		}
 	}
 	
-	private void fillZoneMenu(GScrollMenu menu, String actionCommand1)
+	private void fillZoneMenu(GScrollMenu menu, String actionCommand)
 	{
 		JMenuItem mi = null;
 
@@ -670,7 +670,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				if( routeTo.id != routeZone.id )
 				{
 					mi = new GMenuItem(routeTo.toString());
-					mi.setActionCommand(actionCommand1 + "-" + routeTo.id);
+					mi.setActionCommand(actionCommand + "-" + routeTo.id);
 					mi.addActionListener(this);
 					menu.add(mi);
 				}

@@ -114,45 +114,45 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         this.columnSorting = new boolean[]{false, false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, Boolean.TRUE};
         this.columnsInMenuCopy = new boolean[]{false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
         this.popupMenu = new GPopupMenu();
-        JMenuItem jMenuItem = this.popupMenu.add((String)UIManager.getStrings().get(0));
-        jMenuItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_ADD");
-        jMenuItem.addActionListener(this);
-        JMenuItem jMenuItem2 = this.popupMenu.add((String)UIManager.getStrings().get(1));
-        jMenuItem2.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT");
-        jMenuItem2.addActionListener(this);
-        JMenuItem jMenuItem2a = this.popupMenu.add(((String)UIManager.getStrings().get(2116)));
-        jMenuItem2a.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_DEVICE");
-        jMenuItem2a.addActionListener(this);
-        JMenuItem jMenuItem2b = this.popupMenu.add(((String)UIManager.getStrings().get(2117)));
-        jMenuItem2b.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_MONITOR_OBJECT");
-        jMenuItem2b.addActionListener(this);
-        JMenuItem jMenuItem2c = this.popupMenu.add(((String)UIManager.getStrings().get(2118)));
-        jMenuItem2c.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_0");
-        jMenuItem2c.addActionListener(this);
-        JMenuItem jMenuItem2d = this.popupMenu.add(((String)UIManager.getStrings().get(2119)));
-        jMenuItem2d.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_1");
-        jMenuItem2d.addActionListener(this);
-        JMenuItem jMenuItem3 = this.popupMenu.add((String)UIManager.getStrings().get(2));
-        jMenuItem3.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DEL");
-        jMenuItem3.addActionListener(this);
+        JMenuItem addItem = this.popupMenu.add((String)UIManager.getStrings().get(0));
+        addItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_ADD");
+        addItem.addActionListener(this);
+        JMenuItem editItem = this.popupMenu.add((String)UIManager.getStrings().get(1));
+        editItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT");
+        editItem.addActionListener(this);
+        JMenuItem editDeviceItem = this.popupMenu.add(((String)UIManager.getStrings().get(2116)));
+        editDeviceItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_DEVICE");
+        editDeviceItem.addActionListener(this);
+        JMenuItem editMonitorObjectItem = this.popupMenu.add(((String)UIManager.getStrings().get(2117)));
+        editMonitorObjectItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_MONITOR_OBJECT");
+        editMonitorObjectItem.addActionListener(this);
+        JMenuItem editExecutor0Item = this.popupMenu.add(((String)UIManager.getStrings().get(2118)));
+        editExecutor0Item.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_0");
+        editExecutor0Item.addActionListener(this);
+        JMenuItem editExecutor1Item = this.popupMenu.add(((String)UIManager.getStrings().get(2119)));
+        editExecutor1Item.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_1");
+        editExecutor1Item.addActionListener(this);
+        JMenuItem deleteItem = this.popupMenu.add((String)UIManager.getStrings().get(2));
+        deleteItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DEL");
+        deleteItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem jMenuItem4 = this.popupMenu.add((String)UIManager.getStrings().get(956));
-        jMenuItem4.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELSEL");
-        jMenuItem4.addActionListener(this);
-        JMenuItem jMenuItem5 = this.popupMenu.add((String)UIManager.getStrings().get(292));
-        jMenuItem5.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELALL");
-        jMenuItem5.addActionListener(this);
+        JMenuItem deleteSelectedItem = this.popupMenu.add((String)UIManager.getStrings().get(956));
+        deleteSelectedItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELSEL");
+        deleteSelectedItem.addActionListener(this);
+        JMenuItem deleteAllItem = this.popupMenu.add((String)UIManager.getStrings().get(292));
+        deleteAllItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELALL");
+        deleteAllItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem jMenuItem6 = this.popupMenu.add((String)UIManager.getStrings().get(962));
-        jMenuItem6.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_COPY");
-        jMenuItem6.addActionListener(this);
-        JMenuItem jMenuItem7 = this.popupMenu.add((String)UIManager.getStrings().get(146));
-        jMenuItem7.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_PASTE");
-        jMenuItem7.addActionListener(this);
+        JMenuItem copyItem = this.popupMenu.add((String)UIManager.getStrings().get(962));
+        copyItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_COPY");
+        copyItem.addActionListener(this);
+        JMenuItem pasteItem = this.popupMenu.add((String)UIManager.getStrings().get(146));
+        pasteItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_PASTE");
+        pasteItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem jMenuItem7a = this.popupMenu.add(((String)UIManager.getStrings().get(2193)));
-        jMenuItem7a.setActionCommand("ACTION_MOVE_TO_ROUTESCHEDULE");
-        jMenuItem7a.addActionListener(this);
+        JMenuItem moveToScheduleItem = this.popupMenu.add(((String)UIManager.getStrings().get(2193)));
+        moveToScheduleItem.setActionCommand("ACTION_MOVE_TO_ROUTESCHEDULE");
+        moveToScheduleItem.addActionListener(this);
         this.popupMenu.addSeparator();
         JMenuItem importItem = this.popupMenu.add((String)UIManager.getStrings().get(1678));
         importItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_IMPORT");
@@ -179,16 +179,16 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         this.reloadButton = new GButton(this, (String)UIManager.getStrings().get(3));
         this.dateComboBox = new DateTimeCombo(false, true);
         // preselect today at midnight
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
         // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
         // Clearing all four makes the preselected item equal the start of the current day. For
         // example, 14:37:05.120 becomes 00:00:00.000.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        this.dateComboBox.setSelectedItem(instance.getTime());
+        today.set(11, 0);
+        today.set(12, 0);
+        today.set(13, 0);
+        today.set(14, 0);
+        this.dateComboBox.setSelectedItem(today.getTime());
         this.dateComboBox.addItemListener(this);
         // Export column visibility is keyed by this name and built from the same header and
         // menu-copy arrays as the table. Renaming the key loses the stored choices.
@@ -337,22 +337,22 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         // this shape.
         if (!actionEvent.getSource().equals(this.addButton) && (actionEvent.getActionCommand() == null || !actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_ADD"))) {
             if (actionEvent.getSource().equals(this.editButton) || (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EDIT"))) {
-                final Object dataSelectedRow = this.table.getModel().getDataSelectedRow();
-                if (dataSelectedRow != null && dataSelectedRow instanceof RouteRecord) {
+                final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     // Only schedules matching types 5 and 6 are offered. The currently selected
                     // date is passed so the dialog opens on the day being viewed.
-                    new RouteNewDialog(this, (String)UIManager.getStrings().get(347), this.route.getSchedules(new int[] { 5, 6 }), (RouteRecord)dataSelectedRow, null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
+                    new RouteNewDialog(this, (String)UIManager.getStrings().get(347), this.route.getSchedules(new int[] { 5, 6 }), (RouteRecord)selectedRow, null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
                 }
                 else {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(662));
                 }
             }
             else if (actionEvent.getSource().equals(this.deleteButton) || (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DEL"))) {
-                final Object dataSelectedRow2 = this.table.getModel().getDataSelectedRow();
-                if (dataSelectedRow2 != null && dataSelectedRow2 instanceof RouteRecord) {
-                    final RouteRecord routeRecord = (RouteRecord)dataSelectedRow2;
+                final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                    final RouteRecord link = (RouteRecord)selectedRow;
                     if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(346) + "?") == 0) {
-                        new DeleteRouteThread(this, routeRecord);
+                        new DeleteRouteThread(this, link);
                     }
                 }
                 else {
@@ -366,20 +366,20 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 // Every filtered row is cast to RouteRecord without a check, so the model must
                 // hold only RouteRecord rows. Only rows that are checked and visible under the
                 // current filter are deleted.
-                final Object[] array = this.table.getModel().getFilteredDataList().toArray();
-                final ArrayList list = new ArrayList();
-                final Object[] array2 = array;
-                for (int length = array2.length, i = 0; i < length; ++i) {
-                    final Object o = array2[i];
-                    final RouteRecord routeRecord2 = (RouteRecord)o;
-                    if (routeRecord2.isChecked()) {
-                        list.add(routeRecord2);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                final ArrayList checkedLinks = new ArrayList();
+                final Object[] rowsCopy = rows;
+                for (int count = rowsCopy.length, i = 0; i < count; ++i) {
+                    final Object row = rowsCopy[i];
+                    final RouteRecord link = (RouteRecord)row;
+                    if (link.isChecked()) {
+                        checkedLinks.add(link);
                     }
                 }
                 // When nothing is checked, nothing happens and no message is shown. This differs
                 // from the single-row actions, which warn with string 662.
-                if (!list.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(963) + "?") == 0) {
-                    new SendSelectedRoutesThread(this, list);
+                if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(963) + "?") == 0) {
+                    new SendSelectedRoutesThread(this, checkedLinks);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DELALL")) {
@@ -389,30 +389,30 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_DEVICE")) {
                 // checked rows win over the single selected row
-                final Object[] array3 = this.table.getModel().getFilteredDataList().toArray();
-                final ArrayList list2 = new ArrayList();
-                final Object[] array4 = array3;
-                for (int length2 = array4.length, j = 0; j < length2; ++j) {
-                    final Object o2 = array4[j];
-                    if (o2 != null && o2 instanceof RouteRecord) {
-                        final RouteRecord routeRecord3 = (RouteRecord)o2;
-                        if (routeRecord3.isChecked()) {
-                            list2.add(routeRecord3.id);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                final ArrayList linkIds = new ArrayList();
+                final Object[] rowsCopy = rows;
+                for (int count = rowsCopy.length, j = 0; j < count; ++j) {
+                    final Object row = rowsCopy[j];
+                    if (row != null && row instanceof RouteRecord) {
+                        final RouteRecord link = (RouteRecord)row;
+                        if (link.isChecked()) {
+                            linkIds.add(link.id);
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    if (list2.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2123)) != 0) {
-                        list2.clear();
+                if (!linkIds.isEmpty()) {
+                    if (linkIds.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2123)) != 0) {
+                        linkIds.clear();
                     }
                 }
                 else {
-                    final Object dataSelectedRow3 = this.table.getModel().getDataSelectedRow();
-                    if (dataSelectedRow3 != null && dataSelectedRow3 instanceof RouteRecord) {
-                        list2.add(((RouteRecord)dataSelectedRow3).id);
+                    final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                    if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                        linkIds.add(((RouteRecord)selectedRow).id);
                     }
                 }
-                if (!list2.isEmpty()) {
+                if (!linkIds.isEmpty()) {
                     final DeviceSelector monitorObjectSelector = this.getMonitorObjectSelector();
                     if (monitorObjectSelector != null) {
                         // The selector is reset before it is shown, so a selection left from an
@@ -425,7 +425,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                             // linked. An empty result links nothing.
                             final Device device = selectedDevices.isEmpty() ? null : (Device)selectedDevices.get(selectedDevices.size() - 1);
                             if (device != null) {
-                                new LinkDeviceThread(this, list2, device);
+                                new LinkDeviceThread(this, linkIds, device);
                             }
                         }
                     }
@@ -434,36 +434,36 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_MONITOR_OBJECT")) {
                 // Without an object provider, or with an empty primary list, the action ends
                 // silently before any rows are looked at.
-                final List list3 = (this.getObjectProvider() != null) ? this.getObjectProvider().getPrimaryObjectList() : null;
-                if (list3 == null || list3.isEmpty()) {
+                final List monitorObjects = (this.getObjectProvider() != null) ? this.getObjectProvider().getPrimaryObjectList() : null;
+                if (monitorObjects == null || monitorObjects.isEmpty()) {
                     return;
                 }
-                final Object[] array5 = this.table.getModel().getFilteredDataList().toArray();
-                final ArrayList list4 = new ArrayList();
-                final Object[] array6 = array5;
-                for (int length3 = array6.length, k = 0; k < length3; ++k) {
-                    final Object o3 = array6[k];
-                    if (o3 != null && o3 instanceof RouteRecord) {
-                        final RouteRecord routeRecord4 = (RouteRecord)o3;
-                        if (routeRecord4.isChecked()) {
-                            list4.add(routeRecord4.id);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                final ArrayList linkIds = new ArrayList();
+                final Object[] rowsCopy = rows;
+                for (int count = rowsCopy.length, k = 0; k < count; ++k) {
+                    final Object row = rowsCopy[k];
+                    if (row != null && row instanceof RouteRecord) {
+                        final RouteRecord link = (RouteRecord)row;
+                        if (link.isChecked()) {
+                            linkIds.add(link.id);
                         }
                     }
                 }
-                if (!list4.isEmpty()) {
+                if (!linkIds.isEmpty()) {
                     // A single checked row opens the dialog directly, while several need
                     // confirmation. In the multi-row case the current object is passed as 0,
                     // because the rows may differ. The single selected row passes its own
                     // monitorObjectId instead.
-                    if (list4.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2120)) == 0) {
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(list4), 0, list3, this.navigator).showSelectionDialog();
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2120)) == 0) {
+                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(linkIds), 0, monitorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
-                    final Object dataSelectedRow4 = this.table.getModel().getDataSelectedRow();
-                    if (dataSelectedRow4 != null && dataSelectedRow4 instanceof RouteRecord) {
-                        final RouteRecord routeRecord5 = (RouteRecord)dataSelectedRow4;
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), new int[] { routeRecord5.id }, routeRecord5.monitorObjectId, list3, this.navigator).showSelectionDialog();
+                    final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                    if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                        final RouteRecord selectedLink = (RouteRecord)selectedRow;
+                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), new int[] { selectedLink.id }, selectedLink.monitorObjectId, monitorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -471,74 +471,74 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 // Both executor actions take their choices from the secondary object list. They
                 // differ only in the dialog class, the strings used, and whether executorObjectId0
                 // or executorObjectId1 is preselected.
-                final List list5 = (this.getObjectProvider() != null) ? this.getObjectProvider().getSecondaryObjectList() : null;
-                if (list5 == null || list5.isEmpty()) {
+                final List executorObjects = (this.getObjectProvider() != null) ? this.getObjectProvider().getSecondaryObjectList() : null;
+                if (executorObjects == null || executorObjects.isEmpty()) {
                     return;
                 }
-                final Object[] array7 = this.table.getModel().getFilteredDataList().toArray();
-                final ArrayList list6 = new ArrayList();
-                final Object[] array8 = array7;
-                for (int length4 = array8.length, l = 0; l < length4; ++l) {
-                    final Object o4 = array8[l];
-                    if (o4 != null && o4 instanceof RouteRecord) {
-                        final RouteRecord routeRecord6 = (RouteRecord)o4;
-                        if (routeRecord6.isChecked()) {
-                            list6.add(routeRecord6.id);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                final ArrayList linkIds = new ArrayList();
+                final Object[] rowsCopy = rows;
+                for (int count = rowsCopy.length, l = 0; l < count; ++l) {
+                    final Object row = rowsCopy[l];
+                    if (row != null && row instanceof RouteRecord) {
+                        final RouteRecord link = (RouteRecord)row;
+                        if (link.isChecked()) {
+                            linkIds.add(link.id);
                         }
                     }
                 }
-                if (!list6.isEmpty()) {
-                    if (list6.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2121)) == 0) {
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(list6), 0, list5, this.navigator).showSelectionDialog();
+                if (!linkIds.isEmpty()) {
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2121)) == 0) {
+                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
-                    final Object dataSelectedRow5 = this.table.getModel().getDataSelectedRow();
-                    if (dataSelectedRow5 != null && dataSelectedRow5 instanceof RouteRecord) {
-                        final RouteRecord routeRecord7 = (RouteRecord)dataSelectedRow5;
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), new int[] { routeRecord7.id }, routeRecord7.executorObjectId0, list5, this.navigator).showSelectionDialog();
+                    final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                    if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                        final RouteRecord selectedLink = (RouteRecord)selectedRow;
+                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), new int[] { selectedLink.id }, selectedLink.executorObjectId0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_1")) {
-                final List list7 = (this.getObjectProvider() != null) ? this.getObjectProvider().getSecondaryObjectList() : null;
-                if (list7 == null || list7.isEmpty()) {
+                final List executorObjects = (this.getObjectProvider() != null) ? this.getObjectProvider().getSecondaryObjectList() : null;
+                if (executorObjects == null || executorObjects.isEmpty()) {
                     return;
                 }
-                final Object[] array9 = this.table.getModel().getFilteredDataList().toArray();
-                final ArrayList list8 = new ArrayList();
-                final Object[] array10 = array9;
-                for (int length5 = array10.length, n = 0; n < length5; ++n) {
-                    final Object o5 = array10[n];
-                    if (o5 != null && o5 instanceof RouteRecord) {
-                        final RouteRecord routeRecord8 = (RouteRecord)o5;
-                        if (routeRecord8.isChecked()) {
-                            list8.add(routeRecord8.id);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                final ArrayList linkIds = new ArrayList();
+                final Object[] rowsCopy = rows;
+                for (int count = rowsCopy.length, n = 0; n < count; ++n) {
+                    final Object row = rowsCopy[n];
+                    if (row != null && row instanceof RouteRecord) {
+                        final RouteRecord link = (RouteRecord)row;
+                        if (link.isChecked()) {
+                            linkIds.add(link.id);
                         }
                     }
                 }
-                if (!list8.isEmpty()) {
-                    if (list8.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2122)) == 0) {
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(list8), 0, list7, this.navigator).showSelectionDialog();
+                if (!linkIds.isEmpty()) {
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2122)) == 0) {
+                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
-                    final Object dataSelectedRow6 = this.table.getModel().getDataSelectedRow();
-                    if (dataSelectedRow6 != null && dataSelectedRow6 instanceof RouteRecord) {
-                        final RouteRecord routeRecord9 = (RouteRecord)dataSelectedRow6;
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), new int[] { routeRecord9.id }, routeRecord9.executorObjectId1, list7, this.navigator).showSelectionDialog();
+                    final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                    if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                        final RouteRecord selectedLink = (RouteRecord)selectedRow;
+                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), new int[] { selectedLink.id }, selectedLink.executorObjectId1, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_COPY")) {
                 // remember checked rows by id and uncheck them
                 this.copiedLinks.clear();
-                final Object[] array11 = this.table.getModel().getFilteredDataList().toArray();
-                for (int length6 = array11.length, n2 = 0; n2 < length6; ++n2) {
-                    final RouteRecord routeRecord10 = (RouteRecord)array11[n2];
-                    if (routeRecord10.isChecked()) {
-                        this.copiedLinks.put(routeRecord10.id, routeRecord10);
-                        routeRecord10.setChecked(false);
+                final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
+                for (int count = rows.length, i = 0; i < count; ++i) {
+                    final RouteRecord link = (RouteRecord)rows[i];
+                    if (link.isChecked()) {
+                        this.copiedLinks.put(link.id, link);
+                        link.setChecked(false);
                     }
                 }
                 // The checked state is changed directly on the records, with no model event fired,
@@ -553,61 +553,61 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_MOVE_TO_ROUTESCHEDULE")) {
-                final Object dataSelectedRow7 = this.table.getModel().getDataSelectedRow();
-                if (dataSelectedRow7 != null && dataSelectedRow7 instanceof RouteRecord) {
+                final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     // This opens the schedule that the selected link belongs to, using
                     // routeScheduleId rather than the link's own id.
-                    this.navigator.selectScheduleRow(this.route, ((RouteRecord)dataSelectedRow7).routeScheduleId);
+                    this.navigator.selectScheduleRow(this.route, ((RouteRecord)selectedRow).routeScheduleId);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_IMPORT") && UIManager.thread == null) {
-                final JFileChooser newInstanceFileChooserImportExport = UIManager.getNewInstanceFileChooserImportExport();
+                final JFileChooser chooser = UIManager.getNewInstanceFileChooserImportExport();
                 // Mode 0 is JFileChooser.FILES_ONLY. Import allows several files, while export
                 // allows a single target.
-                newInstanceFileChooserImportExport.setFileSelectionMode(0);
-                newInstanceFileChooserImportExport.setMultiSelectionEnabled(true);
-                newInstanceFileChooserImportExport.setAcceptAllFileFilterUsed(false);
-                newInstanceFileChooserImportExport.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
-                UIManager.showDetailsView(newInstanceFileChooserImportExport);
+                chooser.setFileSelectionMode(0);
+                chooser.setMultiSelectionEnabled(true);
+                chooser.setAcceptAllFileFilterUsed(false);
+                chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
+                UIManager.showDetailsView(chooser);
                 // 0 is JFileChooser.APPROVE_OPTION, so a cancelled dialog starts nothing.
-                if (newInstanceFileChooserImportExport.showOpenDialog(UIManager.mainFrame) == 0) {
-                    UIManager.thread = new ExportSelectedFilesThread(this, newInstanceFileChooserImportExport);
+                if (chooser.showOpenDialog(UIManager.mainFrame) == 0) {
+                    UIManager.thread = new ExportSelectedFilesThread(this, chooser);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EXPORT_TXT") && UIManager.thread == null) {
-                final JFileChooser newInstanceFileChooserImportExport2 = UIManager.getNewInstanceFileChooserImportExport();
-                newInstanceFileChooserImportExport2.setFileSelectionMode(0);
-                newInstanceFileChooserImportExport2.setMultiSelectionEnabled(false);
-                newInstanceFileChooserImportExport2.setAcceptAllFileFilterUsed(false);
-                newInstanceFileChooserImportExport2.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
-                UIManager.showDetailsView(newInstanceFileChooserImportExport2);
-                if (newInstanceFileChooserImportExport2.showSaveDialog(UIManager.mainFrame) == 0) {
-                    UIManager.thread = new CsvExportThread(this, newInstanceFileChooserImportExport2);
+                final JFileChooser chooser = UIManager.getNewInstanceFileChooserImportExport();
+                chooser.setFileSelectionMode(0);
+                chooser.setMultiSelectionEnabled(false);
+                chooser.setAcceptAllFileFilterUsed(false);
+                chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
+                UIManager.showDetailsView(chooser);
+                if (chooser.showSaveDialog(UIManager.mainFrame) == 0) {
+                    UIManager.thread = new CsvExportThread(this, chooser);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_WAYBILL")) {
-                final Object dataSelectedRow8 = this.table.getModel().getDataSelectedRow();
-                if (dataSelectedRow8 != null && dataSelectedRow8 instanceof RouteRecord) {
-                    final RouteRecord routeRecord11 = (RouteRecord)dataSelectedRow8;
+                final Object selectedRow = this.table.getModel().getDataSelectedRow();
+                if (selectedRow != null && selectedRow instanceof RouteRecord) {
+                    final RouteRecord link = (RouteRecord)selectedRow;
                     // Only one waybill export runs at a time. While one is in progress, a new
                     // request is dropped without any message.
                     if (!this.waybillInProgress) {
                         // placeholders filled into the waybill report template
-                        final HashMap hashMap = new HashMap();
+                        final HashMap placeholders = new HashMap();
                         // Driver, vehicle name and vehicle number are read from table columns 11,
                         // 7 and 8 through the model. Reordering the model's columns changes what
                         // fills these placeholders. A null cell value would fail on toString.
-                        hashMap.put("%_catalog_driver_fio%", this.table.getModel().getValue(routeRecord11, 11).toString());
+                        placeholders.put("%_catalog_driver_fio%", this.table.getModel().getValue(link, 11).toString());
                         // When a non-blank short name exists, it comes first, followed by four
                         // spaces and the full route text. For example, a short name "12" gives "12
                         // " plus the route text.
-                        hashMap.put("%_route_name%", ((this.route.shortName != null && !this.route.shortName.trim().isEmpty()) ? (this.route.shortName + "    ") : "") + this.route.toString());
+                        placeholders.put("%_route_name%", ((this.route.shortName != null && !this.route.shortName.trim().isEmpty()) ? (this.route.shortName + "    ") : "") + this.route.toString());
                         // addTime is stored in encoded form and is decoded before being formatted
                         // with the application's date format.
-                        hashMap.put("%_route_schedule_date%", UIManager.dateFormat.format(CommonUtils.decodeDate(routeRecord11.addTime)));
-                        hashMap.put("%_catalog_vehicle_name%", this.table.getModel().getValue(routeRecord11, 7).toString());
-                        hashMap.put("%_auto_gov_numb%", this.table.getModel().getValue(routeRecord11, 8).toString());
-                        new ReportExportThread((byte)2, -7, null, null, (String[][])null, hashMap, this.table.getModel(), new ReportExportCallback(this)).start();
+                        placeholders.put("%_route_schedule_date%", UIManager.dateFormat.format(CommonUtils.decodeDate(link.addTime)));
+                        placeholders.put("%_catalog_vehicle_name%", this.table.getModel().getValue(link, 7).toString());
+                        placeholders.put("%_auto_gov_numb%", this.table.getModel().getValue(link, 8).toString());
+                        new ReportExportThread((byte)2, -7, null, null, (String[][])null, placeholders, this.table.getModel(), new ReportExportCallback(this)).start();
                     }
                 }
                 else {
@@ -616,10 +616,10 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
             }
         }
         else {
-            final Object dataSelectedRow9 = this.table.getModel().getDataSelectedRow();
+            final Object selectedRow = this.table.getModel().getDataSelectedRow();
             // A new, empty record is edited. The selected row, if any, is passed separately and
             // may serve as a starting point. The selected date is passed as it is for editing.
-            new RouteEditDialog2(this, (String)UIManager.getStrings().get(345), this.route.getSchedules(new int[] { 5, 6 }), new RouteRecord(), (dataSelectedRow9 != null && dataSelectedRow9 instanceof RouteRecord) ? ((RouteRecord)dataSelectedRow9) : null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
+            new RouteEditDialog2(this, (String)UIManager.getStrings().get(345), this.route.getSchedules(new int[] { 5, 6 }), new RouteRecord(), (selectedRow != null && selectedRow instanceof RouteRecord) ? ((RouteRecord)selectedRow) : null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
         }
     }
 }

@@ -714,7 +714,7 @@ public class ZoneListPanel extends GComponent implements
 		} else if(e.getSource().equals(openCountersButton) || (e.getActionCommand()!=null && e.getActionCommand().equals(ZoneListPanel.CMD_OPEN_COUNTERS))) {
 			Object obj = table.getModel().getDataSelectedRow(); 
 			if(obj!=null && obj instanceof ZonesProfile) {
-				ZonesProfile device = (ZonesProfile)obj;
+				ZonesProfile profile = (ZonesProfile)obj;
 				Component tabComponent = null;
 				for(int i=0; i<this.tabs.getTabCount(); i++) {
 					tabComponent = null;
@@ -724,14 +724,14 @@ public class ZoneListPanel extends GComponent implements
 						tabComponent = null;
 					}
 					if(tabComponent!=null && tabComponent instanceof CountersPanel) {
-						if(((CountersPanel)tabComponent).getDevice().id==device.id) {
+						if(((CountersPanel)tabComponent).getDevice().id==profile.id) {
 							this.tabs.setSelectedIndex(i);
 							return;
 						}
 					}
 				}
 				
-				CountersPanel m = new CountersPanel(this, device);
+				CountersPanel m = new CountersPanel(this, profile);
 				addTab(m);
 			}
 			
@@ -898,22 +898,22 @@ public class ZoneListPanel extends GComponent implements
 		if(evt.getPropertyName().equals("PROP_ZONES_PROFILES_LIST_REFRESH_ZONES_END")) {
 			Component comp;
 			ZoneMonitorPanel shape_panel;
-			ZonesProfile device;
+			ZonesProfile profile;
 			
 			for(int i=0; i<tabs.getTabCount(); i++) {
 				comp = tabs.getComponentAt(i);
 				
 				if(comp !=null && comp instanceof ZoneMonitorPanel) {
 					shape_panel = (ZoneMonitorPanel)comp;
-					device = shape_panel.getZone();
+					profile = shape_panel.getZone();
 					
 					// A tab is matched when the new value is null, not an Integer, 0, or equal to
 					// its profile id. The matched tab is refreshed if the profile still exists in
 					// the session and closed if it does not. Its loader is hidden in both cases.
-					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || device.id==((Integer)evt.getNewValue()).intValue()) {
+					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);
 						
-						if(profiles.getProfile(device.id)!=null) {
+						if(profiles.getProfile(profile.id)!=null) {
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
@@ -946,18 +946,18 @@ public class ZoneListPanel extends GComponent implements
 		if(evt.getPropertyName().equals("PROP_ZONES_PROFILES_LIST_REFRESH_DEVICES_LINKS0_END")) {
 			Component comp;
 			ZonesProfileDevicesLinksPanel shape_panel;
-			ZonesProfile device;
+			ZonesProfile profile;
 			
 			for(int i=0; i<tabs.getTabCount(); i++) {
 				comp = tabs.getComponentAt(i);
 				
 				if(comp !=null && comp instanceof ZonesProfileDevicesLinksPanel) {
 					shape_panel = (ZonesProfileDevicesLinksPanel)comp;
-					device = shape_panel.getProfile();
+					profile = shape_panel.getProfile();
 					
-					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || device.id==((Integer)evt.getNewValue()).intValue()) {
+					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);
-						if(profiles.getProfile(device.id)!=null) {
+						if(profiles.getProfile(profile.id)!=null) {
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
@@ -988,18 +988,18 @@ public class ZoneListPanel extends GComponent implements
 		if(evt.getPropertyName().equals("PROP_ZONES_PROFILES_LIST_REFRESH_DEVICES_LINKS1_END")) {
 			Component comp;
 			ZoneDevicesLinksPanel shape_panel;
-			ZonesProfile device;
+			ZonesProfile profile;
 			
 			for(int i=0; i<tabs.getTabCount(); i++) {
 				comp = tabs.getComponentAt(i);
 				
 				if(comp !=null && comp instanceof ZoneDevicesLinksPanel) {
 					shape_panel = (ZoneDevicesLinksPanel)comp;
-					device = shape_panel.getZoneStore();
+					profile = shape_panel.getZoneStore();
 					
-					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || device.id==((Integer)evt.getNewValue()).intValue()) {
+					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);
-						if(profiles.getProfile(device.id)!=null) {
+						if(profiles.getProfile(profile.id)!=null) {
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
@@ -1031,18 +1031,18 @@ public class ZoneListPanel extends GComponent implements
 		if(evt.getPropertyName().equals("PROP_ZONES_PROFILES_LIST_REFRESH_COUNTERS_END")) {
 			Component comp;
 			CountersPanel shape_panel;
-			ZonesProfile device;
+			ZonesProfile profile;
 			
 			for(int i=0; i<tabs.getTabCount(); i++) {
 				comp = tabs.getComponentAt(i);
 				
 				if(comp !=null && comp instanceof CountersPanel) {
 					shape_panel = (CountersPanel)comp;
-					device = shape_panel.getDevice();
+					profile = shape_panel.getDevice();
 					
-					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || device.id==((Integer)evt.getNewValue()).intValue()) {
+					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);
-						if(profiles.getProfile(device.id)!=null) {
+						if(profiles.getProfile(profile.id)!=null) {
 							shape_panel.refresh();
 						} else {
 							tab.closeTab();
