@@ -36,10 +36,10 @@ class ChangeRouteOrderThread extends GThread {
 				if (this.zone.internalNumber > 1) {
 					this.zone.internalNumber--;
 				} else {
-					this.zone.internalNumber = (short)this.panel.routeZone.getZones().size();
+					this.zone.internalNumber = (short)this.panel.route.getZones().size();
 				}
 			} else if (event.getSource().equals(this.panel.downButton)){
-				if (this.zone.internalNumber < this.panel.routeZone.getZones().size()) {
+				if (this.zone.internalNumber < this.panel.route.getZones().size()) {
 					this.zone.internalNumber++;
 				} else {
 					this.zone.internalNumber = 1;

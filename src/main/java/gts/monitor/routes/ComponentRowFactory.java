@@ -573,7 +573,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
             if (comp != null && comp instanceof RouteMonitorPanel) {
                 RouteMonitorPanel rtmp = (RouteMonitorPanel) comp;
-                if (rtmp.getRouteZone().id == routeZone.id) {
+                if (rtmp.getRoute().id == routeZone.id) {
                     rzp = rtmp;
                     tabs.setSelectedIndex(i);
                     break;
@@ -614,7 +614,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
             if (comp != null && comp instanceof RouteSchedulesPanel) {
                 RouteSchedulesPanel rtmp = (RouteSchedulesPanel) comp;
-                if (rtmp.getBroker2().id == routeZone.id) {
+                if (rtmp.getRoute().id == routeZone.id) {
                     rzp = rtmp;
                     tabs.setSelectedIndex(i);
                     break;
@@ -673,7 +673,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             // therefore cause two refreshes.
             if(comp instanceof RouteSchedulesPanel){
                 rsp = (RouteSchedulesPanel)comp;
-                devTemp = rsp.getBroker2();
+                devTemp = rsp.getRoute();
                 //...........................................
                 routeChecker.refreshSchedules(devTemp.id);
             }else if(comp instanceof RouteScheduleDeviceLinkPanel){
@@ -718,7 +718,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         //..........................................
         RouteMonitorPanel rowp = (RouteMonitorPanel) comp;
-        Route devTemp = rowp.getRouteZone();
+        Route devTemp = rowp.getRoute();
         //..........................................
         routeChecker.refreshZonesAndLines(devTemp.id);
         //..............................
@@ -727,7 +727,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 if(comp != null && comp instanceof RouteSchedulesPanel){
                     // The match here uses Route.equals, unlike the id comparisons used elsewhere
                     // in this class.
-                    if(((RouteSchedulesPanel)comp).getBroker2().equals(devTemp)){
+                    if(((RouteSchedulesPanel)comp).getRoute().equals(devTemp)){
                         routeChecker.refreshSchedules(devTemp.id);
                     }
                 }
@@ -764,7 +764,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         Route devTemp = null;
         if(comp instanceof RouteSchedulesPanel){
             RouteSchedulesPanel rsp = (RouteSchedulesPanel)comp;
-            devTemp = rsp.getBroker2();
+            devTemp = rsp.getRoute();
             //...........................................
             routeChecker.refreshSchedules(devTemp.id);
         }else if(comp instanceof RouteScheduleDeviceLinkPanel){
@@ -951,7 +951,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                         // A null or non-Integer new value, or the value 0, marks every route
                         // monitor tab as loading. Any other integer marks only the tab whose route
                         // id equals it. The same filter is used by every START/END pair below.
-                        if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ((RouteMonitorPanel)comp).getRouteZone().id == ((Integer)evt.getNewValue()).intValue()){
+                        if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ((RouteMonitorPanel)comp).getRoute().id == ((Integer)evt.getNewValue()).intValue()){
                             tabs.getTabComponentAt(i).setVisibleGLoader(true);
                         }
                     }
@@ -965,7 +965,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                             routesTable.getModel().fireTableDataChanged();
                         }else if(comp instanceof RouteMonitorPanel){
                             RouteMonitorPanel rmp = (RouteMonitorPanel)comp;
-                            Route ruo = rmp.getRouteZone();
+                            Route ruo = rmp.getRoute();
                             if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ruo.id == ((Integer)evt.getNewValue()).intValue()){
                                 GTabbedPaneTab rmptab = tabs.getTabComponentAt(i);
                                 // A route that the checker no longer knows has its tab closed
@@ -989,7 +989,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             for(int i = 0; i < tabs.getTabCount(); i++){
                 comp = tabs.getComponentAt(i);
                 if(comp != null && comp instanceof RouteSchedulesPanel){
-                    if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ((RouteSchedulesPanel)comp).getBroker2().id == ((Integer)evt.getNewValue()).intValue()){
+                    if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ((RouteSchedulesPanel)comp).getRoute().id == ((Integer)evt.getNewValue()).intValue()){
                         tabs.getTabComponentAt(i).setVisibleGLoader(true);
                     }
                 }
@@ -1001,7 +1001,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 if(comp != null){
                     if(comp instanceof RouteSchedulesPanel){
                         RouteSchedulesPanel rmp = (RouteSchedulesPanel)comp;
-                        Route ruo = rmp.getBroker2();
+                        Route ruo = rmp.getRoute();
                         if(evt.getNewValue() == null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue() == 0 || ruo.id == ((Integer)evt.getNewValue()).intValue()){
                             GTabbedPaneTab rmptab = tabs.getTabComponentAt(i);
                             Route temp = routeChecker.getRoute(ruo.id);
@@ -1144,7 +1144,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
         }
 
-        monitor.getMapPanel().getRoutesLayer().setRouteForEdit(selRoute.getRouteZone());
+        monitor.getMapPanel().getRoutesLayer().setRouteForEdit(selRoute.getRoute());
         monitor.getMapPanel().getRoutesLayer().setMode(visibility);
     }
 
@@ -1414,7 +1414,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 }catch(IndexOutOfBoundsException ex){}
                     if(comp != null && comp instanceof RouteMonitorPanel){
                         RouteMonitorPanel rsp = (RouteMonitorPanel)comp;
-                        if(rsp.getRouteZone().id == temp.id){
+                        if(rsp.getRoute().id == temp.id){
                             tabs.setSelectedIndex(i);
                             return;
                         }

@@ -58,7 +58,7 @@ class CopyRouteZoneThread extends GThread {
 				}
 				
 				this.panel.controller.getMonitor().getBroker().saveRouteZone(new BRouteZoneCopy(this.zoneId, CommonUtils.getIntegerArray(dataIds)));
-				this.panel.controller.getRouteChecker().refreshZonesAndLines(this.panel.routeZone.id);
+				this.panel.controller.getRouteChecker().refreshZonesAndLines(this.panel.route.id);
 				
 			} else {
 				

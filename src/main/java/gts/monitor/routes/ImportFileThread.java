@@ -32,7 +32,7 @@ class ImportFileThread
       super.run();
 
       // Importa los ficheros
-      panel.controller.getImporter().importFiles( panel.broker, fileChooser.getSelectedFiles(), 1 );
+      panel.controller.getImporter().importFiles( panel.route, fileChooser.getSelectedFiles(), 1 );
    }
 
    @Override

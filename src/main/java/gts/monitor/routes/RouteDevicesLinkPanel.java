@@ -247,7 +247,7 @@ implements ActionListener
 					{
 						// Starting the work happens in the thread's constructor; the instance is
 						// not kept.
-						new SingleRouteThread(this, routeItem);
+						new DeleteRouteLinkThread(this, routeItem);
 					}
 				}else{
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1716));
@@ -268,7 +268,7 @@ implements ActionListener
 				if(!routeItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
 						((String)UIManager.getStrings().get(1717)) + "?") == 0)
 				{
-					new BatchRouteThread(this, routeItems);
+					new DeleteRouteLinksThread(this, routeItems);
 				}
 			}
 			else if(e.getActionCommand() != null && e.getActionCommand().equals(DELALL_ACTION)){
@@ -276,7 +276,7 @@ implements ActionListener
 				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
 						((String)UIManager.getStrings().get(1718)) + "?") == 0)
 				{
-					new AllRoutesThread(this);
+					new DeleteAllRouteLinksThread(this);
 				}
 			}
 		}

@@ -70,7 +70,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	
 	ComponentRowFactory controller;
 	
-	Route routeZone;
+	Route route;
 	
 	GTabbedPaneTab tab;
 	
@@ -78,7 +78,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	{
 		
 		this.controller = controller;
-		this.routeZone = route;
+		this.route = route;
 		super(new GridBagLayout());
 		
 		popupMenu = new GPopupMenu();
@@ -264,7 +264,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			// The title is HTML, so the route name goes through CommonUtils.escapeHtml before it is
 			// embedded.
 			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(294)
-					+ " - </font>" + CommonUtils.escapeHtml(routeZone.toString()) + "</nobr></html>");
+					+ " - </font>" + CommonUtils.escapeHtml(route.toString()) + "</nobr></html>");
 		}
 	}
 	
@@ -273,9 +273,9 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		return controller;
 	}
 	
-	public Route getRouteZone()
+	public Route getRoute()
 	{
-		return routeZone;
+		return route;
 	}
 	
 	public RouteZone getSelectedItem()
@@ -306,7 +306,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		
 		// The row is bounded by the route's full zone list, not the filtered table rows; anything
 		// out of range clears the selection.
-		if (row != -1 && row >= 0 && row < routeZone.getZones().size())
+		if (row != -1 && row >= 0 && row < route.getZones().size())
 		{
 			table.getSelectionModel().setSelectionInterval(row, row);
 			
@@ -330,15 +330,15 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		if(routeZone == null)
+		if(route == null)
 			return;
 
 		// When the route is not editable, the create toggle is forced off before any branch runs.
-		if( !routeZone.edit ) createButton.setState(false, false);
+		if( !route.edit ) createButton.setState(false, false);
 		
 		if( evt.getSource().equals( createButton ) || evt.getActionCommand().equals(ACTION_CREATE) )
 		{
-			if( !routeZone.edit )
+			if( !route.edit )
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 				return;
@@ -349,10 +349,10 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				controller.getMonitor().getMapPanel().setVisible(true);
 			}
 			
-			if( ! routeZone.isVisible() )
+			if( ! route.isVisible() )
 			{
-				routeZone.setVisible(true);
-				Rectangle2D.Double mapRect = controller.getMonitor().getViewport2().getMapRectForRoute(routeZone);
+				route.setVisible(true);
+				Rectangle2D.Double mapRect = controller.getMonitor().getViewport2().getMapRectForRoute(route);
 				if( mapRect != null )
 				{
 					// Tracking is stopped before zoomTo is called.
@@ -384,7 +384,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		else if( evt.getSource().equals( editButton ) || evt.getActionCommand() != null 
 				&& evt.getActionCommand().equals(ACTION_EDIT) )
 		{
-			if( !routeZone.edit )
+			if( !route.edit )
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 				return;
@@ -400,7 +400,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		else if( evt.getSource().equals( deleteButton ) || evt.getActionCommand() != null 
 				&& evt.getActionCommand().equals(ACTION_DELETE) )
 		{
-			if( !routeZone.edit )
+			if( !route.edit )
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 				return;
@@ -434,7 +434,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			if( evt.getActionCommand() != null && evt.getActionCommand().equals(ACTION_EDIT_RADIUS) )
 			{
-				if( !routeZone.edit )
+				if( !route.edit )
 				{
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 					return;
@@ -506,7 +506,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			
 			else if( evt.getActionCommand() != null && evt.getActionCommand().equals(ACTION_DELETE_SELECTED) )
 			{
-				if( !routeZone.edit )
+				if( !route.edit )
 				{
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 					return;
@@ -538,7 +538,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			
 			else if( evt.getActionCommand() != null && evt.getActionCommand().equals(ACTION_DELETE_ALL) )
 			{
-				if( !routeZone.edit )
+				if( !route.edit )
 				{
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 					return;
@@ -547,7 +547,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
 						(String)UIManager.getStrings().get(1320) + "?") == 0 )
 				{
-					new SaveAllRouteOrderThread(this);
+					new DeleteAllRouteZonesThread(this);
 				}
 			}
 
@@ -561,7 +561,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				{
 					// A move changes both routes, so both must be editable; a copy only checks the
 					// destination.
-					if( !routeZone.edit || !routeTo.edit )
+					if( !route.edit || !routeTo.edit )
 					{
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 						return;
@@ -596,7 +596,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		}
 		else
 		{
-			if( !routeZone.edit )
+			if( !route.edit )
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
 				return;
@@ -667,7 +667,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				
 				// The current route is left out, so a zone cannot be copied or moved onto its own
 				// route.
-				if( routeTo.id != routeZone.id )
+				if( routeTo.id != route.id )
 				{
 					mi = new GMenuItem(routeTo.toString());
 					mi.setActionCommand(actionCommand + "-" + routeTo.id);

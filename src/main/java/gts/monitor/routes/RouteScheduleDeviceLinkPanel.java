@@ -309,7 +309,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     public void reload() {
         // Reload is done by constructing the thread, which starts its own work. The table is not
         // refreshed here directly.
-        new SaveRouteThread2(this);
+        new ReloadDeviceLinksThread(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     final RouteRecord link = (RouteRecord)selectedRow;
                     if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(346) + "?") == 0) {
-                        new DeleteRouteThread(this, link);
+                        new DeleteScheduleLinkThread(this, link);
                     }
                 }
                 else {
@@ -379,12 +379,12 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 // When nothing is checked, nothing happens and no message is shown. This differs
                 // from the single-row actions, which warn with string 662.
                 if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(963) + "?") == 0) {
-                    new SendSelectedRoutesThread(this, checkedLinks);
+                    new DeleteScheduleLinksThread(this, checkedLinks);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DELALL")) {
                 if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(964) + "?") == 0) {
-                    new SendAllRoutesThread(this);
+                    new DeleteAllScheduleLinksThread(this);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_DEVICE")) {
@@ -571,7 +571,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 UIManager.showDetailsView(chooser);
                 // 0 is JFileChooser.APPROVE_OPTION, so a cancelled dialog starts nothing.
                 if (chooser.showOpenDialog(UIManager.mainFrame) == 0) {
-                    UIManager.thread = new ExportSelectedFilesThread(this, chooser);
+                    UIManager.thread = new ImportSelectedFilesThread(this, chooser);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EXPORT_TXT") && UIManager.thread == null) {

@@ -69,7 +69,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     /**
      * The route whose schedules are shown.
      */
-    Route broker;
+    Route route;
     GTabbedPaneTab tabItem;
     GTabbedPaneTab zonesTab;
     private GTabbedPane detailTabs;
@@ -97,7 +97,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
 
     public RouteSchedulesPanel(ComponentRowFactory controller, Route route) {
         this.controller = controller;
-        this.broker = route;
+        this.route = route;
         super(new GridBagLayout(), false);
         createComponents();
         layoutComponents();
@@ -170,10 +170,10 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
         config.setColumnsInMenuCopy(columnsInMenuCopy);
         config.createMenusItems(schedulePopupMenu);
         schedulesTable = new RouteStopsTable(this, "RouteSchedulesControlTable", config,
-                new RouteScheduleModel(headerNames, broker.getSchedules()) {
+                new RouteScheduleModel(headerNames, route.getSchedules()) {
                     @Override
                     public RouteZone getZone(int zoneId) {
-                        return broker.getRouteZone(zoneId);
+                        return route.getRouteZone(zoneId);
                     }
                 });
         schedulesTable.getSelectionModel().addListSelectionListener(this);
@@ -268,7 +268,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
         this.tabItem = tab;
         if (tab != null) {
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(606)
-                    + " - </font>" + CommonUtils.escapeHtml(broker.toString()) + "</nobr></html>");
+                    + " - </font>" + CommonUtils.escapeHtml(route.toString()) + "</nobr></html>");
         }
     }
 
@@ -276,8 +276,8 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
         return controller.getMonitor().getBroker();
     }
 
-    public Route getBroker2() {
-        return broker;
+    public Route getRoute() {
+        return route;
     }
 
     public RouteEventType getSelectedSchedule() {
@@ -315,8 +315,8 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     public void refreshTables() {
         setTabTabbedPane(tabItem);
         RouteEventType selected = getSelectedSchedule();
-        schedulesTable.getModel().fireTableDataChanged(broker.getSchedules());
-        zonesTable.getModel().fireTableDataChanged(broker.getZones());
+        schedulesTable.getModel().fireTableDataChanged(route.getSchedules());
+        zonesTable.getModel().fireTableDataChanged(route.getZones());
         if (selected != null) {
             selectScheduleById(selected.id);
         }
@@ -375,12 +375,12 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
         String command = e.getActionCommand();
         RouteEventType schedule = getSelectedSchedule();
         if (e.getSource().equals(addButton) || ACTION_ADD.equals(command)) {
-            if (!broker.editSchedules) {
+            if (!route.editSchedules) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(364));
                 return;
             }
             RouteEventType created = new RouteEventType();
-            created.routeId = broker.id;
+            created.routeId = route.id;
             new RouteScheduleDialog(UIManager.getStrings().get(0), created, controller).runEditor();
         } else if (e.getSource().equals(editButton) || ACTION_EDIT.equals(command)) {
             if (schedule == null) {
@@ -409,7 +409,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
             int[] ids = selectedScheduleIds();
             if (ids.length > 0) {
                 new RouteDirectZoneDialog(UIManager.getStrings().get(634), ids,
-                        schedule != null ? schedule.changeDirectZoneId : 0, broker.getZones(), controller).showSelectionDialog();
+                        schedule != null ? schedule.changeDirectZoneId : 0, route.getZones(), controller).showSelectionDialog();
             }
         } else if (ACTION_COPY_FLIGHTS.equals(command)) {
             if (schedule == null) {
@@ -450,7 +450,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
                 ids.add(((RouteScheduleEntry) o).id);
             }
             if (!ids.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(956) + "?") == 0) {
-                new ApplyIdsThread(this, CommonUtils.getIntegerArray(ids));
+                new DeleteScheduleZonesThread(this, CommonUtils.getIntegerArray(ids));
             }
         } else if (ACTION_ENTRY_DELETE_ALL.equals(command)) {
             if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(292) + "?") == 0) {

@@ -61,7 +61,7 @@ class RouteStopsTable
          final Object route = getModel().getFilteredDataList().get( row );
 
          if ( route != null && route instanceof RouteEventType
-            && !panel.broker.isPassable( (RouteEventType)route ) ) {
+            && !panel.route.isPassable( (RouteEventType)route ) ) {
             tip = (String)UIManager.getStrings().get( 2191 );
          }
       }

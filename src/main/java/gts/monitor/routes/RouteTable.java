@@ -80,12 +80,12 @@ class RouteTable extends DefaultTable {
         
         // Row is checked against the route's zone list, not the filtered rows, so while a filter
         // is active the row may name a different zone than the one shown.
-        if (row >= 0 && row < owner.getRouteZone().getZones().size()
+        if (row >= 0 && row < owner.getRoute().getZones().size()
 			&& column >= 0 && column < columnModel.getColumnCount())
 		{
-        	if (row >= 0 && row < owner.getRouteZone().getZones().size()) {
+        	if (row >= 0 && row < owner.getRoute().getZones().size()) {
 
-        		RouteZone obj = (RouteZone)owner.getRouteZone().getZones().get(row);
+        		RouteZone obj = (RouteZone)owner.getRoute().getZones().get(row);
         		
         		if (obj.info != null && !obj.info.trim().isEmpty()) {
         			text = "<html>";
@@ -130,8 +130,8 @@ class RouteTable extends DefaultTable {
 	    	
 	    	if (obj != null && obj instanceof RouteZone) {
 	    		
-	    		if (!owner.getRouteZone().isVisible()) {
-	    			owner.getRouteZone().setVisible(true);
+	    		if (!owner.getRoute().isVisible()) {
+	    			owner.getRoute().setVisible(true);
 	    		}
 	    		
 	    		RouteZone zone = (RouteZone)obj;

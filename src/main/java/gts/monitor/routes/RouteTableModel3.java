@@ -72,7 +72,7 @@ class RouteTableModel3 extends GTableModel {
 				
 				// время активности зоны	
 				case 8:
-					o = panel.getRouteZone().getZoneStopTime(obj.id);
+					o = panel.getRoute().getZoneStopTime(obj.id);
 					break;
 				case 9:
 					o = obj.syncId;

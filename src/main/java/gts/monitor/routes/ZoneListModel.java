@@ -17,7 +17,7 @@ class ZoneListModel
      */
     public ZoneListModel(RouteSchedulesPanel panel, String[] header) {
         this.panel = panel;
-        super(header, panel.broker.getZones());
+        super(header, panel.route.getZones());
     }
 
     @Override

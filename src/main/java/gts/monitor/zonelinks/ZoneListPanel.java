@@ -777,7 +777,7 @@ public class ZoneListPanel extends GComponent implements
 			UIManager.showDetailsView(fileChooser);
 			
 			if (fileChooser.showSaveDialog(UIManager.mainFrame)==JFileChooser.APPROVE_OPTION) {
-				UIManager.thread = new ImportFileThread(this, profile, fileChooser);
+				UIManager.thread = new ExportProfileKmlThread(this, profile, fileChooser);
 			}
 		}
 		

@@ -10,13 +10,13 @@ import java.util.List;
  * Deletes the given route links one by one and refreshes the list afterwards, whether or not every
  * delete succeeded.
  */
-class BatchRouteThread extends GThread { 
+class DeleteRouteLinksThread extends GThread { 
   
   final RouteDevicesLinkPanel panel;
   
   final List items;
  
-  BatchRouteThread(RouteDevicesLinkPanel panel, List items) {
+  DeleteRouteLinksThread(RouteDevicesLinkPanel panel, List items) {
     this.panel = panel;
     this.items = items;
     super();

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Передаёт идентификаторы всех отображаемых зон в порядке таблицы.
  */
-class SaveAllRouteOrderThread extends GThread {
+class DeleteAllRouteZonesThread extends GThread {
 
-	SaveAllRouteOrderThread(RouteMonitorPanel panel) {
+	DeleteAllRouteZonesThread(RouteMonitorPanel panel) {
 		this.panel = panel;
 		super();
 	}

@@ -4,15 +4,10 @@ import gts.broker.BMessage;
 import gts.client.swing.GThread;
 import gts.common.routes.RouteRecord;
 
-import java.util.Iterator;
-import java.util.List;
-
-class SendSelectedRoutesThread extends GThread {
-  final List routes;
+class DeleteAllScheduleLinksThread extends GThread {
   final RouteScheduleDeviceLinkPanel owner;
-  SendSelectedRoutesThread(RouteScheduleDeviceLinkPanel owner, List routes) {
+  DeleteAllScheduleLinksThread(RouteScheduleDeviceLinkPanel owner) {
     this.owner = owner;
-    this.routes = routes;
     super();
   }
   
@@ -24,17 +19,18 @@ class SendSelectedRoutesThread extends GThread {
       owner.tab.setVisibleGLoader(true);
     }
     
-    // Routes are sent one by one; the first reply that is null or not type 1 stops the rest, yet
-    // routes are still refreshed.
+    // Every row in the filtered list is sent in order; the first failed reply stops the loop, and
+    // the refresh still runs, with the loader hidden in finally.
     try {
+    int index;
     BMessage mess;
-    for (Iterator it = routes.iterator(); it.hasNext(); ) {
-      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) it.next()).id);
+    Object[] objects = owner.table.getModel().getFilteredDataList().toArray();
+    for (index = 0; index < objects.length; index++) {
+      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) objects[index]).id);
       if (mess == null || mess.type != 1) {
         break;
       }
     }
-    
     owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {
       if(owner.tab != null) {

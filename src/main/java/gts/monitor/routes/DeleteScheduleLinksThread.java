@@ -4,10 +4,15 @@ import gts.broker.BMessage;
 import gts.client.swing.GThread;
 import gts.common.routes.RouteRecord;
 
-class SendAllRoutesThread extends GThread {
+import java.util.Iterator;
+import java.util.List;
+
+class DeleteScheduleLinksThread extends GThread {
+  final List routes;
   final RouteScheduleDeviceLinkPanel owner;
-  SendAllRoutesThread(RouteScheduleDeviceLinkPanel owner) {
+  DeleteScheduleLinksThread(RouteScheduleDeviceLinkPanel owner, List routes) {
     this.owner = owner;
+    this.routes = routes;
     super();
   }
   
@@ -19,18 +24,17 @@ class SendAllRoutesThread extends GThread {
       owner.tab.setVisibleGLoader(true);
     }
     
-    // Every row in the filtered list is sent in order; the first failed reply stops the loop, and
-    // the refresh still runs, with the loader hidden in finally.
+    // Routes are sent one by one; the first reply that is null or not type 1 stops the rest, yet
+    // routes are still refreshed.
     try {
-    int index;
     BMessage mess;
-    Object[] objects = owner.table.getModel().getFilteredDataList().toArray();
-    for (index = 0; index < objects.length; index++) {
-      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) objects[index]).id);
+    for (Iterator it = routes.iterator(); it.hasNext(); ) {
+      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) it.next()).id);
       if (mess == null || mess.type != 1) {
         break;
       }
     }
+    
     owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {
       if(owner.tab != null) {

@@ -2,12 +2,12 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class ApplyIdsThread extends GThread
+class DeleteScheduleZonesThread extends GThread
 {
     final RouteSchedulesPanel owner;
     final int[] routeIds;
     
-    ApplyIdsThread(RouteSchedulesPanel owner, final int[] routeIds)
+    DeleteScheduleZonesThread(RouteSchedulesPanel owner, final int[] routeIds)
     {
         this.owner = owner;
         this.routeIds = routeIds;

@@ -6,13 +6,13 @@ import gts.common.routes.RouteItem;
 /**
  * Deletes one route link, then refreshes the route list; the loader shows for the whole call.
  */
-class SingleRouteThread extends GThread { 
+class DeleteRouteLinkThread extends GThread { 
   
   final RouteDevicesLinkPanel panel;
   
   final RouteItem item;
  
-  SingleRouteThread(RouteDevicesLinkPanel panel, RouteItem item) {
+  DeleteRouteLinkThread(RouteDevicesLinkPanel panel, RouteItem item) {
     this.panel = panel;
     this.item = item;
     super();

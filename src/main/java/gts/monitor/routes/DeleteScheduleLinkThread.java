@@ -3,10 +3,10 @@ package gts.monitor.routes;
 import gts.client.swing.GThread;
 import gts.common.routes.RouteRecord;
 
-class DeleteRouteThread extends GThread {
+class DeleteScheduleLinkThread extends GThread {
   final RouteRecord route;
   final RouteScheduleDeviceLinkPanel owner;
-  DeleteRouteThread(RouteScheduleDeviceLinkPanel owner, RouteRecord route) {
+  DeleteScheduleLinkThread(RouteScheduleDeviceLinkPanel owner, RouteRecord route) {
     this.owner = owner;
     this.route = route;
     super();

@@ -2,10 +2,10 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class SaveRouteThread2 extends GThread {
+class ReloadDeviceLinksThread extends GThread {
   final RouteScheduleDeviceLinkPanel owner;
 
-  SaveRouteThread2(RouteScheduleDeviceLinkPanel owner) {
+  ReloadDeviceLinksThread(RouteScheduleDeviceLinkPanel owner) {
     this.owner = owner;
     super();
   }

@@ -6,13 +6,13 @@ import gts.common.zones.ZonesProfile;
 
 import javax.swing.JFileChooser;
 
-class ImportFileThread extends GThread {
+class ExportProfileKmlThread extends GThread {
 	
 	final ZoneListPanel monitor;
 	final ZonesProfile device;
 	final JFileChooser chooser;
 	
-	ImportFileThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
+	ExportProfileKmlThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
 		monitor = c;
 		device = z;
 		chooser = j;

@@ -7,11 +7,11 @@ import gts.common.routes.RouteItem;
 /**
  * Deletes the link of every row now passing the table filter, stopping at the first failure.
  */
-class AllRoutesThread extends GThread { 
+class DeleteAllRouteLinksThread extends GThread { 
   
   final RouteDevicesLinkPanel panel;
  
-  AllRoutesThread(RouteDevicesLinkPanel panel) {
+  DeleteAllRouteLinksThread(RouteDevicesLinkPanel panel) {
     
     this.panel = panel;
     super();

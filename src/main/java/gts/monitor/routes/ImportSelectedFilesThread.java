@@ -9,7 +9,7 @@ import javax.swing.JFileChooser;
  * Background job that loads the files picked in the chooser into the route data of the panel's
  * current route, showing the tab's loader while it runs.
  */
-class ExportSelectedFilesThread extends GThread {
+class ImportSelectedFilesThread extends GThread {
 
    final RouteScheduleDeviceLinkPanel routeMonitor;
 
@@ -19,7 +19,7 @@ class ExportSelectedFilesThread extends GThread {
     * The fields are set before super() so that overridden hooks already see them if the superclass
     * constructor calls them.
     */
-   ExportSelectedFilesThread(final RouteScheduleDeviceLinkPanel routeMonitor, final JFileChooser fileChooser) {
+   ImportSelectedFilesThread(final RouteScheduleDeviceLinkPanel routeMonitor, final JFileChooser fileChooser) {
       this.routeMonitor = routeMonitor;
       this.fileChooser = fileChooser;
 
