@@ -368,9 +368,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 // current filter are deleted.
                 final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
                 final ArrayList checkedLinks = new ArrayList();
-                final Object[] rowsCopy = rows;
-                for (int count = rowsCopy.length, i = 0; i < count; ++i) {
-                    final Object row = rowsCopy[i];
+                for (int count = rows.length, i = 0; i < count; ++i) {
+                    final Object row = rows[i];
                     final RouteRecord link = (RouteRecord)row;
                     if (link.isChecked()) {
                         checkedLinks.add(link);
@@ -391,9 +390,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 // checked rows win over the single selected row
                 final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
                 final ArrayList linkIds = new ArrayList();
-                final Object[] rowsCopy = rows;
-                for (int count = rowsCopy.length, j = 0; j < count; ++j) {
-                    final Object row = rowsCopy[j];
+                for (int count = rows.length, j = 0; j < count; ++j) {
+                    final Object row = rows[j];
                     if (row != null && row instanceof RouteRecord) {
                         final RouteRecord link = (RouteRecord)row;
                         if (link.isChecked()) {
@@ -440,9 +438,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
                 final ArrayList linkIds = new ArrayList();
-                final Object[] rowsCopy = rows;
-                for (int count = rowsCopy.length, k = 0; k < count; ++k) {
-                    final Object row = rowsCopy[k];
+                for (int count = rows.length, k = 0; k < count; ++k) {
+                    final Object row = rows[k];
                     if (row != null && row instanceof RouteRecord) {
                         final RouteRecord link = (RouteRecord)row;
                         if (link.isChecked()) {
@@ -477,9 +474,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
                 final ArrayList linkIds = new ArrayList();
-                final Object[] rowsCopy = rows;
-                for (int count = rowsCopy.length, l = 0; l < count; ++l) {
-                    final Object row = rowsCopy[l];
+                for (int count = rows.length, l = 0; l < count; ++l) {
+                    final Object row = rows[l];
                     if (row != null && row instanceof RouteRecord) {
                         final RouteRecord link = (RouteRecord)row;
                         if (link.isChecked()) {
@@ -507,9 +503,8 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 final Object[] rows = this.table.getModel().getFilteredDataList().toArray();
                 final ArrayList linkIds = new ArrayList();
-                final Object[] rowsCopy = rows;
-                for (int count = rowsCopy.length, n = 0; n < count; ++n) {
-                    final Object row = rowsCopy[n];
+                for (int count = rows.length, n = 0; n < count; ++n) {
+                    final Object row = rows[n];
                     if (row != null && row instanceof RouteRecord) {
                         final RouteRecord link = (RouteRecord)row;
                         if (link.isChecked()) {

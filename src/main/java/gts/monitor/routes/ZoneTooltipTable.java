@@ -43,8 +43,7 @@ class ZoneTooltipTable
             Rectangle r = getCellRect(tipRow, tipColumn, false);
             r.x += 5;
             r.y += 5;
-            Point p = new Point((int) r.getCenterX(), (int) r.getCenterY());
-            return p;
+            return new Point((int) r.getCenterX(), (int) r.getCenterY());
         }
         return null;
     }
