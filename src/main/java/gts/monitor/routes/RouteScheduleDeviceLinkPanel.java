@@ -184,10 +184,10 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
         // Clearing all four makes the preselected item equal the start of the current day. For
         // example, 14:37:05.120 becomes 00:00:00.000.
-        today.set(11, 0);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         this.dateComboBox.setSelectedItem(today.getTime());
         this.dateComboBox.addItemListener(this);
         // Export column visibility is keyed by this name and built from the same header and
@@ -316,7 +316,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     public void itemStateChanged(final ItemEvent itemEvent) {
         // Only ItemEvent.SELECTED (1) triggers a reload. Changing the date also fires a DESELECTED
         // event for the old item, and reacting to both would reload twice.
-        if (itemEvent.getSource().equals(this.dateComboBox) && itemEvent.getStateChange() == 1) {
+        if (itemEvent.getSource().equals(this.dateComboBox) && itemEvent.getStateChange() == ItemEvent.SELECTED) {
             this.reload();
         }
     }
@@ -559,24 +559,24 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 final JFileChooser chooser = UIManager.getNewInstanceFileChooserImportExport();
                 // Mode 0 is JFileChooser.FILES_ONLY. Import allows several files, while export
                 // allows a single target.
-                chooser.setFileSelectionMode(0);
+                chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 chooser.setMultiSelectionEnabled(true);
                 chooser.setAcceptAllFileFilterUsed(false);
                 chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
                 UIManager.showDetailsView(chooser);
                 // 0 is JFileChooser.APPROVE_OPTION, so a cancelled dialog starts nothing.
-                if (chooser.showOpenDialog(UIManager.mainFrame) == 0) {
+                if (chooser.showOpenDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION) {
                     UIManager.thread = new ImportSelectedFilesThread(this, chooser);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_EXPORT_TXT") && UIManager.thread == null) {
                 final JFileChooser chooser = UIManager.getNewInstanceFileChooserImportExport();
-                chooser.setFileSelectionMode(0);
+                chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 chooser.setMultiSelectionEnabled(false);
                 chooser.setAcceptAllFileFilterUsed(false);
                 chooser.addChoosableFileFilter(new ExtensionFileFilter("txt|csv"));
                 UIManager.showDetailsView(chooser);
-                if (chooser.showSaveDialog(UIManager.mainFrame) == 0) {
+                if (chooser.showSaveDialog(UIManager.mainFrame) == JFileChooser.APPROVE_OPTION) {
                     UIManager.thread = new CsvExportThread(this, chooser);
                 }
             }
