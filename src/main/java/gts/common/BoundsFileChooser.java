@@ -13,9 +13,9 @@ import javax.swing.plaf.ComponentUI;
 final class BoundsFileChooser
   extends JFileChooser
 {
-  BoundsFileChooser(File paramFile)
+  BoundsFileChooser(File currentDirectory)
   {
-    super(paramFile);
+    super(currentDirectory);
   }
   
   private void restoreBounds()
@@ -29,30 +29,30 @@ final class BoundsFileChooser
   }
   
   @Override
-  protected void setUI(ComponentUI paramComponentUI)
+  protected void setUI(ComponentUI ui)
   {
     try
     {
       // If the wrapping UI cannot be installed, the chooser falls back to the UI it was given.
-      super.setUI(new UIManagerClosure4x2(this, this));
+      super.setUI(new TransparentFileChooserUI(this, this));
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      super.setUI(paramComponentUI);
+      super.setUI(ui);
     }
   }
   
   @Override
-  public int showOpenDialog(Component paramComponent)
+  public int showOpenDialog(Component parent)
   {
     restoreBounds();
-    return super.showOpenDialog(paramComponent);
+    return super.showOpenDialog(parent);
   }
   
   @Override
-  public int showSaveDialog(Component paramComponent)
+  public int showSaveDialog(Component parent)
   {
     restoreBounds();
-    return super.showSaveDialog(paramComponent);
+    return super.showSaveDialog(parent);
   }
 }

@@ -15,19 +15,19 @@ class BoundsRestorer
   final JFileChooser chooser;
   final BoundsFileChooser owner;
   
-  BoundsRestorer(BoundsFileChooser paramBoundsFileChooser, JFileChooser paramJFileChooser)
+  BoundsRestorer(BoundsFileChooser owner, JFileChooser chooser)
   {
-    this.owner = paramBoundsFileChooser;
-    this.chooser = paramJFileChooser;
+    this.owner = owner;
+    this.chooser = chooser;
   }
   
   @Override
   public void run()
   {
     // Returns null while the chooser is not yet inside a dialog; then nothing is resized.
-    Container localContainer = SwingUtilities.getAncestorOfClass(JDialog.class, this.chooser);
-    if ((localContainer instanceof JDialog)) {
-      ((JDialog)localContainer).setBounds(UIManager.cachedBounds);
+    Container dialog = SwingUtilities.getAncestorOfClass(JDialog.class, this.chooser);
+    if ((dialog instanceof JDialog)) {
+      ((JDialog)dialog).setBounds(UIManager.cachedBounds);
     }
   }
 }

@@ -15,19 +15,19 @@ final class DialogClosingListener
 {
   final JFileChooser chooser;
   
-  DialogClosingListener(JFileChooser paramJFileChooser)
+  DialogClosingListener(JFileChooser chooser)
   {
-    this.chooser = paramJFileChooser;
+    this.chooser = chooser;
   }
   
   @Override
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public void propertyChange(PropertyChangeEvent event)
   {
     // Only this property, with the closing JDialog as its old value, carries the bounds; other
     // events are ignored.
-    if ((paramPropertyChangeEvent.getPropertyName().equals("JFileChooserDialogIsClosingProperty")) && (paramPropertyChangeEvent.getOldValue() != null) && ((paramPropertyChangeEvent.getOldValue() instanceof JDialog)))
+    if ((event.getPropertyName().equals("JFileChooserDialogIsClosingProperty")) && (event.getOldValue() != null) && ((event.getOldValue() instanceof JDialog)))
     {
-      UIManager.cachedBounds = ((JDialog)paramPropertyChangeEvent.getOldValue()).getBounds();
+      UIManager.cachedBounds = ((JDialog)event.getOldValue()).getBounds();
       UIManager.importExportDirectory = this.chooser.getCurrentDirectory();
     }
   }

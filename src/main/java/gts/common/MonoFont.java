@@ -11,27 +11,27 @@ class MonoFont
 {
   public static String defaultFamily = "Liberation Mono";
   
-  public MonoFont(Font paramFont)
+  public MonoFont(Font font)
   {
-    super(paramFont);
+    super(font);
     // Overrides the copied name, so the name reports defaultFamily while the other copied
     // attributes stay unchanged.
     this.name = defaultFamily;
   }
   
-  public MonoFont(Map paramMap)
+  public MonoFont(Map attributes)
   {
-    super(paramMap);
+    super(attributes);
   }
   
-  public MonoFont(String paramString, int paramInt1, int paramInt2)
+  public MonoFont(String name, int style, int size)
   {
-    super(paramString, paramInt1, paramInt2);
+    super(name, style, size);
   }
   
   @Override
-  public Font deriveFont(int paramInt, float paramFloat)
+  public Font deriveFont(int style, float size)
   {
-    return super.deriveFont(paramInt, paramFloat);
+    return super.deriveFont(style, size);
   }
 }

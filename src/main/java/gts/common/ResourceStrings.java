@@ -14,9 +14,9 @@ class ResourceStrings
 {
   String bundleName;
   
-  public ResourceStrings(String paramString)
+  public ResourceStrings(String bundleName)
   {
-    this.bundleName = paramString;
+    this.bundleName = bundleName;
   }
   
   private synchronized void initialize()
@@ -28,33 +28,33 @@ class ResourceStrings
     }
     try
     {
-      String str1 = "resources/strings/" + this.bundleName + ".txt";
+      String path = "resources/strings/" + this.bundleName + ".txt";
       
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream(str1), StandardCharsets.UTF_8));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(Thread.currentThread().getContextClassLoader().getResourceAsStream(path), StandardCharsets.UTF_8));
       
       // Lines such as "-12=Text" are kept; lines without a leading integer key and '=' are
       // skipped.
       int i = -1;
-      while (localBufferedReader.ready())
+      while (reader.ready())
       {
-        String str2 = localBufferedReader.readLine();
-        if (str2.matches("^-?\\d{1,}=.*"))
+        String line = reader.readLine();
+        if (line.matches("^-?\\d{1,}=.*"))
         {
-          i = str2.indexOf('=');
+          i = line.indexOf('=');
           // Splits at the first '=', so the value may contain '='. Escaped "\n" sequences become
           // real newlines.
-          put(Integer.valueOf(str2.substring(0, i)), str2.substring(i + 1).replaceAll("(?s)(\n|\\n|\\\\n)", String.valueOf('\n')));
+          put(Integer.valueOf(line.substring(0, i)), line.substring(i + 1).replaceAll("(?s)(\n|\\n|\\\\n)", String.valueOf('\n')));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       // A missing or unreadable file is only logged; the map stays empty and lookups return "".
-      UIManager.logger.log(Level.WARNING, String.format("Error loading resource \"resources/strings/%s.txt\": ", new Object[] { this.bundleName }), localException);
+      UIManager.logger.log(Level.WARNING, String.format("Error loading resource \"resources/strings/%s.txt\": ", new Object[] { this.bundleName }), exception);
     }
   }
   
-  public String lookup(Object paramObject)
+  public String lookup(Object key)
   {
     String str = null;
     boolean loaded = false;
@@ -62,8 +62,8 @@ class ResourceStrings
     while (true)
     {
       // Non-Integer keys never match, so they always return "".
-      if ((paramObject instanceof Integer)) {
-        str = (String)super.get(paramObject);
+      if ((key instanceof Integer)) {
+        str = (String)super.get(key);
       }
       if ((str != null) || (!isEmpty()) || (loaded)) {
         break;
@@ -76,8 +76,8 @@ class ResourceStrings
   }
   
   @Override
-  public String get(Object paramObject)
+  public String get(Object key)
   {
-    return lookup(paramObject);
+    return lookup(key);
   }
 }

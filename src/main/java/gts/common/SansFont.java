@@ -11,27 +11,27 @@ class SansFont
 {
   public static String defaultFamily = "Liberation Sans";
   
-  public SansFont(Font paramFont)
+  public SansFont(Font font)
   {
-    super(paramFont);
+    super(font);
     // Overrides the copied name, so the name reports defaultFamily while the other copied
     // attributes stay unchanged.
     this.name = defaultFamily;
   }
   
-  public SansFont(Map paramMap)
+  public SansFont(Map attributes)
   {
-    super(paramMap);
+    super(attributes);
   }
   
-  public SansFont(String paramString, int paramInt1, int paramInt2)
+  public SansFont(String name, int style, int size)
   {
-    super(paramString, paramInt1, paramInt2);
+    super(name, style, size);
   }
   
   @Override
-  public Font deriveFont(int paramInt, float paramFloat)
+  public Font deriveFont(int style, float size)
   {
-    return super.deriveFont(paramInt, paramFloat);
+    return super.deriveFont(style, size);
   }
 }

@@ -11,14 +11,14 @@ import java.util.Date;
 class TimestampFormat
   extends SimpleDateFormat
 {
-  public TimestampFormat(String paramString)
+  public TimestampFormat(String pattern)
   {
-    super(paramString);
+    super(pattern);
   }
   
   @Override
-  public synchronized StringBuffer format(Date paramDate, StringBuffer paramStringBuffer, FieldPosition paramFieldPosition)
+  public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos)
   {
-    return super.format(paramDate, paramStringBuffer, paramFieldPosition);
+    return super.format(date, toAppendTo, pos);
   }
 }

@@ -15,73 +15,73 @@ import java.util.Date;
 public class ExtendedController
   extends BBXController
 {
-  private boolean flag1 = true;
-  private boolean flag2 = true;
-  private boolean flag3 = true;
-  private boolean flag4 = true;
-  private boolean flag5 = true;
-  private boolean flag6 = true;
-  private boolean flag7 = true;
+  private boolean editable = true;
+  private boolean filesEditable = true;
+  private boolean panel1Editable = true;
+  private boolean panel2Editable = true;
+  private boolean panel3Editable = true;
+  private boolean panel4Editable = true;
+  private boolean panelBackEditable = true;
   private Date lastSendDate;
   
   public ExtendedController() {}
   
-  public ExtendedController(BBXController paramBBXController)
+  public ExtendedController(BBXController source)
   {
-    copyFrom(paramBBXController);
+    copyFrom(source);
   }
   
-  public ExtendedController(BBXController paramBBXController, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7)
+  public ExtendedController(BBXController source, boolean editable, boolean filesEditable, boolean panel1Editable, boolean panel2Editable, boolean panel3Editable, boolean panel4Editable, boolean panelBackEditable)
   {
-    copyFrom(paramBBXController);
-    this.flag1 = paramBoolean1;
-    this.flag2 = paramBoolean2;
-    this.flag3 = paramBoolean3;
-    this.flag4 = paramBoolean4;
-    this.flag5 = paramBoolean5;
-    this.flag6 = paramBoolean6;
-    this.flag7 = paramBoolean7;
+    copyFrom(source);
+    this.editable = editable;
+    this.filesEditable = filesEditable;
+    this.panel1Editable = panel1Editable;
+    this.panel2Editable = panel2Editable;
+    this.panel3Editable = panel3Editable;
+    this.panel4Editable = panel4Editable;
+    this.panelBackEditable = panelBackEditable;
   }
   
   /**
    * A null source leaves every field unchanged.
    */
-  public void copyFrom(BBXController paramBBXController)
+  public void copyFrom(BBXController source)
   {
-    if (paramBBXController == null) {
+    if (source == null) {
       return;
     }
-    this.id = paramBBXController.id;
-    this.name = paramBBXController.name;
+    this.id = source.id;
+    this.name = source.name;
     
-    this.type = paramBBXController.type;
-    this.ip = paramBBXController.ip;
-    this.port = paramBBXController.port;
+    this.type = source.type;
+    this.ip = source.ip;
+    this.port = source.port;
     
-    this.screenEnable = paramBBXController.screenEnable;
-    this.screenWidth = paramBBXController.screenWidth;
-    this.screenHeight = paramBBXController.screenHeight;
-    this.screenLevelLight = paramBBXController.screenLevelLight;
-    this.screenLevelLightTime = paramBBXController.screenLevelLightTime;
-    this.screenLevelLightTime0 = paramBBXController.screenLevelLightTime0;
-    this.screenLevelLightTime1 = paramBBXController.screenLevelLightTime1;
-    this.screenLevelLightLast = paramBBXController.screenLevelLightLast;
-    this.screenOffTime0 = paramBBXController.screenOffTime0;
-    this.screenOffTime1 = paramBBXController.screenOffTime1;
+    this.screenEnable = source.screenEnable;
+    this.screenWidth = source.screenWidth;
+    this.screenHeight = source.screenHeight;
+    this.screenLevelLight = source.screenLevelLight;
+    this.screenLevelLightTime = source.screenLevelLightTime;
+    this.screenLevelLightTime0 = source.screenLevelLightTime0;
+    this.screenLevelLightTime1 = source.screenLevelLightTime1;
+    this.screenLevelLightLast = source.screenLevelLightLast;
+    this.screenOffTime0 = source.screenOffTime0;
+    this.screenOffTime1 = source.screenOffTime1;
     
-    this.allowSendFiles = paramBBXController.allowSendFiles;
-    this.yqEMMCInfo = paramBBXController.yqEMMCInfo;
-    this.yqSDInfo = paramBBXController.yqSDInfo;
-    this.yqVideoVolumeLast = paramBBXController.yqVideoVolumeLast;
+    this.allowSendFiles = source.allowSendFiles;
+    this.yqEMMCInfo = source.yqEMMCInfo;
+    this.yqSDInfo = source.yqSDInfo;
+    this.yqVideoVolumeLast = source.yqVideoVolumeLast;
     // Lists and panels are shared with the source rather than copied, so changes are visible in
     // both.
-    this.typeOrderLists = paramBBXController.typeOrderLists;
-    this.info = paramBBXController.info;
+    this.typeOrderLists = source.typeOrderLists;
+    this.info = source.info;
     
-    this.emails = paramBBXController.emails;
-    this.phones = paramBBXController.phones;
+    this.emails = source.emails;
+    this.phones = source.phones;
     
-    this.panel1 = paramBBXController.panel1;
+    this.panel1 = source.panel1;
     // A missing panel is created at screen size; an existing panel with 0 width or height takes
     // the screen value only if that value is positive. For example, a 0x0 panel on a 128x64 screen
     // becomes 128x64.
@@ -100,11 +100,11 @@ public class ExtendedController
         this.panel1.height = this.screenHeight;
       }
     }
-    this.panel1Show = paramBBXController.panel1Show;
-    this.panel1ShowWithoutData = paramBBXController.panel1ShowWithoutData;
-    this.panel1ShowTimeout = paramBBXController.panel1ShowTimeout;
+    this.panel1Show = source.panel1Show;
+    this.panel1ShowWithoutData = source.panel1ShowWithoutData;
+    this.panel1ShowTimeout = source.panel1ShowTimeout;
     
-    this.panel2 = paramBBXController.panel2;
+    this.panel2 = source.panel2;
     if (this.panel2 == null)
     {
       this.panel2 = new BBXPanel();
@@ -120,11 +120,11 @@ public class ExtendedController
         this.panel2.height = this.screenHeight;
       }
     }
-    this.panel2Show = paramBBXController.panel2Show;
-    this.panel2ShowWithoutData = paramBBXController.panel2ShowWithoutData;
-    this.panel2ShowTimeout = paramBBXController.panel2ShowTimeout;
+    this.panel2Show = source.panel2Show;
+    this.panel2ShowWithoutData = source.panel2ShowWithoutData;
+    this.panel2ShowTimeout = source.panel2ShowTimeout;
     
-    this.panel3 = paramBBXController.panel3;
+    this.panel3 = source.panel3;
     if (this.panel3 == null)
     {
       this.panel3 = new BBXPanel();
@@ -140,11 +140,11 @@ public class ExtendedController
         this.panel3.height = this.screenHeight;
       }
     }
-    this.panel3Show = paramBBXController.panel3Show;
-    this.panel3ShowWithoutData = paramBBXController.panel3ShowWithoutData;
-    this.panel3ShowTimeout = paramBBXController.panel3ShowTimeout;
+    this.panel3Show = source.panel3Show;
+    this.panel3ShowWithoutData = source.panel3ShowWithoutData;
+    this.panel3ShowTimeout = source.panel3ShowTimeout;
     
-    this.panel4 = paramBBXController.panel4;
+    this.panel4 = source.panel4;
     if (this.panel4 == null)
     {
       this.panel4 = new BBXPanel();
@@ -160,97 +160,97 @@ public class ExtendedController
         this.panel4.height = this.screenHeight;
       }
     }
-    this.panel4Show = paramBBXController.panel4Show;
-    this.panel4ShowWithoutData = paramBBXController.panel4ShowWithoutData;
-    this.panel4ShowTimeout = paramBBXController.panel4ShowTimeout;
+    this.panel4Show = source.panel4Show;
+    this.panel4ShowWithoutData = source.panel4ShowWithoutData;
+    this.panel4ShowTimeout = source.panel4ShowTimeout;
     
-    this.panelBack = paramBBXController.panelBack;
+    this.panelBack = source.panelBack;
     // Never left null after copyFrom, so later code can use panelBack and bxRoutesZones without
     // null checks.
     if (this.panelBack == null) {
       this.panelBack = new BBXPanelBack();
     }
-    this.bxRoutesZones = paramBBXController.bxRoutesZones;
+    this.bxRoutesZones = source.bxRoutesZones;
     if (this.bxRoutesZones == null) {
       this.bxRoutesZones = new ArrayList<>();
     }
-    this.lastSendTime = paramBBXController.lastSendTime;
+    this.lastSendTime = source.lastSendTime;
     // Keeps the Date in step with lastSendTime; setLastSendDate does the same in reverse.
-    this.lastSendDate = CommonUtils.decodeDate(paramBBXController.lastSendTime);
-    this.lastSendData = paramBBXController.lastSendData;
-    this.lastSendError = paramBBXController.lastSendError;
+    this.lastSendDate = CommonUtils.decodeDate(source.lastSendTime);
+    this.lastSendData = source.lastSendData;
+    this.lastSendError = source.lastSendError;
     
-    this.accessSetting = paramBBXController.accessSetting;
+    this.accessSetting = source.accessSetting;
   }
   
   public boolean getFlag1()
   {
-    return this.flag1;
+    return this.editable;
   }
   
-  public void setFlag1(boolean paramBoolean)
+  public void setFlag1(boolean value)
   {
-    this.flag1 = paramBoolean;
+    this.editable = value;
   }
   
   public boolean getFlag2()
   {
-    return this.flag2;
+    return this.filesEditable;
   }
   
-  public void setFlag2(boolean paramBoolean)
+  public void setFlag2(boolean value)
   {
-    this.flag2 = paramBoolean;
+    this.filesEditable = value;
   }
   
   public boolean getFlag3()
   {
-    return this.flag3;
+    return this.panel1Editable;
   }
   
-  public void setFlag3(boolean paramBoolean)
+  public void setFlag3(boolean value)
   {
-    this.flag3 = paramBoolean;
+    this.panel1Editable = value;
   }
   
   public boolean getFlag4()
   {
-    return this.flag4;
+    return this.panel2Editable;
   }
   
-  public void setFlag4(boolean paramBoolean)
+  public void setFlag4(boolean value)
   {
-    this.flag4 = paramBoolean;
+    this.panel2Editable = value;
   }
   
   public boolean getFlag5()
   {
-    return this.flag5;
+    return this.panel3Editable;
   }
   
-  public void setFlag5(boolean paramBoolean)
+  public void setFlag5(boolean value)
   {
-    this.flag5 = paramBoolean;
+    this.panel3Editable = value;
   }
   
   public boolean getFlag6()
   {
-    return this.flag6;
+    return this.panel4Editable;
   }
   
-  public void setFlag6(boolean paramBoolean)
+  public void setFlag6(boolean value)
   {
-    this.flag6 = paramBoolean;
+    this.panel4Editable = value;
   }
   
   public boolean getFlag7()
   {
-    return this.flag7;
+    return this.panelBackEditable;
   }
   
-  public void setFlag7(boolean paramBoolean)
+  public void setFlag7(boolean value)
   {
-    this.flag7 = paramBoolean;
+    this.panelBackEditable = value;
   }
   
   public Date getLastSendDate()
@@ -258,11 +258,11 @@ public class ExtendedController
     return this.lastSendDate;
   }
   
-  public void setLastSendDate(Date paramDate)
+  public void setLastSendDate(Date date)
   {
-    this.lastSendDate = paramDate;
+    this.lastSendDate = date;
     // A null date is stored as time 0.
-    this.lastSendTime = (paramDate != null ? CommonUtils.encodeDate(paramDate) : 0);
+    this.lastSendTime = (date != null ? CommonUtils.encodeDate(date) : 0);
   }
   
   public BBXController toController()
@@ -273,11 +273,11 @@ public class ExtendedController
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
     // Equality uses only id and accepts any BBXController, but hashCode is not overridden here.
-    if ((paramObject != null) && ((paramObject instanceof BBXController))) {
-      return this.id == ((BBXController)paramObject).id;
+    if ((obj != null) && ((obj instanceof BBXController))) {
+      return this.id == ((BBXController)obj).id;
     }
     return false;
   }
@@ -287,6 +287,6 @@ public class ExtendedController
   {
     // Copies from this controller directly, so lastSendTime, lastSendData, lastSendError and
     // accessSetting are carried into the clone.
-    return new ExtendedController(this, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7);
+    return new ExtendedController(this, this.editable, this.filesEditable, this.panel1Editable, this.panel2Editable, this.panel3Editable, this.panel4Editable, this.panelBackEditable);
   }
 }

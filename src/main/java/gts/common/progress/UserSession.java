@@ -839,8 +839,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         if (profileId > 0) {
             ZonesProfile profile = (ZonesProfile) profilesById.get(profileId);
             if (profile != null && profile.getCounters() != null) {
-                for (Object o0 : profile.getCounters().toArray()) {
-                    AlarmRule item = (AlarmRule) o0;
+                for (Object counter : profile.getCounters().toArray()) {
+                    AlarmRule item = (AlarmRule) counter;
                     if (item.getDeviceLinks() != null) {
                         for (Object o : item.getDeviceLinks().toArray()) {
                             ((CounterDeviceLinkItem)o).setCheck(false);
@@ -855,8 +855,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         if (profileId > 0) {
             ZonesProfile profile = (ZonesProfile) profilesById.get(profileId);
             if (profile != null && profile.getCounters() != null) {
-                for (Object o0 : profile.getCounters().toArray()) {
-                    AlarmRule item = (AlarmRule) o0;
+                for (Object counter : profile.getCounters().toArray()) {
+                    AlarmRule item = (AlarmRule) counter;
                     if (item.getDeviceLinks() != null) {
                         for (Object o : item.getDeviceLinks().toArray()) {
                             CounterDeviceLinkItem deviceLinkItem = (CounterDeviceLinkItem) o;
@@ -878,8 +878,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         if (profileId > 0) {
             ZonesProfile profile = (ZonesProfile) profilesById.get(profileId);
             if (profile != null && profile.getCounters() != null) {
-                for (Object o0 : profile.getCounters().toArray()) {
-                    AlarmRule item = (AlarmRule) o0;
+                for (Object counter : profile.getCounters().toArray()) {
+                    AlarmRule item = (AlarmRule) counter;
                     if (item.getZoneLinks() != null) {
                         for (Object o : item.getZoneLinks().toArray()) {
                             ((CounterZoneLinkItem)o).setCheck(false);
@@ -894,8 +894,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         if (profileId > 0) {
             ZonesProfile profile = (ZonesProfile) profilesById.get(profileId);
             if (profile != null && profile.getCounters() != null) {
-                for (Object o0 : profile.getCounters().toArray()) {
-                    AlarmRule item = (AlarmRule) o0;
+                for (Object counter : profile.getCounters().toArray()) {
+                    AlarmRule item = (AlarmRule) counter;
                     if (item.getZoneLinks() != null) {
                         for (Object o : item.getZoneLinks().toArray()) {
                             CounterZoneLinkItem deviceLinkItem = (CounterZoneLinkItem) o;

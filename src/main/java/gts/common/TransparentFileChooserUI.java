@@ -11,12 +11,12 @@ import javax.swing.plaf.metal.MetalFileChooserUI;
  * Metal file chooser UI that makes the list and details panels and their scroll panes transparent,
  * so the chooser's background shows through.
  */
-class UIManagerClosure4x2 extends MetalFileChooserUI
+class TransparentFileChooserUI extends MetalFileChooserUI
 
 {
   final BoundsFileChooser outerFileChooser;
 
-  UIManagerClosure4x2(BoundsFileChooser outerFileChooser, JFileChooser chooser)
+  TransparentFileChooserUI(BoundsFileChooser outerFileChooser, JFileChooser chooser)
   {
     super(chooser);
     this.outerFileChooser=outerFileChooser;
