@@ -20,11 +20,10 @@ final class BoundsFileChooser
   
   private void restoreBounds()
   {
-    BoundsFileChooser localBoundsFileChooser = this;
     if (UIManager.cachedBounds != null) {
       // Deferred to the event queue because the dialog only exists once showOpenDialog or
       // showSaveDialog has built it.
-      EventQueue.invokeLater(new BoundsRestorer(this, localBoundsFileChooser));
+      EventQueue.invokeLater(new BoundsRestorer(this, this));
     }
   }
   

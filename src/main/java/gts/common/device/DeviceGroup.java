@@ -86,8 +86,7 @@ public class DeviceGroup implements Cloneable {
      * The copy shares the same BDeviceGroup, so setters on either one change both.
      */
     public DeviceGroup copy() {
-        DeviceGroup DeviceGroup = new DeviceGroup(deviceGroup);
-        return DeviceGroup;
+        return new DeviceGroup(deviceGroup);
     }
 
     @Override
