@@ -235,11 +235,11 @@ public class Chart extends GComponent implements MouseListener,
 	}
 
 	protected void initChartLabels() {
-		xLabel = GLabel.newInstance("", gts.common.UIManager.getFontDelta(1, 1),
+		xLabel = GLabel.newInstance("", gts.common.UIManager.getFontDelta(1, Font.BOLD),
 				Color.BLACK, SwingConstants.CENTER);
 		xLabel.setVerticalAlignment(JLabel.CENTER);
 
-		yLabel = GLabel.newInstance("", gts.common.UIManager.getFontDelta(1, 1),
+		yLabel = GLabel.newInstance("", gts.common.UIManager.getFontDelta(1, Font.BOLD),
 				Color.BLACK, SwingConstants.CENTER);
 		yLabel.setVerticalAlignment(JLabel.CENTER);
 		yLabel.setUI(new GVerticalLabelUI(false));

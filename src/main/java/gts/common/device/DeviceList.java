@@ -273,13 +273,13 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                                     // record's end.
                                     if (prevInfo == null || prevInfo.deviceId != info.deviceId) {
                                         local.setTime(fromdate);
-                                        // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY,
-                                        // MINUTE, SECOND and MILLISECOND. Zeroing them makes the
-                                        // keys match the midnight Dates built in getDeviceInfo.
-                                        local.set(11, 0);
-                                        local.set(12, 0);
-                                        local.set(13, 0);
-                                        local.set(14, 0);
+                                        // Zeroing HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND
+                                        // makes the keys match the midnight Dates built in
+                                        // getDeviceInfo.
+                                        local.set(Calendar.HOUR_OF_DAY, 0);
+                                        local.set(Calendar.MINUTE, 0);
+                                        local.set(Calendar.SECOND, 0);
+                                        local.set(Calendar.MILLISECOND, 0);
                                     }
 
                                     Map tmpMap = (Map)this.infoByDate.get(info.deviceId);
@@ -295,9 +295,9 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
                                     // record.
                                     while(CommonUtils.encodeDate(local.getTime()) <= info.endDate) {
                                         tmpMap.put(local.getTime(), info);
-                                        // Calendar field 5 is DAY_OF_MONTH; adding to it rolls
-                                        // over month and year boundaries.
-                                        local.add(5, 1);
+                                        // Adding to DAY_OF_MONTH rolls over month and year
+                                        // boundaries.
+                                        local.add(Calendar.DAY_OF_MONTH, 1);
                                     }
 
                                     prevInfo = info;
@@ -680,10 +680,10 @@ public class DeviceList extends ArrayList implements BPropertyChangeSupport, Pro
             if (dateMap != null) {
                 synchronized(this.calendar) {
                     this.calendar.setTime(date);
-                    this.calendar.set(11, 0);
-                    this.calendar.set(12, 0);
-                    this.calendar.set(13, 0);
-                    this.calendar.set(14, 0);
+                    this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    this.calendar.set(Calendar.MINUTE, 0);
+                    this.calendar.set(Calendar.SECOND, 0);
+                    this.calendar.set(Calendar.MILLISECOND, 0);
                     target = (BDeviceInfo)dateMap.get(this.calendar.getTime());
                 }
             }

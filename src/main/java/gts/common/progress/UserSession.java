@@ -1,5 +1,6 @@
 package gts.common.progress;
 
+import gts.broker.BMessage;
 import gts.broker.BPropertyChangeSupport;
 import gts.broker.zones.BCounter;
 import gts.broker.zones.BCounterDeviceLink;
@@ -29,6 +30,7 @@ import gts.common.zones.ZoneDeviceLinkItem;
 import gts.common.zones.ZonesProfile;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayInputStream;
@@ -53,6 +55,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JOptionPane;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
@@ -1043,7 +1046,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     new String[] {(String) UIManager.getStrings().get(1793),
                             (String) UIManager.getStrings().get(1794),
                             (String) UIManager.getStrings().get(46)},
-                    new int[] {0, 0, 27});
+                    new int[] {0, 0, KeyEvent.VK_ESCAPE});
             // Answer 1 imports into the given profile, which must be editable. Answer 2 cancels.
             // Any other answer keeps matching by file title.
             switch (action) {
@@ -1087,7 +1090,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                     },
                                     new int[] {
                                             0,
-                                            27
+                                            KeyEvent.VK_ESCAPE
                                     });
                         // Answer 1 stops the whole import, not just this file.
                         if (action == 1) {
@@ -1102,7 +1105,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                     },
                                     new int[] {
                                             0,
-                                            27
+                                            KeyEvent.VK_ESCAPE
                                     });
                             // For a read-only match, answer 0 skips this file and 1 stops the
                             // import. Any other answer carries on importing into it.
@@ -1122,7 +1125,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                         // A save result type of 1 counts as success. The profile list is reloaded
                         // so the new profile, with its server id, can be found by title; if it
                         // still cannot be found the file is skipped.
-                        if (connection.saveZonesProfile(profile.getBrokerProfile()).type == 1) {
+                        if (connection.saveZonesProfile(profile.getBrokerProfile()).type == BMessage.TYPE_OK) {
                             refresh(0, false, false, false, false);
                             profile = findProfileByName(reportData.title);
                             if (profile == null) {
@@ -1131,7 +1134,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                         } else  {
                             // Continuing after a failed save skips this file.
                             if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-                                        (String) UIManager.getStrings().get(1681)) != 0) {
+                                        (String) UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
                                 return;
                             }
                             continue;
@@ -1147,7 +1150,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                             String.format((String) UIManager.getStrings().get(1960),
                             data.title),
                             new String[] {(String) UIManager.getStrings().get(46)},
-                            new int[] {27},
+                            new int[] {KeyEvent.VK_ESCAPE},
                             0, null, 0, true, profile0, data);
                     dlg.showDialog(UIManager.mainFrame,
                             null,
@@ -1169,7 +1172,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                 // go on.
                 if (ex instanceof CharacterCodingException) {
                     GOptionPane.showDialog(UIManager.mainFrame,
-                            1,
+                            GOptionPane.TYPE_ERROR,
                             new StringBuilder()
                             .append((String) UIManager.getStrings().get(1679))
                             .append(" ")
@@ -1180,24 +1183,24 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                 (String) UIManager.getStrings().get(17)
                             },
                             new int[] {
-                                10,
-                                27
+                                KeyEvent.VK_ENTER,
+                                KeyEvent.VK_ESCAPE
                             });
                 } else if (ex instanceof FileNotFoundException) {
                     GOptionPane.showDialog(UIManager.mainFrame,
-                            1,
+                            GOptionPane.TYPE_ERROR,
                             (String) UIManager.getStrings().get(1679),
                             String.format((String) UIManager.getStrings().get(1682), kmlFile.getName()),
                             new String[] {
                                 (String) UIManager.getStrings().get(17)
                             },
                             new int[] {
-                                10,
-                                27
+                                KeyEvent.VK_ENTER,
+                                KeyEvent.VK_ESCAPE
                             });
                 } else if (ex instanceof XMLStreamException) {
                     GOptionPane.showDialog(UIManager.mainFrame,
-                            1,
+                            GOptionPane.TYPE_ERROR,
                             new StringBuilder()
                             .append((String) UIManager.getStrings().get(1679))
                             .append(" ")
@@ -1207,8 +1210,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                 (String) UIManager.getStrings().get(17)
                             },
                                     new int[] {
-                                10,
-                                27
+                                KeyEvent.VK_ENTER,
+                                KeyEvent.VK_ESCAPE
                             });
                 } else {
                     LOG.log(Level.WARNING, ".importKMLZones Error: ", ex);
@@ -1216,7 +1219,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                 if (i < kmlFiles.length - 1) {
                     int action = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
                                 (String) UIManager.getStrings().get(1681));
-                    if (action != 0) {
+                    if (action != JOptionPane.YES_OPTION) {
                         return;
                     }
                 }
@@ -1267,7 +1270,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                 0,
                                 0,
                                 0,
-                                27
+                                KeyEvent.VK_ESCAPE
                             });
                     // Answer 0 or any unlisted value updates this zone. 1 also updates all later
                     // matches, 2 creates a new zone for this row, 3 does so for all later rows, 4
@@ -1321,8 +1324,8 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                         row.title != null ? row.title : "",
                                         row.subtitle != null ? row.subtitle : "");
             // A failed save asks whether to continue; yes moves on to the next row.
-            if (connection.saveZone(bZone).type != 1) {
-                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1681)) != 0) {
+            if (connection.saveZone(bZone).type != BMessage.TYPE_OK) {
+                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
@@ -1334,7 +1337,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     // return value.
                     return GOptionPane.showDialogConfirmYesNo(
                             UIManager.mainFrame,
-                            (String) UIManager.getStrings().get(1681)) == 0;
+                            (String) UIManager.getStrings().get(1681)) == JOptionPane.YES_OPTION;
                 }
             }
         }
@@ -1670,7 +1673,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                             output.getName()),
                             new String[] {
                         (String) UIManager.getStrings().get(1796),
-                        (String) UIManager.getStrings().get(46) }, new int[] { 0, 27 }) == 1)) {
+                        (String) UIManager.getStrings().get(46) }, new int[] { 0, KeyEvent.VK_ESCAPE }) == 1)) {
             return;
         }
         Object result = null;
