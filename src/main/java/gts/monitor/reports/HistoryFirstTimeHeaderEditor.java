@@ -10,9 +10,9 @@ class HistoryFirstTimeHeaderEditor
 {
   final HistoryReportTable owner;
   
-  HistoryFirstTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
+  HistoryFirstTimeHeaderEditor(HistoryReportTable owner)
   {
-    this.owner = paramHistoryReportTable;
+    this.owner = owner;
     super();
   }
   

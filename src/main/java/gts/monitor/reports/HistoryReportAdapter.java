@@ -29,83 +29,83 @@ class HistoryReportAdapter
 {
   final HistoryReportModel owner;
   
-  HistoryReportAdapter(HistoryReportModel paramHistoryReportModel)
+  HistoryReportAdapter(HistoryReportModel owner)
   {
-    this.owner = paramHistoryReportModel;
+    this.owner = owner;
   }
   
   @Override
-  public BDevice getDeviceById(int paramInt)
+  public BDevice getDeviceById(int deviceId)
   {
-    Device localDevice = this.owner.owner.getMonitor().getDevices().getDevice(paramInt);
-    return localDevice != null ? localDevice.getRecord().getBDevice() : null;
+    Device device = this.owner.owner.getMonitor().getDevices().getDevice(deviceId);
+    return device != null ? device.getRecord().getBDevice() : null;
   }
   
   @Override
-  public BDeviceInfo getDeviceInfo(int paramInt1, int paramInt2)
+  public BDeviceInfo getDeviceInfo(int deviceId, int dateCode)
   {
     // A date code of 0 or less falls back to the panel's start date, so info is read as of the
     // report start.
-    return this.owner.owner.getMonitor().getDevices().getDeviceInfo(paramInt1, paramInt2 > 0 ? 
-      CommonUtils.decodeDate(paramInt2) : this.owner.owner.dateFrom);
+    return this.owner.owner.getMonitor().getDevices().getDeviceInfo(deviceId, dateCode > 0 ? 
+      CommonUtils.decodeDate(dateCode) : this.owner.owner.dateFrom);
   }
   
   @Override
-  public BDeviceGroup getDeviceGroupByDeviceId(int paramInt)
+  public BDeviceGroup getDeviceGroupByDeviceId(int deviceId)
   {
-    DeviceGroup localDeviceGroup = null;
+    DeviceGroup deviceGroup = null;
     
-    Device localDevice = this.owner.owner.getMonitor().getDevices().getDevice(paramInt);
+    Device device = this.owner.owner.getMonitor().getDevices().getDevice(deviceId);
     // A device without loaded info has no group, so null is returned.
-    if ((localDevice != null) && (localDevice.getDeviceGroupLink() != null)) {
-      localDeviceGroup = this.owner.owner.getMonitor().getDevices().getGroup(localDevice.getDeviceGroupLink().deviceGroupId);
+    if ((device != null) && (device.getDeviceGroupLink() != null)) {
+      deviceGroup = this.owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
-    return localDeviceGroup != null ? localDeviceGroup.getBDeviceGroup() : null;
+    return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   }
   
   @Override
-  public BCatalogCompany getCatalogCompanyById(int paramInt)
+  public BCatalogCompany getCatalogCompanyById(int companyId)
   {
-    CatalogCompany localCatalogCompany = this.owner.owner.getMonitor().getCatalogData().getCompany(paramInt);
-    return localCatalogCompany != null ? localCatalogCompany.toBroker() : null;
+    CatalogCompany company = this.owner.owner.getMonitor().getCatalogData().getCompany(companyId);
+    return company != null ? company.toBroker() : null;
   }
   
   @Override
-  public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int paramInt)
+  public BCatalogCompanyDepartment getCatalogCompanyDepartmentById(int departmentId)
   {
-    CatalogDepartment localCatalogDepartment = this.owner.owner.getMonitor().getCatalogData().getDepartment(paramInt);
-    return localCatalogDepartment != null ? localCatalogDepartment.toBroker() : null;
+    CatalogDepartment department = this.owner.owner.getMonitor().getCatalogData().getDepartment(departmentId);
+    return department != null ? department.toBroker() : null;
   }
   
   @Override
-  public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int paramInt)
+  public BCatalogVehicleGroup getCatalogVehicleGroupByCatalogVehicleId(int vehicleId)
   {
-    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(paramInt);
+    CatalogVehicle vehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(vehicleId);
     
     // The vehicle group is found through the vehicle; an unknown vehicle gives null.
-    CatalogVehicleGroup localCatalogVehicleGroup = localCatalogVehicle != null ? this.owner.owner.getMonitor().getCatalogData().getVehicleGroup(localCatalogVehicle.catalogVehicleGroupId) : 
+    CatalogVehicleGroup vehicleGroup = vehicle != null ? this.owner.owner.getMonitor().getCatalogData().getVehicleGroup(vehicle.catalogVehicleGroupId) : 
       null;
-    return localCatalogVehicleGroup != null ? localCatalogVehicleGroup.toBroker() : null;
+    return vehicleGroup != null ? vehicleGroup.toBroker() : null;
   }
   
   @Override
-  public BCatalogVehicle getCatalogVehicleById(int paramInt)
+  public BCatalogVehicle getCatalogVehicleById(int vehicleId)
   {
-    CatalogVehicle localCatalogVehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(paramInt);
-    return localCatalogVehicle != null ? localCatalogVehicle.toBroker() : null;
+    CatalogVehicle vehicle = this.owner.owner.getMonitor().getCatalogData().getVehicle(vehicleId);
+    return vehicle != null ? vehicle.toBroker() : null;
   }
   
   @Override
-  public BZonesProfile getZonesProfileById(int paramInt)
+  public BZonesProfile getZonesProfileById(int profileId)
   {
-    ZonesProfile localZonesProfile = this.owner.owner.getMonitor().getZonesManager().getProfile(paramInt);
-    return localZonesProfile != null ? localZonesProfile.getBrokerProfile() : null;
+    ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getProfile(profileId);
+    return profile != null ? profile.getBrokerProfile() : null;
   }
   
   @Override
-  public BZone getZoneById(int paramInt)
+  public BZone getZoneById(int zoneId)
   {
-    Zone localZone = this.owner.owner.getMonitor().getZonesManager().getZone(paramInt);
-    return localZone != null ? localZone.getBrokerZone() : null;
+    Zone zone = this.owner.owner.getMonitor().getZonesManager().getZone(zoneId);
+    return zone != null ? zone.getBrokerZone() : null;
   }
 }

@@ -14,16 +14,16 @@ class HistoryReportConfig
 {
   final HistoryReportPanel owner;
   
-  HistoryReportConfig(HistoryReportPanel paramHistoryReportPanel)
+  HistoryReportConfig(HistoryReportPanel owner)
   {
-    this.owner = paramHistoryReportPanel;
+    this.owner = owner;
     super();
   }
   
   @Override
-  protected GTableConfig createMenuItemResetWidths(JPopupMenu paramJPopupMenu)
+  protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)
   {
     return !UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue() ? 
-      super.createMenuItemResetWidths(paramJPopupMenu) : this;
+      super.createMenuItemResetWidths(popupMenu) : this;
   }
 }

@@ -10,9 +10,9 @@ class HistoryReportModel
 {
   final HistoryReportPanel owner;
   
-  HistoryReportModel(HistoryReportPanel paramHistoryReportPanel)
+  HistoryReportModel(HistoryReportPanel owner)
   {
-    this.owner = paramHistoryReportPanel;
+    this.owner = owner;
     super();
   }
   

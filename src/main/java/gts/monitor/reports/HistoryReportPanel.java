@@ -35,9 +35,9 @@ public class HistoryReportPanel
   private GTable table;
   JPopupMenu popupMenu;
   
-  public HistoryReportPanel(MainMonitorPanel paramMainMonitorPanel, ReportTabbedPanel2 paramReportTabbedPanel2)
+  public HistoryReportPanel(MainMonitorPanel monitor, ReportTabbedPanel2 parent)
   {
-    super(paramMainMonitorPanel, new BorderLayout(), paramReportTabbedPanel2);
+    super(monitor, new BorderLayout(), parent);
   }
   
   @Override
@@ -53,19 +53,19 @@ public class HistoryReportPanel
     
     this.popupMenu = new GPopupMenu();
     
-    JMenuItem localJMenuItem = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(791)));
-    localJMenuItem.setActionCommand("ACTION_LOAD_HISTORY_TRACK");
-    localJMenuItem.addActionListener(this);
+    JMenuItem loadTrackItem = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(791)));
+    loadTrackItem.setActionCommand("ACTION_LOAD_HISTORY_TRACK");
+    loadTrackItem.addActionListener(this);
     
-    GTableConfig localGTableConfig = new HistoryReportConfig(this);
-    localGTableConfig.setHeaderColumnsNames(this.columnNames);
-    localGTableConfig.setHeaderColumnsTooltips(this.columnNames);
-    localGTableConfig.setColumnsAlignment(this.columnAlignments);
-    localGTableConfig.createMenusItems(this.popupMenu);
+    GTableConfig config = new HistoryReportConfig(this);
+    config.setHeaderColumnsNames(this.columnNames);
+    config.setHeaderColumnsTooltips(this.columnNames);
+    config.setColumnsAlignment(this.columnAlignments);
+    config.createMenusItems(this.popupMenu);
     
-    HistoryReportModel localHistoryReportModel = new HistoryReportModel(this);
+    HistoryReportModel model = new HistoryReportModel(this);
     
-    this.table = new HistoryReportTable(this, "Report_04_1_ReportTable", localGTableConfig, localHistoryReportModel);
+    this.table = new HistoryReportTable(this, "Report_04_1_ReportTable", config, model);
   }
   
   @Override
@@ -102,32 +102,32 @@ public class HistoryReportPanel
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    if (paramActionEvent.getActionCommand().equals("ACTION_LOAD_HISTORY_TRACK"))
+    if (e.getActionCommand().equals("ACTION_LOAD_HISTORY_TRACK"))
     {
-      Object localObject = this.table.getModel().getDataSelectedRow();
-      if ((localObject == null) || (!(localObject instanceof BReport04))) {
+      Object selectedRow = this.table.getModel().getDataSelectedRow();
+      if ((selectedRow == null) || (!(selectedRow instanceof BReport04))) {
         return;
       }
       // Only proceeds if the monitor accepts the mode switch; otherwise the selection is left
       // alone.
       if (this.monitor.setMode(1))
       {
-        BReport04 localBReport04 = (BReport04)localObject;
+        BReport04 row = (BReport04)selectedRow;
         
-        Device localDevice = this.monitor.getDevices().getDevice(localBReport04.deviceId);
-        if (localDevice != null)
+        Device device = this.monitor.getDevices().getDevice(row.deviceId);
+        if (device != null)
         {
-          this.monitor.selectDevice(localDevice);
+          this.monitor.selectDevice(device);
           
           // A row time of 0 or less means no time is set, so the tab's own range bound is used
           // instead.
-          this.monitor.getDateFromPicker().setDateSelected(localBReport04.startTimeZone > 0 ? 
-            CommonUtils.decodeDate(localBReport04.startTimeZone) : this.dateFrom);
+          this.monitor.getDateFromPicker().setDateSelected(row.startTimeZone > 0 ? 
+            CommonUtils.decodeDate(row.startTimeZone) : this.dateFrom);
           
-          this.monitor.getDateToPicker().setDateSelected(localBReport04.endTimeZone > 0 ? 
-            CommonUtils.decodeDate(localBReport04.endTimeZone) : this.dateTo);
+          this.monitor.getDateToPicker().setDateSelected(row.endTimeZone > 0 ? 
+            CommonUtils.decodeDate(row.endTimeZone) : this.dateTo);
           
           reloadReport();
         }
@@ -136,11 +136,11 @@ public class HistoryReportPanel
   }
   
   @Override
-  public void onValueAdded(Object paramObject)
+  public void onValueAdded(Object value)
   {
-    super.onValueAdded(paramObject);
+    super.onValueAdded(value);
     // The tab title shows the loaded date range; nobr keeps it on one line.
-    if ((this.tab != null) && (paramObject != null) && ((paramObject instanceof LoaderReport_04)))
+    if ((this.tab != null) && (value != null) && ((value instanceof LoaderReport_04)))
     {
       this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", new Object[] { UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ") }));
       
@@ -153,14 +153,14 @@ public class HistoryReportPanel
   }
   
   @Override
-  public void onValueRemoved(Object paramObject)
+  public void onValueRemoved(Object value)
   {
     // finally makes sure the base class handles the removal even when filling the table throws.
     try
     {
-      if ((paramObject != null) && ((paramObject instanceof LoaderReport_04)))
+      if ((value != null) && ((value instanceof LoaderReport_04)))
       {
-        this.table.getModel().fireTableDataChanged(((LoaderReport_04)paramObject).getDataList());
+        this.table.getModel().fireTableDataChanged(((LoaderReport_04)value).getDataList());
         if (UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue()) {
           this.table.autoWidthsColumns();
         }
@@ -168,21 +168,21 @@ public class HistoryReportPanel
     }
     finally
     {
-      super.onValueRemoved(paramObject);
+      super.onValueRemoved(value);
     }
   }
   
   @Override
-  public void load(Date paramDate1, Date paramDate2, Object paramObject)
+  public void load(Date dateFrom, Date dateTo, Object params)
   {
     // Ignores new loads while one is running, so loaders never overlap.
     if (this.loading) {
       return;
     }
-    super.load(paramDate1, paramDate2, paramObject);
+    super.load(dateFrom, dateTo, params);
     
     // Extra parameters are passed only when given as an Object[]; anything else becomes null.
-    new LoaderReport_04(this.monitor.getBroker(), paramDate1, paramDate2, (paramObject != null) && ((paramObject instanceof Object[])) ? (Object[])paramObject : null, 
+    new LoaderReport_04(this.monitor.getBroker(), dateFrom, dateTo, (params != null) && ((params instanceof Object[])) ? (Object[])params : null, 
     
       new DelegatingListener(this));
   }

@@ -21,10 +21,10 @@ class HistoryReportTable
 {
   final HistoryReportPanel owner;
   
-  HistoryReportTable(HistoryReportPanel paramHistoryReportPanel, String paramString, GTableConfig paramGTableConfig, GTableModel paramGTableModel)
+  HistoryReportTable(HistoryReportPanel owner, String name, GTableConfig config, GTableModel model)
   {
-    this.owner = paramHistoryReportPanel;
-    super(paramString, paramGTableConfig, paramGTableModel);
+    this.owner = owner;
+    super(name, config, model);
   }
   
   @Override
@@ -32,36 +32,36 @@ class HistoryReportTable
   {
     super.initializeColumns();
     
-    HistoryTimeHeaderRenderer localHistoryTimeHeaderRenderer = new HistoryTimeHeaderRenderer(this);
+    HistoryTimeHeaderRenderer timeRenderer = new HistoryTimeHeaderRenderer(this);
     
-    setHeaderCellRenderer(localHistoryTimeHeaderRenderer, 11);
+    setHeaderCellRenderer(timeRenderer, 11);
     setHeaderCellEditor(new HistoryFirstTimeHeaderEditor(this), 11);
-    setHeaderCellRenderer(localHistoryTimeHeaderRenderer, 17);
+    setHeaderCellRenderer(timeRenderer, 17);
     setHeaderCellEditor(new HistorySecondTimeHeaderEditor(this), 17);
     
     setHeaderCellRenderer(new GTableHeaderCellCounterRenderer(), 20);
     setHeaderCellEditor(new GTableHeaderCellCounterEditor(), 20);
     
-    GTableHeaderCellComboBoxRenderer localGTableHeaderCellComboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 1);
+    GTableHeaderCellComboBoxRenderer comboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
+    setHeaderCellRenderer(comboBoxRenderer, 1);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 1);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 2);
+    setHeaderCellRenderer(comboBoxRenderer, 2);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 2);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 3);
+    setHeaderCellRenderer(comboBoxRenderer, 3);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 3);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 4);
+    setHeaderCellRenderer(comboBoxRenderer, 4);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 4);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 5);
+    setHeaderCellRenderer(comboBoxRenderer, 5);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 5);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 6);
+    setHeaderCellRenderer(comboBoxRenderer, 6);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 6);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 7);
+    setHeaderCellRenderer(comboBoxRenderer, 7);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 7);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 8);
+    setHeaderCellRenderer(comboBoxRenderer, 8);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 8);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 12);
+    setHeaderCellRenderer(comboBoxRenderer, 12);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 12);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 13);
+    setHeaderCellRenderer(comboBoxRenderer, 13);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 13);
   }
   
@@ -70,11 +70,11 @@ class HistoryReportTable
   {
     // Saved widths are read before the base class initializes widths, so a first run can be told
     // apart from a saved layout.
-    int[] arrayOfInt = CommonUtils.parseIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
+    int[] savedWidths = CommonUtils.parseIntArray(UIManager.settings.getString(getName() + "_WidthCols"), ",");
     
     super.initializeWidthColumns();
     // no saved widths yet: start with the company and vehicle columns hidden
-    if (arrayOfInt == null)
+    if (savedWidths == null)
     {
       setVisibleColumn(false, 3);
       setVisibleColumn(false, 4);
@@ -83,12 +83,12 @@ class HistoryReportTable
       setVisibleColumn(false, 7);
       setVisibleColumn(false, 8);
     }
-    RoleSnapshot localRoleSnapshot = this.owner.monitor.getBroker().getSession();
-    if (localRoleSnapshot != null)
+    RoleSnapshot session = this.owner.monitor.getBroker().getSession();
+    if (session != null)
     {
       // Without the company permission, columns 3 and 4 are hidden and removed from both menus,
       // and the layout is saved so they stay hidden.
-      if (!localRoleSnapshot.getFlag("mon_device_info_plus_company", true))
+      if (!session.getFlag("mon_device_info_plus_company", true))
       {
         this.tableConfig.getColumnsInMenu()[3] = false;
         this.tableConfig.getColumnsInMenu()[4] = false;
@@ -102,7 +102,7 @@ class HistoryReportTable
       }
       // Without the vehicle permission, columns 5 to 8 are removed the same way; both flags
       // default to allowed.
-      if (!localRoleSnapshot.getFlag("mon_device_info_plus_auto", true))
+      if (!session.getFlag("mon_device_info_plus_auto", true))
       {
         this.tableConfig.getColumnsInMenu()[5] = false;
         this.tableConfig.getColumnsInMenu()[6] = false;
@@ -124,11 +124,11 @@ class HistoryReportTable
   }
   
   @Override
-  public boolean popupTrigger(MouseEvent paramMouseEvent)
+  public boolean popupTrigger(MouseEvent e)
   {
-    if (super.popupTrigger(paramMouseEvent))
+    if (super.popupTrigger(e))
     {
-      this.owner.popupMenu.show(this, paramMouseEvent.getX() + 2, paramMouseEvent.getY() + 2);
+      this.owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
       return true;
     }
     return false;

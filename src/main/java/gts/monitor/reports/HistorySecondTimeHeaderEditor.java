@@ -10,9 +10,9 @@ class HistorySecondTimeHeaderEditor
 {
   final HistoryReportTable owner;
   
-  HistorySecondTimeHeaderEditor(HistoryReportTable paramHistoryReportTable)
+  HistorySecondTimeHeaderEditor(HistoryReportTable owner)
   {
-    this.owner = paramHistoryReportTable;
+    this.owner = owner;
     super();
   }
   

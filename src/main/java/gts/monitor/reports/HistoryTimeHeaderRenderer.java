@@ -10,9 +10,9 @@ class HistoryTimeHeaderRenderer
 {
   final HistoryReportTable owner;
   
-  HistoryTimeHeaderRenderer(HistoryReportTable paramHistoryReportTable)
+  HistoryTimeHeaderRenderer(HistoryReportTable owner)
   {
-    this.owner = paramHistoryReportTable;
+    this.owner = owner;
     super();
   }
   

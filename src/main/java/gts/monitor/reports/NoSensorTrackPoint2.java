@@ -7,8 +7,8 @@ class NoSensorTrackPoint2 extends TrackPoint {
 
     final Report03_1Panel owner;
 
-    NoSensorTrackPoint2(Report03_1Panel value, BLocation blocation) {
-        super(blocation);
+    NoSensorTrackPoint2(Report03_1Panel value, BLocation location) {
+        super(location);
 
         owner = value;
     }

@@ -25,32 +25,32 @@ class Report07Table extends ReportTable4 {
 		super.initializeColumns();
 		// The model must have at least 21 columns, because columns 2 through 20 are read by index.
 		// The numbers passed to each group are string ids: 186, 285 and 286.
-		final GTableColumnGroup GTableColumnGroup = new GTableColumnGroup(186);
-		GTableColumnGroup.add(this.columnModel.getColumn(2));
-		GTableColumnGroup.add(this.columnModel.getColumn(3));
-		this.tableHeaderGroupable.addGroup(GTableColumnGroup);
+		final GTableColumnGroup firstGroup = new GTableColumnGroup(186);
+		firstGroup.add(this.columnModel.getColumn(2));
+		firstGroup.add(this.columnModel.getColumn(3));
+		this.tableHeaderGroupable.addGroup(firstGroup);
 		// The middle group covers columns 5 through 18, fourteen columns in all.
-		final GTableColumnGroup GTableColumnGroup2 = new GTableColumnGroup(285);
-		GTableColumnGroup2.add(this.columnModel.getColumn(5));
-		GTableColumnGroup2.add(this.columnModel.getColumn(6));
-		GTableColumnGroup2.add(this.columnModel.getColumn(7));
-		GTableColumnGroup2.add(this.columnModel.getColumn(8));
-		GTableColumnGroup2.add(this.columnModel.getColumn(9));
-		GTableColumnGroup2.add(this.columnModel.getColumn(10));
-		GTableColumnGroup2.add(this.columnModel.getColumn(11));
-		GTableColumnGroup2.add(this.columnModel.getColumn(12));
-		GTableColumnGroup2.add(this.columnModel.getColumn(13));
-		GTableColumnGroup2.add(this.columnModel.getColumn(14));
-		GTableColumnGroup2.add(this.columnModel.getColumn(15));
-		GTableColumnGroup2.add(this.columnModel.getColumn(16));
-		GTableColumnGroup2.add(this.columnModel.getColumn(17));
-		GTableColumnGroup2.add(this.columnModel.getColumn(18));
-		this.tableHeaderGroupable.addGroup(GTableColumnGroup2);
+		final GTableColumnGroup secondGroup = new GTableColumnGroup(285);
+		secondGroup.add(this.columnModel.getColumn(5));
+		secondGroup.add(this.columnModel.getColumn(6));
+		secondGroup.add(this.columnModel.getColumn(7));
+		secondGroup.add(this.columnModel.getColumn(8));
+		secondGroup.add(this.columnModel.getColumn(9));
+		secondGroup.add(this.columnModel.getColumn(10));
+		secondGroup.add(this.columnModel.getColumn(11));
+		secondGroup.add(this.columnModel.getColumn(12));
+		secondGroup.add(this.columnModel.getColumn(13));
+		secondGroup.add(this.columnModel.getColumn(14));
+		secondGroup.add(this.columnModel.getColumn(15));
+		secondGroup.add(this.columnModel.getColumn(16));
+		secondGroup.add(this.columnModel.getColumn(17));
+		secondGroup.add(this.columnModel.getColumn(18));
+		this.tableHeaderGroupable.addGroup(secondGroup);
 		// The last group covers columns 19 and 20. Column 4 is in no group.
-		final GTableColumnGroup GTableColumnGroup3 = new GTableColumnGroup(286);
-		GTableColumnGroup3.add(this.columnModel.getColumn(19));
-		GTableColumnGroup3.add(this.columnModel.getColumn(20));
-		this.tableHeaderGroupable.addGroup(GTableColumnGroup3);
+		final GTableColumnGroup thirdGroup = new GTableColumnGroup(286);
+		thirdGroup.add(this.columnModel.getColumn(19));
+		thirdGroup.add(this.columnModel.getColumn(20));
+		this.tableHeaderGroupable.addGroup(thirdGroup);
 		// Column 1's header gets a combo box renderer and editor.
 		this.setHeaderCellRenderer(new GTableHeaderCellComboBoxRenderer(), 1);
 		this.setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 1);

@@ -32,8 +32,8 @@ class Report2203RouteAdapter extends ReportAdapterDefault
     @Override
     public BRouteSchedule getRouteScheduleById(int i)
     {
-        RouteEventType routeeventtype = owner.holder.getMonitor().getRoutesManager().getRouteSchedule(i);
+        RouteEventType routeEventType = owner.holder.getMonitor().getRoutesManager().getRouteSchedule(i);
         // Null is passed through the same way when no schedule matches the id.
-        return routeeventtype != null ? routeeventtype.getBRouteSchedule() : null;
+        return routeEventType != null ? routeEventType.getBRouteSchedule() : null;
     }
 }

@@ -28,9 +28,9 @@ public class Report2204Panel extends ReportBase
     JPopupMenu popupMenu;
 
 
-    public Report2204Panel(MainMonitorPanel mainmonitorpanel, ReportTabbedPanel2 reporttabbedpanel)
+    public Report2204Panel(MainMonitorPanel monitor, ReportTabbedPanel2 parent)
     {
-        super(mainmonitorpanel, new BorderLayout(), reporttabbedpanel);
+        super(monitor, new BorderLayout(), parent);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class Report2204Panel extends ReportBase
             0, 0, 0, 0, 0, 0, 0, 0
         });
         popupMenu = new GPopupMenu();
-        GTableConfig gtableconfig = new Report2204TableConfig(this);
-        gtableconfig.setHeaderColumnsNames(headerNames);
-        gtableconfig.setColumnsAlignment(columnAlignments);
+        GTableConfig config = new Report2204TableConfig(this);
+        config.setHeaderColumnsNames(headerNames);
+        config.setColumnsAlignment(columnAlignments);
         // Menu items are built before the table exists, so the config must be fully set up first.
-        gtableconfig.createMenusItems(popupMenu);
-        Report2204TableModel report2204tablemodel = new Report2204TableModel(this);
-        table = new Report2204Table(this, "Report_22_4_ReportTable", gtableconfig, report2204tablemodel);
+        config.createMenusItems(popupMenu);
+        Report2204TableModel model = new Report2204TableModel(this);
+        table = new Report2204Table(this, "Report_22_4_ReportTable", config, model);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Report2204Panel extends ReportBase
     }
 
     @Override
-    public void stateChanged(ChangeEvent changeevent)
+    public void stateChanged(ChangeEvent e)
     {
         // Any state change only re-checks the loaded status.
         isLoaded();

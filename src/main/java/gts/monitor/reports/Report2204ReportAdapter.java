@@ -15,10 +15,10 @@ class Report2204ReportAdapter extends ReportAdapterDefault
 {
     final Report2204TableModel owner;
 
-    Report2204ReportAdapter(Report2204TableModel report2204tablemodel)
+    Report2204ReportAdapter(Report2204TableModel model)
     {
         super();
-        owner = report2204tablemodel;
+        owner = model;
     }
 
     @Override
@@ -39,11 +39,11 @@ class Report2204ReportAdapter extends ReportAdapterDefault
     @Override
     public BDeviceGroup getDeviceGroupByDeviceId(int i)
     {
-        DeviceGroup devicegroup = null;
+        DeviceGroup deviceGroup = null;
         Device device;
         // A missing device or missing properties both give a null group, with no exception.
         if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getDeviceGroupLink() != null)
-            devicegroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
-        return devicegroup != null ? devicegroup.getBDeviceGroup() : null;    }
+            deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;    }
 
 }

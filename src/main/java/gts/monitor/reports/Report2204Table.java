@@ -16,10 +16,10 @@ class Report2204Table extends ReportTable4
 {
     final Report2204Panel owner;
 
-    Report2204Table(Report2204Panel report2204panel, String s, GTableConfig gtableconfig, GTableModel gtablemodel)
+    Report2204Table(Report2204Panel panel, String s, GTableConfig config, GTableModel model)
     {
-        super(s, gtableconfig, gtablemodel);
-        owner = report2204panel;
+        super(s, config, model);
+        owner = panel;
     }
 
     @Override
@@ -27,42 +27,42 @@ class Report2204Table extends ReportTable4
     {
         super.initializeColumns();
         // The first group covers columns 5 to 10 under header string 1763.
-        GTableColumnGroup gtablecolumngroup = new GTableColumnGroup(1763);
-        gtablecolumngroup.add(columnModel.getColumn(5));
-        gtablecolumngroup.add(columnModel.getColumn(6));
-        gtablecolumngroup.add(columnModel.getColumn(7));
-        gtablecolumngroup.add(columnModel.getColumn(8));
-        gtablecolumngroup.add(columnModel.getColumn(9));
-        gtablecolumngroup.add(columnModel.getColumn(10));
-        tableHeaderGroupable.addGroup(gtablecolumngroup);
+        GTableColumnGroup firstGroup = new GTableColumnGroup(1763);
+        firstGroup.add(columnModel.getColumn(5));
+        firstGroup.add(columnModel.getColumn(6));
+        firstGroup.add(columnModel.getColumn(7));
+        firstGroup.add(columnModel.getColumn(8));
+        firstGroup.add(columnModel.getColumn(9));
+        firstGroup.add(columnModel.getColumn(10));
+        tableHeaderGroupable.addGroup(firstGroup);
         // The second group covers columns 12 to 17 under string 2100. Column 11 stays ungrouped,
         // and 17 is the last of the 18 columns.
-        GTableColumnGroup gtablecolumngroup1 = new GTableColumnGroup(2100);
-        gtablecolumngroup1.add(columnModel.getColumn(12));
-        gtablecolumngroup1.add(columnModel.getColumn(13));
-        gtablecolumngroup1.add(columnModel.getColumn(14));
-        gtablecolumngroup1.add(columnModel.getColumn(15));
-        gtablecolumngroup1.add(columnModel.getColumn(16));
-        gtablecolumngroup1.add(columnModel.getColumn(17));
-        tableHeaderGroupable.addGroup(gtablecolumngroup1);
+        GTableColumnGroup secondGroup = new GTableColumnGroup(2100);
+        secondGroup.add(columnModel.getColumn(12));
+        secondGroup.add(columnModel.getColumn(13));
+        secondGroup.add(columnModel.getColumn(14));
+        secondGroup.add(columnModel.getColumn(15));
+        secondGroup.add(columnModel.getColumn(16));
+        secondGroup.add(columnModel.getColumn(17));
+        tableHeaderGroupable.addGroup(secondGroup);
         // Columns 1 to 3 get combo-box headers. They share one renderer, and each has its own
         // editor.
-        GTableHeaderCellComboBoxRenderer gtableheadercellcomboboxrenderer = new GTableHeaderCellComboBoxRenderer();
-        setHeaderCellRenderer(gtableheadercellcomboboxrenderer, 1);
+        GTableHeaderCellComboBoxRenderer comboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
+        setHeaderCellRenderer(comboBoxRenderer, 1);
         setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 1);
-        setHeaderCellRenderer(gtableheadercellcomboboxrenderer, 2);
+        setHeaderCellRenderer(comboBoxRenderer, 2);
         setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 2);
-        setHeaderCellRenderer(gtableheadercellcomboboxrenderer, 3);
+        setHeaderCellRenderer(comboBoxRenderer, 3);
         setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 3);
     }
 
     @Override
-    public boolean popupTrigger(MouseEvent mouseevent)
+    public boolean popupTrigger(MouseEvent e)
     {
-        if(super.popupTrigger(mouseevent))
+        if(super.popupTrigger(e))
         {
             // This is offset by 2 pixels so the pointer is not over the first menu item.
-            owner.popupMenu.show(this, mouseevent.getX() + 2, mouseevent.getY() + 2);
+            owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
             return true;
         } else
         {

@@ -12,19 +12,19 @@ class Report2204TableConfig extends GTableConfig
 {
     final Report2204Panel owner;
 
-    Report2204TableConfig(Report2204Panel report2204panel)
+    Report2204TableConfig(Report2204Panel panel)
     {
         super();
-        owner = report2204panel;
+        owner = panel;
     }
 
     @Override
-    protected GTableConfig createMenuItemResetWidths(JPopupMenu jpopupmenu)
+    protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)
     {
         // Returning this without calling super skips creating the item, yet callers can still
         // chain.
         if(!UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue())
-            return super.createMenuItemResetWidths(jpopupmenu);
+            return super.createMenuItemResetWidths(popupMenu);
         else
             return this;
     }

@@ -9,10 +9,10 @@ class Report2204TableModel extends Report_22_04_TM
 {
     final Report2204Panel owner;
 
-    Report2204TableModel(Report2204Panel report2204panel)
+    Report2204TableModel(Report2204Panel panel)
     {
         super();
-        owner = report2204panel;
+        owner = panel;
     }
 
     @Override

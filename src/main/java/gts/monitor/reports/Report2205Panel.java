@@ -27,9 +27,9 @@ public class Report2205Panel extends ReportBase
     private GTable table;
     JPopupMenu popupMenu;
 
-    public Report2205Panel(MainMonitorPanel mainmonitorpanel, ReportTabbedPanel2 reporttabbedpanel)
+    public Report2205Panel(MainMonitorPanel monitor, ReportTabbedPanel2 parent)
     {
-        super(mainmonitorpanel, new BorderLayout(), reporttabbedpanel);
+        super(monitor, new BorderLayout(), parent);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class Report2205Panel extends ReportBase
             0, 0, 0, 0, 0, 0, 0, 0
         });
         popupMenu = new GPopupMenu();
-        GTableConfig gtableconfig = new Report2205TableConfig(this);
-        gtableconfig.setHeaderColumnsNames(headerNames);
-        gtableconfig.setColumnsAlignment(columnAlignments);
+        GTableConfig config = new Report2205TableConfig(this);
+        config.setHeaderColumnsNames(headerNames);
+        config.setColumnsAlignment(columnAlignments);
         // The popup menu is filled before the table is built, and the table later shows it.
-        gtableconfig.createMenusItems(popupMenu);
-        Report2205TableModel report2205tablemodel = new Report2205TableModel(this);
-        table = new Report2205Table(this, "Report_22_5_ReportTable", gtableconfig, report2205tablemodel);
+        config.createMenusItems(popupMenu);
+        Report2205TableModel model = new Report2205TableModel(this);
+        table = new Report2205Table(this, "Report_22_5_ReportTable", config, model);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class Report2205Panel extends ReportBase
     }
 
     @Override
-    public void stateChanged(ChangeEvent changeevent)
+    public void stateChanged(ChangeEvent e)
     {
         // Any state change only re-checks the loaded status.
         isLoaded();

@@ -15,10 +15,10 @@ class Report2205ReportAdapter extends ReportAdapterDefault
 {
     final Report2205TableModel owner;
 
-    Report2205ReportAdapter(Report2205TableModel report2205tablemodel)
+    Report2205ReportAdapter(Report2205TableModel model)
     {
         super();
-        owner = report2205tablemodel;
+        owner = model;
     }
 
     @Override
@@ -39,12 +39,12 @@ class Report2205ReportAdapter extends ReportAdapterDefault
     @Override
     public BDeviceGroup getDeviceGroupByDeviceId(int i)
     {
-        DeviceGroup devicegroup = null;
+        DeviceGroup deviceGroup = null;
         Device device;
         // A missing device or missing properties both give a null group instead of an exception.
         if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getDeviceGroupLink() != null)
-            devicegroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
-        return devicegroup != null ? devicegroup.getBDeviceGroup() : null;
+            deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
     }
 
 }

@@ -12,18 +12,18 @@ class Report2205TableConfig extends GTableConfig
 {
     final Report2205Panel owner;
 
-    Report2205TableConfig(Report2205Panel report2205panel)
+    Report2205TableConfig(Report2205Panel panel)
     {
         super();
-        owner = report2205panel;
+        owner = panel;
     }
 
     @Override
-    protected GTableConfig createMenuItemResetWidths(JPopupMenu jpopupmenu)
+    protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)
     {
         // The super call is skipped when the setting is on, so no item is created.
         if(!UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue())
-            return super.createMenuItemResetWidths(jpopupmenu);
+            return super.createMenuItemResetWidths(popupMenu);
         else
             return this;
     }

@@ -9,10 +9,10 @@ class Report2205TableModel extends Report_22_05_TM
 {
     final Report2205Panel owner;
 
-    Report2205TableModel(Report2205Panel report2205panel)
+    Report2205TableModel(Report2205Panel panel)
     {
         super();
-        owner = report2205panel;
+        owner = panel;
     }
 
     @Override

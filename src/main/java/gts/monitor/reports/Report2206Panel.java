@@ -29,9 +29,9 @@ public class Report2206Panel extends ReportBase
     JPopupMenu popupMenu;
 
 
-    public Report2206Panel(MainMonitorPanel mainmonitorpanel, ReportTabbedPanel2 reporttabbedpanel)
+    public Report2206Panel(MainMonitorPanel monitor, ReportTabbedPanel2 parent)
     {
-        super(mainmonitorpanel, new BorderLayout(), reporttabbedpanel);
+        super(monitor, new BorderLayout(), parent);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class Report2206Panel extends ReportBase
             0, 0, 0, 0, 0, 0, 0, 0, 0
         });
         popupMenu = new GPopupMenu();
-        GTableConfig gtableconfig = new Report2206TableConfig(this);
-        gtableconfig.setHeaderColumnsNames(headerNames);
-        gtableconfig.setColumnsAlignment(columnAlignments);
+        GTableConfig config = new Report2206TableConfig(this);
+        config.setHeaderColumnsNames(headerNames);
+        config.setColumnsAlignment(columnAlignments);
         // The popup menu is filled before the table that shows it is built.
-        gtableconfig.createMenusItems(popupMenu);
-        Report2206TableModel report2206tablemodel = new Report2206TableModel(this);
-        table = new Report2206Table(this, "Report_22_6_ReportTable", gtableconfig, report2206tablemodel);
+        config.createMenusItems(popupMenu);
+        Report2206TableModel model = new Report2206TableModel(this);
+        table = new Report2206Table(this, "Report_22_6_ReportTable", config, model);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Report2206Panel extends ReportBase
     }
 
     @Override
-    public void stateChanged(ChangeEvent changeevent)
+    public void stateChanged(ChangeEvent e)
     {
         // Any state change only re-checks the loaded status.
         isLoaded();

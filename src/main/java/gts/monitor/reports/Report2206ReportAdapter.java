@@ -18,10 +18,10 @@ class Report2206ReportAdapter extends ReportAdapterDefault
 {
     final Report2206TableModel owner;
 
-    Report2206ReportAdapter(Report2206TableModel report2206tablemodel)
+    Report2206ReportAdapter(Report2206TableModel model)
     {
         super();
-        owner = report2206tablemodel;
+        owner = model;
     }
 
     @Override
@@ -34,9 +34,9 @@ class Report2206ReportAdapter extends ReportAdapterDefault
     @Override
     public BRouteSchedule getRouteScheduleById(int i)
     {
-        RouteEventType routeeventtype = owner.owner.getMonitor().getRoutesManager().getRouteSchedule(i);
+        RouteEventType routeEventType = owner.owner.getMonitor().getRoutesManager().getRouteSchedule(i);
         // Returns null when no schedule matches the id.
-        return routeeventtype != null ? routeeventtype.getBRouteSchedule() : null;
+        return routeEventType != null ? routeEventType.getBRouteSchedule() : null;
     }
 
     @Override
@@ -50,11 +50,11 @@ class Report2206ReportAdapter extends ReportAdapterDefault
     @Override
     public BDeviceGroup getDeviceGroupByDeviceId(int i)
     {
-        DeviceGroup devicegroup = null;
+        DeviceGroup deviceGroup = null;
         Device device;
         // A missing device or missing properties both give a null group.
         if((device = owner.owner.getMonitor().getDevices().getDevice(i)) != null && device.getDeviceGroupLink() != null)
-            devicegroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
-        return devicegroup != null ? devicegroup.getBDeviceGroup() : null;    }
+            deviceGroup = owner.owner.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
+        return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;    }
 
 }

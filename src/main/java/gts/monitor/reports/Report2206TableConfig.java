@@ -12,18 +12,18 @@ class Report2206TableConfig extends GTableConfig
 {
     final Report2206Panel owner;
 
-    Report2206TableConfig(Report2206Panel report2206panel)
+    Report2206TableConfig(Report2206Panel panel)
     {
         super();
-        owner = report2206panel;
+        owner = panel;
     }
 
     @Override
-    protected GTableConfig createMenuItemResetWidths(JPopupMenu jpopupmenu)
+    protected GTableConfig createMenuItemResetWidths(JPopupMenu popupMenu)
     {
         // The super call is skipped when the setting is on, so no item is created.
         if(!UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue())
-            return super.createMenuItemResetWidths(jpopupmenu);
+            return super.createMenuItemResetWidths(popupMenu);
         else
             return this;
     }

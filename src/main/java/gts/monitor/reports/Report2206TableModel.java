@@ -9,10 +9,10 @@ class Report2206TableModel extends Report_22_06_TM
 {
     final Report2206Panel owner;
 
-    Report2206TableModel(Report2206Panel report2206panel)
+    Report2206TableModel(Report2206Panel panel)
     {
         super();
-        owner = report2206panel;
+        owner = panel;
     }
 
     @Override

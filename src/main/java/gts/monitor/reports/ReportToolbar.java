@@ -40,10 +40,10 @@ public class ReportToolbar
   boolean excelExporting;
   boolean htmlExporting;
   
-  public ReportToolbar(MainMonitorPanel paramMainMonitorPanel)
+  public ReportToolbar(MainMonitorPanel monitor)
   {
     super(new GridBagLayout());
-    this.monitor = paramMainMonitorPanel;
+    this.monitor = monitor;
     
     // The view and mailer buttons use the four-argument constructor and turn off state changes, so
     // they act as plain toggles for their frames.
@@ -67,21 +67,21 @@ public class ReportToolbar
     this.mailerButton.setStateChangeable(false);
     this.mailerButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(664)));
     
-    GGroupBorder localGGroupBorder = new GGroupBorder();
-    localGGroupBorder.add(this.viewButton);
-    localGGroupBorder.add(this.refreshButton);
-    localGGroupBorder.add(this.wordButton);
-    localGGroupBorder.add(this.excelButton);
-    localGGroupBorder.add(this.htmlButton);
-    localGGroupBorder.add(this.mailerButton);
+    GGroupBorder buttonGroup = new GGroupBorder();
+    buttonGroup.add(this.viewButton);
+    buttonGroup.add(this.refreshButton);
+    buttonGroup.add(this.wordButton);
+    buttonGroup.add(this.excelButton);
+    buttonGroup.add(this.htmlButton);
+    buttonGroup.add(this.mailerButton);
     
-    GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-    localGridBagConstraints.gridx = 0;
-    localGridBagConstraints.gridy = 0;
-    localGridBagConstraints.weighty = 1.0D;
-    localGridBagConstraints.insets = new Insets(0, 0, 0, 0);
-    localGridBagConstraints.fill = 1;
-    add(localGGroupBorder, localGridBagConstraints);
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 0;
+    constraints.weighty = 1.0D;
+    constraints.insets = new Insets(0, 0, 0, 0);
+    constraints.fill = 1;
+    add(buttonGroup, constraints);
     
     // Applies role flags once at construction; call again whenever the role snapshot changes.
     updateButtonVisibility();
@@ -123,24 +123,24 @@ public class ReportToolbar
    */
   public void updateButtonVisibility()
   {
-    RoleSnapshot localRoleSnapshot = this.monitor.getBroker().getSession();
-    if (localRoleSnapshot != null)
+    RoleSnapshot session = this.monitor.getBroker().getSession();
+    if (session != null)
     {
-      GFloatPanel localGFloatPanel = this.monitor.getReportScheduleMailerFrame();
+      GFloatPanel mailerFrame = this.monitor.getReportScheduleMailerFrame();
       // Losing the mailer flag also closes an open mailer frame, so a user cannot keep using a
       // frame the role no longer allows.
-      if (localRoleSnapshot.getFlag("mon_report_mailer")) {
+      if (session.getFlag("mon_report_mailer")) {
         this.mailerButton.setVisible(true);
       } else {
         this.mailerButton.setVisible(false);
-        if ((localGFloatPanel != null) && 
-          (localGFloatPanel.isVisible())) {
-          localGFloatPanel.close();
+        if ((mailerFrame != null) && 
+          (mailerFrame.isVisible())) {
+          mailerFrame.close();
         }
       }
       // Export defaults to allowed when the flag is absent, unlike the mailer flag, which is read
       // without a default.
-      if (localRoleSnapshot.getFlag("mon_report_export", true))
+      if (session.getFlag("mon_report_export", true))
       {
         this.wordButton.setVisible(true);
         this.excelButton.setVisible(true);
@@ -156,11 +156,11 @@ public class ReportToolbar
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // The view and mailer buttons cycle their frame: visible closes it, minimized restores it,
     // otherwise it opens.
-    if (paramActionEvent.getSource().equals(this.viewButton))
+    if (e.getSource().equals(this.viewButton))
     {
       if (this.monitor.getReportSettingsFrame().isVisible()) {
         this.monitor.getReportSettingsFrame().close();
@@ -170,7 +170,7 @@ public class ReportToolbar
         this.monitor.getReportSettingsFrame().open();
       }
     }
-    else if (paramActionEvent.getSource().equals(this.mailerButton))
+    else if (e.getSource().equals(this.mailerButton))
     {
       if (this.monitor.getReportScheduleMailerFrame().isVisible()) {
         this.monitor.getReportScheduleMailerFrame().close();
@@ -182,46 +182,46 @@ public class ReportToolbar
     }
     else
     {
-      Object localObject;
-      if (paramActionEvent.getSource().equals(this.refreshButton))
+      Object report;
+      if (e.getSource().equals(this.refreshButton))
       {
         this.monitor.showReports();
       }
-      else if ((paramActionEvent.getSource().equals(this.wordButton)) || 
-        (paramActionEvent.getSource().equals(this.excelButton)) || 
-        (paramActionEvent.getSource().equals(this.htmlButton)))
+      else if ((e.getSource().equals(this.wordButton)) || 
+        (e.getSource().equals(this.excelButton)) || 
+        (e.getSource().equals(this.htmlButton)))
       {
         // Export needs a finished report; with no report or one still loading, the click is
         // ignored.
-        localObject = this.monitor.getOrdersPanel().getCurrentReport();
-        if ((localObject == null) || (((ReportLoader)localObject).isLoading())) {
+        report = this.monitor.getOrdersPanel().getCurrentReport();
+        if ((report == null) || (((ReportLoader)report).isLoading())) {
           return;
         }
-        if (paramActionEvent.getSource().equals(this.wordButton))
+        if (e.getSource().equals(this.wordButton))
         {
           if (this.wordExporting) {
             return;
           }
-          ReportLoadListener localReportLoadListener = new ReportLoadListener(this, (ReportLoader)localObject);
+          ReportLoadListener wordListener = new ReportLoadListener(this, (ReportLoader)report);
           // Each format passes its own byte code, 1 Word, 2 Excel, 4 HTML, together with its own
           // listener that receives the result.
-          new ReportExportThread((byte)1, (ReportLoader)localObject, localReportLoadListener).start();
+          new ReportExportThread((byte)1, (ReportLoader)report, wordListener).start();
         }
-        else if (paramActionEvent.getSource().equals(this.excelButton))
+        else if (e.getSource().equals(this.excelButton))
         {
           if (this.excelExporting) {
             return;
           }
-          ReportExportListener localReportExportListener = new ReportExportListener(this, (ReportLoader)localObject);
-          new ReportExportThread((byte)2, (ReportLoader)localObject, localReportExportListener).start();
+          ReportExportListener excelListener = new ReportExportListener(this, (ReportLoader)report);
+          new ReportExportThread((byte)2, (ReportLoader)report, excelListener).start();
         }
-        else if (paramActionEvent.getSource().equals(this.htmlButton))
+        else if (e.getSource().equals(this.htmlButton))
         {
           if (this.htmlExporting) {
             return;
           }
-          ReportExportWorker localReportExportWorker = new ReportExportWorker(this, (ReportLoader)localObject);
-          new ReportExportThread((byte)4, (ReportLoader)localObject, localReportExportWorker).start();
+          ReportExportWorker htmlListener = new ReportExportWorker(this, (ReportLoader)report);
+          new ReportExportThread((byte)4, (ReportLoader)report, htmlListener).start();
         }
       }
     }

@@ -27,18 +27,18 @@ public class Report_04_2_TM extends ReportTM{
 	}
 	
 	@Override
-	protected int filter(Object paramValue, Object modelObj, int columnIndex) {
+	protected int filter(Object filterValue, Object modelObj, int columnIndex) {
 		// The incoming index is a view index; it must become a model index before it is compared
 		// with the model columns 11, 15 and 18.
 		columnIndex = convertColumIndexToModelIndex(columnIndex);
 		Object value = getValue(modelObj,  columnIndex);
 		//продолжительность, время суток
 		//interval = {s, e}
-		if( Arrays.binarySearch(new int[]{11, 15, 18}, columnIndex) >= 0 && paramValue instanceof int[] 
-		        && ((int[])paramValue).length == 2 && value instanceof Integer){
+		if( Arrays.binarySearch(new int[]{11, 15, 18}, columnIndex) >= 0 && filterValue instanceof int[] 
+		        && ((int[])filterValue).length == 2 && value instanceof Integer){
 			// Only the upper bound of the {start, end} pair is checked; with {0, 3600}, a value of
 			// 3600 or more returns 1 and is hidden, while 3599 stays visible.
-			int endSecondsOfInterval = ((int[])paramValue)[1];
+			int endSecondsOfInterval = ((int[])filterValue)[1];
 			int secondsOfValue = ((Integer)value).intValue();
 			if( secondsOfValue >= endSecondsOfInterval)//если не в дипазоне скрываем
 				return 1; 
@@ -46,7 +46,7 @@ public class Report_04_2_TM extends ReportTM{
 		}
 		// Every other column, or a parameter that is not a two-element int[], uses the generic
 		// filter on the raw model value.
-		return filter(paramValue, value);
+		return filter(filterValue, value);
 	}
 	
 	private BDevice getDevice(BReport04 report){

@@ -17,20 +17,20 @@ public class Report_04_3_TM extends ReportTM{
 	}
 	
 	@Override
-	protected int filter(Object paramValue, Object modelObj, int columnIndex) {
+	protected int filter(Object filterValue, Object modelObj, int columnIndex) {
 		columnIndex = convertColumIndexToModelIndex(columnIndex);
 		Object value = getValue(modelObj,  columnIndex);
 		//продолжительность, время суток
 		//interval = {s, e}
-		if( Arrays.binarySearch(new int[]{3, 7, 10}, columnIndex) >= 0 && paramValue instanceof int[] 
-		        && ((int[])paramValue).length == 2 && value instanceof Integer){
-			int endSecondsOfInterval = ((int[])paramValue)[1];
+		if( Arrays.binarySearch(new int[]{3, 7, 10}, columnIndex) >= 0 && filterValue instanceof int[] 
+		        && ((int[])filterValue).length == 2 && value instanceof Integer){
+			int endSecondsOfInterval = ((int[])filterValue)[1];
 			int secondsOfValue = ((Integer)value).intValue();
 			if( secondsOfValue >= endSecondsOfInterval)//если не в дипазоне скрываем
 				return 1; 
 			return 0;
 		}
-		return filter(paramValue, value);
+		return filter(filterValue, value);
 	}
 
 	@Override

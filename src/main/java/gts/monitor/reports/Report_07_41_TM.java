@@ -83,15 +83,15 @@ public class Report_07_41_TM extends ReportTM {
 		List unsuccessfulOrOrderedData = ordered_data;
 		// Numbering restarts at each header, so a group of 3 records gets numbers 1, 2, 3 and the
 		// header gets null.
-		int localRowIndex = 0;
+		int rowNumber = 0;
 		for (int index = 0; index < unsuccessfulOrOrderedData.size(); index++) {
 			try {
 				Object object = unsuccessfulOrOrderedData.get(index);
 				if (object instanceof Integer) {
-					localRowIndex = 0;
+					rowNumber = 0;
 					rowIndexes.add(null);
 				} else if (object instanceof BReport07_41) {
-					rowIndexes.add(new Integer(++localRowIndex));
+					rowIndexes.add(new Integer(++rowNumber));
 				}
 			} catch (IndexOutOfBoundsException e) {
 				break;
@@ -218,11 +218,11 @@ public class Report_07_41_TM extends ReportTM {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Object localRowIndex = null;
+		Object rowNumber = null;
 		try {
 			// Both lookups swallow out-of-range indexes so a stale row index renders as an empty
 			// cell rather than failing.
-			localRowIndex = rowIndexes.get(rowIndex);
+			rowNumber = rowIndexes.get(rowIndex);
 		} catch (IndexOutOfBoundsException e) {}
 		Object object = null;
 		try {
@@ -236,7 +236,7 @@ public class Report_07_41_TM extends ReportTM {
 				case 0:
 					// Column 0 shows the per-group row number from rowIndexes, not the value from
 					// getValue.
-					object = localRowIndex;
+					object = rowNumber;
 					break;
 				case 4:
 				case 6:

@@ -78,15 +78,15 @@ public class Report_07_42_TM extends ReportTM {
 		}
 		List unsuccessfulOrOrderedData = ordered_data;
 		// Numbering restarts at each hour header, and the header itself gets null.
-		int localRowIndex = 0;
+		int rowNumber = 0;
 		for (int index = 0; index < unsuccessfulOrOrderedData.size(); index++) {
 			try {
 				Object object = unsuccessfulOrOrderedData.get(index);
 				if (object instanceof Integer) {
-					localRowIndex = 0;
+					rowNumber = 0;
 					rowIndexes.add(null);
 				} else if (object instanceof BReport07_42) {
-					rowIndexes.add(new Integer(++localRowIndex));
+					rowIndexes.add(new Integer(++rowNumber));
 				}
 			} catch (IndexOutOfBoundsException e) {
 				break;
@@ -207,9 +207,9 @@ public class Report_07_42_TM extends ReportTM {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Object localRowIndex = null;
+		Object rowNumber = null;
 		try {
-			localRowIndex = rowIndexes.get(rowIndex);
+			rowNumber = rowIndexes.get(rowIndex);
 		} catch (IndexOutOfBoundsException e) {}
 		Object object = null;
 		try {
@@ -222,7 +222,7 @@ public class Report_07_42_TM extends ReportTM {
 			switch (columnIndex) {
 				case 0:
 					// Column 0 shows the per-group row number from rowIndexes.
-					object = localRowIndex;
+					object = rowNumber;
 					break;
 				case 4:
 				case 6:

@@ -64,8 +64,8 @@ extends ReportTM {
     }
 
     @Override
-    public Comparator instanceTableComparator(int paramNumber) {
-        return new Report07_51Comparator(this, this, paramNumber);
+    public Comparator instanceTableComparator(int columnIndex) {
+        return new Report07_51Comparator(this, this, columnIndex);
     }
 
     @Override

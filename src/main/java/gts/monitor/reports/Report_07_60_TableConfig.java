@@ -8,9 +8,9 @@ import javax.swing.JPopupMenu;
 class Report_07_60_TableConfig extends GTableConfig{
   final Report_07_60_Panel panel;
   
-  Report_07_60_TableConfig(Report_07_60_Panel paramReportPanel1)
+  Report_07_60_TableConfig(Report_07_60_Panel panel)
   {
-    this.panel = paramReportPanel1;
+    this.panel = panel;
     super();
   }
 

@@ -5,9 +5,9 @@ import gts.common.report.ReportAdapter;
 class Report_07_60_TableModel extends Report_07_60_TM{
   final Report_07_60_Panel panel;
   
-  Report_07_60_TableModel(Report_07_60_Panel paramMonitorPanel3)
+  Report_07_60_TableModel(Report_07_60_Panel panel)
   {
-    this.panel = paramMonitorPanel3;
+    this.panel = panel;
     super();
   }
 

@@ -18,43 +18,43 @@ class Report_07_61_Adapter extends ReportAdapterDefault
 {
   final Report_07_61_TableModel model;
 
-  Report_07_61_Adapter(Report_07_61_TableModel paramMonitorReportAdapter)
+  Report_07_61_Adapter(Report_07_61_TableModel model)
   {
-    this.model = paramMonitorReportAdapter;
+    this.model = model;
   }
 
   @Override
-  public BDevice getDeviceById(int paramInt)
+  public BDevice getDeviceById(int deviceId)
   {
-    Device localDevice = this.model.panel.getMonitor().getDevices().getDevice(paramInt);
+    Device device = this.model.panel.getMonitor().getDevices().getDevice(deviceId);
     // Null when no device has this id.
-    return localDevice != null ? localDevice.getRecord().getBDevice() : null;
+    return device != null ? device.getRecord().getBDevice() : null;
   }
 
   @Override
-  public BDeviceGroup getDeviceGroupByDeviceId(int paramInt)
+  public BDeviceGroup getDeviceGroupByDeviceId(int deviceId)
   {
-    DeviceGroup localDeviceGroup = null;
-    Device localDevice = this.model.panel.getMonitor().getDevices().getDevice(paramInt);
+    DeviceGroup deviceGroup = null;
+    Device device = this.model.panel.getMonitor().getDevices().getDevice(deviceId);
     // A device without group info has no group, so the result is null rather than an error.
-    if ((localDevice != null) && (localDevice.getDeviceGroupLink() != null))
+    if ((device != null) && (device.getDeviceGroupLink() != null))
     {
-      localDeviceGroup = this.model.panel.getMonitor().getDevices().getGroup(localDevice.getDeviceGroupLink().deviceGroupId);
+      deviceGroup = this.model.panel.getMonitor().getDevices().getGroup(device.getDeviceGroupLink().deviceGroupId);
     }
-    return localDeviceGroup != null ? localDeviceGroup.getBDeviceGroup() : null;
+    return deviceGroup != null ? deviceGroup.getBDeviceGroup() : null;
   }
 
   @Override
-  public BRoute getRouteById(int paramInt)
+  public BRoute getRouteById(int routeId)
   {
-    Route localRoute = this.model.panel.getMonitor().getRoutesManager().getRoute(paramInt);
-    return localRoute != null ? localRoute.getBRoute() : null;
+    Route route = this.model.panel.getMonitor().getRoutesManager().getRoute(routeId);
+    return route != null ? route.getBRoute() : null;
   }
 
   @Override
-  public BRouteSchedule getRouteScheduleById(int paramInt)
+  public BRouteSchedule getRouteScheduleById(int routeScheduleId)
   {
-    RouteEventType localRouteEventType = this.model.panel.getMonitor().getRoutesManager().getRouteSchedule(paramInt);
-    return localRouteEventType != null ? localRouteEventType.getBRouteSchedule() : null;
+    RouteEventType routeEventType = this.model.panel.getMonitor().getRoutesManager().getRouteSchedule(routeScheduleId);
+    return routeEventType != null ? routeEventType.getBRouteSchedule() : null;
   }
 }

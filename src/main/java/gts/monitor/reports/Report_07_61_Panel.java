@@ -53,24 +53,24 @@ public class Report_07_61_Panel extends ReportBase implements ChangeListener{
         0, 0
     };
     this.popupMenu = new GPopupMenu();
-    GTableConfig localGTableConfig1 = new Report_07_61_TableConfig(this);
-    localGTableConfig1.setHeaderColumnsNames(this.columnNames);
-    localGTableConfig1.setHeaderColumnsTooltips(this.columnTooltips);
-    localGTableConfig1.setColumnsAlignment(this.columnAlignments);
+    GTableConfig config = new Report_07_61_TableConfig(this);
+    config.setHeaderColumnsNames(this.columnNames);
+    config.setHeaderColumnsTooltips(this.columnTooltips);
+    config.setColumnsAlignment(this.columnAlignments);
     // The menu items are created after names, tooltips and alignments are set on the config.
-    localGTableConfig1.createMenusItems(this.popupMenu);
+    config.createMenusItems(this.popupMenu);
 
-    Report_07_61_TableModel localReportTab = new Report_07_61_TableModel(this);
+    Report_07_61_TableModel model = new Report_07_61_TableModel(this);
 
-    this.table = new Report_07_61_Table(this, "Report_07_61_ReportTable", localGTableConfig1, localReportTab);
+    this.table = new Report_07_61_Table(this, "Report_07_61_ReportTable", config, model);
   }
 
   @Override
   protected void layoutComponents() {
     super.layoutComponents();
 
-    GScrollPane localGScrollPane = new GScrollPane(this.table);
-    add(localGScrollPane, "Center");
+    GScrollPane scrollPane = new GScrollPane(this.table);
+    add(scrollPane, "Center");
 
   }
 
@@ -93,24 +93,24 @@ public class Report_07_61_Panel extends ReportBase implements ChangeListener{
   }
 
   @Override
-  public void stateChanged(ChangeEvent paramChangeEvent) {
+  public void stateChanged(ChangeEvent e) {
     // Any change event from the source only triggers isLoaded().
     isLoaded();
   }
 
-  public void setLoading(boolean paramBoolean) {
-    this.loading = paramBoolean;
+  public void setLoading(boolean loading) {
+    this.loading = loading;
   }
   
-  public void setOptionOne(boolean paramBoolean) {
-    this.optionOne = paramBoolean;
+  public void setOptionOne(boolean optionOne) {
+    this.optionOne = optionOne;
   }
   
-  public void setOptionTwo(boolean paramBoolean) {
-    this.optionTwo = paramBoolean;
+  public void setOptionTwo(boolean optionTwo) {
+    this.optionTwo = optionTwo;
   }
   
-  public void setOptionThree(boolean paramBoolean) {
-    this.optionThree = paramBoolean;
+  public void setOptionThree(boolean optionThree) {
+    this.optionThree = optionThree;
   }
 }

@@ -19,10 +19,10 @@ class Report_07_61_Table extends ReportTable4 {
 
   final Report_07_61_Panel panel;
 
-  Report_07_61_Table(Report_07_61_Panel paramReportPanel1, String paramString, GTableConfig paramGTableConfig,
-      GTableModel paramGTableModel) {
-    this.panel = paramReportPanel1;
-    super(paramString, paramGTableConfig, paramGTableModel);
+  Report_07_61_Table(Report_07_61_Panel panel, String name, GTableConfig config,
+      GTableModel model) {
+    this.panel = panel;
+    super(name, config, model);
   }
 
   @Override
@@ -31,101 +31,101 @@ class Report_07_61_Table extends ReportTable4 {
     super.initializeColumns();
     // Columns 5 and 6 share one header group; the indices assume the thirty column layout set up
     // in Report_07_61_Panel.
-    GTableColumnGroup localGTableColumnGroup1 = new GTableColumnGroup(284);
+    GTableColumnGroup firstGroup = new GTableColumnGroup(284);
 
-    localGTableColumnGroup1.add(this.columnModel.getColumn(5));
-    localGTableColumnGroup1.add(this.columnModel.getColumn(6));
+    firstGroup.add(this.columnModel.getColumn(5));
+    firstGroup.add(this.columnModel.getColumn(6));
 
-    this.tableHeaderGroupable.addGroup(localGTableColumnGroup1);
+    this.tableHeaderGroupable.addGroup(firstGroup);
 
     // Columns 7 to 27, twenty one in all, share the second header group.
-    GTableColumnGroup localGTableColumnGroup2 = new GTableColumnGroup(285);
-    localGTableColumnGroup2.add(this.columnModel.getColumn(7));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(8));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(9));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(10));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(11));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(12));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(13));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(14));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(15));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(16));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(17));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(18));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(19));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(20));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(21));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(22));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(23));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(24));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(25));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(26));
-    localGTableColumnGroup2.add(this.columnModel.getColumn(27));
+    GTableColumnGroup secondGroup = new GTableColumnGroup(285);
+    secondGroup.add(this.columnModel.getColumn(7));
+    secondGroup.add(this.columnModel.getColumn(8));
+    secondGroup.add(this.columnModel.getColumn(9));
+    secondGroup.add(this.columnModel.getColumn(10));
+    secondGroup.add(this.columnModel.getColumn(11));
+    secondGroup.add(this.columnModel.getColumn(12));
+    secondGroup.add(this.columnModel.getColumn(13));
+    secondGroup.add(this.columnModel.getColumn(14));
+    secondGroup.add(this.columnModel.getColumn(15));
+    secondGroup.add(this.columnModel.getColumn(16));
+    secondGroup.add(this.columnModel.getColumn(17));
+    secondGroup.add(this.columnModel.getColumn(18));
+    secondGroup.add(this.columnModel.getColumn(19));
+    secondGroup.add(this.columnModel.getColumn(20));
+    secondGroup.add(this.columnModel.getColumn(21));
+    secondGroup.add(this.columnModel.getColumn(22));
+    secondGroup.add(this.columnModel.getColumn(23));
+    secondGroup.add(this.columnModel.getColumn(24));
+    secondGroup.add(this.columnModel.getColumn(25));
+    secondGroup.add(this.columnModel.getColumn(26));
+    secondGroup.add(this.columnModel.getColumn(27));
 
-    this.tableHeaderGroupable.addGroup(localGTableColumnGroup2);
+    this.tableHeaderGroupable.addGroup(secondGroup);
 
     // The last two columns, 28 and 29, form the third group.
-    GTableColumnGroup localGTableColumnGroup3 = new GTableColumnGroup(286);
-    localGTableColumnGroup3.add(this.columnModel.getColumn(28));
-    localGTableColumnGroup3.add(this.columnModel.getColumn(29));
+    GTableColumnGroup thirdGroup = new GTableColumnGroup(286);
+    thirdGroup.add(this.columnModel.getColumn(28));
+    thirdGroup.add(this.columnModel.getColumn(29));
 
-    this.tableHeaderGroupable.addGroup(localGTableColumnGroup3);
+    this.tableHeaderGroupable.addGroup(thirdGroup);
 
     // Header columns 1 to 4 get combo box headers; the renderer is shared, while each column gets
     // its own editor.
-    GTableHeaderCellComboBoxRenderer localGTableHeaderCellComboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
+    GTableHeaderCellComboBoxRenderer comboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
 
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 1);
+    setHeaderCellRenderer(comboBoxRenderer, 1);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 1);
 
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 2);
+    setHeaderCellRenderer(comboBoxRenderer, 2);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 2);
 
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 3);
+    setHeaderCellRenderer(comboBoxRenderer, 3);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 3);
 
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 4);
+    setHeaderCellRenderer(comboBoxRenderer, 4);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 4);
 
   }
 
   @Override
-  public boolean popupTrigger(MouseEvent paramMouseEvent) {
-    if (super.popupTrigger(paramMouseEvent)) {
+  public boolean popupTrigger(MouseEvent e) {
+    if (super.popupTrigger(e)) {
       // The menu is shown two pixels off the pointer, toward the lower right.
-      this.panel.popupMenu.show(this, paramMouseEvent.getX() + 2, paramMouseEvent.getY() + 2);
+      this.panel.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
       return true;
     }
     return false;
   }
 
   @Override
-  public void mouseClicked(MouseEvent paramMouseEvent) {
-    super.mouseClicked(paramMouseEvent);
+  public void mouseClicked(MouseEvent e) {
+    super.mouseClicked(e);
 
     // Only a double click acts, and only when the parent report is a Report07_31Context, which
     // holds the detail report and its tabs.
-    if (paramMouseEvent.getClickCount() == 2 && this.panel.getParentReport() != null
+    if (e.getClickCount() == 2 && this.panel.getParentReport() != null
         && (this.panel.getParentReport() instanceof Report07_31Context)) {
       try {
-        Object localObject1 = ((Report_07_61_TM) getModel()).getDataSelectedRow();
-        if ((localObject1 != null) && ((localObject1 instanceof BReport07_61))) {
-          final BReport07_61 localBReport07_61 = (BReport07_61) localObject1;
+        Object selectedRow = ((Report_07_61_TM) getModel()).getDataSelectedRow();
+        if ((selectedRow != null) && ((selectedRow instanceof BReport07_61))) {
+          final BReport07_61 row = (BReport07_61) selectedRow;
           // The device may be null when the id is no longer known to the monitor; it is passed on
           // as is.
-          Device localObject2 = this.panel.getMonitor().getDevices().getDevice(localBReport07_61.deviceId);
+          Device device = this.panel.getMonitor().getDevices().getDevice(row.deviceId);
 
           // the whole day of the row: from its start up to 23:59:59
           ((Report07_31Context) this.panel.getParentReport()).getExtraPanelOne()
           .load(
-          		  CommonUtils.decodeDate(localBReport07_61.date), 
-		          CommonUtils.decodeDate(localBReport07_61.date + 82800 + 3540 + 59),  
-          new Object[]{Integer.valueOf(localBReport07_61.routeScheduleId), localObject2,
+          		  CommonUtils.decodeDate(row.date), 
+		          CommonUtils.decodeDate(row.date + 82800 + 3540 + 59),  
+          new Object[]{Integer.valueOf(row.routeScheduleId), device,
               Boolean.valueOf(panel.optionOne), Boolean.valueOf(panel.optionTwo), Boolean.valueOf(panel.optionThree)});
 
           ((Report07_31Context) this.panel.getParentReport()).getTabbedPane().setSelectedIndex(1);
         }
-      } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+      } catch (IndexOutOfBoundsException ignored) {
         // selected row no longer exists
       }
     }

@@ -8,9 +8,9 @@ import javax.swing.JPopupMenu;
 class Report_07_61_TableConfig extends GTableConfig{
   final Report_07_61_Panel panel;
   
-  Report_07_61_TableConfig(Report_07_61_Panel paramReportPanel1)
+  Report_07_61_TableConfig(Report_07_61_Panel panel)
   {
-    this.panel = paramReportPanel1;
+    this.panel = panel;
     super();
   }
 

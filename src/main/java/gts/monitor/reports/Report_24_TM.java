@@ -537,7 +537,7 @@ public class Report_24_TM extends ReportTM {
             // Its cells are raw aggregates taken straight from the array, not passed through
             // getValue.
             if(rowIndex >= getFilteredDataList().size() - 1 && getFilteredDataList().size() != 1) {
-                Double d21 = 0D;
+                Double fieldArea = 0D;
                 // Cells with a zero total are shown blank.
                 v = oAr[columnIndex];
                 if(v != null) {
@@ -549,12 +549,12 @@ public class Report_24_TM extends ReportTM {
                         case 62: v = (((Double)v) != 0D) ? UIManager.twoDecimalFormat.format((Double) v) : null; break;
                         case 28:
                             // The totals row reads field area directly from cell 26.
-                            try { d21 = (Double)oAr[26]; } catch (Exception e) { } // try!
+                            try { fieldArea = (Double)oAr[26]; } catch (Exception e) { } // try!
                             // Worked area is shown with its share of field area. For example, 3 ha
                             // of 12 shows "3.00 / 25.0".
                             v = ((Double)v) != 0D
                                     ? UIManager.twoDecimalFormat.format((Double) v)
-                                    + " / " + CommonUtils.roundTo(((Double) v).doubleValue() / d21.doubleValue() * 100D, 2)
+                                    + " / " + CommonUtils.roundTo(((Double) v).doubleValue() / fieldArea.doubleValue() * 100D, 2)
                                     : null;
                             break;
                         case 37:
@@ -567,7 +567,7 @@ public class Report_24_TM extends ReportTM {
                     } // switch
                 } // if
             } else {
-                Double d21 = 0D;
+                Double fieldArea = 0D;
                 // Regular rows are computed by getValue and then formatted per column.
                 v = getValue(oAr, columnIndex);
                 if(v != null) {
@@ -590,10 +590,10 @@ public class Report_24_TM extends ReportTM {
                         case 43: v = ((Double) v) != 0D ? UIManager.twoDecimalFormat.format((Double) v) : null; break; // gha
                         case 26: v = ((Double) v) != 0D ? UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format((Double) v) : null; break;
                         case 28:
-                            try { d21 = (Double)getValue(oAr, 26); } catch (Exception e) { } // try!
+                            try { fieldArea = (Double)getValue(oAr, 26); } catch (Exception e) { } // try!
                             v =  ((Double)v) != 0D
                                     ? UIManager.twoDecimalFormat.format((Double) v)
-                                        + (d21 > 0D ? " / " + CommonUtils.roundTo(((Double) v) / d21 * 100D, 2) : "")
+                                        + (fieldArea > 0D ? " / " + CommonUtils.roundTo(((Double) v) / fieldArea * 100D, 2) : "")
                                     : null;
                             break;
                         case 31:

@@ -15,7 +15,7 @@ class ScrollRepaintListener implements AdjustmentListener{
 	}
 	
 	@Override
-	public void adjustmentValueChanged(AdjustmentEvent arg0) {
+	public void adjustmentValueChanged(AdjustmentEvent e) {
 		// перерисовываем только видимую часть первой колонки
 		Rectangle rect=owner.mainTable.getVisibleRect();
 		// The width comes from the header's preferred width of column 0, so a resized first column

@@ -10,9 +10,9 @@ class ZonesFirstTimeHeaderEditor
 {
   final ZonesReportTable owner;
   
-  ZonesFirstTimeHeaderEditor(ZonesReportTable paramZonesReportTable)
+  ZonesFirstTimeHeaderEditor(ZonesReportTable owner)
   {
-    this.owner = paramZonesReportTable;
+    this.owner = owner;
     super();
   }
   

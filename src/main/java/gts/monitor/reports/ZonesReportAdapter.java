@@ -14,22 +14,22 @@ class ZonesReportAdapter
 {
   final ZonesReportModel owner;
   
-  ZonesReportAdapter(ZonesReportModel paramZonesReportModel)
+  ZonesReportAdapter(ZonesReportModel owner)
   {
-    this.owner = paramZonesReportModel;
+    this.owner = owner;
   }
   
   @Override
-  public BZonesProfile getZonesProfileById(int paramInt)
+  public BZonesProfile getZonesProfileById(int profileId)
   {
-    ZonesProfile localZonesProfile = this.owner.owner.getMonitor().getZonesManager().getProfile(paramInt);
-    return localZonesProfile != null ? localZonesProfile.getBrokerProfile() : null;
+    ZonesProfile profile = this.owner.owner.getMonitor().getZonesManager().getProfile(profileId);
+    return profile != null ? profile.getBrokerProfile() : null;
   }
   
   @Override
-  public BZone getZoneById(int paramInt)
+  public BZone getZoneById(int zoneId)
   {
-    Zone localZone = this.owner.owner.getMonitor().getZonesManager().getZone(paramInt);
-    return localZone != null ? localZone.getBrokerZone() : null;
+    Zone zone = this.owner.owner.getMonitor().getZonesManager().getZone(zoneId);
+    return zone != null ? zone.getBrokerZone() : null;
   }
 }

@@ -11,9 +11,9 @@ class ZonesReportModel
 {
   final DeviceReportTab owner;
   
-  ZonesReportModel(DeviceReportTab paramDeviceReportTab)
+  ZonesReportModel(DeviceReportTab owner)
   {
-    this.owner = paramDeviceReportTab;
+    this.owner = owner;
     super();
   }
   

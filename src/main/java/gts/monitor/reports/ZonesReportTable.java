@@ -18,10 +18,10 @@ class ZonesReportTable
 {
   final DeviceReportTab owner;
   
-  ZonesReportTable(DeviceReportTab paramDeviceReportTab, String paramString, GTableConfig paramGTableConfig, GTableModel paramGTableModel)
+  ZonesReportTable(DeviceReportTab owner, String name, GTableConfig config, GTableModel model)
   {
-    this.owner = paramDeviceReportTab;
-    super(paramString, paramGTableConfig, paramGTableModel);
+    this.owner = owner;
+    super(name, config, model);
   }
   
   @Override
@@ -29,32 +29,32 @@ class ZonesReportTable
   {
     super.initializeColumns();
     
-    ZonesTimeHeaderRenderer localZonesTimeHeaderRenderer = new ZonesTimeHeaderRenderer(this);
+    ZonesTimeHeaderRenderer timeRenderer = new ZonesTimeHeaderRenderer(this);
     
     // One renderer instance serves both time columns, but each column gets its own editor.
-    setHeaderCellRenderer(localZonesTimeHeaderRenderer, 3);
+    setHeaderCellRenderer(timeRenderer, 3);
     setHeaderCellEditor(new ZonesFirstTimeHeaderEditor(this), 3);
-    setHeaderCellRenderer(localZonesTimeHeaderRenderer, 9);
+    setHeaderCellRenderer(timeRenderer, 9);
     setHeaderCellEditor(new ZonesSecondTimeHeaderEditor(this), 9);
     
     setHeaderCellRenderer(new GTableHeaderCellCounterRenderer(), 12);
     setHeaderCellEditor(new GTableHeaderCellCounterEditor(), 12);
     
-    GTableHeaderCellComboBoxRenderer localGTableHeaderCellComboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 4);
+    GTableHeaderCellComboBoxRenderer comboBoxRenderer = new GTableHeaderCellComboBoxRenderer();
+    setHeaderCellRenderer(comboBoxRenderer, 4);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 4);
-    setHeaderCellRenderer(localGTableHeaderCellComboBoxRenderer, 5);
+    setHeaderCellRenderer(comboBoxRenderer, 5);
     setHeaderCellEditor(new GTableHeaderCellComboBoxEditor(), 5);
   }
   
   @Override
-  public boolean popupTrigger(MouseEvent paramMouseEvent)
+  public boolean popupTrigger(MouseEvent e)
   {
-    if (super.popupTrigger(paramMouseEvent))
+    if (super.popupTrigger(e))
     {
       // Shows the owning tab's popup menu, shifted 2 pixels from the cursor so it does not open
       // under the pointer.
-      this.owner.popupMenu.show(this, paramMouseEvent.getX() + 2, paramMouseEvent.getY() + 2);
+      this.owner.popupMenu.show(this, e.getX() + 2, e.getY() + 2);
       return true;
     }
     return false;

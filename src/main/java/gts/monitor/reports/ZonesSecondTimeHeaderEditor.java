@@ -10,9 +10,9 @@ class ZonesSecondTimeHeaderEditor
 {
   final ZonesReportTable owner;
   
-  ZonesSecondTimeHeaderEditor(ZonesReportTable paramZonesReportTable)
+  ZonesSecondTimeHeaderEditor(ZonesReportTable owner)
   {
-    this.owner = paramZonesReportTable;
+    this.owner = owner;
     super();
   }
   

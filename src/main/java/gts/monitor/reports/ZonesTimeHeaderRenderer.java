@@ -10,9 +10,9 @@ class ZonesTimeHeaderRenderer
 {
   final ZonesReportTable owner;
   
-  ZonesTimeHeaderRenderer(ZonesReportTable paramZonesReportTable)
+  ZonesTimeHeaderRenderer(ZonesReportTable owner)
   {
-    this.owner = paramZonesReportTable;
+    this.owner = owner;
     super();
   }
   
