@@ -202,7 +202,7 @@ public class ReportToolbar
           if (this.wordExporting) {
             return;
           }
-          ReportLoadListener wordListener = new ReportLoadListener(this, (ReportLoader)report);
+          WordExportListener wordListener = new WordExportListener(this, (ReportLoader)report);
           // Each format passes its own byte code, 1 Word, 2 Excel, 4 HTML, together with its own
           // listener that receives the result.
           new ReportExportThread((byte)1, (ReportLoader)report, wordListener).start();
@@ -212,7 +212,7 @@ public class ReportToolbar
           if (this.excelExporting) {
             return;
           }
-          ReportExportListener excelListener = new ReportExportListener(this, (ReportLoader)report);
+          ExcelExportListener excelListener = new ExcelExportListener(this, (ReportLoader)report);
           new ReportExportThread((byte)2, (ReportLoader)report, excelListener).start();
         }
         else if (e.getSource().equals(this.htmlButton))
@@ -220,7 +220,7 @@ public class ReportToolbar
           if (this.htmlExporting) {
             return;
           }
-          ReportExportWorker htmlListener = new ReportExportWorker(this, (ReportLoader)report);
+          HtmlExportListener htmlListener = new HtmlExportListener(this, (ReportLoader)report);
           new ReportExportThread((byte)4, (ReportLoader)report, htmlListener).start();
         }
       }

@@ -9,11 +9,11 @@ import gts.common.report.ReportExportThread;
  * Listener that wraps another listener and shows the Word export loader while a value is being
  * processed.
  */
-class ReportLoadListener extends DelegatingListener {
-    final ReportToolbar report;
+class WordExportListener extends DelegatingListener {
+    final ReportToolbar toolbar;
 
-    ReportLoadListener(ReportToolbar report, ValueListener listener) {
-        this.report = report;
+    WordExportListener(ReportToolbar toolbar, ValueListener listener) {
+        this.toolbar = toolbar;
         super(listener);
     }
 
@@ -23,8 +23,8 @@ class ReportLoadListener extends DelegatingListener {
         try {
             super.onValueAdded(value);
         } finally {
-            this.report.wordExporting = true;
-            this.report.wordButton.getImagePanel().setVisibleGLoader(true);
+            this.toolbar.wordExporting = true;
+            this.toolbar.wordButton.getImagePanel().setVisibleGLoader(true);
         }
 
     }
@@ -34,8 +34,8 @@ class ReportLoadListener extends DelegatingListener {
         // The loader is cleared first. The delegate and the file-open event then run in finally,
         // so they still run if clearing the loader throws.
         try {
-            this.report.wordExporting = false;
-            this.report.wordButton.getImagePanel().setVisibleGLoader(false);
+            this.toolbar.wordExporting = false;
+            this.toolbar.wordButton.getImagePanel().setVisibleGLoader(false);
         } finally {
             super.onValueRemoved(value);
             if(value instanceof ReportExportThread) {

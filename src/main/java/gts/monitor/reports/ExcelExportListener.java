@@ -8,11 +8,11 @@ import gts.common.ValueListener;
 /**
  * Shows export progress on the toolbar's Excel button.
  */
-class ReportExportListener extends DelegatingListener {
+class ExcelExportListener extends DelegatingListener {
 
 	final ReportToolbar outer;
 
-	ReportExportListener(final ReportToolbar toolbar, final ValueListener valueListener) {
+	ExcelExportListener(final ReportToolbar toolbar, final ValueListener valueListener) {
 		super(valueListener);
 		this.outer = toolbar;
 	}

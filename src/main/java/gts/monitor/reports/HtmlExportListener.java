@@ -8,11 +8,11 @@ import gts.common.ValueListener;
 /**
  * Shows export progress on the toolbar's HTML button.
  */
-class ReportExportWorker extends DelegatingListener {
+class HtmlExportListener extends DelegatingListener {
 
 	final ReportToolbar outer;
 
-	ReportExportWorker(final ReportToolbar toolbar, final ValueListener valueListener) {
+	HtmlExportListener(final ReportToolbar toolbar, final ValueListener valueListener) {
 		super(valueListener);
 		this.outer = toolbar;
 	}
