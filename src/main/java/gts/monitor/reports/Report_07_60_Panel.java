@@ -68,8 +68,7 @@ public class Report_07_60_Panel extends ReportBase implements ChangeListener{
   protected void layoutComponents() {
     super.layoutComponents();
 
-    GScrollPane scrollPane = new GScrollPane(this.table);
-    add(scrollPane, "Center");
+    add(new GScrollPane(this.table), "Center");
 
   }
 

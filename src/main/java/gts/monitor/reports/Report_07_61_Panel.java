@@ -69,8 +69,7 @@ public class Report_07_61_Panel extends ReportBase implements ChangeListener{
   protected void layoutComponents() {
     super.layoutComponents();
 
-    GScrollPane scrollPane = new GScrollPane(this.table);
-    add(scrollPane, "Center");
+    add(new GScrollPane(this.table), "Center");
 
   }
 
