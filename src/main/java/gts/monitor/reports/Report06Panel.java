@@ -211,9 +211,9 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
             // the requested period may span at most the configured number of months
             Calendar limit = Calendar.getInstance();
             limit.setTime(dateFrom);
-            // Field 2 is Calendar.MONTH. With a start of 15 Jan and a limit of 3, any end after 15
+            // With a start of 15 Jan and a limit of 3, any end after 15
             // Apr is rejected.
-            limit.add(2, ((Number)maxMonths).intValue());
+            limit.add(Calendar.MONTH, ((Number)maxMonths).intValue());
             if(dateTo.getTime() > limit.getTimeInMillis()) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(784)));
                 return;

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -181,7 +182,7 @@ public class Report17To19Panel
     DeviceReportModel detailTableModel = new DeviceReportModel(this);
     this.detailTable = new ReportComboTable(this, "Report_17_18_19_ReportTable1", detailTableConfig, detailTableModel);
     // Multiple intervals are allowed, so several detail rows can be highlighted at once.
-    this.detailTable.setSelectionMode(2);
+    this.detailTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     
     this.detailScroll = new GScrollPane(this.detailTable);
     
@@ -214,7 +215,7 @@ public class Report17To19Panel
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     constraints.insets = new Insets(2, 5, 5, 5);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     this.summaryPanel.add(this.summaryScroll, constraints);
     
     constraints = new GridBagConstraints();
@@ -223,7 +224,7 @@ public class Report17To19Panel
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     constraints.insets = new Insets(2, 5, 5, 5);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     this.detailPanel.add(this.detailScroll, constraints);
     
     this.chartSelectorPanel = new GComponent(new GridBagLayout());
@@ -234,7 +235,7 @@ public class Report17To19Panel
     constraints.gridx = col;
     constraints.gridy = row;
     constraints.insets = new Insets(5, 0, 0, 0);
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     this.chartSelectorPanel.add(this.firstChartRadio, constraints);
     col++;
     constraints.gridx = col;
@@ -247,7 +248,7 @@ public class Report17To19Panel
     constraints.gridx = col;
     constraints.weightx = 1.0D;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     this.chartSelectorPanel.add(new GSpaceComponent(), constraints);
     
     // The chart cell spans all radio and spacer columns. The charts are added to the same cell and
@@ -279,7 +280,7 @@ public class Report17To19Panel
     constraints.gridx = col;
     constraints.gridy = row;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     topPanel.add(this.topSplit, constraints);
@@ -307,7 +308,7 @@ public class Report17To19Panel
     constraints.gridx = col;
     constraints.gridy = row;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     add(this.tabbedPane, constraints);

@@ -80,7 +80,7 @@ public class ReportToolbar
     constraints.gridy = 0;
     constraints.weighty = 1.0D;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     add(buttonGroup, constraints);
     
     // Applies role flags once at construction; call again whenever the role snapshot changes.
@@ -205,7 +205,7 @@ public class ReportToolbar
           WordExportListener wordListener = new WordExportListener(this, (ReportLoader)report);
           // Each format passes its own byte code, 1 Word, 2 Excel, 4 HTML, together with its own
           // listener that receives the result.
-          new ReportExportThread((byte)1, (ReportLoader)report, wordListener).start();
+          new ReportExportThread((byte)ReportExportThread.FORMAT_WORD, (ReportLoader)report, wordListener).start();
         }
         else if (e.getSource().equals(this.excelButton))
         {
@@ -213,7 +213,7 @@ public class ReportToolbar
             return;
           }
           ExcelExportListener excelListener = new ExcelExportListener(this, (ReportLoader)report);
-          new ReportExportThread((byte)2, (ReportLoader)report, excelListener).start();
+          new ReportExportThread((byte)ReportExportThread.FORMAT_EXCEL, (ReportLoader)report, excelListener).start();
         }
         else if (e.getSource().equals(this.htmlButton))
         {
@@ -221,7 +221,7 @@ public class ReportToolbar
             return;
           }
           HtmlExportListener htmlListener = new HtmlExportListener(this, (ReportLoader)report);
-          new ReportExportThread((byte)4, (ReportLoader)report, htmlListener).start();
+          new ReportExportThread((byte)ReportExportThread.FORMAT_HTML, (ReportLoader)report, htmlListener).start();
         }
       }
     }

@@ -114,11 +114,11 @@ public class ReportsTabPanel3 extends ReportTabbedPanel2 {
 
 		// the period may not exceed the configured number of months
 		if ((interval != null) && ((interval instanceof Number))) {
-			// Field 2 is Calendar.MONTH. For example, with an interval of 3 and a start of 10 Jan,
+			// For example, with an interval of 3 and a start of 10 Jan,
 			// any end after 10 Apr is refused.
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dateFrom);
-			calendar.add(2, ((Number) interval).intValue());
+			calendar.add(Calendar.MONTH, ((Number) interval).intValue());
 
 			if (dateTo.getTime() > calendar.getTimeInMillis()) {
 				GOptionPane.showDialogErrorOK(
