@@ -253,12 +253,12 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		this.reportPanel08.setDateFrom(dateFrom);
 		this.reportPanel08.setDateTo(dateTo);
 
-		this.reportPanel09 = new DetailedReportPanel(this, this.monitor, this);
+		this.reportPanel09 = new Report07_30PanelInContext(this, this.monitor, this);
 		this.reportPanel09.setVisible(false);
 		this.reportPanel09.setDateFrom(dateFrom);
 		this.reportPanel09.setDateTo(dateTo);
 
-        this.reportPanel10 = new SummaryReportPanel(this, this.monitor, this);
+        this.reportPanel10 = new Report07_31PanelInContext(this, this.monitor, this);
         this.reportPanel10.setVisible(false);
         this.reportPanel10.setDateFrom(dateFrom);
         this.reportPanel10.setDateTo(dateTo);
@@ -268,7 +268,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel11.setDateFrom(dateFrom);
         this.reportPanel11.setDateTo(dateTo);
 
-        this.reportPanel12 = new TableReportPanel(this, this.monitor, this);
+        this.reportPanel12 = new Report07_40PanelInContext(this, this.monitor, this);
         this.reportPanel12.setVisible(false);
         this.reportPanel12.setDateFrom(dateFrom);
         this.reportPanel12.setDateTo(dateTo);
@@ -288,7 +288,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel15.setDateFrom(dateFrom);
         this.reportPanel15.setDateTo(dateTo);
 
-        this.reportPanel16 = new AuditReportPanel(this, this.monitor, this);
+        this.reportPanel16 = new Report0751PanelInContext(this, this.monitor, this);
         this.reportPanel16.setVisible(false);
         this.reportPanel16.setDateFrom(dateFrom);
         this.reportPanel16.setDateTo(dateTo);

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class TableReportPanel extends Report07_40Panel {
+class Report07_40PanelInContext extends Report07_40Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class TableReportPanel extends Report07_40Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   TableReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report07_40PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class SummaryReportPanel extends Report07_31Panel {
+class Report07_30PanelInContext extends Report07_30Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class SummaryReportPanel extends Report07_31Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   SummaryReportPanel(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
+   Report07_30PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }

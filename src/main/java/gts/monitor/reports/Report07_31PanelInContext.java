@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class DetailedReportPanel extends Report07_30Panel {
+class Report07_31PanelInContext extends Report07_31Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class DetailedReportPanel extends Report07_30Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   DetailedReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report07_31PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
       owner = reference;
       super(monitor, parent);
    }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class AuditReportPanel extends Report0751Panel {
+class Report0751PanelInContext extends Report0751Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class AuditReportPanel extends Report0751Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   AuditReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report0751PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }
