@@ -209,7 +209,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 
 		// reportPanel00 is left visible as the panel for the first kind and first view. The other
 		// 20 start hidden.
-		this.reportPanel00 = new OverviewReportPanel(this, this.monitor, this);
+		this.reportPanel00 = new Report07_00PanelInContext(this, this.monitor, this);
 		this.reportPanel00.setDateFrom(dateFrom);
 		this.reportPanel00.setDateTo(dateTo);
 
@@ -273,12 +273,12 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel12.setDateFrom(dateFrom);
         this.reportPanel12.setDateTo(dateTo);
 
-        this.reportPanel13 = new TrendReportPanel(this, this.monitor, this);
+        this.reportPanel13 = new Report07_41PanelInContext(this, this.monitor, this);
         this.reportPanel13.setVisible(false);
         this.reportPanel13.setDateFrom(dateFrom);
         this.reportPanel13.setDateTo(dateTo);
 
-        this.reportPanel14 = new ComparisonReportPanel(this, this.monitor, this);
+        this.reportPanel14 = new Report07_42PanelInContext(this, this.monitor, this);
         this.reportPanel14.setVisible(false);
         this.reportPanel14.setDateFrom(dateFrom);
         this.reportPanel14.setDateTo(dateTo);
@@ -293,7 +293,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel16.setDateFrom(dateFrom);
         this.reportPanel16.setDateTo(dateTo);
 
-        this.reportPanel17 = new VolumeReportPanel(this, this.monitor, this);
+        this.reportPanel17 = new Report07_52PanelInContext(this, this.monitor, this);
         this.reportPanel17.setVisible(false);
         this.reportPanel17.setDateFrom(dateFrom);
         this.reportPanel17.setDateTo(dateTo);

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class VolumeReportPanel extends Report07_52Panel {
+class Report07_00PanelInContext extends Report07_00Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class VolumeReportPanel extends Report07_52Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   VolumeReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report07_00PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ComparisonReportPanel extends Report07_42Panel {
+class Report07_41PanelInContext extends Report07_41Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ComparisonReportPanel extends Report07_42Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ComparisonReportPanel(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
+   Report07_41PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
       owner = reference;
       super(monitor, parent);
    }
