@@ -248,7 +248,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel07.setDateFrom(dateFrom);
         this.reportPanel07.setDateTo(dateTo);
 
-		this.reportPanel08 = new ExtendedReportPanel(this, this.monitor, this);
+		this.reportPanel08 = new Report07_22PanelInContext(this, this.monitor, this);
 		this.reportPanel08.setVisible(false);
 		this.reportPanel08.setDateFrom(dateFrom);
 		this.reportPanel08.setDateTo(dateTo);
@@ -283,7 +283,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel14.setDateFrom(dateFrom);
         this.reportPanel14.setDateTo(dateTo);
 
-        this.reportPanel15 = new ForecastReportPanel(this, this.monitor, this);
+        this.reportPanel15 = new ReportTablePanel2InContext(this, this.monitor, this);
         this.reportPanel15.setVisible(false);
         this.reportPanel15.setDateFrom(dateFrom);
         this.reportPanel15.setDateTo(dateTo);
@@ -303,7 +303,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		this.reportPanel18.setDateFrom(dateFrom);
 		this.reportPanel18.setDateTo(dateTo);
 
-		this.reportPanel19 = new HistoryReportPanel2(this, this.monitor, this);
+		this.reportPanel19 = new Report_07_61_PanelInContext(this, this.monitor, this);
 		this.reportPanel19.setVisible(false);
 		this.reportPanel19.setDateFrom(dateFrom);
 		this.reportPanel19.setDateTo(dateTo);

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ExtendedReportPanel extends Report07_22Panel {
+class Report07_22PanelInContext extends Report07_22Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ExtendedReportPanel extends Report07_22Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ExtendedReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report07_22PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ForecastReportPanel extends ReportTablePanel2 {
+class Report_07_61_PanelInContext extends Report_07_61_Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ForecastReportPanel extends ReportTablePanel2 {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ForecastReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report_07_61_PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class HistoryReportPanel2 extends Report_07_61_Panel {
+class ReportTablePanel2InContext extends ReportTablePanel2 {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class HistoryReportPanel2 extends Report_07_61_Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   HistoryReportPanel2(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   ReportTablePanel2InContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }
