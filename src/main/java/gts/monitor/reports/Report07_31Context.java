@@ -263,7 +263,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel10.setDateFrom(dateFrom);
         this.reportPanel10.setDateTo(dateTo);
 
-        this.reportPanel11 = new ChartReportPanel(this, this.monitor, this);
+        this.reportPanel11 = new Report07_32PanelInContext(this, this.monitor, this);
         this.reportPanel11.setVisible(false);
         this.reportPanel11.setDateFrom(dateFrom);
         this.reportPanel11.setDateTo(dateTo);
@@ -308,7 +308,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		this.reportPanel19.setDateFrom(dateFrom);
 		this.reportPanel19.setDateTo(dateTo);
 
-		this.reportPanel20 = new SalesReportPanel(this, this.monitor, this);
+		this.reportPanel20 = new Report0762PanelInContext(this, this.monitor, this);
 		this.reportPanel20.setVisible(false);
 		this.reportPanel20.setDateFrom(dateFrom);
 		this.reportPanel20.setDateTo(dateTo);
@@ -318,11 +318,11 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
 		this.extraPanelOne.setDateFrom(dateFrom);
 		this.extraPanelOne.setDateTo(dateTo);
 
-		this.extraPanelTwo = new ReconciliationReportPanel(this, this.monitor, this);
+		this.extraPanelTwo = new Report11PanelInContext(this, this.monitor, this);
 		this.extraPanelTwo.setDateFrom(dateFrom);
 		this.extraPanelTwo.setDateTo(dateTo);
 
-		this.extraPanelThree = new MarginReportPanel(this, this.monitor, this);
+		this.extraPanelThree = new Report20PanelInContext(this, this.monitor, this);
 		this.extraPanelThree.setDateFrom(dateFrom);
 		this.extraPanelThree.setDateTo(dateTo);
 

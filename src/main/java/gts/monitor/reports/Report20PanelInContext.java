@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class MarginReportPanel extends Report20Panel {
+class Report20PanelInContext extends Report20Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class MarginReportPanel extends Report20Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   MarginReportPanel(Report07_31Context refEditForm, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report20PanelInContext(Report07_31Context refEditForm, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = refEditForm;
       super(monitor, parent);
    }

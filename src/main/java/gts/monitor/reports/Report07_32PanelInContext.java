@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ReconciliationReportPanel extends Report11Panel {
+class Report07_32PanelInContext extends Report07_32Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ReconciliationReportPanel extends Report11Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ReconciliationReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report07_32PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
       owner = reference;
       super(monitor, parent);
    }

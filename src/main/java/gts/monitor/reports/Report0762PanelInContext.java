@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ChartReportPanel extends Report07_32Panel {
+class Report0762PanelInContext extends Report0762Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ChartReportPanel extends Report07_32Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ChartReportPanel(Report07_31Context reference, MainMonitorPanel monitor, Report07_31Context parent) {
+   Report0762PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }
