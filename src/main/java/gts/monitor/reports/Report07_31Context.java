@@ -298,7 +298,7 @@ public class Report07_31Context extends ReportTabbedPanel2 implements ActionList
         this.reportPanel17.setDateFrom(dateFrom);
         this.reportPanel17.setDateTo(dateTo);
 
-		this.reportPanel18 = new ExceptionReportPanel(this, this.monitor, this);
+		this.reportPanel18 = new Report_07_60_PanelInContext(this, this.monitor, this);
 		this.reportPanel18.setVisible(false);
 		this.reportPanel18.setDateFrom(dateFrom);
 		this.reportPanel18.setDateTo(dateTo);

@@ -2,7 +2,7 @@ package gts.monitor.reports;
 
 import app.monitor.MainMonitorPanel;
 
-class ExceptionReportPanel extends Report_07_60_Panel {
+class Report_07_60_PanelInContext extends Report_07_60_Panel {
 
    final Report07_31Context owner;
 
@@ -10,7 +10,7 @@ class ExceptionReportPanel extends Report_07_60_Panel {
     * The owner is assigned before super() so that it is already set if the superclass constructor
     * calls createComponents.
     */
-   ExceptionReportPanel(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
+   Report_07_60_PanelInContext(Report07_31Context reference, MainMonitorPanel monitor, ReportTabbedPanel2 parent) {
       owner = reference;
       super(monitor, parent);
    }
