@@ -11,10 +11,10 @@ class DeviceEditDialogHelper
 {
   final AdminPanel panel;
 
-  DeviceEditDialogHelper( AdminPanel a_ )
+  DeviceEditDialogHelper( AdminPanel adminPanel )
   {
     super();
-    panel = a_;
+    panel = adminPanel;
   }
 
   public void actionOK()

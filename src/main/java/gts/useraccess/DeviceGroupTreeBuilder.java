@@ -19,45 +19,45 @@ class DeviceGroupTreeBuilder
 {
   final ExtendedDeviceDialog dialog;
 
-  DeviceGroupTreeBuilder( ExtendedDeviceDialog a_, AppBrokerConnection a1, AgroDataCache a2, List a3 )
+  DeviceGroupTreeBuilder( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, AgroDataCache dataModel, List users )
   {
-    super( a1, a2, a3 );
-    dialog = a_;
+    super( broker, dataModel, users );
+    dialog = deviceDialog;
   }
 
   protected GTreeNodeRoot buildTreeRoot()
   {
-    Object a1 = userComboBox != null ? userComboBox.getSelectedItem() : null;
+    Object selectedUser = userComboBox != null ? userComboBox.getSelectedItem() : null;
     // only a selected user with a non-zero id filters the groups
-    if( !( a1 instanceof UserNode ) || ( (UserNode)a1 ).getId() == 0 ) {
-      a1 = null;
+    if( !( selectedUser instanceof UserNode ) || ( (UserNode)selectedUser ).getId() == 0 ) {
+      selectedUser = null;
     }
-    GTreeNodeRoot a2 = new GTreeNodeRoot();
+    GTreeNodeRoot root = new GTreeNodeRoot();
 
     // Iterates an array copy; null entries are skipped.
-    for( Object a111 : dataModel.getEquipmentGroupsList().toArray() )
+    for( Object item : dataModel.getEquipmentGroupsList().toArray() )
     {
-      if( a111 == null ) {
+      if( item == null ) {
         continue;
       }
-      AgroEquipmentGroup a3 = (AgroEquipmentGroup)a111;
+      AgroEquipmentGroup group = (AgroEquipmentGroup)item;
 
       // Only top-level groups are added: parent id 0, or a parent equal to their own id.
-      if( a3.parentId != 0 && a3.parentId != a3.id ) {
+      if( group.parentId != 0 && group.parentId != group.id ) {
         continue;
       }
 
       // Example: user 7 sees group 3 if the group's userId is 7 or a link (7, 3) exists.
-      if( a1 != null &&
-          a3.userId != ( (UserNode)a1 ).getId() &&
-          dataModel.getEquipmentGroupLink(  ( (UserNode)a1 ).getId(), a3.id ) == null )
+      if( selectedUser != null &&
+          group.userId != ( (UserNode)selectedUser ).getId() &&
+          dataModel.getEquipmentGroupLink(  ( (UserNode)selectedUser ).getId(), group.id ) == null )
       {
         continue;
       }
 
-      a2.insert( new WorkGroupTreeNode( a2, new EquipmentGroupData( a3 ), dataModel ) );
+      root.insert( new WorkGroupTreeNode( root, new EquipmentGroupData( group ), dataModel ) );
     }
 
-    return a2;
+    return root;
   }
 }

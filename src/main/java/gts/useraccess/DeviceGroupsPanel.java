@@ -16,11 +16,11 @@ class DeviceGroupsPanel
 {
   final TreeSelectionTask task;
 
-  DeviceGroupsPanel( TreeSelectionTask a_, AppBrokerConnection a1, UserNode a2, List a3 )
+  DeviceGroupsPanel( TreeSelectionTask selectionTask, AppBrokerConnection broker, UserNode user, List devices )
   {
     // Set before super: the tab restored in the super constructor already asks getAccount.
-    task = a_;
-    super( a1, a2, a3 );
+    task = selectionTask;
+    super( broker, user, devices );
   }
 
   protected List getItemList()
@@ -31,20 +31,20 @@ class DeviceGroupsPanel
     return task.panel.catalogRefresher.getSensorLocaleList();
   }
 
-  protected UserNode getAccount( int a_ )
+  protected UserNode getAccount( int id )
   {
-    return (UserNode)task.panel.usersMap.get( a_ );
+    return (UserNode)task.panel.usersMap.get( id );
   }
 
   /**
    * Goes from group link to device info node; a missing link or node gives null rather than an
    * exception.
    */
-  protected DeviceGroup getDevice( int a_ )
+  protected DeviceGroup getDevice( int linkId )
   {
-    BDeviceGroupLink a01 = (BDeviceGroupLink)task.panel.deviceGroupLinks.get( a_ );
-    DeviceInfoNode a1 =
-        a01 != null ? (DeviceInfoNode)task.panel.deviceGroupsById.get( new Integer( a01.deviceGroupId ) ) : null;
-    return a1 != null ? a1.getDevice() : null;
+    BDeviceGroupLink link = (BDeviceGroupLink)task.panel.deviceGroupLinks.get( linkId );
+    DeviceInfoNode groupNode =
+        link != null ? (DeviceInfoNode)task.panel.deviceGroupsById.get( new Integer( link.deviceGroupId ) ) : null;
+    return groupNode != null ? groupNode.getDevice() : null;
   }
 }

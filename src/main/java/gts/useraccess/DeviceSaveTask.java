@@ -11,9 +11,9 @@ class DeviceSaveTask
 {
   final DeviceEditDialogHelper helper;
 
-  DeviceSaveTask( DeviceEditDialogHelper a_ )
+  DeviceSaveTask( DeviceEditDialogHelper dialogHelper )
   {
-    helper = a_;
+    helper = dialogHelper;
     super();
   }
 
@@ -30,19 +30,19 @@ class DeviceSaveTask
   {
     super.run();
 
-    AdminTreeNode a3 = (AdminTreeNode)helper.panel.tree.getLastSelectedPathComponent();
-    Device2 a1 = ( (DeviceEditDialogPanel)helper.getDialogPanel() ).getDevice();
-    BMessage a2 = helper.panel.broker.saveDeviceData( a1 );
+    AdminTreeNode selectedNode = (AdminTreeNode)helper.panel.tree.getLastSelectedPathComponent();
+    Device2 device = ( (DeviceEditDialogPanel)helper.getDialogPanel() ).getDevice();
+    BMessage reply = helper.panel.broker.saveDeviceData( device );
     // Only a reply of type 1 refreshes the tree and closes the dialog; any other reply leaves the
     // dialog open.
-    if( a2 != null && a2.type == 1 ) {
+    if( reply != null && reply.type == 1 ) {
       // A new device (id 0) that copies nothing refreshes and selects it by node key; otherwise
       // only a refresh is done.
-      if( a1.getId() == 0 && a1.getBDevice().deviceIdCopy == 0 && a1.getBDevice().deviceGroupIdCopy == 0 ) {
-      	helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, DeviceTrackNode.class, a1.getName() );
+      if( device.getId() == 0 && device.getBDevice().deviceIdCopy == 0 && device.getBDevice().deviceGroupIdCopy == 0 ) {
+      	helper.panel.reloadTree( true, new AdminTreeNode[] { selectedNode }, DeviceTrackNode.class, device.getName() );
       }
       else {
-        helper.panel.reloadTree( true, new AdminTreeNode[] { a3 }, null, null );
+        helper.panel.reloadTree( true, new AdminTreeNode[] { selectedNode }, null, null );
       }
       ( (DeviceEditDialogPanel)helper.getDialogPanel() ).hideDialog();
     }

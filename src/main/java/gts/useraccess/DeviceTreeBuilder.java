@@ -20,40 +20,40 @@ class DeviceTreeBuilder
 {
   final ExtendedDeviceDialog dialog;
 
-  DeviceTreeBuilder( ExtendedDeviceDialog a_, AppBrokerConnection a1, CatalogRefresher a2, List a3 )
+  DeviceTreeBuilder( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, CatalogRefresher catalogData, List users )
   {
-    super( a1, a2, a3 );
-    dialog = a_;
+    super( broker, catalogData, users );
+    dialog = deviceDialog;
   }
 
   protected GTreeNodeRoot buildTreeRoot()
   {
-    Object a1 = groupCombo != null ? groupCombo.getSelectedItem() : null;
+    Object selectedUser = groupCombo != null ? groupCombo.getSelectedItem() : null;
     // only a selected user with a non-zero id filters the groups
-    if( !( a1 instanceof UserNode ) || ( (UserNode)a1 ).getId() == 0 ) {
-      a1 = null;
+    if( !( selectedUser instanceof UserNode ) || ( (UserNode)selectedUser ).getId() == 0 ) {
+      selectedUser = null;
     }
-    GTreeNodeRoot a2 = new GTreeNodeRoot();
+    GTreeNodeRoot root = new GTreeNodeRoot();
 
     // Only top-level groups are added: parent id 0, or a parent equal to their own id.
-    for(Iterator a111 = catalogData.getVehicleGroupList().iterator(); a111 != null && a111.hasNext();){
-      CatalogVehicleGroup a3 = (CatalogVehicleGroup)a111.next();
+    for(Iterator iterator = catalogData.getVehicleGroupList().iterator(); iterator != null && iterator.hasNext();){
+      CatalogVehicleGroup group = (CatalogVehicleGroup)iterator.next();
 
-      if( a3.parentId != 0 && a3.parentId != a3.id ) {
+      if( group.parentId != 0 && group.parentId != group.id ) {
         continue;
       }
 
       // Example: user 7 sees group 3 if the group's userId is 7 or a link (7, 3) exists.
-      if( a1 != null &&
-          a3.userId != ( (UserNode)a1 ).getId() &&
-          catalogData.findUserVehicleGroupLink( ( (UserNode)a1 ).getId(), a3.id ) == null )
+      if( selectedUser != null &&
+          group.userId != ( (UserNode)selectedUser ).getId() &&
+          catalogData.findUserVehicleGroupLink( ( (UserNode)selectedUser ).getId(), group.id ) == null )
       {
         continue;
       }
 
-      a2.insert( new CategoryTreeNode( a2, new VehicleGroupNode( a3 ), catalogData ) );
+      root.insert( new CategoryTreeNode( root, new VehicleGroupNode( group ), catalogData ) );
     }
 
-    return a2;
+    return root;
   }
 }

@@ -21,14 +21,14 @@ class ExtendedDeviceDialog
   final boolean readOnly;
   final List userList;
 
-  ExtendedDeviceDialog( AdminPanel a_, AppBrokerConnection a1, Device2 a2, CatalogCompaniesPanel a3,
-                        CatalogVehiclesPanel a4, AgroEquipmentPanel a5, int a6,
-                        GDialogPanelHelper a7, boolean a8, List a9 )
+  ExtendedDeviceDialog( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel refreshListener,
+                        CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex,
+                        GDialogPanelHelper helper, boolean allowEdit, List users )
   {
-    panel = a_;
-    readOnly = a8;
-    userList = a9;
-    super( a1, a2, a3, a4, a5, a6, a7 );
+    panel = adminPanel;
+    readOnly = allowEdit;
+    userList = users;
+    super( broker, device, refreshListener, saveListener, postSaveListener, zonesProfileIndex, helper );
   }
 
   protected boolean isEditable()

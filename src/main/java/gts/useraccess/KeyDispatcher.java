@@ -14,13 +14,13 @@ class KeyDispatcher
 {
   final KeyboardTabPanel owner;
 
-  KeyDispatcher( KeyboardTabPanel a_, AppBrokerConnection a1, ExtendedController a2 )
+  KeyDispatcher( KeyboardTabPanel tabPanel, AppBrokerConnection broker, ExtendedController controller )
   {
-    super( a1, a2 );
-    owner = a_;
+    super( broker, controller );
+    owner = tabPanel;
   }
 
-  public boolean dispatchKeyEvent( KeyEvent a_ )
+  public boolean dispatchKeyEvent( KeyEvent event )
   {
     // With a tab selected that is not a designer, the event is declined and false is returned,
     // leaving it to other dispatchers.
@@ -28,6 +28,6 @@ class KeyDispatcher
         !( owner.tabs.getSelectedComponent() instanceof ControllerDesignerPanel ) ) {
       return false;
     }
-    return super.dispatchKeyEvent( a_ );
+    return super.dispatchKeyEvent( event );
   }
 }

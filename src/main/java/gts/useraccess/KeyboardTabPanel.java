@@ -13,10 +13,10 @@ class KeyboardTabPanel
 {
   final TreeSelectionTask task;
 
-  KeyboardTabPanel( TreeSelectionTask a_, AppBrokerConnection a1, NamedItemData a2 )
+  KeyboardTabPanel( TreeSelectionTask selectionTask, AppBrokerConnection broker, NamedItemData item )
   {
-    task = a_;
-    super( a1, a2 );
+    task = selectionTask;
+    super( broker, item );
   }
 
   protected void createDesignerPanel()
@@ -26,9 +26,9 @@ class KeyboardTabPanel
     task.panel.addKeyDispatcher( designerPanel );
   }
 
-  protected UserNode getItem( int a_ )
+  protected UserNode getItem( int id )
   {
-    return (UserNode)task.panel.usersMap.get( a_ );
+    return (UserNode)task.panel.usersMap.get( id );
   }
 
   public void destroy()

@@ -11,8 +11,8 @@ import gts.common.account.RoleSnapshot;
 class MonitorSettingsSaveThread extends GThread {
     final MonitoringSettingsPanel owner;
 
-    MonitorSettingsSaveThread(MonitoringSettingsPanel paramUserMonitorSettingsPanel) {
-        owner = paramUserMonitorSettingsPanel;
+    MonitorSettingsSaveThread(MonitoringSettingsPanel settingsPanel) {
+        owner = settingsPanel;
     }
 
 

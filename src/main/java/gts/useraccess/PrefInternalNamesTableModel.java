@@ -19,10 +19,10 @@ class PrefInternalNamesTableModel extends GTableModel {
             (String) UIManager.getStrings().get(57)};
 
 
-    public PrefInternalNamesTableModel(MonitoringSettingsPanel localObject,
-                                       String[] paramArrayOfString, List<?> list) {
-        super(paramArrayOfString, list);
-        owner = localObject;
+    public PrefInternalNamesTableModel(MonitoringSettingsPanel settingsPanel,
+                                       String[] columnNames, List<?> list) {
+        super(columnNames, list);
+        owner = settingsPanel;
     }
 
 
@@ -71,22 +71,22 @@ class PrefInternalNamesTableModel extends GTableModel {
 
 
     @Override
-    public Object getValue(Object paramObject, int paramInt) {
+    public Object getValue(Object data, int column) {
         Object obj = null;
-        if ((paramObject != null) && ((paramObject instanceof CatalogSensor))) {
-            CatalogSensor localCatalogSensor = (CatalogSensor) paramObject;
+        if ((data != null) && ((data instanceof CatalogSensor))) {
+            CatalogSensor sensor = (CatalogSensor) data;
 
-            switch (paramInt) {
+            switch (column) {
                 case 0:
                     // Checked state is read directly from the role, so toggles show up
                     // immediately.
-                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0);
+                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(sensor.internalName) >= 0);
                     break;
                 case 1:
-                    obj = localCatalogSensor.type == 0 ? labels[0] : labels[1];
+                    obj = sensor.type == 0 ? labels[0] : labels[1];
                     break;
                 case 2:
-                    obj = localCatalogSensor.toString();
+                    obj = sensor.toString();
                     break;
             }
         }
@@ -95,48 +95,48 @@ class PrefInternalNamesTableModel extends GTableModel {
 
 
     @Override
-    public boolean isCellEditable(int paramInt1, int paramInt2) {
+    public boolean isCellEditable(int row, int column) {
         // Only the checkbox column can be edited, and only while notificationsCheck is enabled.
-        return (paramInt2 == 0) && owner.notificationsCheck.isEnabled();
+        return (column == 0) && owner.notificationsCheck.isEnabled();
     }
 
 
     @Override
-    public Object getValueAt(int paramInt1, int paramInt2) {
+    public Object getValueAt(int row, int column) {
         Object obj = null;
         try {
             // A missing row gives "" rather than an exception.
-            obj = getValue(getFilteredDataList().get(paramInt1), paramInt2);
-        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            obj = getValue(getFilteredDataList().get(row), column);
+        } catch (IndexOutOfBoundsException e) {
         }
         return obj != null ? obj : "";
     }
 
 
     @Override
-    public void setValueAt(Object paramObject, int paramInt1, int paramInt2) {
-        if ((paramInt2 == 0) && ((paramObject instanceof Boolean)))
+    public void setValueAt(Object value, int row, int column) {
+        if ((column == 0) && ((value instanceof Boolean)))
             try {
                 // Indexes owner.userAccessRows, while getValueAt reads the filtered list. Their
                 // orders must match, or a different sensor is toggled than the row shows.
-                CatalogSensor localCatalogSensor = (CatalogSensor) owner.userAccessRows.get(paramInt1);
+                CatalogSensor sensor = (CatalogSensor) owner.userAccessRows.get(row);
                 // The indexOf guards keep the list free of duplicates and make unchecking an
                 // absent name do nothing.
-                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) == -1))
-                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().add(localCatalogSensor.internalName);
-                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(localCatalogSensor.internalName) >= 0))
-                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().remove(localCatalogSensor.internalName);
+                if (((Boolean) value).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(sensor.internalName) == -1))
+                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().add(sensor.internalName);
+                else if ((!((Boolean) value).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsReceiveSensors().indexOf(sensor.internalName) >= 0))
+                    owner.editedAccount.getInfo().getPopupEventsReceiveSensors().remove(sensor.internalName);
                 owner.openMapSettings();
-            } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            } catch (IndexOutOfBoundsException e) {
             }
     }
 
 
     @Override
-    public int getCellBackgroundType(int paramInt1, int paramInt2) {
+    public int getCellBackgroundType(int row, int column) {
         // Background type 2 is shown while notifications are disabled, matching the read-only
         // state.
         return owner.notificationsCheck.isEnabled() ? super
-                .getCellBackgroundType(paramInt1, paramInt2) : 2;
+                .getCellBackgroundType(row, column) : 2;
     }
 }

@@ -16,24 +16,24 @@ class RootManagerMessagesPanel
 {
   final TreeSelectionTask task;
 
-  RootManagerMessagesPanel( TreeSelectionTask a_, AdminPanel a1, UserNode a2, List a3, List a4 )
+  RootManagerMessagesPanel( TreeSelectionTask selectionTask, AdminPanel adminPanel, UserNode account, List accounts, List users )
   {
     // Assigned first: the super constructor builds the tabs, which ask for the current manager.
-    task = a_;
-    super( a1, a2, a3, a4 );
+    task = selectionTask;
+    super( adminPanel, account, accounts, users );
   }
 
   /**
    * Connection reports come straight from the broker, with no caching here.
    */
-  protected BReportConnectUser[] getConnectReports( Object a_ )
+  protected BReportConnectUser[] getConnectReports( Object request )
   {
-    return task.panel.broker.fetchReportConnectUser ( a_ );
+    return task.panel.broker.fetchReportConnectUser ( request );
   }
 
-  protected UserNode getUserById( int a_ )
+  protected UserNode getUserById( int id )
   {
-    return (UserNode)task.panel.usersMap.get( a_ );
+    return (UserNode)task.panel.usersMap.get( id );
   }
 
   protected RoleSnapshot getCurrentManager()
@@ -41,9 +41,9 @@ class RootManagerMessagesPanel
     return task.panel.broker.getSession();
   }
 
-  protected BMessage buildMessage( BManager a_ )
+  protected BMessage buildMessage( BManager manager )
   {
     // Sends the manager record to the broker and returns its reply message.
-    return task.panel.broker.saveManager( a_ );
+    return task.panel.broker.saveManager( manager );
   }
 }

@@ -22,9 +22,9 @@ class SelectedInternalNamesTableModel extends GTableModel {
             (String) UIManager.getStrings().get(57)};
 
 
-    public SelectedInternalNamesTableModel(MonitoringSettingsPanel userMonitorSettingsEditorPanel, String[] paramArrayOfString, List<?> list) {
-        super(paramArrayOfString, list);
-        owner = userMonitorSettingsEditorPanel;
+    public SelectedInternalNamesTableModel(MonitoringSettingsPanel settingsPanel, String[] columnNames, List<?> list) {
+        super(columnNames, list);
+        owner = settingsPanel;
     }
 
 
@@ -78,22 +78,22 @@ class SelectedInternalNamesTableModel extends GTableModel {
 
 
     @Override
-    public Object getValue(Object paramObject, int paramInt) {
+    public Object getValue(Object data, int column) {
         Object obj = null;
-        if ((paramObject != null) && ((paramObject instanceof CatalogSensor))) {
-            CatalogSensor localCatalogSensor = (CatalogSensor) paramObject;
+        if ((data != null) && ((data instanceof CatalogSensor))) {
+            CatalogSensor sensor = (CatalogSensor) data;
 
-            switch (paramInt) {
+            switch (column) {
                 case 0:
                     // Checked state is read live from the role's list, so it reflects edits made
                     // through setValueAt at once.
-                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0);
+                    obj = Boolean.valueOf(owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(sensor.internalName) >= 0);
                     break;
                 case 1:
-                    obj = localCatalogSensor.type == 0 ? labels[0] : labels[1];
+                    obj = sensor.type == 0 ? labels[0] : labels[1];
                     break;
                 case 2:
-                    obj = localCatalogSensor.toString();
+                    obj = sensor.toString();
                     break;
             }
         }
@@ -102,49 +102,49 @@ class SelectedInternalNamesTableModel extends GTableModel {
 
 
     @Override
-    public boolean isCellEditable(int paramInt1, int paramInt2) {
-        return (paramInt2 == 0) && owner.notificationsCheck.isEnabled();
+    public boolean isCellEditable(int row, int column) {
+        return (column == 0) && owner.notificationsCheck.isEnabled();
     }
 
 
     @Override
-    public Object getValueAt(int paramInt1, int paramInt2) {
+    public Object getValueAt(int row, int column) {
         Object obj = null;
         try {
             // An out-of-range row gives "" instead of throwing, and so does any column other than
             // 0 to 2.
-            obj = getValue(getFilteredDataList().get(paramInt1), paramInt2);
-        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            obj = getValue(getFilteredDataList().get(row), column);
+        } catch (IndexOutOfBoundsException e) {
         }
         return obj != null ? obj : "";
     }
 
 
     @Override
-    public void setValueAt(Object paramObject, int paramInt1, int paramInt2) {
-        if ((paramInt2 == 0) && ((paramObject instanceof Boolean)))
+    public void setValueAt(Object value, int row, int column) {
+        if ((column == 0) && ((value instanceof Boolean)))
             try {
                 // The row index is applied to owner.userAccessAltRows, not to the filtered list
                 // used by getValueAt. The two must keep the same order, or a click toggles a
                 // different sensor than the row shows.
-                CatalogSensor localCatalogSensor = (CatalogSensor) owner.userAccessAltRows.get(paramInt1);
+                CatalogSensor sensor = (CatalogSensor) owner.userAccessAltRows.get(row);
                 // Add and remove are each guarded by indexOf, so the list never gets a duplicate
                 // name and unchecking an absent name does nothing.
-                if (((Boolean) paramObject).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) == -1))
-                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().add(localCatalogSensor.internalName);
-                else if ((!((Boolean) paramObject).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(localCatalogSensor.internalName) >= 0))
-                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().remove(localCatalogSensor.internalName);
+                if (((Boolean) value).booleanValue() && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(sensor.internalName) == -1))
+                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().add(sensor.internalName);
+                else if ((!((Boolean) value).booleanValue()) && (owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().indexOf(sensor.internalName) >= 0))
+                    owner.editedAccount.getInfo().getPopupEventsConfirmCausesSensors().remove(sensor.internalName);
                 owner.openMapSettings();
-            } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            } catch (IndexOutOfBoundsException e) {
             }
     }
 
 
     @Override
-    public int getCellBackgroundType(int paramInt1, int paramInt2) {
+    public int getCellBackgroundType(int row, int column) {
         // Background type 2 is used for all cells while notificationsCheck is disabled, matching
         // isCellEditable.
         return owner.notificationsCheck.isEnabled() ? super
-                .getCellBackgroundType(paramInt1, paramInt2) : 2;
+                .getCellBackgroundType(row, column) : 2;
     }
 }

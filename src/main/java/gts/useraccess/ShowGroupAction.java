@@ -13,10 +13,10 @@ class ShowGroupAction
 {
   final TreeSelectionTask task;
 
-  ShowGroupAction( TreeSelectionTask a_ )
+  ShowGroupAction( TreeSelectionTask selectionTask )
   {
     super();
-    task = a_;
+    task = selectionTask;
   }
 
   protected List getItems()
@@ -24,12 +24,12 @@ class ShowGroupAction
     return task.panel.usersAll;
   }
 
-  public void actionPerformed( ActionEvent a_ )
+  public void actionPerformed( ActionEvent event )
   {
-    super.actionPerformed( a_ );
+    super.actionPerformed( event );
     // Only sources that are user nodes open a node; other sources get only the base handling.
-    if( a_.getSource() instanceof UserNode ) {
-      task.panel.findNodeAt( UserNode.class, ( (UserNode)a_.getSource() ).getId() );
+    if( event.getSource() instanceof UserNode ) {
+      task.panel.findNodeAt( UserNode.class, ( (UserNode)event.getSource() ).getId() );
     }
   }
 }

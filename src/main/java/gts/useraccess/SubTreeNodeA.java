@@ -15,10 +15,10 @@ class SubTreeNodeA
 {
   final TreeRefreshTask owner;
 
-  SubTreeNodeA( TreeRefreshTask a_, MutableTreeNode a1, GTreeNodeData a2 )
+  SubTreeNodeA( TreeRefreshTask refreshTask, MutableTreeNode parent, GTreeNodeData data )
   {
-    super( a_.panel, a1, a2 );
-    owner = a_;
+    super( refreshTask.panel, parent, data );
+    owner = refreshTask;
   }
 
   public RoleSnapshot getEntity()
@@ -58,8 +58,8 @@ class SubTreeNodeA
   /**
    * Lookup by string key; it returns whatever the cache holds for that key.
    */
-  protected Object getCachedNode( String a_ )
+  protected Object getCachedNode( String key )
   {
-    return owner.panel.linksMap.get( a_ );
+    return owner.panel.linksMap.get( key );
   }
 }

@@ -19,32 +19,32 @@ class TreeDoubleClickListener
 {
   final AdminPanel panel;
 
-  TreeDoubleClickListener( AdminPanel a_ )
+  TreeDoubleClickListener( AdminPanel adminPanel )
   {
-    panel = a_;
+    panel = adminPanel;
   }
 
-  public void mouseClicked( MouseEvent a_ )
+  public void mouseClicked( MouseEvent event )
   {
     // Single clicks are ignored.
-    if( a_.getClickCount() == 2 ) {
-      GTreeNodeData[] a1 = panel.getSelectedData( panel.table );
+    if( event.getClickCount() == 2 ) {
+      GTreeNodeData[] selection = panel.getSelectedData( panel.table );
       // Only the first selected item counts; an empty or null selection does nothing.
-      if( a1 != null && a1.length > 0 && a1[ 0 ] != null ) {
-        if( a1[ 0 ] instanceof RecordNode ) {
-          panel.openNodeDialog( (RecordNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 852 ) ) ) );
+      if( selection != null && selection.length > 0 && selection[ 0 ] != null ) {
+        if( selection[ 0 ] instanceof RecordNode ) {
+          panel.openNodeDialog( (RecordNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 852 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof CategoryNode ) {
-          panel.openNodeDialog( (CategoryNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 858 ) ) ) );
+        else if( selection[ 0 ] instanceof CategoryNode ) {
+          panel.openNodeDialog( (CategoryNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 858 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof DeviceTrackNode && AdminPanel.permDevice[ 1 ] > 0 ) {
-          panel.openNodeDialog( (DeviceTrackNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 25 ) ) ) );
+        else if( selection[ 0 ] instanceof DeviceTrackNode && AdminPanel.permDevice[ 1 ] > 0 ) {
+          panel.openNodeDialog( (DeviceTrackNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 25 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof UserNode && AdminPanel.permUserPerm[ 1 ] > 0 ) {
-          panel.openNodeDialog( (UserNode)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 24 ) ) ) );
+        else if( selection[ 0 ] instanceof UserNode && AdminPanel.permUserPerm[ 1 ] > 0 ) {
+          panel.openNodeDialog( (UserNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 24 ) ) ) );
         }
-        else if( a1[ 0 ] instanceof NamedItemData ) {
-          panel.openNodeDialog( (NamedItemData)a1[ 0 ], (String)( UIManager.getStrings().get( new Integer( 977 ) ) ) );
+        else if( selection[ 0 ] instanceof NamedItemData ) {
+          panel.openNodeDialog( (NamedItemData)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 977 ) ) ) );
         }
       }
     }

@@ -33,12 +33,12 @@ class TreeSelectionTask
   final TreeSelectionEvent selectionEvent;
   final AdminPanel panel;
 
-  TreeSelectionTask( AdminPanel a_, GThreadPool a1, TreeSelectionEvent a2 )
+  TreeSelectionTask( AdminPanel adminPanel, GThreadPool pool, TreeSelectionEvent event )
   {
     // Assigned first: the pool may start the task inside the super constructor.
-    panel = a_;
-    selectionEvent = a2;
-    super( a1 );
+    panel = adminPanel;
+    selectionEvent = event;
+    super( pool );
   }
 
   /**
@@ -66,7 +66,7 @@ class TreeSelectionTask
 
     ArrayList accountList;
     RoleSnapshot manager;
-    List a07;
+    List users;
 
     // Holding the content panel's lock stops another task from adding to it while this one fills
     // it.
@@ -75,112 +75,112 @@ class TreeSelectionTask
       // off.
       panel.contentPanel.setPaintBuffer( true );
       try {
-        AdminTreeNode a1 = (AdminTreeNode)
+        AdminTreeNode node = (AdminTreeNode)
             selectionEvent.getPath().getLastPathComponent();
-        GTreeNodeData a2 = a1.data;
+        GTreeNodeData data = node.data;
 
         // An empty node shows the group action list and returns early; the finally block still
         // revalidates.
-        if( a2 instanceof EmptyNodeData ) {
+        if( data instanceof EmptyNodeData ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBilling );
-          ShowGroupAction a3 = new ShowGroupAction( this );
-          panel.contentPanel.add( a3, panel.gridConstraints );
+          ShowGroupAction usersPanel = new ShowGroupAction( this );
+          panel.contentPanel.add( usersPanel, panel.gridConstraints );
           return;
         }
 
-        if( a2 instanceof LocalizedLabelNodeC ) {
+        if( data instanceof LocalizedLabelNodeC ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permRootAdd );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof RecordNode ) {
+        } else if( data instanceof RecordNode ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBillingEdit );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof LocalizedLabelNodeB ) {
+        } else if( data instanceof LocalizedLabelNodeB ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permUnused );
           UserZoneTabsPanel tabsPanel = new UserZoneTabsPanel( panel, panel.catalogRefresher );
           panel.contentPanel.add( tabsPanel, panel.gridConstraints );
           tabsPanel.addTabs();
 
-        } else if( a2 instanceof LocalizedLabelNodeA ) {
+        } else if( data instanceof LocalizedLabelNodeA ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permGroupDevice );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof DeviceInfoNode ) {
+        } else if( data instanceof DeviceInfoNode ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permUserLink );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof DeviceTrackNode ) {
+        } else if( data instanceof DeviceTrackNode ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permDevice );
 
-          DeviceTrackNode a3 = (DeviceTrackNode)a2;
-          UserTabsPanel a4 = new UserTabsPanel( this, a3 );
-          panel.contentPanel.add ( a4, panel.gridConstraints );
+          DeviceTrackNode deviceNode = (DeviceTrackNode)data;
+          UserTabsPanel deviceTabs = new UserTabsPanel( this, deviceNode );
+          panel.contentPanel.add ( deviceTabs, panel.gridConstraints );
 
-        } else if( a2 instanceof LocalizedLabelNodeD ) {
+        } else if( data instanceof LocalizedLabelNodeD ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permUserGroup );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof UserNode ) {
+        } else if( data instanceof UserNode ) {
           // Picks the panel by the account type of the selected user; a type with no case here
           // leaves the content empty.
-          switch( ( (UserNode)a2 ).getInfo().getType() ) {
+          switch( ( (UserNode)data ).getInfo().getType() ) {
             case ROOT:
             {
               // List layout: a blank placeholder user, the selected root, then each manager
               // followed by that manager's users.
-              ArrayList a5 = new ArrayList();
-              UserNode a21 = new UserNode();
-              a21.setName( "" );
-              a5.add( a21 );
+              ArrayList accounts = new ArrayList();
+              UserNode placeholder = new UserNode();
+              placeholder.setName( "" );
+              accounts.add( placeholder );
 
               panel.toolbar.setButtonsEnabled( AdminPanel.permRootUser );
-              a5.add( (UserNode)a2 );
+              accounts.add( (UserNode)data );
               // Users are matched to a manager by parent id, so a user whose parent is not in
               // managerNodes is left out.
-              for( Iterator a6 = panel.usersList.iterator(); a6 != null && a6.hasNext(); )
+              for( Iterator managerIterator = panel.usersList.iterator(); managerIterator != null && managerIterator.hasNext(); )
               {
-                GTreeNodeData a3 = (GTreeNodeData)a6.next();
-                a5.add( (UserNode)a3 );
-                for( Iterator a6a = panel.usersAll.iterator(); a6a != null && a6a.hasNext(); )
+                GTreeNodeData managerData = (GTreeNodeData)managerIterator.next();
+                accounts.add( (UserNode)managerData );
+                for( Iterator userIterator = panel.usersAll.iterator(); userIterator != null && userIterator.hasNext(); )
                 {
-                  GTreeNodeData a4 = (GTreeNodeData)a6a.next();
-                  if( ( (UserNode)a4 ).getInfo().getParentId() == ( (UserNode)a3 ).getId() ) {
-                    a5.add( (UserNode)a4 );
+                  GTreeNodeData userData = (GTreeNodeData)userIterator.next();
+                  if( ( (UserNode)userData ).getInfo().getParentId() == ( (UserNode)managerData ).getId() ) {
+                    accounts.add( (UserNode)userData );
                   }
                 }
               }
-              RootManagerMessagesPanel a10 =
-                  new RootManagerMessagesPanel( this, panel, (UserNode)a2, a5, null );
+              RootManagerMessagesPanel messagesPanel =
+                  new RootManagerMessagesPanel( this, panel, (UserNode)data, accounts, null );
 
-              panel.contentPanel.add( a10, panel.gridConstraints );
+              panel.contentPanel.add( messagesPanel, panel.gridConstraints );
               break;
             }
             case MANAGER:
             {
-              // accountList holds the placeholder, the manager and its users; a07 holds only the
+              // accountList holds the placeholder, the manager and its users; users holds only the
               // users whose parent id is this manager.
               accountList = new ArrayList();
-              a07 = new ArrayList();
+              users = new ArrayList();
 
-              UserNode a21 = new UserNode();
-              a21.setName( "" );
-              accountList.add( a21 );
+              UserNode placeholder = new UserNode();
+              placeholder.setName( "" );
+              accountList.add( placeholder );
 
               panel.toolbar.setButtonsEnabled( AdminPanel.permManager );
-              accountList.add( (UserNode)a2 );
-              for( Iterator a6 = panel.usersAll.iterator(); a6 != null && a6.hasNext(); )
+              accountList.add( (UserNode)data );
+              for( Iterator iterator = panel.usersAll.iterator(); iterator != null && iterator.hasNext(); )
               {
-                GTreeNodeData a3 = (GTreeNodeData)a6.next();
-                if( ( (UserNode)a3 ).getInfo().getParentId() == ( (UserNode)a2 ).getId() ) {
-                  accountList.add( (UserNode)a3 );
-                  a07.add( (UserNode)a3 );
+                GTreeNodeData userData = (GTreeNodeData)iterator.next();
+                if( ( (UserNode)userData ).getInfo().getParentId() == ( (UserNode)data ).getId() ) {
+                  accountList.add( (UserNode)userData );
+                  users.add( (UserNode)userData );
                 }
               }
-              ManagerMessagesPanel a10 =
-                  new ManagerMessagesPanel( this, panel, (UserNode)a2, accountList, a07 );
+              ManagerMessagesPanel messagesPanel =
+                  new ManagerMessagesPanel( this, panel, (UserNode)data, accountList, users );
 
-              panel.contentPanel.add( a10, panel.gridConstraints );
+              panel.contentPanel.add( messagesPanel, panel.gridConstraints );
               break;
             }
             case USER:
@@ -188,40 +188,40 @@ class TreeSelectionTask
               manager = panel.broker.getSession();
               panel.toolbar.setButtonsEnabled( AdminPanel.permUserPerm );
 
-              // a5 stays null when the session is neither root nor manager, and that null is
+              // devices stays null when the session is neither root nor manager, and that null is
               // passed to the panel.
-              List a5 = null;
+              List devices = null;
               if( manager.getType() == RoleType.ROOT ) {
-                a5 = new ArrayList();
+                devices = new ArrayList();
                 // A root session sees every device.
-                for( Iterator a6 = panel.devicesList.iterator(); a6 != null && a6.hasNext(); ) {
-                  GTreeNodeData a3 = (GTreeNodeData)a6.next();
-                  a5.add( ( (DeviceTrackNode)a3 ).getDevice() );
+                for( Iterator iterator = panel.devicesList.iterator(); iterator != null && iterator.hasNext(); ) {
+                  GTreeNodeData deviceData = (GTreeNodeData)iterator.next();
+                  devices.add( ( (DeviceTrackNode)deviceData ).getDevice() );
                 }
               } else if( manager.getType() == RoleType.MANAGER ) {
-                a5 = new ArrayList();
+                devices = new ArrayList();
                 // A manager session sees only devices owned by the selected user's parent.
-                for( Iterator a6 = panel.devicesList.iterator(); a6 != null && a6.hasNext(); ) {
-                  GTreeNodeData a3 = (GTreeNodeData)a6.next();
-                  if( ( (DeviceTrackNode)a3 ).getDevice().getManagerId() == ( (UserNode)a2 ).getInfo().getParentId() ) {
-                    a5.add( ( (DeviceTrackNode)a3 ).getDevice() );
+                for( Iterator iterator = panel.devicesList.iterator(); iterator != null && iterator.hasNext(); ) {
+                  GTreeNodeData deviceData = (GTreeNodeData)iterator.next();
+                  if( ( (DeviceTrackNode)deviceData ).getDevice().getManagerId() == ( (UserNode)data ).getInfo().getParentId() ) {
+                    devices.add( ( (DeviceTrackNode)deviceData ).getDevice() );
                   }
                 }
               }
-              DeviceGroupsPanel a10 = new DeviceGroupsPanel( this, panel.broker, (UserNode)a2, a5 );
-              panel.contentPanel.add ( a10, panel.gridConstraints );
+              DeviceGroupsPanel accessPanel = new DeviceGroupsPanel( this, panel.broker, (UserNode)data, devices );
+              panel.contentPanel.add ( accessPanel, panel.gridConstraints );
               break;
             }
           }
 
-        } else if( a2 instanceof AllEntriesData ) {
+        } else if( data instanceof AllEntriesData ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBxScreen );
-          panel.contentPanel.add( panel.createTablePanel( a1 ), panel.gridConstraints );
+          panel.contentPanel.add( panel.createTablePanel( node ), panel.gridConstraints );
 
-        } else if( a2 instanceof NamedItemData ) {
+        } else if( data instanceof NamedItemData ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBx );
-          KeyboardTabPanel a10 = new KeyboardTabPanel( this, panel.broker, (NamedItemData)a2 );
-          panel.contentPanel.add( a10, panel.gridConstraints );
+          KeyboardTabPanel controllerTabs = new KeyboardTabPanel( this, panel.broker, (NamedItemData)data );
+          panel.contentPanel.add( controllerTabs, panel.gridConstraints );
         }
       }
       finally {

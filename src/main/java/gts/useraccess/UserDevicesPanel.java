@@ -19,11 +19,11 @@ class UserDevicesPanel
   final UserNode group;
   final UserTabsPanel parentTabs;
 
-  UserDevicesPanel( UserTabsPanel a_, AppBrokerConnection a1, Device2 a2, List a3, UserNode a4 )
+  UserDevicesPanel( UserTabsPanel tabsPanel, AppBrokerConnection broker, Device2 device, List users, UserNode owner )
   {
-    parentTabs = a_;
-    group = a4;
-    super( a1, a2, a3 );
+    parentTabs = tabsPanel;
+    group = owner;
+    super( broker, device, users );
   }
 
   /**
@@ -39,13 +39,13 @@ class UserDevicesPanel
                parentTabs.task.panel.broker.getSession().getFlag( "adm_devices_edit" );
   }
 
-  protected CatalogSensorGroup getLocaleRow( int a_ )
+  protected CatalogSensorGroup getLocaleRow( int id )
   {
-    return parentTabs.task.panel.catalogRefresher.findSensorGroupLocale( a_ );
+    return parentTabs.task.panel.catalogRefresher.findSensorGroupLocale( id );
   }
 
-  protected CatalogSensor findLocale( String a_ )
+  protected CatalogSensor findLocale( String sensorName )
   {
-    return parentTabs.task.panel.catalogRefresher.findSensorLocaleByInternalName( a_ );
+    return parentTabs.task.panel.catalogRefresher.findSensorLocaleByInternalName( sensorName );
   }
 }

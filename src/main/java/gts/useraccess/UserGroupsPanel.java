@@ -14,15 +14,15 @@ class UserGroupsPanel
   extends DeviceAccessUsersPanel
 {
   final UserTabsPanel tabs;
-  UserGroupsPanel( UserTabsPanel a_, AppBrokerConnection a1, DeviceTrackNode a2, List a3, DeviceSensorsEditDialogPanel a4 )
+  UserGroupsPanel( UserTabsPanel tabsPanel, AppBrokerConnection broker, DeviceTrackNode device, List users, DeviceSensorsEditDialogPanel settings )
   {
-    tabs = a_;
-    super( a1, a2, a3, a4 );
+    tabs = tabsPanel;
+    super( broker, device, users, settings );
   }
 
-  protected UserNode getUserById( int a_ )
+  protected UserNode getUserById( int id )
   {
     // Returns null when the id is not in nodesById.
-    return (UserNode)tabs.task.panel.usersMap.get( a_ );
+    return (UserNode)tabs.task.panel.usersMap.get( id );
   }
 }

@@ -20,41 +20,41 @@ class UserTabsPanel
   final DeviceTrackNode userData;
   final TreeSelectionTask task;
 
-  UserTabsPanel( TreeSelectionTask a_, DeviceTrackNode a1 )
+  UserTabsPanel( TreeSelectionTask selectionTask, DeviceTrackNode deviceNode )
   {
     // Assigned first: the super constructor builds the components, which read them.
-    task = a_;
-    userData = a1;
+    task = selectionTask;
+    userData = deviceNode;
     super();
   }
 
   protected void initializeComponents()
   {
-    // a1 stays null for a null session or one that is neither root nor manager.
-    List a1 = null;
+    // users stays null for a null session or one that is neither root nor manager.
+    List users = null;
     RoleSnapshot manager = task.panel.broker.getSession();
     if( manager != null )
     {
       if( manager.getType() == RoleType.ROOT )
       {
-        a1 = new ArrayList();
-        for( Iterator a2 = task.panel.usersAll.iterator(); a2 != null && a2.hasNext(); )
+        users = new ArrayList();
+        for( Iterator iterator = task.panel.usersAll.iterator(); iterator != null && iterator.hasNext(); )
         {
-          GTreeNodeData a3 = (GTreeNodeData)a2.next();
-          a1.add( (UserNode)a3 );
+          GTreeNodeData userNode = (GTreeNodeData)iterator.next();
+          users.add( (UserNode)userNode );
         }
       }
       else if( manager.getType() == RoleType.MANAGER )
       {
-        a1 = new ArrayList();
-        for( Iterator a2 = task.panel.usersAll.iterator(); a2 != null && a2.hasNext(); )
+        users = new ArrayList();
+        for( Iterator iterator = task.panel.usersAll.iterator(); iterator != null && iterator.hasNext(); )
         {
-          GTreeNodeData a3 = (GTreeNodeData)a2.next();
+          GTreeNodeData userNode = (GTreeNodeData)iterator.next();
           // Managers see only plain users whose parent id equals the device owner's id.
-          if( ( (UserNode)a3 ).getInfo().getType() == RoleType.USER &&
-              ( (UserNode)a3 ).getInfo().getParentId() == userData.getDevice().getManagerId() )
+          if( ( (UserNode)userNode ).getInfo().getType() == RoleType.USER &&
+              ( (UserNode)userNode ).getInfo().getParentId() == userData.getDevice().getManagerId() )
           {
-            a1.add( (UserNode)a3 );
+            users.add( (UserNode)userNode );
           }
         }
       }
@@ -71,8 +71,8 @@ class UserTabsPanel
     }
     // The user list is passed only when there is no owner or the owner has the adm_users flag;
     // otherwise null.
-    UserDevicesPanel a02 = new UserDevicesPanel( this, task.panel.broker, userData.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? a1 : null, anOwner );
-    tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 581 ) ) ), a02);
+    UserDevicesPanel devicesPanel = new UserDevicesPanel( this, task.panel.broker, userData.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
+    tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 581 ) ) ), devicesPanel);
 
     // Root may edit when it is id 1, the owner is unknown, the owner's parent is this root, or the
     // owner has adm_managers_edit. A manager needs adm_users_access_devices and adm_users.
@@ -83,8 +83,8 @@ class UserTabsPanel
         task.panel.broker.getSession().getFlag( "adm_users_access_devices" ) &&
         task.panel.broker.getSession().getFlag( "adm_users" ) )
     {
-      UserGroupsPanel a34 = new UserGroupsPanel( this, task.panel.broker, userData, a1, a02 );
-      tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 597 ) ) ), a34 );
+      UserGroupsPanel groupsPanel = new UserGroupsPanel( this, task.panel.broker, userData, users, devicesPanel );
+      tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 597 ) ) ), groupsPanel );
     }
     // Called last so the base class sees every added tab.
     super.initializeComponents();
