@@ -8,16 +8,16 @@ import gts.common.config.ExtendedController;
  */
 class AddAllControllersTask extends LoaderThread3 {
   AddAllControllersTask(WorkGroupsPanel owner) {
-    this.owner3 = owner;
+    this.owner = owner;
     super(owner);
   }
 
-  final WorkGroupsPanel owner3;
+  final WorkGroupsPanel owner;
 
   @Override
   public void run() {
     super.run();
-    Object[] data = owner3.availableGroupsTable.getModel().getFilteredDataList().
+    Object[] data = owner.availableGroupsTable.getModel().getFilteredDataList().
       toArray();
 
     // An empty filtered list still sends a request, with an empty id array.
@@ -26,15 +26,15 @@ class AddAllControllersTask extends LoaderThread3 {
       ids[i] = ((ExtendedController) data[i]).id;
     }
 
-    owner3.owner.getBroker().addUserControllerLinks(
-      new BUserBXControllerLinks0(owner3.user.getId(), ids)
+    owner.owner.getBroker().addUserControllerLinks(
+      new BUserBXControllerLinks0(owner.user.getId(), ids)
     );
   }
 
   @Override
   public void afterRun() {
     super.afterRun();
-    owner3.reload();
+    owner.reload();
   }
 
 }

@@ -9,10 +9,10 @@ import gts.broker.users.BUserCatalogDriverLinks0;
  */
 class AddAllDriversTask extends UserLinkTask {
 
-    final UserAccessCatalogDriversPanel dialog3;
+    final UserAccessCatalogDriversPanel dialog;
 
     AddAllDriversTask(UserAccessCatalogDriversPanel dialog) {
-        dialog3 = dialog;
+        this.dialog = dialog;
         super(dialog);
     }
 
@@ -20,20 +20,20 @@ class AddAllDriversTask extends UserLinkTask {
     public void run() {
         super.run();
         // Only drivers that pass the current filter are added, not the whole catalog.
-        Object[] os = dialog3.driversTable.getModel().getFilteredDataList().toArray();
+        Object[] os = dialog.driversTable.getModel().getFilteredDataList().toArray();
         int[] driverIds = new int[os.length];
         for (int i = 0; i < os.length; i++) {
             BCatalogDriver driver = (BCatalogDriver) os[i];
             driverIds[i] = driver.id;
         }
         // An empty filtered list still sends a request with an empty id array.
-        dialog3.service.addCatalogDriverLinks(new BUserCatalogDriverLinks0(dialog3.user.getId(), driverIds));
+        dialog.service.addCatalogDriverLinks(new BUserCatalogDriverLinks0(dialog.user.getId(), driverIds));
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        dialog3.reloadData();
+        dialog.reloadData();
     }
 
 }

@@ -9,10 +9,10 @@ import gts.broker.users.BUserAgroWorkGroupLinks0;
  */
 class AddAllGroupsTask extends LoaderThread2
 {
-    final  AbstractAgroWorkGroupsPanel    controller2;
+    final  AbstractAgroWorkGroupsPanel    controller;
     AddAllGroupsTask(final AbstractAgroWorkGroupsPanel controller)
     {
-        controller2  =  controller;
+        this.controller  =  controller;
         super(controller);
     }
     @Override
@@ -23,7 +23,7 @@ class AddAllGroupsTask extends LoaderThread2
         Object[]  rows;
 
         // Only the filtered rows are used, so groups hidden by the header filter are not linked.
-        rows  =  this.controller2.workGroupsTable.getModel().getFilteredDataList().toArray();
+        rows  =  this.controller.workGroupsTable.getModel().getFilteredDataList().toArray();
 
         final int[]   ids;
 
@@ -36,7 +36,7 @@ class AddAllGroupsTask extends LoaderThread2
 
         // All ids go in one request; an empty filter result still sends a request with a
         // zero-length array.
-        this.controller2.session.updateUserAgroWorkGroupLink(new BUserAgroWorkGroupLinks0(this.controller2.selectedUser.getId(),ids));
+        this.controller.session.updateUserAgroWorkGroupLink(new BUserAgroWorkGroupLinks0(this.controller.selectedUser.getId(),ids));
     }
     @Override
     public void afterRun()
@@ -45,6 +45,6 @@ class AddAllGroupsTask extends LoaderThread2
 
         // Runs after the request so the linked group leaves the available list and appears among
         // the links.
-        this.controller2.reloadData();
+        this.controller.reloadData();
     }
 }

@@ -8,27 +8,27 @@ import gts.broker.users.BUserCatalogObjectLinks0;
  * list, to the user.
  */
 class AddAllLinksAction extends LoadingThread2 {
-	final UserCatalogObjectsPanel owner40;
+	final UserCatalogObjectsPanel owner;
 	
 	AddAllLinksAction(UserCatalogObjectsPanel owner) {
-		this.owner40 = owner;
+		this.owner = owner;
 		super(owner);
     }
     @Override
     public void run() {
         super.run();
-		Object[] objs = owner40.clientsTable.getModel().getFilteredDataList().toArray();
+		Object[] objs = owner.clientsTable.getModel().getFilteredDataList().toArray();
 		int[] ids = new int[objs.length];
 		for (int i = 0; i < objs.length; i++) {
 			BCatalogObject o = (BCatalogObject)objs[i];
 			ids[i] = o.id;
 		}
 		// An empty filtered list still sends a request with zero ids.
-		owner40.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner40.owner.getId(), ids));
+		owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner.owner.getId(), ids));
     }
     @Override
     public void afterRun() {
         super.afterRun();
-        owner40.reload();
+        owner.reload();
     }
 }

@@ -9,34 +9,34 @@ import gts.common.config.ExtendedController;
 class AddSelectedControllersTask extends LoaderThread3 {
 
   AddSelectedControllersTask(WorkGroupsPanel owner) {
-    this.owner2 = owner;
+    this.owner = owner;
     super(owner);
   }
 
-  final WorkGroupsPanel owner2;
+  final WorkGroupsPanel owner;
 
   @Override
   public void run() {
     super.run();
-    Object[] data = owner2.availableGroupsTable.getModel().getFilteredDataList().
+    Object[] data = owner.availableGroupsTable.getModel().getFilteredDataList().
       toArray();
 
     // Selected indexes are mapped through the filtered list, so the rows hidden by a filter are
     // never included.
-    int[] indexes = owner2.availableGroupsTable.getSelectedRows();
+    int[] indexes = owner.availableGroupsTable.getSelectedRows();
     int[] addable = new int[indexes.length];
     for (int i = 0; i < indexes.length; i++) {
       addable[i] = ( (ExtendedController) data[indexes[i]]).id;
     }
 
-    owner2.owner.getBroker().addUserControllerLinks(new BUserBXControllerLinks0(owner2.user.
+    owner.owner.getBroker().addUserControllerLinks(new BUserBXControllerLinks0(owner.user.
       getId(), addable));
   }
 
   @Override
   public void afterRun() {
     super.afterRun();
-    owner2.reload();
+    owner.reload();
   }
 
 }

@@ -7,30 +7,30 @@ import gts.broker.users.BUserCatalogObjectLinks0;
  * Links every selected catalog object in the clients table to the panel's user.
  */
 class AddSelectedLinksAction extends LoadingThread2 {
-	final UserCatalogObjectsPanel owner39;
+	final UserCatalogObjectsPanel owner;
 
 	AddSelectedLinksAction(UserCatalogObjectsPanel owner) {
-		this.owner39 = owner;
+		this.owner = owner;
 		super(owner);
     }		
     @Override
     public void run() {
         super.run();
-		Object[] objs = owner39.clientsTable.getModel().getFilteredDataList().toArray();
+		Object[] objs = owner.clientsTable.getModel().getFilteredDataList().toArray();
 		// Each selected view row index is used directly against the filtered list, so view and
 		// list order must match.
-		int[] selection = owner39.clientsTable.getSelectedRows();
+		int[] selection = owner.clientsTable.getSelectedRows();
 		int[] ids = new int[selection.length];
 		for (int i = 0; i < selection.length; i++) {
 			BCatalogObject o = (BCatalogObject)objs[selection[i]];
 			ids[i] = o.id;
 		}
 		// With no selection this still sends an empty id array.
-		owner39.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner39.owner.getId(), ids));
+		owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks0(owner.owner.getId(), ids));
 	}
     @Override
     public void afterRun() {
         super.afterRun();
-		owner39.reload();
+		owner.reload();
     }
 }

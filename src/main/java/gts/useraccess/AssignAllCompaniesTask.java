@@ -8,10 +8,10 @@ import gts.broker.users.BUserCatalogCompanyLinks0;
  */
 class AssignAllCompaniesTask extends LoadingThread {
 
-	final UserAccessCatalogCompaniesPanel panel24;
+	final UserAccessCatalogCompaniesPanel panel;
 
 	AssignAllCompaniesTask(UserAccessCatalogCompaniesPanel panel) {
-		this.panel24 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 
@@ -19,7 +19,7 @@ class AssignAllCompaniesTask extends LoadingThread {
 	public void run() {
 		super.run();
 
-		Object[] cropsAll = panel24.cropsTable.getModel()
+		Object[] cropsAll = panel.cropsTable.getModel()
 				.getFilteredDataList().toArray();
 
 		// One id per filtered row; with none the broker gets an empty array.
@@ -28,15 +28,15 @@ class AssignAllCompaniesTask extends LoadingThread {
 			selectedIds[i] = ((BCatalogCompany) cropsAll[i]).id;
 		}
 
-		panel24.broker
+		panel.broker
 				.saveUserCatalogCompanyLinks(new BUserCatalogCompanyLinks0(
-						panel24.currentUser.getId(), selectedIds));
+						panel.currentUser.getId(), selectedIds));
 	}
 
 	@Override
 	public void afterRun() {
 		super.afterRun();
 
-		panel24.reloadData();
+		panel.reloadData();
 	}
 }

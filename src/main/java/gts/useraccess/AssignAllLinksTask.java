@@ -9,10 +9,10 @@ import gts.common.routes.Route;
  */
 class AssignAllLinksTask extends LoadingThread3 {
 
-    private final UserRoutesPanel owner53;
+    private final UserRoutesPanel owner;
     
     AssignAllLinksTask(UserRoutesPanel userRoutesPanel) {
-        owner53 = userRoutesPanel;
+        owner = userRoutesPanel;
         super(userRoutesPanel);
     }
 
@@ -21,18 +21,18 @@ class AssignAllLinksTask extends LoadingThread3 {
         super.run();
         // Uses the filtered list, so only visible routes are sent; an empty filter result sends an
         // empty id array.
-        Object[] data = owner53.routesTable.getModel().getFilteredDataList().toArray();
+        Object[] data = owner.routesTable.getModel().getFilteredDataList().toArray();
         int[] ids = new int[data.length];
         for (int i = 0; i < data.length; i++) {
             ids[i] = ((Route) data[i]).id;
         }
-        owner53.session.updateUserRouteLink(new BUserRouteLinks0(owner53.user.getId(), ids));
+        owner.session.updateUserRouteLink(new BUserRouteLinks0(owner.user.getId(), ids));
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        owner53.reload();
+        owner.reload();
     }
 
 }

@@ -8,10 +8,10 @@ import gts.broker.users.BUserCatalogCompanyLinks0;
  */
 class AssignSelectedCompaniesTask extends LoadingThread {
 
-	final UserAccessCatalogCompaniesPanel panel23;
+	final UserAccessCatalogCompaniesPanel panel;
 
 	AssignSelectedCompaniesTask(UserAccessCatalogCompaniesPanel panel) {
-		this.panel23 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 
@@ -19,9 +19,9 @@ class AssignSelectedCompaniesTask extends LoadingThread {
 	public void run() {
 		super.run();
 
-		Object[] cropsAll = panel23.cropsTable.getModel()
+		Object[] cropsAll = panel.cropsTable.getModel()
 				.getFilteredDataList().toArray();
-		int[] rows = panel23.cropsTable.getSelectedRows();
+		int[] rows = panel.cropsTable.getSelectedRows();
 
 		// Row indexes point into the filtered list, so ids are read from it and not the full data.
 		int[] selectedIds = new int[rows.length];
@@ -30,15 +30,15 @@ class AssignSelectedCompaniesTask extends LoadingThread {
 		}
 
 		// An empty selection still reaches the broker with an empty id array.
-		panel23.broker
+		panel.broker
 				.saveUserCatalogCompanyLinks(new BUserCatalogCompanyLinks0(
-						panel23.currentUser.getId(), selectedIds));
+						panel.currentUser.getId(), selectedIds));
 	}
 
 	@Override
 	public void afterRun() {
 		super.afterRun();
 
-		panel23.reloadData();
+		panel.reloadData();
 	}
 }

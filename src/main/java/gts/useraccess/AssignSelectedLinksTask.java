@@ -7,10 +7,10 @@ import gts.common.routes.Route;
  * Links the routes selected in the routes table to the panel's user, then reloads both tables.
  */
 class AssignSelectedLinksTask extends LoadingThread3 {
-    private final UserRoutesPanel owner52;
+    private final UserRoutesPanel owner;
     
     AssignSelectedLinksTask(UserRoutesPanel userRoutesPanel) {
-        owner52 = userRoutesPanel;
+        owner = userRoutesPanel;
         super(userRoutesPanel);
     }
 
@@ -19,13 +19,13 @@ class AssignSelectedLinksTask extends LoadingThread3 {
         super.run();
         // Selected row indexes refer to the filtered list, so the ids are read from it rather than
         // from the full data.
-        Object[] data = owner52.routesTable.getModel().getFilteredDataList().toArray();
-        int[] rows = owner52.routesTable.getSelectedRows();
+        Object[] data = owner.routesTable.getModel().getFilteredDataList().toArray();
+        int[] rows = owner.routesTable.getSelectedRows();
         int[] ids = new int[rows.length];
         for (int i = 0; i < rows.length; i++) {
             ids[i] = ((Route) data[rows[i]]).id;
         }
-        owner52.session.updateUserRouteLink(new BUserRouteLinks0(owner52.user.getId(), ids));
+        owner.session.updateUserRouteLink(new BUserRouteLinks0(owner.user.getId(), ids));
     }
 
     @Override
@@ -33,6 +33,6 @@ class AssignSelectedLinksTask extends LoadingThread3 {
         super.afterRun();
         // Reload runs after saving so the newly linked routes move from the routes table to the
         // links table.
-        owner52.reload();
+        owner.reload();
     }    
 }

@@ -15,19 +15,19 @@ class DeviceEditDialogSimple
     extends DeviceEditDialogPanel
 {
   final AdminPanel panel;
-  final boolean readOnly;
+  final boolean editable;
 
   DeviceEditDialogSimple( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel refreshListener,
                           CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex,
                           GDialogPanelHelper helper, boolean allowEdit ) 
   {
     panel = adminPanel;
-    readOnly = allowEdit;
+    editable = allowEdit;
     super( broker, device, refreshListener, saveListener, postSaveListener, zonesProfileIndex, helper );
   }
 
   protected boolean isEditable() 
   {
-    return readOnly; 
+    return editable; 
   }
 }

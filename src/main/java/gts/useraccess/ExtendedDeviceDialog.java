@@ -18,7 +18,7 @@ class ExtendedDeviceDialog
     extends DeviceEditDialogPanel
 {
   final AdminPanel panel;
-  final boolean readOnly;
+  final boolean editable;
   final List userList;
 
   ExtendedDeviceDialog( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel refreshListener,
@@ -26,14 +26,14 @@ class ExtendedDeviceDialog
                         GDialogPanelHelper helper, boolean allowEdit, List users )
   {
     panel = adminPanel;
-    readOnly = allowEdit;
+    editable = allowEdit;
     userList = users;
     super( broker, device, refreshListener, saveListener, postSaveListener, zonesProfileIndex, helper );
   }
 
   protected boolean isEditable()
   {
-    return readOnly;
+    return editable;
   }
 
   protected void initializeAndFinish()

@@ -8,11 +8,11 @@ import gts.common.account.RoleSnapshot;
  */
 class LinkAllUsersTask extends LoaderThread {
 
-	final RootManagersPanel owner16;
+	final RootManagersPanel owner;
 	
 	LinkAllUsersTask(RootManagersPanel owner) {
 		
-		owner16 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 	
@@ -21,22 +21,22 @@ class LinkAllUsersTask extends LoaderThread {
 
 		super.run();
 		
-		Object[] objArrayAll = owner16.rootsTable
+		Object[] objArrayAll = owner.rootsTable
 				.getModel().getFilteredDataList().toArray();
 		int[] userIdArray = new int[objArrayAll.length];
 		for (int i=0; i < objArrayAll.length; i++) {
 			userIdArray[i] = ((RoleSnapshot) objArrayAll[i]).getId();
 		}
 		// The filtered list is used, so rows hidden by a filter are not linked.
-		owner16.owner.getBroker().saveUserLinks(
-				new BUserLinks0(owner16.selectedItem.getId(), userIdArray));
+		owner.owner.getBroker().saveUserLinks(
+				new BUserLinks0(owner.selectedItem.getId(), userIdArray));
 	}
 
 	@Override
 	public void afterRun() {
 
 		super.afterRun();
-		owner16.reload();
-		owner16.onShow();
+		owner.reload();
+		owner.onShow();
 	}
 }

@@ -8,11 +8,11 @@ import gts.common.account.RoleSnapshot;
  */
 class LinkSelectedUsersTask extends LoaderThread {
 
-	final RootManagersPanel owner15;
+	final RootManagersPanel owner;
 	
 	LinkSelectedUsersTask(RootManagersPanel owner) {
 		
-		owner15 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 	
@@ -23,23 +23,23 @@ class LinkSelectedUsersTask extends LoaderThread {
 		
 		// Selected row indexes are used straight into the filtered list, so they assume no sorting
 		// between view and model.
-		Object[] objArrayAll = owner15.rootsTable
+		Object[] objArrayAll = owner.rootsTable
 				.getModel().getFilteredDataList().toArray();
-		int[] selectedRows = owner15.rootsTable.getSelectedRows();
+		int[] selectedRows = owner.rootsTable.getSelectedRows();
 		int[] userLinks = new int[selectedRows.length];
 		for (int i=0; i < selectedRows.length; i++) {
 			userLinks[i] = ((RoleSnapshot) objArrayAll[selectedRows[i]]).getId();
 		}
 		// An empty selection still sends a save with an empty id array.
-		owner15.owner.getBroker().saveUserLinks(
-				new BUserLinks0(owner15.selectedItem.getId(), userLinks));
+		owner.owner.getBroker().saveUserLinks(
+				new BUserLinks0(owner.selectedItem.getId(), userLinks));
 	}
 
 	@Override
 	public void afterRun() {
 
 		super.afterRun();
-		owner15.reload();
-		owner15.onShow();
+		owner.reload();
+		owner.onShow();
 	}
 }

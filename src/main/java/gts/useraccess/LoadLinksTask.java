@@ -15,10 +15,10 @@ import java.util.Map;
  */
 class LoadLinksTask extends UserLinkTask {
 
-    final UserAccessCatalogDriversPanel dialog6;
+    final UserAccessCatalogDriversPanel dialog;
 
     LoadLinksTask(UserAccessCatalogDriversPanel dialog) {
-        dialog6 = dialog;
+        this.dialog = dialog;
         super(dialog);
     }
 
@@ -29,7 +29,7 @@ class LoadLinksTask extends UserLinkTask {
         List list = new ArrayList();
         Map map = new HashMap();
         // Links are keyed by catalog driver id so available drivers can be checked against them.
-        BUserCatalogDriverLink[] links = dialog6.service.getUserCatalogDriverLinks(dialog6.user.getId());
+        BUserCatalogDriverLink[] links = dialog.service.getUserCatalogDriverLinks(dialog.user.getId());
         if (links != null && links.length > 0) {
             list = CommonUtils.getList(links);
             for (BUserCatalogDriverLink link : links) {
@@ -39,7 +39,7 @@ class LoadLinksTask extends UserLinkTask {
 
         List list1 = new ArrayList();
         Map map1 = new HashMap();
-        BCatalogDriver[] drivers = dialog6.service.getCatalogDrivers();
+        BCatalogDriver[] drivers = dialog.service.getCatalogDrivers();
         if (drivers != null && drivers.length > 0) {
             for (BCatalogDriver driver : drivers) {
                 // Every driver goes into this map, linked or not, so the links table can look up
@@ -47,7 +47,7 @@ class LoadLinksTask extends UserLinkTask {
                 map1.put(driver.id, driver);
                 // A driver owned by the requested user, or already linked to them, is left out of
                 // the available list.
-                if (driver.userId != dialog6.user.getId()) {
+                if (driver.userId != dialog.user.getId()) {
                     if (map.get(driver.id) == null)
                         list1.add(driver);
                 }
@@ -56,9 +56,9 @@ class LoadLinksTask extends UserLinkTask {
 
         // The map is replaced before either table is refreshed, so the links model reads the new
         // drivers.
-        dialog6.companyMap = map1;
-        dialog6.driversTable.getModel().fireTableDataChanged(list1);
-        dialog6.linksTable.getModel().fireTableDataChanged(list);
+        dialog.companyMap = map1;
+        dialog.driversTable.getModel().fireTableDataChanged(list1);
+        dialog.linksTable.getModel().fireTableDataChanged(list);
     }
 
 }

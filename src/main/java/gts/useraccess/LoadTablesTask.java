@@ -14,11 +14,11 @@ import java.util.Map;
  */
 class LoadTablesTask extends LoaderThread2
 {
-    final  AbstractAgroWorkGroupsPanel controller5;
+    final  AbstractAgroWorkGroupsPanel controller;
     LoadTablesTask(final AbstractAgroWorkGroupsPanel controller)
     {
 
-        this.controller5   =  controller;
+        this.controller   =  controller;
         super(controller);
     }
     @Override
@@ -40,7 +40,7 @@ class LoadTablesTask extends LoaderThread2
 
         final BUserAgroWorkGroupLink[]  bLinks;
 
-        bLinks  =  this.controller5.session.getUserAgroWorkGroupLinks(this.controller5.selectedUser.getId());
+        bLinks  =  this.controller.session.getUserAgroWorkGroupLinks(this.controller.selectedUser.getId());
 
         if (bLinks != null && bLinks.length > 0)
         {
@@ -60,7 +60,7 @@ class LoadTablesTask extends LoaderThread2
 
         final BAgroWorkGroup[] bGroups;
 
-        bGroups  =  this.controller5.session.getAgroWorkGroups();
+        bGroups  =  this.controller.session.getAgroWorkGroups();
 
         if (bGroups != null && bGroups.length > 0)
         {
@@ -71,7 +71,7 @@ class LoadTablesTask extends LoaderThread2
                 availableGroupsLookup.put(bGroup.id,bGroup);
 
                 // only root groups of other users that are not linked yet
-                if (bGroup.parentId == 0 && bGroup.userId != this.controller5.selectedUser.getId() && linkedGroupsLookup.get(bGroup.id) == null)
+                if (bGroup.parentId == 0 && bGroup.userId != this.controller.selectedUser.getId() && linkedGroupsLookup.get(bGroup.id) == null)
                 {
                     availableGroups.add  (bGroup);
                 }
@@ -80,10 +80,10 @@ class LoadTablesTask extends LoaderThread2
 
         // The lookup is set before the links table is refreshed, since its cells read the lookup
         // while rendering.
-        this.controller5.lookup  =  availableGroupsLookup;
+        this.controller.lookup  =  availableGroupsLookup;
 
-        this.controller5.workGroupsTable.getModel().fireTableDataChanged(availableGroups);
+        this.controller.workGroupsTable.getModel().fireTableDataChanged(availableGroups);
 
-        this.controller5.linksTable.getModel().fireTableDataChanged(linkedGroups);
+        this.controller.linksTable.getModel().fireTableDataChanged(linkedGroups);
     }
 }

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 class LoadUserLinksTask2 extends LoadingThread3 {
 
-    final private UserRoutesPanel owner56;
+    final private UserRoutesPanel owner;
 
     LoadUserLinksTask2(UserRoutesPanel userRoutesPanel) {
-        owner56 = userRoutesPanel;
+        owner = userRoutesPanel;
         super(userRoutesPanel);
     }
 
@@ -26,13 +26,13 @@ class LoadUserLinksTask2 extends LoadingThread3 {
         super.run();
         // The route store is reloaded first because both the availability check and the link
         // model's route lookup read from it.
-        owner56.routeStore.refresh(0, false, false, false, false);
+        owner.routeStore.refresh(0, false, false, false, false);
 
         List<BUserRouteLink> links = new ArrayList<BUserRouteLink>();
         // Links are keyed by route id; if two links share a route, the later one overwrites the
         // earlier in the map only.
         Map<Integer, BUserRouteLink> mapLinks = new HashMap<Integer, BUserRouteLink>();
-        BUserRouteLink[] links0 = owner56.session.getUserRouteLinksOf(owner56.user.getId());
+        BUserRouteLink[] links0 = owner.session.getUserRouteLinksOf(owner.user.getId());
         if (links0 != null && links0.length > 0) {
             links = CommonUtils.getList(links0);
             for (BUserRouteLink link: links0) {
@@ -41,13 +41,13 @@ class LoadUserLinksTask2 extends LoadingThread3 {
         }
 
         List<Route> availableRoutes = new ArrayList<Route>();
-        for (Route r: (Iterable<Route>) owner56.routeStore) {
+        for (Route r: (Iterable<Route>) owner.routeStore) {
             // A route is available only if the user does not own it and no link to it exists yet.
-            if (r.userId != owner56.user.getId() && mapLinks.get(r.id) == null) {
+            if (r.userId != owner.user.getId() && mapLinks.get(r.id) == null) {
                 availableRoutes.add(r);
             }
         }
-        owner56.routesTable.getModel().fireTableDataChanged(availableRoutes);
-        owner56.linksTable.getModel().fireTableDataChanged(links);
+        owner.routesTable.getModel().fireTableDataChanged(availableRoutes);
+        owner.linksTable.getModel().fireTableDataChanged(links);
     }
 }

@@ -11,12 +11,12 @@ import java.util.Map;
 
 class LoadVehicleGroupsTask extends PanelBoundTask
 {
-	final VehicleGroupsPanel panel29;
+	final VehicleGroupsPanel panel;
 	
 	LoadVehicleGroupsTask(VehicleGroupsPanel panel)
 	{
 		
-		this.panel29 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 	
@@ -27,7 +27,7 @@ class LoadVehicleGroupsTask extends PanelBoundTask
 		List linksList = new ArrayList();
 		Map linksMap = new HashMap();
 		
-		BUserCatalogVehicleGroupLink[] links = panel29.session.getUserCatalogVehicleGroupLinks(panel29.selectedUser.getId());
+		BUserCatalogVehicleGroupLink[] links = panel.session.getUserCatalogVehicleGroupLinks(panel.selectedUser.getId());
 		
 		// With no links, both the list and the map stay empty and every unowned top-level group
 		// becomes available.
@@ -44,7 +44,7 @@ class LoadVehicleGroupsTask extends PanelBoundTask
 		List groupsList = new ArrayList();
 		Map cache = new HashMap();
 		
-		BCatalogVehicleGroup[] groups = panel29.session.getCatalogVehicleGroups();
+		BCatalogVehicleGroup[] groups = panel.session.getCatalogVehicleGroups();
 		
 		if (groups != null && groups.length > 0)
 		{
@@ -56,7 +56,7 @@ class LoadVehicleGroupsTask extends PanelBoundTask
 				// linked to them.
 				if (group.parentId == 0)
 				{
-					if (group.userId != panel29.selectedUser.getId())
+					if (group.userId != panel.selectedUser.getId())
 					{
 						if (linksMap.get(Integer.valueOf(group.id)) == null)
 						{
@@ -69,9 +69,9 @@ class LoadVehicleGroupsTask extends PanelBoundTask
 		
 		// The cache is replaced before the tables are refreshed, because both models look up
 		// groups in it.
-		panel29.cache = cache;
+		panel.cache = cache;
 		
-		panel29.vehicleGroupsTable.getModel().fireTableDataChanged(groupsList);
-		panel29.linksTable.getModel().fireTableDataChanged(linksList);
+		panel.vehicleGroupsTable.getModel().fireTableDataChanged(groupsList);
+		panel.linksTable.getModel().fireTableDataChanged(linksList);
 	}
 }

@@ -13,13 +13,13 @@ import java.util.List;
  */
 class MoveManagersTask extends LoaderThread {
 
-	final RootManagersPanel owner20;
+	final RootManagersPanel owner;
 	private boolean moved;
 	private Object[] movedPathObjects;
 	
 	MoveManagersTask(RootManagersPanel owner) {
 		
-		owner20 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 	
@@ -28,9 +28,9 @@ class MoveManagersTask extends LoaderThread {
 
 		super.run();
 		
-		Object[] objArrayAll = owner20.groupsTable
+		Object[] objArrayAll = owner.groupsTable
 				.getModel().getFilteredDataList().toArray();
-		int[] selectedRows = owner20.groupsTable.getSelectedRows();
+		int[] selectedRows = owner.groupsTable.getSelectedRows();
 		List<Integer> manIds = new ArrayList<Integer>();
 		for (int i=0; i < selectedRows.length; i++) {
 			// BUserLink rows are skipped; only RoleSnapshot rows are managers to move.
@@ -42,12 +42,12 @@ class MoveManagersTask extends LoaderThread {
 			// Path holds the current tree selection, one node per moved manager, and a trailing
 			// null slot.
 			movedPathObjects = new Object[manIds.size()+2];
-			movedPathObjects[0] = owner20.owner.getTree().getLastSelectedPathComponent();
+			movedPathObjects[0] = owner.owner.getTree().getLastSelectedPathComponent();
 			for (int i = 0; i < manIds.size(); i++) {
 				// A manager id with no entry in the node map leaves a null in its slot.
-				movedPathObjects[i+1] = owner20.owner.getUsersMap().get(manIds.get(i));
+				movedPathObjects[i+1] = owner.owner.getUsersMap().get(manIds.get(i));
 			}
-			BMessage msg = owner20.owner.getBroker().saveManager(
+			BMessage msg = owner.owner.getBroker().saveManager(
 					new BManagerMove(CommonUtils.getIntegerArray(manIds), 1));
 			if (msg != null && msg.type == 1) {
 				moved = true;
@@ -62,7 +62,7 @@ class MoveManagersTask extends LoaderThread {
 		
 		// The tree reload happens in afterRun and only after a type 1 reply.
 		if (moved) {
-			owner20.owner.reloadTree(
+			owner.owner.reloadTree(
 					true, movedPathObjects, null, null);
 		}
 	}

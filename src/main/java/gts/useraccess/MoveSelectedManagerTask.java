@@ -9,12 +9,12 @@ import gts.common.account.RoleSnapshot;
  */
 class MoveSelectedManagerTask extends LoaderThread {
 
-	final RootManagersPanel owner19;
+	final RootManagersPanel owner;
 	private boolean moved;
 	
 	MoveSelectedManagerTask(RootManagersPanel owner) {
 		
-		owner19 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 	
@@ -23,9 +23,9 @@ class MoveSelectedManagerTask extends LoaderThread {
 
 		super.run();
 
-		Object[] objArrayAll = owner19.rootsTable
+		Object[] objArrayAll = owner.rootsTable
 				.getModel().getFilteredDataList().toArray();
-		int[] selectedRows = owner19.rootsTable.getSelectedRows();
+		int[] selectedRows = owner.rootsTable.getSelectedRows();
 		int[] manIdArray = new int[selectedRows.length];
 		for (int i=0; i < selectedRows.length; i++) {
 			RoleSnapshot role = (RoleSnapshot) objArrayAll[selectedRows[i]];
@@ -35,8 +35,8 @@ class MoveSelectedManagerTask extends LoaderThread {
 				manIdArray[i] = role.getId();
 			}
 		}
-		BMessage msg = owner19.owner.getBroker().saveManager(
-				new BManagerMove(manIdArray,owner19.selectedItem.getId()));
+		BMessage msg = owner.owner.getBroker().saveManager(
+				new BManagerMove(manIdArray,owner.selectedItem.getId()));
 		// Type 1 is taken as success; anything else leaves the tree unreloaded.
 		if (msg != null && msg.type == 1) {
 			moved = true;
@@ -48,8 +48,8 @@ class MoveSelectedManagerTask extends LoaderThread {
 
 		super.afterRun();
 		if (moved) {
-			owner19.owner.reloadTree(true, new AdminTreeNode[] { 
-					(AdminTreeNode) owner19.owner.getTree().getLastSelectedPathComponent(), 
+			owner.owner.reloadTree(true, new AdminTreeNode[] { 
+					(AdminTreeNode) owner.owner.getTree().getLastSelectedPathComponent(), 
 					null }, null, null);
 		}
 	}

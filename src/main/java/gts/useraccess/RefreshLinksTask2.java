@@ -14,10 +14,10 @@ import java.util.Map;
  * be linked.
  */
 class RefreshLinksTask2 extends LoadingThread2 {
-	final UserCatalogObjectsPanel owner43;
+	final UserCatalogObjectsPanel owner;
 
 	RefreshLinksTask2(UserCatalogObjectsPanel owner) {
-		this.owner43 = owner;
+		this.owner = owner;
 		super(owner);
     }		
     @Override
@@ -26,7 +26,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
     	List<BUserCatalogObjectLink> links = new ArrayList<BUserCatalogObjectLink>();
     	Map<Integer, BUserCatalogObjectLink> usedObjects = new HashMap<Integer, BUserCatalogObjectLink>();
     	BUserCatalogObjectLink[] res = null;
-    	res = owner43.service.getUserCatalogObjectLinks(owner43.owner.getId(), 2);
+    	res = owner.service.getUserCatalogObjectLinks(owner.owner.getId(), 2);
 		if (res != null && res.length > 0) {
 			links = CommonUtils.getList(res);
 			for (BUserCatalogObjectLink o: res) {
@@ -40,7 +40,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
     	BCatalogObject[] objs = null;
     	// The null first argument leaves that filter unset, while the second limits results to
     	// type 2.
-    	objs = owner43.service.getCatalogObjects(new Object[] {null, Integer.valueOf(2)});
+    	objs = owner.service.getCatalogObjects(new Object[] {null, Integer.valueOf(2)});
 		if (objs != null && objs.length > 0) {
 			for (BCatalogObject bco: objs) {
 				// Every object is indexed, including linked ones and the user's own, so the links
@@ -48,7 +48,7 @@ class RefreshLinksTask2 extends LoadingThread2 {
 				typesById.put(bco.id, bco);
 				// The user's own objects and already-linked objects are left out of the candidate
 				// list.
-				if (bco.userId != owner43.owner.getId()) {
+				if (bco.userId != owner.owner.getId()) {
 					if (usedObjects.get(bco.id) == null) {
 						objects.add(bco);
 					}
@@ -57,8 +57,8 @@ class RefreshLinksTask2 extends LoadingThread2 {
 		}
 		// typesById is replaced before the links table is refreshed, because LinkTableModel5 reads
 		// it when rendering.
-		owner43.typesById = typesById;
-        owner43.clientsTable.getModel().fireTableDataChanged(objects);
-        owner43.linksTable.getModel().fireTableDataChanged(links);
+		owner.typesById = typesById;
+        owner.clientsTable.getModel().fireTableDataChanged(objects);
+        owner.linksTable.getModel().fireTableDataChanged(links);
 	}
 }

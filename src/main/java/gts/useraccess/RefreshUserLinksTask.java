@@ -16,11 +16,11 @@ import java.util.Map;
  */
 class RefreshUserLinksTask extends LoaderThread {
 
-	final RootManagersPanel owner21;
+	final RootManagersPanel owner;
 	
 	RefreshUserLinksTask(RootManagersPanel owner) {
 		
-		owner21 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 	
@@ -32,7 +32,7 @@ class RefreshUserLinksTask extends LoaderThread {
 		// holds both user links and managers of the selected root
 		List userLinks = new ArrayList();
 		Map<Integer, BUserLink> links = new HashMap<Integer,BUserLink>();
-		BUserLink[] rootLinks = owner21.owner.getBroker().getUserLinks(owner21.selectedItem.getId());
+		BUserLink[] rootLinks = owner.owner.getBroker().getUserLinks(owner.selectedItem.getId());
 		if (rootLinks != null && rootLinks.length > 0) {
 			// If there are no links, userLinks stays a fresh empty list and is filled only with
 			// managers.
@@ -45,14 +45,14 @@ class RefreshUserLinksTask extends LoaderThread {
 		}
 
 		List<RoleSnapshot> otherRoots = new ArrayList<RoleSnapshot>();
-		List<GTreeNodeData> treeList = owner21.owner.getUsersList();
+		List<GTreeNodeData> treeList = owner.owner.getUsersList();
 		if (treeList != null && !treeList.isEmpty()) {
 			for (GTreeNodeData data : treeList) {
 				if (data != null && data instanceof UserNode) {
 					// Managers whose root is the selected item go into groupsTable next to the
 					// links; unlinked others go to rootsTable.
 					if (((UserNode) data).getInfo().toManager().rootId == 
-							owner21.selectedItem.getId()) {
+							owner.selectedItem.getId()) {
 						userLinks.add(((UserNode) data).getInfo());
 					} else if (links.get(data.getId()) == null) {
 						otherRoots.add(((UserNode) data).getInfo());
@@ -62,8 +62,8 @@ class RefreshUserLinksTask extends LoaderThread {
 		}
 
 		// Both tables are filled inside run, not in afterRun.
-		owner21.rootsTable.getModel().fireTableDataChanged(otherRoots);
-		owner21.groupsTable.getModel().fireTableDataChanged(userLinks);
+		owner.rootsTable.getModel().fireTableDataChanged(otherRoots);
+		owner.groupsTable.getModel().fireTableDataChanged(userLinks);
 	}
 
 	@Override

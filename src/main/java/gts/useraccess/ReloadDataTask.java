@@ -14,10 +14,10 @@ import java.util.Map;
  */
 class ReloadDataTask extends LoadingThread {
 
-	final UserAccessCatalogCompaniesPanel panel27;
+	final UserAccessCatalogCompaniesPanel panel;
 
 	ReloadDataTask(UserAccessCatalogCompaniesPanel panel) {
-		this.panel27 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 
@@ -30,8 +30,8 @@ class ReloadDataTask extends LoadingThread {
 		// already linked.
 		Map<Integer, BUserCatalogCompanyLink> linkedCropMap = new HashMap<Integer, BUserCatalogCompanyLink>();
 		// companies linked to the user
-		BUserCatalogCompanyLink[] links = panel27.broker
-				.getUserCatalogCompanyLinks(panel27.currentUser.getId());
+		BUserCatalogCompanyLink[] links = panel.broker
+				.getUserCatalogCompanyLinks(panel.currentUser.getId());
 		if (links != null && links.length > 0) {
 			linkedCrops = CommonUtils.getList(links);
 			for (BUserCatalogCompanyLink link : links) {
@@ -43,13 +43,13 @@ class ReloadDataTask extends LoadingThread {
 		List<BCatalogCompany> nonLinkedCrops = new ArrayList<BCatalogCompany>();
 		Map<Integer, BCatalogCompany> allCrops = new HashMap<Integer, BCatalogCompany>();
 		// all companies
-		BCatalogCompany[] crops = panel27.broker.getCatalogCompanies();
+		BCatalogCompany[] crops = panel.broker.getCatalogCompanies();
 		if (crops != null && crops.length > 0) {
 			for (BCatalogCompany crop : crops) {
 				allCrops.put(crop.id, crop);
 
 				// non linked companies
-				if (crop.userId != panel27.currentUser.getId()
+				if (crop.userId != panel.currentUser.getId()
 						&& linkedCropMap.get(crop.id) == null) {
 					nonLinkedCrops.add(crop);
 				}
@@ -57,10 +57,10 @@ class ReloadDataTask extends LoadingThread {
 		}
 
 		// all companies
-		panel27.cropOwners = allCrops;
+		panel.cropOwners = allCrops;
 		// non linked companies
-		panel27.cropsTable.getModel().fireTableDataChanged(nonLinkedCrops);
+		panel.cropsTable.getModel().fireTableDataChanged(nonLinkedCrops);
 		// linked companies
-		panel27.linksTable.getModel().fireTableDataChanged(linkedCrops);
+		panel.linksTable.getModel().fireTableDataChanged(linkedCrops);
 	}
 }

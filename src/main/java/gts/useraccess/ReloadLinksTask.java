@@ -17,11 +17,11 @@ import java.util.Map;
  */
 class ReloadLinksTask extends LoaderThread3 {
   ReloadLinksTask(WorkGroupsPanel owner) {
-    this.owner6 = owner;
+    this.owner = owner;
     super(owner);
   }
 
-  final WorkGroupsPanel owner6;
+  final WorkGroupsPanel owner;
 
   @Override
   public void run() {
@@ -33,8 +33,8 @@ class ReloadLinksTask extends LoaderThread3 {
     // Keyed by controller id so that linked controllers can be left out of the available list.
     Map<Integer, BUserBXControllerLink> linkedControllersMap = new HashMap<Integer, BUserBXControllerLink>();
 
-    BUserBXControllerLink[] bUserBXControllerLinks = owner6.owner.getBroker().getUserControllerLinks(
-      owner6.user.getId()
+    BUserBXControllerLink[] bUserBXControllerLinks = owner.owner.getBroker().getUserControllerLinks(
+      owner.user.getId()
     );
 
     // A null or empty reply leaves the linked list empty and puts every controller in the
@@ -49,7 +49,7 @@ class ReloadLinksTask extends LoaderThread3 {
     // fill available groups table
 
     List<ExtendedController> availableControllers = new ArrayList<ExtendedController>();
-    List<GTreeNodeData> extendedControllerList = owner6.owner.getBxList();
+    List<GTreeNodeData> extendedControllerList = owner.owner.getBxList();
 
     if (extendedControllerList != null && !extendedControllerList.isEmpty()) {
       for (GTreeNodeData data : extendedControllerList) {
@@ -64,8 +64,8 @@ class ReloadLinksTask extends LoaderThread3 {
     }
 
     // Both models are replaced from this worker thread.
-    owner6.availableGroupsTable.getModel().fireTableDataChanged(availableControllers);
-    owner6.linkedGroupsTable.getModel().fireTableDataChanged(linkedControllers);
+    owner.availableGroupsTable.getModel().fireTableDataChanged(availableControllers);
+    owner.linkedGroupsTable.getModel().fireTableDataChanged(linkedControllers);
   }
 
 }

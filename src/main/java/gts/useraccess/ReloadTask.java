@@ -13,10 +13,10 @@ import java.util.Map;
  * Fetches the user's links and all groups, then refills both tables and groupsById.
  */
 class ReloadTask extends gts.useraccess.LoadingTask {
-    final UserAgroEquipmentGroupsPanel panel22;
+    final UserAgroEquipmentGroupsPanel panel;
 
     ReloadTask(final UserAgroEquipmentGroupsPanel task) {
-        panel22 = task;
+        panel = task;
         super(task);
     }
 
@@ -25,7 +25,7 @@ class ReloadTask extends gts.useraccess.LoadingTask {
 
         List linksList = new ArrayList();
         Map links = new HashMap();
-        BUserAgroEquipmentGroupLink[] list0 = panel22.session.getUserAgroEquipmentGroupLinks(panel22.user.getId());
+        BUserAgroEquipmentGroupLink[] list0 = panel.session.getUserAgroEquipmentGroupLinks(panel.user.getId());
         // Null or empty results leave empty lists, clearing the tables.
         if ((list0 != null) && (list0.length > 0)) {
             linksList = CommonUtils.getList(list0);
@@ -40,7 +40,7 @@ class ReloadTask extends gts.useraccess.LoadingTask {
         // Top-level groups not owned by the user and not yet linked to them
         List groupsList = new ArrayList();
         Map groups = new HashMap();
-        BAgroEquipmentGroup[] list1 = panel22.session.getAgroEquipmentGroups();
+        BAgroEquipmentGroup[] list1 = panel.session.getAgroEquipmentGroups();
         if ((list1 != null) && (list1.length > 0)) {
             int le = list1.length;
             for (int i = 0; i < le; i++) {
@@ -48,15 +48,15 @@ class ReloadTask extends gts.useraccess.LoadingTask {
                 groups.put(Integer.valueOf(groups2.id), groups2);
                 // Only groups with parentId 0 are offered. Groups the user owns or is already
                 // linked to are excluded.
-                if ((groups2.parentId == 0) && (groups2.userId != panel22.user.getId()) &&
+                if ((groups2.parentId == 0) && (groups2.userId != panel.user.getId()) &&
                         (links.get(Integer.valueOf(groups2.id)) == null))
                     groupsList.add(groups2);
             }
         }
         // groupsById is replaced before the links table refreshes, since the link rows render
         // through it.
-        panel22.groupsById = groups;
-        panel22.groupsTable.getModel().fireTableDataChanged(groupsList);
-        panel22.linksTable.getModel().fireTableDataChanged(linksList);
+        panel.groupsById = groups;
+        panel.groupsTable.getModel().fireTableDataChanged(groupsList);
+        panel.linksTable.getModel().fireTableDataChanged(linksList);
     }
 }

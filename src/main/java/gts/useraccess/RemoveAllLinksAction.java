@@ -6,16 +6,16 @@ import gts.broker.users.BUserCatalogObjectLink;
  * Removes every link visible under the current filter of the links table.
  */
 class RemoveAllLinksAction extends LoadingThread2 {
-	final UserCatalogObjectsPanel owner42;
+	final UserCatalogObjectsPanel owner;
 	
 	RemoveAllLinksAction(UserCatalogObjectsPanel owner) {
-		this.owner42 = owner;
+		this.owner = owner;
 		super(owner);
     }
     @Override
     public void run() {
         super.run();
-		Object[] objs = owner42.linksTable.getModel().getFilteredDataList().toArray();
+		Object[] objs = owner.linksTable.getModel().getFilteredDataList().toArray();
 		int[] ids = new int[objs.length];
 		for (int i = 0; i < objs.length; i++) {
 			BUserCatalogObjectLink o = (BUserCatalogObjectLink)objs[i];
@@ -26,11 +26,11 @@ class RemoveAllLinksAction extends LoadingThread2 {
 				ids[i] = 0;
 			}
 		}
-		owner42.service.deleteUserCatalogObjectLinks(ids);
+		owner.service.deleteUserCatalogObjectLinks(ids);
 	}
     @Override
     public void afterRun() {
         super.afterRun();
-        owner42.reload();
+        owner.reload();
     }
 }

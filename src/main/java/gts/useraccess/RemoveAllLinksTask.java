@@ -8,10 +8,10 @@ import gts.broker.users.BUserAgroWorkGroupLink;
  */
 class RemoveAllLinksTask extends LoaderThread2
 {
-    final  AbstractAgroWorkGroupsPanel    controller4;
+    final  AbstractAgroWorkGroupsPanel    controller;
     RemoveAllLinksTask(final AbstractAgroWorkGroupsPanel controller)
     {
-        controller4   =  controller;
+        this.controller   =  controller;
         super(controller);
     }
     @Override
@@ -21,7 +21,7 @@ class RemoveAllLinksTask extends LoaderThread2
 
         Object[]  rows;
 
-        rows  =  this.controller4.linksTable.getModel().getFilteredDataList().toArray();
+        rows  =  this.controller.linksTable.getModel().getFilteredDataList().toArray();
 
         final int[]  ids;
 
@@ -44,13 +44,13 @@ class RemoveAllLinksTask extends LoaderThread2
             }
         }
 
-        this.controller4.session.removeUserAgroWorkGroupLinks(ids);
+        this.controller.session.removeUserAgroWorkGroupLinks(ids);
     }
     @Override
     public void afterRun()
     {
         super.afterRun  ();
 
-        this.controller4.reloadData();
+        this.controller.reloadData();
     }
 }

@@ -7,17 +7,17 @@ import gts.broker.users.BUserBXControllerLink;
  */
 class RemoveAllLinksTask2 extends LoaderThread3 {
   RemoveAllLinksTask2(WorkGroupsPanel owner) {
-    this.owner5 = owner;
+    this.owner = owner;
     super(owner);
   }
 
-  final WorkGroupsPanel owner5;
+  final WorkGroupsPanel owner;
 
   @Override
   public void run() {
     super.run();
 
-    Object[] data = owner5.linkedGroupsTable.getModel().getFilteredDataList().
+    Object[] data = owner.linkedGroupsTable.getModel().getFilteredDataList().
       toArray();
 
     // Rows hidden by the filter are kept.
@@ -25,13 +25,13 @@ class RemoveAllLinksTask2 extends LoaderThread3 {
     for (int i = 0; i < data.length; i++)
       ids[i] = ( (BUserBXControllerLink) data[i]).id;
 
-    owner5.owner.getBroker().deleteUserControllerLinks(ids);
+    owner.owner.getBroker().deleteUserControllerLinks(ids);
   }
 
   @Override
   public void afterRun() {
     super.afterRun();
-    owner5.reload();
+    owner.reload();
   }
 
 }

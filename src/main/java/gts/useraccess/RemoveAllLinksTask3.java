@@ -6,10 +6,10 @@ import gts.broker.users.BUserAgroEquipmentGroupLink;
  * Deletes every link currently passing the header filters.
  */
 class RemoveAllLinksTask3 extends gts.useraccess.LoadingTask {
-    final UserAgroEquipmentGroupsPanel panel21;
+    final UserAgroEquipmentGroupsPanel panel;
 
     RemoveAllLinksTask3(final UserAgroEquipmentGroupsPanel task) {
-        panel21 = task;
+        panel = task;
         super(task);
     }
 
@@ -17,7 +17,7 @@ class RemoveAllLinksTask3 extends gts.useraccess.LoadingTask {
         super.run();
 
         // Hidden filtered-out links are kept.
-        Object[] objs = panel21.linksTable.getModel().getFilteredDataList().toArray();
+        Object[] objs = panel.linksTable.getModel().getFilteredDataList().toArray();
         int[] ids = new int[objs.length];
         for (int i = 0; i < objs.length; i++) {
             BUserAgroEquipmentGroupLink link = (BUserAgroEquipmentGroupLink) objs[i];
@@ -26,11 +26,11 @@ class RemoveAllLinksTask3 extends gts.useraccess.LoadingTask {
             else
                 ids[i] = 0;
         }
-        panel21.session.deleteUserAgroEquipmentGroupLinks(ids);
+        panel.session.deleteUserAgroEquipmentGroupLinks(ids);
     }
 
     public void afterRun() {
         super.afterRun();
-        panel21.reloadData();
+        panel.reloadData();
     }
 }

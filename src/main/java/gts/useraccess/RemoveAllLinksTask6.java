@@ -7,10 +7,10 @@ import gts.broker.users.BUserCatalogCompanyLink;
  */
 class RemoveAllLinksTask6 extends LoadingThread {
 
-	final UserAccessCatalogCompaniesPanel panel26;
+	final UserAccessCatalogCompaniesPanel panel;
 
 	RemoveAllLinksTask6(UserAccessCatalogCompaniesPanel panel) {
-		this.panel26 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 
@@ -18,7 +18,7 @@ class RemoveAllLinksTask6 extends LoadingThread {
 	public void run() {
 		super.run();
 
-		Object[] cropsLinked = panel26.linksTable.getModel()
+		Object[] cropsLinked = panel.linksTable.getModel()
 				.getFilteredDataList().toArray();
 
 		int[] selectedIds = new int[cropsLinked.length];
@@ -33,13 +33,13 @@ class RemoveAllLinksTask6 extends LoadingThread {
 			}
 		}
 
-		panel26.broker.deleteUserCatalogCompanyLinks(selectedIds);
+		panel.broker.deleteUserCatalogCompanyLinks(selectedIds);
 	}
 
 	@Override
 	public void afterRun() {
 		super.afterRun();
 
-		panel26.reloadData();
+		panel.reloadData();
 	}
 }

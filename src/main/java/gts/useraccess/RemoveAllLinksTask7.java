@@ -8,17 +8,17 @@ import gts.broker.users.BUserCatalogDriverLink;
  */
 class RemoveAllLinksTask7 extends UserLinkTask {
 
-    final UserAccessCatalogDriversPanel dialog5;
+    final UserAccessCatalogDriversPanel dialog;
 
     RemoveAllLinksTask7(UserAccessCatalogDriversPanel dialog) {
-        dialog5 = dialog;
+        this.dialog = dialog;
         super(dialog);
     }
 
     @Override
     public void run() {
         super.run();
-        Object[] os = dialog5.linksTable.getModel().getFilteredDataList().toArray();
+        Object[] os = dialog.linksTable.getModel().getFilteredDataList().toArray();
         // Covers only the filtered links; null entries become 0 so positions line up with the
         // list.
         int[] driverIds = new int[os.length];
@@ -26,13 +26,13 @@ class RemoveAllLinksTask7 extends UserLinkTask {
             BUserCatalogDriverLink link = (BUserCatalogDriverLink) os[i];
             if (link != null) driverIds[i] = link.id; else driverIds[i] = 0;
         }
-        dialog5.service.removeCatalogDriverLinks(driverIds);
+        dialog.service.removeCatalogDriverLinks(driverIds);
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        dialog5.reloadData();
+        dialog.reloadData();
     }
 
 }

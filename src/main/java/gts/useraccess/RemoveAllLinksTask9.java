@@ -7,17 +7,17 @@ import gts.broker.users.BUserRouteLink;
  */
 class RemoveAllLinksTask9 extends LoadingThread3 {
 
-    private final UserRoutesPanel owner55;
+    private final UserRoutesPanel owner;
 
     RemoveAllLinksTask9(UserRoutesPanel userRoutesPanel) {
-        owner55 = userRoutesPanel;
+        owner = userRoutesPanel;
         super(userRoutesPanel);
     }
 
     @Override
     public void run() {
         super.run();
-        Object[] data = owner55.linksTable.getModel().getFilteredDataList().toArray();
+        Object[] data = owner.linksTable.getModel().getFilteredDataList().toArray();
         int[] ids = new int[data.length];
         BUserRouteLink link;
         for (int i = 0; i < data.length; i++) {
@@ -25,12 +25,12 @@ class RemoveAllLinksTask9 extends LoadingThread3 {
             link = (BUserRouteLink) data[i];
             ids[i] = link != null ? link.id : 0;
         }
-        owner55.session.deleteUserRouteLinks(ids);
+        owner.session.deleteUserRouteLinks(ids);
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        owner55.reload();
+        owner.reload();
     }
 }

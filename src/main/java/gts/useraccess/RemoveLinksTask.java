@@ -6,18 +6,18 @@ import gts.broker.users.BUserAgroEquipmentGroupLink;
  * Deletes the links for the selected rows of the links table.
  */
 class RemoveLinksTask extends gts.useraccess.LoadingTask {
-    final UserAgroEquipmentGroupsPanel panel20;
+    final UserAgroEquipmentGroupsPanel panel;
 
     RemoveLinksTask(final UserAgroEquipmentGroupsPanel task) {
-        panel20 = task;
+        panel = task;
         super(task);
     }
 
     public void run() {
         super.run();
 
-        Object[] objs = panel20.linksTable.getModel().getFilteredDataList().toArray();
-        int[] indexes = panel20.linksTable.getSelectedRows();
+        Object[] objs = panel.linksTable.getModel().getFilteredDataList().toArray();
+        int[] indexes = panel.linksTable.getSelectedRows();
         int[] ids = new int[indexes.length];
         for (int i = 0; i < indexes.length; i++) {
             BUserAgroEquipmentGroupLink link = (BUserAgroEquipmentGroupLink) objs[indexes[i]];
@@ -27,11 +27,11 @@ class RemoveLinksTask extends gts.useraccess.LoadingTask {
             else
                 ids[i] = 0;
         }
-        panel20.session.deleteUserAgroEquipmentGroupLinks(ids);
+        panel.session.deleteUserAgroEquipmentGroupLinks(ids);
     }
 
     public void afterRun() {
         super.afterRun();
-        panel20.reloadData();
+        panel.reloadData();
     }
 }

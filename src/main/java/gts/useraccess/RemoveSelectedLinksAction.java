@@ -6,17 +6,17 @@ import gts.broker.users.BUserCatalogObjectLink;
  * Removes the links selected in the links table.
  */
 class RemoveSelectedLinksAction extends LoadingThread2 {
-	final UserCatalogObjectsPanel owner41;
+	final UserCatalogObjectsPanel owner;
 
 	RemoveSelectedLinksAction(UserCatalogObjectsPanel owner) {
-		this.owner41 = owner;
+		this.owner = owner;
 		super(owner);
     }		
     @Override
     public void run() {
         super.run();
-		Object[] objs = owner41.linksTable.getModel().getFilteredDataList().toArray();
-		int[] selection = owner41.linksTable.getSelectedRows();
+		Object[] objs = owner.linksTable.getModel().getFilteredDataList().toArray();
+		int[] selection = owner.linksTable.getSelectedRows();
 		int[] ids = new int[selection.length];
 		for (int i = 0; i < selection.length; i++) {
 			BUserCatalogObjectLink o = (BUserCatalogObjectLink)objs[selection[i]];
@@ -29,11 +29,11 @@ class RemoveSelectedLinksAction extends LoadingThread2 {
 			}
 		}
 		// With no selection this is called with an empty array.
-		owner41.service.deleteUserCatalogObjectLinks(ids);
+		owner.service.deleteUserCatalogObjectLinks(ids);
     }
     @Override
     public void afterRun() {
         super.afterRun();
-		owner41.reload();
+		owner.reload();
     }
 }

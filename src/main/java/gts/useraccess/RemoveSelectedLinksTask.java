@@ -7,10 +7,10 @@ import gts.broker.users.BUserAgroWorkGroupLink;
  */
 class RemoveSelectedLinksTask extends LoaderThread2
 {
-    final  AbstractAgroWorkGroupsPanel    controller3;
+    final  AbstractAgroWorkGroupsPanel    controller;
     RemoveSelectedLinksTask(final AbstractAgroWorkGroupsPanel panel)
     {
-        controller3   =  panel;
+        controller   =  panel;
         super(panel);
     }
     @Override
@@ -22,11 +22,11 @@ class RemoveSelectedLinksTask extends LoaderThread2
 
         // Selected indices refer to the filtered list, so rows are taken from it and not from the
         // full data.
-        rows  =  this.controller3.linksTable.getModel().getFilteredDataList().toArray();
+        rows  =  this.controller.linksTable.getModel().getFilteredDataList().toArray();
 
         final int[]  selectedRows,ids;
 
-        selectedRows  =  this.controller3.linksTable.getSelectedRows();
+        selectedRows  =  this.controller.linksTable.getSelectedRows();
 
         ids   =  new int[selectedRows.length];
 
@@ -49,13 +49,13 @@ class RemoveSelectedLinksTask extends LoaderThread2
         }
 
         // All ids go in one request, including any zero entries.
-        this.controller3.session.removeUserAgroWorkGroupLinks(ids);
+        this.controller.session.removeUserAgroWorkGroupLinks(ids);
     }
     @Override
     public void afterRun()
     {
         super.afterRun  ();
 
-        this.controller3.reloadData();
+        this.controller.reloadData();
     }
 }

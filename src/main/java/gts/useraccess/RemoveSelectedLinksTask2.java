@@ -8,33 +8,33 @@ import gts.broker.users.BUserBXControllerLink;
 class RemoveSelectedLinksTask2 extends LoaderThread3 {
 
   RemoveSelectedLinksTask2(WorkGroupsPanel owner) {
-    this.owner4 = owner;
+    this.owner = owner;
     super(owner);
   }
 
-  final WorkGroupsPanel owner4;
+  final WorkGroupsPanel owner;
 
   @Override
   public void run() {
     super.run();
 
-    Object[] data = owner4.linkedGroupsTable.getModel().getFilteredDataList().
+    Object[] data = owner.linkedGroupsTable.getModel().getFilteredDataList().
       toArray();
 
-    int[] indexes = owner4.linkedGroupsTable.getSelectedRows();
+    int[] indexes = owner.linkedGroupsTable.getSelectedRows();
     int[] deletable = new int[indexes.length];
     for (int i = 0; i < indexes.length; i++) {
       // Ids of the links themselves are sent here, not the controller ids.
       deletable[i] = ( (BUserBXControllerLink) data[indexes[i]]).id;
     }
 
-    owner4.owner.getBroker().deleteUserControllerLinks(deletable);
+    owner.owner.getBroker().deleteUserControllerLinks(deletable);
   }
 
   @Override
   public void afterRun() {
     super.afterRun();
-    owner4.reload();
+    owner.reload();
   }
 
 }

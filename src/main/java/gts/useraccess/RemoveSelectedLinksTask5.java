@@ -7,10 +7,10 @@ import gts.broker.users.BUserCatalogCompanyLink;
  */
 class RemoveSelectedLinksTask5 extends LoadingThread {
 
-	final UserAccessCatalogCompaniesPanel panel25;
+	final UserAccessCatalogCompaniesPanel panel;
 
 	RemoveSelectedLinksTask5(UserAccessCatalogCompaniesPanel panel) {
-		this.panel25 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 
@@ -18,10 +18,10 @@ class RemoveSelectedLinksTask5 extends LoadingThread {
 	public void run() {
 		super.run();
 
-		Object[] linksAll = panel25.linksTable.getModel()
+		Object[] linksAll = panel.linksTable.getModel()
 				.getFilteredDataList().toArray();
 
-		int[] rows = panel25.linksTable.getSelectedRows();
+		int[] rows = panel.linksTable.getSelectedRows();
 
 		int[] selectedIds = new int[rows.length];
 		BUserCatalogCompanyLink link;
@@ -35,13 +35,13 @@ class RemoveSelectedLinksTask5 extends LoadingThread {
 			}
 		}
 
-		panel25.broker.deleteUserCatalogCompanyLinks(selectedIds);
+		panel.broker.deleteUserCatalogCompanyLinks(selectedIds);
 	}
 
 	@Override
 	public void afterRun() {
 		super.afterRun();
 
-		panel25.reloadData();
+		panel.reloadData();
 	}
 }

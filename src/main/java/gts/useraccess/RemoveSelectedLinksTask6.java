@@ -8,18 +8,18 @@ import gts.broker.users.BUserCatalogDriverLink;
  */
 class RemoveSelectedLinksTask6 extends UserLinkTask {
 
-    final UserAccessCatalogDriversPanel dialog4;
+    final UserAccessCatalogDriversPanel dialog;
 
     RemoveSelectedLinksTask6(UserAccessCatalogDriversPanel dialog) {
-        dialog4 = dialog;
+        this.dialog = dialog;
         super(dialog);
     }
 
     @Override
     public void run() {
         super.run();
-        Object[] os = dialog4.linksTable.getModel().getFilteredDataList().toArray();
-        int[] selectedRows = dialog4.linksTable.getSelectedRows();
+        Object[] os = dialog.linksTable.getModel().getFilteredDataList().toArray();
+        int[] selectedRows = dialog.linksTable.getSelectedRows();
         // The array matches the selection in size, and a null row puts a 0 in its slot.
         int[] driverIds = new int[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++) {
@@ -27,13 +27,13 @@ class RemoveSelectedLinksTask6 extends UserLinkTask {
             if (link != null) driverIds[i] = link.id; else driverIds[i] = 0;
         }
         // Link ids are what get sent, even though the array is named after drivers.
-        dialog4.service.removeCatalogDriverLinks(driverIds);
+        dialog.service.removeCatalogDriverLinks(driverIds);
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        dialog4.reloadData();
+        dialog.reloadData();
     }
 
 }

@@ -7,10 +7,10 @@ import gts.broker.users.BUserRouteLink;
  */
 class RemoveSelectedLinksTask8 extends LoadingThread3 {
 
-    private final UserRoutesPanel owner54;
+    private final UserRoutesPanel owner;
 
     RemoveSelectedLinksTask8(UserRoutesPanel userRoutesPanel) {
-        owner54 = userRoutesPanel;
+        owner = userRoutesPanel;
         super(userRoutesPanel);
     }
 
@@ -19,20 +19,20 @@ class RemoveSelectedLinksTask8 extends LoadingThread3 {
         super.run();
         // Row indexes index the filtered list. A null entry is sent as id 0 rather than skipped,
         // so the arrays keep equal length.
-        Object[] data = owner54.linksTable.getModel().getFilteredDataList().toArray();
-        int[] rows = owner54.linksTable.getSelectedRows();
+        Object[] data = owner.linksTable.getModel().getFilteredDataList().toArray();
+        int[] rows = owner.linksTable.getSelectedRows();
         int[] ids = new int[rows.length];
         BUserRouteLink link;
         for (int i = 0; i < rows.length; i++) {
             link = (BUserRouteLink) data[rows[i]];
             ids[i] = link != null ? link.id : 0;
         }
-        owner54.session.deleteUserRouteLinks(ids);
+        owner.session.deleteUserRouteLinks(ids);
     }
 
     @Override
     public void afterRun() {
         super.afterRun();
-        owner54.reload();
+        owner.reload();
     }
 }

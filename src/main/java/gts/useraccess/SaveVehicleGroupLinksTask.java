@@ -4,12 +4,12 @@ import gts.broker.users.BUserCatalogVehicleGroupLink;
 
 class SaveVehicleGroupLinksTask extends PanelBoundTask
 {
-	final VehicleGroupsPanel panel28;
+	final VehicleGroupsPanel panel;
 	
 	SaveVehicleGroupLinksTask(VehicleGroupsPanel panel)
 	{
 		
-		this.panel28 = panel;
+		this.panel = panel;
 		super(panel);
 	}
 	
@@ -19,7 +19,7 @@ class SaveVehicleGroupLinksTask extends PanelBoundTask
 		
 		// Collects ids from the filtered rows only, so links hidden by a header filter are not
 		// deleted.
-		Object[] objects = panel28.linksTable.getModel().getFilteredDataList().toArray();
+		Object[] objects = panel.linksTable.getModel().getFilteredDataList().toArray();
 		
 		int[] value = new int[objects.length];
 		
@@ -37,7 +37,7 @@ class SaveVehicleGroupLinksTask extends PanelBoundTask
 			}
 		}
 		
-		panel28.session.deleteUserCatalogVehicleGroupLinks(value);
+		panel.session.deleteUserCatalogVehicleGroupLinks(value);
 	}
 
 	public void afterRun()
@@ -45,6 +45,6 @@ class SaveVehicleGroupLinksTask extends PanelBoundTask
 		super.afterRun();
 		
 		// Runs after the delete so both tables show the new state.
-		panel28.reloadTables();
+		panel.reloadTables();
 	}
 }

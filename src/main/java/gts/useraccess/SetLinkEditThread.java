@@ -6,12 +6,12 @@ import gts.broker.users.BUserCatalogObjectLink;
  * Sends a single link's new edit flag and then reloads the panel.
  */
 class SetLinkEditThread extends LoadingThread2 {
-	final LinkTableModel5 owner44;
+	final LinkTableModel5 owner;
 	final BUserCatalogObjectLink link;
 	final Object value;
 	
 	SetLinkEditThread(LinkTableModel5 owner, BUserCatalogObjectLink link, Object value) {
-		this.owner44 = owner;
+		this.owner = owner;
 		this.link = link;
 		this.value = value;
 		super(owner.owner);
@@ -23,11 +23,11 @@ class SetLinkEditThread extends LoadingThread2 {
 		// The flag is changed on the existing link object before it is sent, so the table's row
 		// object changes even if the update fails.
 		link.edit = ((Boolean)value).booleanValue();
-		owner44.owner.service.saveUserCatalogObjectLinks(link);
+		owner.owner.service.saveUserCatalogObjectLinks(link);
     }
     @Override
     public void afterRun() {
         super.afterRun();
-		owner44.owner.reload();
+		owner.owner.reload();
     }
 }

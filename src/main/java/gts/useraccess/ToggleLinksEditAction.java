@@ -12,21 +12,21 @@ import java.util.List;
  * otherwise on every filtered row.
  */
 class ToggleLinksEditAction extends LoadingThread2 {
-    final CheckedLinksTable owner38;
+    final CheckedLinksTable owner;
     private boolean linksChanged;
 
     ToggleLinksEditAction(CheckedLinksTable owner) {
-        this.owner38 = owner;
+        this.owner = owner;
         super(owner.owner);
     }
 
     @Override
     public void run() {
         super.run();
-        Object[] objs = owner38.getModel().getFilteredDataList().toArray();
+        Object[] objs = owner.getModel().getFilteredDataList().toArray();
         // An empty list sends nothing, and afterRun then skips the reload.
         if (objs.length == 0)return;
-        int[] selection = owner38.getSelectedRows();
+        int[] selection = owner.getSelectedRows();
         int selected = 0;
         int notSelected = 0;
         BUserCatalogObjectLink link = null;
@@ -53,12 +53,12 @@ class ToggleLinksEditAction extends LoadingThread2 {
         // When none had the flag, it is set here and selected becomes -1 so the second call below
         // is skipped. Mixed states fall through and are set once below.
         if (status && selected == 0) {
-            owner38.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), true));
+            owner.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), true));
             linksChanged = true;
             selected = -1;
         }
         if (selected >= 0) {
-            owner38.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), status));
+            owner.owner.service.saveUserCatalogObjectLinks(new BUserCatalogObjectLinks1(CommonUtils.getIntegerArray(ids), status));
             linksChanged = true;
         }
     }
@@ -68,7 +68,7 @@ class ToggleLinksEditAction extends LoadingThread2 {
         super.afterRun();
         // The panel reloads only if a request was actually sent.
         if (linksChanged) {
-            owner38.owner.reload();
+            owner.owner.reload();
         }
     }
 }

@@ -11,11 +11,11 @@ import java.util.List;
  */
 class UnlinkAllUsersTask extends LoaderThread {
 
-	final RootManagersPanel owner18;
+	final RootManagersPanel owner;
 	
 	UnlinkAllUsersTask(RootManagersPanel owner) {
 		
-		owner18 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 
@@ -24,7 +24,7 @@ class UnlinkAllUsersTask extends LoaderThread {
 
 		super.run();
 		
-		Object[] objArrayAll = owner18.groupsTable
+		Object[] objArrayAll = owner.groupsTable
 				.getModel().getFilteredDataList().toArray();
 		List<Integer> userLinks = new ArrayList<Integer>();
 		for (int i=0; i < objArrayAll.length; i++) {
@@ -34,7 +34,7 @@ class UnlinkAllUsersTask extends LoaderThread {
 			}
 		}
 		if (!userLinks.isEmpty()) {
-			owner18.owner.getBroker().deleteUserLinks(
+			owner.owner.getBroker().deleteUserLinks(
 					CommonUtils.getIntegerArray(userLinks));
 		}
 	}
@@ -43,7 +43,7 @@ class UnlinkAllUsersTask extends LoaderThread {
 	public void afterRun() {
 
 		super.afterRun();
-		owner18.reload();
-		owner18.onShow();
+		owner.reload();
+		owner.onShow();
 	}
 }

@@ -11,11 +11,11 @@ import java.util.List;
  */
 class UnlinkSelectedUsersTask extends LoaderThread {
 
-	final RootManagersPanel owner17;
+	final RootManagersPanel owner;
 	
 	UnlinkSelectedUsersTask(RootManagersPanel owner) {
 		
-		owner17 = owner;
+		this.owner = owner;
 		super(owner);
 	}
 
@@ -24,9 +24,9 @@ class UnlinkSelectedUsersTask extends LoaderThread {
 
 		super.run();
 		
-		Object[] objArrayAll = owner17.groupsTable
+		Object[] objArrayAll = owner.groupsTable
 				.getModel().getFilteredDataList().toArray();
-		int[] selectedRows = owner17.groupsTable.getSelectedRows();
+		int[] selectedRows = owner.groupsTable.getSelectedRows();
 		List<Integer> userLinks = new ArrayList<Integer>();
 		for (int i=0; i < selectedRows.length; i++) {
 			// groupsTable also holds RoleSnapshot rows for managers; only BUserLink rows are
@@ -37,7 +37,7 @@ class UnlinkSelectedUsersTask extends LoaderThread {
 		}
 		// No broker call is made when no link row was selected.
 		if (!userLinks.isEmpty()) {
-			owner17.owner.getBroker().deleteUserLinks(
+			owner.owner.getBroker().deleteUserLinks(
 					CommonUtils.getIntegerArray(userLinks));
 		}
 	}
@@ -46,8 +46,8 @@ class UnlinkSelectedUsersTask extends LoaderThread {
 	public void afterRun() {
 
 		super.afterRun();
-		owner17.reload();
-		owner17.onShow();
+		owner.reload();
+		owner.onShow();
 	}
 	
 }

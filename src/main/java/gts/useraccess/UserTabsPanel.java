@@ -17,14 +17,14 @@ import java.util.List;
 class UserTabsPanel
     extends SelectedTabPanel
 {
-  final DeviceTrackNode userData;
+  final DeviceTrackNode deviceNode;
   final TreeSelectionTask task;
 
   UserTabsPanel( TreeSelectionTask selectionTask, DeviceTrackNode deviceNode )
   {
     // Assigned first: the super constructor builds the components, which read them.
     task = selectionTask;
-    userData = deviceNode;
+    this.deviceNode = deviceNode;
     super();
   }
 
@@ -52,7 +52,7 @@ class UserTabsPanel
           GTreeNodeData userNode = (GTreeNodeData)iterator.next();
           // Managers see only plain users whose parent id equals the device owner's id.
           if( ( (UserNode)userNode ).getInfo().getType() == RoleType.USER &&
-              ( (UserNode)userNode ).getInfo().getParentId() == userData.getDevice().getManagerId() )
+              ( (UserNode)userNode ).getInfo().getParentId() == deviceNode.getDevice().getManagerId() )
           {
             users.add( (UserNode)userNode );
           }
@@ -67,11 +67,11 @@ class UserTabsPanel
     if( task.panel.broker.getSession().getId() != 1 &&
         task.panel.broker.getSession().getType() == RoleType.ROOT )
     {
-      anOwner = (UserNode)task.panel.usersMap.get( new Integer( userData.getDevice().getManagerId() ) );
+      anOwner = (UserNode)task.panel.usersMap.get( new Integer( deviceNode.getDevice().getManagerId() ) );
     }
     // The user list is passed only when there is no owner or the owner has the adm_users flag;
     // otherwise null.
-    UserDevicesPanel devicesPanel = new UserDevicesPanel( this, task.panel.broker, userData.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
+    UserDevicesPanel devicesPanel = new UserDevicesPanel( this, task.panel.broker, deviceNode.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
     tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 581 ) ) ), devicesPanel);
 
     // Root may edit when it is id 1, the owner is unknown, the owner's parent is this root, or the
@@ -83,7 +83,7 @@ class UserTabsPanel
         task.panel.broker.getSession().getFlag( "adm_users_access_devices" ) &&
         task.panel.broker.getSession().getFlag( "adm_users" ) )
     {
-      UserGroupsPanel groupsPanel = new UserGroupsPanel( this, task.panel.broker, userData, users, devicesPanel );
+      UserGroupsPanel groupsPanel = new UserGroupsPanel( this, task.panel.broker, deviceNode, users, devicesPanel );
       tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 597 ) ) ), groupsPanel );
     }
     // Called last so the base class sees every added tab.
