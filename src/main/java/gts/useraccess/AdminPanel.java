@@ -119,6 +119,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class AdminPanel extends KeyDispatchPanel implements ActionListener, ComponentListener, KeyListener, MouseListener, MouseMotionListener, TreeSelectionListener, TreeWillExpandListener {
 
@@ -318,7 +319,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.tree = new CachingTree(this);
         this.tree.setCellRenderer(new AdminTreeCellRenderer(this));
         this.tree.setToggleClickCount(0);
-        this.tree.getSelectionModel().setSelectionMode(1);
+        this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.tree.getSelectionModel().addTreeSelectionListener(this);
         this.tree.addTreeWillExpandListener(this);
         this.tree.setRootVisible(false);
@@ -554,7 +555,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     protected void layoutComponents() {
         super.layoutComponents();
         GridBagConstraints constraints = new GridBagConstraints();
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;
@@ -574,7 +575,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         constraints.insets = new Insets(0, 5, 0, 2);
         this.headerPanel.add(this.exitButton, constraints);
         GridBagConstraints constraints1 = new GridBagConstraints();
-        constraints1.fill = 1;
+        constraints1.fill = GridBagConstraints.BOTH;
         constraints1.gridx = 0;
         constraints1.gridy = 0;
         constraints1.weightx = 1.0;
@@ -584,12 +585,12 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         ++constraints1.gridx;
         constraints1.weightx = 0.0;
         constraints1.weighty = 0.0;
-        constraints1.anchor = 26;
-        constraints1.fill = 0;
+        constraints1.anchor = GridBagConstraints.LAST_LINE_END;
+        constraints1.fill = GridBagConstraints.NONE;
         constraints1.insets = new Insets(0, 0, 0, 0);
         this.footerPanel.add(this.dragComponent, constraints1);
         GridBagConstraints constraints2 = new GridBagConstraints();
-        constraints2.fill = 1;
+        constraints2.fill = GridBagConstraints.BOTH;
         constraints2.gridx = 0;
         constraints2.gridy = 0;
         constraints2.gridwidth = 3;
@@ -604,8 +605,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         constraints3.gridx = 0;
         constraints3.gridy = 0;
         constraints3.insets = new Insets(0, 5, 0, 5);
-        constraints3.fill = 0;
-        constraints3.anchor = 21;
+        constraints3.fill = GridBagConstraints.NONE;
+        constraints3.anchor = GridBagConstraints.LINE_START;
         this.filterGroupPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(57) + ":"), constraints3);
         ++constraints3.gridy;
         constraints3.insets = new Insets(2, 15, 0, 5);
@@ -628,18 +629,18 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         constraints3.gridy = 0;
         constraints3.weightx = 1.0;
         constraints3.insets = new Insets(0, 0, 0, 0);
-        constraints3.fill = 2;
+        constraints3.fill = GridBagConstraints.HORIZONTAL;
         this.filterGroupPanel.add(new GSpaceComponent(), constraints3);
         constraints2.gridx = 0;
         ++constraints2.gridy;
         constraints2.gridwidth = 1;
         constraints2.weighty = 0.0;
         constraints2.insets = new Insets(2, 2, 2, 0);
-        constraints2.fill = 1;
+        constraints2.fill = GridBagConstraints.BOTH;
         this.leftPanel.add(this.searchField, constraints2);
         ++constraints2.gridx;
         constraints2.weightx = 0.0;
-        constraints2.fill = 0;
+        constraints2.fill = GridBagConstraints.NONE;
         this.leftPanel.add(this.expandButton, constraints2);
 
         ++constraints2.gridx;
@@ -650,11 +651,11 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         ++constraints2.gridy;
         constraints2.weightx = 1.0;
         constraints2.insets = new Insets(0, 2, 2, 2);
-        constraints2.fill = 1;
+        constraints2.fill = GridBagConstraints.BOTH;
         this.floatPanelHost.add(this.filterGroupPanel);
         this.leftPanel.add(this.floatPanelHost, constraints2);
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
-        gridBagConstraints3.fill = 1;
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
         gridBagConstraints3.weightx = 1.0;
@@ -666,7 +667,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.gridConstraints.weightx = 1.0;
         this.gridConstraints.weighty = 1.0;
         this.gridConstraints.insets = new Insets(0, 0, 0, 0);
-        this.gridConstraints.fill = 1;
+        this.gridConstraints.fill = GridBagConstraints.BOTH;
         ++gridBagConstraints3.gridy;
         gridBagConstraints3.weighty = 1.0;
         gridBagConstraints3.insets = new Insets(2, 2, 2, 2);
@@ -675,15 +676,15 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         constraints4.gridx = 0;
         constraints4.gridy = 0;
         constraints4.weightx = 1.0;
-        constraints4.fill = 2;
+        constraints4.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.headerPanel, constraints4);
         ++constraints4.gridy;
         constraints4.weighty = 1.0;
-        constraints4.fill = 1;
+        constraints4.fill = GridBagConstraints.BOTH;
         this.add(this.splitPane, constraints4);
         ++constraints4.gridy;
         constraints4.weighty = 0.0;
-        constraints4.fill = 2;
+        constraints4.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.footerPanel, constraints4);
     }
 
@@ -1769,7 +1770,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
 
     @Override
     public void keyReleased(KeyEvent keyEvent) {
-        if (keyEvent.getSource().equals((Object) this.searchField) && keyEvent.getKeyCode() == 10) {
+        if (keyEvent.getSource().equals((Object) this.searchField) && keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
             this.actionPerformed(new ActionEvent(this.searchButton, 0, null));
         }
     }

@@ -54,7 +54,7 @@ class ChangePasswordTask extends GThread {
 		}
 		// Message type 1 counts as success; any other result or null keeps the dialog open for
 		// another try.
-		if (msg != null && msg.type == 1) {
+		if (msg != null && msg.type == BMessage.TYPE_OK) {
 			// if changed password for currently logged user then
 			// update
 			// current logged user`s password

@@ -21,7 +21,7 @@ class DeleteDeviceGroupLinkThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteDevice(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         owner.devicesList.remove(treeNode.data);

@@ -20,7 +20,7 @@ class DeleteDeviceGroupThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteManager(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         owner.usersList.remove(treeNode.data);

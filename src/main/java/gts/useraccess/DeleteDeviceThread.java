@@ -21,7 +21,7 @@ class DeleteDeviceThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteDevice(node.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // The list and the map are cleared together so the refreshed tree cannot show a stale

@@ -20,7 +20,7 @@ class DeleteManagerNodeThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteUser(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Local caches change only after a type 1 reply from the broker.

@@ -21,7 +21,7 @@ class DeleteManagerThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteUser(node.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Removal happens only after a type 1 reply, so a failed delete keeps the node listed.

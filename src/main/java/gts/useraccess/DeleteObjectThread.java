@@ -20,7 +20,7 @@ class DeleteObjectThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteRoot(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // The node is removed from rootNodes and from the shared usersMap before the

@@ -21,7 +21,7 @@ class DeleteUserGroupNodeThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteBXController(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Removal happens only on a type 1 reply.

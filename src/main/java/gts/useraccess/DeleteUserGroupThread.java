@@ -21,7 +21,7 @@ class DeleteUserGroupThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteBXController(node.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // The caches are touched only after a type 1 reply.

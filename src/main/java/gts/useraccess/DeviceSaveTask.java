@@ -35,7 +35,7 @@ class DeviceSaveTask
     BMessage reply = helper.panel.broker.saveDeviceData( device );
     // Only a reply of type 1 refreshes the tree and closes the dialog; any other reply leaves the
     // dialog open.
-    if( reply != null && reply.type == 1 ) {
+    if( reply != null && reply.type == BMessage.TYPE_OK ) {
       // A new device (id 0) that copies nothing refreshes and selects it by node key; otherwise
       // only a refresh is done.
       if( device.getId() == 0 && device.getBDevice().deviceIdCopy == 0 && device.getBDevice().deviceGroupIdCopy == 0 ) {

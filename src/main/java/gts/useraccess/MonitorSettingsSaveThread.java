@@ -218,7 +218,7 @@ class MonitorSettingsSaveThread extends GThread {
         // Only a non-null reply whose type is not 1 counts as a rejection. A null reply leaves the
         // edited values in place as if saved. On rejection the snapshot is applied and the panel
         // reloaded, so the controls show the restored role again.
-        if ((bmessage != null) && (bmessage.type != 1)) {
+        if ((bmessage != null) && (bmessage.type != BMessage.TYPE_OK)) {
             owner.editedAccount.setInfo(rolesnapshot);
             owner.loadSettings();
             owner.openAccessEditor();

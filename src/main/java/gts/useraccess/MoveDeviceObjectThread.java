@@ -31,7 +31,7 @@ class MoveDeviceObjectThread extends Thread {
         // command.
         BDeviceMove move = new BDeviceMove(new int[]{((DeviceTrackNode) this.node).getDevice().getId()}, Integer.parseInt(this.event.getActionCommand().split("-")[1]));
         BMessage bm = owner.broker.saveDeviceData(move);
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Both the source and the target's child 0 are refreshed, and the moved device is

@@ -28,7 +28,7 @@ class MoveDeviceThread extends Thread {
         // The action command ends with "-<target manager id>"
         BDeviceMove move = new BDeviceMove(ids, Integer.parseInt(event.getActionCommand().split("-")[1]));
         BMessage bm = owner.broker.saveDeviceData(move);
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Child 0 of the target manager's node is refreshed. findNode returning null would throw

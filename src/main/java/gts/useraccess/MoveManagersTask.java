@@ -49,7 +49,7 @@ class MoveManagersTask extends LoaderThread {
 			}
 			BMessage msg = owner.owner.getBroker().saveManager(
 					new BManagerMove(CommonUtils.getIntegerArray(manIds), 1));
-			if (msg != null && msg.type == 1) {
+			if (msg != null && msg.type == BMessage.TYPE_OK) {
 				moved = true;
 			}
 		}

@@ -38,7 +38,7 @@ class MoveSelectedManagerTask extends LoaderThread {
 		BMessage msg = owner.owner.getBroker().saveManager(
 				new BManagerMove(manIdArray,owner.selectedItem.getId()));
 		// Type 1 is taken as success; anything else leaves the tree unreloaded.
-		if (msg != null && msg.type == 1) {
+		if (msg != null && msg.type == BMessage.TYPE_OK) {
 			moved = true;
 		}
 	}

@@ -29,7 +29,7 @@ class MoveUserManagerThread extends Thread {
         // The node must be a UserNode. Its info id is what gets sent to the broker.
         BUserMove move = new BUserMove(new int[]{((UserNode) this.node).getInfo().getId()}, Integer.parseInt(this.event.getActionCommand().split("-")[1]));
         BMessage bm = owner.broker.saveUser(move);
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // After the move, the target's child 1 is refreshed and the moved user is reselected by

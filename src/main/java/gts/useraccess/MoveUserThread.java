@@ -28,7 +28,7 @@ class MoveUserThread extends Thread {
         // For example, the command "user-5" targets manager 5.
         BUserMove move = new BUserMove(ids, Integer.parseInt(event.getActionCommand().split("-")[1]));
         BMessage bm = owner.broker.saveUser(move);
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // Users sit under child 1 of the manager node, unlike devices, which sit under child 0.

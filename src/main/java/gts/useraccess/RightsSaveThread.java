@@ -78,7 +78,7 @@ class RightsSaveThread extends GThread
   {
    // Any type other than 1 counts as a rejection: the old info is restored and the controls are
    // reloaded.
-   if (answer.type != 1)
+   if (answer.type != BMessage.TYPE_OK)
    {
     panel.account.setInfo(lOldInfo);
     	

@@ -43,7 +43,7 @@ class RootSaveTask extends GThread {
 		broot.name = dialog.getNameField().getText();
 		broot.password = new String(dialog.getPasswordField().getPassword());
 		final BMessage msg = owner.broker.saveRoot(broot);
-		if (msg != null && msg.type == 1) {
+		if (msg != null && msg.type == BMessage.TYPE_OK) {
 			// The node takes the saved values before the list is re-sorted, so sorting uses the
 			// new name.
 			node.loadFrom(broot);

@@ -33,7 +33,7 @@ class SaveDeviceThread extends GThread {
         super.run();
         DeviceGroup group = dialog.getGroup();
         BMessage bm = owner.broker.saveDeviceGroup(group.getBDeviceGroup());
-        if (bm != null && bm.type == 1) {
+        if (bm != null && bm.type == BMessage.TYPE_OK) {
             // Copies the saved values into the cached node's group so that open views show them
             // without reloading.
             DeviceInfoNode infoNode = (DeviceInfoNode) owner.deviceGroupsById.get(Integer.valueOf(group.getId()));

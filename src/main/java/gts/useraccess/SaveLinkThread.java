@@ -33,7 +33,7 @@ class SaveLinkThread extends GThread {
         ExtendedController ctrl = dialog.getConfig();
         BMessage bm = owner.broker.saveBXController(ctrl.toController());
         // On failure, or a null reply, the panel stays open with its edits.
-        if (bm != null && bm.type == 1) {
+        if (bm != null && bm.type == BMessage.TYPE_OK) {
             owner.reloadTree(true, new AdminTreeNode[]{treeNode}, null, null);
             dialog.hideDialog();
         }

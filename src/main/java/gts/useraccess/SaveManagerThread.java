@@ -43,7 +43,7 @@ class SaveManagerThread extends GThread {
         BMessage bm = owner.broker.saveManager(manager);
         // Type 1 is treated as success. Any other reply, or a null one, leaves the dialog open and
         // the tree unchanged.
-        if (bm != null && bm.type == 1) {
+        if (bm != null && bm.type == BMessage.TYPE_OK) {
             RoleSnapshot session = owner.broker.getSession();
             // A manager editing his own account only updates the session
             if (session != null && session.getType() == RoleType.MANAGER) {

@@ -107,7 +107,7 @@ class SaveManagerThread2 extends GThread {
         // A null reply leaves the local changes in place without rollback. Type 1 counts as
         // success, and any other type rolls back.
         if (message == null) {
-        } else if (message.type == 1) {
+        } else if (message.type == BMessage.TYPE_OK) {
             // Only a change to the controllers box refreshes the owner's tabs.
             if (this.sourceEvent.getSource().equals(this.panel.controllersBox)
                     && this.panel.owner != null) {

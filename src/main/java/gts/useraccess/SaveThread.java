@@ -83,7 +83,7 @@ class SaveThread extends GThread {
 		request.setWebApiKey(owner.tokenField.getText());
 		// Отправка на сохранение
 		BMessage message = owner.broker.saveUser(request.toUser());
-		if (message != null && message.type == 1)
+		if (message != null && message.type == BMessage.TYPE_OK)
 		{
 			owner.item.setInfo(request);
 		}

@@ -45,7 +45,7 @@ class SaveUserThread extends GThread {
         user.emails = dialog.getEmailField().getText();
         BMessage bm = owner.broker.saveUser(user);
         // Only a reply of type 1 updates the local model and closes the dialog.
-        if (bm != null && bm.type == 1) {
+        if (bm != null && bm.type == BMessage.TYPE_OK) {
             userNode.loadFrom(user);
             Collections.sort(owner.usersAll, owner.getNodeComparator());
             // Id 0 means the user was just created, so the refresh selects it by name. Otherwise

@@ -43,7 +43,7 @@ class SensorIntervalSaveThread extends GThread
         // Only reply type 1 closes the dialog and refreshes the tree; a null or other reply leaves
         // the dialog open for another try.
         if (msg != null
-                && msg.type == 1)
+                && msg.type == BMessage.TYPE_OK)
         {
             ((RangeDialogPanel) helper.getDialogPanel()).hideDialog();
             // The node selected in the tree is refreshed so it shows the new interval.

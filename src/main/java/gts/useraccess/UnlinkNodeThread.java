@@ -21,7 +21,7 @@ class UnlinkNodeThread extends Thread {
     @Override
     public void run() {
         BMessage bm = owner.broker.deleteDeviceGroup(treeNode.data.getId());
-        if (bm == null || bm.type != 1) {
+        if (bm == null || bm.type != BMessage.TYPE_OK) {
             return;
         }
         // No local cache is edited here, so the refresh must reload the subtree from the broker.

@@ -32,6 +32,8 @@ import java.awt.event.ComponentListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Panel for linking a user to agro crops: the left table lists crops that can still be linked,
  * the right table lists the user's links. Subclasses supply user lookup through findUser.
@@ -93,7 +95,7 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true });
         tableConfig.setHeaderEditorValueSaving(true);
         cropsTable = new CropTable("UsersAgroCropsTable", tableConfig, new CropsTableModel(this, cropHeaders), -1);
-        cropsTable.setSelectionMode(2);
+        cropsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(linkTooltips);
@@ -103,7 +105,7 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         tableConfig.setHeaderEditorValueSaving(true);
         // Column 5 holds the link's edit flag.
         cropLinksTable = new CropTable("UsersAgroCropsLinkTable", tableConfig, new CropLinksTableModel(this, linkHeaders), 5);
-        cropLinksTable.setSelectionMode(2);
+        cropLinksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         Dimension buttonSize = (Dimension) null;
         int minSize = javax.swing.UIManager.getInt("GButton.minHeight");
@@ -134,14 +136,14 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 2);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         leftPanel.add(new GScrollPane(cropsTable), constraints);
         GComponent buttonsPanel = new GComponent(new GridBagLayout());
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.insets = new Insets(2, 2, 0, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         buttonsPanel.add(addButton, constraints);
         constraints.gridy += 1;
         buttonsPanel.add(addAllButton, constraints);
@@ -158,8 +160,8 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         constraints.gridx = 1;
         constraints.gridy = 0;
         constraints.insets = new Insets(5, 0, 0, 0);
-        constraints.fill = 1;
-        constraints.anchor = 23;
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.FIRST_LINE_START;
         leftPanel.add(buttonsPanel, constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
@@ -167,14 +169,14 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 0, 5, 5);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         rightPanel.add(new GScrollPane(cropLinksTable), constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         add(splitPane, constraints);
     }
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Panel for linking device groups to one user: the left table lists groups that can still be
@@ -116,7 +117,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         deviceGroupsTableConfig.setHeaderEditorValueSaving(true);
         deviceGroupsTable = new UsersDevicesGroupsTable(this, "UsersDevicesGroupsTable", deviceGroupsTableConfig,
                 new DeviceGroupTableModel(this, deviceGroupHeaders));
-        deviceGroupsTable.setSelectionMode(2);
+        deviceGroupsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         GTableConfig linksTableConfig = new GTableConfig();
         linksTableConfig.setHeaderColumnsTooltips(linkTooltips);
@@ -128,7 +129,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         linksTableConfig.setHeaderEditorValueSaving(true);
         linksTable = new UsersDevicesGroupsLinkTable(this, "UsersDevicesGroupsLinkTable", linksTableConfig,
                 new UserDeviceGroupLinkModel(this, linkHeaders));
-        linksTable.setSelectionMode(2);
+        linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         Dimension buttonSize = null;
         // Buttons are made square using the theme's minimum button height; a zero or negative
@@ -169,7 +170,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         c.weightx = 1.0D;
         c.weighty = 1.0D;
         c.insets = new Insets(5, 5, 5, 2);
-        c.fill = 1;
+        c.fill = GridBagConstraints.BOTH;
         leftPanel.add(deviceGroupsScrollPane, c);
 
         GComponent buttonPanel = new GComponent(new GridBagLayout());
@@ -177,7 +178,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         c1.gridx = 0;
         c1.gridy = 0;
         c1.insets = new Insets(2, 2, 0, 0);
-        c1.fill = 1;
+        c1.fill = GridBagConstraints.BOTH;
         buttonPanel.add(addSelectedButton, c1);
         c1.gridy += 1;
         buttonPanel.add(addAllButton, c1);
@@ -194,7 +195,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         c.weightx = 0.0D;
         c.weighty = 0.0D;
         c.insets = new Insets(5, 0, 0, 0);
-        c.anchor = 23;
+        c.anchor = GridBagConstraints.FIRST_LINE_START;
         leftPanel.add(buttonPanel, c);
 
         GScrollPane linkTableScrollPane = new GScrollPane(linksTable);
@@ -204,7 +205,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         c2.weightx = 1.0D;
         c2.weighty = 1.0D;
         c2.insets = new Insets(5, 0, 5, 5);
-        c2.fill = 1;
+        c2.fill = GridBagConstraints.BOTH;
         rightPanel.add(linkTableScrollPane, c2);
 
         GridBagConstraints c3 = new GridBagConstraints();
@@ -213,7 +214,7 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         c3.weightx = 1.0D;
         c3.weighty = 1.0D;
         c3.insets = new Insets(0, 0, 0, 0);
-        c3.fill = 1;
+        c3.fill = GridBagConstraints.BOTH;
         add(splitPane, c3);
     }
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Panel for linking a user to agro equipment groups: the left table lists groups that can still be
@@ -111,7 +112,7 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         tableConfig.setHeaderEditorValueSaving(true);
         groupsTable = new GroupsTable(this, "UsersAgroEquipmentGroupsTable", tableConfig,
                 new AgroGroupTableModel(this, groupHeaders));
-        groupsTable.setSelectionMode(2);
+        groupsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(linkTooltips);
         tableConfig.setColumnsAlignment(linkAlignments);
@@ -120,7 +121,7 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         tableConfig.setHeaderEditorValueSaving(true);
         linksTable = new LinksTable(this, "UsersAgroEquipmentGroupsLinkTable", tableConfig,
                 new LinksTableModel(this, linkHeaders));
-        linksTable.setSelectionMode(2);
+        linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // Null lets GArrowButton use its own size when the look and feel defines no positive
         // minimum button height.
         Dimension buttonSize = (Dimension) null;
@@ -157,14 +158,14 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 2);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         leftPanel.add(groupsScrollPane, constraints);
         GComponent buttonsPanel = new GComponent(new GridBagLayout());
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.insets = new Insets(2, 2, 0, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         buttonsPanel.add(addButton, constraints);
         constraints.gridy += 1;
         buttonsPanel.add(addAllButton, constraints);
@@ -183,8 +184,8 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         constraints.weightx = 0.0D;
         constraints.weighty = 0.0D;
         constraints.insets = new Insets(5, 0, 0, 0);
-        constraints.fill = 1;
-        constraints.anchor = 23;
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.FIRST_LINE_START;
         leftPanel.add(buttonsPanel, constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
@@ -192,7 +193,7 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 0, 5, 5);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         rightPanel.add(linksScrollPane, constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
@@ -200,7 +201,7 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(0, 0, 0, 0);
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         add(splitPane, constraints);
     }
 

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Base panel for a user's region setting and device groups: a groups table and a links table in a
@@ -146,7 +147,7 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         this.groupTable = new UserDeviceGroupsTable(this, "UsersDevicesTable", tableConfig, new DeviceTableModel(this, this.groupHeaders));
         // Selection mode 2 is multiple-interval selection, so several rows can be added or removed
         // at once.
-        this.groupTable.setSelectionMode(2);
+        this.groupTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(this.linkHeaderTooltips);
         tableConfig.setCellsTooltips(this.linkHeaderTooltips);
@@ -155,7 +156,7 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true, true, true, true, false, false, false, false, false, false, true, false, false, false, true, true, true });
         tableConfig.setHeaderEditorValueSaving(true);
         this.linkTable = new ObjectLinksTable(this, "UsersDevicesLinkTable", tableConfig, new UserDeviceLinkTableModel(this, this.linkHeaders));
-        this.linkTable.setSelectionMode(2);
+        this.linkTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         Dimension size = null;
         // A positive theme minimum height gives square buttons; otherwise size stays null and the
         // buttons use their default size.

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Left table lists vehicle groups, right table lists the selected user's links; arrow buttons add
@@ -110,7 +111,7 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		vehicleGroupsTableConfig.setHeaderEditorValueSaving(true);
 
 		this.vehicleGroupsTable = new VehicleGroupsTable(this, "UsersCatalogVehiclesGroupsTable", vehicleGroupsTableConfig, new VehicleGroupsTableModel(this, vehicleGroupsHeaders));
-		this.vehicleGroupsTable.setSelectionMode(2);
+		this.vehicleGroupsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		GTableConfig linksTableConfig = new GTableConfig();
 		linksTableConfig.setHeaderColumnsTooltips(this.linkTooltips);
@@ -120,7 +121,7 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		linksTableConfig.setHeaderEditorValueSaving(true);
 
 		this.linksTable = new VehicleGroupLinksTable(this, "UsersCatalogVehiclesGroupsLinkTable", linksTableConfig, new VehicleGroupLinksTableModel(this, this.linkHeaders));
-		this.linksTable.setSelectionMode(2);
+		this.linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		Dimension buttonSize = null;
 		// Square buttons are used only when the look and feel defines a positive minimum height;
@@ -196,7 +197,7 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		c.weighty = 0;
 		c.insets = new Insets(5, 0, 0, 0);
 		// Anchor value 23 keeps the button column pinned to the top of its cell.
-		c.anchor = 23;
+		c.anchor = GridBagConstraints.FIRST_LINE_START;
 
 		this.tablesPanel.add(buttonsPanel, c);
 
