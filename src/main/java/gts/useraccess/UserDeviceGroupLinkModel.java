@@ -85,9 +85,7 @@ class UserDeviceGroupLinkModel extends GTableModel {
      */
     @Override
     public boolean isCellEditable(int row, int col) {
-        boolean value = false;
-        value = owner.addSelectedButton.isEnabled() && col == 5;
-        return value;
+        return owner.addSelectedButton.isEnabled() && col == 5;
     }
 
     /**
