@@ -40,18 +40,18 @@ class LocationLoader extends GThread {
         super.afterRun();
         // Uses the tree selection at completion time, which may differ from the node that started
         // the load.
-        AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
+        AdminTreeNode selectedNode = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
         if (locations != null && locations.length > 0) {
-            DeviceTrackNode deviceNode_;
+            DeviceTrackNode deviceNode;
             for (BLocation location : locations) {
-                deviceNode_ = (DeviceTrackNode) panel.deviceTrackNodeMap.get(location.deviceId);
-                if (deviceNode_ != null) {
-                    deviceNode_.setTrackPoint(new TrackPoint(location));
+                deviceNode = (DeviceTrackNode) panel.deviceTrackNodeMap.get(location.deviceId);
+                if (deviceNode != null) {
+                    deviceNode.setTrackPoint(new TrackPoint(location));
                 }
             }
             // The table is refreshed only if the current selection still shows devices.
-            if (panel.table != null && node_ != null && node_.data != null && (node_.data instanceof LocalizedLabelNodeA || node_.data instanceof DeviceInfoNode)) {
-                panel.table.getModel().fireTableDataChanged(panel.buildRows(node_));
+            if (panel.table != null && selectedNode != null && selectedNode.data != null && (selectedNode.data instanceof LocalizedLabelNodeA || selectedNode.data instanceof DeviceInfoNode)) {
+                panel.table.getModel().fireTableDataChanged(panel.buildRows(selectedNode));
             }
         }
     }

@@ -33,18 +33,18 @@ class ScreenSettingsCopyTask extends Thread {
 		// nothing.
 		NamedItemData src = owner.controllerNodeMap.get(Integer.valueOf(event.getActionCommand().split("-")[1]));
 		if (src != null) {
-			ExtendedController bxController0 = source.getItem();
+			ExtendedController controller = source.getItem();
 			// All plain values, so assignment copies them with no shared state.
-			bxController0.screenWidth = src.getItem().screenWidth;
-			bxController0.screenHeight = src.getItem().screenHeight;
-			bxController0.screenLevelLight = src.getItem().screenLevelLight;
-			bxController0.screenLevelLightTime = src.getItem().screenLevelLightTime;
-			bxController0.screenLevelLightTime0 = src.getItem().screenLevelLightTime0;
-			bxController0.screenLevelLightTime1 = src.getItem().screenLevelLightTime1;
-			bxController0.screenOffTime0 = src.getItem().screenOffTime0;
-			bxController0.screenOffTime1 = src.getItem().screenOffTime1;
+			controller.screenWidth = src.getItem().screenWidth;
+			controller.screenHeight = src.getItem().screenHeight;
+			controller.screenLevelLight = src.getItem().screenLevelLight;
+			controller.screenLevelLightTime = src.getItem().screenLevelLightTime;
+			controller.screenLevelLightTime0 = src.getItem().screenLevelLightTime0;
+			controller.screenLevelLightTime1 = src.getItem().screenLevelLightTime1;
+			controller.screenOffTime0 = src.getItem().screenOffTime0;
+			controller.screenOffTime1 = src.getItem().screenOffTime1;
 			
-			owner.broker.saveBXController(bxController0.toController());
+			owner.broker.saveBXController(controller.toController());
 			
 			owner.reloadTree(true, new AdminTreeNode[] { parent }, null, null);
 		}

@@ -76,21 +76,21 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
         // 0 can then be enabled, and only for the node kinds listed here.
         if (selectedNodes == null || selectedNodes.length <= 0 || selectedNodes[0] == null) {
             // nothing selected in the table: the state depends on the selected tree node
-            AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
-            if (node_ == null) {
+            AdminTreeNode selectedNode = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
+            if (selectedNode == null) {
                 // no tree node selected either: item 0 stays disabled
-            } else if (node_.data instanceof LocalizedLabelNodeC) {
+            } else if (selectedNode.data instanceof LocalizedLabelNodeC) {
                 // Each rights array is read at fixed indices: index 0 gates item 0, and the edit
                 // arrays' indices 1 and 2 gate items 1 and 2. Any value above zero grants the
                 // right.
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permRootAdd[0] > 0);
-            } else if (node_.data instanceof LocalizedLabelNodeA) {
+            } else if (selectedNode.data instanceof LocalizedLabelNodeA) {
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permGroupDevice[0] > 0);
-            } else if (node_.data instanceof DeviceInfoNode) {
+            } else if (selectedNode.data instanceof DeviceInfoNode) {
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permUserLink[0] > 0);
-            } else if (node_.data instanceof LocalizedLabelNodeD) {
+            } else if (selectedNode.data instanceof LocalizedLabelNodeD) {
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permUserGroup[0] > 0);
-            } else if (node_.data instanceof AllEntriesData) {
+            } else if (selectedNode.data instanceof AllEntriesData) {
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permBxScreen[0] > 0);
             }
         } else {
@@ -125,17 +125,17 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                         panel.menuDeviceTree.getComponent(8).setEnabled(true);
                     } else {
                         UserNode parentNode = null;
-                        AdminTreeNode node_ = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
-                        GTreeNodeData data_ = node_.data;
+                        AdminTreeNode selectedNode = (AdminTreeNode) panel.tree.getLastSelectedPathComponent();
+                        GTreeNodeData selectedData = selectedNode.data;
                         // The owning user is looked up only for a ROOT other than id 1. That owner
                         // is the parent of a LocalizedLabelNodeA, or the grandparent of a
                         // DeviceInfoNode. Any other case leaves parentNode null, which the check
                         // below treats as allowed.
                         if (panel.broker.getSession().getId() != 1 && panel.broker.getSession().getType() == RoleType.ROOT) {
-                            if (data_ instanceof LocalizedLabelNodeA) {
-                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) node_.getParent()).data.getId());
-                            } else if (data_ instanceof DeviceInfoNode) {
-                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) node_.getParent().getParent()).data.getId());
+                            if (selectedData instanceof LocalizedLabelNodeA) {
+                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) selectedNode.getParent()).data.getId());
+                            } else if (selectedData instanceof DeviceInfoNode) {
+                                parentNode = (UserNode) panel.usersMap.get(((AdminTreeNode) selectedNode.getParent().getParent()).data.getId());
                             }
                         }
                         panel.menuDeviceTree.getComponent(9).setVisible(true);
@@ -157,15 +157,15 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     // selection are dropped. Items are also appended to groupMoveItems, which this
                     // code never clears.
                     panel.menuGroupMoveTo.removeAll();
-                    for (GTreeNodeData userData : (List<GTreeNodeData>) panel.deviceGroupsList) {
-                        DeviceInfoNode userNode_ = (DeviceInfoNode) userData;
+                    for (GTreeNodeData groupData : (List<GTreeNodeData>) panel.deviceGroupsList) {
+                        DeviceInfoNode groupNode = (DeviceInfoNode) groupData;
                         DeviceTrackNode deviceNode = (DeviceTrackNode) selectedNodes[0];
                         // Offers only groups whose parent id equals the owner of the first
                         // selected device. The cast assumes that every entry in groupNodes is a
                         // DeviceInfoNode.
-                        if (userNode_.getDevice().getUserId() == deviceNode.getDevice().getManagerId()) {
-                            GMenuItem menuItem = new GMenuItem(userData.getName());
-                            menuItem.setActionCommand("ACTION_GROUP_MOVE_TO-" + userData.getId());
+                        if (groupNode.getDevice().getUserId() == deviceNode.getDevice().getManagerId()) {
+                            GMenuItem menuItem = new GMenuItem(groupData.getName());
+                            menuItem.setActionCommand("ACTION_GROUP_MOVE_TO-" + groupData.getId());
                             menuItem.addActionListener(panel);
                             panel.groupMoveItems.add(menuItem);
                             panel.menuGroupMoveTo.add(menuItem);
@@ -239,7 +239,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     }
                 }
             } else if (selectedNodes[0] instanceof NamedItemData) {
-                GTreeNodeData data_ = selectedNodes[0];
+                GTreeNodeData selectedData = selectedNodes[0];
                 panel.menuDeviceTree.getComponent(0).setEnabled(AdminPanel.permBxScreen[0] > 0);
                 panel.menuDeviceTree.getComponent(1).setEnabled(AdminPanel.permBx[1] > 0);
                 panel.menuDeviceTree.getComponent(2).setEnabled(AdminPanel.permBx[2] > 0);
@@ -257,7 +257,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                 for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
                     // Copy targets exclude the selected item itself and must have the same item
                     // type.
-                    if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type)) {
+                    if (selectedData.getId() != data.getId() && (((NamedItemData) selectedData).getItem().type == ((NamedItemData) data).getItem().type)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_SCREEN_SETTING-" + data.getId());
                         menuItem.addActionListener(panel);
@@ -273,7 +273,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                 for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
                     // Copying panels also needs matching screen width and height, so a layout is
                     // copied only onto an identical screen size.
-                    if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) data_).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) data_).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
+                    if (selectedData.getId() != data.getId() && (((NamedItemData) selectedData).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) selectedData).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) selectedData).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_PANELS_AND_LABELS-" + data.getId());
                         menuItem.addActionListener(panel);
@@ -287,7 +287,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                 }
                 panel.menuBxPanelNoLabelCopy2.removeAll();
                 for (GTreeNodeData data : (List<GTreeNodeData>) panel.bxList) {
-                    if (data_.getId() != data.getId() && (((NamedItemData) data_).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) data_).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) data_).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
+                    if (selectedData.getId() != data.getId() && (((NamedItemData) selectedData).getItem().type == ((NamedItemData) data).getItem().type) && (((NamedItemData) selectedData).getItem().screenWidth == ((NamedItemData) data).getItem().screenWidth) && (((NamedItemData) selectedData).getItem().screenHeight == ((NamedItemData) data).getItem().screenHeight)) {
                         GMenuItem menuItem = new GMenuItem(data.getName());
                         menuItem.setActionCommand("ACTION_COPY_BX_PANELS_WITHOUT_LABELS-" + data.getId());
                         menuItem.addActionListener(panel);

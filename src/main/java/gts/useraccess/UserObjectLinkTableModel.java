@@ -34,28 +34,28 @@ class UserObjectLinkTableModel
         // Climbs one level above the column-2 owner: a USER-role owner is first replaced by its
         // parent, then the parent of that node is shown. Empty string when any step is missing.
         case 1: {
-          UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          if (value_ != null && value_.getInfo().getType() == RoleType.USER) {
-            value_ = panel.findUser(value_.getInfo().getParentId());
+          UserNode ownerNode = ((object != null) ? panel.findUser(object.userId) : null);
+          if (ownerNode != null && ownerNode.getInfo().getType() == RoleType.USER) {
+            ownerNode = panel.findUser(ownerNode.getInfo().getParentId());
           }
-          value_ = (value_ != null) ? panel.findUser(value_.getInfo().getParentId()) : null;
-          value = ((value_ != null) ? value_.getName() : "");
+          ownerNode = (ownerNode != null) ? panel.findUser(ownerNode.getInfo().getParentId()) : null;
+          value = ((ownerNode != null) ? ownerNode.getName() : "");
           break;
         }
         // Shows the owner, or the owner's parent when the owner has the USER role, so this column
         // never names a USER-role node.
         case 2: {
-          UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          if (value_ != null && value_.getInfo().getType() == RoleType.USER) {
-            value_ = panel.findUser(value_.getInfo().getParentId());
+          UserNode ownerNode = ((object != null) ? panel.findUser(object.userId) : null);
+          if (ownerNode != null && ownerNode.getInfo().getType() == RoleType.USER) {
+            ownerNode = panel.findUser(ownerNode.getInfo().getParentId());
           }
-          value = ((value_ != null) ? value_.getName() : "");
+          value = ((ownerNode != null) ? ownerNode.getName() : "");
           break;
         }
         // Shows the owner only when it has the USER role; any other role yields an empty cell.
         case 3: {
-          UserNode value_ = ((object != null) ? panel.findUser(object.userId) : null);
-          value = (((value_ != null && value_.getInfo().getType() == RoleType.USER) ? value_.getName() : ""));
+          UserNode ownerNode = ((object != null) ? panel.findUser(object.userId) : null);
+          value = (((ownerNode != null && ownerNode.getInfo().getType() == RoleType.USER) ? ownerNode.getName() : ""));
           break;
         }
         case 4: {
