@@ -86,7 +86,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 	@Override
 	protected void createComponents() {
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1381))).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1381)).split("::"));
 		columnAlignments = new int[]{4, 0, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 2, 4, 4, 4, 4, 4, 4, 0, 0,
 				0, 0, 0, 0, 4, 4, 4, 0, 0, 0, 0, 0, 4, 4, 4, 4, 4, 4, 4, 0, 0, 4, 4, 0, 4, 0, 2, 2, 0, 2, 4, 2, 2};
 		this.dataSource = new Report24SettingsPanel(monitor);
@@ -94,7 +94,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		// contextmenu
 		popupMenu = new GPopupMenu();
 
-		JMenuItem closeItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1876)));
+		JMenuItem closeItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1876)));
 		closeItem.setActionCommand(actionAgroOrderWorkClose);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeItem.addActionListener(this);
@@ -102,7 +102,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			closeItem.setEnabled(false);
 		}
 
-		JMenuItem closeByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2269)));
+		JMenuItem closeByZoneItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2269)));
 		closeByZoneItem.setActionCommand(actionAgroOrderWorkCloseAreaZone);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeByZoneItem.addActionListener(this);
@@ -110,7 +110,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			closeByZoneItem.setEnabled(false);
 		}
 
-		JMenuItem closeAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1878)));
+		JMenuItem closeAllItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1878)));
 		closeAllItem.setActionCommand(actionAgroOrderWorkCloseAll);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeAllItem.addActionListener(this);
@@ -118,7 +118,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			closeAllItem.setEnabled(false);
 		}
 
-		JMenuItem openItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1881)));
+		JMenuItem openItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1881)));
 		openItem.setActionCommand(actionAgroOrderWorkOpen);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openItem.addActionListener(this);
@@ -126,7 +126,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			openItem.setEnabled(false);
 		}
 
-		JMenuItem openAllItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1880)));
+		JMenuItem openAllItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1880)));
 		openAllItem.setActionCommand(actionAgroOrderWorkOpenAll);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openAllItem.addActionListener(this);
@@ -134,7 +134,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			openAllItem.setEnabled(false);
 		}
 
-		JMenuItem closeAreaSpecItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1911)));
+		JMenuItem closeAreaSpecItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1911)));
 		closeAreaSpecItem.setActionCommand(actionAgroOrderWorkCloseAreaSpecified);
 
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_area_specified_agro_works")) {
@@ -143,7 +143,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			closeAreaSpecItem.setEnabled(false);
 		}
 
-		JMenuItem closeAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2270)));
+		JMenuItem closeAllWorksForAreaByZoneItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2270)));
 		closeAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkCloseAll);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			closeAllWorksForAreaByZoneItem.addActionListener(this);
@@ -151,7 +151,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			closeAllWorksForAreaByZoneItem.setEnabled(false);
 		}
 
-		JMenuItem openAllWorksForAreaByZoneItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2279)));
+		JMenuItem openAllWorksForAreaByZoneItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2279)));
 		openAllWorksForAreaByZoneItem.setActionCommand(actionAgroWorkOpenAll);
 		if (monitor.getBroker().getSession().getFlag("mon_report_24_open_close_agro_works")) {
 			openAllWorksForAreaByZoneItem.addActionListener(this);
@@ -161,25 +161,25 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 		popupMenu.addSeparator();
 
-		JMenuItem rep03Item = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(248)));
+		JMenuItem rep03Item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(248)));
 		rep03Item.setActionCommand(actionOpenReport03);
 		rep03Item.addActionListener(this);
 
-		JMenuItem rep04Item = popupMenu.add(((String) UIManager.getStrings().get(Integer.valueOf(680))).split("::")[5]);
+		JMenuItem rep04Item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(680)).split("::")[5]);
 		rep04Item.setActionCommand(actionOpenReport04);
 		rep04Item.addActionListener(this);
 
-		JMenuItem rep05Item = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(250)));
+		JMenuItem rep05Item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(250)));
 		rep05Item.setActionCommand(actionOpenReport05);
 		rep05Item.addActionListener(this);
 
 		popupMenu.addSeparator();
 
-		JMenuItem loadHistoryItem0 = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1523)));
+		JMenuItem loadHistoryItem0 = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1523)));
 		loadHistoryItem0.setActionCommand(actionLoadHistoryTrack0);
 		loadHistoryItem0.addActionListener(this);
 
-		JMenuItem loadHistoryItem1 = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1525)));
+		JMenuItem loadHistoryItem1 = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1525)));
 		loadHistoryItem1.setActionCommand(actionLoadHistoryTrack1);
 		loadHistoryItem1.addActionListener(this);
 
@@ -329,7 +329,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 						// Declining the confirmation leaves the switch without collecting
 						// anything.
-						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(1905))) != JOptionPane.YES_OPTION) {
+						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(1905))) != JOptionPane.YES_OPTION) {
 								break;
 						}
 
@@ -390,11 +390,11 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 								// action before anything is sent.
 								if (prevItem != null) {
 									if (item.getAgroOrder().agroWorkTypeId != prevItem.getAgroOrder().agroWorkTypeId) {
-										GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2272)));
+										GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(2272)));
 										return;
 									}
 									if (item.zoneId != prevItem.zoneId) {
-										GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2273)));
+										GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(2273)));
 										return;
 									}
 								}
@@ -451,11 +451,11 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 							}
 						}
 
-						if (!workParams.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2271))) == JOptionPane.YES_OPTION) {
-							ValueInputDialog dialog = new ValueInputDialog((String) UIManager.getStrings().get(Integer.valueOf(2271)),
-										(String) UIManager.getStrings().get(Integer.valueOf(2274)));
+						if (!workParams.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(2271))) == JOptionPane.YES_OPTION) {
+							ValueInputDialog dialog = new ValueInputDialog(UIManager.getStrings().get(Integer.valueOf(2271)),
+										UIManager.getStrings().get(Integer.valueOf(2274)));
 
-							String buttonText = dialog.showDialog(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2275)));
+							String buttonText = dialog.showDialog(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(2275)));
 							if (buttonText != null && buttonText.equals("ACTION_YES")) {
 
 								double enterArea = 0;
@@ -505,7 +505,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 						// The confirmation is shown even for a work that is not closed; only a
 						// closed work is then reopened.
-						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(1906))) == JOptionPane.YES_OPTION && item.closeTime > 0) {
+						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(1906))) == JOptionPane.YES_OPTION && item.closeTime > 0) {
 							new OpenWorkTask(this, item);
 						}
 					}
@@ -517,7 +517,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
 			
-						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(1907))) == JOptionPane.YES_OPTION) {
+						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(1907))) == JOptionPane.YES_OPTION) {
 			
 							AgroOrderItem item = (AgroOrderItem) ((Object[]) dataRow)[0];
 			
@@ -564,7 +564,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 							}
 						}
 			
-						if (!ids.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(2280))) == JOptionPane.YES_OPTION) {
+						if (!ids.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(2280))) == JOptionPane.YES_OPTION) {
 								new OpenAllWorksTask(this, ids);
 						}
 					}
@@ -880,7 +880,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		}
 
 		if (item.getAgroOrder().id <= 0) {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(1884)));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(1884)));
 			return null;
 		}
 
@@ -1099,7 +1099,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 		loadingDepth++;
 
 		if (tab != null && value != null && value instanceof LoaderReport_24) {
-			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(Integer.valueOf(1338)) + "<font style=\"font-weight: normal;\"> (" +
+			tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(Integer.valueOf(1338)) + "<font style=\"font-weight: normal;\"> (" +
 								UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")" + "</font>"));
 
 			((ReportTM) table.getModel()).fireTableDataChangedLoading();

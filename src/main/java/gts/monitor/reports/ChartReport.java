@@ -68,11 +68,11 @@ public class ChartReport extends GComponent implements ActionListener, Component
 	private GTabbedPane tabs;
 	
 	// table headers and column alignments
-	private String[] mainHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(268)).split("::"));
+	private String[] mainHeaders = CommonUtils.normalizeStrings(UIManager.getStrings().get(268).split("::"));
 	private int[] mainAlignments = { 2, 0, 0, 4, 4, 4, 4, 2, 2, 2, 2 };		
-	private String[] klHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(269)).split("::"));
+	private String[] klHeaders = CommonUtils.normalizeStrings(UIManager.getStrings().get(269).split("::"));
 	private int[] klAlignments = { 0, 4, 4, 4, 0, 4, 4, 0, 0, 4, 2, 2 };		
-	private String[] sumHeaders = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(254)).split("::"));
+	private String[] sumHeaders = CommonUtils.normalizeStrings(UIManager.getStrings().get(254).split("::"));
 	private int[] sumAlignments = { 4, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 
 	GTable mainTable;
@@ -139,10 +139,10 @@ public class ChartReport extends GComponent implements ActionListener, Component
 		GScrollPane scrollPaneTable1 = new GScrollPane(mainTable);
 		scrollPaneTable1.getVerticalScrollBar().addAdjustmentListener(new ScrollRepaintListener(this));
 		
-		radioFirst = new GRadioButton((String) UIManager.getStrings().get(377));
+		radioFirst = new GRadioButton(UIManager.getStrings().get(377));
 		radioFirst.setSelected(true);
 		radioFirst.addActionListener(this);
-		radioSecond = new GRadioButton((String) UIManager.getStrings().get(378));
+		radioSecond = new GRadioButton(UIManager.getStrings().get(378));
 		radioSecond.addActionListener(this);
 		GComponent panel2 = new GComponent(new GridBagLayout());
 		GridBagConstraints gbc1 = new GridBagConstraints();
@@ -165,7 +165,7 @@ public class ChartReport extends GComponent implements ActionListener, Component
 		gbc.gridy = 0;
 		gbc.insets = new Insets(10, 10, 0, 0);
 		gbc.fill = GridBagConstraints.NONE;
-		panel1.add(GLabel.newInstance((String) UIManager.getStrings().get(258) + ":"), gbc);
+		panel1.add(GLabel.newInstance(UIManager.getStrings().get(258) + ":"), gbc);
 		gbc.gridx++;
 		gbc.insets = new Insets(10, 5, 0, 0);
 		panel1.add(radioFirst, gbc);
@@ -258,9 +258,9 @@ public class ChartReport extends GComponent implements ActionListener, Component
 		tabs = new GTabbedPane();
 		// Tab order is sum, main, charts. The kl tab is appended after these when it is first
 		// requested.
-		tabs.add((String) UIManager.getStrings().get(377), panel2A);
-		tabs.add((String) UIManager.getStrings().get(276), panel1);
-		tabs.add((String) UIManager.getStrings().get(258), panel2B);
+		tabs.add(UIManager.getStrings().get(377), panel2A);
+		tabs.add(UIManager.getStrings().get(276), panel1);
+		tabs.add(UIManager.getStrings().get(258), panel2B);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
@@ -419,7 +419,7 @@ public class ChartReport extends GComponent implements ActionListener, Component
 			if (e.getActionCommand().equals("PROP_MOUSE_CLICK_5")) {
 				// The index check adds the kl tab only once, however often the command arrives.
 				if (tabs.indexOfComponent(klPanel) == -1) {
-					tabs.add((String) UIManager.getStrings().get(279), klPanel);
+					tabs.add(UIManager.getStrings().get(279), klPanel);
 				}
 				if (!chart10.getChartModel().isVisible(1)) {
 					chart10.getChartModel().setVisible(1, true);

@@ -21,7 +21,7 @@ class ColorEditorAdapter extends ColorChooserButton implements ActionListener {
 		this.editor = editor;
 		this.panel = panel;
 		super();
-		setToolTipText((String) UIManager.getStrings().get(397));
+		setToolTipText(UIManager.getStrings().get(397));
 		addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -35,7 +35,7 @@ class ColorEditorAdapter extends ColorChooserButton implements ActionListener {
 			return;
 		}
 		if (colorDialog == null) {
-			colorDialog = new ColorChooserDialog((String) UIManager.getStrings().get(373), false, true, this);
+			colorDialog = new ColorChooserDialog(UIManager.getStrings().get(373), false, true, this);
 		}
 		colorDialog.setColor(getColor());
 		colorDialog.pickColor();

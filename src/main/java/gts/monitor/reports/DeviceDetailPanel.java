@@ -134,29 +134,29 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         
         // String 680 must hold at least six "::"-separated parts; parts 3 and 5 name two menu
         // items.
-        JMenuItem menuItem = popupMenu.add(((String) UIManager.getStrings().get(680)).split("::")[3]);
+        JMenuItem menuItem = popupMenu.add(UIManager.getStrings().get(680).split("::")[3]);
         menuItem.setActionCommand(OPEN_REPORT_01_COMMAND);
         menuItem.addActionListener(this);
         
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(248));
+        menuItem = popupMenu.add(UIManager.getStrings().get(248));
         menuItem.setActionCommand(OPEN_REPORT_03_COMMAND);
         menuItem.addActionListener(this);
         
-        menuItem = popupMenu.add(((String) UIManager.getStrings().get(680)).split("::")[5]);
+        menuItem = popupMenu.add(UIManager.getStrings().get(680).split("::")[5]);
         menuItem.setActionCommand(OPEN_REPORT_04_COMMAND);
         menuItem.addActionListener(this);
         
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(250));
+        menuItem = popupMenu.add(UIManager.getStrings().get(250));
         menuItem.setActionCommand(OPEN_REPORT_05_COMMAND);
         menuItem.addActionListener(this);
         
         popupMenu.addSeparator();
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(791));
+        menuItem = popupMenu.add(UIManager.getStrings().get(791));
         menuItem.setActionCommand(LOAD_HISTORY_TRACK_COMMAND);
         menuItem.addActionListener(this);
         
         popupMenu.addSeparator();
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(468));
+        menuItem = popupMenu.add(UIManager.getStrings().get(468));
         menuItem.setActionCommand(CLEAR_TABLE_FILTRES_COMMAND);
         menuItem.addActionListener(this);
 
@@ -201,12 +201,12 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         chartPanel = new GComponent(new GridBagLayout());
         chartPanel.addComponentListener(this);
         
-            chartRadio1 = new GRadioButton((String) UIManager.getStrings().get(378));
+            chartRadio1 = new GRadioButton(UIManager.getStrings().get(378));
             chartRadio1.setSelected(true);
             chartRadio1.addActionListener(this);
-            chartRadio2 = new GRadioButton((String) UIManager.getStrings().get(774));
+            chartRadio2 = new GRadioButton(UIManager.getStrings().get(774));
             chartRadio2.addActionListener(this);
-            chartRadio3 = new GRadioButton((String) UIManager.getStrings().get(377));
+            chartRadio3 = new GRadioButton(UIManager.getStrings().get(377));
             chartRadio3.addActionListener(this);
 
         gridBagConstraints = new GridBagConstraints();

@@ -54,22 +54,22 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
 
         optionsPanel = new GComponent(new GridBagLayout());
 
-        typeRadioA = new GRadioButton((String)UIManager.getStrings().get(1988));
+        typeRadioA = new GRadioButton(UIManager.getStrings().get(1988));
         typeRadioA.setSelected(true);
         typeRadioA.addActionListener(this);
 
-        typeRadioB = new GRadioButton((String)UIManager.getStrings().get(1989));
+        typeRadioB = new GRadioButton(UIManager.getStrings().get(1989));
         typeRadioB.addActionListener(this);
 
         ButtonGroup typeRadio = new ButtonGroup();
         typeRadio.add(typeRadioA);
         typeRadio.add(typeRadioB);
 
-        modeRadioA = new GRadioButton((String)UIManager.getStrings().get(241));
+        modeRadioA = new GRadioButton(UIManager.getStrings().get(241));
         modeRadioA.setSelected(true);
         modeRadioA.addActionListener(this);
 
-        modeRadioB = new GRadioButton((String)UIManager.getStrings().get(242));
+        modeRadioB = new GRadioButton(UIManager.getStrings().get(242));
         modeRadioB.addActionListener(this);
 
         ButtonGroup modeRadio = new ButtonGroup();
@@ -118,12 +118,12 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
         c.insets = new Insets(5, 5, 5, 0);
         c.fill = GridBagConstraints.BOTH;
         optionsPanel.add(
-                GLabel.newInstance((String)UIManager.getStrings().get(381) + ":"), c); c.gridx++;
+                GLabel.newInstance(UIManager.getStrings().get(381) + ":"), c); c.gridx++;
         optionsPanel.add(typeRadioA, c); c.gridx++;
         optionsPanel.add(typeRadioB, c); c.gridx++;
         c.insets = new Insets(5, 50, 5, 0);
         optionsPanel.add(
-                GLabel.newInstance((String)UIManager.getStrings().get(73) + ":"), c); c.gridx++;
+                GLabel.newInstance(UIManager.getStrings().get(73) + ":"), c); c.gridx++;
         c.insets = new Insets(5, 5, 5, 0);
         optionsPanel.add(modeRadioA, c); c.gridx++;
         optionsPanel.add(modeRadioB, c); c.gridx++;
@@ -328,7 +328,7 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
         }
 
         if (value instanceof LoaderReportDefault) {
-            GTabbedPaneTab tab = (GTabbedPaneTab) tabs.getTabComponentAt(0);
+            GTabbedPaneTab tab = tabs.getTabComponentAt(0);
             tab.setVisibleGLoader(true);
 
             if (value instanceof LoaderReport_29) {
@@ -337,7 +337,7 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
                 tertiaryPanel.setLoading(true);
                 quaternaryPanel.setLoading(true);
 
-                tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ((String)UIManager.getStrings().get(241)) +
+                tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(241) +
                         "<font style=\"font-weight: normal;\"> (" +
                         UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
 
@@ -348,7 +348,7 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
             }
         } else
         if (value instanceof ReportExportThread) {
-            ((GTabbedPaneTab)tabs.getTabComponentAt(0)).setVisibleGLoader(true);
+            tabs.getTabComponentAt(0).setVisibleGLoader(true);
         }
 
         // обновим
@@ -412,10 +412,10 @@ public class DeviceReportPanel extends ReportTabbedPanel2 implements ActionListe
                             quaternaryPanel.getTableModel().fireTableDataChanged(emptyData);
                         }
                     }
-                    ((GTabbedPaneTab)tabs.getTabComponentAt(0)).setVisibleGLoader(false);
+                    tabs.getTabComponentAt(0).setVisibleGLoader(false);
                 } else
                 if (value instanceof ReportExportThread) {
-                    ((GTabbedPaneTab)tabs.getTabComponentAt(0)).setVisibleGLoader(false);
+                    tabs.getTabComponentAt(0).setVisibleGLoader(false);
                 }
             }
 

@@ -90,12 +90,12 @@ public class DeviceReportTabsPanel extends ReportTabbedPanel2 implements ActionL
 		}
 		if (devices == null || !(devices instanceof List) || ((List) devices).isEmpty())
 		{
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, ((String) UIManager.getStrings().get(469)));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(469));
 			return;
 		}
 		if (((List) devices).size() > 10)
 		{
-			GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(((String) UIManager.getStrings().get(615)), 10));
+			GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(615), 10));
 			return;
 		}
 		super.load(start, finish, devices);

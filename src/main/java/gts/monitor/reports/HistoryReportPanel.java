@@ -47,13 +47,13 @@ public class HistoryReportPanel
     
     // Column titles come from a single localized string split on "::"; their count must match the
     // 21 alignments below.
-    this.columnNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1747))).split("::"));
+    this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1747)).split("::"));
     
     this.columnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 4, 2, 2, 4, 4, 4, 4, 4, 0, 0 };
     
     this.popupMenu = new GPopupMenu();
     
-    JMenuItem loadTrackItem = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(791)));
+    JMenuItem loadTrackItem = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(791)));
     loadTrackItem.setActionCommand("ACTION_LOAD_HISTORY_TRACK");
     loadTrackItem.addActionListener(this);
     

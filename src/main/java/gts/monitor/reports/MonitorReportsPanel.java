@@ -283,7 +283,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                }
                // The tab title is looked up in the string table by numeric key; the cast expects a
                // String there.
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(320)), report02Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(320)), report02Panel);
                // Only the last tab added keeps its loader indicator. Each new tab turns off the
                // previous one, and the final check turns off the last.
                tabItem.setVisibleGLoader(true);
@@ -299,7 +299,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(2113)), report31Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(2113)), report31Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report31Panel);
             }
@@ -313,7 +313,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(248)), report03Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(248)), report03Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report03Panel);
             }
@@ -327,7 +327,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(249)), report04Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(249)), report04Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report04Panel);
             }
@@ -340,7 +340,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(250)), report05Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(250)), report05Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report05Panel);
             }
@@ -354,7 +354,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(293)), report07Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(293)), report07Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report07Panel);
             }
@@ -368,7 +368,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(322)), report06Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(322)), report06Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report06Panel);
             }
@@ -382,7 +382,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(463)), report00Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(463)), report00Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report00Panel);
             }
@@ -396,7 +396,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(769)), report17Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(769)), report17Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report17Panel);
             }
@@ -410,7 +410,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(1380)), report24Panel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(1380)), report24Panel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(report24Panel);
             }
@@ -424,7 +424,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
                if (tabItem != null) {
                   tabItem.setVisibleGLoader(false);
                }
-               tabItem = tabs.add((String) gts.common.UIManager.getStrings().get(Integer.valueOf(893)), reportXxPanel);
+               tabItem = tabs.add(gts.common.UIManager.getStrings().get(Integer.valueOf(893)), reportXxPanel);
                tabItem.setVisibleGLoader(true);
                loadedReports.add(reportXxPanel);
             }
@@ -595,7 +595,7 @@ public class MonitorReportsPanel extends GComponent implements ValueListener, Ch
       if (repaintBuffer > 0) {
          repaintBuffer = 0;
       }
-      Graphics2D g = (Graphics2D) bufferImage.createGraphics();
+      Graphics2D g = bufferImage.createGraphics();
       g.setRenderingHints(RenderingHints);
       // The buffer is clipped like the target so that super.paint touches only the damaged area.
       g.setClip(p1.getClip());

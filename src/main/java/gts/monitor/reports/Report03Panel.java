@@ -80,7 +80,7 @@ public class Report03Panel extends ReportBase implements ListSelectionListener {
 		super.createComponents();
 
 		/** a columns names */
-		String headerColumnsNamesA[] = ((String)UIManager.getStrings().get(Integer.valueOf(251))).split("::");
+		String headerColumnsNamesA[] = UIManager.getStrings().get(Integer.valueOf(251)).split("::");
 		// The header string is split on "::", so each name's position must match the alignment
 		// array below and the column indexes used by Report03_0Table.
 		headerNames = CommonUtils.normalizeStrings(headerColumnsNamesA);

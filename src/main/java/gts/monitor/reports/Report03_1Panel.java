@@ -61,7 +61,7 @@ public class Report03_1Panel extends ReportBase implements ListSelectionListener
 		super.createComponents();
 
 		/** a columns names */
-		String headerColumnsNamesA[] = ((String)UIManager.getStrings().get(Integer.valueOf(1784))).split("::");
+		String headerColumnsNamesA[] = UIManager.getStrings().get(Integer.valueOf(1784)).split("::");
 		// Names are split on "::"; the count must match the 22-entry alignment array below.
 		headerNames = CommonUtils.normalizeStrings(headerColumnsNamesA);
 

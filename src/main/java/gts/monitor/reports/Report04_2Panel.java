@@ -70,7 +70,7 @@ public class Report04_2Panel extends ReportBase implements ActionListener {
 		super.createComponents();
 		// Header names come from one localized string split on "::". The 19 alignments and the
 		// headers line up by column index, so both must change together.
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1748)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1748).split("::"));
 		columnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 4, 4, 4, 4, 4, 4, 0, 0 };
 		popupMenu = new GPopupMenu();
 		JMenuItem button = popupMenu.add(UIManager.getStrings().get(791));

@@ -78,7 +78,7 @@ public class Report04_3Panel extends ReportBase implements ActionListener {
 	@Override
 	protected void createComponents() {
 		super.createComponents();
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1749)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1749).split("::"));
 		// The 11 alignments line up by column index with the headers split from string 1749.
 		columnAlignments = new int[] { 4, 0, 0, 4, 4, 4, 4, 4, 4, 0, 0 };
 		popupMenu = new GPopupMenu();

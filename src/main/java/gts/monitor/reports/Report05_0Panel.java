@@ -36,7 +36,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
 
    protected void createComponents() {
       super.createComponents();
-      this.columnNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(614)).split("::"));
+      this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(614).split("::"));
       // One alignment entry per column, and the order must match the column names read just above.
       this.columnAlignments = new int[]{4, 2, 2, 2, 2, 2, 2, 2, 2, 0, 0, 2, 2, 2, 2, 2, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2, 2};
       this.popupMenu = new GPopupMenu();
@@ -90,7 +90,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
       // dialog.
       if (this.tab != null && value != null && value instanceof LoaderReport_05) {
          this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.dateTimeFormatPair.formatRangeWithSeparator(this.dateFrom, this.dateTo, " - ")));
-         ((ReportFormPanel)((ReportFormPanel)this.parentReport)).closeDialog();
+         ((ReportFormPanel)this.parentReport).closeDialog();
       }
 
       // Caches are refreshed on every added value, so the adapters can resolve rows for the new
@@ -125,7 +125,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
          super.load(dateFrom, dateTo, params);
          // Parameters are passed on only when they are an Object array; anything else becomes
          // null.
-         new LoaderReport_05(this.monitor.getBroker(), dateFrom, dateTo, params != null && params instanceof Object[] ? (Object[])((Object[])params) : null, new DelegatingListener(this));
+         new LoaderReport_05(this.monitor.getBroker(), dateFrom, dateTo, params != null && params instanceof Object[] ? ((Object[])params) : null, new DelegatingListener(this));
       }
 
    }
@@ -135,7 +135,7 @@ public class Report05_0Panel extends ReportBase implements ListSelectionListener
          if (evt.getSource().equals(this.reportTable.getSelectionModel())) {
             // An emptied selection closes the settings dialog instead of changing the map.
             if (this.reportTable.getSelectedRow() == -1 && this.parentReport != null && this.parentReport instanceof ReportFormPanel) {
-               ((ReportFormPanel)((ReportFormPanel)this.parentReport)).closeDialog();
+               ((ReportFormPanel)this.parentReport).closeDialog();
                return;
             }
 

@@ -57,7 +57,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
         super.createComponents();
         // Column headers come from one localized string split on "::". Their count has to match
         // the alignment array below.
-        this.columnHeaders = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1436))).split("::"));
+        this.columnHeaders = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1436)).split("::"));
         // There is one alignment per column, 29 in all. The first column and columns 9 and up use
         // 4, and columns 1 to 8 use 2.
         this.columnAlignments = new int[]{4, 2, 2, 2, 2, 2, 2, 2, 2, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
@@ -215,7 +215,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
             // Apr is rejected.
             limit.add(Calendar.MONTH, ((Number)maxMonths).intValue());
             if(dateTo.getTime() > limit.getTimeInMillis()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(784)));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(784)));
                 return;
             }
         }
@@ -230,7 +230,7 @@ public class Report06Panel extends ReportTabbedPanel2 implements ChangeListener 
                 AppBrokerConnection broker = this.monitor.getBroker();
                 // The load is refused with a warning unless the selection is a non-empty List.
                 if(selection == null || !(selection instanceof List) || ((List)selection).isEmpty()) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(469)));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(469)));
                     return;
                 }
 

@@ -70,7 +70,7 @@ public class Report06Panel2 extends GComponent implements ComponentListener {
 		if (UIManager.settings.getInteger("Report061SplitPaneDividerLocation") != null) {
 			this.splitPane.setDividerLocation((int) UIManager.settings.getInteger("Report061SplitPaneDividerLocation"));
 		}
-		this.headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(806)).split("::"));
+		this.headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(806).split("::"));
 		// Sixteen alignments, one per column. Only column 1 differs from the rest.
 		this.columnAlignments = new int[] { 4, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
 		this.popupMenu = new GPopupMenu();
@@ -91,8 +91,8 @@ public class Report06Panel2 extends GComponent implements ComponentListener {
 	protected void layoutComponents() {
 		super.layoutComponents();
 		final GScrollPane component = new GScrollPane(this.table);
-		this.tabs.add((String) UIManager.getStrings().get(241), component);
-		this.tabs.add((String) UIManager.getStrings().get(258), this.splitPane);
+		this.tabs.add(UIManager.getStrings().get(241), component);
+		this.tabs.add(UIManager.getStrings().get(258), this.splitPane);
 		final GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
 		c.gridy = 0;

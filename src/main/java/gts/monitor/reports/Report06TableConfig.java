@@ -20,6 +20,6 @@ class Report06TableConfig extends GTableConfig {
     protected GTableConfig createMenuItemResetWidths(JPopupMenu menu) {
         // When widths are reset automatically, the menu item is left out and the config is
         // returned unchanged.
-        return (GTableConfig)(!UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue()?super.createMenuItemResetWidths(menu):this);
+        return (!UIManager.settings.getBoolean("ReportTablesResetWidths").booleanValue()?super.createMenuItemResetWidths(menu):this);
     }
 }

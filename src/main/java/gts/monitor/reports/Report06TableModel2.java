@@ -13,7 +13,7 @@ import java.util.Date;
 public class Report06TableModel2 extends GTableModel {
 
 	public Report06TableModel2() {
-		super(((String) UIManager.getStrings().get(269)).split("::"));
+		super(UIManager.getStrings().get(269).split("::"));
 	}
 
 	/**

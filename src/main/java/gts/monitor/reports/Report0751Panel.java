@@ -88,9 +88,9 @@ public class Report0751Panel extends ReportBase implements ActionListener, Chang
 		super.createComponents();
 
 		// HEADERS
-		headerNames = CommonUtils.normalizeStrings(((String) (UIManager.getStrings().get(1589)))
+		headerNames = CommonUtils.normalizeStrings((UIManager.getStrings().get(1589))
 				.split("::"));
-		headerTooltips = CommonUtils.normalizeStrings(((String) (UIManager.getStrings().get(1590)))
+		headerTooltips = CommonUtils.normalizeStrings((UIManager.getStrings().get(1590))
 				.split("::"));
 
 		// ALINEACION DE COLUMNAS
@@ -106,13 +106,13 @@ public class Report0751Panel extends ReportBase implements ActionListener, Chang
 
 		// MENU
 		popupMenu = new GPopupMenu();
-		JMenuItem menuItem = popupMenu.add((String) UIManager.getStrings().get(248));
+		JMenuItem menuItem = popupMenu.add(UIManager.getStrings().get(248));
 		menuItem.setActionCommand(openReportCommand);
 		menuItem.addActionListener(this);
 		popupMenu.addSeparator();
 
-		JMenu exportTableMenu = new GScrollMenu((String) UIManager.getStrings().get(1446));
-		exportMenu = new GScrollMenu((String) UIManager.getStrings().get(1846), 20);
+		JMenu exportTableMenu = new GScrollMenu(UIManager.getStrings().get(1446));
+		exportMenu = new GScrollMenu(UIManager.getStrings().get(1846), 20);
 		exportMenu.addMouseListener(new ExportMenuMouseListener(this));
 		exportTableMenu.add(exportMenu);
 		popupMenu.add(exportTableMenu);

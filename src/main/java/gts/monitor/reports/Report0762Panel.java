@@ -42,13 +42,13 @@ public class Report0762Panel extends ReportBase implements ChangeListener {
 	@Override
 	protected void createComponents() {
 		super.createComponents();
-		headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings()
-				.get(295))
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings()
+				.get(295)
 				.split("::"));
 		// Unlike Report091, tooltips come from their own resource string; both lists must have the
 		// same count as the 30 alignments.
-		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings()
-				.get(296))
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings()
+				.get(296)
 				.split("::"));
 		columnAlignments = new int[] {SwingConstants.RIGHT,
 				SwingConstants.LEFT,

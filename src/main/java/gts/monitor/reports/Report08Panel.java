@@ -55,35 +55,35 @@ public class Report08Panel extends ReportBase implements ActionListener {
 		super.createComponents();
 		// Column headers come from one "::"-separated resource string; its piece count should
 		// match the four column alignments below.
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-				Integer.valueOf(493))).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(
+				Integer.valueOf(493)).split("::"));
 		columnAlignments = (new int[] { 4, 0, 0, 4 });
 		// create popupMenu
 		popupMenu = new GPopupMenu();
 		// Each item's action command must match a case in actionPerformed, or a click on it does
 		// nothing.
-		JMenuItem mi = popupMenu.add(((String) UIManager.getStrings().get(
-				Integer.valueOf(573))));
+		JMenuItem mi = popupMenu.add(UIManager.getStrings().get(
+				Integer.valueOf(573)));
 		mi.setActionCommand("ACTION_OPEN_REPORT_09");
 		mi.addActionListener(this);
 		popupMenu.addSeparator();
-		mi = popupMenu.add(((String) UIManager.getStrings().get(
-				Integer.valueOf(248))));
+		mi = popupMenu.add(UIManager.getStrings().get(
+				Integer.valueOf(248)));
 		mi.setActionCommand("ACTION_OPEN_REPORT_03");
 		mi.addActionListener(this);
 		// Only the sixth "::"-separated piece of this resource is used, so that string needs at
 		// least six pieces.
-		mi = popupMenu.add(((String) UIManager.getStrings().get(
-				Integer.valueOf(680))).split("::")[5]);
+		mi = popupMenu.add(UIManager.getStrings().get(
+				Integer.valueOf(680)).split("::")[5]);
 		mi.setActionCommand("ACTION_OPEN_REPORT_04");
 		mi.addActionListener(this);
-		mi = popupMenu.add(((String) UIManager.getStrings().get(
-				Integer.valueOf(250))));
+		mi = popupMenu.add(UIManager.getStrings().get(
+				Integer.valueOf(250)));
 		mi.setActionCommand("ACTION_OPEN_REPORT_05");
 		mi.addActionListener(this);
 		popupMenu.addSeparator();
-		mi = popupMenu.add(((String) UIManager.getStrings().get(
-				Integer.valueOf(791))));
+		mi = popupMenu.add(UIManager.getStrings().get(
+				Integer.valueOf(791)));
 		mi.setActionCommand("ACTION_LOAD_HISTORY_TRACK");
 		mi.addActionListener(this);
 		GTableConfig tc = new Report08TableConfig(this);

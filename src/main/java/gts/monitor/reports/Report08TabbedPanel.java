@@ -94,15 +94,15 @@ public class Report08TabbedPanel extends ReportTabbedPanel2 implements
 			if (extra == null || !(extra instanceof List)
 					|| ((List) extra).isEmpty()) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						((String) UIManager.getStrings().get(
-								Integer.valueOf(469))));
+						UIManager.getStrings().get(
+								Integer.valueOf(469)));
 				return;
 			}
 			// More than 10 devices is rejected; 10 is also passed as the limit shown in the
 			// message.
 			if (((List) extra).size() > 10) {
 				GOptionPane.showDialogErrorOK(UIManager.mainFrame, String
-						.format((String) UIManager.getStrings().get(
+						.format(UIManager.getStrings().get(
 								Integer.valueOf(615)), Integer.valueOf(10)));
 				return;
 			}

@@ -43,8 +43,8 @@ public class Report091Panel extends ReportBase implements ListSelectionListener 
 		super.createComponents();
 		// Header names come from one "::"-separated resource string; the column count must match
 		// the 14 alignments below.
-		headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings()
-				.get(642))
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings()
+				.get(642)
 				.split("::"));
 		columnAlignments = new int[] {
 				SwingConstants.LEFT,

@@ -46,8 +46,8 @@ public class Report09Panel extends ReportBase implements ListSelectionListener {
 	@Override
 	protected void createComponents() {
 		super.createComponents();
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-				Integer.valueOf(517))).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(
+				Integer.valueOf(517)).split("::"));
 		// Six column alignments; the header resource must give six names.
 		columnAlignments = new int[] { 0, 0, 0, 0, 0, 4 };
 		// create popupMenu

@@ -43,8 +43,8 @@ public class Report15_0Panel extends ReportBase
 		super.createComponents();
 		
 		//obtener nombre de columnas
-		columnNames = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(753)).split("::")) );		
-		columnTooltips = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(754)).split("::")) );
+		columnNames = CommonUtils.normalizeStrings( (UIManager.getStrings().get(753).split("::")) );		
+		columnTooltips = CommonUtils.normalizeStrings( (UIManager.getStrings().get(754).split("::")) );
 		
 		// One alignment per column, eight in all; the list must match the column names of string
 		// 753 split on "::".

@@ -45,8 +45,8 @@ public class Report15_1Panel extends ReportBase
 		super.createComponents();
 		
 		//obtener nombre de columnas
-		this.columnNames = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(757)).split("::")) );		
-		this.columnTooltips = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(758)).split("::")) );
+		this.columnNames = CommonUtils.normalizeStrings( (UIManager.getStrings().get(757).split("::")) );		
+		this.columnTooltips = CommonUtils.normalizeStrings( (UIManager.getStrings().get(758).split("::")) );
 		
 		// Nine alignments, one per column of string 757 split on "::"; columns 1 and 2 have combo
 		// box headers.

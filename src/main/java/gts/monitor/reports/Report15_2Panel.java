@@ -45,8 +45,8 @@ public class Report15_2Panel extends ReportBase
 		super.createComponents();
 		
 		//obtener nombre de columnas
-		this.columnNames = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(759)).split("::")) );		
-		this.columnTooltips = CommonUtils.normalizeStrings( (((String)UIManager.getStrings().get(760)).split("::")) );
+		this.columnNames = CommonUtils.normalizeStrings( (UIManager.getStrings().get(759).split("::")) );		
+		this.columnTooltips = CommonUtils.normalizeStrings( (UIManager.getStrings().get(760).split("::")) );
 		
 		// Eight alignments for string 759 split on "::"; columns 1 to 3 get combo box headers.
 		this.columnAlignments = new int[]{

@@ -124,30 +124,30 @@ public class Report17To19Panel
     this.popupMenu = new GPopupMenu();
     // This label and the report 04 label are taken from positions 3 and 5 of a "::"-separated
     // string. A shorter string throws ArrayIndexOutOfBoundsException.
-    JMenuItem menuOpenReport01 = this.popupMenu.add(((String)UIManager.getStrings().get(Integer.valueOf(680))).split("::")[3]);
+    JMenuItem menuOpenReport01 = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(680)).split("::")[3]);
     menuOpenReport01.setActionCommand("ACTION_OPEN_REPORT_01");
     menuOpenReport01.addActionListener(this);
-    JMenuItem menuOpenReport03 = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(248)));
+    JMenuItem menuOpenReport03 = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(248)));
     menuOpenReport03.setActionCommand("ACTION_OPEN_REPORT_03");
     menuOpenReport03.addActionListener(this);
-    JMenuItem menuOpenReport04 = this.popupMenu.add(((String)UIManager.getStrings().get(Integer.valueOf(680))).split("::")[5]);
+    JMenuItem menuOpenReport04 = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(680)).split("::")[5]);
     menuOpenReport04.setActionCommand("ACTION_OPEN_REPORT_04");
     menuOpenReport04.addActionListener(this);
-    JMenuItem menuOpenReport05 = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(250)));
+    JMenuItem menuOpenReport05 = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(250)));
     menuOpenReport05.setActionCommand("ACTION_OPEN_REPORT_05");
     menuOpenReport05.addActionListener(this);
     this.popupMenu.addSeparator();
-    JMenuItem menuLoadHistoryTrack = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(791)));
+    JMenuItem menuLoadHistoryTrack = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(791)));
     menuLoadHistoryTrack.setActionCommand("ACTION_LOAD_HISTORY_TRACK");
     menuLoadHistoryTrack.addActionListener(this);
     this.popupMenu.addSeparator();
-    JMenuItem menuFiltersReset = this.popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(468)));
+    JMenuItem menuFiltersReset = this.popupMenu.add(UIManager.getStrings().get(Integer.valueOf(468)));
     menuFiltersReset.setActionCommand("ACTION_CLEAR_TABLE_FILTRES");
     menuFiltersReset.addActionListener(this);
     
     GTableConfig reportTableConfig = new GTableConfig();
     
-    reportTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(770))).split("::")));
+    reportTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(770)).split("::")));
     // Alignments and sorting flags are given per column, so the array lengths must match the
     // model's column counts: 11 here.
     reportTableConfig.setColumnsAlignment(new int[] { 2, 2, 4, 4, 4, 4, 4, 2, 4, 2, 4 });
@@ -157,23 +157,23 @@ public class Report17To19Panel
     this.reportTable = new ReportGroupedTable(this, "Report_17_18_19_ReportTable0", reportTableConfig, reportTableModel);
     
     this.summaryPanel = new GComponent(new GridBagLayout());
-    this.summaryPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(Integer.valueOf(403))));
+    this.summaryPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(Integer.valueOf(403))));
     
     GTableConfig summaryTableConfig = new GTableConfig();
-    summaryTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
-    summaryTableConfig.setCellsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(773))).split("::")));
+    summaryTableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(773)).split("::")));
+    summaryTableConfig.setCellsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(773)).split("::")));
     // Six columns; the tooltips for both the header and the cells come from the same string.
     summaryTableConfig.setColumnsAlignment(new int[] { 0, 0, 2, 2, 4, 4 });
     summaryTableConfig.setColumnsSorting(new boolean[] { false, false, false, false, false, false });
     summaryTableConfig.setAutoResize(4);
-    SensorSettingsTableModel summaryTableModel = new SensorSettingsTableModel(this, ((String)UIManager.getStrings().get(Integer.valueOf(772))).split("::"));
+    SensorSettingsTableModel summaryTableModel = new SensorSettingsTableModel(this, UIManager.getStrings().get(Integer.valueOf(772)).split("::"));
     this.summaryTable = new ReportCheckTable(this, "Report_17_18_19_ReportTable", summaryTableConfig, summaryTableModel);
     this.summaryTable.getSelectionModel().addListSelectionListener(this);
     
     this.summaryScroll = new GScrollPane(this.summaryTable);
     
     this.detailPanel = new GComponent(new GridBagLayout());
-    this.detailPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(Integer.valueOf(710))));
+    this.detailPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(Integer.valueOf(710))));
     
     GTableConfig detailTableConfig = new GTableConfig();
     detailTableConfig.setColumnsAlignment(new int[] { 2, 2, 4, 4, 4, 2, 4 });
@@ -193,12 +193,12 @@ public class Report17To19Panel
     this.thirdChart = new ChartReportPanel2(this, null);
     this.thirdChart.setVisible(false);
     
-    this.firstChartRadio = new GRadioButton((String)UIManager.getStrings().get(Integer.valueOf(378)));
+    this.firstChartRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(378)));
     this.firstChartRadio.setSelected(true);
     this.firstChartRadio.addActionListener(this);
-    this.secondChartRadio = new GRadioButton((String)UIManager.getStrings().get(Integer.valueOf(774)));
+    this.secondChartRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(774)));
     this.secondChartRadio.addActionListener(this);
-    this.thirdChartRadio = new GRadioButton((String)UIManager.getStrings().get(Integer.valueOf(377)));
+    this.thirdChartRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(377)));
     this.thirdChartRadio.addActionListener(this);
   }
   
@@ -676,7 +676,7 @@ public class Report17To19Panel
       }
       else
       {
-        this.detailPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(Integer.valueOf(710))));
+        this.detailPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(Integer.valueOf(710))));
       }
       // Stores the selected row for this device, or -1 when none; loadData reads it back.
       UIManager.settings.put("Report_17_18_19_sel_row_sensor-" + this.device.getId(), Integer.valueOf(this.summaryTable.getSelectedRow()));

@@ -44,13 +44,13 @@ public class Report20Panel extends ReportBase implements ActionListener {
         super.createComponents();
         // The header and tooltip strings are "::"-separated lists. Their order must match the ten
         // entries in columnAlignments.
-        headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(886)).split("::"));
-        headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(887)).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(886).split("::"));
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(887).split("::"));
         columnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT,
                 SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT,
                 SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT};
         popupMenu = new GPopupMenu();
-        JMenuItem item = popupMenu.add((String) UIManager.getStrings().get(791));
+        JMenuItem item = popupMenu.add(UIManager.getStrings().get(791));
         item.setActionCommand(LOAD_HISTORY_ACTION);
         item.addActionListener(this);
         GTableConfig config = new Report20TableConfig(this);
@@ -130,7 +130,7 @@ public class Report20Panel extends ReportBase implements ActionListener {
         super.onValueAdded(value);
         if (tab != null && value != null && value instanceof LoaderReport_20) {
             tab.setTitle(String.format("<html><nobr>%s</nobr></html>",
-                    (String) UIManager.getStrings().get(885)
+                    UIManager.getStrings().get(885)
                     + "<font style=\"font-weight: normal;\">"
                     + " (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
             ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();

@@ -39,7 +39,7 @@ public class Report2204Panel extends ReportBase
         super.createComponents();
         // Header names come from string 1758, split on "::". Their count should match the 18
         // alignments and the model's columns.
-        headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1758))).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1758)).split("::"));
         // The first column uses alignment 4 and the next three use 2. All the rest use 0.
         columnAlignments = (new int[] {
             4, 2, 2, 2, 0, 0, 0, 0, 0, 0, 

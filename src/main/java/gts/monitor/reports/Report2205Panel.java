@@ -38,7 +38,7 @@ public class Report2205Panel extends ReportBase
         super.createComponents();
         // Header names come from string 1758, split on "::". The count must match the 18
         // alignments.
-        headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1758))).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1758)).split("::"));
         // Column 0 uses alignment 4 and columns 1 to 3 use 2. The rest use 0.
         columnAlignments = (new int[] {
             4, 2, 2, 2, 0, 0, 0, 0, 0, 0, 

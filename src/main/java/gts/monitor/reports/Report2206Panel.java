@@ -39,7 +39,7 @@ public class Report2206Panel extends ReportBase
     {
         super.createComponents();
         // The names split on "::" should number 19, which is the number of alignments below.
-        headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1759))).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1759)).split("::"));
         // Column 0 uses alignment 4 and columns 1 to 4 use 2. The rest use 0.
         columnAlignments = (new int[] {
             4, 2, 2, 2, 2, 0, 0, 0, 0, 0, 

@@ -37,8 +37,8 @@ public class Report2211Panel extends ReportBase
     super.createComponents();
 
     // Column titles come from one string resource with "::" as the separator between names.
-    this.columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
-        .get(1761)).split("::"));
+    this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings()
+        .get(1761).split("::"));
     // The alignment array has 18 entries, one per column, matching the highest grouped column
     // index of 17.
     this.columnAlignments = new int[] {4, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

@@ -37,8 +37,8 @@ public class Report2212Panel extends ReportBase
     super.createComponents();
 
     // Column titles come from one string resource separated by "::".
-    this.columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
-        .get(1762)).split("::"));
+    this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings()
+        .get(1762).split("::"));
     // There are 20 alignment entries, one per column.
     this.columnAlignments = new int[] {4, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 

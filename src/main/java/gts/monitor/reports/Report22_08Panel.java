@@ -34,7 +34,7 @@ public class Report22_08Panel extends ReportBase implements ChangeListener {
         super.createComponents();
         // The header names come from UI string 1760, split on "::" and trimmed. Their count must
         // match the column alignment array and the column indexes used by the table.
-        this.headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1760))).split("::"));
+        this.headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1760)).split("::"));
         // There are 17 alignments, one per column, which the table's grouping through column 16
         // relies on.
         this.columnAlignments = new int[]{4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

@@ -33,7 +33,7 @@ public class Report22_09Panel extends ReportBase implements ChangeListener {
         super.createComponents();
         // The header names use string 1760, shared with report 63, and their count must match the
         // 17 alignments.
-        this.headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1760))).split("::"));
+        this.headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1760)).split("::"));
         this.columnAlignments = new int[]{4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         // The popup menu is created before the config so that createMenusItems can fill it.
         this.popupMenu = new GPopupMenu();

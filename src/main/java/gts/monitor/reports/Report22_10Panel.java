@@ -31,7 +31,7 @@ public class Report22_10Panel extends ReportBase implements ChangeListener {
     @Override
     protected void createComponents() {
         super.createComponents();
-        this.headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1761))).split("::"));
+        this.headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1761)).split("::"));
         // There are 18 alignments, and columns 1–3 use alignment 2. The header names from string
         // 1761 must match this count.
         this.columnAlignments = new int[]{4, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};

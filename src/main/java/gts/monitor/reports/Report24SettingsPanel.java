@@ -53,15 +53,15 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
         super.createComponents();
 
         hoursCounter = new GCounter(0, 23, 0, GetResourceString("HoursShort"), this);
-        hoursCounter.setToolTipText((String) UIManager.getStrings().get(266));
+        hoursCounter.setToolTipText(UIManager.getStrings().get(266));
         hoursCounter.setPreferredSize(new Dimension(40, 0));
 
         minutesCounter = new GCounter(0, 59, 0, GetResourceString("MinutesShort"), this);
-        minutesCounter.setToolTipText((String) UIManager.getStrings().get(267));
+        minutesCounter.setToolTipText(UIManager.getStrings().get(267));
         minutesCounter.setPreferredSize(new Dimension(40, 0));
 
         secondsCounter = new GCounter(0, 59, 0, GetResourceString("SecondsShort"), this);
-        secondsCounter.setToolTipText((String) UIManager.getStrings().get(270));
+        secondsCounter.setToolTipText(UIManager.getStrings().get(270));
         secondsCounter.setPreferredSize(new Dimension(40, 0));
 
         minAreaField = new GNumberFloatUnsignedField();
@@ -70,11 +70,11 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
         minDistanceField = new GNumberUnsignedField();
         minDistanceField.setPreferredSize(new Dimension(50, 0));
 
-        loadFuelDataBox = new GCheckBox((String) UIManager.getStrings().get(1889));
-        workUnitOnlyBox = new GCheckBox((String) UIManager.getStrings().get(2231));
-        outOrdersBox = new GCheckBox((String) UIManager.getStrings().get(1888));
-        overlapTracksBox = new GCheckBox((String) UIManager.getStrings().get(2268));
-        agroOrdersFilterBox = new GCheckBox((String) UIManager.getStrings().get(1887));
+        loadFuelDataBox = new GCheckBox(UIManager.getStrings().get(1889));
+        workUnitOnlyBox = new GCheckBox(UIManager.getStrings().get(2231));
+        outOrdersBox = new GCheckBox(UIManager.getStrings().get(1888));
+        overlapTracksBox = new GCheckBox(UIManager.getStrings().get(2268));
+        agroOrdersFilterBox = new GCheckBox(UIManager.getStrings().get(1887));
 
         closeButton = GButton.newInstanceClose(this);
     }
@@ -89,7 +89,7 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
         gridBagConstraints.fill = GridBagConstraints.NONE;
         gridBagConstraints.anchor = GridBagConstraints.LINE_START;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1526) + ":"), gridBagConstraints);
+        add(GLabel.newInstance(UIManager.getStrings().get(1526) + ":"), gridBagConstraints);
 
         // Each column-0 cell sits after the previous one by widening the left inset by the
         // previous component's preferred width, so all of a row's cells share gridx 0. Adding or
@@ -107,24 +107,24 @@ public class Report24SettingsPanel extends GComponent implements ReportInitializ
 
         gridBagConstraints.gridy++;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1403) + ":"), gridBagConstraints);
+        add(GLabel.newInstance(UIManager.getStrings().get(1403) + ":"), gridBagConstraints);
 
         gridBagConstraints.insets = new Insets(5, gridBagConstraints.insets.left+getComponent(getComponentCount() - 1).getPreferredSize().width+2, 0, 0);
         add(minAreaField, gridBagConstraints);
 
         // The right inset of 5 on the unit label keeps the row's widest cell off the panel edge.
         gridBagConstraints.insets = new Insets(5, gridBagConstraints.insets.left+getComponent(getComponentCount() - 1).getPreferredSize().width+2, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(175)), gridBagConstraints);
+        add(GLabel.newInstance(UIManager.getStrings().get(175)), gridBagConstraints);
 
         gridBagConstraints.gridy++;
         gridBagConstraints.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1528) + ":"), gridBagConstraints);
+        add(GLabel.newInstance(UIManager.getStrings().get(1528) + ":"), gridBagConstraints);
 
         gridBagConstraints.insets = new Insets(5, gridBagConstraints.insets.left+getComponent(getComponentCount() - 1).getPreferredSize().width+2, 0, 0);
         add(minDistanceField, gridBagConstraints);
 
         gridBagConstraints.insets = new Insets(5, gridBagConstraints.insets.left+getComponent(getComponentCount() - 1).getPreferredSize().width+2, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(169)), gridBagConstraints);
+        add(GLabel.newInstance(UIManager.getStrings().get(169)), gridBagConstraints);
 
         gridBagConstraints.gridy++;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);

@@ -50,7 +50,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
     protected void createComponents() {
         super.createComponents();
 
-        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1399)).split("::"));
+        columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1399).split("::"));
         // One alignment per column, in the same order as the "::"-separated header names; both
         // arrays must keep the same length and order.
         columnAlignments = new int[]{
@@ -91,27 +91,27 @@ public class Report25Panel extends ReportBase implements ActionListener {
         };
 
         popupMenu = new GPopupMenu();
-        JMenuItem menuItem = popupMenu.add((String) UIManager.getStrings().get(248));
+        JMenuItem menuItem = popupMenu.add(UIManager.getStrings().get(248));
         menuItem.setActionCommand(OPEN_REPORT_03_COMMAND);
         menuItem.addActionListener(this);
 
         // Uses the sixth "::"-separated part of that resource string, so the string must have at
         // least six parts or this throws.
-        menuItem = popupMenu.add(((String) UIManager.getStrings().get(680)).split("::")[5]);
+        menuItem = popupMenu.add(UIManager.getStrings().get(680).split("::")[5]);
         menuItem.setActionCommand(OPEN_REPORT_04_COMMAND);
         menuItem.addActionListener(this);
 
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(250));
+        menuItem = popupMenu.add(UIManager.getStrings().get(250));
         menuItem.setActionCommand(OPEN_REPORT_05_COMMAND);
         menuItem.addActionListener(this);
 
         popupMenu.addSeparator();
 
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(1523));
+        menuItem = popupMenu.add(UIManager.getStrings().get(1523));
         menuItem.setActionCommand(LOAD_HISTORY_TRACK_0_COMMAND);
         menuItem.addActionListener(this);
 
-        menuItem = popupMenu.add((String) UIManager.getStrings().get(1524));
+        menuItem = popupMenu.add(UIManager.getStrings().get(1524));
         menuItem.setActionCommand(LOAD_HISTORY_TRACK_1_COMMAND);
         menuItem.addActionListener(this);
 

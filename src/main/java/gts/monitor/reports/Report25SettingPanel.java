@@ -110,10 +110,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		super.createComponents();
 		popupMenu = new GPopupMenu();
 		// The popup's single item reports back to actionPerformed through CLEAR_FILTERS_COMMAND.
-		JMenuItem item = popupMenu.add((String)UIManager.getStrings().get(468));
+		JMenuItem item = popupMenu.add(UIManager.getStrings().get(468));
 		item.setActionCommand(CLEAR_FILTERS_COMMAND);
 		item.addActionListener(this);
-		columnTooltips = ((String)UIManager.getStrings().get(1401)).split("::");
+		columnTooltips = UIManager.getStrings().get(1401).split("::");
 		// One entry per table column; the sorting and resizing arrays below must have the same
 		// length and order.
 		columnAlignments = new int[] { 
@@ -187,13 +187,13 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 	    };	
 		this.workList = new ArrayList();
 		
-		addButton = new GButton(this, (String)UIManager.getStrings().get(186), (String)UIManager.getStrings().get(1400));
+		addButton = new GButton(this, UIManager.getStrings().get(186), UIManager.getStrings().get(1400));
 		
-		loadZonesButton = new GButton(this, (String)UIManager.getStrings().get(1582), (String)UIManager.getStrings().get(1583));
-		loadEquipmentButton = new GButton(this, (String)UIManager.getStrings().get(1738), (String)UIManager.getStrings().get(1739));
-		loadTagsButton = new GButton(this, (String)UIManager.getStrings().get(1740), (String)UIManager.getStrings().get(1741));
+		loadZonesButton = new GButton(this, UIManager.getStrings().get(1582), UIManager.getStrings().get(1583));
+		loadEquipmentButton = new GButton(this, UIManager.getStrings().get(1738), UIManager.getStrings().get(1739));
+		loadTagsButton = new GButton(this, UIManager.getStrings().get(1740), UIManager.getStrings().get(1741));
 		
-		syncButton = new GButton(this, (String)UIManager.getStrings().get(1417), (String)UIManager.getStrings().get(1430));
+		syncButton = new GButton(this, UIManager.getStrings().get(1417), UIManager.getStrings().get(1430));
 		clearButton = new GButton(this, GetResourceString("Clear"));
 		
 		equipmentField = new GLabelFieldBtn(this);
@@ -216,17 +216,17 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 
 		hoursCounter = new GCounter(0, 23, 0, 
 				GComponent.GetResourceString("HoursShort"), this);
-		hoursCounter.setToolTipText((String)UIManager.getStrings().get(266));
+		hoursCounter.setToolTipText(UIManager.getStrings().get(266));
 		hoursCounter.setPreferredSize(new Dimension(40, 0));
 		
 		minutesCounter = new GCounter(0, 59, 0, 
 				GComponent.GetResourceString("MinutesShort"), this);
-		minutesCounter.setToolTipText((String)UIManager.getStrings().get(267));
+		minutesCounter.setToolTipText(UIManager.getStrings().get(267));
 		minutesCounter.setPreferredSize(new Dimension(40, 0));
 		
 		secondsCounter = new GCounter(0, 59, 0, 
 				GComponent.GetResourceString("SecondsShort"), this);
-		secondsCounter.setToolTipText((String)UIManager.getStrings().get(270));	
+		secondsCounter.setToolTipText(UIManager.getStrings().get(270));	
 		secondsCounter.setPreferredSize(new Dimension(40, 0));
 		
 		minAreaField = new GNumberFloatUnsignedField();
@@ -234,11 +234,11 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		minDistanceField = new GNumberUnsignedField();
 		minDistanceField.setPreferredSize(new Dimension(50, 0));
 		
-		loadFuelCheck = new GCheckBox((String)UIManager.getStrings().get(1889));
-		onlyWorkUnitCheck = new GCheckBox((String)UIManager.getStrings().get(2231));
-		overlapCheck = new GCheckBox((String)UIManager.getStrings().get(1500));
+		loadFuelCheck = new GCheckBox(UIManager.getStrings().get(1889));
+		onlyWorkUnitCheck = new GCheckBox(UIManager.getStrings().get(2231));
+		overlapCheck = new GCheckBox(UIManager.getStrings().get(1500));
 		// The extra option starts selected and is neither loaded from nor saved to settings.
-		extraCheck = new GCheckBox((String)UIManager.getStrings().get(1404), true);
+		extraCheck = new GCheckBox(UIManager.getStrings().get(1404), true);
 		
 		okButton = GButton.newInstanceOK(this);
 		// OK and Cancel stay hidden until the panel is opened by showSettingsDialog.
@@ -306,7 +306,7 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		c.insets = new Insets(5, 5, 0, 0);
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance((String)UIManager.getStrings().get(1526)+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(1526)+":"), c);
 		// Each following widget shares the same grid cell, so it is shifted right by growing the
 		// left inset by the preferred width of the component added just before it, plus a small
 		// gap; this keeps the time, area and distance fields on one row.
@@ -321,18 +321,18 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 		
 		// A wider 10 pixel gap separates the time group from the area group.
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+10, 0, 0);
-		add(GLabel.newInstance((String)UIManager.getStrings().get(1403)+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(1403)+":"), c);
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+2, 0, 0);
 		add(minAreaField, c);
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+2, 0, 5);
-		add(GLabel.newInstance((String)UIManager.getStrings().get(175)), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(175)), c);
 		
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+10, 0, 0);
-		add(GLabel.newInstance((String)UIManager.getStrings().get(1528)+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(1528)+":"), c);
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+2, 0, 0);
 		add(minDistanceField, c);
 		c.insets = new Insets(5, c.insets.left+getComponent(getComponentCount()-1).getPreferredSize().width+2, 0, 5);
-		add(GLabel.newInstance((String)UIManager.getStrings().get(169)), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(169)), c);
 		c.gridy++;
 		
 		c.insets = new Insets(5, 5, 0, 5);
@@ -1059,9 +1059,9 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
     	okButton.setVisible(true);
     	cancelButton.setVisible(true);
     	closeButton.setVisible(false);
-    	return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/134_.png"), 
-    		(String)UIManager.getStrings().get(575),
-    		true, ((Dimension)UIManager.settings.getDimension("Report_25_Panel_SettingPanel", (Dimension)null)));
+    	return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/134_.png"), 
+    		UIManager.getStrings().get(575),
+    		true, UIManager.settings.getDimension("Report_25_Panel_SettingPanel", (Dimension)null));
     }
 
     @Override

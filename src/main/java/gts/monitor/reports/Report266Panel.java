@@ -41,7 +41,7 @@ public class Report266Panel
         popupMenu = new GPopupMenu();
         // The headers come from one localized string split on "::". The alignment and sorting
         // arrays below assume it has four parts.
-        headerNames = CommonUtils.normalizeStrings(( (String)UIManager.getStrings().get(1669) ).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1669).split("::"));
         alignments = new int[]{4, 2, 2, 2};
         final GTableConfig tableConfig =(GTableConfig)new Report266Config(this);
         tableConfig.setHeaderColumnsNames(headerNames);
@@ -86,10 +86,10 @@ public class Report266Panel
       {
         // An empty list resets to the fixed headers only, so no fuel-type columns are shown.
         if( _list.isEmpty())
-          headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1669))).split("::"));
+          headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1669)).split("::"));
         else
           {
-    String[] timeCols = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(1669))).split("::"));
+    String[] timeCols = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1669)).split("::"));
             List headerList = CommonUtils.getList(timeCols);
     FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Fuel types are sorted so their columns come in a stable order. Null entries are

@@ -53,7 +53,7 @@ public class Report26_3Panel extends ReportBase {
         // its items.
         popupMenu = new GPopupMenu();
 
-        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1641)).split("::"));
+        columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::"));
         // Alignments for the two base columns, in column order; any column past this array gets
         // the default alignment set below.
         columnAlignments = new int[]{
@@ -114,10 +114,10 @@ public class Report26_3Panel extends ReportBase {
         //перестраивание колонок отчета.
         if (data.isEmpty()) {
             //Отчёт без данных, строим колонки по UIManager.getStrings().get(1641)
-            columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1641)).split("::"));
+            columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::"));
         } else {
             //Отчёт с данными
-            List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1641)).split("::")));
+            List names = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1641).split("::")));
 
             FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorting keeps the fuel columns in the same order on every reload. The array is

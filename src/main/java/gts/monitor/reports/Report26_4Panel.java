@@ -45,7 +45,7 @@ public class Report26_4Panel extends ReportBase {
     protected void createComponents() {
         super.createComponents();
 
-        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::"));
+        columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::"));
         // Nine alignments, one per base column. Column 0 uses 4, every other column uses 2.
         columnAlignments = new int[]{
             4,
@@ -111,10 +111,10 @@ public class Report26_4Panel extends ReportBase {
         //перестраивание колонок отчета.
         if (data.isEmpty()) {
             //Отчёт без данных, строим колонки по UIManager.getStrings().get(1642)
-            columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::"));
+            columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::"));
         } else {
             //Отчёт с данными
-            List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::")));
+            List names = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::")));
 
             FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorted in place so the fuel columns keep a stable order. A null element would make

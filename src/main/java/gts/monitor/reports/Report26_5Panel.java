@@ -47,7 +47,7 @@ public class Report26_5Panel extends ReportBase {
 
         // Builds the header from string 1642, the same string used by Report26_4Panel, so the two
         // reports share their base columns.
-        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::"));
+        columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::"));
         // Nine alignments, one per base column. Column 0 uses 4, the rest use 2.
         columnAlignments = new int[]{
             4,
@@ -112,10 +112,10 @@ public class Report26_5Panel extends ReportBase {
         //перестраивание колонок отчета.
         if (data.isEmpty()) {
             //Отчёт без данных, строим колонки по UIManager.getStrings().get(1642)
-            columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::"));
+            columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::"));
         } else {
             //Отчёт с данными
-            List names = CommonUtils.getList(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1642)).split("::")));
+            List names = CommonUtils.getList(CommonUtils.normalizeStrings(UIManager.getStrings().get(1642).split("::")));
 
             FuelType[] fuelTypes = monitor.getCatalogData().getFuelTypeArray();
             // Sorted in place for a stable column order. A null element would make the sort fail

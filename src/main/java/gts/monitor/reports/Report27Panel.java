@@ -50,7 +50,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
     // Column captions come from one localized string split on "::", so its part count must match
     // the 18 entries in columnAlignments.
     headerNames =
-      CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1636)).split("::"));
+      CommonUtils.normalizeStrings(UIManager.getStrings().get(1636).split("::"));
     // One alignment per column, in header order; adding a column means extending both arrays
     // together.
     columnAlignments =
@@ -119,7 +119,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
     if (value != null && value instanceof LoaderReport_27) {
       StringBuffer buf = new StringBuffer();
 
-      buf.append(((String) UIManager.getStrings().get(244)));
+      buf.append(UIManager.getStrings().get(244));
       buf.append("<font style=\"font-weight: normal;\">");
       buf.append(" (");
       buf.append(UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - "));

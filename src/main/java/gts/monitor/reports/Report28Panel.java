@@ -49,7 +49,7 @@ public class Report28Panel extends ReportBase
     super.createComponents();
 
     headerNames =
-      CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1897)).split("::"));
+      CommonUtils.normalizeStrings(UIManager.getStrings().get(1897).split("::"));
     // Seventeen alignments, one per caption in string 1897 split on "::".
     columnAlignments =
       new int[] { 4, 2, 2, 4, 2, 2, 0, 0, 2, 4, 0, 0, 0, 2, 4, 4, 4};
@@ -196,7 +196,7 @@ public class Report28Panel extends ReportBase
     if (tab != null && value != null && value instanceof LoaderReport_28) {
       StringBuffer buf = new StringBuffer();
 
-      buf.append(((String)UIManager.getStrings().get(1877)));
+      buf.append(UIManager.getStrings().get(1877));
       buf.append("<font style=\"font-weight: normal;\">");
       buf.append(" (");
       buf.append(UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - "));

@@ -39,7 +39,7 @@ public class Report29_1Panel extends ReportBase {
 
 		// Названия заголовков столбцов
 		// ----------------------------
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1983)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(1983).split("::"));
 
 		// Выравнивание значений столбцов
 		// ------------------------------

@@ -44,7 +44,7 @@ public class Report29_3Panel extends ReportBase {
 		// Header names come from string resource 1984, split on "::"; the alignment and sorting
 		// arrays below assume 14 columns.
 		String[] headerColumnNamesString =
-				((String)UIManager.getStrings().get(Integer.valueOf(1984))).split("::");
+				UIManager.getStrings().get(Integer.valueOf(1984)).split("::");
 		headerColumnNames = CommonUtils.normalizeStrings(headerColumnNamesString);
 
 		columnAlignments = new int[] {

@@ -56,24 +56,24 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
     @Override
     protected void createComponents() {
         super.createComponents();
-        columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1985))).split("::"));
+        columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1985)).split("::"));
         // One alignment per column, so this array must keep the same length and order as the
         // column names split from string 1985 and as the sorting flags below.
         columnsAlignment = new int[]{4, 0, 0, 0, 4, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 2, 4, 4, 4};
         popupMenu = new GPopupMenu();
-        JMenuItem popupMenuItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1995)));
+        JMenuItem popupMenuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1995)));
         popupMenuItem.setActionCommand(actionLoadHistoryTrackUpload);
         popupMenuItem.addActionListener(this);
-        popupMenuItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1996)));
+        popupMenuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1996)));
         popupMenuItem.setActionCommand(actionLoadHistoryTrackDownload);
         popupMenuItem.addActionListener(this);
 
         popupMenu.addSeparator();
-        popupMenuItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2239)));
+        popupMenuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2239)));
         popupMenuItem.setActionCommand(actionLoadHistoryTrackUploadAndDownload);
         popupMenuItem.addActionListener(this);
         popupMenu.addSeparator();
-        popupMenuItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1997)));
+        popupMenuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1997)));
         popupMenuItem.setActionCommand(actionAgroCropUploadConfirmDevice);
         // Without the permission the item stays visible but disabled, because no listener is
         // attached.
@@ -85,13 +85,13 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
 
 
         popupMenu.addSeparator();
-        popupMenuItem = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1753)) + " "
-                + (String) UIManager.getStrings().get(Integer.valueOf(245)));
+        popupMenuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1753)) + " "
+                + UIManager.getStrings().get(Integer.valueOf(245)));
         popupMenuItem.setActionCommand(actionOpenReport04);
         popupMenuItem.addActionListener(this);
         GTableConfig tableConfig = new Report30TableConfig(this);
         tableConfig.setHeaderColumnsNames(columnNames);
-        tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(2238))).split("::")));
+        tableConfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(2238)).split("::")));
 
         tableConfig.setColumnsAlignment(columnsAlignment);
         // The first column is not sortable. The array length must match the column count.
@@ -148,7 +148,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
         if (this.tab != null) {
             if (reportLoader != null) {
                 if (reportLoader instanceof LoaderReport_30) {
-                    this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", ((String) UIManager.getStrings().get(Integer.valueOf(244))) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
+                    this.tab.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(Integer.valueOf(244)) + "<font style=\"font-weight: normal;\"> (" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")</font>"));
                     // update all data on tableModel
                     ((ReportTM) this.table.getModel()).fireTableDataChangedLoading();
 
@@ -281,7 +281,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 {
                     GOptionPane.showDialogWarningOK(
                             UIManager.mainFrame,
-                            (String)  UIManager.getStrings().get(Integer.valueOf(1998)));
+                            UIManager.getStrings().get(Integer.valueOf(1998)));
                     return;
 
                 }

@@ -61,7 +61,7 @@ class Report31Adapter extends ReportAdapterDefault {
 		}
 		
 		return group != null ?
-				( ( DeviceGroup)group).getBDeviceGroup() :
+				group.getBDeviceGroup() :
 					null;
 	}
 

@@ -51,8 +51,8 @@ public class Report31Panel extends ReportBase implements ListSelectionListener {
 	protected void createComponents() {
 		super.createComponents();
 
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-				Integer.valueOf(2111))).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(
+				Integer.valueOf(2111)).split("::"));
 		// One alignment is given for each of the ten columns; it must stay in step with the header
 		// names split from string 2111.
 		columnAlignments = new int[] { 4, 0, 2, 2, 0, 2, 2, 4, 4, 4 };

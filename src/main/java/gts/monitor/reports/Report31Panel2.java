@@ -45,7 +45,7 @@ public class Report31Panel2 extends ReportBase
 		
 		// Column headers come from one "::"-separated resource string, so the count of names must
 		// match the alignment array and the column indexes used by Report31Table2.
-		columnNames = CommonUtils.normalizeStrings( ( ( String )UIManager.getStrings().get(2112)).split("::"));
+		columnNames = CommonUtils.normalizeStrings( UIManager.getStrings().get(2112).split("::"));
 		
 		// Eighteen alignments, one per column; the blank lines split them into the same groups
 		// that Report31Table2 builds (columns 9-11 and 12-14).

@@ -118,7 +118,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 			if ( dateTo.getTime() > d.getTimeInMillis()) {
 				GOptionPane.showDialogErrorOK( 
 						UIManager.mainFrame, 
-						( String)UIManager.getStrings().get( 784));
+						UIManager.getStrings().get( 784));
 				
 				return;
 			}
@@ -128,7 +128,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 		if ( ( ( ReportSettingsPanel2)dataSource).getSpeedCounter().getValue() <= 0) {
 			GOptionPane.showDialogErrorOK( 
 					UIManager.mainFrame, 
-					( String)UIManager.getStrings().get( 2124));
+					UIManager.getStrings().get( 2124));
 			
 			return;
 		}
@@ -163,7 +163,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 				if ( devices.isEmpty()) {
 					GOptionPane.showDialogWarningOK( 
 							UIManager.mainFrame, 
-							( ( String)UIManager.getStrings().get( 469)));
+							UIManager.getStrings().get( 469));
 					return;
 				}
 				
@@ -182,7 +182,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 			if ( devices.isEmpty()) {
 				GOptionPane.showDialogWarningOK( 
 						UIManager.mainFrame, 
-						( ( String)UIManager.getStrings().get( 469)));
+						UIManager.getStrings().get( 469));
 				return;
 			}
 			
@@ -223,7 +223,7 @@ public class Report31TabbedPanel extends ReportTabbedPanel2
 					GOptionPane.showDialogErrorOK( 
 							UIManager.mainFrame,
 							String.format( 
-									( String)UIManager.getStrings().get( 615), 
+									UIManager.getStrings().get( 615), 
 									10));
 					return;
 				}

@@ -104,11 +104,11 @@ class Report31Table2 extends ReportTable4 {
 			// hidden, and the widths are saved so they stay hidden. A missing flag counts as
 			// granted.
 			if ( !rs.getFlag( "mon_device_info_plus_company", true)) {
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[3] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[4] = false;
+				tableConfig.getColumnsInMenu()[3] = false;
+				tableConfig.getColumnsInMenu()[4] = false;
 				
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[3] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[4] = false;
+				tableConfig.getColumnsInMenuCopy()[3] = false;
+				tableConfig.getColumnsInMenuCopy()[4] = false;
 				
 				setVisibleColumn( false, 3);
 				setVisibleColumn( false, 4);
@@ -118,15 +118,15 @@ class Report31Table2 extends ReportTable4 {
 			
 			// The same applies to vehicle columns 5-8.
 			if ( !rs.getFlag( "mon_device_info_plus_auto", true)) {
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[5] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[6] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[7] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenu()[8] = false;
+				tableConfig.getColumnsInMenu()[5] = false;
+				tableConfig.getColumnsInMenu()[6] = false;
+				tableConfig.getColumnsInMenu()[7] = false;
+				tableConfig.getColumnsInMenu()[8] = false;
 				
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[5] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[6] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[7] = false;
-				( ( GTableConfig)tableConfig).getColumnsInMenuCopy()[8] = false;
+				tableConfig.getColumnsInMenuCopy()[5] = false;
+				tableConfig.getColumnsInMenuCopy()[6] = false;
+				tableConfig.getColumnsInMenuCopy()[7] = false;
+				tableConfig.getColumnsInMenuCopy()[8] = false;
 				
 				setVisibleColumn( false, 5);
 				setVisibleColumn( false, 6);

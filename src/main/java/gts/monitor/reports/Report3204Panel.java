@@ -49,31 +49,31 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 		// Menu labels come from "::"-separated localized strings. The index picks one field, so
 		// changing the string's field order changes the label.
 		JMenuItem menuItemSentSMS = popupMenu
-				.add(((String) UIManager.getStrings().get(680)).split("::")[3]);
+				.add(UIManager.getStrings().get(680).split("::")[3]);
 		menuItemSentSMS.setActionCommand(OPEN_REPORT_01);
 		menuItemSentSMS.addActionListener(this);
 
 		popupMenu.addSeparator();
 
 		JMenuItem report04MenuItem = popupMenu
-				.add(((String) UIManager.getStrings().get(680)).split("::")[5]);
+				.add(UIManager.getStrings().get(680).split("::")[5]);
 		report04MenuItem.setActionCommand(OPEN_REPORT_04);
 		report04MenuItem.addActionListener(this);
 
-		JMenuItem report05MenuItem = popupMenu.add((String) UIManager.getStrings().get(250));
+		JMenuItem report05MenuItem = popupMenu.add(UIManager.getStrings().get(250));
 		report05MenuItem.setActionCommand(OPEN_REPORT_05);
 		report05MenuItem.addActionListener(this);
 		
 
 		popupMenu.addSeparator();
 
-		JMenuItem item = popupMenu.add((String) UIManager.getStrings().get(791));
+		JMenuItem item = popupMenu.add(UIManager.getStrings().get(791));
 		item.setActionCommand(LOAD_HISTORY_TRACK);
 		item.addActionListener(this);
 
 		// Header names come from a "::"-separated string. Their count must match the 26 alignment
 		// and sorting entries below.
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(2207)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2207).split("::"));
 
 		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT };
 

@@ -37,7 +37,7 @@ public class Report3214Panel extends ReportBase {
 	
 		// Uses the same header string (2215) as Report3215Panel. That string must yield the 14
 		// columns configured below.
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(2215)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2215).split("::"));
 
 		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT };
 

@@ -36,7 +36,7 @@ public class Report3215Panel extends ReportBase {
 		popupMenu = new GPopupMenu();
 	
 		// Shares header string 2215 with Report3214Panel, so both have the same 14 columns.
-		headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(2215)).split("::"));
+		headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2215).split("::"));
 
 		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.RIGHT };
 

@@ -37,7 +37,7 @@ public class Report32_01Panel extends ReportBase
     
     // Header names come from one resource string split on "::"; its count must match the twelve
     // entries of the alignment and sorting arrays.
-    headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(2205)).split("::"));
+    headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2205).split("::"));
     // One alignment per column, in the same order as the header names.
     columnAlignments = new int[]{4, 2, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4};
     

@@ -36,7 +36,7 @@ public class Report32_02Panel extends ReportBase
     popupMenu = new GPopupMenu();
     
     // Resource 2206 must split into thirteen names to match the arrays below.
-    headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(2206)).split("::"));
+    headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2206).split("::"));
     // Columns 1 and 2 both use header combo boxes, so the numeric columns move one place right
     // compared with the 01 table.
     columnAlignments = new int[]{4, 2, 2, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4};

@@ -37,7 +37,7 @@ public class Report32_03Panel extends ReportBase
     
     // Uses the same header resource, 2206, as the 02 panel, so both tables share thirteen column
     // names.
-    headerNames = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(2206)).split("::"));
+    headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2206).split("::"));
     // One alignment per column, in the same order as the header names.
     columnAlignments = new int[]{4, 2, 2, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4};
     

@@ -42,7 +42,7 @@ public class Report32_08Panel extends ReportBase {
 		
 		// Header names come as one string split on "::", so its piece count sets how many columns
 		// get names.
-		final String headerNames = (String)UIManager.getStrings().get(Integer.valueOf(2209));
+		final String headerNames = UIManager.getStrings().get(Integer.valueOf(2209));
 		
 		this.headerNames = CommonUtils.normalizeStrings(headerNames.split("::"));
 		

@@ -41,7 +41,7 @@ public class Report32_13Panel extends ReportBase
     
     // The names string is split on "::" and must yield one name per entry of the alignment and
     // sorting arrays (14).
-    columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(2214)).split("::"));
+    columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(2214).split("::"));
     columnAlignments = new int[] {4, 2, 2, 2, 0, 4, 4, 4, 4, 4, 4, 4, 4, 4};
     
     GTableConfig tableConfig = new ReportTableConfig8(this);

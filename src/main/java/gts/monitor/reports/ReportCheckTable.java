@@ -142,7 +142,7 @@ class ReportCheckTable extends DefaultTable {
         if(idx == 0){
             int trueCnt = 0;
             int falseCnt = 0;
-            Object[] list = ((GTableModel) getModel()).getFilteredDataList().toArray();
+            Object[] list = getModel().getFilteredDataList().toArray();
             for(Object obj : list) {
                 if(obj != null && obj instanceof Object[]) {
                     Object[] array = (Object[]) obj;
@@ -167,7 +167,7 @@ class ReportCheckTable extends DefaultTable {
             }
             // Selections are saved before the table and charts refresh so both read the new state.
             panel.saveSelections();
-            ((GTableModel) getModel()).fireTableDataChanged();
+            getModel().fireTableDataChanged();
             panel.refreshCharts();
         }
     }
@@ -225,7 +225,7 @@ class ReportCheckTable extends DefaultTable {
             // null points and reports.
             int currentIndex = panel.firstChart.getChartModel().getSelectedIndex();
             if(currentIndex >= 0) {
-                sensorColor = (Color) panel.firstChart.getChartModel().getColor(currentIndex);
+                sensorColor = panel.firstChart.getChartModel().getColor(currentIndex);
                 gridPoints = panel.firstChart.getChartModel().getPoints(currentIndex);
                 valuePoints = panel.secondChart.getChartModel().getPoints(currentIndex);
                 offsetPoints = panel.thirdChart.getChartModel().getPoints(currentIndex);
@@ -245,7 +245,7 @@ class ReportCheckTable extends DefaultTable {
             }
 
             chartPanel.setReportData(sensorColor, gridPoints, valuePoints, offsetPoints, gridReports, valueReports, offsetReports, panel.extraList, detailsRaw);
-            panel.tabbedPane.add("<html><nobr><font style=\"font-weight: normal;\">"+(String) UIManager.getStrings().get(Integer.valueOf(710))+"&nbsp;-&nbsp;</font>"+sensor.name+"</nobr></html>", chartPanel, true, null);
+            panel.tabbedPane.add("<html><nobr><font style=\"font-weight: normal;\">"+UIManager.getStrings().get(Integer.valueOf(710))+"&nbsp;-&nbsp;</font>"+sensor.name+"</nobr></html>", chartPanel, true, null);
             // Selects the new tab, which is added last.
             panel.tabbedPane.setSelectedIndex(panel.tabbedPane.getTabCount()-1);
         }

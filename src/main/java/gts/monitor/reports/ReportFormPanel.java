@@ -99,7 +99,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
             calendar.setTime(dateFrom);
             calendar.add(Calendar.MONTH, ((Number) value).intValue());
             if (dateTo.getTime() > calendar.getTimeInMillis()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(784));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(784));
                 return;
             }
         }
@@ -124,14 +124,14 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
                 current2Tab.load(dateFrom, dateTo, dataSource.getRows());
             } else if (current2Tab instanceof Report05_0Panel) {
                 if (deviceIDs.isEmpty()) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(469));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(469));
                     return;
                 }
                 current2Tab.load(dateFrom, dateTo, CommonUtils.unionArrays(new Object[][]{{CommonUtils.getIntegerArray(deviceIDs)}, dataSource.getRows()}));
             }
         } else {
             if (deviceIDs.isEmpty()) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(469));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(469));
                 return;
             }
             // Multi-tab mode opens one combined tab for all devices. Otherwise each device gets
@@ -148,7 +148,7 @@ public class ReportFormPanel extends ReportTabbedPanel2 implements ActionListene
                 // Separate tabs are limited to 10 devices. Above that an error is shown and no tab
                 // is opened.
                 if (deviceIDs.size() > 10) {
-                    GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(615), 10));
+                    GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(615), 10));
                     return;
                 }
                 super.load(dateFrom, dateTo, devices);

@@ -95,7 +95,7 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
         	calendar.setTime(fromDate);
         	calendar.add(Calendar.MONTH, ((Number) value).intValue()); 
             if (toDate.getTime() > calendar.getTimeInMillis()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(784));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(784));
                 return;
             }
         }
@@ -108,14 +108,14 @@ public class ReportListener extends ReportTabbedPanel2 implements ActionListener
         	// Data must be a non-empty List; otherwise a warning is shown.
         	if (data == null || !(data instanceof List) || ((List) data).isEmpty()) {
         		GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
-        				(String) UIManager.getStrings().get(469));
+        				UIManager.getStrings().get(469));
         		return;
         	}
             // проверяем кол-во устройств, информация о которых запрашивается
             if (((List) data).size() > 10) {
                 // At most 10 devices per request. The same 10 fills the message text.
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                        String.format((String) UIManager.getStrings().get(615), 10));
+                        String.format(UIManager.getStrings().get(615), 10));
                 return;
             }
             // устанавливаем параметры загрузки отчета

@@ -172,7 +172,7 @@ public class ReportMapPanel extends ReportTabbedPanel2 implements ActionListener
             Report03Panel panel = new Report03Panel(monitor, this, row);
             openTabs.add(panel);
             // The device name is HTML-escaped, and nobr keeps the tab title on one line.
-            tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(((Device) row).getName())), panel, true, this);
+            tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(row.getName())), panel, true, this);
             tabs.setVisible(!openTabs.isEmpty());
             tabs.setSelectedIndex(tabs.getTabCount() - 1);
             panel.load(dateFrom, dateTo, super.dataSource.getRows());

@@ -72,19 +72,19 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
         super.createComponents();
         // The table has two alignments and two sorting flags, so this split is expected to give
         // exactly two column names.
-        columnNames = ((String) UIManager.getStrings().get(605)).split("::");
+        columnNames = UIManager.getStrings().get(605).split("::");
         columnAlignments = new int[]{SwingConstants.CENTER, SwingConstants.LEFT};
         selectedNames = new ArrayList();
         systemModeBoxes = new ArrayList();
-        multiTabCheckBox = new GCheckBox((String) UIManager.getStrings().get(Integer.valueOf(603)));
-        multiTabCheckBox.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(604)));
-        internalRadio = new GRadioButton((String) UIManager.getStrings().get(Integer.valueOf(584)));
+        multiTabCheckBox = new GCheckBox(UIManager.getStrings().get(Integer.valueOf(603)));
+        multiTabCheckBox.setToolTipText(UIManager.getStrings().get(Integer.valueOf(604)));
+        internalRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(584)));
         internalRadio.addActionListener(this);
-        externalRadio = new GRadioButton((String) UIManager.getStrings().get(Integer.valueOf(57)));
+        externalRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(57)));
         externalRadio.addActionListener(this);
-        zoneRadio = new GRadioButton((String) UIManager.getStrings().get(Integer.valueOf(134)));
+        zoneRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(134)));
         zoneRadio.addActionListener(this);
-        routeRadio = new GRadioButton((String) UIManager.getStrings().get(Integer.valueOf(135)));
+        routeRadio = new GRadioButton(UIManager.getStrings().get(Integer.valueOf(135)));
         routeRadio.addActionListener(this);
         GTableConfig config = new GTableConfig();
         config.setColumnsAlignment(columnAlignments);
@@ -95,11 +95,11 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
                 "Report_05_SettingPanelTable",
                 config,
                 new ReportSettingTableModel(this, columnNames));
-        descendingCheckBox = new GCheckBox((String) UIManager.getStrings().get(722));
-        ascendingCheckBox = new GCheckBox((String) UIManager.getStrings().get(721));
-        firstOptionCheckBox = new GCheckBox((String) UIManager.getStrings().get(136));
-        secondOptionCheckBox = new GCheckBox((String) UIManager.getStrings().get(2297));
-        thirdOptionCheckBox = new GCheckBox((String) UIManager.getStrings().get(2298));
+        descendingCheckBox = new GCheckBox(UIManager.getStrings().get(722));
+        ascendingCheckBox = new GCheckBox(UIManager.getStrings().get(721));
+        firstOptionCheckBox = new GCheckBox(UIManager.getStrings().get(136));
+        secondOptionCheckBox = new GCheckBox(UIManager.getStrings().get(2297));
+        thirdOptionCheckBox = new GCheckBox(UIManager.getStrings().get(2298));
         // Builds one checkbox per distinct, non-blank mode name and puts null in every other slot.
         // For example, names {"Idle", "", "Idle", "Move"} give [Idle, null, null, Move], so
         // ticking Move reports mode index 3.
@@ -137,13 +137,13 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
         add(multiTabCheckBox, cc);
         GScrollPane jScrollPane = new GScrollPane(settingTable);
         GComponent listPanel = new GComponent(new GridBagLayout());
-        listPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(Integer.valueOf(73)) + " / " + ((String) UIManager.getStrings().get(599))));
+        listPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(Integer.valueOf(73)) + " / " + UIManager.getStrings().get(599)));
         GridBagConstraints cc2 = new GridBagConstraints();
         cc2.gridx = 0;
         cc2.gridy = 0;
         cc2.insets = new Insets(0, 5, 0, 0);
         cc2.fill = GridBagConstraints.BOTH;
-        listPanel.add(GLabel.newInstance(((String) UIManager.getStrings().get(Integer.valueOf(73))) + ":"), cc2);
+        listPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(73)) + ":"), cc2);
         cc2.gridx++;
         listPanel.add(internalRadio, cc2);
         cc2.gridx++;
@@ -173,7 +173,7 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
         cc.anchor = GridBagConstraints.CENTER;
         add(listPanel, cc);
         GComponent sortingPanel = new GComponent(new GridBagLayout());
-        sortingPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(Integer.valueOf(607))));
+        sortingPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(Integer.valueOf(607))));
         GridBagConstraints cc3 = new GridBagConstraints();
         cc3.gridx = 0;
         cc3.gridy = 0;
@@ -199,7 +199,7 @@ public class ReportSettingPanel extends GComponent implements ReportInitializabl
         cc.gridy++;
         add(thirdOptionCheckBox, cc);
         GComponent systemPanel = new GComponent(new GridBagLayout());
-        systemPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(612)));
+        systemPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(612)));
         GridBagConstraints cc4 = new GridBagConstraints();
         cc4.gridx = 0;
         // Starts at -1 so the first box lands on row 0. If no non-null box exists it stays -1, and

@@ -93,7 +93,7 @@ public class ReportSettingsPanel extends GComponent
 
     // The title resource is split on "::" into one title per column; the table config below
     // assumes exactly two columns, selection flag first and route name second.
-    columnTitles = ((String)UIManager.getStrings().get(1501)).split("::");
+    columnTitles = UIManager.getStrings().get(1501).split("::");
     columnAlignments = new int[] {0, 2};
 
     selectedItems = new ArrayList();
@@ -107,56 +107,56 @@ public class ReportSettingsPanel extends GComponent
     		new SelectionTableModel(this, columnTitles));
 
     mainOptionsPanel = new GComponent(new GridBagLayout());
-    mainOptionsPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(381)));
-    r8CheckBox = new GCheckBox((String)UIManager.getStrings().get(809));
+    mainOptionsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(381)));
+    r8CheckBox = new GCheckBox(UIManager.getStrings().get(809));
     r8CheckBox.addActionListener(this);
-    r6CheckBox = new GCheckBox((String)UIManager.getStrings().get(395));
+    r6CheckBox = new GCheckBox(UIManager.getStrings().get(395));
     r6CheckBox.addActionListener(this);
-    r1CheckBox = new GCheckBox((String)UIManager.getStrings().get(259));
+    r1CheckBox = new GCheckBox(UIManager.getStrings().get(259));
     r1CheckBox.addActionListener(this);
-    r10CheckBox = new GCheckBox((String)UIManager.getStrings().get(812));
+    r10CheckBox = new GCheckBox(UIManager.getStrings().get(812));
     r10CheckBox.addActionListener(this);
-    r12CheckBox = new GCheckBox((String)UIManager.getStrings().get(257));
+    r12CheckBox = new GCheckBox(UIManager.getStrings().get(257));
     r12CheckBox.addActionListener(this);
-    r2CheckBox = new GCheckBox((String)UIManager.getStrings().get(1588));
+    r2CheckBox = new GCheckBox(UIManager.getStrings().get(1588));
     r2CheckBox.addActionListener(this);
-    daysCheckBox = new GCheckBox((String)UIManager.getStrings().get(377));
+    daysCheckBox = new GCheckBox(UIManager.getStrings().get(377));
     daysCheckBox.addActionListener(this);
-    hoursCheckBox = new GCheckBox((String)UIManager.getStrings().get(2102));
+    hoursCheckBox = new GCheckBox(UIManager.getStrings().get(2102));
     hoursCheckBox.addActionListener(this);
     
     timeUnitsPanel = new GComponent(new GridBagLayout());
-    timeUnitsPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(73)));
+    timeUnitsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(73)));
     daysCounter = new GCounter(0, 30, 0, GComponent.GetResourceString("DaysShort"), this);
-    daysCounter.setToolTipText((String)UIManager.getStrings().get(1318));
+    daysCounter.setToolTipText(UIManager.getStrings().get(1318));
     daysCounter.setPreferredSize(new Dimension(40, 00));
     hoursCounter = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-    hoursCounter.setToolTipText((String)UIManager.getStrings().get(266));
+    hoursCounter.setToolTipText(UIManager.getStrings().get(266));
     hoursCounter.setPreferredSize(new Dimension(40, 0));
     minutesCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-    minutesCounter.setToolTipText((String)UIManager.getStrings().get(267));
+    minutesCounter.setToolTipText(UIManager.getStrings().get(267));
     minutesCounter.setPreferredSize(new Dimension(40, 0));
     secondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-    secondsCounter.setToolTipText((String)UIManager.getStrings().get(270));
+    secondsCounter.setToolTipText(UIManager.getStrings().get(270));
     secondsCounter.setPreferredSize(new Dimension(40, 0));
     resetArrowButton = new GArrowButton(104);
     resetArrowButton.addActionListener(this);
 
     otherSourcesPanel = new GComponent(new GridBagLayout());
-    otherSourcesPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(2304)));
-    flightsOtherSourcesCheckBox = new GCheckBox((String)UIManager.getStrings().get(2301));
+    otherSourcesPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(2304)));
+    flightsOtherSourcesCheckBox = new GCheckBox(UIManager.getStrings().get(2301));
     flightsOtherSourcesCheckBox.addActionListener(this);
-    paymentsOtherSourcesCheckBox = new GCheckBox((String)UIManager.getStrings().get(2303));
+    paymentsOtherSourcesCheckBox = new GCheckBox(UIManager.getStrings().get(2303));
     paymentsOtherSourcesCheckBox.addActionListener(this);
-    passengersOtherSourcesCheckBox = new GCheckBox((String)UIManager.getStrings().get(2302));
+    passengersOtherSourcesCheckBox = new GCheckBox(UIManager.getStrings().get(2302));
     passengersOtherSourcesCheckBox.addActionListener(this);
 
     percentFactPanel = new GComponent(new GridBagLayout());
-    percentFactRadio0 = new GRadioButton((String)UIManager.getStrings().get(2235), true);
+    percentFactRadio0 = new GRadioButton(UIManager.getStrings().get(2235), true);
     percentFactRadio0.addActionListener(this);
-    percentFactRadio1 = new GRadioButton((String)UIManager.getStrings().get(2236));
+    percentFactRadio1 = new GRadioButton(UIManager.getStrings().get(2236));
     percentFactRadio1.addActionListener(this);
-    percentFactRadio2 = new GRadioButton((String)UIManager.getStrings().get(2237));
+    percentFactRadio2 = new GRadioButton(UIManager.getStrings().get(2237));
     percentFactRadio2.addActionListener(this);
     
     closeButton = GButton.newInstanceClose(this);
@@ -190,7 +190,7 @@ public class ReportSettingsPanel extends GComponent
       hBox.add(r12CheckBox, constraints1);
       constraints1.gridx++;
       constraints1.insets = new Insets(0, 10, 0, 0);
-      hBox.add(GLabel.newInstance("( " + ((String)UIManager.getStrings().get(159)) + ":"), constraints1);
+      hBox.add(GLabel.newInstance("( " + UIManager.getStrings().get(159) + ":"), constraints1);
       constraints1.gridx++;
       constraints1.insets = new Insets(0, 2, 0, 0);
       hBox.add(daysCounter, constraints1);

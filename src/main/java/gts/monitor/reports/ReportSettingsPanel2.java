@@ -60,23 +60,23 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		super.createComponents();
 		
 		//limit
-		limitCheckBox = new GCheckBox((String)UIManager.getStrings().get(Integer.valueOf(603)));
-		limitCheckBox.setToolTipText((String)UIManager.getStrings().get(604));
+		limitCheckBox = new GCheckBox(UIManager.getStrings().get(Integer.valueOf(603)));
+		limitCheckBox.setToolTipText(UIManager.getStrings().get(604));
 		
 		//limit-speed		
-		speedCounter = new GCounter(0, 300, 0, (String)UIManager.getStrings().get(Integer.valueOf(122)), this);
+		speedCounter = new GCounter(0, 300, 0, UIManager.getStrings().get(Integer.valueOf(122)), this);
 		speedCounter.setPreferredSize(new Dimension(60, 0));
 		speedArrowButton = new GArrowButton(104);
 		speedArrowButton.addActionListener(this);		
 		
 		//limit-time
 		minutesCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-		minutesCounter.setToolTipText((String)UIManager.getStrings().get(267));
+		minutesCounter.setToolTipText(UIManager.getStrings().get(267));
 		minutesCounter.setPreferredSize(new Dimension(40, 0));
 		
 		
 		secondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-		secondsCounter.setToolTipText((String)UIManager.getStrings().get(270));
+		secondsCounter.setToolTipText(UIManager.getStrings().get(270));
 		secondsCounter.setPreferredSize(new Dimension(40, 0));
 		timeArrowButton = new GArrowButton(104);
 		timeArrowButton.addActionListener(this);
@@ -102,7 +102,7 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		add(limitCheckBox, constraints);
 		
 		constraints.gridy++;
-		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(2107))+":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(2107))+":"), constraints);
 		
 		constraints.gridy++;
 		constraints.gridwidth = 1;
@@ -119,7 +119,7 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		constraints.gridy++;
 		constraints.gridwidth = 2;
 		constraints.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(2108))+":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(2108))+":"), constraints);
 		
 		constraints.gridy++;
 		constraints.gridwidth = 1;

@@ -20,11 +20,11 @@ public abstract class ReportTM extends GTableModel {
 
 	static {
 		/** String for an empty value */
-		StrEmpty = (String)UIManager.getStrings().get(459);
+		StrEmpty = UIManager.getStrings().get(459);
 		/** String for a not empty value */
 
 		StrNotEmpty =
-				(String)UIManager.getStrings().get(2173);
+				UIManager.getStrings().get(2173);
 
 		/** HashCode for an empty value */
 		HashForEmpty = StrEmpty.hashCode();

@@ -95,7 +95,7 @@ public class ReportTabbedPanel extends ReportTabbedPanel2 implements ActionListe
                     tabs6.add(zonesTabbedPanel);
                     GTabbedPaneTab tab = tabs.add("", zonesTabbedPanel, true, this);
                     tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" +
-                            (String) UIManager.getStrings().get(210) + " - </font>"
+                            UIManager.getStrings().get(210) + " - </font>"
                             + CommonUtils.escapeHtml(zonesProfile.name) + "</nobr></html>");
                     // The new tab is assumed to be last, which matches tabs6 because both lists
                     // were appended together.

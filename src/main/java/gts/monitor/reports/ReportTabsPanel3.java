@@ -85,13 +85,13 @@ public class ReportTabsPanel3 extends ReportTabbedPanel2 implements ActionListen
 		{
 			if(devices==null || !(devices instanceof List) || ((List)devices).isEmpty())
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, ((String)UIManager.getStrings().get(469)));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(469));
 				return;
 			}
 			// More than 10 devices is rejected before anything loads, so no tab is opened.
 			if(((List)devices).size()>10)
 			{
-				GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(((String)UIManager.getStrings().get(615)), 10));
+				GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(615), 10));
 				return;
 			}
 

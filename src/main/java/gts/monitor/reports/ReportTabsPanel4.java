@@ -93,7 +93,7 @@ public class ReportTabsPanel4 extends ReportTabbedPanel2 implements ActionListen
             // A new tab needs at least one work order; otherwise a warning is shown and nothing is
             // loaded.
             if (((Report25SettingPanel) dataSource).getWorkOrders().length == 0) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(470));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(470));
                 return;
             }
 

@@ -12,7 +12,7 @@ public class ReportTitle extends SummaryRow {
 
   @Override
   public String toString() {
-	return ((String) UIManager.getStrings().get(1785));
+	return UIManager.getStrings().get(1785);
   }
 
 }

@@ -47,25 +47,25 @@ public class ReportToolbar
     
     // The view and mailer buttons use the four-argument constructor and turn off state changes, so
     // they act as plain toggles for their frames.
-    this.viewButton = new GButton(this, (Image)UIManager.getImages().get("images/134.png"), (Image)UIManager.getImages().get("images/134.png"), true);
+    this.viewButton = new GButton(this, UIManager.getImages().get("images/134.png"), UIManager.getImages().get("images/134.png"), true);
     this.viewButton.setStateChangeable(false);
-    this.viewButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(575)));
+    this.viewButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(575)));
     
-    this.refreshButton = new GButton(this, (Image)UIManager.getImages().get("images/refresh.png"), (Image)UIManager.getImages().get("images/refresh.png"));
-    this.refreshButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(578)));
+    this.refreshButton = new GButton(this, UIManager.getImages().get("images/refresh.png"), UIManager.getImages().get("images/refresh.png"));
+    this.refreshButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(578)));
     
-    this.wordButton = new GButton(this, (Image)UIManager.getImages().get("images/word.png"), (Image)UIManager.getImages().get("images/word.png"));
-    this.wordButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(77)));
+    this.wordButton = new GButton(this, UIManager.getImages().get("images/word.png"), UIManager.getImages().get("images/word.png"));
+    this.wordButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(77)));
     
-    this.excelButton = new GButton(this, (Image)UIManager.getImages().get("images/excel.png"), (Image)UIManager.getImages().get("images/excel.png"));
-    this.excelButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(78)));
+    this.excelButton = new GButton(this, UIManager.getImages().get("images/excel.png"), UIManager.getImages().get("images/excel.png"));
+    this.excelButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(78)));
     
-    this.htmlButton = new GButton(this, (Image)UIManager.getImages().get("images/html.png"), (Image)UIManager.getImages().get("images/html.png"));
-    this.htmlButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(79)));
+    this.htmlButton = new GButton(this, UIManager.getImages().get("images/html.png"), UIManager.getImages().get("images/html.png"));
+    this.htmlButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(79)));
     
-    this.mailerButton = new GButton(this, (Image)UIManager.getImages().get("images/schedule_mailer.png"), (Image)UIManager.getImages().get("images/schedule_mailer.png"), true);
+    this.mailerButton = new GButton(this, UIManager.getImages().get("images/schedule_mailer.png"), UIManager.getImages().get("images/schedule_mailer.png"), true);
     this.mailerButton.setStateChangeable(false);
-    this.mailerButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(664)));
+    this.mailerButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(664)));
     
     GGroupBorder buttonGroup = new GGroupBorder();
     buttonGroup.add(this.viewButton);
@@ -205,7 +205,7 @@ public class ReportToolbar
           WordExportListener wordListener = new WordExportListener(this, (ReportLoader)report);
           // Each format passes its own byte code, 1 Word, 2 Excel, 4 HTML, together with its own
           // listener that receives the result.
-          new ReportExportThread((byte)ReportExportThread.FORMAT_WORD, (ReportLoader)report, wordListener).start();
+          new ReportExportThread(ReportExportThread.FORMAT_WORD, (ReportLoader)report, wordListener).start();
         }
         else if (e.getSource().equals(this.excelButton))
         {
@@ -213,7 +213,7 @@ public class ReportToolbar
             return;
           }
           ExcelExportListener excelListener = new ExcelExportListener(this, (ReportLoader)report);
-          new ReportExportThread((byte)ReportExportThread.FORMAT_EXCEL, (ReportLoader)report, excelListener).start();
+          new ReportExportThread(ReportExportThread.FORMAT_EXCEL, (ReportLoader)report, excelListener).start();
         }
         else if (e.getSource().equals(this.htmlButton))
         {
@@ -221,7 +221,7 @@ public class ReportToolbar
             return;
           }
           HtmlExportListener htmlListener = new HtmlExportListener(this, (ReportLoader)report);
-          new ReportExportThread((byte)ReportExportThread.FORMAT_HTML, (ReportLoader)report, htmlListener).start();
+          new ReportExportThread(ReportExportThread.FORMAT_HTML, (ReportLoader)report, htmlListener).start();
         }
       }
     }

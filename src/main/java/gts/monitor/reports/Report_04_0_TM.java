@@ -85,7 +85,7 @@ public class Report_04_0_TM extends ReportTM
 				case 6:
 				{
 					// r.s is divided by 1000 and rounded to two places, e.g. 12340 becomes 12.34.
-					val = CommonUtils.roundTo((double) r.s / 1000.0, 2);
+					val = CommonUtils.roundTo(r.s / 1000.0, 2);
 					break;
 				}
 				case 7:

@@ -132,7 +132,7 @@ public class Report_04_1_TM extends ReportTM {
                 }
                 case 14: {
                     // r.s is divided by 1000 and rounded to two places, e.g. 12340 becomes 12.34.
-                    val = CommonUtils.roundTo((double) r.s / 1000.0, 2);
+                    val = CommonUtils.roundTo(r.s / 1000.0, 2);
                     break;
                 }
                 case 15: {

@@ -17,7 +17,7 @@ public class Report_06_0_SZ_TM
 {
     public Report_06_0_SZ_TM()
     {
-        super(((String)UIManager.getStrings().get(268)).split("::"));
+        super(UIManager.getStrings().get(268).split("::"));
     }
 
     @Override

@@ -11,7 +11,7 @@ public class Report_06_0_Sum_TM extends ReportTM
 {
     public Report_06_0_Sum_TM()
     {
-        super(((String)UIManager.getStrings().get(254)).split("::"));
+        super(UIManager.getStrings().get(254).split("::"));
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Report_06_1_Chart2D0 extends Chart {
     public Report_06_1_Chart2D0(ActionListener l)
     {
         super(new SeriesDataModel(), l);
-        setTextXLabel((String) UIManager.getStrings().get(273));
-        setTextYLabel((String) UIManager.getStrings().get(1790));
+        setTextXLabel(UIManager.getStrings().get(273));
+        setTextYLabel(UIManager.getStrings().get(1790));
     }
     
     @Override

@@ -23,8 +23,8 @@ public class Report_06_1_Chart2D1 extends Chart {
     public Report_06_1_Chart2D1(ActionListener l)
     {
         super(new SeriesDataModel(), l);
-        setTextXLabel((String) UIManager.getStrings().get(273));
-        setTextYLabel((String) UIManager.getStrings().get(272));
+        setTextXLabel(UIManager.getStrings().get(273));
+        setTextYLabel(UIManager.getStrings().get(272));
     }
     
     @Override

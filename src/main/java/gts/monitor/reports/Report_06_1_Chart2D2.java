@@ -28,8 +28,8 @@ public class Report_06_1_Chart2D2 extends SyncedZoomPanel {
         getXPlusBtn().setVisible(false);
         getXMinusBtn().setVisible(false);
         getXYCenterBtn().setVisible(false);
-        setTextXLabel((String) UIManager.getStrings().get(273));
-        setTextYLabel((String) UIManager.getStrings().get(274));
+        setTextXLabel(UIManager.getStrings().get(273));
+        setTextYLabel(UIManager.getStrings().get(274));
         // Sets a floor so the layout cannot shrink the chart below 200x120.
         setMinimumSize(new Dimension(200, 120));
     }

@@ -9,7 +9,7 @@ public class Report_06_1_TM extends ReportTM
 {
     public Report_06_1_TM()
     {
-        super(((String)UIManager.getStrings().get(806)).split("::"));
+        super(UIManager.getStrings().get(806).split("::"));
     }
 
     @Override

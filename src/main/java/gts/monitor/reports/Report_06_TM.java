@@ -22,7 +22,7 @@ public class Report_06_TM
 {
     public Report_06_TM()
     {
-        super(((String)UIManager.getStrings().get(1436)).split("::"));
+        super(UIManager.getStrings().get(1436).split("::"));
     }
 
     @Override

@@ -234,7 +234,7 @@ public class Report_07_00_TM extends ReportTM {
 				case 25:
 					// sSum and sAvg hold values scaled by 1000; dividing by 1000 and rounding to 2
 					// decimals turns 12345 into 12.35.
-					value = CommonUtils.roundTo((double) r.sSum[3] / 1000.0, 2);
+					value = CommonUtils.roundTo(r.sSum[3] / 1000.0, 2);
 					break;
 				case 26:
 					value = r.getCountFlightsFact(1);
@@ -261,10 +261,10 @@ public class Report_07_00_TM extends ReportTM {
 					value = r.timeFlights;
 					break;
 				case 30:
-					value = CommonUtils.roundTo((double) r.sAvg[0] / 1000.0, 2);
+					value = CommonUtils.roundTo(r.sAvg[0] / 1000.0, 2);
 					break;
 				case 31:
-					value = CommonUtils.roundTo((double) r.sSum[0] / 1000.0, 2);
+					value = CommonUtils.roundTo(r.sSum[0] / 1000.0, 2);
 					break;
 				case 32:
 					value = r.countPassengersSum;

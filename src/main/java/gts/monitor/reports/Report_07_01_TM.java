@@ -17,7 +17,7 @@ public class Report_07_01_TM extends ReportTM {
     protected List rowNumbers = new ArrayList();
     
     public Report_07_01_TM() {
-        super(((String)UIManager.getStrings().get(1591)).split("::"));
+        super(UIManager.getStrings().get(1591).split("::"));
     }
 
     public void setCalcPercentFact(int calcPercentFact) {

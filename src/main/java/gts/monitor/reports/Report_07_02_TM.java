@@ -26,7 +26,7 @@ public class Report_07_02_TM extends ReportTM {
 	public Report_07_02_TM() {
 		// Column headers come from a single UI string split on "::", so the number of parts must
 		// match the column cases handled below.
-		super(((String) UIManager.getStrings().get(1591)).split("::"));
+		super(UIManager.getStrings().get(1591).split("::"));
 	}
 	
 	public void setCalcPercentFact(int calcPercentFact) {

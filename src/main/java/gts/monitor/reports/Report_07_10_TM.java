@@ -16,7 +16,7 @@ public class Report_07_10_TM extends ReportTM {
 	public Report_07_10_TM() {		
 		// Headers come from one UI string split on "::". The number of parts must match the cases
 		// below.
-		super(((String) UIManager.getStrings().get(807)).split("::"));
+		super(UIManager.getStrings().get(807).split("::"));
 	}
 	
 	public Object getValue(Object obj, int column) {

@@ -30,7 +30,7 @@ public class Report_07_11_TM extends ReportTM {
     public Report_07_11_TM() {
         // Resource 807 holds the column titles separated by "::"; the number of parts sets the
         // column count that getValue and getValueAt switch over.
-        super( ( (String) UIManager.getStrings().get( 807 ) ).split( "::" ) );
+        super( UIManager.getStrings().get( 807 ).split( "::" ) );
     }
 
     /**

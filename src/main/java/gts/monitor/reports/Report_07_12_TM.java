@@ -30,7 +30,7 @@ public class Report_07_12_TM extends ReportTM {
     public Report_07_12_TM() {
         // Uses the same column title resource, 807, as report 07.11, so the column indices below
         // match that report.
-        super( ( (String) UIManager.getStrings().get( 807 ) ).split( "::" ) );
+        super( UIManager.getStrings().get( 807 ).split( "::" ) );
     }
 
     /**

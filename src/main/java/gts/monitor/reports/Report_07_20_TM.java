@@ -16,7 +16,7 @@ public class Report_07_20_TM extends ReportTM
   {
     // Column headers come from one "::"-separated UI string, so the number of parts must match the
     // 23 columns used below.
-    super(((String)UIManager.getStrings().get(1595)).split("::"));
+    super(UIManager.getStrings().get(1595).split("::"));
   }
   
   /**

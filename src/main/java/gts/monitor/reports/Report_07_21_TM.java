@@ -23,7 +23,7 @@ public class Report_07_21_TM extends ReportTM
   
   public Report_07_21_TM()
   {
-    super(((String)UIManager.getStrings().get(432)).split("::"));
+    super(UIManager.getStrings().get(432).split("::"));
   }
 
   @Override

@@ -22,7 +22,7 @@ public class Report_07_22_TM extends ReportTM
   
   public Report_07_22_TM()
   {
-    super(((String)UIManager.getStrings().get(432)).split("::"));
+    super(UIManager.getStrings().get(432).split("::"));
   }
 
   @Override

@@ -22,7 +22,7 @@ public class Report_07_30_TM extends ReportTM {
     private int calcPercentFact;
 
     public Report_07_30_TM() {
-        super(((String) UIManager.getStrings().get(1597)).split("::"));
+        super(UIManager.getStrings().get(1597).split("::"));
     }
 
     public void setCalcPercentFact(int calcPercentFact) {

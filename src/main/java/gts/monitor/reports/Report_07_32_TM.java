@@ -34,7 +34,7 @@ public class Report_07_32_TM extends ReportTM {
      * column count used for the header spans.
      */
     public Report_07_32_TM() {
-        super(((String) UIManager.getStrings().get(288)).split("::"));
+        super(UIManager.getStrings().get(288).split("::"));
     }
 
     public void setCalcPercentFact(int calcPercentFact) {

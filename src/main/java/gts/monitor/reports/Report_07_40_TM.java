@@ -19,7 +19,7 @@ public class Report_07_40_TM extends ReportTM {
      * handled below.
      */
     public Report_07_40_TM() {
-        super(((String) UIManager.getStrings().get(810)).split("::"));
+        super(UIManager.getStrings().get(810).split("::"));
     }
     
     /**

@@ -27,7 +27,7 @@ public class Report_07_41_TM extends ReportTM {
 	public Report_07_41_TM() {
 		// Column headers come from string 810, split on "::"; getValue and getValueAt assume at
 		// least 29 columns (indexes 0 to 28).
-		super(((String) UIManager.getStrings().get(810)).split("::"));
+		super(UIManager.getStrings().get(810).split("::"));
 	}
 
 	@Override

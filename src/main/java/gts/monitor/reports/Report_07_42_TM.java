@@ -27,7 +27,7 @@ public class Report_07_42_TM extends ReportTM {
 	public Report_07_42_TM() {
 		// Shares column header string 810 with report 07_41, so the same 29-column layout is
 		// expected.
-		super(((String) UIManager.getStrings().get(810)).split("::"));
+		super(UIManager.getStrings().get(810).split("::"));
 	}
 
 	@Override

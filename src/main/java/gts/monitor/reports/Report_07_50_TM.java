@@ -175,7 +175,7 @@ public class Report_07_50_TM extends ReportTM
 				case 25: // Всего отработано (км)
 					// sSum and sAvg hold metres; dividing by 1000 gives km rounded to two
 					// decimals. For example 123456 gives 123.46.
-					objVal = CommonUtils.roundTo((double) report.sSum[3] / 1000, 2);
+					objVal = CommonUtils.roundTo(report.sSum[3] / 1000, 2);
 					break;
 				case 26: // Всего включено
 					objVal = report.getCountFlightsFact(1);
@@ -190,10 +190,10 @@ public class Report_07_50_TM extends ReportTM
 					objVal = report.timeFlights;
 					break;
 				case 30: // Ср. скорость (км)
-					objVal = CommonUtils.roundTo((double) report.sAvg[0] / 1000, 2);
+					objVal = CommonUtils.roundTo(report.sAvg[0] / 1000, 2);
 					break;
 				case 31: // Суммарный пробег (км)
-					objVal = CommonUtils.roundTo((double) report.sSum[0] / 1000, 2);
+					objVal = CommonUtils.roundTo(report.sSum[0] / 1000, 2);
 					break;
 				case 32: // Время включения
 					objVal = report.startTimeFact;

@@ -36,7 +36,7 @@ extends ReportTM {
     public Report_07_51_TM() {
         // Column headers come from a single UI string, split on "::". The number of parts sets the
         // column count, which the switch statements below index up to 43.
-        super(((String)UIManager.getStrings().get(1589)).split("::"));
+        super(UIManager.getStrings().get(1589).split("::"));
     }
 
     @Override
@@ -202,7 +202,7 @@ extends ReportTM {
                     // The share of plan is given as a percent, and it is 0 when either count is
                     // not positive, which avoids dividing by zero. Example: 3 of 12 planned gives
                     // 25.0.
-                    rv = CommonUtils.roundTo((double)(av > 0 && elem.countFlightsPlan > 0 ? (double)av / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((av > 0 && elem.countFlightsPlan > 0 ? (double)av / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 13: {
@@ -210,7 +210,7 @@ extends ReportTM {
                     break;
                 }
                 case 14: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsFact(2) - elem.getCountFlightsDone(2) > 0 && elem.countFlightsPlan > 0 ? (double)(elem.getCountFlightsFact(2) - elem.getCountFlightsDone(2)) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsFact(2) - elem.getCountFlightsDone(2) > 0 && elem.countFlightsPlan > 0 ? (double)(elem.getCountFlightsFact(2) - elem.getCountFlightsDone(2)) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 15: {
@@ -218,7 +218,7 @@ extends ReportTM {
                     break;
                 }
                 case 16: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsFact(3) - elem.getCountFlightsDone(3) > 0 && elem.countFlightsPlan > 0 ? (double)(elem.getCountFlightsFact(3) - elem.getCountFlightsDone(3)) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsFact(3) - elem.getCountFlightsDone(3) > 0 && elem.countFlightsPlan > 0 ? (double)(elem.getCountFlightsFact(3) - elem.getCountFlightsDone(3)) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 17: {
@@ -226,7 +226,7 @@ extends ReportTM {
                     break;
                 }
                 case 18: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsDone(1) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(1) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsDone(1) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(1) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 19: {
@@ -234,7 +234,7 @@ extends ReportTM {
                     break;
                 }
                 case 20: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsDone(2) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(2) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsDone(2) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(2) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 21: {
@@ -242,7 +242,7 @@ extends ReportTM {
                     break;
                 }
                 case 22: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsDone(3) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(3) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsDone(3) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsDone(3) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 23: {
@@ -250,13 +250,13 @@ extends ReportTM {
                     break;
                 }
                 case 24: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsFact(4) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsFact(4) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsFact(4) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsFact(4) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 25: {
                     // The stored value is divided by 1000 and rounded to 2 decimals. Example:
                     // 12345 becomes 12.35 (12.345 rounded to 2 places).
-                    rv = CommonUtils.roundTo((double)elem.sSum[3] / 1000.0, 2);
+                    rv = CommonUtils.roundTo(elem.sSum[3] / 1000.0, 2);
                     break;
                 }
                 case 26: {
@@ -264,7 +264,7 @@ extends ReportTM {
                     break;
                 }
                 case 27: {
-                    rv = CommonUtils.roundTo((double)(elem.getCountFlightsFact(1) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsFact(1) / (double)elem.countFlightsPlan * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.getCountFlightsFact(1) > 0 && elem.countFlightsPlan > 0 ? (double)elem.getCountFlightsFact(1) / (double)elem.countFlightsPlan * 100.0 : 0.0));
                     break;
                 }
                 case 28: {
@@ -276,11 +276,11 @@ extends ReportTM {
                     break;
                 }
                 case 30: {
-                    rv = CommonUtils.roundTo((double)elem.sAvg[0] / 1000.0, 2);
+                    rv = CommonUtils.roundTo(elem.sAvg[0] / 1000.0, 2);
                     break;
                 }
                 case 31: {
-                    rv = CommonUtils.roundTo((double)elem.sSum[0] / 1000.0, 2);
+                    rv = CommonUtils.roundTo(elem.sSum[0] / 1000.0, 2);
                     break;
                 }
                 case 32: {
@@ -326,7 +326,7 @@ extends ReportTM {
                 case 41: {
                     // The average load is a fraction and is shown as a percent. Example: 0.42
                     // shows as 42.
-                    rv = CommonUtils.roundTo((double)(elem.loadPassengersAvg > 0.0 ? elem.loadPassengersAvg * 100.0 : 0.0));
+                    rv = CommonUtils.roundTo((elem.loadPassengersAvg > 0.0 ? elem.loadPassengersAvg * 100.0 : 0.0));
                     break;
                 }
                 case 42: {
@@ -428,7 +428,7 @@ extends ReportTM {
                 }
             } else if (value instanceof Integer) {
                 // A header row shows only the date, and its span covers the whole row.
-                value = UIManager.dateFormat.format(CommonUtils.decodeDate((int)((Integer)value).intValue()));
+                value = UIManager.dateFormat.format(CommonUtils.decodeDate(((Integer)value).intValue()));
             }
         }
         return value != null ? value : "";

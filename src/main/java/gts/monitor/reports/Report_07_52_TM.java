@@ -36,7 +36,7 @@ public class Report_07_52_TM extends ReportTM {
     public Report_07_52_TM() {
     	// Column headers come from a single UI string split on "::". The count of parts must match
     	// the highest column index used in getValue (0 to 43, so 44 columns).
-    	super(((String) UIManager.getStrings().get(Integer.valueOf(1589))).split("::"));
+    	super(UIManager.getStrings().get(Integer.valueOf(1589)).split("::"));
 	}
 
     @Override
@@ -295,11 +295,11 @@ public class Report_07_52_TM extends ReportTM {
                 		break;
                 	}
                 	case 30: {
-                		value = CommonUtils.roundTo((double)report.sAvg[0] / 1000.0d,2);
+                		value = CommonUtils.roundTo(report.sAvg[0] / 1000.0d,2);
                 		break;
                 	}
                 	case 31: {
-                		value = CommonUtils.roundTo((double)report.sSum[0] / 1000.0d,2);
+                		value = CommonUtils.roundTo(report.sSum[0] / 1000.0d,2);
                 		break;
                 	}
                 	case 32: {
@@ -344,7 +344,7 @@ public class Report_07_52_TM extends ReportTM {
                 	}
                 	case 41: {
                 		// loadPassengersAvg is treated as a fraction. Example: 0.75 becomes 75.
-                		value = CommonUtils.roundTo(report.loadPassengersAvg > 0 ? (double)report.loadPassengersAvg * 100.0d : 0);
+                		value = CommonUtils.roundTo(report.loadPassengersAvg > 0 ? report.loadPassengersAvg * 100.0d : 0);
                 		break;
                 	}
                 	case 42: {

@@ -17,7 +17,7 @@ public class Report_07_60_TM extends ReportTM {
     // Constructors & Initializers
     //********************************************************************************************
     public Report_07_60_TM() {
-    	super(((String) UIManager.getStrings().get(Integer.valueOf(295))).split("::"));
+    	super(UIManager.getStrings().get(Integer.valueOf(295)).split("::"));
 	}
 
 	//********************************************************************************************
@@ -130,7 +130,7 @@ public class Report_07_60_TM extends ReportTM {
 		            		break;
 		            	}
 		            	case 21: {
-		            		value = CommonUtils.roundTo((double)report.sSum[3] / 1000.0d,2);
+		            		value = CommonUtils.roundTo(report.sSum[3] / 1000.0d,2);
 		            		break;
 		            	}
 		            	case 22: {
@@ -150,11 +150,11 @@ public class Report_07_60_TM extends ReportTM {
 		            		break;
 		            	}
 		            	case 26: {
-		            		value = CommonUtils.roundTo((double)report.sAvg[0] / 1000.0d,2);
+		            		value = CommonUtils.roundTo(report.sAvg[0] / 1000.0d,2);
 		            		break;
 		            	}
 		            	case 27: {
-		            		value = CommonUtils.roundTo((double)report.sSum[0] / 1000.0d,2);
+		            		value = CommonUtils.roundTo(report.sSum[0] / 1000.0d,2);
 		            		break;
 		            	}
 		            	case 28: {
@@ -162,7 +162,7 @@ public class Report_07_60_TM extends ReportTM {
 		            		break;
 		            	}
 		            	case 29: {
-		            		value = CommonUtils.roundTo(report.loadPassengersAvg > 0 ? (double)report.loadPassengersAvg * 100.0d : 0);
+		            		value = CommonUtils.roundTo(report.loadPassengersAvg > 0 ? report.loadPassengersAvg * 100.0d : 0);
 		            		break;
 		            	}
 					}

@@ -41,8 +41,8 @@ public class Report_07_61_Panel extends ReportBase implements ChangeListener{
 
     // The localized string holds the labels separated by "::"; its count must match the thirty
     // alignments below, and the tooltips string must match as well.
-    this.columnNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(295))).split("::"));
-    this.columnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(296))).split("::"));
+    this.columnNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(295)).split("::"));
+    this.columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(296)).split("::"));
   
     // One alignment per column, thirty in all; Report_07_61_Table groups columns 5 to 29 by index,
     // so this length and order must stay in step with it.

@@ -28,7 +28,7 @@ public class Report_07_61_TM
 	public Report_07_61_TM() {
 		// Column headers come from one localized string split on "::"; the number of pieces sets
 		// the column count.
-		super( ( (String) UIManager.getStrings().get(new Integer(295))).split(
+		super( UIManager.getStrings().get(new Integer(295)).split(
 				"::"));
 	}
 
@@ -181,7 +181,7 @@ public class Report_07_61_TM
 					// Schedule distance divided by 1000 and rounded to two places, e.g. 12345
 					// becomes 12.35.
 					val = new Double(schedule != null ?
-					                 CommonUtils.roundTo( (double) schedule.distance / 1000, 2) :
+					                 CommonUtils.roundTo( schedule.distance / 1000, 2) :
 					                 0);
 					break;
 				case 7:
@@ -263,7 +263,7 @@ public class Report_07_61_TM
 					             (double) report.countFlightsPlan * 100.0 : 0));
 					break;
 				case 21:
-					val = new Double(CommonUtils.roundTo( (double) report.sSum[3] /
+					val = new Double(CommonUtils.roundTo( report.sSum[3] /
 					                    1000, 2));
 					break;
 				case 22:
@@ -281,10 +281,10 @@ public class Report_07_61_TM
 					val = new Integer(report.timeFlights);
 					break;
 				case 26:
-					val = new Double(CommonUtils.roundTo( (double) report.sAvg[0] / 1000, 2));
+					val = new Double(CommonUtils.roundTo( report.sAvg[0] / 1000, 2));
 					break;
 				case 27:
-					val = new Double(CommonUtils.roundTo( (double) report.sSum[0] / 1000, 2));
+					val = new Double(CommonUtils.roundTo( report.sSum[0] / 1000, 2));
 					break;
 				case 28:
 					val = new Integer(report.countPassengersSum);
@@ -293,7 +293,7 @@ public class Report_07_61_TM
 					// loadPassengersAvg is scaled by 100 only, with no division, so it is shown as
 					// a percent.
 					val = new Double(CommonUtils.roundTo(report.loadPassengersAvg > 0 ?
-							             (double) report.loadPassengersAvg * 100.0 : 0));
+							             report.loadPassengersAvg * 100.0 : 0));
 					break;
 
 			}

@@ -27,7 +27,7 @@ public class Report_07_62_TM
 	public Report_07_62_TM() {
 		// The headers use the same localized string as report 07_61, so both share one column
 		// layout.
-		super( ( (String) UIManager.getStrings().get(new Integer(295))).split(
+		super( UIManager.getStrings().get(new Integer(295)).split(
 				"::"));
 	}
 
@@ -168,7 +168,7 @@ public class Report_07_62_TM
 					break;
 				case 6:
 					val = new Double(schedule != null ?
-					                 CommonUtils.roundTo( (double) schedule.distance / 1000, 2) :
+					                 CommonUtils.roundTo( schedule.distance / 1000, 2) :
 					                 0);
 					break;
 				case 7:
@@ -245,7 +245,7 @@ public class Report_07_62_TM
 					             (double) report.countFlightsPlan * 100.0 : 0));
 					break;
 				case 21:
-					val = new Double(CommonUtils.roundTo( (double) report.sSum[3] /
+					val = new Double(CommonUtils.roundTo( report.sSum[3] /
 					                    1000, 2));
 					break;
 				case 22:
@@ -263,17 +263,17 @@ public class Report_07_62_TM
 					val = new Integer(report.timeFlights);
 					break;
 				case 26:
-					val = new Double(CommonUtils.roundTo( (double) report.sAvg[0] / 1000, 2));
+					val = new Double(CommonUtils.roundTo( report.sAvg[0] / 1000, 2));
 					break;
 				case 27:
-					val = new Double(CommonUtils.roundTo( (double) report.sSum[0] / 1000, 2));
+					val = new Double(CommonUtils.roundTo( report.sSum[0] / 1000, 2));
 					break;
 				case 28:
 					val = new Integer(report.countPassengersSum);
 					break;
 				case 29:
 					val = new Double(CommonUtils.roundTo(report.loadPassengersAvg > 0 ?
-							             (double) report.loadPassengersAvg * 100.0 : 0));
+							             report.loadPassengersAvg * 100.0 : 0));
 					break;
 
 			}

@@ -9,7 +9,7 @@ import gts.common.UIManager;
  */
 public class Report_08_TM extends ReportTM {
   public Report_08_TM() {
-    super( ( (String) UIManager.getStrings().get(new Integer(493))).split(
+    super( UIManager.getStrings().get(new Integer(493)).split(
         "::"));
   }
 

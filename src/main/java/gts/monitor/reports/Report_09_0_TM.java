@@ -10,10 +10,10 @@ import gts.common.track.TrackPoint;
  */
 public class Report_09_0_TM extends ReportTM {
 
-private String[] antennaStateNames = ((String)UIManager.getStrings().get(523)).split("::");
+private String[] antennaStateNames = UIManager.getStrings().get(523).split("::");
 
 public Report_09_0_TM() {
-  super(((String)UIManager.getStrings().get(517)).split("::"));
+  super(UIManager.getStrings().get(517).split("::"));
 }
 
 /**
@@ -75,7 +75,7 @@ public Object getValue(Object value, int columnIndex) {
            device.deviceProtocol.code.matches(".*s$") &&
            device.deviceProtocol.name.matches("^Space.?Security.*")
          ) {
-          res = ((tp.getSystemState()&0x01) == 0x01 ? (String)UIManager.getStrings().get(33) : (String)UIManager.getStrings().get(32)) + " / " + ((tp.getSystemState()&0x02) == 0x02 ? (String)UIManager.getStrings().get(32) : (String)UIManager.getStrings().get(33));
+          res = ((tp.getSystemState()&0x01) == 0x01 ? UIManager.getStrings().get(33) : UIManager.getStrings().get(32)) + " / " + ((tp.getSystemState()&0x02) == 0x02 ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33));
          }
          break;
        }

@@ -17,10 +17,10 @@ import gts.common.track.TrackPoint;
  */
 public class Report_09_1_TM extends ReportTM {
 
-private String[] antennaStateNames = ((String)UIManager.getStrings().get(523)).split("::");
+private String[] antennaStateNames = UIManager.getStrings().get(523).split("::");
 
 public Report_09_1_TM() {
-  super(((String)UIManager.getStrings().get(642)).split("::"));
+  super(UIManager.getStrings().get(642).split("::"));
 }
 
 public String getGSMAntennaStateName(int _system_state) {
@@ -152,7 +152,7 @@ public Object getValue(Object value, int columnIndex) {
            device.deviceProtocol.name.matches("^Space.?Security.*")
          ) {
           // Bit 0x01 and bit 0x02 pick the two string ids in opposite order.
-          res = ((tp.getSystemState()&0x01) == 0x01 ? (String)UIManager.getStrings().get(33) : (String)UIManager.getStrings().get(32)) + " / " + ((tp.getSystemState()&0x02) == 0x02 ? (String)UIManager.getStrings().get(32) : (String)UIManager.getStrings().get(33));
+          res = ((tp.getSystemState()&0x01) == 0x01 ? UIManager.getStrings().get(33) : UIManager.getStrings().get(32)) + " / " + ((tp.getSystemState()&0x02) == 0x02 ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33));
          }
          break;
       }

@@ -19,7 +19,7 @@ public class Report_10_0_TM extends ReportTM {
   protected ArrayList rowCounters = new ArrayList();
 
   public Report_10_0_TM() {
-    super(((String)UIManager.getStrings().get(300)).split("::"));
+    super(UIManager.getStrings().get(300).split("::"));
   }
 
   /**

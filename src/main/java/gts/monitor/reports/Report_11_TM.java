@@ -15,10 +15,10 @@ import gts.common.routes.Route;
  */
 public class Report_11_TM extends ReportTM {
 
-private String[] errorNames = ((String)UIManager.getStrings().get(307)).split("::");
+private String[] errorNames = UIManager.getStrings().get(307).split("::");
 
 public Report_11_TM() {
-  super(((String)UIManager.getStrings().get(305)).split("::"));
+  super(UIManager.getStrings().get(305).split("::"));
 }
   
 /**

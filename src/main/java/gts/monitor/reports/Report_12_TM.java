@@ -11,7 +11,7 @@ import gts.common.UIManager;
 public class Report_12_TM extends ReportTM {
 
   public Report_12_TM() {
-    super(((String)UIManager.getStrings().get(316)).split("::"));
+    super(UIManager.getStrings().get(316).split("::"));
   }
 
   public Object getValue(Object value, int columnIndex) {

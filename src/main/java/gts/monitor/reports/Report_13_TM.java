@@ -11,7 +11,7 @@ import gts.common.UIManager;
 public class Report_13_TM extends ReportTM {
 
   public Report_13_TM() {
-    super(((String) UIManager.getStrings().get(317)).split("::"));
+    super(UIManager.getStrings().get(317).split("::"));
   }
 
   /**

@@ -11,7 +11,7 @@ import gts.common.UIManager;
 public class Report_15_0_TM extends ReportTM {
 
   public Report_15_0_TM() {
-    super(((String) UIManager.getStrings().get(753)).split("::"));
+    super(UIManager.getStrings().get(753).split("::"));
   }
 
   @Override

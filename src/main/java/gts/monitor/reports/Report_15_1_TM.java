@@ -13,7 +13,7 @@ import gts.common.UIManager;
 public class Report_15_1_TM extends ReportTM {
 
   public Report_15_1_TM() {
-    super(((String) UIManager.getStrings().get(757)).split("::"));
+    super(UIManager.getStrings().get(757).split("::"));
   }
 
   @Override

@@ -14,7 +14,7 @@ import gts.common.UIManager;
 public class Report_15_2_TM extends ReportTM {
 
   public Report_15_2_TM() {
-    super(((String) UIManager.getStrings().get(759)).split("::"));
+    super(UIManager.getStrings().get(759).split("::"));
   }
 
   @Override

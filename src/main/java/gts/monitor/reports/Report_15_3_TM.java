@@ -18,7 +18,7 @@ public class Report_15_3_TM extends ReportTM {
   private BDeviceGroup deviceGroup;
 
   public Report_15_3_TM() {
-    super(((String) UIManager.getStrings().get(761)).split("::"));
+    super(UIManager.getStrings().get(761).split("::"));
   }
 
   @Override

@@ -11,7 +11,7 @@ import gts.common.UIManager;
 public class Report_16_0_TM extends ReportTM {
 
   public Report_16_0_TM() {
-    super(((String) UIManager.getStrings().get(763)).split("::"));
+    super(UIManager.getStrings().get(763).split("::"));
   }
 
   /**

@@ -21,7 +21,7 @@ public class Report_17_18_19_Chart2D0 extends Chart {
 
   public Report_17_18_19_Chart2D0(ActionListener actionListener) {
     super(new SeriesDataModel(), actionListener);
-    setTextXLabel((String) UIManager.getStrings().get(273));
+    setTextXLabel(UIManager.getStrings().get(273));
   }
 
   @Override

@@ -21,7 +21,7 @@ public class Report_17_18_19_Chart2D1 extends Chart {
 
   public Report_17_18_19_Chart2D1(ActionListener actionListener) {
     super(new SeriesDataModel(), actionListener);
-    setTextXLabel((String) UIManager.getStrings().get(771));
+    setTextXLabel(UIManager.getStrings().get(771));
   }
 
   @Override

@@ -21,7 +21,7 @@ public class Report_17_18_19_Chart2D2 extends Chart {
 
   public Report_17_18_19_Chart2D2(ActionListener actionListener) {
     super(new SeriesDataModel(), actionListener);
-    setTextXLabel((String) UIManager.getStrings().get(271));
+    setTextXLabel(UIManager.getStrings().get(271));
   }
 
   @Override

@@ -15,7 +15,7 @@ public class Report_17_18_19_TM0 extends ReportTM {
   private BDeviceSensor deviceSensor;
 
   public Report_17_18_19_TM0() {
-    super(((String) UIManager.getStrings().get(770)).split("::"));
+    super(UIManager.getStrings().get(770).split("::"));
   }
 
   /**

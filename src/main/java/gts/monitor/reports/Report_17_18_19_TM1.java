@@ -24,7 +24,7 @@ public class Report_17_18_19_TM1 extends ReportTM
     {
         // Column titles come from a single localized string split on "::", so the column count
         // follows that string.
-        super(((String) UIManager.getStrings().get(777)).split("::"));
+        super(UIManager.getStrings().get(777).split("::"));
     }
 
     protected void fireTableDataChangedSuper()

@@ -16,7 +16,7 @@ public class Report_20_TM extends ReportTM
 {
     public Report_20_TM()
     {
-        super(((String) UIManager.getStrings().get(886)).split("::"));
+        super(UIManager.getStrings().get(886).split("::"));
     }
 
     public Object getValue(Object obj, int columnIndex)

@@ -17,7 +17,7 @@ public class Report_21_TM extends ReportTM
 {
     public Report_21_TM()
     {
-        super(((String) UIManager.getStrings().get(652)).split("::"));
+        super(UIManager.getStrings().get(652).split("::"));
     }
 
     protected void initializeTableCellSpanAttribute()

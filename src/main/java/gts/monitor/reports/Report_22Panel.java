@@ -105,20 +105,20 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         // The first period and first view are preselected, so each group has a selected button
         // from the start. The mapping in getReportSource therefore always finds a match unless a
         // selection is cleared.
-        radioPeriodFirst = new GRadioButton((String) UIManager.getStrings().get(293));
+        radioPeriodFirst = new GRadioButton(UIManager.getStrings().get(293));
         radioPeriodFirst.setSelected(true);
         radioPeriodFirst.addActionListener(this);
-        radioPeriodSecond = new GRadioButton((String) UIManager.getStrings().get(809));
+        radioPeriodSecond = new GRadioButton(UIManager.getStrings().get(809));
         radioPeriodSecond.addActionListener(this);
-        radioPeriodThird = new GRadioButton((String) UIManager.getStrings().get(257));
+        radioPeriodThird = new GRadioButton(UIManager.getStrings().get(257));
         radioPeriodThird.addActionListener(this);
-        radioPeriodFourth = new GRadioButton((String) UIManager.getStrings().get(1588));
+        radioPeriodFourth = new GRadioButton(UIManager.getStrings().get(1588));
         radioPeriodFourth.addActionListener(this);
-        radioPeriodFifth = new GRadioButton((String) UIManager.getStrings().get(1764));
+        radioPeriodFifth = new GRadioButton(UIManager.getStrings().get(1764));
         radioPeriodFifth.addActionListener(this);
-        radioPeriodSixth = new GRadioButton((String) UIManager.getStrings().get(1765));
+        radioPeriodSixth = new GRadioButton(UIManager.getStrings().get(1765));
         radioPeriodSixth.addActionListener(this);
-        radioPeriodSeventh = new GRadioButton((String) UIManager.getStrings().get(1766));
+        radioPeriodSeventh = new GRadioButton(UIManager.getStrings().get(1766));
         radioPeriodSeventh.addActionListener(this);
         ButtonGroup bgf = new ButtonGroup();
         bgf.add(radioPeriodFirst);
@@ -129,10 +129,10 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         bgf.add(radioPeriodSixth);
         bgf.add(radioPeriodSeventh);
 
-        radioViewFirst = new GRadioButton((String) UIManager.getStrings().get(241));
+        radioViewFirst = new GRadioButton(UIManager.getStrings().get(241));
         radioViewFirst.setSelected(true);
         radioViewFirst.addActionListener(this);
-        radioViewSecond = new GRadioButton((String) UIManager.getStrings().get(242));
+        radioViewSecond = new GRadioButton(UIManager.getStrings().get(242));
         radioViewSecond.addActionListener(this);
         ButtonGroup bgs = new ButtonGroup();
         bgs.add(radioViewFirst);
@@ -216,10 +216,10 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
 
         // Table
 
-        String tableHeaderColumnsNames = (String) UIManager.getStrings().get(933);
+        String tableHeaderColumnsNames = UIManager.getStrings().get(933);
         // Names and tooltips each come from one string split on "::", one part per column.
         headerNames = CommonUtils.normalizeStrings(tableHeaderColumnsNames.split("::"));
-        String tableHeaderColumnsTooltips = (String) UIManager.getStrings().get(934);
+        String tableHeaderColumnsTooltips = UIManager.getStrings().get(934);
         headerTooltips = CommonUtils.normalizeStrings(tableHeaderColumnsTooltips.split("::"));
         // There are fifteen alignment entries in column order, so keep the count in step with the
         // names split from string 933.
@@ -260,7 +260,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         gbc.gridx = 0; gbc.gridy = 0;
         gbc.insets = new Insets(5, 5, 5, 0);
         gbc.fill = GridBagConstraints.BOTH;
-        optionsPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(381) + ":"), gbc); gbc.gridx++;
+        optionsPanel.add(GLabel.newInstance(UIManager.getStrings().get(381) + ":"), gbc); gbc.gridx++;
         optionsPanel.add(radioPeriodFirst, gbc); gbc.gridx++;
         optionsPanel.add(radioPeriodSecond, gbc); gbc.gridx++;
         optionsPanel.add(radioPeriodThird, gbc); gbc.gridx++;
@@ -271,7 +271,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
         // A 50-pixel left inset separates the view label from the period buttons. The next line
         // restores the 5-pixel inset.
         gbc.insets = new Insets(5, 50, 5, 0);
-        optionsPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(73) + ":"), gbc); gbc.gridx++;
+        optionsPanel.add(GLabel.newInstance(UIManager.getStrings().get(73) + ":"), gbc); gbc.gridx++;
         gbc.insets = new Insets(5, 5, 5, 0);
         optionsPanel.add(radioViewFirst, gbc); gbc.gridx++;
         optionsPanel.add(radioViewSecond, gbc); gbc.gridx++;
@@ -694,7 +694,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
                     // The title becomes string 241 followed by the range in brackets, in normal
                     // weight. It uses the dateFrom and dateTo fields rather than any argument. The
                     // casts below require each view's table model to be a ReportTM.
-                    tp.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(241) +
+                    tp.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(241) +
                             "<font style=\"font-weight: normal;\"> (" +
                             UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +
                             ")</font>"));
@@ -719,7 +719,7 @@ public class Report_22Panel extends ReportTabbedPanel2 implements ActionListener
 				GTabbedPaneTab tp2 = tabs.getTabComponentAt(1);
 				tp2.setVisibleGLoader(true);
         		if (source instanceof LoaderReport_22) {
-	        		tp2.setTitle(String.format("<html><nobr>%s</nobr></html>", (String) UIManager.getStrings().get(244) +
+	        		tp2.setTitle(String.format("<html><nobr>%s</nobr></html>", UIManager.getStrings().get(244) +
 	        				"<font style=\"font-weight: normal;\"> (" +
 	        				UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") +
 	        				")</font>"));

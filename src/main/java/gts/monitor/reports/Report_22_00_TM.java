@@ -14,7 +14,7 @@ public class Report_22_00_TM extends ReportTM
 {
     public Report_22_00_TM()
     {
-        super(((String) UIManager.getStrings().get(1756)).split("::"));
+        super(UIManager.getStrings().get(1756).split("::"));
     }
 
     public Object getValue(Object obj, int columnIndex)

@@ -24,7 +24,7 @@ public class Report_22_01_TM extends ReportTM
 	
     public Report_22_01_TM()
     {
-        super(((String) UIManager.getStrings().get(1756)).split("::"));
+        super(UIManager.getStrings().get(1756).split("::"));
     }
 
     protected void initializeTableCellSpanAttribute()

@@ -15,7 +15,7 @@ public class Report_22_02_TM extends ReportTM
 {
 	public Report_22_02_TM()
 	{
-		super(((String)UIManager.getStrings().get(Integer.valueOf(1757))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(1757)).split("::"));
 	}
 	
 	@Override

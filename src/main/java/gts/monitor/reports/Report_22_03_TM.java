@@ -22,7 +22,7 @@ public class Report_22_03_TM extends ReportTM
 	
 	public Report_22_03_TM()
 	{
-		super(((String)UIManager.getStrings().get(Integer.valueOf(1757))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(1757)).split("::"));
 	}
 	
 	@ Override
@@ -95,7 +95,7 @@ public class Report_22_03_TM extends ReportTM
 
 		// From here on, dayRowNumbers is filled in parallel with this list, one entry per row, so
 		// that getValueAt can index both by the same row.
-		list = (List)result;
+		list = result;
 
 		int n = 0;
 

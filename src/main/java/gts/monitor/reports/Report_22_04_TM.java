@@ -16,7 +16,7 @@ public class Report_22_04_TM extends ReportTM
 {
 	public Report_22_04_TM()
 	{
-		super(((String)UIManager.getStrings().get(Integer.valueOf(1758))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(1758)).split("::"));
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class Report_22_05_TM extends ReportTM
 	
 	public Report_22_05_TM()
 	{
-		super(((String)UIManager.getStrings().get(Integer.valueOf(1758))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(1758)).split("::"));
 	}
 	
 	@ Override
@@ -96,7 +96,7 @@ public class Report_22_05_TM extends ReportTM
 
 		// dayRowNumbers is filled one entry per row of this list, so getValueAt can use the same
 		// row index for both.
-		list = (List)result;
+		list = result;
 
 		int n = 0;
 

@@ -15,7 +15,7 @@ public class Report_22_06_TM extends ReportTM {
 	public Report_22_06_TM() {
 		// Column headers come from one "::"-separated UI string, so the number of parts must match
 		// the 19 columns getValue handles.
-		super(((String) UIManager.getStrings().get(1759)).split("::"));
+		super(UIManager.getStrings().get(1759).split("::"));
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class Report_22_07_TM extends ReportTM {
 	protected List rowNumbers = new ArrayList();
 
 	public Report_22_07_TM() {
-		super(((String) UIManager.getStrings().get(1759)).split("::"));
+		super(UIManager.getStrings().get(1759).split("::"));
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class Report_22_08_TM extends ReportTM {
 
 	public Report_22_08_TM() {
 		// The header string must split into the 17 columns getValue handles.
-		super(((String) UIManager.getStrings().get(1760)).split("::"));
+		super(UIManager.getStrings().get(1760).split("::"));
 	}
 
 	public Object getValue(Object obj, int col) {

@@ -20,7 +20,7 @@ public class Report_22_09_TM extends ReportTM {
 	protected List rowNumbers = new ArrayList();
 
 	public Report_22_09_TM() {
-		super(((String) UIManager.getStrings().get(1760)).split("::"));
+		super(UIManager.getStrings().get(1760).split("::"));
 	}
 
 	/**

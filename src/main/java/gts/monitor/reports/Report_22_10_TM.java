@@ -14,7 +14,7 @@ import gts.common.routes.Route;
  */
 public class Report_22_10_TM extends ReportTM {
 	public Report_22_10_TM() {
-		super(((String) UIManager.getStrings().get(new Integer(1761))).
+		super(UIManager.getStrings().get(new Integer(1761)).
 			split("::"));
 	}
 	/**

@@ -20,7 +20,7 @@ public class Report_22_11_TM extends ReportTM {
 	protected List visitRowNumbers = new ArrayList();
 	
 	public Report_22_11_TM() {
-		super(((String) UIManager.getStrings().get(new Integer(1761))).
+		super(UIManager.getStrings().get(new Integer(1761)).
 			split("::"));
 	}
 	

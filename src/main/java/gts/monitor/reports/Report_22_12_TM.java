@@ -15,7 +15,7 @@ import gts.common.routes.Route;
  */
 public class Report_22_12_TM extends ReportTM {
 	public Report_22_12_TM() {
-		super(((String) UIManager.getStrings().get(new Integer(1762))).
+		super(UIManager.getStrings().get(new Integer(1762)).
 			split("::"));
 	}
 	/**

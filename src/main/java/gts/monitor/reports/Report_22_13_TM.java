@@ -22,7 +22,7 @@ public class Report_22_13_TM extends ReportTM {
 	protected List visitRowNumbers = new ArrayList();
 	
 	public Report_22_13_TM() {
-		super(((String) UIManager.getStrings().get(new Integer(1762))).
+		super(UIManager.getStrings().get(new Integer(1762)).
 			split("::"));
 	}	
 	

@@ -32,7 +32,7 @@ public class Report_24_TM extends ReportTM {
 
     public Report_24_TM() {
         // Column headers come from one resource string separated by "::".
-        super(((String) UIManager.getStrings().get(1381)).split("::"));
+        super(UIManager.getStrings().get(1381).split("::"));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class Report_24_TM extends ReportTM {
             // For a closed work the stored closeAreaWork, in square metres, replaces any measured
             // value. It is converted to hectares: 25000 gives 2.5.
             if(agroOrderWork.closeTime > 0) {
-                o3 = ((double)agroOrderWork.closeAreaWork) / 10000D;
+                o3 = agroOrderWork.closeAreaWork / 10000D;
             } else {
                 if(o3 != null) {
                     if(o3 instanceof Double) {

@@ -29,7 +29,7 @@ public class Report_25_TM extends ReportTM {
 
 	public Report_25_TM ( ) {
 		// UI string 1399 is split on "::" to give the values passed to the parent constructor.
-		super (( (String)UIManager.getStrings ().get ( Integer.valueOf ( 1399 ) ) ).split ( "::" ) );
+		super (UIManager.getStrings ().get ( Integer.valueOf ( 1399 ) ).split ( "::" ) );
 	}
 
 

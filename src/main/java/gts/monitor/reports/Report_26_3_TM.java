@@ -23,7 +23,7 @@ public class Report_26_3_TM extends ReportTM {
   protected List rowNumbers = new ArrayList();
  
   public Report_26_3_TM() {
-    super(((String) UIManager.getStrings().get(1641)).split("::"));
+    super(UIManager.getStrings().get(1641).split("::"));
   }
 
   public Report_26_3_TM(String[] columnNames) {

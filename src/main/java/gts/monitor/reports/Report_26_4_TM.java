@@ -20,7 +20,7 @@ import java.util.List;
 public class Report_26_4_TM extends ReportTM {
 
   public Report_26_4_TM() {
-    super(((String) UIManager.getStrings().get(1642)).split("::"));
+    super(UIManager.getStrings().get(1642).split("::"));
   }
 
   public Report_26_4_TM(String[] columnNames) {

@@ -28,7 +28,7 @@ public class Report_26_5_TM extends ReportTM {
   protected List rowNumbers = new ArrayList();
  
   public Report_26_5_TM() {
-    super(((String) UIManager.getStrings().get(1642)).split("::"));
+    super(UIManager.getStrings().get(1642).split("::"));
   }
 
   public Report_26_5_TM(String[] columnNames) {

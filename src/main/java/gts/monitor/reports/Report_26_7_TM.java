@@ -22,7 +22,7 @@ public class Report_26_7_TM extends ReportTM {
 
     // конструктор по умолчанию
     public Report_26_7_TM() {
-        super(((String) UIManager.getStrings().get(1669)).split("::")); // колонки
+        super(UIManager.getStrings().get(1669).split("::")); // колонки
     }
 
     // конструктор

@@ -19,7 +19,7 @@ public class Report_27_TM extends ReportTM {
 
     // конструктор по умолчанию
     public Report_27_TM() {
-        super(((String) UIManager.getStrings().get(1636)).split("::")); // колонки
+        super(UIManager.getStrings().get(1636).split("::")); // колонки
     }
 
     // получить данные таблицы по строке data и номеру колонки column

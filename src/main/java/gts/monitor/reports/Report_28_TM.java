@@ -18,7 +18,7 @@ public class Report_28_TM extends ReportTM {
 
     // конструктор по умолчанию
     public Report_28_TM() {
-        super(((String) UIManager.getStrings().get(1897)).split("::")); // колонки
+        super(UIManager.getStrings().get(1897).split("::")); // колонки
     }
 
     // получить данные таблицы по строке data и номеру колонки column

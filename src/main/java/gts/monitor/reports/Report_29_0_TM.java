@@ -23,7 +23,7 @@ public class Report_29_0_TM extends ReportTM {
 
     public Report_29_0_TM() {
         // Column headers come from UI string 1983, split on "::".
-        super(((String) UIManager.getStrings().get(Integer.valueOf(1983))).split("::"));
+        super(UIManager.getStrings().get(Integer.valueOf(1983)).split("::"));
     }
 
     public Report_29_0_TM(String[] columns) {

@@ -27,7 +27,7 @@ public class Report_29_1_TM extends ReportTM {
     protected List rowSequence = new ArrayList();
 
     public Report_29_1_TM() {
-        super(((String) UIManager.getStrings().get(Integer.valueOf(1983))).split("::"));
+        super(UIManager.getStrings().get(Integer.valueOf(1983)).split("::"));
     }
 
     public Report_29_1_TM(String[] columns) {

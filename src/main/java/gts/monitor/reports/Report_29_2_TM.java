@@ -22,7 +22,7 @@ public class Report_29_2_TM extends ReportTM {
 
 	public Report_29_2_TM() {
 		// Column headers come from a single UI string split on "::".
-		super(((String) UIManager.getStrings().get(1984)).split("::"));
+		super(UIManager.getStrings().get(1984).split("::"));
 	}
 
 	public Report_29_2_TM(String[] headers) {

@@ -28,7 +28,7 @@ public class Report_29_3_TM extends ReportTM {
 	protected List rowSequenceNumbers = new ArrayList();
 
 	public Report_29_3_TM() {
-		super(((String) UIManager.getStrings().get(1984)).split("::"));
+		super(UIManager.getStrings().get(1984).split("::"));
 	}
 
 	public Report_29_3_TM(String[] headers) {

@@ -61,7 +61,7 @@ public class Report_31_0_TM extends ReportTM {
                 t += entity.timeSpeed;
                 // Each row is rounded to km before summing, so the total equals the sum of the
                 // displayed values. For example 1234 m + 2346 m gives 1.23 + 2.35 = 3.58.
-                s += CommonUtils.roundTo((double)entity.s / 1000, 2);
+                s += CommonUtils.roundTo(entity.s / 1000, 2);
             }
             // The totals row has no BReport31 fields. getValue maps only columns 7 and 8 onto it.
             result.add(new Object[] { t, CommonUtils.roundTo(s, 2) });
@@ -114,7 +114,7 @@ public class Report_31_0_TM extends ReportTM {
                 case 8:
                     // s is converted to kilometres with two decimals, for example 1234 becomes
                     // 1.23.
-                    value = CommonUtils.roundTo((double)obj.s / 1000, 2);
+                    value = CommonUtils.roundTo(obj.s / 1000, 2);
                     break;
                 case 9:
                     value = obj.speedMax;

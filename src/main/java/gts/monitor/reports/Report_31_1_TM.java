@@ -28,7 +28,7 @@ public class Report_31_1_TM extends ReportTM {
 	public Report_31_1_TM() {
 		// Column titles come from UI string 2112, split on "::"; the number of parts becomes the
 		// column set.
-		super(((String) UIManager.getStrings().get(Integer.valueOf(2112))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(2112)).split("::"));
 	}
 
 	/* Инициализация объекта, содержащего атрибуты расширеннной 
@@ -107,7 +107,7 @@ public class Report_31_1_TM extends ReportTM {
 				time += ((BReport31) record).timeSpeed;
 				// Each distance is rounded the same way column 16 shows it, before adding, so the
 				// total matches the visible figures: s = 1234 and 2345 give 1.23 + 2.35 = 3.58.
-				distance += CommonUtils.roundTo(((double) ((BReport31) record).s) / 1000, 2);
+				distance += CommonUtils.roundTo(((BReport31) record).s / 1000, 2);
 			}
 
 			// The totals row holds {time, distance}; getValue reads it back for columns 15 and 16
@@ -299,7 +299,7 @@ public class Report_31_1_TM extends ReportTM {
 
 			case 16: {
 				// s is divided by 1000 and rounded to two decimals, e.g. 12345 becomes 12.35.
-				result = CommonUtils.roundTo(((double) report.s) / 1000, 2);
+				result = CommonUtils.roundTo(report.s / 1000, 2);
 				break;
 			}
 

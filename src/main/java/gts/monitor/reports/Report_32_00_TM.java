@@ -20,7 +20,7 @@ public class Report_32_00_TM extends ReportTM {
 
 	public Report_32_00_TM() {
 		// Uses the same column-title string, 2205, as Report_32_01_TM.
-		super(((String) UIManager.getStrings().get(Integer.valueOf(2205))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(2205)).split("::"));
 	}
 
 	public Report_32_00_TM(String[] names) {

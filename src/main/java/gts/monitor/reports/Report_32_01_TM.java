@@ -26,7 +26,7 @@ public class Report_32_01_TM extends ReportTM {
 	// *****************************
 
 	public Report_32_01_TM() {
-		super(((String) UIManager.getStrings().get(Integer.valueOf(2205))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(2205)).split("::"));
 	}
 
 	public Report_32_01_TM(String[] names) {

@@ -21,7 +21,7 @@ public class Report_32_02_TM extends ReportTM {
   }
 
   public Report_32_02_TM() {
-    this(((String)UIManager.getStrings().get(Integer.valueOf(2206))).split("::"));
+    this(UIManager.getStrings().get(Integer.valueOf(2206)).split("::"));
   }
 
   /**

@@ -27,7 +27,7 @@ public class Report_32_03_TM extends ReportTM {
   }
 
   public Report_32_03_TM() {
-    this(((String)UIManager.getStrings().get(Integer.valueOf(2206))).split("::"));
+    this(UIManager.getStrings().get(Integer.valueOf(2206)).split("::"));
   }
 
   protected void initializeTableCellSpanAttribute() {

@@ -18,7 +18,7 @@ public class Report_32_04_TM extends ReportTM {
 	public Report_32_04_TM() {
 		// Column headers come from one resource string with names separated by "::". The resulting
 		// count must reach at least 26, the highest column index used here plus one.
-		super(((String) UIManager.getStrings().get(Integer.valueOf(2207))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(2207)).split("::"));
 	}
 
 	public Report_32_04_TM(String[] columnNames) {

@@ -16,7 +16,7 @@ public class Report_32_06_TM extends ReportTM
 {	
 	public Report_32_06_TM()
 	{
-		super(((String) UIManager.getStrings().get(Integer.valueOf(2208))).split("::"));
+		super(UIManager.getStrings().get(Integer.valueOf(2208)).split("::"));
 
 	}
 	

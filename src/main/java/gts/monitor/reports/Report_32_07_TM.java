@@ -19,7 +19,7 @@ public class Report_32_07_TM extends ReportTM {
     public Report_32_07_TM() {
         // Column titles come from one UI string split on "::". The count of pieces must cover
         // columns 0..11 that getValue and the totals arrays use.
-        this(((String) UIManager.getStrings().get(2208)).split("::"));
+        this(UIManager.getStrings().get(2208).split("::"));
     }
 
     public Report_32_07_TM(String[] columnNames) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class Report_32_09_TM extends ReportTM {
 
     public Report_32_09_TM() {
-        this(((String) UIManager.getStrings().get(2209)).split("::"));
+        this(UIManager.getStrings().get(2209).split("::"));
     }
 
     public Report_32_09_TM(String[] columnNames) {

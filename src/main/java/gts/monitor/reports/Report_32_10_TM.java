@@ -27,7 +27,7 @@ public class Report_32_10_TM extends ReportTM
   public Report_32_10_TM()
   {
     // Column headers come from one resource string, split on "::".
-    super(((String)UIManager.getStrings().get(2213)).split("::"));
+    super(UIManager.getStrings().get(2213).split("::"));
   }
   
   /**

@@ -36,7 +36,7 @@ public class Report_32_11_TM extends ReportTM
   {
     // Column names come from one localized string split on "::"; its pieces must match the 28
     // columns read by getValue.
-    super(((String)UIManager.getStrings().get(new Integer(2213))).split("::"));
+    super(UIManager.getStrings().get(new Integer(2213)).split("::"));
   }
 
   /**

@@ -24,7 +24,7 @@ public class Report_32_12_TM extends ReportTM
   {
     // Column names come from one localized string split on "::"; they must match the 14 columns
     // read by getValue.
-    super(((String)UIManager.getStrings().get(new Integer(2214))).split("::"));
+    super(UIManager.getStrings().get(new Integer(2214)).split("::"));
   }
 
   /**

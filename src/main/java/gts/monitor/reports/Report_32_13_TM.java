@@ -29,8 +29,8 @@ public class Report_32_13_TM extends ReportTM {
 	public Report_32_13_TM() {
 		// The column titles come from one resource string split on "::". The number of parts sets
 		// the column count, and the Object[] totals rows assume 14 columns.
-		super(((String) UIManager.getStrings().get(
-				new Integer(2214))).split("::"));
+		super(UIManager.getStrings().get(
+				new Integer(2214)).split("::"));
 	}
 
 	public Report_32_13_TM(String columnNames[]) {

@@ -17,8 +17,8 @@ import java.util.List;
 public class Report_32_14_TM extends ReportTM {
 
 	public Report_32_14_TM() {
-		super(((String) UIManager.getStrings().get(
-				new Integer(2215))).split("::"));
+		super(UIManager.getStrings().get(
+				new Integer(2215)).split("::"));
 	}
 
 	public Report_32_14_TM(String columnNames[]) {

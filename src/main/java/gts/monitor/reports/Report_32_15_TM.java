@@ -28,8 +28,8 @@ public class Report_32_15_TM extends ReportTM {
 	public Report_32_15_TM() {
 		// It uses the same column title resource as Report_32_14_TM. The split result must give 14
 		// columns to match the totals arrays.
-		super(((String) UIManager.getStrings().get(
-				new Integer(2215))).split("::"));
+		super(UIManager.getStrings().get(
+				new Integer(2215)).split("::"));
 	}
 
 	public Report_32_15_TM(String columnNames[]) {

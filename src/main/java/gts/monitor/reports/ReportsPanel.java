@@ -71,7 +71,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
         // Header names come from one "::"-separated resource string. Their count must match
         // columnAlignments (24 entries) and the column indices used by ReportTable, which reach
         // 23.
-        headerNames = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(240)).split("::"));
+        headerNames = CommonUtils.normalizeStrings(UIManager.getStrings().get(240).split("::"));
 
         // One alignment per column, in header order; adding or removing a header needs a matching
         // entry here.
@@ -106,34 +106,34 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
 
         // Menu labels are taken by position from the "::"-split string 680; a string with fewer
         // parts throws ArrayIndexOutOfBoundsException while the panel is built.
-        JMenuItem item = contextMenu.add(((String) UIManager.getStrings().get(680)).split("::")[1]);
+        JMenuItem item = contextMenu.add(UIManager.getStrings().get(680).split("::")[1]);
         item.setActionCommand(CMD_OPEN_REPORT_12);
         item.addActionListener(this);
 
-        item = contextMenu.add(((String) UIManager.getStrings().get(680)).split("::")[2]);
+        item = contextMenu.add(UIManager.getStrings().get(680).split("::")[2]);
         item.setActionCommand(CMD_OPEN_REPORT_13);
         item.addActionListener(this);
 
-        item = contextMenu.add(((String) UIManager.getStrings().get(680)).split("::")[3]);
+        item = contextMenu.add(UIManager.getStrings().get(680).split("::")[3]);
         item.setActionCommand(CMD_OPEN_REPORT_01);
         item.addActionListener(this);
 
         contextMenu.addSeparator();
 
-        item = contextMenu.add((String) UIManager.getStrings().get(248));
+        item = contextMenu.add(UIManager.getStrings().get(248));
         item.setActionCommand(CMD_OPEN_REPORT_03);
         item.addActionListener(this);
 
-        item = contextMenu.add(((String) UIManager.getStrings().get(680)).split("::")[5]);
+        item = contextMenu.add(UIManager.getStrings().get(680).split("::")[5]);
         item.setActionCommand(CMD_OPEN_REPORT_04);
         item.addActionListener(this);
 
-        item = contextMenu.add((String) UIManager.getStrings().get(250));
+        item = contextMenu.add(UIManager.getStrings().get(250));
         item.setActionCommand(CMD_OPEN_REPORT_05);
         item.addActionListener(this);
 
         contextMenu.addSeparator();
-        item = contextMenu.add((String) UIManager.getStrings().get(791));
+        item = contextMenu.add(UIManager.getStrings().get(791));
         item.setActionCommand(CMD_LOAD_HISTORY_TRACK);
         item.addActionListener(this);
 
@@ -378,7 +378,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
 
             if (value instanceof LoaderReport_02) {
                 tab.setTitle(String.format("<html><nobr>%s</nobr></html>",
-                        (String) UIManager.getStrings().get(241)
+                        UIManager.getStrings().get(241)
                         + "<font style=\"font-weight: normal;\"> " + "(" + UIManager.dateTimeFormatPair.formatRangeWithSeparator(dateFrom, dateTo, " - ") + ")" + "</font>"));
 
                 ((ReportTM) reportTable.getModel()).fireTableDataChangedLoading();
@@ -434,7 +434,7 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             cale.add(Calendar.MONTH, ((Number) setting).intValue());
             // the end of the period must not lie beyond the allowed number of months after its start
             if (to.getTime() > cale.getTimeInMillis()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(784));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(784));
                 return;
             }
         }

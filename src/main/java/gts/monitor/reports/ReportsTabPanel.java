@@ -96,14 +96,14 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 		} else {
 			if (o == null || !(o instanceof List) || ((List) o).isEmpty()) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(469));
+						UIManager.getStrings().get(469));
 				return;
 			}
 			// A list of 11 items is rejected with an error. The limit 10 is also filled into the
 			// message format.
 			if (((List) o).size() > 10) {
 				GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-						String.format((String) UIManager.getStrings().get(615), 10));
+						String.format(UIManager.getStrings().get(615), 10));
 				return;
 			}
 			super.load(date, date2, o);

@@ -123,7 +123,7 @@ public class ReportsTabPanel3 extends ReportTabbedPanel2 {
 			if (dateTo.getTime() > calendar.getTimeInMillis()) {
 				GOptionPane.showDialogErrorOK(
 						UIManager.mainFrame,
-						(String) UIManager.getStrings().get(784));
+						UIManager.getStrings().get(784));
 
 				return;
 			}

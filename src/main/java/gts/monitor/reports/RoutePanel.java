@@ -116,10 +116,10 @@ public class RoutePanel extends ReportTabbedPanel2 implements ActionListener {
 		if (tabs.getSelectedIndex() >= 0) {
 		    ((Report01Panel) reportViews.get(tabs.getSelectedIndex())).load(start, end, null);
 		} else if (value == null || !(value instanceof List) || ((List) value).isEmpty()) {			//Warns if the Device list is missing or empty
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(469));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(469));
 		} else if (((List) value).size() > 10) {
 		    GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-		    		String.format((String) UIManager.getStrings().get(615), 10));
+		    		String.format(UIManager.getStrings().get(615), 10));
 		} else {
 			super.load(start, end, value);
 		    Object o;

@@ -51,8 +51,8 @@ class SettingRefreshThread extends GThread {
                     for (int i = 0; i < zp.length; i++) {
                         // Null entries are skipped, and each toString() text is listed once.
                         // getRows matches on that same text.
-                        if (zp[i] != null && zp[i] instanceof ZonesProfile && nameList.indexOf(((ZonesProfile) zp[i]).toString()) == -1) {
-                            nameList.add(((ZonesProfile) zp[i]).toString());
+                        if (zp[i] != null && zp[i] instanceof ZonesProfile && nameList.indexOf(zp[i].toString()) == -1) {
+                            nameList.add(zp[i].toString());
                         }
                     }
                 }
@@ -60,7 +60,7 @@ class SettingRefreshThread extends GThread {
                 Route rp[] = owner.getRouteProvider() != null ? owner.getRouteProvider().toRouteArray() : null;
                 if (rp != null && rp.length > 0) {
                     for (int i = 0; i < rp.length; i++) {
-                        if (rp[i] != null && rp[i] instanceof Route && nameList.indexOf(((Route) rp[i]).toString()) == -1) {
+                        if (rp[i] != null && rp[i] instanceof Route && nameList.indexOf(rp[i].toString()) == -1) {
                             nameList.add(rp[i].toString());
                         }
                     }

@@ -719,7 +719,7 @@ public class ReportExportDialog extends GDialogPanel implements ActionListener {
     }
 
     public String openDialog() {
-        return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/schedule_mailer_.png"), dialogTitle, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/schedule_mailer_.png"), dialogTitle, false, null);
     }
 
     @Override
