@@ -85,11 +85,11 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 		// Each header string holds "::"-separated column names. The alignment, sorting and
 		// resizing arrays must have one entry per column: five for the groups table and six for
 		// the links table.
-		headerNames = ((String) UIManager.getStrings().get(1513)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1514))).split("::"));
+		headerNames = UIManager.getStrings().get(1513).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1514)).split("::"));
 		columnAlignments = new int[] { 4, 2, 2, 2, 2 };
-		linkHeaderNames = ((String) UIManager.getStrings().get(1515)).split("::");
-		linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1516))).split("::"));
+		linkHeaderNames = UIManager.getStrings().get(1515).split("::");
+		linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1516)).split("::"));
 		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
 
 		leftPanel = new GComponent(new GridBagLayout());
@@ -123,16 +123,16 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 		}
 
 		addButton = new GArrowButton(3, buttonSize);
-		addButton.setToolTipText((String) UIManager.getStrings().get(797));
+		addButton.setToolTipText(UIManager.getStrings().get(797));
 		addButton.addActionListener(this);
 		editButton = new GArrowButton(108, buttonSize);
-		editButton.setToolTipText((String) UIManager.getStrings().get(798));
+		editButton.setToolTipText(UIManager.getStrings().get(798));
 		editButton.addActionListener(this);
 		deleteButton = new GArrowButton(7, buttonSize);
-		deleteButton.setToolTipText((String) UIManager.getStrings().get(799));
+		deleteButton.setToolTipText(UIManager.getStrings().get(799));
 		deleteButton.addActionListener(this);
 		refreshButton = new GArrowButton(107, buttonSize);
-		refreshButton.setToolTipText((String) UIManager.getStrings().get(800));
+		refreshButton.setToolTipText(UIManager.getStrings().get(800));
 		refreshButton.addActionListener(this);
 
 		rightPanel = new GComponent(new GridBagLayout());

@@ -102,9 +102,9 @@ public abstract class AbstractUserAccessPanel extends GComponent implements Chan
 			built = true;
 			// The tab order here is the one selectedTabIndex refers to. Reordering these calls
 			// changes which tab a stored index restores.
-			tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1419)), new WorkGroupsAccessPanel(this, session, this, selectedUser));
-			tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1420)), new LinksAccessPanel(this, session, this, selectedUser));
-			tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1823)), new UsersAccessPanel(this, session, this, selectedUser));
+			tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1419)), new WorkGroupsAccessPanel(this, session, this, selectedUser));
+			tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1420)), new LinksAccessPanel(this, session, this, selectedUser));
+			tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1823)), new UsersAccessPanel(this, session, this, selectedUser));
 			// The listener is added after the tabs, so adding them fires no load.
 			tabbedPane.addChangeListener(this);
 

@@ -141,18 +141,18 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     public static final String CMD_COPY_BX_PANELS_WITHOUT_LABELS = "ACTION_COPY_BX_PANELS_WITHOUT_LABELS";
 
     static ImageIcon
-        ICON_10_A = new ImageIcon((Image) UIManager.getImages().get("images/10.png")),
-        ICON_24 = new ImageIcon((Image) UIManager.getImages().get("images/24.png")),
-        ICON_GROUP = new ImageIcon((Image) UIManager.getImages().get("images/group.png")),
-        ICON_USER = new ImageIcon((Image) UIManager.getImages().get("images/user.png")),
-        ICON_42 = new ImageIcon((Image) UIManager.getImages().get("images/42.png")),
-        ICON_10_B = new ImageIcon((Image) UIManager.getImages().get("images/10.png")),
-        ICON_MANAGER = new ImageIcon((Image) UIManager.getImages().get("images/manager.png")),
-        ICON_137 = new ImageIcon((Image) UIManager.getImages().get("images/137.png")),
-        ICON_138 = new ImageIcon((Image) UIManager.getImages().get("images/138.png")),
-        ICON_139 = new ImageIcon((Image) UIManager.getImages().get("images/139.png")),
-        ICON_BX = new ImageIcon((Image) UIManager.getImages().get("images/bx_16x16.png")),
-        ICON_143 = new ImageIcon((Image) UIManager.getImages().get("images/143.png"));
+        ICON_10_A = new ImageIcon(UIManager.getImages().get("images/10.png")),
+        ICON_24 = new ImageIcon(UIManager.getImages().get("images/24.png")),
+        ICON_GROUP = new ImageIcon(UIManager.getImages().get("images/group.png")),
+        ICON_USER = new ImageIcon(UIManager.getImages().get("images/user.png")),
+        ICON_42 = new ImageIcon(UIManager.getImages().get("images/42.png")),
+        ICON_10_B = new ImageIcon(UIManager.getImages().get("images/10.png")),
+        ICON_MANAGER = new ImageIcon(UIManager.getImages().get("images/manager.png")),
+        ICON_137 = new ImageIcon(UIManager.getImages().get("images/137.png")),
+        ICON_138 = new ImageIcon(UIManager.getImages().get("images/138.png")),
+        ICON_139 = new ImageIcon(UIManager.getImages().get("images/139.png")),
+        ICON_BX = new ImageIcon(UIManager.getImages().get("images/bx_16x16.png")),
+        ICON_143 = new ImageIcon(UIManager.getImages().get("images/143.png"));
 
     AppBrokerConnection broker;
     // Enabled flags of the add, edit and delete menu items per node kind
@@ -296,13 +296,13 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         super.createComponents();
         this.setBackground(Color.LIGHT_GRAY);
         this.setBorder(BorderFactory.createLineBorder(Color.BLACK));
-        this.aboutButton = new GButton(this, (Image) UIManager.getImages().get("images/about.png"), (Image) UIManager.getImages().get("images/about.png"));
-        this.aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format((String) UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
-        this.minimizeButton = new GButton(this, (Image) UIManager.getImages().get("images/minimized.png"), (Image) UIManager.getImages().get("images/minimized.png"));
-        this.minimizeButton.setToolTipText((String) UIManager.getStrings().get(5));
-        this.windowButton = new GButton(this, (Image) UIManager.getImages().get("images/window.png"), (Image) UIManager.getImages().get("images/window.png"));
-        this.exitButton = new GButton(this, (Image) UIManager.getImages().get("images/exit.png"), (Image) UIManager.getImages().get("images/exit.png"));
-        this.exitButton.setToolTipText((String) UIManager.getStrings().get(6));
+        this.aboutButton = new GButton(this, UIManager.getImages().get("images/about.png"), UIManager.getImages().get("images/about.png"));
+        this.aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format(UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
+        this.minimizeButton = new GButton(this, UIManager.getImages().get("images/minimized.png"), UIManager.getImages().get("images/minimized.png"));
+        this.minimizeButton.setToolTipText(UIManager.getStrings().get(5));
+        this.windowButton = new GButton(this, UIManager.getImages().get("images/window.png"), UIManager.getImages().get("images/window.png"));
+        this.exitButton = new GButton(this, UIManager.getImages().get("images/exit.png"), UIManager.getImages().get("images/exit.png"));
+        this.exitButton.setToolTipText(UIManager.getStrings().get(6));
         this.loader = new GLoader(26, CommonUtils.roundTo(3.25, 2), Resources.LOADER_COLOR, Color.DARK_GRAY);
         this.loader.setVisible(this.loadingCount > 0);
         this.headerPanel = new ColoredPanel(new GridBagLayout(), Resources.TOP_PANEL_HEIGHT);
@@ -330,16 +330,16 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.leftPanel = new GComponent(new GridBagLayout());
         this.searchField = new GTextField();
         this.searchField.addKeyListener(this);
-        this.searchButton = new GButton(this, (String) UIManager.getStrings().get(7));
-        this.expandButton = new GButton(this, (Image) UIManager.getImages().get("images/134_.png"), (Image) UIManager.getImages().get("images/134_.png"), true);
-        this.expandButton.setToolTipText((String) UIManager.getStrings().get(375));
+        this.searchButton = new GButton(this, UIManager.getStrings().get(7));
+        this.expandButton = new GButton(this, UIManager.getImages().get("images/134_.png"), UIManager.getImages().get("images/134_.png"), true);
+        this.expandButton.setToolTipText(UIManager.getStrings().get(375));
         this.filterGroupPanel = new GComponent(new GridBagLayout());
-        this.filterGroupPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(375)));
-        this.filterByName = new GCheckBox((String) UIManager.getStrings().get(90), true);
-        this.filterByCode = new GCheckBox((String) UIManager.getStrings().get(91), true);
-        this.filterByNumber = new GCheckBox((String) UIManager.getStrings().get(92));
-        this.filterByLogin = new GCheckBox((String) UIManager.getStrings().get(90), true);
-        this.filterByExtra = new GCheckBox((String) UIManager.getStrings().get(114));
+        this.filterGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(375)));
+        this.filterByName = new GCheckBox(UIManager.getStrings().get(90), true);
+        this.filterByCode = new GCheckBox(UIManager.getStrings().get(91), true);
+        this.filterByNumber = new GCheckBox(UIManager.getStrings().get(92));
+        this.filterByLogin = new GCheckBox(UIManager.getStrings().get(90), true);
+        this.filterByExtra = new GCheckBox(UIManager.getStrings().get(114));
         this.floatPanelHost = new FloatPanel(this, new GridBagLayout());
         this.floatPanelHost.setBackground(javax.swing.UIManager.getColor("GFloatPanel.background"));
         this.floatPanelHost.setBorder(javax.swing.UIManager.getBorder("ComboBox.border"));
@@ -351,193 +351,193 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.splitPane.setDividerLocation(UIManager.settings.getInteger("AdminPanelSplitPaneDividerLocation").intValue());
         JMenuItem item;
         this.menuRoot = new GPopupMenu();
-        item = this.menuRoot.add((String) UIManager.getStrings().get(0));
+        item = this.menuRoot.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuRoot.add((String) UIManager.getStrings().get(1));
+        item = this.menuRoot.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuRoot.add((String) UIManager.getStrings().get(2));
+        item = this.menuRoot.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuRecord = new GPopupMenu();
-        item = this.menuRecord.add((String) UIManager.getStrings().get(0));
+        item = this.menuRecord.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuRecord.add((String) UIManager.getStrings().get(1));
+        item = this.menuRecord.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuRecord.add((String) UIManager.getStrings().get(2));
+        item = this.menuRecord.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuAllBx = new GPopupMenu();
-        item = this.menuAllBx.add((String) UIManager.getStrings().get(0));
+        item = this.menuAllBx.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuAllBx.add((String) UIManager.getStrings().get(1));
+        item = this.menuAllBx.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuAllBx.add((String) UIManager.getStrings().get(2));
+        item = this.menuAllBx.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuBx = new GPopupMenu();
-        item = this.menuBx.add((String) UIManager.getStrings().get(0));
+        item = this.menuBx.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuBx.add((String) UIManager.getStrings().get(1));
+        item = this.menuBx.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuBx.add((String) UIManager.getStrings().get(2));
+        item = this.menuBx.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuBx.addSeparator();
-        this.menuBxScreenCopy = new GScrollMenu((String) UIManager.getStrings().get(1975), 20);
-        this.menuBxPanelCopy = new GScrollMenu((String) UIManager.getStrings().get(1313), 20);
-        this.menuBxPanelNoLabelCopy = new GScrollMenu((String) UIManager.getStrings().get(1931), 20);
+        this.menuBxScreenCopy = new GScrollMenu(UIManager.getStrings().get(1975), 20);
+        this.menuBxPanelCopy = new GScrollMenu(UIManager.getStrings().get(1313), 20);
+        this.menuBxPanelNoLabelCopy = new GScrollMenu(UIManager.getStrings().get(1931), 20);
         this.menuBx.add(this.menuBxScreenCopy);
         this.menuBx.add(this.menuBxPanelCopy);
         this.menuBx.add(this.menuBxPanelNoLabelCopy);
         this.menuUsers = new GPopupMenu();
-        item = this.menuUsers.add((String) UIManager.getStrings().get(0));
+        item = this.menuUsers.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuUsers.add((String) UIManager.getStrings().get(1));
+        item = this.menuUsers.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuUsers.add((String) UIManager.getStrings().get(2));
+        item = this.menuUsers.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuUser = new GPopupMenu();
-        this.menuAddSub = new GScrollMenu((String) UIManager.getStrings().get(0));
-        item = this.menuAddSub.add((String) UIManager.getStrings().get(1509));
+        this.menuAddSub = new GScrollMenu(UIManager.getStrings().get(0));
+        item = this.menuAddSub.add(UIManager.getStrings().get(1509));
         item.setActionCommand("ACTION_ADD_ROOT");
         item.addActionListener(this);
-        item = this.menuAddSub.add((String) UIManager.getStrings().get(1510));
+        item = this.menuAddSub.add(UIManager.getStrings().get(1510));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
         this.menuUser.add(this.menuAddSub);
-        item = this.menuUser.add((String) UIManager.getStrings().get(1));
+        item = this.menuUser.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuUser.add((String) UIManager.getStrings().get(2));
+        item = this.menuUser.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuLabel = new GPopupMenu();
-        item = this.menuLabel.add((String) UIManager.getStrings().get(0));
+        item = this.menuLabel.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuLabel.add((String) UIManager.getStrings().get(1));
+        item = this.menuLabel.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuLabel.add((String) UIManager.getStrings().get(2));
+        item = this.menuLabel.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuLabel.addSeparator();
-        item = this.menuLabel.add((String) UIManager.getStrings().get(145));
+        item = this.menuLabel.add(UIManager.getStrings().get(145));
         item.setActionCommand("ACTION_COPY");
         item.addActionListener(this);
         this.menuLabel.addSeparator();
-        this.menuUserMoveRoot = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+        this.menuUserMoveRoot = new GScrollMenu(UIManager.getStrings().get(8), 20);
         this.menuLabel.add(this.menuUserMoveRoot);
-        this.menuGroupAddSub = new GScrollMenu((String) UIManager.getStrings().get(9));
-        item = this.menuGroupAddSub.add((String) UIManager.getStrings().get(10));
+        this.menuGroupAddSub = new GScrollMenu(UIManager.getStrings().get(9));
+        item = this.menuGroupAddSub.add(UIManager.getStrings().get(10));
         item.setActionCommand("ACTION_GROUP_ADD");
         item.addActionListener(this);
         this.menuGroup = new GPopupMenu();
-        item = this.menuGroup.add((String) UIManager.getStrings().get(0));
+        item = this.menuGroup.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuGroup.add((String) UIManager.getStrings().get(1));
+        item = this.menuGroup.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuGroup.add((String) UIManager.getStrings().get(2));
+        item = this.menuGroup.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuGroup.addSeparator();
         this.menuGroup.add(this.menuGroupAddSub);
         this.menuDeviceEdit = new GPopupMenu();
-        item = this.menuDeviceEdit.add((String) UIManager.getStrings().get(0));
+        item = this.menuDeviceEdit.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuDeviceEdit.add((String) UIManager.getStrings().get(1));
+        item = this.menuDeviceEdit.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuDeviceEdit.add((String) UIManager.getStrings().get(2));
+        item = this.menuDeviceEdit.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
-        this.menuGroupMoveSub = new GScrollMenu((String) UIManager.getStrings().get(9));
-        item = this.menuGroupMoveSub.add((String) UIManager.getStrings().get(10));
+        this.menuGroupMoveSub = new GScrollMenu(UIManager.getStrings().get(9));
+        item = this.menuGroupMoveSub.add(UIManager.getStrings().get(10));
         item.setActionCommand("ACTION_GROUP_ADD");
         item.addActionListener(this);
-        this.menuGroupMove = new GScrollMenu((String) UIManager.getStrings().get(11), 20);
+        this.menuGroupMove = new GScrollMenu(UIManager.getStrings().get(11), 20);
         this.menuGroupMoveSub.add(this.menuGroupMove);
-        item = this.menuGroupMoveSub.add((String) UIManager.getStrings().get(12));
+        item = this.menuGroupMoveSub.add(UIManager.getStrings().get(12));
         item.setActionCommand("ACTION_GROUP_MOVE_FROM");
         item.addActionListener(this);
-        this.menuDeviceMoveSub = new GScrollMenu((String) UIManager.getStrings().get(9));
-        this.menuGroupMoveTo = new GScrollMenu((String) UIManager.getStrings().get(11), 20);
+        this.menuDeviceMoveSub = new GScrollMenu(UIManager.getStrings().get(9));
+        this.menuGroupMoveTo = new GScrollMenu(UIManager.getStrings().get(11), 20);
         this.menuDeviceMoveSub.add(this.menuGroupMoveTo);
-        item = this.menuDeviceMoveSub.add((String) UIManager.getStrings().get(12));
+        item = this.menuDeviceMoveSub.add(UIManager.getStrings().get(12));
         item.setActionCommand("ACTION_GROUP_MOVE_FROM");
         item.addActionListener(this);
         this.menuDevice = new GPopupMenu();
-        item = this.menuDevice.add((String) UIManager.getStrings().get(0));
+        item = this.menuDevice.add(UIManager.getStrings().get(0));
         item.setActionCommand("ACTION_ADD");
         item.addActionListener(this);
-        item = this.menuDevice.add((String) UIManager.getStrings().get(1));
+        item = this.menuDevice.add(UIManager.getStrings().get(1));
         item.setActionCommand("ACTION_EDIT");
         item.addActionListener(this);
-        item = this.menuDevice.add((String) UIManager.getStrings().get(2));
+        item = this.menuDevice.add(UIManager.getStrings().get(2));
         item.setActionCommand("ACTION_DEL");
         item.addActionListener(this);
         this.menuDevice.addSeparator();
-        item = this.menuDevice.add((String) UIManager.getStrings().get(145));
+        item = this.menuDevice.add(UIManager.getStrings().get(145));
         item.setActionCommand("ACTION_COPY");
         item.addActionListener(this);
         this.menuDevice.addSeparator();
-        this.menuDeviceMoveRoot = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+        this.menuDeviceMoveRoot = new GScrollMenu(UIManager.getStrings().get(8), 20);
         this.menuDevice.add(this.menuDeviceMoveRoot);
         this.menuDevice.addSeparator();
         this.menuDevice.add(this.menuGroupMoveSub);
         this.menuDeviceTree = new GPopupMenu();
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(0));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(0));
         item.addActionListener(this);
         this.itemAdd = item;
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(1));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(1));
         item.addActionListener(this);
         this.itemEdit = item;
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(2));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(2));
         item.addActionListener(this);
         this.itemDel = item;
         this.menuDeviceTree.addSeparator();
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(1973));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(1973));
         item.addActionListener(this);
         this.itemRefresh = item;
         this.menuDeviceTree.addSeparator();
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(145));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(145));
         item.addActionListener(this);
         this.itemCopy = item;
         this.menuDeviceTree.addSeparator();
-        item = this.menuDeviceTree.add((String) UIManager.getStrings().get(581));
+        item = this.menuDeviceTree.add(UIManager.getStrings().get(581));
         item.addActionListener(this);
         this.itemDelTree = item;
-        this.menuGroupAssign = new GScrollMenu((String) UIManager.getStrings().get(2306), 20);
-        this.itemAddRoot = new GMenuItem((String) UIManager.getStrings().get(2307));
+        this.menuGroupAssign = new GScrollMenu(UIManager.getStrings().get(2306), 20);
+        this.itemAddRoot = new GMenuItem(UIManager.getStrings().get(2307));
         this.itemAddRoot.addActionListener(this);
         this.menuGroupAssign.add(this.itemAddRoot);
         this.menuDeviceTree.add(this.menuGroupAssign);
         this.menuDeviceTree.addSeparator();
         this.menuDeviceTree.add(this.menuDeviceMoveSub);
         this.menuDeviceTree.addSeparator();
-        this.menuUserMoveTo = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+        this.menuUserMoveTo = new GScrollMenu(UIManager.getStrings().get(8), 20);
         this.menuDeviceTree.add(this.menuUserMoveTo);
         this.menuDeviceTree.addSeparator();
-        this.menuDeviceMoveTo = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+        this.menuDeviceMoveTo = new GScrollMenu(UIManager.getStrings().get(8), 20);
         this.menuDeviceTree.add(this.menuDeviceMoveTo);
         this.menuDeviceTree.addSeparator();
-        this.menuBxScreenCopy2 = new GScrollMenu((String) UIManager.getStrings().get(1975), 20);
-        this.menuBxPanelCopy2 = new GScrollMenu((String) UIManager.getStrings().get(1313), 20);
-        this.menuBxPanelNoLabelCopy2 = new GScrollMenu((String) UIManager.getStrings().get(1931), 20);
+        this.menuBxScreenCopy2 = new GScrollMenu(UIManager.getStrings().get(1975), 20);
+        this.menuBxPanelCopy2 = new GScrollMenu(UIManager.getStrings().get(1313), 20);
+        this.menuBxPanelNoLabelCopy2 = new GScrollMenu(UIManager.getStrings().get(1931), 20);
         this.menuDeviceTree.add(this.menuBxScreenCopy2);
         this.menuDeviceTree.add(this.menuBxPanelCopy2);
         this.menuDeviceTree.add(this.menuBxPanelNoLabelCopy2);
@@ -607,7 +607,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         constraints3.insets = new Insets(0, 5, 0, 5);
         constraints3.fill = GridBagConstraints.NONE;
         constraints3.anchor = GridBagConstraints.LINE_START;
-        this.filterGroupPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(57) + ":"), constraints3);
+        this.filterGroupPanel.add(GLabel.newInstance(UIManager.getStrings().get(57) + ":"), constraints3);
         ++constraints3.gridy;
         constraints3.insets = new Insets(2, 15, 0, 5);
         this.filterGroupPanel.add(this.filterByName, constraints3);
@@ -617,7 +617,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         this.filterGroupPanel.add(this.filterByNumber, constraints3);
         ++constraints3.gridy;
         constraints3.insets = new Insets(5, 5, 0, 5);
-        this.filterGroupPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(80) + ":"), constraints3);
+        this.filterGroupPanel.add(GLabel.newInstance(UIManager.getStrings().get(80) + ":"), constraints3);
         ++constraints3.gridy;
         constraints3.insets = new Insets(2, 15, 0, 5);
         this.filterGroupPanel.add(this.filterByLogin, constraints3);
@@ -723,11 +723,11 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     public void updateWindow() {
         boolean maximized = UIManager.settings.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", Boolean.valueOf(true));
         if (maximized) {
-            this.windowButton.setImg((Image) UIManager.getImages().get("images/window.png"),
-                (Image) UIManager.getImages().get("images/window.png"));
+            this.windowButton.setImg(UIManager.getImages().get("images/window.png"),
+                UIManager.getImages().get("images/window.png"));
         } else {
-            this.windowButton.setImg((Image) UIManager.getImages().get("images/maximized.png"),
-                (Image) UIManager.getImages().get("images/maximized.png"));
+            this.windowButton.setImg(UIManager.getImages().get("images/maximized.png"),
+                UIManager.getImages().get("images/maximized.png"));
         }
         this.dragComponent.setVisible(!maximized);
     }
@@ -798,7 +798,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     if (this.menuDeviceMoveRoot.getMenuComponentCount() == 0) {
-                        final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                        final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                         item.setEnabled(false);
                         this.menuDeviceMoveRoot.add(item);
                     }
@@ -815,7 +815,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     }
                 }
                 if (this.menuGroupMove.getMenuComponentCount() == 0) {
-                    final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                    final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                     item.setEnabled(false);
                     this.menuGroupMove.add(item);
                 }
@@ -886,7 +886,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                                 }
                             }
                             if (this.menuUserMoveRoot.getMenuComponentCount() == 0) {
-                                final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                                final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                                 item.setEnabled(false);
                                 this.menuUserMoveRoot.add(item);
                             }
@@ -917,7 +917,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
             }
             if (this.menuBxScreenCopy.getMenuComponentCount() == 0) {
-                final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                 item.setEnabled(false);
                 this.menuBxScreenCopy.add(item);
             }
@@ -931,7 +931,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
             }
             if (this.menuBxPanelCopy.getMenuComponentCount() == 0) {
-                final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                 item.setEnabled(false);
                 this.menuBxPanelCopy.add(item);
             }
@@ -945,7 +945,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
             }
             if (this.menuBxPanelNoLabelCopy.getMenuComponentCount() == 0) {
-                final JMenuItem item = new GMenuItem((String) UIManager.getStrings().get(14));
+                final JMenuItem item = new GMenuItem(UIManager.getStrings().get(14));
                 item.setEnabled(false);
                 this.menuBxPanelNoLabelCopy.add(item);
             }
@@ -1214,7 +1214,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (data instanceof UserNode && (((UserNode) data).getInfo().getType() == RoleType.ROOT || ((UserNode) data).getInfo().getType() == RoleType.MANAGER)) {
                     final UserNode node = (UserNode) data;
                     if (!new String(panel.getCurrentPasswordField().getPassword()).equals(node.getInfo().getPassword())) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(16));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(16));
                     }
                     else {
                         new ChangePasswordTask(this, panel, data);
@@ -1269,29 +1269,29 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 String title = "";
                 if (treeNode6.data instanceof LocalizedLabelNodeC) {
                     data3 = new RecordNode(new TariffModel());
-                    title = (String) UIManager.getStrings().get(851);
+                    title = UIManager.getStrings().get(851);
                 }
                 else if (data2 instanceof RecordNode) {
                     data3 = new CategoryNode(new TariffPriceModel(((RecordNode) data2).getId()));
-                    title = (String) UIManager.getStrings().get(856);
+                    title = UIManager.getStrings().get(856);
                 }
                 else if (data2 instanceof LocalizedLabelNodeA) {
                     data3 = new DeviceTrackNode(new Device2(((AdminTreeNode) treeNode6.getParent()).data.getId()));
-                    title = (String) UIManager.getStrings().get(19);
+                    title = UIManager.getStrings().get(19);
                 }
                 else if (data2 instanceof LocalizedLabelNodeD) {
                     data3 = new UserNode(RoleType.USER, ((UserNode) ((AdminTreeNode) treeNode6.getParent()).data).getId());
-                    title = (String) UIManager.getStrings().get(20);
+                    title = UIManager.getStrings().get(20);
                 }
                 else if (data2 instanceof DeviceInfoNode) {
                     final Device2 device2 = new Device2(((AdminTreeNode) treeNode6.getParent().getParent()).data.getId());
                     device2.getBDevice().deviceGroupIdCopy = data2.getId();
                     data3 = new DeviceTrackNode(device2);
-                    title = (String) UIManager.getStrings().get(19);
+                    title = UIManager.getStrings().get(19);
                 }
                 else if (data2 instanceof AllEntriesData) {
                     data3 = new NamedItemData(new ExtendedController());
-                    title = (String) UIManager.getStrings().get(976);
+                    title = UIManager.getStrings().get(976);
                 }
                 if (data3 != null) {
                     this.openNodeDialog(data3, title);
@@ -1301,19 +1301,19 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 final GTreeNodeData[] datas = this.getSelectedData(this.table);
                 if (datas != null && datas.length > 0 && datas[0] != null) {
                     if (datas[0] instanceof RecordNode) {
-                        this.openNodeDialog((RecordNode) datas[0], (String) UIManager.getStrings().get(852));
+                        this.openNodeDialog((RecordNode) datas[0], UIManager.getStrings().get(852));
                     }
                     else if (datas[0] instanceof CategoryNode) {
-                        this.openNodeDialog((CategoryNode) datas[0], (String) UIManager.getStrings().get(858));
+                        this.openNodeDialog((CategoryNode) datas[0], UIManager.getStrings().get(858));
                     }
                     else if (datas[0] instanceof DeviceTrackNode) {
-                        this.openNodeDialog((DeviceTrackNode) datas[0], (String) UIManager.getStrings().get(25));
+                        this.openNodeDialog((DeviceTrackNode) datas[0], UIManager.getStrings().get(25));
                     }
                     else if (datas[0] instanceof UserNode) {
-                        this.openNodeDialog((UserNode) datas[0], (String) UIManager.getStrings().get(24));
+                        this.openNodeDialog((UserNode) datas[0], UIManager.getStrings().get(24));
                     }
                     else if (datas[0] instanceof NamedItemData) {
-                        this.openNodeDialog((NamedItemData) datas[0], (String) UIManager.getStrings().get(977));
+                        this.openNodeDialog((NamedItemData) datas[0], UIManager.getStrings().get(977));
                     }
                 }
             }
@@ -1324,21 +1324,21 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (treeNodeData != null) {
                     final String question = " \"" + treeNodeData.getName() + "\"";
                     if (treeNodeData instanceof RecordNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(853) + question + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(853) + question + "?") == 0) {
                             new DeleteNodeThread(this, treeNodeData, selectedNode2).start();
                         }
                     }
                     else if (treeNodeData instanceof UserNode && ((UserNode) treeNodeData).getInfo().getType() == RoleType.USER) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(30) + question + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question + "?") == 0) {
                             new DeleteManagerThread(this, treeNodeData, selectedNode2).start();
                         }
                     }
                     else if (treeNodeData instanceof DeviceTrackNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(31) + question + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question + "?") == 0) {
                             new DeleteDeviceThread(this, treeNodeData, selectedNode2).start();
                         }
                     }
-                    else if (treeNodeData instanceof NamedItemData && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(978) + question + "?") == 0) {
+                    else if (treeNodeData instanceof NamedItemData && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question + "?") == 0) {
                         new DeleteUserGroupThread(this, treeNodeData, selectedNode2).start();
                     }
                 }
@@ -1370,7 +1370,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         final BDeviceGroupLink deviceGroupLink = (BDeviceGroupLink) this.deviceGroupLinks.get(data5.getId());
                         bdevice.deviceGroupIdCopy = ((deviceGroupLink != null) ? deviceGroupLink.deviceGroupId : 0);
                         data6 = new DeviceTrackNode(new Device2(bdevice));
-                        title2 = (String) UIManager.getStrings().get(19);
+                        title2 = UIManager.getStrings().get(19);
                     }
                     else if (data5 instanceof UserNode) {
                         final BUser buser = new BUser();
@@ -1383,7 +1383,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         buser.userSetting.accessMulti = snapshot.isAccessMulti();
                         buser.userSetting.payment = snapshot.isPayment();
                         data6 = new UserNode(new RoleSnapshot(buser));
-                        title2 = (String) UIManager.getStrings().get(20);
+                        title2 = UIManager.getStrings().get(20);
                     }
                 }
                 if (data6 != null) {
@@ -1443,7 +1443,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             else if (this.tree.getLastSelectedPathComponent() != null) {
                 if (event.getActionCommand().equals("ACTION_ADD_ROOT")) {
                     AdminTreeNode treeNode6 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    this.openNodeDialog(new UserNode(RoleType.ROOT, ((UserNode) treeNode6.data).getId()), (String) UIManager.getStrings().get(1511));
+                    this.openNodeDialog(new UserNode(RoleType.ROOT, ((UserNode) treeNode6.data).getId()), UIManager.getStrings().get(1511));
                 }
                 else if (event.getActionCommand().equals("ACTION_ADD")) {
                     final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
@@ -1452,33 +1452,33 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     String title3 = "";
                     if (data8 instanceof LocalizedLabelNodeC) {
                         data9 = new RecordNode(new TariffModel());
-                        title3 = (String) UIManager.getStrings().get(851);
+                        title3 = UIManager.getStrings().get(851);
                     }
                     else if (data8 instanceof RecordNode) {
                         data9 = new CategoryNode(new TariffPriceModel(((RecordNode) data8).getId()));
-                        title3 = (String) UIManager.getStrings().get(856);
+                        title3 = UIManager.getStrings().get(856);
                     }
                     else if (data8 instanceof UserNode && ((UserNode) data8).getInfo().getType() == RoleType.ROOT) {
                         data9 = new UserNode(RoleType.MANAGER, ((UserNode) data8).getId());
-                        title3 = (String) UIManager.getStrings().get(18);
+                        title3 = UIManager.getStrings().get(18);
                     }
                     else if (data8 instanceof LocalizedLabelNodeA) {
                         data9 = new DeviceTrackNode(new Device2(((AdminTreeNode) selectedNode2.getParent()).data.getId()));
-                        title3 = (String) UIManager.getStrings().get(19);
+                        title3 = UIManager.getStrings().get(19);
                     }
                     else if (data8 instanceof LocalizedLabelNodeD) {
                         data9 = new UserNode(RoleType.USER, ((UserNode) ((AdminTreeNode) selectedNode2.getParent()).data).getId());
-                        title3 = (String) UIManager.getStrings().get(20);
+                        title3 = UIManager.getStrings().get(20);
                     }
                     else if (data8 instanceof DeviceInfoNode) {
                         final Device2 device3 = new Device2(((AdminTreeNode) selectedNode2.getParent().getParent()).data.getId());
                         device3.getBDevice().deviceGroupIdCopy = data8.getId();
                         data9 = new DeviceTrackNode(device3);
-                        title3 = (String) UIManager.getStrings().get(19);
+                        title3 = UIManager.getStrings().get(19);
                     }
                     else if (data8 instanceof AllEntriesData) {
                         data9 = new NamedItemData(new ExtendedController());
-                        title3 = (String) UIManager.getStrings().get(976);
+                        title3 = UIManager.getStrings().get(976);
                     }
                     if (data9 != null) {
                         this.openNodeDialog(data9, title3);
@@ -1498,44 +1498,44 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         info = new DeviceInfoNode(new DeviceGroup(((DeviceInfoNode) data8).getDevice().getUserId()));
                     }
                     if (info != null) {
-                        this.openNodeDialog(info, (String) UIManager.getStrings().get(10));
+                        this.openNodeDialog(info, UIManager.getStrings().get(10));
                     }
                 }
                 else if (event.getActionCommand().equals("ACTION_EDIT")) {
                     final GTreeNodeData data10 = ((AdminTreeNode) this.tree.getLastSelectedPathComponent()).data;
                     String title4 = "";
                     if (data10 instanceof RecordNode) {
-                        title4 = (String) UIManager.getStrings().get(852);
+                        title4 = UIManager.getStrings().get(852);
                     }
                     else if (data10 instanceof UserNode) {
                         switch (((UserNode) data10).getInfo().getType()) {
                             case ROOT: {
-                                title4 = (String) UIManager.getStrings().get(22);
+                                title4 = UIManager.getStrings().get(22);
                                 break;
                             }
                             case MANAGER: {
-                                title4 = (String) UIManager.getStrings().get(23);
+                                title4 = UIManager.getStrings().get(23);
                                 break;
                             }
                             case USER: {
-                                title4 = (String) UIManager.getStrings().get(24);
+                                title4 = UIManager.getStrings().get(24);
                                 break;
                             }
                         }
                     }
                     else if (data10 instanceof DeviceTrackNode) {
-                        title4 = (String) UIManager.getStrings().get(25);
+                        title4 = UIManager.getStrings().get(25);
                     }
                     else if (data10 instanceof DeviceInfoNode) {
-                        title4 = (String) UIManager.getStrings().get(26);
+                        title4 = UIManager.getStrings().get(26);
                     }
                     else if (data10 instanceof NamedItemData) {
                         final boolean editable = ((NamedItemData) data10).getItem().getFlag1();
                         if (!editable) {
-                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        title4 = (String) UIManager.getStrings().get(977);
+                        title4 = UIManager.getStrings().get(977);
                     }
                     this.openNodeDialog(data10, title4);
                 }
@@ -1543,14 +1543,14 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     final AdminTreeNode treeNode7 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
                     final String question2 = " \"" + treeNode7.data.getName() + "\"";
                     if (treeNode7.data instanceof RecordNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(853) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(853) + question2 + "?") == 0) {
                             new DeleteTreeNodeThread(this, treeNode7).start();
                         }
                     }
                     else if (treeNode7.data instanceof UserNode) {
                         switch (((UserNode) treeNode7.data).getInfo().getType()) {
                             case ROOT: {
-                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1517) + question2 + "?") == 0) {
+                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1517) + question2 + "?") == 0) {
                                     new DeleteObjectThread(this, treeNode7).start();
                                     break;
                                 }
@@ -1558,16 +1558,16 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                             }
                             case MANAGER: {
                                 if (treeNode7.getChildAt(0).getChildCount() <= 0 && treeNode7.getChildAt(1).getChildCount() <= 0) {
-                                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(29) + question2 + "?") == 0) {
+                                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(29) + question2 + "?") == 0) {
                                         new DeleteDeviceGroupThread(this, treeNode7).start();
                                     }
                                     break;
                                 }
-                                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(27));
+                                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(27));
                                 break;
                             }
                             case USER: {
-                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(30) + question2 + "?") == 0) {
+                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question2 + "?") == 0) {
                                     new DeleteManagerNodeThread(this, treeNode7).start();
                                     break;
                                 }
@@ -1576,22 +1576,22 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     else if (treeNode7.data instanceof DeviceTrackNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(31) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question2 + "?") == 0) {
                             new DeleteDeviceGroupLinkThread(this, treeNode7).start();
                         }
                     }
                     else if (treeNode7.data instanceof DeviceInfoNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(34) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(34) + question2 + "?") == 0) {
                             new UnlinkNodeThread(this, treeNode7).start();
                         }
                     }
                     else if (treeNode7.data instanceof NamedItemData) {
                         final boolean editable2 = ((NamedItemData) treeNode7.data).getItem().getFlag1();
                         if (!editable2) {
-                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(978) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question2 + "?") == 0) {
                             new DeleteUserGroupNodeThread(this, treeNode7).start();
                         }
                     }
@@ -1615,7 +1615,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                             bdevice2.deviceGroupIdCopy = ((AdminTreeNode) treeNode8.getParent()).data.getId();
                         }
                         data11 = new DeviceTrackNode(new Device2(bdevice2));
-                        title5 = (String) UIManager.getStrings().get(19);
+                        title5 = UIManager.getStrings().get(19);
                     }
                     else if (data11 instanceof UserNode) {
                         final BUser buser2 = new BUser();
@@ -1628,7 +1628,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         buser2.userSetting.accessMulti = role2.isAccessMulti();
                         buser2.userSetting.payment = role2.isPayment();
                         data11 = new UserNode(new RoleSnapshot(buser2));
-                        title5 = (String) UIManager.getStrings().get(20);
+                        title5 = UIManager.getStrings().get(20);
                     }
                     this.openNodeDialog(data11, title5);
                 }
@@ -1721,7 +1721,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     if (data13 != null) {
                         final boolean editable3 = data13.getItem().getFlag1();
                         if (!editable3) {
-                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
                         new PanelSettingsCopyTask(this, event, data13, selectedNode2).start();
@@ -1742,7 +1742,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     if (data13 != null) {
                         final boolean editable4 = data13.getItem().getFlag1();
                         if (!editable4) {
-                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
                         new ScreenSettingsCopyTask(this, event, data13, selectedNode2).start();
@@ -1754,7 +1754,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         final NamedItemData data14 = (NamedItemData) selectedNode2.data;
                         final boolean editable5 = data14.getItem().getFlag1();
                         if (!editable5) {
-                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
                         new PanelsClearCopyTask(this, event, data14, selectedNode2).start();
@@ -2088,51 +2088,51 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
     void openNodeDialog(GTreeNodeData d, String title) {
         if (d instanceof RecordNode) {
             TariffPanel panel = new TariffPanel(((RecordNode) d).getRecord(), this);
-            panel.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/138.png"), title, false, null);
+            panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/138.png"), title, false, null);
         }
         else if (d instanceof CategoryNode) {
             TariffPricePanel panel = new TariffPricePanel(this.broker.getDeviceProtocols(), ((CategoryNode) d).getCategory(), this);
-            panel.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/138.png"), title, false, null);
+            panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/138.png"), title, false, null);
         }
         else if (d instanceof UserNode) {
             RoleSnapshot session = this.broker.getSession();
             switch (((UserNode) d).getInfo().getType()) {
                 case ROOT: {
                     if (session.getId() == d.getId()) {
-                        title = (String) UIManager.getStrings().get(230);
+                        title = UIManager.getStrings().get(230);
                         PasswordChangePanel panel = new PasswordChangePanel(this);
-                        panel.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/42.png"), title, false, null);
+                        panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/42.png"), title, false, null);
                         break;
                     }
                     else {
                         UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                        panel2.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/42.png"), title, false, null);
+                        panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/42.png"), title, false, null);
                         break;
                     }
                 }
                 case MANAGER: {
                     if (session.getId() == d.getId()) {
-                        title = (String) UIManager.getStrings().get(230);
+                        title = UIManager.getStrings().get(230);
                         PasswordChangePanel panel = new PasswordChangePanel(this);
-                        panel.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/manager.png"), title, false, null);
+                        panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/manager.png"), title, false, null);
                         break;
                     }
                     else {
                         UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                        panel2.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/manager.png"), title, false, null);
+                        panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/manager.png"), title, false, null);
                         break;
                     }
                 }
                 case USER: {
                     UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                    panel2.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/user.png"), title, false, null);
+                    panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/user.png"), title, false, null);
                     break;
                 }
             }
         }
         else if (d instanceof DeviceInfoNode) {
             DeviceGroupNameDialog dialog = new DeviceGroupNameDialog(((DeviceInfoNode) d).getDevice(), this);
-            dialog.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/10.png"), title, false, null);
+            dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/10.png"), title, false, null);
         }
         else if (d instanceof DeviceTrackNode) {
             final List list = new ArrayList();
@@ -2158,17 +2158,17 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             else {
                 dialog2 = new DeviceEditDialogSimple(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, enabled2);
             }
-            dialog2.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/24.png"), title);
+            dialog2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/24.png"), title);
         }
         else if (d instanceof NamedItemData) {
             final ExtendedController controller = ((NamedItemData) d).getItem();
             if (controller != null) {
                 if (controller.id <= 0 || controller.isAccessSetting("edit")) {
                     final BxControllerPanel panel3 = new BxControllerPanel(controller, this);
-                    panel3.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/143.png"), title, false, null);
+                    panel3.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/143.png"), title, false, null);
                 }
                 else {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1774));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                 }
             }
         }
@@ -2234,18 +2234,18 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
                 String deviceRegional = "";
                 if (device.isRegional()) {
-                    deviceRegional += (String) UIManager.getStrings().get(32);
+                    deviceRegional += UIManager.getStrings().get(32);
                     switch (device.getRegionalType()) {
                         case 1: {
-                            deviceRegional += (String) UIManager.getStrings().get(37);
+                            deviceRegional += UIManager.getStrings().get(37);
                             break;
                         }
                         case 2: {
-                            deviceRegional += (String) UIManager.getStrings().get(38);
+                            deviceRegional += UIManager.getStrings().get(38);
                             break;
                         }
                         case 3: {
-                            deviceRegional += (String) UIManager.getStrings().get(39);
+                            deviceRegional += UIManager.getStrings().get(39);
                             break;
                         }
                     }
@@ -2289,18 +2289,18 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
                 String deviceRegional = "";
                 if (device.isRegional()) {
-                    deviceRegional += (String) UIManager.getStrings().get(32);
+                    deviceRegional += UIManager.getStrings().get(32);
                     switch (device.getRegionalType()) {
                         case 1: {
-                            deviceRegional += (String) UIManager.getStrings().get(37);
+                            deviceRegional += UIManager.getStrings().get(37);
                             break;
                         }
                         case 2: {
-                            deviceRegional += (String) UIManager.getStrings().get(38);
+                            deviceRegional += UIManager.getStrings().get(38);
                             break;
                         }
                         case 3: {
-                            deviceRegional += (String) UIManager.getStrings().get(39);
+                            deviceRegional += UIManager.getStrings().get(39);
                             break;
                         }
                     }
@@ -2321,8 +2321,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         else if (treeNode.data instanceof AllEntriesData) {
             for (GTreeNodeData data : (List<GTreeNodeData>) this.bxList) {
                 ExtendedController controller = ((NamedItemData) data).getItem();
-                GComboBoxItem typeItem = GComboBox.getComboBoxItem(GComboBox.instanceItems(CommonUtils.splitKeys((String) UIManager.getStrings().get(974), "::"), ((String) UIManager.getStrings().get(975)).split("::")), Integer.valueOf(controller.type));
-                GComboBoxItem errorItem = GComboBox.getComboBoxItem(GComboBox.instanceItems(CommonUtils.splitKeys((String) UIManager.getStrings().get(1314), "::"), ((String) UIManager.getStrings().get(1315)).split("::")), Integer.valueOf(controller.lastSendError));
+                GComboBoxItem typeItem = GComboBox.getComboBoxItem(GComboBox.instanceItems(CommonUtils.splitKeys(UIManager.getStrings().get(974), "::"), UIManager.getStrings().get(975).split("::")), Integer.valueOf(controller.type));
+                GComboBoxItem errorItem = GComboBox.getComboBoxItem(GComboBox.instanceItems(CommonUtils.splitKeys(UIManager.getStrings().get(1314), "::"), UIManager.getStrings().get(1315).split("::")), Integer.valueOf(controller.lastSendError));
                 rows.add(new Object[] { data, Integer.valueOf(controller.id), controller.name, (typeItem != null) ? typeItem.getValue() : null, controller.ip, Integer.valueOf(controller.port), controller.info, controller.screenEnable ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), CommonUtils.formatDate(controller.getLastSendDate()), (errorItem != null) ? errorItem.getValue() : null });
             }
         }
@@ -2336,35 +2336,35 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         int selectionMode = 0;
         if (treeNode.data instanceof LocalizedLabelNodeC) {
             key = "AdminTariffsTable";
-            strings = ((String) UIManager.getStrings().get(854)).split("::");
+            strings = UIManager.getStrings().get(854).split("::");
             alignments = new int[] { 4, 2, 0, 4, 4, 0 };
         }
         else if (treeNode.data instanceof RecordNode) {
             key = "AdminTariffPriceTable";
-            strings = ((String) UIManager.getStrings().get(857)).split("::");
+            strings = UIManager.getStrings().get(857).split("::");
             alignments = new int[] { 4, 2, 4, 0 };
         }
         else if (treeNode.data instanceof LocalizedLabelNodeA) {
             key = "AdminDevicesTable0";
-            strings = ((String) UIManager.getStrings().get(1769)).split("::");
+            strings = UIManager.getStrings().get(1769).split("::");
             alignments = new int[] { 4, 2, 2, 2, 2, 2, 0, 4, 0, 0, 0, 0, 2, 0, 4, 2, 2 };
             selectionMode = 2;
         }
         else if (treeNode.data instanceof DeviceInfoNode) {
             key = "AdminDevicesTable1";
-            strings = ((String) UIManager.getStrings().get(35)).split("::");
+            strings = UIManager.getStrings().get(35).split("::");
             alignments = new int[] { 4, 2, 2, 2, 2, 0, 4, 0, 0, 0, 0, 2, 0, 4, 2, 2 };
             selectionMode = 2;
         }
         else if (treeNode.data instanceof LocalizedLabelNodeD) {
             key = "AdminUsersTable";
-            strings = ((String) UIManager.getStrings().get(43)).split("::");
+            strings = UIManager.getStrings().get(43).split("::");
             alignments = new int[] { 4, 4, 2, 2, 0, 0, 0, 0, 0 };
             selectionMode = 2;
         }
         else if (treeNode.data instanceof AllEntriesData) {
             key = "AdminBXControllersTable";
-            strings = ((String) UIManager.getStrings().get(985)).split("::");
+            strings = UIManager.getStrings().get(985).split("::");
             alignments = new int[] { 4, 4, 2, 2, 2, 2, 2, 0, 0, 2 };
         }
         final GTableConfig config = new GTableConfig();
@@ -2421,7 +2421,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                 }
-                final String result = panel.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/tracker_.png"), (String) UIManager.getStrings().get(699));
+                final String result = panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/tracker_.png"), UIManager.getStrings().get(699));
                 if (result != null && result.equals("ACTION_OK")) {
                     final GTreeNodeData[] datas = this.getSelectedData(table);
                     if (datas != null && datas.length > 0 && datas[0] != null && datas[0] instanceof DeviceTrackNode) {
@@ -2563,7 +2563,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         switch (e.getKeyCode()) {
             case 27: {
                 Component focusOwner;
-                GDialog dialog = (!GDialog.DIALOGS_LIST.isEmpty()) ? (GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
+                GDialog dialog = (!GDialog.DIALOGS_LIST.isEmpty()) ? GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
                 if (dialog != null && (Object) dialog.getContentPane() instanceof GOptionPane || !this.broker.isFrameActive() && dialog != null) {
                     focusOwner = dialog.getFocusOwner();
                 }
@@ -2609,7 +2609,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
             case 10: {
                 if (!GDialog.DIALOGS_LIST.isEmpty()) {
-                    ((GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1)).actionKeyEvent(e);
+                    GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1).actionKeyEvent(e);
                     break;
                 }
                 break;
@@ -2620,7 +2620,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
 
     private void assignToGroup(int[] usersDevices) {
         SensorIntervalHelper dialog = new SensorIntervalHelper(this, usersDevices);
-        new SensorIntervalPanel(this, dialog, usersDevices).showDialog(UIManager.mainFrame, (String) UIManager.getStrings().get(2307));
+        new SensorIntervalPanel(this, dialog, usersDevices).showDialog(UIManager.mainFrame, UIManager.getStrings().get(2307));
     }
 
 }

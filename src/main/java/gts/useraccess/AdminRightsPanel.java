@@ -222,20 +222,20 @@ public class AdminRightsPanel extends GComponent implements ActionListener
   // String 841 holds three tab titles separated by "::". The tabs are added in the order second,
   // first, third, so the first tab shows secondNoteArea, which holds message index 1. Each title
   // index goes with one message index, so keep them paired if the order changes.
-  accessTabs.add(((String)UIManager.getStrings().get(
-		  841)).split("::")[1], 
+  accessTabs.add(UIManager.getStrings().get(
+		  841).split("::")[1], 
 		  new GScrollPane(secondNoteArea,
                           ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                           ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
   
-  accessTabs.add(((String)UIManager.getStrings().get(
-		  841)).split("::")[0], 
+  accessTabs.add(UIManager.getStrings().get(
+		  841).split("::")[0], 
 		  new GScrollPane(firstNoteArea,
                           ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                           ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
   
-  accessTabs.add(((String)UIManager.getStrings().get(
-		  841)).split("::")[2], 
+  accessTabs.add(UIManager.getStrings().get(
+		  841).split("::")[2], 
 		  new GScrollPane(thirdNoteArea,
                           ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                           ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());

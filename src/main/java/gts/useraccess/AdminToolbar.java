@@ -34,10 +34,10 @@ class AdminToolbar extends GComponent
         gbc.fill = GridBagConstraints.NONE;
 
         // The button captions are looked up in the string table by index 0 to 3.
-        addButton = createButton(listener, ((String) UIManager.getStrings().get(0)), "ACTION_ADD");
-        editButton = createButton(listener, ((String) UIManager.getStrings().get(1)), "ACTION_EDIT");
-        deleteButton = createButton(listener, ((String) UIManager.getStrings().get(2)), "ACTION_DEL");
-        refreshButton = createButton(listener, ((String) UIManager.getStrings().get(3)), "ACTION_REFRESH");
+        addButton = createButton(listener, UIManager.getStrings().get(0), "ACTION_ADD");
+        editButton = createButton(listener, UIManager.getStrings().get(1), "ACTION_EDIT");
+        deleteButton = createButton(listener, UIManager.getStrings().get(2), "ACTION_DEL");
+        refreshButton = createButton(listener, UIManager.getStrings().get(3), "ACTION_REFRESH");
 
         gbc.gridx = 0;
         gbc.gridy = 0;

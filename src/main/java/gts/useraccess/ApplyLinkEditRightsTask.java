@@ -37,7 +37,7 @@ class ApplyLinkEditRightsTask extends PanelBoundTask {
 		// Selected view rows index straight into the filtered list, so this assumes the view order
 		// matches it.
 		for (int i = 0; i < (selectedRows.length > 1 ? selectedRows.length : objects.length); i++) {
-			BUserCatalogVehicleGroupLink link = (BUserCatalogVehicleGroupLink) (selectedRows.length > 1 ? (BUserCatalogVehicleGroupLink) objects[selectedRows[i]] : (BUserCatalogVehicleGroupLink) objects[i]);
+			BUserCatalogVehicleGroupLink link = (selectedRows.length > 1 ? (BUserCatalogVehicleGroupLink) objects[selectedRows[i]] : (BUserCatalogVehicleGroupLink) objects[i]);
 
 			ids.add(Integer.valueOf(link.id));
 

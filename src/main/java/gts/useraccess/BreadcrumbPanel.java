@@ -34,12 +34,12 @@ class BreadcrumbPanel extends GComponent implements ActionListener {
         this.adminPanel = adminPanel;
         super(new GridBagLayout());
         pathPanel = new GComponent(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        wordButton = new GButton(adminPanel, (Image) UIManager.getImages().get("images/word.png"), (Image) UIManager.getImages().get("images/word.png"));
-        wordButton.setToolTipText((String) UIManager.getStrings().get(77));
-        xlsButton = new GButton(adminPanel, (Image) UIManager.getImages().get("images/excel.png"), (Image) UIManager.getImages().get("images/excel.png"));
-        xlsButton.setToolTipText((String) UIManager.getStrings().get(78));
-        htmlButton = new GButton(adminPanel, (Image) UIManager.getImages().get("images/html.png"), (Image) UIManager.getImages().get("images/html.png"));
-        htmlButton.setToolTipText((String) UIManager.getStrings().get(79));
+        wordButton = new GButton(adminPanel, UIManager.getImages().get("images/word.png"), UIManager.getImages().get("images/word.png"));
+        wordButton.setToolTipText(UIManager.getStrings().get(77));
+        xlsButton = new GButton(adminPanel, UIManager.getImages().get("images/excel.png"), UIManager.getImages().get("images/excel.png"));
+        xlsButton.setToolTipText(UIManager.getStrings().get(78));
+        htmlButton = new GButton(adminPanel, UIManager.getImages().get("images/html.png"), UIManager.getImages().get("images/html.png"));
+        htmlButton.setToolTipText(UIManager.getStrings().get(79));
 
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = 0;

@@ -32,7 +32,7 @@ class CatalogObjectTableModel2 extends GTableModel {
 					adminNode = owner.findEntity(
 						adminNode.getInfo().getParentId());
 				UserNode groupNode = (adminNode != null) ?
-					(UserNode)owner.findEntity(
+					owner.findEntity(
 					adminNode.getInfo().getParentId()) : null;
 				value = (groupNode != null) ? groupNode.getName() :
 					"";

@@ -94,7 +94,7 @@ public class ConnectionsReportPanel
         gbcon.fill = GridBagConstraints.NONE;
         add(
             GLabel.newInstance(
-                (String)UIManager.getStrings().get(80) + ":"
+                UIManager.getStrings().get(80) + ":"
             ),
             gbcon
         );
@@ -107,7 +107,7 @@ public class ConnectionsReportPanel
         gbcon.insets = new Insets(5, 10, 0, 0);
         add(
             GLabel.newInstance(
-                (String)UIManager.getStrings().get(215) + ":"
+                UIManager.getStrings().get(215) + ":"
             ),
             gbcon
         );
@@ -166,7 +166,7 @@ public class ConnectionsReportPanel
     protected void createComponents() {
         super.createComponents();
         headerTitles =
-            ((String)UIManager.getStrings().get(76)).split("::");
+            UIManager.getStrings().get(76).split("::");
         columnAlignments =
             new int[] {
                 SwingConstants.RIGHT,

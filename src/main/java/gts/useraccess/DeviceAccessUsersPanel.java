@@ -97,16 +97,16 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
     protected void createComponents() {
         super.createComponents();
         //создаем левую таблицу - пользователей, не связанных с выбранным устройством
-        linkedHeaders = ((String) UIManager.getStrings().get(672)).split("::");
+        linkedHeaders = UIManager.getStrings().get(672).split("::");
 
         linkedAlignments = new int[]{4,
             2,
             2,
             2};
         //создаем правую таблицу - пользователей, связанных с выбранным устройством
-        unlinkedHeaders = ((String) UIManager.getStrings().get(673)).split("::");
+        unlinkedHeaders = UIManager.getStrings().get(673).split("::");
 
-        unlinkedTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(674)).split("::"));
+        unlinkedTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(674).split("::"));
 
         unlinkedAlignments = new int[]{4,
             2,
@@ -155,19 +155,19 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
         }
 
         addLinkButton = new GArrowButton(SwingConstants.EAST, size);
-        addLinkButton.setToolTipText((String) UIManager.getStrings().get(675));
+        addLinkButton.setToolTipText(UIManager.getStrings().get(675));
         addLinkButton.addActionListener(this);
 
         addAllButton = new GArrowButton(108, size);
-        addAllButton.setToolTipText((String) UIManager.getStrings().get(676));
+        addAllButton.setToolTipText(UIManager.getStrings().get(676));
         addAllButton.addActionListener(this);
 
         removeLinkButton = new GArrowButton(SwingConstants.WEST, size);
-        removeLinkButton.setToolTipText((String) UIManager.getStrings().get(677));
+        removeLinkButton.setToolTipText(UIManager.getStrings().get(677));
         removeLinkButton.addActionListener(this);
 
         removeAllButton = new GArrowButton(107, size);
-        removeAllButton.setToolTipText((String) UIManager.getStrings().get(678));
+        removeAllButton.setToolTipText(UIManager.getStrings().get(678));
         removeAllButton.addActionListener(this);
 
         rightPanel = new GComponent(new GridBagLayout());

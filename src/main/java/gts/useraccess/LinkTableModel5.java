@@ -99,7 +99,7 @@ class LinkTableModel5 extends GTableModel {
 		if (obj == null) {
 			return;
 		}
-		BUserCatalogObjectLink l = (BUserCatalogObjectLink) obj;
+		BUserCatalogObjectLink l = obj;
 		if (columnIndex == 6 && aValue instanceof Boolean) {
 			// The change is sent from a background thread. The row shows the new value only after
 			// the reload that follows.

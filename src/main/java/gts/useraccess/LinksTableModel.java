@@ -31,7 +31,7 @@ class LinksTableModel extends GTableModel {
         // If the owner is a plain user, its parent is taken as the owner. The manager is that
         // owner's parent.
         case 1:
-            user = ((UserNode) (group != null ? panel.findUser(group.userId) : null));
+            user = (group != null ? panel.findUser(group.userId) : null);
             if ((user != null) && (user.getInfo().getType() == RoleType.USER))
                 user = panel.findUser(user.getInfo().getParentId());
             user0 = (user != null ? panel.findUser(user.getInfo().getParentId()) : null);
@@ -39,14 +39,14 @@ class LinksTableModel extends GTableModel {
             break;
 
         case 2:
-            user = ((UserNode) (group != null ? panel.findUser(group.userId) : null));
+            user = (group != null ? panel.findUser(group.userId) : null);
             if ((user != null) && (user.getInfo().getType() == RoleType.USER))
                 user = panel.findUser(user.getInfo().getParentId());
             retObj = user != null ? user.getName() : "";
             break;
 
         case 3:
-            user = ((UserNode) (group != null ? panel.findUser(group.userId) : null));
+            user = (group != null ? panel.findUser(group.userId) : null);
             // Column 3 shows the owner only when it is a plain user.
             user = user != null ? user.getInfo().getType() == RoleType.USER ? user : null :
                     null;

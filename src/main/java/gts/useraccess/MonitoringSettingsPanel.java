@@ -229,11 +229,11 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 
 		// Each item list pairs ids and labels, built from two "::"-separated resource strings in
 		// matching order.
-		intervalItems = GComboBox.instanceItems(((String)UIManager.getStrings().get(960)).split("::"), ((String)UIManager.getStrings().get(961)).split("::"));
-		agroReportItems = GComboBox.instanceItems(((String)UIManager.getStrings().get(1751)).split("::"), ((String)UIManager.getStrings().get(1752)).split("::"));
+		intervalItems = GComboBox.instanceItems(UIManager.getStrings().get(960).split("::"), UIManager.getStrings().get(961).split("::"));
+		agroReportItems = GComboBox.instanceItems(UIManager.getStrings().get(1751).split("::"), UIManager.getStrings().get(1752).split("::"));
 		// The ids and labels come from the same string. The only difference is that the first id
 		// carries an extra leading "0".
-		objectCountItems = GComboBox.instanceItems(("0" + ((String)UIManager.getStrings().get(2296))).split("::"), ((String)UIManager.getStrings().get(2296)).split("::"));
+		objectCountItems = GComboBox.instanceItems(("0" + UIManager.getStrings().get(2296)).split("::"), UIManager.getStrings().get(2296).split("::"));
 
 		userAccessRows = new ArrayList();
 		userAccessAltRows = new ArrayList();
@@ -245,86 +245,86 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		// Create components
 
 		// Settings panel
-		userSettingCheck = createCheckBox(((String)UIManager.getStrings().get(2255)));
+		userSettingCheck = createCheckBox(UIManager.getStrings().get(2255));
 		// Parent boxes also get an item listener so itemStateChanged can cascade to their
 		// children. Child boxes only get the action listener added in createCheckBoxWithOptions.
 		userSettingCheck.addItemListener(this);
-		userNameEditCheck = createCheckBox(((String)UIManager.getStrings().get(888)));
-		userPasswordEditCheck = createCheckBox(((String)UIManager.getStrings().get(889)));
-		userEmailEditCheck = createCheckBox(((String)UIManager.getStrings().get(2253)));
+		userNameEditCheck = createCheckBox(UIManager.getStrings().get(888));
+		userPasswordEditCheck = createCheckBox(UIManager.getStrings().get(889));
+		userEmailEditCheck = createCheckBox(UIManager.getStrings().get(2253));
 		
 		// Popup events check
-		receivePopupEventsCheck = createCheckBox(((String)UIManager.getStrings().get(1518)) + " \"" + ((String)UIManager.getStrings().get(588)) + "\"");
-		receivePopupLoginCheck = createCheckBox(((String)UIManager.getStrings().get(1518)) + " \"" + ((String)UIManager.getStrings().get(1599)) + "\"");
-		receivePopupEmailsCheck = createCheckBox(((String)UIManager.getStrings().get(1518)) + " \"" + ((String)UIManager.getStrings().get(1737)) + "\"");
+		receivePopupEventsCheck = createCheckBox(UIManager.getStrings().get(1518) + " \"" + UIManager.getStrings().get(588) + "\"");
+		receivePopupLoginCheck = createCheckBox(UIManager.getStrings().get(1518) + " \"" + UIManager.getStrings().get(1599) + "\"");
+		receivePopupEmailsCheck = createCheckBox(UIManager.getStrings().get(1518) + " \"" + UIManager.getStrings().get(1737) + "\"");
 
 		// The header gets no action listener but is still added to controlList. It is disabled
 		// here and only mirrors its group.
-		historyHeaderCheck = createCheckBoxWithListener(((String)UIManager.getStrings().get(428)), false);
+		historyHeaderCheck = createCheckBoxWithListener(UIManager.getStrings().get(428), false);
 		historyHeaderCheck.setEnabled(false);
-		historyCheck = createCheckBox(((String)UIManager.getStrings().get(435)));
+		historyCheck = createCheckBox(UIManager.getStrings().get(435));
 		historyIntervalCombo = new GComboBox(intervalItems);
 		// Every combo is added to controlList by hand, since only check boxes go through
 		// createCheckBoxWithOptions.
 		controlList.add(historyIntervalCombo);
 		historyIntervalCombo.addActionListener(this);
-		devicesControlCheck = createCheckBox(((String)UIManager.getStrings().get(189)));
-		routesCheck = createCheckBox(((String)UIManager.getStrings().get(187)));
-		zonesCheck = createCheckBox(((String)UIManager.getStrings().get(294)));
-		zonesImportExportCheck = createCheckBox(((String)UIManager.getStrings().get(1678))+"/"+((String)UIManager.getStrings().get(1446)));
-		agroCheck = createCheckBox(((String)UIManager.getStrings().get(1334)));
-		agroOrderCheck = createCheckBox(((String)UIManager.getStrings().get(1338)));
-		agroOrderEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		agroOrderApiEditCheck = createCheckBox(((String)UIManager.getStrings().get(2187)));
-		agroOrderMonControlCheck = createCheckBox(((String)UIManager.getStrings().get(82)));
+		devicesControlCheck = createCheckBox(UIManager.getStrings().get(189));
+		routesCheck = createCheckBox(UIManager.getStrings().get(187));
+		zonesCheck = createCheckBox(UIManager.getStrings().get(294));
+		zonesImportExportCheck = createCheckBox(UIManager.getStrings().get(1678)+"/"+UIManager.getStrings().get(1446));
+		agroCheck = createCheckBox(UIManager.getStrings().get(1334));
+		agroOrderCheck = createCheckBox(UIManager.getStrings().get(1338));
+		agroOrderEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		agroOrderApiEditCheck = createCheckBox(UIManager.getStrings().get(2187));
+		agroOrderMonControlCheck = createCheckBox(UIManager.getStrings().get(82));
 
-		catalogCheck = createCheckBox(((String)UIManager.getStrings().get(1661)));
+		catalogCheck = createCheckBox(UIManager.getStrings().get(1661));
 
-		deviceInfoCheck = createCheckBox(((String)UIManager.getStrings().get(598)));
+		deviceInfoCheck = createCheckBox(UIManager.getStrings().get(598));
 		deviceInfoCheck.addItemListener(this);
 		// Mirrors deviceInfoCheck and is set from it in loadSettings and itemStateChanged.
-		deviceInfoHeaderCheck = createCheckBoxWithListener(((String)UIManager.getStrings().get(90)), false);
+		deviceInfoHeaderCheck = createCheckBoxWithListener(UIManager.getStrings().get(90), false);
 		deviceInfoHeaderCheck.setEnabled(false);
-		deviceInfoNameEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		deviceInfoImeiCheck = createCheckBox(((String)UIManager.getStrings().get(91)));
-		deviceInfoSimCheck = createCheckBox(((String)UIManager.getStrings().get(92)));
-		deviceInfoProtocolCheck = createCheckBox(((String)UIManager.getStrings().get(93)));
-		deviceInfoPlusCheck = createCheckBox(((String)UIManager.getStrings().get(580)));
+		deviceInfoNameEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoImeiCheck = createCheckBox(UIManager.getStrings().get(91));
+		deviceInfoSimCheck = createCheckBox(UIManager.getStrings().get(92));
+		deviceInfoProtocolCheck = createCheckBox(UIManager.getStrings().get(93));
+		deviceInfoPlusCheck = createCheckBox(UIManager.getStrings().get(580));
 		deviceInfoPlusCheck.addItemListener(this);
-		deviceInfoPlusEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		deviceInfoPlusClientCheck = createCheckBox(((String)UIManager.getStrings().get(720)));
+		deviceInfoPlusEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoPlusClientCheck = createCheckBox(UIManager.getStrings().get(720));
 		deviceInfoPlusClientCheck.addItemListener(this);
-		deviceInfoPlusClientEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		deviceInfoPlusCompanyCheck = createCheckBox(((String)UIManager.getStrings().get(1461)));
+		deviceInfoPlusClientEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoPlusCompanyCheck = createCheckBox(UIManager.getStrings().get(1461));
 		deviceInfoPlusCompanyCheck.addItemListener(this);
-		deviceInfoPlusCompanyEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		deviceInfoPlusAutoCheck = createCheckBox(((String)UIManager.getStrings().get(719)));
+		deviceInfoPlusCompanyEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoPlusAutoCheck = createCheckBox(UIManager.getStrings().get(719));
 		deviceInfoPlusAutoCheck.addItemListener(this);
-		deviceInfoPlusAutoEditCheck = createCheckBox(((String)UIManager.getStrings().get(1518)));
-		deviceInfoPlusAutoCondCheck = createCheckBox(((String)UIManager.getStrings().get(1328)));
-		deviceInfoPlusAgroCheck = createCheckBox(((String)UIManager.getStrings().get(1334)));
+		deviceInfoPlusAutoEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoPlusAutoCondCheck = createCheckBox(UIManager.getStrings().get(1328));
+		deviceInfoPlusAgroCheck = createCheckBox(UIManager.getStrings().get(1334));
 		deviceInfoPlusAgroCheck.addItemListener(this);
-		deviceInfoPlusAgroEditCheck = createCheckBox((String)UIManager.getStrings().get(1518));
-		deviceInfoPlusAgroCropsUploadCheck = createCheckBox((String)UIManager.getStrings().get(1976));
+		deviceInfoPlusAgroEditCheck = createCheckBox(UIManager.getStrings().get(1518));
+		deviceInfoPlusAgroCropsUploadCheck = createCheckBox(UIManager.getStrings().get(1976));
 
-		deviceSensorsEventsCheck = createCheckBox(((String)UIManager.getStrings().get(600)));
+		deviceSensorsEventsCheck = createCheckBox(UIManager.getStrings().get(600));
 		deviceSensorsEventsCheck.addItemListener(this);
-		deviceSensorsEditCheck = createCheckBox(((String)UIManager.getStrings().get(519)));
-		deviceEventsEditCheck = createCheckBox(((String)UIManager.getStrings().get(520)));
-		deviceEventsEmailCheck = createCheckBox(((String)UIManager.getStrings().get(1736)));
-		deviceEventsPushCheck = createCheckBox(((String)UIManager.getStrings().get(2256)));
+		deviceSensorsEditCheck = createCheckBox(UIManager.getStrings().get(519));
+		deviceEventsEditCheck = createCheckBox(UIManager.getStrings().get(520));
+		deviceEventsEmailCheck = createCheckBox(UIManager.getStrings().get(1736));
+		deviceEventsPushCheck = createCheckBox(UIManager.getStrings().get(2256));
 
-		notificationsCheck = createCheckBox(((String)UIManager.getStrings().get(588)));
+		notificationsCheck = createCheckBox(UIManager.getStrings().get(588));
 		notificationsCheck.addItemListener(this);
-		notificationsSoundCheck = createCheckBox(((String)UIManager.getStrings().get(1599)));
-		notificationsEmailCheck = createCheckBox(((String)UIManager.getStrings().get(1737)));
-		notificationsPushCheck = createCheckBox(((String)UIManager.getStrings().get(2254)));
+		notificationsSoundCheck = createCheckBox(UIManager.getStrings().get(1599));
+		notificationsEmailCheck = createCheckBox(UIManager.getStrings().get(1737));
+		notificationsPushCheck = createCheckBox(UIManager.getStrings().get(2254));
 
 
 		// User-access table
 		GTableConfig userAccessTableConfig = new GTableConfig();
-		userAccessTableConfig.setHeaderColumnsNames(((String)UIManager.getStrings().get(102)).split("::"));
-		userAccessTableConfig.setHeaderColumnsTooltips(((String)UIManager.getStrings().get(102)).split("::"));
+		userAccessTableConfig.setHeaderColumnsNames(UIManager.getStrings().get(102).split("::"));
+		userAccessTableConfig.setHeaderColumnsTooltips(UIManager.getStrings().get(102).split("::"));
 		// Both tables below share this one config object, so any change here affects both.
 		userAccessTableConfig.setAutoResize(4);
 		userAccessTableConfig.setColumnsAlignment(new int[]{ 0, 0, 2 });
@@ -336,65 +336,65 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		userAccessTableAlt = new SelectableRowTable(this, "UserAccessSoftwareTable1", userAccessTableConfig, new SelectedInternalNamesTableModel(this, userAccessTableConfig.getHeaderColumnsNames(), userAccessAltRows));
 
 		// Map panel
-		mapGoogleCheck = createCheckBox(((String)UIManager.getStrings().get(408)));
-		mapYandexCheck = createCheckBox(((String)UIManager.getStrings().get(409)));
-		mapSearchCheck = createCheckBox(((String)UIManager.getStrings().get(179)));
-		mapLsCheck = createCheckBox(((String)UIManager.getStrings().get(185)));
-		markerLabelGroupCheck = createCheckBox(((String)UIManager.getStrings().get(106)));
-		markerLabelCompanyCheck = createCheckBox(((String)UIManager.getStrings().get(1461)));
-		markerLabelCompanyDepartmentCheck = createCheckBox(((String)UIManager.getStrings().get(1462)));
-		markerLabelVehicleGroupCheck = createCheckBox(((String)UIManager.getStrings().get(1451)));
-		markerLabelVehicleCheck = createCheckBox(((String)UIManager.getStrings().get(1463)));
-		markerLabelAutoGovNumberCheck = createCheckBox(((String)UIManager.getStrings().get(112)));
-		markerTooltipGroupCheck = createCheckBox(((String)UIManager.getStrings().get(106)));
-		markerTooltipClientFioCheck = createCheckBox(((String)UIManager.getStrings().get(114)));
-		markerTooltipClientPhone1Check = createCheckBox(((String)UIManager.getStrings().get(115)) + " 1");
-		markerTooltipClientPhone2Check = createCheckBox(((String)UIManager.getStrings().get(115)) + " 2");
-		markerTooltipClientPhone3Check = createCheckBox(((String)UIManager.getStrings().get(115)) + " 3");
-		markerTooltipClientPhone4Check = createCheckBox(((String)UIManager.getStrings().get(115)) + " 4");
-		markerTooltipClientPhone5Check = createCheckBox(((String)UIManager.getStrings().get(115)) + " 5");
-		markerTooltipCompanyCheck = createCheckBox(((String)UIManager.getStrings().get(1461)));
-		markerTooltipCompanyDepartmentCheck = createCheckBox(((String)UIManager.getStrings().get(1462)));
-		markerTooltipAgroEquipmentGroupCheck = createCheckBox(((String)UIManager.getStrings().get(1415)));
-		markerTooltipAgroEquipmentCheck = createCheckBox(((String)UIManager.getStrings().get(1374)));
-		markerTooltipVehicleGroupCheck = createCheckBox(((String)UIManager.getStrings().get(1451)));
-		markerTooltipVehicleCheck = createCheckBox(((String)UIManager.getStrings().get(1463)));
-		markerTooltipAutoSerialNumberCheck = createCheckBox(((String)UIManager.getStrings().get(1362)));
-		markerTooltipAutoYearCheck = createCheckBox(((String)UIManager.getStrings().get(110)));
-		markerTooltipAutoGovNumberCheck = createCheckBox(((String)UIManager.getStrings().get(112)));
-		markerTooltipAutoTechCondCheck = createCheckBox(((String)UIManager.getStrings().get(1328)));
-		markerTooltipAgroEquipmentGroupCheck = createCheckBox(((String)UIManager.getStrings().get(1415)));
-		markerTooltipAgroEquipmentCheck = createCheckBox(((String)UIManager.getStrings().get(1374)));
-		markerTooltipSpeedCheck = createCheckBox(((String)UIManager.getStrings().get(120)));
-		markerTooltipTrackerTimeCheck = createCheckBox(((String)UIManager.getStrings().get(121)));
-		markerTooltipServerTimeCheck = createCheckBox(((String)UIManager.getStrings().get(123)));
-		markerTooltipSatellitesCheck = createCheckBox(((String)UIManager.getStrings().get(124)));
-		markerTooltipPlaceCheck = createCheckBox(((String)UIManager.getStrings().get(428)));
-		markerTooltipStopTimeCheck = createCheckBox(((String)UIManager.getStrings().get(159)));
-		markerTooltipSensorsCheck = createCheckBox(((String)UIManager.getStrings().get(410)));
-		markerTooltipEventsCheck = createCheckBox(((String)UIManager.getStrings().get(404)));
+		mapGoogleCheck = createCheckBox(UIManager.getStrings().get(408));
+		mapYandexCheck = createCheckBox(UIManager.getStrings().get(409));
+		mapSearchCheck = createCheckBox(UIManager.getStrings().get(179));
+		mapLsCheck = createCheckBox(UIManager.getStrings().get(185));
+		markerLabelGroupCheck = createCheckBox(UIManager.getStrings().get(106));
+		markerLabelCompanyCheck = createCheckBox(UIManager.getStrings().get(1461));
+		markerLabelCompanyDepartmentCheck = createCheckBox(UIManager.getStrings().get(1462));
+		markerLabelVehicleGroupCheck = createCheckBox(UIManager.getStrings().get(1451));
+		markerLabelVehicleCheck = createCheckBox(UIManager.getStrings().get(1463));
+		markerLabelAutoGovNumberCheck = createCheckBox(UIManager.getStrings().get(112));
+		markerTooltipGroupCheck = createCheckBox(UIManager.getStrings().get(106));
+		markerTooltipClientFioCheck = createCheckBox(UIManager.getStrings().get(114));
+		markerTooltipClientPhone1Check = createCheckBox(UIManager.getStrings().get(115) + " 1");
+		markerTooltipClientPhone2Check = createCheckBox(UIManager.getStrings().get(115) + " 2");
+		markerTooltipClientPhone3Check = createCheckBox(UIManager.getStrings().get(115) + " 3");
+		markerTooltipClientPhone4Check = createCheckBox(UIManager.getStrings().get(115) + " 4");
+		markerTooltipClientPhone5Check = createCheckBox(UIManager.getStrings().get(115) + " 5");
+		markerTooltipCompanyCheck = createCheckBox(UIManager.getStrings().get(1461));
+		markerTooltipCompanyDepartmentCheck = createCheckBox(UIManager.getStrings().get(1462));
+		markerTooltipAgroEquipmentGroupCheck = createCheckBox(UIManager.getStrings().get(1415));
+		markerTooltipAgroEquipmentCheck = createCheckBox(UIManager.getStrings().get(1374));
+		markerTooltipVehicleGroupCheck = createCheckBox(UIManager.getStrings().get(1451));
+		markerTooltipVehicleCheck = createCheckBox(UIManager.getStrings().get(1463));
+		markerTooltipAutoSerialNumberCheck = createCheckBox(UIManager.getStrings().get(1362));
+		markerTooltipAutoYearCheck = createCheckBox(UIManager.getStrings().get(110));
+		markerTooltipAutoGovNumberCheck = createCheckBox(UIManager.getStrings().get(112));
+		markerTooltipAutoTechCondCheck = createCheckBox(UIManager.getStrings().get(1328));
+		markerTooltipAgroEquipmentGroupCheck = createCheckBox(UIManager.getStrings().get(1415));
+		markerTooltipAgroEquipmentCheck = createCheckBox(UIManager.getStrings().get(1374));
+		markerTooltipSpeedCheck = createCheckBox(UIManager.getStrings().get(120));
+		markerTooltipTrackerTimeCheck = createCheckBox(UIManager.getStrings().get(121));
+		markerTooltipServerTimeCheck = createCheckBox(UIManager.getStrings().get(123));
+		markerTooltipSatellitesCheck = createCheckBox(UIManager.getStrings().get(124));
+		markerTooltipPlaceCheck = createCheckBox(UIManager.getStrings().get(428));
+		markerTooltipStopTimeCheck = createCheckBox(UIManager.getStrings().get(159));
+		markerTooltipSensorsCheck = createCheckBox(UIManager.getStrings().get(410));
+		markerTooltipEventsCheck = createCheckBox(UIManager.getStrings().get(404));
 
 		// Reports panel
-		reportsEnabledCheck = createCheckBox(((String)UIManager.getStrings().get(436)));
+		reportsEnabledCheck = createCheckBox(UIManager.getStrings().get(436));
 		reportsEnabledCheck.addItemListener(this);
-		report02Check = createCheckBox(((String)UIManager.getStrings().get(320)));
+		report02Check = createCheckBox(UIManager.getStrings().get(320));
 		report02IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report02IntervalCombo);
 		report02IntervalCombo.addActionListener(this);
-		report31Check = createCheckBox(((String)UIManager.getStrings().get(2113)));
+		report31Check = createCheckBox(UIManager.getStrings().get(2113));
 		report31IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report31IntervalCombo);
 		report31IntervalCombo.addActionListener(this);
-		report03Check = createCheckBox(((String)UIManager.getStrings().get(248)));
+		report03Check = createCheckBox(UIManager.getStrings().get(248));
 		report03IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report03IntervalCombo);
 		report03IntervalCombo.addActionListener(this);
-		report04Check = createCheckBox(((String)UIManager.getStrings().get(249)));
+		report04Check = createCheckBox(UIManager.getStrings().get(249));
 		report04IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report04IntervalCombo);
 		report04IntervalCombo.addActionListener(this);
 
-		reportIntervalLabel = GLabel.newInstance(((String)UIManager.getStrings().get(1753)), deltaFont);
+		reportIntervalLabel = GLabel.newInstance(UIManager.getStrings().get(1753), deltaFont);
 
 		report04_2_3IntervalCombo = new GComboBox(agroReportItems);
 		controlList.add(report04_2_3IntervalCombo);
@@ -403,41 +403,41 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		controlList.add(report04_2_3ObjectsCombo);
 		report04_2_3ObjectsCombo.addActionListener(this);
 
-		report05Check = createCheckBox(((String)UIManager.getStrings().get(250)));
+		report05Check = createCheckBox(UIManager.getStrings().get(250));
 		report05IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report05IntervalCombo);
 		report05IntervalCombo.addActionListener(this);
-		report07Check = createCheckBox(((String)UIManager.getStrings().get(293)));
+		report07Check = createCheckBox(UIManager.getStrings().get(293));
 		report07IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report07IntervalCombo);
 		report07IntervalCombo.addActionListener(this);
-		report07ConfirmRouteFlightCheck = createCheckBox(((String)UIManager.getStrings().get(1121)));
-		report06Check = createCheckBox(((String)UIManager.getStrings().get(322)));
+		report07ConfirmRouteFlightCheck = createCheckBox(UIManager.getStrings().get(1121));
+		report06Check = createCheckBox(UIManager.getStrings().get(322));
 		report06IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report06IntervalCombo);
 		report06IntervalCombo.addActionListener(this);
-		report00Check = createCheckBox(((String)UIManager.getStrings().get(463)));
+		report00Check = createCheckBox(UIManager.getStrings().get(463));
 		report00IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report00IntervalCombo);
 		report00IntervalCombo.addActionListener(this);
-		report17Check = createCheckBox(((String)UIManager.getStrings().get(769)));
+		report17Check = createCheckBox(UIManager.getStrings().get(769));
 		report17IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report17IntervalCombo);
 		report17IntervalCombo.addActionListener(this);
-		report24Check = createCheckBox(((String)UIManager.getStrings().get(1380)));
+		report24Check = createCheckBox(UIManager.getStrings().get(1380));
 		report24Check.addItemListener(this);
-		report24OpenCloseAgroWorksCheck = createCheckBox(((String)UIManager.getStrings().get(1999)));
-		report24AreaSpecifiedAgroWorksCheck = createCheckBox(((String)UIManager.getStrings().get(1911)));
-		report30ConfirmDeviceDownloadCheck = createCheckBox(((String)UIManager.getStrings().get(1997)));
+		report24OpenCloseAgroWorksCheck = createCheckBox(UIManager.getStrings().get(1999));
+		report24AreaSpecifiedAgroWorksCheck = createCheckBox(UIManager.getStrings().get(1911));
+		report30ConfirmDeviceDownloadCheck = createCheckBox(UIManager.getStrings().get(1997));
 		report24IntervalCombo = new GComboBox(intervalItems);
 		controlList.add(report24IntervalCombo);
 		report24IntervalCombo.addActionListener(this);
-		reportXxCheck = createCheckBox(((String)UIManager.getStrings().get(893)));
+		reportXxCheck = createCheckBox(UIManager.getStrings().get(893));
 		reportXxIntervalCombo = new GComboBox(intervalItems);
 		controlList.add(reportXxIntervalCombo);
 		reportXxIntervalCombo.addActionListener(this);
-		reportExportCheck = createCheckBox(((String)UIManager.getStrings().get(705)));
-		reportMailerCheck = createCheckBox(((String)UIManager.getStrings().get(706)));
+		reportExportCheck = createCheckBox(UIManager.getStrings().get(705));
+		reportMailerCheck = createCheckBox(UIManager.getStrings().get(706));
 		reportMailerIntervalCombo = new GComboBox(intervalItems);
 		controlList.add(reportMailerIntervalCombo);
 		reportMailerIntervalCombo.addActionListener(this);
@@ -654,7 +654,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		GScrollPane userAccessScroll = new GScrollPane(userAccessTable);
 		c.gridy++;
 		c.insets = new Insets(10, 10, 0, 10);
-		notificationsPanel.add(GLabel.newInstance(((String)UIManager.getStrings().get(2300)) + ":"), c);
+		notificationsPanel.add(GLabel.newInstance(UIManager.getStrings().get(2300) + ":"), c);
 
 		c.gridy++;
 		c.weightx = 1.0;
@@ -670,7 +670,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		c.gridy = 0;
 		c.insets = new Insets(10, 10, 0, 10);
 		c.fill = GridBagConstraints.BOTH;
-		userAccessAltPanel.add(GLabel.newInstance(((String)UIManager.getStrings().get(101)) + ":"), c);
+		userAccessAltPanel.add(GLabel.newInstance(UIManager.getStrings().get(101) + ":"), c);
 		c.gridy++;
 		c.weightx = 1.0;
 		c.weighty = 1.0;
@@ -678,8 +678,8 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		userAccessAltPanel.add(userAccessAltScroll, c);
 
 		GTabbedPane userAccessTabbedPane = new GTabbedPane();
-		userAccessTabbedPane.add(((String)UIManager.getStrings().get(2299)), notificationsPanel);
-		userAccessTabbedPane.add(((String)UIManager.getStrings().get(128)), userAccessAltPanel);
+		userAccessTabbedPane.add(UIManager.getStrings().get(2299), notificationsPanel);
+		userAccessTabbedPane.add(UIManager.getStrings().get(128), userAccessAltPanel);
 
 		GComponent userAccessContainer = new GComponent(new GridBagLayout());
 
@@ -695,7 +695,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 
 		// Map labels panel
 		GComponent markerLabelsPanel = new GComponent(new GridBagLayout());
-		markerLabelsPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(1594))));
+		markerLabelsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1594)));
 
 		c = new GridBagConstraints();
 		c.gridx = 0;	   
@@ -736,7 +736,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 
 		// Map tooltips panel
 		GComponent markerTooltipsPanel = new GComponent(new GridBagLayout());
-		markerTooltipsPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(431))));
+		markerTooltipsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(431)));
 
 		c = new GridBagConstraints();
 		c.gridx = 0;	   
@@ -747,7 +747,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		markerTooltipsPanel.add(markerTooltipGroupCheck, c);
 		
 		GComponent markerTooltipClientPanel = new GComponent(new GridBagLayout());
-		markerTooltipClientPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(720))));
+		markerTooltipClientPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(720)));
 		GridBagConstraints markerTooltipClientConstraints = new GridBagConstraints();
 		markerTooltipClientConstraints.gridx = 0;	   
 		markerTooltipClientConstraints.gridy = 0;
@@ -790,7 +790,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		markerTooltipsPanel.add(markerTooltipClientPanel, c);
 
 		GComponent markerTooltipCompanyPanel = new GComponent(new GridBagLayout());
-		markerTooltipCompanyPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(1461))));
+		markerTooltipCompanyPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1461)));
 		GridBagConstraints markerTooltipCompanyConstraints = new GridBagConstraints();
 		markerTooltipCompanyConstraints.gridx = 0;
 		markerTooltipCompanyConstraints.gridy = 0;
@@ -816,7 +816,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		markerTooltipsPanel.add(markerTooltipCompanyPanel, c);
 
 		GComponent markerTooltipAutoPanel = new GComponent(new GridBagLayout());
-		markerTooltipAutoPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(719))));
+		markerTooltipAutoPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(719)));
 		GridBagConstraints markerTooltipAutoConstraints = new GridBagConstraints();
 		markerTooltipAutoConstraints.gridx = 0;	   
 		markerTooltipAutoConstraints.gridy = 0;
@@ -854,7 +854,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		markerTooltipsPanel.add(markerTooltipAutoPanel, c);
 
 		GComponent markerTooltipAgroPanel = new GComponent(new GridBagLayout());
-		markerTooltipAgroPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(1334))));
+		markerTooltipAgroPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1334)));
 		GridBagConstraints markerTooltipAgroConstraints = new GridBagConstraints();
 		markerTooltipAgroConstraints.gridx = 0;
 		markerTooltipAgroConstraints.gridy = 0;
@@ -1047,7 +1047,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		c.gridx++;
 		c.gridy = 0;
 		c.insets = new Insets(5, 0, 0, 10);
-		reportsPanel.add(GLabel.newInstance(((String)UIManager.getStrings().get(86)), deltaFont), c);
+		reportsPanel.add(GLabel.newInstance(UIManager.getStrings().get(86), deltaFont), c);
 
 		c.gridy++;
 		c.fill = GridBagConstraints.HORIZONTAL;
@@ -1103,7 +1103,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		c.gridx++;
 		c.gridy = 0;
 		c.insets = new Insets(5, 0, 0, 10);
-		reportsPanel.add(GLabel.newInstance(((String)UIManager.getStrings().get(2295)), deltaFont), c);
+		reportsPanel.add(GLabel.newInstance(UIManager.getStrings().get(2295), deltaFont), c);
 
 		c.gridy++;
 		c.gridy++;
@@ -1149,10 +1149,10 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 
 
 		// Tabs
-		tabs.add(((String)UIManager.getStrings().get(428)) + "," + " " + ((String)UIManager.getStrings().get(435)), settingsScroll);
-		tabs.add(((String)UIManager.getStrings().get(132)), userAccessContainer);
-		tabs.add(((String)UIManager.getStrings().get(203)), mapScroll);
-		tabs.add(((String)UIManager.getStrings().get(436)), reportsScroll);
+		tabs.add(UIManager.getStrings().get(428) + "," + " " + UIManager.getStrings().get(435), settingsScroll);
+		tabs.add(UIManager.getStrings().get(132), userAccessContainer);
+		tabs.add(UIManager.getStrings().get(203), mapScroll);
+		tabs.add(UIManager.getStrings().get(436), reportsScroll);
 		// The saved tab is restored before the change listener is attached, so restoring it does
 		// not write back through stateChanged.
 		tabs.setSelectedIndex(selectedTabIndex);

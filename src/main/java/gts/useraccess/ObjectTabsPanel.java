@@ -108,10 +108,10 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
         }
         tabsAdded = true;
         WorkGroupTreeBuilder workGroupsTab = new WorkGroupTreeBuilder(this, objectManager.getBroker(), objectManager.getCache(), nodes);
-        this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1385)), workGroupsTab);
+        this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1385)), workGroupsTab);
         GroupTreeModel groupsTab = new GroupTreeModel(this, objectManager.getBroker(), objectManager.getCache(), nodes);
-        this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1327)), groupsTab);
-        this.tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1823)), new AgroCropsDialog(objectManager.getBroker(), objectManager.getCache(), nodes));
+        this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1327)), groupsTab);
+        this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1823)), new AgroCropsDialog(objectManager.getBroker(), objectManager.getCache(), nodes));
         // There is one flag per tab, and the size 3 must match the number of tabs added above.
         tabLoaded = new boolean[3];
         // The listener is registered after the tabs are added, so the add calls do not trigger

@@ -99,9 +99,9 @@ public class PasswordChangePanel extends GDialogPanel implements ActionListener 
             String newPassword = new String(newPasswordField.getPassword());
             if (newPassword.isEmpty()) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        String.format((String) UIManager.getStrings().get(107), UIManager.getStrings().get(232)));
+                        String.format(UIManager.getStrings().get(107), UIManager.getStrings().get(232)));
             } else if (!newPassword.equals(new String(confirmPasswordField.getPassword()))) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(228));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(228));
             } else {
                 listener.actionPerformed(new ActionEvent(this, 0, ACTION_PASSWORD_CHANGE_COMMAND));
             }

@@ -45,7 +45,7 @@ class PermissionTableModel extends GTableModel {
       BUserBXControllerLink bUserBXControllerLink = (BUserBXControllerLink) dataObject;
       // Name and id come from the panel's controller map; a link whose controller is not in the
       // map shows blanks.
-      NamedItemData ntsc = (NamedItemData) owner.owner.controllerNodeMap.get(bUserBXControllerLink.bxControllerId);
+      NamedItemData ntsc = owner.owner.controllerNodeMap.get(bUserBXControllerLink.bxControllerId);
       ExtendedController bxController = ntsc != null ? ntsc.getItem() : null;
 
       switch (column) {
@@ -118,7 +118,7 @@ class PermissionTableModel extends GTableModel {
     // The row is not bounds-checked here, unlike in getValueAt and setValueAt.
     BUserBXControllerLink bUserBXControllerLink = (BUserBXControllerLink) getFilteredDataList().
       get(rowIndex);
-    NamedItemData ntsc = (NamedItemData) owner.owner.controllerNodeMap.get(bUserBXControllerLink.bxControllerId);
+    NamedItemData ntsc = owner.owner.controllerNodeMap.get(bUserBXControllerLink.bxControllerId);
     ExtendedController bxController = ntsc != null ? ntsc.getItem() : null;
     return bxController != null && (
       bxController.isAccessSetting("edit") && columnIndex == 3

@@ -15,8 +15,8 @@ import java.util.List;
 class PrefInternalNamesTableModel extends GTableModel {
     final MonitoringSettingsPanel owner;
     private final String[] labels = {
-            (String) UIManager.getStrings().get(584),
-            (String) UIManager.getStrings().get(57)};
+            UIManager.getStrings().get(584),
+            UIManager.getStrings().get(57)};
 
 
     public PrefInternalNamesTableModel(MonitoringSettingsPanel settingsPanel,

@@ -137,8 +137,8 @@ public class RangeDialogPanel extends GDialogPanel implements ActionListener {
 	// actions ----------------------------------------------------------------
 
 	public String openDialog() {
-		return showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/135.png"),
-				(String) UIManager.getStrings().get(2307), false, null);
+		return showDialog(UIManager.mainFrame, UIManager.getImages().get("images/135.png"),
+				UIManager.getStrings().get(2307), false, null);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class RegionalZoneDialog extends GDialogPanel implements ActionListener {
         super(new GridBagLayout());
 
         // The level names are the regional type names, entry 0 being "none".
-        String[] levels = ((String) UIManager.getStrings().get(524)).split("::");
+        String[] levels = UIManager.getStrings().get(524).split("::");
         regionCombo = new GComboBox();
         regionCombo.setPreferredSize(new Dimension(250, 0));
         districtCombo = new GComboBox();

@@ -69,13 +69,13 @@ public abstract class RootManagersPanel extends GComponent
 	super.createComponents();
 	// Column names and tooltips come from one "::"-separated string each, so their counts must
 	// match the alignment, sorting and resizing arrays: 3 for roots, 4 for groups.
-	this.columnNames = ((String) UIManager.getStrings().get(1781)).split("::");
+	this.columnNames = UIManager.getStrings().get(1781).split("::");
 	this.headerTooltips = CommonUtils
-		.normalizeStrings(((String) UIManager.getStrings().get(1782)).split("::"));
+		.normalizeStrings(UIManager.getStrings().get(1782).split("::"));
 	this.columnAlignments = new int[]{4, 2, 2};
-	this.groupColumnNames = ((String) UIManager.getStrings().get(1777)).split("::");
+	this.groupColumnNames = UIManager.getStrings().get(1777).split("::");
 	this.groupHeaderTooltips = CommonUtils
-		.normalizeStrings(((String) UIManager.getStrings().get(1778)).split("::"));
+		.normalizeStrings(UIManager.getStrings().get(1778).split("::"));
 	this.groupColumnAlignments = new int[]{4, 2, 2, 0};
 	this.leftPanel = new GComponent(new GridBagLayout());
 	this.leftPanel.addComponentListener(this);
@@ -108,19 +108,19 @@ public abstract class RootManagersPanel extends GComponent
 	}
 	this.addRootButton = new GArrowButton(SwingConstants.EAST, preferredSize);
 	this.addRootButton
-		.setToolTipText((String) UIManager.getStrings().get(1725));
+		.setToolTipText(UIManager.getStrings().get(1725));
 	this.addRootButton.addActionListener(this);
 	this.editRootButton = new GArrowButton(108, preferredSize);
 	this.editRootButton
-		.setToolTipText((String) UIManager.getStrings().get(1726));
+		.setToolTipText(UIManager.getStrings().get(1726));
 	this.editRootButton.addActionListener(this);
 	this.removeGroupButton = new GArrowButton(SwingConstants.WEST, preferredSize);
 	this.removeGroupButton
-		.setToolTipText((String) UIManager.getStrings().get(1775));
+		.setToolTipText(UIManager.getStrings().get(1775));
 	this.removeGroupButton.addActionListener(this);
 	this.moveButton = new GArrowButton(107, preferredSize);
 	this.moveButton
-		.setToolTipText((String) UIManager.getStrings().get(1776));
+		.setToolTipText(UIManager.getStrings().get(1776));
 	this.moveButton.addActionListener(this);
 	this.assignButton = new GArrowButton(SwingConstants.EAST, preferredSize);
 	this.assignButton

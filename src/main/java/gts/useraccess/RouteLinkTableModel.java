@@ -255,7 +255,7 @@ class RouteLinkTableModel extends GTableModel {
                     case 0:
                         // Column 0 of a route row holds the group title, formatted from localized
                         // string 1322.
-                        value = String.format((String) UIManager.getStrings().get(1322), route.toString());
+                        value = String.format(UIManager.getStrings().get(1322), route.toString());
                         break;
                 }
             }

@@ -118,9 +118,9 @@ public abstract class RouteTabsPanel extends GComponent implements ChangeListene
             return;
         }
         initialized = true;
-        tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(187)), new RoutesByUserTab(this, routeService, user));
-        tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(916)), new RoutesByGroupTab(this, routeService, user));
-        tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(939)), new RoutesByRoleTab(this, routeService, user));
+        tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(187)), new RoutesByUserTab(this, routeService, user));
+        tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(916)), new RoutesByGroupTab(this, routeService, user));
+        tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(939)), new RoutesByRoleTab(this, routeService, user));
         // The listener is added after the tabs so adding them does not fire refreshes early.
         tabbedPane.addChangeListener(this);
         // Selecting index 0 again would fire no change event, so the first tab is refreshed by

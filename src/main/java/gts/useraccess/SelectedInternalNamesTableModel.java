@@ -18,8 +18,8 @@ class SelectedInternalNamesTableModel extends GTableModel {
      * Type 0 sensors show label 584 and every other type shows label 57.
      */
     private final String[] labels = {
-            (String) UIManager.getStrings().get(584),
-            (String) UIManager.getStrings().get(57)};
+            UIManager.getStrings().get(584),
+            UIManager.getStrings().get(57)};
 
 
     public SelectedInternalNamesTableModel(MonitoringSettingsPanel settingsPanel, String[] columnNames, List<?> list) {

@@ -34,7 +34,7 @@ class SensorIntervalHelper extends GDialogPanelHelper
         if (o == null
                 || !(o instanceof CatalogSensor))
         {
-            GOptionPane.showDialogErrorOK(UIManager.mainFrame, ((String) UIManager.getStrings().get(2310)));
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(2310));
             return;
         }
         // Saving runs on a worker thread so the dialog stays responsive while the broker answers.

@@ -23,7 +23,7 @@ class SetLinkEditTask2 extends gts.useraccess.LoadingTask {
 
         // Mutates the cached link before saving, so the row shows the new value even if the save
         // fails, until the next reload.
-        link.edit = (boolean) ((Boolean) value).booleanValue();
+        link.edit = ((Boolean) value).booleanValue();
         model.panel.session.saveUserAgroEquipmentGroupLinks(link);
     }
 

@@ -112,62 +112,62 @@ public class TariffPanel extends GDialogPanel implements ActionListener {
         
         // localized strings may hold several parts separated by "::"
         c.gridx = 0; c.gridy = 0; c.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5);
+        add(GLabel.newInstance(UIManager.getStrings().get(90)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5);
         add(nameField, c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(865)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(865)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         add(currencyBox, c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(874)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(874)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         add(simPriceField, c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
         // Only the first "::" part of string 878 is used as the label, so that string must contain
         // at least one part.
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(878)).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(878).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         // Left inset skips past the counter's preferred width plus 2 pixels so the trailing label
         // sits to the right of the counter in the same cell.
         add(paymentIntervalCounter, c); c.insets = new Insets(5, 5 + paymentIntervalCounter.getPreferredSize().width + 2, 5, 5);
         // Uses part [1] of string 877, so string 877 must hold at least two "::" parts or this
         // throws ArrayIndexOutOfBoundsException.
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(877)).split("::")[1], SwingConstants.RIGHT), c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(850)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(877).split("::")[1], SwingConstants.RIGHT), c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
+        add(GLabel.newInstance(UIManager.getStrings().get(850)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         add(startDateBox, c);
         
         disableDevicesTabs = new GTabbedPane();
         // Tabs are added in UA, RU, EN order, while string 841 holds the language names in RU, UA,
         // EN order (parts 0, 1, 2), so the index differs from the tab position; string 841 must
         // have at least three parts.
-        disableDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[1], new GScrollPane(disableDevicesUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        disableDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[0], new GScrollPane(disableDevicesRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        disableDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[2], new GScrollPane(disableDevicesEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        disableDevicesTabs.add(UIManager.getStrings().get(841).split("::")[1], new GScrollPane(disableDevicesUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        disableDevicesTabs.add(UIManager.getStrings().get(841).split("::")[0], new GScrollPane(disableDevicesRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        disableDevicesTabs.add(UIManager.getStrings().get(841).split("::")[2], new GScrollPane(disableDevicesEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
         // FIRST_LINE_END keeps the label at the top right of its cell, next to the first line of
         // the taller tabbed area.
         c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.FIRST_LINE_END; c.fill = GridBagConstraints.NONE;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(875)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
+        add(GLabel.newInstance(UIManager.getStrings().get(875)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
         add(disableDevicesTabs, c);
         
         paymentDevicesTabs = new GTabbedPane();
-        paymentDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[1], new GScrollPane(paymentDevicesUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        paymentDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[0], new GScrollPane(paymentDevicesRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        paymentDevicesTabs.add(((String) UIManager.getStrings().get(841)).split("::")[2], new GScrollPane(paymentDevicesEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        paymentDevicesTabs.add(UIManager.getStrings().get(841).split("::")[1], new GScrollPane(paymentDevicesUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        paymentDevicesTabs.add(UIManager.getStrings().get(841).split("::")[0], new GScrollPane(paymentDevicesRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        paymentDevicesTabs.add(UIManager.getStrings().get(841).split("::")[2], new GScrollPane(paymentDevicesEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
         c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.FIRST_LINE_END; c.fill = GridBagConstraints.NONE;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(876)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
+        add(GLabel.newInstance(UIManager.getStrings().get(876)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
         add(paymentDevicesTabs, c);
         c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(877)).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(877).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         add(paymentDaysCounter, c); c.insets = new Insets(5, 5 + paymentDaysCounter.getPreferredSize().width + 2, 5, 5);
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(877)).split("::")[1], SwingConstants.RIGHT), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(877).split("::")[1], SwingConstants.RIGHT), c);
         
         testIntervalTabs = new GTabbedPane();
-        testIntervalTabs.add(((String) UIManager.getStrings().get(841)).split("::")[1], new GScrollPane(testIntervalUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        testIntervalTabs.add(((String) UIManager.getStrings().get(841)).split("::")[0], new GScrollPane(testIntervalRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
-        testIntervalTabs.add(((String) UIManager.getStrings().get(841)).split("::")[2], new GScrollPane(testIntervalEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        testIntervalTabs.add(UIManager.getStrings().get(841).split("::")[1], new GScrollPane(testIntervalUaArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        testIntervalTabs.add(UIManager.getStrings().get(841).split("::")[0], new GScrollPane(testIntervalRuArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
+        testIntervalTabs.add(UIManager.getStrings().get(841).split("::")[2], new GScrollPane(testIntervalEnArea, GScrollPane.VERTICAL_SCROLLBAR_ALWAYS, GScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS).applyViewStyle());
         c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 0, 0); c.anchor = GridBagConstraints.FIRST_LINE_END; c.fill = GridBagConstraints.NONE;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1539)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
+        add(GLabel.newInstance(UIManager.getStrings().get(1539)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5); c.anchor = GridBagConstraints.CENTER; c.fill = GridBagConstraints.BOTH;
         add(testIntervalTabs, c);
         c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 5, 0);
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(1541)).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 5, 0); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(1541).split("::")[0]+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 5, 0); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         // Offset is computed from paymentDaysCounter, not testIntervalCounter; both have a
         // preferred width of 40, so the label lines up only while those widths stay equal.
         add(testIntervalCounter, c); c.insets = new Insets(5, 5 + paymentDaysCounter.getPreferredSize().width + 2, 5, 5);
-        add(GLabel.newInstance(((String) UIManager.getStrings().get(1541)).split("::")[1], SwingConstants.RIGHT), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(1541).split("::")[1], SwingConstants.RIGHT), c);
         
         // Buttons span both columns and are anchored to the line end; the OK button's right inset
         // reserves room for the Cancel button, which is added into the same cell so the two sit
@@ -200,15 +200,15 @@ public class TariffPanel extends GDialogPanel implements ActionListener {
         }
         else {
             // new tariff: default message texts per language (0 - RU, 1 - UA, 2 - EN)
-            disableDevicesRuArea.setText((String) UIManager.getStrings(0).get(863));
-            disableDevicesUaArea.setText((String) UIManager.getStrings(1).get(863));
-            disableDevicesEnArea.setText((String) UIManager.getStrings(2).get(863));
-            paymentDevicesRuArea.setText((String) UIManager.getStrings(0).get(864));
-            paymentDevicesUaArea.setText((String) UIManager.getStrings(1).get(864));
-            paymentDevicesEnArea.setText((String) UIManager.getStrings(2).get(864));
-            testIntervalRuArea.setText((String) UIManager.getStrings(0).get(1542));
-            testIntervalUaArea.setText((String) UIManager.getStrings(1).get(1542));
-            testIntervalEnArea.setText((String) UIManager.getStrings(2).get(1542));
+            disableDevicesRuArea.setText(UIManager.getStrings(0).get(863));
+            disableDevicesUaArea.setText(UIManager.getStrings(1).get(863));
+            disableDevicesEnArea.setText(UIManager.getStrings(2).get(863));
+            paymentDevicesRuArea.setText(UIManager.getStrings(0).get(864));
+            paymentDevicesUaArea.setText(UIManager.getStrings(1).get(864));
+            paymentDevicesEnArea.setText(UIManager.getStrings(2).get(864));
+            testIntervalRuArea.setText(UIManager.getStrings(0).get(1542));
+            testIntervalUaArea.setText(UIManager.getStrings(1).get(1542));
+            testIntervalEnArea.setText(UIManager.getStrings(2).get(1542));
         }
     }
     
@@ -259,9 +259,9 @@ public class TariffPanel extends GDialogPanel implements ActionListener {
             // the label string into string 107. startWith is never set in this method, so the
             // second check depends on what setStartDate does to it.
             if (tariff.name.trim().isEmpty())
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(107), UIManager.getStrings().get(90)));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(107), UIManager.getStrings().get(90)));
             else if (tariff.startWith == 0)
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(107), UIManager.getStrings().get(850)));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(107), UIManager.getStrings().get(850)));
             else
                 listener.actionPerformed(new ActionEvent(this, 0, ACTION_TARIFF_CHANGE_COMMAND));
         }

@@ -64,9 +64,9 @@ public class TariffPricePanel extends GDialogPanel implements ActionListener {
         c.fill = GridBagConstraints.BOTH;
         
         c.gridx = 0; c.gridy = 0; c.insets = new Insets(5, 5, 0, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(93)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5);
+        add(GLabel.newInstance(UIManager.getStrings().get(93)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 0, 5);
         add(protocolBox, c); c.gridx = 0; c.gridy++; c.insets = new Insets(5, 5, 5, 0);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(866)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 5, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
+        add(GLabel.newInstance(UIManager.getStrings().get(866)+":", SwingConstants.RIGHT), c); c.gridx++; c.insets = new Insets(5, 5, 5, 5); c.anchor = GridBagConstraints.LINE_START; c.fill = GridBagConstraints.NONE;
         add(priceField, c);
         
         c.gridy++; c.gridwidth = 2; c.fill = GridBagConstraints.NONE; c.anchor = GridBagConstraints.LINE_END;

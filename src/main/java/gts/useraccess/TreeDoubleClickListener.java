@@ -32,19 +32,19 @@ class TreeDoubleClickListener
       // Only the first selected item counts; an empty or null selection does nothing.
       if( selection != null && selection.length > 0 && selection[ 0 ] != null ) {
         if( selection[ 0 ] instanceof RecordNode ) {
-          panel.openNodeDialog( (RecordNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 852 ) ) ) );
+          panel.openNodeDialog( (RecordNode)selection[ 0 ], ( UIManager.getStrings().get( new Integer( 852 ) ) ) );
         }
         else if( selection[ 0 ] instanceof CategoryNode ) {
-          panel.openNodeDialog( (CategoryNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 858 ) ) ) );
+          panel.openNodeDialog( (CategoryNode)selection[ 0 ], ( UIManager.getStrings().get( new Integer( 858 ) ) ) );
         }
         else if( selection[ 0 ] instanceof DeviceTrackNode && AdminPanel.permDevice[ 1 ] > 0 ) {
-          panel.openNodeDialog( (DeviceTrackNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 25 ) ) ) );
+          panel.openNodeDialog( (DeviceTrackNode)selection[ 0 ], ( UIManager.getStrings().get( new Integer( 25 ) ) ) );
         }
         else if( selection[ 0 ] instanceof UserNode && AdminPanel.permUserPerm[ 1 ] > 0 ) {
-          panel.openNodeDialog( (UserNode)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 24 ) ) ) );
+          panel.openNodeDialog( (UserNode)selection[ 0 ], ( UIManager.getStrings().get( new Integer( 24 ) ) ) );
         }
         else if( selection[ 0 ] instanceof NamedItemData ) {
-          panel.openNodeDialog( (NamedItemData)selection[ 0 ], (String)( UIManager.getStrings().get( new Integer( 977 ) ) ) );
+          panel.openNodeDialog( (NamedItemData)selection[ 0 ], ( UIManager.getStrings().get( new Integer( 977 ) ) ) );
         }
       }
     }

@@ -174,7 +174,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     // An empty submenu gets one disabled placeholder, using UI string 14, so it
                     // never opens blank. The same pattern is used for every submenu below.
                     if (panel.menuGroupMoveTo.getMenuComponentCount() == 0) {
-                        GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                        GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
                         panel.menuGroupMoveTo.add(itemEmpty);
                     }
@@ -198,7 +198,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                         }
                     }
                     if (panel.menuDeviceMoveTo.getMenuComponentCount() == 0) {
-                        GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                        GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
                         panel.menuDeviceMoveTo.add(itemEmpty);
                     }
@@ -233,7 +233,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                         }
                     }
                     if (panel.menuUserMoveTo.getMenuComponentCount() == 0) {
-                        GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                        GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                         itemEmpty.setEnabled(false);
                         panel.menuUserMoveTo.add(itemEmpty);
                     }
@@ -265,7 +265,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     }
                 }
                 if (panel.menuBxScreenCopy2.getMenuComponentCount() == 0) {
-                    GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                    GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
                     panel.menuBxScreenCopy2.add(itemEmpty);
                 }
@@ -281,7 +281,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     }
                 }
                 if (panel.menuBxPanelCopy2.getMenuComponentCount() == 0) {
-                    GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                    GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
                     panel.menuBxPanelCopy2.add(itemEmpty);
                 }
@@ -295,7 +295,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                     }
                 }
                 if (panel.menuBxPanelNoLabelCopy2.getMenuComponentCount() == 0) {
-                    GMenuItem itemEmpty = new GMenuItem((String) UIManager.getStrings().get(14));
+                    GMenuItem itemEmpty = new GMenuItem(UIManager.getStrings().get(14));
                     itemEmpty.setEnabled(false);
                     panel.menuBxPanelNoLabelCopy2.add(itemEmpty);
                 }

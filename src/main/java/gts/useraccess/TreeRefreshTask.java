@@ -98,7 +98,7 @@ class TreeRefreshTask extends GThread {
 					// Holds the old node objects, not rows. After a rebuild they are matched to
 					// new rows by data type and id, because the new tree holds different node
 					// instances.
-					expandedNodes.add((AdminTreeNode)((TreePath)panel.tree.getPathForRow(i)).getLastPathComponent());
+					expandedNodes.add((AdminTreeNode)(panel.tree.getPathForRow(i)).getLastPathComponent());
 				}
 			}
 		}
@@ -903,8 +903,8 @@ class TreeRefreshTask extends GThread {
 				{
 					//move up to the owning manager node
 					while (selectNode.getParent()!=null && (!(selectNode instanceof AdminTreeNode) || 
-							  ! ( (((AdminTreeNode)(selectNode)).data instanceof UserNode) &&
-								 (((UserNode)(((AdminTreeNode)selectNode).data)).getInfo().getType()==RoleType.MANAGER))	))
+							  ! ( ((selectNode).data instanceof UserNode) &&
+								 (((UserNode)(selectNode.data)).getInfo().getType()==RoleType.MANAGER))	))
 						selectNode=(AdminTreeNode)selectNode.getParent();
 				}
 				else if (selectNode.data instanceof UserNode && ((UserNode)selectNode.data).getId()>1)
@@ -1001,7 +1001,7 @@ class TreeRefreshTask extends GThread {
 				
 					for (int i=0;i<panel.tree.getRowCount();i++)
 					{
-						AdminTreeNode node2=(AdminTreeNode)((TreePath)panel.tree.getPathForRow(i)).getLastPathComponent();
+						AdminTreeNode node2=(AdminTreeNode)(panel.tree.getPathForRow(i)).getLastPathComponent();
 						GTreeNodeData nodeData2=node2.data;
 						
 						if (
@@ -1082,7 +1082,7 @@ class TreeRefreshTask extends GThread {
 				
 				for (int i=0;i<panel.tree.getRowCount();i++)
 				{
-					AdminTreeNode node2=(AdminTreeNode)((TreePath)panel.tree.getPathForRow(i)).getLastPathComponent();
+					AdminTreeNode node2=(AdminTreeNode)(panel.tree.getPathForRow(i)).getLastPathComponent();
 					GTreeNodeData nodeData2=node2.data;
 					
 					if (

@@ -80,10 +80,10 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
     protected void createComponents() {
         super.createComponents();
 
-        String[] cropHeaders = ((String) UIManager.getStrings().get(1825)).split("::");
-        String[] cropTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1826)).split("::"));
-        String[] linkHeaders = ((String) UIManager.getStrings().get(1827)).split("::");
-        String[] linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1828)).split("::"));
+        String[] cropHeaders = UIManager.getStrings().get(1825).split("::");
+        String[] cropTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1826).split("::"));
+        String[] linkHeaders = UIManager.getStrings().get(1827).split("::");
+        String[] linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1828).split("::"));
 
         leftPanel = new GComponent(new GridBagLayout());
         leftPanel.addComponentListener(this);
@@ -112,16 +112,16 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         if (minSize > 0)
             buttonSize = new Dimension(minSize, minSize);
         addButton = new GArrowButton(3, buttonSize);
-        addButton.setToolTipText((String) UIManager.getStrings().get(797));
+        addButton.setToolTipText(UIManager.getStrings().get(797));
         addButton.addActionListener(this);
         addAllButton = new GArrowButton(108, buttonSize);
-        addAllButton.setToolTipText((String) UIManager.getStrings().get(798));
+        addAllButton.setToolTipText(UIManager.getStrings().get(798));
         addAllButton.addActionListener(this);
         removeButton = new GArrowButton(7, buttonSize);
-        removeButton.setToolTipText((String) UIManager.getStrings().get(799));
+        removeButton.setToolTipText(UIManager.getStrings().get(799));
         removeButton.addActionListener(this);
         removeAllButton = new GArrowButton(107, buttonSize);
-        removeAllButton.setToolTipText((String) UIManager.getStrings().get(800));
+        removeAllButton.setToolTipText(UIManager.getStrings().get(800));
         removeAllButton.addActionListener(this);
         rightPanel = new GComponent(new GridBagLayout());
         splitPane = new GSplitPane(1, leftPanel, rightPanel);

@@ -126,17 +126,17 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
 
         // Header strings are split on "::", so the number of pieces must match the five entries in
         // cropsAlignment and the sorting and resizing arrays.
-        cropsHeaders = ((String) UIManager.getStrings().get(1485)).split("::");
+        cropsHeaders = UIManager.getStrings().get(1485).split("::");
         cropsHeaderTooltips =
-            CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1486)).
+            CommonUtils.normalizeStrings(UIManager.getStrings().get(1486).
                             split("::"));
         // Column 0 is the row number column, filled by the model and excluded from sorting and
         // resizing.
         cropsAlignment = new int[] { 4, 2, 2, 2, 2 };
 
-        linksHeaders = ((String) UIManager.getStrings().get(1487)).split("::");
+        linksHeaders = UIManager.getStrings().get(1487).split("::");
         linksHeaderTooltips =
-            CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1488))
+            CommonUtils.normalizeStrings(UIManager.getStrings().get(1488)
                             .split("::"));
         // The links table has one more column than the companies table, so every per-column array
         // here has six entries.
@@ -183,19 +183,19 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
         }
 
         addButton = new GArrowButton(3, buttonSize);
-        addButton.setToolTipText((String) UIManager.getStrings().get(1489));
+        addButton.setToolTipText(UIManager.getStrings().get(1489));
         addButton.addActionListener(this);
 
         setAllButton = new GArrowButton(108, buttonSize);
-        setAllButton.setToolTipText((String) UIManager.getStrings().get(1490));
+        setAllButton.setToolTipText(UIManager.getStrings().get(1490));
         setAllButton.addActionListener(this);
 
         removeButton = new GArrowButton(7, buttonSize);
-        removeButton.setToolTipText((String) UIManager.getStrings().get(1491));
+        removeButton.setToolTipText(UIManager.getStrings().get(1491));
         removeButton.addActionListener(this);
 
         clearButton = new GArrowButton(107, buttonSize);
-        clearButton.setToolTipText((String) UIManager.getStrings().get(1492));
+        clearButton.setToolTipText(UIManager.getStrings().get(1492));
         clearButton.addActionListener(this);
 
         rightPanel = new GComponent(new GridBagLayout());

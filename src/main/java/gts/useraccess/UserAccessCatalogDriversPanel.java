@@ -98,15 +98,15 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 
 		// Headers and tooltips come from one "::"-separated string each; their count must match
 		// the alignment and sorting arrays below.
-		headers = ((String) UIManager.getStrings().get(1563)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings()
-				.get(1564)).split("::"));
+		headers = UIManager.getStrings().get(1563).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings()
+				.get(1564).split("::"));
 		// Six columns for the drivers table.
 		columnAlignments = new int[] { 4, 2, 2, 2, 2, 2 };
-		linkHeaders = ((String) UIManager.getStrings().get(1565))
+		linkHeaders = UIManager.getStrings().get(1565)
 				.split("::");
-		linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager
-				.getStrings().get(1566)).split("::"));
+		linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager
+				.getStrings().get(1566).split("::"));
 		// The links table has a seventh column, unsorted, for the edit flag.
 		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 0 };
 
@@ -152,21 +152,21 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 		}
 		// add button
 		addButton = new GArrowButton(3, dm);
-		addButton.setToolTipText((String) UIManager.getStrings().get(1567));
+		addButton.setToolTipText(UIManager.getStrings().get(1567));
 		addButton.addActionListener(this);
 		// add all button
 		addAllButton = new GArrowButton(108, dm);
 		addAllButton
-				.setToolTipText((String) UIManager.getStrings().get(1568));
+				.setToolTipText(UIManager.getStrings().get(1568));
 		addAllButton.addActionListener(this);
 		// remove button
 		removeButton = new GArrowButton(7, dm);
-		removeButton.setToolTipText((String) UIManager.getStrings().get(
+		removeButton.setToolTipText(UIManager.getStrings().get(
 				1569));
 		removeButton.addActionListener(this);
 		// remove all button
 		removeAllButton = new GArrowButton(107, dm);
-		removeAllButton.setToolTipText((String) UIManager.getStrings()
+		removeAllButton.setToolTipText(UIManager.getStrings()
 				.get(1570));
 		removeAllButton.addActionListener(this);
 

@@ -92,17 +92,17 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		
 		// Titles come from one "::"-joined string; the count must match the six entries in the
 		// alignment, sorting and resizing arrays below.
-		columnTitles = ((String) UIManager.getStrings().get(1643)).split("::");
+		columnTitles = UIManager.getStrings().get(1643).split("::");
 		
-		columnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1644)).split("::"));
+		columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1644).split("::"));
 		
 		columnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
 		
 		// The link table has seven columns, so this string must split into seven parts to match
 		// the arrays below.
-		linkColumnTitles = ((String) UIManager.getStrings().get(1645)).split("::");
+		linkColumnTitles = UIManager.getStrings().get(1645).split("::");
 		
-		linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1646)).split("::"));
+		linkColumnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1646).split("::"));
 		
 		linkColumnAlignments = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 		
@@ -143,19 +143,19 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		}
 		
 		removeButton = new GArrowButton(3, arrowButtonSize);
-		removeButton.setToolTipText((String) UIManager.getStrings().get(1647));
+		removeButton.setToolTipText(UIManager.getStrings().get(1647));
 		removeButton.addActionListener(this);
 		
 		addButton = new GArrowButton(108, arrowButtonSize);
-		addButton.setToolTipText((String) UIManager.getStrings().get(1648));
+		addButton.setToolTipText(UIManager.getStrings().get(1648));
 		addButton.addActionListener(this);
 		
 		removeLinkButton =  new GArrowButton(7, arrowButtonSize);
-		removeLinkButton.setToolTipText((String) UIManager.getStrings().get(1649));
+		removeLinkButton.setToolTipText(UIManager.getStrings().get(1649));
 		removeLinkButton.addActionListener(this);
 		
 		editButton =  new GArrowButton(107, arrowButtonSize);
-		editButton.setToolTipText((String) UIManager.getStrings().get(1650));
+		editButton.setToolTipText(UIManager.getStrings().get(1650));
 		editButton.addActionListener(this);
 		
 		rightPanel = new GComponent(new GridBagLayout());

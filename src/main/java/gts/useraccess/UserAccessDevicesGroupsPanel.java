@@ -97,13 +97,13 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
 
         // Header texts are one string split on "::"; the piece count must match the alignment
         // array below (five columns here, six for the link table).
-        this.deviceGroupHeaders = ((String) UIManager.getStrings().get(793)).split("::");
-        this.deviceGroupTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(794)).split("::"));
+        this.deviceGroupHeaders = UIManager.getStrings().get(793).split("::");
+        this.deviceGroupTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(794).split("::"));
         // Column 0 holds the row number (see DeviceGroupTableModel.getValueAt); it is not sortable
         // or resizable.
         this.deviceGroupAlignments = new int[]{4, 2, 2, 2, 2};
-        this.linkHeaders = ((String) UIManager.getStrings().get(795)).split("::");
-        this.linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(796)).split("::"));
+        this.linkHeaders = UIManager.getStrings().get(795).split("::");
+        this.linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(796).split("::"));
         this.linkAlignments = new int[]{4, 2, 2, 2, 2, 0};
 
         leftPanel = new GComponent(new GridBagLayout());
@@ -139,16 +139,16 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
             buttonSize = new Dimension(buttonWidth, buttonWidth);
         }
         addSelectedButton = new GArrowButton(3, buttonSize);
-        addSelectedButton.setToolTipText((String) UIManager.getStrings().get(797));
+        addSelectedButton.setToolTipText(UIManager.getStrings().get(797));
         addSelectedButton.addActionListener(this);
         addAllButton = new GArrowButton(108, buttonSize);
-        addAllButton.setToolTipText((String) UIManager.getStrings().get(798));
+        addAllButton.setToolTipText(UIManager.getStrings().get(798));
         addAllButton.addActionListener(this);
         removeSelectedButton = new GArrowButton(7, buttonSize);
-        removeSelectedButton.setToolTipText((String) UIManager.getStrings().get(799));
+        removeSelectedButton.setToolTipText(UIManager.getStrings().get(799));
         removeSelectedButton.addActionListener(this);
         removeAllButton = new GArrowButton(107, buttonSize);
-        removeAllButton.setToolTipText((String) UIManager.getStrings().get(800));
+        removeAllButton.setToolTipText(UIManager.getStrings().get(800));
         removeAllButton.addActionListener(this);
 
         rightPanel = new GComponent(new GridBagLayout());

@@ -28,7 +28,7 @@ public class UserAccessPanel extends GComponent implements ActionListener, Chang
 		tabbedPane = new GTabbedPane();
 
 		defaultTab = new ForwardingCatalogActionListener(this);
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(81)), defaultTab);
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(81)), defaultTab);
 
 		// The stored index must be valid for the tabs added above. Only index 0 exists here, so
 		// any other stored value would be out of range.

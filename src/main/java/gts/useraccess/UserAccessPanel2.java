@@ -88,11 +88,11 @@ public abstract class UserAccessPanel2 extends GComponent
 		
 		// The header strings are "::"-separated, and their count must match the alignment, sorting
 		// and resizing arrays below: five columns for users, six for links.
-		this.usersHeaders = ((String) UIManager.getStrings ().get (1545)).split ("::");
-		this.usersTooltips = CommonUtils.normalizeStrings (((String) UIManager.getStrings ().get (1546)).split ("::"));
+		this.usersHeaders = UIManager.getStrings ().get (1545).split ("::");
+		this.usersTooltips = CommonUtils.normalizeStrings (UIManager.getStrings ().get (1546).split ("::"));
 		this.usersAlignment = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
-		this.linksHeaders = ((String) UIManager.getStrings ().get (1547)).split ("::");
-		this.linksTooltips = CommonUtils.normalizeStrings (((String) UIManager.getStrings ().get (1548)).split ("::"));
+		this.linksHeaders = UIManager.getStrings ().get (1547).split ("::");
+		this.linksTooltips = CommonUtils.normalizeStrings (UIManager.getStrings ().get (1548).split ("::"));
 		this.linksAlignment = new int[] {SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 		this.leftPanel = new GComponent (new GridBagLayout ());
 		this.leftPanel.addComponentListener (this);
@@ -127,19 +127,19 @@ public abstract class UserAccessPanel2 extends GComponent
 			minimumSize = new Dimension (minHeight, minHeight);
 		
 		this.addButton = new GArrowButton (3, minimumSize);
-		this.addButton.setToolTipText ((String) UIManager.getStrings ().get (1553));
+		this.addButton.setToolTipText (UIManager.getStrings ().get (1553));
 		this.addButton.addActionListener (this);
 		
 		this.editButton = new GArrowButton (108, minimumSize);
-		this.editButton.setToolTipText ((String) UIManager.getStrings ().get (1554));
+		this.editButton.setToolTipText (UIManager.getStrings ().get (1554));
 		this.editButton.addActionListener (this);
 		
 		this.linkButton = new GArrowButton (7, minimumSize);
-		this.linkButton.setToolTipText ((String) UIManager.getStrings ().get (1555));
+		this.linkButton.setToolTipText (UIManager.getStrings ().get (1555));
 		this.linkButton.addActionListener (this);
 		
 		this.unlinkButton = new GArrowButton (107, minimumSize);
-		this.unlinkButton.setToolTipText ((String) UIManager.getStrings ().get (1556));
+		this.unlinkButton.setToolTipText (UIManager.getStrings ().get (1556));
 		this.unlinkButton.addActionListener (this);
 		
 		this.rightPanel = new GComponent (new GridBagLayout ());
@@ -153,7 +153,7 @@ public abstract class UserAccessPanel2 extends GComponent
 		
 		// company
 		GComponent companyPanel = new GComponent (new GridBagLayout ());
-		companyPanel.setBorder (new GTitledBorder ((String) UIManager.getStrings ().get (2114)));
+		companyPanel.setBorder (new GTitledBorder (UIManager.getStrings ().get (2114)));
 		companyPanel.addComponentListener (this);
 		
 		GridBagConstraints gc = new GridBagConstraints ();
@@ -162,7 +162,7 @@ public abstract class UserAccessPanel2 extends GComponent
 		gc.insets = new Insets (5, 5, 0, 5);
 		gc.fill = GridBagConstraints.NONE;
 		gc.anchor = GridBagConstraints.LINE_START;
-		companyPanel.add (GLabel.newInstance ((String) UIManager.getStrings ().get (2115) + ":"), gc);
+		companyPanel.add (GLabel.newInstance (UIManager.getStrings ().get (2115) + ":"), gc);
 		
 		gc.gridy ++;
 		gc.insets = new Insets (2, 5, 5, 5);

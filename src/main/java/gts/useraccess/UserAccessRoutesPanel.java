@@ -192,12 +192,12 @@ public abstract class UserAccessRoutesPanel
         // Every localized string list below is split on "::". The number of parts should match the
         // number of entries in the matching alignment, sorting and resizing arrays, which are
         // indexed by column.
-        routesTitles = ((String) UIManager.getStrings().get(628)).split("::");
+        routesTitles = UIManager.getStrings().get(628).split("::");
 
-        String routesNamesL = (String) UIManager.getStrings().get(352);
+        String routesNamesL = UIManager.getStrings().get(352);
         routesColumnNames = routesNamesL.split("::");
 
-        String routesTips = (String) UIManager.getStrings().get(353);
+        String routesTips = UIManager.getStrings().get(353);
         routesTooltips = CommonUtils.normalizeStrings(routesTips.split("::"));
 
         // Six route columns. Column 0 is a fixed, unsortable column; UserRoutesTable2 pins its
@@ -227,10 +227,10 @@ public abstract class UserAccessRoutesPanel
                 true
         };
 
-        String linksNamesL = (String) UIManager.getStrings().get(355);
+        String linksNamesL = UIManager.getStrings().get(355);
         linksColumnNames = linksNamesL.split("::");
 
-        String linksTips = (String) UIManager.getStrings().get(356);
+        String linksTips = UIManager.getStrings().get(356);
         linksTooltips = CommonUtils.normalizeStrings(linksTips.split("::"));
 
         // Thirteen link columns. Columns 6 to 12 are not sortable. applyRouteLinkChange switches
@@ -282,10 +282,10 @@ public abstract class UserAccessRoutesPanel
                 true
         };
 
-        String schedulesNamesL = (String) UIManager.getStrings().get(965);
+        String schedulesNamesL = UIManager.getStrings().get(965);
         schedulesColumnNames = schedulesNamesL.split("::");
 
-        String schedulesTips = (String) UIManager.getStrings().get(966);
+        String schedulesTips = UIManager.getStrings().get(966);
         schedulesTooltips = CommonUtils.normalizeStrings(schedulesTips.split("::"));
 
         // Fourteen schedule columns. applyScheduleLinkChange reacts to columns 10 to 13, so those
@@ -410,22 +410,22 @@ public abstract class UserAccessRoutesPanel
             );
         }
         addRouteButton = new GArrowButton(3, size);
-        addRouteButton.setToolTipText((String) UIManager.getStrings().get(358));
+        addRouteButton.setToolTipText(UIManager.getStrings().get(358));
         addRouteButton.addActionListener(this);
 
         // The field comments for removeRouteButton and addLinkButton do not match their use.
         // actionPerformed uses removeRouteButton to assign all routes and addLinkButton to remove
         // the selected links.
         removeRouteButton = new GArrowButton(108, size);
-        removeRouteButton.setToolTipText((String) UIManager.getStrings().get(359));
+        removeRouteButton.setToolTipText(UIManager.getStrings().get(359));
         removeRouteButton.addActionListener(this);
 
         addLinkButton = new GArrowButton(7, size);
-        addLinkButton.setToolTipText((String) UIManager.getStrings().get(360));
+        addLinkButton.setToolTipText(UIManager.getStrings().get(360));
         addLinkButton.addActionListener(this);
 
         removeLinkButton = new GArrowButton(107, size);
-        removeLinkButton.setToolTipText((String) UIManager.getStrings().get(363));
+        removeLinkButton.setToolTipText(UIManager.getStrings().get(363));
         removeLinkButton.addActionListener(this);
 
         linkSchedulesPanel = new GComponent(new GridBagLayout());
@@ -546,7 +546,7 @@ public abstract class UserAccessRoutesPanel
         );
         linkSchedulesPanel.add(
                 GLabel.newInstance(
-                        (String) UIManager.getStrings().get(968) + ":"
+                        UIManager.getStrings().get(968) + ":"
                 ),
                 constraints
         );

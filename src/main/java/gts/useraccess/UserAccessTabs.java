@@ -119,12 +119,12 @@ public abstract class UserAccessTabs extends GComponent implements ChangeListene
 		if (tabsAdded) return;
 		else tabsAdded = true;
 
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1483)), new UsersTab(this, session, selectedUser));
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1326)), new RolesTab(this, session, selectedUser));
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1459)), new CatalogVehiclesGroupsTab(this, session, selectedUser));
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1632)), new FunctionsTab(this, session, selectedUser));
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1625)), new GroupsTab(this, session, selectedUser));
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1857)), new OthersTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1483)), new UsersTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1326)), new RolesTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1459)), new CatalogVehiclesGroupsTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1632)), new FunctionsTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1625)), new GroupsTab(this, session, selectedUser));
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1857)), new OthersTab(this, session, selectedUser));
 
 		// Registered after all tabs are added so the adds themselves do not fire selection
 		// handling.

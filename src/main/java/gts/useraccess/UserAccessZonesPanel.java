@@ -507,7 +507,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 			// Each int is boxed to Integer so the lookup matches the map's Integer keys.
 			for (final Integer id : ids)
 			{
-				final BUserZoneLink link = (BUserZoneLink) linksById.get(id);
+				final BUserZoneLink link = linksById.get(id);
 				if (link != null)
 					dataArray.add(link);
 			}

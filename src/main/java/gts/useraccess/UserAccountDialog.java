@@ -129,7 +129,7 @@ public class UserAccountDialog extends GDialogPanel implements ActionListener {
 	if (e.getSource().equals(okButton)) {
 	    if (nameField.getText().trim().isEmpty()) {
 		GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-			String.format((String) UIManager.getStrings().get(107), UIManager.getStrings().get(90)));
+			String.format(UIManager.getStrings().get(107), UIManager.getStrings().get(90)));
 	    } else {
 		listener.actionPerformed(new ActionEvent(this, 0, ROLE_CHANGE_COMMAND));
 	    }

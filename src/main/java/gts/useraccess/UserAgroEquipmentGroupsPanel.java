@@ -93,12 +93,12 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         // Header strings are "::"-separated, one entry per column. The five group columns must
         // match the five-entry alignment, sorting and resizing arrays below, and the six link
         // columns the six-entry ones.
-        groupHeaders = ((String) UIManager.getStrings().get(1504)).split("::");
-        groupTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1505))).split("::"));
+        groupHeaders = UIManager.getStrings().get(1504).split("::");
+        groupTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1505)).split("::"));
         groupAlignments = new int[] { 4, 2, 2, 2, 2 };
 
-        linkHeaders = ((String) UIManager.getStrings().get(1506)).split("::");
-        linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1507))).split("::"));
+        linkHeaders = UIManager.getStrings().get(1506).split("::");
+        linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1507)).split("::"));
         linkAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
 
         leftPanel = new GComponent(new GridBagLayout());
@@ -129,16 +129,16 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         if (minSize > 0)
             buttonSize = new Dimension(minSize, minSize);
         addButton = new GArrowButton(3, buttonSize);
-        addButton.setToolTipText((String) UIManager.getStrings().get(797));
+        addButton.setToolTipText(UIManager.getStrings().get(797));
         addButton.addActionListener(this);
         addAllButton = new GArrowButton(108, buttonSize);
-        addAllButton.setToolTipText((String) UIManager.getStrings().get(798));
+        addAllButton.setToolTipText(UIManager.getStrings().get(798));
         addAllButton.addActionListener(this);
         removeButton = new GArrowButton(7, buttonSize);
-        removeButton.setToolTipText((String) UIManager.getStrings().get(799));
+        removeButton.setToolTipText(UIManager.getStrings().get(799));
         removeButton.addActionListener(this);
         removeAllButton = new GArrowButton(107, buttonSize);
-        removeAllButton.setToolTipText((String) UIManager.getStrings().get(800));
+        removeAllButton.setToolTipText(UIManager.getStrings().get(800));
         removeAllButton.addActionListener(this);
         rightPanel = new GComponent(new GridBagLayout());
         // The left panel also carries the arrow buttons, so dragging the divider resizes it, and

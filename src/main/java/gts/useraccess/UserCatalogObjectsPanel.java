@@ -87,10 +87,10 @@ public abstract class UserCatalogObjectsPanel
 		super.createComponents();
 		// Column titles come from one resource string separated by "::"; the count must match the
 		// alignment, sorting and resizing arrays.
-		clientsColumnNames = ((String) UIManager.getStrings().get(1870)).split("::");
+		clientsColumnNames = UIManager.getStrings().get(1870).split("::");
 		clientsColumnAlignment=new int[]{ 4, 2, 2, 2, 2,
 				2 };
-		linksColumnNames = ((String) UIManager.getStrings().get(1871)).split("::");
+		linksColumnNames = UIManager.getStrings().get(1871).split("::");
 		// The links table has one more column than the clients table, and each per-column array
 		// has seven entries.
 		linksColumnAlignment=new int[]{ 4, 2, 2, 2, 2,
@@ -152,16 +152,16 @@ linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		buttonSize = new Dimension(minHeight, minHeight);
 	}
 	addSelectedButton = new GArrowButton(3, buttonSize);
-	addSelectedButton.setToolTipText((String) UIManager.getStrings().get(1872));
+	addSelectedButton.setToolTipText(UIManager.getStrings().get(1872));
 	addSelectedButton.addActionListener(this);
 	addAllButton = new GArrowButton(108, buttonSize);
-	addAllButton.setToolTipText((String) UIManager.getStrings().get(1873));
+	addAllButton.setToolTipText(UIManager.getStrings().get(1873));
 	addAllButton.addActionListener(this);
 	removeSelectedButton = new GArrowButton(7, buttonSize);
-	removeSelectedButton.setToolTipText((String) UIManager.getStrings().get(1874));
+	removeSelectedButton.setToolTipText(UIManager.getStrings().get(1874));
 	removeSelectedButton.addActionListener(this);
 	removeAllButton = new GArrowButton(107, buttonSize);
-	removeAllButton.setToolTipText((String) UIManager.getStrings().get(1875));
+	removeAllButton.setToolTipText(UIManager.getStrings().get(1875));
 	removeAllButton.addActionListener(this);
 	right2Panel = new GComponent(new GridBagLayout());
 	splitPane = new GSplitPane(JSplitPane.HORIZONTAL_SPLIT, left2Panel, right2Panel);

@@ -87,10 +87,10 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 	protected void createComponents() {
 		super.createComponents();
 
-		String[] headers = ((String) UIManager.getStrings().get(1651)).split("::");
-		String[] headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1652)).split("::"));
-		String[] linkHeaders = ((String) UIManager.getStrings().get(1653)).split("::");
-		String[] linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1654)).split("::"));
+		String[] headers = UIManager.getStrings().get(1651).split("::");
+		String[] headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1652).split("::"));
+		String[] linkHeaders = UIManager.getStrings().get(1653).split("::");
+		String[] linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1654).split("::"));
 
 		leftPanel = new GComponent(new GridBagLayout());
 		// The left panel's resize events store the divider location, see componentResized.
@@ -142,16 +142,16 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 			dm = new Dimension(size, size);
 		}
 		addButton = new GArrowButton(3, dm);
-		addButton.setToolTipText((String) UIManager.getStrings().get(1655));
+		addButton.setToolTipText(UIManager.getStrings().get(1655));
 		addButton.addActionListener(this);
 		addAllButton = new GArrowButton(108, dm);
-		addAllButton.setToolTipText((String) UIManager.getStrings().get(1656));
+		addAllButton.setToolTipText(UIManager.getStrings().get(1656));
 		addAllButton.addActionListener(this);
 		removeButton = new GArrowButton(7, dm);
-		removeButton.setToolTipText((String) UIManager.getStrings().get(1657));
+		removeButton.setToolTipText(UIManager.getStrings().get(1657));
 		removeButton.addActionListener(this);
 		removeAllButton = new GArrowButton(107, dm);
-		removeAllButton.setToolTipText((String) UIManager.getStrings().get(1658));
+		removeAllButton.setToolTipText(UIManager.getStrings().get(1658));
 		removeAllButton.addActionListener(this);
 
 		rightPanel = new GComponent(new GridBagLayout());

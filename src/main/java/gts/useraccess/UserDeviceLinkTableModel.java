@@ -65,16 +65,16 @@ class UserDeviceLinkTableModel
         case 7: {
           String type = "";
           if (device != null && device.isRegional()) {
-            type += (String)UIManager.getStrings().get(Integer.valueOf(32));
+            type += UIManager.getStrings().get(Integer.valueOf(32));
             switch (device.getRegionalType()) {
               case 1:
-                type += (String)UIManager.getStrings().get(Integer.valueOf(37));
+                type += UIManager.getStrings().get(Integer.valueOf(37));
                 break;
               case 2:
-                type += (String)UIManager.getStrings().get(Integer.valueOf(38));
+                type += UIManager.getStrings().get(Integer.valueOf(38));
                 break;
               case 3:
-                type += (String)UIManager.getStrings().get(Integer.valueOf(39));
+                type += UIManager.getStrings().get(Integer.valueOf(39));
                 break;
             }
           }

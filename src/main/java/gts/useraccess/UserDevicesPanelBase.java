@@ -120,20 +120,20 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         super.createComponents();
         // Header labels arrive as one localized string split on "::". The number of parts must
         // match the alignment, sorting and resizing arrays below.
-        this.groupHeaders = ((String) UIManager.getStrings().get(504)).split("::");
+        this.groupHeaders = UIManager.getStrings().get(504).split("::");
         this.groupColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2 };
-        this.linkHeaders = ((String) UIManager.getStrings().get(505)).split("::");
-        this.linkHeaderTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(506)).split("::"));
+        this.linkHeaders = UIManager.getStrings().get(505).split("::");
+        this.linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(506).split("::"));
         // The 21 entries must match the link table's column count, and so must the two boolean
         // arrays for that table.
         this.linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 4, 2, 2, 2 };
-        this.regionCombo = new GComboBox(((String) UIManager.getStrings().get(524)).split("::"));
+        this.regionCombo = new GComboBox(UIManager.getStrings().get(524).split("::"));
         this.regionCombo.setSelectedIndex(this.selectedUser.getInfo().getRegionalType());
         this.regionCombo.addActionListener(this);
         this.regionField = new GTextField(this.selectedUser.getInfo().getRegionalZoneName());
         this.regionField.setEditable(false);
         this.regionField.setPreferredSize(new Dimension(400, 18));
-        this.selectRegionButton = new GButton(this, (String) UIManager.getStrings().get(525));
+        this.selectRegionButton = new GButton(this, UIManager.getStrings().get(525));
         this.groupsPanel = new GComponent(new GridBagLayout());
         this.groupsPanel.addComponentListener(this);
         GTableConfig tableConfig = new GTableConfig();
@@ -165,16 +165,16 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
             size = new Dimension(minHeight, minHeight);
         }
         this.addGroupButton = new GArrowButton(3, size);
-        this.addGroupButton.setToolTipText((String) UIManager.getStrings().get(527));
+        this.addGroupButton.setToolTipText(UIManager.getStrings().get(527));
         this.addGroupButton.addActionListener(this);
         this.removeGroupButton = new GArrowButton(108, size);
-        this.removeGroupButton.setToolTipText((String) UIManager.getStrings().get(528));
+        this.removeGroupButton.setToolTipText(UIManager.getStrings().get(528));
         this.removeGroupButton.addActionListener(this);
         this.removeLinkButton = new GArrowButton(7, size);
-        this.removeLinkButton.setToolTipText((String) UIManager.getStrings().get(529));
+        this.removeLinkButton.setToolTipText(UIManager.getStrings().get(529));
         this.removeLinkButton.addActionListener(this);
         this.editLinkButton = new GArrowButton(107, size);
-        this.editLinkButton.setToolTipText((String) UIManager.getStrings().get(530));
+        this.editLinkButton.setToolTipText(UIManager.getStrings().get(530));
         this.editLinkButton.addActionListener(this);
         this.linksPanel = new GComponent(new GridBagLayout());
         this.splitPane = new GSplitPane(1, this.groupsPanel, this.linksPanel);
@@ -184,11 +184,11 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
     protected void layoutComponents() {
         super.layoutComponents();
         GComponent regionPanel = new GComponent(new GridBagLayout());
-        regionPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(521)));
+        regionPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(521)));
         regionPanel.addComponentListener(this);
         GridBagConstraints c = new GridBagConstraints();
-        JLabel label1 = GLabel.newInstance((String) UIManager.getStrings().get(522) + ":");
-        JLabel label2 = GLabel.newInstance((String) UIManager.getStrings().get(134) + ":");
+        JLabel label1 = GLabel.newInstance(UIManager.getStrings().get(522) + ":");
+        JLabel label2 = GLabel.newInstance(UIManager.getStrings().get(134) + ":");
         c.gridx = 0;
         c.gridy = 0;
         c.insets = new Insets(5, 5, 0, 0);
@@ -360,9 +360,9 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
             // Index 0 counts as "no region type", so a warning is shown instead of opening the
             // zone picker.
             if (this.regionCombo.getSelectedIndex() > 0) {
-                new RegionalZoneDialog(this.session, this.selectedUser.getInfo().getRegionalType(), this.selectedUser.getInfo().getRegionalZoneId(), this).showDialog(UIManager.mainFrame, null, (String) UIManager.getStrings().get(238), false, null);
+                new RegionalZoneDialog(this.session, this.selectedUser.getInfo().getRegionalType(), this.selectedUser.getInfo().getRegionalZoneId(), this).showDialog(UIManager.mainFrame, null, UIManager.getStrings().get(238), false, null);
             } else {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(531));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(531));
             }
         } else if (e.getSource() instanceof RegionalZoneDialog) {
             if (e.getActionCommand().equals("ACTION_REGIONALZONE_SEL")) {

@@ -138,7 +138,7 @@ class UserLinkTableModel extends GTableModel {
      */
     public void setValueAt(Object obj, int row, int col) {
         List<UserNode> list = new ArrayList<UserNode>();
-        Object[] m_oData = ((GTableModel) getTable().getModel()).getFilteredDataList().toArray();
+        Object[] m_oData = getTable().getModel().getFilteredDataList().toArray();
         int[] selectedRows = getTable().getSelectedRows();
         if (selectedRows != null && selectedRows.length > 0) {
             for (int k = 0; k < selectedRows.length; k++) {

@@ -35,7 +35,7 @@ class UserLinkTableModel3 extends GTableModel {
 					adminNode = owner.findEntity(
 						adminNode.getInfo().getParentId());
 				groupNode = (adminNode != null) ?
-					(UserNode)owner.findEntity(
+					owner.findEntity(
 						adminNode.getInfo().getParentId()) : null;
 				value = (groupNode != null) ? groupNode.getName() :
 					"";

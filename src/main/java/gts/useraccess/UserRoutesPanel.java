@@ -76,15 +76,15 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
     protected void createComponents() {
         super.createComponents();
 
-        columnNames = ((String) UIManager.getStrings().get(352)).split("::");
-        columnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(353)).split("::"));
+        columnNames = UIManager.getStrings().get(352).split("::");
+        columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(353).split("::"));
         // Each of these arrays must have one entry per name in string 352 (six columns).
         columnAlignments = new int[]{4, 2, 2, 2, 2, 2};
         columnSorting = new boolean[]{false, true, true, true, true, true};
         columnResizing = new boolean[]{false, true, true, true, true, true};
 
-        linkColumnNames = ((String) UIManager.getStrings().get(355)).split("::");
-        linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(356)).split("::"));
+        linkColumnNames = UIManager.getStrings().get(355).split("::");
+        linkColumnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(356).split("::"));
         // Each of these arrays must have one entry per name in string 355 (thirteen columns).
         linkColumnAlignments = new int[]{4, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0};
         linkColumnSorting = new boolean[]{false, true, true, true, true, true, false, false, false, false, false, false, false};
@@ -121,17 +121,17 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
         }
 
         addLinkButton = new GArrowButton(3, minimumSize);
-        addLinkButton.setToolTipText((String) UIManager.getStrings().get(358));
+        addLinkButton.setToolTipText(UIManager.getStrings().get(358));
         addLinkButton.addActionListener(this);
         editLinkButton = new GArrowButton(108, minimumSize);
-        editLinkButton.setToolTipText((String) UIManager.getStrings().get(359));
+        editLinkButton.setToolTipText(UIManager.getStrings().get(359));
         editLinkButton.addActionListener(this);
         removeLinkButton = new GArrowButton(7, minimumSize);
-        removeLinkButton.setToolTipText((String) UIManager.getStrings().get(360));
+        removeLinkButton.setToolTipText(UIManager.getStrings().get(360));
         removeLinkButton.addActionListener(this);
 
         refreshButton = new GArrowButton(107, minimumSize);
-        refreshButton.setToolTipText((String) UIManager.getStrings().get(363));
+        refreshButton.setToolTipText(UIManager.getStrings().get(363));
         refreshButton.addActionListener(this);
 
         linksPanel = new GComponent(new GridBagLayout());

@@ -72,7 +72,7 @@ class UserTabsPanel
     // The user list is passed only when there is no owner or the owner has the adm_users flag;
     // otherwise null.
     UserDevicesPanel devicesPanel = new UserDevicesPanel( this, task.panel.broker, deviceNode.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
-    tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 581 ) ) ), devicesPanel);
+    tabbedPane.add( ( UIManager.getStrings().get( new Integer( 581 ) ) ), devicesPanel);
 
     // Root may edit when it is id 1, the owner is unknown, the owner's parent is this root, or the
     // owner has adm_managers_edit. A manager needs adm_users_access_devices and adm_users.
@@ -84,7 +84,7 @@ class UserTabsPanel
         task.panel.broker.getSession().getFlag( "adm_users" ) )
     {
       UserGroupsPanel groupsPanel = new UserGroupsPanel( this, task.panel.broker, deviceNode, users, devicesPanel );
-      tabbedPane.add( (String)( UIManager.getStrings().get( new Integer( 597 ) ) ), groupsPanel );
+      tabbedPane.add( ( UIManager.getStrings().get( new Integer( 597 ) ) ), groupsPanel );
     }
     // Called last so the base class sees every added tab.
     super.initializeComponents();

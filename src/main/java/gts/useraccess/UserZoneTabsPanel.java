@@ -140,8 +140,8 @@ public class UserZoneTabsPanel extends GComponent implements ChangeListener {
 		// The zone tab gets the sensors panel so refreshing it also refreshes the second tab.
 		ZoneTabPanel p1 = new ZoneTabPanel(this, owner.getBroker(), context, p2);
 
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(1127)), p1);
-		tabbedPane.add((String) UIManager.getStrings().get(Integer.valueOf(403)), p2);
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1127)), p1);
+		tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(403)), p2);
 
 		// Two entries, one per tab added above; it must exist before the listener can fire.
 		tabLoaded = new boolean[2];

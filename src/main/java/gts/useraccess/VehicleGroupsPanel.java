@@ -87,14 +87,14 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 	protected void createComponents() {
 		super.createComponents();
 
-		this.vehicleGroupsHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(1494))).split("::");
-		this.vehicleGroupsTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1495))).split("::"));
+		this.vehicleGroupsHeaders = UIManager.getStrings().get(Integer.valueOf(1494)).split("::");
+		this.vehicleGroupsTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1495)).split("::"));
 		// One entry per header column; the header string must split on "::" into exactly five
 		// parts to match.
 		this.vehicleGroupsAlignment = new int[] { 4, 2, 2, 2, 2 };
 
-		this.linkHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(1496))).split("::");
-		this.linkTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(Integer.valueOf(1497))).split("::"));
+		this.linkHeaders = UIManager.getStrings().get(Integer.valueOf(1496)).split("::");
+		this.linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1497)).split("::"));
 		// Six columns here; the last holds the edit-right check box.
 		this.linkAlignment = new int[] { 4, 2, 2, 2, 2, 0 };
 
@@ -132,19 +132,19 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		}
 
 		this.addButton = new GArrowButton(3, buttonSize);
-		this.addButton.setToolTipText((String) UIManager.getStrings().get(797));
+		this.addButton.setToolTipText(UIManager.getStrings().get(797));
 		this.addButton.addActionListener(this);
 
 		this.addAllButton = new GArrowButton(108, buttonSize);
-		this.addAllButton.setToolTipText((String) UIManager.getStrings().get(798));
+		this.addAllButton.setToolTipText(UIManager.getStrings().get(798));
 		this.addAllButton.addActionListener(this);
 
 		this.removeButton = new GArrowButton(7, buttonSize);
-		this.removeButton.setToolTipText((String) UIManager.getStrings().get(799));
+		this.removeButton.setToolTipText(UIManager.getStrings().get(799));
 		this.removeButton.addActionListener(this);
 
 		this.removeAllButton = new GArrowButton(107, buttonSize);
-		this.removeAllButton.setToolTipText((String) UIManager.getStrings().get(800));
+		this.removeAllButton.setToolTipText(UIManager.getStrings().get(800));
 		this.removeAllButton.addActionListener(this);
 
 		this.linksPanel = new GComponent(new GridBagLayout());

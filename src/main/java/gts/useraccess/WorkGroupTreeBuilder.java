@@ -47,14 +47,14 @@ class WorkGroupTreeBuilder extends AgroWorkGroupsTypesPanel {
 	    workGroup = (AgroWorkGroup) iterator.next();
 	    // A group counts as top level when its parent id is 0 or points to itself.
 	    if ((workGroup.parentId == 0 || workGroup.parentId == workGroup.id)
-		    && (selectedUser == null || workGroup.userId == ((UserNode) selectedUser).getId())) {
+		    && (selectedUser == null || workGroup.userId == selectedUser.getId())) {
 		unsortedUserGroups.add(new WorkGroupData(workGroup));
 	    }
 	}
 	// For a chosen user, groups linked to that user are added on top of the groups they own; a
 	// group can therefore appear twice.
 	if (selectedUser != null) {
-	    List workGroupLinks = (List) this.dataFacade.getWorkGroupLinks().get(((UserNode) selectedUser).getId());
+	    List workGroupLinks = (List) this.dataFacade.getWorkGroupLinks().get(selectedUser.getId());
 	    if (workGroupLinks != null && !workGroupLinks.isEmpty()) {
 		iterator2 = workGroupLinks.iterator();
 		while (iterator2.hasNext()) {

@@ -73,14 +73,14 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
 
         // Headers and tooltips are "::"-separated strings from the string table; the count of
         // parts must match the columns the table models produce.
-        this.groupHeaders     =  ((String)UIManager.getStrings().get(1721)).split("::");
-        this.groupTooltips    =  CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1722)).split("::"));
+        this.groupHeaders     =  UIManager.getStrings().get(1721).split("::");
+        this.groupTooltips    =  CommonUtils.normalizeStrings(UIManager.getStrings().get(1722).split("::"));
         // Alignment, sorting and resizing arrays are indexed by column, so their length should
         // follow the header count.
         this.groupAlignments  =  new int[]{4,4,2};
 
-        this.linkHeaders      =  ((String)UIManager.getStrings().get(1772)).split("::");
-        this.linkTooltips     =  CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1773)).split("::"));
+        this.linkHeaders      =  UIManager.getStrings().get(1772).split("::");
+        this.linkTooltips     =  CommonUtils.normalizeStrings(UIManager.getStrings().get(1773).split("::"));
         this.linkAlignments   =  new int[]{4,4,2,0,0,0,0,0,0,0,0,0,0};
 
 
@@ -136,7 +136,7 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
 
         this.addButton  =  new GArrowButton(SwingConstants.EAST,size);
 
-        this.addButton.setToolTipText((String)UIManager.getStrings().get(1723));
+        this.addButton.setToolTipText(UIManager.getStrings().get(1723));
 
         this.addButton.addActionListener(this);
 
@@ -144,19 +144,19 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
         // differently from the single add and remove arrows.
         this.addAllButton  =  new GArrowButton(108,size);
 
-        this.addAllButton.setToolTipText((String)UIManager.getStrings().get(1724));
+        this.addAllButton.setToolTipText(UIManager.getStrings().get(1724));
 
         this.addAllButton.addActionListener(this);
 
         this.removeButton  =  new GArrowButton(SwingConstants.WEST,size);
 
-        this.removeButton.setToolTipText((String)UIManager.getStrings().get(1770));
+        this.removeButton.setToolTipText(UIManager.getStrings().get(1770));
 
         this.removeButton.addActionListener(this);
 
         this.removeAllButton  =  new GArrowButton(107,size);
 
-        this.removeAllButton.setToolTipText((String)UIManager.getStrings().get(1771));
+        this.removeAllButton.setToolTipText(UIManager.getStrings().get(1771));
 
         this.removeAllButton.addActionListener(this);
 

@@ -47,9 +47,9 @@ public class BxControllerPanel extends GDialogPanel implements ActionListener {
         this.listener = listener;
         super(new GridBagLayout());
 
-        String[] labels = ((String) UIManager.getStrings().get(985)).split("::");
-        GComboBoxItem[] types = GComboBox.instanceItems(CommonUtils.splitKeys((String) UIManager.getStrings().get(974), "::"),
-                ((String) UIManager.getStrings().get(975)).split("::"));
+        String[] labels = UIManager.getStrings().get(985).split("::");
+        GComboBoxItem[] types = GComboBox.instanceItems(CommonUtils.splitKeys(UIManager.getStrings().get(974), "::"),
+                UIManager.getStrings().get(975).split("::"));
 
         nameField = new GTextField();
         nameField.setPreferredSize(new Dimension(250, 0));
@@ -121,7 +121,7 @@ public class BxControllerPanel extends GDialogPanel implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (e.getSource().equals(okButton)) {
-            String[] labels = ((String) UIManager.getStrings().get(985)).split("::");
+            String[] labels = UIManager.getStrings().get(985).split("::");
             int port;
             try {
                 port = Integer.parseInt(portField.getText().trim());
@@ -129,11 +129,11 @@ public class BxControllerPanel extends GDialogPanel implements ActionListener {
                 port = -1;
             }
             if (nameField.getText().trim().isEmpty()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(107), labels[2]));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(107), labels[2]));
             } else if (typeBox.getSelectedItem() == null) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(107), labels[3]));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(107), labels[3]));
             } else if (port < 0 || port > 65535) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(107), labels[5]));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(107), labels[5]));
             } else {
                 config.name = nameField.getText().trim();
                 config.type = ((Integer) ((GComboBoxItem) typeBox.getSelectedItem()).getKey()).intValue();
