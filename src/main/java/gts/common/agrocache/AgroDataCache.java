@@ -188,7 +188,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 				if( groups != null && groups.length>0 ) {
 					listForAdd = new ArrayList();
 					for(int i = 0; i < groups.length; i++) {
-						bGroup = (BAgroEquipmentGroup)groups[i];
+						bGroup = groups[i];
 						group = (AgroEquipmentGroup)equipmentGroupMap.get(bGroup.id);
 						if(group != null) {
 							// запись найдена - обновляем
@@ -232,7 +232,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 					listForAdd = new ArrayList();
 					eqGroup = null;
 					for(int i = 0; i < equipmentArray.length; i++) {
-						eq = (BAgroEquipment)equipmentArray[i];
+						eq = equipmentArray[i];
 						equip = (AgroEquipment)equipmentMap.get(eq.id);
 						if( equip != null ) {
 							// запись найдена - обновляем
@@ -337,7 +337,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 				if( groups != null && groups.length>0 ) {
 					listForAdd = new ArrayList();
 					for(int i = 0; i < groups.length; i++) {
-						bGroup = (BAgroWorkGroup)groups[i];
+						bGroup = groups[i];
 						group = (AgroWorkGroup)workGroupMap.get(bGroup.id);
 						if(group != null) {
 							// запись найдена - обновляем
@@ -377,7 +377,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 					listForAdd = new ArrayList();
 					parentGroup = null;
 					for(int i = 0; i < workTypes.length; i++) {
-						bType = (BAgroWorkType)workTypes[i];
+						bType = workTypes[i];
 						type = (AgroWorkType)workTypeMap.get(bType.id);
 						if( type != null ) {
 							// As with equipment, parentGroup is non-null only when the type has
@@ -456,7 +456,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			if( crops != null && crops.length>0 ) {
 				listForAdd = new ArrayList();
 				for(int i = 0; i < crops.length; i++) {
-					bCrop = (BAgroCrop)crops[i];
+					bCrop = crops[i];
 					record = (CatalogRecord)cropMap.get(bCrop.id);
 					if(record != null) {
 						// запись найдена - обновляем
@@ -502,7 +502,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 			if( works != null && works.length>0 ) {
 				listForAdd = new ArrayList();
 				for(int i = 0; i < works.length; i++) {
-					work = (BAgroWork)works[i];
+					work = works[i];
 					worknode = (WorkNode)this.workMap.get(work.id);
 					if(worknode != null) {
 						// запись найдена - обновляем
@@ -557,7 +557,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 				if (orders != null && orders.length>0) {
 					listForAdd = new ArrayList();
 					for (int i = 0; i < orders.length; i++) {
-						BAgroOrder bOrder = (BAgroOrder) orders[i];
+						BAgroOrder bOrder = orders[i];
 						AgroOrder order = (AgroOrder)ordersNowMap.get(bOrder.id);
 						if (order != null) {
 							// заказ-наряд найден - обновляем
@@ -605,7 +605,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 				if (orders != null && orders.length>0) {
 					listForAdd = new ArrayList();
 					for (int i = 0; i < orders.length; i++) {
-						BAgroOrder bOrder = (BAgroOrder) orders[i];
+						BAgroOrder bOrder = orders[i];
 						AgroOrder order = (AgroOrder)this.orderMap.get(bOrder.id);
 						if (order != null) {
 							// заказ-наряд найден - обновляем
@@ -672,7 +672,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 					if (orderWorks != null && orderWorks.length>0) {
 						listForAdd = new ArrayList();
 						for (int i = 0; i < orderWorks.length; i++) {
-							BAgroOrderWork bOrderWork = (BAgroOrderWork) orderWorks[i];
+							BAgroOrderWork bOrderWork = orderWorks[i];
 							AgroOrderItem orderWork = (AgroOrderItem)this.orderWorkMap.get(bOrderWork.id);
 							// A cached record counts as found only if it still belongs to the same
 							// order. A record that moved to another order under the same id is
@@ -762,7 +762,7 @@ public class AgroDataCache extends BPropertyChangeSupportDefault{
 					if (orderWorkTrans != null && orderWorkTrans.length>0) {
 						listForAdd = new ArrayList();
 						for (int i = 0; i < orderWorkTrans.length; i++) {
-							BAgroOrderWorkTrans bWorkTrans = (BAgroOrderWorkTrans) orderWorkTrans[i];
+							BAgroOrderWorkTrans bWorkTrans = orderWorkTrans[i];
 							OrderWorkTransNode transNode = (OrderWorkTransNode)this.orderWorkTransMap.get(bWorkTrans.id);
 							// As with order works, a node whose order id changed is treated as
 							// new.

@@ -127,8 +127,8 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
         super.createComponents();
         // Header names and tooltips come from "::"-separated resource strings. They, and the three
         // arrays below, must all describe the same 8 columns.
-        headerNames = ((String)UIManager.getStrings().get(1349)).split("::");
-        headerTooltips = ((String)UIManager.getStrings().get(1532)).split("::");
+        headerNames = UIManager.getStrings().get(1349).split("::");
+        headerTooltips = UIManager.getStrings().get(1532).split("::");
         columnAlignments = new int[] { SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.RIGHT,
                 SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
         // The first two columns are neither sortable nor resizable.
@@ -147,36 +147,36 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
         if(showMenus) {
             groupPopupMenu = new GPopupMenu();
             JMenuItem item;
-            item = groupPopupMenu.add((String)UIManager.getStrings().get(0));
+            item = groupPopupMenu.add(UIManager.getStrings().get(0));
             item.setActionCommand(GROUP_ADD_ACTION);
             item.addActionListener(this);
-            item = groupPopupMenu.add((String)UIManager.getStrings().get(1410));
+            item = groupPopupMenu.add(UIManager.getStrings().get(1410));
             item.setActionCommand(GROUP_ADD_SUB_ACTION);
             item.addActionListener(this);
-            item = groupPopupMenu.add((String)UIManager.getStrings().get(1));
+            item = groupPopupMenu.add(UIManager.getStrings().get(1));
             item.setActionCommand(GROUP_EDIT_ACTION);
             item.addActionListener(this);
-            item = groupPopupMenu.add((String)UIManager.getStrings().get(2));
+            item = groupPopupMenu.add(UIManager.getStrings().get(2));
             item.setActionCommand(GROUP_DEL_ACTION);
             item.addActionListener(this);
             groupPopupMenu.addSeparator();
-            groupMoveMenu = new GScrollMenu((String)UIManager.getStrings().get(8), 20);
+            groupMoveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
             groupPopupMenu.add(groupMoveMenu);
         }
-        addGroupButton = new GButton(this, (String)UIManager.getStrings().get(0),
-                (String)UIManager.getStrings().get(1345));
+        addGroupButton = new GButton(this, UIManager.getStrings().get(0),
+                UIManager.getStrings().get(1345));
         addGroupButton.setActionCommand(GROUP_ADD_ACTION);
 
-        editGroupButton = new GButton(this, (String)UIManager.getStrings().get(1),
-                (String)UIManager.getStrings().get(1346));
+        editGroupButton = new GButton(this, UIManager.getStrings().get(1),
+                UIManager.getStrings().get(1346));
         editGroupButton.setActionCommand(GROUP_EDIT_ACTION);
 
-        deleteGroupButton = new GButton(this, (String)UIManager.getStrings().get(2),
-                (String)UIManager.getStrings().get(1347));
+        deleteGroupButton = new GButton(this, UIManager.getStrings().get(2),
+                UIManager.getStrings().get(1347));
         deleteGroupButton.setActionCommand(GROUP_DEL_ACTION);
 
-        refreshGroupButton = new GButton(this, (String)UIManager.getStrings().get(3),
-                (String)UIManager.getStrings().get(1348));
+        refreshGroupButton = new GButton(this, UIManager.getStrings().get(3),
+                UIManager.getStrings().get(1348));
         refreshGroupButton.setActionCommand(GROUP_REFRESH_ACTION);
 
         groupTree = new EquipmentTree(this);
@@ -192,38 +192,38 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
         groupTree.addMouseListener(this);
 
         groupPanel = new GComponent(new GridBagLayout());
-        groupPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1420)));
+        groupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1420)));
 
         if(showMenus) {
             equipmentPopupMenu = new GPopupMenu();
             JMenuItem item;
-            item = equipmentPopupMenu.add((String)UIManager.getStrings().get(0));
+            item = equipmentPopupMenu.add(UIManager.getStrings().get(0));
             item.setActionCommand(EQUIPMENT_ADD_ACTION);
             item.addActionListener(this);
-            item = equipmentPopupMenu.add((String)UIManager.getStrings().get(1));
+            item = equipmentPopupMenu.add(UIManager.getStrings().get(1));
             item.setActionCommand(EQUIPMENT_EDIT_ACTION);
             item.addActionListener(this);
-            item = equipmentPopupMenu.add((String)UIManager.getStrings().get(2));
+            item = equipmentPopupMenu.add(UIManager.getStrings().get(2));
             item.setActionCommand(EQUIPMENT_DEL_ACTION);
             item.addActionListener(this);
             equipmentPopupMenu.addSeparator();
-            item = equipmentPopupMenu.add((String)UIManager.getStrings().get(145));
+            item = equipmentPopupMenu.add(UIManager.getStrings().get(145));
             item.setActionCommand(EQUIPMENT_COPY_ACTION);
             item.addActionListener(this);
             equipmentPopupMenu.addSeparator();
-            equipmentMoveMenu = new GScrollMenu((String)UIManager.getStrings().get(8), 20);
+            equipmentMoveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
             equipmentPopupMenu.add(equipmentMoveMenu);
         }
-        addEquipmentButton = new GButton(this, (String)UIManager.getStrings().get(0),
-                (String)UIManager.getStrings().get(1350));
+        addEquipmentButton = new GButton(this, UIManager.getStrings().get(0),
+                UIManager.getStrings().get(1350));
         addEquipmentButton.setActionCommand(EQUIPMENT_ADD_ACTION);
 
-        editEquipmentButton = new GButton(this, (String)UIManager.getStrings().get(1),
-                (String)UIManager.getStrings().get(1351));
+        editEquipmentButton = new GButton(this, UIManager.getStrings().get(1),
+                UIManager.getStrings().get(1351));
         editEquipmentButton.setActionCommand(EQUIPMENT_EDIT_ACTION);
 
-        deleteEquipmentButton = new GButton(this, (String)UIManager.getStrings().get(2),
-                (String)UIManager.getStrings().get(1352));
+        deleteEquipmentButton = new GButton(this, UIManager.getStrings().get(2),
+                UIManager.getStrings().get(1352));
         deleteEquipmentButton.setActionCommand(EQUIPMENT_DEL_ACTION);
 
         GTableConfig config = new GTableConfig();
@@ -335,7 +335,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
             add(userComboBox, gridBagConstraints2);
             // the label sits in the same cell, shifted left of the combo box
             gridBagConstraints2.insets = new Insets(5, 5, 0, gridBagConstraints2.insets.right + userComboBox.getPreferredSize().width + 2);
-            add(GLabel.newInstance((String)UIManager.getStrings().get(80)+":"), gridBagConstraints2);
+            add(GLabel.newInstance(UIManager.getStrings().get(80)+":"), gridBagConstraints2);
             gridBagConstraints2.gridy++;
         }
         gridBagConstraints2.weightx = 1.0;
@@ -385,7 +385,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
     protected GTreeNodeRoot createTreeRoot() {
         GTreeNodeRoot root = new GTreeNodeRoot();
         // The group list is copied to an array, so the tree is built from a snapshot.
-        AgroEquipmentGroup[] groups = (AgroEquipmentGroup[])dataModel.getEquipmentGroupsList().toArray(new AgroEquipmentGroup[dataModel.getEquipmentGroupsList().size()]);
+        AgroEquipmentGroup[] groups = dataModel.getEquipmentGroupsList().toArray(new AgroEquipmentGroup[dataModel.getEquipmentGroupsList().size()]);
         // only top-level groups are inserted; a group whose parent is itself counts as top-level
         for(AgroEquipmentGroup group : groups)
             if(group != null && (group.parentId == 0 || group.parentId == group.id))
@@ -404,7 +404,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
      * The total counts the active equipment in the cache, not the rows in the table.
      */
     final void updateTotalLabel() {
-        totalLabel.setText(String.format((String)UIManager.getStrings().get(1431), String.valueOf(dataModel.getActiveEquipments().size())));
+        totalLabel.setText(String.format(UIManager.getStrings().get(1431), String.valueOf(dataModel.getActiveEquipments().size())));
     }
 
     /**
@@ -591,7 +591,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
         // Returns the action string passed to hideDialog, such as "ACTION_OK" or "ACTION_CANCEL".
         // The size is restored from settings when present.
         return super.showDialog(UIManager.mainFrame,
-                (Image)UIManager.getImages().get("images/agro_16x16.png"), (String)UIManager.getStrings().get(1402), true,
+                UIManager.getImages().get("images/agro_16x16.png"), UIManager.getStrings().get(1402), true,
                 UIManager.settings.getDimension("AgroEquipmentPanel", (Dimension) null));
     }
 
@@ -626,7 +626,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
             }
@@ -637,7 +637,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
             // A new group is tied to the chosen user when a specific user is selected.
             if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                 group.userId = ((UserNode)selectedObj).getId();
-            new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).openDialog();
+            new GroupEditDialog2(UIManager.getStrings().get(1345), group, this).openDialog();
         } else if(evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_ADD_SUB_ACTION)) {
             // Adding a subgroup requires a selected group to act as the parent.
             Object obj = groupTree.getLastSelectedPathComponent();
@@ -645,7 +645,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 AgroEquipmentGroup parentGroup = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
@@ -654,37 +654,37 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
                 if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     group.userId = ((UserNode)selectedObj).getId();
-                new GroupEditDialog2((String)UIManager.getStrings().get(1345), group, this).openDialog();
+                new GroupEditDialog2(UIManager.getStrings().get(1345), group, this).openDialog();
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_EDIT_ACTION)))) {
             Object obj = groupTree.getLastSelectedPathComponent();
             if(obj != null && (obj instanceof WorkGroupTreeNode)) {
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new GroupEditDialog2((String)UIManager.getStrings().get(1346), group, this).openDialog();
+                new GroupEditDialog2(UIManager.getStrings().get(1346), group, this).openDialog();
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(deleteGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_DEL_ACTION)))) {
             Object obj = groupTree.getLastSelectedPathComponent();
             if(obj != null && (obj instanceof WorkGroupTreeNode)) {
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1359));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1359));
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
                 // 0 is the "yes" answer of the confirmation dialog.
-                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1360)) == 0)
+                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1360)) == 0)
                     new DeleteGroupThread(this, group);
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(refreshGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_REFRESH_ACTION)))) {
             openPanel();
         } else if((evt.getSource().equals(addEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_ADD_ACTION)))) {
@@ -693,13 +693,13 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new CropEditDialog((String)UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).showDialogResult();
+                new CropEditDialog(UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).showDialogResult();
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_EDIT_ACTION)))) {
             // Editing, deleting, copying and moving equipment act on the selected table row.
             // Rights come from the root of its group and the chosen user's link to it.
@@ -712,12 +712,12 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
-                new CropEditDialog((String)UIManager.getStrings().get(1351), equipment, this).showDialogResult();
+                new CropEditDialog(UIManager.getStrings().get(1351), equipment, this).showDialogResult();
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1363));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));
         } else if((evt.getSource().equals(deleteEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_DEL_ACTION)))) {
             Object obj = equipmentTable.getModel().getDataSelectedRow();
             if(obj != null && (obj instanceof AgroEquipment)) {
@@ -728,13 +728,13 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
-                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1364)) == 0)
+                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1364)) == 0)
                     new DeleteDeviceThread(this, equipment);
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1363));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));
         } else if(evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_COPY_ACTION)) {
             Object obj = equipmentTable.getModel().getDataSelectedRow();
             if(obj != null && (obj instanceof AgroEquipment)) {
@@ -745,22 +745,22 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 // the copy gets id 0 so it is saved as a new record
                 AgroEquipment equipment2 = equipment.copy();
                 equipment2.id = 0;
-                new CropEditDialog((String)UIManager.getStrings().get(1350), equipment2, this).showDialogResult();
+                new CropEditDialog(UIManager.getStrings().get(1350), equipment2, this).showDialogResult();
             } else
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1363));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));
         } else if((evt.getActionCommand() != null && evt.getActionCommand().indexOf(GROUP_MOVE_ACTION) == 0)) {
             Object obj = groupTree.getLastSelectedPathComponent();
             if(obj != null && (obj instanceof WorkGroupTreeNode)) {
                 WorkGroupTreeNode root = (WorkGroupTreeNode)((WorkGroupTreeNode)obj).getParentRoot();
                 if(root != null && (!((EquipmentGroupData)root.data).getGroup().edit ||
                         ((EquipmentGroupData)root.data).getLink() != null && !((EquipmentGroupData)root.data).getLink().edit)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
@@ -776,7 +776,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 if(group != null && selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     link = dataModel.getEquipmentGroupLink(((UserNode)selectedObj).getId(), group.id);
                 if(group != null && !group.edit || link != null && !link.edit) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 // When the equipment is checked in the table, the move applies to all checked

@@ -114,33 +114,33 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
 
         workGroupPopupMenu = new GPopupMenu();
         JMenuItem item;
-        item = workGroupPopupMenu.add((String)UIManager.getStrings().get(0));
+        item = workGroupPopupMenu.add(UIManager.getStrings().get(0));
         item.setActionCommand(GROUP_ADD_ACTION);
         item.addActionListener(this);
-        item = workGroupPopupMenu.add((String)UIManager.getStrings().get(1410));
+        item = workGroupPopupMenu.add(UIManager.getStrings().get(1410));
         item.setActionCommand(GROUP_ADD_SUB_ACTION);
         item.addActionListener(this);
-        item = workGroupPopupMenu.add((String)UIManager.getStrings().get(1));
+        item = workGroupPopupMenu.add(UIManager.getStrings().get(1));
         item.setActionCommand(GROUP_EDIT_ACTION);
         item.addActionListener(this);
-        item = workGroupPopupMenu.add((String)UIManager.getStrings().get(2));
+        item = workGroupPopupMenu.add(UIManager.getStrings().get(2));
         item.setActionCommand(GROUP_DEL_ACTION);
         item.addActionListener(this);
         workGroupPopupMenu.addSeparator();
-        workGroupMoveMenu = new GScrollMenu((String)UIManager.getStrings().get(8), 20);
+        workGroupMoveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
         workGroupPopupMenu.add(workGroupMoveMenu);
 
-        addGroupButton = new GButton(this, (String)UIManager.getStrings().get(0),
-                (String)UIManager.getStrings().get(1387));
+        addGroupButton = new GButton(this, UIManager.getStrings().get(0),
+                UIManager.getStrings().get(1387));
         addGroupButton.setActionCommand(GROUP_ADD_ACTION);
-        editGroupButton = new GButton(this, (String)UIManager.getStrings().get(1),
-                (String)UIManager.getStrings().get(1388));
+        editGroupButton = new GButton(this, UIManager.getStrings().get(1),
+                UIManager.getStrings().get(1388));
         editGroupButton.setActionCommand(GROUP_EDIT_ACTION);
-        deleteGroupButton = new GButton(this, (String)UIManager.getStrings().get(2),
-                (String)UIManager.getStrings().get(1389));
+        deleteGroupButton = new GButton(this, UIManager.getStrings().get(2),
+                UIManager.getStrings().get(1389));
         deleteGroupButton.setActionCommand(GROUP_DEL_ACTION);
-        refreshGroupButton = new GButton(this, (String)UIManager.getStrings().get(3),
-                (String)UIManager.getStrings().get(1390));
+        refreshGroupButton = new GButton(this, UIManager.getStrings().get(3),
+                UIManager.getStrings().get(1390));
         refreshGroupButton.setActionCommand(GROUP_REFRESH_ACTION);
 
         workGroupTree = new ItemTree(this);
@@ -152,34 +152,34 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
         workGroupTree.addMouseListener(this);
 
         workGroupPanel = new GComponent(new GridBagLayout());
-        workGroupPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1419)));
+        workGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1419)));
 
         workTypePopupMenu = new GPopupMenu();
-        item = workTypePopupMenu.add((String)UIManager.getStrings().get(0));
+        item = workTypePopupMenu.add(UIManager.getStrings().get(0));
         item.setActionCommand(TYPE_ADD_ACTION);
         item.addActionListener(this);
-        item = workTypePopupMenu.add((String)UIManager.getStrings().get(1));
+        item = workTypePopupMenu.add(UIManager.getStrings().get(1));
         item.setActionCommand(TYPE_EDIT_ACTION);
         item.addActionListener(this);
-        item = workTypePopupMenu.add((String)UIManager.getStrings().get(2));
+        item = workTypePopupMenu.add(UIManager.getStrings().get(2));
         item.setActionCommand(TYPE_DEL_ACTION);
         item.addActionListener(this);
         workTypePopupMenu.addSeparator();
-        workTypeMoveMenu = new GScrollMenu((String)UIManager.getStrings().get(8), 20);
+        workTypeMoveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
         workTypePopupMenu.add(workTypeMoveMenu);
 
-        addTypeButton = new GButton(this, (String)UIManager.getStrings().get(0),
-                (String)UIManager.getStrings().get(1392));
+        addTypeButton = new GButton(this, UIManager.getStrings().get(0),
+                UIManager.getStrings().get(1392));
         addTypeButton.setActionCommand(TYPE_ADD_ACTION);
-        editTypeButton = new GButton(this, (String)UIManager.getStrings().get(1),
-                (String)UIManager.getStrings().get(1393));
+        editTypeButton = new GButton(this, UIManager.getStrings().get(1),
+                UIManager.getStrings().get(1393));
         editTypeButton.setActionCommand(TYPE_EDIT_ACTION);
-        deleteTypeButton = new GButton(this, (String)UIManager.getStrings().get(2),
-                (String)UIManager.getStrings().get(1394));
+        deleteTypeButton = new GButton(this, UIManager.getStrings().get(2),
+                UIManager.getStrings().get(1394));
         deleteTypeButton.setActionCommand(TYPE_DEL_ACTION);
 
         // Three columns: check mark, row number, name (see CatalogTableModel and ItemTable).
-        String[] headerNames = ((String)UIManager.getStrings().get(1391)).split("::");
+        String[] headerNames = UIManager.getStrings().get(1391).split("::");
         GTableConfig config = new GTableConfig();
         config.setHeaderColumnsNames(headerNames);
         config.setColumnsAlignment(new int[] { SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT });
@@ -266,7 +266,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
             c2.anchor = GridBagConstraints.LINE_END;
             add(groupComboBox, c2);
             c2.insets = new Insets(5, 5, 0, c2.insets.right + groupComboBox.getPreferredSize().width + 2);
-            add(GLabel.newInstance((String)UIManager.getStrings().get(80)+":"), c2);
+            add(GLabel.newInstance(UIManager.getStrings().get(80)+":"), c2);
             c2.gridy++;
         }
         c2.weightx = 1.0;
@@ -469,7 +469,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
         okButton.setVisible(true);
         cancelButton.setVisible(true);
         return super.showDialog(UIManager.mainFrame,
-                (Image)UIManager.getImages().get("images/agro_16x16.png"), (String)UIManager.getStrings().get(1385), true,
+                UIManager.getImages().get("images/agro_16x16.png"), UIManager.getStrings().get(1385), true,
                 UIManager.settings.getDimension("AgroWorkGroupsTypesPanel", (Dimension) null));
     }
 
@@ -499,66 +499,66 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
         String command = evt.getActionCommand();
         if(is(evt, addGroupButton, GROUP_ADD_ACTION)) {
             if(groupNode != null && !isEditable(groupNode)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                 return;
             }
             // the new group becomes a sibling of the selected one
             AgroWorkGroup newGroup = new AgroWorkGroup();
             newGroup.parentId = (group != null) ? group.parentId : 0;
             newGroup.userId = getSelectedUserId();
-            new ItemEditDialog((String)UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
+            new ItemEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
         } else if(GROUP_ADD_SUB_ACTION.equals(command)) {
             if(groupNode == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else {
                 AgroWorkGroup newGroup = new AgroWorkGroup();
                 newGroup.parentId = group.id;
                 newGroup.userId = getSelectedUserId();
-                new ItemEditDialog((String)UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
+                new ItemEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
             }
         } else if(is(evt, editGroupButton, GROUP_EDIT_ACTION)) {
             if(groupNode == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new ItemEditDialog((String)UIManager.getStrings().get(1388), group, this).showInputDialog();
+                new ItemEditDialog(UIManager.getStrings().get(1388), group, this).showInputDialog();
         } else if(is(evt, deleteGroupButton, GROUP_DEL_ACTION)) {
             if(groupNode == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1359));
-            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1395)) == 0)
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1359));
+            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1395)) == 0)
                 new DeleteNodeThread(this, group);
         } else if(is(evt, refreshGroupButton, GROUP_REFRESH_ACTION)) {
             reload(true);
         } else if(is(evt, addTypeButton, TYPE_ADD_ACTION)) {
             if(groupNode == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1361));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new GroupEditDialog((String)UIManager.getStrings().get(1392), new AgroWorkType(group.id), this).showInputDialog();
+                new GroupEditDialog(UIManager.getStrings().get(1392), new AgroWorkType(group.id), this).showInputDialog();
         } else if(is(evt, editTypeButton, TYPE_EDIT_ACTION)) {
             if(type == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1397));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1397));
             } else if(!isEditable(type)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new GroupEditDialog((String)UIManager.getStrings().get(1393), type, this).showInputDialog();
+                new GroupEditDialog(UIManager.getStrings().get(1393), type, this).showInputDialog();
         } else if(is(evt, deleteTypeButton, TYPE_DEL_ACTION)) {
             if(type == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1397));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1397));
             } else if(!isEditable(type)) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
-            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1396)) == 0)
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
+            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1396)) == 0)
                 new DeleteItemThread(this, type);
         } else if(command != null && command.startsWith(GROUP_MOVE_ACTION)) {
             if(groupNode != null) {
                 if(!isEditable(groupNode)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 new ChangeParentThread(this, evt, group);
@@ -566,7 +566,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
         } else if(command != null && command.startsWith(TYPE_MOVE_ACTION)) {
             if(type != null) {
                 if(!isEditable(type)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1358));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
                 // A checked work type moves all checked ones; otherwise only the selected row.

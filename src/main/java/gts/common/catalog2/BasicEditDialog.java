@@ -67,9 +67,9 @@ public class BasicEditDialog extends GDialogPanel implements
         // Each label is string 90 followed by one "::" part of string 841 in brackets; string 841
         // needs at least three parts. Order is part 1 alias, part 0 name, part 2 code, matching
         // the tab order in the user dialog.
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90)
+        add(GLabel.newInstance(UIManager.getStrings().get(90)
             + " ("
-            + ((String) UIManager.getStrings().get(841)).split("::")[1]
+            + UIManager.getStrings().get(841).split("::")[1]
             + ")" + ":"), gridBagConstraints);
 
         gridBagConstraints.gridy++;
@@ -84,9 +84,9 @@ public class BasicEditDialog extends GDialogPanel implements
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90)
+        add(GLabel.newInstance(UIManager.getStrings().get(90)
             + " ("
-            + ((String) UIManager.getStrings().get(841)).split("::")[0]
+            + UIManager.getStrings().get(841).split("::")[0]
             + ")" + ":"), gridBagConstraints);
 
         gridBagConstraints.gridy++;
@@ -101,9 +101,9 @@ public class BasicEditDialog extends GDialogPanel implements
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90)
+        add(GLabel.newInstance(UIManager.getStrings().get(90)
             + " ("
-            + ((String) UIManager.getStrings().get(841)).split("::")[2]
+            + UIManager.getStrings().get(841).split("::")[2]
             + ")" + ":"), gridBagConstraints);
 
         gridBagConstraints.gridy++;
@@ -137,7 +137,7 @@ public class BasicEditDialog extends GDialogPanel implements
      */
     public String open() {
         return super.showDialog(UIManager.mainFrame,
-            (Image) UIManager.getImages().get("images/144_.png"),
+            UIManager.getImages().get("images/144_.png"),
             title, false, null);
     }
 

@@ -76,7 +76,7 @@ abstract public class CalendarPanel extends GComponent {
 			year++;
 
 		// Load column names
-		String[] columnNames = ((String) UIManager.getStrings().get(1841)).split("::");
+		String[] columnNames = UIManager.getStrings().get(1841).split("::");
 		// Columns
 		int[] columnsAlignment = new int[columnNames.length];
 		Arrays.fill(columnsAlignment, SwingConstants.CENTER);
@@ -173,7 +173,7 @@ abstract public class CalendarPanel extends GComponent {
 			dataStore.refreshCalendars();
 			// Refresh
 			for (GTable table : (List<GTable>) tables) {
-				GTableModel model = (GTableModel) table.getModel();
+				GTableModel model = table.getModel();
 				model.fireTableDataChanged();
 			}
 		} finally {
@@ -187,7 +187,7 @@ abstract public class CalendarPanel extends GComponent {
 	private void refreshTables() {
 		// Refresh
 		for (GTable table : (List<GTable>) tables) {
-			GTableModel model = (GTableModel) table.getModel();
+			GTableModel model = table.getModel();
 			model.fireTableDataChanged();
 		}
 	}

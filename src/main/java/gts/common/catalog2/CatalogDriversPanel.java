@@ -334,7 +334,7 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 
 		return super.showDialog(
 			UIManager.mainFrame,
-			(Image) UIManager.getImages().get("images/144_.png"),
+			UIManager.getImages().get("images/144_.png"),
 			UIManager.getStrings().get(1743),
 			true,
 			UIManager.settings.getDimension("CatalogDriversPanel", (Dimension) null)

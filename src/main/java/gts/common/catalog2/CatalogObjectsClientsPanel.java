@@ -80,8 +80,8 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
 
         // Column titles and tooltips come from one string each, split on "::"; the four alignment,
         // sorting and resizing entries must match that column count.
-        columnTitles = ((String) UIManager.getStrings().get(1862)).split("::");
-        columnTooltips = ((String) UIManager.getStrings().get(1863)).split("::");
+        columnTitles = UIManager.getStrings().get(1862).split("::");
+        columnTooltips = UIManager.getStrings().get(1863).split("::");
         columnAlignments = new int[]{SwingConstants.CENTER,
                     SwingConstants.RIGHT,
                     SwingConstants.LEFT,

@@ -60,7 +60,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 	//
 	// Definicja zmiennych.
 	//
-	final String[] entryTypeNames = ((String)UIManager.getStrings().get(1107)).split("::");
+	final String[] entryTypeNames = UIManager.getStrings().get(1107).split("::");
 
 	/** Połączenie z serwerem. */
 	AppBrokerConnection broker;
@@ -145,7 +145,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		//
 		// Tablica.
 		//
-		stationHeaders = ((String)UIManager.getStrings().get(1606)).split("::");
+		stationHeaders = UIManager.getStrings().get(1606).split("::");
 		// Each array must have one entry per header part of the station header string; the first
 		// two columns are fixed size and unsortable.
 		stationAlignments = new int[]{0, 4, 2, 2, 2};
@@ -153,23 +153,23 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		stationResizable = new boolean[]{false, false, true, true, true};
 		// Menu kontekstowe.
 		stationPopupMenu = new GPopupMenu();
-		JMenuItem stationAddItem = stationPopupMenu.add((String)UIManager.getStrings().get(0));
+		JMenuItem stationAddItem = stationPopupMenu.add(UIManager.getStrings().get(0));
 		stationAddItem.setActionCommand(FUEL_STATION_ADD_ACTION);
 		stationAddItem.addActionListener(this);
-		JMenuItem stationEditItem = stationPopupMenu.add((String)UIManager.getStrings().get(1));
+		JMenuItem stationEditItem = stationPopupMenu.add(UIManager.getStrings().get(1));
 		stationEditItem.setActionCommand(FUEL_STATION_EDIT_ACTION);
 		stationEditItem.addActionListener(this);
-		JMenuItem stationDeleteItem = stationPopupMenu.add((String)UIManager.getStrings().get(2));
+		JMenuItem stationDeleteItem = stationPopupMenu.add(UIManager.getStrings().get(2));
 		stationDeleteItem.setActionCommand(FUEL_STATION_DELETE_ACTION);
 		stationDeleteItem.addActionListener(this);
 		// Buttony.
-		stationAddButton = new GButton(this, (String)UIManager.getStrings().get(0), (String)UIManager.getStrings().get(1607));
+		stationAddButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1607));
 		stationAddButton.setActionCommand(FUEL_STATION_ADD_ACTION);
-		stationEditButton = new GButton(this, (String)UIManager.getStrings().get(1), (String)UIManager.getStrings().get(1608));
+		stationEditButton = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(1608));
 		stationEditButton.setActionCommand(FUEL_STATION_EDIT_ACTION);
-		stationDeleteButton = new GButton(this, (String)UIManager.getStrings().get(2), (String)UIManager.getStrings().get(1609));
+		stationDeleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1609));
 		stationDeleteButton.setActionCommand(FUEL_STATION_DELETE_ACTION);
-		stationRefreshButton = new GButton(this, (String)UIManager.getStrings().get(3), (String)UIManager.getStrings().get(921));
+		stationRefreshButton = new GButton(this, UIManager.getStrings().get(3), UIManager.getStrings().get(921));
 		stationRefreshButton.setActionCommand(FUEL_STATION_REFRESH_ACTION);
 		
 		// Stworzenie tablicy.
@@ -190,7 +190,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		// Panel wrzucający wszystko.
 		//
 		stationsPanel = new GComponent(new GridBagLayout());
-		stationsPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1632)));
+		stationsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1632)));
 
 		//-----------
 		// Szczegóły.
@@ -200,28 +200,28 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		//
 		terminalsPanel = new GComponent(new GridBagLayout());
 
-		terminalHeaders = ((String)UIManager.getStrings().get(1663)).split("::");
+		terminalHeaders = UIManager.getStrings().get(1663).split("::");
 		// Terminal arrays have three entries and must match the header string's part count.
 		terminalAlignments = new int[]{4, 2, 2};
 		terminalSortable = new boolean[]{false, true, true};
 		terminalResizable = new boolean[]{false, true, true};
 		// Menu kontekstowe.
 		terminalPopupMenu = new GPopupMenu();
-		JMenuItem terminalAddItem = terminalPopupMenu.add((String)UIManager.getStrings().get(0));
+		JMenuItem terminalAddItem = terminalPopupMenu.add(UIManager.getStrings().get(0));
 		terminalAddItem.setActionCommand(FUEL_TERMINAL_ADD_ACTION);
 		terminalAddItem.addActionListener(this);
-		JMenuItem terminalEditItem = terminalPopupMenu.add((String)UIManager.getStrings().get(1));
+		JMenuItem terminalEditItem = terminalPopupMenu.add(UIManager.getStrings().get(1));
 		terminalEditItem.setActionCommand(FUEL_TERMINAL_EDIT_ACTION);
 		terminalEditItem.addActionListener(this);
-		JMenuItem terminalDeleteItem = terminalPopupMenu.add((String)UIManager.getStrings().get(2));
+		JMenuItem terminalDeleteItem = terminalPopupMenu.add(UIManager.getStrings().get(2));
 		terminalDeleteItem.setActionCommand(FUEL_TERMINAL_DELETE_ACTION);
 		terminalDeleteItem.addActionListener(this);
 		// Buttony.
-		terminalAddButton = new GButton(this, (String)UIManager.getStrings().get(0), (String)UIManager.getStrings().get(1664));
+		terminalAddButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1664));
 		terminalAddButton.setActionCommand(FUEL_TERMINAL_ADD_ACTION);
-		terminalEditButton = new GButton(this, (String)UIManager.getStrings().get(1), (String)UIManager.getStrings().get(1665));
+		terminalEditButton = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(1665));
 		terminalEditButton.setActionCommand(FUEL_TERMINAL_EDIT_ACTION);
-		terminalDeleteButton = new GButton(this, (String)UIManager.getStrings().get(2), (String)UIManager.getStrings().get(1666));
+		terminalDeleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1666));
 		terminalDeleteButton.setActionCommand(FUEL_TERMINAL_DELETE_ACTION);
 
 		// Stworzenie tablicy.
@@ -238,28 +238,28 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		//
 		logsPanel = new GComponent(new GridBagLayout());
 
-		logHeaders = ((String)UIManager.getStrings().get(1106)).split("::");
+		logHeaders = UIManager.getStrings().get(1106).split("::");
 		// Log arrays have five entries and must match the header string's part count.
 		logAlignments = new int[]{4, 0, 2, 2, 4};
 		logSortable = new boolean[]{false, true, true, true, true};
 		logResizable = new boolean[]{false, true, true, true, true};
 		// Menu kontekstowe.
 		logPopupMenu = new GPopupMenu();
-		JMenuItem logAddItem = logPopupMenu.add((String)UIManager.getStrings().get(0));
+		JMenuItem logAddItem = logPopupMenu.add(UIManager.getStrings().get(0));
 		logAddItem.setActionCommand(FUEL_LOG_ADD_ACTION);
 		logAddItem.addActionListener(this);
-		JMenuItem logEditItem = logPopupMenu.add((String)UIManager.getStrings().get(1));
+		JMenuItem logEditItem = logPopupMenu.add(UIManager.getStrings().get(1));
 		logEditItem.setActionCommand(FUEL_LOG_EDIT_ACTION);
 		logEditItem.addActionListener(this);
-		JMenuItem logDeleteItem = logPopupMenu.add((String)UIManager.getStrings().get(2));
+		JMenuItem logDeleteItem = logPopupMenu.add(UIManager.getStrings().get(2));
 		logDeleteItem.setActionCommand(FUEL_LOG_DELETE_ACTION);
 		logDeleteItem.addActionListener(this);
 		// Buttony.
-		logAddButton = new GButton(this, (String)UIManager.getStrings().get(0), (String)UIManager.getStrings().get(1102));
+		logAddButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1102));
 		terminalAddButton.setActionCommand(FUEL_LOG_ADD_ACTION);
-		logEditButton = new GButton(this, (String)UIManager.getStrings().get(1), (String)UIManager.getStrings().get(1103));
+		logEditButton = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(1103));
 		logEditButton.setActionCommand(FUEL_LOG_EDIT_ACTION);
-		logDeleteButton = new GButton(this, (String)UIManager.getStrings().get(2), (String)UIManager.getStrings().get(1104));
+		logDeleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1104));
 		logDeleteButton.setActionCommand(FUEL_LOG_DELETE_ACTION);
 
 		// Both date filters are separate instances; each gets this panel as item listener so
@@ -268,7 +268,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		logDateFrom.addItemListener(this);
 		logDateTo = new DateTimeCombo(true, true);
 		logDateTo.addItemListener(this);
-		logRefreshButton = new GButton(this, (String)UIManager.getStrings().get(3), (String)UIManager.getStrings().get(921));
+		logRefreshButton = new GButton(this, UIManager.getStrings().get(3), UIManager.getStrings().get(921));
 		logRefreshButton.setActionCommand(FUEL_LOG_REFRESH_ACTION);
 		
 		// Stworzenie tablicy.
@@ -284,8 +284,8 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		// Taby.
 		//
 		detailTabs = new GTabbedPane();
-		detailTabs.add((String)UIManager.getStrings().get(1100), terminalsPanel);
-		detailTabs.add((String)UIManager.getStrings().get(1101), logsPanel);
+		detailTabs.add(UIManager.getStrings().get(1100), terminalsPanel);
+		detailTabs.add(UIManager.getStrings().get(1101), logsPanel);
 		
 		//
 		// Panel wrzucający wszystko.
@@ -648,7 +648,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				station.userId = ((UserNode)profile).getId();
 			}
 			
-			new LocationDialog((String)UIManager.getStrings().get(1607), station, this).open();
+			new LocationDialog(UIManager.getStrings().get(1607), station, this).open();
 		}
 		// Edycja.
 		else if(e.getSource().equals(stationEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_STATION_EDIT_ACTION))){
@@ -669,19 +669,19 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// Warunek: czy wybrano stacje?
 			if(station == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1612));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1612));
 				return;
 			}
 			
 			// Warunek: czy można edytować tą stację.
 			if(!station.edit || (stationLink != null && !stationLink.edit)){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 				return;
 			}
 			
 			// The dialog receives a copy so that cancelling it leaves the object shown in the
 			// table unchanged; only the dialog's own save path can change the catalog data.
-			new LocationDialog((String)UIManager.getStrings().get(1608), station.copy(), this).open();
+			new LocationDialog(UIManager.getStrings().get(1608), station.copy(), this).open();
 		}
 		// Ususwanie.
 		else if(e.getSource().equals(stationDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_STATION_DELETE_ACTION))){
@@ -699,18 +699,18 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// Warunek: czy wybrano stacje?
 			if(station == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1612));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1612));
 				return;
 			}
 			// Warunek: czy można usunąc tą stację.
 			if(!station.edit || (stationLink != null && !stationLink.edit)){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1613));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1613));
 				return;
 			}
 			
 			// The confirm dialog returns 0 for the "yes" choice; any other answer, including
 			// closing the window, leaves the station in place.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1614)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1614)) == 0){
 				// The delete task is started by its constructor, so creating the object is enough
 				// and no reference is kept.
 				new DeleteCatalogThread(this, station);
@@ -745,18 +745,18 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// Warunek: czy wybrano stacje?
 			if(station == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1612));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1612));
 				return;
 			}
 			// Warunek: czy można edytować tą stację.
 			if(!station.edit || (stationLink != null && !stationLink.edit)){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 				return;
 			}
 
 
 			// The terminal is created with only the station id set; the dialog fills in the rest.
-			new FuelStationEditPanel((String)UIManager.getStrings().get(1664), new FuelStation2(station.id), this).showEditDialog();
+			new FuelStationEditPanel(UIManager.getStrings().get(1664), new FuelStation2(station.id), this).showEditDialog();
 		}
 		// Edycja.
 		else if(e.getSource().equals(terminalEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_EDIT_ACTION))){
@@ -783,19 +783,19 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 					return;
 				}
 			}
 			
 			// Warunek: czy wybrano terminal?
 			if(terminal == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1610));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1610));
 				return;
 			}
 
 			
-			new FuelStationEditPanel((String)UIManager.getStrings().get(1665), terminal, this).showEditDialog();
+			new FuelStationEditPanel(UIManager.getStrings().get(1665), terminal, this).showEditDialog();
 		}
 		// Usunięcie.
 		else if(e.getSource().equals(terminalDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_DELETE_ACTION))){
@@ -816,20 +816,20 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 					return;
 				}
 			}
 			
 			// Warunek: czy wybrano terminal?
 			if(terminal == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1610));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1610));
 				return;
 			}
 
 			// Same convention as for stations: 0 means confirmed, and the task starts itself in
 			// its constructor.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1668)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1668)) == 0){
 				new DeleteStationThread(this, terminal);
 			}
 		}
@@ -853,17 +853,17 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// Warunek: czy wybrano stacje?
 			if(station == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1612));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1612));
 				return;
 			}
 			// Warunek: czy można dodać log na tej stacji.
 			if(!station.edit || (stationLink != null && !stationLink.edit)){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 				return;
 			}
 
 
-			(new RefillDialog((String)UIManager.getStrings().get(1102), new FuelEntry(station.id), refresher.getFuelTypeList(), this)).open();
+			(new RefillDialog(UIManager.getStrings().get(1102), new FuelEntry(station.id), refresher.getFuelTypeList(), this)).open();
 		}
 		// Edycja.
 		else if(e.getSource().equals(logEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_LOG_EDIT_ACTION))){
@@ -883,19 +883,19 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 					return;
 				}
 			}
 			
 			// Warunek: czy wybrano log?
 			if(log == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1111));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1111));
 				return;
 			}
 
 			
-			(new RefillDialog((String)UIManager.getStrings().get(1103), log, refresher.getFuelTypeList(), this)).open();
+			(new RefillDialog(UIManager.getStrings().get(1103), log, refresher.getFuelTypeList(), this)).open();
 		}
 		// Usunięcie.
 		else if(e.getSource().equals(logDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_LOG_DELETE_ACTION))){
@@ -915,18 +915,18 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				}
 				
 				if((station != null && !station.edit) || (stationLink != null && !stationLink.edit)){
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1611));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1611));
 					return;
 				}
 			}
 			
 			// Warunek: czy wybrano log?
 			if(log == null){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1111));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1111));
 				return;
 			}
 			
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1105)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1105)) == 0){
 				new DeleteEntryThread(this, log);
 			}
 		}

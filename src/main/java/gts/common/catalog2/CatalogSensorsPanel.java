@@ -73,7 +73,7 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 		// The header string is split on "::" into one name per column, and the alignment, sorting
 		// and resizing arrays below assume six columns, so the string must yield exactly six
 		// names.
-		this.columnNames = ((String)UIManager.getStrings().get(1128)).split("::");
+		this.columnNames = UIManager.getStrings().get(1128).split("::");
 		// Column 0 uses alignment 0 and the other five use 2, matching the six header names.
 		this.columnAlignments = new int[]{0, 2, 2, 2, 2, 2};
 		this.columnSorting = new boolean[]{true, true, true, true, true, true};
@@ -84,25 +84,25 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 		
 		// The popup items and the buttons share action commands, so actionPerformed handles both
 		// sources through one path.
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(0));
+		menuItem = popupMenu.add(UIManager.getStrings().get(0));
 		menuItem.setActionCommand(ACTION_ADD);
 		menuItem.addActionListener(this);
 		
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(1));
+		menuItem = popupMenu.add(UIManager.getStrings().get(1));
 		menuItem.setActionCommand(ACTION_EDIT);
 		menuItem.addActionListener(this);
 		
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(2));
+		menuItem = popupMenu.add(UIManager.getStrings().get(2));
 		menuItem.setActionCommand(ACTION_DELETE);
 		menuItem.addActionListener(this);
 		
-		addButton = new GButton(this, (String)UIManager.getStrings().get(0), (String)UIManager.getStrings().get(1129));
+		addButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1129));
 		addButton.setActionCommand(ACTION_ADD);
-		editButton = new GButton(this, (String)UIManager.getStrings().get(1), (String)UIManager.getStrings().get(1130));
+		editButton = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(1130));
 		editButton.setActionCommand(ACTION_EDIT);
-		deleteButton = new GButton(this, (String)UIManager.getStrings().get(2), (String)UIManager.getStrings().get(1131));
+		deleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1131));
 		deleteButton.setActionCommand(ACTION_DELETE);
-		refreshButton = new GButton(this, (String)UIManager.getStrings().get(3), (String)UIManager.getStrings().get(1132));
+		refreshButton = new GButton(this, UIManager.getStrings().get(3), UIManager.getStrings().get(1132));
 		refreshButton.setActionCommand(ACTION_REFRESH);
 		
 		GTableConfig config = new GTableConfig();
@@ -245,7 +245,7 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 				}
 			}
 			
-			showEditDialog((String)UIManager.getStrings().get(1129), sensorDef);
+			showEditDialog(UIManager.getStrings().get(1129), sensorDef);
 		}
 		else if (e.getSource().equals(editButton) || (e.getActionCommand() != null && e.getActionCommand().equals(ACTION_EDIT)))
 		{
@@ -256,7 +256,7 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 			
 			if (cs == null)
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1137));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1137));
 				return;
 			}
 			
@@ -265,7 +265,7 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 			// If the selected sensor is no longer in the store, no dialog opens and no message is
 			// shown.
 			if (sensorDef != null)
-				showEditDialog((String)UIManager.getStrings().get(1130), sensorDef);
+				showEditDialog(UIManager.getStrings().get(1130), sensorDef);
 		}
 		else if (e.getSource().equals(deleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(ACTION_DELETE)))
 		{
@@ -276,12 +276,12 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 			
 			if (cs == null)
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1137));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1137));
 				return;
 			}
 			
 			// Only a Yes answer (result 0) starts the delete, which then runs on its own thread.
-			if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(1131)) == 0)
+			if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1131)) == 0)
 				new DeleteThread2(this, cs);
 		}
 		else if (e.getSource().equals(refreshButton) || (e.getActionCommand() != null && e.getActionCommand().equals(ACTION_REFRESH)))

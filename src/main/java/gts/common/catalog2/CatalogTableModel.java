@@ -60,7 +60,7 @@ class CatalogTableModel extends GTableModel {
       // shift activated
       if ( columnIndex == 0 && value instanceof Boolean ) {
          int prevPos = getIndexSelectedRowPrev();
-         if ( (int)UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && prevPos >= 0 ) {
+         if ( UIManager.getInt("PRESSED_STATE_VK_SHIFT") == 1 && prevPos >= 0 ) {
                  Object[] items = getFilteredDataList().toArray();
                  for(int index = Math.min(prevPos, rowIndex); index <= Math.max(prevPos, rowIndex) && index < items.length; index++) {
                          AgroWorkType x = (AgroWorkType)items[index];

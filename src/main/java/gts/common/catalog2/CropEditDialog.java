@@ -158,7 +158,7 @@ implements ActionListener {
         // + 80 + 2 = 87 pixels.
         gbc.insets = new Insets(2, 5 + widthField.getPreferredSize().width + 2, 0, 5);
         gbc.anchor = GridBagConstraints.LAST_LINE_START;
-        this.add(GLabel.newInstance((String) UIManager.getStrings().get(169)), gbc);
+        this.add(GLabel.newInstance(UIManager.getStrings().get(169)), gbc);
         
         gbc.gridy++;
         gbc.insets = new Insets(5, 5, 0, 5);
@@ -171,7 +171,7 @@ implements ActionListener {
         // have the same preferred width.
         gbc.insets = new Insets(2, 5 + widthField.getPreferredSize().width + 2, 0, 5);
         gbc.anchor = GridBagConstraints.LAST_LINE_START;
-        this.add(GLabel.newInstance((String) UIManager.getStrings().get(122)), gbc);
+        this.add(GLabel.newInstance(UIManager.getStrings().get(122)), gbc);
         
         gbc.gridy++;
         gbc.insets = new Insets(5, 5, 0, 5);
@@ -244,7 +244,7 @@ implements ActionListener {
     public String showDialogResult() {
         return super.showDialog(
                 UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/agro_16x16.png"),
+                UIManager.getImages().get("images/agro_16x16.png"),
                 title,
                 false,
                 null);
@@ -280,7 +280,7 @@ implements ActionListener {
             if (nameField.getText().trim().isEmpty()) {
                 GOptionPane.showDialogErrorOK(
                         UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1406));
+                        UIManager.getStrings().get(1406));
                 return;
             }
             // The copy is edited, so the shown object changes only through the thread that takes

@@ -316,7 +316,7 @@ public class DeviceCommandTaskDialog extends GDialogPanel implements ActionListe
     }
 
     public String showTaskDialog() {
-        return super.showDialog(UIManager.mainFrame, (Image) (UIManager.getImages().get("images/130.png")), title, false, null);
+        return super.showDialog(UIManager.mainFrame, (UIManager.getImages().get("images/130.png")), title, false, null);
     }
 
     @Override

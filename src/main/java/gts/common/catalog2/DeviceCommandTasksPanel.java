@@ -128,7 +128,7 @@ public class DeviceCommandTasksPanel extends GDialogPanel implements ActionListe
      */
     public String showPanel() {
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/130.png"),
+                UIManager.getImages().get("images/130.png"),
                 controller.device.getName(),
                 true,
                 UIManager.settings.getDimension("DeviceCommandTasksPanel", (Dimension) null));

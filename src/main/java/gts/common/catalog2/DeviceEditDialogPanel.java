@@ -113,15 +113,15 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     protocolCombo = new GComboBox();
     protocolText = new GTextField();
     protocolText.setEditable(false);
-    protocolEditButton = new GButton(this, (Image)UIManager.getImages().get("images/134_.png"), (Image)UIManager.getImages().get("images/134_.png"));
-    protocolEditButton.setToolTipText((String)UIManager.getStrings().get(Integer.valueOf(1903)));
-    daysField = new GNumberUnsignedField((String)UIManager.getStrings().get(Integer.valueOf(94)), false, Integer.valueOf(1),
+    protocolEditButton = new GButton(this, UIManager.getImages().get("images/134_.png"), UIManager.getImages().get("images/134_.png"));
+    protocolEditButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(1903)));
+    daysField = new GNumberUnsignedField(UIManager.getStrings().get(Integer.valueOf(94)), false, Integer.valueOf(1),
         Integer.valueOf(1200));
     daysField.setPreferredSize(new Dimension(50, 0));
     flagCheck = new GCheckBox();
     timerCheck = new GCheckBox();
     timerCheck.addActionListener(this);
-    timerCombo = new GComboBox(((String)UIManager.getStrings().get(Integer.valueOf(85))).split("::"));
+    timerCombo = new GComboBox(UIManager.getStrings().get(Integer.valueOf(85)).split("::"));
     timerCombo.setEnabled(false);
     tabbedPane = new GTabbedPane();
     okButton = GButton.newInstanceOK(this);
@@ -157,7 +157,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     c.gridx = 0;
     c.gridy = 0;
     c.insets = new Insets(5, 5, 0, 2);
-    panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(90)) + ":", SwingConstants.RIGHT), c);
+    panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(90)) + ":", SwingConstants.RIGHT), c);
 
     c.gridx = 1;
     c.insets = new Insets(5, 0, 0, 5);
@@ -169,7 +169,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 0, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(91)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(91)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 0, 5);
@@ -182,7 +182,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 0, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(92)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(92)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 0, 5);
@@ -195,7 +195,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 0, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(93)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(93)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 0, 5);
@@ -231,7 +231,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 5, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(94)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(94)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 5, 0);
@@ -252,7 +252,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 5, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(95)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(95)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 5, 5);
@@ -270,7 +270,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 0, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(96)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(96)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 0, 5);
@@ -288,7 +288,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.gridx = 0;
       c.gridy++;
       c.insets = new Insets(5, 5, 5, 2);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(97)) + ":", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(97)) + ":", SwingConstants.RIGHT), c);
 
       c.gridx = 1;
       c.insets = new Insets(5, 0, 5, 5);
@@ -324,7 +324,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getAddDate()), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(10, 5, 2, c.insets.right + label.getPreferredSize().width);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(98)) + ":" + " ", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(98)) + ":" + " ", SwingConstants.RIGHT), c);
       c.insets = new Insets(0, 5, 2, 5);
     }
 
@@ -335,7 +335,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getFirstConnectDate()), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(99)) + ":" + " ", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(99)) + ":" + " ", SwingConstants.RIGHT), c);
       c.insets = new Insets(0, 5, 2, 5);
     }
 
@@ -346,12 +346,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       JLabel label = GLabel.newInstance(device.getFirmware(), UIManager.getFontDelta(1, 1));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
-      panel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(1672)) + ":" + " ", SwingConstants.RIGHT), c);
+      panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1672)) + ":" + " ", SwingConstants.RIGHT), c);
       c.insets = new Insets(0, 5, 2, 5);
     }
 
     // Окно редактирования
-    tabbedPane.add((String)UIManager.getStrings().get(Integer.valueOf(100)), panel);
+    tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(100)), panel);
 
     // Добавить окно редактирования
     c = new GridBagConstraints();
@@ -501,7 +501,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
         }
 
-        panels.add(new DeviceSettingsPanel2((String)UIManager.getStrings().get(Integer.valueOf(580)), device, user,
+        panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
             refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
       }
 
@@ -511,12 +511,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         // Arrays.binarySearch needs an ascending array; every id list here is sorted, and a new id
         // must be inserted in order or lookups can miss it.
         if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0)
-          panels.add(new SensorOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+          panels.add(new SensorOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
               device, deviceSensors2));
         else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0)
-          panels.add(new NumberFieldsPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+          panels.add(new NumberFieldsPanel(UIManager.getStrings().get(Integer.valueOf(313)), device));
         else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0)
-          panels.add(new ComboOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+          panels.add(new ComboOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
               device, deviceSensors2));
         else if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, device.getProtocolId()) >= 0)
         {
@@ -529,13 +529,13 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
           panels
-              .add(new DeviceSettingsPanel3((String)UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
+              .add(new DeviceSettingsPanel3(UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
         }
         else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0)
-          panels.add(new DeviceCounterPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device,
+          panels.add(new DeviceCounterPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device,
               deviceSensors2));
         else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0)
-          panels.add(new DeviceSettingsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+          panels.add(new DeviceSettingsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device));
 
         // Доп. панель баков
         if(device.getProtocolCode().matches(".*f$"))
@@ -546,13 +546,13 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
-          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
+          panels.add(new TankSettingsPanel(UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));
         }
 
         // Доп. панель счетчика
         if(Arrays.binarySearch(new int[] { 19, 44 }, device.getProtocolId()) >= 0)
-          panels.add(new CounterConfigPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device, this));
+          panels.add(new CounterConfigPanel(UIManager.getStrings().get(Integer.valueOf(313)), device, this));
       }
       else // userMode
       {
@@ -565,7 +565,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           ZonesProfile zonesProfile = findZonesProfile(zonesDevice.zonesProfileId);
           if(zonesProfile != null)
             if(zonesProfile.type == 1)
-              panels.add(new DeviceZonesPanel((String)UIManager.getStrings().get(Integer.valueOf(779)), zonesProfile,
+              panels.add(new DeviceZonesPanel(UIManager.getStrings().get(Integer.valueOf(779)), zonesProfile,
                   zonesDevice, this));
         }
       }
@@ -664,7 +664,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     // Проверка имени
     if(isEditable() && nameField.getText().trim().isEmpty())
     {
-      GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(107)), UIManager
+      GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(Integer.valueOf(107)), UIManager
           .getStrings().get(Integer.valueOf(90))));
       return false;
     }
@@ -674,7 +674,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       // Проверка IMEI
       if(imeiField.getText().trim().isEmpty())
       {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(107)), UIManager
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(Integer.valueOf(107)), UIManager
             .getStrings().get(Integer.valueOf(91))));
         return false;
       }
@@ -682,7 +682,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       // Проверка IMEI
       if(!imeiField.getText().matches("^\\w*"))
       {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(453)), UIManager
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(Integer.valueOf(453)), UIManager
             .getStrings().get(Integer.valueOf(91))));
         return false;
       }
@@ -690,7 +690,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       // Проверка SIM
       if(!simField.getText().matches("^\\+?[0-9]*"))
       {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(453)), UIManager
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(Integer.valueOf(453)), UIManager
             .getStrings().get(Integer.valueOf(92))));
         return false;
       }
@@ -698,14 +698,14 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       // Проверка протокола
       if(protocolCombo != null && protocolCombo.getSelectedIndex() == -1)
       {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(574)));
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(574)));
         return false;
       }
 
       // Проверка таймера
       if(timerCheck.isSelected() && (timerCombo.getSelectedIndex() == 0))
       {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(Integer.valueOf(105)));
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(105)));
         return false;
       }
 
@@ -718,12 +718,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   public String showDialog(JFrame owner, Image image, String title)
   {
     return super.showDialog(owner, image, title, true,
-        (Dimension)UIManager.settings.getDimension("DeviceControlsEditDialogPanelSize", (Dimension)null));
+        UIManager.settings.getDimension("DeviceControlsEditDialogPanelSize", (Dimension)null));
   }
 
   public String showEditDialog()
   {
-    return showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/132.png"), (String)UIManager
+    return showDialog(UIManager.mainFrame, UIManager.getImages().get("images/132.png"), UIManager
         .getStrings().get(Integer.valueOf(84)));
   }
   
@@ -851,7 +851,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         }
         catch(GNumberFieldIntervalException ex)
         {
-          GOptionPane.showDialogErrorOK(UIManager.mainFrame, ex.getGNumberField().getIntervalExceptionMessage((String)UIManager.getStrings().get(Integer.valueOf(1601))));
+          GOptionPane.showDialogErrorOK(UIManager.mainFrame, ex.getGNumberField().getIntervalExceptionMessage(UIManager.getStrings().get(Integer.valueOf(1601))));
           return;
         }
       }
@@ -1035,7 +1035,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
         }
 
-        panels.add(new DeviceSettingsPanel2((String)UIManager.getStrings().get(Integer.valueOf(580)), device, user,
+        panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
             refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
       }
 
@@ -1045,12 +1045,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         // Unlike initializeComponents these checks are separate ifs, not else-ifs; the id sets do
         // not overlap, so at most one protocol panel is still added.
         if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new SensorOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+          panels.add(new SensorOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
               device, deviceSensors2));
         if(Arrays.binarySearch(new int[] { 16, 17 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new NumberFieldsPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+          panels.add(new NumberFieldsPanel(UIManager.getStrings().get(Integer.valueOf(313)), device));
         if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new ComboOptionsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)),
+          panels.add(new ComboOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
               device, deviceSensors2));
         if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, protocols[protocolCombo
             .getSelectedIndex()].id) >= 0)
@@ -1062,12 +1062,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
           panels
-              .add(new DeviceSettingsPanel3((String)UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
+              .add(new DeviceSettingsPanel3(UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
         }
         if(Arrays.binarySearch(new int[] { 25, 26, 27 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new DeviceSettingsPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device));
+          panels.add(new DeviceSettingsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device));
         if(Arrays.binarySearch(new int[] { 47, 48 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new DeviceCounterPanel(deviceBroker, (String)UIManager.getStrings().get(Integer.valueOf(313)), device,
+          panels.add(new DeviceCounterPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device,
               deviceSensors2));
 
         if(protocols[protocolCombo.getSelectedIndex()].code.matches(".*f$"))
@@ -1078,12 +1078,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
               if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
                 deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
           }
-          panels.add(new TankSettingsPanel((String)UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
+          panels.add(new TankSettingsPanel(UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));
         }
 
         if(Arrays.binarySearch(new int[] { 19, 44 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
-          panels.add(new CounterConfigPanel((String)UIManager.getStrings().get(Integer.valueOf(313)), device, this));
+          panels.add(new CounterConfigPanel(UIManager.getStrings().get(Integer.valueOf(313)), device, this));
       }
       if(!panels.isEmpty())
         for(Iterator it = panels.iterator(); it.hasNext();)
@@ -1098,7 +1098,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       DeviceSettingsDialog deviceSettingsDialog = new DeviceSettingsDialog(device);
 
       deviceSettingsDialog.showDialog(UIManager.mainFrame, dialog.getIconPanel().getImage(),
-          (String)UIManager.getStrings().get(Integer.valueOf(1903)));
+          UIManager.getStrings().get(Integer.valueOf(1903)));
     }
     else if(e.getActionCommand() != null)
     {

@@ -50,7 +50,7 @@ import javax.swing.JLabel;
 public class DeviceSensorsEditDialogPanel extends GDialogPanel implements ActionListener {
 	private static final Logger logger = Logger.getLogger("DeviceSensorsEditDialogPanel");
 	
-	GComboBoxItem[] selectItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)UIManager.getStrings().get(Integer.valueOf(2226)), "::"), ((String)UIManager.getStrings().get(2227)).split("::")); //NON-NLS
+	GComboBoxItem[] selectItems = GComboBox.instanceItems(CommonUtils.splitKeys(UIManager.getStrings().get(Integer.valueOf(2226)), "::"), UIManager.getStrings().get(2227).split("::")); //NON-NLS
 	Map selectItemsMap = GComboBox.instanceItemsMap(selectItems);
 	private String[] headerNames;
 	private int[] columnAlignments;
@@ -135,7 +135,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		rowsById = new HashMap();
 		userLinksBySensor = new HashMap(); // Key is (Integer) sensorId.
 
-		headerNames = ((String)UIManager.getStrings().get(399)).split("::"); //NON-NLS
+		headerNames = UIManager.getStrings().get(399).split("::"); //NON-NLS
 		// One alignment per table column; this array, the resizing and sorting arrays and the
 		// column indices used by SensorTable all assume exactly 20 columns.
 		columnAlignments = new int[] {
@@ -160,7 +160,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 				0,
 				2,
 		};
-		helpText = (String)UIManager.getStrings().get(1299);
+		helpText = UIManager.getStrings().get(1299);
 		
 		createComponents();
 		layoutComponents();
@@ -174,11 +174,11 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		// At most one notice is chosen; when both sensor and event editing are allowed, notice
 		// stays null and no label is added.
 		if (!canEditSensors && !canEditEvents) {
-			notice = (String)UIManager.getStrings().get(587);
+			notice = UIManager.getStrings().get(587);
 		} else if (!canEditSensors) {
-			notice = (String)UIManager.getStrings().get(585);
+			notice = UIManager.getStrings().get(585);
 		} else if (!canEditEvents) {
-			notice = (String)UIManager.getStrings().get(586);
+			notice = UIManager.getStrings().get(586);
 		}
 
 		// The user selector exists only when a non-empty user list was passed; loadUsers and
@@ -191,7 +191,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		}
 
 		GTableConfig tableconfig = new GTableConfig();
-		tableconfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(Integer.valueOf(723))).split("::")));
+		tableconfig.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(723)).split("::")));
 		tableconfig.setAutoResize(4);
 		tableconfig.setColumnsAlignment(columnAlignments);
 		tableconfig.setColumnsResizing(new boolean[]{
@@ -255,7 +255,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 			gbc.insets = new Insets(5, 2, 5, 0);
 			gbc.anchor = GridBagConstraints.LINE_START;
 			gbc.fill = GridBagConstraints.NONE;
-			JLabel deviceLabel = GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(57)) + ':' + ' ');
+			JLabel deviceLabel = GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(57)) + ':' + ' ');
 			add(deviceLabel, gbc);
 			// Shifts the device name right by the label's width so both share the same grid cell
 			// without overlapping.
@@ -279,7 +279,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 			gbc.insets = new Insets(5, 0, 5, 0);
 			gbc.anchor = GridBagConstraints.LINE_END;
 			gbc.fill = GridBagConstraints.NONE;
-			add(GLabel.newInstance(((String)UIManager.getStrings().get(Integer.valueOf(80))) + ':'), gbc);
+			add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(80)) + ':'), gbc);
 			gbc.gridx++;
 			gbc.insets = new Insets(5, 2, 5, 2);
 			add(userComboBox, gbc);
@@ -320,8 +320,8 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 
 	public String showEditor() {
 		return super.showDialog(UIManager.mainFrame, 
-				(Image)UIManager.getImages().get("images/135.png"),
-				(String)UIManager.getStrings().get(Integer.valueOf(581)),
+				UIManager.getImages().get("images/135.png"),
+				UIManager.getStrings().get(Integer.valueOf(581)),
 				true, UIManager.settings.getDimension("DeviceSensorsChangeDialogPanelSize", (Dimension)null)); //NON-NLS
 	}
 

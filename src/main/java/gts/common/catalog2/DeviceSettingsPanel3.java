@@ -249,45 +249,45 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 		floatField20 = new GNumberFloatField(true);
 		floatField20.setPreferredSize(new Dimension(50, 0));
 		enabledBox1 = new GCheckBox();
-		enabledBox1.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox1.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox2 = new GCheckBox();
-		enabledBox2.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox2.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox3 = new GCheckBox();
-		enabledBox3.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox3.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox4 = new GCheckBox();
-		enabledBox4.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox4.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox5 = new GCheckBox();
-		enabledBox5.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox5.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox6 = new GCheckBox();
-		enabledBox6.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox6.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox7 = new GCheckBox();
-		enabledBox7.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox7.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox8 = new GCheckBox();
-		enabledBox8.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox8.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox9 = new GCheckBox();
-		enabledBox9.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox9.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox10 = new GCheckBox();
-		enabledBox10.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox10.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox11 = new GCheckBox();
-		enabledBox11.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox11.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox12 = new GCheckBox();
-		enabledBox12.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox12.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox13 = new GCheckBox();
-		enabledBox13.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox13.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox14 = new GCheckBox();
-		enabledBox14.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox14.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox15 = new GCheckBox();
-		enabledBox15.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox15.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox16 = new GCheckBox();
-		enabledBox16.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox16.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox17 = new GCheckBox();
-		enabledBox17.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox17.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox18 = new GCheckBox();
-		enabledBox18.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox18.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox19 = new GCheckBox();
-		enabledBox19.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox19.setToolTipText(UIManager.getStrings().get(1576));
 		enabledBox20 = new GCheckBox();
-		enabledBox20.setToolTipText(((String)UIManager.getStrings().get(1576)));
+		enabledBox20.setToolTipText(UIManager.getStrings().get(1576));
 		entryField1 = new LinkedUnsignedFieldOne(this, true);
 		entryField1.setPreferredSize(new Dimension(50, 0));
 		entryField2 = new ResetNumberFieldB(this, true);
@@ -347,15 +347,15 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 		entryField24 = new ResetNumberFieldG(this, true);
 		entryField24.setPreferredSize(new Dimension(50, 0));
 		gateBox1 = new GCheckBox();
-		gateBox1.setToolTipText(((String)UIManager.getStrings().get(1839)));
+		gateBox1.setToolTipText(UIManager.getStrings().get(1839));
 		entryField25 = new ResetNumberFieldH(this, true);
 		entryField25.setPreferredSize(new Dimension(50, 0));
 		gateBox2 = new GCheckBox();
-		gateBox2.setToolTipText(((String)UIManager.getStrings().get(1839)));
+		gateBox2.setToolTipText(UIManager.getStrings().get(1839));
 		entryField26 = new ResetNumberFieldI(this, true);
 		entryField26.setPreferredSize(new Dimension(50, 0));
 		gateBox3 = new GCheckBox();
-		gateBox3.setToolTipText(((String)UIManager.getStrings().get(1839)));
+		gateBox3.setToolTipText(UIManager.getStrings().get(1839));
 		numberField14 = new GNumberUnsignedField(true);
 		numberField14.setPreferredSize(new Dimension(50, 0));
 		numberField15 = new GNumberUnsignedField(true);
@@ -372,7 +372,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// deviceGroupPanel
 		GComponent deviceGroupPanel = new GComponent(new GridBagLayout());
-		deviceGroupPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(709))));
+		deviceGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(709)));
 		GridBagConstraints subConstraints;
 		{
 			subConstraints = new GridBagConstraints();
@@ -380,7 +380,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 			subConstraints.gridy = 0;
 			subConstraints.insets = new Insets(5, 5, 5, 0);
 			subConstraints.fill = GridBagConstraints.BOTH;
-			deviceGroupPanel.add(GLabel.newInstance(((String)UIManager.getStrings().get(710)) + ":", SwingConstants.RIGHT), subConstraints);
+			deviceGroupPanel.add(GLabel.newInstance(UIManager.getStrings().get(710) + ":", SwingConstants.RIGHT), subConstraints);
 			subConstraints.gridx++;
 			subConstraints.insets = new Insets(5, 2, 5, 5);
 			deviceGroupPanel.add(deviceCombo, subConstraints);
@@ -394,7 +394,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// generalGroupPanel
 		GComponent generalGroupPanel = new GComponent(new GridBagLayout());
-		generalGroupPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(663))));
+		generalGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(663)));
 		GridBagConstraints subConstraints2;
 		{
 			subConstraints2 = new GridBagConstraints();
@@ -472,7 +472,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// activationGroupPanel
 		GComponent activationGroupPanel = new GComponent(new GridBagLayout());
-		activationGroupPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(667)) + "" + ((String)UIManager.getStrings().get(451))));
+		activationGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(667) + "" + UIManager.getStrings().get(451)));
 		GridBagConstraints subConstraints3;
 		{
 			subConstraints3 = new GridBagConstraints();
@@ -894,7 +894,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// primaryGroupPanel
 		GComponent primaryGroupPanel = new GComponent(new GridBagLayout());
-		primaryGroupPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(671))));
+		primaryGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(671)));
 		GridBagConstraints subConstraints4;
 		{
 			subConstraints4 = new GridBagConstraints();
@@ -959,7 +959,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// sensorGroupPanel
 		GComponent sensorGroupPanel = new GComponent(new GridBagLayout());
-		sensorGroupPanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(805))));
+		sensorGroupPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(805)));
 		GridBagConstraints subConstraints5;
 		{
 			subConstraints5 = new GridBagConstraints();
@@ -1008,7 +1008,7 @@ public class DeviceSettingsPanel3 extends GComponent implements ValueProvider {
 
 		// iofelhasznalonapszakValuePanel
 		GComponent iofelhasznalonapszakValuePanel = new GComponent(new GridBagLayout());
-		iofelhasznalonapszakValuePanel.setBorder(new GTitledBorder(((String)UIManager.getStrings().get(1353))));
+		iofelhasznalonapszakValuePanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1353)));
 		GridBagConstraints subConstraints6;
 		{
 			subConstraints6 = new GridBagConstraints();

@@ -59,8 +59,8 @@ public class DeviceTabsPanel extends GComponent implements ActionListener {
         tabs = new GTabbedPane();
         recordPanel = new DeviceListPanel(this, session, source, this);
         detailPanel = new FuelTypeCatalogPanel(session, source, this);
-        tabs.add((String) UIManager.getStrings().get(1632), recordPanel);
-        tabs.add((String) UIManager.getStrings().get(1625), detailPanel);
+        tabs.add(UIManager.getStrings().get(1632), recordPanel);
+        tabs.add(UIManager.getStrings().get(1625), detailPanel);
     }//createComponents
 
     @Override
@@ -83,7 +83,7 @@ public class DeviceTabsPanel extends GComponent implements ActionListener {
                     + selector.getPreferredSize().width
                     + 2);
             add(GLabel.newInstance(
-                    (String) UIManager.getStrings().get(80)
+                    UIManager.getStrings().get(80)
                     + ":"), constraints);
             constraints.gridy++;
         }

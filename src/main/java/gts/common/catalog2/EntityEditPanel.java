@@ -80,7 +80,7 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
     } 
 	
     public String askName() {
-    	return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/agro_16x16.png"), title, false, null); 
+    	return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/agro_16x16.png"), title, false, null); 
     }
     
     public void disableControls() {
@@ -101,7 +101,7 @@ public class EntityEditPanel extends GDialogPanel implements ActionListener {
 		if (ae.getSource().equals(okButton)) {
 			// A blank name, even all spaces, shows an error and keeps the dialog open.
 			if (nameField.getText().trim().isEmpty()) {
-				GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1822));
+				GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1822));
 				return;
 			}
 			

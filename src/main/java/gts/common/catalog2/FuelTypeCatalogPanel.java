@@ -71,7 +71,7 @@ public class FuelTypeCatalogPanel extends GComponent implements ActionListener
 
       // Header titles come from one string split on "::"; the three alignment, sorting and
       // resizing arrays assume exactly three columns.
-      headerTitles = ((String) UIManager.getStrings().get(1615)).split("::");
+      headerTitles = UIManager.getStrings().get(1615).split("::");
       columnAlignments = new int[] {
 			4,
 			4,

@@ -48,7 +48,7 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
         gbcons.fill = GridBagConstraints.NONE;
         gbcons.anchor = GridBagConstraints.LINE_START;
         add(
-            GLabel.newInstance((String)UIManager.getStrings().get(90) + ":"),
+            GLabel.newInstance(UIManager.getStrings().get(90) + ":"),
             gbcons
         );
         gbcons.gridy++;
@@ -82,7 +82,7 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
 
     public String showInputDialog()
     {        
-        return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
     }
     
     /**
@@ -118,7 +118,7 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
             // проверка имени
             if (nameField.getText().trim().isEmpty())
             {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1408));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1408));
                 return;
             }
             

@@ -12,7 +12,7 @@ implements GTreeNodeData {
     /**
      * Локализованная надпись
      */
-    private String label = (String) UIManager.getStrings().get(848);
+    private String label = UIManager.getStrings().get(848);
 
 
     /**

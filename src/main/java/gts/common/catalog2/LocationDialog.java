@@ -58,25 +58,25 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
         super.createComponents();
 
         deviceRadio = new GRadioButton(
-                (String) UIManager.getStrings().get(57));
+                UIManager.getStrings().get(57));
         coordsRadio = new GRadioButton(
-                (String) UIManager.getStrings().get(2321));
+                UIManager.getStrings().get(2321));
 
         devicePicker = new GLabelFieldBtn(this,
-                (String) UIManager.getStrings().get(191));
+                UIManager.getStrings().get(191));
 
         nameField = new GTextField();
         nameField.setPreferredSize(new Dimension(350, 0));
         longitudeField = new GNumberFloatField(
-                (String) UIManager.getStrings().get(1627),
+                UIManager.getStrings().get(1627),
                 true, -180, 180);
         longitudeField.setPreferredSize(new Dimension(100, 0));
         latitudeField = new GNumberFloatField(
-                (String) UIManager.getStrings().get(1626),
+                UIManager.getStrings().get(1626),
                 true, -90, 90);
         latitudeField.setPreferredSize(new Dimension(100, 0));
         azsIdField = new GNumberUnsignedField(
-                (String) UIManager.getStrings().get(2252),
+                UIManager.getStrings().get(2252),
                 true, 0, Integer.MAX_VALUE);
         azsIdField.setPreferredSize(new Dimension(100, 0));
 
@@ -116,7 +116,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
         constraints2.fill = GridBagConstraints.NONE;
         constraints2.anchor = GridBagConstraints.LINE_START;
         devicePanel.add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(57)
+                UIManager.getStrings().get(57)
                 + ":"), constraints2);
 
         constraints2.gridy++;
@@ -131,7 +131,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
         constraints.insets = new Insets(5, 5, 0, 5);
         constraints.fill = GridBagConstraints.NONE;
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(90)
+                UIManager.getStrings().get(90)
                 + ":"), constraints);
 
         constraints.gridy++;
@@ -147,18 +147,18 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
         constraints2.fill = GridBagConstraints.NONE;
         constraints2.anchor = GridBagConstraints.LINE_START;
         coordsPanel.add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(1626)
+                UIManager.getStrings().get(1626)
                 + ":"), constraints2);
 
         constraints2.gridx++;
         constraints2.insets = new Insets(0, 20, 0, 0);
         coordsPanel.add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(1627)
+                UIManager.getStrings().get(1627)
                 + ":"), constraints2);
 
         constraints2.gridx++;
         coordsPanel.add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(2252)
+                UIManager.getStrings().get(2252)
                 + ":"), constraints2);
 
         constraints2.gridx = 0;
@@ -231,7 +231,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
 
     public String open() {
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/144_.png"), title,
+                UIManager.getImages().get("images/144_.png"), title,
                 false, null);
     }//open
 
@@ -268,7 +268,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
                 nameField.setText(device.toString());
             }
         } else {
-            devicePicker.setText((String) UIManager.getStrings().
+            devicePicker.setText(UIManager.getStrings().
                     get(191));
         }
     }//setDevice
@@ -309,7 +309,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
 
             if (nameField.getText().trim().isEmpty()) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1628));
+                        UIManager.getStrings().get(1628));
                 return;
             }
             // station must be non-null here; edits go into a copy so a rejected save leaves the
@@ -321,7 +321,7 @@ public class LocationDialog extends GDialogPanel implements ActionListener {
             if (devicePanel.isVisible()) {
                 if (device == null) {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-                            (String) UIManager.getStrings().get(199));
+                            UIManager.getStrings().get(199));
                     return;
                 }
                 edited.deviceId = device.getId();

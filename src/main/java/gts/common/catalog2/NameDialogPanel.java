@@ -82,7 +82,7 @@ public class NameDialogPanel extends GDialogPanel implements ActionListener {
     } 
 	
     public String askName() {
-    	return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/144_.png"), title, false, null); 
+    	return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/144_.png"), title, false, null); 
     }
     
     public void disableControls() {

@@ -51,7 +51,7 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
         gc.insets = new Insets(5, 5, 0, 5);
         gc.fill = GridBagConstraints.NONE;
         gc.anchor = GridBagConstraints.LINE_START;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90) + ":"), gc);
+        add(GLabel.newInstance(UIManager.getStrings().get(90) + ":"), gc);
 
         gc.gridy++;
         gc.insets = new Insets(2, 5, 0, 5);
@@ -93,7 +93,7 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
         // Blocks until the dialog is hidden and returns whatever the base dialog yields; the
         // edited name is not returned here but saved by SaveNameTask.
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/144_.png"),
+                UIManager.getImages().get("images/144_.png"),
                 title, false, null);
     }
 
@@ -118,7 +118,7 @@ public class NameEditPanel extends GDialogPanel implements ActionListener {
         if (e.getSource().equals(okButton)) { //нажата кнопка "OK"
             // A name of only spaces counts as empty; the stored name is always trimmed.
             if (nameField.getText().trim().isEmpty()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1474));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1474));
                 return;
             }
 

@@ -56,7 +56,7 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
         gc.insets = new Insets(5, 5, 0, 5);
         gc.fill = GridBagConstraints.NONE;
         gc.anchor = GridBagConstraints.LINE_START;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(114) + ":"), gc);
+        add(GLabel.newInstance(UIManager.getStrings().get(114) + ":"), gc);
 
         gc.gridy++;
         gc.insets = new Insets(2, 5, 0, 5);
@@ -66,7 +66,7 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
         gc.gridy++;
         gc.insets = new Insets(5, 5, 0, 5);
         gc.fill = GridBagConstraints.NONE;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1353) + ":"), gc);
+        add(GLabel.newInstance(UIManager.getStrings().get(1353) + ":"), gc);
 
         gc.gridy++;
         gc.insets = new Insets(2, 5, 0, 5);
@@ -106,7 +106,7 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
      */
     public String showEditor() {
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/144_.png"),
+                UIManager.getImages().get("images/144_.png"),
                 title, false, null);
     }
 
@@ -131,7 +131,7 @@ public class PersonEditPanel extends GDialogPanel implements ActionListener {
         if (e.getSource().equals(okButton)) { //нажата кнопка "OK"
             // Only the name is required; an empty RFID is accepted and saved as an empty string.
             if (fioField.getText().trim().isEmpty()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1407));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1407));
                 return;
             }
 

@@ -33,7 +33,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
      * stored in FuelEntry.type.
      */
     private final String[] choices
-            = ((String) UIManager.getStrings().get(1107)).split("::");
+            = UIManager.getStrings().get(1107).split("::");
     private String title;
     private GDateTimeComboBox dateCombo;
     private GComboBox typeCombo, fuelTypeCombo;
@@ -62,7 +62,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
         constraints.fill = GridBagConstraints.NONE;
         constraints.anchor = GridBagConstraints.LINE_START;
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(273)
+                UIManager.getStrings().get(273)
                 + ":"), constraints);
 
         constraints.gridy++;
@@ -72,7 +72,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
         constraints.gridy++;
         constraints.insets = new Insets(5, 5, 0, 5);
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(1113)
+                UIManager.getStrings().get(1113)
                 + ":"), constraints);
 
         constraints.gridy++;
@@ -82,7 +82,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
         constraints.gridy++;
         constraints.insets = new Insets(5, 5, 0, 5);
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(1112)
+                UIManager.getStrings().get(1112)
                 + ":"), constraints);
 
         constraints.gridy++;
@@ -92,7 +92,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
         constraints.gridy++;
         constraints.insets = new Insets(5, 5, 0, 5);
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(1108)
+                UIManager.getStrings().get(1108)
                 + ":"), constraints);
 
         constraints.gridy++;
@@ -104,7 +104,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
         constraints.insets.right = 5;
 
         add(GLabel.newInstance(
-                (String) UIManager.getStrings().get(261)), constraints);
+                UIManager.getStrings().get(261)), constraints);
 
         okButton = GButton.newInstanceOK(this);
         cancelButton = GButton.newInstanceCancel(this);
@@ -133,7 +133,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
 
     public String open() {
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/144_.png"), title,
+                UIManager.getImages().get("images/144_.png"), title,
                 false, null);
     }
 
@@ -162,7 +162,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
                     || ((GDateTimeComboBoxItem) dateCombo.getSelectedItem()).
                     getDate() == null) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1109));
+                        UIManager.getStrings().get(1109));
                 return;
             }
 
@@ -178,7 +178,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
 
             if (fuelTypeCombo.getSelectedItem() == null) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1114));
+                        UIManager.getStrings().get(1114));
                 return;
             }
             entry.numberFuelType = ((FuelType) fuelTypeCombo.getSelectedItem()).
@@ -194,7 +194,7 @@ public class RefillDialog extends GDialogPanel implements ActionListener {
             // Zero and negative amounts are refused.
             if (entry.value <= 0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1110));
+                        UIManager.getStrings().get(1110));
                 return;
             }
 

@@ -77,17 +77,17 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		JMenuItem menuItem;
 
 		/* Add */
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(0)));
+		menuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(0)));
 		menuItem.setActionCommand(ADD_COMMAND);
 		menuItem.addActionListener(this);
 
 		/* Edit */
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(1)));
+		menuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1)));
 		menuItem.setActionCommand(EDIT_COMMAND);
 		menuItem.addActionListener(this);
 
 		/* Delete */
-		menuItem = popupMenu.add((String)UIManager.getStrings().get(Integer.valueOf(2)));
+		menuItem = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2)));
 		menuItem.setActionCommand(DELETE_COMMAND);
 		menuItem.addActionListener(this);
 		
@@ -103,18 +103,18 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		GScrollPane scrollPane = new GScrollPane(table);
 		
 		addButton = new GButton(this, 
-				(String)UIManager.getStrings().get(Integer.valueOf(0)),
-				(String)UIManager.getStrings().get(Integer.valueOf(838)));
+				UIManager.getStrings().get(Integer.valueOf(0)),
+				UIManager.getStrings().get(Integer.valueOf(838)));
 		addButton.setActionCommand(ADD_COMMAND);
 
 		editButton = new GButton(this, 
-				(String)UIManager.getStrings().get(Integer.valueOf(1)),
-				(String)UIManager.getStrings().get(Integer.valueOf(839)));
+				UIManager.getStrings().get(Integer.valueOf(1)),
+				UIManager.getStrings().get(Integer.valueOf(839)));
 		editButton.setActionCommand(EDIT_COMMAND);
 
 		deleteButton = new GButton(this, 
-				(String)UIManager.getStrings().get(Integer.valueOf(2)),
-				(String)UIManager.getStrings().get(Integer.valueOf(840)));
+				UIManager.getStrings().get(Integer.valueOf(2)),
+				UIManager.getStrings().get(Integer.valueOf(840)));
 		deleteButton.setActionCommand(DELETE_COMMAND);
 		
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -181,9 +181,9 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		// Day values 0 to 6 pair with the comma-separated localized day names.
 		dayItems = GComboBox.instanceItems(new Integer[] { 0, 1, 2, 3, 4, 5, 6 }, GetResourceString("DaysWeek").split(","));
 		modeItems = GComboBox.instanceItems(
-				CommonUtils.parseFloats((String)UIManager.getStrings().get(831), "::"), 
-				((String)UIManager.getStrings().get(832)).split("::"));
-		columnNames = ((String)UIManager.getStrings().get(833)).split("::");
+				CommonUtils.parseFloats(UIManager.getStrings().get(831), "::"), 
+				UIManager.getStrings().get(832).split("::"));
+		columnNames = UIManager.getStrings().get(833).split("::");
 		
 		// Created here because the constructor adds loaded ranges to it and hands it to the table
 		// model.
@@ -240,7 +240,7 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 		if (e.getSource().equals(addButton) || e.getActionCommand().equals(ADD_COMMAND)) {
 			GDialogPanel scheduleDialog = new AddScheduleDialog(this, null);
 			scheduleDialog.showDialog(UIManager.mainFrame, null, 
-					(String)UIManager.getStrings().get(Integer.valueOf(838)),
+					UIManager.getStrings().get(Integer.valueOf(838)),
 					/* modal */ false, null);
 			// The dialog is not modal, so this refresh runs before the user finishes; the new row
 			// appears on a later refresh.
@@ -250,7 +250,7 @@ public class SchedulePanel extends GComponent implements ValueProvider, ActionLi
 				// The selected view row is used as the list index.
 				GDialogPanel scheduleDialog = new WeekTimeRangeDialog((float[])ranges.get(table.getSelectedRow()));
 				scheduleDialog.showDialog(UIManager.mainFrame, null, 
-						(String)UIManager.getStrings().get(Integer.valueOf(839)),
+						UIManager.getStrings().get(Integer.valueOf(839)),
 						/* modal */ false, null);
 				table.getModel().fireTableDataChanged();
 			}

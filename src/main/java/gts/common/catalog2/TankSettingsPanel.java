@@ -94,29 +94,29 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         // own label.
         tankCalcItems = new GComboBoxItem[] {
             new GComboBoxItem(0, ""),
-            new GComboBoxItem(1, (String)UIManager.getStrings().get(710) + " №1"),
-            new GComboBoxItem(2, (String)UIManager.getStrings().get(710) + " №2"),
-            new GComboBoxItem(3, (String)UIManager.getStrings().get(710) + " №3"),
-            new GComboBoxItem(4, (String)UIManager.getStrings().get(710) + " №4"),
-            new GComboBoxItem(5, (String)UIManager.getStrings().get(710) + " №5"),
-            new GComboBoxItem(6, (String)UIManager.getStrings().get(710) + " №6"),
-            new GComboBoxItem(7, (String)UIManager.getStrings().get(710) + " №7"),
-            new GComboBoxItem(8, (String)UIManager.getStrings().get(710) + " №8"),
-            new GComboBoxItem(9, (String)UIManager.getStrings().get(1958))
+            new GComboBoxItem(1, UIManager.getStrings().get(710) + " №1"),
+            new GComboBoxItem(2, UIManager.getStrings().get(710) + " №2"),
+            new GComboBoxItem(3, UIManager.getStrings().get(710) + " №3"),
+            new GComboBoxItem(4, UIManager.getStrings().get(710) + " №4"),
+            new GComboBoxItem(5, UIManager.getStrings().get(710) + " №5"),
+            new GComboBoxItem(6, UIManager.getStrings().get(710) + " №6"),
+            new GComboBoxItem(7, UIManager.getStrings().get(710) + " №7"),
+            new GComboBoxItem(8, UIManager.getStrings().get(710) + " №8"),
+            new GComboBoxItem(9, UIManager.getStrings().get(1958))
         };
         
         // These keys are zero-based tank indexes used directly as the digits of the tank code. The
         // empty first entry has the "" key, which buildTankCode skips by index.
         tankSelectItems = new GComboBoxItem[] {
             new GComboBoxItem("", ""),
-            new GComboBoxItem(0, (String)UIManager.getStrings().get(710) + " №1"),
-            new GComboBoxItem(1, (String)UIManager.getStrings().get(710) + " №2"),
-            new GComboBoxItem(2, (String)UIManager.getStrings().get(710) + " №3"),
-            new GComboBoxItem(3, (String)UIManager.getStrings().get(710) + " №4"),
-            new GComboBoxItem(4, (String)UIManager.getStrings().get(710) + " №5"),
-            new GComboBoxItem(5, (String)UIManager.getStrings().get(710) + " №6"),
-            new GComboBoxItem(6, (String)UIManager.getStrings().get(710) + " №7"),
-            new GComboBoxItem(7, (String)UIManager.getStrings().get(710) + " №8")
+            new GComboBoxItem(0, UIManager.getStrings().get(710) + " №1"),
+            new GComboBoxItem(1, UIManager.getStrings().get(710) + " №2"),
+            new GComboBoxItem(2, UIManager.getStrings().get(710) + " №3"),
+            new GComboBoxItem(3, UIManager.getStrings().get(710) + " №4"),
+            new GComboBoxItem(4, UIManager.getStrings().get(710) + " №5"),
+            new GComboBoxItem(5, UIManager.getStrings().get(710) + " №6"),
+            new GComboBoxItem(6, UIManager.getStrings().get(710) + " №7"),
+            new GComboBoxItem(7, UIManager.getStrings().get(710) + " №8")
         };
         
         signItems = new GComboBoxItem[] {
@@ -127,14 +127,14 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         
         fuelerTankItems = new GComboBoxItem[] {
             new GComboBoxItem(0, ""),
-            new GComboBoxItem(1, (String)UIManager.getStrings().get(710) + " №1"),
-            new GComboBoxItem(2, (String)UIManager.getStrings().get(710) + " №2"),
-            new GComboBoxItem(3, (String)UIManager.getStrings().get(710) + " №3"),
-            new GComboBoxItem(4, (String)UIManager.getStrings().get(710) + " №4"),
-            new GComboBoxItem(5, (String)UIManager.getStrings().get(710) + " №5"),
-            new GComboBoxItem(6, (String)UIManager.getStrings().get(710) + " №6"),
-            new GComboBoxItem(7, (String)UIManager.getStrings().get(710) + " №7"),
-            new GComboBoxItem(8, (String)UIManager.getStrings().get(710) + " №8")  
+            new GComboBoxItem(1, UIManager.getStrings().get(710) + " №1"),
+            new GComboBoxItem(2, UIManager.getStrings().get(710) + " №2"),
+            new GComboBoxItem(3, UIManager.getStrings().get(710) + " №3"),
+            new GComboBoxItem(4, UIManager.getStrings().get(710) + " №4"),
+            new GComboBoxItem(5, UIManager.getStrings().get(710) + " №5"),
+            new GComboBoxItem(6, UIManager.getStrings().get(710) + " №6"),
+            new GComboBoxItem(7, UIManager.getStrings().get(710) + " №7"),
+            new GComboBoxItem(8, UIManager.getStrings().get(710) + " №8")  
         };
         
         tank0Panel = new TankPanel();
@@ -156,7 +156,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         tankFNormStopField = new GNumberFloatUnsignedField();
         tankFNormStopField.setPreferredSize(new Dimension(80, 0));
         
-        fuelerCheckBox = new GCheckBox((String)UIManager.getStrings().get(2322));
+        fuelerCheckBox = new GCheckBox(UIManager.getStrings().get(2322));
         fuelerCheckBox.addActionListener(this);
         
         // fuelerTankNumberBox was already created above. This second instance replaces the first,
@@ -190,13 +190,13 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
                
         /* панель выбора резервуара для расчета */
         GComponent calcPanel = new GComponent(new GridBagLayout());
-        calcPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1959)));
+        calcPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1959)));
         
         GridBagConstraints calcPanelGC = new GridBagConstraints();
         calcPanelGC.gridx = 0; calcPanelGC.gridy = 0; calcPanelGC.insets = new Insets(0, 5, 5, 0);
         calcPanelGC.fill = GridBagConstraints.BOTH; calcPanelGC.anchor = GridBagConstraints.CENTER;
         
-        calcPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(710) + ":",
+        calcPanel.add(GLabel.newInstance(UIManager.getStrings().get(710) + ":",
                 SwingConstants.RIGHT), calcPanelGC);
         calcPanelGC.gridx += 1; calcPanelGC.insets = new Insets(0, 2, 5, 5);
         calcPanel.add(tankCalcNumberBox, calcPanelGC);
@@ -205,7 +205,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         
         /* панель заправщика */
         GComponent fuelerPanel = new GComponent(new GridBagLayout());
-        fuelerPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(2322)));
+        fuelerPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(2322)));
         
         GridBagConstraints fuelerPanelGC = new GridBagConstraints();
         fuelerPanelGC.gridx = 0; fuelerPanelGC.gridy = 0; fuelerPanelGC.gridwidth = 2; fuelerPanelGC.insets = new Insets(0, 5, 5, 5);
@@ -216,14 +216,14 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         fuelerPanelGC.gridy += 1; fuelerPanelGC.gridwidth = 1; fuelerPanelGC.insets = new Insets(0, 5, 5, 0);
         fuelerPanelGC.fill = GridBagConstraints.BOTH; fuelerPanelGC.anchor = GridBagConstraints.CENTER;
         
-        fuelerPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(710) + ":",
+        fuelerPanel.add(GLabel.newInstance(UIManager.getStrings().get(710) + ":",
                 SwingConstants.RIGHT), fuelerPanelGC);
         
         fuelerPanelGC.gridx += 1; fuelerPanelGC.insets = new Insets(0, 2, 5, 5);
         fuelerPanel.add(fuelerTankNumberBox, fuelerPanelGC);
         
         fuelerPanelGC.gridx = 0; fuelerPanelGC.gridy += 1; fuelerPanelGC.insets = new Insets(0, 5, 5, 0);
-        fuelerPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1633) + ":",
+        fuelerPanel.add(GLabel.newInstance(UIManager.getStrings().get(1633) + ":",
                 SwingConstants.RIGHT), fuelerPanelGC);
         fuelerPanelGC.gridx += 1; fuelerPanelGC.insets = new Insets(0, 2, 5, 5);
         fuelerPanel.add(fuelerFuelTypeField, fuelerPanelGC);
@@ -236,7 +236,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         
         /* панель кода резервуаров */
         GComponent codePanel = new GComponent(new GridBagLayout());
-        codePanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(467)));
+        codePanel.setBorder(new GTitledBorder(UIManager.getStrings().get(467)));
        
         /* Панель cо списками для выбора кода резервуаров */
         GComponent codeButtonsPanel = new GComponent(new GridBagLayout());
@@ -258,31 +258,31 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         
         /* Панель c нормируемыми переменными */
         GComponent fuelNormPanel = new GComponent(new GridBagLayout());
-        fuelNormPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1325)));
+        fuelNormPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1325)));
         
         GridBagConstraints fuelNormGC = new GridBagConstraints();
         fuelNormGC.gridx = 0; fuelNormGC.gridy = 0; fuelNormGC.insets = new Insets(0, 5, 0, 0);
         fuelNormGC.fill = GridBagConstraints.BOTH;
         
-        fuelNormPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(149) + ":",
+        fuelNormPanel.add(GLabel.newInstance(UIManager.getStrings().get(149) + ":",
                               SwingConstants.RIGHT), fuelNormGC);
         fuelNormGC.gridx += 1; fuelNormGC.insets = new Insets(0, 2, 0, 0);
         fuelNormGC.fill = GridBagConstraints.NONE; fuelNormGC.anchor = GridBagConstraints.LINE_START;
         fuelNormPanel.add(tankFNormMoveField, fuelNormGC);
         fuelNormGC.gridx += 1;
-        fuelNormPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1330), 
+        fuelNormPanel.add(GLabel.newInstance(UIManager.getStrings().get(1330), 
                               SwingConstants.RIGHT), fuelNormGC);
         
         fuelNormGC.gridx = 0; fuelNormGC.gridy += 1; fuelNormGC.insets = new Insets(5, 5, 5, 0);
         fuelNormGC.fill = GridBagConstraints.BOTH;
         
-        fuelNormPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(147) + ":",
+        fuelNormPanel.add(GLabel.newInstance(UIManager.getStrings().get(147) + ":",
                               SwingConstants.RIGHT), fuelNormGC);
         fuelNormGC.gridx += 1; fuelNormGC.insets = new Insets(5, 2, 5, 0);
         fuelNormGC.fill = GridBagConstraints.NONE; fuelNormGC.anchor = GridBagConstraints.LINE_START;
         fuelNormPanel.add(tankFNormStopField, fuelNormGC);
         fuelNormGC.gridx += 1; 
-        fuelNormPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1331), 
+        fuelNormPanel.add(GLabel.newInstance(UIManager.getStrings().get(1331), 
                               SwingConstants.RIGHT), fuelNormGC);
         
         // gridx is moved two columns past the last label, and the filler spans the rows above the
@@ -305,18 +305,18 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
        
         /* панель тахометра */
         GComponent tachometerPanel = new GComponent(new GridBagLayout());
-        tachometerPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(450)));
+        tachometerPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(450)));
         
         GridBagConstraints topPanelGC = new GridBagConstraints();
         topPanelGC.gridx = 0; topPanelGC.gridy = 0; topPanelGC.insets = new Insets(0, 5, 0, 0);
         topPanelGC.fill = GridBagConstraints.BOTH; topPanelGC.anchor = GridBagConstraints.CENTER;
         
-        tachometerPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(710) + ":",
+        tachometerPanel.add(GLabel.newInstance(UIManager.getStrings().get(710) + ":",
                 SwingConstants.RIGHT), topPanelGC);
         topPanelGC.gridx += 1; topPanelGC.insets = new Insets(0, 2, 0, 5);
         tachometerPanel.add(tachometerSensorBox, topPanelGC);
         topPanelGC.gridx = 0; topPanelGC.gridy += 1; topPanelGC.insets = new Insets(5, 5, 5, 0);
-        tachometerPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(451) + ":",
+        tachometerPanel.add(GLabel.newInstance(UIManager.getStrings().get(451) + ":",
                 SwingConstants.RIGHT), topPanelGC);
         topPanelGC.gridx += 1; topPanelGC.insets = new Insets(5, 2, 5, 5);
         tachometerPanel.add(tachometerFactorField, topPanelGC);
@@ -365,7 +365,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         tabs.add(" №6 ", tank5Panel);
         tabs.add(" №7 ", tank6Panel);
         tabs.add(" №8 ", tank7Panel);
-        tabs.add((String)UIManager.getStrings().get(182), settingsPage);
+        tabs.add(UIManager.getStrings().get(182), settingsPage);
 
         tabsGC.gridx = 0; tabsGC.gridy = 0;
         tabsGC.weightx = 1.0; tabsGC.weighty = 1.0;
@@ -630,64 +630,64 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         // first failing tank is reported.
         if(tank0Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                    String.format((String)UIManager.getStrings().get(473),
-                    UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №1")
+                    String.format(UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №1")
             );
             throw new DataException();
         }
         
         if(tank1Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                    UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №2")
+                    String.format(UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №2")
             );
             throw new DataException();
         }
         
         if(tank2Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №3")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №3")
             );
             throw new DataException();
         }
         
         if(tank3Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №4")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №4")
             );
             throw new DataException();
         }
         
         if(tank4Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №5")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №5")
             );
             throw new DataException();
         }
         
         if(tank5Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №6")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №6")
             );
             throw new DataException();
         }
         
         if(tank6Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №7")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №7")
             );
             throw new DataException();
         }
         
         if(tank7Panel.getComment().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame, 
-                    String.format((String)UIManager.getStrings().get(473),
-                        UIManager.getStrings().get(90), (String)UIManager.getStrings().get(710) + " №8")
+                    String.format(UIManager.getStrings().get(473),
+                        UIManager.getStrings().get(90), UIManager.getStrings().get(710) + " №8")
             );
             throw new DataException();
         }
@@ -697,7 +697,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
         if(tankCode != null && !tankCode.isEmpty()) {
             /* код: номер резервуара, затем один или два раза знак и номер резервуара */
             if(!tankCode.matches("^[0-7]([-\\+][0-7]){1,2}$")) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(472));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(472));
                 throw new DataException();
             }
             
@@ -824,7 +824,7 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             if(!(isUsageOk0 && isUsageOk1 && isUsageOk2) || 
                     (!usages.equals(new String(new char[usages.length()]).replace("\0", "0")) &&
                     !usages.equals(new String(new char[usages.length()]).replace("\0", "1")))) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(472));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(472));
                 throw new DataException();
             }
         }
@@ -909,8 +909,8 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             deviceConfig.tankFNormStop = Double.parseDouble(tankFNormStopField.getText());
         } catch(NumberFormatException e) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                    String.format((String)UIManager.getStrings().get(473),
-                    UIManager.getStrings().get(1325), (String)UIManager.getStrings().get(467))
+                    String.format(UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(1325), UIManager.getStrings().get(467))
             );
             throw new DataException();
         }
@@ -939,8 +939,8 @@ public class TankSettingsPanel extends GComponent implements ValueProvider, Acti
             deviceConfig.tachometrFactor = Double.parseDouble(tachometerFactorField.getText());
         } catch(NumberFormatException e) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                    String.format((String)UIManager.getStrings().get(473),
-                    UIManager.getStrings().get(451), (String)UIManager.getStrings().get(450))
+                    String.format(UIManager.getStrings().get(473),
+                    UIManager.getStrings().get(451), UIManager.getStrings().get(450))
             );
             throw new DataException();
         }

@@ -124,7 +124,7 @@ public class UserEditDialog extends GDialogPanel implements
 
         // Label texts come from the shared string table by index; the string must exist or the
         // cast and concatenation fail.
-        add(GLabel.newInstance((String) UIManager.getStrings().get(106)
+        add(GLabel.newInstance(UIManager.getStrings().get(106)
             + ":"), gridBagConstraints);
 
         gridBagConstraints.gridy++;
@@ -145,7 +145,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel1Constraints.anchor = GridBagConstraints.LINE_START;
 
         panel1.add(
-            GLabel.newInstance((String) UIManager.getStrings().get(90)
+            GLabel.newInstance(UIManager.getStrings().get(90)
                 + ":"), panel1Constraints);
 
         panel1Constraints.gridy++;
@@ -162,7 +162,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel1Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel1.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1134)
                 + ":"), panel1Constraints);
 
@@ -175,7 +175,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel1Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel1.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1135)
                 + ":"), panel1Constraints);
 
@@ -189,7 +189,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel1Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel1.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1136)
                 + ":"), panel1Constraints);
 
@@ -208,7 +208,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel2Constraints.anchor = GridBagConstraints.LINE_START;
 
         panel2.add(
-            GLabel.newInstance((String) UIManager.getStrings().get(90)
+            GLabel.newInstance(UIManager.getStrings().get(90)
                 + ":"), panel2Constraints);
 
         panel2Constraints.gridy++;
@@ -224,7 +224,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel2Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel2.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1134)
                 + ":"), panel2Constraints);
 
@@ -237,7 +237,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel2Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel2.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1135)
                 + ":"), panel2Constraints);
 
@@ -250,7 +250,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel2Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel2.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1136)
                 + ":"), panel2Constraints);
 
@@ -268,7 +268,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel3Constraints.anchor = GridBagConstraints.LINE_START;
 
         panel3.add(
-            GLabel.newInstance((String) UIManager.getStrings().get(90)
+            GLabel.newInstance(UIManager.getStrings().get(90)
                 + ":"), panel3Constraints);
 
         panel3Constraints.gridy++;
@@ -284,7 +284,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel3Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel3.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1134)
                 + ":"), panel3Constraints);
 
@@ -297,7 +297,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel3Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel3.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1135)
                 + ":"), panel3Constraints);
 
@@ -310,7 +310,7 @@ public class UserEditDialog extends GDialogPanel implements
         panel3Constraints.insets = new Insets(5, 5, 0, 5);
 
         panel3.add(
-            GLabel.newInstance((String) UIManager.getStrings()
+            GLabel.newInstance(UIManager.getStrings()
                 .get(1136)
                 + ":"), panel3Constraints);
 
@@ -322,11 +322,11 @@ public class UserEditDialog extends GDialogPanel implements
         // String 841 must hold at least three parts separated by "::"; fewer parts throw
         // ArrayIndexOutOfBoundsException. Part 1 is added first, so the alias tab comes before the
         // name tab.
-        tabbedPane.add(((String) UIManager.getStrings().get(841))
+        tabbedPane.add(UIManager.getStrings().get(841)
             .split("::")[1], panel2);
-        tabbedPane.add(((String) UIManager.getStrings().get(841))
+        tabbedPane.add(UIManager.getStrings().get(841)
             .split("::")[0], panel1);
-        tabbedPane.add(((String) UIManager.getStrings().get(841))
+        tabbedPane.add(UIManager.getStrings().get(841)
             .split("::")[2], panel3);
 
         // The gridy counter goes on after the combo row so the tabbed pane sits below it.
@@ -358,7 +358,7 @@ public class UserEditDialog extends GDialogPanel implements
      */
     public String open() {
         return super
-            .showDialog(UIManager.mainFrame, (Image) UIManager
+            .showDialog(UIManager.mainFrame, UIManager
                 .getImages().get("images/144_.png"), title, false, null);
     }
 
