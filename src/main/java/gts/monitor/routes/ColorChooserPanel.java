@@ -43,14 +43,14 @@ class ColorChooserPanel extends GComponent implements ActionListener {
             return route != null ? route.getFillColor() : null;
          }
       };
-      this.fillButton.setToolTipText((String)UIManager.getStrings().get(539));
+      this.fillButton.setToolTipText(UIManager.getStrings().get(539));
       this.lineButton = new GColorSelectPanel(16, 16) {
          @Override
          public Color getColor() {
             return route != null ? route.getLineColor() : null;
          }
       };
-      this.lineButton.setToolTipText((String)UIManager.getStrings().get(540));
+      this.lineButton.setToolTipText(UIManager.getStrings().get(540));
       MouseAdapter click = new MouseAdapter() {
          @Override
          public void mouseClicked(MouseEvent e) {
@@ -86,11 +86,11 @@ class ColorChooserPanel extends GComponent implements ActionListener {
          return;
       }
       if (!this.route.edit) {
-         GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+         GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
          return;
       }
       if (this.colorChooser == null) {
-         this.colorChooser = new ColorChooserDialog((String)UIManager.getStrings().get(373), false, true, this);
+         this.colorChooser = new ColorChooserDialog(UIManager.getStrings().get(373), false, true, this);
       }
       this.colorTarget = target;
       this.colorChooser.setColor(target == 0 ? this.route.getFillColor() : this.route.getLineColor());

@@ -1196,7 +1196,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 Component comp = tabs.getComponentAt(i);
                 if (comp != null && comp instanceof RouteReportPanel) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2170));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2170));
                     return;
                 }
             }
@@ -1222,7 +1222,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         // lead to the same branch because the add, edit, delete and refresh buttons carry the same
         // commands as the menu items.
         if(event.getSource().equals(addButton) || (event.getActionCommand() != null && event.getActionCommand().equals(ADD_COMMAND))){
-            new SummaryRow((String)UIManager.getStrings().get(331), new Route(), this).showEditor();
+            new SummaryRow(UIManager.getStrings().get(331), new Route(), this).showEditor();
         }else if(event.getSource().equals(editButton) || (event.getActionCommand() != null && event.getActionCommand().equals(EDIT_COMMAND))){
             Object obj = routesTable.getModel().getDataSelectedRow();
             if(obj != null && obj instanceof Route){
@@ -1230,10 +1230,10 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 // Routes whose edit flag is false cannot be edited or deleted. The user gets a
                 // warning instead of a dialog.
                 if(!temp.edit){
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
                 }else{
                     // The dialog receives temp.copy(), not the row object held by the table model.
-                    new SummaryRow((String)UIManager.getStrings().get(332), temp.copy(), this).showEditor();
+                    new SummaryRow(UIManager.getStrings().get(332), temp.copy(), this).showEditor();
                 }
             }else{
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(357));
@@ -1243,7 +1243,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             if(obj != null && obj instanceof Route){
                 Route temp = (Route)obj;
                 if(!temp.edit){
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(304));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(304));
                 }else{
                     // The confirmation result 0 is taken as the yes answer. Any other result
                     // leaves the route untouched.
@@ -1348,7 +1348,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             reloadExecutors();
         }else if(event.getSource().equals(reportButton)){
             if (!openWindows.isEmpty()) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2169));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2169));
                 return;
             }
             for(int i = 0; i < tabs.getTabCount(); i++){

@@ -80,7 +80,7 @@ class CopyToDateThread extends GThread {
                         selectedCalendar.setTime(gts.common.CommonUtils.decodeDate(linkedRouteRecord.addTime));
                         selectedCalendar.add(Calendar.MONTH, 1);
                         if (selectedCalendar.getTime().before(new Date())) {
-                            GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1317));
+                            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1317));
                             return;
                         }
                     }

@@ -120,7 +120,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    boolean reloadPending;
 
    public MnemoPalette() {
-      super("RoutesMnemoSchemesPanel", (Image)UIManager.getImages().get("images/route_.png"), (String)UIManager.getStrings().get(187) + " - " + (String)UIManager.getStrings().get(2129), false, true, true);
+      super("RoutesMnemoSchemesPanel", UIManager.getImages().get("images/route_.png"), UIManager.getStrings().get(187) + " - " + UIManager.getStrings().get(2129), false, true, true);
       // Each setting uses the same key that mousePressed writes under "save as default". A key
       // must change in both places together.
       this.gridSize = UIManager.settings.getDimension("RouteMnemoSchemesGridSize", DEFAULT_GRID_SIZE);
@@ -178,13 +178,13 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
       super.createOthersComponentsOnTopPanel(constraints);
       this.gridButton = new RouteGridPainter(this);
       this.gridButton.setPreferredSize(new Dimension(this.titleLabel.getPreferredSize().height - 2, this.titleLabel.getPreferredSize().height - 2));
-      this.gridButton.setToolTipText((String)UIManager.getStrings().get(2133));
+      this.gridButton.setToolTipText(UIManager.getStrings().get(2133));
       this.gridButton.addMouseListener(this);
       constraints.gridx++;
       this.topPanel.add(this.gridButton, constraints);
       this.settingsButton = new RouteRowPainter(this);
       this.settingsButton.setPreferredSize(new Dimension(this.titleLabel.getPreferredSize().height - 2, this.titleLabel.getPreferredSize().height - 2));
-      this.settingsButton.setToolTipText((String)UIManager.getStrings().get(182));
+      this.settingsButton.setToolTipText(UIManager.getStrings().get(182));
       this.settingsButton.addMouseListener(this);
       ++constraints.gridx;
       this.topPanel.add(this.settingsButton, constraints);
@@ -925,7 +925,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
                   // breaks this rule, an error is shown, the panel's route is cleared and the
                   // check stops.
                   if (summary.getDistances().length != summary.getZoneIds().length - 1) {
-                     GOptionPane.showDialogErrorOK(this.getFrame(), String.format((String)UIManager.getStrings().get(2166), panel.getRoute().toString()));
+                     GOptionPane.showDialogErrorOK(this.getFrame(), String.format(UIManager.getStrings().get(2166), panel.getRoute().toString()));
                      panel.setRoute((Route)null);
                      break;
                   }
@@ -976,7 +976,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
    public void mousePressed(MouseEvent e) {
       if (e.getSource().equals(this.settingsButton)) {
          DeviceGroupChangeDialog dialog = this.createSettingsDialog();
-         String result = dialog.showDialog(this.getFrame(), null, (String)UIManager.getStrings().get(182));
+         String result = dialog.showDialog(this.getFrame(), null, UIManager.getStrings().get(182));
          if (result.equals("ACTION_OK") || result.equals("ACTION_OK_AND_SAVE_DEFAULT")) {
             // The grid is rebuilt only when its size actually changed, because a rebuild resets
             // all panel scales and the maximized state.

@@ -113,7 +113,7 @@ class RouteDeviceLinkDialog extends GDialogPanel implements ActionListener {
    }
 
    public String showRouteDialog() {
-      return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/route_.png"), this.title);
+      return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), this.title);
    }
 
    private void setDevice(Device device) {

@@ -88,7 +88,7 @@ public class RouteDeviceLinkExecutor1Dialog extends GDialogPanel implements Acti
     public String showSelectionDialog() {
         return super.showDialog(
                 UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/route_.png"),
+                UIManager.getImages().get("images/route_.png"),
                 title,
                 false,
                 null);

@@ -86,7 +86,7 @@ public class RouteDeviceLinkMonitorDialog extends GDialogPanel implements Action
     public String showSelectionDialog() {
         return super.showDialog(
                 UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/route_.png"),
+                UIManager.getImages().get("images/route_.png"),
                 title,
                 false,
                 null);

@@ -72,9 +72,9 @@ implements ActionListener
 		super.createComponents();
 		// Header names, header tooltips and cell tooltips come from "::"-separated resource
 		// strings; the tooltips are trimmed, the names are not.
-		headerNames = ((String)UIManager.getStrings().get(1709)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1710)).split("::"));
-		cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1711)).split("::"));
+		headerNames = UIManager.getStrings().get(1709).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1710).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1711).split("::"));
 		// These per-column arrays hold one value per header column (11 here) and must match the
 		// number of names split from the header string.
 		columnAlignments = (new int[] {
@@ -90,29 +90,29 @@ implements ActionListener
 		});
 		
 		popupMenu = new GPopupMenu();
-		JMenuItem menuItem = popupMenu.add((String)UIManager.getStrings().get(0));
+		JMenuItem menuItem = popupMenu.add(UIManager.getStrings().get(0));
         menuItem.setActionCommand(ADD_ACTION);
         menuItem.addActionListener(this);
-        menuItem = popupMenu.add((String)UIManager.getStrings().get(1));
+        menuItem = popupMenu.add(UIManager.getStrings().get(1));
         menuItem.setActionCommand(EDIT_ACTION);
         menuItem.addActionListener(this);
-        menuItem = popupMenu.add((String)UIManager.getStrings().get(2));
+        menuItem = popupMenu.add(UIManager.getStrings().get(2));
         menuItem.setActionCommand(DEL_ACTION);
         menuItem.addActionListener(this);
         popupMenu.addSeparator();
-        menuItem = popupMenu.add((String)UIManager.getStrings().get(956));
+        menuItem = popupMenu.add(UIManager.getStrings().get(956));
         menuItem.setActionCommand(DELSEL_ACTION);
         menuItem.addActionListener(this);
-        menuItem = popupMenu.add((String)UIManager.getStrings().get(292));
+        menuItem = popupMenu.add(UIManager.getStrings().get(292));
         menuItem.setActionCommand(DELALL_ACTION);
         menuItem.addActionListener(this);
 
-        addButton = new GButton(this, (String)UIManager.getStrings().get(0),
-        			(String)UIManager.getStrings().get(1712));
-        editButton = new GButton(this, (String)UIManager.getStrings().get(1),
-        			(String)UIManager.getStrings().get(1714));
-        deleteButton = new GButton(this, (String)UIManager.getStrings().get(2),
-        			(String)UIManager.getStrings().get(1713));
+        addButton = new GButton(this, UIManager.getStrings().get(0),
+        			UIManager.getStrings().get(1712));
+        editButton = new GButton(this, UIManager.getStrings().get(1),
+        			UIManager.getStrings().get(1714));
+        deleteButton = new GButton(this, UIManager.getStrings().get(2),
+        			UIManager.getStrings().get(1713));
         
         final GTableConfig config = new GTableConfig();
         config.setHeaderColumnsNames(headerNames);
@@ -170,7 +170,7 @@ implements ActionListener
 		this.tab = tab;
 		if(tab != null){
 			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" +
-					(String)UIManager.getStrings().get(186) + " - </font>" +
+					UIManager.getStrings().get(186) + " - </font>" +
 					CommonUtils.escapeHtml(route.toString()) + "</nobr></html>");
 		}
 	}
@@ -210,7 +210,7 @@ implements ActionListener
 		// route forbids editing its device links.
 		if(route != null){
 			if(!route.editDevicesLink){
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2247));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2247));
 				return;
 			}
 			// Buttons are matched by source and menu items by action command, so each action works
@@ -219,7 +219,7 @@ implements ActionListener
 					e.getActionCommand().equals(ADD_ACTION))
 			{
 				final RouteDeviceLinkDialog dialog =
-						new RouteDeviceLinkDialog((String)UIManager.getStrings().get(1712),
+						new RouteDeviceLinkDialog(UIManager.getStrings().get(1712),
 								new RouteItem(route.id), owner);
 				dialog.showRouteDialog();
 			}
@@ -229,11 +229,11 @@ implements ActionListener
 				final Object obj = table.getModel().getDataSelectedRow();
 				if(obj != null && obj instanceof RouteItem){
 					final RouteDeviceLinkDialog dialog =
-							new RouteDeviceLinkDialog((String)UIManager.getStrings().get(1714),
+							new RouteDeviceLinkDialog(UIManager.getStrings().get(1714),
 									(RouteItem)obj, owner);
 					dialog.showRouteDialog();
 				}else{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1716));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1716));
 				}
 			}
 			else if(e.getSource().equals(deleteButton) || e.getActionCommand() != null && 
@@ -243,14 +243,14 @@ implements ActionListener
 				if(obj != null && obj instanceof RouteItem){
 					final RouteItem routeItem = (RouteItem)obj;
 					if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							((String)UIManager.getStrings().get(1713)) + "?") == 0)
+							UIManager.getStrings().get(1713) + "?") == 0)
 					{
 						// Starting the work happens in the thread's constructor; the instance is
 						// not kept.
 						new DeleteRouteLinkThread(this, routeItem);
 					}
 				}else{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1716));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1716));
 				}
 			}
 			else if(e.getActionCommand() != null && e.getActionCommand().equals(DELSEL_ACTION))
@@ -266,7 +266,7 @@ implements ActionListener
 					}
 				}
 				if(!routeItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						((String)UIManager.getStrings().get(1717)) + "?") == 0)
+						UIManager.getStrings().get(1717) + "?") == 0)
 				{
 					new DeleteRouteLinksThread(this, routeItems);
 				}
@@ -274,7 +274,7 @@ implements ActionListener
 			else if(e.getActionCommand() != null && e.getActionCommand().equals(DELALL_ACTION)){
 				// A return value of 0 from the yes/no dialog means the user confirmed.
 				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						((String)UIManager.getStrings().get(1718)) + "?") == 0)
+						UIManager.getStrings().get(1718) + "?") == 0)
 				{
 					new DeleteAllRouteLinksThread(this);
 				}

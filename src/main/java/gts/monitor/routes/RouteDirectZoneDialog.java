@@ -87,7 +87,7 @@ public class RouteDirectZoneDialog extends GDialogPanel implements ActionListene
     public String showSelectionDialog() {
         return super.showDialog(
                 UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/route_.png"),
+                UIManager.getImages().get("images/route_.png"),
                 title,
                 false,
                 null);

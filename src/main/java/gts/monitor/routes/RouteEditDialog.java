@@ -179,7 +179,7 @@ class RouteEditDialog extends GDialogPanel implements ActionListener {
    }
 
    public String showDialog() {
-      return super.showDialog(getOwnerFrame(), (Image)UIManager.getImages().get("images/route_.png"), this.title);
+      return super.showDialog(getOwnerFrame(), UIManager.getImages().get("images/route_.png"), this.title);
    }
 
    private static int selectedId(GComboBox combo) {

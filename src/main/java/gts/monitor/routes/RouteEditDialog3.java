@@ -26,8 +26,8 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 	 * Options come from "::"-separated strings. The selected index is what gets stored, so option
 	 * order must stay aligned with saved values.
 	 */
-	private final String[] postOptions = ((String) UIManager.getStrings().get(Integer.valueOf(1847))).split("::");
-	private final String[] classOptions = ((String) UIManager.getStrings().get(Integer.valueOf(1844))).split("::");
+	private final String[] postOptions = UIManager.getStrings().get(Integer.valueOf(1847)).split("::");
+	private final String[] classOptions = UIManager.getStrings().get(Integer.valueOf(1844)).split("::");
 	private String title;
 	private GTextField nameField, personNumField, infoField;
 	private GComboBox postCombo, classCombo;
@@ -67,7 +67,7 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 		gc.insets = new Insets(5, 5, 0, 5);
 		gc.fill = GridBagConstraints.NONE;
 		gc.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(114)) + ":"), gc);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(114)) + ":"), gc);
 		gc.gridy++;
 		gc.insets = new Insets(2, 5, 0, 5);
 		gc.fill = GridBagConstraints.BOTH;
@@ -75,25 +75,25 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 		gc.gridy++;
 		gc.insets = new Insets(5, 5, 0, 5);
 		gc.fill = GridBagConstraints.NONE;
-		add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(1848)) + ":"), gc);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1848)) + ":"), gc);
 		gc.gridy++;
 		gc.insets = new Insets(2, 5, 0, 5);
 		add(postCombo, gc);
 		gc.gridy++;
 		gc.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(1849)) + ":"), gc);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1849)) + ":"), gc);
 		gc.gridy++;
 		gc.insets = new Insets(2, 5, 0, 5);
 		add(classCombo, gc);
 		gc.gridy++;
 		gc.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(1850)) + ":"), gc);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1850)) + ":"), gc);
 		gc.gridy++;
 		gc.insets = new Insets(2, 5, 0, 5);
 		add(personNumField, gc);
 		gc.gridy++;
 		gc.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(580)) + ":"), gc);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(580)) + ":"), gc);
 		gc.gridy++;
 		gc.insets = new Insets(2, 5, 0, 5);
 		gc.fill = GridBagConstraints.BOTH;
@@ -138,7 +138,7 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 	}
 
 	public String openDialog() {
-		return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/route_.png"),
+		return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"),
 				title, false, null);
 	}
 
@@ -174,7 +174,7 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 					item.info = infoField.getText().trim();
 					new RouteSaveThread4(this, item);
 				} else {
-					GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(922)));
+					GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(922)));
 				}
 			} else {
 				hideDialog();

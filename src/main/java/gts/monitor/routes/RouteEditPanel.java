@@ -81,8 +81,8 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
     // Label text is string 90 plus one "::"-separated part of string 841; part 1 goes with
     // nameField2, shown first.
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " "
-    		+ "(" + ((String) UIManager.getStrings().get(841)).split("::")[1] + ")" + ":"), gridBagConstraints); 
+    this.add(GLabel.newInstance(UIManager.getStrings().get(90) + " "
+    		+ "(" + UIManager.getStrings().get(841).split("::")[1] + ")" + ":"), gridBagConstraints); 
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 5);
@@ -93,8 +93,8 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
     // Part 0 labels nameField1, so the screen order is field 2, field 1, field 3 while the array
     // order stays 0, 1, 2.
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " "
-    		+ "(" + ((String) UIManager.getStrings().get(841)).split("::")[0] + ")" + ":"), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(90) + " "
+    		+ "(" + UIManager.getStrings().get(841).split("::")[0] + ")" + ":"), gridBagConstraints);
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 5);
@@ -103,8 +103,8 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
 
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " "
-    		+ "(" + ((String) UIManager.getStrings().get(841)).split("::")[2] + ")" + ":"), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(90) + " "
+    		+ "(" + UIManager.getStrings().get(841).split("::")[2] + ")" + ":"), gridBagConstraints);
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 5);
@@ -112,7 +112,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(892) + ":"), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(892) + ":"), gridBagConstraints);
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 5);
@@ -120,7 +120,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(370) + ":"), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(370) + ":"), gridBagConstraints);
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 5);
@@ -171,7 +171,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
 
   public String showEditDialog()
   {
-    return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/route_.png"), title, false, null);
+    return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), title, false, null);
   }
 
   /**
@@ -233,7 +233,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
       // At least one of the three names is required; otherwise an error is shown and nothing is
       // saved.
       if (rname.isEmpty()) {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(376));
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(376));
         return;
       }
 

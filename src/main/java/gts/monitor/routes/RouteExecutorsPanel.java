@@ -68,7 +68,7 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 		super.createComponents();
 		// The alignment, sortable and resizable arrays below have six entries each and must match
 		// the number of names.
-		columnNames = ((String) UIManager.getStrings().get(Integer.valueOf(917))).split("::");
+		columnNames = UIManager.getStrings().get(Integer.valueOf(917)).split("::");
 		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT,
 				SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
 				SwingConstants.LEFT };
@@ -77,35 +77,35 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 		columnSortable = new boolean[] { false, true, true, true, true, true };
 		columnResizable = new boolean[] { false, true, true, true, true, true };
 		popupMenu = new GPopupMenu();
-		JMenuItem item = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(0)));
+		JMenuItem item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(0)));
 		item.setActionCommand(ACTION_ADD);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(1)));
+		item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(1)));
 		item.setActionCommand(ACTION_EDIT);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(Integer.valueOf(2)));
+		item = popupMenu.add(UIManager.getStrings().get(Integer.valueOf(2)));
 		item.setActionCommand(ACTION_DELETE);
 		item.addActionListener(this);
 		popupMenu.addSeparator();
-		JMenu menu = new GScrollMenu((String) UIManager.getStrings().get(Integer.valueOf(1446)));
-		exportMenu = new GScrollMenu((String) UIManager.getStrings().get(Integer.valueOf(1846)), 20);
+		JMenu menu = new GScrollMenu(UIManager.getStrings().get(Integer.valueOf(1446)));
+		exportMenu = new GScrollMenu(UIManager.getStrings().get(Integer.valueOf(1846)), 20);
 		exportMenu.addMouseListener(new ExportMenuListener(this));
 		menu.add(exportMenu);
 		popupMenu.add(menu);
 		// Builds column choices for export into exportMenu from the same column names as the
 		// table.
 		exporter = new ColumnVisibilityManager("RouteExecuterObjectsTableExport", exportMenu, columnNames, null, null);
-		addButton = new GButton(this, (String) UIManager.getStrings().get(
-				Integer.valueOf(0)), (String) UIManager.getStrings().get(Integer.valueOf(918)));
+		addButton = new GButton(this, UIManager.getStrings().get(
+				Integer.valueOf(0)), UIManager.getStrings().get(Integer.valueOf(918)));
 		addButton.setActionCommand(ACTION_ADD);
-		editButton = new GButton(this, (String) UIManager.getStrings().get(
-				Integer.valueOf(1)), (String) UIManager.getStrings().get(Integer.valueOf(919)));
+		editButton = new GButton(this, UIManager.getStrings().get(
+				Integer.valueOf(1)), UIManager.getStrings().get(Integer.valueOf(919)));
 		editButton.setActionCommand(ACTION_EDIT);
-		deleteButton = new GButton(this, (String) UIManager.getStrings().get(
-				Integer.valueOf(2)), (String) UIManager.getStrings().get(Integer.valueOf(920)));
+		deleteButton = new GButton(this, UIManager.getStrings().get(
+				Integer.valueOf(2)), UIManager.getStrings().get(Integer.valueOf(920)));
 		deleteButton.setActionCommand(ACTION_DELETE);
-		refreshButton = new GButton(this, (String) UIManager.getStrings().get(
-				Integer.valueOf(3)), (String) UIManager.getStrings().get(Integer.valueOf(921)));
+		refreshButton = new GButton(this, UIManager.getStrings().get(
+				Integer.valueOf(3)), UIManager.getStrings().get(Integer.valueOf(921)));
 		refreshButton.setActionCommand(ACTION_REFRESH);
 		GTableConfig config = new GTableConfig();
 		config.setColumnsAlignment(columnAlignments);
@@ -188,7 +188,7 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 				&& e.getActionCommand().equals(ACTION_ADD)) {
 			// The new item goes to the edit dialog, which leaves fields empty for ids not above
 			// zero.
-			new RouteEditDialog3((String) UIManager.getStrings().get(Integer.valueOf(918)), new ComboItem((byte) 0, ""), owner)
+			new RouteEditDialog3(UIManager.getStrings().get(Integer.valueOf(918)), new ComboItem((byte) 0, ""), owner)
 					.openDialog();
 		} else if (e.getSource().equals(editButton) || e.getActionCommand() != null
 				&& e.getActionCommand().equals(ACTION_EDIT)) {
@@ -198,15 +198,15 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 				// Items without the edit flag get a warning instead of editing. An empty selection
 				// gets a different warning.
 				if (item.edit) {
-					new RouteEditDialog3((String) UIManager.getStrings().get(Integer.valueOf(919)), item, owner)
+					new RouteEditDialog3(UIManager.getStrings().get(Integer.valueOf(919)), item, owner)
 							.openDialog();
 				} else {
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings()
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings()
 							.get(Integer.valueOf(924)));
 				}
 			} else {
 				GOptionPane
-						.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(923)));
+						.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(923)));
 			}
 		} else if (e.getSource().equals(deleteButton) || e.getActionCommand() != null
 				&& e.getActionCommand().equals(ACTION_DELETE)) {
@@ -214,18 +214,18 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 			if (o != null && o instanceof ComboItem) {
 				ComboItem item = (ComboItem) o;
 				if (item.edit) {
-					if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings()
+					if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings()
 							.get(Integer.valueOf(920)) + "?") == JOptionPane.YES_OPTION) {
 						// Deletion runs only after a Yes confirmation.
 						new RouteDeleteThread(this, item);
 					}
 				} else {
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings()
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings()
 							.get(Integer.valueOf(924)));
 				}
 			} else {
 				GOptionPane
-						.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(Integer.valueOf(923)));
+						.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(923)));
 			}
 		} else if (e.getSource().equals(refreshButton) || e.getActionCommand() != null
 				&& e.getActionCommand().equals(ACTION_REFRESH)) {

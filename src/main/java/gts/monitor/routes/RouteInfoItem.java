@@ -18,6 +18,6 @@ class RouteInfoItem extends RouteInfoBase {
   
   @Override
   public String toString() { 
-    return (String) UIManager.getStrings().get(1994);
+    return UIManager.getStrings().get(1994);
   }
 }

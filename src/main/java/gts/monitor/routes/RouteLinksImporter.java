@@ -75,7 +75,7 @@ class RouteLinksImporter {
          return links;
       }
       // The header holds the names of the exported columns in file order.
-      List<String> columnNames = Arrays.asList(((String)UIManager.getStrings().get(329)).split("::"));
+      List<String> columnNames = Arrays.asList(UIManager.getStrings().get(329).split("::"));
       String[] header = split(lines.get(0));
       int[] columnOfField = new int[columnNames.size()];
       Arrays.fill(columnOfField, -1);

@@ -158,14 +158,14 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 		
 		// Select and clear buttons share one grid cell, and setRoute keeps exactly one of them
 		// visible.
-		selectRouteButton = new ReverseArrowButton(this, this, "0", (String)UIManager.getStrings().get(2134));
+		selectRouteButton = new ReverseArrowButton(this, this, "0", UIManager.getStrings().get(2134));
 		selectRouteButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		selectRouteButton.setSize(new Dimension(buttonSize, buttonSize));
 		selectRouteButton.setPaintBorderForText(false);
 		selectRouteButton.setTransparent(true);
 		selectRouteButton.setActionCommand(actionSelectRouteBtn);
 		
-		clearRouteButton = new ForwardArrowButton(this, this, "0", (String)UIManager.getStrings().get(2135));
+		clearRouteButton = new ForwardArrowButton(this, this, "0", UIManager.getStrings().get(2135));
 		clearRouteButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		clearRouteButton.setSize(new Dimension(buttonSize, buttonSize));
 		clearRouteButton.setPaintBorderForText(false);
@@ -173,12 +173,12 @@ public class RouteMnemoSchemaPanel extends GComponent implements Transferable,
 		clearRouteButton.setActionCommand(actionClearRouteBtn);
 		clearRouteButton.setVisible(false);
 		
-		toggleButton = new GButton(this, (Image)UIManager.getImages().get("images/125_.png"), (Image)UIManager.getImages().get("images/125_.png"), true);
+		toggleButton = new GButton(this, UIManager.getImages().get("images/125_.png"), UIManager.getImages().get("images/125_.png"), true);
 		toggleButton.setPreferredSize(new Dimension(buttonSize, buttonSize));
 		toggleButton.setSize(new Dimension(buttonSize, buttonSize));
 		toggleButton.setPaintBorderForText(false);
 		toggleButton.setTransparent(true);
-		toggleButton.setToolTipText((String)UIManager.getStrings().get(2171));
+		toggleButton.setToolTipText(UIManager.getStrings().get(2171));
 		
 		activeGroupPanel = new GComponent(new GridBagLayout());
 		

@@ -84,50 +84,50 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		popupMenu = new GPopupMenu();
 		JMenuItem mi = null;
 		
-		mi = popupMenu.add((String) UIManager.getStrings().get(1));
+		mi = popupMenu.add(UIManager.getStrings().get(1));
 		mi.setActionCommand(ACTION_EDIT);
 		mi.addActionListener(this);
 		
-		mi = popupMenu.add((String) UIManager.getStrings().get(1572));
+		mi = popupMenu.add(UIManager.getStrings().get(1572));
 		mi.setActionCommand(ACTION_EDIT_RADIUS);
 		mi.addActionListener(this);
 		
-		mi = popupMenu.add((String) UIManager.getStrings().get(2));
+		mi = popupMenu.add(UIManager.getStrings().get(2));
 		mi.setActionCommand(ACTION_DELETE);
 		mi.addActionListener(this);
 		
 		popupMenu.addSeparator();
 
-		mi = popupMenu.add((String) UIManager.getStrings().get(956));
+		mi = popupMenu.add(UIManager.getStrings().get(956));
 		mi.setActionCommand(ACTION_DELETE_SELECTED);
 		mi.addActionListener(this);
 
-		mi = popupMenu.add((String) UIManager.getStrings().get(292));
+		mi = popupMenu.add(UIManager.getStrings().get(292));
 		mi.setActionCommand(ACTION_DELETE_ALL);
 		mi.addActionListener(this);
 				
 		popupMenu.addSeparator();
 		
-		copyMenu = new GScrollMenu((String) UIManager.getStrings().get(145), 20);
+		copyMenu = new GScrollMenu(UIManager.getStrings().get(145), 20);
 		popupMenu.add(copyMenu);
 		
 		popupMenu.addSeparator();
 		
-		moveMenu = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+		moveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
 		popupMenu.add(moveMenu);
 		
-		createButton = new GButton(this,(String)UIManager.getStrings().get(335),(String)UIManager.getStrings().get(336), true);
-		editButton = new GButton(this,(String) UIManager.getStrings().get(1), (String) UIManager.getStrings().get(337));
-		deleteButton = new GButton(this,(String) UIManager.getStrings().get(2), (String) UIManager.getStrings().get(338));
-		upButton = new GButton(this,(String) UIManager.getStrings().get(616), (String) UIManager.getStrings().get(618));
-		downButton = new GButton(this,(String) UIManager.getStrings().get(617), (String) UIManager.getStrings().get(619));
+		createButton = new GButton(this,UIManager.getStrings().get(335),UIManager.getStrings().get(336), true);
+		editButton = new GButton(this,UIManager.getStrings().get(1), UIManager.getStrings().get(337));
+		deleteButton = new GButton(this,UIManager.getStrings().get(2), UIManager.getStrings().get(338));
+		upButton = new GButton(this,UIManager.getStrings().get(616), UIManager.getStrings().get(618));
+		downButton = new GButton(this,UIManager.getStrings().get(617), UIManager.getStrings().get(619));
 		
-		showAllRadio = new GRadioButton((String)UIManager.getStrings().get(339), true);
-		showAllRadio.setToolTipText((String)UIManager.getStrings().get(340));
+		showAllRadio = new GRadioButton(UIManager.getStrings().get(339), true);
+		showAllRadio.setToolTipText(UIManager.getStrings().get(340));
 		showAllRadio.addActionListener(this);
 		
-		showSelectedRadio = new GRadioButton((String)UIManager.getStrings().get(342), false);
-		showSelectedRadio.setToolTipText((String)UIManager.getStrings().get(341));
+		showSelectedRadio = new GRadioButton(UIManager.getStrings().get(342), false);
+		showSelectedRadio.setToolTipText(UIManager.getStrings().get(341));
 		showSelectedRadio.addActionListener(this);
 
 		/////////////////////////////////////////////////////////////////////////
@@ -206,9 +206,9 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		super.createComponents();
 		
 		//////////////////////////////////////////////////////
-		headerNames = ((String)UIManager.getStrings().get(327)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(328)).split("::"));
-		cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1439)).split("::"));
+		headerNames = UIManager.getStrings().get(327).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(328).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1439).split("::"));
 		
 		// Each per-column array has 10 entries; the table configuration in the constructor reads
 		// them, so they must be filled before that point and their length must match the number of
@@ -263,7 +263,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			// The title is HTML, so the route name goes through CommonUtils.escapeHtml before it is
 			// embedded.
-			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(294)
+			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(294)
 					+ " - </font>" + CommonUtils.escapeHtml(route.toString()) + "</nobr></html>");
 		}
 	}
@@ -340,7 +340,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			if( !route.edit )
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 				return;
 			}
 			
@@ -386,23 +386,23 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			if( !route.edit )
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 				return;
 			}
 			
 			Object obj = table.getModel().getDataSelectedRow();
 			if( obj != null && obj instanceof RouteZone )
 			{
-				new RouteEditPanel((String)UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showEditDialog();
+				new RouteEditPanel(UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showEditDialog();
 			}
-			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
+			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 		}
 		else if( evt.getSource().equals( deleteButton ) || evt.getActionCommand() != null 
 				&& evt.getActionCommand().equals(ACTION_DELETE) )
 		{
 			if( !route.edit )
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 				return;
 			}
 			
@@ -411,12 +411,12 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			{
 				RouteZone zone = (RouteZone)obj;
 				// A return value of 0 is taken as the confirming answer.
-				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(338) + "?") == 0 )
+				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == 0 )
 				{
 					new DeleteRouteThread3(this, zone);
 				}
 			}
-			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
+			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 		}
 		else if( evt.getSource().equals( showSelectedRadio ) )
 		{
@@ -436,11 +436,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			{
 				if( !route.edit )
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 					return;
 				}
 				
-				Object[] rows = (Object[])table.getModel().getFilteredDataList().toArray();
+				Object[] rows = table.getModel().getFilteredDataList().toArray();
 				List list = new ArrayList();
 				for( Object row : rows )
 				{
@@ -455,7 +455,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				{
 					// With a single checked zone the confirmation is skipped.
 					if( list.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							(String)UIManager.getStrings().get(1575)) == 0 )
+							UIManager.getStrings().get(1575)) == 0 )
 					{
 						// A stored non-zero radius is used as is; only when it is 0.0 is the
 						// default averaged from all type 2 zones in the filtered list, checked or
@@ -482,7 +482,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 							}
 						}
 						
-						new RouteRadiusPanel((String)UIManager.getStrings().get(1572), CommonUtils.getIntegerArray(list), radius, controller).showEditDialog();
+						new RouteRadiusPanel(UIManager.getStrings().get(1572), CommonUtils.getIntegerArray(list), radius, controller).showEditDialog();
 					}
 					
 				} else // se hace estoy para las rutas que no estan en la relacion de seleccion 
@@ -495,7 +495,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 						RouteZone rz = (RouteZone)obj;
 						if( rz.type == 2 )
 						{
-							new RouteRadiusPanel((String)UIManager.getStrings().get(1572), 
+							new RouteRadiusPanel(UIManager.getStrings().get(1572), 
 									new int[]{rz.id}, 
 									CommonUtils.roundTo(rz.radius, 2), 
 									controller).showEditDialog();
@@ -508,11 +508,11 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			{
 				if( !route.edit )
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 					return;
 				}
 				
-				Object[] rows = (Object[])table.getModel().getFilteredDataList().toArray();
+				Object[] rows = table.getModel().getFilteredDataList().toArray();
 				List list = new ArrayList();
 				for( Object row : rows )
 				{
@@ -526,13 +526,13 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				if( ! list.isEmpty() )
 				{
 					if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							(String)UIManager.getStrings().get(1319) + "?") == 0 )
+							UIManager.getStrings().get(1319) + "?") == 0 )
 					{
 						new DeleteRoutesThread(this, list);
 					}
 				} else
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 				}
 			}
 			
@@ -540,12 +540,12 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			{
 				if( !route.edit )
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 					return;
 				}
 				
 				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						(String)UIManager.getStrings().get(1320) + "?") == 0 )
+						UIManager.getStrings().get(1320) + "?") == 0 )
 				{
 					new DeleteAllRouteZonesThread(this);
 				}
@@ -563,7 +563,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 					// destination.
 					if( !route.edit || !routeTo.edit )
 					{
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 						return;
 					}
 					
@@ -582,7 +582,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				{
 					if( !routeTo.edit )
 					{
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 						return;
 					}
 					
@@ -598,7 +598,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		{
 			if( !route.edit )
 			{
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(277));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
 				return;
 			}
 			
@@ -663,7 +663,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			
 			for (int i = 0; i < routes.length; i++)
 			{
-				Route routeTo = (Route) routes[i];
+				Route routeTo = routes[i];
 				
 				// The current route is left out, so a zone cannot be copied or moved onto its own
 				// route.
@@ -731,7 +731,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			int from = ((Integer) e.getOldValue()).intValue();
 			int to = ((Integer) e.getNewValue()).intValue();
 
-			GTableModel model = (GTableModel) table.getModel();
+			GTableModel model = table.getModel();
 			Object target = null;
 			if (from >= 0 && from < model.getRowCount())
 				target = model.getFilteredDataList().get(from);

@@ -85,27 +85,27 @@ public class RouteMonitorPanel2
       popupMenu = new GPopupMenu();
       // The popup items reuse the button labels (strings 0 to 2), so the menu and the buttons
       // always read the same.
-      menuItem = popupMenu.add( (String)UIManager.getStrings().get( 0 ) );
+      menuItem = popupMenu.add( UIManager.getStrings().get( 0 ) );
       menuItem.setActionCommand( ACTION_ADD_MONITOR );
       menuItem.addActionListener( this );
-      menuItem = popupMenu.add( (String)UIManager.getStrings().get( 1 ) );
+      menuItem = popupMenu.add( UIManager.getStrings().get( 1 ) );
       menuItem.setActionCommand( ACTION_EDIT_MONITOR );
       menuItem.addActionListener( this );
-      menuItem = popupMenu.add( (String)UIManager.getStrings().get( 2 ) );
+      menuItem = popupMenu.add( UIManager.getStrings().get( 2 ) );
       menuItem.setActionCommand( ACTION_DEL_MONITOR );
       menuItem.addActionListener( this );
 
-      addButton = new GButton( this, (String)UIManager.getStrings().get( 0 ),
-         (String)UIManager.getStrings().get( 936 ) );
+      addButton = new GButton( this, UIManager.getStrings().get( 0 ),
+         UIManager.getStrings().get( 936 ) );
       addButton.setActionCommand( ACTION_ADD_MONITOR );
-      editButton = new GButton( this, (String)UIManager.getStrings().get( 1 ),
-         (String)UIManager.getStrings().get( 937 ) );
+      editButton = new GButton( this, UIManager.getStrings().get( 1 ),
+         UIManager.getStrings().get( 937 ) );
       editButton.setActionCommand( ACTION_EDIT_MONITOR );
-      deleteButton = new GButton( this, (String)UIManager.getStrings().get( 2 ),
-         (String)UIManager.getStrings().get( 938 ) );
+      deleteButton = new GButton( this, UIManager.getStrings().get( 2 ),
+         UIManager.getStrings().get( 938 ) );
       deleteButton.setActionCommand( ACTION_DEL_MONITOR );
-      refreshButton = new GButton( this, (String)UIManager.getStrings().get( 3 ),
-         (String)UIManager.getStrings().get( 921 ) );
+      refreshButton = new GButton( this, UIManager.getStrings().get( 3 ),
+         UIManager.getStrings().get( 921 ) );
       refreshButton.setActionCommand( ACTION_REFRESH_MONITOR );
 
       GTableConfig config = new GTableConfig();
@@ -169,7 +169,7 @@ public class RouteMonitorPanel2
       super.createComponents();
 
       // Table model
-      columnNames = ( (String)UIManager.getStrings().get( 935 ) ).split( "::" );
+      columnNames = UIManager.getStrings().get( 935 ).split( "::" );
       // Each array holds one entry per column. Its length must match the names split from string
       // 935 on "::". Column 0 is right-aligned and can't be sorted or resized, in line with the
       // fixed 40 px width set by MonitorObjectsTable.
@@ -193,7 +193,7 @@ public class RouteMonitorPanel2
       if ( tab != null ) {
          tab.setTitle( String.format(
             "<html><nobr>%s</nobr></html>",
-            (String)UIManager.getStrings().get( 939 ) ) );
+            UIManager.getStrings().get( 939 ) ) );
       }
    }
 
@@ -215,7 +215,7 @@ public class RouteMonitorPanel2
          ( event.getActionCommand() != null && event.getActionCommand().equals( ACTION_ADD_MONITOR ) ) ) {
          // añadir monitor
          final RouteNameDialogPanel dialog = new RouteNameDialogPanel(
-            (String) UIManager.getStrings().get( 936 ), new ComboItem( (byte) 1, "" ), screen );
+            UIManager.getStrings().get( 936 ), new ComboItem( (byte) 1, "" ), screen );
 
          // Adding starts from a fresh ComboItem with an empty name.
          dialog.askName();
@@ -225,18 +225,18 @@ public class RouteMonitorPanel2
          selected = objectsTable.getModel().getDataSelectedRow();
          // A missing selection, or one that isn't a ComboItem, only shows a warning.
          if ( selected == null || !( selected instanceof ComboItem ) ) {
-            GOptionPane.showDialogWarningOK( UIManager.mainFrame, (String)UIManager.getStrings().get( 942 ) );
+            GOptionPane.showDialogWarningOK( UIManager.mainFrame, UIManager.getStrings().get( 942 ) );
          } else {
             final ComboItem selectedEntry = (ComboItem) selected;
 
             // Entries whose edit flag is false can't be edited or deleted.
             if ( !selectedEntry.edit ) {
-               GOptionPane.showDialogWarningOK( UIManager.mainFrame, (String)UIManager.getStrings().get( 943 ) );
+               GOptionPane.showDialogWarningOK( UIManager.mainFrame, UIManager.getStrings().get( 943 ) );
             } else {
 
                // muestra diálogo de edición
                final RouteNameDialogPanel dialog = new RouteNameDialogPanel(
-                  (String)UIManager.getStrings().get( 937 ), selectedEntry, screen );
+                  UIManager.getStrings().get( 937 ), selectedEntry, screen );
 
                dialog.askName();
 
@@ -247,12 +247,12 @@ public class RouteMonitorPanel2
          // borrar monitor
          selected = objectsTable.getModel().getDataSelectedRow();
          if ( selected == null || !( selected instanceof ComboItem ) ) {
-            GOptionPane.showDialogWarningOK( UIManager.mainFrame, (String)UIManager.getStrings().get( 942 ) );
+            GOptionPane.showDialogWarningOK( UIManager.mainFrame, UIManager.getStrings().get( 942 ) );
          } else {
             final ComboItem selectedEntry = (ComboItem) selected;
             // Deletion goes ahead only when the confirmation dialog returns 0.
             if ( !selectedEntry.edit ) {
-               GOptionPane.showDialogWarningOK( UIManager.mainFrame, (String)UIManager.getStrings().get( 943 ) );
+               GOptionPane.showDialogWarningOK( UIManager.mainFrame, UIManager.getStrings().get( 943 ) );
             } else if ( GOptionPane.showDialogConfirmYesNo( UIManager.mainFrame,
                   UIManager.getStrings().get( 938 ) + "?" ) == 0 ) {
 

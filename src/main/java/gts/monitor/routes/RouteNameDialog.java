@@ -58,7 +58,7 @@ public class RouteNameDialog extends GDialogPanel implements
 		gbc.insets = new Insets(5, 5, 0, 5);
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance((String) UIManager.getStrings()
+		add(GLabel.newInstance(UIManager.getStrings()
 				.get(Integer.valueOf(901)) + ":"), gbc);
 
 		gbc.gridy++;
@@ -80,8 +80,8 @@ public class RouteNameDialog extends GDialogPanel implements
 
 	public String promptName() {
 		return super.showDialog(UIManager.mainFrame,
-				(Image) UIManager.getImages().get("images/route_.png"),
-				(String) UIManager.getStrings().get(Integer.valueOf(1118)), false, null);
+				UIManager.getImages().get("images/route_.png"),
+				UIManager.getStrings().get(Integer.valueOf(1118)), false, null);
 	}
 
 	public void disableControls() {

@@ -56,7 +56,7 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
     gridBagConstraints.fill = GridBagConstraints.NONE;
     gridBagConstraints.anchor = GridBagConstraints.LINE_START;
     
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(1324) + ":"), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(1324) + ":"), gridBagConstraints);
 
     gridBagConstraints.gridy++;
     gridBagConstraints.insets = new Insets(2, 5, 0, 0);
@@ -65,7 +65,7 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
     gridBagConstraints.gridx++;
     gridBagConstraints.insets = new Insets(2, 2, 0, 5);
     // Unit label placed in the next column, right of the field.
-    this.add(GLabel.newInstance((String) UIManager.getStrings().get(169)), gridBagConstraints);
+    this.add(GLabel.newInstance(UIManager.getStrings().get(169)), gridBagConstraints);
 
     this.okButton = GButton.newInstanceOK(this);
     this.cancelButton = GButton.newInstanceCancel(this);
@@ -92,7 +92,7 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
 
   public String showEditDialog()
   {
-    return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/route_.png"), title, false, null);
+    return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), title, false, null);
   }
 
   public void disableControls()
@@ -122,7 +122,7 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
       // Zero or negative values are rejected; the field is unsigned, so this mainly catches zero
       // or an empty entry falling back to a non-positive start value.
       if (radius <= 0) {
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1573));
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1573));
         return;
       }
 

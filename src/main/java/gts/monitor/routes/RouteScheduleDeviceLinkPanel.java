@@ -66,7 +66,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
      * Tab titles come from string 1847 split on "::". How many parts there are depends entirely on
      * that string.
      */
-    String[] tabTitles = ((String)UIManager.getStrings().get(1847)).split("::");
+    String[] tabTitles = UIManager.getStrings().get(1847).split("::");
     private GButton addButton;
     private GButton editButton;
     private GButton deleteButton;
@@ -104,9 +104,9 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     @Override
     protected void createComponents() {
         super.createComponents();
-        this.headerNames = ((String)UIManager.getStrings().get(329)).split("::");
-        this.headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(330)).split("::"));
-        this.cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1323)).split("::"));
+        this.headerNames = UIManager.getStrings().get(329).split("::");
+        this.headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(330).split("::"));
+        this.cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(1323).split("::"));
         // The alignment, sorting and menu-copy arrays are indexed by column. They have 22 entries,
         // and each must stay in step with the header names split from string 329; adding a column
         // means extending all three.
@@ -114,69 +114,69 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         this.columnSorting = new boolean[]{false, false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, Boolean.TRUE};
         this.columnsInMenuCopy = new boolean[]{false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
         this.popupMenu = new GPopupMenu();
-        JMenuItem addItem = this.popupMenu.add((String)UIManager.getStrings().get(0));
+        JMenuItem addItem = this.popupMenu.add(UIManager.getStrings().get(0));
         addItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_ADD");
         addItem.addActionListener(this);
-        JMenuItem editItem = this.popupMenu.add((String)UIManager.getStrings().get(1));
+        JMenuItem editItem = this.popupMenu.add(UIManager.getStrings().get(1));
         editItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT");
         editItem.addActionListener(this);
-        JMenuItem editDeviceItem = this.popupMenu.add(((String)UIManager.getStrings().get(2116)));
+        JMenuItem editDeviceItem = this.popupMenu.add(UIManager.getStrings().get(2116));
         editDeviceItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_DEVICE");
         editDeviceItem.addActionListener(this);
-        JMenuItem editMonitorObjectItem = this.popupMenu.add(((String)UIManager.getStrings().get(2117)));
+        JMenuItem editMonitorObjectItem = this.popupMenu.add(UIManager.getStrings().get(2117));
         editMonitorObjectItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_MONITOR_OBJECT");
         editMonitorObjectItem.addActionListener(this);
-        JMenuItem editExecutor0Item = this.popupMenu.add(((String)UIManager.getStrings().get(2118)));
+        JMenuItem editExecutor0Item = this.popupMenu.add(UIManager.getStrings().get(2118));
         editExecutor0Item.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_0");
         editExecutor0Item.addActionListener(this);
-        JMenuItem editExecutor1Item = this.popupMenu.add(((String)UIManager.getStrings().get(2119)));
+        JMenuItem editExecutor1Item = this.popupMenu.add(UIManager.getStrings().get(2119));
         editExecutor1Item.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_EDIT_EXECUTOR_OBJECT_1");
         editExecutor1Item.addActionListener(this);
-        JMenuItem deleteItem = this.popupMenu.add((String)UIManager.getStrings().get(2));
+        JMenuItem deleteItem = this.popupMenu.add(UIManager.getStrings().get(2));
         deleteItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DEL");
         deleteItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem deleteSelectedItem = this.popupMenu.add((String)UIManager.getStrings().get(956));
+        JMenuItem deleteSelectedItem = this.popupMenu.add(UIManager.getStrings().get(956));
         deleteSelectedItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELSEL");
         deleteSelectedItem.addActionListener(this);
-        JMenuItem deleteAllItem = this.popupMenu.add((String)UIManager.getStrings().get(292));
+        JMenuItem deleteAllItem = this.popupMenu.add(UIManager.getStrings().get(292));
         deleteAllItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_DELALL");
         deleteAllItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem copyItem = this.popupMenu.add((String)UIManager.getStrings().get(962));
+        JMenuItem copyItem = this.popupMenu.add(UIManager.getStrings().get(962));
         copyItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_COPY");
         copyItem.addActionListener(this);
-        JMenuItem pasteItem = this.popupMenu.add((String)UIManager.getStrings().get(146));
+        JMenuItem pasteItem = this.popupMenu.add(UIManager.getStrings().get(146));
         pasteItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_PASTE");
         pasteItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem moveToScheduleItem = this.popupMenu.add(((String)UIManager.getStrings().get(2193)));
+        JMenuItem moveToScheduleItem = this.popupMenu.add(UIManager.getStrings().get(2193));
         moveToScheduleItem.setActionCommand("ACTION_MOVE_TO_ROUTESCHEDULE");
         moveToScheduleItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenuItem importItem = this.popupMenu.add((String)UIManager.getStrings().get(1678));
+        JMenuItem importItem = this.popupMenu.add(UIManager.getStrings().get(1678));
         importItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_IMPORT");
         importItem.addActionListener(this);
         this.popupMenu.addSeparator();
-        JMenu exportMenu = new GScrollMenu((String)UIManager.getStrings().get(1446));
-        this.linkedObjectsMenu = new GScrollMenu((String)UIManager.getStrings().get(1846), 20);
+        JMenu exportMenu = new GScrollMenu(UIManager.getStrings().get(1446));
+        this.linkedObjectsMenu = new GScrollMenu(UIManager.getStrings().get(1846), 20);
         // The linked-objects menu is driven by a mouse listener rather than an action command.
         // Exporting text goes through that listener, not through a popup item.
         this.linkedObjectsMenu.addMouseListener(new ExportTxtMouseListener(this));
         exportMenu.add((JMenuItem)this.linkedObjectsMenu);
         this.popupMenu.add((JMenuItem)exportMenu);
         this.popupMenu.addSeparator();
-        JMenu waybillMenu = new GScrollMenu((String)UIManager.getStrings().get(1886));
+        JMenu waybillMenu = new GScrollMenu(UIManager.getStrings().get(1886));
         // Only the second part of string 679 split on "::" is used as the waybill item label, so
         // that string must contain at least two parts.
-        JMenuItem waybillItem = waybillMenu.add(((String)UIManager.getStrings().get(679)).split("::")[1]);
+        JMenuItem waybillItem = waybillMenu.add(UIManager.getStrings().get(679).split("::")[1]);
         waybillItem.setActionCommand("ACTION_ROUTESCHEDULEDEVICELINK_WAYBILL");
         waybillItem.addActionListener(this);
         this.popupMenu.add((JMenuItem)waybillMenu);
-        this.addButton = new GButton(this, (String)UIManager.getStrings().get(0), (String)UIManager.getStrings().get(345));
-        this.editButton = new GButton(this, (String)UIManager.getStrings().get(1), (String)UIManager.getStrings().get(347));
-        this.deleteButton = new GButton(this, (String)UIManager.getStrings().get(2), (String)UIManager.getStrings().get(346));
-        this.reloadButton = new GButton(this, (String)UIManager.getStrings().get(3));
+        this.addButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(345));
+        this.editButton = new GButton(this, UIManager.getStrings().get(1), UIManager.getStrings().get(347));
+        this.deleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(346));
+        this.reloadButton = new GButton(this, UIManager.getStrings().get(3));
         this.dateComboBox = new DateTimeCombo(false, true);
         // preselect today at midnight
         Calendar today = Calendar.getInstance();
@@ -262,7 +262,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
         // A null tab is accepted and simply stored. The title is set only when there is a tab.
         // Route text is HTML-escaped because the title is rendered as HTML.
         if (tab != null) {
-            this.tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + (String)UIManager.getStrings().get(608) + " - </font>" + CommonUtils.escapeHtml(this.route.toString()) + "</nobr></html>");
+            this.tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(608) + " - </font>" + CommonUtils.escapeHtml(this.route.toString()) + "</nobr></html>");
         }
     }
 
@@ -303,7 +303,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     public Date getSelectedDate() {
         // This returns null when nothing is selected. Callers pass that null on, or turn it into
         // 0L.
-        return (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null;
+        return (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)this.dateComboBox.getSelectedItem()).getDate() : null;
     }
 
     public void reload() {
@@ -329,7 +329,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
             return;
         }
         if (!this.route.editSchedulesDevicesLink) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(364));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(364));
             return;
         }
         // The add branch is the final else. Every other branch is reached only when the source is
@@ -341,22 +341,22 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     // Only schedules matching types 5 and 6 are offered. The currently selected
                     // date is passed so the dialog opens on the day being viewed.
-                    new RouteNewDialog(this, (String)UIManager.getStrings().get(347), this.route.getSchedules(new int[] { 5, 6 }), (RouteRecord)selectedRow, null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
+                    new RouteNewDialog(this, UIManager.getStrings().get(347), this.route.getSchedules(new int[] { 5, 6 }), (RouteRecord)selectedRow, null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
                 }
                 else {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(662));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(662));
                 }
             }
             else if (actionEvent.getSource().equals(this.deleteButton) || (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DEL"))) {
                 final Object selectedRow = this.table.getModel().getDataSelectedRow();
                 if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     final RouteRecord link = (RouteRecord)selectedRow;
-                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(346) + "?") == 0) {
+                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(346) + "?") == 0) {
                         new DeleteScheduleLinkThread(this, link);
                     }
                 }
                 else {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(662));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(662));
                 }
             }
             else if (actionEvent.getSource().equals(this.reloadButton)) {
@@ -377,12 +377,12 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 // When nothing is checked, nothing happens and no message is shown. This differs
                 // from the single-row actions, which warn with string 662.
-                if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(963) + "?") == 0) {
+                if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(963) + "?") == 0) {
                     new DeleteScheduleLinksThread(this, checkedLinks);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DELALL")) {
-                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(964) + "?") == 0) {
+                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(964) + "?") == 0) {
                     new DeleteAllScheduleLinksThread(this);
                 }
             }
@@ -400,7 +400,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2123)) != 0) {
+                    if (linkIds.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2123)) != 0) {
                         linkIds.clear();
                     }
                 }
@@ -452,15 +452,15 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     // confirmation. In the multi-row case the current object is passed as 0,
                     // because the rows may differ. The single selected row passes its own
                     // monitorObjectId instead.
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2120)) == 0) {
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(linkIds), 0, monitorObjects, this.navigator).showSelectionDialog();
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2120)) == 0) {
+                        new RouteDeviceLinkMonitorDialog(UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(linkIds), 0, monitorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object selectedRow = this.table.getModel().getDataSelectedRow();
                     if (selectedRow != null && selectedRow instanceof RouteRecord) {
                         final RouteRecord selectedLink = (RouteRecord)selectedRow;
-                        new RouteDeviceLinkMonitorDialog((String)UIManager.getStrings().get(2117), new int[] { selectedLink.id }, selectedLink.monitorObjectId, monitorObjects, this.navigator).showSelectionDialog();
+                        new RouteDeviceLinkMonitorDialog(UIManager.getStrings().get(2117), new int[] { selectedLink.id }, selectedLink.monitorObjectId, monitorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -484,15 +484,15 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2121)) == 0) {
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2121)) == 0) {
+                        new RouteDeviceLinkExecutor0Dialog(UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object selectedRow = this.table.getModel().getDataSelectedRow();
                     if (selectedRow != null && selectedRow instanceof RouteRecord) {
                         final RouteRecord selectedLink = (RouteRecord)selectedRow;
-                        new RouteDeviceLinkExecutor0Dialog((String)UIManager.getStrings().get(2118), new int[] { selectedLink.id }, selectedLink.executorObjectId0, executorObjects, this.navigator).showSelectionDialog();
+                        new RouteDeviceLinkExecutor0Dialog(UIManager.getStrings().get(2118), new int[] { selectedLink.id }, selectedLink.executorObjectId0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -513,15 +513,15 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String)UIManager.getStrings().get(2122)) == 0) {
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2122)) == 0) {
+                        new RouteDeviceLinkExecutor1Dialog(UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
                 else {
                     final Object selectedRow = this.table.getModel().getDataSelectedRow();
                     if (selectedRow != null && selectedRow instanceof RouteRecord) {
                         final RouteRecord selectedLink = (RouteRecord)selectedRow;
-                        new RouteDeviceLinkExecutor1Dialog((String)UIManager.getStrings().get(2119), new int[] { selectedLink.id }, selectedLink.executorObjectId1, executorObjects, this.navigator).showSelectionDialog();
+                        new RouteDeviceLinkExecutor1Dialog(UIManager.getStrings().get(2119), new int[] { selectedLink.id }, selectedLink.executorObjectId1, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
             }
@@ -606,7 +606,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 else {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(662));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(662));
                 }
             }
         }
@@ -614,7 +614,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
             final Object selectedRow = this.table.getModel().getDataSelectedRow();
             // A new, empty record is edited. The selected row, if any, is passed separately and
             // may serve as a starting point. The selected date is passed as it is for editing.
-            new RouteEditDialog2(this, (String)UIManager.getStrings().get(345), this.route.getSchedules(new int[] { 5, 6 }), new RouteRecord(), (selectedRow != null && selectedRow instanceof RouteRecord) ? ((RouteRecord)selectedRow) : null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)(Object)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
+            new RouteEditDialog2(this, UIManager.getStrings().get(345), this.route.getSchedules(new int[] { 5, 6 }), new RouteRecord(), (selectedRow != null && selectedRow instanceof RouteRecord) ? ((RouteRecord)selectedRow) : null, (this.dateComboBox.getSelectedItem() != null) ? ((GDateTimeComboBoxItem)this.dateComboBox.getSelectedItem()).getDate() : null, this.navigator).showDialog();
         }
     }
 }

@@ -41,9 +41,9 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
      * Each combo lists these split strings in order, and the selected index is the byte stored in
      * type, shift or direct. Reordering the strings changes what gets saved.
      */
-    private final String[]    typeNames = ((String) UIManager.getStrings().get(628)).split("::");
-    private final String[]    shiftNames = ((String) UIManager.getStrings().get(1844)).split("::");
-    private final String[]    directNames = ((String) UIManager.getStrings().get(2125)).split("::");
+    private final String[]    typeNames = UIManager.getStrings().get(628).split("::");
+    private final String[]    shiftNames = UIManager.getStrings().get(1844).split("::");
+    private final String[]    directNames = UIManager.getStrings().get(2125).split("::");
     private String            title;
     private GTextField        nameField;
     private GDateTimeComboBox startDateField, endDateField;
@@ -88,18 +88,18 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         typeCombo = new GComboBox(typeNames);
         typeCombo.addActionListener(this);
 
-        weekendCheck = new GCheckBox((String) UIManager.getStrings().get(1843));
-        weekendLabel = GLabel.newInstance((String) UIManager.getStrings().get(1845) + ":");
+        weekendCheck = new GCheckBox(UIManager.getStrings().get(1843));
+        weekendLabel = GLabel.newInstance(UIManager.getStrings().get(1845) + ":");
 
         shiftCombo = new GComboBox(shiftNames);
         shiftCombo.addActionListener(this);
 
-        shiftLabel = GLabel.newInstance((String) UIManager.getStrings().get(350) + ":");
+        shiftLabel = GLabel.newInstance(UIManager.getStrings().get(350) + ":");
 
         directCombo = new GComboBox(directNames);
         directCombo.addActionListener(this);
 
-        directLabel = GLabel.newInstance((String) UIManager.getStrings().get(2126) + ":");
+        directLabel = GLabel.newInstance(UIManager.getStrings().get(2126) + ":");
 
         // The empty zone at index 0 is what the type reset (setSelectedIndex(0)) and an unknown
         // changeDirectZoneId select.
@@ -115,32 +115,32 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         directZoneCombo = new GComboBox(directZones);
         directZoneCombo.addActionListener(this);
 
-        autoCheck = new GCheckBox((String) UIManager.getStrings().get(1370));
+        autoCheck = new GCheckBox(UIManager.getStrings().get(1370));
 
         // Hours run 0 to 23 and minutes and seconds 0 to 59, so one side of the interval shows at
         // most 23:59:59.
         leftHoursCounter = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        leftHoursCounter.setToolTipText((String) UIManager.getStrings().get(266));
+        leftHoursCounter.setToolTipText(UIManager.getStrings().get(266));
         leftHoursCounter.setPreferredSize(new Dimension(40, 0));
 
         leftMinutesCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        leftMinutesCounter.setToolTipText((String) UIManager.getStrings().get(267));
+        leftMinutesCounter.setToolTipText(UIManager.getStrings().get(267));
         leftMinutesCounter.setPreferredSize(new Dimension(40, 0));
 
         leftSecondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        leftSecondsCounter.setToolTipText((String) UIManager.getStrings().get(270));
+        leftSecondsCounter.setToolTipText(UIManager.getStrings().get(270));
         leftSecondsCounter.setPreferredSize(new Dimension(40, 0));
 
         rightHoursCounter = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        rightHoursCounter.setToolTipText((String) UIManager.getStrings().get(266));
+        rightHoursCounter.setToolTipText(UIManager.getStrings().get(266));
         rightHoursCounter.setPreferredSize(new Dimension(40, 0));
 
         rightMinutesCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        rightMinutesCounter.setToolTipText((String) UIManager.getStrings().get(267));
+        rightMinutesCounter.setToolTipText(UIManager.getStrings().get(267));
         rightMinutesCounter.setPreferredSize(new Dimension(40, 0));
 
         rightSecondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        rightSecondsCounter.setToolTipText((String) UIManager.getStrings().get(270));
+        rightSecondsCounter.setToolTipText(UIManager.getStrings().get(270));
         rightSecondsCounter.setPreferredSize(new Dimension(40, 0));
     }
 
@@ -153,25 +153,25 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         c.insets = new Insets(5, 5, 0, 5);
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.LINE_START;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(90) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(90) + ":"), c);
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 5);
         add(nameField, c);
         c.gridy++;
         c.insets = new Insets(5, 5, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(2259) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(2259) + ":"), c);
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 5);
         add(startDateField, c);
         c.gridy++;
         c.insets = new Insets(5, 5, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(2260) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(2260) + ":"), c);
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 5);
         add(endDateField, c);
         c.gridy++;
         c.insets = new Insets(5, 5, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(640) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(640) + ":"), c);
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 5);
         add(typeCombo, c);
@@ -198,7 +198,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         add(directZoneCombo, c);
         c.gridy++;
         c.insets = new Insets(5, 5, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1767) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(1767) + ":"), c);
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 0);
         add(leftHoursCounter, c);
@@ -213,7 +213,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
         // inset is 85 + 40 + 10 = 135, clear of the left counters.
         c.gridy--;
         c.insets = new Insets(5, c.insets.left + leftMinutesCounter.getPreferredSize().width + 10, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1768) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(1768) + ":"), c);
         c.gridy++;
         c.insets.top = 2;
         c.insets.right = 0;
@@ -296,7 +296,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
 
     public String runEditor() {
         return super.showDialog(
-                UIManager.mainFrame, (Image) UIManager.getImages().get("images/route_.png"), title, false, null);
+                UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), title, false, null);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
             // The name must not be blank, but the untrimmed text is what gets stored.
             if (nameField.getText().trim().isEmpty()) {
                 GOptionPane.showDialogErrorOK(
-                        UIManager.mainFrame, (String) UIManager.getStrings().get(639));
+                        UIManager.mainFrame, UIManager.getStrings().get(639));
                 return;
             }
             RouteEventType rs_ = schedule.copy();
@@ -363,7 +363,7 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
             // end passes.
             if (rs_.startDate > 0 && rs_.endDate > 0 && rs_.endDate < rs_.startDate) {
                 GOptionPane.showDialogErrorOK(
-                        UIManager.mainFrame, (String) UIManager.getStrings().get(2261));
+                        UIManager.mainFrame, UIManager.getStrings().get(2261));
                 return;
             }
             rs_.type = (byte) typeCombo.getSelectedIndex();

@@ -25,9 +25,9 @@ public class RouteScheduleModel
      */
     public RouteScheduleModel(String[] header, List data) {
         super(header, data);
-        typeNames = ((String) UIManager.getStrings().get(628)).split("::");
-        shiftNames = ((String) UIManager.getStrings().get(1844)).split("::");
-        directionNames = ((String) UIManager.getStrings().get(2125)).split("::");
+        typeNames = UIManager.getStrings().get(628).split("::");
+        shiftNames = UIManager.getStrings().get(1844).split("::");
+        directionNames = UIManager.getStrings().get(2125).split("::");
     }
 
     public RouteZone getZone(int zoneId) {
@@ -56,7 +56,7 @@ public class RouteScheduleModel
                     // An out-of-range type gives an empty cell. Types 0 and 5 marked as weekend
                     // get an extra suffix.
                     result = (obj.type < 0 || obj.type >= typeNames.length) ? "" : (typeNames[obj.type]
-                            + ((obj.type != 0 && obj.type != 5 || !obj.weekend) ? "" : " " + (String) UIManager.getStrings().get(1780)));
+                            + ((obj.type != 0 && obj.type != 5 || !obj.weekend) ? "" : " " + UIManager.getStrings().get(1780)));
                     break;
                 case 5:
                     // Shift and direction index 0 give an empty cell, like an out-of-range index.

@@ -149,7 +149,7 @@ class RouteScheduleTable extends DefaultTable {
         if (data != null && data instanceof RouteRecord) {
           RouteEventType ret = owner.navigator.getRouteChecker().getRouteSchedule(((RouteRecord) data).routeScheduleId);
           if (ret != null && !route.contains(ret)) {
-            toolTipText = (String) UIManager.getStrings().get(2191);
+            toolTipText = UIManager.getStrings().get(2191);
           }
         }
       }

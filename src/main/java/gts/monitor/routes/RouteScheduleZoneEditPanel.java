@@ -94,8 +94,8 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
     // of another type.
     zoneComboBox= new GComboBox(componentFactory.getRouteChecker().getRoute(eventType.routeId).getZones());
     rowsPanel= new GComponent(new GridBagLayout());
-    headerNames= ((String)UIManager.getStrings().get(1371)).split("::");
-    headerTooltips= CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(1460)).split("::"));
+    headerNames= UIManager.getStrings().get(1371).split("::");
+    headerTooltips= CommonUtils.normalizeStrings(UIManager.getStrings().get(1460).split("::"));
     columnAlignments= new int[]{SwingConstants.LEFT,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER};
     columnSorting= new boolean[]{false,false,false,false};
     columnResizing= new boolean[]{true,true,true,true};
@@ -136,7 +136,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
     // The panel itself is a two-column grid: labels, combo, row panel and table sit in column 0,
     // and a filler in column 1 takes the spare width.
-    add(GLabel.newInstance((String)UIManager.getStrings().get(134)+":"),constraints);
+    add(GLabel.newInstance(UIManager.getStrings().get(134)+":"),constraints);
     constraints.gridy++;
     constraints.insets= new Insets(2,5,5,5);
     add(zoneComboBox,constraints);
@@ -208,7 +208,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
       switch (eventType.type) {
         case 0:
         case 5:
-          ((GCounter)arrivalComponent0[0]).setValue((int)arrivalDayTime/3600);
+          ((GCounter)arrivalComponent0[0]).setValue(arrivalDayTime/3600);
           arrivalDayTime-= ((GCounter)arrivalComponent0[0]).getValue()*3600;
           ((GCounter)arrivalComponent0[1]).setValue(arrivalDayTime/60);
           arrivalDayTime-= ((GCounter)arrivalComponent0[1]).getValue()*60;
@@ -218,7 +218,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
         // the day is stored separately from the seconds of the day.
         case 1:
           ((GComboBox)arrivalComponent0[0]).setSelectedIndex(routeEntry.arrivalDayNumber);
-          ((GCounter)arrivalComponent0[1]).setValue((int)arrivalDayTime/3600);
+          ((GCounter)arrivalComponent0[1]).setValue(arrivalDayTime/3600);
           arrivalDayTime-= ((GCounter)arrivalComponent0[1]).getValue()*3600;
           ((GCounter)arrivalComponent0[2]).setValue(arrivalDayTime/60);
           arrivalDayTime-= ((GCounter)arrivalComponent0[2]).getValue()*60;
@@ -226,7 +226,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
           break;
         case 2:
           ((GCounter)arrivalComponent0[0]).setValue(routeEntry.arrivalDayNumber);
-          ((GCounter)arrivalComponent0[1]).setValue((int)arrivalDayTime/3600);
+          ((GCounter)arrivalComponent0[1]).setValue(arrivalDayTime/3600);
           arrivalDayTime-= ((GCounter)arrivalComponent0[1]).getValue()*3600;
           ((GCounter)arrivalComponent0[2]).setValue(arrivalDayTime/60);
           arrivalDayTime-= ((GCounter)arrivalComponent0[2]).getValue()*60;
@@ -239,9 +239,9 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
         // Type 4 also splits whole days out of the seconds value. For example, 90061 becomes 1
         // day, 1 hour, 1 minute and 1 second.
         case 4:
-          ((GCounter)arrivalComponent0[0]).setValue((int)arrivalDayTime/86400);
+          ((GCounter)arrivalComponent0[0]).setValue(arrivalDayTime/86400);
           arrivalDayTime-= ((GCounter)arrivalComponent0[0]).getValue()*86400;
-          ((GCounter)arrivalComponent0[1]).setValue((int)arrivalDayTime/3600);
+          ((GCounter)arrivalComponent0[1]).setValue(arrivalDayTime/3600);
           arrivalDayTime-= ((GCounter)arrivalComponent0[1]).getValue()*3600;
           ((GCounter)arrivalComponent0[2]).setValue(arrivalDayTime/60);
           arrivalDayTime-= ((GCounter)arrivalComponent0[2]).getValue()*60;
@@ -254,7 +254,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
         switch (eventType.type) {
           case 0:
           case 5:
-            ((GCounter)departureComponent0[0]).setValue((int)departureDayTime/3600);
+            ((GCounter)departureComponent0[0]).setValue(departureDayTime/3600);
             departureDayTime-= ((GCounter)departureComponent0[0]).getValue()*3600;
             ((GCounter)departureComponent0[1]).setValue(departureDayTime/60);
             departureDayTime-= ((GCounter)departureComponent0[1]).getValue()*60;
@@ -262,7 +262,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             break;
           case 1:
             ((GComboBox)departureComponent0[0]).setSelectedIndex(routeEntry.departureDayNumber);
-            ((GCounter)departureComponent0[1]).setValue((int)departureDayTime/3600);
+            ((GCounter)departureComponent0[1]).setValue(departureDayTime/3600);
             departureDayTime-= ((GCounter)departureComponent0[1]).getValue()*3600;
             ((GCounter)departureComponent0[2]).setValue(departureDayTime/60);
             departureDayTime-= ((GCounter)departureComponent0[2]).getValue()*60;
@@ -270,7 +270,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             break;
           case 2:
             ((GCounter)departureComponent0[0]).setValue(routeEntry.departureDayNumber);
-            ((GCounter)departureComponent0[1]).setValue((int)departureDayTime/3600);
+            ((GCounter)departureComponent0[1]).setValue(departureDayTime/3600);
             departureDayTime-= ((GCounter)departureComponent0[1]).getValue()*3600;
             ((GCounter)departureComponent0[2]).setValue(departureDayTime/60);
             departureDayTime-= ((GCounter)departureComponent0[2]).getValue()*60;
@@ -280,9 +280,9 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             if (departureDate!=null) ((GDateTimeComboBox)departureComponent0[0]).setSelectedItem(departureDate);
             break;
           case 4:
-            ((GCounter)departureComponent0[0]).setValue((int)departureDayTime/86400);
+            ((GCounter)departureComponent0[0]).setValue(departureDayTime/86400);
             departureDayTime-= ((GCounter)departureComponent0[0]).getValue()*86400;
-            ((GCounter)departureComponent0[1]).setValue((int)departureDayTime/3600);
+            ((GCounter)departureComponent0[1]).setValue(departureDayTime/3600);
             departureDayTime-= ((GCounter)departureComponent0[1]).getValue()*3600;
             ((GCounter)departureComponent0[2]).setValue(departureDayTime/60);
             departureDayTime-= ((GCounter)departureComponent0[2]).getValue()*60;
@@ -296,16 +296,16 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
       int stopTime= routeEntry.stopTime;
       switch (eventType.type) {
         case 0:
-          ((GCounter)stopComponent0[0]).setValue((int)stopTime/3600);
+          ((GCounter)stopComponent0[0]).setValue(stopTime/3600);
           stopTime-= ((GCounter)stopComponent0[0]).getValue()*3600;
           ((GCounter)stopComponent0[1]).setValue(stopTime/60);
           stopTime-= ((GCounter)stopComponent0[1]).getValue()*60;
           ((GCounter)stopComponent0[2]).setValue(stopTime);
           break;
         default:
-          ((GCounter)stopComponent0[0]).setValue((int)stopTime/86400);
+          ((GCounter)stopComponent0[0]).setValue(stopTime/86400);
           stopTime-= ((GCounter)stopComponent0[0]).getValue()*86400;
-          ((GCounter)stopComponent0[1]).setValue((int)stopTime/3600);
+          ((GCounter)stopComponent0[1]).setValue(stopTime/3600);
           stopTime-= ((GCounter)stopComponent0[1]).getValue()*3600;
           ((GCounter)stopComponent0[2]).setValue(stopTime/60);
           stopTime-= ((GCounter)stopComponent0[2]).getValue()*60;
@@ -340,9 +340,9 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
       constraints.anchor= GridBagConstraints.LINE_START;
       // Header texts differ for type 4, which edits durations rather than times of day.
       if (eventType.type== 4) {
-        rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(533)+":"),constraints);
+        rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(533)+":"),constraints);
       } else {
-        rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(646)+":"),constraints);
+        rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(646)+":"),constraints);
       }
       // The departure header is only placed when there is a departure column. The header cells
       // then line up with the per-row cells that are added at increasing gridx.
@@ -350,14 +350,14 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
         constraints.gridx++;
         constraints.insets= new Insets(0,10,0,0);
         if (eventType.type== 4) {
-          rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(655)+":"),constraints);
+          rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(655)+":"),constraints);
         } else {
-          rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(645)+":"),constraints);
+          rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(645)+":"),constraints);
         }
       }
       constraints.gridx++;
       constraints.insets= new Insets(0,10,0,0);
-      rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(147)+":"),constraints);
+      rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(147)+":"),constraints);
 
       for (q= 0; q<arrivalComponents.size(); q++) {
         arrivalComponent= (Component[])arrivalComponents.get(q);
@@ -500,7 +500,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
   public String showRouteDialog() {
     // Opens the dialog over the main frame with the route icon.
-    return super.showDialog(UIManager.mainFrame,(Image)UIManager.getImages().get("images/route_.png"),title,false,null);
+    return super.showDialog(UIManager.mainFrame,UIManager.getImages().get("images/route_.png"),title,false,null);
   }
 
   @Override
@@ -580,25 +580,25 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             case 4:
             case 5:
               if (routeEntry2.arrivalDayTime==0) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2101));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 1:
               if (routeEntry2.arrivalDayTime==0&&routeEntry2.arrivalDayTime==routeEntry2.departureDayTime&&routeEntry2.arrivalDayNumber==routeEntry2.departureDayNumber) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2101));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 2:
               if (routeEntry2.arrivalDayTime==0&&routeEntry2.arrivalDayNumber==0) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2101));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 3:
               if (routeEntry2.arrivalTime==0) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2101));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;

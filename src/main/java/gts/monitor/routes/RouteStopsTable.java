@@ -62,7 +62,7 @@ class RouteStopsTable
 
          if ( route != null && route instanceof RouteEventType
             && !panel.route.isPassable( (RouteEventType)route ) ) {
-            tip = (String)UIManager.getStrings().get( 2191 );
+            tip = UIManager.getStrings().get( 2191 );
          }
       }
 

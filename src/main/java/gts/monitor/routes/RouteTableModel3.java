@@ -106,14 +106,14 @@ class RouteTableModel3 extends GTableModel {
 					
 				case 5:
 					BigDecimal d = new BigDecimal(0);
-					String suffix = (String)UIManager.getStrings().get(169);
+					String suffix = UIManager.getStrings().get(169);
 					d = new BigDecimal((Double)o);
 					// A radius whose rounded value has more than three digits is divided by 1000
 					// and given the second unit: 1500 shows as 1.5 with that suffix, 999 stays
 					// unscaled.
 					if (String.valueOf(Math.round(d.doubleValue())).length() > 3) {
 						d = d.divide(new BigDecimal(1000));
-						suffix = (String)UIManager.getStrings().get(158);
+						suffix = UIManager.getStrings().get(158);
 					}
 					o = UIManager.twoDecimalFormat.format(d) + suffix;
 					break;

@@ -142,27 +142,27 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 				case 0:
 				case 5:
 					// hours, minutes, seconds
-					((GCounter)departure[0]).setValue((int)(time/(60*60)));
+					((GCounter)departure[0]).setValue((time/(60*60)));
 					time -= (((GCounter)departure[0]).getValue())*(60*60);
-					((GCounter)departure[1]).setValue((int)(time/(60)));
+					((GCounter)departure[1]).setValue((time/(60)));
 					time -= (((GCounter)departure[1]).getValue())*(60);
 					((GCounter)departure[2]).setValue(time);
 					break;
 				case 1:
 					// week day, hours, minutes, seconds
 					((GComboBox)departure[0]).setSelectedIndex(timetable.departureDayNumber);
-					((GCounter)departure[1]).setValue((int)(time/(60*60)));
+					((GCounter)departure[1]).setValue((time/(60*60)));
 					time -= (((GCounter)departure[1]).getValue())*(60*60);
-					((GCounter)departure[2]).setValue((int)(time/(60)));
+					((GCounter)departure[2]).setValue((time/(60)));
 					time -= (((GCounter)departure[2]).getValue())*(60);
 					((GCounter)departure[3]).setValue(time);
 					break;
 				case 2:
 					// day number, hours, minutes, seconds
 					((GCounter)departure[0]).setValue(timetable.departureDayNumber);
-					((GCounter)departure[1]).setValue((int)(time/(60*60)));
+					((GCounter)departure[1]).setValue((time/(60*60)));
 					time -= (((GCounter)departure[1]).getValue())*(60*60);
-					((GCounter)departure[2]).setValue((int)(time/(60)));
+					((GCounter)departure[2]).setValue((time/(60)));
 					time -= (((GCounter)departure[2]).getValue())*(60);
 					((GCounter)departure[3]).setValue(time);
 					break;
@@ -173,11 +173,11 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 					break;
 				case 4:
 					// days, hours, minutes, seconds
-					((GCounter)departure[0]).setValue((int)(time/((60*60)*24)));
+					((GCounter)departure[0]).setValue((time/((60*60)*24)));
 					time -= (((GCounter)departure[0]).getValue())*((60*60)*24);
-					((GCounter)departure[1]).setValue((int)(time/(60*60)));
+					((GCounter)departure[1]).setValue((time/(60*60)));
 					time -= (((GCounter)departure[1]).getValue())*(60*60);
-					((GCounter)departure[2]).setValue((int)(time/(60)));
+					((GCounter)departure[2]).setValue((time/(60)));
 					time -= (((GCounter)departure[2]).getValue())*(60);
 					((GCounter)departure[3]).setValue(time);
 					break;
@@ -190,25 +190,25 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 				switch( route.type ) {
 					case 0:
 					case 5:
-						((GCounter)arrival[0]).setValue((int)(time/(60*60)));
+						((GCounter)arrival[0]).setValue((time/(60*60)));
 						time -= (((GCounter)arrival[0]).getValue())*(60*60);
-						((GCounter)arrival[1]).setValue((int)(time/(60)));
+						((GCounter)arrival[1]).setValue((time/(60)));
 						time -= (((GCounter)arrival[1]).getValue())*(60);
 						((GCounter)arrival[2]).setValue(time);
 						break;
 					case 1:
 						((GComboBox)arrival[0]).setSelectedIndex(timetable.arrivalDayNumber);
-						((GCounter)arrival[1]).setValue((int)(time/(60*60)));
+						((GCounter)arrival[1]).setValue((time/(60*60)));
 						time -= (((GCounter)arrival[1]).getValue())*(60*60);
-						((GCounter)arrival[2]).setValue((int)(time/(60)));
+						((GCounter)arrival[2]).setValue((time/(60)));
 						time -= (((GCounter)arrival[2]).getValue())*(60);
 						((GCounter)arrival[3]).setValue(time);
 						break;
 					case 2:
 						((GCounter)arrival[0]).setValue(timetable.arrivalDayNumber);
-						((GCounter)arrival[1]).setValue((int)(time/(60*60)));
+						((GCounter)arrival[1]).setValue((time/(60*60)));
 						time -= (((GCounter)arrival[1]).getValue())*(60*60);
-						((GCounter)arrival[2]).setValue((int)(time/(60)));
+						((GCounter)arrival[2]).setValue((time/(60)));
 						time -= (((GCounter)arrival[2]).getValue())*(60);
 						((GCounter)arrival[3]).setValue(time);
 						break;
@@ -217,11 +217,11 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 							((GDateTimeComboBox)arrival[0]).setSelectedItem(date);
 						break;
 					case 4:
-						((GCounter)arrival[0]).setValue((int)(time/((60*60)*24)));
+						((GCounter)arrival[0]).setValue((time/((60*60)*24)));
 						time -= (((GCounter)arrival[0]).getValue())*((60*60)*24);
-						((GCounter)arrival[1]).setValue((int)(time/(60*60)));
+						((GCounter)arrival[1]).setValue((time/(60*60)));
 						time -= (((GCounter)arrival[1]).getValue())*(60*60);
-						((GCounter)arrival[2]).setValue((int)(time/(60)));
+						((GCounter)arrival[2]).setValue((time/(60)));
 						time -= (((GCounter)arrival[2]).getValue())*(60);
 						((GCounter)arrival[3]).setValue(time);
 						break;
@@ -249,14 +249,14 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 			c.insets = new Insets(0, 0, 0, 0);
 			c.fill = GridBagConstraints.NONE;
 			c.anchor = GridBagConstraints.LINE_START;
-			rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(645)+":"), c);
+			rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(645)+":"), c);
 			
 			// The arrival header appears only when at least one arrival row exists.
 			if( !arrivalRows.isEmpty() ) {
 				c.gridx++;
 				c.insets = new Insets(0, 10, 0, 0);
 
-				rowsPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(646)+":"), c);
+				rowsPanel.add(GLabel.newInstance(UIManager.getStrings().get(646)+":"), c);
 			}
 	
 			for(int i=0; i<departureRows.size(); i++) {
@@ -379,7 +379,7 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 	}
 	
 	public String showRouteDialog() {
-		return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/route_.png"), title, false, null); 
+		return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), title, false, null); 
 	}
 	
 	private void notifyRouteChanged(Object source) {
@@ -457,25 +457,25 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 						// Type 1 is refused only when departure and arrival are both at time 0 on
 						// the same day number.
 						if( record.departureDayTime == 0 && record.departureDayTime == record.arrivalDayTime && record.departureDayNumber == record.arrivalDayNumber ) {
-							GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2264));
+							GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(2264));
 							return;
 						}
 						break;
 					case 2:
 						if( record.departureDayTime == 0 && record.departureDayNumber == 0 ) {
-							GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2264));
+							GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(2264));
 							return;
 						}
 						break;
 					case 3:
 						if( record.departureTime == 0 ) {
-							GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2264));
+							GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(2264));
 							return;
 						}
 						break;
 					case 4:
 						if( record.departureDayTime == 0 ) {
-							GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2264));
+							GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(2264));
 							return;
 						}
 						break;

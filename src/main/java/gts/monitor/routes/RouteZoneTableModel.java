@@ -8,7 +8,7 @@ import java.util.List;
 
 public class RouteZoneTableModel extends GTableModel {
 	
-	private String[] typeNames = ((String)UIManager.getStrings().get(1847)).split("::");
+	private String[] typeNames = UIManager.getStrings().get(1847).split("::");
 	
     public RouteZoneTableModel(String[] config, List objects) {
     	super(config, objects);

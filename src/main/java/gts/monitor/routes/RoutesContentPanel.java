@@ -195,7 +195,7 @@ class RoutesContentPanel
     if(route == null) return;
 
     // Only route events of types 5 and 6 are passed to the dialog.
-    RouteEditDialog dlg = new RouteReportDialog(this, (String)UIManager.getStrings().get(347), route.getSchedules(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getAppContext());
+    RouteEditDialog dlg = new RouteReportDialog(this, UIManager.getStrings().get(347), route.getSchedules(new int[]{5, 6}), scheduleDeviceLink, null, null, this.getAppContext());
     dlg.showDialog();
   }
 

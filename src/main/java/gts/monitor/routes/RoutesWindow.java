@@ -24,7 +24,7 @@ public class RoutesWindow
 
   public RoutesWindow(MainMonitorPanel monitor)
   {
-    super((String) UIManager.getStrings().getOrDefault(-1, "GTS") + " - " + (String) UIManager.getStrings().get(2129));
+    super(UIManager.getStrings().getOrDefault(-1, "GTS") + " - " + UIManager.getStrings().get(2129));
     this.monitor = monitor;
     this.addPropertyChangeListener(monitor);
     this.setUndecorated(true);

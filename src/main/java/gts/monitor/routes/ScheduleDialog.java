@@ -75,39 +75,39 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
         String[] dayNames = GetResourceString("DaysWeekShort").split(",");
 
         startDayCombo = new GComboBox(dayNames);
-        startDayCombo.setToolTipText((String) UIManager.getStrings().get(265));
+        startDayCombo.setToolTipText(UIManager.getStrings().get(265));
         // Day counters allow 0..31. The weekly and monthly loops in ScheduleThread wrap day
         // numbers against these limits.
         startDayCounter = new GCounter(0, 31, 0, this);
-        startDayCounter.setToolTipText((String) UIManager.getStrings().get(264));
+        startDayCounter.setToolTipText(UIManager.getStrings().get(264));
         // The preferred width of 40 is also used below as the step between controls placed in the
         // same grid cell.
         startDayCounter.setPreferredSize(new Dimension(40, 0));
         // Hours 0..23 and minutes and seconds 0..59 keep each combined time of day below 86400
         // seconds.
         startHours = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        startHours.setToolTipText((String) UIManager.getStrings().get(266));
+        startHours.setToolTipText(UIManager.getStrings().get(266));
         startHours.setPreferredSize(new Dimension(40, 0));
         startMinutes = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        startMinutes.setToolTipText((String) UIManager.getStrings().get(267));
+        startMinutes.setToolTipText(UIManager.getStrings().get(267));
         startMinutes.setPreferredSize(new Dimension(40, 0));
         startSeconds = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        startSeconds.setToolTipText((String) UIManager.getStrings().get(270));
+        startSeconds.setToolTipText(UIManager.getStrings().get(270));
         startSeconds.setPreferredSize(new Dimension(40, 0));
 
         endDayCombo = new GComboBox(dayNames);
-        endDayCombo.setToolTipText((String) UIManager.getStrings().get(265));
+        endDayCombo.setToolTipText(UIManager.getStrings().get(265));
         endDayCounter = new GCounter(0, 31, 0, this);
-        endDayCounter.setToolTipText((String) UIManager.getStrings().get(264));
+        endDayCounter.setToolTipText(UIManager.getStrings().get(264));
         endDayCounter.setPreferredSize(new Dimension(40, 0));
         endHours = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        endHours.setToolTipText((String) UIManager.getStrings().get(266));
+        endHours.setToolTipText(UIManager.getStrings().get(266));
         endHours.setPreferredSize(new Dimension(40, 0));
         endMinutes = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        endMinutes.setToolTipText((String) UIManager.getStrings().get(267));
+        endMinutes.setToolTipText(UIManager.getStrings().get(267));
         endMinutes.setPreferredSize(new Dimension(40, 0));
         endSeconds = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        endSeconds.setToolTipText((String) UIManager.getStrings().get(270));
+        endSeconds.setToolTipText(UIManager.getStrings().get(270));
         endSeconds.setPreferredSize(new Dimension(40, 0));
 
         // Duration and period day counters are added only for types 1 and 2. For type 0,
@@ -115,25 +115,25 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
         durationDays = new GCounter(0, 31, 0, this);
         durationDays.setPreferredSize(new Dimension(40, 0));
         durationHours = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        durationHours.setToolTipText((String) UIManager.getStrings().get(266));
+        durationHours.setToolTipText(UIManager.getStrings().get(266));
         durationHours.setPreferredSize(new Dimension(40, 0));
         durationMinutes = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        durationMinutes.setToolTipText((String) UIManager.getStrings().get(267));
+        durationMinutes.setToolTipText(UIManager.getStrings().get(267));
         durationMinutes.setPreferredSize(new Dimension(40, 0));
         durationSeconds = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        durationSeconds.setToolTipText((String) UIManager.getStrings().get(270));
+        durationSeconds.setToolTipText(UIManager.getStrings().get(270));
         durationSeconds.setPreferredSize(new Dimension(40, 0));
 
         periodDays = new GCounter(0, 31, 0, this);
         periodDays.setPreferredSize(new Dimension(40, 0));
         periodHours = new GCounter(0, 23, 0, GComponent.GetResourceString("HoursShort"), this);
-        periodHours.setToolTipText((String) UIManager.getStrings().get(266));
+        periodHours.setToolTipText(UIManager.getStrings().get(266));
         periodHours.setPreferredSize(new Dimension(40, 0));
         periodMinutes = new GCounter(0, 59, 0, GComponent.GetResourceString("MinutesShort"), this);
-        periodMinutes.setToolTipText((String) UIManager.getStrings().get(267));
+        periodMinutes.setToolTipText(UIManager.getStrings().get(267));
         periodMinutes.setPreferredSize(new Dimension(40, 0));
         periodSeconds = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
-        periodSeconds.setToolTipText((String) UIManager.getStrings().get(270));
+        periodSeconds.setToolTipText(UIManager.getStrings().get(270));
         periodSeconds.setPreferredSize(new Dimension(40, 0));
 
         // A single constraints object is reused for every add. Each field set here carries over to
@@ -318,7 +318,7 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
 
     public String open() {
 
-        return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/route_.png"), title, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/route_.png"), title, false, null);
     }
 
     /**

@@ -47,11 +47,11 @@ class ScheduleThread extends GThread {
                     // Together the two checks guarantee period > 0, so the loop below always
                     // advances.
                     if (durationTime == 0) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1720));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1720));
                         return;
                     }
                     if (periodTime < durationTime) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(291));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(291));
                         return;
                     }
 
@@ -92,11 +92,11 @@ class ScheduleThread extends GThread {
                     currentTime = startTime;
 
                     if (durationTime == 0) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1720));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1720));
                         return;
                     }
                     if (periodTime < durationTime) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(291));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(291));
                         return;
                     }
 
@@ -164,11 +164,11 @@ class ScheduleThread extends GThread {
                     currentTime = startTime;
 
                     if (durationTime == 0) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1720));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1720));
                         return;
                     }
                     if (periodTime < durationTime) {
-                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(291));
+                        GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(291));
                         return;
                     }
 

@@ -132,10 +132,10 @@ public class SummaryRow
         infoField = new GTextField();
 
         fillColorButton = new FirstColorSelectPanel(this);
-        fillColorButton.setToolTipText((String) UIManager.getStrings().get(367));
+        fillColorButton.setToolTipText(UIManager.getStrings().get(367));
         fillColorButton.addMouseListener(this);
         lineColorButton = new SecondColorSelectPanel(this);
-        lineColorButton.setToolTipText((String) UIManager.getStrings().get(368));
+        lineColorButton.setToolTipText(UIManager.getStrings().get(368));
         lineColorButton.addMouseListener(this);
 
         prevNameFirstPart = new GTextField();
@@ -156,18 +156,18 @@ public class SummaryRow
 
         routeCombo = new GComboBox();
         addRouteArrow = new GArrowButton(3);
-        addRouteArrow.setToolTipText((String) UIManager.getStrings().get(1991));
+        addRouteArrow.setToolTipText(UIManager.getStrings().get(1991));
         // The add and edit arrows are squares whose side equals the date picker's height, so they
         // line up with it in the same row. The remove arrow keeps a fixed width of 20 with the
         // same height.
         addRouteArrow.setPreferredSize(new Dimension(endDatePicker.getPreferredSize().height, endDatePicker.getPreferredSize().height));
         addRouteArrow.addActionListener(this);
         editRouteArrow = new GArrowButton(7);
-        editRouteArrow.setToolTipText((String) UIManager.getStrings().get(1993));
+        editRouteArrow.setToolTipText(UIManager.getStrings().get(1993));
         editRouteArrow.setPreferredSize(new Dimension(endDatePicker.getPreferredSize().height, endDatePicker.getPreferredSize().height));
         editRouteArrow.addActionListener(this);
         removeRouteArrow = new GArrowButton(102);
-        removeRouteArrow.setToolTipText((String) UIManager.getStrings().get(1992));
+        removeRouteArrow.setToolTipText(UIManager.getStrings().get(1992));
         removeRouteArrow.setPreferredSize(new Dimension(20, endDatePicker.getPreferredSize().height));
         removeRouteArrow.addActionListener(this);
 
@@ -204,9 +204,9 @@ public class SummaryRow
         // Column names and tooltips are "::"-separated strings. The alignment, sorting and
         // resizing arrays below all hold four entries, so the strings are expected to give four
         // columns.
-        config.setHeaderColumnsNames(((String) UIManager.getStrings().get(1371)).split("::"));
-        config.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-                1460)).split("::")));
+        config.setHeaderColumnsNames(UIManager.getStrings().get(1371).split("::"));
+        config.setHeaderColumnsTooltips(CommonUtils.normalizeStrings(UIManager.getStrings().get(
+                1460).split("::")));
         config.setColumnsAlignment(new int[]{2, 0, 0, 0});
         config.setColumnsSorting(new boolean[]{false, false, false, false});
         config.setColumnsResizing(new boolean[]{true, true, true, true});
@@ -217,7 +217,7 @@ public class SummaryRow
         cancelButton = GButton.newInstanceCancel(this);
 
         tabs = new GTabbedPane();
-        colorChooser = new ColorChooserDialog((String) UIManager.getStrings().get(373), false, true, this);
+        colorChooser = new ColorChooserDialog(UIManager.getStrings().get(373), false, true, this);
 
     }
 
@@ -234,7 +234,7 @@ public class SummaryRow
         // The name labels take their suffix from the "::"-separated string 841. The order on the
         // form is index 1, then 0, then 2, and each label sits above the field of the matching
         // name part. The zone tabs repeat this order.
-        component.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[1] + ")" + ":"), constraints);
+        component.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[1] + ")" + ":"), constraints);
         constraints.gridy++;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1;
@@ -244,7 +244,7 @@ public class SummaryRow
         constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0;
         constraints.insets = new Insets(5, 5, 0, 5);
-        component.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[0] + ")" + ":"), constraints);
+        component.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[0] + ")" + ":"), constraints);
         constraints.gridy++;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1;
@@ -254,7 +254,7 @@ public class SummaryRow
         constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0;
         constraints.insets = new Insets(5, 5, 0, 5);
-        component.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[2] + ")" + ":"), constraints);
+        component.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[2] + ")" + ":"), constraints);
         constraints.gridy++;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1;
@@ -264,7 +264,7 @@ public class SummaryRow
         constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0;
         constraints.insets = new Insets(5, 5, 0, 5);
-        component.add(GLabel.newInstance((String) UIManager.getStrings().get(892) + ":"), constraints);
+        component.add(GLabel.newInstance(UIManager.getStrings().get(892) + ":"), constraints);
         constraints.gridy++;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1;
@@ -274,7 +274,7 @@ public class SummaryRow
         constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0;
         constraints.insets = new Insets(5, 5, 0, 5);
-        component.add(GLabel.newInstance((String) UIManager.getStrings().get(370) + ":"), constraints);
+        component.add(GLabel.newInstance(UIManager.getStrings().get(370) + ":"), constraints);
         constraints.gridy++;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1;
@@ -289,12 +289,12 @@ public class SummaryRow
         // left inset plus the button width plus 5, so it starts just right of the button. For
         // example, a 20-pixel button gives 5 + 20 + 5 = 30.
         constraints.insets = new Insets(10, constraints.insets.left + fillColorButton.getPreferredSize().width + 5, 0, 5);
-        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(372)), constraints);
+        component.add(GLabel.newInstance("- " + UIManager.getStrings().get(372)), constraints);
         constraints.gridy++;
         constraints.insets = new Insets(2, 5, 5, 0);
         component.add(lineColorButton, constraints);
         constraints.insets = new Insets(2, constraints.insets.left + lineColorButton.getPreferredSize().width + 5, 0, 5);
-        component.add(GLabel.newInstance("- " + (String) UIManager.getStrings().get(371)), constraints);
+        component.add(GLabel.newInstance("- " + UIManager.getStrings().get(371)), constraints);
         constraints.gridy++;
         constraints.weightx = 1;
         // This spacer takes all the leftover height, so the rows above stay packed at the top of
@@ -330,7 +330,7 @@ public class SummaryRow
         g.insets = new Insets(5, 5, 0, 0);
         g.fill = GridBagConstraints.NONE;
         g.anchor = GridBagConstraints.LINE_START;
-        p.add(GLabel.newInstance((String) UIManager.getStrings().get(1990) + ":", 4), g);
+        p.add(GLabel.newInstance(UIManager.getStrings().get(1990) + ":", 4), g);
         g.gridx++;
         g.insets = new Insets(5, 2, 0, 0);
         p.add(endDatePicker, g);
@@ -358,67 +358,67 @@ public class SummaryRow
         // that follows. Each row must start with a fresh Insets, or the shifts would add up from
         // row to row. For a 40-pixel field the label's left inset is 5 + 40 + 2 = 47.
         g.insets.left += priceField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(1584)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(1584)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanField, g);
         g.insets.left += countDevicesPlanField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(1754)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(1754)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanOfDayField, g);
         g.insets.left += countDevicesPlanOfDayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2245)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2245)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanOfWeekendField, g);
         g.insets.left += countDevicesPlanOfWeekendField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2246)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2246)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanOfSaturdayField, g);
         g.insets.left += countDevicesPlanOfSaturdayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2281)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2281)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanOfSundayField, g);
         g.insets.left += countDevicesPlanOfSundayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2282)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2282)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countDevicesPlanOfHolidayField, g);
         g.insets.left += countDevicesPlanOfHolidayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2283)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2283)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countFlightsPlanField, g);
         g.insets.left += countFlightsPlanField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(1755)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(1755)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countFlightsPlanOfDayField, g);
         g.insets.left += countFlightsPlanOfDayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2233)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2233)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countFlightsPlanOfWeekendField, g);
         g.insets.left += countFlightsPlanOfWeekendField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2234)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2234)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countFlightsPlanOfSaturdayField, g);
         g.insets.left += countFlightsPlanOfSaturdayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2284)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2284)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 0, 5);
         p.add(countFlightsPlanOfSundayField, g);
         g.insets.left += countFlightsPlanOfSundayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2285)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2285)), g);
         g.gridy++;
         g.insets = new Insets(5, 5, 5, 5);
         p.add(countFlightsPlanOfHolidayField, g);
         g.insets.left += countFlightsPlanOfHolidayField.getPreferredSize().width + 2;
-        p.add(GLabel.newInstance(" - " + (String) UIManager.getStrings().get(2286)), g);
+        p.add(GLabel.newInstance(" - " + UIManager.getStrings().get(2286)), g);
         g.gridy++;
         g.weightx = 1;
         g.weighty = 1;
@@ -443,7 +443,7 @@ public class SummaryRow
         prevZoneConstraints.insets = new Insets(5, 5, 0, 5);
         prevZoneConstraints.fill = GridBagConstraints.NONE;
         prevZoneConstraints.anchor = GridBagConstraints.LINE_START;
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[1] + ")" + ":"), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[1] + ")" + ":"), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.weightx = 1;
         prevZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -453,7 +453,7 @@ public class SummaryRow
         prevZoneConstraints.weightx = 0;
         prevZoneConstraints.fill = GridBagConstraints.NONE;
         prevZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[0] + ")" + ":"), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[0] + ")" + ":"), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.weightx = 1;
         prevZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -463,7 +463,7 @@ public class SummaryRow
         prevZoneConstraints.weightx = 0;
         prevZoneConstraints.fill = GridBagConstraints.NONE;
         prevZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[2] + ")" + ":"), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[2] + ")" + ":"), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.weightx = 1;
         prevZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -473,7 +473,7 @@ public class SummaryRow
         prevZoneConstraints.weightx = 0;
         prevZoneConstraints.fill = GridBagConstraints.NONE;
         prevZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(892) + ":"), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(892) + ":"), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.weightx = 1;
         prevZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -483,14 +483,14 @@ public class SummaryRow
         prevZoneConstraints.weightx = 0;
         prevZoneConstraints.fill = GridBagConstraints.NONE;
         prevZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(1324) + ":"), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(1324) + ":"), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.insets = new Insets(2, 5, 0, 0);
         prevZone.add(prevRadiusField, prevZoneConstraints);
         // The unit label sits in the same cell as the radius field, offset by the field's width
         // plus 2.
         prevZoneConstraints.insets = new Insets(2, prevZoneConstraints.insets.left + prevRadiusField.getPreferredSize().width + 2, 0, 5);
-        prevZone.add(GLabel.newInstance((String) UIManager.getStrings().get(169)), prevZoneConstraints);
+        prevZone.add(GLabel.newInstance(UIManager.getStrings().get(169)), prevZoneConstraints);
         prevZoneConstraints.gridy++;
         prevZoneConstraints.weightx = 1;
         prevZoneConstraints.weighty = 1;
@@ -505,7 +505,7 @@ public class SummaryRow
         nextZoneConstraints.insets = new Insets(5, 5, 0, 5);
         nextZoneConstraints.fill = GridBagConstraints.NONE;
         nextZoneConstraints.anchor = GridBagConstraints.LINE_START;
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[1] + ")" + ":"), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[1] + ")" + ":"), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.weightx = 1;
         nextZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -515,7 +515,7 @@ public class SummaryRow
         nextZoneConstraints.weightx = 0;
         nextZoneConstraints.fill = GridBagConstraints.NONE;
         nextZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[0] + ")" + ":"), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[0] + ")" + ":"), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.weightx = 1;
         nextZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -525,7 +525,7 @@ public class SummaryRow
         nextZoneConstraints.weightx = 0;
         nextZoneConstraints.fill = GridBagConstraints.NONE;
         nextZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(90) + " " + "(" + ((String) UIManager.getStrings().get(841)).split("::")[2] + ")" + ":"), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(90) + " " + "(" + UIManager.getStrings().get(841).split("::")[2] + ")" + ":"), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.weightx = 1;
         nextZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -535,7 +535,7 @@ public class SummaryRow
         nextZoneConstraints.weightx = 0;
         nextZoneConstraints.fill = GridBagConstraints.NONE;
         nextZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(892) + ":"), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(892) + ":"), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.weightx = 1;
         nextZoneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -545,12 +545,12 @@ public class SummaryRow
         nextZoneConstraints.weightx = 0;
         nextZoneConstraints.fill = GridBagConstraints.NONE;
         nextZoneConstraints.insets = new Insets(5, 5, 0, 5);
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(1324) + ":"), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(1324) + ":"), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.insets = new Insets(2, 5, 0, 0);
         nextZone.add(nextRadiusField, nextZoneConstraints);
         nextZoneConstraints.insets = new Insets(2, nextZoneConstraints.insets.left + prevRadiusField.getPreferredSize().width + 2, 0, 5);
-        nextZone.add(GLabel.newInstance((String) UIManager.getStrings().get(169)), nextZoneConstraints);
+        nextZone.add(GLabel.newInstance(UIManager.getStrings().get(169)), nextZoneConstraints);
         nextZoneConstraints.gridy++;
         nextZoneConstraints.weightx = 1;
         nextZoneConstraints.weighty = 1;
@@ -558,16 +558,16 @@ public class SummaryRow
         nextZoneConstraints.fill = GridBagConstraints.BOTH;
         nextZone.add(new GSpaceComponent(), nextZoneConstraints);
 
-        tabs.add((String) UIManager.getStrings().get(663), component);
+        tabs.add(UIManager.getStrings().get(663), component);
         // The zone tabs are added only for a route that is not yet stored and has at least two
         // zones. This matches the branch in initializeComponents that fills them. Because of this
         // condition the tab count varies, but the plan tab is always last.
         if (route.id <= 0 && route.getZones().size() >= 2) {
-            tabs.add((String) UIManager.getStrings().get(2291), prevZone);
-            tabs.add((String) UIManager.getStrings().get(2292), nextZone);
+            tabs.add(UIManager.getStrings().get(2291), prevZone);
+            tabs.add(UIManager.getStrings().get(2292), nextZone);
         }
-        tabs.add((String) UIManager.getStrings().get(404), eventsPanel);
-        tabs.add((String) UIManager.getStrings().get(284), planPanel);
+        tabs.add(UIManager.getStrings().get(404), eventsPanel);
+        tabs.add(UIManager.getStrings().get(284), planPanel);
 
         GridBagConstraints gb = new GridBagConstraints();
         gb.gridx = 0;
@@ -713,7 +713,7 @@ public class SummaryRow
      * showDialog returns.
      */
     public String showEditor() {
-        return super.showDialog(UIManager.mainFrame, (java.awt.Image) (UIManager.getImages().get("images/route_.png")), (String) title, true, null);
+        return super.showDialog(UIManager.mainFrame, (UIManager.getImages().get("images/route_.png")), title, true, null);
     }
 
     @Override
@@ -881,7 +881,7 @@ public class SummaryRow
 
             // Проверка полей
             if (nameFirstPart.getText().trim().isEmpty()) {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(374));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(374));
                 return;
             }
 

@@ -48,7 +48,7 @@ public class AgroCropDialog extends GDialogPanel implements ActionListener {
 		// 21 is GridBagConstraints.LINE_START and fill 0 is NONE, so the label and combo sit
 		// left-aligned.
 		gbc.anchor = 21;
-		this.add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(1379)) + ":"), gbc);
+		this.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1379)) + ":"), gbc);
 		++gbc.gridy;
 		gbc.insets = new Insets(2, 5, 0, 5);
 		this.add(this.combo, gbc);
@@ -78,7 +78,7 @@ public class AgroCropDialog extends GDialogPanel implements ActionListener {
 
 	public String chooseCrop() {
 		return super.showDialog(UIManager.mainFrame,
-				(Image) UIManager.getImages().get("images/zone_.png"), this.title, false, null);
+				UIManager.getImages().get("images/zone_.png"), this.title, false, null);
 	}
 
 	public void disableControls() {

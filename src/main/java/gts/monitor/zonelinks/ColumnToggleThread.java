@@ -32,7 +32,7 @@ class ColumnToggleThread extends GThread{
         // view order matches the model order.
         Object[] data = table.getModel().getFilteredDataList().toArray();
         // With more than one row selected only those rows change, otherwise all rows
-        int[] rows = (int[])table.getSelectedRows();
+        int[] rows = table.getSelectedRows();
         // A single selected row counts as no selection, so every filtered row is affected.
         for (int i = 0; i < (rows.length > 1 ? rows.length : data.length); i++) {
             DeviceRef tpr = (DeviceRef)(rows.length > 1 ? data[rows[i]] : data[i]);

@@ -17,7 +17,7 @@ class EditableTableModel extends GTableModel {
 	/**
 	 * Type names come from one string split on "::"; the order of the parts is the type index.
 	 */
-	private String[] typeNames = ((String)UIManager.getStrings().get(1812)).split("::");
+	private String[] typeNames = UIManager.getStrings().get(1812).split("::");
 	final ZoneMonitorPanel owner;
 	
 	
@@ -146,29 +146,29 @@ class EditableTableModel extends GTableModel {
 					break;
 				case 5:
 					BigDecimal radius = new BigDecimal(0.0);
-					radiusUnits = (String)UIManager.getStrings().get(169);
+					radiusUnits = UIManager.getStrings().get(169);
 					radius = new BigDecimal(((Double)res).doubleValue());
 					if (String.valueOf(Math.round(radius.doubleValue())).length() > 3) {
 						radius = radius.divide(new BigDecimal(1000));
-						radiusUnits = (String)UIManager.getStrings().get(158);
+						radiusUnits = UIManager.getStrings().get(158);
 					}
 					res = UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(radius) + radiusUnits;
 					break;			
 				case 6:
 					BigDecimal area = new BigDecimal(0.0);
 					BigDecimal areaHa = new BigDecimal(0.0);
-					areaUnits = (String)UIManager.getStrings().get(172);
+					areaUnits = UIManager.getStrings().get(172);
 					area = new BigDecimal(((Double)res).doubleValue());
 					areaHa = area.divide(new BigDecimal(10000));
 					// Same thresholds as the zone list: more than six rounded digits switches to
 					// the larger area unit.
 					if (String.valueOf(Math.round(area.doubleValue())).length() > 6) {
 						area = area.divide(new BigDecimal(1000000));
-						areaUnits = (String)UIManager.getStrings().get(173);
+						areaUnits = UIManager.getStrings().get(173);
 					}
 					res = UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(area) + areaUnits +
 							" " + "(" +
-							UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(areaHa) + (String)UIManager.getStrings().get(175) + ")";
+							UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(areaHa) + UIManager.getStrings().get(175) + ")";
 					break;
 			}
 		}
@@ -212,12 +212,12 @@ class EditableTableModel extends GTableModel {
 					// and a warning shown without saving.
 					if (!owner.zone.edit) {
 						owner.createButton.setState(false, false);
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(733));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
 						return;
 					}
 					// Each zone also needs its own edit flag before its enable state can change.
 					if (!zone.edit) {
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(735));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(735));
 						return;
 					}
 					// The value is set before the save thread is created, so the saved record

@@ -117,7 +117,7 @@ public class FormulaDialog extends GDialogPanel implements ActionListener{
 	}
 
 	public String open(){
-		return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/zone_.png"), title, false, null);
+		return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/zone_.png"), title, false, null);
 	}
 	
 	

@@ -15,8 +15,8 @@ class FormulaTableModel extends GTableModel {
 	 * Labels come from "::"-separated UI strings. In stateLabels, 0 is for s=0, 1 and 2 are for s<
 	 * and s>, and 3 and 4 are for t< and t>. In binaryLabels, 0 is for "1" and 1 is for "0".
 	 */
-	private final String[] stateLabels = ((String) UIManager.getStrings().get(746)).split("::");
-	private final String[] binaryLabels = ((String) UIManager.getStrings().get(747)).split("::");
+	private final String[] stateLabels = UIManager.getStrings().get(746).split("::");
+	private final String[] binaryLabels = UIManager.getStrings().get(747).split("::");
 	final CountersPanel panel;
 
 	public FormulaTableModel(CountersPanel panel, String[] columnNames, List data) {

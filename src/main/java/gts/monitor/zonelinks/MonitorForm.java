@@ -202,7 +202,7 @@ public class MonitorForm extends GDialogPanel implements ActionListener, Compone
 
 
 	final void updateCountLabel() {
-		countLabel.setText(String.format((String)UIManager.getStrings().get(1431), String.valueOf(zones.getActiveZones().size())));
+		countLabel.setText(String.format(UIManager.getStrings().get(1431), String.valueOf(zones.getActiveZones().size())));
 	}
 
 	

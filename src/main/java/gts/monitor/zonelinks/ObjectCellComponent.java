@@ -41,10 +41,10 @@ public class ObjectCellComponent extends GComponent
 		super(new GridBagLayout());
 		this.context = context;
 		this.outlineButton = new OutlineColorPanel(this, 16, 16);
-		this.outlineButton.setToolTipText((String) UIManager.getStrings().get(540));
+		this.outlineButton.setToolTipText(UIManager.getStrings().get(540));
 		this.outlineButton.addMouseListener(this);
 		this.fillButton = new FillColorPanel(this, 16, 16);
-		this.fillButton.setToolTipText((String) UIManager.getStrings().get(539));
+		this.fillButton.setToolTipText(UIManager.getStrings().get(539));
 		this.fillButton.addMouseListener(this);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -59,7 +59,7 @@ public class ObjectCellComponent extends GComponent
 		// One chooser serves both swatches, and this component receives its OK and cancel
 		// commands.
 		this.colorChooser = new ZoneColorChooser(this,
-				(String) UIManager.getStrings().get(373), false, true, this);
+				UIManager.getStrings().get(373), false, true, this);
 	}
 
 	public ZonesProfile getZoneGroup() {
@@ -95,11 +95,11 @@ public class ObjectCellComponent extends GComponent
 				// The zone is changed before either task is created, even when the confirm dialog
 				// later answers no.
 				this.zone.setOutlineColor(this.colorChooser.getColor());
-				msgColor = (String) UIManager.getStrings().get(1437);
+				msgColor = UIManager.getStrings().get(1437);
 				break;
 			case 1:
 				this.zone.setFillColor(this.colorChooser.getColor());
-				msgColor = (String) UIManager.getStrings().get(1438);
+				msgColor = UIManager.getStrings().get(1438);
 			}
 
 			// ApplyColorTask is used only with a table set, a grouped zone and a confirm result of

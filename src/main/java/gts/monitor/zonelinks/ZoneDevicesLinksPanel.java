@@ -105,7 +105,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
 
         popupMenu = new GPopupMenu();
 
-        deviceButton = new GLabelFieldBtn(this, (String) UIManager.getStrings().get(191));
+        deviceButton = new GLabelFieldBtn(this, UIManager.getStrings().get(191));
 
         GTableConfig tableConfig = new GTableConfig();
         // Column order is fixed: 0 row number, 1 zone name, 2 to 4 enter trip/alarm/popup, 5 to 7
@@ -133,7 +133,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         c.gridy = 0;
         c.insets = new Insets(5, 5, 0, 0);
         c.fill = GridBagConstraints.BOTH;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(57) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(57) + ":"), c);
 
         c.gridx++;
         c.insets = new Insets(5, 2, 0, 5);
@@ -170,8 +170,8 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
 
         // Needs eight names and eight tooltips, one per column, to match the alignment, sorting
         // and resizing arrays below.
-        headerNames = ((String) UIManager.getStrings().get(532)).split("::");
-        headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(741)).split("::"));
+        headerNames = UIManager.getStrings().get(532).split("::");
+        headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(741).split("::"));
         columnAlignments = new int[]{
             SwingConstants.RIGHT,
             SwingConstants.LEFT,
@@ -234,7 +234,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
             // HTML caption: the label in normal weight, then the profile name, then ", " and the
             // device name when a device is set.
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
-                    + (String) UIManager.getStrings().get(404) + " - </font>"
+                    + UIManager.getStrings().get(404) + " - </font>"
                     + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }
@@ -256,12 +256,12 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         if (device != null) {
             deviceButton.setText(device.getName());
         } else {
-            deviceButton.setText((String) UIManager.getStrings().get(191));
+            deviceButton.setText(UIManager.getStrings().get(191));
         }
 
         if (tab != null) {
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
-                    + (String) UIManager.getStrings().get(404) + " - </font>"
+                    + UIManager.getStrings().get(404) + " - </font>"
                     + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }

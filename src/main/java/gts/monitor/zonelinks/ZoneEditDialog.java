@@ -231,7 +231,7 @@ public class ZoneEditDialog extends GDialogPanel
      */
     public String showEditDialog() {
         return super.showDialog(UIManager.mainFrame,
-                (Image) UIManager.getImages().get("images/zone_.png"), title, false, null);
+                UIManager.getImages().get("images/zone_.png"), title, false, null);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		
 		securityPanel = new GComponent(new GridBagLayout());
 		securityPanel.setBorder(new GTitledBorder(
-				(String)UIManager.getStrings().get(Integer.valueOf(779))));
+				UIManager.getStrings().get(Integer.valueOf(779))));
 		// Hidden until the type combo selects index 1.
 		securityPanel.setVisible(false);
 		
@@ -106,7 +106,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.WEST;
-		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(90))+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(90))+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		c.fill = GridBagConstraints.BOTH;
@@ -114,7 +114,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.gridy++;
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 5, 5);
 		c.fill = GridBagConstraints.BOTH;
@@ -122,7 +122,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.gridy++;
 		c.insets = new Insets(0, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(73))+":"), c);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(73))+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		add(typeCombo, c);
@@ -135,7 +135,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.WEST;
-		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 1:"), c);
+		securityPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(115))+" 1:"), c);
 		c.gridy++;
 		c.weightx = 1;
 		c.insets = new Insets(2, 5, 0, 5);
@@ -145,7 +145,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.weightx = 0;
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 2:"), c);
+		securityPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(115))+" 2:"), c);
 		c.gridy++;
 		c.weightx = 1;
 		c.insets = new Insets(2, 5, 0, 5);
@@ -155,7 +155,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.weightx = 0;
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(115))+" 3:"), c);
+		securityPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(115))+" 3:"), c);
 		c.gridy++;
 		c.weightx = 1;
 		c.insets = new Insets(2, 5, 0, 5);
@@ -165,7 +165,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.weightx = 0;
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(694))+":"), c);
+		securityPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(694))+":"), c);
 		c.gridy++;
 		c.weightx = 1;
 		c.insets = new Insets(2, 5, 0, 5);
@@ -175,7 +175,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 		c.weightx = 0;
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
-		securityPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
+		securityPanel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(370))+":"), c);
 		c.gridy++;
 		c.weightx = 1;
 		c.insets = new Insets(2, 5, 5, 5);
@@ -259,7 +259,7 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 			if(zone == null || nameField.getText().trim().isEmpty()) {
 				GOptionPane.showDialogErrorOK(
 						UIManager.mainFrame, 
-						(String)UIManager.getStrings().get(564));
+						UIManager.getStrings().get(564));
 				return; 
 			}
 			

@@ -134,7 +134,7 @@ class ZoneLinksTable extends DefaultTable {
 
         // A link needs a device, so a warning is shown and nothing is started.
         if (owner.getDevice() == null) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(199));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(199));
             return;
         }
 

@@ -191,7 +191,7 @@ class ZoneLinksTableModel extends GTableModel {
     public void setValueAt(Object aValue, int row, int column) {
         if (column > 1 && (aValue instanceof Boolean)) {
             if (owner.device == null) {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(199));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(199));
                 return;
             }
             // The row is a position in the filtered list, which must match what the table shows.

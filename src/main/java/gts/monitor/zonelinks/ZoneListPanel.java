@@ -59,7 +59,7 @@ public class ZoneListPanel extends GComponent implements
 	 * The localized string holds the zone names separated by "::", one array element per name. It
 	 * is passed to every ZoneEditPanel.
 	 */
-	String[] zoneNames = ((String)UIManager.getStrings().get(778)).split("::");
+	String[] zoneNames = UIManager.getStrings().get(778).split("::");
 	
 	MainMonitorPanel monitor;
 	UserSession profiles;
@@ -107,33 +107,33 @@ public class ZoneListPanel extends GComponent implements
 		
 		popupMenu = new GPopupMenu();
 		
-		JMenuItem add = popupMenu.add(((String)UIManager.getStrings().get(0))); 
+		JMenuItem add = popupMenu.add(UIManager.getStrings().get(0)); 
         add.setActionCommand(ZoneListPanel.CMD_ADD);
         add.addActionListener(this);
 
-		JMenuItem edit = popupMenu.add(((String)UIManager.getStrings().get(1))); 
+		JMenuItem edit = popupMenu.add(UIManager.getStrings().get(1)); 
         edit.setActionCommand(ZoneListPanel.CMD_EDIT);
         edit.addActionListener(this);
         
-		JMenuItem del = popupMenu.add(((String)UIManager.getStrings().get(2))); 
+		JMenuItem del = popupMenu.add(UIManager.getStrings().get(2)); 
         del.setActionCommand(ZoneListPanel.CMD_DEL);
         del.addActionListener(this);
         
 		popupMenu.addSeparator();
 
-		JMenuItem openZones = popupMenu.add(((String)UIManager.getStrings().get(294))); 
+		JMenuItem openZones = popupMenu.add(UIManager.getStrings().get(294)); 
 		openZones.setActionCommand(ZoneListPanel.CMD_OPEN_ZONES);
 		openZones.addActionListener(this);
 		
-		JMenuItem openDevices = popupMenu.add(((String)UIManager.getStrings().get(186))); 
+		JMenuItem openDevices = popupMenu.add(UIManager.getStrings().get(186)); 
 		openDevices.setActionCommand(ZoneListPanel.CMD_OPEN_DEVICES);
 		openDevices.addActionListener(this);
 
-		JMenuItem openEvents = popupMenu.add(((String)UIManager.getStrings().get(404))); 
+		JMenuItem openEvents = popupMenu.add(UIManager.getStrings().get(404)); 
 		openEvents.setActionCommand(ZoneListPanel.CMD_OPEN_EVENTS);
 		openEvents.addActionListener(this);
 		
-		JMenuItem openCounters = popupMenu.add(((String)UIManager.getStrings().get(88))); 
+		JMenuItem openCounters = popupMenu.add(UIManager.getStrings().get(88)); 
 		openCounters.setActionCommand(ZoneListPanel.CMD_OPEN_COUNTERS);
 		openCounters.addActionListener(this);
 
@@ -143,17 +143,17 @@ public class ZoneListPanel extends GComponent implements
 		if(role_snapshot != null && role_snapshot.getFlag("mon_func_zones_importexport", false)) {
 			popupMenu.addSeparator();
 			
-			GScrollMenu pMenuImport = new GScrollMenu(((String)UIManager.getStrings().get(1678)));
+			GScrollMenu pMenuImport = new GScrollMenu(UIManager.getStrings().get(1678));
 			
-			JMenuItem pMenuImportKml = pMenuImport.add(((String)UIManager.getStrings().get(1801)));
+			JMenuItem pMenuImportKml = pMenuImport.add(UIManager.getStrings().get(1801));
 			pMenuImportKml.setActionCommand(CMD_IMPORT_KML);
 			pMenuImportKml.addActionListener(this);
 			
 			popupMenu.add(pMenuImport);
 			
-			GScrollMenu pMenuExport = new GScrollMenu(((String)UIManager.getStrings().get(1446)));
+			GScrollMenu pMenuExport = new GScrollMenu(UIManager.getStrings().get(1446));
 			
-			JMenuItem pMenuExportKml = pMenuExport.add(((String)UIManager.getStrings().get(1801)));
+			JMenuItem pMenuExportKml = pMenuExport.add(UIManager.getStrings().get(1801));
 			pMenuExportKml.setActionCommand(CMD_EXPORT_KML);
 			pMenuExportKml.addActionListener(this);
 			
@@ -163,39 +163,39 @@ public class ZoneListPanel extends GComponent implements
 		GComponent buttons = new GComponent(new GridBagLayout());
 		
 		openZonesButton = new GButton(this, 
-				((String)UIManager.getStrings().get(294)), 
-				((String)UIManager.getStrings().get(294)));
+				UIManager.getStrings().get(294), 
+				UIManager.getStrings().get(294));
 		
 		openDevicesButton = new GButton(this, 
-				((String)UIManager.getStrings().get(186)), 
-				((String)UIManager.getStrings().get(186)));
+				UIManager.getStrings().get(186), 
+				UIManager.getStrings().get(186));
 		
 		openEventsButton = new GButton(this, 
-				((String)UIManager.getStrings().get(404)), 
-				((String)UIManager.getStrings().get(404)));
+				UIManager.getStrings().get(404), 
+				UIManager.getStrings().get(404));
 
 		openCountersButton = new GButton(this, 
-				((String)UIManager.getStrings().get(88)), 
-				((String)UIManager.getStrings().get(88)));
+				UIManager.getStrings().get(88), 
+				UIManager.getStrings().get(88));
 
 		addButton = new GButton(this, 
-				((String)UIManager.getStrings().get(0)), 
-				((String)UIManager.getStrings().get(725)));
+				UIManager.getStrings().get(0), 
+				UIManager.getStrings().get(725));
 		addButton.setActionCommand(ZoneListPanel.CMD_ADD);
 
 		editButton = new GButton(this, 
-				((String)UIManager.getStrings().get(1)), 
-				((String)UIManager.getStrings().get(726)));
+				UIManager.getStrings().get(1), 
+				UIManager.getStrings().get(726));
 		editButton.setActionCommand(ZoneListPanel.CMD_EDIT);
 		
 		deleteButton = new GButton(this, 
-				((String)UIManager.getStrings().get(2)), 
-				((String)UIManager.getStrings().get(727)));
+				UIManager.getStrings().get(2), 
+				UIManager.getStrings().get(727));
 		deleteButton.setActionCommand(ZoneListPanel.CMD_DEL);
 
 		refreshButton = new GButton(this, 
-				((String)UIManager.getStrings().get(3)), 
-				((String)UIManager.getStrings().get(728)));
+				UIManager.getStrings().get(3), 
+				UIManager.getStrings().get(728));
 		refreshButton.setActionCommand(ZoneListPanel.CMD_REFRESH);
 		
 		GTableConfig cfg = new GTableConfig();
@@ -282,7 +282,7 @@ public class ZoneListPanel extends GComponent implements
 		tabs.setOpaque(false);
 		tabs.setFocusable(false);
 		tabs.addChangeListener(this);
-		tabs.add(((String)UIManager.getStrings().get(183)), buttons);
+		tabs.add(UIManager.getStrings().get(183), buttons);
 		
 		GridBagConstraints c_ = new GridBagConstraints();
 		c_.gridx = 0;
@@ -313,9 +313,9 @@ public class ZoneListPanel extends GComponent implements
 		// be filled by then. They have no field initializers, so values set here are not reset
 		// once the superclass constructor returns. Each boolean and int array has nine entries,
 		// one per column, and all of them must stay the same length as the header names.
-		headerNames = ((String)UIManager.getStrings().get(551)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(729)).split("::"));
-		cellTooltips = CommonUtils.normalizeStrings(((String)UIManager.getStrings().get(730)).split("::"));
+		headerNames = UIManager.getStrings().get(551).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(729).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(730).split("::"));
 		columnAlignments = new int[]{0, 4, 2, 2, 0, 0, 0, 2, 2};
 		columnSorting = new boolean[]{false, false, true, true, true, true, true, true, true};
 		columnResizing = new boolean[]{false, false, true, true, true, true, true, true, true};
@@ -368,13 +368,13 @@ public class ZoneListPanel extends GComponent implements
 		// Only profile type 2 gets choice labels and agro items. For every other type, both are
 		// passed to the editor as null.
 		switch(profile.type) {
-		case 2: st = ((String)UIManager.getStrings().get(1812)).split("::"); 
+		case 2: st = UIManager.getStrings().get(1812).split("::"); 
 				obj = this.monitor.getAgroData().getCropsList(); break;
 		}
 		
 		// A zone id above 0 picks the title for an existing zone; 0 or less picks the title for a
 		// new one.
-		ZoneEditDialog dialog = new ZoneEditDialog(zone.id>0?((String)UIManager.getStrings().get(337)):((String)UIManager.getStrings().get(354)), zone, st, obj, this);
+		ZoneEditDialog dialog = new ZoneEditDialog(zone.id>0?UIManager.getStrings().get(337):UIManager.getStrings().get(354), zone, st, obj, this);
 		
 		return dialog.showEditDialog();
 	}
@@ -607,8 +607,8 @@ public class ZoneListPanel extends GComponent implements
 		if(e.getSource().equals(addButton) || (e.getActionCommand()!=null && e.getActionCommand().equals(ZoneListPanel.CMD_ADD))) {
 			new ZoneEditPanel(new ZonesProfile(), zoneNames, this)
 				.showDialog(UIManager.mainFrame, 
-						(Image)UIManager.getImages().get("images/zone_.png"), 
-						((String)UIManager.getStrings().get(725)));
+						UIManager.getImages().get("images/zone_.png"), 
+						UIManager.getStrings().get(725));
 			
 		} else if(e.getSource().equals(editButton) || (e.getActionCommand()!=null && e.getActionCommand().equals(ZoneListPanel.CMD_EDIT))) {
 			Object obj = table.getModel().getDataSelectedRow(); 
@@ -618,16 +618,16 @@ public class ZoneListPanel extends GComponent implements
 				// with its own warning.
 				if(!profile.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
-							((String)UIManager.getStrings().get(733)));
+							UIManager.getStrings().get(733));
 					return;
 				}
 				new ZoneEditPanel(profile, zoneNames, this)
 					.showDialog(UIManager.mainFrame, 
-							(Image)UIManager.getImages().get("images/zone_.png"), 
-							((String)UIManager.getStrings().get(726)));
+							UIManager.getImages().get("images/zone_.png"), 
+							UIManager.getStrings().get(726));
 			} else {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
-						((String)UIManager.getStrings().get(737)));
+						UIManager.getStrings().get(737));
 			}
 			
 		} else if(e.getSource().equals(deleteButton) || (e.getActionCommand()!=null && e.getActionCommand().equals(ZoneListPanel.CMD_DEL))) {
@@ -636,17 +636,17 @@ public class ZoneListPanel extends GComponent implements
 				ZonesProfile profile = (ZonesProfile)obj;
 				if(!profile.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
-							((String)UIManager.getStrings().get(734)));
+							UIManager.getStrings().get(734));
 					return;
 				}
 				// Any answer other than 0 cancels the delete, including closing the dialog.
-				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, ((String)UIManager.getStrings().get(568)))!=0)
+				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(568))!=0)
 					return;
 				
 				new RemoveCounterThread(this, profile);
 			} else {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
-						((String)UIManager.getStrings().get(737)));
+						UIManager.getStrings().get(737));
 			}
 			
 		} else if(e.getSource().equals(refreshButton) || (e.getActionCommand()!=null && e.getActionCommand().equals(ZoneListPanel.CMD_REFRESH))) {
@@ -764,7 +764,7 @@ public class ZoneListPanel extends GComponent implements
 			// Unlike import, export needs a selected profile and accepts only a single target
 			// file.
 			if(obj==null || !(obj instanceof ZonesProfile)) {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, ((String)UIManager.getStrings().get(737)));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(737));
 				return;
 			}
 			ZonesProfile profile = (ZonesProfile)obj;

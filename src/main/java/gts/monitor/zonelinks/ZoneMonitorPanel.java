@@ -115,52 +115,52 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		super(new GridBagLayout());
 
 		popupMenu = new GPopupMenu();
-		JMenuItem item = popupMenu.add((String) UIManager.getStrings().get(1));
+		JMenuItem item = popupMenu.add(UIManager.getStrings().get(1));
 		item.setActionCommand(ZONE_EDIT_COMMAND);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(1572));
+		item = popupMenu.add(UIManager.getStrings().get(1572));
 		item.setActionCommand(ZONE_EDIT_RADIUS_COMMAND);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(1833));
+		item = popupMenu.add(UIManager.getStrings().get(1833));
 		item.setActionCommand(ZONE_EDIT_TYPE_COMMAND);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(1835));
+		item = popupMenu.add(UIManager.getStrings().get(1835));
 		item.setActionCommand(ZONE_EDIT_AGRO_CROP_COMMAND);
 		item.addActionListener(this);
 
-		JMenu zoneEditColorMenu = new GScrollMenu((String) UIManager.getStrings().get(1806));
-		item = zoneEditColorMenu.add((String) UIManager.getStrings().get(540));
+		JMenu zoneEditColorMenu = new GScrollMenu(UIManager.getStrings().get(1806));
+		item = zoneEditColorMenu.add(UIManager.getStrings().get(540));
 		item.setActionCommand("ACTION_ZONE_EDIT_OUTLINECOLOR");
 		item.addActionListener(this);
-		item = zoneEditColorMenu.add((String) UIManager.getStrings().get(539));
+		item = zoneEditColorMenu.add(UIManager.getStrings().get(539));
 		item.setActionCommand("ACTION_ZONE_EDIT_FILLCOLOR");
 		item.addActionListener(this);
 		
-		item = zoneEditColorMenu.add((String) UIManager.getStrings().get(155));
+		item = zoneEditColorMenu.add(UIManager.getStrings().get(155));
 	    item.setActionCommand(ZONE_EDIT_TRANSPARENT_COMMAND);
 	    item.addActionListener(this);		
 		
 		popupMenu.add(zoneEditColorMenu);
 
-		item = popupMenu.add((String) UIManager.getStrings().get(2));
+		item = popupMenu.add(UIManager.getStrings().get(2));
 		item.setActionCommand(ZONE_DELETE_COMMAND);
 		item.addActionListener(this);
 		
 		popupMenu.addSeparator();
-		item = popupMenu.add((String) UIManager.getStrings().get(956));
+		item = popupMenu.add(UIManager.getStrings().get(956));
 		item.setActionCommand(ZONE_DELETE_SELECTED_COMMAND);
 		item.addActionListener(this);
-		item = popupMenu.add((String) UIManager.getStrings().get(292));
+		item = popupMenu.add(UIManager.getStrings().get(292));
 		item.setActionCommand(ZONE_DELETE_ALL_COMMAND);
 		item.addActionListener(this);
 		popupMenu.addSeparator();
 		
-		copyMenu = new GScrollMenu((String) UIManager.getStrings().get(145), 20);
+		copyMenu = new GScrollMenu(UIManager.getStrings().get(145), 20);
 		popupMenu.add(copyMenu);
 		
 		popupMenu.addSeparator();
 
-		moveMenu = new GScrollMenu((String) UIManager.getStrings().get(8), 20);
+		moveMenu = new GScrollMenu(UIManager.getStrings().get(8), 20);
 		popupMenu.add(moveMenu);
 		
 		RoleSnapshot session = host.getMonitor().getBroker().getSession();
@@ -169,28 +169,28 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			popupMenu.addSeparator();
 
 			// import
-			JMenu importMenu = new GScrollMenu((String) UIManager.getStrings().get(1678));
-			item = importMenu.add((String) UIManager.getStrings().get(1801));
+			JMenu importMenu = new GScrollMenu(UIManager.getStrings().get(1678));
+			item = importMenu.add(UIManager.getStrings().get(1801));
 			item.setActionCommand(ZONE_IMPORT_KML_COMMAND);
 			item.addActionListener(this);
 			
-			item = importMenu.add((String) UIManager.getStrings().get(1837));
+			item = importMenu.add(UIManager.getStrings().get(1837));
 			item.setActionCommand(ZONE_IMPORT_AGRO_CROP_COMMAND);
 			item.addActionListener(this);
 
 			popupMenu.add(importMenu);
 
 			// export
-			JMenu exportMenu = new GScrollMenu((String) UIManager.getStrings().get(1446));
-			item = exportMenu.add((String) UIManager.getStrings().get(1801));
+			JMenu exportMenu = new GScrollMenu(UIManager.getStrings().get(1446));
+			item = exportMenu.add(UIManager.getStrings().get(1801));
 			item.setActionCommand(ZONE_EXPORT_KML_COMMAND);
 			item.addActionListener(this);
 			
-			exportZonesMenu = new GScrollMenu((String) UIManager.getStrings().get(1846), 20);
+			exportZonesMenu = new GScrollMenu(UIManager.getStrings().get(1846), 20);
 			exportZonesMenu.addMouseListener(new ExportTxtMouseListener(this));			
 			exportMenu.add(exportZonesMenu);
 			
-			item = exportMenu.add((String) UIManager.getStrings().get(1838));
+			item = exportMenu.add(UIManager.getStrings().get(1838));
 			item.setActionCommand(ZONE_EXPORT_TABLE_COMMAND);
 			item.addActionListener(this);
 
@@ -198,22 +198,22 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		}
 
 		createButton = new GButton(this,
-				(String) UIManager.getStrings().get(335),
-				(String) UIManager.getStrings().get(336),
+				UIManager.getStrings().get(335),
+				UIManager.getStrings().get(336),
 				true);
 		editButton = new GButton(this,
-				(String) UIManager.getStrings().get(1),
-				(String) UIManager.getStrings().get(337));
+				UIManager.getStrings().get(1),
+				UIManager.getStrings().get(337));
 		deleteButton = new GButton(this,
-				(String) UIManager.getStrings().get(2),
-				(String) UIManager.getStrings().get(338));
+				UIManager.getStrings().get(2),
+				UIManager.getStrings().get(338));
 		
-		selectionRadio = new GRadioButton((String) UIManager.getStrings().get(339), true);
-		selectionRadio.setToolTipText((String) UIManager.getStrings().get(340));
+		selectionRadio = new GRadioButton(UIManager.getStrings().get(339), true);
+		selectionRadio.setToolTipText(UIManager.getStrings().get(340));
 		selectionRadio.addActionListener(this);
 		
-		secondaryRadio = new GRadioButton((String) UIManager.getStrings().get(342), false);
-		secondaryRadio.setToolTipText((String) UIManager.getStrings().get(341));
+		secondaryRadio = new GRadioButton(UIManager.getStrings().get(342), false);
+		secondaryRadio.setToolTipText(UIManager.getStrings().get(341));
 		secondaryRadio.addActionListener(this);
 		
 		// exportZonesMenu exists only when the role has the import/export flag, so tableExport
@@ -288,11 +288,11 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		// The table expects headerNames to have as many entries as the 14-element alignment,
 		// sorting, resizing and copy arrays below. Changing the column count means editing all of
 		// them together.
-		headerNames = ((String) UIManager.getStrings().get(536)).split("::");
-		headerTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-				731)).split("::"));
-		cellTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(
-				732)).split("::"));
+		headerNames = UIManager.getStrings().get(536).split("::");
+		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(
+				731).split("::"));
+		cellTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(
+				732).split("::"));
 		
 		columnAlignments = new int[] { 
 				SwingConstants.CENTER,
@@ -373,7 +373,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		if (tab != null) {
             tab.setTitle(
             		"<html><nobr><font style=\"font-weight: normal;\">" +
-            		(String) UIManager.getStrings().get(294) + 
+            		UIManager.getStrings().get(294) + 
                     " - " +
                     "</font>" + CommonUtils.escapeHtml(this.zone.name) + "</nobr></html>");
 		}
@@ -433,7 +433,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (!zone.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(733));
+						UIManager.getStrings().get(733));
 				return;
 			}
 
@@ -477,7 +477,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (!zone.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(733));
+						UIManager.getStrings().get(733));
 				return;
 			}
 			Object obj = zoneTable.getModel().getDataSelectedRow();
@@ -487,7 +487,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				Zone zone = (Zone) obj;
 				if (!zone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-							(String) UIManager.getStrings().get(735));
+							UIManager.getStrings().get(735));
 					return;
 				}
 				String[] types = null;
@@ -496,19 +496,19 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				// when the dialog opens.
 				switch (this.zone.type) {
 				case 2:
-					types = ((String) UIManager.getStrings().get(1812)).split("::");
+					types = UIManager.getStrings().get(1812).split("::");
 					crops = host.getMonitor().getAgroData().getCropsList();
 					break;
 				}
 				ZoneEditDialog dlg = new ZoneEditDialog(
-						(String) UIManager.getStrings().get(337),
+						UIManager.getStrings().get(337),
 						zone,
 						types,
 						crops,
 						host);
 				dlg.showEditDialog();
 			} else {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(361));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 			}
 		} // средактировать
 		/////////////// DELETE /////////////////////////////////
@@ -519,7 +519,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (!zone.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(733));
+						UIManager.getStrings().get(733));
 				return;
 			}
 			Object obj = zoneTable.getModel().getDataSelectedRow();
@@ -527,17 +527,17 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				Zone zone = (Zone) obj;
 				if (!zone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-							(String) UIManager.getStrings().get(736));
+							UIManager.getStrings().get(736));
 					return;
 				}
 				int res = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(338) + "?");
+						UIManager.getStrings().get(338) + "?");
 				if (res == JOptionPane.YES_OPTION) {
 					// удаление метки
 					new DeleteZoneThread(this, zone);
 				}
 			} else {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(361));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 			}
 		} // удаление зоны
 		/////////////// EDIT_RADIUS ////////////////////////////////
@@ -545,7 +545,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// редактирование радиуса метки
 			if (!zone.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-					(String) UIManager.getStrings().get(733));
+					UIManager.getStrings().get(733));
 				return;
 			}
 			Object[] zones = zoneTable.getModel().getFilteredDataList().toArray(); 
@@ -562,7 +562,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				// A confirmation is asked only when more than one zone is checked.
 				if (ids.size() == 1 || 
 						GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1575)) 
+						UIManager.getStrings().get(1575)) 
 						== JOptionPane.YES_OPTION) {
 					
 					// A saved ZoneRadius setting is used as the starting value. A value of 0 means
@@ -584,7 +584,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					}
 					
 					ZoneRadiusDialog dlg = new ZoneRadiusDialog(
-							(String) UIManager.getStrings().get(1572),
+							UIManager.getStrings().get(1572),
 							CommonUtils.getIntegerArray(ids),
 							initialRadius,
 							host);
@@ -597,7 +597,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					Zone zone = (Zone) obj;
 					if (zone.kind == 2) {
 						ZoneRadiusDialog dlg = new ZoneRadiusDialog(
-								(String) UIManager.getStrings().get(1572),
+								UIManager.getStrings().get(1572),
 								new int[] { zone.id },
 								CommonUtils.roundTo(zone.radius, 2),
 								host);
@@ -611,14 +611,14 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// редактирование типа метки
 			if (!zone.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-					(String) UIManager.getStrings().get(733));
+					UIManager.getStrings().get(733));
 				return;
 			}
 			
 			String[] types = null;
 			switch (this.zone.type) {
 			case 2:
-				types = ((String) UIManager.getStrings().get(1812)).split("::");
+				types = UIManager.getStrings().get(1812).split("::");
 				break;
 			}
 			// Type editing exists only for type 2 profiles; other profiles return without any
@@ -638,9 +638,9 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (!ids.isEmpty()) {
 				if (ids.size() == 1 || 
 						GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1834)) == JOptionPane.YES_OPTION) {
+						UIManager.getStrings().get(1834)) == JOptionPane.YES_OPTION) {
 					ZoneTypeDialog dlg = new ZoneTypeDialog(
-							(String) UIManager.getStrings().get(1833),
+							UIManager.getStrings().get(1833),
 							CommonUtils.getIntegerArray(ids),
 							0,
 							types,
@@ -653,7 +653,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				if (obj != null && obj instanceof Zone) {
 					Zone zone = (Zone) obj;
 					ZoneTypeDialog dlg = new ZoneTypeDialog(
-							(String) UIManager.getStrings().get(1833),
+							UIManager.getStrings().get(1833),
 							new int[] { zone.id },
 							zone.type,
 							types,
@@ -667,7 +667,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// редактирование культуры метки
 			if (!zone.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-					(String) UIManager.getStrings().get(733));
+					UIManager.getStrings().get(733));
 				return;
 			}
 			
@@ -694,9 +694,9 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (!ids.isEmpty()) {
 				if (ids.size() == 1 || 
 						GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1836)) == JOptionPane.YES_OPTION) {
+						UIManager.getStrings().get(1836)) == JOptionPane.YES_OPTION) {
 					AgroCropDialog dlg = new AgroCropDialog(
-							(String) UIManager.getStrings().get(1835),
+							UIManager.getStrings().get(1835),
 							CommonUtils.getIntegerArray(ids),
 							0,
 							types,
@@ -709,7 +709,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				if (obj != null && obj instanceof Zone) {
 					Zone zone = (Zone) obj;
 					AgroCropDialog dlg = new AgroCropDialog(
-							(String) UIManager.getStrings().get(1835),
+							UIManager.getStrings().get(1835),
 							new int[] { zone.id },
 							zone.type,
 							types,
@@ -722,7 +722,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		/////////////// ZONE_EDIT_TRANSPARENT_COMMAND ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_EDIT_TRANSPARENT_COMMAND)) {
   		    if (!zone.edit) {
-			   GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(733));
+			   GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
 			   return;
 		    }
 		    
@@ -738,7 +738,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		    if (!ids.isEmpty()) {
 	
 		    	if ((ids.size() == 1) || (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,  
-						(String) UIManager.getStrings().get(542)) == JOptionPane.YES_OPTION)) { 
+						UIManager.getStrings().get(542)) == JOptionPane.YES_OPTION)) { 
 			   
 					  // When no row is selected the dialog starts fully opaque (255); otherwise it
 					  // starts from the selected zone's alpha.
@@ -747,7 +747,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					  if (obj != null && obj instanceof Zone) {
 						  a = ((Zone) obj).getFillColor().getAlpha();
 					  }
-					  ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807),
+					  ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog(UIManager.getStrings().get(1807),
 							  CommonUtils.getIntegerArray(ids), a, host);
 					  dlg.openDialog();		    	
 		    	}
@@ -756,7 +756,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			   Object obj = zoneTable.getModel().getDataSelectedRow();
 			   if (obj != null && obj instanceof Zone) {
 				   Zone zone = (Zone) obj;
-				   ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog((String) UIManager.getStrings().get(1807), 
+				   ZoneTransparentColorDialog dlg = new ZoneTransparentColorDialog(UIManager.getStrings().get(1807), 
 						   new int[] { zone.id }, zone.getFillColor().getAlpha(), host);
 				   dlg.openDialog();
 			   }
@@ -785,7 +785,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// удалить выделенные метки
 			if (!zone.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(733));
+						UIManager.getStrings().get(733));
 				return;
 			}
 			Object[] zones = zoneTable.getModel().getFilteredDataList().toArray(); 
@@ -800,7 +800,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// selected row.
 			if ((!ids.isEmpty())) {
 				int res = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1319) + "?");
+						UIManager.getStrings().get(1319) + "?");
 				if (res == JOptionPane.YES_OPTION) {
 					new DeleteZonesThread(this, ids);
 				}
@@ -811,11 +811,11 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// удалить все метки
 			if (!zone.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(733));
+						UIManager.getStrings().get(733));
 				return;
 			}
 			int res = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-					(String) UIManager.getStrings().get(1320) + "?");
+					UIManager.getStrings().get(1320) + "?");
 			if (res == JOptionPane.YES_OPTION) {
 				new DeleteAllZonesThread(this);
 			}
@@ -839,7 +839,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				// only the destination.
 				if (!zone.edit || !destZone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-							(String) UIManager.getStrings().get(733));
+							UIManager.getStrings().get(733));
 					return;
 				}
 				// перемещение метки в другую зону
@@ -856,7 +856,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (destZone != null) {
 				if (!destZone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-							(String) UIManager.getStrings().get(733));
+							UIManager.getStrings().get(733));
 					return;
 				}
 				// копирование метки в другую зону
@@ -977,7 +977,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			Arrays.sort(es);
 			JMenuItem item;
 			for (int i=0; i<es.length; i++) {
-				ZonesProfile z = (ZonesProfile) es[i];
+				ZonesProfile z = es[i];
 				if (z.id != this.zone.id) {
 					item = new GMenuItem(z.toString());
 					item.setActionCommand(actionCommand + "-" + z.id);
@@ -1079,13 +1079,13 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 							// two fields are kept.
 							String[] data = line.split("[\t,; ]");
 							if (data.length < 2) {
-								throw new Exception((String) UIManager.getStrings()
+								throw new Exception(UIManager.getStrings()
 										.get(1683));
 							}
 							for (int i = 0; i < data.length; i++) {
 								String value = data[i];
 								if (value == null || value.trim().isEmpty()) {
-									throw new Exception((String) UIManager.getStrings()
+									throw new Exception(UIManager.getStrings()
 											.get(1683));
 								}
 								data[i] = value.trim();
@@ -1141,10 +1141,10 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				GOptionPane.showDialog(
 					UIManager.mainFrame,
 					JOptionPane.INFORMATION_MESSAGE,
-					(String) UIManager.getStrings().get(1679) + " " + source.getName(),
-					(String) UIManager.getStrings()
+					UIManager.getStrings().get(1679) + " " + source.getName(),
+					UIManager.getStrings()
 							.get(1680),
-					new String[] { (String) UIManager.getStrings().get(
+					new String[] { UIManager.getStrings().get(
 							17) },
 					new int[] { KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE });
 			}
@@ -1155,11 +1155,11 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				GOptionPane.showDialog(
 					UIManager.mainFrame,
 					JOptionPane.INFORMATION_MESSAGE,
-					(String) UIManager.getStrings().get(1679),
+					UIManager.getStrings().get(1679),
 					String.format(
-							(String) UIManager.getStrings().get(1682),
+							UIManager.getStrings().get(1682),
 							source.getName()),
-						new String[] { (String) UIManager.getStrings().get(
+						new String[] { UIManager.getStrings().get(
 								17) },
 						new int[] { KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE });
 				}

@@ -52,7 +52,7 @@ public class ZoneRadiusDialog extends GDialogPanel implements ActionListener {
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.LINE_START;
 
-        add(GLabel.newInstance((String) UIManager.getStrings().get(1324) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(1324) + ":"), c);
 
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 0);
@@ -60,7 +60,7 @@ public class ZoneRadiusDialog extends GDialogPanel implements ActionListener {
 
         c.gridx++;
         c.insets = new Insets(2, 2, 0, 5);
-        add(GLabel.newInstance((String) UIManager.getStrings().get(169)), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(169)), c);
 
         okButton = GButton.newInstanceOK(this);
         cancelButton = GButton.newInstanceCancel(this);
@@ -86,7 +86,7 @@ public class ZoneRadiusDialog extends GDialogPanel implements ActionListener {
     }
 
     public String openDialog() {
-        return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/zone_.png"), title, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/zone_.png"), title, false, null);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ZoneRadiusDialog extends GDialogPanel implements ActionListener {
             // Zero or negative radii are rejected and the dialog stays open.
             if (radius <= 0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,
-                        (String) UIManager.getStrings().get(1573));
+                        UIManager.getStrings().get(1573));
                 return;
             }
             // ZoneRadiusEditThread disables the buttons and closes the dialog only when the server

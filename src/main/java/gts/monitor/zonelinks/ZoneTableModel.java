@@ -93,20 +93,20 @@ class ZoneTableModel extends GTableModel {
 					break;
 				case 5:
 					BigDecimal radius = new BigDecimal(0.0);
-					String radiusUnits = (String)UIManager.getStrings().get(169);
+					String radiusUnits = UIManager.getStrings().get(169);
 					radius = new BigDecimal(((Double)res).doubleValue());
 					// Radii whose rounded value has more than three digits switch to the larger
 					// unit: 1500 becomes 1.5, 999 stays 999.
 					if (String.valueOf(Math.round(radius.doubleValue())).length() > 3) {
 						radius = radius.divide(new BigDecimal(1000));
-						radiusUnits = (String)UIManager.getStrings().get(158);
+						radiusUnits = UIManager.getStrings().get(158);
 					}
 					res = UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(radius) + radiusUnits;
 					break;			
 				case 6:
 					BigDecimal area = new BigDecimal(0.0);
 					BigDecimal areaHa = new BigDecimal(0.0);
-					String areaUnits = (String)UIManager.getStrings().get(172);
+					String areaUnits = UIManager.getStrings().get(172);
 					area = new BigDecimal(((Double)res).doubleValue());
 					// Area is also shown divided by 10000, so 25000 gives 2.5 in the parenthesised
 					// unit.
@@ -115,11 +115,11 @@ class ZoneTableModel extends GTableModel {
 					// unit: 2500000 becomes 2.5.
 					if (String.valueOf(Math.round(area.doubleValue())).length() > 6) {
 						area = area.divide(new BigDecimal(1000000));
-						areaUnits = (String)UIManager.getStrings().get(173);
+						areaUnits = UIManager.getStrings().get(173);
 					}
 					res = UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(area) + areaUnits +
 							" " + "(" +
-							UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(areaHa) + (String)UIManager.getStrings().get(175) + ")";
+							UIManager.decimalFormats[UIManager.getPropZoneAccuracyRadiusPerimeterArea()].format(areaHa) + UIManager.getStrings().get(175) + ")";
 					break;
 			}
 		}

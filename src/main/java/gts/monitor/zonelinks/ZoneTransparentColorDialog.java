@@ -42,7 +42,7 @@ public class ZoneTransparentColorDialog extends GDialogPanel implements ActionLi
         super(new GridBagLayout());
 
         // build panel
-        transparentField = new GNumberUnsignedField((String) UIManager.getStrings().get(155), Integer.valueOf(0), Integer.valueOf(255));
+        transparentField = new GNumberUnsignedField(UIManager.getStrings().get(155), Integer.valueOf(0), Integer.valueOf(255));
         transparentField.setPreferredSize(new Dimension(50, 0));
 
         GridBagConstraints c = new GridBagConstraints();
@@ -52,7 +52,7 @@ public class ZoneTransparentColorDialog extends GDialogPanel implements ActionLi
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.LINE_START;
 
-        add(GLabel.newInstance((String) UIManager.getStrings().get(155) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get(155) + ":"), c);
 
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 0);
@@ -87,7 +87,7 @@ public class ZoneTransparentColorDialog extends GDialogPanel implements ActionLi
     }
 
     public String openDialog() {
-        return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/zone_.png"), title, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/zone_.png"), title, false, null);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ZoneTypeDialog extends GDialogPanel implements ActionListener {
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.LINE_START;
 
-        add(GLabel.newInstance((String) UIManager.getStrings().get( 73) + ":"), c);
+        add(GLabel.newInstance(UIManager.getStrings().get( 73) + ":"), c);
 
         c.gridy++;
         c.insets = new Insets(2, 5, 0, 5);
@@ -85,7 +85,7 @@ public class ZoneTypeDialog extends GDialogPanel implements ActionListener {
     }
 
     public String openDialog() {
-        return super.showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/zone_.png"), title, false, null);
+        return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/zone_.png"), title, false, null);
     }
 
     @Override
