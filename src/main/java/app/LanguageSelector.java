@@ -36,10 +36,10 @@ class LanguageSelector extends GComponent implements ActionListener, MouseListen
         // updateLanguageImage uses the same indexes.
         flagImages = new Image[4];
 
-        flagImages[0] = (Image) UIManager.getImages().get("images/UA.png");
-        flagImages[1] = (Image) UIManager.getImages().get("images/RU.png");
-        flagImages[2] = (Image) UIManager.getImages().get("images/EN.png");
-        flagImages[3] = (Image) UIManager.getImages().get("images/DE.png");
+        flagImages[0] = UIManager.getImages().get("images/UA.png");
+        flagImages[1] = UIManager.getImages().get("images/RU.png");
+        flagImages[2] = UIManager.getImages().get("images/EN.png");
+        flagImages[3] = UIManager.getImages().get("images/DE.png");
 
         languageButton = new LanguageButton(this, this, flagImages[0], flagImages[0], loginPanel);
         // Replaces the placeholder image given to the constructor with the flag for the current

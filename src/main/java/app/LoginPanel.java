@@ -117,8 +117,8 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
     protected void createComponents() {
         super.createComponents();
 
-        settingsButton = new GButton(this, (Image) UIManager.getImages().get("images/net_setting.png"), (Image) UIManager.getImages().get("images/net_setting.png"));
-        settingsButton.setToolTipText((String) UIManager.getStrings().get(160));
+        settingsButton = new GButton(this, UIManager.getImages().get("images/net_setting.png"), UIManager.getImages().get("images/net_setting.png"));
+        settingsButton.setToolTipText(UIManager.getStrings().get(160));
 
         // The loader stays hidden until setBusy raises busyCount above zero.
         loader = new GLoader(26, CommonUtils.roundTo(3.25, 2), Resources.labelFont, Color.DARK_GRAY);
@@ -127,18 +127,18 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         languageSelector = new LanguageSelector(this);
         // Menu labels come from a single resource string split on "::". Each label's position in
         // that list is the item value that itemStateChanged receives.
-        languageMenu = new ChoicePopup(((String) UIManager.getStrings().get(2244)).split("::"), languageSelector.getFlagImages(), languageSelector.getFlagImages(), this, 0, 26);
+        languageMenu = new ChoicePopup(UIManager.getStrings().get(2244).split("::"), languageSelector.getFlagImages(), languageSelector.getFlagImages(), this, 0, 26);
 
-        aboutButton = new GButton(this, (Image) UIManager.getImages().get("images/about.png"), (Image) UIManager.getImages().get("images/about.png"));
-        aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format((String) UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
+        aboutButton = new GButton(this, UIManager.getImages().get("images/about.png"), UIManager.getImages().get("images/about.png"));
+        aboutButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(String.format(UIManager.getStrings().get(4), UIManager.settings.getString("Version", "")))));
 
-        minimizeButton = new GButton(this, (Image) UIManager.getImages().get("images/minimized.png"), (Image) UIManager.getImages().get("images/minimized.png"));
-        minimizeButton.setToolTipText((String) UIManager.getStrings().get(5));
+        minimizeButton = new GButton(this, UIManager.getImages().get("images/minimized.png"), UIManager.getImages().get("images/minimized.png"));
+        minimizeButton.setToolTipText(UIManager.getStrings().get(5));
 
-        maximizeButton = new GButton(this, (Image) UIManager.getImages().get("images/window.png"), (Image) UIManager.getImages().get("images/window.png"));
+        maximizeButton = new GButton(this, UIManager.getImages().get("images/window.png"), UIManager.getImages().get("images/window.png"));
 
-        exitButton = new GButton(this, (Image) UIManager.getImages().get("images/exit.png"), (Image) UIManager.getImages().get("images/exit.png"));
-        exitButton.setToolTipText((String) UIManager.getStrings().get(6));
+        exitButton = new GButton(this, UIManager.getImages().get("images/exit.png"), UIManager.getImages().get("images/exit.png"));
+        exitButton.setToolTipText(UIManager.getStrings().get(6));
 
         topPanel = new LogoPanel(new GridBagLayout(), Resources.TOP_PANEL_HEIGHT);
 
@@ -165,7 +165,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         rememberCheck = new GCheckBox();
 
         okButton = GButton.newInstanceOK(this);
-        cancelButton = GButton.newInstance((String) UIManager.getStrings().get(6), null, this, okButton.getFont(), false);
+        cancelButton = GButton.newInstance(UIManager.getStrings().get(6), null, this, okButton.getFont(), false);
 
         bottomPanel = new ColoredPanel(new GridBagLayout(), Resources.BOTTOM_PANEL_HEIGHT);
 
@@ -335,9 +335,9 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
         // and dragging is disabled.
         boolean maximized = UIManager.settings.getBoolean(UIManager.mainFrame.getName() + "FrameMaximized", true);
         if (maximized) {
-            maximizeButton.setImg((Image) UIManager.getImages().get("images/window.png"), (Image) UIManager.getImages().get("images/window.png"));
+            maximizeButton.setImg(UIManager.getImages().get("images/window.png"), UIManager.getImages().get("images/window.png"));
         } else {
-            maximizeButton.setImg((Image) UIManager.getImages().get("images/maximized.png"), (Image) UIManager.getImages().get("images/maximized.png"));
+            maximizeButton.setImg(UIManager.getImages().get("images/maximized.png"), UIManager.getImages().get("images/maximized.png"));
         }
         resizeGrip.setVisible(!maximized);
     }
@@ -435,7 +435,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
 
     private void login() {
         if (getUserName().isEmpty()) {
-            GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(162));
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(162));
         } else {
             // Only the event is fired here. Listeners read the user name and password back from
             // this panel.
@@ -756,7 +756,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
                 // Enter goes to the most recently opened dialog, which is the last entry in
                 // DIALOGS_LIST.
                 if (!GDialog.DIALOGS_LIST.isEmpty()) {
-                    GDialog dialog = (GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
+                    GDialog dialog = GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
                     dialog.actionKeyEvent(e);
                 }
                 break;
@@ -773,7 +773,7 @@ public class LoginPanel extends KeyDispatchPanel implements ActionListener, Comp
 
                 GDialog dialog = null;
                 if (!GDialog.DIALOGS_LIST.isEmpty()) {
-                    dialog = (GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
+                    dialog = GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
                 }
                 // A message box always receives Escape. Any other dialog receives it only when
                 // cancelLoading returns false, meaning no load was cancelled.

@@ -217,7 +217,7 @@ public class MainGTS {
         // Connecting to localhost on port 4350 is refused with an error dialog instead of starting
         // a login thread.
         if (session.getHost().equals("localhost") && session.getPort() == 4350) {
-            GOptionPane.showDialogErrorOK(mainFrame, (String) UIManager.getStrings().get(163));
+            GOptionPane.showDialogErrorOK(mainFrame, UIManager.getStrings().get(163));
         } else {
             // Создание и запуск потока подключения
             new LoginThread(user, password).start();
@@ -383,7 +383,7 @@ public class MainGTS {
                 manager.checkDelete(lockFileName);
             }
         } catch (SecurityException ignore) {
-            GOptionPane.showDialogErrorOK(mainFrame, (String) UIManager.getStrings().get(311) + '\n' + (String) UIManager.getStrings().get(312));
+            GOptionPane.showDialogErrorOK(mainFrame, UIManager.getStrings().get(311) + '\n' + UIManager.getStrings().get(312));
             System.exit(0);
         }
 
@@ -395,7 +395,7 @@ public class MainGTS {
             }
             file.createNewFile();
         } catch (Exception ignore) {
-            GOptionPane.showDialogErrorOK(mainFrame, (String) UIManager.getStrings().get(311) + '\n' + (String) UIManager.getStrings().get(312));
+            GOptionPane.showDialogErrorOK(mainFrame, UIManager.getStrings().get(311) + '\n' + UIManager.getStrings().get(312));
             System.exit(0);
         }
 
@@ -601,15 +601,15 @@ public class MainGTS {
             }
         }
 
-        mainFrame = new MainFrame((String) UIManager.getStrings().getOrDefault(-1, "GTS"));
+        mainFrame = new MainFrame(UIManager.getStrings().getOrDefault(-1, "GTS"));
         mainFrame.setName("Main");
         UIManager.mainFrame = mainFrame;
 
         final List<Image> icons = new ArrayList<>();
-        icons.add((Image) UIManager.getImages().get("images/ico_16.png"));
-        icons.add((Image) UIManager.getImages().get("images/ico_24.png"));
-        icons.add((Image) UIManager.getImages().get("images/ico_32.png"));
-        icons.add((Image) UIManager.getImages().get("images/ico_48.png"));
+        icons.add(UIManager.getImages().get("images/ico_16.png"));
+        icons.add(UIManager.getImages().get("images/ico_24.png"));
+        icons.add(UIManager.getImages().get("images/ico_32.png"));
+        icons.add(UIManager.getImages().get("images/ico_48.png"));
 
         mainFrame.setIconImages(icons);
         mainFrame.setUndecorated(true);

@@ -234,7 +234,7 @@ public class ProxySettingsDialog extends GDialogPanel implements ActionListener 
 
     public String showSettingsDialog() {
         return super.showDialog(UIManager.mainFrame,
-                (Image)UIManager.getImages().get("images/net_setting_.png"),
+                UIManager.getImages().get("images/net_setting_.png"),
                 UIManager.getStrings().get(160), false, null);
     }
 

@@ -109,7 +109,7 @@ class UpdateDownloadThread extends Thread implements BObjectPartListener {
                 owner.statusLabel.setVisible(true);
                 owner.countdownLabel.setVisible(true);
                 for (int i = 0; i < 5; i++) {
-                    owner.countdownLabel.setText((5 - i) + (String) UIManager.getStrings().get(176));
+                    owner.countdownLabel.setText((5 - i) + UIManager.getStrings().get(176));
                     owner.repaint();
                     try {
                         sleep(1000);

@@ -133,7 +133,7 @@ public class UpdatePanel extends GDialogPanel {
     public String showUpdateDialog() {
         return super.showDialog(UIManager.mainFrame,
                 null,
-                (String) UIManager.getStrings().get(497),
+                UIManager.getStrings().get(497),
                 false,
                 null);
     }

@@ -53,7 +53,7 @@ class AgroFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // A session whose flag check fails blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_func_agro")) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1384));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1384));
             // Reset window positions
             setName("AgroControlFrame0");
             // The name is set before each reset so that each of the three stored layouts is reset

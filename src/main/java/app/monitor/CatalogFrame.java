@@ -54,7 +54,7 @@ class CatalogFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // Only a session whose flag reads false blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_func_catalog",true)) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1662));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1662));
             // Reset window positions
             setName("CatalogControlFrame0");
             // The name is set before each reset so that each of the three stored layouts is reset

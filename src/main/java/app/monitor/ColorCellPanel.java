@@ -32,7 +32,7 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
         this.owner = owner;
         super(new GridBagLayout());
         colorButton = new ColorSwatch(this, 16, 16, owner);
-        colorButton.setToolTipText((String) UIManager.getStrings().get(397));
+        colorButton.setToolTipText(UIManager.getStrings().get(397));
         colorButton.addMouseListener(this);
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -43,7 +43,7 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
         gridBagConstraints.anchor = GridBagConstraints.CENTER;
         add(colorButton, gridBagConstraints);
 
-        colorDialog = new ColorChooserDialog((String) UIManager.getStrings().get(373), false, true, this);
+        colorDialog = new ColorChooserDialog(UIManager.getStrings().get(373), false, true, this);
     }
 
     public Device getDevice() {

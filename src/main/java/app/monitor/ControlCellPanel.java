@@ -10,7 +10,7 @@ class ControlCellPanel extends ActionCellPanel {
 	public ControlCellPanel(DeviceSelector selector) {
 		
 		this.selector = selector;
-		super(selector, selector.parkingIcon, (String)UIManager.getStrings().get(83));
+		super(selector, selector.parkingIcon, UIManager.getStrings().get(83));
 	}
 	
 	@Override
@@ -21,14 +21,14 @@ class ControlCellPanel extends ActionCellPanel {
 			// Refused when the owner role lacks right 2; device is assumed set by a preceding
 			// bind.
 			if (device.getRecord().getSensorSettings() != null && !device.getRecord().getSensorSettings().getSetting(2, true)) {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(118));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(118));
 				return;
 			}
 			
 			DeviceControlTask controlTask = new DeviceControlTask(this, selector.monitor.getBroker(), device);
 			controlTask.show();
 		} else {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2249));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2249));
 		}
 	}
 }

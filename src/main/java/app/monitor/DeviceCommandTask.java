@@ -26,7 +26,7 @@ class DeviceCommandTask extends GThread {
 		RoleSnapshot role = owner.monitor.getBroker().getSession();
 		// Without a session the check is skipped; the flag defaults to true when absent.
 		if (role != null && !role.getFlag("mon_func_devices_control", true)) {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2249));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2249));
 			return;
 		}
 		
@@ -40,9 +40,9 @@ class DeviceCommandTask extends GThread {
 			// a role may send.
 			if (!(device.getRecord().getSensorSettings() != null && !device.getRecord().getSensorSettings().getSetting(2, true))) {
 				owner.monitor.getBroker().sendDeviceCommand(Integer.valueOf(command.id));
-				GOptionPane.showDialogInformOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2250));
+				GOptionPane.showDialogInformOK(UIManager.mainFrame, UIManager.getStrings().get(2250));
 			} else {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(118));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(118));
 			}
 		}
 	}

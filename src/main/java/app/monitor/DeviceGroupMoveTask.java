@@ -42,7 +42,7 @@ class DeviceGroupMoveTask extends GThread {
 		DeviceGroup dg = owner.monitor.getDevices().getGroup(deviceGroupId);
 		// An unknown group (null) is not blocked; only a known read-only group stops the move.
 		if (dg != null && !dg.isEdit()) {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), dg.toString()));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(802), dg.toString()));
 			return;
 		}
 		
@@ -55,14 +55,14 @@ class DeviceGroupMoveTask extends GThread {
 			if (device_ != null) {
 				if (event.getActionCommand().indexOf("ACTION_MOVE_FROM_DEVICEGROUP") == 0) {
 					if (device_.getGroup() != null && !device_.getGroup().isEdit()) {
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
 					// Removing works on group link ids; a device without a link contributes 0.
 					movedIds.add(device_.getDeviceGroupLink() != null ? device_.getDeviceGroupLink().id : 0);
 				} else if (event.getActionCommand().indexOf("ACTION_MOVE_TO_DEVICEGROUP") == 0) {
 					if (device_.getGroup() != null && !device_.getGroup().isEdit()) {
-						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(802), device_.getGroup().toString()));
+						GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(802), device_.getGroup().toString()));
 						return;
 					}
 					// Adding works on device ids, unlike the removal branch.

@@ -29,7 +29,7 @@ class DeviceListCommandTask extends GThread {
 		super.run();
 		RoleSnapshot role = owner.monitor.getBroker().getSession();
 		if (role != null && !role.getFlag("mon_func_devices_control", true)) {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2249));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(2249));
 			return;
 		}
 		
@@ -59,7 +59,7 @@ class DeviceListCommandTask extends GThread {
 			// the command.
 			if (!commandIds.isEmpty()) {
 				owner.monitor.getBroker().sendDeviceCommand((Object)CommonUtils.getIntegerArray(commandIds));
-				GOptionPane.showDialogInformOK(UIManager.mainFrame, (String)UIManager.getStrings().get(2250));
+				GOptionPane.showDialogInformOK(UIManager.mainFrame, UIManager.getStrings().get(2250));
 			}
 		}
 	}

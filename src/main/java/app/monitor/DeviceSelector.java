@@ -200,15 +200,15 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 		currentMode = monitor.getMode();
 		updatesEnabled = true;
 		
-		disconnectedImage = (Image)UIManager.getImages().get("images/disconnectD.png");
-		connectedImage = (Image)UIManager.getImages().get("images/connectD.png");
+		disconnectedImage = UIManager.getImages().get("images/disconnectD.png");
+		connectedImage = UIManager.getImages().get("images/connectD.png");
 		
-		routeIcon = (Image)UIManager.getImages().get("images/130_.png");
-		historyIcon = (Image)UIManager.getImages().get("images/132_.png");
-		parkingIcon = (Image)UIManager.getImages().get("images/135_.png");
-		fuelIcon = (Image)UIManager.getImages().get("images/137_.png");
-		eventImage = (Image)UIManager.getImages().get("images/" + "event" + "_.png");
-		warningImage = (Image)UIManager.getImages().get("images/" + "warning_dlg_ico" + "_.png");
+		routeIcon = UIManager.getImages().get("images/130_.png");
+		historyIcon = UIManager.getImages().get("images/132_.png");
+		parkingIcon = UIManager.getImages().get("images/135_.png");
+		fuelIcon = UIManager.getImages().get("images/137_.png");
+		eventImage = UIManager.getImages().get("images/" + "event" + "_.png");
+		warningImage = UIManager.getImages().get("images/" + "warning_dlg_ico" + "_.png");
 		
 		// Map -1 belongs to the dialog, so choosing devices there leaves the selection of the
 		// embedded table unchanged.
@@ -537,17 +537,17 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 		removeAll();
 		
 		//---- table header ----//
-		showGroupsButton = new GButton(this, (Image)UIManager.getImages().get("images/10.png"), (Image)UIManager.getImages().get("images/10.png"), true);
+		showGroupsButton = new GButton(this, UIManager.getImages().get("images/10.png"), UIManager.getImages().get("images/10.png"), true);
 		
 		showGroupsButton.setState(UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + currentMode, Boolean.valueOf(false)).booleanValue());
 		showGroupsButton.setToolTipText(UIManager.getStrings().get(670));
 		
-		expandGroupsButton = new GButton(this, (Image)UIManager.getImages().get("images/group_expanded.png"),
-				(Image)UIManager.getImages().get("images/group_expanded.png"));
+		expandGroupsButton = new GButton(this, UIManager.getImages().get("images/group_expanded.png"),
+				UIManager.getImages().get("images/group_expanded.png"));
 		expandGroupsButton.setToolTipText(UIManager.getStrings().get(380));
 		expandGroupsButton.setVisible(showGroupsButton.isState());
-		collapseGroupsButton = new GButton(this, (Image)UIManager.getImages().get("images/group_collapsed.png"),
-				(Image)UIManager.getImages().get("images/group_collapsed.png"));
+		collapseGroupsButton = new GButton(this, UIManager.getImages().get("images/group_collapsed.png"),
+				UIManager.getImages().get("images/group_collapsed.png"));
 		collapseGroupsButton.setToolTipText(UIManager.getStrings().get(382));
 		collapseGroupsButton.setVisible(showGroupsButton.isState());
 		
@@ -936,7 +936,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 				}
 			}
 		}
-		showDialog(f, (Image)UIManager.getImages().get("images/tracker_.png"), UIManager.getStrings().get(699), true,
+		showDialog(f, UIManager.getImages().get("images/tracker_.png"), UIManager.getStrings().get(699), true,
 				UIManager.settings.getDimension("SelectTrackersPanelSize", (Dimension)null), true);
 		// A Swing component has only one parent, so adding it back returns the panel to the
 		// container it had before the dialog.
@@ -1141,7 +1141,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 				RoleSnapshot role = monitor.getBroker().getSession();
 				if(role != null)
 					new DeviceGroupNameDialog(new DeviceGroup(role.getId()), this).showDialog(UIManager.mainFrame,
-							(Image)UIManager.getImages().get("images/10.png"), UIManager.getStrings().get(Integer.valueOf(10)), false, null);
+							UIManager.getImages().get("images/10.png"), UIManager.getStrings().get(Integer.valueOf(10)), false, null);
 			}
 			else if(event.getActionCommand().indexOf(ACTION_DEVICEGROUP_EDIT) == 0)
 			{
@@ -1156,7 +1156,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 								String.format(UIManager.getStrings().get(Integer.valueOf(802)), group.toString()));
 					else
 						new DeviceGroupNameDialog(group.copy(), this).showDialog(UIManager.mainFrame,
-								(Image)UIManager.getImages().get("images/10.png"), UIManager.getStrings().get(Integer.valueOf(26)), false, null);
+								UIManager.getImages().get("images/10.png"), UIManager.getStrings().get(Integer.valueOf(26)), false, null);
 				}
 			}
 			else if(event.getActionCommand().indexOf(ACTION_DEVICEGROUP_DEL) == 0)

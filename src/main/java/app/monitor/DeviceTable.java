@@ -580,7 +580,7 @@ class DeviceTable extends DefaultTable {
 			// rowAtPoint returns -1 when the pointer is below the last row; the resulting
 			// IndexOutOfBoundsException is caught and the tooltip stays null, leaving the stored
 			// cell unchanged.
-			Object obj = ((GTableModel) getModel()).getFilteredDataList().get(realRow);
+			Object obj = getModel().getFilteredDataList().get(realRow);
 			if (obj instanceof Device) {
 				Device device = (Device) obj;
 				returnValue = tableConfig.getCellTooltip(realColumn);
@@ -653,7 +653,7 @@ class DeviceTable extends DefaultTable {
 
 			realRow = rowAtPoint(event.getPoint());
 			try {
-				Object obj = ((GTableModel) getModel()).getFilteredDataList().get(
+				Object obj = getModel().getFilteredDataList().get(
 						realRow);
 				if (obj != null && obj instanceof Device) {
 					device = (Device) obj;
@@ -772,7 +772,7 @@ class DeviceTable extends DefaultTable {
 			// list.
 			if (currentRow >= 0 && currentRow < getRowCount()) {
 				if (event.getClickCount() == 2) {
-					Object obj = ((GTableModel) getModel()).getFilteredDataList().get(
+					Object obj = getModel().getFilteredDataList().get(
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
@@ -813,7 +813,7 @@ class DeviceTable extends DefaultTable {
 			currentRow = getSelectedRow();
 			if (currentRow >= 0 && currentRow < getRowCount()) {
 				if (event.getClickCount() == 2) {
-					Object obj = ((GTableModel) getModel()).getFilteredDataList().get(
+					Object obj = getModel().getFilteredDataList().get(
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
@@ -842,7 +842,7 @@ class DeviceTable extends DefaultTable {
 			currentRow = getSelectedRow();
 			if (currentRow >= 0 && currentRow < getRowCount()) {
 				if (event.getClickCount() == 2) {
-					Object obj = ((GTableModel) getModel()).getFilteredDataList().get(
+					Object obj = getModel().getFilteredDataList().get(
 							currentRow);
 					if (obj != null && obj instanceof Device) {
 						Device device = (Device) obj;
@@ -890,7 +890,7 @@ class DeviceTable extends DefaultTable {
 			Boolean isVisible = null;
 			devices = new ArrayList();
 			selected = new ArrayList();
-			Object[] objList = (((GTableModel) getModel()).getFilteredDataList().toArray());
+			Object[] objList = (getModel().getFilteredDataList().toArray());
 			for (int i = 0, I = objList.length; i < I; i++) {
 				if (objList[i] instanceof Device) {
 					devices.add((Device) objList[i]);
@@ -981,7 +981,7 @@ class DeviceTable extends DefaultTable {
 		// rowAtPoint returns -1 off the rows, and get(-1) throws IndexOutOfBoundsException; the
 		// empty catch turns a move over empty space into a no-op.
 		try {
-			Object obj = ((GTableModel) getModel()).getFilteredDataList().get(currentRow);
+			Object obj = getModel().getFilteredDataList().get(currentRow);
 			// Group rows only open an editor in model column 0; device rows open one only in their
 			// mode's button, colour and status columns.
 			if (obj instanceof DeviceGroup) {

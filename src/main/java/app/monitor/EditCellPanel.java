@@ -8,7 +8,7 @@ class EditCellPanel extends ActionCellPanel {
 	public EditCellPanel(DeviceSelector selector) {
 		
 		this.selector = selector;
-		super(selector, selector.historyIcon, (String)UIManager.getStrings().get(84));
+		super(selector, selector.historyIcon, UIManager.getStrings().get(84));
 	}
 	
 	@Override

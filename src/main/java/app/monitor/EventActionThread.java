@@ -187,7 +187,7 @@ class EventActionThread extends GThread
 		
 		// With no track points left, the indicator text is reset and blinking stops.
 		if (panel.owner.getTrackPoints().isEmpty()) {
-			panel.owner.getTopPanel().getEventsButton().setText((String) UIManager.getStrings().get(483));
+			panel.owner.getTopPanel().getEventsButton().setText(UIManager.getStrings().get(483));
 			panel.owner.getTopPanel().getEventsButton().setBlinking(false);
 		}
 		

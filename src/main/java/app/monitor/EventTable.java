@@ -115,7 +115,7 @@ class EventTable extends DefaultTable {
 				if (device != null) {
 					if (point.getEvent().isAlert() && device.hasGps() && !device.isBlocked()) {
 						int result = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-								(String) UIManager.getStrings().get(133));
+								UIManager.getStrings().get(133));
 						// If the user agrees, live mode 0 is switched on, the device alone is
 						// selected and the map is zoomed to scale step 3, without centring on the
 						// last position.

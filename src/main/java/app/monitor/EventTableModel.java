@@ -178,7 +178,7 @@ class EventTableModel extends GTableModel
 						ZonesProfile zonesProfile = zone != null ? panel.owner.getZonesManager().getProfile(zone.zonesProfileId) : null;
 						
 						if (zone != null && zonesProfile != null) value = new StringBuilder().append(zonesProfile.name).append(" ")
-								.append("(").append(((String)UIManager.getStrings().get(134))).append(":").append(" ")
+								.append("(").append(UIManager.getStrings().get(134)).append(":").append(" ")
 								.append(zone.name).append(")").toString();
 					}
 						break;

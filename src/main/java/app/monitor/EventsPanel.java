@@ -100,16 +100,16 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		secondAlarmClip = GetResourceSound("sounds/alarm_2.wav");
 		thirdAlarmClip = GetResourceSound("sounds/alarm_3.wav");
 		
-		acknowledgeButton = new GButton(this, (String) gts.common.UIManager.getStrings().get(128), (String) gts.common.UIManager.getStrings().get(129));
-		statusLabel = GLabel.newInstance((String) gts.common.UIManager.getStrings().get(132), gts.common.UIManager.getFontDelta(0, Font.BOLD), SwingConstants.CENTER);
+		acknowledgeButton = new GButton(this, gts.common.UIManager.getStrings().get(128), gts.common.UIManager.getStrings().get(129));
+		statusLabel = GLabel.newInstance(gts.common.UIManager.getStrings().get(132), gts.common.UIManager.getFontDelta(0, Font.BOLD), SwingConstants.CENTER);
 
 		// muteIcons is filled in createComponents, which the ColoredPanel superclass constructor
 		// is expected to call before this body runs; otherwise this line and the table config
 		// below would see null arrays.
 		muteButton = new GButton(this, muteIcons[0], muteIcons[1]);
 		muteButton.setText("");
-		attachButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/attach.png"),
-				(Image) gts.common.UIManager.getImages().get("images/attach.png"), true);
+		attachButton = new GButton(this, gts.common.UIManager.getImages().get("images/attach.png"),
+				gts.common.UIManager.getImages().get("images/attach.png"), true);
 
 		filterPanel = new GComponent(new GridBagLayout());
 		filterPanel.setVisible(false);
@@ -132,11 +132,11 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 
 		GScrollPane tableScrollPane = new GScrollPane(eventTable);
 		
-		visibleDevicesCheck = new GCheckBox((String) gts.common.UIManager.getStrings().get(2228),
+		visibleDevicesCheck = new GCheckBox(gts.common.UIManager.getStrings().get(2228),
 				gts.common.UIManager.settings.getBoolean("EventsPanelVisibleDevicesWithEventAlert", true));
 		visibleDevicesCheck.addActionListener(this);
 		
-		eventsOnlyCheck = new GCheckBox((String) gts.common.UIManager.getStrings().get(949));
+		eventsOnlyCheck = new GCheckBox(gts.common.UIManager.getStrings().get(949));
 		eventsOnlyCheck.addActionListener(this);
 
 		resizeHandle = new ResizeHandle(this);
@@ -151,7 +151,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		constraints.insets = new Insets(0, 0, 0, 0);
 		constraints.fill = GridBagConstraints.NONE;
 		constraints.anchor = GridBagConstraints.LINE_END;
-		filterPanel.add(GLabel.newInstance((String) gts.common.UIManager.getStrings().get(103) + ":", SwingConstants.RIGHT), constraints);
+		filterPanel.add(GLabel.newInstance(gts.common.UIManager.getStrings().get(103) + ":", SwingConstants.RIGHT), constraints);
 		constraints.gridx++;
 		constraints.insets = new Insets(0, 2, 0, 0);
 		constraints.anchor = GridBagConstraints.LINE_START;
@@ -160,7 +160,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 		constraints.gridy++;
 		constraints.insets = new Insets(2, 0, 0, 0);
 		constraints.anchor = GridBagConstraints.LINE_END;
-		filterPanel.add(GLabel.newInstance((String) gts.common.UIManager.getStrings().get(580) + ":", SwingConstants.RIGHT), constraints);
+		filterPanel.add(GLabel.newInstance(gts.common.UIManager.getStrings().get(580) + ":", SwingConstants.RIGHT), constraints);
 		constraints.gridx++;
 		constraints.weightx = 1;
 		constraints.insets = new Insets(2, 2, 0, 0);
@@ -237,9 +237,9 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 
 		// Header names come as one localized string split on "::", so the number of parts sets the
 		// column count.
-		headerNames = ((String) gts.common.UIManager.getStrings().get(127)).split("::");
-		headerTooltips = gts.common.CommonUtils.normalizeStrings(((String) gts.common.UIManager.getStrings()
-				.get(2305)).split("::"));
+		headerNames = gts.common.UIManager.getStrings().get(127).split("::");
+		headerTooltips = gts.common.CommonUtils.normalizeStrings(gts.common.UIManager.getStrings()
+				.get(2305).split("::"));
 		columnAlignments = new int[] { SwingConstants.CENTER, SwingConstants.LEFT,
 				SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
 				SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT,
@@ -256,7 +256,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 				true, true, true, true, true, true, true, true};
 		
 		selectedPoints = new ArrayList();
-		muteIcons = new Image[]{(Image) gts.common.UIManager.getImages().get("images/mute_off.png"), (Image) gts.common.UIManager.getImages().get("images/mute_on.png")};
+		muteIcons = new Image[]{gts.common.UIManager.getImages().get("images/mute_off.png"), gts.common.UIManager.getImages().get("images/mute_on.png")};
 	}
 
 	public MainMonitorPanel getOwner() {
@@ -371,7 +371,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 				if (filterPanel.isVisible() && (cause == null || !(cause instanceof CatalogCauseEventEntity) 
 						|| ((CatalogCauseEventEntity) cause).id <= 0)) {
 					GOptionPane.showDialogWarningOK(gts.common.UIManager.mainFrame, 
-							(String) gts.common.UIManager.getStrings().get(104));
+							gts.common.UIManager.getStrings().get(104));
 				}
 				else {
 					new EventActionThread(this, cause);
@@ -482,7 +482,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 
 		eventTable.getModel().fireTableDataChanged(owner.getTrackPoints());
 		if (!owner.getTrackPoints().isEmpty()) {
-			owner.getTopPanel().getEventsButton().setText((String) gts.common.UIManager.getStrings().get(484));
+			owner.getTopPanel().getEventsButton().setText(gts.common.UIManager.getStrings().get(484));
 			owner.getTopPanel().getEventsButton().setBlinking(true);
 			// In detached mode, the panel pops up by itself only when an alert is present, and in
 			// mode 1 history playback is paused so the alert is not passed over.
@@ -502,7 +502,7 @@ public class EventsPanel extends ColoredPanel implements ActionListener, MouseLi
 			}
 		}
 		else {
-			owner.getTopPanel().getEventsButton().setText((String) gts.common.UIManager.getStrings().get(483));
+			owner.getTopPanel().getEventsButton().setText(gts.common.UIManager.getStrings().get(483));
 			owner.getTopPanel().getEventsButton().setBlinking(false);
 			if (lastEventCount != owner.getTrackPoints().size()) {
 				setVisible(false);

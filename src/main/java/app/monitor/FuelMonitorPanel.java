@@ -52,7 +52,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 		// adding protocol ids.
 		int[] protocolIds = new int[]{20, 21};
 		if(rows != null && !rows.isEmpty()){
-		for(Object o : (List)rows){
+		for(Object o : rows){
 			Device device = (Device)o;
 		  // skip a device whose twin (same IMEI with the last digit 0/1 swapped) is already listed
 		  if(Arrays.binarySearch(protocolIds, device.getRecord().getProtocolId()) >= 0){
@@ -78,7 +78,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 		GridBagConstraints c;
 		totalLabel = GLabel.newInstance("0.0", gts.common.UIManager.getFontDelta(2,1));
 		cancelButton = GButton.newInstanceCancel(this);
-		payButton = GButton.newInstance((String)gts.common.UIManager.getStrings().get(859), null, this, cancelButton.getFont(), false);
+		payButton = GButton.newInstance(gts.common.UIManager.getStrings().get(859), null, this, cancelButton.getFont(), false);
 		GTableConfig tableConfig = new GTableConfig();
 	  tableConfig.setHeaderColumnsTooltips(headerTooltips);
 	  tableConfig.setColumnsAlignment(columnAlignments);
@@ -103,7 +103,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
 	  c.weighty = 0;
 	  c.insets = new Insets(2, 2, 0, 0);
 	  // The total line is a caption, the total value, then a spacer that takes the spare width.
-	  add(GLabel.newInstance((String)gts.common.UIManager.getStrings().get(255) + ":", gts.common.UIManager.getFontDelta(1)), c);
+	  add(GLabel.newInstance(gts.common.UIManager.getStrings().get(255) + ":", gts.common.UIManager.getFontDelta(1)), c);
 	  c.gridx ++;
 	  add(totalLabel, c);
 	  c.gridx ++;
@@ -131,9 +131,9 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
   super.createComponents();
   // The id list and the label list are split from separate strings and must have the same number
   // of entries.
-  typeItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)gts.common.UIManager.getStrings().get(869), "::"), ((String)gts.common.UIManager.getStrings().get(868)).split("::"));
-  methodItems = GComboBox.instanceItems(CommonUtils.splitKeys((String)gts.common.UIManager.getStrings().get(393), "::"), ((String)gts.common.UIManager.getStrings().get(392)).split("::"));
-  headerTooltips = ((String)gts.common.UIManager.getStrings().get(867)).split("::");
+  typeItems = GComboBox.instanceItems(CommonUtils.splitKeys(gts.common.UIManager.getStrings().get(869), "::"), gts.common.UIManager.getStrings().get(868).split("::"));
+  methodItems = GComboBox.instanceItems(CommonUtils.splitKeys(gts.common.UIManager.getStrings().get(393), "::"), gts.common.UIManager.getStrings().get(392).split("::"));
+  headerTooltips = gts.common.UIManager.getStrings().get(867).split("::");
   columnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT,
   																		 SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.RIGHT,
   																		 SwingConstants.CENTER};
@@ -148,7 +148,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
    * Returns the first row for the device id, or null when none matches.
    */
   final FuelRow getRowById(int deviceId){
-  	for(Object o : (List)rowItems){
+  	for(Object o : rowItems){
   		FuelRow row = (FuelRow)o;
   		if(row.device.getId() == deviceId){
   			return row;
@@ -160,7 +160,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
    * Exact IMEI match against rows added so far; null if none.
    */
   private FuelRow findRowByAccount(String account){
-  	for(Object o : (List)rowItems){
+  	for(Object o : rowItems){
   		FuelRow row = (FuelRow)o;
   		if(row.device.getImei().equals(account)){
   			return row;
@@ -173,7 +173,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
    * loaded.
    */
   final TariffPriceModel findPriceByProtocol(int protocolId){
-	for(Object o : (List)tariffPrices){
+	for(Object o : tariffPrices){
 		TariffPriceModel tariffPrice = (TariffPriceModel)o;
 		if(tariffPrice.protocolId == protocolId){
 			return tariffPrice;
@@ -192,7 +192,7 @@ public class FuelMonitorPanel extends GDialogPanel implements ActionListener{
   }
   public String showPaymentDialog(){
   // Restores the dialog size saved by beforeHideDialog; null when nothing has been saved yet.
-  return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/137.png"), (String)UIManager.getStrings().get(870), true, UIManager.settings.getDimension("PaymentDialogPanelSize", (java.awt.Dimension)null));
+  return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/137.png"), UIManager.getStrings().get(870), true, UIManager.settings.getDimension("PaymentDialogPanelSize", (java.awt.Dimension)null));
   }
   @Override
   protected boolean beforeHideDialog(){

@@ -68,7 +68,7 @@ public class IconSelectDialog
 				}
 				
 				fileName = "images/icons/map/" + fileName + ".png";
-				Image imgTemp = (Image)UIManager.getImages().get(fileName);
+				Image imgTemp = UIManager.getImages().get(fileName);
 				
 				iconCache.add(imgTemp);
 			}
@@ -156,7 +156,7 @@ public class IconSelectDialog
 		gbc.anchor = GridBagConstraints.LINE_START;
 		gbc.fill = GridBagConstraints.NONE;
 		
-		JLabel tLabel = GLabel.newInstance((String)UIManager.getStrings().get(57) + ":" + " ");
+		JLabel tLabel = GLabel.newInstance(UIManager.getStrings().get(57) + ":" + " ");
 		add(tLabel, gbc);
 		
 		gbc.insets = new Insets(5, gbc.insets.left + tLabel.getPreferredSize().width, 2, 5);
@@ -188,7 +188,7 @@ public class IconSelectDialog
 	}
 	
 	public String chooseIcon() {
-		return showDialog(UIManager.mainFrame, null, (String)UIManager.getStrings().get(590), false, null);
+		return showDialog(UIManager.mainFrame, null, UIManager.getStrings().get(590), false, null);
 	}
 	
 	/*

@@ -41,10 +41,10 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 
 		dateFromField = createField(monitor.getDateFromPicker().getDateSelected() != null
 				? UIManager.dateTimeFormat.format(monitor.getDateFromPicker().getDateSelected()) : "",
-				(String)UIManager.getStrings().get(181));
+				UIManager.getStrings().get(181));
 		dateToField = createField(monitor.getDateToPicker().getDateSelected() != null
 				? UIManager.dateTimeFormat.format(monitor.getDateToPicker().getDateSelected()) : "",
-				(String)UIManager.getStrings().get(180));
+				UIManager.getStrings().get(180));
 		// the fields show the dates as they are picked
 		PropertyChangeListener picked = e -> {
 			dateFromField.setText(UIManager.dateTimeFormat.format(monitor.getDateFromPicker().getDateSelected()));
@@ -53,12 +53,12 @@ public class IntervalSelectPanel extends GComponent implements ActionListener {
 		monitor.getDateFromPicker().addPropertyChangeListener(GCalendarTime.PROP_DATE_SELECTED, picked);
 		monitor.getDateToPicker().addPropertyChangeListener(GCalendarTime.PROP_DATE_SELECTED, picked);
 
-		dayButton = new GButton(this, (Image)UIManager.getImages().get("images/calendar.png"),
-				(Image)UIManager.getImages().get("images/calendar.png"));
-		dayButton.setToolTipText((String)UIManager.getStrings().get(308));
-		applyButton = new GButton(this, (Image)UIManager.getImages().get("images/refresh.png"),
-				(Image)UIManager.getImages().get("images/refresh.png"));
-		applyButton.setToolTipText((String)UIManager.getStrings().get(236));
+		dayButton = new GButton(this, UIManager.getImages().get("images/calendar.png"),
+				UIManager.getImages().get("images/calendar.png"));
+		dayButton.setToolTipText(UIManager.getStrings().get(308));
+		applyButton = new GButton(this, UIManager.getImages().get("images/refresh.png"),
+				UIManager.getImages().get("images/refresh.png"));
+		applyButton.setToolTipText(UIManager.getStrings().get(236));
 
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;

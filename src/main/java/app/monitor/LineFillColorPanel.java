@@ -48,16 +48,16 @@ public class LineFillColorPanel
 		lineColor = UIManager.settings.getColor("LSLineColor");
 		fillColor = UIManager.settings.getColor("LSFillColor");
 		
-		lineButton = new GButton(this, (Image)UIManager.getImages().get("images/L.png"), (Image)UIManager.getImages().get("images/L.png"), true);
-		lineButton.setToolTipText((String)UIManager.getStrings().get(166));
+		lineButton = new GButton(this, UIManager.getImages().get("images/L.png"), UIManager.getImages().get("images/L.png"), true);
+		lineButton.setToolTipText(UIManager.getStrings().get(166));
 		
-		fillButton = new GButton(this, (Image)UIManager.getImages().get("images/S.png"), (Image)UIManager.getImages().get("images/S.png"), true);
-		fillButton.setToolTipText((String)UIManager.getStrings().get(167));
+		fillButton = new GButton(this, UIManager.getImages().get("images/S.png"), UIManager.getImages().get("images/S.png"), true);
+		fillButton.setToolTipText(UIManager.getStrings().get(167));
 		
-		routeButton = new GButton(this, (String)UIManager.getStrings().get(2));
+		routeButton = new GButton(this, UIManager.getStrings().get(2));
 		routeButton.setEnabled(false);
 		
-		zoomButton = new GButton(this, (String)UIManager.getStrings().get(544));
+		zoomButton = new GButton(this, UIManager.getStrings().get(544));
 		zoomButton.setEnabled(false);
 		
 		lineColorPanel = new LineColorSelectPanel(this);
@@ -108,7 +108,7 @@ public class LineFillColorPanel
 		// The label shares the color swatch's row and is pushed right by the swatch's width plus 5
 		// so the two do not overlap.
 		gbc.insets = new Insets(10, gbc.insets.left + lineColorPanel.getPreferredSize().width + 5, 0, 5);
-		add(GLabel.newInstance("- " + (String)UIManager.getStrings().get(371)), gbc);
+		add(GLabel.newInstance("- " + UIManager.getStrings().get(371)), gbc);
 		
 		gbc.gridy++;
 		
@@ -117,7 +117,7 @@ public class LineFillColorPanel
 		add(fillColorPanel, gbc);
 		
 		gbc.insets = new Insets(5, gbc.insets.left + fillColorPanel.getPreferredSize().width + 5, 0, 5);
-		add(GLabel.newInstance("- " + (String)UIManager.getStrings().get(539)), gbc);
+		add(GLabel.newInstance("- " + UIManager.getStrings().get(539)), gbc);
 		
 		gbc.gridy++;
 		
@@ -128,9 +128,9 @@ public class LineFillColorPanel
 		add(infoLabel, gbc);
 		// setText also repaints the info frame's buffer, so the monitor must already provide it
 		// here.
-		setText((String)UIManager.getStrings().get(168) + " - 0");
+		setText(UIManager.getStrings().get(168) + " - 0");
 		
-		colorDialog = new ColorChooserDialog((String)UIManager.getStrings().get(373), true, true, this);
+		colorDialog = new ColorChooserDialog(UIManager.getStrings().get(373), true, true, this);
 	}
 
 	public void setText(String text) {

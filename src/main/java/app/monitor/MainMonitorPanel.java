@@ -324,7 +324,7 @@ public class MainMonitorPanel
 		currDate.set(Calendar.MINUTE, 59);
 		currDate.set(Calendar.SECOND, 59);
 		
-		dateToPicker = new GCalendarTime((String)UIManager.getStrings().get(180), currDate.getTime());
+		dateToPicker = new GCalendarTime(UIManager.getStrings().get(180), currDate.getTime());
 		dateToPicker.setVisible(false);
 		dateToPicker.addPropertyChangeListener(this);
 		
@@ -334,11 +334,11 @@ public class MainMonitorPanel
 		currDate.set(Calendar.MINUTE, 0);
 		currDate.set(Calendar.SECOND, 0);
 
-		dateFromPicker = new GCalendarTime((String)UIManager.getStrings().get(181), currDate.getTime());
+		dateFromPicker = new GCalendarTime(UIManager.getStrings().get(181), currDate.getTime());
 		dateFromPicker.setVisible(false);
 		dateFromPicker.addPropertyChangeListener(this);
 				
-		selectedDatePicker = new GCalendarTime((String)UIManager.getStrings().get(308), new Date(), false, false);
+		selectedDatePicker = new GCalendarTime(UIManager.getStrings().get(308), new Date(), false, false);
 		selectedDatePicker.setVisible(false);
 		selectedDatePicker.addPropertyChangeListener(this);
 		
@@ -353,37 +353,37 @@ public class MainMonitorPanel
 		mapPanel.getMapLayer().addPropertyChangeListener(this);
 		
 		settingsFrame = new ControlWindow(this, "SettingFrame",
-                (Image)UIManager.getImages().get("images/134_.png"),
-                (String)UIManager.getStrings().get(182), false, true, true);
+                UIManager.getImages().get("images/134_.png"),
+                UIManager.getStrings().get(182), false, true, true);
 		settingsFrame.addPropertyChangeListener(this);
 		mapSettingsFrame1 = new ViewWindow(this, "MapSettingFrame1",
-                (Image)UIManager.getImages().get("images/123_.png"),
-                (String)UIManager.getStrings().get(178), false, true, true);
+                UIManager.getImages().get("images/123_.png"),
+                UIManager.getStrings().get(178), false, true, true);
 		mapSettingsFrame1.addPropertyChangeListener(this);
 		mapSettingsFrame2 = new MapSearchFrame(this, "MapSettingFrame2",
-                (Image)UIManager.getImages().get("images/125_.png"),
-                (String)UIManager.getStrings().get(179), false, true, true);
+                UIManager.getImages().get("images/125_.png"),
+                UIManager.getStrings().get(179), false, true, true);
 		mapSettingsFrame2.addPropertyChangeListener(this);
 		
 		historyMap = new MapControlPanel(this);
-		reportSettingsFrame = new ReportFrame(this, "ReportSettingFrame", (Image)UIManager.getImages().get("images/134_.png"),
-                (String)UIManager.getStrings().get(575), false, true, true);
+		reportSettingsFrame = new ReportFrame(this, "ReportSettingFrame", UIManager.getImages().get("images/134_.png"),
+                UIManager.getStrings().get(575), false, true, true);
 		reportSettingsFrame.addPropertyChangeListener(this);
-		reportScheduleMailerFrame = new ReportPanelFrame(this, "ReportScheduleMailerFrame", (Image)UIManager.getImages().get("images/schedule_mailer_.png"),
-                (String)UIManager.getStrings().get(664), false, true,true);
+		reportScheduleMailerFrame = new ReportPanelFrame(this, "ReportScheduleMailerFrame", UIManager.getImages().get("images/schedule_mailer_.png"),
+                UIManager.getStrings().get(664), false, true,true);
 		reportScheduleMailerFrame.addPropertyChangeListener(this);
-		historyInfoFrame = new HistoryInfoFrame(this, "HistoryInfoFrame", (Image)UIManager.getImages().get("images/122_.png"),
-                (String)UIManager.getStrings().get(57) + ":"  + " " + (String)UIManager.getStrings().get(191), true, true, false);
-		historyInfoFrame.setText((String)UIManager.getStrings().get(184));
+		historyInfoFrame = new HistoryInfoFrame(this, "HistoryInfoFrame", UIManager.getImages().get("images/122_.png"),
+                UIManager.getStrings().get(57) + ":"  + " " + UIManager.getStrings().get(191), true, true, false);
+		historyInfoFrame.setText(UIManager.getStrings().get(184));
 		historyInfoFrame.addPropertyChangeListener(this);
-		historyPoints1Frame = new HistoryPoints1Frame(this, "HistoryPointsInfo1Frame", (Image)UIManager.getImages().get("images/121_.png"),
-                (String)UIManager.getStrings().get(57) + ":" + " " + (String)UIManager.getStrings().get(191), true, true, true);
+		historyPoints1Frame = new HistoryPoints1Frame(this, "HistoryPointsInfo1Frame", UIManager.getImages().get("images/121_.png"),
+                UIManager.getStrings().get(57) + ":" + " " + UIManager.getStrings().get(191), true, true, true);
 		historyPoints1Frame.addPropertyChangeListener(this);
-		historyPoints2Frame = new HistoryPoints2Frame(this, "HistoryPointsInfo2Frame", (Image)UIManager.getImages().get("images/120_.png"),
-                (String)UIManager.getStrings().get(57) + ":" + " " + (String)UIManager.getStrings().get(191), true, true, true);
+		historyPoints2Frame = new HistoryPoints2Frame(this, "HistoryPointsInfo2Frame", UIManager.getImages().get("images/120_.png"),
+                UIManager.getStrings().get(57) + ":" + " " + UIManager.getStrings().get(191), true, true, true);
 		historyPoints2Frame.addPropertyChangeListener(this);
-		lsInfoFrame = new MapLegendFrame(this, "LSInfoFrame", (Image)UIManager.getImages().get("images/LS_.png"),
-                (String)UIManager.getStrings().get(185), false, true, true);
+		lsInfoFrame = new MapLegendFrame(this, "LSInfoFrame", UIManager.getImages().get("images/LS_.png"),
+                UIManager.getStrings().get(185), false, true, true);
 		lsInfoFrame.addPropertyChangeListener(this);
 		
 		topPanel = new TitleBar(this, Resources.TOP_PANEL_HEIGHT);
@@ -406,23 +406,23 @@ public class MainMonitorPanel
 		scaleMenu.setElements(scaleSteps);
 		scaleMenu.setPosition(viewport.getScaleStepIndex());
 
-		trackerFrame = new TrackerFrame(this, "SelectTrackerFrame" + 0, (Image)UIManager.getImages().get("images/tracker_.png"),
-                (String)UIManager.getStrings().get(186), true, true, true);
+		trackerFrame = new TrackerFrame(this, "SelectTrackerFrame" + 0, UIManager.getImages().get("images/tracker_.png"),
+                UIManager.getStrings().get(186), true, true, true);
 		trackerControl = new DeviceSelector(this);
 		trackerControl.addPropertyChangeListener(this);
 		trackerFrame.set(trackerControl);
 		trackerFrame.addPropertyChangeListener(this);
-		zonesFrame = new ZonesFrame(this, "ZonesProfileControlFrame" + 0, (Image)UIManager.getImages().get("images/zone_.png"),
-                (String)UIManager.getStrings().get(294), true, true, true);
+		zonesFrame = new ZonesFrame(this, "ZonesProfileControlFrame" + 0, UIManager.getImages().get("images/zone_.png"),
+                UIManager.getStrings().get(294), true, true, true);
 		zonesFrame.addPropertyChangeListener(this);
-		routeFrame = new RoutesFrame(this, "RouteControlFrame" + 0, (Image)UIManager.getImages().get("images/route_.png"),
-                (String)UIManager.getStrings().get(187), true, true, true);
+		routeFrame = new RoutesFrame(this, "RouteControlFrame" + 0, UIManager.getImages().get("images/route_.png"),
+                UIManager.getStrings().get(187), true, true, true);
 		routeFrame.addPropertyChangeListener(this);
-		agroFrame = new AgroFrame(this, "AgroControlFrame" + 0, (Image)UIManager.getImages().get("images/agro_16x16.png"),
-                (String)UIManager.getStrings().get(1334), true, true, true);
+		agroFrame = new AgroFrame(this, "AgroControlFrame" + 0, UIManager.getImages().get("images/agro_16x16.png"),
+                UIManager.getStrings().get(1334), true, true, true);
 		agroFrame.addPropertyChangeListener(this);
-		catalogFrame = new CatalogFrame(this, "CatalogControlFrame" + 0, (Image)UIManager.getImages().get("images/144_.png"),
-                (String)UIManager.getStrings().get(1661), true, true, true);
+		catalogFrame = new CatalogFrame(this, "CatalogControlFrame" + 0, UIManager.getImages().get("images/144_.png"),
+                UIManager.getStrings().get(1661), true, true, true);
 		catalogFrame.addPropertyChangeListener(this);
 
 		ordersPanel = new ReportPanelWindow(this, this);
@@ -1261,9 +1261,9 @@ public class MainMonitorPanel
 			}
 		}
 		
-		historyInfoFrame.setTitle((String)UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : (String)UIManager.getStrings().get(191)));
-		historyPoints1Frame.setTitle((String)UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : (String)UIManager.getStrings().get(191)));
-		historyPoints2Frame.setTitle((String)UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : (String)UIManager.getStrings().get(191)));
+		historyInfoFrame.setTitle(UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : UIManager.getStrings().get(191)));
+		historyPoints1Frame.setTitle(UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : UIManager.getStrings().get(191)));
+		historyPoints2Frame.setTitle(UIManager.getStrings().get(57) + ":" + " " + (d != null ? d : UIManager.getStrings().get(191)));
 		
 		bottomPanel.getDateRangePanel().refreshTables();
 		historyPoints1Frame.repaintBuffer();
@@ -1492,25 +1492,25 @@ public class MainMonitorPanel
 		if (!devCM.isEmpty())
 		{
 			Collections.sort(devCM);
-			StringBuilder sb = new StringBuilder((String)UIManager.getStrings().get(2223)).append(":").append('\n');
+			StringBuilder sb = new StringBuilder(UIManager.getStrings().get(2223)).append(":").append('\n');
 			// At most 5 names are listed, followed by "..." when more exist.
 			for (int i = 0; i < Math.min(devCM.size(), 5); i++)
 				sb.append('\n').append((String)devCM.get(i));
 			if (devCM.size() > 5)
 				sb.append('\n').append("...");
-			sb.append('\n').append('\n').append((String)UIManager.getStrings().get(2224));
+			sb.append('\n').append('\n').append(UIManager.getStrings().get(2224));
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, sb.toString());
 		}
 
 		if (!devCD.isEmpty())
 		{
 			Collections.sort(devCD);
-			StringBuilder sb = new StringBuilder((String)UIManager.getStrings().get(2223)).append(":").append('\n');
+			StringBuilder sb = new StringBuilder(UIManager.getStrings().get(2223)).append(":").append('\n');
 			for (int i = 0; i < Math.min(devCD.size(), 5); i++)
 				sb.append('\n').append((String)devCD.get(i));
 			if (devCD.size() > 5)
 				sb.append('\n').append("...");
-			sb.append('\n').append('\n').append((String)UIManager.getStrings().get(2225));
+			sb.append('\n').append('\n').append(UIManager.getStrings().get(2225));
 			GOptionPane.showDialogWarningOK(UIManager.mainFrame, sb.toString());
 		}
 	}
@@ -2772,7 +2772,7 @@ public class MainMonitorPanel
         if ((roleSnapshot != null) && ((mode == 1) && !roleSnapshot.getFlag("mon_history", true)
         		|| ((mode == 2) && !roleSnapshot.getFlag("mon_reports", true))))
 		{
-        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(220));
+        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(220));
             return false;
 		}
 
@@ -3238,7 +3238,7 @@ public class MainMonitorPanel
 		}
         else
         {
-        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(602));
+        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(602));
 		}
 	}
 
@@ -3252,13 +3252,13 @@ public class MainMonitorPanel
            	new SensorsEditDialog(this, broker, d.getRecord(), null, true, d, callback).showEditor();
 		}
         else
-        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(601));
+        	GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(601));
 	}
  
 	/** Обновляет информационную панель истории.  */
 	final void updateHistoryInfo()
 	{
-		historyInfoFrame.setText((String)UIManager.getStrings().get(184));
+		historyInfoFrame.setText(UIManager.getStrings().get(184));
 		if (selectedDevice != null)
 		{
 			HistoryTrack track = selectedDevice.getHistoryTrack();
@@ -3270,7 +3270,7 @@ public class MainMonitorPanel
 				con.fill = GridBagConstraints.BOTH;
 				con.insets = new Insets(5, 5, 2, 5);
 				
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(192));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(192));
 				con.gridx = 0;
 				con.gridy = 0;
 				con.weightx = 1.0;
@@ -3280,7 +3280,7 @@ public class MainMonitorPanel
 				con.gridx = 1;
 				component.add(lbl, con);
 				
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(193));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(193));
 				con.gridx = 0;
 				con.gridy = 1;
 				con.insets = new Insets(2, 5, 2, 5);
@@ -3290,7 +3290,7 @@ public class MainMonitorPanel
 				con.gridx = 1;
 				component.add(lbl, con);
 				
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(194));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(194));
 				con.gridx = 0;
 				con.gridy = 2;
 				component.add(lbl, con);
@@ -3299,7 +3299,7 @@ public class MainMonitorPanel
 				con.gridx = 1;
 				component.add(lbl, con);
 
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(157));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(157));
 				con.gridx = 0;
 				con.gridy = 3;
 				component.add(lbl, con);
@@ -3307,28 +3307,28 @@ public class MainMonitorPanel
 				// Distance is in metres and shown in km with two decimals. Zero hides the value.
 				double dist = track.getDistance() / 1000.0;
 				lbl = GLabel.newInstance((dist > 0 
-						? UIManager.twoDecimalFormat.format(dist) + " " + (String)UIManager.getStrings().get(158) + "\n" 
+						? UIManager.twoDecimalFormat.format(dist) + " " + UIManager.getStrings().get(158) + "\n" 
 						: ""), SwingConstants.RIGHT);
 				con.gridx = 1;
 				component.add(lbl, con);
 			
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(196));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(196));
 				con.gridx = 0;
 				con.gridy = 4;
 				component.add(lbl, con);
 				
 				lbl = GLabel.newInstance((track.getAvgSpeed() > 0 
-						? track.getAvgSpeed() + " " + (String)UIManager.getStrings().get(122) : ""), SwingConstants.RIGHT);
+						? track.getAvgSpeed() + " " + UIManager.getStrings().get(122) : ""), SwingConstants.RIGHT);
 				con.gridx = 1;
 				component.add(lbl, con);
 			
-				lbl = GLabel.newInstance((String)UIManager.getStrings().get(197));
+				lbl = GLabel.newInstance(UIManager.getStrings().get(197));
 				con.gridx = 0;
 				con.gridy = 5;
 				component.add(lbl, con);
 				
 				lbl = GLabel.newInstance((track.getMaxSpeed() > 0 
-						? track.getMaxSpeed() + " " + (String)UIManager.getStrings().get(122) : ""), SwingConstants.RIGHT);
+						? track.getMaxSpeed() + " " + UIManager.getStrings().get(122) : ""), SwingConstants.RIGHT);
 				con.gridx = 1;
 				component.add(lbl, con);
 				
@@ -3369,7 +3369,7 @@ public class MainMonitorPanel
     {
     	if (selectedDevice == null)
     	{
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(199));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(199));
             return;
     	}
     	
@@ -3383,7 +3383,7 @@ public class MainMonitorPanel
         // The interval must be positive. An equal start and end counts as an error.
         if (dateTo.before(dateFrom) || dateTo.equals(dateFrom))
         {
-            GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(198));
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(198));
             return;
         }
 
@@ -3397,7 +3397,7 @@ public class MainMonitorPanel
         	cal.add(Calendar.MONTH, ((Number)interval).intValue());
         	if (dateTo.getTime() > cal.getTimeInMillis())
         	{
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(785));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(785));
                 return;
         	}
         }
@@ -3443,7 +3443,7 @@ public class MainMonitorPanel
 	    	
 	        if (dateTo.before(dateFrom) || dateTo.equals(dateFrom))
 	        {
-	            GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(198));
+	            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(198));
 	            return;
 	        }
 	        
@@ -3548,7 +3548,7 @@ public class MainMonitorPanel
                 // Enter goes to the topmost open dialog, which is the last entry in the dialog
                 // list.
                 if (!GDialog.DIALOGS_LIST.isEmpty())
-                	((GDialog)GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1)).actionKeyEvent(evt);
+                	(GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1)).actionKeyEvent(evt);
                 break;
             case KeyEvent.VK_ESCAPE:
         		// Escape first closes an open menu, and does only that.
@@ -3560,7 +3560,7 @@ public class MainMonitorPanel
         			break;
         		}
                 
-            	GDialog currentDialog = GDialog.DIALOGS_LIST.isEmpty() ? null : (GDialog)GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
+            	GDialog currentDialog = GDialog.DIALOGS_LIST.isEmpty() ? null : GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1);
         		// Escape is sent to the topmost dialog if it is an option pane, or if there is no
         		// running load to cancel. cancelLoading is called only when the first test fails.
         		if (((currentDialog != null) && ((Object)currentDialog.getContentPane() instanceof GOptionPane))

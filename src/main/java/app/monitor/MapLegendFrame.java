@@ -36,7 +36,7 @@ class MapLegendFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // Only a session whose flag reads false blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_map_ls",true)) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(412));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(412));
             // Properties are saved and the toolbar button is released, even though the frame stays
             // closed.
             saveProperties();

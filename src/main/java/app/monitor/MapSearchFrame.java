@@ -38,7 +38,7 @@ class MapSearchFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // Only a session whose flag reads false blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_map_search",true)) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(411));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(411));
             saveProperties();
             // Untoggle the toolbar button so it does not stay pressed for a frame that never
             // opened.

@@ -60,9 +60,9 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		super(new GridBagLayout(), false);
 		// The header text holds one column title per "::"-separated part, and objectAlignments has
 		// two entries, so it is expected to split into two titles.
-		objectHeaders = ((String) UIManager.getStrings().get(Integer.valueOf(206))).split("::");
+		objectHeaders = UIManager.getStrings().get(Integer.valueOf(206)).split("::");
 		objectAlignments = (new int[] { SwingConstants.LEFT, SwingConstants.LEFT });
-		paramHeaders = new String[] { (String) UIManager.getStrings().get(Integer.valueOf(2311)) };
+		paramHeaders = new String[] { UIManager.getStrings().get(Integer.valueOf(2311)) };
 		paramAlignments = (new int[] { SwingConstants.LEFT });
 		createComponents();
 		layoutComponents();
@@ -106,7 +106,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		constraints.gridy = 0;
 		constraints.insets = new Insets(5, 5, 0, 0);
 		constraints.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance(((String) UIManager.getStrings().get(Integer.valueOf(207))) + ":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(207)) + ":"), constraints);
 		constraints.gridy++;
 		constraints.weightx = 0.0;
 		constraints.insets = new Insets(2, 5, 0, 0);
@@ -114,7 +114,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		constraints.gridx++;
 		constraints.gridy--;
 		constraints.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance(((String) UIManager.getStrings().get(Integer.valueOf(208))) + ":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(208)) + ":"), constraints);
 		constraints.gridy++;
 		constraints.insets = new Insets(2, 5, 0, 5);
 		add(subtypeCombo, constraints);
@@ -122,7 +122,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		constraints.gridx = 0;
 		constraints.gridy++;
 		constraints.insets = new Insets(5, 5, 0, 5);
-		add(GLabel.newInstance(((String) UIManager.getStrings().get(Integer.valueOf(209))) + ":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(209)) + ":"), constraints);
 		constraints.gridy++;
 		constraints.insets = new Insets(2, 5, 0, 5);
 		constraints.fill = GridBagConstraints.BOTH;
@@ -137,7 +137,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 		constraints.weighty = 0.0;
 		constraints.insets = new Insets(5, 5, 0, 5);
 		constraints.anchor = GridBagConstraints.LINE_START;
-		add(GLabel.newInstance(((String) UIManager.getStrings().get(Integer.valueOf(2311))) + ":"), constraints);
+		add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(2311)) + ":"), constraints);
 		constraints.gridy++;
 		constraints.insets = new Insets(2, 5, 0, 5);
 		constraints.fill = GridBagConstraints.BOTH;
@@ -302,7 +302,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 			}
 		} else {
 			paramFilterField.setEnabled(false);
-			paramFilterField.setText(((String) UIManager.getStrings().get(Integer.valueOf(2312))));
+			paramFilterField.setText(UIManager.getStrings().get(Integer.valueOf(2312)));
 		}
 		paramTable.getModel().fireTableDataChanged(new ArrayList());
 	}
@@ -313,8 +313,8 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 	}
 
 	public String openDialog() {
-		return showDialog(UIManager.mainFrame, (Image) UIManager.getImages().get("images/125_.png"),
-				(String) UIManager.getStrings().get(Integer.valueOf(179)), true, host.getMapSettingsFrame2().getSize());
+		return showDialog(UIManager.mainFrame, UIManager.getImages().get("images/125_.png"),
+				UIManager.getStrings().get(Integer.valueOf(179)), true, host.getMapSettingsFrame2().getSize());
 	}
 
 	protected boolean beforeHideDialog() {

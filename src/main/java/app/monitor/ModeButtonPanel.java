@@ -20,7 +20,7 @@ public class ModeButtonPanel extends GComponent implements ActionListener, Mouse
   public ModeButtonPanel(MainMonitorPanel window){
     // Mode names come from one "::"-separated string; the position of each name is the mode number
     // that window.getMode() returns.
-    modeNames = ((String)UIManager.getStrings().get(218)).split("::");
+    modeNames = UIManager.getStrings().get(218).split("::");
     this.window = window;
     super(new BorderLayout());
     
@@ -28,19 +28,19 @@ public class ModeButtonPanel extends GComponent implements ActionListener, Mouse
     // three names throws here.
     modeIcons = new Image[modeNames.length];
     modeIconsDim = new Image[modeNames.length];
-    modeIcons[0] = (Image)UIManager.getImages().get("images/track.png");
-    modeIconsDim[0] = (Image)UIManager.getImages().get("images/track_g.png");
-    modeIcons[1] = (Image)UIManager.getImages().get("images/history.png");
-    modeIconsDim[1] = (Image)UIManager.getImages().get("images/history_g.png");
-    modeIcons[2] = (Image)UIManager.getImages().get("images/report.png");
-    modeIconsDim[2] = (Image)UIManager.getImages().get("images/report_g.png");
+    modeIcons[0] = UIManager.getImages().get("images/track.png");
+    modeIconsDim[0] = UIManager.getImages().get("images/track_g.png");
+    modeIcons[1] = UIManager.getImages().get("images/history.png");
+    modeIconsDim[1] = UIManager.getImages().get("images/history_g.png");
+    modeIcons[2] = UIManager.getImages().get("images/report.png");
+    modeIconsDim[2] = UIManager.getImages().get("images/report_g.png");
     // The same icon is passed for both button images; the dimmed set is only handed out through
     // getModeIconsDim().
     modeButton = new GButton(this, modeIcons[window.getMode()], modeIcons[window.getMode()]);
     modeButton.setFont(gts.common.UIManager.getFontDelta(2,Font.BOLD));
     modeButton.setPaintBorderForText(false);
     modeButton.setText(modeNames[window.getMode()]);
-    modeButton.setToolTipText((String)UIManager.getStrings().get(219));
+    modeButton.setToolTipText(UIManager.getStrings().get(219));
     add(modeButton);
   }
   @Override

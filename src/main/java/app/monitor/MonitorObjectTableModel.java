@@ -284,7 +284,7 @@ class MonitorObjectTableModel extends GTableModel {
 				case 15:
 					// Distance is divided by 1000 to give kilometres. For example, an offset of
 					// 500 and a distance of 1500 give 2.0.
-					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 					columnObject = object.isVisible();
@@ -426,7 +426,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
 					break;
 				case 15:
-					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 					columnObject = object.getHistoryTrack().isVisible();
@@ -559,7 +559,7 @@ class MonitorObjectTableModel extends GTableModel {
 					columnObject = (object.getCounterMotoTime() > 0) ? (object.getCounterMotoTime() + object.getCounterMotoTimeDay()) : object.getCounterMotoTimeDay();
 					break;
 				case 15:
-					columnObject = (object.getCounterDistance() > 0) ? (double) (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : (double) object.getCounterDistanceDay() / 1000.0D;
+					columnObject = (object.getCounterDistance() > 0) ? (object.getCounterDistance() + object.getCounterDistanceDay()) / 1000.0D : object.getCounterDistanceDay() / 1000.0D;
 					break;
 				case 16:
 				case 17:
@@ -1080,7 +1080,7 @@ class MonitorObjectTableModel extends GTableModel {
 						// Distance, including its offset, is converted to kilometres for the
 						// comparison. For example, 12500 becomes 12.5, which goes past a threshold
 						// of 12.
-						double counterDistance = (double) (deviceData.getCounterDistance() + deviceData.getCounterDistanceDay()) / 1000.0d;
+						double counterDistance = (deviceData.getCounterDistance() + deviceData.getCounterDistanceDay()) / 1000.0d;
 						if (counterDistance > deviceData.getRecord().getAutoInfo().autoCounterDistanceNotificationAfterValue) {
 							return 4;
 						}

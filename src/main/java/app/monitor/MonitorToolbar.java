@@ -34,39 +34,39 @@ public class MonitorToolbar extends GComponent implements ActionListener
 		
 		// The button subclasses call back updateVisibility from setVisible, so they are given this
 		// toolbar.
-		trackerButton = new TrackerButton(this, this, (Image) UIManager.getImages().get("images/tracker.png"), (Image) UIManager.getImages()
+		trackerButton = new TrackerButton(this, this, UIManager.getImages().get("images/tracker.png"), UIManager.getImages()
 				.get("images/tracker.png"), true);
 		
 		trackerButton.setStateChangeable(false);
 		trackerButton.setPaintBorderForText(false);
-		trackerButton.setToolTipText((String) UIManager.getStrings().get(186));
+		trackerButton.setToolTipText(UIManager.getStrings().get(186));
 		
-		routeButton = new RouteButton(this, this, (Image) UIManager.getImages().get("images/route.png"), (Image) UIManager.getImages()
+		routeButton = new RouteButton(this, this, UIManager.getImages().get("images/route.png"), UIManager.getImages()
 				.get("images/route.png"), true);
 		
 		routeButton.setStateChangeable(false);
 		routeButton.setPaintBorderForText(false);
-		routeButton.setToolTipText((String) UIManager.getStrings().get(187));
+		routeButton.setToolTipText(UIManager.getStrings().get(187));
 		
-		zoneButton = new ZoneButton(this, this, (Image) UIManager.getImages().get("images/zone.png"), (Image) UIManager.getImages()
+		zoneButton = new ZoneButton(this, this, UIManager.getImages().get("images/zone.png"), UIManager.getImages()
 				.get("images/zone.png"), true);
 		
 		zoneButton.setStateChangeable(false);
 		zoneButton.setPaintBorderForText(false);
-		zoneButton.setToolTipText((String) UIManager.getStrings().get(294));
+		zoneButton.setToolTipText(UIManager.getStrings().get(294));
 		
-		agroButton = new AgroButton(this, this, (Image) UIManager.getImages().get("images/agro_24x24.png"), (Image) UIManager.getImages()
+		agroButton = new AgroButton(this, this, UIManager.getImages().get("images/agro_24x24.png"), UIManager.getImages()
 				.get("images/agro_24x24.png"), true);
 		
 		agroButton.setStateChangeable(false);
 		agroButton.setPaintBorderForText(false);
-		agroButton.setToolTipText((String) UIManager.getStrings().get(1334));
+		agroButton.setToolTipText(UIManager.getStrings().get(1334));
 		
-		catalogButton = new CatalogButton(this, this, (Image) UIManager.getImages().get("images/144.png"), (Image) UIManager.getImages().get("images/144.png"), true);
+		catalogButton = new CatalogButton(this, this, UIManager.getImages().get("images/144.png"), UIManager.getImages().get("images/144.png"), true);
 		
 		catalogButton.setStateChangeable(false);
 		catalogButton.setPaintBorderForText(false);
-		catalogButton.setToolTipText((String) UIManager.getStrings().get(1661));
+		catalogButton.setToolTipText(UIManager.getStrings().get(1661));
 		
 		buttonGroup = new GGroupBorder();
 		buttonGroup.add(trackerButton);

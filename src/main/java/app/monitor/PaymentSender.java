@@ -37,7 +37,7 @@ final FuelMonitorPanel owner;
   		List serviceIds = new ArrayList();
   		List devIds = new ArrayList();
   		List amounts = new ArrayList();
-  		for(Object o : (List)owner.rowItems){
+  		for(Object o : owner.rowItems){
   			FuelRow row = (FuelRow)o;
   			// Only rows with a positive amount are sent, and the three lists stay aligned by
   			// index.

@@ -8,7 +8,7 @@ class RefreshCellPanel extends ActionCellPanel {
 	public RefreshCellPanel(DeviceSelector selector) {
 		
 		this.selector = selector;
-		super(selector, selector.fuelIcon, (String)UIManager.getStrings().get(581));
+		super(selector, selector.fuelIcon, UIManager.getStrings().get(581));
 	}
 	
 	@Override

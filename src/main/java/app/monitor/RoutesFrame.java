@@ -53,7 +53,7 @@ class RoutesFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // Only a session whose flag reads false blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_func_routes",true)) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(724));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(724));
             // Reset window positions
             setName("RouteControlFrame0");
             // The name is set before each reset so that each of the three stored layouts is reset

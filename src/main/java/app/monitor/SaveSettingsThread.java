@@ -50,7 +50,7 @@ class SaveSettingsThread
       if (settings.userNameField.getText().trim().isEmpty())
       {
         // An empty or whitespace-only name aborts the user update but not the rest of the save.
-        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format((String)UIManager.getStrings().get(Integer.valueOf(107)), new Object[] { UIManager.getStrings().get(Integer.valueOf(438)) }));
+        GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(Integer.valueOf(107)), new Object[] { UIManager.getStrings().get(Integer.valueOf(438)) }));
       }
       else
       {

@@ -43,15 +43,15 @@ class TabLoaderThread
     // inset.
     componentTabAlarm.add(settings.monitorTabs, constraints);
     
-    loaderTab = settings.mainTabs.add((String)UIManager.getStrings().get(Integer.valueOf(1508)), componentTabAlarm);
+    loaderTab = settings.mainTabs.add(UIManager.getStrings().get(Integer.valueOf(1508)), componentTabAlarm);
     loaderTab.setVisibleGLoader(true);
     
     settings.buildConnectionSection();
     settings.layoutConnectionSection();
-    settings.monitorTabs.add((String)UIManager.getStrings().get(Integer.valueOf(1698)), settings.connectionPanel);
+    settings.monitorTabs.add(UIManager.getStrings().get(Integer.valueOf(1698)), settings.connectionPanel);
     settings.buildMapSection();
     settings.layoutMapSection();
-    settings.monitorTabs.add((String)UIManager.getStrings().get(Integer.valueOf(203)), settings.mapPanel);
+    settings.monitorTabs.add(UIManager.getStrings().get(Integer.valueOf(203)), settings.mapPanel);
     settings.buildLoginSection();
     settings.layoutLoginSection();
     settings.buildZonesSection();
@@ -66,7 +66,7 @@ class TabLoaderThread
     settings.buildFontSizeSection();
     settings.layoutFontSizeSection();
     
-    loaderTab = settings.mainTabs.add((String)UIManager.getStrings().get(Integer.valueOf(437)), settings.fontPanel);
+    loaderTab = settings.mainTabs.add(UIManager.getStrings().get(Integer.valueOf(437)), settings.fontPanel);
     loaderTab.setVisibleGLoader(true);
   }
   

@@ -44,7 +44,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.NONE;
         routeButton = new GButton(this, owner.routeIcon, owner.routeIcon);
-        routeButton.setToolTipText((String) UIManager.getStrings().get(859));
+        routeButton.setToolTipText(UIManager.getStrings().get(859));
 
         alarmButton = new GButton(this, owner.warningImage, owner.warningImage);
 
@@ -166,13 +166,13 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
         // exists, whatever the state.
         if (device.getRecord().getSensorSettings() != null) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append((String) UIManager.getStrings().get(859));
+            stringBuilder.append(UIManager.getStrings().get(859));
             if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
-                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
+                stringBuilder.append('\n').append(String.format(UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
             }
 
             if (device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null) {
-                stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(969), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo())));
+                stringBuilder.append('\n').append(String.format(UIManager.getStrings().get(969), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo())));
             }
 
             routeButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(stringBuilder.toString())));
@@ -184,7 +184,7 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 break;
             case 1:
                 alarmButton.setImg(owner.eventImage, owner.eventImage);
-                alarmText = String.format((String) UIManager.getStrings().get(1543), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
+                alarmText = String.format(UIManager.getStrings().get(1543), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
                 alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
                 break;
@@ -194,15 +194,15 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 // the limit date.
                 if (second > first) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(String.format((String) UIManager.getStrings().get(970), device.getName(), CommonUtils.formatDuration(second * 60 * 60, "DH")));
+                    stringBuilder.append(String.format(UIManager.getStrings().get(970), device.getName(), CommonUtils.formatDuration(second * 60 * 60, "DH")));
                     if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
-                        stringBuilder.append('\n').append(String.format((String) UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
+                        stringBuilder.append('\n').append(String.format(UIManager.getStrings().get(871), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo())));
                     }
 
                     alarmText = stringBuilder.toString();
                 }
                 else {
-                    alarmText = String.format((String) UIManager.getStrings().get(862), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
+                    alarmText = String.format(UIManager.getStrings().get(862), device.getName(), CommonUtils.formatDuration(first * 60 * 60, "DH"));
                 }
                 alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);
@@ -216,13 +216,13 @@ class TrackerStatusPanel extends GComponent implements ActionListener {
                 // The extended date is quoted only when both dates exist and it is after the limit
                 // date, else the limit date, else a message without a date.
                 if (device.getRecord().getSensorSettings().getPaymentTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo() != null && device.getRecord().getSensorSettings().getPaymentSIMSupportTo().after(device.getRecord().getSensorSettings().getPaymentTo())) {
-                    alarmText = String.format((String) UIManager.getStrings().get(971), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo()));
+                    alarmText = String.format(UIManager.getStrings().get(971), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentSIMSupportTo()));
                 }
                 else if (device.getRecord().getSensorSettings().getPaymentTo() != null) {
-                    alarmText = String.format((String) UIManager.getStrings().get(860), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo()));
+                    alarmText = String.format(UIManager.getStrings().get(860), device.getName(), UIManager.dateFormat.format(device.getRecord().getSensorSettings().getPaymentTo()));
                 }
                 else {
-                    alarmText = String.format((String) UIManager.getStrings().get(861), device.getName());
+                    alarmText = String.format(UIManager.getStrings().get(861), device.getName());
                 }
                 alarmButton.setToolTipText(String.format("<html>%s</html>", CommonUtils.escapeHtml(alarmText)));
                 alarmButton.setVisible(true);

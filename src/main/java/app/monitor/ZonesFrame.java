@@ -53,7 +53,7 @@ class ZonesFrame extends SensorFloatPanel {
         RoleSnapshot session = monitor.broker.getSession();
         // Only a session whose flag reads false blocks opening. With no session the frame opens.
         if (session != null && !session.getFlag("mon_func_zones",true)) {
-            GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(188));
+            GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(188));
             // Reset window positions
             setName("ZonesProfileControlFrame0");
             // The name is set before each reset so that each of the three stored layouts is reset

@@ -44,7 +44,7 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
   scaleLabel = new ScaleLabel(this, viewport.getScaleStepName(viewport.getScaleSteps().length -1), true);
   scaleLabel.setFont(gts.common.UIManager.getFontDelta(2,Font.BOLD));
   scaleLabel.setHorizontalAlignment(GClickLabel.CENTER);
-  scaleLabel.setToolTipText((String) gts.common.UIManager.getStrings().get(569));
+  scaleLabel.setToolTipText(gts.common.UIManager.getStrings().get(569));
   scaleLabel.setText(viewport.getScaleStepName());
   FontMetrics fm = scaleLabel.getFontMetrics(scaleLabel.getFont());
   // Preferred size fits the current text exactly, so it must be recomputed whenever the text
@@ -55,14 +55,14 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
 
   // Only this button is read through isState() in actionPerformed; its on/off state switches the
   // map's rectangle-zoom mode.
-  zoomRectButton = new GButton(this, ((Image)gts.common.UIManager.getImages().get("images/zoom_rect.png")),((Image)gts.common.UIManager.getImages().get("images/zoom_rect.png")),true);
-  zoomRectButton.setToolTipText((String) gts.common.UIManager.getStrings().get(570));
+  zoomRectButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_rect.png"),gts.common.UIManager.getImages().get("images/zoom_rect.png"),true);
+  zoomRectButton.setToolTipText(gts.common.UIManager.getStrings().get(570));
 
-  zoomOutButton = new GButton(this, ((Image)gts.common.UIManager.getImages().get("images/zoom_out.png")),((Image)gts.common.UIManager.getImages().get("images/zoom_out.png")));
-  zoomOutButton.setToolTipText((String) gts.common.UIManager.getStrings().get(571));
+  zoomOutButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_out.png"),gts.common.UIManager.getImages().get("images/zoom_out.png"));
+  zoomOutButton.setToolTipText(gts.common.UIManager.getStrings().get(571));
 
-  zoomInButton = new GButton(this, ((Image)gts.common.UIManager.getImages().get("images/zoom_in.png")),((Image)gts.common.UIManager.getImages().get("images/zoom_in.png")));
-  zoomInButton.setToolTipText((String) gts.common.UIManager.getStrings().get(572));
+  zoomInButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_in.png"),gts.common.UIManager.getImages().get("images/zoom_in.png"));
+  zoomInButton.setToolTipText(gts.common.UIManager.getStrings().get(572));
 
   zoomGroup = new GGroupBorder();
   zoomGroup.add(zoomOutButton);
