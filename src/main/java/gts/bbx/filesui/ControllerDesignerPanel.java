@@ -78,11 +78,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 	 */
 	public static final int[] videoButtonTypes = { 8280, 8536, 8792, 9048, 9304, 22560, 22561, 22562, 22563, 22564 };
 	GComboBoxItem alignmentItems[]=GComboBox.instanceItems(new Object[]{2,0,4},
-	((String)UIManager.getStrings().get(997)).split("::"));
+	UIManager.getStrings().get(997).split("::"));
 	GComboBoxItem panelItems[]=GComboBox.instanceItems(new Object[]{1,0,3},
-			((String)UIManager.getStrings().get(1441)).split("::"));
-	GComboBoxItem filterItems[]=GComboBox.instanceItems(((String)UIManager.getStrings().get(998)).split("::"), 
-			((String)UIManager.getStrings().get(999)).split("::"));
+			UIManager.getStrings().get(1441).split("::"));
+	GComboBoxItem filterItems[]=GComboBox.instanceItems(UIManager.getStrings().get(998).split("::"), 
+			UIManager.getStrings().get(999).split("::"));
 	/**
 	 * Static, so every designer panel in this session shares the zoom and it is restored from
 	 * settings at class load.
@@ -153,7 +153,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		this.context=context;
 		this.designModel=designModel;
 		super(new GridBagLayout());
-		columnNames=((String)UIManager.getStrings().get(996)).split("::");
+		columnNames=UIManager.getStrings().get(996).split("::");
 		// One entry per table column; the count must match the column names from string 996 and
 		// the sorting flags below.
 		columnAlignments=new int[]{SwingConstants.RIGHT,SwingConstants.LEFT,SwingConstants.RIGHT,SwingConstants.RIGHT,SwingConstants.RIGHT,SwingConstants.RIGHT,SwingConstants.LEFT,SwingConstants.LEFT,SwingConstants.LEFT,SwingConstants.LEFT,SwingConstants.RIGHT,SwingConstants.RIGHT};
@@ -166,19 +166,19 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		zoomInButton=new GArrowButton(GArrowButton.TYPE_PLUS,buttonMinSize); zoomInButton.addActionListener(this);
 		zoomOutButton=new GArrowButton(GArrowButton.TYPE_MINUS,buttonMinSize); zoomOutButton.addActionListener(this);
 		zoomLabel=GLabel.newInstance((int)Math.round(100.0*zoomStep)+"%");
-		hintLabel=GLabel.newInstance((String)UIManager.getStrings().get(1974),
+		hintLabel=GLabel.newInstance(UIManager.getStrings().get(1974),
 				UIManager.getFontDelta(1),Resources.labelFont,4);
 		hintLabel.setOpaque(true);
 		hintLabel.setBackground(Color.DARK_GRAY);
 		hintLabel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		hintLabel.setVisible(false);
-		panelSelector=new GComboBox((((String)UIManager.getStrings().get(1924))).split("::")); panelSelector.addActionListener(this);
-		showPanelCheckBox=new GCheckBox((String)UIManager.getStrings().get(1925)); showPanelCheckBox.setForeground(Color.LIGHT_GRAY); showPanelCheckBox.addActionListener(this); 
-		showWithoutDataCheckBox=new GCheckBox((String)UIManager.getStrings().get(1926)); showWithoutDataCheckBox.setForeground(Color.LIGHT_GRAY); showWithoutDataCheckBox.addActionListener(this);
+		panelSelector=new GComboBox((UIManager.getStrings().get(1924)).split("::")); panelSelector.addActionListener(this);
+		showPanelCheckBox=new GCheckBox(UIManager.getStrings().get(1925)); showPanelCheckBox.setForeground(Color.LIGHT_GRAY); showPanelCheckBox.addActionListener(this); 
+		showWithoutDataCheckBox=new GCheckBox(UIManager.getStrings().get(1926)); showWithoutDataCheckBox.setForeground(Color.LIGHT_GRAY); showWithoutDataCheckBox.addActionListener(this);
 		timeoutCounter=new GCounter(1,60,1,this); timeoutCounter.setPreferredSize(new Dimension(40,0));
 		speedCounter=new GCounter(1,10,1,this); speedCounter.setPreferredSize(new Dimension(40,0));
-		positionLabel=GLabel.newInstance(String.format((String)UIManager.getStrings().get(1305),"",""),Color.LIGHT_GRAY);
-		sizeLabel=GLabel.newInstance(String.format((String)UIManager.getStrings().get(1306),"",""),Color.LIGHT_GRAY);
+		positionLabel=GLabel.newInstance(String.format(UIManager.getStrings().get(1305),"",""),Color.LIGHT_GRAY);
+		sizeLabel=GLabel.newInstance(String.format(UIManager.getStrings().get(1306),"",""),Color.LIGHT_GRAY);
 		moveLeftButton=new GArrowButton(SwingConstants.WEST,buttonMinSize); moveLeftButton.addActionListener(this);
 		moveRightButton=new GArrowButton(SwingConstants.EAST,buttonMinSize); moveRightButton.addActionListener(this);
 		moveUpButton=new GArrowButton(SwingConstants.NORTH,buttonMinSize); moveUpButton.addActionListener(this);
@@ -187,19 +187,19 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		growWidthButton=new GArrowButton(GArrowButton.TYPE_X_INC,buttonMinSize); growWidthButton.addActionListener(this);
 		shrinkHeightButton=new GArrowButton(GArrowButton.TYPE_Y_DEC,buttonMinSize); shrinkHeightButton.addActionListener(this);
 		growHeightButton=new GArrowButton(GArrowButton.TYPE_Y_INC,buttonMinSize); growHeightButton.addActionListener(this);
-		addLabelButton=new GButton(this,(String)UIManager.getStrings().get(1302),(String)UIManager.getStrings().get(1920));
-		duplicateLabelButton=new GButton(this,(String)UIManager.getStrings().get(1918),(String)UIManager.getStrings().get(1921));
-		addTickerButton=new GButton(this,(String)UIManager.getStrings().get(1919),(String)UIManager.getStrings().get(1922));
-		addVideoButton=new GButton(this,(String)UIManager.getStrings().get(1944),(String)UIManager.getStrings().get(1945));
-		alignLeftTopButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_left_v_top.png"),(Image)UIManager.getImages().get("images/align_h_left_v_top.png")); alignLeftTopButton.setTransparent(false);
-		alignCenterTopButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_center_v_top.png"),(Image)UIManager.getImages().get("images/align_h_center_v_top.png")); alignCenterTopButton.setTransparent(false);
-		alignRightTopButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_right_v_top.png"),(Image)UIManager.getImages().get("images/align_h_right_v_top.png")); alignRightTopButton.setTransparent(false);
-		alignLeftMiddleButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_left_v_center.png"),(Image)UIManager.getImages().get("images/align_h_left_v_center.png")); alignLeftMiddleButton.setTransparent(false);
-		alignCenterMiddleButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_center_v_center.png"),(Image)UIManager.getImages().get("images/align_h_center_v_center.png")); alignCenterMiddleButton.setTransparent(false);
-		alignRightMiddleButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_right_v_center.png"),(Image)UIManager.getImages().get("images/align_h_right_v_center.png")); alignRightMiddleButton.setTransparent(false);
-		alignLeftBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_left_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_left_v_bottom.png")); alignLeftBottomButton.setTransparent(false);
-		alignCenterBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_center_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_center_v_bottom.png")); alignCenterBottomButton.setTransparent(false);
-		alignRightBottomButton=new GButton(this,(Image)UIManager.getImages().get("images/align_h_right_v_bottom.png"),(Image)UIManager.getImages().get("images/align_h_right_v_bottom.png")); alignRightBottomButton.setTransparent(false);
+		addLabelButton=new GButton(this,UIManager.getStrings().get(1302),UIManager.getStrings().get(1920));
+		duplicateLabelButton=new GButton(this,UIManager.getStrings().get(1918),UIManager.getStrings().get(1921));
+		addTickerButton=new GButton(this,UIManager.getStrings().get(1919),UIManager.getStrings().get(1922));
+		addVideoButton=new GButton(this,UIManager.getStrings().get(1944),UIManager.getStrings().get(1945));
+		alignLeftTopButton=new GButton(this,UIManager.getImages().get("images/align_h_left_v_top.png"),UIManager.getImages().get("images/align_h_left_v_top.png")); alignLeftTopButton.setTransparent(false);
+		alignCenterTopButton=new GButton(this,UIManager.getImages().get("images/align_h_center_v_top.png"),UIManager.getImages().get("images/align_h_center_v_top.png")); alignCenterTopButton.setTransparent(false);
+		alignRightTopButton=new GButton(this,UIManager.getImages().get("images/align_h_right_v_top.png"),UIManager.getImages().get("images/align_h_right_v_top.png")); alignRightTopButton.setTransparent(false);
+		alignLeftMiddleButton=new GButton(this,UIManager.getImages().get("images/align_h_left_v_center.png"),UIManager.getImages().get("images/align_h_left_v_center.png")); alignLeftMiddleButton.setTransparent(false);
+		alignCenterMiddleButton=new GButton(this,UIManager.getImages().get("images/align_h_center_v_center.png"),UIManager.getImages().get("images/align_h_center_v_center.png")); alignCenterMiddleButton.setTransparent(false);
+		alignRightMiddleButton=new GButton(this,UIManager.getImages().get("images/align_h_right_v_center.png"),UIManager.getImages().get("images/align_h_right_v_center.png")); alignRightMiddleButton.setTransparent(false);
+		alignLeftBottomButton=new GButton(this,UIManager.getImages().get("images/align_h_left_v_bottom.png"),UIManager.getImages().get("images/align_h_left_v_bottom.png")); alignLeftBottomButton.setTransparent(false);
+		alignCenterBottomButton=new GButton(this,UIManager.getImages().get("images/align_h_center_v_bottom.png"),UIManager.getImages().get("images/align_h_center_v_bottom.png")); alignCenterBottomButton.setTransparent(false);
+		alignRightBottomButton=new GButton(this,UIManager.getImages().get("images/align_h_right_v_bottom.png"),UIManager.getImages().get("images/align_h_right_v_bottom.png")); alignRightBottomButton.setTransparent(false);
 		moveSelectedLeftButton=new GArrowButton(SwingConstants.WEST,buttonMinSize); moveSelectedLeftButton.addActionListener(this);
 		moveSelectedRightButton=new GArrowButton(SwingConstants.EAST,buttonMinSize); moveSelectedRightButton.addActionListener(this);
 		moveSelectedDownButton=new GArrowButton(SwingConstants.SOUTH,buttonMinSize); moveSelectedDownButton.addActionListener(this);
@@ -230,7 +230,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		c.gridx++; c.insets=new Insets(0,5,0,0); sizePanel.add(shrinkHeightButton,c);
 		c.gridx++; c.insets=new Insets(0,0,0,0); sizePanel.add(growHeightButton,c);
 		GComponent settingsPanel=new SettingsPanel(this,new GridBagLayout()); settingsPanel.setBackground(new Color(128,128,128,220)); settingsPanel.setBorder(new EmptyBorder(4));
-		GComponent borderPanel=new GComponent(new GridBagLayout()); borderPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1915),Color.LIGHT_GRAY));
+		GComponent borderPanel=new GComponent(new GridBagLayout()); borderPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1915),Color.LIGHT_GRAY));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,5,5,5); c.fill=GridBagConstraints.NONE; c.anchor=GridBagConstraints.LINE_START; borderPanel.add(panelSelector,c);
 		c.gridy++; borderPanel.add(showPanelCheckBox,c);
 		c.gridy++; borderPanel.add(showWithoutDataCheckBox,c);
@@ -238,12 +238,12 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		// The label shares the counter's grid cell and is shifted right past the counter by its
 		// width plus 5 pixels.
 		c.insets.left+=timeoutCounter.getPreferredSize().width+5; c.insets.right=5;
-		borderPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1927),Color.LIGHT_GRAY),c);
+		borderPanel.add(GLabel.newInstance(UIManager.getStrings().get(1927),Color.LIGHT_GRAY),c);
 		c.gridy++; c.insets=new Insets(0,5,5,0); borderPanel.add(speedCounter,c);
 		// Offset uses the timeout counter's width; both counters are given the same preferred
 		// width of 40.
 		c.insets.left+=timeoutCounter.getPreferredSize().width+5; c.insets.right=5;
-		borderPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1935),Color.LIGHT_GRAY),c);
+		borderPanel.add(GLabel.newInstance(UIManager.getStrings().get(1935),Color.LIGHT_GRAY),c);
 		c.gridy++; c.insets=new Insets(10,5,5,5); c.anchor=GridBagConstraints.CENTER; borderPanel.add(positionLabel,c);
 		c.gridy++; c.insets=new Insets(0,5,5,5); borderPanel.add(tmpPanel,c);
 		c.gridy++; c.insets=new Insets(10,5,5,5); borderPanel.add(sizeLabel,c);
@@ -271,19 +271,19 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		c.gridx++; alignPanel.add(alignCenterBottomButton,c);
 		c.gridx++; alignPanel.add(alignRightBottomButton,c);
 		GComponent labelsPanel=new SettingsPanel(this,new GridBagLayout()); labelsPanel.setBackground(new Color(128,128,128,220)); labelsPanel.setBorder(new EmptyBorder(4));
-		borderPanel=new GComponent(new GridBagLayout()); borderPanel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1914),Color.LIGHT_GRAY));
+		borderPanel=new GComponent(new GridBagLayout()); borderPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(1914),Color.LIGHT_GRAY));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,5,5,5); c.fill=GridBagConstraints.NONE; c.anchor=GridBagConstraints.LINE_START; borderPanel.add(addLabelButton,c);
 		c.gridy++; borderPanel.add(duplicateLabelButton,c);
 		c.gridy++; borderPanel.add(addTickerButton,c);
 		c.gridy++; borderPanel.add(addVideoButton,c);
 		c.gridy++; c.insets=new Insets(10,5,5,5); c.anchor=GridBagConstraints.CENTER;
-		borderPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1916),Color.LIGHT_GRAY),c);
+		borderPanel.add(GLabel.newInstance(UIManager.getStrings().get(1916),Color.LIGHT_GRAY),c);
 		c.gridy++; c.insets=new Insets(0,5,5,5); borderPanel.add(alignPanel,c);
 		c.gridy++; c.insets=new Insets(10,5,5,5);
-		borderPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1917),Color.LIGHT_GRAY),c);
+		borderPanel.add(GLabel.newInstance(UIManager.getStrings().get(1917),Color.LIGHT_GRAY),c);
 		c.gridy++; c.insets=new Insets(0,5,5,5); borderPanel.add(tmpPanel,c);
 		c.gridy++; c.insets=new Insets(10,5,5,5);
-		borderPanel.add(GLabel.newInstance((String)UIManager.getStrings().get(1923),Color.LIGHT_GRAY),c);
+		borderPanel.add(GLabel.newInstance(UIManager.getStrings().get(1923),Color.LIGHT_GRAY),c);
 		c.gridy++; c.insets=new Insets(0,5,5,5); borderPanel.add(sizePanel,c);
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.insets=new Insets(0,5,5,5);
 		labelsPanel.add(borderPanel,c);
@@ -312,9 +312,9 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		labelTable.setRowSelectionAllowed(false); labelTable.addMouseListener(new LabelMouseHandler(this));
 		tableScrollPane=new GScrollPane(labelTable);
 		popupMenu=new GPopupMenu();
-		JMenuItem item=popupMenu.add(((String)UIManager.getStrings().get(0))); item.setActionCommand(ACTION_BXLABEL_ADD); item.addActionListener(this);
-		item=popupMenu.add(((String)UIManager.getStrings().get(1))); item.setActionCommand(ACTION_BXLABEL_EDIT); item.addActionListener(this);
-		item=popupMenu.add(((String)UIManager.getStrings().get(2))); item.setActionCommand(ACTION_BXLABEL_REMOVE); item.addActionListener(this);
+		JMenuItem item=popupMenu.add(UIManager.getStrings().get(0)); item.setActionCommand(ACTION_BXLABEL_ADD); item.addActionListener(this);
+		item=popupMenu.add(UIManager.getStrings().get(1)); item.setActionCommand(ACTION_BXLABEL_EDIT); item.addActionListener(this);
+		item=popupMenu.add(UIManager.getStrings().get(2)); item.setActionCommand(ACTION_BXLABEL_REMOVE); item.addActionListener(this);
 		splitPane=new GSplitPane(JSplitPane.VERTICAL_SPLIT,canvasPanel,tableScrollPane); splitPane.setDividerLocation(UIManager.settings.getInteger("BXControllerDesignerPanelSplitPaneDividerLocation"));
 		c=new GridBagConstraints(); c.gridx=0; c.gridy=0; c.weightx=1.0; c.weighty=1.0; c.insets=new Insets(5,5,5,5); c.fill=GridBagConstraints.BOTH;
 		add(splitPane,c);
@@ -390,7 +390,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		}
 		else if(!isPanelEnabled())
 		{
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame,((String)UIManager.getStrings().get(1934)));
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1934));
 		}
 		else if(ev.getSource().equals(speedCounter) && (selectedPanel instanceof BBXPanelBack))
 		{
@@ -672,7 +672,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				bxLabel=new BBXLabel(System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),SwingConstants.LEFT,0,false,false,false,"");
 			}
-			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(duplicateLabelButton))
 		{
@@ -699,7 +699,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 				bxLabelData=new BBXLabelData(System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),
 						SwingConstants.LEFT,0,false,false,false,"","",0,0);
 			}
-			(new LabelDataDialogBase(this,bxLabelData,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDataDialogBase(this,bxLabelData,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(addTickerButton))
 		{
@@ -720,12 +720,12 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 				// bxLabelsTickers once the dialog reports a change.
 				bxLabel=new BBXLabel(-System.currentTimeMillis(),0,0,10,10,"BX",8,Color.WHITE.getRGB(),SwingConstants.LEFT,0,false,false,false,"");
 			}
-			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+			(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1300),false,null);
 		}
 		else if(ev.getSource().equals(addVideoButton))
 		{
 			if(selectedPanel instanceof BBXPanelBack && ((BBXPanelBack)selectedPanel).bxVideo==null)
-				(new VideoSettingsDialog(this,new BBXVideo(0,0,50,50,50,50,0,0,false),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1945),false,null);
+				(new VideoSettingsDialog(this,new BBXVideo(0,0,50,50,50,50,0,0,false),this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1945),false,null);
 		}
 		else if(ev.getActionCommand().equals(ACTION_BXLABEL_EDIT))
 		{
@@ -755,11 +755,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				if(bxLabel instanceof BBXLabelData)
 				{
-					(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+					(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1301),false,null);
 				}
 				else
 				{
-					(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+					(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1301),false,null);
 				}
 			}
 		}
@@ -767,7 +767,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 		{
 			List labelItems=designCanvas.getSelectedLabelItems();
 			// Removal asks for confirmation; 0 is the first, yes, option.
-			if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
+			if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
 				removeLabels(labelItems);
 		}
 		else if(ev.getActionCommand().equals(ACTION_BXVIDEO_REMOVE))
@@ -1035,9 +1035,9 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			case 2: showPanelCheckBox.setSelected(designModel.panel3Show); showWithoutDataCheckBox.setSelected(!designModel.panel3ShowWithoutData); timeoutCounter.setValue(designModel.panel3ShowTimeout); break;
 			case 3: showPanelCheckBox.setSelected(designModel.panel4Show); showWithoutDataCheckBox.setSelected(!designModel.panel4ShowWithoutData); timeoutCounter.setValue(designModel.panel4ShowTimeout); break;
 			}
-			positionLabel.setText(String.format((String)UIManager.getStrings().get(1305),
+			positionLabel.setText(String.format(UIManager.getStrings().get(1305),
 				String.valueOf(((BBXPanel)selectedPanel).x),String.valueOf(((BBXPanel)selectedPanel).y)));
-			sizeLabel.setText(String.format((String)UIManager.getStrings().get(1306),
+			sizeLabel.setText(String.format(UIManager.getStrings().get(1306),
 				String.valueOf(((BBXPanel)selectedPanel).width),String.valueOf(((BBXPanel)selectedPanel).height)));
 		}
 		else if(selectedPanel instanceof BBXPanelBack)
@@ -1045,8 +1045,8 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			speedCounter.setValue(((BBXPanelBack)selectedPanel).speedTickers);
 			// The back panel covers the whole screen, so position is 0,0 and size is the screen
 			// size.
-			positionLabel.setText(String.format((String)UIManager.getStrings().get(1305),"0","0"));
-			sizeLabel.setText(String.format((String)UIManager.getStrings().get(1306),
+			positionLabel.setText(String.format(UIManager.getStrings().get(1305),"0","0"));
+			sizeLabel.setText(String.format(UIManager.getStrings().get(1306),
 				String.valueOf(designModel.screenWidth),String.valueOf(designModel.screenHeight)));
 		}
 	}
@@ -1143,7 +1143,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			{
 				if(!isPanelEnabled())
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame,((String)UIManager.getStrings().get(1934)));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1934));
 					return;
 				}
 				// Multi-label paste adds copies directly without a dialog; a single paste goes
@@ -1269,11 +1269,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 					bxLabel.id=System.currentTimeMillis();
 					if(bxLabel instanceof BBXLabelData)
 					{
-						(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+						(new LabelDataDialogBase(this,(BBXLabelData)bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1300),false,null);
 					}
 					else
 					{
-						(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1300),false,null);
+						(new LabelDialogBase(this,bxLabel,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1300),false,null);
 					}
 					if(ev.getPropertyName().equals("PROP_ACTION_PASTE_BXLABEL")) designCanvas.getCopiedLabels().clear();
 				}
@@ -1283,28 +1283,28 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 					{
 						if(((BBXLabelEditor)ev.getOldValue()).getLabel() instanceof BBXLabelData)
 						{
-							(new LabelDataDialogBase(this,(BBXLabelData)((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+							(new LabelDataDialogBase(this,(BBXLabelData)((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1301),false,null);
 						}
 						else
 						{
-							(new LabelDialogBase(this,((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1301),false,null);
+							(new LabelDialogBase(this,((BBXLabelEditor)ev.getOldValue()).getLabel(),this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1301),false,null);
 						}
 					}
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_EDIT_BXVIDEO"))
 				{
 					if(designModel.panelBack.bxVideo!=null)
-						(new VideoSettingsDialog(this,designModel.panelBack.bxVideo,this)).showDialog(UIManager.mainFrame,null,(String)UIManager.getStrings().get(1948),false,null);
+						(new VideoSettingsDialog(this,designModel.panelBack.bxVideo,this)).showDialog(UIManager.mainFrame,null,UIManager.getStrings().get(1948),false,null);
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_REMOVE_BXLABEL"))
 				{
 					List labelItems=designCanvas.getSelectedLabelItems();
-					if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
+					if(labelItems!=null && !labelItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,UIManager.getStrings().get(1303))==JOptionPane.YES_OPTION)
 						removeLabels(labelItems);
 				}
 				else if(ev.getPropertyName().equals("PROP_ACTION_REMOVE_BXVIDEO"))
 				{
-					if(designModel.panelBack.bxVideo!=null && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,(String)UIManager.getStrings().get(1949))==JOptionPane.YES_OPTION)
+					if(designModel.panelBack.bxVideo!=null && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,UIManager.getStrings().get(1949))==JOptionPane.YES_OPTION)
 					{
 						designModel.panelBack.bxVideo=null;
 						// A synthetic event from the panel selector re-runs the panel switch
@@ -1348,7 +1348,7 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 			case KeyEvent.VK_DOWN:
 				if(!isPanelEnabled())
 				{
-					GOptionPane.showDialogWarningOK(UIManager.mainFrame,((String)UIManager.getStrings().get(1934)));
+					GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1934));
 					return false;
 				}
 				List labelItems=designCanvas.getSelectedLabelItems();

@@ -53,7 +53,7 @@ public class ControllerFilesPanel extends GComponent implements ActionListener {
 
         // The four headers come from one localized string, split on "::". Each of the following
         // arrays has one entry per column.
-        columnHeaders = ((String) UIManager.getStrings().get(1937)).split("::");
+        columnHeaders = UIManager.getStrings().get(1937).split("::");
         columnAlignments = new int[]{4, 2, 4, 2};
         columnSorting = new boolean[]{false, true, true, true};
         columnResizing = new boolean[]{false, true, true, true};
@@ -65,19 +65,19 @@ public class ControllerFilesPanel extends GComponent implements ActionListener {
         table = new ControllerFilesTable(this, "BXControllerFilesPanelTable",
                 tableConf, new RowNumberTableModel(this, columnHeaders, new ArrayList<>()));
 
-        addButton = new GButton(this, (String) UIManager.getStrings().get(0), (String) UIManager.getStrings().get(1938));
-        deleteButton = new GButton(this, (String) UIManager.getStrings().get(2), (String) UIManager.getStrings().get(1939));
-        refreshButton = new GButton(this, (String) UIManager.getStrings().get(3), (String) UIManager.getStrings().get(1943));
+        addButton = new GButton(this, UIManager.getStrings().get(0), UIManager.getStrings().get(1938));
+        deleteButton = new GButton(this, UIManager.getStrings().get(2), UIManager.getStrings().get(1939));
+        refreshButton = new GButton(this, UIManager.getStrings().get(3), UIManager.getStrings().get(1943));
 
         popupMenu = new GPopupMenu();
         JMenuItem item;
-        item = popupMenu.add((String) UIManager.getStrings().get(0));
+        item = popupMenu.add(UIManager.getStrings().get(0));
         item.setActionCommand(ACTION_ADD_COMMAND);
         item.addActionListener(this);
-        item = popupMenu.add((String) UIManager.getStrings().get(2));
+        item = popupMenu.add(UIManager.getStrings().get(2));
         item.setActionCommand(ACTION_DELETE_COMMAND);
         item.addActionListener(this);
-        item = popupMenu.add((String) UIManager.getStrings().get(3));
+        item = popupMenu.add(UIManager.getStrings().get(3));
         item.setActionCommand(ACTION_REFRESH_COMMAND);
         item.addActionListener(this);
     }
@@ -171,7 +171,7 @@ public class ControllerFilesPanel extends GComponent implements ActionListener {
             fileChooser.setMultiSelectionEnabled(false);
             fileChooser.setAcceptAllFileFilterUsed(false);
             // The filter takes names that start with one ASCII letter followed by word characters.
-            fileChooser.addChoosableFileFilter(new ExtensionFileFilter("^[a-zA-Z]{1}\\w*", (String) UIManager.getStrings().get(1962)));
+            fileChooser.addChoosableFileFilter(new ExtensionFileFilter("^[a-zA-Z]{1}\\w*", UIManager.getStrings().get(1962)));
 
             UIManager.showDetailsView(fileChooser);
 
@@ -184,12 +184,12 @@ public class ControllerFilesPanel extends GComponent implements ActionListener {
                 // Files over 4294967296 bytes (4 GiB) are refused with a warning before the import
                 // dialog opens.
                 if (file.length() > 4294967296L) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1956));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1956));
                 } else {
-                    GOptionPane d = new FileImportDialog(this, String.format((String) UIManager.getStrings().get(1942), file.getName()),
-                            new String[]{(String) UIManager.getStrings().get(46)},
+                    GOptionPane d = new FileImportDialog(this, String.format(UIManager.getStrings().get(1942), file.getName()),
+                            new String[]{UIManager.getStrings().get(46)},
                             new int[]{KeyEvent.VK_ESCAPE}, 0, null, 0, true, file);
-                    d.showDialog(UIManager.mainFrame, null, (String) UIManager.getStrings().get(1938), false, null);
+                    d.showDialog(UIManager.mainFrame, null, UIManager.getStrings().get(1938), false, null);
                 }
             }
         } else if (e.getSource().equals(deleteButton) || e.getActionCommand().equals(ACTION_DELETE_COMMAND)) {

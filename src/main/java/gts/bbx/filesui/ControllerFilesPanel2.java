@@ -58,7 +58,7 @@ public class ControllerFilesPanel2
     /**
      * Tab titles come from one localized string whose parts are separated by "::".
      */
-    String[] mediaTabTitles = ((String) UIManager.getStrings().get(1936)).split("::");
+    String[] mediaTabTitles = UIManager.getStrings().get(1936).split("::");
 
     AppBrokerConnection broker;
 
@@ -127,9 +127,9 @@ public class ControllerFilesPanel2
         // Column headers and tooltips are localized "::"-separated lists. Their count is expected
         // to match the four entries in the alignment, sorting and resizing arrays below.
         mediaColumnNames =
-            ((String) UIManager.getStrings().get(1964)).split("::");
+            UIManager.getStrings().get(1964).split("::");
         mediaColumnTooltips =
-            ((String) UIManager.getStrings().get(1965)).split("::");
+            UIManager.getStrings().get(1965).split("::");
         // The first column is the only one that can be neither sorted nor resized.
         mediaColumnAlignments = new int[] {JLabel.RIGHT, JLabel.LEFT, JLabel.RIGHT, JLabel.CENTER};
         mediaColumnSorting = new boolean[] {false, true, true, true};
@@ -147,9 +147,9 @@ public class ControllerFilesPanel2
         // The file table has six columns, so these lists must split into six parts to line up with
         // the six-entry arrays.
         fileColumnNames =
-            ((String) UIManager.getStrings().get(1937)).split("::");
+            UIManager.getStrings().get(1937).split("::");
         fileColumnTooltips =
-                ((String) UIManager.getStrings().get(1963)).split("::");
+                UIManager.getStrings().get(1963).split("::");
         fileColumnAlignments = new int[] {JLabel.RIGHT, JLabel.LEFT, JLabel.RIGHT, JLabel.CENTER, JLabel.LEFT,
                                          JLabel.CENTER};
         fileColumnSorting = new boolean[] {true, true, true, true, true, true};
@@ -180,15 +180,15 @@ public class ControllerFilesPanel2
             arrowSize = new Dimension(minHeight, minHeight);
         }
         upButton = new GArrowButton(SwingConstants.EAST, arrowSize);
-        upButton.setToolTipText((String) UIManager.getStrings().get(1938));
+        upButton.setToolTipText(UIManager.getStrings().get(1938));
         upButton.addActionListener(this);
         downButton = new GArrowButton(SwingConstants.WEST, arrowSize);
-        downButton.setToolTipText((String) UIManager.getStrings().get(1939));
+        downButton.setToolTipText(UIManager.getStrings().get(1939));
         downButton.addActionListener(this);
-        refreshMediaButton = new GButton(this, (String) UIManager.getStrings().get(3));
-        refreshFilesButton = new GButton(this, (String) UIManager.getStrings().get(3));
-        viewButton = new GButton(this, (String) UIManager.getStrings().get(616), (String) UIManager.getStrings().get(1943));
-        editButton = new GButton(this, (String) UIManager.getStrings().get(617), (String) UIManager.getStrings().get(1955));
+        refreshMediaButton = new GButton(this, UIManager.getStrings().get(3));
+        refreshFilesButton = new GButton(this, UIManager.getStrings().get(3));
+        viewButton = new GButton(this, UIManager.getStrings().get(616), UIManager.getStrings().get(1943));
+        editButton = new GButton(this, UIManager.getStrings().get(617), UIManager.getStrings().get(1955));
         rightPanel = new GComponent(new GridBagLayout());
 
         splitPane = new GSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
@@ -207,7 +207,7 @@ public class ControllerFilesPanel2
         gc.insets = new Insets(5, 5, 0, 5);
         gc.fill = GridBagConstraints.NONE;
         gc.anchor = GridBagConstraints.LAST_LINE_START;
-        leftPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(1966) + ":"),
+        leftPanel.add(GLabel.newInstance(UIManager.getStrings().get(1966) + ":"),
                       gc);
         gc.anchor = GridBagConstraints.LAST_LINE_END;
         leftPanel.add(refreshMediaButton, gc);
@@ -223,7 +223,7 @@ public class ControllerFilesPanel2
         gc.weightx = 0;
         gc.weighty = 0;
         gc.insets = new Insets(5, 5, 0, 2);
-        leftPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(1967) + ":"),
+        leftPanel.add(GLabel.newInstance(UIManager.getStrings().get(1967) + ":"),
                       gc);
 
         gc.gridy++;
@@ -262,7 +262,7 @@ public class ControllerFilesPanel2
         gc2.insets = new Insets(5, 0, 0, 5);
         gc2.fill = GridBagConstraints.NONE;
         gc2.anchor = GridBagConstraints.LAST_LINE_START;
-        rightPanel.add(GLabel.newInstance((String) UIManager.getStrings().get(1968) + ":"),
+        rightPanel.add(GLabel.newInstance(UIManager.getStrings().get(1968) + ":"),
             gc2);
         gc2.anchor = GridBagConstraints.LAST_LINE_END;
         rightPanel.add(refreshFilesButton, gc2);

@@ -38,10 +38,10 @@ public abstract class ControllerTabs extends GComponent implements ChangeListene
         super(new GridBagLayout());
 
         createDesignerPanel();
-        tabs.add((String) UIManager.getStrings().get(2316), designerPanel);
+        tabs.add(UIManager.getStrings().get(2316), designerPanel);
         // The files panel loads once it is handed its tab.
         ControllerFilesPanel2 filesPanel = new ControllerFilesPanel2(connection, user);
-        filesPanel.setTabTabbedPane(tabs.add((String) UIManager.getStrings().get(2317), filesPanel));
+        filesPanel.setTabTabbedPane(tabs.add(UIManager.getStrings().get(2317), filesPanel));
         if (selectedTabIndex > 0 && selectedTabIndex < tabs.getTabCount()) {
             tabs.setSelectedIndex(selectedTabIndex);
         }

@@ -45,7 +45,7 @@ class FileLoaderThread extends PanelLoaderThread {
         } catch (Exception e) {
             ControllerFilesPanel.LOG.log(Level.WARNING, String.format("Error reading file \"%s\": ", dialog.file.getName()), e);
         } catch (OutOfMemoryError e) {
-            GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String) UIManager.getStrings().get(1954));
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1954));
         } finally {
             // done is set however the read loop ends, which lets the dialog
             // close.

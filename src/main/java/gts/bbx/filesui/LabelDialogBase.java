@@ -60,7 +60,7 @@ class LabelDialogBase extends GDialogPanel implements ActionListener {
         this.label = label;
         this.listener = listener;
         super(new GridBagLayout());
-        captions = ((String) UIManager.getStrings().get(996)).split("::");
+        captions = UIManager.getStrings().get(996).split("::");
 
         Rectangle area = owner.designCanvas.getArea();
         textField = new GTextField(label.text != null ? label.text : "");
@@ -79,9 +79,9 @@ class LabelDialogBase extends GDialogPanel implements ActionListener {
         yCounter = new GCounter(0, Math.max(0, area.height - 1), Math.min(Math.max(0, label.y), Math.max(0, area.height - 1)));
         widthCounter = new GCounter(1, Math.max(1, area.width), Math.min(Math.max(1, label.width), Math.max(1, area.width)));
         heightCounter = new GCounter(1, Math.max(1, area.height), Math.min(Math.max(1, label.height), Math.max(1, area.height)));
-        antialiasingBox = new GCheckBox((String) UIManager.getStrings().get(1928), label.antialiasing);
-        upperCaseBox = new GCheckBox((String) UIManager.getStrings().get(1929), label.upperCase);
-        wrapBox = new GCheckBox((String) UIManager.getStrings().get(1930), label.wrap);
+        antialiasingBox = new GCheckBox(UIManager.getStrings().get(1928), label.antialiasing);
+        upperCaseBox = new GCheckBox(UIManager.getStrings().get(1929), label.upperCase);
+        wrapBox = new GCheckBox(UIManager.getStrings().get(1930), label.wrap);
         okButton = GButton.newInstanceOK(this);
         cancelButton = GButton.newInstanceCancel(this);
 
@@ -91,7 +91,7 @@ class LabelDialogBase extends GDialogPanel implements ActionListener {
         addRow(captions[1], textField);
         addRow(captions[6], fontField);
         addRow(captions[10], fontSizeCounter);
-        addRow((String) UIManager.getStrings().get(415), colorButton);
+        addRow(UIManager.getStrings().get(415), colorButton);
         addRow(captions[7], alignHBox);
         addRow(captions[8], alignVBox);
         addRow(captions[2], xCounter);
@@ -164,7 +164,7 @@ class LabelDialogBase extends GDialogPanel implements ActionListener {
         } else if (e.getSource().equals(cancelButton)) {
             hideDialog();
         } else if (e.getSource().equals(colorButton)) {
-            Color chosen = JColorChooser.showDialog(this, (String) UIManager.getStrings().get(415), color);
+            Color chosen = JColorChooser.showDialog(this, UIManager.getStrings().get(415), color);
             if (chosen != null) {
                 color = chosen;
                 colorButton.setBackground(color);

@@ -267,7 +267,7 @@ class LayoutEditor extends GComponent implements ActionListener {
     }
 
     private JMenuItem addItem(JPopupMenu menu, int text, String command) {
-        JMenuItem item = menu.add((String) UIManager.getStrings().get(text));
+        JMenuItem item = menu.add(UIManager.getStrings().get(text));
         item.setActionCommand(command);
         item.addActionListener(this);
         return item;

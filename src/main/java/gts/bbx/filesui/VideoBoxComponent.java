@@ -189,7 +189,7 @@ class VideoBoxComponent extends GComponent {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         g.setColor(Color.WHITE);
-        String text = (String) UIManager.getStrings().get(1944);
+        String text = UIManager.getStrings().get(1944);
         FontMetrics fm = g.getFontMetrics();
         g.drawString(text, (getWidth() - fm.stringWidth(text)) / 2, (getHeight() + fm.getAscent()) / 2);
         g.setColor(selected ? Color.YELLOW : (canvas.owner.countVideoOverlaps(this) > 0 ? Color.RED : Color.LIGHT_GRAY));

@@ -41,7 +41,7 @@ class VideoSettingsDialog extends GDialogPanel implements ActionListener {
         this.video = video;
         this.listener = listener;
         super(new GridBagLayout());
-        String[] captions = ((String) UIManager.getStrings().get(996)).split("::");
+        String[] captions = UIManager.getStrings().get(996).split("::");
 
         int screenWidth = Math.max(1, owner.designModel.screenWidth);
         int screenHeight = Math.max(1, owner.designModel.screenHeight);
@@ -50,7 +50,7 @@ class VideoSettingsDialog extends GDialogPanel implements ActionListener {
         widthCounter = new GCounter(1, screenWidth, Math.min(Math.max(1, video.width), screenWidth));
         heightCounter = new GCounter(1, screenHeight, Math.min(Math.max(1, video.height), screenHeight));
         volumeCounter = new GCounter(0, 100, Math.min(Math.max(0, video.volume), 100));
-        showBox = new GCheckBox((String) UIManager.getStrings().get(1946), video.show);
+        showBox = new GCheckBox(UIManager.getStrings().get(1946), video.show);
         okButton = GButton.newInstanceOK(this);
         cancelButton = GButton.newInstanceCancel(this);
 
@@ -61,7 +61,7 @@ class VideoSettingsDialog extends GDialogPanel implements ActionListener {
         addRow(captions[3], yCounter);
         addRow(captions[4], widthCounter);
         addRow(captions[5], heightCounter);
-        addRow((String) UIManager.getStrings().get(2323), volumeCounter);
+        addRow(UIManager.getStrings().get(2323), volumeCounter);
         addRow("", showBox);
         gbc.gridx = 0;
         gbc.gridwidth = 2;

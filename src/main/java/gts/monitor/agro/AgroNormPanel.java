@@ -87,17 +87,17 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		this.context = context;
 		super(new GridBagLayout());
 		
-		deviceButton = new GLabelFieldBtn(this, (String)UIManager.getStrings().get(191));
+		deviceButton = new GLabelFieldBtn(this, UIManager.getStrings().get(191));
 		equipmentGroupField = new GTextField();
 		equipmentGroupField.setPreferredSize(new Dimension(200,0));
 		equipmentGroupField.setEditable(false);
-		equipmentButton = new GLabelFieldBtn(this, (String)UIManager.getStrings().get(191));
+		equipmentButton = new GLabelFieldBtn(this, UIManager.getStrings().get(191));
 		widthWorkField = new GNumberFloatUnsignedField();
 		widthWorkField.setPreferredSize(new Dimension(80,0));
 		workGroupField = new GTextField();
 		workGroupField.setPreferredSize(new Dimension(200,0));
 		workGroupField.setEditable(false);
-		workTypeButton = new GLabelFieldBtn(this, (String)UIManager.getStrings().get(191));
+		workTypeButton = new GLabelFieldBtn(this, UIManager.getStrings().get(191));
 		java.util.List cropComboItems = new ArrayList();
 		// A blank record comes first so the combo has an entry for no crop. Without agro data it
 		// is the only entry.
@@ -130,14 +130,14 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		c.insets = new Insets(5, 5, 0, 5);
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.LINE_START;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(57)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(57)+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		super.add(deviceButton, c);
 		
 		c.insets = new Insets(5, 5, 0, 5);
 		c.gridy++;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1415)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1415)+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		super.add(equipmentGroupField, c);
@@ -145,7 +145,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		// The main grid has a single column, so this label shares the cell of the group caption
 		// and is pushed right past the group field: 5 + 200 + 5 = 210 px of left inset.
 		c.insets = new Insets(5, 5+equipmentGroupField.getPreferredSize().width+5, 0, 5);
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1374)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1374)+":"), c);
 		c.gridy++;
 		// Changing the shared Insets after add is harmless because GridBagLayout stores its own
 		// copy of the constraints. The button lands under its label at the same 210 px offset.
@@ -154,7 +154,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 
 		c.insets = new Insets(5, 5, 0, 5);
 		c.gridy++;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1335)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1335)+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		super.add(widthWorkField, c);
@@ -162,31 +162,31 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		// LAST_LINE_START anchor set below stays in force for every later row until the buttons.
 		c.insets = new Insets(2, 5+widthWorkField.getPreferredSize().width+2, 0, 5);
 		c.anchor = GridBagConstraints.LAST_LINE_START;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(169)), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(169)), c);
 
 		c.insets = new Insets(5, 5, 0, 5);
 		c.gridy++;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1386)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1386)+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		super.add(workGroupField, c);
 		c.gridy--;
 		// Same offset as the equipment row: 5 + 200 + 5 = 210 px.
 		c.insets = new Insets(5, 5+workGroupField.getPreferredSize().width+5, 0, 5);
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1375)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1375)+":"), c);
 		c.gridy++;
 		c.insets.top = 2;
 		super.add(workTypeButton, c);
 
 		c.insets = new Insets(5, 5, 0, 5);
 		c.gridy++;
-		super.add(GLabel.newInstance((String)UIManager.getStrings().get(1379)+":"), c);
+		super.add(GLabel.newInstance(UIManager.getStrings().get(1379)+":"), c);
 		c.gridy++;
 		c.insets = new Insets(2, 5, 0, 5);
 		super.add(cropCombo, c);
 
 		GComponent panel = new GComponent(new GridBagLayout());
-		panel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1416)));
+		panel.setBorder(new GTitledBorder(UIManager.getStrings().get(1416)));
 		GridBagConstraints c2 = new GridBagConstraints();
 		
 		c2.gridx = 0;
@@ -195,7 +195,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		c2.insets = new Insets(0, 5, 0, 0);
 		c2.fill = GridBagConstraints.NONE;
 		c2.anchor = GridBagConstraints.LINE_END;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1336)+":", SwingConstants.RIGHT), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1336)+":", SwingConstants.RIGHT), c2);
 		c2.gridx++;
 		c2.insets = new Insets(0, 2, 0, 0);
 		c2.anchor = GridBagConstraints.CENTER;
@@ -203,12 +203,12 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		c2.gridx++;
 		c2.insets = new Insets(0, 2, 0, 5);
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(122)), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(122)), c2);
 		c2.gridx = 0;
 		c2.gridy++;
 		c2.insets = new Insets(5, 5, 5, 0);
 		c2.anchor = GridBagConstraints.LINE_END;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1337)+":", SwingConstants.RIGHT), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1337)+":", SwingConstants.RIGHT), c2);
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 5, 0);
 		c2.anchor = GridBagConstraints.CENTER;
@@ -216,7 +216,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 5, 5);
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(122)), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(122)), c2);
 		c2.gridx++;
 		// gridy is 1 here, so the filler spans both rows. It takes all spare width, which keeps
 		// the fields packed to the left.
@@ -240,7 +240,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		super.add(panel, c);
 		
 		panel = new GComponent(new GridBagLayout());
-		panel.setBorder(new GTitledBorder((String)UIManager.getStrings().get(1325)));
+		panel.setBorder(new GTitledBorder(UIManager.getStrings().get(1325)));
 		c2 = new GridBagConstraints();
 		
 		c2.gridx = 0;
@@ -249,65 +249,65 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		c2.insets = new Insets(0, 5, 0, 0);
 		c2.fill = GridBagConstraints.NONE;
 		c2.anchor = GridBagConstraints.LINE_END;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(149)+":", SwingConstants.RIGHT), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(149)+":", SwingConstants.RIGHT), c2);
 		c2.gridx++;
 		c2.insets = new Insets(0, 2, 0, 0);
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormMove0Field, c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1330)+","), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1330)+","), c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormMove1Field, c2);
 		c2.gridx++;
 		c2.insets = new Insets(0, 2, 0, 5);
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1331)), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1331)), c2);
 		c2.gridx = 0;
 		c2.gridy++;
 		c2.insets = new Insets(5, 5, 0, 0);
 		c2.anchor = GridBagConstraints.LINE_END;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1332)+":", SwingConstants.RIGHT), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1332)+":", SwingConstants.RIGHT), c2);
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 0, 0);
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormMoveUnit0Field, c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1330)+","), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1330)+","), c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormMoveUnit1Field, c2);
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 0, 5);
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1331)), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1331)), c2);
 		c2.gridx = 0;
 		c2.gridy++;
 		c2.insets = new Insets(5, 5, 5, 0);
 		c2.anchor = GridBagConstraints.LINE_END;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1333)+":", SwingConstants.RIGHT), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1333)+":", SwingConstants.RIGHT), c2);
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 5, 0);
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormAreaField, c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1414)+","), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1414)+","), c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormWorkUnit0Field, c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1330)+","), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1330)+","), c2);
 		c2.gridx++;
 		c2.anchor = GridBagConstraints.CENTER;
 		panel.add(fuelNormWorkUnit1Field, c2);
 		c2.gridx++;
 		c2.insets = new Insets(5, 2, 5, 5);
 		c2.anchor = GridBagConstraints.LINE_START;
-		panel.add(GLabel.newInstance((String)UIManager.getStrings().get(1331)), c2);
+		panel.add(GLabel.newInstance(UIManager.getStrings().get(1331)), c2);
 		c2.gridx++;
 		// gridy is 2 here, so the filler spans all three rows.
 		c2.gridheight = c2.gridy+1;
@@ -373,7 +373,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 	}
 
 	public String openDialog() {
-		return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
+		return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 		if(device != null) {
 			deviceButton.setText(device.getName());
 		} else {
-			deviceButton.setText((String)UIManager.getStrings().get(191));
+			deviceButton.setText(UIManager.getStrings().get(191));
 		}
 	}
 
@@ -420,7 +420,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 			AgroEquipmentGroup group = context.getAgroData() != null ? context.getAgroData().getEquipmentGroup(equipment.agroEquipmentGroupId) : null;
 			equipmentGroupField.setText(group != null ? group.toString() : "");
 		} else {
-			equipmentButton.setText((String)UIManager.getStrings().get(191));
+			equipmentButton.setText(UIManager.getStrings().get(191));
 			equipmentGroupField.setText("");
 		}
 	}
@@ -435,7 +435,7 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 			AgroWorkGroup workGroup = context.getAgroData() != null ? context.getAgroData().getWorkGroup(workType.agroWorkGroupId) : null;
 			workGroupField.setText(workGroup != null ? workGroup.toString() : "");
 		} else {
-			workTypeButton.setText((String)UIManager.getStrings().get(191));
+			workTypeButton.setText(UIManager.getStrings().get(191));
 			workGroupField.setText("");
 		}
 	}
@@ -447,9 +447,9 @@ public class AgroNormPanel extends GDialogPanel implements ActionListener {
 			// is chosen. Crop takes the selected record's id, or 0 if the selection is not a
 			// record.
 			if(device == null) {
-				GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(199));
+				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(199));
 			} else if(workType == null) {
-				GOptionPane.showDialogErrorOK(UIManager.mainFrame, (String)UIManager.getStrings().get(1427));
+				GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1427));
 			} else {
 				// Edits go into a copy. The panel's own norms change only after the broker accepts
 				// the save.

@@ -108,34 +108,34 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
 
         popupMenu = new GPopupMenu();
 
-        JMenuItem jmi1 = (JMenuItem) popupMenu.add ((String)UIManager.getStrings().get(0));
+        JMenuItem jmi1 = popupMenu.add (UIManager.getStrings().get(0));
         jmi1.setActionCommand(ACTION_WORK_ADD);
         jmi1.addActionListener(this);
 
-        JMenuItem jmi2 = (JMenuItem) popupMenu.add ((String) UIManager.getStrings().get(1));
+        JMenuItem jmi2 = popupMenu.add (UIManager.getStrings().get(1));
         jmi2.setActionCommand(ACTION_WORK_EDIT);
         jmi2.addActionListener(this);
 
-        JMenuItem jmi3 = (JMenuItem) popupMenu.add ((String)UIManager.getStrings().get(2));
+        JMenuItem jmi3 = popupMenu.add (UIManager.getStrings().get(2));
         jmi3.setActionCommand(ACTION_WORK_DEL);
         jmi3.addActionListener(this);
 
         addButton = new GButton(this,
-                (String)UIManager.getStrings().get(0),
-                (String)UIManager.getStrings().get(1891)
+                UIManager.getStrings().get(0),
+                UIManager.getStrings().get(1891)
         );
         addButton.setActionCommand(ACTION_WORK_ADD);
 
         editButton = new GButton(this,
-                (String)UIManager.getStrings().get(1),
-                (String)UIManager.getStrings().get(1892)
+                UIManager.getStrings().get(1),
+                UIManager.getStrings().get(1892)
         );
         editButton.setActionCommand(ACTION_WORK_EDIT);
 
 
         deleteButton = new GButton(this,
-                (String)UIManager.getStrings().get(2),
-                (String)UIManager.getStrings().get(1893)
+                UIManager.getStrings().get(2),
+                UIManager.getStrings().get(1893)
         );
         deleteButton.setActionCommand(ACTION_WORK_DEL);
 
@@ -267,15 +267,15 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                 // Orders added by sync can be changed only by their creator or by a role holding
                 // the API edit flag, which defaults to denied.
                 if(agroOrder.syncAdd && agroOrder.addUserId != uRole.getId() && !uRole.getFlag("mon_func_agro_order_api_edit" /*Право на редактирование заказов созданных по API*/,false)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2188));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(2188));
                 } else {
                     // A new item is bound to this order's id before the editor opens.
-                    FieldWorkDialog operEditor = new FieldWorkDialog((String)UIManager.getStrings().get(1891),new AgroOrderItem(agroOrder.id),this);
+                    FieldWorkDialog operEditor = new FieldWorkDialog(UIManager.getStrings().get(1891),new AgroOrderItem(agroOrder.id),this);
                     operEditor.showWithTitle();
                 }
 
             } else {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1854));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1854));
             }
 
         } else if(event.getSource().equals(editButton) ||
@@ -288,7 +288,7 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     ) {
 
                 if(agroOrder.syncAdd && agroOrder.addUserId != uRole.getId() && !uRole.getFlag("mon_func_agro_order_api_edit" /*Право на редактирование заказов созданных по API*/,false)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2188));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(2188));
                 } else {
 
                     // Edit and delete need a selected row holding an AgroOrderItem; otherwise a
@@ -296,16 +296,16 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     Object selected = table.getModel().getDataSelectedRow();
                     if(selected!=null && selected  instanceof AgroOrderItem) {
                         AgroOrderItem work = (AgroOrderItem) selected;
-                        FieldWorkDialog operEditor = new FieldWorkDialog((String)UIManager.getStrings().get(1892),work,this);
+                        FieldWorkDialog operEditor = new FieldWorkDialog(UIManager.getStrings().get(1892),work,this);
                         operEditor.showWithTitle();
                     } else {
-                        GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1894));
+                        GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1894));
                     }
 
                 }
 
             } else {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1854));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1854));
             }
 
         } else if(event.getSource().equals(deleteButton) ||
@@ -318,13 +318,13 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                     ) {
 
                 if(agroOrder.syncAdd && agroOrder.addUserId != uRole.getId() && !uRole.getFlag("mon_func_agro_order_api_edit" /*Право на редактирование заказов созданных по API*/,false)) {
-                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(2188));
+                    GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(2188));
                 } else {
 
                     Object selected = table.getModel().getDataSelectedRow();
                     if(selected!=null && selected  instanceof AgroOrderItem) {
                         int result = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-                                    (String)UIManager.getStrings().get(1895)
+                                    UIManager.getStrings().get(1895)
                         );
                         if(result==JOptionPane.YES_OPTION) {
                             AgroOrderItem work = (AgroOrderItem) selected;
@@ -334,13 +334,13 @@ public class AgroOrderWorksPanel extends GComponent implements ActionListener {
                         }
 
                     } else {
-                        GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1894));
+                        GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1894));
                     }
 
                 }
 
             } else {
-                GOptionPane.showDialogWarningOK(UIManager.mainFrame,(String)UIManager.getStrings().get(1854));
+                GOptionPane.showDialogWarningOK(UIManager.mainFrame,UIManager.getStrings().get(1854));
             }
 
         }

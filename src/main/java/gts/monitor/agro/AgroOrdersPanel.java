@@ -83,18 +83,18 @@ public class AgroOrdersPanel extends GComponent implements ActionListener, Prope
 		}
 		// The order of these add calls fixes the tab indexes that addTab and propertyChange read
 		// by number.
-		GTabbedPaneTab tab1 = tabbedPane.add((String)UIManager.getStrings().get(1385), p1);
+		GTabbedPaneTab tab1 = tabbedPane.add(UIManager.getStrings().get(1385), p1);
 		ordersPanel.setTabTabbedPane(tab1);
-		GTabbedPaneTab tab2 = tabbedPane.add((String)UIManager.getStrings().get(1327), p2);
+		GTabbedPaneTab tab2 = tabbedPane.add(UIManager.getStrings().get(1327), p2);
 		worksPanel.setTabTabbedPane(tab2);
-		GTabbedPaneTab tab3 = tabbedPane.add((String)UIManager.getStrings().get(1823), p3);
+		GTabbedPaneTab tab3 = tabbedPane.add(UIManager.getStrings().get(1823), p3);
 		summaryPanel.setTabTabbedPane(tab3);
-		GTabbedPaneTab tab4 = tabbedPane.add((String)UIManager.getStrings().get(1417), p4);
+		GTabbedPaneTab tab4 = tabbedPane.add(UIManager.getStrings().get(1417), p4);
 		transPanel.setTabTabbedPane(tab4);
 		// When this tab is absent, index 4 belongs to the first tab opened through addTab, or to
 		// no tab at all.
 		if (agroOrderPanel != null)
-			agroOrderPanel.setTabTabbedPane(tabbedPane.add((String)UIManager.getStrings().get(1338), agroOrderPanel));
+			agroOrderPanel.setTabTabbedPane(tabbedPane.add(UIManager.getStrings().get(1338), agroOrderPanel));
 
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;

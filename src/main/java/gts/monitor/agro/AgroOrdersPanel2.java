@@ -159,9 +159,9 @@ public class AgroOrdersPanel2 extends GComponent implements ActionListener, Prop
 		deleteButton = new GButton(this, UIManager.getStrings().get(2));
 		deleteButton.setActionCommand(ACTION_ORDER_DEL);
 
-		excelButton = new GButton(this, (Image)UIManager.getImages().get("images/excel.png"), (Image)UIManager.getImages().get("images/excel.png"));
-		htmlButton = new GButton(this, (Image)UIManager.getImages().get("images/html.png"), (Image)UIManager.getImages().get("images/html.png"));
-		wordButton = new GButton(this, (Image)UIManager.getImages().get("images/word.png"), (Image)UIManager.getImages().get("images/word.png"));
+		excelButton = new GButton(this, UIManager.getImages().get("images/excel.png"), UIManager.getImages().get("images/excel.png"));
+		htmlButton = new GButton(this, UIManager.getImages().get("images/html.png"), UIManager.getImages().get("images/html.png"));
+		wordButton = new GButton(this, UIManager.getImages().get("images/word.png"), UIManager.getImages().get("images/word.png"));
 
 		if (orderData.getOrdersNowList() != null) {
 			// stored in seconds by SaveControlTimeThread

@@ -138,9 +138,9 @@ implements ActionListener, ComponentListener, MouseListener
 		// Header names and tooltips are both split on "::". Adding or removing a column means
 		// changing both strings and all three arrays below.
 		headerNames = 
-				((String) UIManager.getStrings().get(1418)).split("::");
+				UIManager.getStrings().get(1418).split("::");
 		headerTooltips = 
-				((String) UIManager.getStrings().get(1533)).split("::");
+				UIManager.getStrings().get(1533).split("::");
 
 		columnAlignments = new int[] {
 			0, 4, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
@@ -166,14 +166,14 @@ implements ActionListener, ComponentListener, MouseListener
 
 		// Tree view starts selected, matching groupFlatScroll starting hidden.
 		// getSelectedComponent picks its tree by which scroll pane is visible.
-		treeRadio = new GRadioButton((String) UIManager.getStrings().get(1419));
+		treeRadio = new GRadioButton(UIManager.getStrings().get(1419));
 		treeRadio.setSelected(true);
 		treeRadio.addActionListener(this);
-		listRadio = new GRadioButton((String) UIManager.getStrings().get(1420));
+		listRadio = new GRadioButton(UIManager.getStrings().get(1420));
 		listRadio.addActionListener(this);
 		refreshButton = new GButton(this,
-				(String) UIManager.getStrings().get(3),
-				(String) UIManager.getStrings().get(1424));
+				UIManager.getStrings().get(3),
+				UIManager.getStrings().get(1424));
 		refreshButton.setActionCommand(WORK_REFRESH_ACTION);
 
 		groupTree = new AgroGroupTree(this);
@@ -199,47 +199,47 @@ implements ActionListener, ComponentListener, MouseListener
 		groupFlatScroll.setVisible(false);
 
 		groupsPanel = new GComponent(new GridBagLayout());
-		groupsPanel.setBorder(new GTitledBorder((String) UIManager.getStrings().get(9)));
+		groupsPanel.setBorder(new GTitledBorder(UIManager.getStrings().get(9)));
 
 		// Popup menu...
 		popupMenu = new GPopupMenu();
 		JMenuItem menuItem;
-		menuItem = popupMenu.add((String) UIManager.getStrings().get(0));
+		menuItem = popupMenu.add(UIManager.getStrings().get(0));
 		menuItem.setActionCommand(WORK_ADD_ACTION);
 		menuItem.addActionListener(this);
-		menuItem = popupMenu.add((String) UIManager.getStrings().get(1));
+		menuItem = popupMenu.add(UIManager.getStrings().get(1));
 		menuItem.setActionCommand(WORK_EDIT_ACTION);
 		menuItem.addActionListener(this);
-		menuItem = popupMenu.add((String) UIManager.getStrings().get(2));
+		menuItem = popupMenu.add(UIManager.getStrings().get(2));
 		menuItem.setActionCommand(WORK_DEL_ACTION);
 		menuItem.addActionListener(this);
 		popupMenu.addSeparator();
-		menuItem = popupMenu.add((String) UIManager.getStrings().get(145));
+		menuItem = popupMenu.add(UIManager.getStrings().get(145));
 		menuItem.setActionCommand(WORK_COPY_ACTION);
 		menuItem.addActionListener(this);
 		popupMenu.addSeparator();
-		menuItem = popupMenu.add((String) UIManager.getStrings().get(1366));
+		menuItem = popupMenu.add(UIManager.getStrings().get(1366));
 		menuItem.setActionCommand(ORDER_ADD_ACTION);
 		menuItem.addActionListener(this);
 		// ...context menu
 
 		addButton = new GButton(this,
-				(String) UIManager.getStrings().get(0),
-				(String) UIManager.getStrings().get(1350));
+				UIManager.getStrings().get(0),
+				UIManager.getStrings().get(1350));
 		addButton.setActionCommand(WORK_ADD_ACTION);
 		editButton = new GButton(this,
-				(String) UIManager.getStrings().get(1),
-				(String) UIManager.getStrings().get(1351));
+				UIManager.getStrings().get(1),
+				UIManager.getStrings().get(1351));
 		editButton.setActionCommand(WORK_EDIT_ACTION);
 		deleteButton = new GButton(this,
-				(String) UIManager.getStrings().get(2),
-				(String) UIManager.getStrings().get(1352));
+				UIManager.getStrings().get(2),
+				UIManager.getStrings().get(1352));
 		deleteButton.setActionCommand(WORK_DEL_ACTION);
 		
 		// The initial state comes from the saved setting. Toggling writes it back in
 		// actionPerformed.
 		subgroupsCheckBox = new GCheckBox(
-				(String) UIManager.getStrings().get(1428),
+				UIManager.getStrings().get(1428),
 				UIManager.settings.getBoolean("AgroWorksPanelShowAgroWorksOfSubGroups").booleanValue());
 		subgroupsCheckBox.addActionListener(this);
 
@@ -481,7 +481,7 @@ implements ActionListener, ComponentListener, MouseListener
 	{
 		countLabel.setText(
 				String.format(
-						(String) UIManager.getStrings().get(1431),
+						UIManager.getStrings().get(1431),
 						String.valueOf(agroData.getActiveWorks().size())));
 	}
 
@@ -508,8 +508,8 @@ implements ActionListener, ComponentListener, MouseListener
 		cancelButton.setVisible(true);
 		return super.showDialog(
 				UIManager.mainFrame,
-				(Image)UIManager.getImages().get("images/agro_16x16.png"),
-				(String) UIManager.getStrings().get(1413), true,
+				UIManager.getImages().get("images/agro_16x16.png"),
+				UIManager.getStrings().get(1413), true,
 				UIManager.settings.getDimension("AgroWorksPanel", (Dimension) null));
 	}
 
@@ -669,7 +669,7 @@ implements ActionListener, ComponentListener, MouseListener
 				&& ae.getActionCommand().equals(WORK_ADD_ACTION)))
 		{
 			// Add button
-			new AgroNormPanel((String)UIManager.getStrings().get(1421),
+			new AgroNormPanel(UIManager.getStrings().get(1421),
 					new WorkNode(), this).openDialog();
 		}
 		else if(ae.getSource().equals(editButton)
@@ -683,11 +683,11 @@ implements ActionListener, ComponentListener, MouseListener
 			if(selectedRow == null || !(selectedRow instanceof WorkNode))
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1425));
+						UIManager.getStrings().get(1425));
 				return;
 			}
 			// OK
-			new AgroNormPanel((String)UIManager.getStrings().get(1422),
+			new AgroNormPanel(UIManager.getStrings().get(1422),
 					(WorkNode)selectedRow, this).openDialog();
 		}
 		else if(ae.getSource().equals(deleteButton)
@@ -699,13 +699,13 @@ implements ActionListener, ComponentListener, MouseListener
 			if(selectedRow == null || !(selectedRow instanceof WorkNode))
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1425));
+						UIManager.getStrings().get(1425));
 				return;
 			}
 			WorkNode t = (WorkNode)selectedRow;
 			// Any result other than 0 leaves the work in place.
 			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1426)) == 0)
+						UIManager.getStrings().get(1426)) == 0)
 				new RemoveItemThread(this, t);
 		}
 		else if(ae.getActionCommand() != null
@@ -716,14 +716,14 @@ implements ActionListener, ComponentListener, MouseListener
 			if(selectedRow == null || !(selectedRow instanceof WorkNode))
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1425));
+						UIManager.getStrings().get(1425));
 				return;
 			}
 			// OK
 			WorkNode t = ((WorkNode)selectedRow).copy();
 			// The copy drops the source's id and opens under the Add title (1421).
 			t.id = 0;
-			new AgroNormPanel((String)UIManager.getStrings().get(1421),
+			new AgroNormPanel(UIManager.getStrings().get(1421),
 					t, this).openDialog();
 			
 		}
@@ -735,7 +735,7 @@ implements ActionListener, ComponentListener, MouseListener
 			if(selectedRow == null || !(selectedRow instanceof WorkNode))
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1425));
+						UIManager.getStrings().get(1425));
 				return;
 			}
 			// Order creation requires an order panel, then a session whose role has
@@ -743,7 +743,7 @@ implements ActionListener, ComponentListener, MouseListener
 			if(getOrderContext().getAgroOrdersPanel() == null)
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1853));
+						UIManager.getStrings().get(1853));
 				return;
 			}
 			// Get editor role
@@ -752,7 +752,7 @@ implements ActionListener, ComponentListener, MouseListener
 			if(role == null || !role.getFlag("mon_func_agro_order_edit", true))
 			{
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
-						(String) UIManager.getStrings().get(1854));
+						UIManager.getStrings().get(1854));
 				return;
 			}
 			// OK
@@ -773,7 +773,7 @@ implements ActionListener, ComponentListener, MouseListener
 			newOrder.fuelNormWorkUnit1 = t.fuelNormWorkUnit1;
 			newOrder.speedNormMove = t.speedNormMove;
 			newOrder.speedNormMoveWork = t.speedNormMoveWork;
-			new AgroOrderEditPanel((String)UIManager.getStrings().get(1366),
+			new AgroOrderEditPanel(UIManager.getStrings().get(1366),
 					newOrder, getOrderContext().getAgroOrdersPanel()).showEditor();
 		}
 		else if(ae.getSource().equals(treeRadio))

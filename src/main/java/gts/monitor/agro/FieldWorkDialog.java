@@ -65,10 +65,10 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
     extraZonesPanel = new GComponent(new GridBagLayout());
     extraZonesPanel.setVisible(false);
 
-    newWorkRadio = new GRadioButton((String)UIManager.getStrings().get(1896));
+    newWorkRadio = new GRadioButton(UIManager.getStrings().get(1896));
     newWorkRadio.addActionListener(this);
     
-    repeatedWorkRadio = new GRadioButton((String)UIManager.getStrings().get(1885));
+    repeatedWorkRadio = new GRadioButton(UIManager.getStrings().get(1885));
     repeatedWorkRadio.addActionListener(this);
     
     List crops = new ArrayList();
@@ -93,15 +93,15 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
     c.insets = new Insets(5,5,0,5);
     c.fill = GridBagConstraints.NONE;
     c.anchor = GridBagConstraints.LINE_START;
-    add(GLabel.newInstance((String)UIManager.getStrings().get(210)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(210)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(zoneField, c);
     c.gridy--;
     // The zone label shares column 0 with the profile label and is shifted past the profile field:
     // 5 + 200 + 5 = 210 pixels.
-    c.insets = new Insets(5, c.insets.left+(int)zoneField.getPreferredSize().width+5, 0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(134)+":"), c);
+    c.insets = new Insets(5, c.insets.left+zoneField.getPreferredSize().width+5, 0,5);
+    add(GLabel.newInstance(UIManager.getStrings().get(134)+":"), c);
     c.gridy++;
     c.insets.top = 2;
     add(zoneSelector, c);
@@ -120,15 +120,15 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
 
     c.insets = new Insets(5,5,0,5);
     c.gridy++;
-    add(GLabel.newInstance((String)UIManager.getStrings().get(1379)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(1379)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(cropCombo, c);
     c.gridy--;
     // Same overlay for the year label: it starts at 5 plus the crop combo's preferred width plus
     // 5.
-    c.insets = new Insets(5,c.insets.left+(int)cropCombo.getPreferredSize().width+5, 0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(1882)+":"), c);
+    c.insets = new Insets(5,c.insets.left+cropCombo.getPreferredSize().width+5, 0,5);
+    add(GLabel.newInstance(UIManager.getStrings().get(1882)+":"), c);
     c.gridy++;
     c.insets.top = 2;
     add(yearField, c);
@@ -169,7 +169,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       // A crop id missing from the loaded catalog is shown as a single disabled text item; saving
       // then writes crop id 0 because the selection is no longer a CatalogRecord.
       if (entry.agroCropId>0 && context.getMonitor().getOrderData()!=null && context.getMonitor().getOrderData().getCrop(entry.agroCropId)==null) {
-        cropCombo.setObjects(new String[]{(String)UIManager.getStrings().get(1855)});
+        cropCombo.setObjects(new String[]{UIManager.getStrings().get(1855)});
         cropCombo.setEnabled(false);
       } else {
         cropCombo.setSelectedItem(context.getMonitor().getOrderData()!=null ? context.getMonitor().getOrderData().getCrop(entry.agroCropId) : null);
@@ -184,7 +184,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
   }
 
   public String showWithTitle() {
-    return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
+    return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
   }
 
   @Override
@@ -257,7 +257,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       }
     } else {
       zoneField.setText("");
-      zoneSelector.setText((String)UIManager.getStrings().get(191));
+      zoneSelector.setText(UIManager.getStrings().get(191));
       extraZonesPanel.setVisible(false);
     }
   }
@@ -267,7 +267,7 @@ public class FieldWorkDialog extends GDialogPanel implements ActionListener {
       // Кнопка ОК
       if (selectedZones==null) {
         // Without a zone nothing is saved and the dialog stays open.
-        GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String)UIManager.getStrings().get(361));
+        GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
         return;
       } else {
         // The save works on a copy; the original entry changes only after the server accepts every

@@ -44,7 +44,7 @@ class HistoryLoadThread extends GThread {
 		// A null or empty result shows a warning that includes the radius text, and nothing is
 		// added.
 		if (tracks == null || tracks.isEmpty()) {
-			GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format((String) UIManager.getStrings().get(
+			GOptionPane.showDialogWarningOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(
 					Integer.valueOf(2217)), panel.radiusField.getText()));
 			return;
 		}

@@ -45,13 +45,13 @@ public class QuantityInputPanel extends GDialogPanel implements ActionListener {
         gbc.insets = new Insets(5, 5, 0, 0);
         gbc.fill = GridBagConstraints.NONE;
         gbc.anchor = GridBagConstraints.LINE_START;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(1911)) + ":", SwingConstants.RIGHT), gbc);
+        add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1911)) + ":", SwingConstants.RIGHT), gbc);
         gbc.gridx++;
         gbc.insets = new Insets(5, 5, 0, 5);
         add(quantityField, gbc);
         // the unit label shares the field's cell, shifted right past the field
         gbc.insets.left += quantityField.getPreferredSize().width + 2;
-        add(GLabel.newInstance((String) UIManager.getStrings().get(Integer.valueOf(175))), gbc);
+        add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(175))), gbc);
         gbc.gridx = 0;
         gbc.gridy ++;
         gbc.gridwidth = 2;
@@ -95,8 +95,8 @@ public class QuantityInputPanel extends GDialogPanel implements ActionListener {
 	 */
 	public String askQuantity() {
 		return(super.showDialog(UIManager.mainFrame, 
-				(Image) UIManager.getImages().get("images/agro_16x16.png"), 
-				(String) UIManager.getStrings().get(Integer.valueOf(1911)), false, null));
+				UIManager.getImages().get("images/agro_16x16.png"), 
+				UIManager.getStrings().get(Integer.valueOf(1911)), false, null));
 	}
 	
 }

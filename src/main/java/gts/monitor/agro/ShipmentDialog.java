@@ -70,43 +70,43 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
     c.insets = new Insets(5,5,0,5);
     c.fill = GridBagConstraints.NONE;
     c.anchor = GridBagConstraints.LINE_START;
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2177)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(2177)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(downloadPlaceField, c);
     c.gridy++;
     c.insets = new Insets(5,5,0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2178)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(2178)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(downloadTimeField, c);
     c.gridy++;
     c.insets = new Insets(5,5,0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2179)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(2179)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(uploadPlaceField, c);
     c.gridy++;
     c.insets = new Insets(5,5,0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2180)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(2180)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(uploadTimeField, c);
     c.gridy++;
     c.insets = new Insets(5,5,0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(1379)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(1379)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(cropCombo, c);
     c.gridy++;
     c.insets = new Insets(5,5,0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2181)+":"), c);
+    add(GLabel.newInstance(UIManager.getStrings().get(2181)+":"), c);
     c.gridy++;
     c.insets = new Insets(2,5,0,5);
     add(weightField, c);
     // The unit label shares the weight field's cell and starts past it: 5 + 80 + 2 = 87 pixels.
-    c.insets = new Insets(5, c.insets.left+(int)weightField.getPreferredSize().width+2, 0,5);
-    add(GLabel.newInstance((String)UIManager.getStrings().get(2182)+":"), c);
+    c.insets = new Insets(5, c.insets.left+weightField.getPreferredSize().width+2, 0,5);
+    add(GLabel.newInstance(UIManager.getStrings().get(2182)+":"), c);
 
     okButton = GButton.newInstanceOK(this);
     cancelButton = GButton.newInstanceCancel(this);
@@ -136,7 +136,7 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
       // A crop id missing from the loaded catalog shows as one disabled text item, and saving then
       // writes crop id 0.
       if (shipment.agroCropId>0 && context.getParentPanel().getOrderData()!=null && context.getParentPanel().getOrderData().getCrop(shipment.agroCropId)==null) {
-        cropCombo.setObjects(new String[]{(String)UIManager.getStrings().get(1855)});
+        cropCombo.setObjects(new String[]{UIManager.getStrings().get(1855)});
         cropCombo.setEnabled(false);
       } else {
         cropCombo.setSelectedItem(context.getParentPanel().getOrderData()!=null ? context.getParentPanel().getOrderData().getCrop(shipment.agroCropId) : null);
@@ -146,7 +146,7 @@ public class ShipmentDialog extends GDialogPanel implements ActionListener {
   }
 
   public String showWithTitle() {
-    return super.showDialog(UIManager.mainFrame, (Image)UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
+    return super.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/agro_16x16.png"), title, false, null);
   }
 
   @Override

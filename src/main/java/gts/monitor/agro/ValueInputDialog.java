@@ -31,7 +31,7 @@ public class ValueInputDialog extends GDialogPanel implements ActionListener {
   public ValueInputDialog() {
     // Title and field label come from the shared string table; the other constructor takes them
     // directly.
-    this((String)UIManager.getStrings().get(1904), (String)UIManager.getStrings().get(1911));                
+    this(UIManager.getStrings().get(1904), UIManager.getStrings().get(1911));                
   }
     
   public ValueInputDialog(String title, String fieldLabelName) {
@@ -64,8 +64,8 @@ public class ValueInputDialog extends GDialogPanel implements ActionListener {
 
     // The unit label shares the value field's cell and is pushed past it: with the field's
     // preferred width of 80 the left inset becomes 5 + 80 + 2 = 87.
-    c.insets.left = c.insets.left + (int)valueField.getPreferredSize().width + 2;
-    add(GLabel.newInstance((String)UIManager.getStrings().get(175)), c);
+    c.insets.left = c.insets.left + valueField.getPreferredSize().width + 2;
+    add(GLabel.newInstance(UIManager.getStrings().get(175)), c);
 
     c.gridx = 0;
     c.gridy++;
@@ -111,10 +111,10 @@ public class ValueInputDialog extends GDialogPanel implements ActionListener {
   }
 
   public String showWithDefaultTitle() {
-    return showDialog(UIManager.mainFrame, (String)UIManager.getStrings().get(1879));
+    return showDialog(UIManager.mainFrame, UIManager.getStrings().get(1879));
   }
 
   public String showDialog(JFrame frame, String dialogTitle) {
-    return super.showDialog(frame, (Image)UIManager.getImages().get("images/agro_16x16.png"), dialogTitle, false, null);
+    return super.showDialog(frame, UIManager.getImages().get("images/agro_16x16.png"), dialogTitle, false, null);
   }
 }

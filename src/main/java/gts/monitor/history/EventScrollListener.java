@@ -47,7 +47,7 @@ class EventScrollListener implements AdjustmentListener {
                     }
                 }
 
-                Rectangle rect = (Rectangle) panel.historyTable.getCellRect(pos, 0, false);
+                Rectangle rect = panel.historyTable.getCellRect(pos, 0, false);
                 rect.height = panel.historyTable.getVisibleRect().height;
                 rect.y = rect.y - (panel.historyTable.getVisibleRect().height / 2);
 

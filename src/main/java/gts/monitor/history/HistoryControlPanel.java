@@ -41,18 +41,18 @@ public class HistoryControlPanel extends GComponent implements ActionListener {
     private void buildUi() {
         // removeAll makes a rebuild replace the buttons instead of duplicating them.
         removeAll();
-        playImage = (Image) UIManager.getImages().get("images/play.png");
-        pauseImage = (Image) UIManager.getImages().get("images/pause.png");
-        backButton = new GButton(this, (Image) UIManager.getImages().get( ("images/backward.png")), (Image) UIManager.getImages().get( ("images/backward.png")));
-        backButton.setToolTipText((String) UIManager.getStrings().get(233));
+        playImage = UIManager.getImages().get("images/play.png");
+        pauseImage = UIManager.getImages().get("images/pause.png");
+        backButton = new GButton(this, UIManager.getImages().get( ("images/backward.png")), UIManager.getImages().get( ("images/backward.png")));
+        backButton.setToolTipText(UIManager.getStrings().get(233));
         playButton = new GButton(this, playImage, playImage);
-        playButton.setToolTipText((String) UIManager.getStrings().get(234));
-        forwardButton = new GButton(this, (Image) UIManager.getImages().get( ("images/forward.png")),
-                                  (Image) UIManager.getImages().get( ("images/forward.png")));
-        forwardButton.setToolTipText((String) UIManager.getStrings().get(235));
-        refreshButton = new GButton(this, (Image) UIManager.getImages().get( ("images/refresh.png")),
-                                  (Image) UIManager.getImages().get( ("images/refresh.png")));
-        refreshButton.setToolTipText((String) UIManager.getStrings().get(236));
+        playButton.setToolTipText(UIManager.getStrings().get(234));
+        forwardButton = new GButton(this, UIManager.getImages().get( ("images/forward.png")),
+                                  UIManager.getImages().get( ("images/forward.png")));
+        forwardButton.setToolTipText(UIManager.getStrings().get(235));
+        refreshButton = new GButton(this, UIManager.getImages().get( ("images/refresh.png")),
+                                  UIManager.getImages().get( ("images/refresh.png")));
+        refreshButton.setToolTipText(UIManager.getStrings().get(236));
         GGroupBorder pnl = new GGroupBorder();
         // The order of adding sets the on-screen order of the buttons.
         pnl.add(backButton);

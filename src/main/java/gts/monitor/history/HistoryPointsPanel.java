@@ -61,18 +61,18 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
         this.monitor = monitor;
         super(new GridBagLayout());
 
-        playbackButton = new GButton(this, (Image) UIManager.getImages().get("images/122.png"),
-                (Image) UIManager.getImages().get("images/122.png"), true);
+        playbackButton = new GButton(this, UIManager.getImages().get("images/122.png"),
+                UIManager.getImages().get("images/122.png"), true);
         playbackButton.setStateChangeable(false);
-        playbackButton.setToolTipText((String) UIManager.getStrings().get(152));
-        historyButton = new GButton(this, (Image) UIManager.getImages().get("images/121.png"),
-                (Image) UIManager.getImages().get("images/121.png"), true);
+        playbackButton.setToolTipText(UIManager.getStrings().get(152));
+        historyButton = new GButton(this, UIManager.getImages().get("images/121.png"),
+                UIManager.getImages().get("images/121.png"), true);
         historyButton.setStateChangeable(false);
-        historyButton.setToolTipText((String) UIManager.getStrings().get(153));
-        eventsButton = new GButton(this, (Image) UIManager.getImages().get("images/120.png"),
-                (Image) UIManager.getImages().get("images/120.png"), true);
+        historyButton.setToolTipText(UIManager.getStrings().get(153));
+        eventsButton = new GButton(this, UIManager.getImages().get("images/120.png"),
+                UIManager.getImages().get("images/120.png"), true);
         eventsButton.setStateChangeable(false);
-        eventsButton.setToolTipText((String) UIManager.getStrings().get(154));
+        eventsButton.setToolTipText(UIManager.getStrings().get(154));
 
         GGroupBorder border = new GGroupBorder();
         border.add(playbackButton);
@@ -152,9 +152,9 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
         super.createComponents();
         // Header names double as tooltips. The history alignments have eight entries, matching
         // getValue columns 0 to 7.
-        historyColumnTooltips = ((String) UIManager.getStrings().get(150)).split("::");
+        historyColumnTooltips = UIManager.getStrings().get(150).split("::");
         historyColumnAlignments = new int[]{0, 0, 2, 2, 0, 0, 0, 2};
-        eventColumnTooltips = ((String) UIManager.getStrings().get(151)).split("::");
+        eventColumnTooltips = UIManager.getStrings().get(151).split("::");
         eventColumnAlignments = new int[]{0, 0, 2, 2, 2, 2, 2, 0};
     }
 
@@ -339,7 +339,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
 
                 // Shifting up by half the visible height centres the row. Example: row at y=400,
                 // view 300 high gives rect y=250..550.
-                Rectangle rect = (Rectangle) eventTable.getCellRect(eventRowFrom, 0, false);
+                Rectangle rect = eventTable.getCellRect(eventRowFrom, 0, false);
                 rect.height = eventTable.getVisibleRect().height;
                 rect.y = rect.y - (eventTable.getVisibleRect().height / 2);
                 eventTable.scrollRectToVisible(rect);
@@ -420,7 +420,7 @@ public class HistoryPointsPanel extends GComponent implements ActionListener, Li
                 firePropertyChange("PROP_HISTORY_PLAYER_CHANGE_POS", null, monitor.getHistoryTracker().getPosition());
                 historyTable.getSelectionModel().setSelectionInterval(historyRowIndex, historyRowIndex);
 
-                Rectangle rect = (Rectangle) historyTable.getCellRect(historyRowIndex, 0, false);
+                Rectangle rect = historyTable.getCellRect(historyRowIndex, 0, false);
                 rect.height = historyTable.getVisibleRect().height;
                 rect.y = rect.y - (historyTable.getVisibleRect().height / 2);
                 historyTable.scrollRectToVisible(rect);

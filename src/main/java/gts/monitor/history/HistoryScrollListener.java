@@ -49,7 +49,7 @@ class HistoryScrollListener implements AdjustmentListener {
                     }
                 }
 
-                Rectangle rect = (Rectangle) panel.eventTable.getCellRect(pos, 0, false);
+                Rectangle rect = panel.eventTable.getCellRect(pos, 0, false);
                 rect.height = panel.eventTable.getVisibleRect().height;
                 rect.y = rect.y - (panel.eventTable.getVisibleRect().height / 2);
 

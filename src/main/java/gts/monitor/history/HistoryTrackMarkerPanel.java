@@ -124,10 +124,10 @@ class HistoryTrackMarkerPanel extends JComponent {
 			// point, and sits just above the 2 px bottom margin.
 			state.shiftBounds = new Rectangle2D.Double((trackIndex - state.leftShift) * 8, getHeight() - 2 - lineStyle.getWidth(), (state.leftShift + state.rightShift) * 8, lineStyle.getWidth());
 
-			state.leftHandle = new Rectangle(0, 0, (int) Math.round(4), (int) Math.round(state.shiftBounds.height));
+			state.leftHandle = new Rectangle(0, 0, Math.round(4), (int) Math.round(state.shiftBounds.height));
 			state.leftHandle.setLocation((int) Math.round(state.shiftBounds.x), (int) Math.round(state.shiftBounds.y));
 
-			state.rightHandle = new Rectangle(0, 0, (int) Math.round(4), (int) Math.round(state.shiftBounds.height));
+			state.rightHandle = new Rectangle(0, 0, Math.round(4), (int) Math.round(state.shiftBounds.height));
 			state.rightHandle.setLocation((int) Math.round(state.shiftBounds.x + state.shiftBounds.width - state.rightHandle.width), (int) Math.round(state.shiftBounds.y));
 
 			int y = (int) Math.round(state.shiftBounds.y + lineStyle.getWidth() / 2.0) - (int) Math.round(state.marker.getHeight() / 2.0);

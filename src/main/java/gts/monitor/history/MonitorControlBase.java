@@ -125,7 +125,7 @@ public class MonitorControlBase extends ColoredPanel implements ActionListener, 
         con.fill = GridBagConstraints.BOTH;
         trackBorder.add(viewport, con);
 
-		String sb = (String)gts.common.UIManager.getStrings().get(786);
+		String sb = gts.common.UIManager.getStrings().get(786);
         shiftButton = new GButton(this, sb, gts.common.UIManager.getFontDelta(2, Font.BOLD));
         shiftButton.setPaintBorderForText(false);
 

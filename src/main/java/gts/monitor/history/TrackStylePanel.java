@@ -111,40 +111,40 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         // This panel is the chooser's listener; its OK and cancel return through actionPerformed
         // as action commands.
         colorChooser = new ColorChooserDialog
-                ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (495)),
+                (gts.common.UIManager.getStrings ().get (Integer.valueOf (495)),
                         false, true, this);
         lineColorBox = new LineColorSelect (this);
-        lineColorBox.setToolTipText ((String)gts.common.UIManager.getStrings ().get (487));
+        lineColorBox.setToolTipText (gts.common.UIManager.getStrings ().get (487));
         lineColorBox.setPreferredSize (new Dimension (13, 13));
         // Clicks on a color box open the chooser for that style; see mouseClicked.
         lineColorBox.addMouseListener (this);
-        transparentCheck = new GCheckBox ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (155)));
+        transparentCheck = new GCheckBox (gts.common.UIManager.getStrings ().get (Integer.valueOf (155)));
         transparentCheck.addActionListener (this);
         workColorBox = new WorkLineColorSelect (this);
-        workColorBox.setToolTipText ((String)gts.common.UIManager.getStrings ().get (1586));
+        workColorBox.setToolTipText (gts.common.UIManager.getStrings ().get (1586));
         workColorBox.setPreferredSize (new Dimension (13, 13));
         workColorBox.addMouseListener (this);
-        eventsCheck = new GCheckBox ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (404)));
-        eventsCheck.setToolTipText ((String)gts.common.UIManager.getStrings ().get (489));
+        eventsCheck = new GCheckBox (gts.common.UIManager.getStrings ().get (Integer.valueOf (404)));
+        eventsCheck.setToolTipText (gts.common.UIManager.getStrings ().get (489));
         eventsCheck.addActionListener (this);
-        stopsCheck = new GCheckBox ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (490)));
-        stopsCheck.setToolTipText ((String)gts.common.UIManager.getStrings ().get (491));
+        stopsCheck = new GCheckBox (gts.common.UIManager.getStrings ().get (Integer.valueOf (490)));
+        stopsCheck.setToolTipText (gts.common.UIManager.getStrings ().get (491));
         stopsCheck.addActionListener (this);
         timeStopCounter = new GCounter (0, 999, 5,
-                (String)gts.common.UIManager.getStrings ().get (Integer.valueOf (492)), this);
+                gts.common.UIManager.getStrings ().get (Integer.valueOf (492)), this);
         timeStopCounter.setPreferredSize (new Dimension (60, 0));
         selectedColorBox = new SelectedLineColorSelect (this);
-        selectedColorBox.setToolTipText ((String)gts.common.UIManager.getStrings ().get (596));
+        selectedColorBox.setToolTipText (gts.common.UIManager.getStrings ().get (596));
         selectedColorBox.setPreferredSize (new Dimension (13, 13));
         selectedColorBox.addMouseListener (this);
-        excessSpeedCheck = new GCheckBox ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (120)));
-        excessSpeedCheck.setToolTipText ((String)gts.common.UIManager.getStrings ().get (576));
+        excessSpeedCheck = new GCheckBox (gts.common.UIManager.getStrings ().get (Integer.valueOf (120)));
+        excessSpeedCheck.setToolTipText (gts.common.UIManager.getStrings ().get (576));
         excessSpeedCheck.addActionListener (this);
         excessSpeedCounter = new GCounter (1, 500, 1, 130,
-                (String)gts.common.UIManager.getStrings ().get (Integer.valueOf (122)), this);
+                gts.common.UIManager.getStrings ().get (Integer.valueOf (122)), this);
         excessSpeedCounter.setPreferredSize (new Dimension (70, 0));
-        alarmSensorsCheck = new GCheckBox ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (789)));
-        alarmSensorsCheck.setToolTipText ((String)gts.common.UIManager.getStrings ().get (790));
+        alarmSensorsCheck = new GCheckBox (gts.common.UIManager.getStrings ().get (Integer.valueOf (789)));
+        alarmSensorsCheck.setToolTipText (gts.common.UIManager.getStrings ().get (790));
         alarmSensorsCheck.addActionListener (this);
 
         // Constraint objects are reused between add calls. GridBagLayout keeps its own copy on
@@ -158,7 +158,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         gcBase.add (lineColorBox, gbcBase);
         gbcBase.gridx++;
         gbcBase.insets = new Insets (0, 5, 0, 0);
-        gcBase.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        gcBase.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (397))), gbcBase);
         gbcBase.gridx++;
         gcBase.add (transparentCheck, gbcBase);
@@ -172,7 +172,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         optionsPanel.add (workColorBox, gbcWorking);
         gbcWorking.gridx++;
         gbcWorking.insets = new Insets (0, 5, 0, 0);
-        optionsPanel.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        optionsPanel.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (1585))), gbcWorking);
 
         GComponent gcEvents = new GComponent (new GridBagLayout ());
@@ -189,14 +189,14 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         gcStops.add (stopsCheck, gbcStops);
         gbcStops.gridx++;
         gbcStops.insets = new Insets (0, 5, 0, 0);
-        gcStops.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        gcStops.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (494))), gbcStops);
         gbcStops.gridx++;
         gcStops.add (timeStopCounter, gbcStops);
 
         GComponent gcOther = new GComponent (new GridBagLayout ());
         GTitledBorder othBorder = new GTitledBorder
-                ((String)gts.common.UIManager.getStrings ().get (Integer.valueOf (788)));
+                (gts.common.UIManager.getStrings ().get (Integer.valueOf (788)));
         gcOther.setBorder (othBorder);
         GComponent gcSelected = new GComponent (new GridBagLayout ());
         GridBagConstraints gbcSelected = new GridBagConstraints ();
@@ -206,7 +206,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         gcSelected.add (selectedColorBox, gbcSelected);
         gbcSelected.gridx++;
         gbcSelected.insets = new Insets (0, 5, 0, 0);
-        gcSelected.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        gcSelected.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (787))), gbcSelected);
         GComponent gcExcessSpeed = new GComponent (new GridBagLayout ());
         GridBagConstraints gbcExcessSpeed = new GridBagConstraints ();
@@ -216,7 +216,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         gcExcessSpeed.add (excessSpeedCheck, gbcExcessSpeed);
         gbcExcessSpeed.gridx++;
         gbcExcessSpeed.insets = new Insets (0, 5, 0, 0);
-        gcExcessSpeed.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        gcExcessSpeed.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (494))), gbcExcessSpeed);
         gbcExcessSpeed.gridx++;
         gcExcessSpeed.add (excessSpeedCounter, gbcExcessSpeed);
@@ -241,7 +241,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
         gbcTopPanel.gridy = 0;
         gbcTopPanel.insets = new Insets (2, 2, 2, 2);
         gbcTopPanel.fill = GridBagConstraints.BOTH;
-        gcTopPanel.add (GLabel.newInstance ((String)gts.common.UIManager.getStrings ()
+        gcTopPanel.add (GLabel.newInstance (gts.common.UIManager.getStrings ()
                 .get (Integer.valueOf (786)),
                 gts.common.UIManager.getFontDelta (Font.BOLD, 1)), gbcTopPanel);
         gbcTopPanel.gridx++;
@@ -393,7 +393,7 @@ public class TrackStylePanel extends GComponent implements ActionListener, Mouse
                 // The warning dialog takes the pointer in the same way, so the panel is kept
                 // visible here too.
                 colorDialogOpen = true;
-                GOptionPane.showDialogWarningOK (gts.common.UIManager.mainFrame, (String)gts.common.UIManager.getStrings ().get (199));
+                GOptionPane.showDialogWarningOK (gts.common.UIManager.mainFrame, gts.common.UIManager.getStrings ().get (199));
             }
         }
     }

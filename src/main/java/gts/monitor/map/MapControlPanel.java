@@ -89,19 +89,19 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
                 Resources.LOADER_COLOR, Color.DARK_GRAY);
         loader.setVisible(mapFrame.getBusyCount() > 0);
         modeImages = new Image[4];
-        modeImages[0] = (Image) gts.common.UIManager.getImages().get("images/127.png");
-        modeImages[1] = (Image) gts.common.UIManager.getImages().get("images/126.png");
-        modeImages[2] = (Image) gts.common.UIManager.getImages().get("images/136.png");
-        modeImages[3] = (Image) gts.common.UIManager.getImages().get("images/131.png");
+        modeImages[0] = gts.common.UIManager.getImages().get("images/127.png");
+        modeImages[1] = gts.common.UIManager.getImages().get("images/126.png");
+        modeImages[2] = gts.common.UIManager.getImages().get("images/136.png");
+        modeImages[3] = gts.common.UIManager.getImages().get("images/131.png");
         // One constraints object is reused for every panel. Only the fields reset below change, so
         // fill BOTH and weightx 0 carry over from the zoom panel into the tools and selection
         // panels.
         GridBagConstraints c = new GridBagConstraints();
-        zoomOutButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/zoom_out.png"),
-                (Image) gts.common.UIManager.getImages().get("images/zoom_out.png"));
+        zoomOutButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_out.png"),
+                gts.common.UIManager.getImages().get("images/zoom_out.png"));
         scaleLabel = new GClickLabel(mapFrame.getViewport2().getScaleStepName());
-        zoomInButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/zoom_in.png"),
-                (Image) gts.common.UIManager.getImages().get("images/zoom_in.png"));
+        zoomInButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_in.png"),
+                gts.common.UIManager.getImages().get("images/zoom_in.png"));
         zoomPanel = new GComponent(new GridBagLayout());
         zoomPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         c.gridx = 0;
@@ -115,10 +115,10 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
         c.insets = new Insets(0, 2, 0, 2);
         zoomPanel.add(zoomInButton, c);
         modeButton = new GButton(this, (Image) null, (Image) null);
-        modeButton.setToolTipText((String) gts.common.UIManager.getStrings().get(178));
-        listButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/125.png"),
-                (Image) gts.common.UIManager.getImages().get("images/125.png"));
-        listButton.setToolTipText((String) gts.common.UIManager.getStrings().get(179));
+        modeButton.setToolTipText(gts.common.UIManager.getStrings().get(178));
+        listButton = new GButton(this, gts.common.UIManager.getImages().get("images/125.png"),
+                gts.common.UIManager.getImages().get("images/125.png"));
+        listButton.setToolTipText(gts.common.UIManager.getStrings().get(179));
         // Called after modeButton exists, because it sets that button's images.
         updateModeButton();
         toolsPanel = new GComponent(new GridBagLayout());
@@ -130,12 +130,12 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
         c.gridx++;
         c.insets = new Insets(0, 2, 0, 2);
         toolsPanel.add(listButton, c);
-        circleButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/145.png"),
-                (Image) gts.common.UIManager.getImages().get("images/145.png"), true);
-        circleButton.setToolTipText((String) gts.common.UIManager.getStrings().get(340));
-        polygonButton = new GButton(this, (Image) gts.common.UIManager.getImages().get("images/S.png"),
-                (Image) gts.common.UIManager.getImages().get("images/S.png"), true);
-        polygonButton.setToolTipText((String) gts.common.UIManager.getStrings().get(341));
+        circleButton = new GButton(this, gts.common.UIManager.getImages().get("images/145.png"),
+                gts.common.UIManager.getImages().get("images/145.png"), true);
+        circleButton.setToolTipText(gts.common.UIManager.getStrings().get(340));
+        polygonButton = new GButton(this, gts.common.UIManager.getImages().get("images/S.png"),
+                gts.common.UIManager.getImages().get("images/S.png"), true);
+        polygonButton.setToolTipText(gts.common.UIManager.getStrings().get(341));
         selectionPanel = new GComponent(new GridBagLayout());
         selectionPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         selectionPanel.setVisible(false);

@@ -77,7 +77,7 @@ public class MapEditor
 	 */
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		if( monitor.getLsInfoFrame().isVisible() && editState == EditState.NONE ) {	
-			GDialog activeDialog = !GDialog.DIALOGS_LIST.isEmpty() ? (GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
+			GDialog activeDialog = !GDialog.DIALOGS_LIST.isEmpty() ? GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
 			if( activeDialog != null ) return false;
 			if( e.getID() == KeyEvent.KEY_RELEASED ) {
 				switch( e.getKeyCode() ) {

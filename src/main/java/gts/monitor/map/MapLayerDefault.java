@@ -847,8 +847,8 @@ public class MapLayerDefault extends MapLayer2 {
                                 index = 0;
                             }
                             image = (Image) historyIcons.get(index); 
-                            double startImage = (double)coord.x - image.getWidth(null) / 2.0d;
-                            double endImage = (double)coord.y - image.getHeight(null) / 2.0d;
+                            double startImage = coord.x - image.getWidth(null) / 2.0d;
+                            double endImage = coord.y - image.getHeight(null) / 2.0d;
                             // The arrow is pushed out of the marker only when the next point is
                             // farther away than the icon's size. Otherwise it stays centred on the
                             // point.

@@ -121,7 +121,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		iconPanel = new GImagePanel(null, this);
 		// The icon spans all eight rows so the text rows stack to its right; the icon takes no
 		// extra space because fill is NONE and weightx stays 0.
-		iconPanel.setToolTipText((String) UIManager.getStrings().get(589));
+		iconPanel.setToolTipText(UIManager.getStrings().get(589));
 		iconPanel.setHorizontaImagelPosition(2);
 		iconPanel.setCursor(handIndexCursor);
 		cgb.gridx = 0;
@@ -143,7 +143,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 		// This mirrors the tooltip and cursor logic in initialize(), which runs again when the
 		// settings change.
 		if(UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
-			nameLabel.setToolTipText((String) UIManager.getStrings().get(595));
+			nameLabel.setToolTipText(UIManager.getStrings().get(595));
 			nameLabel.setCursor(handIndexCursor);
 		} else {
 			nameLabel.setToolTipText(null);
@@ -380,7 +380,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			Device device = marker.getDevice();
 
 			/* Индекс иконки */
-			Integer ki = (Integer)UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getRecord().getId());
+			Integer ki = UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getRecord().getId());
 			// The icon index is stored per unit id. The previous index stays when no setting
 			// exists, starting from 1.
 			if (ki != null) {
@@ -420,32 +420,32 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 	 */
 	public void initialize() {
 		/* Цвет фона */
-		backgroundColor = (Color)UIManager.settings.getColor("MapMarkerLabelBackgroundColor");
-		backgroundSideColor = (Color)UIManager.settings.getColor("MapMarkerLabelBackgroundSideColor");
+		backgroundColor = UIManager.settings.getColor("MapMarkerLabelBackgroundColor");
+		backgroundSideColor = UIManager.settings.getColor("MapMarkerLabelBackgroundSideColor");
 
 		/* Шрифт */
-		font = (Font)UIManager.settings.getFont("MapMarkerLabelFont");
+		font = UIManager.settings.getFont("MapMarkerLabelFont");
 		nameLabel.setFont(font);
-		nameLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		nameLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		if(UIManager.settings.getBoolean("MapMarkerLabelVisibleIcon", false)) {
-			nameLabel.setToolTipText((String) UIManager.getStrings().get(595));
+			nameLabel.setToolTipText(UIManager.getStrings().get(595));
 			nameLabel.setCursor(handIndexCursor);
 		} else {
 			nameLabel.setToolTipText(null);
 			nameLabel.setCursor(defaultCursor);
 		}
 		groupLabel.setFont(font);
-		groupLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		groupLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		companyLabel.setFont(font);
-		companyLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		companyLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		departmentLabel.setFont(font);
-		departmentLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		departmentLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		vehicleGroupLabel.setFont(font);
-		vehicleGroupLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		vehicleGroupLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		vehicleLabel.setFont(font);
-		vehicleLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		vehicleLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 		govNumberLabel.setFont(font);
-		govNumberLabel.setForeground((Color)UIManager.settings.getColor("MapMarkerLabelFontColor"));
+		govNumberLabel.setForeground(UIManager.settings.getColor("MapMarkerLabelFontColor"));
 
 		/* Параметры */
 		groupVisible = ((getAccessRights() == null) || getAccessRights().getFlag("mon_map_marker_label_group", true)) && UIManager.settings.getBoolean("MapMarkerLabelVisibleGroup");
@@ -528,7 +528,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 				// there is nothing to show, and it also decides whether the row is visible.
 				if (groupHash != device.getGroup().getName().hashCode()) {
 					groupHash = device.getGroup().getName().hashCode();
-					groupLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(106) + ": </font>" + CommonUtils.escapeHtml(device.getGroup().getName()) + "</nor></html>");
+					groupLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(106) + ": </font>" + CommonUtils.escapeHtml(device.getGroup().getName()) + "</nor></html>");
 					groupLabel.setToolTipText(groupLabel.getText());
 				}
 			} else {
@@ -545,7 +545,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 				CatalogCompany company = getCompany(device.getRecord().getCompanyInfo().catalogCompanyId);
 				if (company != null && companyHash != company.toString().hashCode()) {
 					companyHash = company.toString().hashCode();
-					companyLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1461) + ": </font>" + CommonUtils.escapeHtml(company.toString()) + "</nor></html>");
+					companyLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(1461) + ": </font>" + CommonUtils.escapeHtml(company.toString()) + "</nor></html>");
 					companyLabel.setToolTipText(companyLabel.getText());
 				}
 			} else {
@@ -558,7 +558,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 				CatalogDepartment department = getCompanyDepartment(device.getRecord().getCompanyInfo().catalogCompanyDepartmentId);
 				if (department != null && departmentHash != department.toString().hashCode()) {
 					departmentHash = department.toString().hashCode();
-					departmentLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1462) + ": </font>" + CommonUtils.escapeHtml(department.toString()) + "</nor></html>");
+					departmentLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(1462) + ": </font>" + CommonUtils.escapeHtml(department.toString()) + "</nor></html>");
 					departmentLabel.setToolTipText(departmentLabel.getText());
 				}
 			} else {
@@ -574,7 +574,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 				CatalogVehicleGroup vehicleGroup = vehicle != null ? getVehicleGroup(vehicle.catalogVehicleGroupId) : null;
 				if (vehicleGroup != null && vehicleGroupHash != vehicleGroup.toString().hashCode()) {
 					vehicleGroupHash = vehicleGroup.toString().hashCode();
-					vehicleGroupLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1451) + ": </font>" + CommonUtils.escapeHtml(vehicleGroup.toString()) + "</nor></html>");
+					vehicleGroupLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(1451) + ": </font>" + CommonUtils.escapeHtml(vehicleGroup.toString()) + "</nor></html>");
 					vehicleGroupLabel.setToolTipText(vehicleGroupLabel.getText());
 				}
 			} else {
@@ -587,7 +587,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 				CatalogVehicle vehicle = getVehicle(device.getRecord().getAutoInfo().catalogVehicleId);
 				if (vehicle != null && vehicleHash != vehicle.toString().hashCode()) {
 					vehicleHash = vehicle.toString().hashCode();
-					vehicleLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(1463) + ": </font>" + CommonUtils.escapeHtml(vehicle.toString()) + "</nor></html>");
+					vehicleLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(1463) + ": </font>" + CommonUtils.escapeHtml(vehicle.toString()) + "</nor></html>");
 					vehicleLabel.setToolTipText(vehicleLabel.getText());
 				}
 			} else {
@@ -599,7 +599,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			if (govNumberVisible && device.getRecord().isAuto() && device.getRecord().getAutoInfo() != null && device.getRecord().getAutoInfo().autoGovNumber != null) {
 				if (govNumberHash != device.getRecord().getAutoInfo().autoGovNumber.hashCode()) {
 					govNumberHash = device.getRecord().getAutoInfo().autoGovNumber.hashCode();
-					govNumberLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + (String) UIManager.getStrings().get(112) + ": </font>" + CommonUtils.escapeHtml(device.getRecord().getAutoInfo().autoGovNumber) + "</nor></html>");
+					govNumberLabel.setText("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(112) + ": </font>" + CommonUtils.escapeHtml(device.getRecord().getAutoInfo().autoGovNumber) + "</nor></html>");
 					govNumberLabel.setToolTipText(govNumberLabel.getText());
 				}
 			} else {
@@ -667,7 +667,7 @@ public class MapMarkerLabel extends GComponent implements ActionListener, MouseL
 			if (repaintBuffer > 0)
 				repaintBuffer = 0;
 			/* Прозрачность */
-			Graphics2D g2 = (Graphics2D)bufferImage.createGraphics();
+			Graphics2D g2 = bufferImage.createGraphics();
 			g2.setRenderingHints(RenderingHints);
 
 			Composite oldComp = g2.getComposite();

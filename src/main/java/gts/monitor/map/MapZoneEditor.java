@@ -81,17 +81,17 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         
         zoneMenu = new GPopupMenu();
         
-        JMenuItem menuItem = zoneMenu.add((String) UIManager.getStrings().get(337));
+        JMenuItem menuItem = zoneMenu.add(UIManager.getStrings().get(337));
         menuItem.setActionCommand(ZONE_EDIT_ACTION);
         menuItem.addActionListener(this);
-        menuItem = zoneMenu.add((String) UIManager.getStrings().get(338));
+        menuItem = zoneMenu.add(UIManager.getStrings().get(338));
         menuItem.setActionCommand(ZONE_DELETE_ACTION);
         menuItem.addActionListener(this);
-        menuItem = zoneMenu.add((String) UIManager.getStrings().get(904));
+        menuItem = zoneMenu.add(UIManager.getStrings().get(904));
         menuItem.setActionCommand(ZONE_POINT_DELETE_ACTION);
         menuItem.addActionListener(this);
         zoneMenu.addSeparator();
-        menuItem = zoneMenu.add((String) UIManager.getStrings().get(1574));
+        menuItem = zoneMenu.add(UIManager.getStrings().get(1574));
         menuItem.setActionCommand(ZONE_CUT_TO_NEW_ZONE_ACTION);
         menuItem.addActionListener(this);
         
@@ -189,7 +189,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                 // Delete zone
                 else if(zoneProfile != null)
                 {
-                    if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(338) + "?") == JOptionPane.OK_OPTION)
+                    if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == JOptionPane.OK_OPTION)
                     {
                         startZoneDeletion(selectedZone);
                     }
@@ -727,7 +727,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
         // map is visible, or while an edit is in progress.
         if(!monitor.getZonesFrame().isVisible() && !monitor.getHistoryMap().isVisible() || editState != EditState.NONE) return false;
         
-        GDialog parent = !GDialog.DIALOGS_LIST.isEmpty() ? (GDialog) GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
+        GDialog parent = !GDialog.DIALOGS_LIST.isEmpty() ? GDialog.DIALOGS_LIST.get(GDialog.DIALOGS_LIST.size() - 1) : null;
         // Keys are ignored while any GDialog is open.
         if(parent != null) return false;
         if(e.getID() == KeyEvent.KEY_RELEASED)

@@ -88,7 +88,7 @@ public class MarkerLabel extends MapMarkerTooltip implements ActionListener {
 		Device device = getDevice();
 		if (device == null)
 			return;
-		Integer index = (Integer)UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getId());
+		Integer index = UIManager.settings.getInteger("MapMarkerTooltipIndexIcon" + device.getId());
 		iconPanel.setImage(UIManager.getMapIcon(index != null ? index : 1));
 		iconPanel.repaint();
 	}

@@ -125,8 +125,8 @@ public abstract  class MarkerTooltipPanel
 		}
 		// The time tooltip gets a second line with the payment end date only when a snapshot with
 		// an end date exists.
-		this.timeButton.setToolTipText("<html>" + CommonUtils.escapeHtml((String) UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getRecord().getSensorSettings() == null || this.device.getRecord().getSensorSettings().getPaymentTo() == null) ? ""
-				: ('\n' + String.format((String) UIManager.getStrings().get(Integer.valueOf(871)), new Object[]{this.device.getName(), UIManager.dateFormat.format(this.device.getRecord().getSensorSettings().getPaymentTo())})))) + "</html>");
+		this.timeButton.setToolTipText("<html>" + CommonUtils.escapeHtml(UIManager.getStrings().get(Integer.valueOf(859)) + ((this.device.getRecord().getSensorSettings() == null || this.device.getRecord().getSensorSettings().getPaymentTo() == null) ? ""
+				: ('\n' + String.format(UIManager.getStrings().get(Integer.valueOf(871)), new Object[]{this.device.getName(), UIManager.dateFormat.format(this.device.getRecord().getSensorSettings().getPaymentTo())})))) + "</html>");
 		// A rank other than 0, 1 or 2 leaves the alert button as it was but is still cached below.
 		switch (rank) {
 			case 0: {
@@ -137,7 +137,7 @@ public abstract  class MarkerTooltipPanel
 				this.alertButton.setImg(MarkerTooltipPanel.imageEvent, MarkerTooltipPanel.imageEvent);
 				// Hours become seconds for the duration format; 26 hours gives 93600.
 				this.alertMessage = String.format(
-						(String) UIManager.getStrings().get(Integer.valueOf(862)), new Object[]{
+						UIManager.getStrings().get(Integer.valueOf(862)), new Object[]{
 								this.device.getName(), CommonUtils.formatDuration(hoursLeft * 60 * 60, "DH")});
 				this.alertButton.setToolTipText("<html>"
 						+ CommonUtils.escapeHtml(this.alertMessage) + "</html>");
@@ -149,9 +149,9 @@ public abstract  class MarkerTooltipPanel
 				// alertMessage is also what MarkerAlertListener shows when the alert is clicked.
 				this.alertMessage = ((this.device.getRecord().getSensorSettings().getPaymentTo() == null)
 						? String.format(
-						(String) UIManager.getStrings().get(Integer.valueOf(861)),
+						UIManager.getStrings().get(Integer.valueOf(861)),
 						new Object[]{this.device.getName()})
-						: String.format((String) UIManager.getStrings().get(Integer.valueOf(860)),
+						: String.format(UIManager.getStrings().get(Integer.valueOf(860)),
 						new Object[]{this.device.getName(),
 								UIManager.dateFormat.format(this.device.getRecord().getSensorSettings().getPaymentTo())}));
 				this.alertButton.setToolTipText("<html>"
@@ -201,27 +201,27 @@ public abstract  class MarkerTooltipPanel
 				MarkerTooltipPanel.imageButton0,
 				MarkerTooltipPanel.imageButton0);
 		this.button0.setActionCommand("ACTION_BTN0");
-		this.button0.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(82)));
+		this.button0.setToolTipText(UIManager.getStrings().get(Integer.valueOf(82)));
 		this.button1 = new GButton(this.listener,
 				MarkerTooltipPanel.imageButton1,
 				MarkerTooltipPanel.imageButton1);
 		this.button1.setActionCommand("ACTION_BTN1");
-		this.button1.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(83)));
+		this.button1.setToolTipText(UIManager.getStrings().get(Integer.valueOf(83)));
 		this.button2 = new GButton(this.listener,
 				MarkerTooltipPanel.imageButton2,
 				MarkerTooltipPanel.imageButton2);
 		this.button2.setActionCommand("ACTION_BTN2");
-		this.button2.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(84)));
+		this.button2.setToolTipText(UIManager.getStrings().get(Integer.valueOf(84)));
 		this.button3 = new GButton(this.listener,
 				MarkerTooltipPanel.imageButton3,
 				MarkerTooltipPanel.imageButton3);
 		this.button3.setActionCommand("ACTION_BTN3");
-		this.button3.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(581)));
+		this.button3.setToolTipText(UIManager.getStrings().get(Integer.valueOf(581)));
 		this.button4 = new GButton(this.listener,
 				MarkerTooltipPanel.imageButton4,
 				MarkerTooltipPanel.imageButton4);
 		this.button4.setActionCommand("ACTION_BTN4");
-		this.button4.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(221)));
+		this.button4.setToolTipText(UIManager.getStrings().get(Integer.valueOf(221)));
 		this.button5 = new GButton(this.listener,
 				MarkerTooltipPanel.imageButton5,
 				MarkerTooltipPanel.imageButton5);
@@ -231,7 +231,7 @@ public abstract  class MarkerTooltipPanel
 				MarkerTooltipPanel.imageButton6,
 				MarkerTooltipPanel.imageButton6);
 		this.timeButton.setActionCommand("ACTION_BTN6");
-		this.timeButton.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(859)));
+		this.timeButton.setToolTipText(UIManager.getStrings().get(Integer.valueOf(859)));
 		this.timeButton.setVisible(false);
 		// The alert button uses its own listener, not the shared one, so its clicks open a dialog
 		// instead of reaching the caller.
@@ -242,11 +242,11 @@ public abstract  class MarkerTooltipPanel
 		this.compassPanel = new CompassRosePanel(this,
 				(Image) this.compassImages.get(0), null);
 		this.compassPanel.setCursor(Cursor.getDefaultCursor());
-		this.compassPanel.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(349)));
+		this.compassPanel.setToolTipText(UIManager.getStrings().get(Integer.valueOf(349)));
 		this.connectionPanel = new ConnectionStatusPanel(this,
 				MarkerTooltipPanel.imageConnected, null);
 		this.connectionPanel.setCursor(Cursor.getDefaultCursor());
-		this.connectionPanel.setToolTipText((String) UIManager.getStrings().get(Integer.valueOf(577)));
+		this.connectionPanel.setToolTipText(UIManager.getStrings().get(Integer.valueOf(577)));
 	}
 
 	@Override
@@ -306,27 +306,27 @@ public abstract  class MarkerTooltipPanel
 				"MapMarkerTooltipVisibleFuncButtonPayment", Boolean.valueOf(true));
 	}
 
-	private static Image       imageButton0          = (Image) UIManager.getImages()
+	private static Image       imageButton0          = UIManager.getImages()
 			.get("images/129_.png");
-	private static Image       imageButton1          = (Image) UIManager.getImages()
+	private static Image       imageButton1          = UIManager.getImages()
 			.get("images/130_.png");
-	private static Image       imageButton2          = (Image) UIManager.getImages()
+	private static Image       imageButton2          = UIManager.getImages()
 			.get("images/132_.png");
-	private static Image       imageButton3          = (Image) UIManager.getImages()
+	private static Image       imageButton3          = UIManager.getImages()
 			.get("images/135_.png");
-	private static Image       imageButton4          = (Image) UIManager.getImages()
+	private static Image       imageButton4          = UIManager.getImages()
 			.get("images/124_.png");
-	private static Image       imageButton5          = (Image) UIManager.getImages()
+	private static Image       imageButton5          = UIManager.getImages()
 			.get("images/agro_14x14.png");
-	private static Image       imageButton6          = (Image) UIManager.getImages()
+	private static Image       imageButton6          = UIManager.getImages()
 			.get("images/137_.png");
-	private static Image       imageEvent            = (Image) UIManager.getImages()
+	private static Image       imageEvent            = UIManager.getImages()
 			.get("images/event_.png");
-	private static Image       imageWarning          = (Image) UIManager.getImages()
+	private static Image       imageWarning          = UIManager.getImages()
 			.get("images/warning_dlg_ico_.png");
-	static Image               imageDisconnected     = (Image) UIManager.getImages()
+	static Image               imageDisconnected     = UIManager.getImages()
 			.get("images/disconnectD.png");
-	static Image               imageConnected        = (Image) UIManager.getImages()
+	static Image               imageConnected        = UIManager.getImages()
 			.get("images/connectD.png");
 	/**
 	 * Last rank shown: -1 before the first update, then 0..2. MarkerAlertListener reads it.

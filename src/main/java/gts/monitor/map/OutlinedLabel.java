@@ -90,14 +90,14 @@ class OutlinedLabel extends JLabel {
 			repaintCounter = 0;
 
 			/* Рисуем компоненту в изображении */
-			Graphics2D g1 = (Graphics2D)textImage.createGraphics();
+			Graphics2D g1 = textImage.createGraphics();
 			g1.setComposite(AlphaComposite.Clear);
 			g1.fillRect(0, 0, textImage.getWidth(), textImage.getHeight());
 			g1.setComposite(AlphaComposite.SrcOver);
 			g1.setRenderingHints(GComponent.RenderingHints);
 
 			/* Контур */
-			Graphics2D g2 = (Graphics2D)outlineImage.createGraphics();
+			Graphics2D g2 = outlineImage.createGraphics();
 			g2.setComposite(AlphaComposite.Clear);
 			g2.fillRect(0, 0, outlineImage.getWidth(), outlineImage.getHeight());
 			g2.setComposite(AlphaComposite.SrcOver);

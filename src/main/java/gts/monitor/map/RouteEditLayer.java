@@ -956,7 +956,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
               newRouteZone.setCenter((MapPoint) newRouteZone.getPoints().get(0));
               
               // offer to snap the new circle onto a nearby zone of a visible route
-              for (Map.Entry<MapPoint, List<Integer>> p : ((Map<MapPoint, List<Integer>>) monitorWindow.getRoutesManager().getZonesByPoint()).entrySet()) 
+              for (Map.Entry<MapPoint, List<Integer>> p : monitorWindow.getRoutesManager().getZonesByPoint().entrySet()) 
               {
                 // The new circle's own point is skipped so it is not matched against itself.
                 if(p.getKey().equals(newRouteZone.getPoints().get(0)))

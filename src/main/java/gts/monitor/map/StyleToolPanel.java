@@ -45,15 +45,15 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 	
 		this.actionListener = actionListener;
 		
-		Image im = (Image) UIManager.getImages().get("images/S_.png");
+		Image im = UIManager.getImages().get("images/S_.png");
 		this.editButton = new GButton(this.actionListener,im,im);
 		this.editButton.setActionCommand(EDIT_ACTION);
-		this.editButton.setToolTipText((String) UIManager.getStrings().get(336));
+		this.editButton.setToolTipText(UIManager.getStrings().get(336));
 		
 		this.lineColorButton = new ColorSelectButton(this);
 		// The swatches take the edit icon's size so all three controls line up in the row.
 		this.lineColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
-		this.lineColorButton.setToolTipText((String) UIManager.getStrings().get(540));
+		this.lineColorButton.setToolTipText(UIManager.getStrings().get(540));
 		this.lineColorButton.setSelectedColor(MapLayer2.colorGreen);
 		// Swatch clicks are caught by mouse listeners, not actions, and then forwarded as action
 		// commands.
@@ -61,12 +61,12 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 
 		this.fillColorButton = new ColorSelectButton(this);
 		this.fillColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
-		this.fillColorButton.setToolTipText((String) UIManager.getStrings().get(539));
+		this.fillColorButton.setToolTipText(UIManager.getStrings().get(539));
 		this.fillColorButton.setSelectedColor(MapLayer2.colorYellowFill);
 		this.fillColorButton.addMouseListener(this);
 		
 		this.statusLabel = GLabel.newInstance("",this.actionListener.getTextFont(),Color.LIGHT_GRAY);
-		this.statusLabel.setToolTipText(((String) UIManager.getStrings().get(211)));
+		this.statusLabel.setToolTipText(UIManager.getStrings().get(211));
 		
 		GridBagConstraints cst = new GridBagConstraints();
 		cst.gridx = 0;
@@ -109,7 +109,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 						"<font style=\"" +
 						"font-weight: bold; " +
 						"font-size:" + (this.actionListener.getTextFont().getSize() + 1) + "pt;\">" + 
-						(zn.enable ? ((String) UIManager.getStrings().get(212)) : ((String) UIManager.getStrings().get(213))) +
+						(zn.enable ? UIManager.getStrings().get(212) : UIManager.getStrings().get(213)) +
 						"</font>"));
 	}
 	

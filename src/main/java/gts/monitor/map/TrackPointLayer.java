@@ -94,7 +94,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 	public void removeAll() {
 		for(int i = 0; i < getComponentCount(); i++) {
 			try {
-				Component comp = (Component) getComponent(i);
+				Component comp = getComponent(i);
 				if(comp.equals(zoneTooltip) || comp.equals(routeTooltip) ||
 						comp.equals(popup)) {
 				} else if(comp instanceof TrackPointMarker && ((TrackPointMarker) comp).getTrackPoint() == null) {
@@ -461,7 +461,7 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		// Handles a click reported by the timer: a point icon toggles report point visibility,
 		// elsewhere a click on the hovered point pins its popup.
 		if(ae.getSource().equals(clickTimer)) {
-			MouseEvent evt = (MouseEvent) clickTimer.getMouseClickEvent();
+			MouseEvent evt = clickTimer.getMouseClickEvent();
 			if(evt.getSource() instanceof PlainTrackMarker) {
 				// Other enabled report points are hidden so at most one highlight stays on, then
 				// the clicked one is toggled.

@@ -40,11 +40,11 @@ class ZoneCommitTask extends GThread {
 		// Detaching is offered only when the old point is shared by more than one zone. On
 		// confirmation the id leaves the shared list and the method returns early.
 		if (deleteOnConfirm && oldZone != null) {
-			List<Integer> ids = (List<Integer>) owner.monitorWindow.getRoutesManager().getZonesByPoint().get(oldZone.getPoints().get(0));
+			List<Integer> ids = owner.monitorWindow.getRoutesManager().getZonesByPoint().get(oldZone.getPoints().get(0));
 			int routeIndex = (ids != null && ids.size() > 1) ? ids.indexOf(oldZone.id) : -1;
 
 			if (ids != null && routeIndex >= 0)
-				if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1675)) == JOptionPane.YES_OPTION) {
+				if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1675)) == JOptionPane.YES_OPTION) {
 					ids.remove(routeIndex);
 					owner.monitorWindow.getBroker().saveRouteZone(new Object[] { zone.toBRouteZone(), false });
 					owner.monitorWindow.getRoutesControl().reloadAll(false);
@@ -60,7 +60,7 @@ class ZoneCommitTask extends GThread {
 		// both the new and the old point. The first zone there belonging to a visible route is
 		// offered for snapping. The loop stops at that candidate whatever the answer.
 		if (zone.type == 2)
-			for (Map.Entry<MapPoint, List<Integer>> e : ((Map<MapPoint, List<Integer>>) owner.monitorWindow.getRoutesManager().getZonesByPoint()).entrySet()) {
+			for (Map.Entry<MapPoint, List<Integer>> e : owner.monitorWindow.getRoutesManager().getZonesByPoint().entrySet()) {
 				if (!e.getKey().equals(zone.getPoints().get(0)) &&
 					(oldZone == null || !e.getKey().equals(oldZone.getPoints().get(0))) &&
 					owner.viewport.getLenFromMapPoints(e.getKey(), (MapPoint) zone.getPoints().get(0)) <= 5d) {
@@ -81,7 +81,7 @@ class ZoneCommitTask extends GThread {
 					}
 
 					if (zn != null && route != null) {
-						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1587)) == JOptionPane.YES_OPTION) {
+						if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1587)) == JOptionPane.YES_OPTION) {
 							// Заменяем координаты и данные перемещаемой зоны
 							//   данными найденной зоны
 							entry = e;
@@ -110,7 +110,7 @@ class ZoneCommitTask extends GThread {
 			if (entry != null && entry.getValue().indexOf(oldZone.id) == -1)
 				entry.getValue().add(oldZone.id);
 
-			List<Integer> routes = (List<Integer>) owner.monitorWindow.getRoutesManager().getZonesByPoint().get(oldZone.getPoints().get(0));
+			List<Integer> routes = owner.monitorWindow.getRoutesManager().getZonesByPoint().get(oldZone.getPoints().get(0));
 			// Если на её прежней позиции находятся ещё геозоны
 			if (routes != null && routes.size() > 1) {
 				owner.monitorWindow.getRoutesControl().reloadSelectedZones(false);

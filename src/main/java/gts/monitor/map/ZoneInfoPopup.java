@@ -57,14 +57,14 @@ public class ZoneInfoPopup
 					.append(CommonUtils.escapeHtml(zone.name))
 					.append("</font></nobr><br>");
 			BigDecimal perimeter = new BigDecimal(0.0);
-			String dimension = (String) UIManager.getStrings().get(Integer.valueOf(169));
+			String dimension = UIManager.getStrings().get(Integer.valueOf(169));
 			BigDecimal radius = new BigDecimal(zone.radius);
 			// switch to kilometres for radii of four digits and more
 			if (String.valueOf(Math.round(radius.doubleValue())).length() > 3) {
 				// Dividing by a power of ten always terminates, so the BigDecimal divide cannot
 				// throw here.
 				radius = radius.divide(new BigDecimal(1000.0));
-				dimension = ((String) UIManager.getStrings().get(Integer.valueOf(158)));
+				dimension = UIManager.getStrings().get(Integer.valueOf(158));
 			}
 			sb.append("<nobr>")
 					.append(UIManager.getStrings().get(Integer.valueOf(1324)))
@@ -77,14 +77,14 @@ public class ZoneInfoPopup
 					.append(dimension).append("</font></nobr>");
 			perimeter = new BigDecimal(0.0);
 			perimeter = new BigDecimal(0.0);
-			dimension = ((String) UIManager.getStrings().get(Integer.valueOf(172)));
+			dimension = UIManager.getStrings().get(Integer.valueOf(172));
 			BigDecimal area = new BigDecimal(zone.area);
 			// Hectares always come from square metres: 2,500,000 m² is 250 ha.
 			BigDecimal areaHa = area.divide(new BigDecimal(10000.0));
 			// More than six digits switches to square kilometres: 2,500,000 m² shows as 2.5.
 			if (String.valueOf(Math.round(area.doubleValue())).length() > 6) {
 				area = area.divide(new BigDecimal(1000000.0));
-				dimension = ((String) UIManager.getStrings().get(Integer.valueOf(173)));
+				dimension = UIManager.getStrings().get(Integer.valueOf(173));
 			}
 			if (zone.type > 0) {
 				String[] routeTypeStrings = null;
@@ -92,8 +92,8 @@ public class ZoneInfoPopup
 				// the zone's type.
 				switch (this.zone.type) {
 					case 2: {
-						routeTypeStrings = ((String) UIManager.getStrings()
-								.get(Integer.valueOf(1812)))
+						routeTypeStrings = UIManager.getStrings()
+								.get(Integer.valueOf(1812))
 								.split("::");
 						break;
 					}
