@@ -14,7 +14,7 @@ final class ImageCache extends HashMap<String,Image> {
     public Image loadImage(Object key) {
         Image image = null;
         if (key instanceof String) {
-            image = (Image) super.get(key);
+            image = super.get(key);
         }
         if (image == null) {
             // Load and update image.

@@ -63,7 +63,7 @@ class ResourceStrings
     {
       // Non-Integer keys never match, so they always return "".
       if ((key instanceof Integer)) {
-        str = (String)super.get(key);
+        str = super.get(key);
       }
       if ((str != null) || (!isEmpty()) || (loaded)) {
         break;

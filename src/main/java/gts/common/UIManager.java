@@ -212,47 +212,47 @@ public class UIManager
     monoBold=new MonoFont((Font) UIManager.fonts.get("fonts/LiberationMono-Bold.ttf"));
 
     mapIconSets=new ArrayList();
-    Image image1=(Image) images.get("images/icons/flag_start.png");
-    Image image2=(Image) images.get("images/icons/flag_finish.png");
-    Image image3=(Image) images.get("images/icons/green_point.png");
-    Image image4=(Image) images.get("images/icons/red_point.png");
-    Image image5=(Image) images.get("images/icons/yellow_point.png");
-    Image image6=(Image) images.get("images/icons/green_point_m_over.png");
-    Image image7=(Image) images.get("images/icons/red_point_m_over.png");
-    Image image8=(Image) images.get("images/icons/yellow_point_m_over.png");
-    Image image9=(Image) images.get("images/icons/flag_stop.png");
-    Image image10=(Image) images.get("images/icons/flag_event_stop.png");
-    Image image11=(Image) images.get("images/icons/flag_event_move.png");
-    Image image12=(Image) images.get("images/icons/flag_event_alert.png");
-    Image image13=(Image) images.get("images/icons/flag_red.png");
-    Image image14=(Image) images.get("images/icons/flag_green.png");
-    Image image15=(Image) images.get("images/icons/flag_yellow.png");
+    Image image1=images.get("images/icons/flag_start.png");
+    Image image2=images.get("images/icons/flag_finish.png");
+    Image image3=images.get("images/icons/green_point.png");
+    Image image4=images.get("images/icons/red_point.png");
+    Image image5=images.get("images/icons/yellow_point.png");
+    Image image6=images.get("images/icons/green_point_m_over.png");
+    Image image7=images.get("images/icons/red_point_m_over.png");
+    Image image8=images.get("images/icons/yellow_point_m_over.png");
+    Image image9=images.get("images/icons/flag_stop.png");
+    Image image10=images.get("images/icons/flag_event_stop.png");
+    Image image11=images.get("images/icons/flag_event_move.png");
+    Image image12=images.get("images/icons/flag_event_alert.png");
+    Image image13=images.get("images/icons/flag_red.png");
+    Image image14=images.get("images/icons/flag_green.png");
+    Image image15=images.get("images/icons/flag_yellow.png");
     // Each directional set has 36 frames, one per 10 degrees. The file suffix is the index times
     // ten, zero-padded to three digits, so i=3 gives "030" and i=35 gives "350".
     Image[] imagesM=new Image[36];
     for (int i=0; i < 36; i++)
-      imagesM[i]=(Image) images.get("images/icons/000/move_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
-    Image image16=(Image) images.get("images/icons/000/stop.png");
+      imagesM[i]=images.get("images/icons/000/move_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
+    Image image16=images.get("images/icons/000/stop.png");
     Image[] imagesA=new Image[36];
     for (int i=0; i < 36; i++)
-      imagesA[i]=(Image) images.get("images/icons/000/alert_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
-    Image image17=(Image) images.get("images/icons/000/alert.png");
+      imagesA[i]=images.get("images/icons/000/alert_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
+    Image image17=images.get("images/icons/000/alert.png");
     Image[] imagesD=new Image[36];
     for (int i=0; i < 36; i++)
-      imagesD[i]=(Image) images.get("images/icons/000/disconnect_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
-    Image image18=(Image) images.get("images/icons/000/orange.png");
+      imagesD[i]=images.get("images/icons/000/disconnect_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
+    Image image18=images.get("images/icons/000/orange.png");
     Image[] imagesO=new Image[36];
     for (int i=0; i < 36; i++)
-      imagesO[i]=(Image) images.get("images/icons/000/orange_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
+      imagesO[i]=images.get("images/icons/000/orange_"+(((""+i).length() == 1) ? "0"+i+"0" : i+"0")+".png");
     // The flag markers share this offset, which shifts the image left 2.5 px and up 29 px from the
     // map point.
     Point2D.Double temp=new Point2D.Double(-2.5,-29.0);
     // The anchor offset is minus half of the first move frame's size, so a 32x32 icon gets (-16,
     // -16) and is centred on the point. A missing first frame makes imagesM[0] null and throws
     // here.
-    gts.common.map.MarkerImages mapIconSet=new gts.common.map.MarkerImages(0,(Image) images.get("images/icons/000/move.png"),imagesM,image16,(Image) images.get("images/icons/000/alert.png"),imagesA,image17,
-                                                                (Image) images.get("images/icons/000/move.png"),
-                                                                imagesD,(Image) images.get("images/icons/000/disconnect.png"),imagesO,image18,new Point2D.Double(-(imagesM[0].getWidth(null)/2.0),-(imagesM[0].getHeight(null)/2.0)));
+    gts.common.map.MarkerImages mapIconSet=new gts.common.map.MarkerImages(0,images.get("images/icons/000/move.png"),imagesM,image16,images.get("images/icons/000/alert.png"),imagesA,image17,
+                                                                images.get("images/icons/000/move.png"),
+                                                                imagesD,images.get("images/icons/000/disconnect.png"),imagesO,image18,new Point2D.Double(-(imagesM[0].getWidth(null)/2.0),-(imagesM[0].getHeight(null)/2.0)));
     // Overlays: 1 start, 2 finish, 6/8/11 green/red/yellow point, 7/9/12 the same hovered, 10 stop,
     // 5 event stop, 4 event move, 3 event alert, 13/14/15 red/green/yellow flag.
     mapIconSet.setOverlay1(new MapIcon(image1,temp));
@@ -673,7 +673,7 @@ public class UIManager
       imageName="0"+imageName;
 
     String path="images/icons/map/"+imageName+".png";
-    return (Image) images.get(path);
+    return images.get(path);
   }
 
   public static Font getFont(int size)

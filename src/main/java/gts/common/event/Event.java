@@ -718,10 +718,10 @@ public class Event implements Externalizable {
         // only pick the array for UIManager.LanguageId, which must be 0 to 3.
         if (eventStateNames == null) {
             eventStateNames = new String[][] {
-                ((String) UIManager.getStrings(0).get(126)).split("::"),
-                ((String) UIManager.getStrings(1).get(126)).split("::"),
-                ((String) UIManager.getStrings(2).get(126)).split("::"),
-                ((String) UIManager.getStrings(3).get(126)).split("::")
+                UIManager.getStrings(0).get(126).split("::"),
+                UIManager.getStrings(1).get(126).split("::"),
+                UIManager.getStrings(2).get(126).split("::"),
+                UIManager.getStrings(3).get(126).split("::")
             };
         }
         return eventStateNames[UIManager.LanguageId];
@@ -734,20 +734,20 @@ public class Event implements Externalizable {
             eventPriorityNamesMap = new Map[4];
 
             eventPriorityNamesMap[0] = CommonUtils.createMap(
-                CommonUtils.splitKeys((String) UIManager.getStrings(0).get(2226), "::"),
-                ((String) UIManager.getStrings(0).get(2227)).split("::")
+                CommonUtils.splitKeys(UIManager.getStrings(0).get(2226), "::"),
+                UIManager.getStrings(0).get(2227).split("::")
             );
             eventPriorityNamesMap[1] = CommonUtils.createMap(
-                CommonUtils.splitKeys((String) UIManager.getStrings(1).get(2226), "::"),
-                ((String) UIManager.getStrings(1).get(2227)).split("::")
+                CommonUtils.splitKeys(UIManager.getStrings(1).get(2226), "::"),
+                UIManager.getStrings(1).get(2227).split("::")
             );
             eventPriorityNamesMap[2] = CommonUtils.createMap(
-                CommonUtils.splitKeys((String) UIManager.getStrings(2).get(2226), "::"),
-                ((String) UIManager.getStrings(2).get(2227)).split("::")
+                CommonUtils.splitKeys(UIManager.getStrings(2).get(2226), "::"),
+                UIManager.getStrings(2).get(2227).split("::")
             );
             eventPriorityNamesMap[3] = CommonUtils.createMap(
-                CommonUtils.splitKeys((String) UIManager.getStrings(3).get(2226), "::"),
-                ((String) UIManager.getStrings(3).get(2227)).split("::")
+                CommonUtils.splitKeys(UIManager.getStrings(3).get(2226), "::"),
+                UIManager.getStrings(3).get(2227).split("::")
             );
         }
         return eventPriorityNamesMap[UIManager.LanguageId];

@@ -598,7 +598,7 @@ public class MapMarkerTooltip
         if( bufferImage == null )
             return;
 
-        Graphics2D g2d = (Graphics2D)bufferImage.createGraphics();
+        Graphics2D g2d = bufferImage.createGraphics();
         g2d.setRenderingHints( GComponent.RenderingHints );
         Composite composite = g2d.getComposite();
         g2d.setColor( GComponent.COLOR_TRANSPARENT );

@@ -1042,10 +1042,10 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
         ZonesProfile profile = exportProfile;
         if (profile != null && !newProfile) {
             int action = GOptionPane.showDialogConfirm(UIManager.mainFrame,
-                    (String) UIManager.getStrings().get(1792),
-                    new String[] {(String) UIManager.getStrings().get(1793),
-                            (String) UIManager.getStrings().get(1794),
-                            (String) UIManager.getStrings().get(46)},
+                    UIManager.getStrings().get(1792),
+                    new String[] {UIManager.getStrings().get(1793),
+                            UIManager.getStrings().get(1794),
+                            UIManager.getStrings().get(46)},
                     new int[] {0, 0, KeyEvent.VK_ESCAPE});
             // Answer 1 imports into the given profile, which must be editable. Answer 2 cancels.
             // Any other answer keeps matching by file title.
@@ -1053,7 +1053,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                 case 1:
                     matchByName = false;
                     if (!profile.edit) {
-                        GOptionPane.showDialogWarningOK(UIManager.mainFrame, (String) UIManager.getStrings().get(733));
+                        GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
                         return;
                     }
                     break;
@@ -1083,10 +1083,10 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     profile = findProfileByName(reportData.title);
                     if (profile != null) {
                         int action = GOptionPane.showDialogConfirm(UIManager.mainFrame,
-                                    String.format((String) UIManager.getStrings().get(1802), profile.name),
+                                    String.format(UIManager.getStrings().get(1802), profile.name),
                                     new String[] {
-                                            (String) UIManager.getStrings().get(1800),
-                                            (String) UIManager.getStrings().get(46)
+                                            UIManager.getStrings().get(1800),
+                                            UIManager.getStrings().get(46)
                                     },
                                     new int[] {
                                             0,
@@ -1098,10 +1098,10 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                         }
                         if (!profile.edit) {
                             action = GOptionPane.showDialogConfirm(UIManager.mainFrame,
-                                    String.format((String) UIManager.getStrings().get(1803), profile.name),
+                                    String.format(UIManager.getStrings().get(1803), profile.name),
                                     new String[] {
-                                            (String) UIManager.getStrings().get(1800),
-                                            (String) UIManager.getStrings().get(46)
+                                            UIManager.getStrings().get(1800),
+                                            UIManager.getStrings().get(46)
                                     },
                                     new int[] {
                                             0,
@@ -1134,7 +1134,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                         } else  {
                             // Continuing after a failed save skips this file.
                             if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-                                        (String) UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
+                                        UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
                                 return;
                             }
                             continue;
@@ -1147,14 +1147,14 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     final ZonesProfile profile0 = profile;
                     final ReportData data = reportData;
                     GOptionPane dlg = new ProgressDialog(this,
-                            String.format((String) UIManager.getStrings().get(1960),
+                            String.format(UIManager.getStrings().get(1960),
                             data.title),
-                            new String[] {(String) UIManager.getStrings().get(46)},
+                            new String[] {UIManager.getStrings().get(46)},
                             new int[] {KeyEvent.VK_ESCAPE},
                             0, null, 0, true, profile0, data);
                     dlg.showDialog(UIManager.mainFrame,
                             null,
-                            (String) UIManager.getStrings().get(1961),
+                            UIManager.getStrings().get(1961),
                             false,
                             null);
                     if (dlg.getActionOption() == -2) {
@@ -1174,13 +1174,13 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     GOptionPane.showDialog(UIManager.mainFrame,
                             GOptionPane.TYPE_ERROR,
                             new StringBuilder()
-                            .append((String) UIManager.getStrings().get(1679))
+                            .append(UIManager.getStrings().get(1679))
                             .append(" ")
                             .append(kmlFile.getName())
                             .toString(),
-                            (String) UIManager.getStrings().get(1680),
+                            UIManager.getStrings().get(1680),
                             new String[] {
-                                (String) UIManager.getStrings().get(17)
+                                UIManager.getStrings().get(17)
                             },
                             new int[] {
                                 KeyEvent.VK_ENTER,
@@ -1189,10 +1189,10 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                 } else if (ex instanceof FileNotFoundException) {
                     GOptionPane.showDialog(UIManager.mainFrame,
                             GOptionPane.TYPE_ERROR,
-                            (String) UIManager.getStrings().get(1679),
-                            String.format((String) UIManager.getStrings().get(1682), kmlFile.getName()),
+                            UIManager.getStrings().get(1679),
+                            String.format(UIManager.getStrings().get(1682), kmlFile.getName()),
                             new String[] {
-                                (String) UIManager.getStrings().get(17)
+                                UIManager.getStrings().get(17)
                             },
                             new int[] {
                                 KeyEvent.VK_ENTER,
@@ -1202,12 +1202,12 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     GOptionPane.showDialog(UIManager.mainFrame,
                             GOptionPane.TYPE_ERROR,
                             new StringBuilder()
-                            .append((String) UIManager.getStrings().get(1679))
+                            .append(UIManager.getStrings().get(1679))
                             .append(" ")
                                     .append(kmlFile.getName()).toString(),
-                                    (String) UIManager.getStrings().get(1791),
+                                    UIManager.getStrings().get(1791),
                                     new String[] {
-                                (String) UIManager.getStrings().get(17)
+                                UIManager.getStrings().get(17)
                             },
                                     new int[] {
                                 KeyEvent.VK_ENTER,
@@ -1218,7 +1218,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                 }
                 if (i < kmlFiles.length - 1) {
                     int action = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-                                (String) UIManager.getStrings().get(1681));
+                                UIManager.getStrings().get(1681));
                     if (action != JOptionPane.YES_OPTION) {
                         return;
                     }
@@ -1251,17 +1251,17 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
             if (zone != null) {
                 if (!updateAll && !createAll && !skipAll) {
                     int action = GOptionPane.showDialogConfirm(UIManager.mainFrame,
-                            String.format((String) UIManager.getStrings().get(1795),
+                            String.format(UIManager.getStrings().get(1795),
                                     row.title,
                                     profile.name),
                             new String[] {
-                                (String) UIManager.getStrings().get(1796),
-                                (String) UIManager.getStrings().get(1797),
-                                (String) UIManager.getStrings().get(0),
-                                (String) UIManager.getStrings().get(1799),
-                                (String) UIManager.getStrings().get(1798),
-                                (String) UIManager.getStrings().get(1804),
-                                (String) UIManager.getStrings().get(46)
+                                UIManager.getStrings().get(1796),
+                                UIManager.getStrings().get(1797),
+                                UIManager.getStrings().get(0),
+                                UIManager.getStrings().get(1799),
+                                UIManager.getStrings().get(1798),
+                                UIManager.getStrings().get(1804),
+                                UIManager.getStrings().get(46)
                             },
                             new int[] {
                                 0,
@@ -1325,7 +1325,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                                         row.subtitle != null ? row.subtitle : "");
             // A failed save asks whether to continue; yes moves on to the next row.
             if (connection.saveZone(bZone).type != BMessage.TYPE_OK) {
-                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, (String) UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
+                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1681)) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
@@ -1337,7 +1337,7 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
                     // return value.
                     return GOptionPane.showDialogConfirmYesNo(
                             UIManager.mainFrame,
-                            (String) UIManager.getStrings().get(1681)) == JOptionPane.YES_OPTION;
+                            UIManager.getStrings().get(1681)) == JOptionPane.YES_OPTION;
                 }
             }
         }
@@ -1669,11 +1669,11 @@ public class UserSession extends ArrayList implements BPropertyChangeSupport {
      */
     public synchronized void exportKml(int profileId, List zones, File output) {
         if (profileId <= 0 || output == null || (output.exists() && GOptionPane.showDialogConfirm(UIManager.mainFrame,
-                    String.format((String) UIManager.getStrings().get(1805),
+                    String.format(UIManager.getStrings().get(1805),
                             output.getName()),
                             new String[] {
-                        (String) UIManager.getStrings().get(1796),
-                        (String) UIManager.getStrings().get(46) }, new int[] { 0, KeyEvent.VK_ESCAPE }) == 1)) {
+                        UIManager.getStrings().get(1796),
+                        UIManager.getStrings().get(46) }, new int[] { 0, KeyEvent.VK_ESCAPE }) == 1)) {
             return;
         }
         Object result = null;

@@ -121,10 +121,10 @@ public abstract class LoaderReportDefault implements Runnable
 		if (parametres == null)return;
 		
 		// Distance s is divided by 1000, e.g. 12345 becomes 12.35 with two decimals.
-		parametres.put("%report_02_s_value%", (report02 != null) ? UIManager.twoDecimalFormat.format((double)report02.s / 1000) + " " + (String)UIManager.getStrings().get(158) : ""); 
+		parametres.put("%report_02_s_value%", (report02 != null) ? UIManager.twoDecimalFormat.format(report02.s / 1000) + " " + UIManager.getStrings().get(158) : ""); 
 		parametres.put("%report_02_move_time_value%", (report02 != null) ? CommonUtils.formatDuration(report02.moveTime) : "");
 		parametres.put("%report_02_stop_time_value%", (report02 != null) ? CommonUtils.formatDuration(report02.stopTime) : "");
-		parametres.put("%report_02_speed_avg_value%", (report02 != null) ? report02.speedAvg + " " + (String)UIManager.getStrings().get(122) : "");
-		parametres.put("%report_02_speed_max_value%", (report02 != null) ? report02.speedMax + " " + (String)UIManager.getStrings().get(122) : "");
+		parametres.put("%report_02_speed_avg_value%", (report02 != null) ? report02.speedAvg + " " + UIManager.getStrings().get(122) : "");
+		parametres.put("%report_02_speed_max_value%", (report02 != null) ? report02.speedMax + " " + UIManager.getStrings().get(122) : "");
 	}
 }

@@ -41,8 +41,8 @@ public class LoaderReport_00 extends LoaderReportDefault
 			{
 				// The encoded from and to dates go first, then the caller parameters, in that
 				// order.
-				Object object = broker.fetchReport00((Object[])CommonUtils.unionArrays(
-					new Object[][]{new Object[]{(int)CommonUtils.encodeDate(dateFrom), (int)CommonUtils.encodeDate(dateTo)}, parametres}));
+				Object object = broker.fetchReport00(CommonUtils.unionArrays(
+					new Object[][]{new Object[]{CommonUtils.encodeDate(dateFrom), CommonUtils.encodeDate(dateTo)}, parametres}));
 				
 				dataList = initializeData(object);
 			}//if

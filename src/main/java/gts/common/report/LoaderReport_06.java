@@ -128,7 +128,7 @@ public class LoaderReport_06 extends LoaderReportDefault {
                     BDeviceInfo deviceInfo = ((LoadReportAdapter_06) getLoadReportAdapter()).getDeviceInfo(deviceId, CommonUtils.encodeDate(dateFrom));
                     if (deviceInfo != null && deviceInfo.deviceAutoInfo != null) {
                         reportLine[11] = deviceInfo.deviceAutoInfo.autoFuelNormMove;
-                        reportLine[12] = CommonUtils.roundTo((double) report02[0].s / 1000.0d / 100.0d * deviceInfo.deviceAutoInfo.autoFuelNormMove, 2);
+                        reportLine[12] = CommonUtils.roundTo(report02[0].s / 1000.0d / 100.0d * deviceInfo.deviceAutoInfo.autoFuelNormMove, 2);
                     }
 
                     // Fuel
@@ -164,7 +164,7 @@ public class LoaderReport_06 extends LoaderReportDefault {
                         // Fuel consumption
                         reportLine[19] = report02.length > 0
                                 && report02[0].s / 1000.0d > 20.0d
-                                ? CommonUtils.roundTo(CommonUtils.roundTo(r[3], 1) / (double) report02[0].s * 1000.0d * 100.0d, 1)
+                                ? CommonUtils.roundTo(CommonUtils.roundTo(r[3], 1) / report02[0].s * 1000.0d * 100.0d, 1)
                                 : null;
                         // По моточасам
                         reportLine[20] = report02.length > 0

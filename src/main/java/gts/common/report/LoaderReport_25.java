@@ -76,18 +76,18 @@ public class LoaderReport_25  extends LoaderReportDefault{
             // Driver lookup runs only for items with no driver preset (catalogDriverId0 == 0);
             // items with a preset driver are kept as one unsplit piece.
             if (orderItem.getAgroOrder().catalogDriverId0==0) {
-                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(orderItem.getAgroOrder().deviceId, "rfid1");
+                BDeviceSensor deviceSensor = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(orderItem.getAgroOrder().deviceId, "rfid1");
                 if (deviceSensor!=null) {
                     // The last location before dateFrom gives the driver already on board when the
                     // period starts.
-                    BLocation[] locations = (BLocation[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(CommonUtils.encodeDate(dateFrom), orderItem.getAgroOrder().deviceId);
+                    BLocation[] locations = ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(CommonUtils.encodeDate(dateFrom), orderItem.getAgroOrder().deviceId);
                     if (locations!=null && locations.length>0) {
                         TrackPoint trackPoint = new TrackPoint(locations[0]);
                         String rfid = trackPoint.getSensorValue(deviceSensor.internalNumber);
                         // A value made only of zeros (for example "0000") counts as no card, just
                         // like null or empty.
                         if (rfid!=null && !rfid.isEmpty() && !rfid.matches("^0*$")) {
-                            BCatalogDriver catalogDriver = (BCatalogDriver) ((LoadReportAdapter_25)getLoadReportAdapter()).getCatalogDriverByRFID(rfid);
+                            BCatalogDriver catalogDriver = ((LoadReportAdapter_25)getLoadReportAdapter()).getCatalogDriverByRFID(rfid);
                             if (catalogDriver!=null) {
                                 orderItem.getAgroOrder().catalogDriverId0 = catalogDriver.id;
                             }
@@ -109,7 +109,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                                     TrackPoint trackPoint = new TrackPoint(report05.location);
                                     rfid = trackPoint.getSensorValue(deviceSensor.internalNumber);
                                     if (rfid!=null && !rfid.isEmpty() && !rfid.matches("^0*$")) {
-                                        catalogDriver = (BCatalogDriver) ((LoadReportAdapter_25)getLoadReportAdapter()).getCatalogDriverByRFID(rfid);
+                                        catalogDriver = ((LoadReportAdapter_25)getLoadReportAdapter()).getCatalogDriverByRFID(rfid);
                                     }else {
                                         rfid = null;
                                     }
@@ -168,15 +168,15 @@ public class LoaderReport_25  extends LoaderReportDefault{
                 Arrays.sort(reports04, new ReportStartTimeComparator());
                 List<Object[]> eParts = new ArrayList<>();
                 for (BReport04 report04: reports04) {
-                    BZone zone = (BZone) getLoadReportAdapter().getZoneById(report04.zoneId);
+                    BZone zone = getLoadReportAdapter().getZoneById(report04.zoneId);
                     BZonesProfile zonesProfile = null;
                     if (zone!=null) {
-                        zonesProfile = (BZonesProfile) getLoadReportAdapter().getZonesProfileById(zone.zonesProfileId);
+                        zonesProfile = getLoadReportAdapter().getZonesProfileById(zone.zonesProfileId);
                     }
                     // Only rows with no zone profile or a profile of type 2 are used, and only in
                     // the item's own zone when zoneId is positive.
                     if ((zonesProfile == null || zonesProfile.type == 2) && (itemOrder.zoneId<=0 || itemOrder.zoneId == report04.zoneId)) {
-                        Object[] lastEPart = eParts.isEmpty() ? null : (Object[]) eParts.get(eParts.size()-1);
+                        Object[] lastEPart = eParts.isEmpty() ? null : eParts.get(eParts.size()-1);
                         if (lastEPart!=null && ((BReport04) lastEPart[1]).zoneId != report04.zoneId) {
                             lastEPart = null;
                         }
@@ -188,7 +188,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         // A part is the array {item copy, BReport04, geometry, fuel data, unused};
                         // the item copy carries the row's zone.
                         if (lastEPart==null) {
-                            AgroOrderItem copyItemOrder = (AgroOrderItem) itemOrder.clone();
+                            AgroOrderItem copyItemOrder = itemOrder.clone();
                             copyItemOrder.zoneId = report04.zoneId;
                             eParts.add(new Object[]{copyItemOrder, report04, null, null, null});
                         } else {
@@ -247,7 +247,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         startTime = CommonUtils.encodeDate(dateFrom);
                     }
                 }
-                BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid2");
+                BDeviceSensor deviceSensor = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid2");
                 BLocation[] locations =  ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(startTime, itemOrder.getAgroOrder().deviceId);
                 // Sensor "rfid2" is tried first, then "rfid3"; the loop stops once equipment is
                 // found, once "rfid3" has been tried, or when the next sensor is missing.
@@ -278,12 +278,12 @@ public class LoaderReport_25  extends LoaderReportDefault{
 
                     if (agroEquipment!=null || deviceSensor.internalName.equals("rfid3")) break;
 
-                    deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid3");
+                    deviceSensor = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalName(itemOrder.getAgroOrder().deviceId, "rfid3");
                 }
                 // If no tag identifies it, the equipment assigned to the device at that time is
                 // used.
                 if (agroEquipment==null) {
-                    BDeviceInfo deviceInfo = (BDeviceInfo) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceInfo(itemOrder.getAgroOrder().deviceId, startTime);
+                    BDeviceInfo deviceInfo = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceInfo(itemOrder.getAgroOrder().deviceId, startTime);
                     if (deviceInfo!=null && deviceInfo.deviceAgroInfo!=null && deviceInfo.deviceAgroInfo.agroEquipmentId>0) {
                         agroEquipment = ((LoadReportAdapter_25)getLoadReportAdapter()).getAgroEquipmentById(deviceInfo.deviceAgroInfo.agroEquipmentId);
                     }
@@ -352,7 +352,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                     BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                     if (reports02!=null && reports02.length>0) {
                         if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
+                            AgroOrderItem orderItem2 = orderItem.clone();
                             orderItem2.zoneId = 0;
                             tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                         }
@@ -372,7 +372,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItemPrev.getAgroOrder().deviceId);
                         if (reports02!=null && reports02.length>0) {
                             if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.clone();
+                                AgroOrderItem orderItem1 = orderItemPrev.clone();
                                 orderItem1.zoneId = 0;
                                 tParts.add(new Object[]{orderItem1, reports02[0], new int[]{startTime1, endTime1}, null});
                             }
@@ -384,7 +384,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                         if (reports02!=null && reports02.length>0) {
                             if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                                AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
+                                AgroOrderItem orderItem2 = orderItem.clone();
                                 orderItem2.zoneId = 0;
                                 tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                             }
@@ -401,7 +401,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                         // enough drive it becomes a transfer; otherwise parts with the same zone
                         // and driver merge.
                         if (reports02!=null && reports02.length>0 && reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem1 = (AgroOrderItem) orderItemPrev.clone();
+                            AgroOrderItem orderItem1 = orderItemPrev.clone();
                             orderItem1.zoneId = 0;
                             tParts.add(new Object[]{orderItem1, reports02[0], new int[]{startTime1, endTime1}, null});
                         }else if (orderItemPrev.zoneId == orderItem.zoneId && (orderItemPrev.getAgroOrder().catalogDriverId0>0
@@ -438,7 +438,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
                     BReport02[] reports02 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport02(startTime1, endTime1, orderItem.getAgroOrder().deviceId);
                     if (reports02!=null && reports02.length>0) {
                         if (reports02[0].s>=((LoadReportAdapter_25)getLoadReportAdapter()).getMinDistanceCross()) {
-                            AgroOrderItem orderItem2 = (AgroOrderItem) orderItem.clone();
+                            AgroOrderItem orderItem2 = orderItem.clone();
                             orderItem2.zoneId = 0;
                             tParts.add(new Object[]{orderItem2, reports02[0], new int[]{startTime1, endTime1},null});
                         }
@@ -500,8 +500,8 @@ public class LoaderReport_25  extends LoaderReportDefault{
                     part[2] = ((LoadReportAdapter_25)getLoadReportAdapter()).getMapGeomAreaFromTrack(startTime, endTime, report04.deviceId, orderItem.getAgroOrder().widthWork/2.0, orderItem.zoneId);
                 }
 
-                BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
-                BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
+                BReport06[] report06 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
+                BDeviceFuelSetting fuelSetting = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
                 if (report06!=null && fuelSetting!=null) {
                     part[3] = BReport06.getFuelData(fuelSetting, report06, startTime, endTime);
                 }
@@ -515,8 +515,8 @@ public class LoaderReport_25  extends LoaderReportDefault{
 
                     // Transfers without a valid two-element window are left out of the result.
                     if (startEndTime!=null && startEndTime.length==2) {
-                        BReport06[] report06 = (BReport06[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
-                        BDeviceFuelSetting fuelSetting = (BDeviceFuelSetting) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
+                        BReport06[] report06 = ((LoadReportAdapter_25)getLoadReportAdapter()).getReport06(orderItem.getAgroOrder().deviceId);
+                        BDeviceFuelSetting fuelSetting = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceFuelSetting(orderItem.getAgroOrder().deviceId);
                         if (report06!=null && fuelSetting!=null) {
                             part[3] = BReport06.getFuelData(fuelSetting, report06, startEndTime[0], startEndTime[1]);
                         }
@@ -535,7 +535,7 @@ public class LoaderReport_25  extends LoaderReportDefault{
      */
     private BReport04[] getReport04(int startTime, int endTime, int deviceId) {
         if (!((LoadReportAdapter_25)getLoadReportAdapter()).isFindWorkOnlyWorkUnit()) {
-            return (BReport04[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getReport04(startTime, endTime, deviceId);
+            return ((LoadReportAdapter_25)getLoadReportAdapter()).getReport04(startTime, endTime, deviceId);
         }
 
         boolean sensorValueWorkUnit = false;
@@ -543,9 +543,9 @@ public class LoaderReport_25  extends LoaderReportDefault{
         BDeviceInfo deviceInfo = getLoadReportAdapter().getDeviceInfo(deviceId, startTime);
         BReport05[] reports05 = null;
         if (deviceInfo!=null && deviceInfo.deviceAgroInfo!=null && deviceInfo.deviceAgroInfo.agroWorkUnitSensorNumber>0) {
-            BDeviceSensor deviceSensor = (BDeviceSensor) ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalNumber(deviceId, deviceInfo.deviceAgroInfo.agroWorkUnitSensorNumber);
+            BDeviceSensor deviceSensor = ((LoadReportAdapter_25)getLoadReportAdapter()).getDeviceSensorByDeviceIdAndInternalNumber(deviceId, deviceInfo.deviceAgroInfo.agroWorkUnitSensorNumber);
             if (deviceSensor!=null) {
-                BLocation[] locations = (BLocation[]) ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(startTime, deviceId);
+                BLocation[] locations = ((LoadReportAdapter_25)getLoadReportAdapter()).getLocationLast(startTime, deviceId);
                 if (locations!=null && locations.length>0) {
                     TrackPoint trackPoint = new TrackPoint(locations[0]);
                     if (deviceSensor.isBool) {

@@ -16,8 +16,8 @@ public class ReportTask extends BReportTask {
     /**
      * Localized names split on "::"; type and reportId index these arrays directly.
      */
-    private final String[] taskTypesNames = ((String) UIManager.getStrings().get(682)).split("::");
-    private final String[] reportsNames = ((String) UIManager.getStrings().get(680)).split("::");
+    private final String[] taskTypesNames = UIManager.getStrings().get(682).split("::");
+    private final String[] reportsNames = UIManager.getStrings().get(680).split("::");
 
     private String reportName;
     private String exportTypeName;
@@ -57,7 +57,7 @@ public class ReportTask extends BReportTask {
             setting = new BJSONMap();
         }
 
-        String[] exportTypesNames = ((String) UIManager.getStrings().get(679)).split("::");
+        String[] exportTypesNames = UIManager.getStrings().get(679).split("::");
 
         StringBuilder strBld = new StringBuilder();
         for (int i = 0; i < exportTypesNames.length; i++) {
@@ -163,14 +163,14 @@ public class ReportTask extends BReportTask {
                 if (taskSetting1 != null && taskSetting1.length == 3){
                     // The day value indexes the localized list in string 52 directly; a day beyond
                     // that list throws.
-                    taskSettingName = taskTypeName + "," + " " + ((String) UIManager.getStrings().get(52)).split("::")[taskSetting1DayOfMonth];
+                    taskSettingName = taskTypeName + "," + " " + UIManager.getStrings().get(52).split("::")[taskSetting1DayOfMonth];
                     taskSettingName += " " +
                             (taskSetting1[0].length() < 2 ? "0" : "") + taskSetting1[0] + ":" +
                             (taskSetting1[1].length() < 2 ? "0" : "") + taskSetting1[1] + ":" +
                             (taskSetting1[2].length() < 2 ? "0" : "") + taskSetting1[2];
                 }
                 if (taskSetting2 != null && taskSetting2.length == 3){
-                    taskSettingName += " - " + ((String) UIManager.getStrings().get(52)).split("::")[taskSetting2DayOfMonth];
+                    taskSettingName += " - " + UIManager.getStrings().get(52).split("::")[taskSetting2DayOfMonth];
                     taskSettingName += " " +
                             (taskSetting2[0].length() < 2 ? "0" : "") + taskSetting2[0] + ":" +
                             (taskSetting2[1].length() < 2 ? "0" : "") + taskSetting2[1] + ":" +
@@ -247,17 +247,17 @@ public class ReportTask extends BReportTask {
     }
 
     public static String[] getReportsNames(){
-        String[] reportsNames = ((String) UIManager.getStrings().get(680)).split("::");
+        String[] reportsNames = UIManager.getStrings().get(680).split("::");
         return reportsNames;
     }
 
     public static String[] getExportTypesNames(){
-        String[] exportTypesNames = ((String) UIManager.getStrings().get(679)).split("::");
+        String[] exportTypesNames = UIManager.getStrings().get(679).split("::");
         return exportTypesNames;
     }
 
     public static String[] getTasksTypesNames(){
-        String[] tasksTypesNames = ((String) UIManager.getStrings().get(682)).split("::");
+        String[] tasksTypesNames = UIManager.getStrings().get(682).split("::");
         return tasksTypesNames;
     }
 }

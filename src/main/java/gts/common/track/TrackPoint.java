@@ -517,7 +517,7 @@ public class TrackPoint implements Externalizable
 			if ((b & 1) == 1)
 			{
 				location = new BLocation();
-				((BLocation)location).readExternal(in); // read location
+				location.readExternal(in); // read location
 			}
 			else
 				location = null;
@@ -634,10 +634,10 @@ public class TrackPoint implements Externalizable
 		// threads may both build it, which only repeats the work.
 		if (systemModeNamesCache == null)
 			systemModeNamesCache = new String[][]{
-				((java.lang.String) UIManager.getStrings(0).get(486)).split("::"),
-				((java.lang.String) UIManager.getStrings(1).get(486)).split("::"),
-				((java.lang.String) UIManager.getStrings(2).get(486)).split("::"),
-				((java.lang.String) UIManager.getStrings(3).get(486)).split("::")
+				UIManager.getStrings(0).get(486).split("::"),
+				UIManager.getStrings(1).get(486).split("::"),
+				UIManager.getStrings(2).get(486).split("::"),
+				UIManager.getStrings(3).get(486).split("::")
 			};
 
 		// Returns the names for the current UI language, so LanguageId must be between 0 and 3.
