@@ -490,7 +490,7 @@ public class BConnection extends BPropertyChangeSupportDefault {
 
     protected void ping() {
         try {
-            writeReadObjectWithLogin(new BCommand_v3(uuid, System.nanoTime(), (short) BTCommandType_v3.PING, null), false);
+            writeReadObjectWithLogin(new BCommand_v3(uuid, System.nanoTime(), BTCommandType_v3.PING, null), false);
         } catch (Exception ex) {
             if (userName == null) {
                 return;
@@ -1345,9 +1345,9 @@ public class BConnection extends BPropertyChangeSupportDefault {
         }
         try {
             if (login) {
-                initializeUser(writeReadObjectWithoutLogin(new BCommand_v3(uuid, System.nanoTime(), (short) BTCommandType_v3.GET_USER, null), true));
+                initializeUser(writeReadObjectWithoutLogin(new BCommand_v3(uuid, System.nanoTime(), BTCommandType_v3.GET_USER, null), true));
             } else {
-                initializeUser(request((short) BTCommandType_v3.GET_USER, null, true));
+                initializeUser(request(BTCommandType_v3.GET_USER, null, true));
             }
         } catch (Exception e) {
             if (userName == null) {

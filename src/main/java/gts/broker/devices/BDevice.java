@@ -207,7 +207,7 @@ public class BDevice extends BObject implements Externalizable {
         b = in.readByte();
         if ((b & 1) == 1) {
             try {
-                deviceProtocol = (BDeviceProtocol) BDeviceProtocol.class.getDeclaredConstructor().newInstance();
+                deviceProtocol = BDeviceProtocol.class.getDeclaredConstructor().newInstance();
                 deviceProtocol.readExternal(in);
             } catch (Exception e) {
                 deviceProtocol = null;

@@ -54,7 +54,7 @@ public class BReport22 extends BObject implements java.io.Externalizable {
 		byte b = in.readByte();
 		// Only bit 0 of the presence byte is tested; if building or reading the link throws, the
 		// link is left null and reading goes on with the ints.
-		if ((b & (1 << 0)) == (1 << 0)) try { routeScheduleDeviceLink = (gts.broker.routes.BRouteScheduleDeviceLink) gts.broker.routes.BRouteScheduleDeviceLink.class.getDeclaredConstructor().newInstance(); routeScheduleDeviceLink.readExternal(in); } catch (Exception e) { routeScheduleDeviceLink = null; } else routeScheduleDeviceLink = null;
+		if ((b & (1 << 0)) == (1 << 0)) try { routeScheduleDeviceLink = gts.broker.routes.BRouteScheduleDeviceLink.class.getDeclaredConstructor().newInstance(); routeScheduleDeviceLink.readExternal(in); } catch (Exception e) { routeScheduleDeviceLink = null; } else routeScheduleDeviceLink = null;
 		routeZoneId = in.readInt();
 		arrivalTimePlan = in.readInt();
 		arrivalTimeFact = in.readInt();

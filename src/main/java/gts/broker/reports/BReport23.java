@@ -69,7 +69,7 @@ public class BReport23 extends BObject implements Externalizable
 			{
 				// Built reflectively through the no-arg constructor; any exception, including a
 				// read failure, falls into the catch below.
-				routeScheduleDeviceLink = (BRouteScheduleDeviceLink) (BRouteScheduleDeviceLink.class.getDeclaredConstructor().newInstance());
+				routeScheduleDeviceLink = (BRouteScheduleDeviceLink.class.getDeclaredConstructor().newInstance());
 				routeScheduleDeviceLink.readExternal(in);
 			}
 			catch (Exception e)

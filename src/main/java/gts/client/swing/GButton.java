@@ -244,7 +244,7 @@ public class GButton extends GComponent implements MouseListener, PropertyChange
 			BufferImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
 		}
 		
-		Graphics2D g2D = (Graphics2D) BufferImage.createGraphics();
+		Graphics2D g2D = BufferImage.createGraphics();
 		g2D.setRenderingHints(RenderingHints);
 		
 		// The shared buffer still holds the last button painted, so this area is cleared to fully

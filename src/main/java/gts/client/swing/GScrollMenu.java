@@ -64,17 +64,17 @@ public class GScrollMenu extends JMenu {
 
 	@Override
 	public Component add(Component c) {		
-		return (Component) scrollPopupMenu.add(c);
+		return scrollPopupMenu.add(c);
 	}
 
 	@Override
 	public JMenuItem add(String s) {		
-		return (JMenuItem) scrollPopupMenu.add(s);
+		return scrollPopupMenu.add(s);
 	}
 
 	@Override
 	public JMenuItem add(JMenuItem menuItem) {		
-		return (JMenuItem) scrollPopupMenu.add(menuItem);
+		return scrollPopupMenu.add(menuItem);
 	}
 
 	@Override

@@ -373,7 +373,7 @@ public class GComboBox extends JComboBox
 		if (items==null || !(items instanceof GComboBoxItem[]) || key==null)
 			return null;
 		
-		for (GComboBoxItem item:(GComboBoxItem[])items)
+		for (GComboBoxItem item:items)
 		{
 			if (item.getKey()!=null)
 			{

@@ -73,18 +73,18 @@ public class GTabbedPane extends JTabbedPane implements GDestroy, AncestorListen
 						// and SOUTH is the fallback, covering both horizontal and vertical tab
 						// placements.
 						if (e.getUnitsToScroll()>0) {
-							arrowButton = (GArrowButton) ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.EAST);
+							arrowButton = ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.EAST);
 							if (arrowButton==null)
-								arrowButton = (GArrowButton) ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.SOUTH);
+								arrowButton = ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.SOUTH);
 							// A hidden arrow button means there is nothing more to scroll in that
 							// direction, so the wheel does nothing.
 							if (arrowButton!=null && arrowButton.isVisible())
 								// Specjalna wersja metody
 								arrowButton.superFireActionPerformed(new ActionEvent(arrowButton, 0, ""));
 						} else {
-							arrowButton = (GArrowButton) ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.WEST);
+							arrowButton = ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.WEST);
 							if (arrowButton==null)
-								arrowButton = (GArrowButton) ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.NORTH);
+								arrowButton = ((GTabbedPaneUI) getUI()).getScrollButtonsMap().get(SwingConstants.NORTH);
 							if (arrowButton!=null && arrowButton.isVisible())
 								// Specjalna wersja metody
 								arrowButton.superFireActionPerformed(new ActionEvent(arrowButton, 0, ""));
