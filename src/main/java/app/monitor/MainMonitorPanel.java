@@ -342,9 +342,9 @@ public class MainMonitorPanel
 		selectedDatePicker.setVisible(false);
 		selectedDatePicker.addPropertyChangeListener(this);
 		
-		MapPanelWithCursor mapEditor = new MapPanelWithCursor(this, this);
-		CursorResetPanel zoneEditor = new CursorResetPanel(this, this);
-		CursorResetWindow routeEditor = new CursorResetWindow(this, this);
+		CursorResetMapEditor mapEditor = new CursorResetMapEditor(this, this);
+		CursorResetZoneEditor zoneEditor = new CursorResetZoneEditor(this, this);
+		CursorResetRouteEditor routeEditor = new CursorResetRouteEditor(this, this);
 		
 		MapLayerDefault renderLayer = new HistoryMapLayer(this, viewport, routeEditor, zoneEditor);
 		renderLayer.addPropertyChangeListener(this);

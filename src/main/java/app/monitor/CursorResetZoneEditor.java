@@ -1,11 +1,11 @@
 package app.monitor;
 
-import gts.monitor.map.RouteEditLayer;
+import gts.monitor.map.MapZoneEditor;
 
-class CursorResetWindow extends RouteEditLayer {
+class CursorResetZoneEditor extends MapZoneEditor {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
-	CursorResetWindow(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
+	CursorResetZoneEditor(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
 		super(mapPanel);
 		monitor = owner;
 	}
@@ -15,8 +15,8 @@ class CursorResetWindow extends RouteEditLayer {
 	 * @see javax.swing.JComponent#setVisible(boolean)
 	 */
 	public void setVisible(boolean visible) {
-		// Hiding restores the map panel's default cursor, so a route-editing cursor does not
-		// outlive the layer.
+		// Hiding restores the map panel's default cursor, so an editing cursor does not outlive
+		// the editor.
 		if (!visible) {
 			monitor.getMapPanel().setCursor(cursorHand);
 		}

@@ -2,10 +2,10 @@ package app.monitor;
 
 import gts.monitor.map.MapEditor;
 
-class MapPanelWithCursor extends MapEditor {
+class CursorResetMapEditor extends MapEditor {
 	final MainMonitorPanel monitor;
 	
-	MapPanelWithCursor(MainMonitorPanel monitor, MainMonitorPanel parent) {
+	CursorResetMapEditor(MainMonitorPanel monitor, MainMonitorPanel parent) {
 		this.monitor = monitor;
 		super(parent);
 	}

@@ -1,11 +1,11 @@
 package app.monitor;
 
-import gts.monitor.map.MapZoneEditor;
+import gts.monitor.map.RouteEditLayer;
 
-class CursorResetPanel extends MapZoneEditor {
+class CursorResetRouteEditor extends RouteEditLayer {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
-	CursorResetPanel(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
+	CursorResetRouteEditor(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
 		super(mapPanel);
 		monitor = owner;
 	}
@@ -15,8 +15,8 @@ class CursorResetPanel extends MapZoneEditor {
 	 * @see javax.swing.JComponent#setVisible(boolean)
 	 */
 	public void setVisible(boolean visible) {
-		// Hiding restores the map panel's default cursor, so an editing cursor does not outlive
-		// the editor.
+		// Hiding restores the map panel's default cursor, so a route-editing cursor does not
+		// outlive the layer.
 		if (!visible) {
 			monitor.getMapPanel().setCursor(cursorHand);
 		}
