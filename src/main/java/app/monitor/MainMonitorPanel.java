@@ -425,14 +425,14 @@ public class MainMonitorPanel
                 UIManager.getStrings().get(1661), true, true, true);
 		catalogFrame.addPropertyChangeListener(this);
 
-		ordersPanel = new ReportPanelWindow(this, this);
+		ordersPanel = new ReportTabsPanel(this, this);
 		ordersPanel.setVisible(false);
 		
 		deviceTrackPanel = new EventsPanel(this);
 		deviceTrackPanel.setVisible(false);
 		deviceTrackPanel.addPropertyChangeListener(this);
 			
-		trackingPanel = new ControlPanelWindow(this, this);
+		trackingPanel = new TrackShiftPanel(this, this);
 		trackingPanel.setVisible(false);
 
 		infoPopup = new TrackStylePanel(this);

@@ -2,11 +2,11 @@ package app.monitor;
 
 import gts.monitor.history.MonitorControlBase;
 
-class ControlPanelWindow extends MonitorControlBase {
+class TrackShiftPanel extends MonitorControlBase {
 
     final MainMonitorPanel monitor;
 
-    ControlPanelWindow(MainMonitorPanel monitor, MainMonitorPanel client) {
+    TrackShiftPanel(MainMonitorPanel monitor, MainMonitorPanel client) {
         this.monitor = monitor;
         super(client);
     }

@@ -2,11 +2,11 @@ package app.monitor;
 
 import gts.monitor.reports.MonitorReportsPanel;
 
-class ReportPanelWindow extends MonitorReportsPanel {
+class ReportTabsPanel extends MonitorReportsPanel {
 
     final MainMonitorPanel monitor;
 
-    ReportPanelWindow(MainMonitorPanel owner, MainMonitorPanel monitor) {
+    ReportTabsPanel(MainMonitorPanel owner, MainMonitorPanel monitor) {
         this.monitor = owner;
         super(monitor);
     }
