@@ -3234,7 +3234,7 @@ public class MainMonitorPanel
         	int[] addr = (d.getRecord().isSecurityType() && d.getLastPoint() != null 
         			? broker.fetchLocationIds(d.getId() + "," + d.getLastPoint().getCoord().lon + "," + d.getLastPoint().getCoord().lat) : null);
         	DeviceSettingsDialogHelper onClose = new DeviceSettingsDialogHelper(this, d, callback);
-        	new MonitorMapPanel(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).showEditDialog();
+        	new DeviceEditDialog(this, broker, d.getRecord(), getDriversData(), getVehiclesGroupsData(), getAgroControl() != null ? getAgroControl().getWorksPanel() : null, (addr != null && addr.length > 0 ? addr[0] : 0), onClose).showEditDialog();
 		}
         else
         {

@@ -502,11 +502,11 @@ class MonitorJobsIT {
         Device truck = monitor.getDevices().getDevice(1);
         DialogDriver.forgetClosedDialogs();
         SwingUtilities.invokeLater(() -> monitor.showDeviceInfo(truck, null));
-        MonitorMapPanel[] info = new MonitorMapPanel[1];
+        DeviceEditDialog[] info = new DeviceEditDialog[1];
         await(() -> {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing() && find(w, MonitorMapPanel.class, d -> true) != null) {
-                    info[0] = find(w, MonitorMapPanel.class, d -> true);
+                if (w.isShowing() && find(w, DeviceEditDialog.class, d -> true) != null) {
+                    info[0] = find(w, DeviceEditDialog.class, d -> true);
                 }
             }
             return info[0] != null;

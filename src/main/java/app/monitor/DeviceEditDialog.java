@@ -12,10 +12,10 @@ import gts.common.zones.ZonesProfile;
 
 import java.awt.image.BufferedImage;
 
-class MonitorMapPanel extends DeviceEditDialogPanel {
+class DeviceEditDialog extends DeviceEditDialogPanel {
     final MainMonitorPanel monitor;
 
-    MonitorMapPanel(MainMonitorPanel monitor, AppBrokerConnection abc, Device2 d, CatalogCompaniesPanel ccp,
+    DeviceEditDialog(MainMonitorPanel monitor, AppBrokerConnection abc, Device2 d, CatalogCompaniesPanel ccp,
 			CatalogVehiclesPanel cvp, AgroEquipmentPanel aep, int index,
 			GDialogPanelHelper gdp) {
 		this.monitor=monitor;
