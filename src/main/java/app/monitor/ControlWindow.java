@@ -29,9 +29,9 @@ class ControlWindow extends SensorFloatPanel {
 	public void open() {
 		// The control panel is built once and shared through the controller; close() clears it so
 		// the next open() builds a fresh one.
-		if (controller.workerTask == null) {
-			controller.workerTask = new ControlPanel(controller);
-			set(controller.workerTask);
+		if (controller.settingsPanel == null) {
+			controller.settingsPanel = new ControlPanel(controller);
+			set(controller.settingsPanel);
 		}
 		super.open();
 	}
@@ -42,7 +42,7 @@ class ControlWindow extends SensorFloatPanel {
 		// Cleared under the settings frame's lock, so code holding that lock sees a consistent
 		// control panel reference.
 		synchronized (controller.settingsFrame) {
-			controller.workerTask = null;
+			controller.settingsPanel = null;
 		}
 	}
 }

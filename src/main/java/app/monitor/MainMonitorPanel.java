@@ -189,10 +189,10 @@ public class MainMonitorPanel
 	private ChoicePopup modeSwitcher;
 	/** Доступные масштабы. */
 	private GMenu scaleMenu;
-	/** Задача. */
-	ControlPanel workerTask;
+	/** Панель настроек. */
+	ControlPanel settingsPanel;
 	/** Список последних событий. */
-	private EventsPanel deviceTrackPanel;
+	private EventsPanel eventsPanel;
 	/** Управление трекингом. */
 	DeviceSelector trackerControl;
 	/** Управление профилями зон. */
@@ -428,9 +428,9 @@ public class MainMonitorPanel
 		ordersPanel = new ReportTabsPanel(this, this);
 		ordersPanel.setVisible(false);
 		
-		deviceTrackPanel = new EventsPanel(this);
-		deviceTrackPanel.setVisible(false);
-		deviceTrackPanel.addPropertyChangeListener(this);
+		eventsPanel = new EventsPanel(this);
+		eventsPanel.setVisible(false);
+		eventsPanel.addPropertyChangeListener(this);
 			
 		trackingPanel = new TrackShiftPanel(this, this);
 		trackingPanel.setVisible(false);
@@ -487,7 +487,7 @@ public class MainMonitorPanel
 		add(selectedDatePicker, POPUP_LAYER);
 		
 		add(topPanel, POPUP_LAYER);
-		add(deviceTrackPanel, POPUP_LAYER);
+		add(eventsPanel, POPUP_LAYER);
 		add(bottomPanel, POPUP_LAYER);
 		add(infoPopup, POPUP_LAYER);
 		add(trackingPanel, POPUP_LAYER);
@@ -526,7 +526,7 @@ public class MainMonitorPanel
 		addPropertyChangeListener(mapPanel.getTrackingLayer());
 		addPropertyChangeListener(mapPanel.getHistoryLayer());
 		addPropertyChangeListener(mapPanel.getReportLayer());
-		deviceTrackPanel.restoreSize();
+		eventsPanel.restoreSize();
 
 		settingsFrame.initialize();
 		trackerFrame.initialize();
@@ -888,8 +888,8 @@ public class MainMonitorPanel
 			}
 		}
 		
-		if (deviceTrackPanel != null)
-			deviceTrackPanel.updateEvents();
+		if (eventsPanel != null)
+			eventsPanel.updateEvents();
 	}
 
 	public void updateMapViewport()
@@ -1344,7 +1344,7 @@ public class MainMonitorPanel
 				{
 					Device d = (Device)obj;
 
-					d.setVisible(d.isCheck() || (deviceTrackPanel.isVisibleDevicesSelected() && d.hasAlert()));
+					d.setVisible(d.isCheck() || (eventsPanel.isVisibleDevicesSelected() && d.hasAlert()));
 					
 					if (d.getHistoryRecorder().isTracking() || d.getHistoryRecorder().isTracking())
 						repaintTracks = true;
@@ -2031,9 +2031,9 @@ public class MainMonitorPanel
 	}
 
 	/** Возвращает панель событий. */
-	public EventsPanel getDeviceTrackPanel()
+	public EventsPanel getEventsPanel()
 	{
-		return deviceTrackPanel;
+		return eventsPanel;
 	}
 	
 	/** Возвращает переключатель режима. */
@@ -2140,15 +2140,15 @@ public class MainMonitorPanel
        		bottomPanel.updateFeatureVisibility();
        	
        	// Reloads under the task's monitor, so it does not overlap the task's own work on it.
-       	if (workerTask != null)
-    		synchronized (workerTask)
+       	if (settingsPanel != null)
+    		synchronized (settingsPanel)
 			{
-       			workerTask.updateFromAccount();
+       			settingsPanel.updateFromAccount();
 			}
        	
        	// When popup events are off for the new user, the event points and alerts are cleared and
        	// the panel is hidden.
-       	if ((deviceTrackPanel != null) && !roleSnapshot.isPopupEventsReceive())
+       	if ((eventsPanel != null) && !roleSnapshot.isPopupEventsReceive())
        	{
 			trackPoints.clear();
 
@@ -2156,8 +2156,8 @@ public class MainMonitorPanel
 			devices.resetSensorAlerts();
 			devices.resetAlerts();
 
-			deviceTrackPanel.updateEvents();
-			deviceTrackPanel.setVisible(false);
+			eventsPanel.updateEvents();
+			eventsPanel.setVisible(false);
        	}
         if (mode == 2)
         	ordersPanel.refreshTabs(true);
@@ -3055,8 +3055,8 @@ public class MainMonitorPanel
 					getMapSettingsFrame2().setPaintBuffer(drawInBuffer);
 				if ((getLsInfoFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getLsInfoFrame())))
 					getLsInfoFrame().setPaintBuffer(drawInBuffer);
-				if ((getDeviceTrackPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getDeviceTrackPanel())))
-					getDeviceTrackPanel().setPaintBuffer(drawInBuffer);
+				if ((getEventsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getEventsPanel())))
+					getEventsPanel().setPaintBuffer(drawInBuffer);
 				
 				break;
 			case 1:
@@ -3084,8 +3084,8 @@ public class MainMonitorPanel
 					getHistoryPoints2Frame().setPaintBuffer(drawInBuffer);
 				if ((getLsInfoFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getLsInfoFrame())))
 					getLsInfoFrame().setPaintBuffer(drawInBuffer);
-				if ((getDeviceTrackPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getDeviceTrackPanel())))
-					getDeviceTrackPanel().setPaintBuffer(drawInBuffer);
+				if ((getEventsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getEventsPanel())))
+					getEventsPanel().setPaintBuffer(drawInBuffer);
 
 				break;
 			case 2:
@@ -3101,8 +3101,8 @@ public class MainMonitorPanel
 					getMapSettingsFrame1().setPaintBuffer(drawInBuffer);
 				if ((getMapSettingsFrame2() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame2())))
 					getMapSettingsFrame2().setPaintBuffer(drawInBuffer);
-				if ((getDeviceTrackPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getDeviceTrackPanel())))
-					getDeviceTrackPanel().setPaintBuffer(drawInBuffer);
+				if ((getEventsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getEventsPanel())))
+					getEventsPanel().setPaintBuffer(drawInBuffer);
 				// In mode 2 the history map is also left live when the map panel, its zones layer
 				// or its report layer is the moving source.
 				if ((getHistoryMap() != null) && ((exceptSource == null) 
@@ -3189,8 +3189,8 @@ public class MainMonitorPanel
 		if (historyMap != null)
 			historyMap.setLocation(getWidth() - historyMap.getWidth() - 40, getHeight() - Resources.BOTTOM_PANEL_HEIGHT - historyMap.getHeight() - 10);
 			
-		if (deviceTrackPanel != null)
-			deviceTrackPanel.restoreSize();
+		if (eventsPanel != null)
+			eventsPanel.restoreSize();
 		
 		if ((settingsFrame != null) && settingsFrame.isVisible())
 			settingsFrame.initialize();

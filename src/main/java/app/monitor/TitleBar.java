@@ -110,7 +110,7 @@ public class TitleBar extends ColoredPanel implements ActionListener, MouseListe
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(eventsButton)) {
-			mainFrame.getDeviceTrackPanel().setVisible(!mainFrame.getDeviceTrackPanel().isVisible());
+			mainFrame.getEventsPanel().setVisible(!mainFrame.getEventsPanel().isVisible());
 		} else if (e.getSource().equals(minimizeButton)) {
 			UIManager.minimizeFrame(null);
 		} else if (e.getSource().equals(exitButton)) {

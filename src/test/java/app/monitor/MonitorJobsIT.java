@@ -141,7 +141,7 @@ class MonitorJobsIT {
         // the table names each event's state from string 126, which must list the 11 states Event reads
         BEventUnconfirmed[] served = connection.fetchEventsUnconfirmed(0);
         assertTrue(served.length > 0, "device 1 enters zones of a profile linked with the entry popup on");
-        EventsPanel panel = monitor.getDeviceTrackPanel();
+        EventsPanel panel = monitor.getEventsPanel();
         await(() -> panel.eventTable.getRowCount() == served.length);
         // the top bar's events button opens the window
         SwingUtilities.invokeAndWait(() -> click(monitor.getTopPanel().getEventsButton()));
@@ -382,7 +382,7 @@ class MonitorJobsIT {
 
     private void saveEmailInSettingsWindow() throws Exception {
         SwingUtilities.invokeAndWait(() -> click(monitor.getTopPanel().getToggleButton()));
-        ControlPanel settings = monitor.workerTask;
+        ControlPanel settings = monitor.settingsPanel;
         assertNotNull(settings, "the settings window is built when it opens");
         // the tabs are filled by a loader thread, the user's own fields from the session
         await(() -> settings.mainTabs.getTabCount() > 1 && "user@example.org".equals(settings.emailField.getText()));
