@@ -5,8 +5,8 @@ import gts.monitor.map.RouteEditLayer;
 class CursorResetRouteEditor extends RouteEditLayer {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
-	CursorResetRouteEditor(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
-		super(mapPanel);
+	CursorResetRouteEditor(MainMonitorPanel owner, MainMonitorPanel parent) {
+		super(parent);
 		monitor = owner;
 	}
 	

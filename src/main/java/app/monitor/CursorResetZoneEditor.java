@@ -5,8 +5,8 @@ import gts.monitor.map.MapZoneEditor;
 class CursorResetZoneEditor extends MapZoneEditor {
 	final MainMonitorPanel	monitor;		// enclosing instance
 	
-	CursorResetZoneEditor(MainMonitorPanel owner, MainMonitorPanel mapPanel) {
-		super(mapPanel);
+	CursorResetZoneEditor(MainMonitorPanel owner, MainMonitorPanel parent) {
+		super(parent);
 		monitor = owner;
 	}
 	
