@@ -36,7 +36,7 @@ class TabLoaderThread
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.insets = new Insets(5, 5, 5, 5);
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     // The inner settings pane goes into a wrapper that grows in both directions and has a 5-pixel
