@@ -41,6 +41,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
@@ -681,7 +682,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
                 // 0 is the "yes" answer of the confirmation dialog.
-                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1360)) == 0)
+                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1360)) == JOptionPane.YES_OPTION)
                     new DeleteGroupThread(this, group);
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
@@ -731,7 +732,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
-                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1364)) == 0)
+                if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1364)) == JOptionPane.YES_OPTION)
                     new DeleteDeviceThread(this, equipment);
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));

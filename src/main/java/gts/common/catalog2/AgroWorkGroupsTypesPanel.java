@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
@@ -530,7 +531,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1359));
-            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1395)) == 0)
+            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1395)) == JOptionPane.YES_OPTION)
                 new DeleteNodeThread(this, group);
         } else if(is(evt, refreshGroupButton, GROUP_REFRESH_ACTION)) {
             reload(true);
@@ -553,7 +554,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1397));
             } else if(!isEditable(type)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
-            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1396)) == 0)
+            } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1396)) == JOptionPane.YES_OPTION)
                 new DeleteItemThread(this, type);
         } else if(command != null && command.startsWith(GROUP_MOVE_ACTION)) {
             if(groupNode != null) {

@@ -28,6 +28,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -438,7 +439,7 @@ public class CatalogDriversPanel extends GDialogPanel implements ActionListener 
 				return;
 			} else {
 				// A return of 0 from the confirm dialog is taken as yes.
-				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1356)) == 0) {
+				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1356)) == JOptionPane.YES_OPTION) {
 					new DeleteThread(this, driver);
 				}
 			}

@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -433,7 +434,7 @@ public class CatalogObjectsClientsPanel extends GDialogPanel implements ActionLi
                 // Deletion runs only when the confirm dialog returns 0, the Yes answer.
                 if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
                         UIManager.getStrings().get(1868)
-                ) == 0) {
+                ) == JOptionPane.YES_OPTION) {
 
                     new RemoveUserThread(this, cv);
                 }

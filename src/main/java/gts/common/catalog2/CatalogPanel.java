@@ -36,6 +36,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.event.ListSelectionEvent;
@@ -710,7 +711,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			
 			// The confirm dialog returns 0 for the "yes" choice; any other answer, including
 			// closing the window, leaves the station in place.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1614)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1614)) == JOptionPane.YES_OPTION){
 				// The delete task is started by its constructor, so creating the object is enough
 				// and no reference is kept.
 				new DeleteCatalogThread(this, station);
@@ -829,7 +830,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 
 			// Same convention as for stations: 0 means confirmed, and the task starts itself in
 			// its constructor.
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1668)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1668)) == JOptionPane.YES_OPTION){
 				new DeleteStationThread(this, terminal);
 			}
 		}
@@ -926,7 +927,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 				return;
 			}
 			
-			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1105)) == 0){
+			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1105)) == JOptionPane.YES_OPTION){
 				new DeleteEntryThread(this, log);
 			}
 		}

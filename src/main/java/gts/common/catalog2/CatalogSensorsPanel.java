@@ -23,6 +23,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -281,7 +282,7 @@ public class CatalogSensorsPanel extends GComponent implements ActionListener
 			}
 			
 			// Only a Yes answer (result 0) starts the delete, which then runs on its own thread.
-			if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1131)) == 0)
+			if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1131)) == JOptionPane.YES_OPTION)
 				new DeleteThread2(this, cs);
 		}
 		else if (e.getSource().equals(refreshButton) || (e.getActionCommand() != null && e.getActionCommand().equals(ACTION_REFRESH)))

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.tree.TreeNode;
@@ -810,7 +811,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
             g = ((VehicleGroupNode)((CategoryTreeNode)sel).data).getGroup();
 
             // Deletion runs only when the answer is the first option (0).
-            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1360)) == 0)
+            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1360)) == JOptionPane.YES_OPTION)
                 new NodeAssignTask(this, g);
         }
         // Odswiez drzewo grup pojazdow
@@ -898,7 +899,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
                 return;
             }
 
-            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1457)) == 0)
+            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1457)) == JOptionPane.YES_OPTION)
                 new ItemAssignTask(this, v);
         }
         // Przenies grupe pojazdow

@@ -44,7 +44,7 @@ public class DefaultTable extends GTable {
 	protected boolean processKeyBinding (KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
 		// Key char 27 is Escape. Returning false stops the table's own bindings from handling it,
 		// which includes cancelling the edit.
-		if (ks.getKeyChar() == 27 || e.getKeyChar() == 27) {
+		if (ks.getKeyChar() == KeyEvent.VK_ESCAPE || e.getKeyChar() == KeyEvent.VK_ESCAPE) {
 			return false;
 		} else {
 			return super.processKeyBinding (ks, e, condition, pressed);

@@ -22,6 +22,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Window of a device's command tasks (scheduled commands), opened by DeviceCommandCatalog.show:
  * the tasks in a table, added, edited and deleted with DeviceCommandTaskDialog.
@@ -181,7 +183,7 @@ public class DeviceCommandTasksPanel extends GDialogPanel implements ActionListe
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(191));
             } else if (e.getSource().equals(editButton)) {
                 new DeviceCommandTaskDialog(UIManager.getStrings().get(1), controller.device.getCommands(), task, controller).showTaskDialog();
-            } else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(60)) == 0) {
+            } else if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(60)) == JOptionPane.YES_OPTION) {
                 new GThread() {
                     @Override
                     public void run() {

@@ -34,6 +34,7 @@ import gts.common.zones.ZonesProfile;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -321,7 +322,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     // Дата создания
     if(device.getAddDate() != null)
     {
-      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getAddDate()), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getAddDate()), UIManager.getFontDelta(1, Font.BOLD));
       panel.add(label, c);
       c.insets = new Insets(10, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(98)) + ":" + " ", SwingConstants.RIGHT), c);
@@ -332,7 +333,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     if(device.getFirstConnectDate() != null)
     {
       c.gridy++;
-      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getFirstConnectDate()), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(UIManager.dateFormat.format(device.getFirstConnectDate()), UIManager.getFontDelta(1, Font.BOLD));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(99)) + ":" + " ", SwingConstants.RIGHT), c);
@@ -343,7 +344,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
     if(device.getFirmware() != null && !device.getFirmware().isEmpty())
     {
       c.gridy++;
-      JLabel label = GLabel.newInstance(device.getFirmware(), UIManager.getFontDelta(1, 1));
+      JLabel label = GLabel.newInstance(device.getFirmware(), UIManager.getFontDelta(1, Font.BOLD));
       panel.add(label, c);
       c.insets = new Insets(0, 5, 2, c.insets.right + label.getPreferredSize().width);
       panel.add(GLabel.newInstance(UIManager.getStrings().get(Integer.valueOf(1672)) + ":" + " ", SwingConstants.RIGHT), c);

@@ -185,7 +185,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 		// loadUserLinks branch on userComboBox being null.
 		if (userList != null && !userList.isEmpty()) {
 			userComboBox = new GComboBox();
-			userComboBox.setFont(UIManager.getFontDelta(Font.BOLD, 1));
+			userComboBox.setFont(UIManager.getFontDelta(1, Font.BOLD));
 			userComboBox.setBackground(GTableCellRendererDefault.CELL_BACKGROUBD_GREEN);
 			userComboBox.addActionListener(this);
 		}
@@ -260,7 +260,7 @@ public class DeviceSensorsEditDialogPanel extends GDialogPanel implements Action
 			// Shifts the device name right by the label's width so both share the same grid cell
 			// without overlapping.
 			gbc.insets = new Insets(5, gbc.insets.left + deviceLabel.getPreferredSize().width, 5, 5);
-			add(GLabel.newInstance(device.getName(), UIManager.getFontDelta(Font.BOLD, 1)), gbc);
+			add(GLabel.newInstance(device.getName(), UIManager.getFontDelta(1, Font.BOLD)), gbc);
 			gbc.gridy++;
 		}
 		if (userComboBox != null) {

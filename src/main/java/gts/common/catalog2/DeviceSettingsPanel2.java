@@ -50,6 +50,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 
 /**
  * Editor for a device's client, company, auto and agro sections, each on a tab that its check box
@@ -360,13 +361,13 @@ public class DeviceSettingsPanel2 extends GComponent implements ValueProvider, A
             if (f > 0)
                 buttonSize = new Dimension(f, f);
                 
-            saveButton = new GArrowButton(3, buttonSize);
+            saveButton = new GArrowButton(SwingConstants.EAST, buttonSize);
             saveButton.setToolTipText(UIManager.getStrings().get(1991));
             saveButton.addActionListener(this);
-            selectButton = new GArrowButton(7, buttonSize);
+            selectButton = new GArrowButton(SwingConstants.WEST, buttonSize);
             selectButton.setToolTipText(UIManager.getStrings().get(1993));
             selectButton.addActionListener(this);
-            deleteButton = new GArrowButton(102, buttonSize);
+            deleteButton = new GArrowButton(GArrowButton.TYPE_MINUS, buttonSize);
             deleteButton.setToolTipText(UIManager.getStrings().get(1992));
             deleteButton.addActionListener(this);
             autoCheck = new GCheckBox(UIManager.getStrings().get(719));

@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -312,7 +313,7 @@ public class FuelTypeCatalogPanel extends GComponent implements ActionListener
          }
 
          // Option 0 is the Yes answer; only then does deletion start.
-         if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1623)) == 0) {
+         if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1623)) == JOptionPane.YES_OPTION) {
             new DeleteFuelTypeThread(this, fuelType);
          }
 		} else

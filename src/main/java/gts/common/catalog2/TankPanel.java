@@ -130,17 +130,17 @@ public class TankPanel extends GComponent implements ActionListener {
         if (minSide > 0) {
             buttonDimension = new Dimension(minSide, minSide);
         }
-        this.addButton = new GArrowButton(101, buttonDimension);
+        this.addButton = new GArrowButton(GArrowButton.TYPE_PLUS, buttonDimension);
         addButton.addActionListener(this);
 
-        this.removeButton = new GArrowButton(102, buttonDimension);
+        this.removeButton = new GArrowButton(GArrowButton.TYPE_MINUS, buttonDimension);
         removeButton.addActionListener(this);
 
-        this.importButton = new GArrowButton(7, buttonDimension);
+        this.importButton = new GArrowButton(SwingConstants.WEST, buttonDimension);
         importButton.setToolTipText(UIManager.getStrings().get(457));
         importButton.addActionListener(this);
 
-        this.exportButton = new GArrowButton(3, buttonDimension);
+        this.exportButton = new GArrowButton(SwingConstants.EAST, buttonDimension);
         exportButton.setToolTipText(UIManager.getStrings().get(458));
         exportButton.addActionListener(this);
 
@@ -588,14 +588,14 @@ public class TankPanel extends GComponent implements ActionListener {
         } catch (Exception e) {
             if (e instanceof CharacterCodingException) {
                 GOptionPane.showDialog(UIManager.mainFrame,
-                        1, UIManager.getStrings().get(1679) + " " + file.getName(),
+                        GOptionPane.TYPE_ERROR, UIManager.getStrings().get(1679) + " " + file.getName(),
                         UIManager.getStrings().get(1680),
                         new String[]{UIManager.getStrings().get(17)},
                         new int[]{KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE});
             }
             if (e instanceof FileNotFoundException) {
                 GOptionPane.showDialog(UIManager.mainFrame,
-                        1, UIManager.getStrings().get(1679),
+                        GOptionPane.TYPE_ERROR, UIManager.getStrings().get(1679),
                         String.format(UIManager.getStrings().get(1682), file.getName()),
                         new String[]{UIManager.getStrings().get(17)},
                         new int[]{KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE});

@@ -33,7 +33,7 @@ class BrokerSyncThread extends GThread {
 		for(Integer bMId : (List<Integer>)this.brokerMessageIds) {
 			BMessage brokerMsg = this.owner.getMonitor().getBroker().deleteAgroOrderWorkClose(bMId);
 
-			if(brokerMsg != null && brokerMsg.type != 1) {
+			if(brokerMsg != null && brokerMsg.type != BMessage.TYPE_OK) {
 				break;
 			}
 		}

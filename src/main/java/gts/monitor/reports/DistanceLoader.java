@@ -28,7 +28,7 @@ class DistanceLoader extends GThread {
 		BMessage message = owner.getMonitor().getBroker().uploadAgroCropDeviceId(download);
 		// The row is changed only when the reply has type 1; otherwise the report keeps its old
 		// values.
-		if (message != null && message.type == 1) {
+		if (message != null && message.type == BMessage.TYPE_OK) {
 			report.deviceIdDownload = download.deviceIdDownload;
 			try {
 				// If the text is not a number, the new deviceIdDownload is kept and the old

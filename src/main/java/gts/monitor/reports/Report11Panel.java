@@ -19,6 +19,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.Date;
 
 import javax.swing.JMenuItem;
@@ -184,8 +185,8 @@ public class Report11Panel extends ReportBase implements ActionListener {
                 if (data.confirmTime != 0) {
                     // The two key codes correspond to the Yes and No buttons, in the same order as
                     // the labels.
-                    GOptionPane pane = new UnconfirmReportOptionPane(this, UIManager.getStrings().get(1119) + "?", new String[] {GetResourceString("Yes"), GetResourceString("No")}, new int[] {10, 27}, 0, null, 0, false, data);
-                    pane.showDialog(UIManager.mainFrame, GOptionPane.getIcon(3), GetResourceString("\u0421onfirmation"), false, null, true);
+                    GOptionPane pane = new UnconfirmReportOptionPane(this, UIManager.getStrings().get(1119) + "?", new String[] {GetResourceString("Yes"), GetResourceString("No")}, new int[] {KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE}, 0, null, 0, false, data);
+                    pane.showDialog(UIManager.mainFrame, GOptionPane.getIcon(GOptionPane.TYPE_CONFIRM), GetResourceString("\u0421onfirmation"), false, null, true);
                 }
             }
             break;

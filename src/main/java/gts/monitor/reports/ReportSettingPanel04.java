@@ -130,7 +130,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             
             // Passing this as the listener to each counter and button routes all changes through
             // actionPerformed, which tells them apart by event source.
-            zoneResetButton = new GArrowButton(104);
+            zoneResetButton = new GArrowButton(GArrowButton.TYPE_X);
             zoneResetButton.addActionListener(this);
         }
         
@@ -164,7 +164,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             stopSeconds.setPreferredSize(
                 new Dimension(40, 0));
             
-            stopResetButton = new GArrowButton(104);
+            stopResetButton = new GArrowButton(GArrowButton.TYPE_X);
             stopResetButton.addActionListener(this);
         }
         
@@ -176,7 +176,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
             speedMaxCounter.setPreferredSize(
                 new Dimension(80, 0));
             
-            speedResetButton = new GArrowButton(104);
+            speedResetButton = new GArrowButton(GArrowButton.TYPE_X);
             speedResetButton.addActionListener(this);
         }
         

@@ -139,7 +139,7 @@ public class ReportSettingsPanel extends GComponent
     secondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
     secondsCounter.setToolTipText(UIManager.getStrings().get(270));
     secondsCounter.setPreferredSize(new Dimension(40, 0));
-    resetArrowButton = new GArrowButton(104);
+    resetArrowButton = new GArrowButton(GArrowButton.TYPE_X);
     resetArrowButton.addActionListener(this);
 
     otherSourcesPanel = new GComponent(new GridBagLayout());

@@ -66,7 +66,7 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		//limit-speed		
 		speedCounter = new GCounter(0, 300, 0, UIManager.getStrings().get(Integer.valueOf(122)), this);
 		speedCounter.setPreferredSize(new Dimension(60, 0));
-		speedArrowButton = new GArrowButton(104);
+		speedArrowButton = new GArrowButton(GArrowButton.TYPE_X);
 		speedArrowButton.addActionListener(this);		
 		
 		//limit-time
@@ -78,7 +78,7 @@ public class ReportSettingsPanel2 extends GComponent implements ReportInitializa
 		secondsCounter = new GCounter(0, 59, 0, GComponent.GetResourceString("SecondsShort"), this);
 		secondsCounter.setToolTipText(UIManager.getStrings().get(270));
 		secondsCounter.setPreferredSize(new Dimension(40, 0));
-		timeArrowButton = new GArrowButton(104);
+		timeArrowButton = new GArrowButton(GArrowButton.TYPE_X);
 		timeArrowButton.addActionListener(this);
 		
 		//close

@@ -77,7 +77,7 @@ public class StopTimeSettingPanel extends GComponent
     secondsCounter.setToolTipText(UIManager.getStrings().get(270));
     secondsCounter.setPreferredSize(new Dimension(40, 0));
 
-    clearButton = new GArrowButton(104);
+    clearButton = new GArrowButton(GArrowButton.TYPE_X);
     clearButton.addActionListener(this);
 
     mapModeCheckBox = new GCheckBox(UIManager.getStrings().get(1702));

@@ -6,6 +6,8 @@ import gts.broker.routes.BRouteFlightConfirm;
 import gts.client.swing.GOptionPane;
 import gts.client.swing.GThread;
 
+import javax.swing.JOptionPane;
+
 /**
  * Question of report 11 whether to cancel a flight's confirmation; option 0 (yes) removes the
  * confirmation and reloads the report.
@@ -24,7 +26,7 @@ class UnconfirmReportOptionPane extends GOptionPane {
     @Override
     protected void afterHideDialog() {
         super.afterHideDialog();
-        if (getActionOption() != 0) {
+        if (getActionOption() != JOptionPane.YES_OPTION) {
             return;
         }
         final BRouteFlightConfirm confirm = new BRouteFlightConfirm(data.departureTimePlan, data.deviceId,

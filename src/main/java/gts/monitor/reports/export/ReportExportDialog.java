@@ -124,7 +124,7 @@ public class ReportExportDialog extends GDialogPanel implements ActionListener {
         this.task = task;
         this.context = context;
 
-        Font delta0 = UIManager.getFontDelta(0, 1);
+        Font delta0 = UIManager.getFontDelta(0, Font.BOLD);
 
         // With no export type labels, no boxes are created and exportTypeBoxes stays null.
         if (exportTypeLabels != null && exportTypeLabels.length > 0) {

@@ -307,7 +307,7 @@ class ReportExportThread2 extends GThread {
 
         // The dialog is closed and the task list is reloaded only when the response type is 1; any
         // other result leaves the dialog open.
-        if (response != null && response.type == 1) {
+        if (response != null && response.type == BMessage.TYPE_OK) {
             dialog.hideDialog();
 
             dialog.context.reload();

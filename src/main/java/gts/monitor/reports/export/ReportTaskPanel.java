@@ -27,6 +27,7 @@ import java.io.ObjectInputStream;
 import java.util.Base64;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 public class ReportTaskPanel extends GComponent implements ActionListener {
@@ -186,7 +187,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
       if (obj != null && obj instanceof ReportTask) {
         ReportTask task = (ReportTask)obj;
         int confirm = GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(67));
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
           new TaskDeleteThread(this, task);
         }
       }

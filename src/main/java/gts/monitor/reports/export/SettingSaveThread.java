@@ -25,7 +25,7 @@ class SettingSaveThread extends GThread {
     super.run();
     parent.task.setting.put("SettingReport", parent.getRows());
     BMessage message = parent.panel.getMonitor().getBroker().saveReportTask(parent.task.getBReportTask());
-    if (message != null && message.type == 1) {
+    if (message != null && message.type == BMessage.TYPE_OK) {
       dialog.hideDialog();
       parent.panel.reload();
     }
