@@ -101,7 +101,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				filterPanel.getZoneButton().setVisible(true);
 				filterPanel.getRouteButton().setVisible(true);
 				filterPanel.getAgroButton().setVisible(true);
-				filterPanel.getButton144().setVisible(true);
+				filterPanel.getCatalogButton().setVisible(true);
 			break;
 			case 1:
 				modePanel.setVisible(true);
@@ -110,7 +110,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				filterPanel.getZoneButton().setVisible(true);
 				filterPanel.getRouteButton().setVisible(true);
 				filterPanel.getAgroButton().setVisible(true);
-				filterPanel.getButton144().setVisible(true);
+				filterPanel.getCatalogButton().setVisible(true);
 				mainFrame.getDateFromPicker().initializeDateSelected(dateRangePanel.getDateFrom());
 				mainFrame.getDateToPicker().initializeDateSelected(dateRangePanel.getDateTo());
 				contentPanel.add(new GSpaceComponent());
@@ -125,7 +125,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				filterPanel.getZoneButton().setVisible(false);
 				filterPanel.getRouteButton().setVisible(false);
 				filterPanel.getAgroButton().setVisible(false);
-				filterPanel.getButton144().setVisible(false);
+				filterPanel.getCatalogButton().setVisible(false);
 				ReportLoader reportLoader = mainFrame.getOrdersPanel().getCurrentReport();
 				// prefer the dates of the loaded report, fall back to the orders panel
 				mainFrame.getDateFromPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateFrom() != null ? reportLoader.getDateFrom() : mainFrame.getOrdersPanel().getDateFrom());
@@ -181,10 +181,10 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 			GFloatPanel catalogFrame = mainFrame.getCatalogFrame();
 			if (session.getFlag("mon_func_catalog", true)) {
 				if (mainFrame.getMode() == 0 || mainFrame.getMode() == 1) {
-					filterPanel.getButton144().setVisible(true);
+					filterPanel.getCatalogButton().setVisible(true);
 				}
 			} else {
-				filterPanel.getButton144().setVisible(false);
+				filterPanel.getCatalogButton().setVisible(false);
 				if (catalogFrame != null && catalogFrame.isVisible()) {
 					catalogFrame.close();
 				}

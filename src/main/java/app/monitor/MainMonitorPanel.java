@@ -2561,7 +2561,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getFilterPanel().getButton144().setState(true);
+            		bottomPanel.getFilterPanel().getCatalogButton().setState(true);
             	}
         	}
             else if  (gFrameSetings != null && evt.getSource().equals(gFrameSetings))
@@ -2697,7 +2697,7 @@ public class MainMonitorPanel
         	{
             	if (bottomPanel != null)
             	{
-            		bottomPanel.getFilterPanel().getButton144().setState(false);
+            		bottomPanel.getFilterPanel().getCatalogButton().setState(false);
             	}
         	}
             else if  (gFrameSetings != null && evt.getSource().equals(gFrameSetings))

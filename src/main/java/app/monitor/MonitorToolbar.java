@@ -168,7 +168,7 @@ public class MonitorToolbar extends GComponent implements ActionListener
 		return agroButton;
 	}
 	
-	public GButton getButton144()
+	public GButton getCatalogButton()
 	{
 		return catalogButton;
 	}

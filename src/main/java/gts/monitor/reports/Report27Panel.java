@@ -94,7 +94,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
       RoleSnapshot role = monitor.getBroker().getSession();
       if (role != null) {
         if (role.getFlag("mon_func_catalog", true)) {
-          monitor.getBottomPanel().getFilterPanel().getButton144().setVisible(true);
+          monitor.getBottomPanel().getFilterPanel().getCatalogButton().setVisible(true);
           monitor.getCatalogFrame().initialize();
         }
       }
