@@ -1844,7 +1844,7 @@ public class AppBrokerConnection extends BConnection {
     /**
      * Removes a device link of a schedule.
      */
-    public BMessage sendRouteSchedule(int id) {
+    public BMessage deleteRouteScheduleDeviceLink(int id) {
         return message(call(BTCommandType_v3.DEL_ROUTESCHEDULEDEVICE_LINK, id));
     }
 

@@ -26,7 +26,7 @@ class DeleteAllScheduleLinksThread extends GThread {
     BMessage mess;
     Object[] objects = owner.table.getModel().getFilteredDataList().toArray();
     for (index = 0; index < objects.length; index++) {
-      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) objects[index]).id);
+      mess = owner.getBroker().deleteRouteScheduleDeviceLink(((RouteRecord) objects[index]).id);
       if (mess == null || mess.type != 1) {
         break;
       }

@@ -22,7 +22,7 @@ class DeleteScheduleLinkThread extends GThread {
     
     // The finally block hides the loader even if the send or the refresh throws.
     try {
-    owner.getBroker().sendRouteSchedule(route.id);
+    owner.getBroker().deleteRouteScheduleDeviceLink(route.id);
     
     owner.navigator.refreshSelectedDeviceLinks(false);
     } finally {

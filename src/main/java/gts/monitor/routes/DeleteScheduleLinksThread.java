@@ -29,7 +29,7 @@ class DeleteScheduleLinksThread extends GThread {
     try {
     BMessage mess;
     for (Iterator it = routes.iterator(); it.hasNext(); ) {
-      mess = owner.getBroker().sendRouteSchedule(((RouteRecord) it.next()).id);
+      mess = owner.getBroker().deleteRouteScheduleDeviceLink(((RouteRecord) it.next()).id);
       if (mess == null || mess.type != 1) {
         break;
       }
