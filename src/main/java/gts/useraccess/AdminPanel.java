@@ -1530,7 +1530,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         title4 = UIManager.getStrings().get(26);
                     }
                     else if (data10 instanceof NamedItemData) {
-                        final boolean editable = ((NamedItemData) data10).getItem().getFlag1();
+                        final boolean editable = ((NamedItemData) data10).getItem().isEditable();
                         if (!editable) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
@@ -1586,7 +1586,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     else if (treeNode7.data instanceof NamedItemData) {
-                        final boolean editable2 = ((NamedItemData) treeNode7.data).getItem().getFlag1();
+                        final boolean editable2 = ((NamedItemData) treeNode7.data).getItem().isEditable();
                         if (!editable2) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
@@ -1719,7 +1719,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         data13 = (NamedItemData) selectedNode2.data;
                     }
                     if (data13 != null) {
-                        final boolean editable3 = data13.getItem().getFlag1();
+                        final boolean editable3 = data13.getItem().isEditable();
                         if (!editable3) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
@@ -1740,7 +1740,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         data13 = (NamedItemData) selectedNode2.data;
                     }
                     if (data13 != null) {
-                        final boolean editable4 = data13.getItem().getFlag1();
+                        final boolean editable4 = data13.getItem().isEditable();
                         if (!editable4) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
@@ -1752,7 +1752,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
                     if (selectedNode2.data instanceof NamedItemData) {
                         final NamedItemData data14 = (NamedItemData) selectedNode2.data;
-                        final boolean editable5 = data14.getItem().getFlag1();
+                        final boolean editable5 = data14.getItem().isEditable();
                         if (!editable5) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;

@@ -723,31 +723,31 @@ class TreeRefreshTask extends GThread {
 					ExtendedController tmp = new ExtendedController(controller);
 					// Editing a controller needs the role flag and the controller's "edit"
 					// setting. The file and panel rights below need only the controller setting.
-					tmp.setFlag1(
+					tmp.setEditable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || (role.getFlag("adm_bx_controllers_edit") && tmp.isAccessSetting("edit")) ) ) || 
 							(  role.getType()==RoleType.MANAGER && (role.getFlag("adm_bx_controllers_edit") && tmp.isAccessSetting("edit")))
 						);
-					tmp.setFlag2( 
+					tmp.setFilesEditable( 
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("files_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("files_edit"))
 						);
-					tmp.setFlag3(
+					tmp.setPanel1Editable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_1_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_1_edit"))
 						);
-					tmp.setFlag4(
+					tmp.setPanel2Editable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_2_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_2_edit"))
 						);
-					tmp.setFlag5(
+					tmp.setPanel3Editable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_3_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_3_edit"))
 						);
-					tmp.setFlag6(
+					tmp.setPanel4Editable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_4_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_4_edit"))
 						);
-					tmp.setFlag7(
+					tmp.setPanelBackEditable(
 							(  role.getType()==RoleType.ROOT && (role.getId()==1 || tmp.isAccessSetting("designer_panel_back_edit") ) ) || 
 							(  role.getType()==RoleType.MANAGER && tmp.isAccessSetting("designer_panel_back_edit"))
 						);

@@ -838,11 +838,11 @@ public class ControllerDesignerPanel extends GComponent implements KeyEventDispa
 	{
 		switch(panelIndex)
 		{
-		case 0: return designModel.getFlag3();
-		case 1: return designModel.getFlag4();
-		case 2: return designModel.getFlag5();
-		case 3: return designModel.getFlag6();
-		case 4: return designModel.getFlag7();
+		case 0: return designModel.isPanel1Editable();
+		case 1: return designModel.isPanel2Editable();
+		case 2: return designModel.isPanel3Editable();
+		case 3: return designModel.isPanel4Editable();
+		case 4: return designModel.isPanelBackEditable();
 		default: return false;
 		}
 	}

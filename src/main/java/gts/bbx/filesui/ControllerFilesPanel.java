@@ -125,10 +125,10 @@ public class ControllerFilesPanel extends GComponent implements ActionListener {
     protected void initializeComponents() {
         super.initializeComponents();
 
-        // Add and delete are enabled only when the controller's flag2 is set; refresh is always
+        // Add and delete are enabled only when the controller's files are editable; refresh is always
         // available.
-        addButton.setEnabled(this.session.getFlag2());
-        deleteButton.setEnabled(this.session.getFlag2());
+        addButton.setEnabled(this.session.isFilesEditable());
+        deleteButton.setEnabled(this.session.isFilesEditable());
     }
 
     private String[] columnHeaders;

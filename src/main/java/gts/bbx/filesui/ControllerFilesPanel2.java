@@ -305,9 +305,9 @@ public class ControllerFilesPanel2
         splitPane.setDividerLocation(UIManager.settings.getInteger(
             "BXControllerFilesPanelSplitPaneDividerLocation", -1));
 
-        // Moving files either way is allowed only when the controller's flag2 is set.
-        upButton.setEnabled(controllerInfo.getFlag2());
-        downButton.setEnabled(controllerInfo.getFlag2());
+        // Moving files either way is allowed only when the controller's files are editable.
+        upButton.setEnabled(controllerInfo.isFilesEditable());
+        downButton.setEnabled(controllerInfo.isFilesEditable());
     }
 
 

@@ -183,72 +183,72 @@ public class ExtendedController
     this.accessSetting = source.accessSetting;
   }
   
-  public boolean getFlag1()
+  public boolean isEditable()
   {
     return this.editable;
   }
   
-  public void setFlag1(boolean value)
+  public void setEditable(boolean value)
   {
     this.editable = value;
   }
   
-  public boolean getFlag2()
+  public boolean isFilesEditable()
   {
     return this.filesEditable;
   }
   
-  public void setFlag2(boolean value)
+  public void setFilesEditable(boolean value)
   {
     this.filesEditable = value;
   }
   
-  public boolean getFlag3()
+  public boolean isPanel1Editable()
   {
     return this.panel1Editable;
   }
   
-  public void setFlag3(boolean value)
+  public void setPanel1Editable(boolean value)
   {
     this.panel1Editable = value;
   }
   
-  public boolean getFlag4()
+  public boolean isPanel2Editable()
   {
     return this.panel2Editable;
   }
   
-  public void setFlag4(boolean value)
+  public void setPanel2Editable(boolean value)
   {
     this.panel2Editable = value;
   }
   
-  public boolean getFlag5()
+  public boolean isPanel3Editable()
   {
     return this.panel3Editable;
   }
   
-  public void setFlag5(boolean value)
+  public void setPanel3Editable(boolean value)
   {
     this.panel3Editable = value;
   }
   
-  public boolean getFlag6()
+  public boolean isPanel4Editable()
   {
     return this.panel4Editable;
   }
   
-  public void setFlag6(boolean value)
+  public void setPanel4Editable(boolean value)
   {
     this.panel4Editable = value;
   }
   
-  public boolean getFlag7()
+  public boolean isPanelBackEditable()
   {
     return this.panelBackEditable;
   }
   
-  public void setFlag7(boolean value)
+  public void setPanelBackEditable(boolean value)
   {
     this.panelBackEditable = value;
   }
