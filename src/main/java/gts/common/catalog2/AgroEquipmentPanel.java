@@ -698,7 +698,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new CropEditDialog(UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).showDialogResult();
+                new EquipmentEditDialog(UIManager.getStrings().get(1350), new AgroEquipment(group.id), this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_EDIT_ACTION)))) {
@@ -716,7 +716,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
                     return;
                 }
-                new CropEditDialog(UIManager.getStrings().get(1351), equipment, this).showDialogResult();
+                new EquipmentEditDialog(UIManager.getStrings().get(1351), equipment, this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));
         } else if((evt.getSource().equals(deleteEquipmentButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(EQUIPMENT_DEL_ACTION)))) {
@@ -752,7 +752,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 // the copy gets id 0 so it is saved as a new record
                 AgroEquipment equipment2 = equipment.copy();
                 equipment2.id = 0;
-                new CropEditDialog(UIManager.getStrings().get(1350), equipment2, this).showDialogResult();
+                new EquipmentEditDialog(UIManager.getStrings().get(1350), equipment2, this).showDialogResult();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1363));
         } else if((evt.getActionCommand() != null && evt.getActionCommand().indexOf(GROUP_MOVE_ACTION) == 0)) {

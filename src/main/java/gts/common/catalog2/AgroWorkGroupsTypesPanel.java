@@ -507,7 +507,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
             AgroWorkGroup newGroup = new AgroWorkGroup();
             newGroup.parentId = (group != null) ? group.parentId : 0;
             newGroup.userId = getSelectedUserId();
-            new ItemEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
+            new WorkGroupEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
         } else if(GROUP_ADD_SUB_ACTION.equals(command)) {
             if(groupNode == null) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
@@ -517,7 +517,7 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
                 AgroWorkGroup newGroup = new AgroWorkGroup();
                 newGroup.parentId = group.id;
                 newGroup.userId = getSelectedUserId();
-                new ItemEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
+                new WorkGroupEditDialog(UIManager.getStrings().get(1387), newGroup, this).showInputDialog();
             }
         } else if(is(evt, editGroupButton, GROUP_EDIT_ACTION)) {
             if(groupNode == null) {
@@ -525,14 +525,14 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
             } else if(!isEditable(groupNode)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new ItemEditDialog(UIManager.getStrings().get(1388), group, this).showInputDialog();
+                new WorkGroupEditDialog(UIManager.getStrings().get(1388), group, this).showInputDialog();
         } else if(is(evt, deleteGroupButton, GROUP_DEL_ACTION)) {
             if(groupNode == null) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
             } else if(!isEditable(groupNode)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1359));
             } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1395)) == JOptionPane.YES_OPTION)
-                new DeleteNodeThread(this, group);
+                new DeleteWorkGroupThread(this, group);
         } else if(is(evt, refreshGroupButton, GROUP_REFRESH_ACTION)) {
             reload(true);
         } else if(is(evt, addTypeButton, TYPE_ADD_ACTION)) {
@@ -541,21 +541,21 @@ public class AgroWorkGroupsTypesPanel extends GDialogPanel implements ActionList
             } else if(!isEditable(groupNode)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new GroupEditDialog(UIManager.getStrings().get(1392), new AgroWorkType(group.id), this).showInputDialog();
+                new WorkTypeEditDialog(UIManager.getStrings().get(1392), new AgroWorkType(group.id), this).showInputDialog();
         } else if(is(evt, editTypeButton, TYPE_EDIT_ACTION)) {
             if(type == null) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1397));
             } else if(!isEditable(type)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else
-                new GroupEditDialog(UIManager.getStrings().get(1393), type, this).showInputDialog();
+                new WorkTypeEditDialog(UIManager.getStrings().get(1393), type, this).showInputDialog();
         } else if(is(evt, deleteTypeButton, TYPE_DEL_ACTION)) {
             if(type == null) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1397));
             } else if(!isEditable(type)) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1358));
             } else if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1396)) == JOptionPane.YES_OPTION)
-                new DeleteItemThread(this, type);
+                new DeleteWorkTypeThread(this, type);
         } else if(command != null && command.startsWith(GROUP_MOVE_ACTION)) {
             if(groupNode != null) {
                 if(!isEditable(groupNode)) {

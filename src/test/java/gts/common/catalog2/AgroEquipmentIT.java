@@ -76,7 +76,7 @@ class AgroEquipmentIT {
         AgroEquipment drill = new AgroEquipment(groupId);
         drill.name = "Drill SZ-3.6";
         drill.rfid = "";
-        EquipmentDeleteThread add = new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(groupId), panel), drill);
+        EquipmentSaveThread add = new EquipmentSaveThread(new EquipmentEditDialog("", new AgroEquipment(groupId), panel), drill);
         await(() -> cache.getEquipmentGroup(groupId).getEquipments().size() == 1 && !add.isAlive());
 
         panel.groupTree.findNodeTree(groupId);
@@ -90,7 +90,7 @@ class AgroEquipmentIT {
         AgroEquipment harrow = new AgroEquipment(1);
         harrow.name = "Harrow";
         harrow.rfid = "";
-        EquipmentDeleteThread add = new EquipmentDeleteThread(new CropEditDialog("", new AgroEquipment(1), panel), harrow);
+        EquipmentSaveThread add = new EquipmentSaveThread(new EquipmentEditDialog("", new AgroEquipment(1), panel), harrow);
         await(() -> cache.getEquipmentGroup(1).getEquipments().size() == 2 && !add.isAlive());
         AgroEquipmentGroup spare = new AgroEquipmentGroup(1);
         spare.name = "Spare";

@@ -71,7 +71,7 @@ class AgroWorkGroupsTypesIT {
 
         AgroWorkType harrowing = new AgroWorkType(1);
         harrowing.name = "Harrowing";
-        new GroupSaveThread(new GroupEditDialog("", new AgroWorkType(1), panel), harrowing);
+        new WorkTypeSaveThread(new WorkTypeEditDialog("", new AgroWorkType(1), panel), harrowing);
         await(() -> cache.getWorkGroup(1).getWorkTypes().size() == 3);
 
         assertTrue(names().contains("Harrowing"));
@@ -101,7 +101,7 @@ class AgroWorkGroupsTypesIT {
 
     @Test
     void aDeletedWorkTypeLeavesTheStandIn() throws Exception {
-        new DeleteItemThread(panel, cache.getWorkType(3));
+        new DeleteWorkTypeThread(panel, cache.getWorkType(3));
         await(() -> cache.getWorkType(3) == null);
 
         assertFalse(Arrays.stream(connection.getAgroWorkTypes()).anyMatch(t -> t.id == 3));

@@ -6,12 +6,12 @@ import gts.common.agrocache.AgroWorkType;
 /**
  * Deletes a work type through the broker, then redraws the owner panel.
  */
-class DeleteItemThread  extends GThread {
+class DeleteWorkTypeThread  extends GThread {
   
   final AgroWorkGroupsTypesPanel owner;
   final AgroWorkType workType;
   
-  DeleteItemThread(AgroWorkGroupsTypesPanel owner, AgroWorkType workType) {
+  DeleteWorkTypeThread(AgroWorkGroupsTypesPanel owner, AgroWorkType workType) {
     this.owner = owner;
     this.workType = workType;
     super();

@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
 /**
  * Класс диалога создания и редактирования технического оборудования
  */
-public class CropEditDialog
+public class EquipmentEditDialog
 extends GDialogPanel
 implements ActionListener {
 
@@ -88,7 +88,7 @@ implements ActionListener {
      * @param _equipment техническое оборудование или null
      * @param parent панель технического оборудования
      */
-    public CropEditDialog(String _title, AgroEquipment _equipment, AgroEquipmentPanel parent) {
+    public EquipmentEditDialog(String _title, AgroEquipment _equipment, AgroEquipmentPanel parent) {
         //Инициализировать содержимое диалогового окна
 
         this.title = _title;
@@ -297,7 +297,7 @@ implements ActionListener {
             dev.techCond = techCondCombo.getEditor().getItem() != null
                     ? techCondCombo.getEditor().getItem().toString()
                     : "";
-            new EquipmentDeleteThread(this, dev);
+            new EquipmentSaveThread(this, dev);
         }
         else if (ev.getSource().equals(cancelButton)) {
             hideDialog();

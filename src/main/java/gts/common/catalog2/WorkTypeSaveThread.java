@@ -4,12 +4,12 @@ import gts.broker.BMessage;
 import gts.client.swing.GThread;
 import gts.common.agrocache.AgroWorkType;
 
-class GroupSaveThread extends GThread 
+class WorkTypeSaveThread extends GThread 
 {
     final AgroWorkType workType;
-    final GroupEditDialog owner;
+    final WorkTypeEditDialog owner;
 
-    GroupSaveThread(GroupEditDialog owner, AgroWorkType workType) 
+    WorkTypeSaveThread(WorkTypeEditDialog owner, AgroWorkType workType) 
     {
         this.owner = owner;
         this.workType = workType;

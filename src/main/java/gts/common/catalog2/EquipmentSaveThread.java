@@ -8,12 +8,12 @@ import gts.common.agrocache.AgroEquipment;
  * Background job that sends the equipment to the broker and, only on a reply of type 1, copies it
  * back and closes the dialog.
  */
-class EquipmentDeleteThread extends GThread {
+class EquipmentSaveThread extends GThread {
 
-  final CropEditDialog dialog;
+  final EquipmentEditDialog dialog;
   final AgroEquipment equipment;
 
-  EquipmentDeleteThread(CropEditDialog dialog, AgroEquipment equipment) {
+  EquipmentSaveThread(EquipmentEditDialog dialog, AgroEquipment equipment) {
     this.dialog = dialog;
     this.equipment = equipment;
     super();

@@ -4,12 +4,12 @@ import gts.broker.BMessage;
 import gts.client.swing.GThread;
 import gts.common.agrocache.AgroWorkGroup;
 
-class ItemSaveThread extends GThread 
+class WorkGroupSaveThread extends GThread 
 {
     final AgroWorkGroup workGroup;
-    final ItemEditDialog owner;
+    final WorkGroupEditDialog owner;
 
-    ItemSaveThread(ItemEditDialog owner, AgroWorkGroup workGroup) 
+    WorkGroupSaveThread(WorkGroupEditDialog owner, AgroWorkGroup workGroup) 
     {
         this.owner = owner;
         this.workGroup = workGroup;

@@ -6,12 +6,12 @@ import gts.common.agrocache.AgroWorkGroup;
 /**
  * Deletes a work group through the broker, then redraws the owner panel.
  */
-class DeleteNodeThread extends GThread {
+class DeleteWorkGroupThread extends GThread {
   
   final AgroWorkGroupsTypesPanel owner;
   final AgroWorkGroup folder;
   
-  DeleteNodeThread(AgroWorkGroupsTypesPanel owner, AgroWorkGroup folder) {
+  DeleteWorkGroupThread(AgroWorkGroupsTypesPanel owner, AgroWorkGroup folder) {
     this.owner = owner;
     this.folder = folder;
     super();

@@ -6,7 +6,7 @@ import gts.client.swing.GLabel;
 import gts.client.swing.GOptionPane;
 import gts.client.swing.gfield.GTextField;
 import gts.common.UIManager;
-import gts.common.agrocache.AgroWorkGroup;
+import gts.common.agrocache.AgroWorkType;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -17,27 +17,25 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Диалог для редактирования группы работ
+ * Диалог для редактирования вида работ
  */
-public class ItemEditDialog extends GDialogPanel implements ActionListener 
+public class WorkTypeEditDialog extends GDialogPanel implements ActionListener 
 {
     private String title;
     private GTextField nameField;
     private GButton okButton;
     private GButton cancelButton;
     AgroWorkGroupsTypesPanel parentPanel;
-    AgroWorkGroup workGroup;
+    AgroWorkType workType;
 
-    public ItemEditDialog(String title, AgroWorkGroup workGroup, AgroWorkGroupsTypesPanel parent)
+    public WorkTypeEditDialog(String title, AgroWorkType workType, AgroWorkGroupsTypesPanel parent)
     {
         this.title = title;
-        this.workGroup = workGroup;
+        this.workType = workType;
         this.parentPanel = parent;
         super(new GridBagLayout());
 
         nameField = new GTextField();
-        // A height of 0 leaves the vertical size to the layout, while the width fixes the dialog
-        // at 350.
         nameField.setPreferredSize(new Dimension(350, 0));
 
         // имя
@@ -66,17 +64,16 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
         gbcons.weighty = 0;
         gbcons.anchor = GridBagConstraints.LINE_END;
         gbcons.fill = GridBagConstraints.NONE;
-        // The right inset of OK reserves room for Cancel, which is placed in the same cell, so the
-        // two buttons sit side by side at the right edge.
         gbcons.insets = new Insets(10, 10, 10, 20 + (int)cancelButton.getPreferredSize().getWidth());
         add(okButton, gbcons);
         gbcons.insets = new Insets(10, 10, 10, 10);
         add(cancelButton, gbcons);   
         
-        // Only a saved group with a positive id fills in its name; new groups start empty.
-        if (workGroup != null && workGroup.id > 0)
+        // Unlike the group dialog, any non-null work type fills in its name, including ones not
+        // yet saved.
+        if (workType != null)
         {
-            nameField.setText(workGroup.name);
+            nameField.setText(workType.name);
         }
     }
 
@@ -118,16 +115,15 @@ public class ItemEditDialog extends GDialogPanel implements ActionListener
             // проверка имени
             if (nameField.getText().trim().isEmpty())
             {
-                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1408));
+                GOptionPane.showDialogErrorOK(UIManager.mainFrame, UIManager.getStrings().get(1409));
                 return;
             }
             
-            // The edit is made on a copy, so the work group changes only after a successful
+            // The edit is made on a copy, so the work type changes only after a successful
             // save.
-            AgroWorkGroup edited = workGroup.copy();
+            AgroWorkType edited = workType.copy();
             edited.name = nameField.getText().trim();
-            // The thread is created and not kept; GThread is expected to start itself.
-            new ItemSaveThread(this, edited);
+            new WorkTypeSaveThread(this, edited);
         }
         else if (evt.getSource().equals(cancelButton))
         {
