@@ -1093,9 +1093,9 @@ public class AppBrokerConnection extends BConnection {
     }
 
     /**
-     * Removes a fuel terminal (the program holds terminals as FuelStation2).
+     * Removes a fuel terminal.
      */
-    public BMessage deleteFuelStation2(int id) {
+    public BMessage deleteFuelTerminal(int id) {
         return message(call(BTCommandType_v3.DEL_CATALOG_FUELTERMINAL, id));
     }
 

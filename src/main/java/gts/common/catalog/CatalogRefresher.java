@@ -844,7 +844,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
                         List list = new ArrayList();
                         FuelStation station = null;
                         for (BCatalogFuelTerminal obj : source) {
-                            FuelStation2 current = (FuelStation2) this.fuelTerminalById.get(obj.id);
+                            FuelTerminal current = (FuelTerminal) this.fuelTerminalById.get(obj.id);
                             if (current != null) {
                                 // The serial index entry is removed before update and restored
                                 // after, so a changed serial does not leave the old serial
@@ -872,12 +872,12 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
                                 }
                                 current.setCheck(true);
                             } else {
-                                list.add(new FuelStation2(obj));
+                                list.add(new FuelTerminal(obj));
                             }
                         }
                         if (!list.isEmpty()) {
                             station = null;
-                            for (FuelStation2 obj : (List<FuelStation2>) list) {
+                            for (FuelTerminal obj : (List<FuelTerminal>) list) {
                                 this.fuelTerminalById.put(obj.id, obj);
                                 // New terminals are put in the serial map without the blank check
                                 // used for existing ones.
@@ -1392,12 +1392,12 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         return (FuelStation) this.fuelStationById.get(id);
     }     
     
-    public FuelStation2 findFuelTerminal(int id) {
-        return (FuelStation2) this.fuelTerminalById.get(id);
+    public FuelTerminal findFuelTerminal(int id) {
+        return (FuelTerminal) this.fuelTerminalById.get(id);
     }     
     
-    public FuelStation2 findFuelTerminalBySerial(String serialNumber) {
-        return (FuelStation2) this.fuelTerminalBySerial.get(serialNumber);
+    public FuelTerminal findFuelTerminalBySerial(String serialNumber) {
+        return (FuelTerminal) this.fuelTerminalBySerial.get(serialNumber);
     }     
     
     public List getFuelTypeList() {
@@ -1893,7 +1893,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
             this.fuelStationById.remove(obj.id);
             this.fuelStationList.remove(obj);
             List terminals = obj.getTerminals();
-            for (FuelStation2 terminal : (List<FuelStation2>) terminals) {
+            for (FuelTerminal terminal : (List<FuelTerminal>) terminals) {
                 this.fuelTerminalById.remove(terminal.id);
             }
         }
@@ -1901,7 +1901,7 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
     
    private void clearFuelTerminalChecks() {
         for (FuelStation station : (List<FuelStation>) this.fuelStationList) {
-            for (FuelStation2 obj : (List<FuelStation2>) station.getTerminals()) {
+            for (FuelTerminal obj : (List<FuelTerminal>) station.getTerminals()) {
                 obj.setCheck(false);
             }
         }
@@ -1910,13 +1910,13 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
     private void pruneFuelTerminals() {
         List list = new ArrayList();
         for (FuelStation station : (List<FuelStation>) this.fuelStationList) {
-            for (FuelStation2 obj : (List<FuelStation2>) station.getTerminals()) {
+            for (FuelTerminal obj : (List<FuelTerminal>) station.getTerminals()) {
                 if (!obj.isCheck()) {
                     list.add(obj);
                 }
             }
         }
-        for (FuelStation2 obj : (List<FuelStation2>) list) {
+        for (FuelTerminal obj : (List<FuelTerminal>) list) {
             this.fuelTerminalById.remove(obj.id);
             this.fuelTerminalBySerial.remove(obj.serialNumber, obj);
             FuelStation obj2 = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);

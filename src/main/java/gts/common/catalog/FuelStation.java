@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Comparator;
 
 /**
- * A fuel station with its terminals (FuelStation2) and fuel logs (FuelEntry).
+ * A fuel station with its terminals (FuelTerminal) and fuel logs (FuelEntry).
  */
 public class FuelStation extends BCatalogFuelStation implements Comparable<FuelStation> {
 

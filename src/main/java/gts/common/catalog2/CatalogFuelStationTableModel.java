@@ -3,7 +3,7 @@ package gts.common.catalog2;
 import gts.broker.users.BUserCatalogFuelStationLink;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,17 +31,17 @@ class CatalogFuelStationTableModel extends GTableModel
    @Override
    public Object getValue(Object data, int columnIndex)
    {
-      // Only FuelStation2 rows give values; any other row type or an unknown column yields null.
+      // Only FuelTerminal rows give values; any other row type or an unknown column yields null.
       Object value = null;
 
-      if (data != null && data instanceof FuelStation2) {
-         FuelStation2 fuelStation = (FuelStation2) data;
+      if (data != null && data instanceof FuelTerminal) {
+         FuelTerminal terminal = (FuelTerminal) data;
          switch (columnIndex) {
-            // Column 0 returns the station itself only so getValueAt can tell a real row from a
+            // Column 0 returns the terminal itself only so getValueAt can tell a real row from a
             // null one before swapping in the row number.
-            case 0: value = fuelStation; break;
-            case 1: value = fuelStation.serialNumber; break;
-            case 2: value = fuelStation.name; break;
+            case 0: value = terminal; break;
+            case 1: value = terminal.serialNumber; break;
+            case 2: value = terminal.name; break;
          }
       }
 

@@ -21,7 +21,7 @@ import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.FuelEntry;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.common.device.Device2;
 
 import java.awt.GridBagConstraints;
@@ -232,7 +232,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 		terminalConfig.setColumnsSorting(terminalSortable);
 		terminalConfig.setColumnsResizing(terminalResizable);
 		
-		terminalsTable = new PopupTable(this, "CatalogFuelTerminalsTable", terminalConfig, new CatalogFuelStationTableModel(this, terminalHeaders, new ArrayList<FuelStation2>()));
+		terminalsTable = new PopupTable(this, "CatalogFuelTerminalsTable", terminalConfig, new CatalogFuelStationTableModel(this, terminalHeaders, new ArrayList<FuelTerminal>()));
 		
 		//
 		// Logi.
@@ -757,17 +757,17 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 
 
 			// The terminal is created with only the station id set; the dialog fills in the rest.
-			new FuelStationEditPanel(UIManager.getStrings().get(1664), new FuelStation2(station.id), this).showEditDialog();
+			new FuelTerminalEditPanel(UIManager.getStrings().get(1664), new FuelTerminal(station.id), this).showEditDialog();
 		}
 		// Edycja.
 		else if(e.getSource().equals(terminalEditButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_EDIT_ACTION))){
 			Object item = terminalsTable.getModel().getDataSelectedRow();
-			FuelStation2 terminal = null;
+			FuelTerminal terminal = null;
 			// For terminals and logs the permission check runs only when a row is selected; the
 			// station or link may be missing, and a missing one is not treated as a refusal, only
 			// an explicit false edit flag blocks.
-			if(item != null && item instanceof FuelStation2){
-				terminal = (FuelStation2)item;
+			if(item != null && item instanceof FuelTerminal){
+				terminal = (FuelTerminal)item;
 			
 				// Pobranie stacji.
 				FuelStation station = refresher.findFuelStation(terminal.catalogFuelStationId);
@@ -796,14 +796,14 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			}
 
 			
-			new FuelStationEditPanel(UIManager.getStrings().get(1665), terminal, this).showEditDialog();
+			new FuelTerminalEditPanel(UIManager.getStrings().get(1665), terminal, this).showEditDialog();
 		}
 		// Usunięcie.
 		else if(e.getSource().equals(terminalDeleteButton) || (e.getActionCommand() != null && e.getActionCommand().equals(FUEL_TERMINAL_DELETE_ACTION))){
 			Object item = terminalsTable.getModel().getDataSelectedRow();
-			FuelStation2 terminal = null;
-			if(item != null && item instanceof FuelStation2){
-				terminal = (FuelStation2)item;
+			FuelTerminal terminal = null;
+			if(item != null && item instanceof FuelTerminal){
+				terminal = (FuelTerminal)item;
 			
 				// Pobranie stacji.
 				FuelStation station = refresher.findFuelStation(terminal.catalogFuelStationId);
@@ -831,7 +831,7 @@ public class CatalogPanel extends GComponent implements ActionListener, Componen
 			// Same convention as for stations: 0 means confirmed, and the task starts itself in
 			// its constructor.
 			if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1668)) == JOptionPane.YES_OPTION){
-				new DeleteStationThread(this, terminal);
+				new DeleteFuelTerminalThread(this, terminal);
 			}
 		}
 

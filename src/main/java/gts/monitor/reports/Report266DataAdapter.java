@@ -4,7 +4,7 @@ import gts.broker.catalogs.BCatalogFuelStation;
 import gts.broker.catalogs.BCatalogFuelTerminal;
 import gts.broker.devices.BDevice;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.common.device.Device;
 import gts.common.report.ReportAdapterDefault;
 
@@ -42,7 +42,7 @@ class Report266DataAdapter
     @Override
     public BCatalogFuelTerminal getCatalogFuelTerminalById( int _id )
       {
-        FuelStation2 fTerminal = owner.owner.getMonitor().getCatalogData().findFuelTerminal(_id);
+        FuelTerminal fTerminal = owner.owner.getMonitor().getCatalogData().findFuelTerminal(_id);
 
         return fTerminal != null ? fTerminal.toBrokerObject() : null;
       }

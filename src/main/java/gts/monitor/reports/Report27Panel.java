@@ -12,7 +12,7 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.common.map.MapPoint;
 import gts.common.report.LoaderReport_27;
 import app.monitor.MainMonitorPanel;
@@ -217,7 +217,7 @@ public class Report27Panel extends ReportBase implements ListSelectionListener {
       // the hidden case.
       if (monitor.getHistoryMap().isVisible()) {
         FuelStation fuelStation = null;
-        FuelStation2 fuelTerminal = monitor.getCatalogData().
+        FuelTerminal fuelTerminal = monitor.getCatalogData().
           findFuelTerminalBySerial(((BReport27)rowData).serialNumberFuelTerminal);
         if (fuelTerminal != null) {
           fuelStation = monitor.getCatalogData().findFuelStation(fuelTerminal.catalogFuelStationId);

@@ -6,7 +6,7 @@ import gts.client.swing.gtable.GTableHeaderCellComboBoxEditor;
 import gts.client.swing.gtable.GTableHeaderCellComboBoxRenderer;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.common.map.MapPoint;
 
 import java.awt.event.MouseEvent;
@@ -94,7 +94,7 @@ class Report27Table extends ReportTable4 {
         owner.getMonitor().updateMapViewport();
       } else if (selectedValue != null && selectedValue instanceof BReport27) {
         FuelStation fuelStation = null;
-        FuelStation2 fuelTerminal = owner.getMonitor().getCatalogData().
+        FuelTerminal fuelTerminal = owner.getMonitor().getCatalogData().
           findFuelTerminalBySerial(((BReport27)selectedValue).serialNumberFuelTerminal);
         if (fuelTerminal != null) {
           fuelStation = owner.getMonitor().getCatalogData().findFuelStation(fuelTerminal.catalogFuelStationId);

@@ -9,7 +9,7 @@ import gts.broker.zones.BZone;
 import gts.broker.zones.BZonesProfile;
 import gts.common.catalog.CatalogDriver;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.common.catalog.FuelType;
 import gts.common.device.Device;
 import gts.common.zones.Zone;
@@ -55,7 +55,7 @@ class ReportAdapter27 extends ReportAdapterDefault {
   }
 
   public BCatalogFuelTerminal getCatalogFuelTerminalBySerialNumber(String serialNumber) {
-    FuelStation2 fuelTerminal = owner.owner.catalog != null
+    FuelTerminal fuelTerminal = owner.owner.catalog != null
       ? owner.owner.catalog.findFuelTerminalBySerial(serialNumber)
       : null;
     return fuelTerminal != null ? fuelTerminal.toBrokerObject() : null;

@@ -61,7 +61,7 @@ class CatalogRefresherTest {
         cache.refreshFuelStations(false);
 
         FuelStation north = cache.findFuelStation(1);
-        FuelStation2 terminal = cache.findFuelTerminal(5);
+        FuelTerminal terminal = cache.findFuelTerminal(5);
         assertEquals(1, north.getTerminals().size());
         assertEquals(1, cache.findFuelStation(2).getFuelLogs().size());
         assertSame(terminal, cache.findFuelTerminalBySerial("T-5"));

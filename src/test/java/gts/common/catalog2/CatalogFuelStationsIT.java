@@ -12,7 +12,7 @@ import gts.common.UIManager;
 import gts.common.catalog.CatalogRefresher;
 import gts.common.catalog.FuelEntry;
 import gts.common.catalog.FuelStation;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 import gts.monitor.routes.DialogDriver;
 
 import java.awt.event.ActionEvent;
@@ -90,10 +90,10 @@ class CatalogFuelStationsIT {
         FuelStation field = refresher.findFuelStation(2);
         int logs = field.getFuelLogs().size();
 
-        FuelStation2 terminal = new FuelStation2(field.id);
+        FuelTerminal terminal = new FuelTerminal(field.id);
         terminal.serialNumber = "T-0003";
         terminal.name = "Pump 3";
-        new SaveFuelStationThread(new FuelStationEditPanel("", new FuelStation2(field.id), panel), terminal);
+        new SaveFuelTerminalThread(new FuelTerminalEditPanel("", new FuelTerminal(field.id), panel), terminal);
         await(() -> field.getTerminals().size() == 2);
         FuelEntry log = new FuelEntry(field.id);
         log.numberFuelType = 2;
@@ -104,8 +104,8 @@ class CatalogFuelStationsIT {
         assertTrue(Arrays.stream(connection.getCatalogFuelTerminals())
                 .anyMatch((BCatalogFuelTerminal t) -> "T-0003".equals(t.serialNumber) && t.catalogFuelStationId == field.id));
 
-        FuelStation2 stored = (FuelStation2) field.getTerminals().stream().filter(t -> "Pump 3".equals(((FuelStation2) t).name)).findFirst().get();
-        new DeleteStationThread(panel, stored);
+        FuelTerminal stored = (FuelTerminal) field.getTerminals().stream().filter(t -> "Pump 3".equals(((FuelTerminal) t).name)).findFirst().get();
+        new DeleteFuelTerminalThread(panel, stored);
         await(() -> field.getTerminals().size() == 1);
         FuelEntry storedLog = (FuelEntry) field.getFuelLogs().stream().filter(l -> ((FuelEntry) l).value == 40).findFirst().get();
         new DeleteEntryThread(panel, storedLog);

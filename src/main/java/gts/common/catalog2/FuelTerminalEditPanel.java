@@ -6,7 +6,7 @@ import gts.client.swing.GLabel;
 import gts.client.swing.GOptionPane;
 import gts.client.swing.gfield.GTextField;
 import gts.common.UIManager;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -16,10 +16,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Dialog for editing one fuel station; saving runs on a SaveFuelStationThread, which closes the
+ * Dialog for editing one fuel terminal; saving runs on a SaveFuelTerminalThread, which closes the
  * dialog only on success.
  */
-public class FuelStationEditPanel extends GDialogPanel implements ActionListener
+public class FuelTerminalEditPanel extends GDialogPanel implements ActionListener
 {
    private String title;
    private GTextField serialNumberField;
@@ -27,13 +27,13 @@ public class FuelStationEditPanel extends GDialogPanel implements ActionListener
    private GButton okButton;
    private GButton cancelButton;
    CatalogPanel catalogPanel;
-   FuelStation2 fuelStation;
+   FuelTerminal terminal;
 
-   public FuelStationEditPanel(String title, FuelStation2 fuelStation, CatalogPanel catalogPanel)
+   public FuelTerminalEditPanel(String title, FuelTerminal terminal, CatalogPanel catalogPanel)
    {
 
       this.title = title;
-      this.fuelStation = fuelStation;
+      this.terminal = terminal;
       this.catalogPanel = catalogPanel;
       super(new GridBagLayout());
 
@@ -87,10 +87,10 @@ public class FuelStationEditPanel extends GDialogPanel implements ActionListener
       add(cancelButton, c);
 
       // Show target fields
-      if (fuelStation != null && fuelStation.id > 0) {
-         // Fields are filled only for a stored station (id above zero); a new one opens blank.
-         serialNumberField.setText(fuelStation.serialNumber);
-         nameField.setText(fuelStation.name);
+      if (terminal != null && terminal.id > 0) {
+         // Fields are filled only for a stored terminal (id above zero); a new one opens blank.
+         serialNumberField.setText(terminal.serialNumber);
+         nameField.setText(terminal.name);
       }
    }
 
@@ -131,12 +131,12 @@ public class FuelStationEditPanel extends GDialogPanel implements ActionListener
          }
 
          // Create new object
-         FuelStation2 n = fuelStation.copy();
+         FuelTerminal n = terminal.copy();
          // The serial number is stored as typed, while the name is trimmed.
          n.serialNumber = serialNumberField.getText();
          n.name = nameField.getText().trim();
 
-         new SaveFuelStationThread(this,n);
+         new SaveFuelTerminalThread(this,n);
       } else
       if(e.getSource().equals(cancelButton)) {
          hideDialog();

@@ -2,21 +2,21 @@ package gts.common.catalog2;
 
 import gts.broker.BMessage;
 import gts.client.swing.GThread;
-import gts.common.catalog.FuelStation2;
+import gts.common.catalog.FuelTerminal;
 
-class SaveFuelStationThread extends GThread
+class SaveFuelTerminalThread extends GThread
 {
-   final FuelStation2 fuelStation;
-   final FuelStationEditPanel dialog;
+   final FuelTerminal terminal;
+   final FuelTerminalEditPanel dialog;
 
    /**
     * Both fields must be assigned before the base constructor runs, because it starts the thread.
     */
-   SaveFuelStationThread(FuelStationEditPanel dialog, FuelStation2 fuelStation)
+   SaveFuelTerminalThread(FuelTerminalEditPanel dialog, FuelTerminal terminal)
    {
       // fields are set before the thread is started by the base constructor
       this.dialog = dialog;
-      this.fuelStation = fuelStation;
+      this.terminal = terminal;
       super();
     }
 
@@ -34,13 +34,13 @@ class SaveFuelStationThread extends GThread
    {
       super.run();
 
-      // Save FuelStation to Broker
-      BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(fuelStation.toBrokerObject());
+      // Save FuelTerminal to Broker
+      BMessage m = dialog.catalogPanel.getBroker().saveCatalogFuelStation(terminal.toBrokerObject());
       // Only a reply of type 1 counts as success; otherwise the dialog stays open with the user's
       // input.
       if (m != null && m.type == BMessage.TYPE_OK) {
          // Update current catalog snapshot
-         dialog.fuelStation.update(fuelStation);
+         dialog.terminal.update(terminal);
          // Close dialog panel
          dialog.hideDialog();
          // Reload catalogs

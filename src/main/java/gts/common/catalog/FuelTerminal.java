@@ -6,21 +6,21 @@ import java.util.Comparator;
 /**
  * A fuel terminal of a fuel station.
  */
-public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<FuelStation2> {
+public class FuelTerminal extends BCatalogFuelTerminal implements Comparable<FuelTerminal> {
 
     private static final long serialVersionUID = 0L;
     private static final Comparator<String> NAME_ORDER = Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER);
     /** Mark-and-sweep flag of CatalogRefresher: set while the broker still returns the record. */
     private boolean check = true;
 
-    public FuelStation2() {
+    public FuelTerminal() {
     }
 
-    public FuelStation2(int catalogFuelStationId) {
+    public FuelTerminal(int catalogFuelStationId) {
         this.catalogFuelStationId = catalogFuelStationId;
     }
 
-    public FuelStation2(BCatalogFuelTerminal source) {
+    public FuelTerminal(BCatalogFuelTerminal source) {
         update(source);
     }
 
@@ -32,8 +32,8 @@ public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<Fue
         this.name = source.name;
     }
 
-    public FuelStation2 copy() {
-        return new FuelStation2(this);
+    public FuelTerminal copy() {
+        return new FuelTerminal(this);
     }
 
     /** A plain broker record with this record's fields, as the broker expects it. */
@@ -50,7 +50,7 @@ public class FuelStation2 extends BCatalogFuelTerminal implements Comparable<Fue
     }
 
     @Override
-    public int compareTo(FuelStation2 other) {
+    public int compareTo(FuelTerminal other) {
         return NAME_ORDER.compare(name, other.name);
     }
 
