@@ -31,7 +31,7 @@ import gts.common.routes.Route;
 import gts.common.routes.RouteLine;
 import gts.common.routes.RouteZone;
 import gts.monitor.routes.ComponentRowFactory;
-import gts.monitor.routes.SummaryRow;
+import gts.monitor.routes.RouteEditorPanel;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -1239,7 +1239,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 							trackLine.getPoints().add(((HistoryTrackPoint)track.getTrack().get(i)).getCoord());
 					newRoute.getLines().add(trackLine);
 				}
-				new SummaryRow(UIManager.getStrings().get(331), newRoute, g).showEditor();
+				new RouteEditorPanel(UIManager.getStrings().get(331), newRoute, g).showEditor();
 			}
 			else if(event.getActionCommand().equals(ACTION_PAY))
 			{

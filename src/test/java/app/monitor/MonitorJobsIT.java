@@ -33,7 +33,7 @@ import gts.common.routes.Route;
 import gts.common.routes.RouteChecker;
 import gts.common.routes.RouteZone;
 import gts.monitor.routes.DialogDriver;
-import gts.monitor.routes.SummaryRow;
+import gts.monitor.routes.RouteEditorPanel;
 import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrackPoint;
 import gts.common.track.TrackPoint;
@@ -753,7 +753,7 @@ class MonitorJobsIT {
             int row = trackers.trackerTable.getModel().getFilteredDataList().indexOf(truck);
             trackers.trackerTable.setRowSelectionInterval(row, row);
         });
-        SummaryRow dialog = DialogDriver.opened(() -> SwingUtilities.invokeLater(
+        RouteEditorPanel dialog = DialogDriver.opened(() -> SwingUtilities.invokeLater(
                 () -> trackers.actionPerformed(new ActionEvent(trackers, ActionEvent.ACTION_PERFORMED, "ACTION_CREATE_ROUTE"))));
         Object ok = DialogDriver.field(dialog, "okButton");
         JTextField name = DialogDriver.field(dialog, "nameFirstPart");

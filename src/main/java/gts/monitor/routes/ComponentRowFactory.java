@@ -1222,7 +1222,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         // lead to the same branch because the add, edit, delete and refresh buttons carry the same
         // commands as the menu items.
         if(event.getSource().equals(addButton) || (event.getActionCommand() != null && event.getActionCommand().equals(ADD_COMMAND))){
-            new SummaryRow(UIManager.getStrings().get(331), new Route(), this).showEditor();
+            new RouteEditorPanel(UIManager.getStrings().get(331), new Route(), this).showEditor();
         }else if(event.getSource().equals(editButton) || (event.getActionCommand() != null && event.getActionCommand().equals(EDIT_COMMAND))){
             Object obj = routesTable.getModel().getDataSelectedRow();
             if(obj != null && obj instanceof Route){
@@ -1233,7 +1233,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(277));
                 }else{
                     // The dialog receives temp.copy(), not the row object held by the table model.
-                    new SummaryRow(UIManager.getStrings().get(332), temp.copy(), this).showEditor();
+                    new RouteEditorPanel(UIManager.getStrings().get(332), temp.copy(), this).showEditor();
                 }
             }else{
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(357));

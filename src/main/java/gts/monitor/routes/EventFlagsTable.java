@@ -14,9 +14,9 @@ import java.awt.event.MouseEvent;
  */
 class EventFlagsTable extends DefaultTable { 
   
-  final SummaryRow dialog;
+  final RouteEditorPanel dialog;
   
-  EventFlagsTable(SummaryRow dialog, String name, GTableConfig tableConfig, GTableModel dataModel) {
+  EventFlagsTable(RouteEditorPanel dialog, String name, GTableConfig tableConfig, GTableModel dataModel) {
     
     this.dialog = dialog;
     super(name, tableConfig, dataModel);

@@ -9,9 +9,9 @@ import java.awt.Color;
  */
 class FirstColorSelectPanel extends GColorSelectPanel {
     
-    final SummaryRow dialog;
+    final RouteEditorPanel dialog;
     
-    FirstColorSelectPanel(SummaryRow dialog) {
+    FirstColorSelectPanel(RouteEditorPanel dialog) {
       this.dialog = dialog;
       super();
     }

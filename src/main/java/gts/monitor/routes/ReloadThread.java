@@ -7,9 +7,9 @@ import gts.client.swing.GThread;
  */
 class ReloadThread extends GThread {
     
-    final SummaryRow dialog;
+    final RouteEditorPanel dialog;
     
-    ReloadThread(SummaryRow dialog) {
+    ReloadThread(RouteEditorPanel dialog) {
       this.dialog = dialog;
       super();
     }

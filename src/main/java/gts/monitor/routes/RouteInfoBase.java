@@ -9,9 +9,9 @@ import gts.common.UIManager;
  */
 class RouteInfoBase {
 	private BRouteInfo routeInfo;
-	final SummaryRow monitor;
+	final RouteEditorPanel monitor;
 
-	public RouteInfoBase(SummaryRow dialog, BRouteInfo routeInfo) {
+	public RouteInfoBase(RouteEditorPanel dialog, BRouteInfo routeInfo) {
 		monitor = dialog;
 		this.routeInfo = routeInfo;
 	}

@@ -8,9 +8,9 @@ import gts.common.UIManager;
  */
 class RouteInfoItem extends RouteInfoBase {
   
-  final SummaryRow dialog;
+  final RouteEditorPanel dialog;
     
-  RouteInfoItem(SummaryRow dialog, BRouteInfo routeInfo) {
+  RouteInfoItem(RouteEditorPanel dialog, BRouteInfo routeInfo) {
     super(dialog, routeInfo);
     
     this.dialog = dialog;

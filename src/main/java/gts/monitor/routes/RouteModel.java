@@ -8,9 +8,9 @@ import gts.client.swing.gtable.GTableModel;
  */
 class RouteModel extends GTableModel {
 	private gts.common.routes.Route settings;
-	final SummaryRow monitor;
+	final RouteEditorPanel monitor;
 
-	public RouteModel(SummaryRow dialog, String[] columnNames) {
+	public RouteModel(RouteEditorPanel dialog, String[] columnNames) {
 		super(columnNames);
 		monitor = dialog;
 		settings = monitor.route;

@@ -9,9 +9,9 @@ import gts.common.routes.RouteLine;
  */
 class SaveRouteThread3 extends GThread {  
   
-  final SummaryRow dialog;
+  final RouteEditorPanel dialog;
   
-  SaveRouteThread3(SummaryRow dialog) {
+  SaveRouteThread3(RouteEditorPanel dialog) {
     
     this.dialog = dialog;
     super();

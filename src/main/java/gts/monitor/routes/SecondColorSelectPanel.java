@@ -9,9 +9,9 @@ import java.awt.Color;
  */
 class SecondColorSelectPanel extends GColorSelectPanel {
   
-  final SummaryRow dialog;
+  final RouteEditorPanel dialog;
   
-  SecondColorSelectPanel(SummaryRow dialog) {
+  SecondColorSelectPanel(RouteEditorPanel dialog) {
     this.dialog = dialog;
     super();
   }

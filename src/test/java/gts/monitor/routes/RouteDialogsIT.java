@@ -93,7 +93,7 @@ class RouteDialogsIT {
 
     @Test
     void routeDialogSavesANewRouteWithItsPlanFigures() throws Exception {
-        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        RouteEditorPanel dialog = new RouteEditorPanel("", new Route(), rows);
         press(dialog::showEditor, dialog, () -> {
             // the name in Russian, Ukrainian and English
             text(dialog, "nameFirstPart", "Depot (ru)");
@@ -117,7 +117,7 @@ class RouteDialogsIT {
 
     @Test
     void routeDialogNamesEachColourButtonAndTabByWhatItHolds() throws Exception {
-        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        RouteEditorPanel dialog = new RouteEditorPanel("", new Route(), rows);
         String[] beside = new String[4];
         press(dialog::showEditor, dialog, () -> {
             beside[0] = labelBeside((Component) field0(dialog, "fillColorButton"));
@@ -134,7 +134,7 @@ class RouteDialogsIT {
 
     @Test
     void newRoutesFillSwatchOpensTheChooserAndKeepsThePickedColour() throws Exception {
-        SummaryRow dialog = new SummaryRow("", new Route(), rows);
+        RouteEditorPanel dialog = new RouteEditorPanel("", new Route(), rows);
         SwingUtilities.invokeLater(dialog::showEditor);
         DialogDriver.awaitShown(dialog);
         Component swatch = (Component) field0(dialog, "fillColorButton");
@@ -230,7 +230,7 @@ class RouteDialogsIT {
         Route target = new Route();
         target.name = new String[] {"Depot", "Client D", ""};
         target.shortName = "R4";
-        new SaveRouteThread3(new SummaryRow("", target, rows));
+        new SaveRouteThread3(new RouteEditorPanel("", target, rows));
         await(() -> find("R4") != null);
         int targetId = find("R4").id;
         routes.refresh(1, true, true, true, false);

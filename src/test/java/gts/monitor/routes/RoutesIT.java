@@ -86,7 +86,7 @@ class RoutesIT {
         Route added = new Route();
         added.name = new String[] {"Depot", "Client B", ""};
         added.shortName = "R2";
-        new SaveRouteThread3(new SummaryRow("", added, rows));
+        new SaveRouteThread3(new RouteEditorPanel("", added, rows));
         await(() -> find(routes, "R2") != null);
         assertEquals(2, routes.size());
         Route stored = find(routes, "R2");

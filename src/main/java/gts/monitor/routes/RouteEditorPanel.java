@@ -47,7 +47,7 @@ import java.util.List;
  * tabs show the first and last zone. The route must be non-null: layoutComponents reads route.id
  * without a check.
  */
-public class SummaryRow
+public class RouteEditorPanel
         extends GDialogPanel
         implements ActionListener, MouseListener {
 
@@ -108,7 +108,7 @@ public class SummaryRow
      * there. The colors are copied here so the color panels have values before data is loaded.
      * initializeComponents reads them again later.
      */
-    public SummaryRow(String title, Route route, ComponentRowFactory context) {
+    public RouteEditorPanel(String title, Route route, ComponentRowFactory context) {
         this.title = title;
         this.route = route;
         this.context = context;
