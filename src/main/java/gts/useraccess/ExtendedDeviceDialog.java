@@ -52,8 +52,8 @@ class ExtendedDeviceDialog
 
       // The listeners need the refreshed caches, so they are built after the refresh.
       refreshListener = new CatalogCompaniesPanel( panel.broker, panel.catalogRefresher, userList );
-      saveListener = new DeviceTreeBuilder( this, panel.broker, panel.catalogRefresher, userList );
-      postSaveListener = new DeviceGroupTreeBuilder( this, panel.broker, panel.cache, userList );
+      saveListener = new UserFilteredVehiclesPanel( this, panel.broker, panel.catalogRefresher, userList );
+      postSaveListener = new UserFilteredEquipmentPanel( this, panel.broker, panel.cache, userList );
     }
     finally{
       // Runs even if a refresh throws, so the base setup always finishes.

@@ -12,9 +12,9 @@ import java.awt.event.KeyEvent;
 class KeyDispatcher
   extends ControllerDesignerPanel
 {
-  final KeyboardTabPanel owner;
+  final AdminControllerTabs owner;
 
-  KeyDispatcher( KeyboardTabPanel tabPanel, AppBrokerConnection broker, ExtendedController controller )
+  KeyDispatcher( AdminControllerTabs tabPanel, AppBrokerConnection broker, ExtendedController controller )
   {
     super( broker, controller );
     owner = tabPanel;
@@ -24,7 +24,7 @@ class KeyDispatcher
   {
     // With a tab selected that is not a designer, the event is declined and false is returned,
     // leaving it to other dispatchers.
-    if( KeyboardTabPanel.selectedTabIndex >= 0 &&
+    if( AdminControllerTabs.selectedTabIndex >= 0 &&
         !( owner.tabs.getSelectedComponent() instanceof ControllerDesignerPanel ) ) {
       return false;
     }

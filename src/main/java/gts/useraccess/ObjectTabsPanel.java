@@ -109,7 +109,7 @@ public class ObjectTabsPanel extends GComponent implements ChangeListener {
         tabsAdded = true;
         WorkGroupTreeBuilder workGroupsTab = new WorkGroupTreeBuilder(this, objectManager.getBroker(), objectManager.getCache(), nodes);
         this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1385)), workGroupsTab);
-        GroupTreeModel groupsTab = new GroupTreeModel(this, objectManager.getBroker(), objectManager.getCache(), nodes);
+        EquipmentGroupsTab groupsTab = new EquipmentGroupsTab(this, objectManager.getBroker(), objectManager.getCache(), nodes);
         this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1327)), groupsTab);
         this.tabbedPane.add(UIManager.getStrings().get(Integer.valueOf(1823)), new AgroCropsDialog(objectManager.getBroker(), objectManager.getCache(), nodes));
         // There is one flag per tab, and the size 3 must match the number of tabs added above.

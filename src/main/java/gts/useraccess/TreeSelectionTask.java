@@ -79,11 +79,11 @@ class TreeSelectionTask
             selectionEvent.getPath().getLastPathComponent();
         GTreeNodeData data = node.data;
 
-        // An empty node shows the group action list and returns early; the finally block still
+        // An empty node shows the user access panel and returns early; the finally block still
         // revalidates.
         if( data instanceof EmptyNodeData ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBilling );
-          ShowGroupAction usersPanel = new ShowGroupAction( this );
+          AdminUserAccessPanel usersPanel = new AdminUserAccessPanel( this );
           panel.contentPanel.add( usersPanel, panel.gridConstraints );
           return;
         }
@@ -114,7 +114,7 @@ class TreeSelectionTask
           panel.toolbar.setButtonsEnabled( AdminPanel.permDevice );
 
           DeviceTrackNode deviceNode = (DeviceTrackNode)data;
-          UserTabsPanel deviceTabs = new UserTabsPanel( this, deviceNode );
+          AdminDeviceTabsPanel deviceTabs = new AdminDeviceTabsPanel( this, deviceNode );
           panel.contentPanel.add ( deviceTabs, panel.gridConstraints );
 
         } else if( data instanceof LocalizedLabelNodeD ) {
@@ -208,7 +208,7 @@ class TreeSelectionTask
                   }
                 }
               }
-              DeviceGroupsPanel accessPanel = new DeviceGroupsPanel( this, panel.broker, (UserNode)data, devices );
+              AdminAccessTabsPanel accessPanel = new AdminAccessTabsPanel( this, panel.broker, (UserNode)data, devices );
               panel.contentPanel.add ( accessPanel, panel.gridConstraints );
               break;
             }
@@ -220,7 +220,7 @@ class TreeSelectionTask
 
         } else if( data instanceof NamedItemData ) {
           panel.toolbar.setButtonsEnabled( AdminPanel.permBx );
-          KeyboardTabPanel controllerTabs = new KeyboardTabPanel( this, panel.broker, (NamedItemData)data );
+          AdminControllerTabs controllerTabs = new AdminControllerTabs( this, panel.broker, (NamedItemData)data );
           panel.contentPanel.add( controllerTabs, panel.gridConstraints );
         }
       }

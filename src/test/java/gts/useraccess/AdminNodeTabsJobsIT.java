@@ -407,7 +407,7 @@ class AdminNodeTabsJobsIT {
         SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(manager.getPath())));
         await(() -> find(panel.contentPanel, UserTabbedPanel.class) != null);
         SwingUtilities.invokeAndWait(() -> panel.tree.setSelectionPath(new TreePath(user.getPath())));
-        await(() -> find(panel.contentPanel, DeviceGroupsPanel.class) != null);
+        await(() -> find(panel.contentPanel, AdminAccessTabsPanel.class) != null);
     }
 
     @Test
@@ -443,15 +443,15 @@ class AdminNodeTabsJobsIT {
         awaitTree();
         AdminTreeNode node = (AdminTreeNode) panel.tree.findNode(NamedItemData.class, idOf("Gate"), false);
         assertTrue(opensWithoutFaults(node) >= 1);
-        assertTrue(find(panel.contentPanel, KeyboardTabPanel.class) != null);
+        assertTrue(find(panel.contentPanel, AdminControllerTabs.class) != null);
     }
 
     @Test
     void deviceNodeShowsItsSensorsAndUsersTabs() throws Exception {
         AdminTreeNode device = (AdminTreeNode) panel.tree.findNode(gts.common.catalog2.DeviceTrackNode.class, 1, false);
         assertTrue(opensWithoutFaults(device) >= 2);
-        assertTrue(find(panel.contentPanel, UserDevicesPanel.class) != null);
-        assertTrue(find(panel.contentPanel, UserGroupsPanel.class) != null);
+        assertTrue(find(panel.contentPanel, DeviceSensorsTab.class) != null);
+        assertTrue(find(panel.contentPanel, DeviceUsersTab.class) != null);
     }
 
     @Test

@@ -6,14 +6,14 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 /**
- * Group list shown for an empty node; choosing a user opens that user's node in the tree.
+ * User access panel shown for an empty node; choosing a user opens that user's node in the tree.
  */
-class ShowGroupAction
+class AdminUserAccessPanel
   extends UserAccessPanel
 {
   final TreeSelectionTask task;
 
-  ShowGroupAction( TreeSelectionTask selectionTask )
+  AdminUserAccessPanel( TreeSelectionTask selectionTask )
   {
     super();
     task = selectionTask;

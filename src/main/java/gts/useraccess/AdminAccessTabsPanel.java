@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Access tabs for a plain user, limited to the devices given at construction.
  */
-class DeviceGroupsPanel
+class AdminAccessTabsPanel
   extends AccessTabsPanel
 {
   final TreeSelectionTask task;
 
-  DeviceGroupsPanel( TreeSelectionTask selectionTask, AppBrokerConnection broker, UserNode user, List devices )
+  AdminAccessTabsPanel( TreeSelectionTask selectionTask, AppBrokerConnection broker, UserNode user, List devices )
   {
     // Set before super: the tab restored in the super constructor already asks getAccount.
     task = selectionTask;

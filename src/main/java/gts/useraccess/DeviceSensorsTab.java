@@ -11,30 +11,30 @@ import gts.common.device.Device2;
 import java.util.List;
 
 /**
- * Device sensor tab; group is the device owner and may be null.
+ * Device sensor tab; owner is the device owner and may be null.
  */
-class UserDevicesPanel
+class DeviceSensorsTab
     extends DeviceSensorsEditDialogPanel
 {
-  final UserNode group;
-  final UserTabsPanel parentTabs;
+  final UserNode owner;
+  final AdminDeviceTabsPanel parentTabs;
 
-  UserDevicesPanel( UserTabsPanel tabsPanel, AppBrokerConnection broker, Device2 device, List users, UserNode owner )
+  DeviceSensorsTab( AdminDeviceTabsPanel tabsPanel, AppBrokerConnection broker, Device2 device, List users, UserNode owner )
   {
     parentTabs = tabsPanel;
-    group = owner;
+    this.owner = owner;
     super( broker, device, users );
   }
 
   /**
-   * Same root rule as the group tab; a manager needs adm_devices_edit.
+   * Same root rule as the users tab; a manager needs adm_devices_edit.
    */
   protected boolean isSensorFilterEnabled()
   {
     return parentTabs.task.panel.broker.getSession().getType() == RoleType.ROOT &&
              ( parentTabs.task.panel.broker.getSession().getId() == 1 ||
-               group == null || group.getInfo().getParentId() == parentTabs.task.panel.broker.getSession().getId() ||
-               group.getInfo().getFlag( "adm_managers_edit" ) ) ||
+               owner == null || owner.getInfo().getParentId() == parentTabs.task.panel.broker.getSession().getId() ||
+               owner.getInfo().getFlag( "adm_managers_edit" ) ) ||
                parentTabs.task.panel.broker.getSession().getType() == RoleType.MANAGER &&
                parentTabs.task.panel.broker.getSession().getFlag( "adm_devices_edit" );
   }

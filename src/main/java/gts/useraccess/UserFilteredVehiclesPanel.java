@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Vehicle group tree limited to groups the selected user owns or is linked to.
  */
-class DeviceTreeBuilder 
+class UserFilteredVehiclesPanel 
   extends CatalogVehiclesPanel
 {
   final ExtendedDeviceDialog dialog;
 
-  DeviceTreeBuilder( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, CatalogRefresher catalogData, List users )
+  UserFilteredVehiclesPanel( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, CatalogRefresher catalogData, List users )
   {
     super( broker, catalogData, users );
     dialog = deviceDialog;

@@ -8,12 +8,12 @@ import gts.bbx.filesui.ControllerTabs;
 /**
  * Controller tabs for a named item; its designer panel is registered for key events.
  */
-class KeyboardTabPanel
+class AdminControllerTabs
     extends ControllerTabs
 {
   final TreeSelectionTask task;
 
-  KeyboardTabPanel( TreeSelectionTask selectionTask, AppBrokerConnection broker, NamedItemData item )
+  AdminControllerTabs( TreeSelectionTask selectionTask, AppBrokerConnection broker, NamedItemData item )
   {
     task = selectionTask;
     super( broker, item );

@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Tabs for one device: a device tab, plus a group tab when the session may edit its access.
  */
-class UserTabsPanel
+class AdminDeviceTabsPanel
     extends SelectedTabPanel
 {
   final DeviceTrackNode deviceNode;
   final TreeSelectionTask task;
 
-  UserTabsPanel( TreeSelectionTask selectionTask, DeviceTrackNode deviceNode )
+  AdminDeviceTabsPanel( TreeSelectionTask selectionTask, DeviceTrackNode deviceNode )
   {
     // Assigned first: the super constructor builds the components, which read them.
     task = selectionTask;
@@ -71,8 +71,8 @@ class UserTabsPanel
     }
     // The user list is passed only when there is no owner or the owner has the adm_users flag;
     // otherwise null.
-    UserDevicesPanel devicesPanel = new UserDevicesPanel( this, task.panel.broker, deviceNode.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
-    tabbedPane.add( ( UIManager.getStrings().get( new Integer( 581 ) ) ), devicesPanel);
+    DeviceSensorsTab sensorsTab = new DeviceSensorsTab( this, task.panel.broker, deviceNode.getDevice(), ( anOwner == null || anOwner.getInfo().getFlag( "adm_users" ) ) ? users : null, anOwner );
+    tabbedPane.add( ( UIManager.getStrings().get( new Integer( 581 ) ) ), sensorsTab);
 
     // Root may edit when it is id 1, the owner is unknown, the owner's parent is this root, or the
     // owner has adm_managers_edit. A manager needs adm_users_access_devices and adm_users.
@@ -83,8 +83,8 @@ class UserTabsPanel
         task.panel.broker.getSession().getFlag( "adm_users_access_devices" ) &&
         task.panel.broker.getSession().getFlag( "adm_users" ) )
     {
-      UserGroupsPanel groupsPanel = new UserGroupsPanel( this, task.panel.broker, deviceNode, users, devicesPanel );
-      tabbedPane.add( ( UIManager.getStrings().get( new Integer( 597 ) ) ), groupsPanel );
+      DeviceUsersTab usersTab = new DeviceUsersTab( this, task.panel.broker, deviceNode, users, sensorsTab );
+      tabbedPane.add( ( UIManager.getStrings().get( new Integer( 597 ) ) ), usersTab );
     }
     // Called last so the base class sees every added tab.
     super.initializeComponents();

@@ -19,11 +19,11 @@ import java.util.List;
  * Equipment-groups tab of ObjectTabsPanel: the equipment panel whose tree is filtered by the user
  * chosen in the combo box, like WorkGroupTreeBuilder for work groups.
  */
-class GroupTreeModel extends AgroEquipmentPanel {
+class EquipmentGroupsTab extends AgroEquipmentPanel {
 
     final ObjectTabsPanel owner;
 
-    GroupTreeModel(ObjectTabsPanel owner, AppBrokerConnection session, AgroDataCache dataModel, List objects) {
+    EquipmentGroupsTab(ObjectTabsPanel owner, AppBrokerConnection session, AgroDataCache dataModel, List objects) {
 	this.owner = owner;
 	super(session, dataModel, objects);
     }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Tab for the device's user access, with users resolved through the panel's id map.
  */
-class UserGroupsPanel
+class DeviceUsersTab
   extends DeviceAccessUsersPanel
 {
-  final UserTabsPanel tabs;
-  UserGroupsPanel( UserTabsPanel tabsPanel, AppBrokerConnection broker, DeviceTrackNode device, List users, DeviceSensorsEditDialogPanel settings )
+  final AdminDeviceTabsPanel tabs;
+  DeviceUsersTab( AdminDeviceTabsPanel tabsPanel, AppBrokerConnection broker, DeviceTrackNode device, List users, DeviceSensorsEditDialogPanel settings )
   {
     tabs = tabsPanel;
     super( broker, device, users, settings );

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Equipment group tree limited to groups the selected user owns or is linked to.
  */
-class DeviceGroupTreeBuilder 
+class UserFilteredEquipmentPanel 
   extends AgroEquipmentPanel
 {
   final ExtendedDeviceDialog dialog;
 
-  DeviceGroupTreeBuilder( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, AgroDataCache dataModel, List users )
+  UserFilteredEquipmentPanel( ExtendedDeviceDialog deviceDialog, AppBrokerConnection broker, AgroDataCache dataModel, List users )
   {
     super( broker, dataModel, users );
     dialog = deviceDialog;
