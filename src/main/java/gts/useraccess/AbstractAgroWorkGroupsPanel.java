@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Two tables side by side: all work groups on the left and the selected user's links on the right,
@@ -122,16 +123,16 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 			buttonSize = new Dimension(buttonHeight, buttonHeight);
 		}
 
-		addButton = new GArrowButton(3, buttonSize);
+		addButton = new GArrowButton(SwingConstants.EAST, buttonSize);
 		addButton.setToolTipText(UIManager.getStrings().get(797));
 		addButton.addActionListener(this);
-		editButton = new GArrowButton(108, buttonSize);
+		editButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
 		editButton.setToolTipText(UIManager.getStrings().get(798));
 		editButton.addActionListener(this);
-		deleteButton = new GArrowButton(7, buttonSize);
+		deleteButton = new GArrowButton(SwingConstants.WEST, buttonSize);
 		deleteButton.setToolTipText(UIManager.getStrings().get(799));
 		deleteButton.addActionListener(this);
-		refreshButton = new GArrowButton(107, buttonSize);
+		refreshButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
 		refreshButton.setToolTipText(UIManager.getStrings().get(800));
 		refreshButton.addActionListener(this);
 

@@ -186,11 +186,11 @@ public abstract class AbstractEditPanel extends GComponent implements ActionList
 		// Счетчик геокодирования
 		counterLabel = GLabel.newInstance(UIManager.getStrings().get(1700), biggerFont);
 		// Кнопка формирования уникального кода
-		generateButton = new GArrowButton(101);
+		generateButton = new GArrowButton(GArrowButton.TYPE_PLUS);
 		generateButton.setToolTipText(UIManager.getStrings().get(1434));
 		generateButton.addActionListener(this);
 		// Кнопка сброса уникального кода доступа к API
-		clearButton = new GArrowButton(104);
+		clearButton = new GArrowButton(GArrowButton.TYPE_X);
 		clearButton.setToolTipText(UIManager.getStrings().get(1435));
 		clearButton.addActionListener(this);
 	}

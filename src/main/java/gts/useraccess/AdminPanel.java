@@ -103,6 +103,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -1329,16 +1330,16 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     else if (treeNodeData instanceof UserNode && ((UserNode) treeNodeData).getInfo().getType() == RoleType.USER) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question + "?") == JOptionPane.YES_OPTION) {
                             new DeleteManagerThread(this, treeNodeData, selectedNode2).start();
                         }
                     }
                     else if (treeNodeData instanceof DeviceTrackNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question + "?") == JOptionPane.YES_OPTION) {
                             new DeleteDeviceThread(this, treeNodeData, selectedNode2).start();
                         }
                     }
-                    else if (treeNodeData instanceof NamedItemData && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question + "?") == 0) {
+                    else if (treeNodeData instanceof NamedItemData && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question + "?") == JOptionPane.YES_OPTION) {
                         new DeleteUserGroupThread(this, treeNodeData, selectedNode2).start();
                     }
                 }
@@ -1550,7 +1551,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     else if (treeNode7.data instanceof UserNode) {
                         switch (((UserNode) treeNode7.data).getInfo().getType()) {
                             case ROOT: {
-                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1517) + question2 + "?") == 0) {
+                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(1517) + question2 + "?") == JOptionPane.YES_OPTION) {
                                     new DeleteObjectThread(this, treeNode7).start();
                                     break;
                                 }
@@ -1558,7 +1559,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                             }
                             case MANAGER: {
                                 if (treeNode7.getChildAt(0).getChildCount() <= 0 && treeNode7.getChildAt(1).getChildCount() <= 0) {
-                                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(29) + question2 + "?") == 0) {
+                                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(29) + question2 + "?") == JOptionPane.YES_OPTION) {
                                         new DeleteDeviceGroupThread(this, treeNode7).start();
                                     }
                                     break;
@@ -1567,7 +1568,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                                 break;
                             }
                             case USER: {
-                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question2 + "?") == 0) {
+                                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(30) + question2 + "?") == JOptionPane.YES_OPTION) {
                                     new DeleteManagerNodeThread(this, treeNode7).start();
                                     break;
                                 }
@@ -1576,12 +1577,12 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     else if (treeNode7.data instanceof DeviceTrackNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(31) + question2 + "?") == JOptionPane.YES_OPTION) {
                             new DeleteDeviceGroupLinkThread(this, treeNode7).start();
                         }
                     }
                     else if (treeNode7.data instanceof DeviceInfoNode) {
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(34) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(34) + question2 + "?") == JOptionPane.YES_OPTION) {
                             new UnlinkNodeThread(this, treeNode7).start();
                         }
                     }
@@ -1591,7 +1592,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question2 + "?") == 0) {
+                        if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(978) + question2 + "?") == JOptionPane.YES_OPTION) {
                             new DeleteUserGroupNodeThread(this, treeNode7).start();
                         }
                     }

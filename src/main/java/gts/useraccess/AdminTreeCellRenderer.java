@@ -16,6 +16,7 @@ import gts.common.catalog2.NamedItemData;
 import gts.common.catalog2.UserNode;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.Icon;
 import javax.swing.JTree;
@@ -73,7 +74,7 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
         {
             // The two arguments are a size step and a style; labels use (1, 1) and plain items use
             // (1).
-            comp.setFont(UIManager.getFontDelta(2, 1));
+            comp.setFont(UIManager.getFontDelta(2, Font.BOLD));
         }
         else if (currentData instanceof LocalizedLabelNodeA
                 || currentData instanceof LocalizedLabelNodeD
@@ -81,7 +82,7 @@ class AdminTreeCellRenderer extends GTreeCellRenderer
                 || currentData instanceof LocalizedLabelNodeC
                 || currentData instanceof LocalizedLabelNodeB)
         {
-            comp.setFont(UIManager.getFontDelta(1, 1));
+            comp.setFont(UIManager.getFontDelta(1, Font.BOLD));
         }
         else
         {

@@ -158,7 +158,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
         addLinkButton.setToolTipText(UIManager.getStrings().get(675));
         addLinkButton.addActionListener(this);
 
-        addAllButton = new GArrowButton(108, size);
+        addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, size);
         addAllButton.setToolTipText(UIManager.getStrings().get(676));
         addAllButton.addActionListener(this);
 
@@ -166,7 +166,7 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
         removeLinkButton.setToolTipText(UIManager.getStrings().get(677));
         removeLinkButton.addActionListener(this);
 
-        removeAllButton = new GArrowButton(107, size);
+        removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, size);
         removeAllButton.setToolTipText(UIManager.getStrings().get(678));
         removeAllButton.addActionListener(this);
 

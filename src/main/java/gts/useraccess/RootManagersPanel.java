@@ -110,7 +110,7 @@ public abstract class RootManagersPanel extends GComponent
 	this.addRootButton
 		.setToolTipText(UIManager.getStrings().get(1725));
 	this.addRootButton.addActionListener(this);
-	this.editRootButton = new GArrowButton(108, preferredSize);
+	this.editRootButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, preferredSize);
 	this.editRootButton
 		.setToolTipText(UIManager.getStrings().get(1726));
 	this.editRootButton.addActionListener(this);
@@ -118,7 +118,7 @@ public abstract class RootManagersPanel extends GComponent
 	this.removeGroupButton
 		.setToolTipText(UIManager.getStrings().get(1775));
 	this.removeGroupButton.addActionListener(this);
-	this.moveButton = new GArrowButton(107, preferredSize);
+	this.moveButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, preferredSize);
 	this.moveButton
 		.setToolTipText(UIManager.getStrings().get(1776));
 	this.moveButton.addActionListener(this);

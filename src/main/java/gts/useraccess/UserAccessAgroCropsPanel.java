@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for linking a user to agro crops: the left table lists crops that can still be linked,
@@ -111,16 +112,16 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
         int minSize = javax.swing.UIManager.getInt("GButton.minHeight");
         if (minSize > 0)
             buttonSize = new Dimension(minSize, minSize);
-        addButton = new GArrowButton(3, buttonSize);
+        addButton = new GArrowButton(SwingConstants.EAST, buttonSize);
         addButton.setToolTipText(UIManager.getStrings().get(797));
         addButton.addActionListener(this);
-        addAllButton = new GArrowButton(108, buttonSize);
+        addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
         addAllButton.setToolTipText(UIManager.getStrings().get(798));
         addAllButton.addActionListener(this);
-        removeButton = new GArrowButton(7, buttonSize);
+        removeButton = new GArrowButton(SwingConstants.WEST, buttonSize);
         removeButton.setToolTipText(UIManager.getStrings().get(799));
         removeButton.addActionListener(this);
-        removeAllButton = new GArrowButton(107, buttonSize);
+        removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
         removeAllButton.setToolTipText(UIManager.getStrings().get(800));
         removeAllButton.addActionListener(this);
         rightPanel = new GComponent(new GridBagLayout());

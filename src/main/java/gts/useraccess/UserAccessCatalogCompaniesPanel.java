@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for assigning companies to a user.
@@ -182,19 +183,19 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
             buttonSize = new Dimension(minHeight, minHeight);
         }
 
-        addButton = new GArrowButton(3, buttonSize);
+        addButton = new GArrowButton(SwingConstants.EAST, buttonSize);
         addButton.setToolTipText(UIManager.getStrings().get(1489));
         addButton.addActionListener(this);
 
-        setAllButton = new GArrowButton(108, buttonSize);
+        setAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
         setAllButton.setToolTipText(UIManager.getStrings().get(1490));
         setAllButton.addActionListener(this);
 
-        removeButton = new GArrowButton(7, buttonSize);
+        removeButton = new GArrowButton(SwingConstants.WEST, buttonSize);
         removeButton.setToolTipText(UIManager.getStrings().get(1491));
         removeButton.addActionListener(this);
 
-        clearButton = new GArrowButton(107, buttonSize);
+        clearButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
         clearButton.setToolTipText(UIManager.getStrings().get(1492));
         clearButton.addActionListener(this);
 

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Two tables side by side: drivers that can be linked on the left, linked drivers on the right,
@@ -151,21 +152,21 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 			dm = new Dimension(size, size);
 		}
 		// add button
-		addButton = new GArrowButton(3, dm);
+		addButton = new GArrowButton(SwingConstants.EAST, dm);
 		addButton.setToolTipText(UIManager.getStrings().get(1567));
 		addButton.addActionListener(this);
 		// add all button
-		addAllButton = new GArrowButton(108, dm);
+		addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, dm);
 		addAllButton
 				.setToolTipText(UIManager.getStrings().get(1568));
 		addAllButton.addActionListener(this);
 		// remove button
-		removeButton = new GArrowButton(7, dm);
+		removeButton = new GArrowButton(SwingConstants.WEST, dm);
 		removeButton.setToolTipText(UIManager.getStrings().get(
 				1569));
 		removeButton.addActionListener(this);
 		// remove all button
-		removeAllButton = new GArrowButton(107, dm);
+		removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, dm);
 		removeAllButton.setToolTipText(UIManager.getStrings()
 				.get(1570));
 		removeAllButton.addActionListener(this);

@@ -142,19 +142,19 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 			arrowButtonSize = new Dimension(minHeight, minHeight);
 		}
 		
-		removeButton = new GArrowButton(3, arrowButtonSize);
+		removeButton = new GArrowButton(SwingConstants.EAST, arrowButtonSize);
 		removeButton.setToolTipText(UIManager.getStrings().get(1647));
 		removeButton.addActionListener(this);
 		
-		addButton = new GArrowButton(108, arrowButtonSize);
+		addButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, arrowButtonSize);
 		addButton.setToolTipText(UIManager.getStrings().get(1648));
 		addButton.addActionListener(this);
 		
-		removeLinkButton =  new GArrowButton(7, arrowButtonSize);
+		removeLinkButton =  new GArrowButton(SwingConstants.WEST, arrowButtonSize);
 		removeLinkButton.setToolTipText(UIManager.getStrings().get(1649));
 		removeLinkButton.addActionListener(this);
 		
-		editButton =  new GArrowButton(107, arrowButtonSize);
+		editButton =  new GArrowButton(GArrowButton.TYPE_LEFT_DBL, arrowButtonSize);
 		editButton.setToolTipText(UIManager.getStrings().get(1650));
 		editButton.addActionListener(this);
 		

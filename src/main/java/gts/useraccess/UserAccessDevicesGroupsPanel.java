@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for linking device groups to one user: the left table lists groups that can still be
@@ -138,16 +139,16 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         if (buttonWidth > 0) {
             buttonSize = new Dimension(buttonWidth, buttonWidth);
         }
-        addSelectedButton = new GArrowButton(3, buttonSize);
+        addSelectedButton = new GArrowButton(SwingConstants.EAST, buttonSize);
         addSelectedButton.setToolTipText(UIManager.getStrings().get(797));
         addSelectedButton.addActionListener(this);
-        addAllButton = new GArrowButton(108, buttonSize);
+        addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
         addAllButton.setToolTipText(UIManager.getStrings().get(798));
         addAllButton.addActionListener(this);
-        removeSelectedButton = new GArrowButton(7, buttonSize);
+        removeSelectedButton = new GArrowButton(SwingConstants.WEST, buttonSize);
         removeSelectedButton.setToolTipText(UIManager.getStrings().get(799));
         removeSelectedButton.addActionListener(this);
-        removeAllButton = new GArrowButton(107, buttonSize);
+        removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
         removeAllButton.setToolTipText(UIManager.getStrings().get(800));
         removeAllButton.addActionListener(this);
 

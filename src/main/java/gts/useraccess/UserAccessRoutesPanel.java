@@ -42,6 +42,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -409,22 +410,22 @@ public abstract class UserAccessRoutesPanel
                     minHeight
             );
         }
-        addRouteButton = new GArrowButton(3, size);
+        addRouteButton = new GArrowButton(SwingConstants.EAST, size);
         addRouteButton.setToolTipText(UIManager.getStrings().get(358));
         addRouteButton.addActionListener(this);
 
         // The field comments for removeRouteButton and addLinkButton do not match their use.
         // actionPerformed uses removeRouteButton to assign all routes and addLinkButton to remove
         // the selected links.
-        removeRouteButton = new GArrowButton(108, size);
+        removeRouteButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, size);
         removeRouteButton.setToolTipText(UIManager.getStrings().get(359));
         removeRouteButton.addActionListener(this);
 
-        addLinkButton = new GArrowButton(7, size);
+        addLinkButton = new GArrowButton(SwingConstants.WEST, size);
         addLinkButton.setToolTipText(UIManager.getStrings().get(360));
         addLinkButton.addActionListener(this);
 
-        removeLinkButton = new GArrowButton(107, size);
+        removeLinkButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, size);
         removeLinkButton.setToolTipText(UIManager.getStrings().get(363));
         removeLinkButton.addActionListener(this);
 

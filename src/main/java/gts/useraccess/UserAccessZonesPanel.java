@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -200,19 +201,19 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		if (buttonMinHeight > 0)
 			buttonSize = new Dimension(buttonMinHeight, buttonMinHeight);
 
-		firstArrowButton = new GArrowButton(3, buttonSize);
+		firstArrowButton = new GArrowButton(SwingConstants.EAST, buttonSize);
 		firstArrowButton.setToolTipText(UIManager.getStrings().get(511));
 		firstArrowButton.addActionListener(this);
 
-		secondArrowButton = new GArrowButton(108, buttonSize);
+		secondArrowButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
 		secondArrowButton.setToolTipText(UIManager.getStrings().get(512));
 		secondArrowButton.addActionListener(this);
 
-		thirdArrowButton = new GArrowButton(7, buttonSize);
+		thirdArrowButton = new GArrowButton(SwingConstants.WEST, buttonSize);
 		thirdArrowButton.setToolTipText(UIManager.getStrings().get(513));
 		thirdArrowButton.addActionListener(this);
 
-		fourthArrowButton = new GArrowButton(107, buttonSize);
+		fourthArrowButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
 		fourthArrowButton.setToolTipText(UIManager.getStrings().get(514));
 		fourthArrowButton.addActionListener(this);
 

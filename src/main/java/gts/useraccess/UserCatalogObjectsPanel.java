@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Панель с таблицами источников учёта и объектов у клиентов
@@ -151,16 +152,16 @@ linksTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	if (minHeight > 0) {
 		buttonSize = new Dimension(minHeight, minHeight);
 	}
-	addSelectedButton = new GArrowButton(3, buttonSize);
+	addSelectedButton = new GArrowButton(SwingConstants.EAST, buttonSize);
 	addSelectedButton.setToolTipText(UIManager.getStrings().get(1872));
 	addSelectedButton.addActionListener(this);
-	addAllButton = new GArrowButton(108, buttonSize);
+	addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
 	addAllButton.setToolTipText(UIManager.getStrings().get(1873));
 	addAllButton.addActionListener(this);
-	removeSelectedButton = new GArrowButton(7, buttonSize);
+	removeSelectedButton = new GArrowButton(SwingConstants.WEST, buttonSize);
 	removeSelectedButton.setToolTipText(UIManager.getStrings().get(1874));
 	removeSelectedButton.addActionListener(this);
-	removeAllButton = new GArrowButton(107, buttonSize);
+	removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
 	removeAllButton.setToolTipText(UIManager.getStrings().get(1875));
 	removeAllButton.addActionListener(this);
 	right2Panel = new GComponent(new GridBagLayout());

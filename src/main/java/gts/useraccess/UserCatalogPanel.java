@@ -33,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Доступ пользователя к видам топлива каталога: слева виды топлива, которые можно привязать,
@@ -141,16 +142,16 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 		if (size > 0) {
 			dm = new Dimension(size, size);
 		}
-		addButton = new GArrowButton(3, dm);
+		addButton = new GArrowButton(SwingConstants.EAST, dm);
 		addButton.setToolTipText(UIManager.getStrings().get(1655));
 		addButton.addActionListener(this);
-		addAllButton = new GArrowButton(108, dm);
+		addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, dm);
 		addAllButton.setToolTipText(UIManager.getStrings().get(1656));
 		addAllButton.addActionListener(this);
-		removeButton = new GArrowButton(7, dm);
+		removeButton = new GArrowButton(SwingConstants.WEST, dm);
 		removeButton.setToolTipText(UIManager.getStrings().get(1657));
 		removeButton.addActionListener(this);
-		removeAllButton = new GArrowButton(107, dm);
+		removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, dm);
 		removeAllButton.setToolTipText(UIManager.getStrings().get(1658));
 		removeAllButton.addActionListener(this);
 

@@ -41,6 +41,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Base panel for a user's region setting and device groups: a groups table and a links table in a
@@ -164,16 +165,16 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         if (minHeight > 0) {
             size = new Dimension(minHeight, minHeight);
         }
-        this.addGroupButton = new GArrowButton(3, size);
+        this.addGroupButton = new GArrowButton(SwingConstants.EAST, size);
         this.addGroupButton.setToolTipText(UIManager.getStrings().get(527));
         this.addGroupButton.addActionListener(this);
-        this.removeGroupButton = new GArrowButton(108, size);
+        this.removeGroupButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, size);
         this.removeGroupButton.setToolTipText(UIManager.getStrings().get(528));
         this.removeGroupButton.addActionListener(this);
-        this.removeLinkButton = new GArrowButton(7, size);
+        this.removeLinkButton = new GArrowButton(SwingConstants.WEST, size);
         this.removeLinkButton.setToolTipText(UIManager.getStrings().get(529));
         this.removeLinkButton.addActionListener(this);
-        this.editLinkButton = new GArrowButton(107, size);
+        this.editLinkButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, size);
         this.editLinkButton.setToolTipText(UIManager.getStrings().get(530));
         this.editLinkButton.addActionListener(this);
         this.linksPanel = new GComponent(new GridBagLayout());

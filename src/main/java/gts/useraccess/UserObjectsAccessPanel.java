@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel with two tables: objects the user can still be linked to (left) and the user's existing
@@ -150,16 +151,16 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 		if (minHeight > 0) {
 			minSize = new Dimension(minHeight, minHeight);
 		}
-		linkSelectedButton = new GArrowButton(3, minSize);
+		linkSelectedButton = new GArrowButton(SwingConstants.EAST, minSize);
 		linkSelectedButton.setToolTipText((String) UIManager.getStrings().get(1557));
 		linkSelectedButton.addActionListener(this);
-		linkAllButton = new GArrowButton(108, minSize);
+		linkAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, minSize);
 		linkAllButton.setToolTipText((String) UIManager.getStrings().get(1558));
 		linkAllButton.addActionListener(this);
-		unlinkSelectedButton = new GArrowButton(7, minSize);
+		unlinkSelectedButton = new GArrowButton(SwingConstants.WEST, minSize);
 		unlinkSelectedButton.setToolTipText((String) UIManager.getStrings().get(1559));
 		unlinkSelectedButton.addActionListener(this);
-		unlinkAllButton = new GArrowButton(107, minSize);
+		unlinkAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, minSize);
 		unlinkAllButton.setToolTipText((String) UIManager.getStrings().get(1560));
 		unlinkAllButton.addActionListener(this);
 

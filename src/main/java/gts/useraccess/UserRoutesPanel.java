@@ -25,6 +25,7 @@ import java.awt.event.ComponentListener;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Two-pane editor: routes on the left with action buttons, the user's links on the right.
@@ -120,17 +121,17 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
             minimumSize = new Dimension(minHeight, minHeight);
         }
 
-        addLinkButton = new GArrowButton(3, minimumSize);
+        addLinkButton = new GArrowButton(SwingConstants.EAST, minimumSize);
         addLinkButton.setToolTipText(UIManager.getStrings().get(358));
         addLinkButton.addActionListener(this);
-        editLinkButton = new GArrowButton(108, minimumSize);
+        editLinkButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, minimumSize);
         editLinkButton.setToolTipText(UIManager.getStrings().get(359));
         editLinkButton.addActionListener(this);
-        removeLinkButton = new GArrowButton(7, minimumSize);
+        removeLinkButton = new GArrowButton(SwingConstants.WEST, minimumSize);
         removeLinkButton.setToolTipText(UIManager.getStrings().get(360));
         removeLinkButton.addActionListener(this);
 
-        refreshButton = new GArrowButton(107, minimumSize);
+        refreshButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, minimumSize);
         refreshButton.setToolTipText(UIManager.getStrings().get(363));
         refreshButton.addActionListener(this);
 

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Left table lists vehicle groups, right table lists the selected user's links; arrow buttons add
@@ -131,19 +132,19 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 			buttonSize = new Dimension(buttonHeight, buttonHeight);
 		}
 
-		this.addButton = new GArrowButton(3, buttonSize);
+		this.addButton = new GArrowButton(SwingConstants.EAST, buttonSize);
 		this.addButton.setToolTipText(UIManager.getStrings().get(797));
 		this.addButton.addActionListener(this);
 
-		this.addAllButton = new GArrowButton(108, buttonSize);
+		this.addAllButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, buttonSize);
 		this.addAllButton.setToolTipText(UIManager.getStrings().get(798));
 		this.addAllButton.addActionListener(this);
 
-		this.removeButton = new GArrowButton(7, buttonSize);
+		this.removeButton = new GArrowButton(SwingConstants.WEST, buttonSize);
 		this.removeButton.setToolTipText(UIManager.getStrings().get(799));
 		this.removeButton.addActionListener(this);
 
-		this.removeAllButton = new GArrowButton(107, buttonSize);
+		this.removeAllButton = new GArrowButton(GArrowButton.TYPE_LEFT_DBL, buttonSize);
 		this.removeAllButton.setToolTipText(UIManager.getStrings().get(800));
 		this.removeAllButton.addActionListener(this);
 

@@ -142,7 +142,7 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
 
         // A numeric direction rather than a SwingConstants value, so these arrows are drawn
         // differently from the single add and remove arrows.
-        this.addAllButton  =  new GArrowButton(108,size);
+        this.addAllButton  =  new GArrowButton(GArrowButton.TYPE_RIGHT_DBL,size);
 
         this.addAllButton.setToolTipText(UIManager.getStrings().get(1724));
 
@@ -154,7 +154,7 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
 
         this.removeButton.addActionListener(this);
 
-        this.removeAllButton  =  new GArrowButton(107,size);
+        this.removeAllButton  =  new GArrowButton(GArrowButton.TYPE_LEFT_DBL,size);
 
         this.removeAllButton.setToolTipText(UIManager.getStrings().get(1771));
 
