@@ -88,10 +88,10 @@ public abstract class AbstractAgroWorkGroupsPanel extends GComponent implements 
 		// the links table.
 		headerNames = UIManager.getStrings().get(1513).split("::");
 		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1514)).split("::"));
-		columnAlignments = new int[] { 4, 2, 2, 2, 2 };
+		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 		linkHeaderNames = UIManager.getStrings().get(1515).split("::");
 		linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1516)).split("::"));
-		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
+		linkColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
 		leftPanel = new GComponent(new GridBagLayout());
 		leftPanel.addComponentListener(this);

@@ -112,6 +112,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingConstants;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -2334,7 +2335,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         String key = "AdminTable";
         String[] strings = new String[0];
         int[] alignments = new int[0];
-        int selectionMode = 0;
+        int selectionMode = ListSelectionModel.SINGLE_SELECTION;
         if (treeNode.data instanceof LocalizedLabelNodeC) {
             key = "AdminTariffsTable";
             strings = UIManager.getStrings().get(854).split("::");
@@ -2348,25 +2349,25 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
         else if (treeNode.data instanceof LocalizedLabelNodeA) {
             key = "AdminDevicesTable0";
             strings = UIManager.getStrings().get(1769).split("::");
-            alignments = new int[] { 4, 2, 2, 2, 2, 2, 0, 4, 0, 0, 0, 0, 2, 0, 4, 2, 2 };
-            selectionMode = 2;
+            alignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT };
+            selectionMode = ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
         }
         else if (treeNode.data instanceof DeviceInfoNode) {
             key = "AdminDevicesTable1";
             strings = UIManager.getStrings().get(35).split("::");
-            alignments = new int[] { 4, 2, 2, 2, 2, 0, 4, 0, 0, 0, 0, 2, 0, 4, 2, 2 };
-            selectionMode = 2;
+            alignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT };
+            selectionMode = ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
         }
         else if (treeNode.data instanceof LocalizedLabelNodeD) {
             key = "AdminUsersTable";
             strings = UIManager.getStrings().get(43).split("::");
-            alignments = new int[] { 4, 4, 2, 2, 0, 0, 0, 0, 0 };
-            selectionMode = 2;
+            alignments = new int[] { SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER };
+            selectionMode = ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
         }
         else if (treeNode.data instanceof AllEntriesData) {
             key = "AdminBXControllersTable";
             strings = UIManager.getStrings().get(985).split("::");
-            alignments = new int[] { 4, 4, 2, 2, 2, 2, 2, 0, 0, 2 };
+            alignments = new int[] { SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT };
         }
         final GTableConfig config = new GTableConfig();
         config.setHeaderColumnsNames(strings);

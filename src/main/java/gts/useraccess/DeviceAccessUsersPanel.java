@@ -99,32 +99,32 @@ public abstract class DeviceAccessUsersPanel extends GComponent implements Actio
         //создаем левую таблицу - пользователей, не связанных с выбранным устройством
         linkedHeaders = UIManager.getStrings().get(672).split("::");
 
-        linkedAlignments = new int[]{4,
-            2,
-            2,
-            2};
+        linkedAlignments = new int[]{SwingConstants.RIGHT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT};
         //создаем правую таблицу - пользователей, связанных с выбранным устройством
         unlinkedHeaders = UIManager.getStrings().get(673).split("::");
 
         unlinkedTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(674).split("::"));
 
-        unlinkedAlignments = new int[]{4,
-            2,
-            2,
-            2,
-            0,
-            0,
-            0,
-            0,
-            0,
-            0,
-            2,
-            0,
-            0,
-            4,
-            2,
-            2,
-            2
+        unlinkedAlignments = new int[]{SwingConstants.RIGHT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.LEFT,
+            SwingConstants.CENTER,
+            SwingConstants.CENTER,
+            SwingConstants.RIGHT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT,
+            SwingConstants.LEFT
         };
 
         //создаем панель

@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -327,7 +328,7 @@ public abstract class MonitoringSettingsPanel extends gts.client.swing.GComponen
 		userAccessTableConfig.setHeaderColumnsTooltips(UIManager.getStrings().get(102).split("::"));
 		// Both tables below share this one config object, so any change here affects both.
 		userAccessTableConfig.setAutoResize(4);
-		userAccessTableConfig.setColumnsAlignment(new int[]{ 0, 0, 2 });
+		userAccessTableConfig.setColumnsAlignment(new int[]{ SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT });
 		userAccessTableConfig.setColumnsSorting(new boolean[]{ false, false, false });
 		userAccessTableConfig.setHeaderEditorValueSaving(true);
 

@@ -72,11 +72,11 @@ public abstract class RootManagersPanel extends GComponent
 	this.columnNames = UIManager.getStrings().get(1781).split("::");
 	this.headerTooltips = CommonUtils
 		.normalizeStrings(UIManager.getStrings().get(1782).split("::"));
-	this.columnAlignments = new int[]{4, 2, 2};
+	this.columnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT};
 	this.groupColumnNames = UIManager.getStrings().get(1777).split("::");
 	this.groupHeaderTooltips = CommonUtils
 		.normalizeStrings(UIManager.getStrings().get(1778).split("::"));
-	this.groupColumnAlignments = new int[]{4, 2, 2, 0};
+	this.groupColumnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 	this.leftPanel = new GComponent(new GridBagLayout());
 	this.leftPanel.addComponentListener(this);
 	GTableConfig config0 = new GTableConfig();

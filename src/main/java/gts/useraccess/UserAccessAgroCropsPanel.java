@@ -91,7 +91,7 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
 
         GTableConfig tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(cropTooltips);
-        tableConfig.setColumnsAlignment(new int[] { 4, 2, 2, 2, 2 });
+        tableConfig.setColumnsAlignment(new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT });
         tableConfig.setColumnsSorting(new boolean[] { false, true, true, true, true });
         tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true });
         tableConfig.setHeaderEditorValueSaving(true);
@@ -100,7 +100,7 @@ public abstract class UserAccessAgroCropsPanel extends GComponent implements Act
 
         tableConfig = new GTableConfig();
         tableConfig.setHeaderColumnsTooltips(linkTooltips);
-        tableConfig.setColumnsAlignment(new int[] { 4, 2, 2, 2, 2, 0 });
+        tableConfig.setColumnsAlignment(new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER });
         tableConfig.setColumnsSorting(new boolean[] { false, true, true, true, true, false });
         tableConfig.setColumnsResizing(new boolean[] { false, true, true, true, true, true });
         tableConfig.setHeaderEditorValueSaving(true);

@@ -133,7 +133,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
                             split("::"));
         // Column 0 is the row number column, filled by the model and excluded from sorting and
         // resizing.
-        cropsAlignment = new int[] { 4, 2, 2, 2, 2 };
+        cropsAlignment = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 
         linksHeaders = UIManager.getStrings().get(1487).split("::");
         linksHeaderTooltips =
@@ -141,7 +141,7 @@ public abstract class UserAccessCatalogCompaniesPanel extends GComponent impleme
                             .split("::"));
         // The links table has one more column than the companies table, so every per-column array
         // here has six entries.
-        linksAlignment = new int[] { 4, 2, 2, 2, 2, 0 };
+        linksAlignment = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
         leftPanel = new GComponent(new GridBagLayout());
         // Only the left panel is listened to, so the divider location is saved only when the left

@@ -103,13 +103,13 @@ public abstract class UserAccessCatalogDriversPanel extends GComponent
 		headerTooltips = CommonUtils.normalizeStrings(UIManager.getStrings()
 				.get(1564).split("::"));
 		// Six columns for the drivers table.
-		columnAlignments = new int[] { 4, 2, 2, 2, 2, 2 };
+		columnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 		linkHeaders = UIManager.getStrings().get(1565)
 				.split("::");
 		linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager
 				.getStrings().get(1566).split("::"));
 		// The links table has a seventh column, unsorted, for the edit flag.
-		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 0 };
+		linkColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
 		// left panel
 		leftPanel = new GComponent(new GridBagLayout());

@@ -102,10 +102,10 @@ public abstract class UserAccessDevicesGroupsPanel extends GComponent implements
         this.deviceGroupTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(794).split("::"));
         // Column 0 holds the row number (see DeviceGroupTableModel.getValueAt); it is not sortable
         // or resizable.
-        this.deviceGroupAlignments = new int[]{4, 2, 2, 2, 2};
+        this.deviceGroupAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
         this.linkHeaders = UIManager.getStrings().get(795).split("::");
         this.linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(796).split("::"));
-        this.linkAlignments = new int[]{4, 2, 2, 2, 2, 0};
+        this.linkAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER};
 
         leftPanel = new GComponent(new GridBagLayout());
         leftPanel.addComponentListener(this);

@@ -204,12 +204,12 @@ public abstract class UserAccessRoutesPanel
         // Six route columns. Column 0 is a fixed, unsortable column; UserRoutesTable2 pins its
         // width to 40. The remaining columns can be sorted and resized.
         routesAlignments = new int[] {
-                4,
-                2,
-                2,
-                2,
-                2,
-                2
+                SwingConstants.RIGHT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT
         };
         routesSorting = new boolean[] {
                 false,
@@ -238,19 +238,19 @@ public abstract class UserAccessRoutesPanel
         // on column numbers 6, 7 and 9 to 13, so adding or reordering columns here shifts which
         // flag each header edits.
         linksAlignments = new int[] {
-                4,
-                2,
-                2,
-                2,
-                2,
-                2,
-                0,
-                0,
-                0,
-                0,
-                0,
-                0,
-                0
+                SwingConstants.RIGHT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.LEFT,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER
         };
         linksSorting = new boolean[] {
                 false,
@@ -292,20 +292,20 @@ public abstract class UserAccessRoutesPanel
         // Fourteen schedule columns. applyScheduleLinkChange reacts to columns 10 to 13, so those
         // positions must stay aligned with the flag columns.
         schedulesAlignments = new int[] {
-                4,
-                2,
-                0,
-                0,
-                2,
-                4,
-                4,
-                0,
-                0,
-                0,
-                0,
-                0,
-                0,
-                0
+                SwingConstants.RIGHT,
+                SwingConstants.LEFT,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.LEFT,
+                SwingConstants.RIGHT,
+                SwingConstants.RIGHT,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER,
+                SwingConstants.CENTER
         };
         schedulesSorting = new boolean[] {
                 false,

@@ -128,7 +128,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		
 		// Seven columns. Column 0 is neither sortable nor resizable, and the table class also
 		// fixes it at 40 pixels wide.
-		usersZonesAlignments = new int[] { 4, 2, 2, 2, 2, 0, 2 };
+		usersZonesAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.LEFT };
 		usersZonesSorting = new boolean[] { false, true, true, true, true, true, true };
 		usersZonesResizing = new boolean[] { false, true, true, true, true, true, true };
 
@@ -138,7 +138,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		
 		// Ten columns. Columns 7 to 9 are the checkbox columns toggled from the header, so they
 		// are not sortable.
-		linkAlignments = new int[] { 4, 2, 2, 2, 2, 0, 2, 0, 0, 0 };
+		linkAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER };
 		linkSorting = new boolean[] { false, true, true, true, true, true, true, false, false, false };
 		linkResizing = new boolean[] { false, true, true, true, true, true, true, true, true, true };
 
@@ -148,7 +148,7 @@ public abstract class UserAccessZonesPanel extends GComponent implements ActionL
 		
 		// Five columns. Columns 3 and 4 hold checkbox editors in UsersZonesLinkTable and are not
 		// sortable.
-		zonesLinkAlignments = new int[] { 4, 2, 2, 0, 0 };
+		zonesLinkAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER };
 		zonesLinkSorting = new boolean[] { false, true, true, false, false };
 		zonesLinkResizing = new boolean[] { false, true, true, true, true };
 

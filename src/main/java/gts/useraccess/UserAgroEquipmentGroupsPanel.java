@@ -96,11 +96,11 @@ public abstract class UserAgroEquipmentGroupsPanel extends GComponent implements
         // columns the six-entry ones.
         groupHeaders = UIManager.getStrings().get(1504).split("::");
         groupTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1505)).split("::"));
-        groupAlignments = new int[] { 4, 2, 2, 2, 2 };
+        groupAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 
         linkHeaders = UIManager.getStrings().get(1506).split("::");
         linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1507)).split("::"));
-        linkAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
+        linkAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
         leftPanel = new GComponent(new GridBagLayout());
         leftPanel.addComponentListener(this);

@@ -89,13 +89,13 @@ public abstract class UserCatalogObjectsPanel
 		// Column titles come from one resource string separated by "::"; the count must match the
 		// alignment, sorting and resizing arrays.
 		clientsColumnNames = UIManager.getStrings().get(1870).split("::");
-		clientsColumnAlignment=new int[]{ 4, 2, 2, 2, 2,
-				2 };
+		clientsColumnAlignment=new int[]{ SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
+				SwingConstants.LEFT };
 		linksColumnNames = UIManager.getStrings().get(1871).split("::");
 		// The links table has one more column than the clients table, and each per-column array
 		// has seven entries.
-		linksColumnAlignment=new int[]{ 4, 2, 2, 2, 2,
-				2, 0 };
+		linksColumnAlignment=new int[]{ SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
+				SwingConstants.LEFT, SwingConstants.CENTER };
 		left2Panel = new GComponent(new GridBagLayout());
 		left2Panel.addComponentListener(this);
 		GTableConfig gTableConfig = new GTableConfig();

@@ -99,7 +99,7 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 
 		GTableConfig config = new GTableConfig();
 		config.setHeaderColumnsTooltips(headerTooltips);
-		config.setColumnsAlignment(new int[] { 4, 2, 2, 2, 2, 2 });
+		config.setColumnsAlignment(new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT });
 		config.setColumnsSorting(new boolean[] { false, true, true, true, true, true });
 		config.setColumnsResizing(new boolean[] { false, true, true, true, true, true });
 		config.setHeaderEditorValueSaving(true);
@@ -130,7 +130,7 @@ public abstract class UserCatalogPanel extends GComponent implements ActionListe
 
 		config = new GTableConfig();
 		config.setHeaderColumnsTooltips(linkHeaderTooltips);
-		config.setColumnsAlignment(new int[] { 4, 2, 2, 2, 2, 2, 0 });
+		config.setColumnsAlignment(new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER });
 		config.setColumnsSorting(new boolean[] { false, true, true, true, true, true, false });
 		config.setColumnsResizing(new boolean[] { false, true, true, true, true, true, true });
 		config.setHeaderEditorValueSaving(true);

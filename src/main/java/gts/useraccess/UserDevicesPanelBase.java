@@ -122,12 +122,12 @@ public abstract class UserDevicesPanelBase extends GComponent implements ActionL
         // Header labels arrive as one localized string split on "::". The number of parts must
         // match the alignment, sorting and resizing arrays below.
         this.groupHeaders = UIManager.getStrings().get(504).split("::");
-        this.groupColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2 };
+        this.groupColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
         this.linkHeaders = UIManager.getStrings().get(505).split("::");
         this.linkHeaderTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(506).split("::"));
         // The 21 entries must match the link table's column count, and so must the two boolean
         // arrays for that table.
-        this.linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 4, 2, 2, 2 };
+        this.linkColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
         this.regionCombo = new GComboBox(UIManager.getStrings().get(524).split("::"));
         this.regionCombo.setSelectedIndex(this.selectedUser.getInfo().getRegionalType());
         this.regionCombo.addActionListener(this);

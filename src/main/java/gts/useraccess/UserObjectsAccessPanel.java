@@ -110,13 +110,13 @@ public abstract class UserObjectsAccessPanel extends GComponent implements Actio
 		// sorting and resizing entries below.
 		userColumnNames = ((String) UIManager.getStrings().get(1549)).split("::");
 		userColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1550)).split("::"));
-		userColumnAlignments = new int[] { 4, 2, 2, 2, 2 };
+		userColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 
 		// The links table has six columns, one more than the objects table; its last column holds
 		// the edit checkbox used by LinksTable2 and ToggleEditTask.
 		linkColumnNames = ((String) UIManager.getStrings().get(1551)).split("::");
 		linkColumnTooltips = CommonUtils.normalizeStrings(((String) UIManager.getStrings().get(1552)).split("::"));
-		linkColumnAlignments = new int[] { 4, 2, 2, 2, 2, 0 };
+		linkColumnAlignments = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
 		objectsPanel = new GComponent(new GridBagLayout());
 		// Only this panel is listened to, so resizing it is what stores the divider location.

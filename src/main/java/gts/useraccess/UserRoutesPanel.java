@@ -80,14 +80,14 @@ public abstract class UserRoutesPanel extends GComponent implements ActionListen
         columnNames = UIManager.getStrings().get(352).split("::");
         columnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(353).split("::"));
         // Each of these arrays must have one entry per name in string 352 (six columns).
-        columnAlignments = new int[]{4, 2, 2, 2, 2, 2};
+        columnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT};
         columnSorting = new boolean[]{false, true, true, true, true, true};
         columnResizing = new boolean[]{false, true, true, true, true, true};
 
         linkColumnNames = UIManager.getStrings().get(355).split("::");
         linkColumnTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(356).split("::"));
         // Each of these arrays must have one entry per name in string 355 (thirteen columns).
-        linkColumnAlignments = new int[]{4, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0};
+        linkColumnAlignments = new int[]{SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER};
         linkColumnSorting = new boolean[]{false, true, true, true, true, true, false, false, false, false, false, false, false};
         linkColumnResizing = new boolean[]{false, true, true, true, true, true, true, true, true, true, true, true, true};
 

@@ -92,12 +92,12 @@ public abstract class VehicleGroupsPanel extends GComponent implements ActionLis
 		this.vehicleGroupsTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1495)).split("::"));
 		// One entry per header column; the header string must split on "::" into exactly five
 		// parts to match.
-		this.vehicleGroupsAlignment = new int[] { 4, 2, 2, 2, 2 };
+		this.vehicleGroupsAlignment = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT };
 
 		this.linkHeaders = UIManager.getStrings().get(Integer.valueOf(1496)).split("::");
 		this.linkTooltips = CommonUtils.normalizeStrings(UIManager.getStrings().get(Integer.valueOf(1497)).split("::"));
 		// Six columns here; the last holds the edit-right check box.
-		this.linkAlignment = new int[] { 4, 2, 2, 2, 2, 0 };
+		this.linkAlignment = new int[] { SwingConstants.RIGHT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.CENTER };
 
 		this.tablesPanel = new GComponent(new GridBagLayout());
 		this.tablesPanel.addComponentListener(this);

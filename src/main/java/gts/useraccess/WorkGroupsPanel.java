@@ -77,11 +77,11 @@ public class WorkGroupsPanel extends GComponent implements ActionListener,Compon
         this.groupTooltips    =  CommonUtils.normalizeStrings(UIManager.getStrings().get(1722).split("::"));
         // Alignment, sorting and resizing arrays are indexed by column, so their length should
         // follow the header count.
-        this.groupAlignments  =  new int[]{4,4,2};
+        this.groupAlignments  =  new int[]{SwingConstants.RIGHT,SwingConstants.RIGHT,SwingConstants.LEFT};
 
         this.linkHeaders      =  UIManager.getStrings().get(1772).split("::");
         this.linkTooltips     =  CommonUtils.normalizeStrings(UIManager.getStrings().get(1773).split("::"));
-        this.linkAlignments   =  new int[]{4,4,2,0,0,0,0,0,0,0,0,0,0};
+        this.linkAlignments   =  new int[]{SwingConstants.RIGHT,SwingConstants.RIGHT,SwingConstants.LEFT,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER,SwingConstants.CENTER};
 
 
         this.leftPanel        =  new  GComponent(new  GridBagLayout());
