@@ -640,7 +640,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     public void reloadAll(boolean dialog){
         if(dialog){
-            new ReloadDevicesThread(this);
+            new ReloadAllThread(this);
         }else{
             reloadAllNow();
         }
@@ -698,7 +698,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     public void reloadSelectedZones(boolean dialog){
         if(dialog){
-            new ReloadRoutesThread(this);
+            new ReloadSelectedZonesThread(this);
         }else{
             reloadSelectedZonesNow();
         }
@@ -742,7 +742,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     public void reloadSelectedSchedules(boolean dialog){
         if(dialog){
-            new ReloadRoutesThread2(this);
+            new ReloadSelectedSchedulesThread(this);
         }else{
             reloadSelectedSchedulesNow();
         }
@@ -831,7 +831,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     public void reloadDevices(boolean dialog){
         if(dialog){
-            new SaveRoutesThread(this);
+            new ReloadSelectedDevicesThread(this);
         }else{
             reloadDevicesNow();
         }
@@ -863,7 +863,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     public void reloadExecutors(boolean dialog) {
         if(dialog){
-            new RefreshRoutesThread(this);
+            new ReloadExecutorsThread(this);
         }else{
             reloadExecutorsNow();
         }

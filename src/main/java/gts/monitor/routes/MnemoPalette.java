@@ -373,7 +373,7 @@ public abstract class MnemoPalette extends SensorFloatPanel implements ActionLis
             // are ignored. This guards against a menu built before the grid shrank.
             if (route != null && index >= 0 && index < this.schemaPanels.size()) {
                ((RouteMnemoSchemaPanel)this.schemaPanels.get(index)).setRoute(route);
-               (new RouteRemoveThread(this, route)).start();
+               (new RouteLoadThread(this, route)).start();
             }
          }
       }

@@ -643,7 +643,7 @@ public class ZoneListPanel extends GComponent implements
 				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(568))!=0)
 					return;
 				
-				new RemoveCounterThread(this, profile);
+				new DeleteProfileThread(this, profile);
 			} else {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, 
 						UIManager.getStrings().get(737));
@@ -1056,20 +1056,20 @@ public class ZoneListPanel extends GComponent implements
 		}
 		
 		// ZoneEditPanel events are acted on only for ACTION_OK and are ignored otherwise.
-		// ZoneEditDialog events start a removal thread for any property name, as long as the new
+		// ZoneEditDialog events start a save thread for any property name, as long as the new
 		// value is a Zone.
 		if(evt.getSource() instanceof ZoneEditPanel && evt.getNewValue()!=null && evt.getNewValue() instanceof ZonesProfile) {
 			ZoneEditPanel dialog = (ZoneEditPanel)evt.getSource();
 			ZonesProfile profile = (ZonesProfile)evt.getNewValue();
 			if(evt.getPropertyName().equals("ACTION_OK")) {
-				new ZoneSaveThread(this, dialog, profile);
+				new SaveProfileThread(this, dialog, profile);
 			}
 		} else if(evt.getSource() instanceof ZoneEditDialog && evt.getNewValue()!=null && evt.getNewValue() instanceof Zone) {
 			ZoneEditDialog dialog = (ZoneEditDialog)evt.getSource();
 			// The dialog's own zone and the Zone carried in the event are passed separately.
 			Zone zone = dialog.getZone();
-			Zone profile = (Zone)evt.getNewValue();
-			new DeviceRemoveThread(this, dialog, profile, zone);
+			Zone edited = (Zone)evt.getNewValue();
+			new SaveZoneEditThread(this, dialog, edited, zone);
 		}
 	}
 	

@@ -397,7 +397,7 @@ class RouteDialogsIT {
             // the route's device links load on after the price; the window closes once they are in (its
             // closing and that load, which fills the panel from its own thread, would lock each other out)
             await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                    .anyMatch(frame -> frame.getClassName().equals(RouteRemoveThread.class.getName()))));
+                    .anyMatch(frame -> frame.getClassName().equals(RouteLoadThread.class.getName()))));
             ((Window) windows.get(0)).dispose();
         }
     }

@@ -80,7 +80,7 @@ class ZonesProfilesIT {
         ZonesProfile added = new ZonesProfile();
         added.name = "Warehouses";
         added.info = "added by the test";
-        new ZoneSaveThread(panel, new ZoneEditPanel(added, panel.zoneNames, panel), added);
+        new SaveProfileThread(panel, new ZoneEditPanel(added, panel.zoneNames, panel), added);
         await(() -> find(profiles, "Warehouses") != null);
         assertEquals(3, profiles.size());
         ZonesProfile stored = find(profiles, "Warehouses");
@@ -88,11 +88,11 @@ class ZonesProfilesIT {
 
         ZonesProfile renamed = new ZonesProfile(stored.getBrokerProfile());
         renamed.name = "Warehouses 2";
-        new ZoneSaveThread(panel, new ZoneEditPanel(renamed, panel.zoneNames, panel), renamed);
+        new SaveProfileThread(panel, new ZoneEditPanel(renamed, panel.zoneNames, panel), renamed);
         await(() -> "Warehouses 2".equals(profiles.getProfile(stored.id) != null ? profiles.getProfile(stored.id).name : null));
         assertEquals(3, profiles.size(), "renaming keeps the profile and adds none");
 
-        new RemoveCounterThread(panel, profiles.getProfile(stored.id));
+        new DeleteProfileThread(panel, profiles.getProfile(stored.id));
         await(() -> profiles.getProfile(stored.id) == null);
         assertEquals(2, profiles.size());
         assertNull(find(profiles, "Warehouses 2"));

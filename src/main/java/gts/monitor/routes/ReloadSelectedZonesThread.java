@@ -2,11 +2,11 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class SaveRoutesThread extends GThread
+class ReloadSelectedZonesThread extends GThread
 {
     final ComponentRowFactory owner;
 
-    SaveRoutesThread(ComponentRowFactory owner)
+    ReloadSelectedZonesThread(ComponentRowFactory owner)
     {
         this.owner = owner;
         super();
@@ -16,8 +16,8 @@ class SaveRoutesThread extends GThread
     public void run()
     {
         super.run();
-        // Runs the reload of the selected tab's route device links off the calling thread.
-        this.owner.reloadDevicesNow();
+        // Runs the reload of the selected route's zones off the calling thread.
+        this.owner.reloadSelectedZonesNow();
     }
 
 }

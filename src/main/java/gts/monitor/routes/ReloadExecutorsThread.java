@@ -2,9 +2,9 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class RefreshRoutesThread extends GThread {
+class ReloadExecutorsThread extends GThread {
 
-	RefreshRoutesThread(ComponentRowFactory handler) {
+	ReloadExecutorsThread(ComponentRowFactory handler) {
 		this.handler = handler;
 		super();
 	}

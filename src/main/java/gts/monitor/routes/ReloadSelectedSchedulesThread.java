@@ -2,11 +2,11 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class ReloadRoutesThread2 extends GThread
+class ReloadSelectedSchedulesThread extends GThread
 {
     final ComponentRowFactory owner;
 
-    ReloadRoutesThread2(ComponentRowFactory owner)
+    ReloadSelectedSchedulesThread(ComponentRowFactory owner)
     {
         this.owner = owner;
         super();

@@ -7,12 +7,12 @@ import gts.common.routes.Route;
  * Loads the zones, lines, schedules and today's schedule device links of a route just put into a
  * schema panel; the checker's end events then fill the panel. Started by the caller.
  */
-class RouteRemoveThread extends GThread {
+class RouteLoadThread extends GThread {
 
    final MnemoPalette palette;
    final Route route;
 
-   RouteRemoveThread(final MnemoPalette palette, final Route route) {
+   RouteLoadThread(final MnemoPalette palette, final Route route) {
       this.palette = palette;
       this.route = route;
       super(false);

@@ -3,14 +3,14 @@ package gts.monitor.zonelinks;
 import gts.client.swing.GThread;
 import gts.common.zones.ZonesProfile;
 
-class RemoveCounterThread extends GThread {
+class DeleteProfileThread extends GThread {
 	
 	final ZoneListPanel monitor;
-	final ZonesProfile device;
+	final ZonesProfile profile;
 	
-	RemoveCounterThread(ZoneListPanel m, ZonesProfile d) {
+	DeleteProfileThread(ZoneListPanel m, ZonesProfile d) {
 		monitor = m;
-		device = d;
+		profile = d;
 		super();
 	}
 	
@@ -20,7 +20,7 @@ class RemoveCounterThread extends GThread {
 	 */
 	public void run() {		
 		super.run();
-		monitor.monitor.getBroker().deleteProfile(device.id);
+		monitor.monitor.getBroker().deleteProfile(profile.id);
 		monitor.setZonesOpen(false);
 	}
 	

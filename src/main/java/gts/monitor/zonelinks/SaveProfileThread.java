@@ -7,16 +7,16 @@ import gts.client.swing.GThread;
  * Saves a zones profile through the broker; the dialog controls stay disabled while the request
  * runs.
  */
-class ZoneSaveThread extends GThread {
+class SaveProfileThread extends GThread {
 
-	final gts.common.zones.ZonesProfile zone;
+	final gts.common.zones.ZonesProfile profile;
 	final ZoneEditPanel dialog;
 	final ZoneListPanel owner;
 	
-	ZoneSaveThread(ZoneListPanel owner, ZoneEditPanel dialog, gts.common.zones.ZonesProfile zone) {
+	SaveProfileThread(ZoneListPanel owner, ZoneEditPanel dialog, gts.common.zones.ZonesProfile profile) {
 		this.owner = owner;
 		this.dialog = dialog;
-		this.zone = zone;
+		this.profile = profile;
 		super();
 	}
 	
@@ -29,7 +29,7 @@ class ZoneSaveThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage message = owner.getMonitor().getBroker().send(zone.getBrokerProfile());
+		BMessage message = owner.getMonitor().getBroker().send(profile.getBrokerProfile());
 		// On a null or non-1 reply the dialog stays open with the user's input so it can be
 		// retried.
 		if(message != null && message.type == 1) {

@@ -2,11 +2,11 @@ package gts.monitor.routes;
 
 import gts.client.swing.GThread;
 
-class ReloadDevicesThread extends GThread
+class ReloadAllThread extends GThread
 {
     final ComponentRowFactory owner;
 
-    ReloadDevicesThread(ComponentRowFactory owner)
+    ReloadAllThread(ComponentRowFactory owner)
     {
         this.owner = owner;
         super();

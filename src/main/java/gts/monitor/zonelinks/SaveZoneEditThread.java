@@ -4,22 +4,22 @@ import gts.broker.BMessage;
 import gts.client.swing.GThread;
 
 /**
- * Sends a zone message through the broker and, on success, copies the sent state into the group
+ * Sends a zone message through the broker and, on success, copies the sent state into the zone
  * and reloads zones.
  */
-class DeviceRemoveThread extends GThread {
+class SaveZoneEditThread extends GThread {
 
-	final gts.common.zones.Zone device;
-	final gts.common.zones.Zone group;
+	final gts.common.zones.Zone edited;
+	final gts.common.zones.Zone zone;
 	final ZoneEditDialog dialog;
 	final ZoneListPanel owner;
 	
-	DeviceRemoveThread(ZoneListPanel owner, 
-			ZoneEditDialog dialog, gts.common.zones.Zone device, gts.common.zones.Zone group) {
+	SaveZoneEditThread(ZoneListPanel owner, 
+			ZoneEditDialog dialog, gts.common.zones.Zone edited, gts.common.zones.Zone zone) {
 		this.owner = owner;
 		this.dialog = dialog;
-		this.device = device;
-		this.group = group;
+		this.edited = edited;
+		this.zone = zone;
 		super();
 	}
 	
@@ -32,11 +32,11 @@ class DeviceRemoveThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		BMessage message = owner.getMonitor().getBroker().send(device.getBrokerZone());
-		// Only a reply of type 1 counts as success; otherwise the group keeps its state and the
+		BMessage message = owner.getMonitor().getBroker().send(edited.getBrokerZone());
+		// Only a reply of type 1 counts as success; otherwise the zone keeps its state and the
 		// dialog stays open.
 		if(message != null && message.type == 1) {
-			group.copyFrom(device);
+			zone.copyFrom(edited);
 			dialog.hideDialog();
 			owner.setZonesOpen(false);
 		}
