@@ -55,7 +55,7 @@ class ApplyLinksThread extends GThread {
             // get zone
             Zone zone = (Zone) (selected.length > 1 ? unfiltered[selected[i]] : unfiltered[i]);
             // get link for this zone
-            ZoneDeviceLinkItem link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
+            ZoneDeviceLinkItem link = table.owner.getProfile().getZoneLink(zone.id, table.owner.getDevice().getId());
             // if such link exists
             if (link != null) {
                 switch (column) {
@@ -138,7 +138,7 @@ class ApplyLinksThread extends GThread {
             // get zone
             Zone zone = (Zone) (selected.length > 1 ? unfiltered[selected[i]] : unfiltered[i]);
             // get link for this zone
-            ZoneDeviceLinkItem link = table.owner.getZoneStore().getZoneLink(zone.id, table.owner.getDevice().getId());
+            ZoneDeviceLinkItem link = table.owner.getProfile().getZoneLink(zone.id, table.owner.getDevice().getId());
             // if such link not exists
             if (link == null) {
                 // create new
@@ -209,7 +209,7 @@ class ApplyLinksThread extends GThread {
                 if (link.id != 0) {
                     // remove link
                     if (table.owner.getMonitor().getMonitor().getBroker().deleteZoneDeviceLinks(link.id).type == 1) {
-                        table.owner.getZoneStore().getZoneDeviceLinks().remove(link);
+                        table.owner.getProfile().getZoneDeviceLinks().remove(link);
                         changed = true;
                     } else {
                         return;
@@ -221,7 +221,7 @@ class ApplyLinksThread extends GThread {
                     // Only a new link, id 0, is added to the list. An existing one was already
                     // changed in place.
                     if (link.id == 0) {
-                        table.owner.getZoneStore().getZoneDeviceLinks().add(link);
+                        table.owner.getProfile().getZoneDeviceLinks().add(link);
                     }
                     changed = true;
                 } else {
@@ -246,7 +246,7 @@ class ApplyLinksThread extends GThread {
 
         if (changed) {
             // refresh monitor
-            if (table.owner.getZoneStore().getDeviceLink(table.owner.getDevice().getId()) == null) {
+            if (table.owner.getProfile().getDeviceLink(table.owner.getDevice().getId()) == null) {
                 table.owner.getMonitor().setEventsOpen(false);
             }
             table.owner.getMonitor().setLinksOpen(false);

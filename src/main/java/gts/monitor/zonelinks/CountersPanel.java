@@ -75,7 +75,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	private GSplitPane splitPane;
 	
 	ZoneListPanel monitor;
-	ZonesProfile device;
+	ZonesProfile profile;
 	GTabbedPaneTab tab;
 	
 	/**
@@ -85,7 +85,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	public CountersPanel(ZoneListPanel m, ZonesProfile z) {
 		super(new GridBagLayout());
 		monitor = m;
-		device = z;	
+		profile = z;	
 		
 		countersPopupMenu = new GPopupMenu();
 		JMenuItem popupMenuItem = countersPopupMenu.add(UIManager.getStrings().get(0));
@@ -113,7 +113,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		tableConfig.setColumnsAlignment(columnAlignments);
 		tableConfig.setColumnsSorting(columnSorting);
 		tableConfig.setColumnsResizing(columnResizing);		
-		countersTable = new CountersTable(this, "CountersPanelTable0", tableConfig, new FormulaTableModel(this, columnNames, device.getCounters()));
+		countersTable = new CountersTable(this, "CountersPanelTable0", tableConfig, new FormulaTableModel(this, columnNames, profile.getCounters()));
 		countersTable.getSelectionModel().addListSelectionListener(this);
 		GScrollPane scrollPane = new GScrollPane(countersTable);
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -214,7 +214,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		this.tab = tab;
 		if (tab != null) {
 			tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">" + UIManager.getStrings().get(88) +
-						 " - </font>" + CommonUtils.escapeHtml(device.name) + "</nobr></html>");
+						 " - </font>" + CommonUtils.escapeHtml(profile.name) + "</nobr></html>");
 		}
 	}
 	
@@ -222,8 +222,8 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 		return monitor;
 	}
 	
-	public ZonesProfile getDevice() {
-		return device;
+	public ZonesProfile getProfile() {
+		return profile;
 	}
 	
 	public void refresh() {
@@ -238,13 +238,13 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 	 * by source or action command.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (device != null) {
-			if (!device.edit) {
+		if (profile != null) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
 				return;
 			}
 			if (e.getSource().equals(addButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.ADD_ACTION))) {
-				new FormulaDialog(UIManager.getStrings().get(562), new AlarmRule(device.id), monitor).open();
+				new FormulaDialog(UIManager.getStrings().get(562), new AlarmRule(profile.id), monitor).open();
 			} else {
 				if (e.getSource().equals(editButton) || ((e.getActionCommand() != null) && e.getActionCommand().equals(CountersPanel.EDIT_ACTION))) {
 					Object data = countersTable.getModel().getDataSelectedRow();

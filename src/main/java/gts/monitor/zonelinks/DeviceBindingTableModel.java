@@ -220,7 +220,7 @@ class DeviceBindingTableModel extends GTableModel {
 		Object selectedRow = this.panel.countersTable.getModel().getDataSelectedRow();
 		if (selectedRow != null && selectedRow instanceof AlarmRule) {
 			this.selectedRule = (AlarmRule) selectedRow;
-			this.fireTableDataChanged(this.panel.device.getProfileDeviceLinks());
+			this.fireTableDataChanged(this.panel.profile.getProfileDeviceLinks());
 		} else {
 			this.selectedRule = null;
 			this.fireTableDataChanged(new ArrayList());

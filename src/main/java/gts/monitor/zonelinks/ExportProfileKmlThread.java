@@ -9,12 +9,12 @@ import javax.swing.JFileChooser;
 class ExportProfileKmlThread extends GThread {
 	
 	final ZoneListPanel monitor;
-	final ZonesProfile device;
+	final ZonesProfile profile;
 	final JFileChooser chooser;
 	
 	ExportProfileKmlThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
 		monitor = c;
-		device = z;
+		profile = z;
 		chooser = j;
 		super();
 	}
@@ -32,7 +32,7 @@ class ExportProfileKmlThread extends GThread {
 	 */
 	public void run() {
 		super.run();
-		monitor.getProfiles().exportKml(device.id, null, chooser.getSelectedFile());		
+		monitor.getProfiles().exportKml(profile.id, null, chooser.getSelectedFile());		
 	}
 	
 	/**

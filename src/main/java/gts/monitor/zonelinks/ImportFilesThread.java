@@ -9,12 +9,12 @@ import javax.swing.JFileChooser;
 class ImportFilesThread extends GThread {
 	
 	final ZoneListPanel monitor;
-	final ZonesProfile device;
+	final ZonesProfile profile;
 	final JFileChooser chooser;
 	
 	ImportFilesThread(ZoneListPanel c, ZonesProfile z, JFileChooser j) {
 		monitor = c;
-		device = z;
+		profile = z;
 		chooser = j;
 		super();
 	}
@@ -32,7 +32,7 @@ class ImportFilesThread extends GThread {
 	 */
 	public void run() {
 		super.run();
-		monitor.getProfiles().importKmlFiles(device, chooser.getSelectedFiles(), false);
+		monitor.getProfiles().importKmlFiles(profile, chooser.getSelectedFiles(), false);
 	}
 	
 	/**

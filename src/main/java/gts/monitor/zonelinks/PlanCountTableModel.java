@@ -8,7 +8,7 @@ import gts.common.zones.Zone;
 import java.util.ArrayList;
 
 /**
- * Model over panel.device's zones for the selected rule. Column 2 is the rule's plan count for the
+ * Model over panel.profile's zones for the selected rule. Column 2 is the rule's plan count for the
  * zone and the only editable column.
  */
 class PlanCountTableModel extends GTableModel {
@@ -92,7 +92,7 @@ class PlanCountTableModel extends GTableModel {
 		Object selectedRow = this.panel.countersTable.getModel().getDataSelectedRow();
 		if (selectedRow != null && selectedRow instanceof AlarmRule) {
 			this.selectedRule = (AlarmRule) selectedRow;
-			this.fireTableDataChanged(this.panel.device.getZones());
+			this.fireTableDataChanged(this.panel.profile.getZones());
 		} else {
 			this.selectedRule = null;
 			this.fireTableDataChanged(new ArrayList());

@@ -50,7 +50,7 @@ class SaveLinkThread extends GThread {
         }
 
         // refresh monitor
-        if (model.owner.zoneStore.getDeviceLink(model.owner.device.getId()) == null) {
+        if (model.owner.profile.getDeviceLink(model.owner.device.getId()) == null) {
             model.owner.monitor.setEventsOpen(false);
         }
         model.owner.monitor.setLinksOpen(false);

@@ -46,7 +46,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
 
     ZoneListPanel monitor;
 
-    ZonesProfile zoneStore;
+    ZonesProfile profile;
 
     private GTabbedPaneTab tab;
 
@@ -56,23 +56,23 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
      * Constructs <code>ZoneDevicesLinksPanel</code>.
      *
      * @param monitor <code>ZoneListPanel</code>
-     * @param zoneStore <code>ZonesProfile</code>
+     * @param profile <code>ZonesProfile</code>
      */
-    public ZoneDevicesLinksPanel(ZoneListPanel monitor, ZonesProfile zoneStore) {
+    public ZoneDevicesLinksPanel(ZoneListPanel monitor, ZonesProfile profile) {
         // Passes no tab and no device, so the caption is left alone and the device field shows its
         // placeholder text.
-        this(monitor, null, zoneStore, null);
+        this(monitor, null, profile, null);
     }
 
     /**
      * Constructs <code>ZoneDevicesLinksPanel</code>.
      *
      * @param monitor <code>ZoneListPanel</code>
-     * @param zoneStore <code>ZonesProfile</code>
+     * @param profile <code>ZonesProfile</code>
      * @param device <code>Device</code>
      */
-    public ZoneDevicesLinksPanel(ZoneListPanel monitor, ZonesProfile zoneStore, Device device) {
-        this(monitor, null, zoneStore, device);
+    public ZoneDevicesLinksPanel(ZoneListPanel monitor, ZonesProfile profile, Device device) {
+        this(monitor, null, profile, device);
     }
 
     /**
@@ -80,10 +80,10 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
      *
      * @param monitor <code>ZoneListPanel</code>
      * @param tab <code>GTabbedPaneTab</code>
-     * @param zoneStore <code>ZonesProfile</code>
+     * @param profile <code>ZonesProfile</code>
      */
-    public ZoneDevicesLinksPanel(ZoneListPanel monitor, GTabbedPaneTab tab, ZonesProfile zoneStore) {
-        this(monitor, tab, zoneStore, null);
+    public ZoneDevicesLinksPanel(ZoneListPanel monitor, GTabbedPaneTab tab, ZonesProfile profile) {
+        this(monitor, tab, profile, null);
     }
 
     /**
@@ -91,17 +91,17 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
      *
      * @param monitor <code>ZoneListPanel</code>
      * @param tab <code>GTabbedPaneTab</code>
-     * @param zoneStore <code>ZonesProfile</code>
+     * @param profile <code>ZonesProfile</code>
      * @param device <code>Device</code>
      */
-    public ZoneDevicesLinksPanel(ZoneListPanel monitor, GTabbedPaneTab tab, ZonesProfile zoneStore, Device device) {
+    public ZoneDevicesLinksPanel(ZoneListPanel monitor, GTabbedPaneTab tab, ZonesProfile profile, Device device) {
         // The header arrays are read below before this body assigns them, so they must already be
         // set by createComponents(), which the GComponent constructor is expected to run.
         super(new GridBagLayout());
 
         this.monitor = monitor;
         this.tab = tab;
-        this.zoneStore = zoneStore;
+        this.profile = profile;
 
         popupMenu = new GPopupMenu();
 
@@ -122,7 +122,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         table = new ZoneLinksTable(this,
                 "ZonesDevicesLinksControlTable",
                 tableConfig,
-                new ZoneLinksTableModel(this, headerNames, zoneStore.getZones()));
+                new ZoneLinksTableModel(this, headerNames, profile.getZones()));
 
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -211,10 +211,10 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
     }
 
     /**
-     * @return the zoneStore
+     * @return the profile
      */
-    public ZonesProfile getZoneStore() {
-        return zoneStore;
+    public ZonesProfile getProfile() {
+        return profile;
     }
 
     /**
@@ -235,7 +235,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
             // device name when a device is set.
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
                     + UIManager.getStrings().get(404) + " - </font>"
-                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
+                    + this.profile.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }
     }
@@ -262,7 +262,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
         if (tab != null) {
             tab.setTitle("<html><nobr><font style=\"font-weight: normal;\">"
                     + UIManager.getStrings().get(404) + " - </font>"
-                    + this.zoneStore.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
+                    + this.profile.name + (device != null ? ", " + CommonUtils.escapeHtml(device.getName()) : "")
                     + "</nobr></html>");
         }
 
@@ -277,7 +277,7 @@ public class ZoneDevicesLinksPanel extends GComponent implements ActionListener 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Only events from the device field are handled, and only while a profile is set.
-        if (zoneStore != null && e.getSource().equals(deviceButton)) {
+        if (profile != null && e.getSource().equals(deviceButton)) {
             switch (e.getActionCommand()) {
                 case "ACTION_SELECT_BTN": {
                     DeviceSelector selector = this.monitor.getMonitor().getTrackerControl();

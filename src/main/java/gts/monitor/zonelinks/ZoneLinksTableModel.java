@@ -52,7 +52,7 @@ class ZoneLinksTableModel extends GTableModel {
                 if (cachedLink == null
                         || cachedLink.zoneId != zone.id
                         || cachedLink.deviceId != owner.device.getId()) {
-                    cachedLink = owner.zoneStore.getZoneLink(zone.id, owner.device.getId());
+                    cachedLink = owner.profile.getZoneLink(zone.id, owner.device.getId());
                 }
             } else {
                 cachedLink = null;
@@ -180,7 +180,7 @@ class ZoneLinksTableModel extends GTableModel {
     public boolean isCellEditable(int row, int column) {
         // Name and number never change. Flags can be edited only when the profile's events field
         // is true.
-        return (column > 1 ? owner.zoneStore.events : false);
+        return (column > 1 ? owner.profile.events : false);
     }
 
     /**
@@ -196,7 +196,7 @@ class ZoneLinksTableModel extends GTableModel {
             }
             // The row is a position in the filtered list, which must match what the table shows.
             Zone zone = (Zone) getFilteredDataList().get(row);
-            ZoneDeviceLinkItem link = owner.zoneStore.getZoneLink(zone.id, owner.device.getId());
+            ZoneDeviceLinkItem link = owner.profile.getZoneLink(zone.id, owner.device.getId());
             if (link == null) {
                 link = new ZoneDeviceLinkItem(zone.id, owner.device.getId());
             }

@@ -433,7 +433,7 @@ public class ZoneListPanel extends GComponent implements
 						type = ZoneShape.POLYGON;
 					}
 				}
-				monitor.getMapPanel().getZonesLayer().setZoneProfile(((ZoneMonitorPanel)obj).getZone()); 
+				monitor.getMapPanel().getZonesLayer().setZoneProfile(((ZoneMonitorPanel)obj).getProfile()); 
 				monitor.getMapPanel().getZonesLayer().setEditMode(type);
 				return;
 			}
@@ -503,7 +503,7 @@ public class ZoneListPanel extends GComponent implements
 		Component obj = this.tabs.getComponentAt(this.tabs.getSelectedIndex());
 		
 		if(obj!=null && obj instanceof ZoneMonitorPanel) {
-			ZonesProfile profile = ((ZoneMonitorPanel)obj).getZone();	 
+			ZonesProfile profile = ((ZoneMonitorPanel)obj).getProfile();	 
 			profiles.refresh(profile.id, true, false, true, false);
 			return;
 		}
@@ -557,7 +557,7 @@ public class ZoneListPanel extends GComponent implements
 		Component obj = this.tabs.getComponentAt(this.tabs.getSelectedIndex());
 		
 		if(obj!=null && obj instanceof ZoneDevicesLinksPanel) {
-			ZonesProfile profile = ((ZoneDevicesLinksPanel)obj).getZoneStore();	 
+			ZonesProfile profile = ((ZoneDevicesLinksPanel)obj).getProfile();	 
 			profiles.refresh(profile.id, false, true, true, false);
 			return;
 		}
@@ -584,7 +584,7 @@ public class ZoneListPanel extends GComponent implements
 		Component obj = this.tabs.getComponentAt(this.tabs.getSelectedIndex());
 		
 		if(obj!=null && obj instanceof CountersPanel) {
-			ZonesProfile profile = ((CountersPanel)obj).getDevice();	 
+			ZonesProfile profile = ((CountersPanel)obj).getProfile();	 
 			profiles.refresh(profile.id, false, false, false, true);
 			return;
 		}
@@ -700,7 +700,7 @@ public class ZoneListPanel extends GComponent implements
 						tabComponent = null;
 					}
 					if(tabComponent!=null && tabComponent instanceof ZoneDevicesLinksPanel) {
-						if(((ZoneDevicesLinksPanel)tabComponent).getZoneStore().id==profile.id) {
+						if(((ZoneDevicesLinksPanel)tabComponent).getProfile().id==profile.id) {
 							this.tabs.setSelectedIndex(i);
 							return;
 						}
@@ -724,7 +724,7 @@ public class ZoneListPanel extends GComponent implements
 						tabComponent = null;
 					}
 					if(tabComponent!=null && tabComponent instanceof CountersPanel) {
-						if(((CountersPanel)tabComponent).getDevice().id==profile.id) {
+						if(((CountersPanel)tabComponent).getProfile().id==profile.id) {
 							this.tabs.setSelectedIndex(i);
 							return;
 						}
@@ -801,7 +801,7 @@ public class ZoneListPanel extends GComponent implements
 				tabComponent = null;
 			}
 			if(tabComponent!=null && tabComponent instanceof ZoneMonitorPanel) {
-				if(((ZoneMonitorPanel)tabComponent).getZone().id==profile.id) {
+				if(((ZoneMonitorPanel)tabComponent).getProfile().id==profile.id) {
 					this.tabs.setSelectedIndex(i);
 					return;
 				}
@@ -836,7 +836,7 @@ public class ZoneListPanel extends GComponent implements
 				tabComponent = null;
 			}
 			if(tabComponent!=null && tabComponent instanceof ZoneMonitorPanel) {
-				if(((ZoneMonitorPanel)tabComponent).getZone().id==profile.id) {
+				if(((ZoneMonitorPanel)tabComponent).getProfile().id==profile.id) {
 					this.tabs.setSelectedIndex(i);
 					return;
 				}
@@ -887,7 +887,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof ZoneMonitorPanel) {
 					if(evt.getNewValue()!=null && evt.getNewValue() instanceof Integer && 
-							(((Integer)evt.getNewValue()).intValue()!=0 && ((ZoneMonitorPanel)comp).getZone().id!=((Integer)evt.getNewValue()).intValue()))
+							(((Integer)evt.getNewValue()).intValue()!=0 && ((ZoneMonitorPanel)comp).getProfile().id!=((Integer)evt.getNewValue()).intValue()))
 						continue;
 					tabs.getTabComponentAt(i).setVisibleGLoader(true);
 				}
@@ -905,7 +905,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof ZoneMonitorPanel) {
 					shape_panel = (ZoneMonitorPanel)comp;
-					profile = shape_panel.getZone();
+					profile = shape_panel.getProfile();
 					
 					// A tab is matched when the new value is null, not an Integer, 0, or equal to
 					// its profile id. The matched tab is refreshed if the profile still exists in
@@ -977,7 +977,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof ZoneDevicesLinksPanel) {
 					if(evt.getNewValue()!=null && evt.getNewValue() instanceof Integer && 
-							(((Integer)evt.getNewValue()).intValue()!=0 && ((ZoneDevicesLinksPanel)comp).getZoneStore().id!=((Integer)evt.getNewValue()).intValue()))
+							(((Integer)evt.getNewValue()).intValue()!=0 && ((ZoneDevicesLinksPanel)comp).getProfile().id!=((Integer)evt.getNewValue()).intValue()))
 						continue;
 					tabs.getTabComponentAt(i).setVisibleGLoader(true);
 				}
@@ -995,7 +995,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof ZoneDevicesLinksPanel) {
 					shape_panel = (ZoneDevicesLinksPanel)comp;
-					profile = shape_panel.getZoneStore();
+					profile = shape_panel.getProfile();
 					
 					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);
@@ -1020,7 +1020,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof CountersPanel) {
 					if(evt.getNewValue()!=null && evt.getNewValue() instanceof Integer && 
-							(((Integer)evt.getNewValue()).intValue()!=0 && ((CountersPanel)comp).getDevice().id!=((Integer)evt.getNewValue()).intValue()))
+							(((Integer)evt.getNewValue()).intValue()!=0 && ((CountersPanel)comp).getProfile().id!=((Integer)evt.getNewValue()).intValue()))
 						continue;
 					tabs.getTabComponentAt(i).setVisibleGLoader(true);
 				}
@@ -1038,7 +1038,7 @@ public class ZoneListPanel extends GComponent implements
 				
 				if(comp !=null && comp instanceof CountersPanel) {
 					shape_panel = (CountersPanel)comp;
-					profile = shape_panel.getDevice();
+					profile = shape_panel.getProfile();
 					
 					if(evt.getNewValue()==null || !(evt.getNewValue() instanceof Integer) || ((Integer)evt.getNewValue()).intValue()==0 || profile.id==((Integer)evt.getNewValue()).intValue()) {
 						GTabbedPaneTab tab = tabs.getTabComponentAt(i);

@@ -383,7 +383,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		return host;
 	}
 
-	public ZonesProfile getZone() {
+	public ZonesProfile getProfile() {
 		return zone;
 	}
 

@@ -143,9 +143,9 @@ class ZoneTable extends DefaultTable
 		
 		// rowAtPoint gives -1 below the last row, so the range check covers pointers outside any
 		// row.
-		if (toolTipText == null && row >= 0 && row < owner.getZone().getZones().size())
+		if (toolTipText == null && row >= 0 && row < owner.getProfile().getZones().size())
 			{
-			zone = (Zone)owner.getZone().getZones().get(row);
+			zone = (Zone)owner.getProfile().getZones().get(row);
 			if (zone.info != null && !zone.info.trim().isEmpty())
 				{
 				toolTipText = "<html>";
@@ -204,8 +204,8 @@ class ZoneTable extends DefaultTable
 				
 				// The zone layer is made visible before zooming. The zone editor opens only while
 				// the create button is on.
-				if (!owner.getZone().isVisible())
-					owner.getZone().setVisible(true);
+				if (!owner.getProfile().isVisible())
+					owner.getProfile().setVisible(true);
 				if (owner.createButton.isState())
 					owner.getHost().getMonitor().getMapPanel().getZonesLayer().setSelectedZone(zone);
 				

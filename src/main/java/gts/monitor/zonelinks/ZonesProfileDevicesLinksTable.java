@@ -180,7 +180,7 @@ class ZonesProfileDevicesLinksTable extends DefaultTable{
                         // Tabs are matched by profile id against the open panel's zone store id;
                         // when one matches, it is focused and switched to the clicked device
                         // instead of opening a new tab.
-                        if(panel.getProfile().id == bpanel.getZoneStore().id){
+                        if(panel.getProfile().id == bpanel.getProfile().id){
                             tabbedPane.setSelectedIndex(i);
                             bpanel.setDevice(report);
                             return;

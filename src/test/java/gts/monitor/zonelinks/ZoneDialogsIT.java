@@ -206,7 +206,7 @@ class ZoneDialogsIT {
         // column 2: the device reports entering the zone
         SwingUtilities.invokeAndWait(() -> model.setValueAt(true, 0, 2));
         // the tab's own reload gives its link the stored id
-        ZonesProfile shown = (ZonesProfile) field0(events, "zoneStore");
+        ZonesProfile shown = (ZonesProfile) field0(events, "profile");
         await(() -> shown.getZoneLink(zone.id, 1) != null && shown.getZoneLink(zone.id, 1).id > 0);
         // the tab reloads its rows after a save: the zone's row is looked up again
         SwingUtilities.invokeAndWait(() -> model.setValueAt(false, row(model, zone.id), 2));

@@ -108,7 +108,7 @@ class ZonesProfilesIT {
         // the tab lists the other profiles, sorted by name, as copy/move targets
         panel.showProfileTab(profile);
         ZoneMonitorPanel tab = (ZoneMonitorPanel) panel.getTabs().getSelectedComponent();
-        assertEquals(profile.id, tab.getZone().id);
+        assertEquals(profile.id, tab.getProfile().id);
     }
 
     private static ZonesProfile find(UserSession profiles, String name) {
