@@ -545,10 +545,10 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
 
     //==============================================================================
 
-    public void selectRouteRow(Route routeZone, int rowId) {
+    public void selectRouteRow(Route route, int rowId) {
         // findRouteMonitor opens a tab if none exists, so selecting a row can add a tab. A null
         // route returns without effect.
-        RouteMonitorPanel monitorPanel = findRouteMonitor(routeZone);
+        RouteMonitorPanel monitorPanel = findRouteMonitor(route);
         if (monitorPanel == null){
             return;
         }
@@ -559,8 +559,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
      * Returns null only for a null route. Otherwise it selects the first monitor tab whose route
      * has the same id, or opens and selects a new one, so a non-null route always yields a panel.
      */
-    private RouteMonitorPanel findRouteMonitor(Route routeZone) {
-        if (routeZone == null){
+    private RouteMonitorPanel findRouteMonitor(Route route) {
+        if (route == null){
             return null;
         }
         RouteMonitorPanel rzp = null;
@@ -573,7 +573,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
             if (comp != null && comp instanceof RouteMonitorPanel) {
                 RouteMonitorPanel rtmp = (RouteMonitorPanel) comp;
-                if (rtmp.getRoute().id == routeZone.id) {
+                if (rtmp.getRoute().id == route.id) {
                     rzp = rtmp;
                     tabs.setSelectedIndex(i);
                     break;
@@ -582,17 +582,17 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         if (rzp == null) {
             //.........Open new tab
-            rzp = new RouteMonitorPanel(this, routeZone);
+            rzp = new RouteMonitorPanel(this, route);
             addTab(rzp);
         }
         return rzp;
     }
 
     //==============================================================================
-    public void selectScheduleRow(Route routeZone, int scheduleRow){
+    public void selectScheduleRow(Route route, int scheduleRow){
         // As with routes, a missing schedules tab is opened and its schedules reload is started
         // before the row is selected.
-        RouteSchedulesPanel rzp = findRouteSchedules(routeZone);
+        RouteSchedulesPanel rzp = findRouteSchedules(route);
         if(rzp == null){
             return;
         }
@@ -601,8 +601,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
 
     //==============================================================================
 
-    private RouteSchedulesPanel findRouteSchedules(Route routeZone) {
-        if (routeZone == null){
+    private RouteSchedulesPanel findRouteSchedules(Route route) {
+        if (route == null){
             return null;
         }
         RouteSchedulesPanel rzp = null;
@@ -614,7 +614,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             }
             if (comp != null && comp instanceof RouteSchedulesPanel) {
                 RouteSchedulesPanel rtmp = (RouteSchedulesPanel) comp;
-                if (rtmp.getRoute().id == routeZone.id) {
+                if (rtmp.getRoute().id == route.id) {
                     rzp = rtmp;
                     tabs.setSelectedIndex(i);
                     break;
@@ -623,7 +623,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         if (rzp == null) {
             //.........Open new tab
-                rzp = new RouteSchedulesPanel3(this, this, routeZone);
+                rzp = new RouteSchedulesPanel3(this, this, route);
                 addTab(rzp);
                 //...............And Load Schedules
                 reloadSelectedSchedules();
@@ -666,26 +666,26 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         RouteSchedulesPanel rsp;
         RouteScheduleDeviceLinkPanel rsdlp;
         RouteDevicesLinkPanel rdlp;
-        Route devTemp;
+        Route route;
         for(Iterator it = tabsCopy.iterator(); it.hasNext();  ){
             comp = (Component)it.next();
             // One refresh call is made per open tab of each kind. Two tabs for the same route
             // therefore cause two refreshes.
             if(comp instanceof RouteSchedulesPanel){
                 rsp = (RouteSchedulesPanel)comp;
-                devTemp = rsp.getRoute();
+                route = rsp.getRoute();
                 //...........................................
-                routeChecker.refreshSchedules(devTemp.id);
+                routeChecker.refreshSchedules(route.id);
             }else if(comp instanceof RouteScheduleDeviceLinkPanel){
                 rsdlp = (RouteScheduleDeviceLinkPanel)comp;
-                devTemp = rsdlp.getRoute();
+                route = rsdlp.getRoute();
                 //...........................................
-                routeChecker.refreshDeviceLinksOn(devTemp.id, rsdlp.getSelectedDate());
+                routeChecker.refreshDeviceLinksOn(route.id, rsdlp.getSelectedDate());
             }else if(comp instanceof RouteDevicesLinkPanel){
                 rdlp = (RouteDevicesLinkPanel)comp;
-                devTemp = rdlp.getRoute();
+                route = rdlp.getRoute();
                 //...........................................
-                routeChecker.loadDeviceLinks(devTemp.id);
+                routeChecker.loadDeviceLinks(route.id);
             }
         }
     }
@@ -718,17 +718,17 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         //..........................................
         RouteMonitorPanel rowp = (RouteMonitorPanel) comp;
-        Route devTemp = rowp.getRoute();
+        Route route = rowp.getRoute();
         //..........................................
-        routeChecker.refreshZonesAndLines(devTemp.id);
+        routeChecker.refreshZonesAndLines(route.id);
         //..............................
         for(int i = 0; i < tabs.getTabCount(); i++){
             comp = tabs.getComponentAt(i);
                 if(comp != null && comp instanceof RouteSchedulesPanel){
                     // The match here uses Route.equals, unlike the id comparisons used elsewhere
                     // in this class.
-                    if(((RouteSchedulesPanel)comp).getRoute().equals(devTemp)){
-                        routeChecker.refreshSchedules(devTemp.id);
+                    if(((RouteSchedulesPanel)comp).getRoute().equals(route)){
+                        routeChecker.refreshSchedules(route.id);
                     }
                 }
         }
@@ -751,7 +751,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
     //==============================================================================
     final void reloadSelectedSchedulesNow(){
         // Both schedule tabs and schedule-device-link tabs refresh the schedules of their route.
-        // Any other tab type returns at the devTemp null check.
+        // Any other tab type returns at the route null check.
         if(tabs.getSelectedIndex() <= 0){
             return;
         }
@@ -761,19 +761,19 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
             return;
         }
         //........................
-        Route devTemp = null;
+        Route route = null;
         if(comp instanceof RouteSchedulesPanel){
             RouteSchedulesPanel rsp = (RouteSchedulesPanel)comp;
-            devTemp = rsp.getRoute();
+            route = rsp.getRoute();
             //...........................................
-            routeChecker.refreshSchedules(devTemp.id);
+            routeChecker.refreshSchedules(route.id);
         }else if(comp instanceof RouteScheduleDeviceLinkPanel){
             RouteScheduleDeviceLinkPanel rsdlp = (RouteScheduleDeviceLinkPanel)comp;
-            devTemp = rsdlp.getRoute();
+            route = rsdlp.getRoute();
             //...........................................
-            routeChecker.refreshSchedules(devTemp.id);
+            routeChecker.refreshSchedules(route.id);
         }
-        if(devTemp == null){
+        if(route == null){
             return;
         }
         //........................
@@ -784,8 +784,8 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                     // the same route get their links refreshed.
                     if(i != tabs.getSelectedIndex()){
                         RouteScheduleDeviceLinkPanel rsdlp = (RouteScheduleDeviceLinkPanel)comp;
-                        if(rsdlp.getRoute().equals(devTemp)){
-                            routeChecker.refreshDeviceLinksOn(devTemp.id, rsdlp.getSelectedDate());
+                        if(rsdlp.getRoute().equals(route)){
+                            routeChecker.refreshDeviceLinksOn(route.id, rsdlp.getSelectedDate());
                         }
                     }
                 }
@@ -850,9 +850,9 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
         }
         //..........................................
         RouteDevicesLinkPanel rdlp = (RouteDevicesLinkPanel) comp;
-        Route devTemp = rdlp.getRoute();
+        Route route = rdlp.getRoute();
         //..........................................
-        routeChecker.loadDeviceLinks(devTemp.id);
+        routeChecker.loadDeviceLinks(route.id);
     }
 
     //==============================================================================

@@ -36,20 +36,20 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
   private GButton cancelButton;
 
   RouteZone routeZone;
-  RouteLine route;
+  RouteLine line;
   ComponentRowFactory context;
 
   /**
-   * routeZone must be non-null for OK to work, since actionPerformed copies it; route may be null,
-   * in which case no route is rebuilt after saving.
+   * routeZone must be non-null for OK to work, since actionPerformed copies it; line may be null,
+   * in which case no line is rebuilt after saving.
    */
-  public RouteEditPanel(String title, RouteZone routeZone, RouteLine route, ComponentRowFactory context)
+  public RouteEditPanel(String title, RouteZone routeZone, RouteLine line, ComponentRowFactory context)
   {
     super(new GridBagLayout());
 
     this.title = title;
     this.routeZone = routeZone;
-    this.route = route;
+    this.line = line;
     this.context = context;
 
     this.nameField1 = new GTextField();

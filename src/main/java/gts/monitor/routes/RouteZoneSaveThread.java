@@ -44,15 +44,15 @@ class RouteZoneSaveThread extends GThread
       panel.context.reloadSelectedZones(false);
 
       // the route ending in this zone is rebuilt
-      if (panel.route != null) {
-        Route route = panel.context.getRouteChecker().getRoute(panel.route.routeId);
+      if (panel.line != null) {
+        Route route = panel.context.getRouteChecker().getRoute(panel.line.routeId);
         if (route != null) {
           // The route end is set to the id of the last zone of the reloaded route, and its points
           // are cleared before the route is saved again.
-          panel.route.routeZoneIdEnd = ((RouteZone)route.getZones().get(route.getZones().size() - 1)).id;
-          panel.route.getPoints().clear();
-          panel.context.getMonitor().getBroker().saveRoute(panel.route.toBRouteLine());
-          panel.context.getRouteChecker().refreshZonesAndLines(panel.route.routeId);
+          panel.line.routeZoneIdEnd = ((RouteZone)route.getZones().get(route.getZones().size() - 1)).id;
+          panel.line.getPoints().clear();
+          panel.context.getMonitor().getBroker().saveRoute(panel.line.toBRouteLine());
+          panel.context.getRouteChecker().refreshZonesAndLines(panel.line.routeId);
           panel.context.getMonitor().updateMapViewport();
         }
       }
