@@ -44,6 +44,7 @@ import java.util.List;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
@@ -1247,7 +1248,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
                 }else{
                     // The confirmation result 0 is taken as the yes answer. Any other result
                     // leaves the route untouched.
-                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(333)) + "?") == 0) {
+                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(Integer.valueOf(333)) + "?") == JOptionPane.YES_OPTION) {
                         new DeleteRouteThread2(this, temp);
                     }
                 }

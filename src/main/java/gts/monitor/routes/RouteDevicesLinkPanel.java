@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 public class RouteDevicesLinkPanel extends GComponent
@@ -243,7 +244,7 @@ implements ActionListener
 				if(obj != null && obj instanceof RouteItem){
 					final RouteItem routeItem = (RouteItem)obj;
 					if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							UIManager.getStrings().get(1713) + "?") == 0)
+							UIManager.getStrings().get(1713) + "?") == JOptionPane.YES_OPTION)
 					{
 						// Starting the work happens in the thread's constructor; the instance is
 						// not kept.
@@ -266,7 +267,7 @@ implements ActionListener
 					}
 				}
 				if(!routeItems.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						UIManager.getStrings().get(1717) + "?") == 0)
+						UIManager.getStrings().get(1717) + "?") == JOptionPane.YES_OPTION)
 				{
 					new DeleteRouteLinksThread(this, routeItems);
 				}
@@ -274,7 +275,7 @@ implements ActionListener
 			else if(e.getActionCommand() != null && e.getActionCommand().equals(DELALL_ACTION)){
 				// A return value of 0 from the yes/no dialog means the user confirmed.
 				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						UIManager.getStrings().get(1718) + "?") == 0)
+						UIManager.getStrings().get(1718) + "?") == JOptionPane.YES_OPTION)
 				{
 					new DeleteAllRouteLinksThread(this);
 				}

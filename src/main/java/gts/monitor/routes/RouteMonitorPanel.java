@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -411,7 +412,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			{
 				RouteZone zone = (RouteZone)obj;
 				// A return value of 0 is taken as the confirming answer.
-				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == 0 )
+				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(338) + "?") == JOptionPane.YES_OPTION )
 				{
 					new DeleteRouteThread3(this, zone);
 				}
@@ -455,7 +456,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				{
 					// With a single checked zone the confirmation is skipped.
 					if( list.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							UIManager.getStrings().get(1575)) == 0 )
+							UIManager.getStrings().get(1575)) == JOptionPane.YES_OPTION )
 					{
 						// A stored non-zero radius is used as is; only when it is 0.0 is the
 						// default averaged from all type 2 zones in the filtered list, checked or
@@ -526,7 +527,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				if( ! list.isEmpty() )
 				{
 					if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-							UIManager.getStrings().get(1319) + "?") == 0 )
+							UIManager.getStrings().get(1319) + "?") == JOptionPane.YES_OPTION )
 					{
 						new DeleteRoutesThread(this, list);
 					}
@@ -545,7 +546,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 				}
 				
 				if( GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, 
-						UIManager.getStrings().get(1320) + "?") == 0 )
+						UIManager.getStrings().get(1320) + "?") == JOptionPane.YES_OPTION )
 				{
 					new DeleteAllRouteZonesThread(this);
 				}

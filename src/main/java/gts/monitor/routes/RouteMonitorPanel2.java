@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -254,7 +255,7 @@ public class RouteMonitorPanel2
             if ( !selectedEntry.edit ) {
                GOptionPane.showDialogWarningOK( UIManager.mainFrame, UIManager.getStrings().get( 943 ) );
             } else if ( GOptionPane.showDialogConfirmYesNo( UIManager.mainFrame,
-                  UIManager.getStrings().get( 938 ) + "?" ) == 0 ) {
+                  UIManager.getStrings().get( 938 ) + "?" ) == JOptionPane.YES_OPTION ) {
 
                // Borramos objeto monitor seleccionado
                new DeleteMonitorThread( this, selectedEntry );

@@ -44,6 +44,7 @@ import java.util.Map;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionListener, ItemListener {
@@ -351,7 +352,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 final Object selectedRow = this.table.getModel().getDataSelectedRow();
                 if (selectedRow != null && selectedRow instanceof RouteRecord) {
                     final RouteRecord link = (RouteRecord)selectedRow;
-                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(346) + "?") == 0) {
+                    if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(346) + "?") == JOptionPane.YES_OPTION) {
                         new DeleteScheduleLinkThread(this, link);
                     }
                 }
@@ -377,12 +378,12 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                 }
                 // When nothing is checked, nothing happens and no message is shown. This differs
                 // from the single-row actions, which warn with string 662.
-                if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(963) + "?") == 0) {
+                if (!checkedLinks.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(963) + "?") == JOptionPane.YES_OPTION) {
                     new DeleteScheduleLinksThread(this, checkedLinks);
                 }
             }
             else if (actionEvent.getActionCommand() != null && actionEvent.getActionCommand().equals("ACTION_ROUTESCHEDULEDEVICELINK_DELALL")) {
-                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(964) + "?") == 0) {
+                if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(964) + "?") == JOptionPane.YES_OPTION) {
                     new DeleteAllScheduleLinksThread(this);
                 }
             }
@@ -400,7 +401,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2123)) != 0) {
+                    if (linkIds.size() != 1 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2123)) != JOptionPane.YES_OPTION) {
                         linkIds.clear();
                     }
                 }
@@ -452,7 +453,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     // confirmation. In the multi-row case the current object is passed as 0,
                     // because the rows may differ. The single selected row passes its own
                     // monitorObjectId instead.
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2120)) == 0) {
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2120)) == JOptionPane.YES_OPTION) {
                         new RouteDeviceLinkMonitorDialog(UIManager.getStrings().get(2117), CommonUtils.getIntegerArray(linkIds), 0, monitorObjects, this.navigator).showSelectionDialog();
                     }
                 }
@@ -484,7 +485,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2121)) == 0) {
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2121)) == JOptionPane.YES_OPTION) {
                         new RouteDeviceLinkExecutor0Dialog(UIManager.getStrings().get(2118), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }
@@ -513,7 +514,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                     }
                 }
                 if (!linkIds.isEmpty()) {
-                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2122)) == 0) {
+                    if (linkIds.size() == 1 || GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2122)) == JOptionPane.YES_OPTION) {
                         new RouteDeviceLinkExecutor1Dialog(UIManager.getStrings().get(2119), CommonUtils.getIntegerArray(linkIds), 0, executorObjects, this.navigator).showSelectionDialog();
                     }
                 }

@@ -38,6 +38,7 @@ import java.util.List;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.event.ListSelectionEvent;
@@ -397,12 +398,12 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(364));
                 return;
             }
-            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2) + "?") == 0) {
+            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(2) + "?") == JOptionPane.YES_OPTION) {
                 new DeleteScheduleThread(this, schedule);
             }
         } else if (ACTION_DELETE_SELECTED.equals(command)) {
             int[] ids = selectedScheduleIds();
-            if (ids.length > 0 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(956) + "?") == 0) {
+            if (ids.length > 0 && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(956) + "?") == JOptionPane.YES_OPTION) {
                 new DeleteSchedulesThread(this, ids);
             }
         } else if (ACTION_DIRECT_ZONE.equals(command)) {
@@ -449,11 +450,11 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
             for (Object o : entriesTable.getModel().getDataSelectedRows()) {
                 ids.add(((RouteScheduleEntry) o).id);
             }
-            if (!ids.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(956) + "?") == 0) {
+            if (!ids.isEmpty() && GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(956) + "?") == JOptionPane.YES_OPTION) {
                 new DeleteScheduleZonesThread(this, CommonUtils.getIntegerArray(ids));
             }
         } else if (ACTION_ENTRY_DELETE_ALL.equals(command)) {
-            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(292) + "?") == 0) {
+            if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(292) + "?") == JOptionPane.YES_OPTION) {
                 new DeleteSelectedRoutesThread(this, schedule);
             }
         } else if (ACTION_FLIGHT_ADD.equals(command) || ACTION_FLIGHT_EDIT.equals(command)) {

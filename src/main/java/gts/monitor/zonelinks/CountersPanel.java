@@ -26,6 +26,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
@@ -259,7 +260,7 @@ public class CountersPanel extends GComponent implements ActionListener, Compone
 						if ((data != null) && (data instanceof AlarmRule)) {							
 							AlarmRule p = (AlarmRule)data;
 							// Deletion only goes ahead when the Yes answer, index 0, is chosen.
-							if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(566) + "?") == 0) {
+							if (GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(566) + "?") == JOptionPane.YES_OPTION) {
 								new RemoveRuleThread(this, p);															
 							}
 						} else {

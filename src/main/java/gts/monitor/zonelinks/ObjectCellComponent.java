@@ -16,6 +16,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Table cell with two 16x16 swatches for a zone's outline and fill colour. A click opens the
  * shared colour chooser, and its OK writes the colour to the zone, then applies it through a task.
@@ -106,7 +108,7 @@ public class ObjectCellComponent extends GComponent
 			// 0. Every other case goes through ApplyZoneEditTask.
 			if (this.table != null && this.zone.isChecked()
 					&& GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame,
-							msgColor + "?") == 0) {
+							msgColor + "?") == JOptionPane.YES_OPTION) {
 				new ApplyColorTask(this);
 			} else {
 				new ApplyZoneEditTask(this);

@@ -35,6 +35,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -640,7 +641,7 @@ public class ZoneListPanel extends GComponent implements
 					return;
 				}
 				// Any answer other than 0 cancels the delete, including closing the dialog.
-				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(568))!=0)
+				if(GOptionPane.showDialogConfirmYesNo(UIManager.mainFrame, UIManager.getStrings().get(568))!=JOptionPane.YES_OPTION)
 					return;
 				
 				new DeleteProfileThread(this, profile);
