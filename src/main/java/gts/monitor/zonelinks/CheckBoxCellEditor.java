@@ -32,7 +32,7 @@ class CheckBoxCellEditor extends GTableCellEditorDefault {
 		Object obj = ((GTableModel)table.getModel()).getFilteredDataList().get(row);
 		
 		if (obj instanceof gts.common.zones.Zone) {
-			cellComponent.setSelection((GTable)table, owner.zone, (gts.common.zones.Zone)obj);
+			cellComponent.setSelection((GTable)table, owner.profile, (gts.common.zones.Zone)obj);
 		}
 		else {
 			// Non-zone rows unbind the component so it does not keep the previously edited zone.

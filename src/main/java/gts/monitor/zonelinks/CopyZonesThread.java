@@ -52,7 +52,7 @@ class CopyZonesThread extends GThread
 					}
 				
 				owner.host.getMonitor().getBroker().saveZone(new BZoneCopy(profileId, CommonUtils.getIntegerArray(zoneIds)));
-				owner.host.getProfiles().refresh(owner.zone.id, true, false, false, false);
+				owner.host.getProfiles().refresh(owner.profile.id, true, false, false, false);
 				}
 			else
 				{

@@ -75,7 +75,7 @@ class EditableTableModel extends GTableModel {
 				String[] typeNames = null;
 				// Type, crop and previous crop columns are filled only when the owner's zone has
 				// type 2; otherwise they are empty.
-				switch (owner.zone.type) {
+				switch (owner.profile.type) {
 				case 2:
 					typeNames = this.typeNames;
 					break;
@@ -86,7 +86,7 @@ class EditableTableModel extends GTableModel {
 				break;
 			case 10:
 				CatalogRecord catalog = null;
-				switch (owner.zone.type) {
+				switch (owner.profile.type) {
 				case 2:
 					// Crop ids of zero or less mean no crop, so no lookup is made.
 					if (zone.agroCropId > 0) {
@@ -99,7 +99,7 @@ class EditableTableModel extends GTableModel {
 				break;
 			case 11:
 				CatalogRecord catalogPrev = null;
-				switch (owner.zone.type) {
+				switch (owner.profile.type) {
 				case 2:
 					if (zone.agroCropIdPrev > 0) {
 						catalogPrev = owner.host.getMonitor().getAgroData().getCrop(zone.agroCropIdPrev);
@@ -210,7 +210,7 @@ class EditableTableModel extends GTableModel {
 				if (aValue instanceof Boolean) {
 					// The owning zone must be editable first; otherwise the create button is reset
 					// and a warning shown without saving.
-					if (!owner.zone.edit) {
+					if (!owner.profile.edit) {
 						owner.createButton.setState(false, false);
 						GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
 						return;

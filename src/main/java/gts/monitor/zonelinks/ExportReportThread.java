@@ -55,7 +55,7 @@ class ExportReportThread extends GThread {
         File csvFile = chooser.getSelectedFile();
 
         // Nothing is written when there are no zones, though afterRun still hides the loader.
-        if (owner.zone == null || owner.zone.getZones().isEmpty()) {
+        if (owner.profile == null || owner.profile.getZones().isEmpty()) {
             return;
         }
 
@@ -70,7 +70,7 @@ class ExportReportThread extends GThread {
         List buildReport = owner.zoneTable.getModel().getFilteredDataList();
         // Falls back to the full zone list when the factory gives null or an empty report.
         if (buildReport == null || buildReport.isEmpty()) {
-            buildReport = owner.zone.getZones();
+            buildReport = owner.profile.getZones();
         }
 
         // exporting

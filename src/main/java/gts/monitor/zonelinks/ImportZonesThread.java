@@ -34,7 +34,7 @@ class ImportZonesThread extends GThread
 		{
 		super.run();
 		// The selected files are read from the chooser only when the thread runs.
-		owner.host.getProfiles().importKmlFiles(owner.zone, chooser.getSelectedFiles(), true);
+		owner.host.getProfiles().importKmlFiles(owner.profile, chooser.getSelectedFiles(), true);
 		}
 	
 	//=========================================================================================

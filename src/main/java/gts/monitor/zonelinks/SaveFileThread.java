@@ -32,7 +32,7 @@ class SaveFileThread extends GThread {
 	@Override
 	public void run() {
 		super.run();
-		owner.host.getProfiles().exportKml(owner.zone.id, owner.zone.getZones(), fileChooser.getSelectedFile());
+		owner.host.getProfiles().exportKml(owner.profile.id, owner.profile.getZones(), fileChooser.getSelectedFile());
 	}
 	
 	

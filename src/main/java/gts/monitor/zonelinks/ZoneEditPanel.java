@@ -25,7 +25,7 @@ import java.beans.PropertyChangeListener;
  */
 public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 
-	private gts.common.zones.ZonesProfile zone;
+	private gts.common.zones.ZonesProfile profile;
 	private String[] typeNames;
 	
 	// editors
@@ -45,11 +45,11 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 	/**
 	 * Constructor
 	 */
-	public ZoneEditPanel(gts.common.zones.ZonesProfile zone, String[] typeNames, PropertyChangeListener listener) {
+	public ZoneEditPanel(gts.common.zones.ZonesProfile profile, String[] typeNames, PropertyChangeListener listener) {
 		// The three steps must run in this order: layout uses the created components and
 		// initialization fills them.
 		
-		this.zone = zone;
+		this.profile = profile;
 		this.typeNames = typeNames;
 		super(new GridBagLayout(), false);
 		
@@ -213,15 +213,15 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 				
 		// Only a stored profile (id above zero) fills the fields; a new one starts blank with the
 		// first type selected.
-		if(zone != null && zone.id > 0) {
-			nameField.setText(zone.name);
-			infoField.setText(zone.info);
-			typeCombo.setSelectedIndex(zone.type);
-			securityInfoField.setText(zone.securityInfo);
-			securityPhone1Field.setText(zone.securityPhone1);
-			securityPhone2Field.setText(zone.securityPhone2);
-			securityPhone3Field.setText(zone.securityPhone3);
-			securityEmailField.setText(zone.securityEmail);
+		if(profile != null && profile.id > 0) {
+			nameField.setText(profile.name);
+			infoField.setText(profile.info);
+			typeCombo.setSelectedIndex(profile.type);
+			securityInfoField.setText(profile.securityInfo);
+			securityPhone1Field.setText(profile.securityPhone1);
+			securityPhone2Field.setText(profile.securityPhone2);
+			securityPhone3Field.setText(profile.securityPhone3);
+			securityEmailField.setText(profile.securityEmail);
 		}	
 	}
 	
@@ -254,40 +254,40 @@ public class ZoneEditPanel extends GDialogPanel implements ActionListener {
 			
 			// Edits go into a copy, so the profile passed in stays unchanged if the save is
 			// rejected or cancelled.
-			gts.common.zones.ZonesProfile zone = this.zone.copyProfile();
+			gts.common.zones.ZonesProfile edited = this.profile.copyProfile();
 			// An empty or whitespace-only name is refused with an error and no event.
-			if(zone == null || nameField.getText().trim().isEmpty()) {
+			if(edited == null || nameField.getText().trim().isEmpty()) {
 				GOptionPane.showDialogErrorOK(
 						UIManager.mainFrame, 
 						UIManager.getStrings().get(564));
 				return; 
 			}
 			
-			zone.name = nameField.getText().trim();
-			zone.info = infoField.getText().trim();
-			zone.type = (byte)typeCombo.getSelectedIndex();
+			edited.name = nameField.getText().trim();
+			edited.info = infoField.getText().trim();
+			edited.type = (byte)typeCombo.getSelectedIndex();
 			
 			// Type 0 clears all security fields; type 1 takes them untrimmed. Other type indices
 			// leave them as copied.
-			switch(zone.type) {
+			switch(edited.type) {
 			case 0:
-				zone.securityInfo = "";
-				zone.securityPhone1 = "";
-				zone.securityPhone2 = "";
-				zone.securityPhone3 = "";
-				zone.securityEmail = "";
+				edited.securityInfo = "";
+				edited.securityPhone1 = "";
+				edited.securityPhone2 = "";
+				edited.securityPhone3 = "";
+				edited.securityEmail = "";
 				break;
 			case 1:
-				zone.securityInfo = securityInfoField.getText();
-				zone.securityPhone1 = securityPhone1Field.getText();
-				zone.securityPhone2 = securityPhone2Field.getText();
-				zone.securityPhone3 = securityPhone3Field.getText();
-				zone.securityEmail = securityEmailField.getText();
+				edited.securityInfo = securityInfoField.getText();
+				edited.securityPhone1 = securityPhone1Field.getText();
+				edited.securityPhone2 = securityPhone2Field.getText();
+				edited.securityPhone3 = securityPhone3Field.getText();
+				edited.securityEmail = securityEmailField.getText();
 				break;
 			}
 			
 			// The dialog stays open here; hiding it is left to the listener's save.
-			firePropertyChange("ACTION_OK", null, zone);			
+			firePropertyChange("ACTION_OK", null, edited);			
 		} else if(evt.getSource().equals(cancelButton)) {
 			firePropertyChange("ACTION_CANCEL", null, null);
 			

@@ -56,7 +56,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Tab panel listing the zones of one ZonesProfile, with buttons, a context menu and file
  * import/export. It handles its own action commands and table selection changes. Most actions
- * first check that the profile is editable (zone.edit) and stop with a warning if it is not.
+ * first check that the profile is editable (profile.edit) and stop with a warning if it is not.
  */
 public class ZoneMonitorPanel extends GComponent implements ActionListener, ListSelectionListener {
 	
@@ -106,12 +106,12 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 	ColumnVisibilityManager tableExport;
 
 	ZoneListPanel host;
-	ZonesProfile zone;
+	ZonesProfile profile;
 	GTabbedPaneTab tab;
 	
-	public ZoneMonitorPanel(ZoneListPanel host, ZonesProfile zone) {
+	public ZoneMonitorPanel(ZoneListPanel host, ZonesProfile profile) {
 		this.host = host;
-		this.zone = zone;
+		this.profile = profile;
 		super(new GridBagLayout());
 
 		popupMenu = new GPopupMenu();
@@ -236,7 +236,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		// The model holds the profile's zone list directly, so getFilteredDataList and
 		// getDataSelectedRow below read the same Zone objects.
 		zoneTable = new ZoneTable(this, "ZonesControlTable", zonesControlTableConfig, new EditableTableModel(this,
-				headerNames, zone.getZones()));
+				headerNames, profile.getZones()));
 		zoneTable.getSelectionModel().addListSelectionListener(this);
 		
 		tableScrollPane = new GScrollPane(zoneTable);
@@ -375,7 +375,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
             		"<html><nobr><font style=\"font-weight: normal;\">" +
             		UIManager.getStrings().get(294) + 
                     " - " +
-                    "</font>" + CommonUtils.escapeHtml(this.zone.name) + "</nobr></html>");
+                    "</font>" + CommonUtils.escapeHtml(this.profile.name) + "</nobr></html>");
 		}
 	}
 
@@ -384,7 +384,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 	}
 
 	public ZonesProfile getProfile() {
-		return zone;
+		return profile;
 	}
 
 	public Zone getSelectedZone() {
@@ -405,7 +405,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		// hand the zone to the map editor. It is re-added at the end on both paths.
 		zoneTable.getSelectionModel().removeListSelectionListener(this);
 		// Row -1, or any index outside the zone list, clears the selection instead.
-		if (row != -1 && row >= 0 && row < zone.getZones().size()) {
+		if (row != -1 && row >= 0 && row < profile.getZones().size()) {
 			zoneTable.getSelectionModel().setSelectionInterval(row, row);
 			Rectangle r = zoneTable.getCellRect(row, 0, true);
 			// Centres the row in the viewport. With a row at y=200, height 20, and a 300 px
@@ -424,13 +424,13 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		
-		if (zone == null)
+		if (profile == null)
 			return;
 		
 		if (e.getSource().equals(createButton) || 
 				e.getActionCommand().equals(ZONE_CREATE_COMMAND)) {
 			// режим создания метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						UIManager.getStrings().get(733));
@@ -441,9 +441,9 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				host.getMonitor().getMapPanel().setVisible(true);
 			}			
 			// установка видимости зоны
-			if (!zone.isVisible()) {
-				zone.setVisible(true);
-				Rectangle2D.Double bounds = host.getMonitor().getViewport2().getMapRectForZonesProfile(zone);
+			if (!profile.isVisible()) {
+				profile.setVisible(true);
+				Rectangle2D.Double bounds = host.getMonitor().getViewport2().getMapRectForZonesProfile(profile);
 				if (bounds != null) {
 					// Tracking is stopped first, otherwise it could move the map away from the
 					// rectangle just shown.
@@ -474,7 +474,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			(e.getActionCommand() != null && 
 				e.getActionCommand().equals(ZONE_EDIT_COMMAND))) {
 			// редактирование метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						UIManager.getStrings().get(733));
@@ -482,7 +482,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			}
 			Object obj = zoneTable.getModel().getDataSelectedRow();
 			if (obj != null && obj instanceof Zone) {
-				// This local zone shadows the profile field; this.zone below still means the
+				// The local zone is the selected row; this.profile below is the
 				// profile whose type chooses the extra dialog lists.
 				Zone zone = (Zone) obj;
 				if (!zone.edit) {
@@ -494,7 +494,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				List<CatalogRecord> crops = null;
 				// Only profile type 2 supplies types and crops; for other types both stay null
 				// when the dialog opens.
-				switch (this.zone.type) {
+				switch (this.profile.type) {
 				case 2:
 					types = UIManager.getStrings().get(1812).split("::");
 					crops = host.getMonitor().getAgroData().getCropsList();
@@ -516,7 +516,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			(e.getActionCommand() != null && 
 			e.getActionCommand().equals(ZONE_DELETE_COMMAND))) {
 			// удаления метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				createButton.setState(false, false);
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						UIManager.getStrings().get(733));
@@ -543,7 +543,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		/////////////// EDIT_RADIUS ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_EDIT_RADIUS_COMMAND)) {
 			// редактирование радиуса метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 					UIManager.getStrings().get(733));
 				return;
@@ -609,14 +609,14 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		/////////////// EDIT_TYPE ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_EDIT_TYPE_COMMAND)) {
 			// редактирование типа метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 					UIManager.getStrings().get(733));
 				return;
 			}
 			
 			String[] types = null;
-			switch (this.zone.type) {
+			switch (this.profile.type) {
 			case 2:
 				types = UIManager.getStrings().get(1812).split("::");
 				break;
@@ -665,14 +665,14 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		/////////////// EDIT_AGRO_CROP ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_EDIT_AGRO_CROP_COMMAND)) {
 			// редактирование культуры метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 					UIManager.getStrings().get(733));
 				return;
 			}
 			
 			List<CatalogRecord> types = null;
-			switch (this.zone.type) {
+			switch (this.profile.type) {
 			case 2:
 				types = host.getMonitor().getAgroData().getCropsList();
 				break;
@@ -721,7 +721,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		
 		/////////////// ZONE_EDIT_TRANSPARENT_COMMAND ////////////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_EDIT_TRANSPARENT_COMMAND)) {
-  		    if (!zone.edit) {
+  		    if (!profile.edit) {
 			   GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(733));
 			   return;
 		    }
@@ -768,7 +768,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (obj != null && obj instanceof Zone) {
 		    	// The color editor is given the table, the profile and the zone, then receives the
 		    	// same event, so its command picks outline or fill.
-		    	host.getHandler().setSelection(zoneTable, zone, (Zone) obj);
+		    	host.getHandler().setSelection(zoneTable, profile, (Zone) obj);
 		    	host.getHandler().actionPerformed(e);
 			}
 		} // изменение цвета контура
@@ -776,14 +776,14 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		else if (e.getActionCommand() != null && e.getActionCommand().equals("ACTION_ZONE_EDIT_FILLCOLOR")) {
 			Object obj = zoneTable.getModel().getDataSelectedRow();
 			if (obj != null && obj instanceof Zone) {
-				host.getHandler().setSelection(zoneTable, zone, (Zone) obj);
+				host.getHandler().setSelection(zoneTable, profile, (Zone) obj);
 		    	host.getHandler().actionPerformed(e);
 			}
 		} // изменение цвета заливки
 		////////////// ZONE_DELETE_SELECTED_COMMAND /////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_DELETE_SELECTED_COMMAND)) {
 			// удалить выделенные метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						UIManager.getStrings().get(733));
 				return;
@@ -809,7 +809,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 		////////////// ZONE_DELETE_ALL_COMMAND /////////////////////////
 		else if (e.getActionCommand() != null && e.getActionCommand().equals(ZONE_DELETE_ALL_COMMAND)) {
 			// удалить все метки
-			if (!zone.edit) {
+			if (!profile.edit) {
 				GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 						UIManager.getStrings().get(733));
 				return;
@@ -837,7 +837,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			if (destZone != null) {
 				// A move needs both profiles editable because it changes both; a copy below checks
 				// only the destination.
-				if (!zone.edit || !destZone.edit) {
+				if (!profile.edit || !destZone.edit) {
 					GOptionPane.showDialogWarningOK(UIManager.mainFrame,
 							UIManager.getStrings().get(733));
 					return;
@@ -905,7 +905,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			}
 
 			// Text export and crop import apply only to type 2 profiles.
-			if (zone.type != 2) {
+			if (profile.type != 2) {
 				return;
 			}
 
@@ -936,7 +936,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 				return;
 			}
 
-			if (zone.type != 2) {
+			if (profile.type != 2) {
 				return;
 			}
 
@@ -978,7 +978,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			JMenuItem item;
 			for (int i=0; i<es.length; i++) {
 				ZonesProfile z = es[i];
-				if (z.id != this.zone.id) {
+				if (z.id != this.profile.id) {
 					item = new GMenuItem(z.toString());
 					item.setActionCommand(actionCommand + "-" + z.id);
 					item.addActionListener(this);
@@ -1115,7 +1115,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 					List<Integer> s = new ArrayList<Integer>();
 					for (String[] string : rows) {
 						
-						Zone zone = this.zone.findZoneByName(string[0]);
+						Zone zone = this.profile.findZoneByName(string[0]);
 						if (zone == null) {
 							continue;
 						}
