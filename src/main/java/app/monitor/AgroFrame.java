@@ -3,7 +3,7 @@ package app.monitor;
 import gts.client.swing.GOptionPane;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -13,7 +13,7 @@ import java.awt.Point;
  * Floating frame for the agro functions. It follows the same state-change rearrangement as the
  * other sync frames.
  */
-class AgroFrame extends SensorFloatPanel {
+class AgroFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

@@ -5,7 +5,7 @@ import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
 import gts.common.catalog2.CatalogPanel;
 import gts.common.catalog2.DeviceTabsPanel;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -14,7 +14,7 @@ import java.awt.Point;
 /**
  * Floating frame for the device catalog. It adjusts the first table column on each open.
  */
-class CatalogFrame extends SensorFloatPanel {
+class CatalogFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

@@ -1,12 +1,12 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
 
-class ControlWindow extends SensorFloatPanel {
+class ControlWindow extends MonitorFloatPanel {
 	final MainMonitorPanel controller;
 
 	ControlWindow(MainMonitorPanel controller, String autoSimpleName, Image icon, String entity, boolean fixedC, boolean horzC, boolean vertC) {

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -10,7 +10,7 @@ import java.awt.Point;
  * Floating frame that keeps the monitor's minimized-panel arrangement in step with each of its
  * state changes.
  */
-class HistoryPoints2Frame extends SensorFloatPanel {
+class HistoryPoints2Frame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

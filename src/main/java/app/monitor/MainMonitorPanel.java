@@ -30,7 +30,7 @@ import gts.common.catalog2.CatalogObjectsClientsPanel;
 import gts.common.catalog2.CatalogVehiclesPanel;
 import gts.common.catalog2.ChoicePopup;
 import gts.common.catalog2.MainLayeredPane;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 import gts.common.device.Device;
 import gts.common.device.DeviceList;
 import gts.common.device.DeviceSensor;
@@ -1516,7 +1516,7 @@ public class MainMonitorPanel
 	}
 	
 	/** Вычисляет позицию диалога. */
-    final Point computeDialogPosition(SensorFloatPanel parent, int x, int y)
+    final Point computeDialogPosition(MonitorFloatPanel parent, int x, int y)
     {
         Rectangle bounds = getBounds();
         
@@ -1546,7 +1546,7 @@ public class MainMonitorPanel
     }    
     
 	/** Вычисляет размер диалога. */
-    final Dimension computeDialogSize(SensorFloatPanel parent, int dx, int dy)
+    final Dimension computeDialogSize(MonitorFloatPanel parent, int dx, int dy)
     {
         Rectangle bounds = getBounds();
         

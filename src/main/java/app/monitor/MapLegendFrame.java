@@ -3,7 +3,7 @@ package app.monitor;
 import gts.client.swing.GOptionPane;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -12,7 +12,7 @@ import java.awt.Point;
 /**
  * Floating frame hosting the legend editor. It is blocked when the session denies the legend flag.
  */
-class MapLegendFrame extends SensorFloatPanel {
+class MapLegendFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 import gts.common.report.ReportInitializable;
 import gts.common.report.ReportLoader;
 import gts.monitor.reports.ReportIntervalTabsPanel;
@@ -13,7 +13,7 @@ import java.awt.Point;
 /**
  * Floating frame for a report. Its content is reinitialized every time the frame opens.
  */
-class ReportFrame extends SensorFloatPanel {
+class ReportFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

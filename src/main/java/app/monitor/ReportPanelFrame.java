@@ -1,6 +1,6 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 import gts.monitor.reports.export.ReportTaskPanel;
 
 import java.awt.Dimension;
@@ -10,7 +10,7 @@ import java.awt.Point;
 /**
  * Floating frame hosting the report task panel, which is created on first open.
  */
-class ReportPanelFrame extends SensorFloatPanel {
+class ReportPanelFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -9,7 +9,7 @@ import java.awt.Point;
 /**
  * Floating frame like the other monitor frames. It also notifies the tracker control when maximized.
  */
-class TrackerFrame extends SensorFloatPanel {
+class TrackerFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

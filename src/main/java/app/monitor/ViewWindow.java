@@ -1,12 +1,12 @@
 package app.monitor;
 
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
 
-class ViewWindow extends SensorFloatPanel {
+class ViewWindow extends MonitorFloatPanel {
 	final MainMonitorPanel controller;
 
 	ViewWindow(MainMonitorPanel controller, String autoSimpleName, Image icon, String entity, boolean fixedC, boolean horzC, boolean vertC) {

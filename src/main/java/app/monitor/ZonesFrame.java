@@ -3,7 +3,7 @@ package app.monitor;
 import gts.client.swing.GOptionPane;
 import gts.common.UIManager;
 import gts.common.account.RoleSnapshot;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -13,7 +13,7 @@ import java.awt.Point;
  * Floating frame for zones. Opening it closes the routes frame, and opening the routes frame
  * closes this one.
  */
-class ZonesFrame extends SensorFloatPanel {
+class ZonesFrame extends MonitorFloatPanel {
 
     final MainMonitorPanel monitor;
 

@@ -10,7 +10,7 @@ import gts.common.CommonUtils;
 import gts.common.RouteListRefreshTimer;
 import gts.common.UIManager;
 import gts.common.ValueListener;
-import gts.common.catalog2.SensorFloatPanel;
+import gts.common.catalog2.MonitorFloatPanel;
 import gts.common.device.Device;
 import gts.common.device.DeviceList;
 import gts.common.routes.Route;
@@ -42,7 +42,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-public abstract class MnemoPalette extends SensorFloatPanel implements ActionListener, PropertyChangeListener {
+public abstract class MnemoPalette extends MonitorFloatPanel implements ActionListener, PropertyChangeListener {
    public static final String ACTION_SELECT_ROUTE = "ACTION_SELECT_ROUTE";
    public static final Dimension DEFAULT_GRID_SIZE = new Dimension(3, 2);
    public static final Color DEFAULT_GRID_COLOR = Color.GRAY;

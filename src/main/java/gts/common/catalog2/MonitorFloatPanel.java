@@ -10,21 +10,21 @@ import java.awt.Rectangle;
  * Float panel that takes its window bounds from the shared UIManager.
  */
 @SuppressWarnings("all")
-public class SensorFloatPanel extends GFloatPanel {
-	public SensorFloatPanel(String title) {
+public class MonitorFloatPanel extends GFloatPanel {
+	public MonitorFloatPanel(String title) {
 		super(title);
 	}
-	public SensorFloatPanel(String title, boolean resizable,
+	public MonitorFloatPanel(String title, boolean resizable,
 		boolean closable, boolean addToDesktop)
 	{
 		super(title, resizable, closable, addToDesktop);
 	}
-	public SensorFloatPanel(String title, String layout,
+	public MonitorFloatPanel(String title, String layout,
 		boolean resizable, boolean closable, boolean addToDesktop)
 	{
 		super(title, layout, resizable, closable, addToDesktop);
 	}
-	public SensorFloatPanel(String title, Image iconImage, String layout,
+	public MonitorFloatPanel(String title, Image iconImage, String layout,
 		boolean resizable, boolean closable, boolean addToDesktop)
 	{
 		super(title, iconImage, layout, resizable, closable, addToDesktop);
