@@ -126,10 +126,10 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 				filterPanel.getRouteButton().setVisible(false);
 				filterPanel.getAgroButton().setVisible(false);
 				filterPanel.getCatalogButton().setVisible(false);
-				ReportLoader reportLoader = mainFrame.getOrdersPanel().getCurrentReport();
+				ReportLoader reportLoader = mainFrame.getReportsPanel().getCurrentReport();
 				// prefer the dates of the loaded report, fall back to the orders panel
-				mainFrame.getDateFromPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateFrom() != null ? reportLoader.getDateFrom() : mainFrame.getOrdersPanel().getDateFrom());
-				mainFrame.getDateToPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateTo() != null ? reportLoader.getDateTo() : mainFrame.getOrdersPanel().getDateTo());
+				mainFrame.getDateFromPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateFrom() != null ? reportLoader.getDateFrom() : mainFrame.getReportsPanel().getDateFrom());
+				mainFrame.getDateToPicker().initializeDateSelected(reportLoader != null && reportLoader.getDateTo() != null ? reportLoader.getDateTo() : mainFrame.getReportsPanel().getDateTo());
 				contentPanel.add(new GSpaceComponent());
 				contentPanel.add(reportPanel);
 			break;
@@ -260,7 +260,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 			// Map and orders panels stay hidden for the whole resize. mouseReleased shows again
 			// only the one matching the current mode.
 			mainFrame.getMapPanel().setVisible(false);
-			mainFrame.getOrdersPanel().setVisible(false);
+			mainFrame.getReportsPanel().setVisible(false);
 			resizing = true;
 		}
 	}
@@ -277,7 +277,7 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 					mainFrame.getMapPanel().setVisible(true);
 				break;
 				case 2:
-					mainFrame.getOrdersPanel().setVisible(true);
+					mainFrame.getReportsPanel().setVisible(true);
 				break;
 			}
 			// The renderer is reset and the viewport recomputed for the new window size.

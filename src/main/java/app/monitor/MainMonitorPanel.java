@@ -217,7 +217,7 @@ public class MainMonitorPanel
 	/** Редактор полей сущностей. */
 	LineFillColorPanel popupEditor;
 	/** Панель задач отчетов. */
-	ReportTaskPanel reportsPanel;
+	ReportTaskPanel reportTaskPanel;
 	/** Диалог настроек. */
 	GFloatPanel settingsFrame;
 	/** Диалог трекинга. */
@@ -245,7 +245,7 @@ public class MainMonitorPanel
 	/** Рассылка отчетов по расписанию. */
 	private GFloatPanel reportScheduleMailerFrame;
 	/** Панель отчетов. */
-	MonitorReportsPanel ordersPanel;
+	MonitorReportsPanel reportsPanel;
 	/** Архивная карта. */
 	MapControlPanel historyMap;
 	/** Позиция архивной карты среди компонентов. */
@@ -425,8 +425,8 @@ public class MainMonitorPanel
                 UIManager.getStrings().get(1661), true, true, true);
 		catalogFrame.addPropertyChangeListener(this);
 
-		ordersPanel = new ReportTabsPanel(this, this);
-		ordersPanel.setVisible(false);
+		reportsPanel = new ReportTabsPanel(this, this);
+		reportsPanel.setVisible(false);
 		
 		eventsPanel = new EventsPanel(this);
 		eventsPanel.setVisible(false);
@@ -509,7 +509,7 @@ public class MainMonitorPanel
 		add(lsInfoFrame, PALETTE_LAYER);
 		
 		add(mapPanel, DEFAULT_LAYER);
-		add(ordersPanel, DEFAULT_LAYER);
+		add(reportsPanel, DEFAULT_LAYER);
 
 		updateLayout();
 		
@@ -2008,9 +2008,9 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает панель отчетов. */
-	public MonitorReportsPanel getOrdersPanel()
+	public MonitorReportsPanel getReportsPanel()
 	{
-		return ordersPanel;
+		return reportsPanel;
 	}
 	
 	/** Возвращает архивную карту. */
@@ -2160,7 +2160,7 @@ public class MainMonitorPanel
 			eventsPanel.setVisible(false);
        	}
         if (mode == 2)
-        	ordersPanel.refreshTabs(true);
+        	reportsPanel.refreshTabs(true);
         
         if (mapSettingsControl != null)
         	mapSettingsControl.updateAvailableMaps();
@@ -2431,8 +2431,8 @@ public class MainMonitorPanel
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_ORDERS_LIST_REFRESH_END"))
 			{
-				if ((ordersPanel != null) && (ordersPanel.getCurrentReport() != null))
-	        		ordersPanel.getCurrentReport().getTableModel().fireTableDataChanged();
+				if ((reportsPanel != null) && (reportsPanel.getCurrentReport() != null))
+	        		reportsPanel.getCurrentReport().getTableModel().fireTableDataChanged();
 			}
 			else if (evt.getPropertyName().equals("PROP_AGRO_EQUIPMENT_GROUPS_LIST_REFRESH"))
 			{
@@ -2835,7 +2835,7 @@ public class MainMonitorPanel
 		        trackingPanel.setVisible(false);
 				arrangeMinimizedPanels();
 		        historyMap.setVisible(false);
-		        ordersPanel.setVisible(false);
+		        reportsPanel.setVisible(false);
 		        reportSettingsFrame.close(true);
 		        reportScheduleMailerFrame.close(true);
 		        
@@ -2894,7 +2894,7 @@ public class MainMonitorPanel
 		        trackingPanel.setVisible(historyTracker.getDevice() == null || !historyTracker.getDevice().getRecord().isProtocolFlag3());
 				arrangeMinimizedPanels();
 		        historyMap.setVisible(false);
-		        ordersPanel.setVisible(false);
+		        reportsPanel.setVisible(false);
 		        reportSettingsFrame.close(true);
 		        reportScheduleMailerFrame.close(true);
 		        
@@ -2924,7 +2924,7 @@ public class MainMonitorPanel
 				historyDevice = selectedDevice;
 				firePropertyChange("PROP_DEVICE_TRACKING_CHANGE", null, null);
 
-				ordersPanel.refreshTabs(true);
+				reportsPanel.refreshTabs(true);
 				
 		        mapSettingsFrame1.close(true);
 		        mapSettingsFrame2.close(true);
@@ -2974,7 +2974,7 @@ public class MainMonitorPanel
 		        mapPanel.getHistoryLayer().setVisible(false);
 		        mapPanel.getReportLayer().setVisible(true);
 
-		        ordersPanel.setVisible(true);
+		        reportsPanel.setVisible(true);
 		        
 		        initMapState();
 	        	updateMapViewport();
@@ -3114,8 +3114,8 @@ public class MainMonitorPanel
 					getReportSettingsFrame().setPaintBuffer(drawInBuffer);
 				if ((getReportScheduleMailerFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getReportScheduleMailerFrame())))
 					getReportScheduleMailerFrame().setPaintBuffer(drawInBuffer);
-				if ((getOrdersPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getOrdersPanel())))
-					getOrdersPanel().setPaintBuffer(drawInBuffer);
+				if ((getReportsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getReportsPanel())))
+					getReportsPanel().setPaintBuffer(drawInBuffer);
 				
 				break;
 		}
@@ -3180,10 +3180,10 @@ public class MainMonitorPanel
 			mapPanel.setSize(getWidth() - insets.left - insets.right, getHeight() - insets.top - insets.bottom);
 		}
 		
-		if ((ordersPanel != null) && ordersPanel.isVisible())
+		if ((reportsPanel != null) && reportsPanel.isVisible())
 		{
-			ordersPanel.setLocation(insets.left, Resources.TOP_PANEL_HEIGHT + insets.top);
-			ordersPanel.setSize(getWidth() - insets.left - insets.right, getHeight() - (Resources.TOP_PANEL_HEIGHT + Resources.BOTTOM_PANEL_HEIGHT) - insets.top - insets.bottom);
+			reportsPanel.setLocation(insets.left, Resources.TOP_PANEL_HEIGHT + insets.top);
+			reportsPanel.setSize(getWidth() - insets.left - insets.right, getHeight() - (Resources.TOP_PANEL_HEIGHT + Resources.BOTTOM_PANEL_HEIGHT) - insets.top - insets.bottom);
 		}
 		
 		if (historyMap != null)
@@ -3447,7 +3447,7 @@ public class MainMonitorPanel
 	            return;
 	        }
 	        
-	        ordersPanel.applyDateRange(dateFrom, dateTo);
+	        reportsPanel.applyDateRange(dateFrom, dateTo);
 	
 	}	
 

@@ -50,8 +50,8 @@ class ReportFrame extends MonitorFloatPanel {
         // A user close of an objects-tabs report also hides the history map. Automatic closes
         // leave it shown.
         if (!autoClose) {
-            if (monitor.ordersPanel != null) {
-                ReportLoader loader = monitor.ordersPanel.getCurrentReport();
+            if (monitor.reportsPanel != null) {
+                ReportLoader loader = monitor.reportsPanel.getCurrentReport();
                 if (loader != null) {
                     if (loader instanceof ReportIntervalTabsPanel) {
                         monitor.historyMap.setVisible(false);

@@ -33,10 +33,10 @@ class ReportPanelFrame extends MonitorFloatPanel {
     public void open() {
         // Creating, adding and reloading happen only once. Later opens show the existing panel
         // without reloading it.
-        if (monitor.reportsPanel == null) {
-            monitor.reportsPanel = new ReportTaskPanel(monitor);
-            set(monitor.reportsPanel);
-            monitor.reportsPanel.reload();
+        if (monitor.reportTaskPanel == null) {
+            monitor.reportTaskPanel = new ReportTaskPanel(monitor);
+            set(monitor.reportTaskPanel);
+            monitor.reportTaskPanel.reload();
         }
 
         super.open();

@@ -44,7 +44,7 @@ class AreaCalcThread extends GThread {
 			
 			// Only mode 2 refreshes the orders panel with the new area.
 			if (this.owner.monitor.getMode() == 2) {
-				this.owner.monitor.getOrdersPanel().refreshCurrentReport();
+				this.owner.monitor.getReportsPanel().refreshCurrentReport();
 			}
 		}
 	}

@@ -200,13 +200,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     
                     if(monitor.getMode() == 2)
                     {
-                        ReportLoader reportLoader = monitor.getOrdersPanel().getCurrentReport();
+                        ReportLoader reportLoader = monitor.getReportsPanel().getCurrentReport();
                         if(reportLoader != null && reportLoader instanceof ReportIntervalTabsPanel)
                         {
                             ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportIntervalTabsPanel)reportLoader).getReportSource();
                             reportSetting04Panel.setSelectedZone(selectedZone);
                         }
-                        monitor.getOrdersPanel().refreshCurrentReport();
+                        monitor.getReportsPanel().refreshCurrentReport();
                     }
                     repaint();
                     monitor.setPaintBuffers(this, false);
@@ -683,13 +683,13 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     {
         if(monitor.getMode() == 2)
         {
-            ReportLoader reportLoader = monitor.getOrdersPanel().getCurrentReport();
+            ReportLoader reportLoader = monitor.getReportsPanel().getCurrentReport();
             if(reportLoader != null && reportLoader instanceof ReportIntervalTabsPanel)
             {
                 ReportSettingPanel04 reportSetting04Panel = (ReportSettingPanel04)((ReportIntervalTabsPanel)reportLoader).getReportSource();
                 reportSetting04Panel.setSelectedZone(selectedZone);
             }
-            monitor.getOrdersPanel().refreshCurrentReport();
+            monitor.getReportsPanel().refreshCurrentReport();
         }
         // While a zone is being moved its geometry is not final, so the area is not recalculated.
         if(editState != EditState.MOVE_ZONE && selectedZone != null)
@@ -707,7 +707,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
                     zone.area = 3.141592653589793 * zone.radius * zone.radius;
                     if(monitor.getMode() == 2)
                     {
-                        monitor.getOrdersPanel().refreshCurrentReport();
+                        monitor.getReportsPanel().refreshCurrentReport();
                     }
                     break;
             }

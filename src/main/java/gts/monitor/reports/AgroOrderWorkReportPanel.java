@@ -572,7 +572,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 				break;
 
 			case actionOpenReport03: {
-				ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03Panel();
+				ReportMapPanel mapPanel = monitor.getReportsPanel().getReport03Panel();
 				if (mapPanel != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -581,7 +581,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectReport(mapPanel);
+							monitor.getReportsPanel().selectReport(mapPanel);
 
 							Date dateFrom = null;
 							Date dateTo = null;
@@ -644,7 +644,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			}
 
 			case actionOpenReport04: {
-				Report04TabsPanel report04 = monitor.getOrdersPanel().getReport04Panel();
+				Report04TabsPanel report04 = monitor.getReportsPanel().getReport04Panel();
 				if (report04 != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -652,7 +652,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectReport(report04);
+							monitor.getReportsPanel().selectReport(report04);
 
 							// Selects the first tab, and inside it the second sub-tab, before
 							// loading.
@@ -713,7 +713,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 			}
 
 			case actionOpenReport05: {
-				ReportFormPanel report05 = monitor.getOrdersPanel().getReport05Panel();
+				ReportFormPanel report05 = monitor.getReportsPanel().getReport05Panel();
 				if (report05 != null) {
 					Object dataRow = table.getModel().getDataSelectedRow();
 					if (dataRow != null && dataRow instanceof Object[] && ((Object[]) dataRow).length > 0 && ((Object[]) dataRow)[0] instanceof BAgroOrderWork) {
@@ -721,7 +721,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 						Device device = monitor.getDevices().getDevice(item.getAgroOrder().deviceId);
 						Object row = ((Object[]) dataRow)[1];
 						if (device != null) {
-							monitor.getOrdersPanel().selectReport(report05);
+							monitor.getReportsPanel().selectReport(report05);
 
 							Date dateFrom = null;
 							Date dateTo = null;

@@ -384,24 +384,24 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
             Object selectedRowData = reportTable.getModel().getDataSelectedRow();
             if(selectedRowData != null && selectedRowData instanceof BReport19){
 
-            	monitor.getOrdersPanel().selectReport(monitor.getOrdersPanel().getReport02Panel());
+            	monitor.getReportsPanel().selectReport(monitor.getReportsPanel().getReport02Panel());
             	// Tab 3 of report 01 is selected before the device tab is added to it.
-            	monitor.getOrdersPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
+            	monitor.getReportsPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
             	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
             	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
-            	monitor.getOrdersPanel().getReport02Panel().getParkingPanel().addDeviceReport(fromDate,
+            	monitor.getReportsPanel().getReport02Panel().getParkingPanel().addDeviceReport(fromDate,
             			toDate, this.device0);
             }
         }
         else if (event.getActionCommand().equals(OPEN_REPORT_03_COMMAND)) {
         	
-        	ReportMapPanel report03Panel = monitor.getOrdersPanel().getReport03Panel();
+        	ReportMapPanel report03Panel = monitor.getReportsPanel().getReport03Panel();
         	// Reports 03, 04 and 05 may be absent. The action then does nothing.
         	if (report03Panel != null) {
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
 	
-	            	monitor.getOrdersPanel().selectReport(report03Panel);
+	            	monitor.getReportsPanel().selectReport(report03Panel);
 	            	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
 	            	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
 	            	report03Panel.loadReportForDevice(fromDate, toDate, this.device0);
@@ -410,11 +410,11 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         }
         else if (event.getActionCommand().equals(OPEN_REPORT_04_COMMAND)) {
         	
-        	Report04TabsPanel report04Panel = monitor.getOrdersPanel().getReport04Panel();
+        	Report04TabsPanel report04Panel = monitor.getReportsPanel().getReport04Panel();
         	if (report04Panel != null) {
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
-	            	monitor.getOrdersPanel().selectReport(report04Panel);
+	            	monitor.getReportsPanel().selectReport(report04Panel);
 	            	// Report 04 opens on its first tab, inner tab 1, where the device tab is
 	            	// added.
 	            	report04Panel.getTabbedPane().setSelectedIndex(0);
@@ -428,12 +428,12 @@ public class DeviceDetailPanel extends GComponent implements ActionListener, Com
         }
         else if (event.getActionCommand().equals(OPEN_REPORT_05_COMMAND)) {
         	
-        	ReportFormPanel report05Panel = monitor.getOrdersPanel().getReport05Panel();
+        	ReportFormPanel report05Panel = monitor.getReportsPanel().getReport05Panel();
         	if (report05Panel != null) {
 	            Object selectedRowData = reportTable.getModel().getDataSelectedRow();
 	            if(selectedRowData != null && selectedRowData instanceof BReport19){
 
-	            	monitor.getOrdersPanel().selectReport(report05Panel);
+	            	monitor.getReportsPanel().selectReport(report05Panel);
 	            	java.util.Date fromDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 0);
 	            	java.util.Date toDate = (java.util.Date)reportTable.getModel().getValue(selectedRowData, 1);
 	            	report05Panel.addDeviceTab(fromDate, toDate, device0);

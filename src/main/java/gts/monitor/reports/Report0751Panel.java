@@ -191,7 +191,7 @@ public class Report0751Panel extends ReportBase implements ActionListener, Chang
 		// table.
 		if (e.getActionCommand().equals(openReportCommand))
 		{
-			ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03Panel();
+			ReportMapPanel mapPanel = monitor.getReportsPanel().getReport03Panel();
 			if (mapPanel == null)
 			{
 				return;
@@ -213,7 +213,7 @@ public class Report0751Panel extends ReportBase implements ActionListener, Chang
 			{
 				return;
 			}
-			monitor.getOrdersPanel().selectReport(mapPanel);
+			monitor.getReportsPanel().selectReport(mapPanel);
 			Date dateFrom = CommonUtils.decodeDate(report07_51.startTimeFact);
 			// The end of the range prefers endTimeFact1, then endTimeFact0, and falls back to the
 			// panel's dateTo when neither is positive.

@@ -171,7 +171,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 		// table.
 		if (e.getActionCommand().equals(openReportCommand))
 		{
-			ReportMapPanel mapPanel = monitor.getOrdersPanel().getReport03Panel();
+			ReportMapPanel mapPanel = monitor.getReportsPanel().getReport03Panel();
 			if (mapPanel == null)
 			{
 				return;
@@ -193,7 +193,7 @@ public class Report07_52Panel extends ReportBase implements ActionListener, Chan
 			{
 				return;
 			}
-			monitor.getOrdersPanel().selectReport(mapPanel);
+			monitor.getReportsPanel().selectReport(mapPanel);
 			Date dateFrom = CommonUtils.decodeDate(report07_52.startTimeFact);
 			// The end of the range prefers endTimeFact1, then endTimeFact0, and falls back to the
 			// panel's dateTo when neither is positive.

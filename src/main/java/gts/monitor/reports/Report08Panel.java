@@ -125,14 +125,14 @@ public class Report08Panel extends ReportBase implements ActionListener {
 		// back to this panel's dateFrom or dateTo.
 		switch (actionCommand) {
 		case ACTION_OPEN_REPORT_09:
-			ReportPanelSecond reportPanel2 = monitor.getOrdersPanel()
+			ReportPanelSecond reportPanel2 = monitor.getReportsPanel()
 					.getReport00Panel().getSecondReportPanel();
 			// Nothing happens when the target panel is missing or no BReport08 row is selected.
 			if (reportPanel2 != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
 					// Tab index 2 of the reports tab is selected before the second report loads.
-					monitor.getOrdersPanel().getReport00Panel().getTabbedPane()
+					monitor.getReportsPanel().getReport00Panel().getTabbedPane()
 							.setSelectedIndex(2);
 					BReport08 reportRow = (BReport08) obj;
 					reportPanel2
@@ -145,12 +145,12 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			}
 			break;
 		case ACTION_OPEN_REPORT_03:
-			ReportMapPanel reportMapPanel = monitor.getOrdersPanel()
+			ReportMapPanel reportMapPanel = monitor.getReportsPanel()
 					.getReport03Panel();
 			if (reportMapPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().selectReport(reportMapPanel);
+					monitor.getReportsPanel().selectReport(reportMapPanel);
 					BReport08 reportRow = (BReport08) obj;
 					reportMapPanel
 							.load(reportRow.startTimeConnect > 0 ? CommonUtils
@@ -162,12 +162,12 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			}
 			break;
 		case ACTION_OPEN_REPORT_04:
-			Report04TabsPanel reportTabsPanel = monitor.getOrdersPanel()
+			Report04TabsPanel reportTabsPanel = monitor.getReportsPanel()
 					.getReport04Panel();
 			if (reportTabsPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().selectReport(reportTabsPanel);
+					monitor.getReportsPanel().selectReport(reportTabsPanel);
 					// Both nested tab selections are set before loading, so the loaded panel is
 					// the one on view.
 					reportTabsPanel.getTabbedPane().setSelectedIndex(0);
@@ -186,12 +186,12 @@ public class Report08Panel extends ReportBase implements ActionListener {
 			}
 			break;
 		case ACTION_OPEN_REPORT_05:
-			ReportFormPanel reportFormPanel = monitor.getOrdersPanel()
+			ReportFormPanel reportFormPanel = monitor.getReportsPanel()
 					.getReport05Panel();
 			if (reportFormPanel != null) {
 				Object obj = table.getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					monitor.getOrdersPanel().selectReport(reportFormPanel);
+					monitor.getReportsPanel().selectReport(reportFormPanel);
 					BReport08 reportRow = (BReport08) obj;
 					reportFormPanel
 							.load(reportRow.startTimeConnect > 0 ? CommonUtils

@@ -34,12 +34,12 @@ class Report08Table extends ReportTable4 {
 		// A double click does the same as the popup's first item: it opens the second report for
 		// the row's span.
 		if (e.getClickCount() == 2) {
-			ReportPanelSecond reportPanelSecond = panel.getMonitor().getOrdersPanel()
+			ReportPanelSecond reportPanelSecond = panel.getMonitor().getReportsPanel()
 					.getReport00Panel().getSecondReportPanel();
 			if (reportPanelSecond != null) {
 				Object obj = getModel().getDataSelectedRow();
 				if (obj != null && obj instanceof BReport08) {
-					panel.getMonitor().getOrdersPanel().getReport00Panel()
+					panel.getMonitor().getReportsPanel().getReport00Panel()
 							.getTabbedPane().setSelectedIndex(2);
 					BReport08 reportRow = (BReport08) obj;
 					reportPanelSecond

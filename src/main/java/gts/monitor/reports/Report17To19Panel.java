@@ -544,39 +544,39 @@ public class Report17To19Panel
       Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
       if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
       {
-        this.monitor.getOrdersPanel().selectReport(this.monitor.getOrdersPanel().getReport02Panel());
+        this.monitor.getReportsPanel().selectReport(this.monitor.getReportsPanel().getReport02Panel());
         // This opens tab 3 of the target panel before loading it with the selected period and this
         // device.
-        this.monitor.getOrdersPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
+        this.monitor.getReportsPanel().getReport02Panel().getTabbedPane().setSelectedIndex(3);
         
         Date from = (Date)this.detailTable.getModel().getValue(selectedUserObject, 0);
         Date to = (Date)this.detailTable.getModel().getValue(selectedUserObject, 1);
-        this.monitor.getOrdersPanel().getReport02Panel().getParkingPanel().addDeviceReport(from, to, this.device);
+        this.monitor.getReportsPanel().getReport02Panel().getParkingPanel().addDeviceReport(from, to, this.device);
       }
     }
     else if (event.getActionCommand().equals("ACTION_OPEN_REPORT_03"))
     {
-      ReportMapPanel reportMapPanel = this.monitor.getOrdersPanel().getReport03Panel();
+      ReportMapPanel reportMapPanel = this.monitor.getReportsPanel().getReport03Panel();
       // The target panel can be null; in that case the menu item does nothing.
       if (reportMapPanel != null)
       {
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().selectReport(reportMapPanel);
+          this.monitor.getReportsPanel().selectReport(reportMapPanel);
           reportMapPanel.load((Date)this.detailTable.getModel().getValue(selectedUserObject, 0), (Date)this.detailTable.getModel().getValue(selectedUserObject, 1), this.device);
         }
       }
     }
     else if (event.getActionCommand().equals("ACTION_OPEN_REPORT_04"))
     {
-      Report04TabsPanel report04Panel = this.monitor.getOrdersPanel().getReport04Panel();
+      Report04TabsPanel report04Panel = this.monitor.getReportsPanel().getReport04Panel();
       if (report04Panel != null)
       {
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().selectReport(report04Panel);
+          this.monitor.getReportsPanel().selectReport(report04Panel);
           report04Panel.getTabbedPane().setSelectedIndex(0);
           report04Panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
           
@@ -588,13 +588,13 @@ public class Report17To19Panel
     }
     else if (event.getActionCommand().equals("ACTION_OPEN_REPORT_05"))
     {
-      ReportFormPanel reportFormPanel = this.monitor.getOrdersPanel().getReport05Panel();
+      ReportFormPanel reportFormPanel = this.monitor.getReportsPanel().getReport05Panel();
       if (reportFormPanel != null)
       {
         Object selectedUserObject = this.detailTable.getModel().getDataSelectedRow();
         if ((selectedUserObject != null) && ((selectedUserObject instanceof BReport19)))
         {
-          this.monitor.getOrdersPanel().selectReport(reportFormPanel);
+          this.monitor.getReportsPanel().selectReport(reportFormPanel);
           reportFormPanel.load((Date)this.detailTable.getModel().getValue(selectedUserObject, 0), (Date)this.detailTable.getModel().getValue(selectedUserObject, 1), this.device);
         }
       }

@@ -150,7 +150,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         switch (e.getActionCommand()) {
             case OPEN_REPORT_03_COMMAND: {
-                ReportMapPanel panel = monitor.getOrdersPanel().getReport03Panel();
+                ReportMapPanel panel = monitor.getReportsPanel().getReport03Panel();
                 if (panel != null) {
                     Object data = reportTable.getModel().getDataSelectedRow();
                     // A row is used only when it is an Object[] whose first element is an
@@ -163,7 +163,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                         Object result = ((Object[])data)[1];
 
                         if (device != null && result != null) {
-                            monitor.getOrdersPanel().selectReport(panel);
+                            monitor.getReportsPanel().selectReport(panel);
 
                             Date dateFrom = null, dateTo = null;
 
@@ -189,7 +189,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
             }
 
             case OPEN_REPORT_04_COMMAND: {
-                Report04TabsPanel panel = monitor.getOrdersPanel().getReport04Panel();
+                Report04TabsPanel panel = monitor.getReportsPanel().getReport04Panel();
                 if (panel != null) {
                     Object data = reportTable.getModel().getDataSelectedRow();
                     if (data != null  && data instanceof Object[]
@@ -199,7 +199,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                         Object result = ((Object[])data)[1];
 
                         if (device != null && result != null) {
-                            monitor.getOrdersPanel().selectReport(panel);
+                            monitor.getReportsPanel().selectReport(panel);
                             panel.getTabbedPane().setSelectedIndex(0);
                             // Selects the first outer tab and its second inner tab before loading
                             // so the user sees the loaded report.
@@ -225,7 +225,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
             }
 
             case OPEN_REPORT_05_COMMAND: {
-                ReportFormPanel formPanel = monitor.getOrdersPanel().getReport05Panel();
+                ReportFormPanel formPanel = monitor.getReportsPanel().getReport05Panel();
                 if (formPanel != null) {
                     Object data = reportTable.getModel().getDataSelectedRow();
                     if (data != null  && data instanceof Object[]
@@ -235,7 +235,7 @@ public class Report25Panel extends ReportBase implements ActionListener {
                         Object result = ((Object[])data)[1];
 
                         if (device != null && result != null) {
-                            monitor.getOrdersPanel().selectReport(formPanel);
+                            monitor.getReportsPanel().selectReport(formPanel);
 
                             Date dateFrom = null, dateTo = null;
 

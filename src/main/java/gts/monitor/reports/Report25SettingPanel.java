@@ -788,10 +788,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			if (res!=null && res.equals("ACTION_OK") && !zones.isEmpty()) {
 				// The period panel dates are used first; missing ends fall back to the orders
 				// panel dates.
-				Date dateStart = monitor.getOrdersPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getDateTo();
-				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
-				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
+				Date dateStart = monitor.getReportsPanel().getDateFrom();
+				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
+				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				List zoneIds = new ArrayList();
 				for (Zone zone : (List<Zone>)zones) zoneIds.add(Integer.valueOf(zone.id));
 				// The loader receives the handler that processes its result; the zone ids are
@@ -807,10 +807,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getAgroControl().getEquipmentDialog().openSelected(0,0,true);
 			List equipments = (getAgroStore()!=null) ? getAgroStore().getActiveEquipments() : null; 
 			if (res!=null && res.equals("ACTION_OK") && equipments!=null && !equipments.isEmpty()) {
-				Date dateStart = monitor.getOrdersPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getDateTo();
-				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
-				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
+				Date dateStart = monitor.getReportsPanel().getDateFrom();
+				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
+				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				// The start date is encoded once and passed to the handler.
 				int currDate = CommonUtils.encodeDate(dateStart);
 				List rfids = new ArrayList();
@@ -831,10 +831,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getFuelStationsData().openDialog(true);
 			List drivers = monitor.getCatalogData().getActiveDrivers();
 			if (res!=null && res.equals("ACTION_OK") && !drivers.isEmpty()) {
-				Date dateStart = monitor.getOrdersPanel().getDateFrom();
-				Date dateEnd = monitor.getOrdersPanel().getDateTo();
-				if (dateStart==null) dateStart = monitor.getOrdersPanel().getDateFrom();
-				if (dateEnd==null) dateEnd = monitor.getOrdersPanel().getDateTo();
+				Date dateStart = monitor.getReportsPanel().getDateFrom();
+				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
+				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				int currDate = CommonUtils.encodeDate(dateStart);
 				List rfids = new ArrayList();
 				for (CatalogDriver driver : (List<CatalogDriver>)drivers) {

@@ -318,7 +318,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
             // cases keep theirs inside blocks.
             case actionOpenReport04:
 
-                Report04TabsPanel report04Panel = monitor.getOrdersPanel().getReport04Panel();
+                Report04TabsPanel report04Panel = monitor.getReportsPanel().getReport04Panel();
                 if (report04Panel == null) return;
 
 
@@ -333,7 +333,7 @@ public class Report30Panel extends ReportBase implements ActionListener, ListSel
                 BReport30 reportData = (BReport30) value;
 
 
-                monitor.getOrdersPanel().selectReport(report04Panel);
+                monitor.getReportsPanel().selectReport(report04Panel);
 
 
                 report04Panel.getTabbedPane().setSelectedIndex(0);

@@ -116,7 +116,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 		
 		case OPEN_REPORT_01: 
 		{
-			ReportsPanel panel = monitor.getOrdersPanel()
+			ReportsPanel panel = monitor.getReportsPanel()
 					.getReport02Panel();
 			if (panel != null) {
 				Object selectedRowData = table.getModel().getDataSelectedRow();
@@ -124,7 +124,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 				{
 					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
-						monitor.getOrdersPanel().selectReport(panel);
+						monitor.getReportsPanel().selectReport(panel);
 						// Tab index 3 must be the tab holding the parking panel. Reordering that
 						// panel's tabs breaks this jump.
 						panel.getTabbedPane().setSelectedIndex(3);
@@ -139,7 +139,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 		
 		case OPEN_REPORT_04: 
 		{
-			Report04TabsPanel panel = monitor.getOrdersPanel().getReport04Panel();
+			Report04TabsPanel panel = monitor.getReportsPanel().getReport04Panel();
 			if(panel != null)
 			{
 				Object selectedRowData = table.getModel().getDataSelectedRow();
@@ -149,7 +149,7 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 					if (device != null) {
 						// Both the outer tab (0) and the inner tab (1) are selected by position,
 						// so they must follow the tab order of those panels.
-						monitor.getOrdersPanel().selectReport(panel);
+						monitor.getReportsPanel().selectReport(panel);
 						panel.getTabbedPane().setSelectedIndex(0);
 						panel.getFirstPanel().getTabbedPane().setSelectedIndex(1);
 						panel.getFirstPanel().getReportPanel().load(this.dateFrom, this.dateTo, device);
@@ -162,14 +162,14 @@ public class Report3204Panel extends ReportBase implements ActionListener {
 		
 		case OPEN_REPORT_05: 
 		{
-			ReportFormPanel panel = monitor.getOrdersPanel().getReport05Panel();
+			ReportFormPanel panel = monitor.getReportsPanel().getReport05Panel();
 			if (panel != null) {
 				Object selectedRowData = table.getModel().getDataSelectedRow();
 				if(selectedRowData != null && selectedRowData instanceof BReport32_04)
 				{
 					Device device = monitor.getDevices().getDevice(((BReport32_04)selectedRowData).deviceId);
 					if (device != null) {
-						monitor.getOrdersPanel().selectReport(panel);
+						monitor.getReportsPanel().selectReport(panel);
 						panel.load(this.dateFrom, this.dateTo, device);
 					}
 				}

@@ -137,7 +137,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 			// device; if any is missing, nothing happens.
 			case Report32_10Panel.openReport01Command:
 				
-				ReportsPanel reportsPanel = this.monitor.getOrdersPanel().getReport02Panel();
+				ReportsPanel reportsPanel = this.monitor.getReportsPanel().getReport02Panel();
 				
 				if(reportsPanel != null)
 				{
@@ -149,7 +149,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 						
 						if(o != null)
 						{
-							this.monitor.getOrdersPanel().selectReport(reportsPanel);
+							this.monitor.getReportsPanel().selectReport(reportsPanel);
 							// Tab 3 of the reports panel holds the parking panel that gets loaded
 							// here.
 							reportsPanel.getTabbedPane().setSelectedIndex(3);
@@ -162,7 +162,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 				
 			case Report32_10Panel.openReport04Command:
 				
-				Report04TabsPanel r04TabsPanel = this.monitor.getOrdersPanel().getReport04Panel();
+				Report04TabsPanel r04TabsPanel = this.monitor.getReportsPanel().getReport04Panel();
 				
 				if(r04TabsPanel != null)
 				{
@@ -174,7 +174,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 						
 						if(o != null)
 						{
-							this.monitor.getOrdersPanel().selectReport(r04TabsPanel);
+							this.monitor.getReportsPanel().selectReport(r04TabsPanel);
 							// Switches to the first tab, then to its inner tab 1, before loading
 							// the second panel.
 							r04TabsPanel.getTabbedPane().setSelectedIndex(0);
@@ -188,7 +188,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 				
 			case Report32_10Panel.openReport05Command:
 				
-				ReportFormPanel reportPanel = this.monitor.getOrdersPanel().getReport05Panel();
+				ReportFormPanel reportPanel = this.monitor.getReportsPanel().getReport05Panel();
 				
 				if(reportPanel != null)
 				{
@@ -200,7 +200,7 @@ public class Report32_10Panel extends ReportBase implements ActionListener
 						
 						if(o != null)
 						{
-							this.monitor.getOrdersPanel().selectReport(reportPanel);
+							this.monitor.getReportsPanel().selectReport(reportPanel);
 							// The target report gets this panel's date range, so it shows the same
 							// period.
 							reportPanel.load(this.dateFrom, this.dateTo, o);

@@ -180,7 +180,7 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
   {
     if( e.getActionCommand().equals(OPEN_REPORT_ACTION) )
     {
-      ReportMapPanel panel = monitor.getOrdersPanel().getReport03Panel(); 
+      ReportMapPanel panel = monitor.getReportsPanel().getReport03Panel(); 
       if( panel != null )
       {
         Object object = table.getModel().getDataSelectedRow();
@@ -192,7 +192,7 @@ public class ReportTablePanel2 extends ReportBase implements ActionListener, Cha
           if( device != null )
           {
             // The map panel is selected before the report is loaded into it.
-            monitor.getOrdersPanel().selectReport(panel);
+            monitor.getReportsPanel().selectReport(panel);
             Date dateFrom = CommonUtils.decodeDate(violation.startTimeFact);
             // The end time comes from endTimeFact1, then endTimeFact0, and falls back to the
             // panel's own interval end when neither is positive.

@@ -193,7 +193,7 @@ public class ReportToolbar
       {
         // Export needs a finished report; with no report or one still loading, the click is
         // ignored.
-        report = this.monitor.getOrdersPanel().getCurrentReport();
+        report = this.monitor.getReportsPanel().getCurrentReport();
         if ((report == null) || (((ReportLoader)report).isLoading())) {
           return;
         }

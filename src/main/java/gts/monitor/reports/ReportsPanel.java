@@ -234,13 +234,13 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             case CMD_OPEN_REPORT_04: {
                 // This report lives in the orders panel; nothing happens when that panel has no
                 // such report view.
-                Report04TabsPanel wt = monitor.getOrdersPanel().getReport04Panel();
+                Report04TabsPanel wt = monitor.getReportsPanel().getReport04Panel();
 
                 if (wt != null) {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectReport(wt);
+                        monitor.getReportsPanel().selectReport(wt);
                         // Selects the first outer tab and its second inner tab before the report
                         // is added.
                         wt.getTabbedPane().setSelectedIndex(0);
@@ -254,13 +254,13 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
                 break;
             }
             case CMD_OPEN_REPORT_03: {
-                ReportMapPanel wt = monitor.getOrdersPanel().getReport03Panel();
+                ReportMapPanel wt = monitor.getReportsPanel().getReport03Panel();
 
                 if (wt != null) {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectReport(wt);
+                        monitor.getReportsPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
                         wt.loadReportForDevice(dateFrom, dateTo, d);
@@ -270,13 +270,13 @@ public class ReportsPanel extends ReportTabbedPanel2 implements ActionListener {
             }
 
             case CMD_OPEN_REPORT_05: {
-                ReportFormPanel wt = monitor.getOrdersPanel().getReport05Panel();
+                ReportFormPanel wt = monitor.getReportsPanel().getReport05Panel();
 
                 if (wt != null) {
                     Object row = reportTable.getModel().getDataSelectedRow();
 
                     if (row != null && row instanceof Object[]) {
-                        monitor.getOrdersPanel().selectReport(wt);
+                        monitor.getReportsPanel().selectReport(wt);
 
                         Device d = monitor.getDevices().getDevice((Integer) ((Object[]) row)[0]);
                         wt.addDeviceTab(dateFrom, dateTo, d);

@@ -193,13 +193,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 		case ReportsTabPanel2.OPEN_REPORT_03_COMMAND:
 			// Map, form and 04 panels come from the orders panel and may be absent. In that case
 			// the command is silently ignored.
-			ReportMapPanel reportMapPanel = monitor.getOrdersPanel().getReport03Panel();
+			ReportMapPanel reportMapPanel = monitor.getReportsPanel().getReport03Panel();
 			if(reportMapPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectReport(reportMapPanel);
+					monitor.getReportsPanel().selectReport(reportMapPanel);
 					device = monitor.getDevices().getDevice(((BReport00)object).deviceId);
 					reportMapPanel.load(dateFrom, dateTo, device);
 				}
@@ -207,13 +207,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 			break;
 			
 		case ReportsTabPanel2.OPEN_REPORT_04_COMMAND:
-			Report04TabsPanel report04TabsPanel = monitor.getOrdersPanel().getReport04Panel();
+			Report04TabsPanel report04TabsPanel = monitor.getReportsPanel().getReport04Panel();
 			if(report04TabsPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectReport(report04TabsPanel);
+					monitor.getReportsPanel().selectReport(report04TabsPanel);
 					// Selects the first outer tab and the second inner tab before loading, so the
 					// user sees the panel being filled.
 					report04TabsPanel.getTabbedPane().setSelectedIndex(0);
@@ -227,13 +227,13 @@ public class ReportsTabPanel2 extends ReportTabbedPanel2 implements ActionListen
 			break;
 			
 		case ReportsTabPanel2.OPEN_REPORT_05_COMMAND:
-			ReportFormPanel reportFormPanel = monitor.getOrdersPanel().getReport05Panel();
+			ReportFormPanel reportFormPanel = monitor.getReportsPanel().getReport05Panel();
 			if(reportFormPanel != null)
 			{
 				object = reportTable.getModel().getDataSelectedRow();
 				if(object != null && object instanceof BReport00)
 				{
-					monitor.getOrdersPanel().selectReport(reportFormPanel);
+					monitor.getReportsPanel().selectReport(reportFormPanel);
 					device = monitor.getDevices().getDevice(((BReport00)object).deviceId);
 					reportFormPanel.load(dateFrom, dateTo, device);
 				}

@@ -141,7 +141,7 @@ class ReportExportThread2 extends GThread {
         setting.put("LanguageId", UIManager.LanguageId);
 
         if (dialog.defaultTaskCheck.isSelected()) {
-            ReportLoader report = dialog.context.getMonitor().getOrdersPanel().getCurrentReport();
+            ReportLoader report = dialog.context.getMonitor().getReportsPanel().getCurrentReport();
 
             if (report == null || report.getId() == -1) {
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame,

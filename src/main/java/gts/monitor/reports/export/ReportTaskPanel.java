@@ -143,7 +143,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
       reload();
     }
     else if (e.getSource().equals(addButton) || e.getActionCommand().equals(ACTION_TASK_ADD)) {
-      ReportLoader loader = monitor.getOrdersPanel().getCurrentReport();
+      ReportLoader loader = monitor.getReportsPanel().getCurrentReport();
       if (loader != null) {
         int id = loader.getId();
         if (id == -1) {
