@@ -795,11 +795,11 @@ class DeviceTable extends DefaultTable {
 							// A position of exactly 0,0 is taken as having no fix, so the map is
 							// not moved there.
 							if (!(position.lon == 0D && position.lat == 0D)) {
-								monitor.monitor.getViewport2().setCenterLonLat(position);
+								monitor.monitor.getViewport().setCenterLonLat(position);
 								// Zoom is limited to step 5 after centring, so a double click
 								// never leaves the map at a finer step.
-								if (monitor.monitor.getViewport2().getScaleStepIndex() > 5) {
-									monitor.monitor.getViewport2().setScaleStepIndex(5);
+								if (monitor.monitor.getViewport().getScaleStepIndex() > 5) {
+									monitor.monitor.getViewport().setScaleStepIndex(5);
 								}
 								monitor.monitor.updateMapViewport();
 							}

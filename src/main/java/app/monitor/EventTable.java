@@ -126,7 +126,7 @@ class EventTable extends DefaultTable {
 										0, 0, 0));
 							}
 							owner.getOwner().getDevices().resetTracking();
-							owner.getOwner().getViewport2().setScaleStepIndex(3);
+							owner.getOwner().getViewport().setScaleStepIndex(3);
 							device.setTracking(true);
 							repaint();
 							return;
@@ -137,8 +137,8 @@ class EventTable extends DefaultTable {
 					// moved. Zoom is limited to scale step 5 at most.
 					if (point1.lon != 0 || point1.lat != 0) {
 						owner.getOwner().centerMap(point1);
-						if (owner.getOwner().getViewport2().getScaleStepIndex() > 5) {
-							owner.getOwner().getViewport2().setScaleStepIndex(5);
+						if (owner.getOwner().getViewport().getScaleStepIndex() > 5) {
+							owner.getOwner().getViewport().setScaleStepIndex(5);
 						}
 						owner.getOwner().updateMapViewport();
 					}

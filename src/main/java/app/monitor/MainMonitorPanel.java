@@ -1646,7 +1646,7 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает текущий вьюпорт карты. */
-	public MapViewport getViewport2()
+	public MapViewport getViewport()
 	{
 		return viewport;
 	}

@@ -282,16 +282,16 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             if(googleRadio.isSelected())
             {
                 if(googleTypeZeroRadio.isSelected())
-                    monitor.getViewport2().setMapType(0);
+                    monitor.getViewport().setMapType(0);
                 else if(googleTypeOneRadio.isSelected())
-                    monitor.getViewport2().setMapType(1);
+                    monitor.getViewport().setMapType(1);
                 else if(googleTypeTwoRadio.isSelected())
-                    monitor.getViewport2().setMapType(2);
+                    monitor.getViewport().setMapType(2);
                 else
                 {
                     // With no type selected, falls back to type 0 and updates the radio to match
                     // what was applied.
-                    monitor.getViewport2().setMapType(0);
+                    monitor.getViewport().setMapType(0);
                     googleTypeZeroRadio.setSelected(true);
                 }
 
@@ -300,12 +300,12 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             else if(yandexRadio.isSelected())
             {
                 if(yandexTypeZeroRadio.isSelected())
-                    monitor.getViewport2().setMapType(3);
+                    monitor.getViewport().setMapType(3);
                 else if(yandexTypeOneRadio.isSelected())
-                    monitor.getViewport2().setMapType(4);
+                    monitor.getViewport().setMapType(4);
                 else
                 {
-                    monitor.getViewport2().setMapType(3);
+                    monitor.getViewport().setMapType(3);
                     yandexTypeZeroRadio.setSelected(true);
                 }
 
@@ -313,7 +313,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             }
             else if(noneRadio.isSelected())
             {
-                monitor.getViewport2().setMapType(5);
+                monitor.getViewport().setMapType(5);
                 monitor.setMapMode(0);
             }
 
@@ -411,27 +411,27 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
     {
         // Type radios are only synced when their source is the active mode; otherwise they keep
         // their last choice but are disabled.
-        googleRadio.setSelected(monitor.getViewport2().getMapMode() == 1);
+        googleRadio.setSelected(monitor.getViewport().getMapMode() == 1);
         if(googleRadio.isSelected())
         {
-            googleTypeZeroRadio.setSelected(monitor.getViewport2().getMapType() == 0);
-            googleTypeOneRadio.setSelected(monitor.getViewport2().getMapType() == 1);
-            googleTypeTwoRadio.setSelected(monitor.getViewport2().getMapType() == 2);
+            googleTypeZeroRadio.setSelected(monitor.getViewport().getMapType() == 0);
+            googleTypeOneRadio.setSelected(monitor.getViewport().getMapType() == 1);
+            googleTypeTwoRadio.setSelected(monitor.getViewport().getMapType() == 2);
         }
         googleTypeZeroRadio.setEnabled(googleRadio.isSelected());
         googleTypeOneRadio.setEnabled(googleRadio.isSelected());
         googleTypeTwoRadio.setEnabled(googleRadio.isSelected());
 
-        yandexRadio.setSelected(monitor.getViewport2().getMapMode() == 2);
+        yandexRadio.setSelected(monitor.getViewport().getMapMode() == 2);
         if(yandexRadio.isSelected())
         {
-            yandexTypeZeroRadio.setSelected(monitor.getViewport2().getMapType() == 3);
-            yandexTypeOneRadio.setSelected(monitor.getViewport2().getMapType() == 4);
+            yandexTypeZeroRadio.setSelected(monitor.getViewport().getMapType() == 3);
+            yandexTypeOneRadio.setSelected(monitor.getViewport().getMapType() == 4);
         }
         yandexTypeZeroRadio.setEnabled(yandexRadio.isSelected());
         yandexTypeOneRadio.setEnabled(yandexRadio.isSelected());
 
-        noneRadio.setSelected(monitor.getViewport2().getMapMode() == 0);
+        noneRadio.setSelected(monitor.getViewport().getMapMode() == 0);
     }
 
     /**
@@ -453,7 +453,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             {
                 googlePanel.setVisible(false);
                 googleTypesPanel.setVisible(false);
-                if(monitor.getViewport2().getMapMode() == 1)
+                if(monitor.getViewport().getMapMode() == 1)
                     monitor.setMapMode(0);
             }
 
@@ -466,7 +466,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             {
                 yandexPanel.setVisible(false);
                 yandexTypesPanel.setVisible(false);
-                if(monitor.getViewport2().getMapMode() == 2)
+                if(monitor.getViewport().getMapMode() == 2)
                     monitor.setMapMode(0);
             }
         }

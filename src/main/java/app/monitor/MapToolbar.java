@@ -157,7 +157,7 @@ public class MapToolbar extends GComponent implements ActionListener
      */
     public void updateMapModeImage()
     {
-        switch (monitor.getViewport2().getMapMode())
+        switch (monitor.getViewport().getMapMode())
         {
             case 0:
                 mapModeButton.setImg(mapModeImages[0], mapModeImages[0]);

@@ -38,7 +38,7 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
     // second set of controls.
     removeAll();
   GridBagConstraints c;
-  MapViewport viewport = window.getViewport2();
+  MapViewport viewport = window.getViewport();
   // The label starts with the name of the last scale step; the current step's name replaces it a
   // few lines below.
   scaleLabel = new ScaleLabel(this, viewport.getScaleStepName(viewport.getScaleSteps().length -1), true);
@@ -82,12 +82,12 @@ public class ZoomPanel extends GComponent implements ActionListener, PropertyCha
   @Override
   public void actionPerformed(ActionEvent actionEvent){
   if(actionEvent.getSource().equals(zoomInButton)){
-    window.getViewport2().zoomIn();
+    window.getViewport().zoomIn();
     // The zoom only changes the viewport object; this call makes the window apply it.
     window.updateMapViewport();
   }
   else if(actionEvent.getSource().equals(zoomOutButton)){
-    window.getViewport2().zoomOut();
+    window.getViewport().zoomOut();
     window.updateMapViewport();
   }
   else if(actionEvent.getSource().equals(zoomRectButton)){

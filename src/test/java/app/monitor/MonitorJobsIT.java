@@ -191,16 +191,16 @@ class MonitorJobsIT {
                 && find(marker.getTrail(), GButton.class, b -> MarkerTooltipPanel.ACTION_BUTTON0.equals(b.getActionCommand())).getWidth() > 0);
         SwingUtilities.invokeAndWait(() -> {
             click(find(marker.getTrail(), GButton.class, b -> MarkerTooltipPanel.ACTION_BUTTON0.equals(b.getActionCommand())));
-            MapViewport away = monitor.getViewport2().clone();
+            MapViewport away = monitor.getViewport().clone();
             away.setCenterLonLat(24.03, 49.84);
             monitor.applyViewport(away);
         });
         assertFalse(monitor.isFollowTrack());
         assertTrue(truck.isTracking() && monitor.getDevices().isTracking(), "the popup's button tracks the truck");
-        assertFalse(monitor.getViewport2().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat));
+        assertFalse(monitor.getViewport().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat));
         SwingUtilities.invokeAndWait(() -> click(toolbar.getCenterTrackingButton()));
         assertTrue(monitor.isFollowTrack());
-        assertTrue(monitor.getViewport2().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat),
+        assertTrue(monitor.getViewport().getMapRect().contains(truck.getLastPoint().getCoord().lon, truck.getLastPoint().getCoord().lat),
                 "the map shows the tracked truck");
     }
 
@@ -234,14 +234,14 @@ class MonitorJobsIT {
             SwingUtilities.invokeAndWait(() -> click(find(marker.getTrail(), GButton.class, track)));
         }
         SwingUtilities.invokeAndWait(() -> {
-            MapViewport away = monitor.getViewport2().clone();
+            MapViewport away = monitor.getViewport().clone();
             away.setCenterLonLat(24.03, 49.84);
             monitor.applyViewport(away);
             click(monitor.getBottomPanel().getMapSearchPanel().getCenterTrackingButton());
         });
         for (Device device : tracked) {
             assertTrue(device.isTracking());
-            assertTrue(monitor.getViewport2().getMapRect().contains(device.getLastPoint().getCoord().lon, device.getLastPoint().getCoord().lat),
+            assertTrue(monitor.getViewport().getMapRect().contains(device.getLastPoint().getCoord().lon, device.getLastPoint().getCoord().lat),
                     device.getName() + " is in view");
         }
     }
@@ -287,7 +287,7 @@ class MonitorJobsIT {
         MapLinkObject street = (MapLinkObject) search.objectTable.getModel().getFilteredDataList().get(0);
         assertEquals("Khreshchatyk Street", street.getName());
         SwingUtilities.invokeAndWait(() -> search.objectTable.setRowSelectionInterval(0, 0));
-        assertTrue(monitor.getViewport2().getMapRect().contains(street.getAnchorX(), street.getAnchorY()), "the map shows the street");
+        assertTrue(monitor.getViewport().getMapRect().contains(street.getAnchorX(), street.getAnchorY()), "the map shows the street");
     }
 
     /** "remove from group" in a ticked device's menu of the trackers window deletes its group link on the server. */
@@ -350,7 +350,7 @@ class MonitorJobsIT {
         GButton play = find(player, GButton.class, b -> UIManager.getStrings().get(234).equals(b.getToolTipText()));
         SwingUtilities.invokeAndWait(() -> {
             // at the closest scale the first segment is many pixels long, so playback crosses it in several steps
-            MapViewport closest = monitor.getViewport2().clone();
+            MapViewport closest = monitor.getViewport().clone();
             closest.setCenterLonLat(((TrackPoint) truck.getHistoryTrack().getTrack().get(0)).getCoord());
             closest.setScaleStepIndex(0);
             monitor.applyViewport(closest);
@@ -530,7 +530,7 @@ class MonitorJobsIT {
     /** Zoom in on the bottom bar moves the map one scale closer and the scale label names it; a scale picked from the label's menu is applied to the map. */
     @Test
     void zoomButtonAndScaleMenuSetTheMapScale() throws Exception {
-        MapViewport viewport = monitor.getViewport2();
+        MapViewport viewport = monitor.getViewport();
         ZoomPanel zoom = monitor.getBottomPanel().getModePanel();
         awaitFirstRefresh();
         // a scale in the middle of the steps, which earlier sessions may have left at one end
@@ -559,7 +559,7 @@ class MonitorJobsIT {
     /** The map-mode button opens the map source window; Yandex with its second type, confirmed with OK, becomes the map's source and is kept in the settings. */
     @Test
     void mapSourceWindowSwitchesTheMapToYandex() throws Exception {
-        MapViewport viewport = monitor.getViewport2();
+        MapViewport viewport = monitor.getViewport();
         int mode = viewport.getMapMode();
         int type = viewport.getMapType();
         Object saved = UIManager.settings.getString("MapMode0");
@@ -609,13 +609,13 @@ class MonitorJobsIT {
         // the loaded track has been fitted into the map
         int[] closest = {-1};
         await(() -> {
-            at[0] = monitor.getViewport2().transform(point.getCoord());
-            if (at[0] != null && monitor.getViewport2().getScaleStepIndex() == closest[0]
+            at[0] = monitor.getViewport().transform(point.getCoord());
+            if (at[0] != null && monitor.getViewport().getScaleStepIndex() == closest[0]
                     && at[0].distance(layer.getWidth() / 2, layer.getHeight() / 2) < 3) {
                 return point.isShowPoint() && layer.isShowing();
             }
             SwingUtilities.invokeAndWait(() -> {
-                MapViewport centred = monitor.getViewport2().clone();
+                MapViewport centred = monitor.getViewport().clone();
                 centred.setCenterLonLat(point.getCoord());
                 centred.setScaleStepIndex(0);
                 closest[0] = centred.getScaleStepIndex();
@@ -646,7 +646,7 @@ class MonitorJobsIT {
         // the popup of the point under the pointer (the track's points lie close together)
         TrackPointMarker[] hover = new TrackPointMarker[1];
         await(() -> (hover[0] = find(layer, TrackPointMarker.class, m -> m.isVisible() && m.getTrackPoint() != null
-                && at[0].distance(monitor.getViewport2().transform(m.getTrackPoint().getCoord())) < 20)) != null);
+                && at[0].distance(monitor.getViewport().transform(m.getTrackPoint().getCoord())) < 20)) != null);
         TrackPoint hovered = hover[0].getTrackPoint();
         assertFalse(hover[0].isCloseButtonVisible(), "a hover popup has no close button");
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
@@ -879,7 +879,7 @@ class MonitorJobsIT {
         gts.common.zones.Zone depot = (gts.common.zones.Zone) depots.getZones().stream()
                 .filter(z -> "Depot North".equals(((gts.common.zones.Zone) z).name)).findFirst().orElseThrow();
         MapCompositePanel map = monitor.getMapPanel();
-        MapViewport viewport = monitor.getViewport2();
+        MapViewport viewport = monitor.getViewport();
         SwingUtilities.invokeAndWait(() -> {
             // as the profile's tab sets the editor, then the map zoomed to the zone
             map.getZonesLayer().setZoneProfile(depots);
@@ -902,7 +902,7 @@ class MonitorJobsIT {
     /** A rectangle drawn in zoom-to-rectangle mode zooms the map in and asks for the tiles of the new view at once. */
     @Test
     void zoomRectangleAsksForTheTilesOfTheNewScale() throws Exception {
-        MapViewport viewport = monitor.getViewport2();
+        MapViewport viewport = monitor.getViewport();
         MapCompositePanel map = monitor.getMapPanel();
         awaitFirstRefresh();
         SwingUtilities.invokeAndWait(() -> {
@@ -924,7 +924,7 @@ class MonitorJobsIT {
     /** A zoom rectangle dragged up and to the left keeps the corner it was pressed at, so the map centres on the whole rectangle. */
     @Test
     void zoomRectangleDraggedUpAndLeftKeepsThePressedCorner() throws Exception {
-        MapViewport viewport = monitor.getViewport2();
+        MapViewport viewport = monitor.getViewport();
         MapCompositePanel map = monitor.getMapPanel();
         awaitFirstRefresh();
         SwingUtilities.invokeAndWait(() -> {

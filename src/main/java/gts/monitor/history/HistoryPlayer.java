@@ -399,7 +399,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
                     while(! ( (HistoryTrackPoint) getTrack().get(plIdx - j)).isShowPoint()) {
                         j++;
                     }
-                    Point2D.Double c1 = monitor.getViewport2().transform2D( (
+                    Point2D.Double c1 = monitor.getViewport().transform2D( (
                         (HistoryTrackPoint) getTrack().get(playerIndex)).getCoord());
                     // Finds the next shown point, clamped to the last index, as in next().
                     int i = 1;
@@ -410,7 +410,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
                             break;
                         }
                     }
-                    Point2D.Double c2 = monitor.getViewport2().transform2D( (
+                    Point2D.Double c2 = monitor.getViewport().transform2D( (
                         (HistoryTrackPoint) getTrack().get(playerIndex + i)).getCoord());
 
                     dist = 0;
@@ -475,7 +475,7 @@ public class HistoryPlayer extends BPropertyChangeSupportDefault implements GDes
     public void followPoint() {
         MapPoint lkPos = interpolatedCoord();
         if(lkPos != null) {
-            MapViewport vp = monitor.getViewport2();
+            MapViewport vp = monitor.getViewport();
             // A marker outside the viewport recenters the map instead of panning.
             if(!vp.containsMap(lkPos)) {
                 monitor.centerMap(lkPos);

@@ -365,7 +365,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 			Rectangle r = zoomRect;
 			zoomRect = null;
 			if (r.width > 4 && r.height > 4) {
-				MapViewport vp = monitor.getViewport2();
+				MapViewport vp = monitor.getViewport();
 				monitor.zoomToRect(vp.untransform(r));
 				monitor.updateMapViewport();
 			}
@@ -438,7 +438,7 @@ public class MapCompositePanel extends GComponent implements MouseListener, Mous
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		lastActivityTime = System.currentTimeMillis();
-		MapViewport vp = monitor.getViewport2().clone();
+		MapViewport vp = monitor.getViewport().clone();
 		vp.setScaleStepIndex(vp.getScaleStepIndex() + e.getWheelRotation());
 		monitor.applyViewport(vp);
 		monitor.updateMapViewport();

@@ -99,7 +99,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
         GridBagConstraints c = new GridBagConstraints();
         zoomOutButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_out.png"),
                 gts.common.UIManager.getImages().get("images/zoom_out.png"));
-        scaleLabel = new GClickLabel(mapFrame.getViewport2().getScaleStepName());
+        scaleLabel = new GClickLabel(mapFrame.getViewport().getScaleStepName());
         zoomInButton = new GButton(this, gts.common.UIManager.getImages().get("images/zoom_in.png"),
                 gts.common.UIManager.getImages().get("images/zoom_in.png"));
         zoomPanel = new GComponent(new GridBagLayout());
@@ -201,7 +201,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
         topBar.addMouseMotionListener(this);
         bottomBar.addMouseListener(this);
         bottomBar.addMouseMotionListener(this);
-        mapFrame.getViewport2().addPropertyChangeListener(this);
+        mapFrame.getViewport().addPropertyChangeListener(this);
         // Calls the superclass directly so the overridden setVisible does not move the map panel
         // during construction.
         super.setVisible(false);
@@ -305,7 +305,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
      * Mode values other than 0, 1 and 2 leave the current images on the button.
      */
     public void updateModeButton() {
-        switch (mapFrame.getViewport2().getMapMode()) {
+        switch (mapFrame.getViewport().getMapMode()) {
             case 0:
                 modeButton.setImg(modeImages[3], modeImages[3]);
                 break;
@@ -324,7 +324,7 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
     private void fitMapToZone() {
         if (zone == null)
             return;
-        Rectangle2D.Double rect = mapFrame.getViewport2().getMapRectForZone(zone);
+        Rectangle2D.Double rect = mapFrame.getViewport().getMapRectForZone(zone);
         if (rect == null)
             return;
         // getBounds2D of a Rectangle2D.Double returns a new rectangle, so the widening below does
@@ -520,9 +520,9 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
     public void actionPerformed(ActionEvent event) {
         if (event.getSource().equals(zoomInButton) || event.getSource().equals(zoomOutButton)) {
             if (event.getSource().equals(zoomInButton))
-                mapFrame.getViewport2().zoomIn();
+                mapFrame.getViewport().zoomIn();
             else if (event.getSource().equals(zoomOutButton))
-                mapFrame.getViewport2().zoomOut();
+                mapFrame.getViewport().zoomOut();
             mapFrame.updateMapViewport();
         } else if (event.getSource().equals(modeButton)) {
             if (!embedded) {

@@ -64,7 +64,7 @@ public class MapEditor
 		
 	public MapEditor(MainMonitorPanel monitor) {
 		this.monitor = monitor;
-		super(monitor.getViewport2());
+		super(monitor.getViewport());
 		this.monitor.addKeyDispatcher(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);

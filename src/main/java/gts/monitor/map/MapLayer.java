@@ -57,7 +57,7 @@ public abstract class MapLayer extends MapLayer2 {
 	public MapLayer(MainMonitorPanel monitor) {
 
 		this.monitor = monitor;
-		super(monitor.getViewport2());
+		super(monitor.getViewport());
 		deviceRegistry = monitor.getDevices();
 
 		// Задаём обход компонентов вкладки по порядку

@@ -75,7 +75,7 @@ public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, Acti
     public MapZoneEditor(final MainMonitorPanel monitor) 
     {
         this.monitor = monitor;
-        super(monitor.getViewport2());
+        super(monitor.getViewport());
         
         monitor.addKeyDispatcher(this);
         

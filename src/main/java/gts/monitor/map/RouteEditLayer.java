@@ -84,7 +84,7 @@ public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  Ac
   public RouteEditLayer(MainMonitorPanel monitorWindow) 
   {
     this.monitorWindow = monitorWindow;
-    super(monitorWindow.getViewport2());
+    super(monitorWindow.getViewport());
     this.monitorWindow.addKeyDispatcher(this);
     
     zoneMenu = new GPopupMenu();

@@ -1043,7 +1043,7 @@ public class AgroOrderWorkReportPanel extends ReportTabbedPanel2 implements Acti
 
 				if (monitor.getHistoryMap().isVisible()) {
 
-					Rectangle2D.Double rect = monitor.getViewport2().getMapRectForAgroOrderWork(item);
+					Rectangle2D.Double rect = monitor.getViewport().getMapRectForAgroOrderWork(item);
 
 					// widen the work's bounds in proportion to the map/history panel width ratio
 					double scale = (double) monitor.getMapPanel().getWidth() / monitor.getHistoryMap().getWidth();

@@ -147,7 +147,7 @@ public class Report28Panel extends ReportBase
 
       if (monitor.getHistoryMap().isVisible()) {
         Rectangle2D.Double mapRect =
-          monitor.getViewport2().getMapRectForAgroOrderWork(item);
+          monitor.getViewport().getMapRectForAgroOrderWork(item);
 
         // The work rectangle is widened by this ratio of map panel to history map width on every
         // side; for ratio 0.5 and width 100, x moves left 50 and width becomes 200.

@@ -530,7 +530,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                             if (!frame.getRoutesManager().isEmpty())
                             {
                                 tmpRect =
-                                    frame.getViewport2().getMapRectForRoutesList(frame.getRoutesManager());
+                                    frame.getViewport().getMapRectForRoutesList(frame.getRoutesManager());
                                 if (tmpRect != null)
                                 {
                                     if (detailedRect == null)
@@ -549,7 +549,7 @@ public class ReportSettingPanel04 extends GComponent implements ReportInitializa
                             if (!frame.getZonesManager().isEmpty())
                             {
                                 tmpRect =
-                                    frame.getViewport2().getMapRectForZonesProfilesList(frame.getZonesManager());
+                                    frame.getViewport().getMapRectForZonesProfilesList(frame.getZonesManager());
                                 if (tmpRect != null)
                                 {
                                     if (detailedRect == null)

@@ -239,9 +239,9 @@ public class StopTimeSettingPanel extends GComponent
 
     // With map mode checked and a positive viewport map mode, the array grows to [seconds, map
     // mode, language id].
-    if (mapModeCheckBox.isSelected() && monitor.getViewport2().getMapMode() > 0) {
+    if (mapModeCheckBox.isSelected() && monitor.getViewport().getMapMode() > 0) {
       stopTime = Arrays.copyOf(stopTime, 3);
-      stopTime[1] = monitor.getViewport2().getMapMode();
+      stopTime[1] = monitor.getViewport().getMapMode();
       stopTime[2] = UIManager.LanguageId;
     }
 

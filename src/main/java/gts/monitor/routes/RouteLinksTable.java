@@ -145,7 +145,7 @@ class RouteLinksTable extends DefaultTable
                 if (!route.isVisible()) {
                     route.setVisible(true);
                 }
-                final Rectangle2D.Double mapRect = this.owner.getMonitor().getViewport2().getMapRectForRoute(route);
+                final Rectangle2D.Double mapRect = this.owner.getMonitor().getViewport().getMapRectForRoute(route);
                 if (mapRect != null)
                 {
                     // A running history playback is stopped before the view moves.

@@ -353,7 +353,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			if( ! route.isVisible() )
 			{
 				route.setVisible(true);
-				Rectangle2D.Double mapRect = controller.getMonitor().getViewport2().getMapRectForRoute(route);
+				Rectangle2D.Double mapRect = controller.getMonitor().getViewport().getMapRectForRoute(route);
 				if( mapRect != null )
 				{
 					// Tracking is stopped before zoomTo is called.

@@ -324,8 +324,8 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 							context.getMonitor().centerMap(center);
 							// Scale step indexes above 3 are brought down to 3; lower ones are
 							// kept.
-							if (context.getMonitor().getViewport2().getScaleStepIndex() > 3) {
-								context.getMonitor().getViewport2().setScaleStepIndex(3);
+							if (context.getMonitor().getViewport().getScaleStepIndex() > 3) {
+								context.getMonitor().getViewport().setScaleStepIndex(3);
 							}
 							context.getMonitor().updateMapViewport();
 						}

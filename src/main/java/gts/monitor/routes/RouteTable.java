@@ -140,7 +140,7 @@ class RouteTable extends DefaultTable {
 	    			owner.getController().getMonitor().getMapPanel().getRoutesLayer().setZone(zone);
 	    		}
 	    		
-	    		Rectangle2D.Double rect = owner.getController().getMonitor().getViewport2().getMapRectForRouteZone(zone);
+	    		Rectangle2D.Double rect = owner.getController().getMonitor().getViewport().getMapRectForRouteZone(zone);
 	    		if (rect != null) {
 		    		if (owner.getController().getMonitor().isFollowTrack()) {
 		    			owner.getController().getMonitor().setFollowTrack(false);

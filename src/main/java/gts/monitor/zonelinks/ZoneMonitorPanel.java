@@ -443,7 +443,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			// установка видимости зоны
 			if (!profile.isVisible()) {
 				profile.setVisible(true);
-				Rectangle2D.Double bounds = host.getMonitor().getViewport2().getMapRectForZonesProfile(profile);
+				Rectangle2D.Double bounds = host.getMonitor().getViewport().getMapRectForZonesProfile(profile);
 				if (bounds != null) {
 					// Tracking is stopped first, otherwise it could move the map away from the
 					// rectangle just shown.

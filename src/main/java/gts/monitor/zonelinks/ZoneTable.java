@@ -209,7 +209,7 @@ class ZoneTable extends DefaultTable
 				if (owner.createButton.isState())
 					owner.getHost().getMonitor().getMapPanel().getZonesLayer().setSelectedZone(zone);
 				
-				Rectangle2D.Double rectangle = owner.getHost().getMonitor().getViewport2().getMapRectForZone(zone);
+				Rectangle2D.Double rectangle = owner.getHost().getMonitor().getViewport().getMapRectForZone(zone);
 				
 				if (rectangle == null)
 					return;

@@ -139,7 +139,7 @@ class ZonesProfilesListTable extends DefaultTable {
 				gts.common.zones.ZonesProfile zone = 
 					(gts.common.zones.ZonesProfile)getModel().getFilteredDataList().get(row);
 				if(!zone.isVisible()) zone.setVisible(true);
-				Rectangle2D.Double rect = owner.getMonitor().getViewport2().getMapRectForZonesProfile(zone);
+				Rectangle2D.Double rect = owner.getMonitor().getViewport().getMapRectForZonesProfile(zone);
 				if(rect != null) {
 					if(owner.getMonitor().isFollowTrack()) owner.getMonitor().setFollowTrack(false);
 					// Doubles the rectangle around its centre, e.g. x 10 width 20 becomes x 0

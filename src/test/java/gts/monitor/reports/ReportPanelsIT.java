@@ -520,11 +520,11 @@ class ReportPanelsIT {
             assertEquals(point.getDeviceId(), confirm.getDevice().getId());
             // the main map still follows a zoom with the tiles of the new scale
             SwingUtilities.invokeAndWait(() -> {
-                monitor.getViewport2().zoomOut();
+                monitor.getViewport().zoomOut();
                 monitor.updateMapViewport();
             });
             await(() -> monitor.getMapPanel().getMapLayer().getBufferImgMapViewport() != null
-                    && monitor.getMapPanel().getMapLayer().getBufferImgMapViewport().getScale() == monitor.getViewport2().getScale());
+                    && monitor.getMapPanel().getMapLayer().getBufferImgMapViewport().getScale() == monitor.getViewport().getScale());
         } finally {
             SwingUtilities.invokeAndWait(() -> monitor.setMode(0));
         }
