@@ -1107,7 +1107,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (model == null) {
                     return;
                 }
-                new ReportExportThread((byte) 2, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ReportTaskGuard(this)).start();
+                new ReportExportThread(ReportExportThread.FORMAT_EXCEL, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ReportTaskGuard(this)).start();
             }
         }
         else if (event.getSource().equals(this.breadcrumb.getHtmlButton())) {
@@ -1152,7 +1152,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (model == null) {
                     return;
                 }
-                new ReportExportThread((byte) 4, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ReportTaskGuardAlt(this)).start();
+                new ReportExportThread(ReportExportThread.FORMAT_HTML, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ReportTaskGuardAlt(this)).start();
             }
         }
         else if (event.getSource().equals(this.breadcrumb.getWordButton())) {
@@ -1197,7 +1197,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (model == null) {
                     return;
                 }
-                new ReportExportThread((byte) 1, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ExportWorker(this)).start();
+                new ReportExportThread(ReportExportThread.FORMAT_WORD, reportType, dateFrom, dateTo, (String[][]) null, null, model, new ExportWorker(this)).start();
             }
         }
         else if (event.getSource().equals(this.windowButton)) {

@@ -603,7 +603,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
                         placeholders.put("%_route_schedule_date%", UIManager.dateFormat.format(CommonUtils.decodeDate(link.addTime)));
                         placeholders.put("%_catalog_vehicle_name%", this.table.getModel().getValue(link, 7).toString());
                         placeholders.put("%_auto_gov_numb%", this.table.getModel().getValue(link, 8).toString());
-                        new ReportExportThread((byte)2, -7, null, null, (String[][])null, placeholders, this.table.getModel(), new ReportExportCallback(this)).start();
+                        new ReportExportThread(ReportExportThread.FORMAT_EXCEL, -7, null, null, (String[][])null, placeholders, this.table.getModel(), new ReportExportCallback(this)).start();
                     }
                 }
                 else {

@@ -924,7 +924,7 @@ public class ZoneMonitorPanel extends GComponent implements ActionListener, List
 			}
 		} else if (e.getActionCommand() != null
 				&& e.getActionCommand().equals(ZONE_EXPORT_TABLE_COMMAND)) {
-			new ReportExportThread((byte) 2,
+			new ReportExportThread(ReportExportThread.FORMAT_EXCEL,
 					-3, null, null,
 					(String[][]) null, 
 					null,
