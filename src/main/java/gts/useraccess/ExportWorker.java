@@ -41,7 +41,7 @@ class ExportWorker extends DelegatingListener {
 			if (value instanceof ReportExportThread) {
 				// Only a finished report export asks for its file to be opened.
 				UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null,
-						((ReportExportThread) value).getReportFile0());
+						((ReportExportThread) value).getWrittenFile());
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class ReportTaskGuard extends DelegatingListener
             if (object instanceof ReportExportThread)
             {
                 UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE",
-                        null, ((ReportExportThread) object).getReportFile0());
+                        null, ((ReportExportThread) object).getWrittenFile());
             }
         }
     }

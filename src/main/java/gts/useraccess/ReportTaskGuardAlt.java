@@ -48,7 +48,7 @@ class ReportTaskGuardAlt extends DelegatingListener
             if (object instanceof ReportExportThread)
             {
                 UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE",
-                        null, ((ReportExportThread) object).getReportFile0());
+                        null, ((ReportExportThread) object).getWrittenFile());
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.logging.Logger;
  * Writes the current report (title, period, head lines and the table as shown) to a file in the
  * working folder, named with its time so that the program deletes it when it exits (see
  * MainGTS.exitApp): 1 - Word (.doc, in RTF), 2 - Excel (.xls, an XML spreadsheet), 4 - HTML. The listener gets
- * onValueAdded(this) when the export starts and onValueRemoved(this) when it ends; getReportFile0
+ * onValueAdded(this) when the export starts and onValueRemoved(this) when it ends; getWrittenFile
  * then holds the written file, or null when writing failed.
  */
 public class ReportExportThread extends Thread
@@ -44,8 +44,8 @@ public class ReportExportThread extends Thread
 	private final GTableModel model;
 	private final ValueListener listener;
 
-	private File reportFile0;
-	private File reportFile1;
+	private File writtenFile;
+	private File targetFile;
 
 	/**
 	 * Exports what the report offers: its id (which names it), period, head placeholders filled
@@ -71,12 +71,12 @@ public class ReportExportThread extends Thread
 	}
 
 	/** The written file, null until the export has succeeded. */
-	public File getReportFile0()
-	{ return reportFile0; }
+	public File getWrittenFile()
+	{ return writtenFile; }
 
 	/** The file the export writes to. */
-	public File getReportFile1()
-	{ return reportFile1; }
+	public File getTargetFile()
+	{ return targetFile; }
 
 	@Override
 	public void run()
@@ -86,9 +86,9 @@ public class ReportExportThread extends Thread
 		try
 		{
 			String extension = format == FORMAT_WORD ? ".doc" : (format == FORMAT_EXCEL ? ".xls" : ".html");
-			reportFile1 = new File(System.getProperty("user.dir"), "Report_" + (reportType < 0 ? "_" + (-reportType) : String.valueOf(reportType))
+			targetFile = new File(System.getProperty("user.dir"), "Report_" + (reportType < 0 ? "_" + (-reportType) : String.valueOf(reportType))
 					+ "_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + extension);
-			try (Writer out = new OutputStreamWriter(new FileOutputStream(reportFile1), StandardCharsets.UTF_8))
+			try (Writer out = new OutputStreamWriter(new FileOutputStream(targetFile), StandardCharsets.UTF_8))
 			{
 				List<String> lines = headLines();
 				if (format == FORMAT_WORD)
@@ -98,7 +98,7 @@ public class ReportExportThread extends Thread
 				else
 					writeHtml(out, lines);
 			}
-			reportFile0 = reportFile1;
+			writtenFile = targetFile;
 		}
 		catch (IOException | RuntimeException e)
 		{

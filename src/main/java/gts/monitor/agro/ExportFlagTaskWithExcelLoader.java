@@ -34,7 +34,7 @@ class ExportFlagTaskWithExcelLoader extends DelegatingListener {
 				super.onValueRemoved(value);
 				if(value instanceof ReportExportThread) {
 				ReportExportThread ret = (ReportExportThread) value;
-				UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null, ret.getReportFile0());
+				UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null, ret.getWrittenFile());
 				}
 			}
 	}

@@ -35,7 +35,7 @@ class ExportFlagTaskWithWordLoader extends DelegatingListener {
 			super.onValueRemoved(value);
 			if(value instanceof ReportExportThread) {
 			ReportExportThread ret = (ReportExportThread) value;
-			UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null, ret.getReportFile0());
+			UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null, ret.getWrittenFile());
 			}
 		}
 	}

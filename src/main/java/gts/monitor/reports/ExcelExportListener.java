@@ -38,7 +38,7 @@ class ExcelExportListener extends DelegatingListener {
 			// After an export thread ends, its report file is announced through PROP_TO_OPEN_FILE.
 			if (o instanceof ReportExportThread) {
 				UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null,
-						((ReportExportThread) o).getReportFile0());
+						((ReportExportThread) o).getWrittenFile());
 			}
 		}
 	}

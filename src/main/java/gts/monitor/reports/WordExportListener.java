@@ -41,7 +41,7 @@ class WordExportListener extends DelegatingListener {
             if(value instanceof ReportExportThread) {
                 // Once an export thread finishes, its report file is sent out as an open-file
                 // property change with a null old value.
-                UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", (Object)null, ((ReportExportThread)value).getReportFile0());
+                UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", (Object)null, ((ReportExportThread)value).getWrittenFile());
             }
 
         }

@@ -37,16 +37,16 @@ class ReportExportCallback extends DelegatingListener {
          this.routeMonitor.waybillInProgress = false;
       } finally {
          super.onValueRemoved(removedValue);
-         if ((removedValue instanceof ReportExportThread) && (((ReportExportThread)removedValue).getReportFile1() != null)) {
-            // The existence check is made on getReportFile1, but the file that is opened is
-            // getReportFile0.
-            if (((ReportExportThread)removedValue).getReportFile1().exists()) {
+         if ((removedValue instanceof ReportExportThread) && (((ReportExportThread)removedValue).getTargetFile() != null)) {
+            // The existence check is made on getTargetFile, but the file that is opened is
+            // getWrittenFile.
+            if (((ReportExportThread)removedValue).getTargetFile().exists()) {
                UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE", null,
-                     ((ReportExportThread)removedValue).getReportFile0());
+                     ((ReportExportThread)removedValue).getWrittenFile());
             } else {
                // Message 2106 is a format string that takes the missing file's name.
                GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(2106),
-                     ((ReportExportThread)removedValue).getReportFile1().getName()));
+                     ((ReportExportThread)removedValue).getTargetFile().getName()));
             }
          }
       }

@@ -36,7 +36,7 @@ class ReportOpenListener extends DelegatingListener {
         if (value instanceof ReportExportThread) {
             // firing file opening event
             UIManager.propertyChangeSupport.firePropertyChange("PROP_TO_OPEN_FILE",
-                    null, ((ReportExportThread) value).getReportFile0());
+                    null, ((ReportExportThread) value).getWrittenFile());
         }
     }
 }

@@ -71,7 +71,7 @@ class ReportExportThreadTest {
 	private String export(byte format, GTableModel model, Map params) throws Exception {
 		ReportExportThread thread = new ReportExportThread(format, -1, null, null, null, params, model, listener);
 		thread.run();
-		written = thread.getReportFile0();
+		written = thread.getWrittenFile();
 		assertNotNull(written);
 		assertEquals(Arrays.asList("added", "removed"), events);
 		return new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8);
@@ -118,7 +118,7 @@ class ReportExportThreadTest {
 			ReportExportThread thread = new ReportExportThread(ReportExportThread.FORMAT_HTML, -1, null, null, null, null,
 					model(new Object[] {"a", 1}), listener);
 			thread.run();
-			assertNull(thread.getReportFile0());
+			assertNull(thread.getWrittenFile());
 			assertEquals(Arrays.asList("added", "removed"), events);
 		} finally {
 			System.setProperty("user.dir", dir);

@@ -592,8 +592,8 @@ class ReportPanelsIT {
             await(() -> !tab.isLoading() && !rows(tab).isEmpty());
             ReportExportThread export = new ReportExportThread(ReportExportThread.FORMAT_HTML, tab, null);
             export.run();
-            String html = Files.readString(export.getReportFile0().toPath());
-            Files.delete(export.getReportFile0().toPath());
+            String html = Files.readString(export.getWrittenFile().toPath());
+            Files.delete(export.getWrittenFile().toPath());
             assertTrue(html.contains(UIManager.getStrings().get(57) + ": Truck 01"), html);
         } finally {
             SwingUtilities.invokeAndWait(() -> monitor.setMode(0));
