@@ -56,9 +56,9 @@ class FuelStationLinksTable extends DefaultTable {
 
 	public void mouseClickedHeader(MouseEvent e) {
 		super.mouseClickedHeader(e);
-		// Toggling is allowed only when removing is allowed, so both actions use the same
+		// Toggling is allowed only when linking is allowed, so both actions use the same
 		// permission.
-		if (!owner.removeButton.isEnabled()) {
+		if (!owner.addLinkButton.isEnabled()) {
 			return;
 		}
 		int columnIndex = columnModel.getColumnIndexAtX(e.getPoint().x);

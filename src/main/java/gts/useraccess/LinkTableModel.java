@@ -78,7 +78,7 @@ class LinkTableModel extends GTableModel {
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		// Same permission as the link buttons.
-		return owner.removeButton.isEnabled() && columnIndex == 6;
+		return owner.addLinkButton.isEnabled() && columnIndex == 6;
 	}
 
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {

@@ -50,7 +50,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 	
 	AppBrokerConnection session;
 	
-	GArrowButton removeButton;
+	GArrowButton addLinkButton;
 	private GArrowButton addButton;
 	private GArrowButton removeLinkButton;
 	private GArrowButton editButton;
@@ -142,9 +142,9 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 			arrowButtonSize = new Dimension(minHeight, minHeight);
 		}
 		
-		removeButton = new GArrowButton(SwingConstants.EAST, arrowButtonSize);
-		removeButton.setToolTipText(UIManager.getStrings().get(1647));
-		removeButton.addActionListener(this);
+		addLinkButton = new GArrowButton(SwingConstants.EAST, arrowButtonSize);
+		addLinkButton.setToolTipText(UIManager.getStrings().get(1647));
+		addLinkButton.addActionListener(this);
 		
 		addButton = new GArrowButton(GArrowButton.TYPE_RIGHT_DBL, arrowButtonSize);
 		addButton.setToolTipText(UIManager.getStrings().get(1648));
@@ -189,7 +189,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 		cs.insets = new Insets(2, 2, 0, 0);
 		cs.fill = GridBagConstraints.BOTH;
 		
-		tmpPanel.add(removeButton, cs);
+		tmpPanel.add(addLinkButton, cs);
 		
 		cs.gridy++;
 		
@@ -273,7 +273,7 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 			}
 		}
 		
-		removeButton.setEnabled(value);
+		addLinkButton.setEnabled(value);
 		addButton.setEnabled(value);
 		removeLinkButton.setEnabled(value);
 		editButton.setEnabled(value);
@@ -337,8 +337,8 @@ public abstract class UserAccessCatalogFuelStationsPanel extends GComponent impl
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		// Remove and remove-link act only with a selection in their table; add and edit need none.
-		if (e.getSource().equals(removeButton) && catalogTable.getSelectedRowCount() > 0)
+		// Add-link and remove-link act only with a selection in their table; the add-all and remove-all buttons need none.
+		if (e.getSource().equals(addLinkButton) && catalogTable.getSelectedRowCount() > 0)
 		{
 			new AddFuelStationLinksAction(this);
 		}
