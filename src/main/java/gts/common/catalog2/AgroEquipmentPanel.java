@@ -638,7 +638,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
             // A new group is tied to the chosen user when a specific user is selected.
             if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                 group.userId = ((UserNode)selectedObj).getId();
-            new GroupEditDialog2(UIManager.getStrings().get(1345), group, this).openDialog();
+            new EquipmentGroupEditDialog(UIManager.getStrings().get(1345), group, this).openDialog();
         } else if(evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_ADD_SUB_ACTION)) {
             // Adding a subgroup requires a selected group to act as the parent.
             Object obj = groupTree.getLastSelectedPathComponent();
@@ -655,7 +655,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                 Object selectedObj = (userComboBox != null) ? userComboBox.getSelectedItem() : null;
                 if(selectedObj != null && (selectedObj instanceof UserNode) && ((UserNode)selectedObj).getId() != 0)
                     group.userId = ((UserNode)selectedObj).getId();
-                new GroupEditDialog2(UIManager.getStrings().get(1345), group, this).openDialog();
+                new EquipmentGroupEditDialog(UIManager.getStrings().get(1345), group, this).openDialog();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(editGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_EDIT_ACTION)))) {
@@ -668,7 +668,7 @@ public class AgroEquipmentPanel extends GDialogPanel implements ActionListener, 
                     return;
                 }
                 AgroEquipmentGroup group = ((EquipmentGroupData)((WorkGroupTreeNode)obj).data).getGroup();
-                new GroupEditDialog2(UIManager.getStrings().get(1346), group, this).openDialog();
+                new EquipmentGroupEditDialog(UIManager.getStrings().get(1346), group, this).openDialog();
             } else
                 GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1361));
         } else if((evt.getSource().equals(deleteGroupButton) || (evt.getActionCommand() != null && evt.getActionCommand().equals(GROUP_DEL_ACTION)))) {

@@ -69,7 +69,7 @@ class AgroEquipmentIT {
         AgroEquipmentGroup seeders = new AgroEquipmentGroup(0);
         seeders.name = "Seeders";
         // each task reopens the panel after the cache holds its result; the test goes on once it is done
-        GroupSaveThread2 save = new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(0), panel), seeders);
+        EquipmentGroupSaveThread save = new EquipmentGroupSaveThread(new EquipmentGroupEditDialog("", new AgroEquipmentGroup(0), panel), seeders);
         await(() -> cache.getEquipmentGroupsList().size() == 2 && !save.isAlive());
         int groupId = cache.getEquipmentGroupsList().stream().filter(g -> "Seeders".equals(g.name)).findFirst().get().id;
 
@@ -94,7 +94,7 @@ class AgroEquipmentIT {
         await(() -> cache.getEquipmentGroup(1).getEquipments().size() == 2 && !add.isAlive());
         AgroEquipmentGroup spare = new AgroEquipmentGroup(1);
         spare.name = "Spare";
-        GroupSaveThread2 save = new GroupSaveThread2(new GroupEditDialog2("", new AgroEquipmentGroup(1), panel), spare);
+        EquipmentGroupSaveThread save = new EquipmentGroupSaveThread(new EquipmentGroupEditDialog("", new AgroEquipmentGroup(1), panel), spare);
         await(() -> cache.getEquipmentGroupsList().size() == 2 && !save.isAlive());
         int spareId = cache.getEquipmentGroupChildren(1).stream().mapToInt(g -> ((AgroEquipmentGroup) g).id).findFirst().getAsInt();
 
@@ -110,7 +110,7 @@ class AgroEquipmentIT {
 
     @Test
     void aGroupAddedThroughThePanelIsItsUsersToEdit() throws Exception {
-        GroupEditDialog2 dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, AgroEquipmentPanel.GROUP_ADD_ACTION)));
+        EquipmentGroupEditDialog dialog = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, AgroEquipmentPanel.GROUP_ADD_ACTION)));
         JTextComponent name = DialogDriver.field(dialog, "nameField");
         DialogDriver.press(() -> { }, dialog, () -> name.setText("Planters"), "okButton");
         await(() -> Arrays.stream(connection.getAgroEquipmentGroups()).anyMatch(g -> "Planters".equals(g.name) && g.edit));

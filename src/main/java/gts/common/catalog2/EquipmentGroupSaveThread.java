@@ -8,12 +8,12 @@ import gts.common.agrocache.AgroEquipmentGroup;
  * Saves a group and, on a reply of type 1, copies the result into the dialog's group and reopens
  * the panel at it.
  */
-class GroupSaveThread2 extends GThread {
+class EquipmentGroupSaveThread extends GThread {
 
-  final GroupEditDialog2 dialog;
+  final EquipmentGroupEditDialog dialog;
   final AgroEquipmentGroup group;
 
-  GroupSaveThread2(GroupEditDialog2 dialog, AgroEquipmentGroup group) {
+  EquipmentGroupSaveThread(EquipmentGroupEditDialog dialog, AgroEquipmentGroup group) {
     this.dialog = dialog;
     this.group = group;
     super();

@@ -16,9 +16,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Dialog that edits a group's name; the save goes through GroupSaveThread2 on a copy of the group.
+ * Dialog that edits a group's name; the save goes through EquipmentGroupSaveThread on a copy of the group.
  */
-public class GroupEditDialog2 extends GDialogPanel implements ActionListener {
+public class EquipmentGroupEditDialog extends GDialogPanel implements ActionListener {
 
   private String title;
   private GTextField nameField;
@@ -28,7 +28,7 @@ public class GroupEditDialog2 extends GDialogPanel implements ActionListener {
   AgroEquipmentPanel window;
   AgroEquipmentGroup group;
 
-  public GroupEditDialog2(String title, AgroEquipmentGroup group, AgroEquipmentPanel window) {
+  public EquipmentGroupEditDialog(String title, AgroEquipmentGroup group, AgroEquipmentPanel window) {
     
     this.title = title;
     this.group = group;
@@ -108,7 +108,7 @@ public class GroupEditDialog2 extends GDialogPanel implements ActionListener {
       // group must not be null here.
       AgroEquipmentGroup agroEquipmentGroup = group.copy();
       agroEquipmentGroup.name = nameField.getText().trim();
-      new GroupSaveThread2(this, agroEquipmentGroup);
+      new EquipmentGroupSaveThread(this, agroEquipmentGroup);
     } else if (e.getSource().equals(cancelButton)) {
       hideDialog();
     }
