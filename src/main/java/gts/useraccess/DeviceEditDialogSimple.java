@@ -9,7 +9,7 @@ import gts.common.catalog2.DeviceEditDialogPanel;
 import gts.common.device.Device2;
 
 /**
- * Device dialog without the user-filtered catalog listeners.
+ * Device dialog without the user-filtered catalog selectors.
  */
 class DeviceEditDialogSimple
     extends DeviceEditDialogPanel
@@ -17,13 +17,13 @@ class DeviceEditDialogSimple
   final AdminPanel panel;
   final boolean editable;
 
-  DeviceEditDialogSimple( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel refreshListener,
-                          CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex,
+  DeviceEditDialogSimple( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel companySelector,
+                          CatalogVehiclesPanel vehicleSelector, AgroEquipmentPanel agroSelector, int zonesProfileIndex,
                           GDialogPanelHelper helper, boolean allowEdit ) 
   {
     panel = adminPanel;
     editable = allowEdit;
-    super( broker, device, refreshListener, saveListener, postSaveListener, zonesProfileIndex, helper );
+    super( broker, device, companySelector, vehicleSelector, agroSelector, zonesProfileIndex, helper );
   }
 
   protected boolean isEditable() 

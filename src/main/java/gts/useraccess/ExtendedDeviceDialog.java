@@ -21,14 +21,14 @@ class ExtendedDeviceDialog
   final boolean editable;
   final List userList;
 
-  ExtendedDeviceDialog( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel refreshListener,
-                        CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex,
+  ExtendedDeviceDialog( AdminPanel adminPanel, AppBrokerConnection broker, Device2 device, CatalogCompaniesPanel companySelector,
+                        CatalogVehiclesPanel vehicleSelector, AgroEquipmentPanel agroSelector, int zonesProfileIndex,
                         GDialogPanelHelper helper, boolean allowEdit, List users )
   {
     panel = adminPanel;
     editable = allowEdit;
     userList = users;
-    super( broker, device, refreshListener, saveListener, postSaveListener, zonesProfileIndex, helper );
+    super( broker, device, companySelector, vehicleSelector, agroSelector, zonesProfileIndex, helper );
   }
 
   protected boolean isEditable()
@@ -50,10 +50,10 @@ class ExtendedDeviceDialog
       panel.cache.refreshEquipmentGroups();
       panel.cache.loadEquipmentGroupLinks();
 
-      // The listeners need the refreshed caches, so they are built after the refresh.
-      refreshListener = new CatalogCompaniesPanel( panel.broker, panel.catalogRefresher, userList );
-      saveListener = new UserFilteredVehiclesPanel( this, panel.broker, panel.catalogRefresher, userList );
-      postSaveListener = new UserFilteredEquipmentPanel( this, panel.broker, panel.cache, userList );
+      // The selectors need the refreshed caches, so they are built after the refresh.
+      companySelector = new CatalogCompaniesPanel( panel.broker, panel.catalogRefresher, userList );
+      vehicleSelector = new UserFilteredVehiclesPanel( this, panel.broker, panel.catalogRefresher, userList );
+      agroSelector = new UserFilteredEquipmentPanel( this, panel.broker, panel.cache, userList );
     }
     finally{
       // Runs even if a refresh throws, so the base setup always finishes.

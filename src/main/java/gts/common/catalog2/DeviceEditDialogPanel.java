@@ -60,9 +60,9 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   
   AppBrokerConnection deviceBroker;
   Device2 device;
-  protected CatalogCompaniesPanel refreshListener;
-  protected CatalogVehiclesPanel saveListener;
-  protected AgroEquipmentPanel postSaveListener;
+  protected CatalogCompaniesPanel companySelector;
+  protected CatalogVehiclesPanel vehicleSelector;
+  protected AgroEquipmentPanel agroSelector;
   private int zonesProfileIndex;
   private RoleSnapshot user;
   private BDeviceProtocol[] protocols;
@@ -83,15 +83,15 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
   private boolean userMode;
 
   
-  public DeviceEditDialogPanel(AppBrokerConnection deviceBroker, Device2 device, CatalogCompaniesPanel refreshListener,
-      CatalogVehiclesPanel saveListener, AgroEquipmentPanel postSaveListener, int zonesProfileIndex, GDialogPanelHelper helper)
+  public DeviceEditDialogPanel(AppBrokerConnection deviceBroker, Device2 device, CatalogCompaniesPanel companySelector,
+      CatalogVehiclesPanel vehicleSelector, AgroEquipmentPanel agroSelector, int zonesProfileIndex, GDialogPanelHelper helper)
   {
 
     this.deviceBroker = deviceBroker;
     this.device = device;
-    this.refreshListener = refreshListener;
-    this.saveListener = saveListener;
-    this.postSaveListener = postSaveListener;
+    this.companySelector = companySelector;
+    this.vehicleSelector = vehicleSelector;
+    this.agroSelector = agroSelector;
     this.zonesProfileIndex = zonesProfileIndex;
     super(new GridBagLayout(), false, helper);
     
@@ -503,7 +503,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         }
 
         panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
-            refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
+            companySelector, vehicleSelector, agroSelector, deviceSensors, isEditable(), !userMode));
       }
 
       // Доп. панели протокола
@@ -739,12 +739,12 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       initializeComponents();
 
       // Обновить экран
-      if(refreshListener != null)
-        refreshListener.reload(false);
-      if(saveListener != null)
-        saveListener.openDialog(false);
-      if(postSaveListener != null)
-        postSaveListener.showPanel(false);
+      if(companySelector != null)
+        companySelector.reload(false);
+      if(vehicleSelector != null)
+        vehicleSelector.openDialog(false);
+      if(agroSelector != null)
+        agroSelector.showPanel(false);
     }
     finally
     {
@@ -1037,7 +1037,7 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         }
 
         panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
-            refreshListener, saveListener, postSaveListener, deviceSensors, isEditable(), !userMode));
+            companySelector, vehicleSelector, agroSelector, deviceSensors, isEditable(), !userMode));
       }
 
       // Доп. панели для оборудования
