@@ -45,6 +45,6 @@ class AdminAccessTabsPanel
     BDeviceGroupLink link = (BDeviceGroupLink)task.panel.deviceGroupLinks.get( linkId );
     DeviceInfoNode groupNode =
         link != null ? (DeviceInfoNode)task.panel.deviceGroupsById.get( new Integer( link.deviceGroupId ) ) : null;
-    return groupNode != null ? groupNode.getDevice() : null;
+    return groupNode != null ? groupNode.getGroup() : null;
   }
 }

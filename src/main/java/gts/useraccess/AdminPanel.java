@@ -809,7 +809,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             this.menuGroupMove.removeAll();
             if (AdminPanel.permDevice[1] > 0) {
                 for (GTreeNodeData nodeData : (List<GTreeNodeData>) this.deviceGroupsList) {
-                    if (((DeviceInfoNode) nodeData).getDevice().getUserId() == ((DeviceTrackNode) data).getDevice().getManagerId()) {
+                    if (((DeviceInfoNode) nodeData).getGroup().getUserId() == ((DeviceTrackNode) data).getDevice().getManagerId()) {
                         final JMenuItem item = new GMenuItem(nodeData.getName());
                         item.setActionCommand("ACTION_GROUP_MOVE_TO" + "-" + nodeData.getId());
                         item.addActionListener(this);
@@ -1497,7 +1497,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         info = new DeviceInfoNode(new DeviceGroup(((DeviceTrackNode) data8).getDevice().getManagerId()));
                     }
                     else if (data8 instanceof DeviceInfoNode) {
-                        info = new DeviceInfoNode(new DeviceGroup(((DeviceInfoNode) data8).getDevice().getUserId()));
+                        info = new DeviceInfoNode(new DeviceGroup(((DeviceInfoNode) data8).getGroup().getUserId()));
                     }
                     if (info != null) {
                         this.openNodeDialog(info, UIManager.getStrings().get(10));
@@ -2133,7 +2133,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
         }
         else if (d instanceof DeviceInfoNode) {
-            DeviceGroupNameDialog dialog = new DeviceGroupNameDialog(((DeviceInfoNode) d).getDevice(), this);
+            DeviceGroupNameDialog dialog = new DeviceGroupNameDialog(((DeviceInfoNode) d).getGroup(), this);
             dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/10.png"), title, false, null);
         }
         else if (d instanceof DeviceTrackNode) {
@@ -2211,7 +2211,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
                 final BDeviceGroupLink link = (BDeviceGroupLink) this.deviceGroupLinks.get(data.getId());
                 DeviceInfoNode group = (link != null) ? (DeviceInfoNode) this.deviceGroupsById.get(Integer.valueOf(link.deviceGroupId)) : null;
-                DeviceGroup group2 = (group != null) ? group.getDevice() : null;
+                DeviceGroup group2 = (group != null) ? group.getGroup() : null;
                 final Device2 device = ((DeviceTrackNode) data).getDevice();
                 final BDeviceInfo info = (BDeviceInfo) this.deviceInfosMap.get(data.getId());
                 CatalogCompany company = null;
@@ -2261,7 +2261,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 if (!(data instanceof DeviceTrackNode)) {
                     continue;
                 }
-                if (((DeviceTrackNode) data).getDevice().getManagerId() != ((DeviceInfoNode) treeNode.data).getDevice().getUserId()) {
+                if (((DeviceTrackNode) data).getDevice().getManagerId() != ((DeviceInfoNode) treeNode.data).getGroup().getUserId()) {
                     continue;
                 }
                 if (this.linksMap.get(treeNode.data.getId() + "," + data.getId()) == null) {

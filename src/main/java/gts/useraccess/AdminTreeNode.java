@@ -62,7 +62,7 @@ public abstract class AdminTreeNode extends GTreeNodeDefault
                     DeviceInfoNode dif = (DeviceInfoNode) object;
                     // The parent here is the owner node, so its id picks the devices of that
                     // owner.
-                    if (dif.getDevice().getUserId() == ((AdminTreeNode) parent).data.getId())
+                    if (dif.getGroup().getUserId() == ((AdminTreeNode) parent).data.getId())
                     {
                         devices.add(object);
                         insert(createChildNode(this, null));
@@ -314,7 +314,7 @@ public abstract class AdminTreeNode extends GTreeNodeDefault
                 {
                     GTreeNodeData object = (GTreeNodeData) o;
                     DeviceInfoNode dif = (DeviceInfoNode) object;
-                    if (dif.getDevice().getUserId() == ((AdminTreeNode) parent).data.getId())
+                    if (dif.getGroup().getUserId() == ((AdminTreeNode) parent).data.getId())
                     {
                         devices.add(object);
                         insert(createChildNode(this, object));

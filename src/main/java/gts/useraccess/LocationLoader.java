@@ -31,7 +31,7 @@ class LocationLoader extends GThread {
             locations = panel.broker.getLocations(((AdminTreeNode) node.getParent()).data.getId());
         } else if (node.data instanceof DeviceInfoNode) {
             DeviceInfoNode eventNode = (DeviceInfoNode) node.data;
-            locations = panel.broker.getLocations(eventNode.getDevice().getUserId());
+            locations = panel.broker.getLocations(eventNode.getGroup().getUserId());
         }
     }
 

@@ -37,7 +37,7 @@ class SaveDeviceThread extends GThread {
             // Copies the saved values into the cached node's group so that open views show them
             // without reloading.
             DeviceInfoNode infoNode = (DeviceInfoNode) owner.deviceGroupsById.get(Integer.valueOf(group.getId()));
-            DeviceGroup deviceGroup = (infoNode != null) ? infoNode.getDevice() : null;
+            DeviceGroup deviceGroup = (infoNode != null) ? infoNode.getGroup() : null;
             if (deviceGroup != null) {
                 deviceGroup.setBDeviceGroup(group.getBDeviceGroup());
             }

@@ -163,7 +163,7 @@ class TreePopupMenuListener implements GTablePopupTriggerListenerInterface {
                         // Offers only groups whose parent id equals the owner of the first
                         // selected device. The cast assumes that every entry in groupNodes is a
                         // DeviceInfoNode.
-                        if (groupNode.getDevice().getUserId() == deviceNode.getDevice().getManagerId()) {
+                        if (groupNode.getGroup().getUserId() == deviceNode.getDevice().getManagerId()) {
                             GMenuItem menuItem = new GMenuItem(groupData.getName());
                             menuItem.setActionCommand("ACTION_GROUP_MOVE_TO-" + groupData.getId());
                             menuItem.addActionListener(panel);

@@ -340,7 +340,7 @@ class TreeRefreshTask extends GThread {
 				
 				for (Object object:panel.deviceGroupsList)
 				{
-					if (((DeviceInfoNode)object).getDevice().getUserId()==((AdminTreeNode)son).data.getId())
+					if (((DeviceInfoNode)object).getGroup().getUserId()==((AdminTreeNode)son).data.getId())
 						oldNodes.add(object);
 					
 				}
@@ -364,7 +364,7 @@ class TreeRefreshTask extends GThread {
 						{
 							// Swaps in the new group model on the existing node so that references
 							// to the node stay valid.
-							child.setDevice(deviceGroup);
+							child.setGroup(deviceGroup);
 							oldNodes.remove(child);
 						}
 					}

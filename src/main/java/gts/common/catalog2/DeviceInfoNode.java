@@ -9,34 +9,34 @@ import gts.common.device.DeviceGroup;
 public class DeviceInfoNode
 implements GTreeNodeData {
     
-    private DeviceGroup device;
+    private DeviceGroup group;
     
 
-    public DeviceInfoNode(DeviceGroup _device) {
+    public DeviceInfoNode(DeviceGroup _group) {
          // A null group is accepted here but makes getId and getName throw later.
-         this.device = _device;
+         this.group = _group;
     }
 
     @Override
     public int getId() {
-        return device.getId();
+        return group.getId();
     }
     
     @Override
     public String getName() {
-        return device.getName();
+        return group.getName();
     }
     
-    public void setName(String deviceName) {
-        this.device.setName(deviceName);
+    public void setName(String groupName) {
+        this.group.setName(groupName);
     }
     
-    public DeviceGroup getDevice() {
-        return device;
+    public DeviceGroup getGroup() {
+        return group;
     }
     
-    public void setDevice(DeviceGroup _device) {
-        this.device = _device;
+    public void setGroup(DeviceGroup _group) {
+        this.group = _group;
     }
     
     @Override
