@@ -523,13 +523,13 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
 
     //==============================================================================
     public String showZoneEditor(RouteZone routeZone, RouteLine line){
-        RouteEditPanel dialog = new RouteEditPanel(UIManager.getStrings().get(354), routeZone, line, this);
+        RouteZoneEditPanel dialog = new RouteZoneEditPanel(UIManager.getStrings().get(354), routeZone, line, this);
         return dialog.showEditDialog();
     }
 
     //==============================================================================
     public void editZone(RouteZone routeZone){
-        RouteEditPanel dialog = new RouteEditPanel(UIManager.getStrings().get(337), routeZone, null, this);
+        RouteZoneEditPanel dialog = new RouteZoneEditPanel(UIManager.getStrings().get(337), routeZone, null, this);
         dialog.showEditDialog();
     }
 

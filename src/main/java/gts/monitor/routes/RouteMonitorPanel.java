@@ -394,7 +394,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 			Object obj = table.getModel().getDataSelectedRow();
 			if( obj != null && obj instanceof RouteZone )
 			{
-				new RouteEditPanel(UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showEditDialog();
+				new RouteZoneEditPanel(UIManager.getStrings().get(337), (RouteZone)obj, null, controller).showEditDialog();
 			}
 			else GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(361));
 		}

@@ -13,9 +13,9 @@ import gts.common.routes.RouteZone;
 class RouteZoneSaveThread extends GThread
 {
   final RouteZone routeZone;
-  final RouteEditPanel panel;
+  final RouteZoneEditPanel panel;
 
-  RouteZoneSaveThread(RouteEditPanel r, RouteZone routeZone)
+  RouteZoneSaveThread(RouteZoneEditPanel r, RouteZone routeZone)
   {
 
     this.panel = r;

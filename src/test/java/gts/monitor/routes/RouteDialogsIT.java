@@ -178,7 +178,7 @@ class RouteDialogsIT {
         zone.radius = 150;
         zone.longitude = new int[] {30500000};
         zone.latitude = new int[] {50450000};
-        RouteEditPanel dialog = new RouteEditPanel("", zone, null, rows);
+        RouteZoneEditPanel dialog = new RouteZoneEditPanel("", zone, null, rows);
         press(dialog::showEditDialog, dialog, () -> text(dialog, "nameField1", "Stop B"), "okButton");
         await(() -> {
             routes.refresh(1, true, true, true, false);

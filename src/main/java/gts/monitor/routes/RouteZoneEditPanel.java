@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
  * Dialog that edits the three names, short name and info of a route zone and saves a copy on a
  * background thread; the zone itself changes only after the broker accepts the save.
  */
-public class RouteEditPanel extends GDialogPanel implements ActionListener
+public class RouteZoneEditPanel extends GDialogPanel implements ActionListener
 {
   private String title;
 
@@ -43,7 +43,7 @@ public class RouteEditPanel extends GDialogPanel implements ActionListener
    * routeZone must be non-null for OK to work, since actionPerformed copies it; line may be null,
    * in which case no line is rebuilt after saving.
    */
-  public RouteEditPanel(String title, RouteZone routeZone, RouteLine line, ComponentRowFactory context)
+  public RouteZoneEditPanel(String title, RouteZone routeZone, RouteLine line, ComponentRowFactory context)
   {
     super(new GridBagLayout());
 
