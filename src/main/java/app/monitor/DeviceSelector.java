@@ -30,7 +30,7 @@ import gts.common.map.MapPoint;
 import gts.common.routes.Route;
 import gts.common.routes.RouteLine;
 import gts.common.routes.RouteZone;
-import gts.monitor.routes.ComponentRowFactory;
+import gts.monitor.routes.RouteListPanel;
 import gts.monitor.routes.RouteEditorPanel;
 
 import java.awt.Container;
@@ -1189,7 +1189,7 @@ public class DeviceSelector extends GDialogPanel implements ActionListener
 			}
 			else if(event.getActionCommand().equals(ACTION_CREATE_ROUTE))
 			{
-				ComponentRowFactory g = monitor.getRoutesControl();
+				RouteListPanel g = monitor.getRoutesControl();
 				Route newRoute = new Route();
 				Device device = null;
 				HistoryTrack track = null;

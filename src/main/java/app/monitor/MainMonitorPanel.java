@@ -60,7 +60,7 @@ import gts.monitor.history.TrackStylePanel;
 import gts.monitor.history.MonitorControlBase;
 import gts.monitor.reports.MonitorReportsPanel;
 import gts.monitor.reports.export.ReportTaskPanel;
-import gts.monitor.routes.ComponentRowFactory;
+import gts.monitor.routes.RouteListPanel;
 import gts.monitor.zonelinks.MonitorForm;
 import gts.monitor.zonelinks.ZoneListPanel;
 
@@ -200,7 +200,7 @@ public class MainMonitorPanel
 	/** Профили зон. */
 	private MonitorForm zonesProfileHelper;
 	/** Управление маршрутами. */
-	ComponentRowFactory routesControl;
+	RouteListPanel routesControl;
 	/** Управление AGRO-заказами. */
 	AgroOrdersPanel agroControl;
 	/** Управление каталогами. */
@@ -1886,7 +1886,7 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает управление маршрутов. */
-	public ComponentRowFactory getRoutesControl()
+	public RouteListPanel getRoutesControl()
 	{
 		if (routesControl == null)
 		{

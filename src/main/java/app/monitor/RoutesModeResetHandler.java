@@ -1,9 +1,9 @@
 package app.monitor;
 
 import gts.monitor.map.ZoneShape;
-import gts.monitor.routes.ComponentRowFactory;
+import gts.monitor.routes.RouteListPanel;
 
-class RoutesModeResetHandler extends ComponentRowFactory {
+class RoutesModeResetHandler extends RouteListPanel {
     final MainMonitorPanel monitor;
 
     RoutesModeResetHandler(MainMonitorPanel monitor, MainMonitorPanel mainPanel) {

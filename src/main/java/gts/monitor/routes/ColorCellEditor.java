@@ -17,10 +17,10 @@ import javax.swing.JTable;
  */
 class ColorCellEditor extends GTableCellEditorDefault {
 
-   final ComponentRowFactory owner;
+   final RouteListPanel owner;
    final ColorChooserPanel panel;
 
-   ColorCellEditor(final ComponentRowFactory owner, final ColorChooserPanel panel) {
+   ColorCellEditor(final RouteListPanel owner, final ColorChooserPanel panel) {
       this.owner = owner;
       this.panel = panel;
       super(new GCheckBox());

@@ -15,10 +15,10 @@ import javax.swing.table.TableCellRenderer;
  */
 class ColorCellRenderer implements TableCellRenderer {
 
-   final ComponentRowFactory owner;
+   final RouteListPanel owner;
    final ColorChooserPanel panel;
 
-   ColorCellRenderer(final ComponentRowFactory owner, final ColorChooserPanel panel) {
+   ColorCellRenderer(final RouteListPanel owner, final ColorChooserPanel panel) {
       this.owner = owner;
       this.panel = panel;
    }

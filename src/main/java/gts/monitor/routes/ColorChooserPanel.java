@@ -25,7 +25,7 @@ import java.awt.event.MouseEvent;
  */
 class ColorChooserPanel extends GComponent implements ActionListener {
 
-   final ComponentRowFactory context;
+   final RouteListPanel context;
    protected GTable table;
    protected Route route;
    private final GColorSelectPanel fillButton;
@@ -34,7 +34,7 @@ class ColorChooserPanel extends GComponent implements ActionListener {
    int colorTarget = 0;
    private ColorChooserDialog colorChooser;
 
-   ColorChooserPanel(final ComponentRowFactory context) {
+   ColorChooserPanel(final RouteListPanel context) {
       this.context = context;
       super(new GridBagLayout());
       this.fillButton = new GColorSelectPanel(16, 16) {

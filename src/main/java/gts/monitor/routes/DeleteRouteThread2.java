@@ -6,9 +6,9 @@ import gts.common.routes.Route;
 class DeleteRouteThread2 extends GThread
 {
     final Route route;
-	final ComponentRowFactory owner;
+	final RouteListPanel owner;
 	
-	DeleteRouteThread2(ComponentRowFactory owner, final Route route)
+	DeleteRouteThread2(RouteListPanel owner, final Route route)
 	{
 		this.owner = owner;
 		this.route = route;

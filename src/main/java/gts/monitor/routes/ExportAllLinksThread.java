@@ -14,9 +14,9 @@ import javax.swing.JFileChooser;
 class ExportAllLinksThread extends GThread 
 {
     final JFileChooser chooser;
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    ExportAllLinksThread(ComponentRowFactory owner, JFileChooser chooser)
+    ExportAllLinksThread(RouteListPanel owner, JFileChooser chooser)
     {
         this.owner = owner;
         this.chooser = chooser;

@@ -10,9 +10,9 @@ import javax.swing.JFileChooser;
 class ExportRoutesCsvThread extends GThread 
 {
     final JFileChooser chooser;
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    ExportRoutesCsvThread(ComponentRowFactory owner, JFileChooser chooser)
+    ExportRoutesCsvThread(RouteListPanel owner, JFileChooser chooser)
     {
         this.owner = owner;
         this.chooser = chooser;

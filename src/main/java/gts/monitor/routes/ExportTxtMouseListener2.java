@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 
 class ExportTxtMouseListener2 extends MouseAdapter 
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    ExportTxtMouseListener2(ComponentRowFactory owner)
+    ExportTxtMouseListener2(RouteListPanel owner)
     {
         super();
         this.owner = owner;

@@ -10,12 +10,12 @@ import java.awt.event.MouseEvent;
  */
 class ExportTxtMouseListener3 extends MouseAdapter {
 
-	ExportTxtMouseListener3(ComponentRowFactory owner) {
+	ExportTxtMouseListener3(RouteListPanel owner) {
 		this.handler = owner;
 		super();
 	}
 	
-	final ComponentRowFactory handler;
+	final RouteListPanel handler;
 	
 	public void mouseClicked(MouseEvent event) {
 		this.handler.actionPerformed(new ActionEvent(this.handler.routesExportMenu, 0, "ACTION_ROUTE_EXPORT_TXT"));

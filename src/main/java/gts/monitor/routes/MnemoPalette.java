@@ -227,7 +227,7 @@ public abstract class MnemoPalette extends MonitorFloatPanel implements ActionLi
       return null;
    }
 
-   protected ComponentRowFactory getAppContext() {
+   protected RouteListPanel getAppContext() {
       return null;
    }
 

@@ -11,9 +11,9 @@ import gts.common.routes.Route;
  */
 class MonitorRouteDevicesPanel extends RouteDevicesLinkPanel 
 {
-    final ComponentRowFactory owner90;
+    final RouteListPanel owner90;
     
-    MonitorRouteDevicesPanel(ComponentRowFactory owner90, ComponentRowFactory owner, Route route)
+    MonitorRouteDevicesPanel(RouteListPanel owner90, RouteListPanel owner, Route route)
     {
         this.owner90 = owner90;
         super(owner, route);

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadAllThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    ReloadAllThread(ComponentRowFactory owner)
+    ReloadAllThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

@@ -4,12 +4,12 @@ import gts.client.swing.GThread;
 
 class ReloadExecutorsThread extends GThread {
 
-	ReloadExecutorsThread(ComponentRowFactory handler) {
+	ReloadExecutorsThread(RouteListPanel handler) {
 		this.handler = handler;
 		super();
 	}
 	
-	final ComponentRowFactory handler;
+	final RouteListPanel handler;
 
 	public void run() {
 		super.run();

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadMonitorsThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    ReloadMonitorsThread(ComponentRowFactory owner)
+    ReloadMonitorsThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadSelectedDevicesThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    ReloadSelectedDevicesThread(ComponentRowFactory owner)
+    ReloadSelectedDevicesThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

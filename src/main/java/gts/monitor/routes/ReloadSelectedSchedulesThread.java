@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadSelectedSchedulesThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    ReloadSelectedSchedulesThread(ComponentRowFactory owner)
+    ReloadSelectedSchedulesThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

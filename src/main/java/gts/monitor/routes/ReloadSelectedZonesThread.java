@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class ReloadSelectedZonesThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    ReloadSelectedZonesThread(ComponentRowFactory owner)
+    ReloadSelectedZonesThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

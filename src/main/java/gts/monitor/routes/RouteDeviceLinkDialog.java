@@ -30,7 +30,7 @@ class RouteDeviceLinkDialog extends GDialogPanel implements ActionListener {
 
    final String title;
    final RouteItem routeInfo;
-   final ComponentRowFactory context;
+   final RouteListPanel context;
    Device selectedDevice;
    GComboBox deviceCombo;
    GCheckBox autoSchedulesCheck;
@@ -40,7 +40,7 @@ class RouteDeviceLinkDialog extends GDialogPanel implements ActionListener {
    private GButton okButton;
    private GButton cancelButton;
 
-   RouteDeviceLinkDialog(final String title, final RouteItem routeInfo, final ComponentRowFactory context) {
+   RouteDeviceLinkDialog(final String title, final RouteItem routeInfo, final RouteListPanel context) {
       this.title = title;
       this.routeInfo = routeInfo;
       this.context = context;

@@ -28,9 +28,9 @@ public class RouteDeviceLinkExecutor1Dialog extends GDialogPanel implements Acti
     int selectedId;
     private GButton okButton;
     private GButton cancelButton;
-    ComponentRowFactory context;
+    RouteListPanel context;
 
-    public RouteDeviceLinkExecutor1Dialog(String title, int[] routeIds, int selectedId, List options, ComponentRowFactory context) {
+    public RouteDeviceLinkExecutor1Dialog(String title, int[] routeIds, int selectedId, List options, RouteListPanel context) {
         super(new GridBagLayout());
         this.title = title;
         this.routeIds = routeIds;

@@ -28,9 +28,9 @@ public class RouteDeviceLinkMonitorDialog extends GDialogPanel implements Action
     int selectedId;
     private GButton okButton;
     private GButton cancelButton;
-    ComponentRowFactory context;
+    RouteListPanel context;
 
-    public RouteDeviceLinkMonitorDialog(String title, int[] routeIds, int selectedId, List options, ComponentRowFactory context) {
+    public RouteDeviceLinkMonitorDialog(String title, int[] routeIds, int selectedId, List options, RouteListPanel context) {
         super(new GridBagLayout());
         this.title = title;
         this.routeIds = routeIds;

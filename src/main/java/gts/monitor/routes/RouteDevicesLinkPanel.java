@@ -51,12 +51,12 @@ implements ActionListener
 	protected GTable table;
 	private GScrollPane scrollPane;
 	JPopupMenu popupMenu;
-	ComponentRowFactory owner;
+	RouteListPanel owner;
 	private Route route;
 
 	GTabbedPaneTab tab;
 
-	public RouteDevicesLinkPanel(final ComponentRowFactory owner, final Route route)
+	public RouteDevicesLinkPanel(final RouteListPanel owner, final Route route)
 	{
 		this.owner = owner;
 		this.route = route;

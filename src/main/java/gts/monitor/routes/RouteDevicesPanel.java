@@ -8,9 +8,9 @@ import gts.common.AppBrokerConnection;
 class RouteDevicesPanel extends RouteExecutorsPanel 
 {
 
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    RouteDevicesPanel(ComponentRowFactory owner, ComponentRowFactory navigator)
+    RouteDevicesPanel(RouteListPanel owner, RouteListPanel navigator)
     {
         this.owner = owner;
         super(navigator);

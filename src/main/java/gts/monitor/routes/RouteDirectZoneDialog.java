@@ -29,9 +29,9 @@ public class RouteDirectZoneDialog extends GDialogPanel implements ActionListene
     int selectedId;
     private GButton okButton;
     private GButton cancelButton;
-    ComponentRowFactory context;
+    RouteListPanel context;
 
-    public RouteDirectZoneDialog(String title, int[] routeIds, int selectedId, List options, ComponentRowFactory context) {
+    public RouteDirectZoneDialog(String title, int[] routeIds, int selectedId, List options, RouteListPanel context) {
         super(new GridBagLayout());
         this.title = title;
         this.routeIds = routeIds;

@@ -43,7 +43,7 @@ class RouteEditDialog extends GDialogPanel implements ActionListener {
    final RouteRecord record;
    final RouteRecord prevRecord;
    final Date selectedDate;
-   final ComponentRowFactory context;
+   final RouteListPanel context;
    Device selectedDevice;
    private GComboBox scheduleCombo;
    private JLabel deviceLabel;
@@ -57,7 +57,7 @@ class RouteEditDialog extends GDialogPanel implements ActionListener {
    private GButton okButton;
    private GButton cancelButton;
 
-   RouteEditDialog(String title, List schedules, RouteRecord record, RouteRecord prevRecord, Date selectedDate, ComponentRowFactory context) {
+   RouteEditDialog(String title, List schedules, RouteRecord record, RouteRecord prevRecord, Date selectedDate, RouteListPanel context) {
       this.title = title;
       this.schedules = schedules != null ? schedules : new ArrayList();
       this.record = record;

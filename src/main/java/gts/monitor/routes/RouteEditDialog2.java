@@ -16,7 +16,7 @@ class RouteEditDialog2 extends RouteEditDialog {
   RouteEditDialog2(RouteScheduleDeviceLinkPanel owner, 
                    String selectedDevice, List deviceList, 
                    RouteRecord newRoute, RouteRecord prevRoute, 
-                   Date selectedDate, ComponentRowFactory context) {
+                   Date selectedDate, RouteListPanel context) {
     this.owner = owner;
     super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
   }

@@ -32,14 +32,14 @@ public class RouteEditDialog3 extends GDialogPanel implements ActionListener {
 	private GTextField nameField, personNumField, infoField;
 	private GComboBox postCombo, classCombo;
 	private GButton okButton, cancelButton;
-	ComponentRowFactory owner;
+	RouteListPanel owner;
 	ComboItem route;
 
-	public RouteEditDialog3(String title, ComboItem route, ComponentRowFactory owner) {
+	public RouteEditDialog3(String title, ComboItem route, RouteListPanel owner) {
 		this(title, route, owner, true);
 	}
 
-	public RouteEditDialog3(String title, ComboItem route, ComponentRowFactory owner, boolean editable) {
+	public RouteEditDialog3(String title, ComboItem route, RouteListPanel owner, boolean editable) {
 		super(new GridBagLayout());
 		this.title = title;
 		this.route = route;

@@ -100,7 +100,7 @@ public class RouteEditorPanel
     private GTable eventsTable;
     private GButton okButton;
     private GButton cancelButton;
-    ComponentRowFactory context;
+    RouteListPanel context;
     Route route;
 
     /**
@@ -108,7 +108,7 @@ public class RouteEditorPanel
      * there. The colors are copied here so the color panels have values before data is loaded.
      * initializeComponents reads them again later.
      */
-    public RouteEditorPanel(String title, Route route, ComponentRowFactory context) {
+    public RouteEditorPanel(String title, Route route, RouteListPanel context) {
         this.title = title;
         this.route = route;
         this.context = context;

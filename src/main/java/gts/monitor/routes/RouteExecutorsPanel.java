@@ -52,10 +52,10 @@ public class RouteExecutorsPanel extends GComponent implements ActionListener {
 	JPopupMenu popupMenu;
 	GScrollMenu exportMenu;
 	ColumnVisibilityManager exporter;
-	ComponentRowFactory owner;
+	RouteListPanel owner;
 	GTabbedPaneTab tab;
 
-	public RouteExecutorsPanel(ComponentRowFactory owner) {
+	public RouteExecutorsPanel(RouteListPanel owner) {
 		this.owner = owner;
 		super(new GridBagLayout(), false);
 		createComponents();

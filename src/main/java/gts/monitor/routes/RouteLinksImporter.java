@@ -36,9 +36,9 @@ class RouteLinksImporter {
    static final int COLUMN_ADD_TIME = 16;
    static final int COLUMN_REMOVE_TIME = 17;
 
-   final ComponentRowFactory context;
+   final RouteListPanel context;
 
-   RouteLinksImporter(final ComponentRowFactory context) {
+   RouteLinksImporter(final RouteListPanel context) {
       this.context = context;
    }
 

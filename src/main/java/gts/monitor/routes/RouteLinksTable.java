@@ -20,9 +20,9 @@ class RouteLinksTable extends DefaultTable
      */
     private int tooltipRow = 0;
     private int tooltipColumn = 0;
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    RouteLinksTable(ComponentRowFactory owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
+    RouteLinksTable(RouteListPanel owner, String tableName, GTableConfig tableConfig, GTableModel tableModel)
     {
         this.owner = owner;
         super(tableName, tableConfig, tableModel);

@@ -69,13 +69,13 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 	private GScrollMenu copyMenu;
 	private GScrollMenu moveMenu;
 	
-	ComponentRowFactory controller;
+	RouteListPanel controller;
 	
 	Route route;
 	
 	GTabbedPaneTab tab;
 	
-	public RouteMonitorPanel(ComponentRowFactory controller, Route route)
+	public RouteMonitorPanel(RouteListPanel controller, Route route)
 	{
 		
 		this.controller = controller;
@@ -269,7 +269,7 @@ public class RouteMonitorPanel extends GComponent implements ActionListener, Pro
 		}
 	}
 	
-	public ComponentRowFactory getController()
+	public RouteListPanel getController()
 	{
 		return controller;
 	}

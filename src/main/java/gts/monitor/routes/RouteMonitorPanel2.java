@@ -62,7 +62,7 @@ public class RouteMonitorPanel2
     * Package-private because DeleteMonitorThread reaches the session and the reload through this
     * field.
     */
-   ComponentRowFactory screen;
+   RouteListPanel screen;
 
    private GTabbedPaneTab tab;
    // </editor-fold>
@@ -72,7 +72,7 @@ public class RouteMonitorPanel2
     *
     * @param screen   ventana principal de la aplicación
     */
-   public RouteMonitorPanel2( final ComponentRowFactory screen ) {
+   public RouteMonitorPanel2( final RouteListPanel screen ) {
       // Builds one row of buttons above a table that fills the rest of the panel. The popup items
       // and the buttons share action commands, so both lead to the same branches of
       // actionPerformed.

@@ -29,14 +29,14 @@ public class RouteNameDialogPanel extends GDialogPanel implements ActionListener
 
    private GButton okButton, cancelButton;
 
-   ComponentRowFactory routeMonitor;
+   RouteListPanel routeMonitor;
 
    ComboItem route;
 
    /**
     * Описание измененяющей пользователем панели.
     */
-   public RouteNameDialogPanel(final String title, final ComboItem route, final ComponentRowFactory routeMonitor) {
+   public RouteNameDialogPanel(final String title, final ComboItem route, final RouteListPanel routeMonitor) {
       // This constructor opens the panel in editable mode.
       this(title, route, routeMonitor, true);
    }
@@ -44,7 +44,7 @@ public class RouteNameDialogPanel extends GDialogPanel implements ActionListener
    /**
     * Описание информационной пользователькой панели.
     */
-   public RouteNameDialogPanel(final String title, final ComboItem route, final ComponentRowFactory routeMonitor, final boolean isEditable) {
+   public RouteNameDialogPanel(final String title, final ComboItem route, final RouteListPanel routeMonitor, final boolean isEditable) {
       super(new GridBagLayout());
 
       this.title = title;

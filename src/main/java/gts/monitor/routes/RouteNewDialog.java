@@ -16,7 +16,7 @@ class RouteNewDialog extends RouteEditDialog {
   RouteNewDialog(RouteScheduleDeviceLinkPanel owner, 
                  String selectedDevice, List deviceList, 
                  RouteRecord newRoute, RouteRecord prevRoute, 
-                 Date selectedDate, ComponentRowFactory context) {
+                 Date selectedDate, RouteListPanel context) {
     this.owner = owner;
     super(selectedDevice, deviceList, newRoute, prevRoute, selectedDate, context); 
   }

@@ -30,12 +30,12 @@ public class RouteRadiusPanel extends GDialogPanel implements ActionListener
   int[] zoneIds;
   double radius;
 
-  ComponentRowFactory context;
+  RouteListPanel context;
 
   /**
    * radius both fills the field and serves as the fallback when the typed text cannot be parsed.
    */
-  public RouteRadiusPanel(String title, int[] zoneIds, double radius, ComponentRowFactory context)
+  public RouteRadiusPanel(String title, int[] zoneIds, double radius, RouteListPanel context)
   {
     super(new GridBagLayout());
 

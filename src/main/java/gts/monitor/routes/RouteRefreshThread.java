@@ -4,9 +4,9 @@ import gts.client.swing.GThread;
 
 class RouteRefreshThread extends GThread
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
 
-    RouteRefreshThread(ComponentRowFactory owner)
+    RouteRefreshThread(RouteListPanel owner)
     {
         this.owner = owner;
         super();

@@ -15,7 +15,7 @@ class RouteReportDialog
 {
   final RoutesContentPanel panel;
 
-  RouteReportDialog(RoutesContentPanel panel, String title, List events, RouteRecord routeScheduleDeviceLink, RouteRecord routeScheduleDeviceUnlockedLink, Date date, ComponentRowFactory sessionContext)
+  RouteReportDialog(RoutesContentPanel panel, String title, List events, RouteRecord routeScheduleDeviceLink, RouteRecord routeScheduleDeviceUnlockedLink, Date date, RouteListPanel sessionContext)
   {
     this.panel = panel;
     super(title, events, routeScheduleDeviceLink, routeScheduleDeviceUnlockedLink, date, sessionContext);

@@ -76,7 +76,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 	private GComponent plusColorPanel;
 	Color minusColor;
 	Color plusColor;
-	ComponentRowFactory context;
+	RouteListPanel context;
 	GThread refreshTimer;
 	GTabbedPaneTab tab;
 	RouteChecker reportLoader;
@@ -86,7 +86,7 @@ public class RouteReportPanel extends GComponent implements ActionListener, Mous
 	 * deviation colors. Registers with the routes manager and the monitor; destroy() undoes both
 	 * registrations.
 	 */
-	public RouteReportPanel(ComponentRowFactory context) {
+	public RouteReportPanel(RouteListPanel context) {
 		this.context = context;
 		super(new GridBagLayout());
 		reportLoader = new RouteChecker(context.getMonitor().getBroker(), null, null);

@@ -84,7 +84,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     JPopupMenu popupMenu;
     GScrollMenu linkedObjectsMenu;
     ColumnVisibilityManager tableExporter;
-    ComponentRowFactory navigator;
+    RouteListPanel navigator;
     Route route;
     GTabbedPaneTab tab;
     Map copiedLinks;
@@ -92,7 +92,7 @@ public class RouteScheduleDeviceLinkPanel extends GComponent implements ActionLi
     boolean waybillInProgress;
     private boolean initialized;
 
-    public RouteScheduleDeviceLinkPanel(ComponentRowFactory navigator, Route route) {
+    public RouteScheduleDeviceLinkPanel(RouteListPanel navigator, Route route) {
         this.copiedLinks = new HashMap();
         this.navigator = navigator;
         this.route = route;

@@ -61,13 +61,13 @@ public class RouteScheduleDialog extends GDialogPanel implements ActionListener 
     private GButton           okButton, cancelButton;
 
     RouteEventType schedule;
-    ComponentRowFactory context;
+    RouteListPanel context;
 
     /**
      * Order matters: layout adds the components that create builds, and initialize fills them. The
      * OK buttons exist only after layoutComponents, so enable/disable need that step to have run.
      */
-    public RouteScheduleDialog(String runTitle, RouteEventType schedule, ComponentRowFactory context) {
+    public RouteScheduleDialog(String runTitle, RouteEventType schedule, RouteListPanel context) {
         this.title = runTitle;
         this.schedule = schedule;
         this.context = context;

@@ -67,13 +67,13 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
 
   RouteEventType eventType;
   RouteScheduleEntry routeEntry;
-  ComponentRowFactory componentFactory;
+  RouteListPanel componentFactory;
 
   /**
    * The order matters: components must exist before layout places them, and initialization fills
    * values into components that are already placed.
    */
-  public RouteScheduleZoneEditPanel(String _title, RouteEventType _eventType, RouteScheduleEntry _routeEntry, ComponentRowFactory _componentFactory) {
+  public RouteScheduleZoneEditPanel(String _title, RouteEventType _eventType, RouteScheduleEntry _routeEntry, RouteListPanel _componentFactory) {
     super(new GridBagLayout(), false);
 
     title= _title;

@@ -66,7 +66,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     public static final String ACTION_LINK_ADD = "ACTION_ROUTESCHEDULEZONELINK_ADD";
     public static final String ACTION_LINK_DELETE = "ACTION_ROUTESCHEDULEZONELINK_DEL";
 
-    ComponentRowFactory controller;
+    RouteListPanel controller;
     /**
      * The route whose schedules are shown.
      */
@@ -96,7 +96,7 @@ public class RouteSchedulesPanel extends GComponent implements ActionListener, P
     JPopupMenu zoneLinkPopupMenu;
     ColumnVisibilityManager tableExporter;
 
-    public RouteSchedulesPanel(ComponentRowFactory controller, Route route) {
+    public RouteSchedulesPanel(RouteListPanel controller, Route route) {
         this.controller = controller;
         this.route = route;
         super(new GridBagLayout(), false);

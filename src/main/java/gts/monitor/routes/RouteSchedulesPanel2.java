@@ -12,9 +12,9 @@ import gts.common.routes.Route;
  */
 class RouteSchedulesPanel2 extends RouteScheduleDeviceLinkPanel 
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    RouteSchedulesPanel2(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
+    RouteSchedulesPanel2(RouteListPanel owner, RouteListPanel navigator, Route route)
     {
         this.owner = owner;
         super(navigator, route);

@@ -9,9 +9,9 @@ import gts.common.routes.Route;
  */
 class RouteSchedulesPanel3 extends RouteSchedulesPanel 
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    RouteSchedulesPanel3(ComponentRowFactory owner, ComponentRowFactory navigator, Route route)
+    RouteSchedulesPanel3(RouteListPanel owner, RouteListPanel navigator, Route route)
     {
         this.owner = owner;
         super(navigator, route);

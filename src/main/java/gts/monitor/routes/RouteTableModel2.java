@@ -11,9 +11,9 @@ import gts.common.routes.RouteChecker;
  */
 class RouteTableModel2 extends GTableModel {
 
-	final ComponentRowFactory owner;
+	final RouteListPanel owner;
 
-	RouteTableModel2(ComponentRowFactory owner, String[] header, RouteChecker routes) {
+	RouteTableModel2(RouteListPanel owner, String[] header, RouteChecker routes) {
 		this.owner = owner;
 		super(header, routes);
 	}

@@ -51,14 +51,14 @@ public class RouteTimesDialog extends GDialogPanel implements ActionListener {
 
 	gts.common.routes.RouteEventType route = null;
 	gts.common.routes.ScheduleStop timetable = null;
-	ComponentRowFactory controller = null;
+	RouteListPanel controller = null;
 
 
 	/**
 	 * The constructor needs route, timetable and controller to be non-null, because
 	 * createComponents and initializeComponents dereference them right away.
 	 */
-	public RouteTimesDialog(String title, gts.common.routes.RouteEventType route, gts.common.routes.ScheduleStop timetable, ComponentRowFactory controller) {
+	public RouteTimesDialog(String title, gts.common.routes.RouteEventType route, gts.common.routes.ScheduleStop timetable, RouteListPanel controller) {
 		super(new GridBagLayout(), false);
 
 		this.title = title;

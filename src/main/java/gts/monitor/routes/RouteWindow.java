@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 
 class RouteWindow extends RoutesWindow
 {
-    final ComponentRowFactory owner;
+    final RouteListPanel owner;
     
-    RouteWindow(ComponentRowFactory owner, MainMonitorPanel monitor)
+    RouteWindow(RouteListPanel owner, MainMonitorPanel monitor)
     {
         this.owner = owner;
         super(monitor);

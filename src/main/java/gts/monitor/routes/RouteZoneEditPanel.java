@@ -37,13 +37,13 @@ public class RouteZoneEditPanel extends GDialogPanel implements ActionListener
 
   RouteZone routeZone;
   RouteLine line;
-  ComponentRowFactory context;
+  RouteListPanel context;
 
   /**
    * routeZone must be non-null for OK to work, since actionPerformed copies it; line may be null,
    * in which case no line is rebuilt after saving.
    */
-  public RouteZoneEditPanel(String title, RouteZone routeZone, RouteLine line, ComponentRowFactory context)
+  public RouteZoneEditPanel(String title, RouteZone routeZone, RouteLine line, RouteListPanel context)
   {
     super(new GridBagLayout());
 

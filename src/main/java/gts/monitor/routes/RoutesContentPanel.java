@@ -69,7 +69,7 @@ class RoutesContentPanel
   }
 
   @Override
-  protected ComponentRowFactory getAppContext()
+  protected RouteListPanel getAppContext()
   {
     return this.frame.monitor.getRoutesControl();
   }

@@ -57,12 +57,12 @@ public class ScheduleDialog extends GDialogPanel implements ActionListener {
      * the route list and broker.
      */
     RouteEventType routeInfo;
-    ComponentRowFactory context;
+    RouteListPanel context;
 
     /**
      * Edit dialog for schedule route
      */
-    public ScheduleDialog(String title, RouteEventType routeInfo, ComponentRowFactory context) {
+    public ScheduleDialog(String title, RouteEventType routeInfo, RouteListPanel context) {
 
 
         this.title = title;

@@ -52,7 +52,7 @@ class RouteDialogsIT {
     private static BrokerStandIn server;
     private AppBrokerConnection connection;
     private MainMonitorPanel monitor;
-    private ComponentRowFactory rows;
+    private RouteListPanel rows;
     private RouteChecker routes;
 
     @BeforeAll

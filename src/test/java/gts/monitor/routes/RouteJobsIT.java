@@ -55,7 +55,7 @@ class RouteJobsIT {
     private static BrokerStandIn server;
     private AppBrokerConnection connection;
     private MainMonitorPanel monitor;
-    private ComponentRowFactory rows;
+    private RouteListPanel rows;
     private RouteChecker routes;
 
     @BeforeAll

@@ -77,7 +77,7 @@ class RoutesIT {
 
     @Test
     void routeIsListedAddedAndDeletedThroughThePanelsThreads() throws Exception {
-        ComponentRowFactory rows = monitor.getRoutesControl();
+        RouteListPanel rows = monitor.getRoutesControl();
         RouteChecker routes = rows.getRouteChecker();
         rows.reloadAll(false);
         assertEquals(1, routes.size(), "the user's stored route is listed");
@@ -101,7 +101,7 @@ class RoutesIT {
 
     @Test
     void newScheduleLinkStartsAtTheSelectedDayWithoutAnEndAndKeepsThePreviousLinksDevice() {
-        ComponentRowFactory rows = monitor.getRoutesControl();
+        RouteListPanel rows = monitor.getRoutesControl();
         rows.getRouteChecker().refresh(1, true, true, true, false);
         Route route = rows.getRouteChecker().getRoute(1);
         assertEquals(1, route.getSchedules().size(), "the route's schedule is loaded");
@@ -126,7 +126,7 @@ class RoutesIT {
 
     @Test
     void exportedScheduleLinksAreReadBackAsTheSameLinks() throws Exception {
-        ComponentRowFactory rows = monitor.getRoutesControl();
+        RouteListPanel rows = monitor.getRoutesControl();
         RouteChecker routes = rows.getRouteChecker();
         routes.refresh(1, true, true, true, false);
         routes.refreshDeviceLinksOn(1, null);

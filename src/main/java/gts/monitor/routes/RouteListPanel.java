@@ -55,7 +55,7 @@ import javax.swing.event.ChangeListener;
  * the route checker and the catalog data for refresh progress and keeps the map route layer in
  * step with the selected tab.
  */
-public class ComponentRowFactory extends GComponent implements KeyEventDispatcher, ActionListener, PropertyChangeListener, ChangeListener{
+public class RouteListPanel extends GComponent implements KeyEventDispatcher, ActionListener, PropertyChangeListener, ChangeListener{
     /**
      * The action commands are shared by the buttons and the popup items, so both routes reach the
      * same actionPerformed branch.
@@ -117,7 +117,7 @@ public class ComponentRowFactory extends GComponent implements KeyEventDispatche
 
     //==============================================================================
 
-    public ComponentRowFactory(MainMonitorPanel monitor) {
+    public RouteListPanel(MainMonitorPanel monitor) {
         // Components are created, laid out and initialized in that order. The layout uses the
         // buttons and panels created first, and initialization adds the routes panel as the first
         // tab.
