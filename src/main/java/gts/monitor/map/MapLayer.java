@@ -576,7 +576,7 @@ public abstract class MapLayer extends MapLayer2 {
 		if (zoneTooltip != null && zoneTooltip.isVisible()) {
 			// The leader line is drawn before the tooltip, in the route color, to the centroid of
 			// the described polygon.
-			paintLeaderLineAt(g, zoneTooltip, zoneTooltip.getRoute().getFillColor(), viewport.getCentroid(zoneTooltip.getRoute(), zoneTooltip.getZoneIndex()));
+			paintLeaderLineAt(g, zoneTooltip, zoneTooltip.getZone().getFillColor(), viewport.getCentroid(zoneTooltip.getZone(), zoneTooltip.getZoneIndex()));
 
 			Rectangle bounds = zoneTooltip.getBounds();
 			g.translate(bounds.x, bounds.y);

@@ -16,16 +16,15 @@ import java.math.BigDecimal;
 import javax.swing.ScrollPaneConstants;
 
 /**
- * Map popup describing one zone: profile, name, radius, type, crops, area, and a detail text. The
- * field zone holds the profile and the field route holds the zone.
+ * Map popup describing one zone: profile, name, radius, type, crops, area, and a detail text.
  */
 public class ZoneInfoPopup
 		extends MapMarkerTooltip
 		implements ActionListener {
 	private StyleToolPanel highlighter;
 	private MainMonitorPanel monitor;
-	protected ZonesProfile zone;
-	protected Zone route;
+	protected ZonesProfile profile;
+	protected Zone zone;
 	protected int zoneIndex;
 
 	/**
@@ -33,8 +32,8 @@ public class ZoneInfoPopup
 	 * with the given zone, even if null.
 	 */
 	public void showZone(final ZonesProfile profile, final Zone zone, final int index) {
-		this.zone = profile;
-		this.route = zone;
+		this.profile = profile;
+		this.zone = zone;
 		this.zoneIndex = index;
 		if (profile == null || zone == null) {
 			this.setText("");
@@ -90,7 +89,7 @@ public class ZoneInfoPopup
 				String[] routeTypeStrings = null;
 				// Type names exist only for profile type 2. They are split on "::" and indexed by
 				// the zone's type.
-				switch (this.zone.type) {
+				switch (this.profile.type) {
 					case 2: {
 						routeTypeStrings = UIManager.getStrings()
 								.get(Integer.valueOf(1812))
@@ -111,7 +110,7 @@ public class ZoneInfoPopup
 				}
 				// Crop lines need both the profile and the zone to be type 2. An id of 0 or less,
 				// or an unknown crop, leaves the value empty.
-				if (this.zone.type == 2 && zone.type == 2) {
+				if (this.profile.type == 2 && zone.type == 2) {
 					CatalogRecord record = null;
 					if (zone.agroCropId > 0) {
 						record = this.monitor.getAgroData().getCrop(zone.agroCropId);
@@ -152,27 +151,27 @@ public class ZoneInfoPopup
 			sb.append("</html>");
 			this.setText(sb.toString());
 			// Info needing HTML escaping is wrapped in html tags; plain info is shown as is.
-			if (!this.route.info.isEmpty()) {
-				if (CommonUtils.needsHtml(this.route.info)) {
+			if (!this.zone.info.isEmpty()) {
+				if (CommonUtils.needsHtml(this.zone.info)) {
 					this.setDetailText(String.format("<html>%s</html>",
-							CommonUtils.escapeHtml(this.route.info)));
+							CommonUtils.escapeHtml(this.zone.info)));
 				} else {
-					this.setDetailText(this.route.info);
+					this.setDetailText(this.zone.info);
 				}
 			} else {
 				this.setDetailText("");
 			}
-			this.titleLabel.setText(this.route.name);
+			this.titleLabel.setText(this.zone.name);
 		}
-		this.highlighter.showZone(this.route);
+		this.highlighter.showZone(this.zone);
 	}
 
-	public ZonesProfile getZone() {
+	public ZonesProfile getProfile() {
+		return this.profile;
+	}
+
+	public Zone getZone() {
 		return this.zone;
-	}
-
-	public Zone getRoute() {
-		return this.route;
 	}
 
 	public int getZoneIndex() {
@@ -196,7 +195,7 @@ public class ZoneInfoPopup
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		// Actions are ignored until a zone has been shown and a monitor exists.
-		if (this.monitor == null || this.zone == null || this.route == null) {
+		if (this.monitor == null || this.profile == null || this.zone == null) {
 			return;
 		}
 		switch (e.getActionCommand()) {
@@ -207,11 +206,11 @@ public class ZoneInfoPopup
 					this.monitor.getZonesFrame().minimize();
 					this.monitor.getZonesFrame().open();
 				}
-				this.monitor.getZonesControl().showProfileTab(this.zone);
+				this.monitor.getZonesControl().showProfileTab(this.profile);
 				this.monitor.getZonesControl().setSelectedState(true);
 				// The zone is only put into shape editing when the zone layer has a drawing mode.
 				if (this.monitor.getMapPanel().getZonesLayer().getEditMode() != ZoneShape.NONE) {
-					this.monitor.getMapPanel().getZonesLayer().setSelectedZone(this.route);
+					this.monitor.getMapPanel().getZonesLayer().setSelectedZone(this.zone);
 					this.monitor.getMapPanel().getZonesLayer().repaint();
 					break;
 				}
@@ -221,8 +220,8 @@ public class ZoneInfoPopup
 				this.setVisible(false);
 				// The editor is pointed at this profile and zone before the colour action, so the
 				// colour dialog edits this zone.
-				this.monitor.getZonesControl().getHandler().setSelection(null, this.zone,
-						this.route);
+				this.monitor.getZonesControl().getHandler().setSelection(null, this.profile,
+						this.zone);
 				this.monitor.getZonesControl().getHandler().actionPerformed(
 						new ActionEvent(this, 0,
 								"ACTION_ZONE_EDIT_OUTLINECOLOR"));
@@ -230,8 +229,8 @@ public class ZoneInfoPopup
 			}
 			case "ACTION_FILL_COLOR": {
 				this.setVisible(false);
-				this.monitor.getZonesControl().getHandler().setSelection(null, this.zone,
-						this.route);
+				this.monitor.getZonesControl().getHandler().setSelection(null, this.profile,
+						this.zone);
 				this.monitor.getZonesControl().getHandler().actionPerformed(
 						new ActionEvent(this, 0,
 								"ACTION_ZONE_EDIT_FILLCOLOR"));

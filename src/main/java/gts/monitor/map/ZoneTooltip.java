@@ -62,8 +62,8 @@ class ZoneTooltip extends ZoneInfoPopup {
 
 		Rectangle bounds = getBounds();
 
-		if (route != null)
-			bounds.add(owner.viewport.getCentroid(route, zoneIndex));
+		if (zone != null)
+			bounds.add(owner.viewport.getCentroid(zone, zoneIndex));
 
 		parent.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
 	}
