@@ -37,7 +37,7 @@ import javax.swing.UIManager;
  * forwarded to the map panel.
  */
 public class MapEditor 
-	extends MapLayer2
+	extends MapLayerBase
 	implements KeyEventDispatcher, MouseListener, MouseMotionListener
 {
 	/**

@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
  * their tooltips, builds event HTML and computes history point bounds.
  */
 @SuppressWarnings("serial")
-public abstract class MapLayer extends MapLayer2 {
+public abstract class MapLayer extends MapLayerBase {
 	// Параметры приложения
 	protected MainMonitorPanel monitor;
 	protected DeviceList deviceRegistry;

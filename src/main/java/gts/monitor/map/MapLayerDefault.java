@@ -38,7 +38,7 @@ import java.util.logging.Logger;
  * and then copied into the visible image while holding that image's lock, so paint() never shows a
  * half-drawn frame.
  */
-public class MapLayerDefault extends MapLayer2 {
+public class MapLayerDefault extends MapLayerBase {
 
     private static final Logger LOG = Logger.getLogger("MapLayer");  
     public static final String REFRESH_PROP = "PROP_MAP_LAYER_REFRESH";  

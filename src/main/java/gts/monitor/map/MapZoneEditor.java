@@ -47,7 +47,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
-public class MapZoneEditor extends MapLayer2 implements KeyEventDispatcher, ActionListener, MouseListener, MouseMotionListener, MouseWheelListener
+public class MapZoneEditor extends MapLayerBase implements KeyEventDispatcher, ActionListener, MouseListener, MouseMotionListener, MouseWheelListener
 {    
     public static final String ZONE_EDIT_ACTION = "ACTION_ZONE_EDIT";
     public static final String ZONE_DELETE_ACTION = "ACTION_ZONE_DEL";

@@ -54,7 +54,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-public class RouteEditLayer extends MapLayer2 implements KeyEventDispatcher,  ActionListener,
+public class RouteEditLayer extends MapLayerBase implements KeyEventDispatcher,  ActionListener,
                                                          MouseListener, MouseMotionListener, MouseWheelListener 
 {    
   public static final String ACTION_DEL_ZONE_POINT = "ACTION_ROUTEZONE_DEL_POINT";

@@ -54,7 +54,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 		// The swatches take the edit icon's size so all three controls line up in the row.
 		this.lineColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
 		this.lineColorButton.setToolTipText(UIManager.getStrings().get(540));
-		this.lineColorButton.setSelectedColor(MapLayer2.colorGreen);
+		this.lineColorButton.setSelectedColor(MapLayerBase.colorGreen);
 		// Swatch clicks are caught by mouse listeners, not actions, and then forwarded as action
 		// commands.
 		this.lineColorButton.addMouseListener(this);
@@ -62,7 +62,7 @@ public class StyleToolPanel extends GComponent implements MouseListener{
 		this.fillColorButton = new ColorSelectButton(this);
 		this.fillColorButton.setPreferredSize(new Dimension(im.getWidth(null),im.getHeight(null)));
 		this.fillColorButton.setToolTipText(UIManager.getStrings().get(539));
-		this.fillColorButton.setSelectedColor(MapLayer2.colorYellowFill);
+		this.fillColorButton.setSelectedColor(MapLayerBase.colorYellowFill);
 		this.fillColorButton.addMouseListener(this);
 		
 		this.statusLabel = GLabel.newInstance("",this.actionListener.getTextFont(),Color.LIGHT_GRAY);

@@ -15,7 +15,7 @@ import java.awt.geom.GeneralPath;
 import java.util.Iterator;
 import java.util.List;
 
-public class MapLayer2
+public class MapLayerBase
 	extends GComponent
 {
     public static Color colorGreen      = new Color(0, 150, 0, 255);
@@ -42,7 +42,7 @@ public class MapLayer2
 	protected MapViewport viewport;
     
 	
-	public MapLayer2(MapViewport viewport) {
+	public MapLayerBase(MapViewport viewport) {
 		this.viewport = viewport;
 		super(null, false);
 		cursorHand        = GetResourceCursor("CURSOR_HAND");
