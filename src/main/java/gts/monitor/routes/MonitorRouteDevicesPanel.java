@@ -6,34 +6,34 @@ import gts.common.device.DeviceList;
 import gts.common.routes.Route;
 
 /**
- * Supplies the monitor's broker, devices and device types that the base panel leaves null; owner90
+ * Supplies the monitor's broker, devices and device types that the base panel leaves null; context
  * provides them, owner goes to the base panel.
  */
 class MonitorRouteDevicesPanel extends RouteDevicesLinkPanel 
 {
-    final RouteListPanel owner90;
+    final RouteListPanel context;
     
-    MonitorRouteDevicesPanel(RouteListPanel owner90, RouteListPanel owner, Route route)
+    MonitorRouteDevicesPanel(RouteListPanel context, RouteListPanel owner, Route route)
     {
-        this.owner90 = owner90;
+        this.context = context;
         super(owner, route);
     }
 	
 	@Override
     protected AppBrokerConnection getBroker()
     {
-        return this.owner90.monitor.getBroker();
+        return this.context.monitor.getBroker();
     }
 	
 	@Override
     protected DeviceList getDevices()
     {
-        return this.owner90.monitor.getDevices();
+        return this.context.monitor.getDevices();
     }
     
     @Override
     protected CatalogRefresher getDeviceTypes()
     {
-        return this.owner90.monitor.getCatalogData();
+        return this.context.monitor.getCatalogData();
     }
 }
