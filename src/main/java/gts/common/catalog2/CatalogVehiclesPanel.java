@@ -260,7 +260,7 @@ public class CatalogVehiclesPanel extends GDialogPanel implements ActionListener
         tc.setColumnsResizing(columnResizable);
 
         // The table starts with an empty model, and rows are filled once a tree node is selected.
-        vehicleTable = new CatalogTable2(this,
+        vehicleTable = new VehicleTable(this,
                 "CatalogVehiclesTable",
                 tc,
                 new TreeItemTableModel(this, columnNames, new ArrayList()));

@@ -13,9 +13,9 @@ import javax.swing.JTable;
  * ones.
  */
 class CheckedCellRenderer extends GTableCellRendererDefault {
-	final CatalogTable2 table;
+	final VehicleTable table;
 	
-	CheckedCellRenderer(CatalogTable2 table, int[] alignments) {
+	CheckedCellRenderer(VehicleTable table, int[] alignments) {
 		this.table = table;
 		super(alignments);
 	}

@@ -8,9 +8,9 @@ import gts.common.catalog.CatalogVehicle;
  */
 class ToggleAllThread extends GThread {
 	
-	final CatalogTable2 table;
+	final VehicleTable table;
 
-	ToggleAllThread(CatalogTable2 table) {
+	ToggleAllThread(VehicleTable table) {
 		this.table = table;
 		super();
 	}

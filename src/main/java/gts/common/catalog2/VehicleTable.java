@@ -15,10 +15,10 @@ import javax.swing.table.TableCellRenderer;
  * Vehicle table with a checkbox column 0, a fixed-width column 1 and a combo box header on column
  * 2.
  */
-class CatalogTable2 extends DefaultTable {
+class VehicleTable extends DefaultTable {
 	final CatalogVehiclesPanel owner;
 	
-	CatalogTable2(CatalogVehiclesPanel owner, String tableName, GTableConfig tableConfig, GTableModel tableModel) {
+	VehicleTable(CatalogVehiclesPanel owner, String tableName, GTableConfig tableConfig, GTableModel tableModel) {
 		this.owner = owner;
 		super(tableName, tableConfig, tableModel);
 	}
