@@ -253,26 +253,24 @@ public class UIManager
     gts.common.map.MarkerImages mapIconSet=new gts.common.map.MarkerImages(0,images.get("images/icons/000/move.png"),imagesM,image16,images.get("images/icons/000/alert.png"),imagesA,image17,
                                                                 images.get("images/icons/000/move.png"),
                                                                 imagesD,images.get("images/icons/000/disconnect.png"),imagesO,image18,new Point2D.Double(-(imagesM[0].getWidth(null)/2.0),-(imagesM[0].getHeight(null)/2.0)));
-    // Overlays: 1 start, 2 finish, 6/8/11 green/red/yellow point, 7/9/12 the same hovered, 10 stop,
-    // 5 event stop, 4 event move, 3 event alert, 13/14/15 red/green/yellow flag.
-    mapIconSet.setOverlay1(new MapIcon(image1,temp));
-    mapIconSet.setOverlay2(new MapIcon(image2,temp));
+    mapIconSet.setStartFlag(new MapIcon(image1,temp));
+    mapIconSet.setFinishFlag(new MapIcon(image2,temp));
     // Markers without an anchor offset use MapIcon's own default placement, unlike the flags,
     // which share the (-2.5, -29) offset.
-    mapIconSet.setOverlay6(new MapIcon(image3));
-    mapIconSet.setOverlay8(new MapIcon(image4));
-    mapIconSet.setOverlay11(new MapIcon(image5));
-    mapIconSet.setOverlay7(new MapIcon(image6));
-    mapIconSet.setOverlay9(new MapIcon(image7));
-    mapIconSet.setOverlay12(new MapIcon(image8));
-    mapIconSet.setOverlay10(new MapIcon(image9,temp));
-    mapIconSet.setOverlay5(new MapIcon(image10,temp));
-    mapIconSet.setOverlay4(new MapIcon(image11,temp));
-    mapIconSet.setOverlay3(new MapIcon(image12,temp));
+    mapIconSet.setGreenPoint(new MapIcon(image3));
+    mapIconSet.setRedPoint(new MapIcon(image4));
+    mapIconSet.setYellowPoint(new MapIcon(image5));
+    mapIconSet.setGreenPointHover(new MapIcon(image6));
+    mapIconSet.setRedPointHover(new MapIcon(image7));
+    mapIconSet.setYellowPointHover(new MapIcon(image8));
+    mapIconSet.setStopFlag(new MapIcon(image9,temp));
+    mapIconSet.setEventStopFlag(new MapIcon(image10,temp));
+    mapIconSet.setEventMoveFlag(new MapIcon(image11,temp));
+    mapIconSet.setEventAlertFlag(new MapIcon(image12,temp));
 
-    mapIconSet.setOverlay13(new MapIcon(image13,temp));
-    mapIconSet.setOverlay14(new MapIcon(image14,temp));
-    mapIconSet.setOverlay15(new MapIcon(image15,temp));
+    mapIconSet.setRedFlag(new MapIcon(image13,temp));
+    mapIconSet.setGreenFlag(new MapIcon(image14,temp));
+    mapIconSet.setYellowFlag(new MapIcon(image15,temp));
 
     mapIconSets.add(mapIconSet);
   }

@@ -24,22 +24,22 @@ public class MarkerImages {
 	
 	private Point2D.Double offset;
 	
-	private MapIcon overlay1;
-	private MapIcon overlay2;	
-	private MapIcon overlay6;
-	private MapIcon overlay8;
-	private MapIcon overlay11;
-	private MapIcon overlay7;
-	private MapIcon overlay9;
-	private MapIcon overlay12;
-	private MapIcon overlay10;
-	private MapIcon overlay5;
-	private MapIcon overlay4;
-	private MapIcon overlay3;
+	private MapIcon startFlag;
+	private MapIcon finishFlag;	
+	private MapIcon greenPoint;
+	private MapIcon redPoint;
+	private MapIcon yellowPoint;
+	private MapIcon greenPointHover;
+	private MapIcon redPointHover;
+	private MapIcon yellowPointHover;
+	private MapIcon stopFlag;
+	private MapIcon eventStopFlag;
+	private MapIcon eventMoveFlag;
+	private MapIcon eventAlertFlag;
 	
-	private MapIcon overlay13;
-	private MapIcon overlay14;
-	private MapIcon overlay15;
+	private MapIcon redFlag;
+	private MapIcon greenFlag;
+	private MapIcon yellowFlag;
 	
 	private Dimension size;
 	
@@ -212,124 +212,124 @@ public class MarkerImages {
 		return offset;
 	}
 
-	public MapIcon getOverlay1() {
-		return overlay1;
+	public MapIcon getStartFlag() {
+		return startFlag;
 	}
 
-	public void setOverlay1(MapIcon overlay1) {
-		this.overlay1 = overlay1;
+	public void setStartFlag(MapIcon startFlag) {
+		this.startFlag = startFlag;
 	}
 
-	public MapIcon getOverlay2() {
-		return overlay2;
+	public MapIcon getFinishFlag() {
+		return finishFlag;
 	}
 
-	public void setOverlay2(MapIcon overlay2) {
-		this.overlay2 = overlay2;
+	public void setFinishFlag(MapIcon finishFlag) {
+		this.finishFlag = finishFlag;
 	}	
 	
-	public MapIcon getOverlay3() {
-		return overlay3;
+	public MapIcon getEventAlertFlag() {
+		return eventAlertFlag;
 	}
 
-	public void setOverlay3(MapIcon overlay3) {
-		this.overlay3 = overlay3;
+	public void setEventAlertFlag(MapIcon eventAlertFlag) {
+		this.eventAlertFlag = eventAlertFlag;
 	}	
 	
-	public MapIcon getOverlay4() {
-		return overlay4;
+	public MapIcon getEventMoveFlag() {
+		return eventMoveFlag;
 	}
 
-	public void setOverlay4(MapIcon overlay4) {
-		this.overlay4 = overlay4;
+	public void setEventMoveFlag(MapIcon eventMoveFlag) {
+		this.eventMoveFlag = eventMoveFlag;
 	}
 	
-	public MapIcon getOverlay5() {
-		return overlay5;
+	public MapIcon getEventStopFlag() {
+		return eventStopFlag;
 	}
 
-	public void setOverlay5(MapIcon overlay5) {
-		this.overlay5= overlay5;
+	public void setEventStopFlag(MapIcon eventStopFlag) {
+		this.eventStopFlag= eventStopFlag;
 	}	
 	
-	public MapIcon getOverlay6() {
-		return overlay6;
+	public MapIcon getGreenPoint() {
+		return greenPoint;
 	}
 
-	public void setOverlay6(MapIcon overlay6) {
-		this.overlay6 = overlay6;
+	public void setGreenPoint(MapIcon greenPoint) {
+		this.greenPoint = greenPoint;
 	}	
 	
-	public MapIcon getOverlay7() {
-		return overlay7;
+	public MapIcon getGreenPointHover() {
+		return greenPointHover;
 	}
 
-	public void setOverlay7(MapIcon overlay7) {
-		this.overlay7 = overlay7;
+	public void setGreenPointHover(MapIcon greenPointHover) {
+		this.greenPointHover = greenPointHover;
 	}		
 	
-	public MapIcon getOverlay8() {
-		return overlay8;
+	public MapIcon getRedPoint() {
+		return redPoint;
 	}
 
-	public void setOverlay8(MapIcon overlay8) {
-		this.overlay8 = overlay8;
+	public void setRedPoint(MapIcon redPoint) {
+		this.redPoint = redPoint;
 	}	
 	
-	public MapIcon getOverlay9() {
-		return overlay9;
+	public MapIcon getRedPointHover() {
+		return redPointHover;
 	}
 
-	public void setOverlay9(MapIcon overlay9) {
-		this.overlay9 = overlay9;
+	public void setRedPointHover(MapIcon redPointHover) {
+		this.redPointHover = redPointHover;
 	}	
 	
-	public MapIcon getOverlay10() {
-		return overlay10;
+	public MapIcon getStopFlag() {
+		return stopFlag;
 	}
 
-	public void setOverlay10(MapIcon overlay10) {
-		this.overlay10 = overlay10;
+	public void setStopFlag(MapIcon stopFlag) {
+		this.stopFlag = stopFlag;
 	}	
 	
-	public MapIcon getOverlay11() {
-		return overlay11;
+	public MapIcon getYellowPoint() {
+		return yellowPoint;
 	}
 
-	public void setOverlay11(MapIcon overlay11) {
-		this.overlay11= overlay11;
+	public void setYellowPoint(MapIcon yellowPoint) {
+		this.yellowPoint= yellowPoint;
 	}	
 
-	public MapIcon getOverlay12() {
-		return overlay12;
+	public MapIcon getYellowPointHover() {
+		return yellowPointHover;
 	}
 
-	public void setOverlay12(MapIcon overlay12) {
-		this.overlay12= overlay12;
+	public void setYellowPointHover(MapIcon yellowPointHover) {
+		this.yellowPointHover= yellowPointHover;
 	}	
 	
-	public MapIcon getOverlay13() {
-		return overlay13;
+	public MapIcon getRedFlag() {
+		return redFlag;
 	}
 
-	public void setOverlay13(MapIcon overlay13) {
-		this.overlay13= overlay13;
+	public void setRedFlag(MapIcon redFlag) {
+		this.redFlag= redFlag;
 	}
 	
-	public MapIcon getOverlay14() {
-		return overlay14;
+	public MapIcon getGreenFlag() {
+		return greenFlag;
 	}
 
-	public void setOverlay14(MapIcon overlay14) {
-		this.overlay14= overlay14;
+	public void setGreenFlag(MapIcon greenFlag) {
+		this.greenFlag= greenFlag;
 	}		
 	
-	public MapIcon getOverlay15() {
-		return overlay15;
+	public MapIcon getYellowFlag() {
+		return yellowFlag;
 	}
 
-	public void setOverlay15(MapIcon overlay15) {
-		this.overlay15= overlay15;
+	public void setYellowFlag(MapIcon yellowFlag) {
+		this.yellowFlag= yellowFlag;
 	}		
 	
 	public Dimension getSize() {

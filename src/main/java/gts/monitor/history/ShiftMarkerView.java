@@ -24,7 +24,7 @@ class ShiftMarkerView extends JComponent{
         super();
 
 		// Size of the marker icon
-		setSize(panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay11().getBounds().getSize());
+		setSize(panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getYellowPoint().getBounds().getSize());
 		setMinimumSize(getSize());
 		setPreferredSize(getSize());
     }
@@ -48,11 +48,11 @@ class ShiftMarkerView extends JComponent{
 						// takes precedence over the point type, and types other than 0 and 1 draw
 						// nothing.
 						if (p.containsEventAlert())
-						{ panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay8().draw(g2d); }
+						{ panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getRedPoint().draw(g2d); }
 						else if (p.getType() == 0)
-							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay11().draw(g2d);
+							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getYellowPoint().draw(g2d);
 						else if (p.getType() == 1)
-							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getOverlay6().draw(g2d);
+							panel.owner.getMapPanel().getTrackingLayer().getMarkerSchema().getGreenPoint().draw(g2d);
 					}
 				}
 			}

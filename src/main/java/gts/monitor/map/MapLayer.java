@@ -472,37 +472,37 @@ public abstract class MapLayer extends MapLayerBase {
 
 		// Фон флага в случае наличия алерта
 		if (htp.containsEventAlert())
-			hpRect.add((markerSchema.getOverlay9()).getBoundsAt(mapPos));
+			hpRect.add((markerSchema.getRedPointHover()).getBoundsAt(mapPos));
 		else
 			if (htp.getType() == 0)
-				hpRect.add((markerSchema.getOverlay7()).getBoundsAt(mapPos));
+				hpRect.add((markerSchema.getGreenPointHover()).getBoundsAt(mapPos));
 			else if (htp.getType() == 1 ||
 					 htp.getType() == -1)
-				hpRect.add((markerSchema.getOverlay12()).getBoundsAt(mapPos));
+				hpRect.add((markerSchema.getYellowPointHover()).getBoundsAt(mapPos));
 		// Характер отображения флага:
 		// - если содержит алерт и задано отображение флагов алертов
 		if (htp.containsEventAlert() && dv.getHistoryTrack().isShowEventsFlags()) {
-			hpRect.add((markerSchema.getOverlay3()).getBoundsAt(mapPos));
+			hpRect.add((markerSchema.getEventAlertFlag()).getBoundsAt(mapPos));
 		} else {
 			if (htp.getType() == 0) {
 				if (dv.getHistoryTrack().isShowEventsFlags() &&
 					!htp.getEvents().isEmpty()) {
-					hpRect.add((markerSchema.getOverlay4()).getBoundsAt(mapPos));
+					hpRect.add((markerSchema.getEventMoveFlag()).getBoundsAt(mapPos));
 				} else {
 					if ((htp.getTypeRender() & 4) == 4)
-						hpRect.add((markerSchema.getOverlay14()).getBoundsAt(mapPos));
+						hpRect.add((markerSchema.getGreenFlag()).getBoundsAt(mapPos));
 
 				}
 			} else if (htp.getType() == 1 ||
 					   htp.getType() == -1) {
 				if (dv.getHistoryTrack().isShowEventsFlags() &&
 					!htp.getEvents().isEmpty()) {
-					hpRect.add((markerSchema.getOverlay5()).getBoundsAt(mapPos));
+					hpRect.add((markerSchema.getEventStopFlag()).getBoundsAt(mapPos));
 				} else {
 					if ((htp.getTypeRender() & 2) == 2)
-						hpRect.add((markerSchema.getOverlay10()).getBoundsAt(mapPos));
+						hpRect.add((markerSchema.getStopFlag()).getBoundsAt(mapPos));
 					else if ((htp.getTypeRender() & 4) == 4)
-						hpRect.add((markerSchema.getOverlay15()).getBoundsAt(mapPos));
+						hpRect.add((markerSchema.getYellowFlag()).getBoundsAt(mapPos));
 				}
 			}
 		}

@@ -808,27 +808,27 @@ public class MapLayerDefault extends MapLayerBase {
                         tmp++;
                     }
                     if (point1.containsEventAlert()) {
-                        markerSchema.getOverlay8().draw(g, coord);
+                        markerSchema.getRedPoint().draw(g, coord);
                     } else if (point1.getType() == 0) {
-                        markerSchema.getOverlay11().draw(g, coord);
+                        markerSchema.getYellowPoint().draw(g, coord);
                     } else if (point1.getType() == 1 || point1.getType() == -1) {
-                        markerSchema.getOverlay6().draw(g, coord);
+                        markerSchema.getGreenPoint().draw(g, coord);
                     } 
                     if (point1.containsEventAlert() && history.isShowEventsFlags()) {
-                        markerSchema.getOverlay3().draw(g, coord);
+                        markerSchema.getEventAlertFlag().draw(g, coord);
                     } else if (point1.getType() == 0) {
                         if (history.isShowEventsFlags() && !point1.getEvents().isEmpty()) {
-                            markerSchema.getOverlay5().draw(g, coord);
+                            markerSchema.getEventStopFlag().draw(g, coord);
                         } else if ((point1.getTypeRender() & 4) == 4) {
-                            markerSchema.getOverlay10().draw(g, coord); 
+                            markerSchema.getStopFlag().draw(g, coord); 
                         }
                     } else if (point1.getType() == 1 || point1.getType() == -1) {
                         if (history.isShowEventsFlags() && !point1.getEvents().isEmpty()) {
-                            markerSchema.getOverlay4().draw(g, coord);
+                            markerSchema.getEventMoveFlag().draw(g, coord);
                         } else if ((point1.getTypeRender() & 2) == 2) { 
-                            markerSchema.getOverlay13().draw(g, coord); 
+                            markerSchema.getRedFlag().draw(g, coord); 
                         } else if ((point1.getTypeRender() & 4) == 4) {
-                            markerSchema.getOverlay15().draw(g, coord);
+                            markerSchema.getYellowFlag().draw(g, coord);
                         }
                     }
                     Image image;
@@ -902,13 +902,13 @@ public class MapLayerDefault extends MapLayerBase {
                         if (track.length > 0) {
                             Point2D.Double coord = viewport.transform2D(track[0].getCoord());
                             if (coord != null) {
-                                markerSchema.getOverlay1().draw(g, coord);
+                                markerSchema.getStartFlag().draw(g, coord);
                             }
                         }
                         if (track.length > 1) {
                             Point2D.Double coord = viewport.transform2D(track[track.length - 1].getCoord());
                             if (coord != null) {
-                                markerSchema.getOverlay2().draw(g, coord);
+                                markerSchema.getFinishFlag().draw(g, coord);
                             }
                         }
                     }

@@ -785,26 +785,26 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
         // Event alerts take precedence over the point type. Within a type, flags take precedence
         // over badge (typeRender bit 2) and mark (bit 4).
         if (trackPoint.containsEventAlert()) {
-            markerSchema.getOverlay9().draw(g, coord);
+            markerSchema.getRedPointHover().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags()) {
-                markerSchema.getOverlay3().draw(g, coord);
+                markerSchema.getEventAlertFlag().draw(g, coord);
             }
         } else if (trackPoint.getType() == 0) {
-            markerSchema.getOverlay12().draw(g, coord);
+            markerSchema.getYellowPointHover().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags() && !trackPoint.getEvents().isEmpty()) {
-                markerSchema.getOverlay5().draw(g, coord);
+                markerSchema.getEventStopFlag().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 4) == 4) {
-                markerSchema.getOverlay10().draw(g, coord);
+                markerSchema.getStopFlag().draw(g, coord);
             }
         } else if (trackPoint.getType() == 1
                 || trackPoint.getType() == -1) {
-            markerSchema.getOverlay7().draw(g, coord);
+            markerSchema.getGreenPointHover().draw(g, coord);
             if (device.getHistoryTrack().isShowEventsFlags() && !trackPoint.getEvents().isEmpty()) {
-                markerSchema.getOverlay4().draw(g, coord);
+                markerSchema.getEventMoveFlag().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 2) == 2) {
-                markerSchema.getOverlay13().draw(g, coord);
+                markerSchema.getRedFlag().draw(g, coord);
             } else if ((trackPoint.getTypeRender() & 4) == 4) {
-                markerSchema.getOverlay15().draw(g, coord);
+                markerSchema.getYellowFlag().draw(g, coord);
             }
         }
         g.setComposite(oldComposite);
@@ -856,11 +856,11 @@ public class MapMarkersLayer extends MapLayer implements ActionListener, MouseLi
                     paintLeaderLine(g, popup1);
                     Point2D.Double coord = popup1.getGeoPosition();
                     if (popup1.getHistoryTrackPoint().containsEventAlert()) {
-                        markerSchema.getOverlay8().draw(g, coord);
+                        markerSchema.getRedPoint().draw(g, coord);
                     } else if (popup1.getHistoryTrackPoint().getType() == 0) {
-                        markerSchema.getOverlay11().draw(g, coord);
+                        markerSchema.getYellowPoint().draw(g, coord);
                     } else if (popup1.getHistoryTrackPoint().getType() == 1) {
-                        markerSchema.getOverlay6().draw(g, coord);
+                        markerSchema.getGreenPoint().draw(g, coord);
                     }
                 }
             }

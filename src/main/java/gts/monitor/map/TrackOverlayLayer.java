@@ -597,30 +597,30 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
 
       if(bubble.getHistoryTrackPoint().containsEventAlert())
       {
-        markerSchema.getOverlay8().draw(g,pos);
+        markerSchema.getRedPoint().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags())
-          markerSchema.getOverlay3().draw(g,pos);
+          markerSchema.getEventAlertFlag().draw(g,pos);
       }
       else if(bubble.getHistoryTrackPoint().getType() == 0)
       {
-        markerSchema.getOverlay11().draw(g,pos);
+        markerSchema.getYellowPoint().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
-          markerSchema.getOverlay5().draw(g,pos);
+          markerSchema.getEventStopFlag().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 4) == 4)
-          markerSchema.getOverlay10().draw(g,pos);
+          markerSchema.getStopFlag().draw(g,pos);
       }
       else if(bubble.getHistoryTrackPoint().getType() == 1 || bubble.getHistoryTrackPoint().getType() == -1)
       {
-        markerSchema.getOverlay6().draw(g,pos);
+        markerSchema.getGreenPoint().draw(g,pos);
 
         if(dev.getHistoryTrack().isShowEventsFlags() && !(bubble.getHistoryTrackPoint().getEvents().isEmpty()))
-          markerSchema.getOverlay4().draw(g,pos);
+          markerSchema.getEventMoveFlag().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 2) == 2)
-          markerSchema.getOverlay13().draw(g,pos);
+          markerSchema.getRedFlag().draw(g,pos);
         else if((bubble.getHistoryTrackPoint().getTypeRender() & 4) == 4)
-          markerSchema.getOverlay15().draw(g,pos);
+          markerSchema.getYellowFlag().draw(g,pos);
       }
     }
 
@@ -671,29 +671,29 @@ public class TrackOverlayLayer extends MapLayer implements ActionListener,MouseL
 
     if(point.containsEventAlert())
     {
-      markerSchema.getOverlay9().draw(g,pos);
+      markerSchema.getRedPointHover().draw(g,pos);
       if(dev.getHistoryTrack().isShowEventsFlags())
-        markerSchema.getOverlay3().draw(g,pos);
+        markerSchema.getEventAlertFlag().draw(g,pos);
     }
     else if(point.getType() == 0)
     {
-      markerSchema.getOverlay12().draw(g,pos);
+      markerSchema.getYellowPointHover().draw(g,pos);
 
       if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
-        markerSchema.getOverlay5().draw(g,pos);
+        markerSchema.getEventStopFlag().draw(g,pos);
       else if((point.getTypeRender() & 4) == 4)
-        markerSchema.getOverlay10().draw(g,pos);
+        markerSchema.getStopFlag().draw(g,pos);
     }
     else if(point.getType() == 1 || point.getType() == -1)
     {
-      markerSchema.getOverlay7().draw(g,pos);
+      markerSchema.getGreenPointHover().draw(g,pos);
 
       if(dev.getHistoryTrack().isShowEventsFlags() && !(point.getEvents().isEmpty()))
-        markerSchema.getOverlay4().draw(g,pos);
+        markerSchema.getEventMoveFlag().draw(g,pos);
       else if((point.getTypeRender() & 2) == 2)
-        markerSchema.getOverlay13().draw(g,pos);
+        markerSchema.getRedFlag().draw(g,pos);
       else if((point.getTypeRender() & 4) == 4)
-        markerSchema.getOverlay15().draw(g,pos);
+        markerSchema.getYellowFlag().draw(g,pos);
     }
 
     // Restores the composite so hover bubble and later layers paint opaque.

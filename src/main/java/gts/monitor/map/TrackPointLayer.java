@@ -615,25 +615,25 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) (((double) device.getHistoryTrack().getLineStyle().getColor().getAlpha()) / 255.0)));
 
 		if(point.containsEventAlert()) {
-	        markerSchema.getOverlay9().draw(g2, position);
+	        markerSchema.getRedPointHover().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags()) {
-	        	markerSchema.getOverlay3().draw(g2, position);
+	        	markerSchema.getEventAlertFlag().draw(g2, position);
 	        }
 		} else if(point.getType() == 0) {
-	        markerSchema.getOverlay12().draw(g2, position);
+	        markerSchema.getYellowPointHover().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags() && !point.getEvents().isEmpty()) {
-	        	markerSchema.getOverlay5().draw(g2, position);
+	        	markerSchema.getEventStopFlag().draw(g2, position);
 	        } else if((point.getTypeRender() & 4) == 4) {
-	        	markerSchema.getOverlay10().draw(g2, position);
+	        	markerSchema.getStopFlag().draw(g2, position);
 	        }
 		} else if(point.getType() == 1 || point.getType() == -1) {
-	        markerSchema.getOverlay7().draw(g2, position);
+	        markerSchema.getGreenPointHover().draw(g2, position);
 	        if(device.getHistoryTrack().isShowEventsFlags() && !point.getEvents().isEmpty()) {
-	        	markerSchema.getOverlay4().draw(g2, position);
+	        	markerSchema.getEventMoveFlag().draw(g2, position);
 	        } else if((point.getTypeRender() & 2) == 2) {
-	        	markerSchema.getOverlay13().draw(g2, position);
+	        	markerSchema.getRedFlag().draw(g2, position);
 	        } else if((point.getTypeRender() & 4) == 4) {
-	        	markerSchema.getOverlay15().draw(g2, position);
+	        	markerSchema.getYellowFlag().draw(g2, position);
 	        }
 		}
 		g2.setComposite(oldComposite);
@@ -673,25 +673,25 @@ public class TrackPointLayer extends MapLayer implements ActionListener, MouseLi
                 Point2D.Double position = marker.getGeoPosition();
 
 				if(marker.getHistoryTrackPoint().containsEventAlert()) {
-					markerSchema.getOverlay8().draw(g2, position);
+					markerSchema.getRedPoint().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags()) {
-                    	markerSchema.getOverlay3().draw(g2, position);
+                    	markerSchema.getEventAlertFlag().draw(g2, position);
                     }
 				} else if(marker.getHistoryTrackPoint().getType() == 0) {
-					markerSchema.getOverlay11().draw(g2, position);
+					markerSchema.getYellowPoint().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags() && !marker.getHistoryTrackPoint().getEvents().isEmpty()) {
-						markerSchema.getOverlay5().draw(g2, position);
+						markerSchema.getEventStopFlag().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 4) == 4) {
-	                	markerSchema.getOverlay10().draw(g2, position);
+	                	markerSchema.getStopFlag().draw(g2, position);
                     }
 				} else if(marker.getHistoryTrackPoint().getType() == 1 || marker.getHistoryTrackPoint().getType() == -1) {
-					markerSchema.getOverlay6().draw(g2, position);
+					markerSchema.getGreenPoint().draw(g2, position);
                     if(device.getHistoryTrack().isShowEventsFlags() && !marker.getHistoryTrackPoint().getEvents().isEmpty()) {
-                    	markerSchema.getOverlay4().draw(g2, position);
+                    	markerSchema.getEventMoveFlag().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 2) == 2) {
-	                	markerSchema.getOverlay13().draw(g2, position);
+	                	markerSchema.getRedFlag().draw(g2, position);
                     } else if((marker.getHistoryTrackPoint().getTypeRender() & 4) == 4) {
-	                	markerSchema.getOverlay15().draw(g2, position);
+	                	markerSchema.getYellowFlag().draw(g2, position);
                     }
 				}
             }
