@@ -834,7 +834,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             return this.menuUsers;
         }
         else if (data instanceof UserNode) {
-            RoleSnapshot role2 = this.broker.getSession();
+            RoleSnapshot role = this.broker.getSession();
             switch (((UserNode) data).getInfo().getType()) {
                 case ROOT: {
                     if (javax.swing.UIManager.getInt("PRESSED_STATE_VK_CONTROL") == 1 && data.getId() == 1) {
@@ -871,8 +871,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     this.menuLabel.getComponent(3).setVisible(true);
                     this.menuLabel.getComponent(4).setVisible(true);
                     this.menuUserMoveRoot.removeAll();
-                    if (role2 != null) {
-                        if (role2.getType() != RoleType.ROOT) {
+                    if (role != null) {
+                        if (role.getType() != RoleType.ROOT) {
                             this.menuLabel.getComponent(5).setVisible(false);
                             this.menuLabel.getComponent(6).setVisible(false);
                         }
@@ -880,7 +880,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                             this.menuLabel.getComponent(5).setVisible(true);
                             this.menuLabel.getComponent(6).setVisible(true);
                             for (GTreeNodeData nodeData : (List<GTreeNodeData>) this.usersList) {
-                                if (((UserNode) nodeData).getId() != ((UserNode) data).getInfo().getParentId() && (((UserNode) nodeData).getInfo().getParentId() == role2.getId() || role2.getId() != 1 && ((UserNode) nodeData).getInfo().getFlag("adm_managers_edit"))) {
+                                if (((UserNode) nodeData).getId() != ((UserNode) data).getInfo().getParentId() && (((UserNode) nodeData).getInfo().getParentId() == role.getId() || role.getId() != 1 && ((UserNode) nodeData).getInfo().getFlag("adm_managers_edit"))) {
                                     final JMenuItem item = new GMenuItem(nodeData.getName());
                                     item.setActionCommand("ACTION_USER_MOVE" + "-" + nodeData.getId());
                                     item.addActionListener(this);
@@ -1224,21 +1224,21 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
             }
             else if (event.getActionCommand().equals("ACTION_ROLE_CHANGE")) {
-                final UserAccountDialog panel2 = (UserAccountDialog) event.getSource();
-                RoleSnapshot role = panel2.getUser();
+                final UserAccountDialog dialog = (UserAccountDialog) event.getSource();
+                RoleSnapshot role = dialog.getUser();
                 final AdminTreeNode treeNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
                 if (null != role.getType()) {
                     switch (role.getType()) {
                         case ROOT: {
-                            new RootSaveTask(this, panel2, role, treeNode);
+                            new RootSaveTask(this, dialog, role, treeNode);
                             break;
                         }
                         case MANAGER: {
-                            new SaveManagerThread(this, panel2, role, treeNode);
+                            new SaveManagerThread(this, dialog, role, treeNode);
                             break;
                         }
                         case USER: {
-                            new SaveUserThread(this, panel2, role, treeNode);
+                            new SaveUserThread(this, dialog, role, treeNode);
                             break;
                         }
                     }
@@ -1246,8 +1246,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
             else if (event.getActionCommand().equals("ACTION_DEVICE_GROUP_CHANGE")) {
                 final DeviceGroupNameDialog dialog = (DeviceGroupNameDialog) event.getSource();
-                AdminTreeNode treeNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                new SaveDeviceThread(this, dialog, treeNode2);
+                AdminTreeNode treeNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                new SaveDeviceThread(this, dialog, treeNode);
             }
             else if (event.getActionCommand().equals("ACTION_TARIFF_CHANGE")) {
                 final TariffPanel panel3 = (TariffPanel) event.getSource();
@@ -1260,9 +1260,9 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 new SaveCatalogItemThread(this, panel4, treeNode4);
             }
             else if (event.getActionCommand().equals("ACTION_BXCONTROLLER_CHANGE")) {
-                final BxControllerPanel panel5 = (BxControllerPanel) event.getSource();
-                AdminTreeNode treeNode5 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                new SaveLinkThread(this, panel5, treeNode5);
+                final BxControllerPanel panel = (BxControllerPanel) event.getSource();
+                AdminTreeNode treeNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                new SaveLinkThread(this, panel, treeNode);
             }
             else if (event.getSource().equals(this.itemAdd)) {
                 final AdminTreeNode treeNode6 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
@@ -1286,9 +1286,9 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     title = UIManager.getStrings().get(20);
                 }
                 else if (data2 instanceof DeviceInfoNode) {
-                    final Device2 device2 = new Device2(((AdminTreeNode) treeNode6.getParent().getParent()).data.getId());
-                    device2.getBDevice().deviceGroupIdCopy = data2.getId();
-                    data3 = new DeviceTrackNode(device2);
+                    final Device2 device = new Device2(((AdminTreeNode) treeNode6.getParent().getParent()).data.getId());
+                    device.getBDevice().deviceGroupIdCopy = data2.getId();
+                    data3 = new DeviceTrackNode(device);
                     title = UIManager.getStrings().get(19);
                 }
                 else if (data2 instanceof AllEntriesData) {
@@ -1354,29 +1354,29 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
             else if (event.getSource().equals(this.itemCopy)) {
                 final GTreeNodeData[] datas = this.getSelectedData(this.table);
-                final GTreeNodeData data5 = (datas != null && datas.length > 0 && datas[0] != null) ? datas[0] : null;
-                GTreeNodeData data6 = null;
-                String title2 = "";
-                if (data5 != null) {
-                    if (data5 instanceof DeviceTrackNode) {
-                        final Device2 device3 = ((DeviceTrackNode) data5).getDevice();
+                final GTreeNodeData data = (datas != null && datas.length > 0 && datas[0] != null) ? datas[0] : null;
+                GTreeNodeData copy = null;
+                String title = "";
+                if (data != null) {
+                    if (data instanceof DeviceTrackNode) {
+                        final Device2 device = ((DeviceTrackNode) data).getDevice();
                         final BDevice bdevice = new BDevice();
-                        bdevice.managerId = device3.getManagerId();
-                        bdevice.deviceProtocol = device3.getDeviceProtocol();
-                        bdevice.setting = device3.getSetting();
+                        bdevice.managerId = device.getManagerId();
+                        bdevice.deviceProtocol = device.getDeviceProtocol();
+                        bdevice.setting = device.getSetting();
                         bdevice.enable = true;
-                        bdevice.regionalFlag = device3.isRegional();
-                        bdevice.regionalType = device3.getRegionalType();
-                        bdevice.sizeStoreDays = device3.getSizeStoreDays();
-                        bdevice.deviceIdCopy = device3.getId();
-                        final BDeviceGroupLink deviceGroupLink = (BDeviceGroupLink) this.deviceGroupLinks.get(data5.getId());
+                        bdevice.regionalFlag = device.isRegional();
+                        bdevice.regionalType = device.getRegionalType();
+                        bdevice.sizeStoreDays = device.getSizeStoreDays();
+                        bdevice.deviceIdCopy = device.getId();
+                        final BDeviceGroupLink deviceGroupLink = (BDeviceGroupLink) this.deviceGroupLinks.get(data.getId());
                         bdevice.deviceGroupIdCopy = ((deviceGroupLink != null) ? deviceGroupLink.deviceGroupId : 0);
-                        data6 = new DeviceTrackNode(new Device2(bdevice));
-                        title2 = UIManager.getStrings().get(19);
+                        copy = new DeviceTrackNode(new Device2(bdevice));
+                        title = UIManager.getStrings().get(19);
                     }
-                    else if (data5 instanceof UserNode) {
+                    else if (data instanceof UserNode) {
                         final BUser buser = new BUser();
-                        final RoleSnapshot snapshot = ((UserNode) data5).getInfo().copy();
+                        final RoleSnapshot snapshot = ((UserNode) data).getInfo().copy();
                         buser.managerId = snapshot.getParentId();
                         buser.userSetting = new BUserSetting();
                         buser.userSetting.regionalType = (byte) snapshot.getRegionalType();
@@ -1384,18 +1384,18 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         buser.userSetting.regionalZoneName = snapshot.getRegionalZoneName();
                         buser.userSetting.accessMulti = snapshot.isAccessMulti();
                         buser.userSetting.payment = snapshot.isPayment();
-                        data6 = new UserNode(new RoleSnapshot(buser));
-                        title2 = UIManager.getStrings().get(20);
+                        copy = new UserNode(new RoleSnapshot(buser));
+                        title = UIManager.getStrings().get(20);
                     }
                 }
-                if (data6 != null) {
-                    this.openNodeDialog(data6, title2);
+                if (copy != null) {
+                    this.openNodeDialog(copy, title);
                 }
             }
             else if (event.getSource().equals(this.itemDelTree)) {
                 final GTreeNodeData[] datas = this.getSelectedData(this.table);
-                final GTreeNodeData data7 = (datas != null && datas.length > 0 && datas[0] != null) ? datas[0] : null;
-                if (data7 != null && data7 instanceof DeviceTrackNode) {
+                final GTreeNodeData data = (datas != null && datas.length > 0 && datas[0] != null) ? datas[0] : null;
+                if (data != null && data instanceof DeviceTrackNode) {
                     List list = null;
                     final RoleSnapshot role = this.broker.getSession();
                     if (role != null) {
@@ -1407,32 +1407,32 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                         else if (role.getType() == RoleType.MANAGER) {
                             list = new ArrayList();
-                            for (final GTreeNodeData nodeData2 : (List<GTreeNodeData>) this.usersAll) {
-                                if (((UserNode) nodeData2).getInfo().getType() == RoleType.USER && ((UserNode) nodeData2).getInfo().getParentId() == ((DeviceTrackNode) data7).getDevice().getManagerId()) {
-                                    list.add((UserNode) nodeData2);
+                            for (final GTreeNodeData nodeData : (List<GTreeNodeData>) this.usersAll) {
+                                if (((UserNode) nodeData).getInfo().getType() == RoleType.USER && ((UserNode) nodeData).getInfo().getParentId() == ((DeviceTrackNode) data).getDevice().getManagerId()) {
+                                    list.add((UserNode) nodeData);
                                 }
                             }
                         }
                     }
                     this.catalogRefresher.refreshAll();
-                    final UserNode managerNode = (this.broker.getSession().getId() != 1 && this.broker.getSession().getType() == RoleType.ROOT) ? (UserNode) this.usersMap.get(Integer.valueOf(((DeviceTrackNode) data7).getDevice().getManagerId())) : null;
-                    new DeviceListEditPanel(this, this.broker, ((DeviceTrackNode) data7).getDevice(), list, true, managerNode).showEditor();
+                    final UserNode managerNode = (this.broker.getSession().getId() != 1 && this.broker.getSession().getType() == RoleType.ROOT) ? (UserNode) this.usersMap.get(Integer.valueOf(((DeviceTrackNode) data).getDevice().getManagerId())) : null;
+                    new DeviceListEditPanel(this, this.broker, ((DeviceTrackNode) data).getDevice(), list, true, managerNode).showEditor();
                 }
             }
             else if (event.getSource().equals(this.itemAddRoot)) {
                 final GTreeNodeData[] datas = this.getSelectedData(this.table);
                 if (datas != null && datas.length > 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    UserNode managerNode2 = null;
-                    if (selectedNode2 != null && this.broker.getSession().getId() != 1 && this.broker.getSession().getType() == RoleType.ROOT) {
-                        if (selectedNode2.data instanceof LocalizedLabelNodeA) {
-                            managerNode2 = (UserNode) this.usersMap.get(((AdminTreeNode) selectedNode2.getParent()).data.getId());
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    UserNode managerNode = null;
+                    if (selectedNode != null && this.broker.getSession().getId() != 1 && this.broker.getSession().getType() == RoleType.ROOT) {
+                        if (selectedNode.data instanceof LocalizedLabelNodeA) {
+                            managerNode = (UserNode) this.usersMap.get(((AdminTreeNode) selectedNode.getParent()).data.getId());
                         }
-                        else if (selectedNode2.data instanceof DeviceInfoNode) {
-                            managerNode2 = (UserNode) this.usersMap.get(((AdminTreeNode) selectedNode2.getParent().getParent()).data.getId());
+                        else if (selectedNode.data instanceof DeviceInfoNode) {
+                            managerNode = (UserNode) this.usersMap.get(((AdminTreeNode) selectedNode.getParent().getParent()).data.getId());
                         }
                     }
-                    final boolean rolePermission = (this.broker.getSession().getType() == RoleType.ROOT && (this.broker.getSession().getId() == 1 || managerNode2 == null || managerNode2.getInfo().getParentId() == this.broker.getSession().getId() || managerNode2.getInfo().getFlag("adm_managers_edit"))) || (this.broker.getSession().getType() == RoleType.MANAGER && this.broker.getSession().getFlag("adm_devices_edit"));
+                    final boolean rolePermission = (this.broker.getSession().getType() == RoleType.ROOT && (this.broker.getSession().getId() == 1 || managerNode == null || managerNode.getInfo().getParentId() == this.broker.getSession().getId() || managerNode.getInfo().getFlag("adm_managers_edit"))) || (this.broker.getSession().getType() == RoleType.MANAGER && this.broker.getSession().getFlag("adm_devices_edit"));
                     if (rolePermission) {
                         final int[] ids = new int[datas.length];
                         for (int i = 0; i < datas.length; ++i) {
@@ -1444,12 +1444,12 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
             else if (this.tree.getLastSelectedPathComponent() != null) {
                 if (event.getActionCommand().equals("ACTION_ADD_ROOT")) {
-                    AdminTreeNode treeNode6 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    this.openNodeDialog(new UserNode(RoleType.ROOT, ((UserNode) treeNode6.data).getId()), UIManager.getStrings().get(1511));
+                    AdminTreeNode treeNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    this.openNodeDialog(new UserNode(RoleType.ROOT, ((UserNode) treeNode.data).getId()), UIManager.getStrings().get(1511));
                 }
                 else if (event.getActionCommand().equals("ACTION_ADD")) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    GTreeNodeData data8 = selectedNode2.data;
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    GTreeNodeData data8 = selectedNode.data;
                     GTreeNodeData data9 = null;
                     String title3 = "";
                     if (data8 instanceof LocalizedLabelNodeC) {
@@ -1465,17 +1465,17 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         title3 = UIManager.getStrings().get(18);
                     }
                     else if (data8 instanceof LocalizedLabelNodeA) {
-                        data9 = new DeviceTrackNode(new Device2(((AdminTreeNode) selectedNode2.getParent()).data.getId()));
+                        data9 = new DeviceTrackNode(new Device2(((AdminTreeNode) selectedNode.getParent()).data.getId()));
                         title3 = UIManager.getStrings().get(19);
                     }
                     else if (data8 instanceof LocalizedLabelNodeD) {
-                        data9 = new UserNode(RoleType.USER, ((UserNode) ((AdminTreeNode) selectedNode2.getParent()).data).getId());
+                        data9 = new UserNode(RoleType.USER, ((UserNode) ((AdminTreeNode) selectedNode.getParent()).data).getId());
                         title3 = UIManager.getStrings().get(20);
                     }
                     else if (data8 instanceof DeviceInfoNode) {
-                        final Device2 device3 = new Device2(((AdminTreeNode) selectedNode2.getParent().getParent()).data.getId());
-                        device3.getBDevice().deviceGroupIdCopy = data8.getId();
-                        data9 = new DeviceTrackNode(device3);
+                        final Device2 device = new Device2(((AdminTreeNode) selectedNode.getParent().getParent()).data.getId());
+                        device.getBDevice().deviceGroupIdCopy = data8.getId();
+                        data9 = new DeviceTrackNode(device);
                         title3 = UIManager.getStrings().get(19);
                     }
                     else if (data8 instanceof AllEntriesData) {
@@ -1487,17 +1487,17 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     }
                 }
                 else if (event.getActionCommand().equals("ACTION_GROUP_ADD")) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    final GTreeNodeData data8 = selectedNode2.data;
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    final GTreeNodeData data = selectedNode.data;
                     DeviceInfoNode info = null;
-                    if (data8 instanceof LocalizedLabelNodeA) {
-                        info = new DeviceInfoNode(new DeviceGroup(((AdminTreeNode) selectedNode2.getParent()).data.getId()));
+                    if (data instanceof LocalizedLabelNodeA) {
+                        info = new DeviceInfoNode(new DeviceGroup(((AdminTreeNode) selectedNode.getParent()).data.getId()));
                     }
-                    else if (data8 instanceof DeviceTrackNode) {
-                        info = new DeviceInfoNode(new DeviceGroup(((DeviceTrackNode) data8).getDevice().getManagerId()));
+                    else if (data instanceof DeviceTrackNode) {
+                        info = new DeviceInfoNode(new DeviceGroup(((DeviceTrackNode) data).getDevice().getManagerId()));
                     }
-                    else if (data8 instanceof DeviceInfoNode) {
-                        info = new DeviceInfoNode(new DeviceGroup(((DeviceInfoNode) data8).getGroup().getUserId()));
+                    else if (data instanceof DeviceInfoNode) {
+                        info = new DeviceInfoNode(new DeviceGroup(((DeviceInfoNode) data).getGroup().getUserId()));
                     }
                     if (info != null) {
                         this.openNodeDialog(info, UIManager.getStrings().get(10));
@@ -1588,8 +1588,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                     else if (treeNode7.data instanceof NamedItemData) {
-                        final boolean editable2 = ((NamedItemData) treeNode7.data).getItem().isEditable();
-                        if (!editable2) {
+                        final boolean editable = ((NamedItemData) treeNode7.data).getItem().isEditable();
+                        if (!editable) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
@@ -1599,29 +1599,29 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                     }
                 }
                 else if (event.getActionCommand().equals("ACTION_COPY")) {
-                    AdminTreeNode treeNode8 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    GTreeNodeData data11 = treeNode8.data;
-                    String title5 = "";
-                    if (data11 instanceof DeviceTrackNode) {
-                        final BDevice bdevice2 = new BDevice();
-                        final Device2 device4 = ((DeviceTrackNode) data11).getDevice();
-                        bdevice2.managerId = device4.getManagerId();
-                        bdevice2.deviceProtocol = device4.getDeviceProtocol();
-                        bdevice2.setting = device4.getSetting();
-                        bdevice2.enable = true;
-                        bdevice2.regionalFlag = device4.isRegional();
-                        bdevice2.regionalType = device4.getRegionalType();
-                        bdevice2.sizeStoreDays = device4.getSizeStoreDays();
-                        bdevice2.deviceIdCopy = device4.getId();
-                        if (((AdminTreeNode) treeNode8.getParent()).data instanceof DeviceInfoNode) {
-                            bdevice2.deviceGroupIdCopy = ((AdminTreeNode) treeNode8.getParent()).data.getId();
+                    AdminTreeNode treeNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    GTreeNodeData data = treeNode.data;
+                    String title = "";
+                    if (data instanceof DeviceTrackNode) {
+                        final BDevice bdevice = new BDevice();
+                        final Device2 device = ((DeviceTrackNode) data).getDevice();
+                        bdevice.managerId = device.getManagerId();
+                        bdevice.deviceProtocol = device.getDeviceProtocol();
+                        bdevice.setting = device.getSetting();
+                        bdevice.enable = true;
+                        bdevice.regionalFlag = device.isRegional();
+                        bdevice.regionalType = device.getRegionalType();
+                        bdevice.sizeStoreDays = device.getSizeStoreDays();
+                        bdevice.deviceIdCopy = device.getId();
+                        if (((AdminTreeNode) treeNode.getParent()).data instanceof DeviceInfoNode) {
+                            bdevice.deviceGroupIdCopy = ((AdminTreeNode) treeNode.getParent()).data.getId();
                         }
-                        data11 = new DeviceTrackNode(new Device2(bdevice2));
-                        title5 = UIManager.getStrings().get(19);
+                        data = new DeviceTrackNode(new Device2(bdevice));
+                        title = UIManager.getStrings().get(19);
                     }
-                    else if (data11 instanceof UserNode) {
+                    else if (data instanceof UserNode) {
                         final BUser buser2 = new BUser();
-                        final RoleSnapshot role2 = ((UserNode) data11).getInfo().copy();
+                        final RoleSnapshot role2 = ((UserNode) data).getInfo().copy();
                         buser2.managerId = role2.getParentId();
                         buser2.userSetting = new BUserSetting();
                         buser2.userSetting.regionalType = (byte) role2.getRegionalType();
@@ -1629,137 +1629,137 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         buser2.userSetting.regionalZoneName = role2.getRegionalZoneName();
                         buser2.userSetting.accessMulti = role2.isAccessMulti();
                         buser2.userSetting.payment = role2.isPayment();
-                        data11 = new UserNode(new RoleSnapshot(buser2));
-                        title5 = UIManager.getStrings().get(20);
+                        data = new UserNode(new RoleSnapshot(buser2));
+                        title = UIManager.getStrings().get(20);
                     }
-                    this.openNodeDialog(data11, title5);
+                    this.openNodeDialog(data, title);
                 }
                 else if (event.getActionCommand().indexOf("ACTION_DEVICE_MOVE") == 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    final GTreeNodeData data12 = selectedNode2.data;
-                    if (data12 instanceof LocalizedLabelNodeA || data12 instanceof DeviceInfoNode) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    final GTreeNodeData data = selectedNode.data;
+                    if (data instanceof LocalizedLabelNodeA || data instanceof DeviceInfoNode) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
                             final int[] ids = new int[datas.length];
                             for (int j = 0; j < datas.length; ++j) {
                                 ids[j] = datas[j].getId();
                             }
-                            new MoveDeviceThread(this, ids, event, selectedNode2).start();
+                            new MoveDeviceThread(this, ids, event, selectedNode).start();
                         }
                     }
-                    else if (data12 instanceof DeviceTrackNode) {
-                        new MoveDeviceObjectThread(this, data12, event, selectedNode2).start();
+                    else if (data instanceof DeviceTrackNode) {
+                        new MoveDeviceObjectThread(this, data, event, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().indexOf("ACTION_USER_MOVE") == 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    final GTreeNodeData data12 = selectedNode2.data;
-                    if (data12 instanceof LocalizedLabelNodeD) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    final GTreeNodeData data = selectedNode.data;
+                    if (data instanceof LocalizedLabelNodeD) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
                             final int[] ids = new int[datas.length];
                             for (int k = 0; k < datas.length; ++k) {
                                 ids[k] = datas[k].getId();
                             }
-                            new MoveUserThread(this, ids, event, selectedNode2).start();
+                            new MoveUserThread(this, ids, event, selectedNode).start();
                         }
                     }
-                    else if (data12 instanceof UserNode) {
-                        new MoveUserManagerThread(this, data12, event, selectedNode2).start();
+                    else if (data instanceof UserNode) {
+                        new MoveUserManagerThread(this, data, event, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().equals("ACTION_GROUP_MOVE_FROM")) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    final GTreeNodeData data8 = selectedNode2.data;
-                    final GTreeNodeData data12 = (selectedNode2.getParent() != null) ? ((AdminTreeNode) selectedNode2.getParent()).data : null;
-                    if (data8 instanceof LocalizedLabelNodeA || data8 instanceof DeviceInfoNode) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    final GTreeNodeData data = selectedNode.data;
+                    final GTreeNodeData parentData = (selectedNode.getParent() != null) ? ((AdminTreeNode) selectedNode.getParent()).data : null;
+                    if (data instanceof LocalizedLabelNodeA || data instanceof DeviceInfoNode) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
-                            final List list2 = new ArrayList();
+                            final List linkIds = new ArrayList();
                             for (int l = 0; l < datas.length; ++l) {
-                                final BDeviceGroupLink deviceGroupLink2 = (BDeviceGroupLink) this.deviceGroupLinks.get(datas[l].getId());
-                                if (deviceGroupLink2 != null) {
-                                    list2.add(Integer.valueOf(deviceGroupLink2.id));
+                                final BDeviceGroupLink deviceGroupLink = (BDeviceGroupLink) this.deviceGroupLinks.get(datas[l].getId());
+                                if (deviceGroupLink != null) {
+                                    linkIds.add(Integer.valueOf(deviceGroupLink.id));
                                 }
                             }
-                            if (!list2.isEmpty()) {
-                                new UserLinkRemoveThread(this, list2, selectedNode2).start();
+                            if (!linkIds.isEmpty()) {
+                                new UserLinkRemoveThread(this, linkIds, selectedNode).start();
                             }
                         }
                     }
-                    else if (data8 instanceof DeviceTrackNode && data12 != null && data12 instanceof DeviceInfoNode) {
-                        new UnlinkGroupThread(this, data12, data8, selectedNode2).start();
+                    else if (data instanceof DeviceTrackNode && parentData != null && parentData instanceof DeviceInfoNode) {
+                        new UnlinkGroupThread(this, parentData, data, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().contains("ACTION_GROUP_MOVE_TO")) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    final GTreeNodeData data8 = selectedNode2.data;
-                    if (data8 instanceof LocalizedLabelNodeA || data8 instanceof DeviceInfoNode) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    final GTreeNodeData data = selectedNode.data;
+                    if (data instanceof LocalizedLabelNodeA || data instanceof DeviceInfoNode) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
                             final int[] ids = new int[datas.length];
                             for (int n = 0; n < datas.length; ++n) {
                                 ids[n] = datas[n].getId();
                             }
-                            new DeviceGroupLinkTask(this, event, ids, selectedNode2).start();
+                            new DeviceGroupLinkTask(this, event, ids, selectedNode).start();
                         }
                     }
-                    else if (data8 instanceof DeviceTrackNode) {
-                        new DeviceGroupLinkCreateTask(this, event, data8, selectedNode2).start();
+                    else if (data instanceof DeviceTrackNode) {
+                        new DeviceGroupLinkCreateTask(this, event, data, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().indexOf("ACTION_COPY_BX_PANELS_AND_LABELS") == 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    NamedItemData data13 = null;
-                    if (selectedNode2.data instanceof AllEntriesData) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    NamedItemData data = null;
+                    if (selectedNode.data instanceof AllEntriesData) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
-                            data13 = (NamedItemData) datas[0];
+                            data = (NamedItemData) datas[0];
                         }
                     }
-                    else if (selectedNode2.data instanceof NamedItemData) {
-                        data13 = (NamedItemData) selectedNode2.data;
+                    else if (selectedNode.data instanceof NamedItemData) {
+                        data = (NamedItemData) selectedNode.data;
                     }
-                    if (data13 != null) {
-                        final boolean editable3 = data13.getItem().isEditable();
-                        if (!editable3) {
+                    if (data != null) {
+                        final boolean editable = data.getItem().isEditable();
+                        if (!editable) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        new PanelSettingsCopyTask(this, event, data13, selectedNode2).start();
+                        new PanelSettingsCopyTask(this, event, data, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().indexOf("ACTION_COPY_BX_SCREEN_SETTING") == 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    NamedItemData data13 = null;
-                    if (selectedNode2.data instanceof AllEntriesData) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    NamedItemData data = null;
+                    if (selectedNode.data instanceof AllEntriesData) {
                         final GTreeNodeData[] datas = this.getSelectedData(this.table);
                         if (datas != null && datas.length > 0) {
-                            data13 = (NamedItemData) datas[0];
+                            data = (NamedItemData) datas[0];
                         }
                     }
-                    else if (selectedNode2.data instanceof NamedItemData) {
-                        data13 = (NamedItemData) selectedNode2.data;
+                    else if (selectedNode.data instanceof NamedItemData) {
+                        data = (NamedItemData) selectedNode.data;
                     }
-                    if (data13 != null) {
-                        final boolean editable4 = data13.getItem().isEditable();
-                        if (!editable4) {
+                    if (data != null) {
+                        final boolean editable = data.getItem().isEditable();
+                        if (!editable) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        new ScreenSettingsCopyTask(this, event, data13, selectedNode2).start();
+                        new ScreenSettingsCopyTask(this, event, data, selectedNode).start();
                     }
                 }
                 else if (event.getActionCommand().indexOf("ACTION_COPY_BX_PANELS_WITHOUT_LABELS") == 0) {
-                    final AdminTreeNode selectedNode2 = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
-                    if (selectedNode2.data instanceof NamedItemData) {
-                        final NamedItemData data14 = (NamedItemData) selectedNode2.data;
-                        final boolean editable5 = data14.getItem().isEditable();
-                        if (!editable5) {
+                    final AdminTreeNode selectedNode = (AdminTreeNode) this.tree.getLastSelectedPathComponent();
+                    if (selectedNode.data instanceof NamedItemData) {
+                        final NamedItemData data = (NamedItemData) selectedNode.data;
+                        final boolean editable = data.getItem().isEditable();
+                        if (!editable) {
                             GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
                             return;
                         }
-                        new PanelsClearCopyTask(this, event, data14, selectedNode2).start();
+                        new PanelsClearCopyTask(this, event, data, selectedNode).start();
                     }
                 }
             }
@@ -2107,8 +2107,8 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         break;
                     }
                     else {
-                        UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                        panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/42.png"), title, false, null);
+                        UserAccountDialog dialog = new UserAccountDialog(((UserNode) d).getInfo(), this);
+                        dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/42.png"), title, false, null);
                         break;
                     }
                 }
@@ -2120,14 +2120,14 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         break;
                     }
                     else {
-                        UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                        panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/manager.png"), title, false, null);
+                        UserAccountDialog dialog = new UserAccountDialog(((UserNode) d).getInfo(), this);
+                        dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/manager.png"), title, false, null);
                         break;
                     }
                 }
                 case USER: {
-                    UserAccountDialog panel2 = new UserAccountDialog(((UserNode) d).getInfo(), this);
-                    panel2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/user.png"), title, false, null);
+                    UserAccountDialog dialog = new UserAccountDialog(((UserNode) d).getInfo(), this);
+                    dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/user.png"), title, false, null);
                     break;
                 }
             }
@@ -2148,26 +2148,26 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
             }
             final UserNode managerNode = (this.broker.getSession().getId() != 1 && this.broker.getSession().getType() == RoleType.ROOT) ? (UserNode) this.usersMap.get(Integer.valueOf(((DeviceTrackNode) d).getDevice().getManagerId())) : null;
             final boolean enabled = (this.broker.getSession().getType() == RoleType.ROOT && (this.broker.getSession().getId() == 1 || managerNode == null || managerNode.getInfo().getParentId() == this.broker.getSession().getId() || managerNode.getInfo().getFlag("adm_managers_edit"))) || (this.broker.getSession().getType() == RoleType.MANAGER && this.broker.getSession().getFlag("adm_users"));
-            final boolean enabled2 = (this.broker.getSession().getType() == RoleType.ROOT && (this.broker.getSession().getId() == 1 || managerNode == null || managerNode.getInfo().getParentId() == this.broker.getSession().getId() || managerNode.getInfo().getFlag("adm_managers_edit"))) || (this.broker.getSession().getType() == RoleType.MANAGER && this.broker.getSession().getFlag("adm_devices_edit"));
+            final boolean allowEdit = (this.broker.getSession().getType() == RoleType.ROOT && (this.broker.getSession().getId() == 1 || managerNode == null || managerNode.getInfo().getParentId() == this.broker.getSession().getId() || managerNode.getInfo().getFlag("adm_managers_edit"))) || (this.broker.getSession().getType() == RoleType.MANAGER && this.broker.getSession().getFlag("adm_devices_edit"));
             if (((DeviceTrackNode) d).getDevice().getBDevice().deviceIdCopy > 0 && ((DeviceTrackNode) d).getDevice().getCopySource() == null) {
                 ((DeviceTrackNode) d).getDevice().setCopySource(this.broker.loadDevice(((DeviceTrackNode) d).getDevice().getBDevice().deviceIdCopy));
             }
             final DeviceEditDialogHelper helper = new DeviceEditDialogHelper(this);
-            final DeviceEditDialogPanel dialog2;
+            final DeviceEditDialogPanel dialog;
             if (enabled) {
-                dialog2 = new ExtendedDeviceDialog(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, enabled2, list);
+                dialog = new ExtendedDeviceDialog(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, allowEdit, list);
             }
             else {
-                dialog2 = new DeviceEditDialogSimple(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, enabled2);
+                dialog = new DeviceEditDialogSimple(this, this.broker, ((DeviceTrackNode) d).getDevice(), null, null, null, 0, helper, allowEdit);
             }
-            dialog2.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/24.png"), title);
+            dialog.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/24.png"), title);
         }
         else if (d instanceof NamedItemData) {
             final ExtendedController controller = ((NamedItemData) d).getItem();
             if (controller != null) {
                 if (controller.id <= 0 || controller.isAccessSetting("edit")) {
-                    final BxControllerPanel panel3 = new BxControllerPanel(controller, this);
-                    panel3.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/143.png"), title, false, null);
+                    final BxControllerPanel panel = new BxControllerPanel(controller, this);
+                    panel.showDialog(UIManager.mainFrame, UIManager.getImages().get("images/143.png"), title, false, null);
                 }
                 else {
                     GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(1774));
@@ -2211,7 +2211,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                 }
                 final BDeviceGroupLink link = (BDeviceGroupLink) this.deviceGroupLinks.get(data.getId());
                 DeviceInfoNode group = (link != null) ? (DeviceInfoNode) this.deviceGroupsById.get(Integer.valueOf(link.deviceGroupId)) : null;
-                DeviceGroup group2 = (group != null) ? group.getGroup() : null;
+                DeviceGroup deviceGroup = (group != null) ? group.getGroup() : null;
                 final Device2 device = ((DeviceTrackNode) data).getDevice();
                 final BDeviceInfo info = (BDeviceInfo) this.deviceInfosMap.get(data.getId());
                 CatalogCompany company = null;
@@ -2252,7 +2252,7 @@ public class AdminPanel extends KeyDispatchPanel implements ActionListener, Comp
                         }
                     }
                 }
-                final Object[] row = {data, (group2 != null) ? group2.toString() : "", data.getName(), device.getImei(), device.getSim(), device.getProtocolName(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isConnect() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getAddDate() != null) ? UIManager.dateFormat.format(device.getAddDate()) : "", (device.getDisconnectDate() != null) ? UIManager.dateFormat.format(device.getDisconnectDate()) : "", device.getFirmware(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
+                final Object[] row = {data, (deviceGroup != null) ? deviceGroup.toString() : "", data.getName(), device.getImei(), device.getSim(), device.getProtocolName(), device.isEnable() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), Integer.valueOf(device.getSizeStoreDays()), device.isConnect() ? UIManager.getStrings().get(32) : UIManager.getStrings().get(33), device.isRegional() ? deviceRegional : "", (device.getAddDate() != null) ? UIManager.dateFormat.format(device.getAddDate()) : "", (device.getDisconnectDate() != null) ? UIManager.dateFormat.format(device.getDisconnectDate()) : "", device.getFirmware(), (tp != null) ? tp.getDateTimeTrackFormatted() : "", mg == null ? null : mg, (company != null) ? company.toString() : "", (department != null) ? department.toString() : "" };
                 rows.add(row);
             }
         }

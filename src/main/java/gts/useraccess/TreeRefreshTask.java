@@ -528,9 +528,9 @@ class TreeRefreshTask extends GThread {
 				{
 					for (BDeviceGroupLink object:objects)
 					{
-						GTreeNodeData node2=(GTreeNodeData)panel.deviceTrackNodeMap.get(object.deviceId);
-						if(node2 != null)
-							oldNodes.remove(node2);
+						GTreeNodeData deviceNode=(GTreeNodeData)panel.deviceTrackNodeMap.get(object.deviceId);
+						if(deviceNode != null)
+							oldNodes.remove(deviceNode);
 						
 						// put returns the previous link for the device. If that link was to
 						// another group, its stale composite key is removed so the device is not
@@ -791,12 +791,12 @@ class TreeRefreshTask extends GThread {
 			{
 				// Relies on a selection existing when neither fullReload nor nodes is set; a null
 				// selection here would fail.
-				AdminTreeNode selectNode2 = (AdminTreeNode)panel.tree.getLastSelectedPathComponent();
+				AdminTreeNode selected = (AdminTreeNode)panel.tree.getLastSelectedPathComponent();
 				
-				selectNode = selectNode2;
+				selectNode = selected;
 				
-				selectNode2.initialize();
-				((DefaultTreeModel)panel.tree.getModel()).nodeStructureChanged(selectNode2);
+				selected.initialize();
+				((DefaultTreeModel)panel.tree.getModel()).nodeStructureChanged(selected);
 			}
 			
 			if (selectNode != null)
