@@ -26,28 +26,28 @@ class DeviceComparator implements Comparator {
 
     private int compareByGroup(Device device1, Device device2) {
         int i = 0;
-        String string1 = "";
-        String string2 = "";
+        String groupName1 = "";
+        String groupName2 = "";
         // Group ordering applies only while groups are shown for this panel type; otherwise the
         // table's own column order decides.
         if (UIManager.settings.getBoolean("SelectTrackersPanelShowGroups" + owner.currentMode, false)) {
             if (device1 != null && device1.getGroup() != null) {
-                string1 = device1.getGroup().getName();
+                groupName1 = device1.getGroup().getName();
             }
 
             if (device2 != null && device2.getGroup() != null) {
-                string2 = device2.getGroup().getName();
+                groupName2 = device2.getGroup().getName();
             }
 
             // devices without a group name sort last
-            if (string1.isEmpty() && !string2.isEmpty()) {
+            if (groupName1.isEmpty() && !groupName2.isEmpty()) {
                 i = 1;
             }
-            else if (string2.isEmpty() && !string1.isEmpty()) {
+            else if (groupName2.isEmpty() && !groupName1.isEmpty()) {
                 i = -1;
             }
-            else if (!string1.isEmpty() && !string2.isEmpty()) {
-                i = collator.compare(string1, string2);
+            else if (!groupName1.isEmpty() && !groupName2.isEmpty()) {
+                i = collator.compare(groupName1, groupName2);
             }
         }
 
@@ -67,16 +67,16 @@ class DeviceComparator implements Comparator {
         int i = 0;
         String string1 = "";
         String string2 = "";
-        String string3 = deviceGroup1.getName();
-        String string4 = deviceGroup2.getName();
-        if (string3.isEmpty() && !string4.isEmpty()) {
+        String groupName1 = deviceGroup1.getName();
+        String groupName2 = deviceGroup2.getName();
+        if (groupName1.isEmpty() && !groupName2.isEmpty()) {
             i = 1;
         }
-        else if (string4.isEmpty() && !string3.isEmpty()) {
+        else if (groupName2.isEmpty() && !groupName1.isEmpty()) {
             i = -1;
         }
-        else if (!string3.isEmpty() && !string4.isEmpty()) {
-            i = collator.compare(string3, string4);
+        else if (!groupName1.isEmpty() && !groupName2.isEmpty()) {
+            i = collator.compare(groupName1, groupName2);
         }
 
         if (i == 0) {

@@ -1813,9 +1813,9 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         // removed from that group's list.
         for (CatalogVehicle obj : (List<CatalogVehicle>) list) {
             this.vehicleById.remove(obj.id);
-            CatalogVehicleGroup obj2 = (CatalogVehicleGroup) this.vehicleGroupById.get(obj.catalogVehicleGroupId);
-            if (obj2 != null) {
-                obj2.getVehicles().remove(obj);
+            CatalogVehicleGroup vehicleGroup = (CatalogVehicleGroup) this.vehicleGroupById.get(obj.catalogVehicleGroupId);
+            if (vehicleGroup != null) {
+                vehicleGroup.getVehicles().remove(obj);
             }
         }
     }   
@@ -1865,9 +1865,9 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         }
         for (CatalogDepartment obj : (List<CatalogDepartment>) list) {
             this.departmentById.remove(obj.id);
-            CatalogCompany obj2 = (CatalogCompany) this.companyById.get(obj.catalogCompanyId);
-            if (obj2 != null) {
-                obj2.getDepartments().remove(obj);
+            CatalogCompany company = (CatalogCompany) this.companyById.get(obj.catalogCompanyId);
+            if (company != null) {
+                company.getDepartments().remove(obj);
             }
         }
     }
@@ -1919,9 +1919,9 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         for (FuelTerminal obj : (List<FuelTerminal>) list) {
             this.fuelTerminalById.remove(obj.id);
             this.fuelTerminalBySerial.remove(obj.serialNumber, obj);
-            FuelStation obj2 = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);
-            if (obj2 != null) {
-                obj2.getTerminals().remove(obj);
+            FuelStation station = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);
+            if (station != null) {
+                station.getTerminals().remove(obj);
             }
         }
     }    
@@ -1945,9 +1945,9 @@ public class CatalogRefresher extends BPropertyChangeSupportDefault {
         }
         for (FuelEntry obj : (List<FuelEntry>) list) {
             this.fuelLogById.remove(obj.id);
-            FuelStation obj2 = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);
-            if (obj2 != null) {
-                obj2.getFuelLogs().remove(obj);
+            FuelStation station = (FuelStation) this.fuelStationById.get(obj.catalogFuelStationId);
+            if (station != null) {
+                station.getFuelLogs().remove(obj);
             }
         }
     }      

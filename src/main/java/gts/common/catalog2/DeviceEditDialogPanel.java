@@ -202,22 +202,22 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       c.insets = new Insets(5, 0, 0, 5);
       if(!userMode)
       {
-        GComponent panel2 = new GComponent(new GridBagLayout());
+        GComponent protocolPanel = new GComponent(new GridBagLayout());
         GridBagConstraints c2 = new GridBagConstraints();
 
         c2.gridx = 0;
         c2.gridy = 0;
         c2.insets = new Insets(0, 0, 0, 0);
         c2.fill = GridBagConstraints.NONE;
-        panel2.add(protocolCombo, c2);
+        protocolPanel.add(protocolCombo, c2);
 
         c2.gridx++;
         c2.insets = new Insets(0, 5, 0, 0);
-        panel2.add(protocolEditButton, c2);
+        protocolPanel.add(protocolEditButton, c2);
 
         c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.LINE_START;
-        panel.add(panel2, c);
+        panel.add(protocolPanel, c);
       }
       else
         panel.add(protocolText, c);
@@ -490,16 +490,16 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         }
 
       // Параметры оборудования
-      BDeviceSensor[] deviceSensors2 =
+      BDeviceSensor[] brokerSensors =
           device.getId() == 0 ? deviceBroker.fetchDeviceSensorsByName(device.getProtocolCode(), device.getProtocolName()) : deviceBroker
               .fetchDeviceSensors(Integer.valueOf(device.getId()));
       if(!userMode || user.getFlag("mon_device_info_plus", true))
       {
-        if(deviceSensors2 != null && deviceSensors2.length > 0)
+        if(brokerSensors != null && brokerSensors.length > 0)
         {
-          for(int i = 0; i < deviceSensors2.length; i++)
-            if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-              deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          for(int i = 0; i < brokerSensors.length; i++)
+            if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+              deviceSensors.add(new DeviceSensor(brokerSensors[i]));
         }
 
         panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
@@ -513,39 +513,39 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         // must be inserted in order or lookups can miss it.
         if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0)
           panels.add(new SensorOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
-              device, deviceSensors2));
+              device, brokerSensors));
         else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0)
           panels.add(new NumberFieldsPanel(UIManager.getStrings().get(Integer.valueOf(313)), device));
         else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0)
           panels.add(new ComboOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
-              device, deviceSensors2));
+              device, brokerSensors));
         else if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, device.getProtocolId()) >= 0)
         {
           // The sensor list may still be empty when the general panel was not built for this user,
           // so it is filled here from the same fetched array with the same filter.
-          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          if(deviceSensors.isEmpty() && brokerSensors != null && brokerSensors.length > 0)
           {
-            for(int i = 0; i < deviceSensors2.length; i++)
-              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+            for(int i = 0; i < brokerSensors.length; i++)
+              if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(brokerSensors[i]));
           }
           panels
               .add(new DeviceSettingsPanel3(UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
         }
         else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0)
           panels.add(new DeviceCounterPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device,
-              deviceSensors2));
+              brokerSensors));
         else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0)
           panels.add(new DeviceSettingsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device));
 
         // Доп. панель баков
         if(device.getProtocolCode().matches(".*f$"))
         {
-          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          if(deviceSensors.isEmpty() && brokerSensors != null && brokerSensors.length > 0)
           {
-            for(int i = 0; i < deviceSensors2.length; i++)
-              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+            for(int i = 0; i < brokerSensors.length; i++)
+              if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(brokerSensors[i]));
           }
           panels.add(new TankSettingsPanel(UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));
@@ -862,14 +862,14 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         {
           String params[] = null;
           DeviceSettingsPanel2 panel = null;
-          SensorOptionsPanel panel2 = null;
-          NumberFieldsPanel panel3 = null;
-          ComboOptionsPanel panel4 = null;
-          DeviceCounterPanel panel5 = null;
-          DeviceSettingsPanel3 panel6 = null;
-          DeviceSettingsPanel panel7 = null;
-          TankSettingsPanel panel8 = null;
-          CounterConfigPanel panel9 = null;
+          SensorOptionsPanel sensorOptionsPanel = null;
+          NumberFieldsPanel numberFieldsPanel = null;
+          ComboOptionsPanel comboOptionsPanel = null;
+          DeviceCounterPanel counterPanel = null;
+          DeviceSettingsPanel3 deviceSettingsPanel3 = null;
+          DeviceSettingsPanel deviceSettingsPanel = null;
+          TankSettingsPanel tankPanel = null;
+          CounterConfigPanel counterConfigPanel = null;
 
           // Panels are found by type, so at most one of each kind is used; a later panel of the
           // same type replaces an earlier one.
@@ -879,21 +879,21 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
             if(valueProvider instanceof DeviceSettingsPanel2)
               panel = (DeviceSettingsPanel2)valueProvider;
             else if(valueProvider instanceof SensorOptionsPanel)
-              panel2 = (SensorOptionsPanel)valueProvider;
+              sensorOptionsPanel = (SensorOptionsPanel)valueProvider;
             else if(valueProvider instanceof NumberFieldsPanel)
-              panel3 = (NumberFieldsPanel)valueProvider;
+              numberFieldsPanel = (NumberFieldsPanel)valueProvider;
             else if(valueProvider instanceof ComboOptionsPanel)
-              panel4 = (ComboOptionsPanel)valueProvider;
+              comboOptionsPanel = (ComboOptionsPanel)valueProvider;
             else if(valueProvider instanceof DeviceSettingsPanel3)
-              panel6 = (DeviceSettingsPanel3)valueProvider;
+              deviceSettingsPanel3 = (DeviceSettingsPanel3)valueProvider;
             else if(valueProvider instanceof DeviceSettingsPanel)
-              panel7 = (DeviceSettingsPanel)valueProvider;
+              deviceSettingsPanel = (DeviceSettingsPanel)valueProvider;
             else if(valueProvider instanceof TankSettingsPanel)
-              panel8 = (TankSettingsPanel)valueProvider;
+              tankPanel = (TankSettingsPanel)valueProvider;
             else if(valueProvider instanceof CounterConfigPanel)
-              panel9 = (CounterConfigPanel)valueProvider;
+              counterConfigPanel = (CounterConfigPanel)valueProvider;
             else if(valueProvider instanceof DeviceCounterPanel)
-              panel5 = (DeviceCounterPanel)valueProvider;
+              counterPanel = (DeviceCounterPanel)valueProvider;
           }
 
           // Сохранить
@@ -932,9 +932,9 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
             modified = true;
           }
 
-          if(!userMode && panel8 != null)
+          if(!userMode && tankPanel != null)
           {
-            device.setFuelConfig((DeviceConfig)panel8.getValue());
+            device.setFuelConfig((DeviceConfig)tankPanel.getValue());
             modified = true;
           }
           else if(!userMode && device.getFuelConfig() != null)
@@ -944,30 +944,30 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           }
           
           // Параметры протокола
-          if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0 && panel2 != null)
-            params = (String[])panel2.getValue();
-          else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0 && panel3 != null)
-            params = (String[])panel3.getValue();
+          if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, device.getProtocolId()) >= 0 && sensorOptionsPanel != null)
+            params = (String[])sensorOptionsPanel.getValue();
+          else if(Arrays.binarySearch(new int[] { 16, 17 }, device.getProtocolId()) >= 0 && numberFieldsPanel != null)
+            params = (String[])numberFieldsPanel.getValue();
           else if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, device.getProtocolId()) >= 0
-              && panel6 != null)
-            params = (String[])panel6.getValue();
-          else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0 && panel7 != null)
-            params = (String[])panel7.getValue();
+              && deviceSettingsPanel3 != null)
+            params = (String[])deviceSettingsPanel3.getValue();
+          else if(Arrays.binarySearch(new int[] { 25, 26, 27 }, device.getProtocolId()) >= 0 && deviceSettingsPanel != null)
+            params = (String[])deviceSettingsPanel.getValue();
           else if(Arrays.binarySearch(new int[] { 19, 44 }, device.getProtocolId()) >= 0)
           {
             // Counter protocols keep the existing params when their panel is missing, instead of
             // leaving params unset.
-            if(panel9 != null)
+            if(counterConfigPanel != null)
               // Настройки счетчиков
-              params = (String[])panel9.getValue();
+              params = (String[])counterConfigPanel.getValue();
             else
               // Настройки счетчиков
               params = device.getSetting();
           }
-          else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0 && panel4 != null)
-            params = (String[])panel4.getValue();
-          else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0 && panel5 != null)
-            params = (String[])panel5.getValue();
+          else if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, device.getProtocolId()) >= 0 && comboOptionsPanel != null)
+            params = (String[])comboOptionsPanel.getValue();
+          else if(Arrays.binarySearch(new int[] { 47, 48 }, device.getProtocolId()) >= 0 && counterPanel != null)
+            params = (String[])counterPanel.getValue();
 
 
           if(params != null)
@@ -1024,16 +1024,16 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
       panels.clear();
 
       // Параметры оборудования
-      BDeviceSensor[] deviceSensors2 =
+      BDeviceSensor[] brokerSensors =
           device.getId() == 0 ? deviceBroker.fetchDeviceSensorsByName(device.getProtocolCode(), device.getProtocolName()) : deviceBroker
               .fetchDeviceSensors(Integer.valueOf(device.getId()));
       if(!userMode || user.getFlag("mon_device_info_plus", true))
       {
-        if(deviceSensors2 != null && deviceSensors2.length > 0)
+        if(brokerSensors != null && brokerSensors.length > 0)
         {
-          for(int i = 0; i < deviceSensors2.length; i++)
-            if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-              deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+          for(int i = 0; i < brokerSensors.length; i++)
+            if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+              deviceSensors.add(new DeviceSensor(brokerSensors[i]));
         }
 
         panels.add(new DeviceSettingsPanel2(UIManager.getStrings().get(Integer.valueOf(580)), device, user,
@@ -1047,20 +1047,20 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
         // not overlap, so at most one protocol panel is still added.
         if(Arrays.binarySearch(new int[] { 3, 4, 5, 6 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
           panels.add(new SensorOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
-              device, deviceSensors2));
+              device, brokerSensors));
         if(Arrays.binarySearch(new int[] { 16, 17 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
           panels.add(new NumberFieldsPanel(UIManager.getStrings().get(Integer.valueOf(313)), device));
         if(Arrays.binarySearch(new int[] { 7, 8, 9, 10 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
           panels.add(new ComboOptionsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)),
-              device, deviceSensors2));
+              device, brokerSensors));
         if(Arrays.binarySearch(new int[] { 12, 13, 14, 22, 23, 24, 32, 33, 34, 45, 46, 49 }, protocols[protocolCombo
             .getSelectedIndex()].id) >= 0)
         {
-          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          if(deviceSensors.isEmpty() && brokerSensors != null && brokerSensors.length > 0)
           {
-            for(int i = 0; i < deviceSensors2.length; i++)
-              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+            for(int i = 0; i < brokerSensors.length; i++)
+              if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(brokerSensors[i]));
           }
           panels
               .add(new DeviceSettingsPanel3(UIManager.getStrings().get(Integer.valueOf(313)), device, deviceSensors));
@@ -1069,15 +1069,15 @@ public class DeviceEditDialogPanel extends GDialogPanel implements ActionListene
           panels.add(new DeviceSettingsPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device));
         if(Arrays.binarySearch(new int[] { 47, 48 }, protocols[protocolCombo.getSelectedIndex()].id) >= 0)
           panels.add(new DeviceCounterPanel(deviceBroker, UIManager.getStrings().get(Integer.valueOf(313)), device,
-              deviceSensors2));
+              brokerSensors));
 
         if(protocols[protocolCombo.getSelectedIndex()].code.matches(".*f$"))
         {
-          if(deviceSensors.isEmpty() && deviceSensors2 != null && deviceSensors2.length > 0)
+          if(deviceSensors.isEmpty() && brokerSensors != null && brokerSensors.length > 0)
           {
-            for(int i = 0; i < deviceSensors2.length; i++)
-              if(!deviceSensors2[i].hide && deviceSensors2[i].internalNumber > 0)
-                deviceSensors.add(new DeviceSensor(deviceSensors2[i]));
+            for(int i = 0; i < brokerSensors.length; i++)
+              if(!brokerSensors[i].hide && brokerSensors[i].internalNumber > 0)
+                deviceSensors.add(new DeviceSensor(brokerSensors[i]));
           }
           panels.add(new TankSettingsPanel(UIManager.getStrings().get(Integer.valueOf(89)), device.getFuelConfig(),
               deviceSensors));

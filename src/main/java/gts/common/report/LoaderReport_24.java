@@ -222,7 +222,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
             }
         }
 
-        List<Object[]> rows1 = new ArrayList<>();
+        List<Object[]> workRows = new ArrayList<>();
 
         BReport04[] reports04;
         for (Object deviceId : deviceIdList) {
@@ -274,36 +274,36 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                 // from the item's own zone. A closed work in its own zone adds no
                                 // zone row here, because it is added later as a whole-work row.
                                 if (row == null && (item.closeTime == 0 || item.zoneId != report04.zoneId)) {
-                                    AgroOrderItem item1 = item.clone();
+                                    AgroOrderItem zoneItem = item.clone();
                                     // A row in a foreign zone becomes a separate work with id 0,
                                     // no zone times and no addTime. It gets the zone's id only
                                     // when works outside orders are searched.
                                     if (item.zoneId != report04.zoneId) {
-                                        item1 = item.clone();
-                                        item1.getAgroOrder().id = 0;
+                                        zoneItem = item.clone();
+                                        zoneItem.getAgroOrder().id = 0;
 
-                                        item1.getAgroOrder().startTime = 0;
-                                        item1.getAgroOrder().endTime = 0;
+                                        zoneItem.getAgroOrder().startTime = 0;
+                                        zoneItem.getAgroOrder().endTime = 0;
 
-                                        item1.getAgroOrder().addTime = 0;
+                                        zoneItem.getAgroOrder().addTime = 0;
 
                                         if (((LoadReportAdapter_24) getLoadReportAdapter()).isFindWorksOutOrders()) {
-                                            item1.zoneId = report04.zoneId;
+                                            zoneItem.zoneId = report04.zoneId;
                                         }
                                     } else {
                                         // A row in the item's own zone keeps the creation and
                                         // closing user data of the order.
-                                        item1.getAgroOrder().addTime = order.addTime;
-                                        item1.getAgroOrder().addUserId = order.addUserId;
-                                        item1.getAgroOrder().addUserFIO = order.addUserFIO;
+                                        zoneItem.getAgroOrder().addTime = order.addTime;
+                                        zoneItem.getAgroOrder().addUserId = order.addUserId;
+                                        zoneItem.getAgroOrder().addUserFIO = order.addUserFIO;
 
-                                        item1.closeUserId = item.closeUserId;
-                                        item1.closeUserFIO = item.closeUserFIO;
+                                        zoneItem.closeUserId = item.closeUserId;
+                                        zoneItem.closeUserFIO = item.closeUserFIO;
                                     }
                                     // report04 is cloned because the merge branch below adds into
                                     // row[1]. Without the clone, the adapter's entries would be
                                     // changed.
-                                    rows.add(new Object[]{item1, report04.clone(), null, null, null});
+                                    rows.add(new Object[]{zoneItem, report04.clone(), null, null, null});
 
                                 } else if (row != null && row[1] != null) {
                                     ((BReport04) row[1]).s += report04.s;
@@ -336,7 +336,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         if (zoneRow[1] != null && ((BReport04) zoneRow[1]).timeZone < ((LoadReportAdapter_24) getLoadReportAdapter()).getMinTimeInZone())
                             continue;
 
-                        rows1.add(zoneRow);
+                        workRows.add(zoneRow);
                     }
 
                 }
@@ -349,23 +349,23 @@ public class LoaderReport_24 extends LoaderReportDefault {
             if (item.closeTime == 0)
                 continue;
 
-            rows1.add(new Object[]{item, null, null, null, null});
+            workRows.add(new Object[]{item, null, null, null, null});
         }
 
         // Returns the empty list when there are neither zone rows nor closed works.
-        if (rows1.isEmpty()) {
+        if (workRows.isEmpty()) {
             return dataList;
         }
 
         // сортируем заказ-наряды
-        Collections.sort(rows1, new ReportRowComparator(this));
+        Collections.sort(workRows, new ReportRowComparator(this));
 
         // оборудование (agroEquipmentId, widthWork, speedNormMove)
         // по оборудованию находим культуру (agroCropId)
-        for (int i = 0; i < rows1.size(); i++) {
-            Object row[] = rows1.get(i);
+        for (int i = 0; i < workRows.size(); i++) {
+            Object row[] = workRows.get(i);
 
-            // Every row in rows1 has an AgroOrderItem at index 0.
+            // Every row in workRows has an AgroOrderItem at index 0.
             AgroOrderItem item = (AgroOrderItem) row[0];
             BReport04 report04 = row[1] != null ? (BReport04) row[1] : null;
 
@@ -452,7 +452,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 }
 
                 // удаляем данный заказ-наряд
-                rows1.remove(i);
+                workRows.remove(i);
                 // Index i is stepped back after the removal so that the row shifted into position
                 // i is not skipped.
                 i--;
@@ -462,16 +462,16 @@ public class LoaderReport_24 extends LoaderReportDefault {
         int coverageCrossings = 0;
         int coverageCrossingsTime = 0;
 
-        List<Object[]> rows2 = new ArrayList<>();
+        List<Object[]> mergedRows = new ArrayList<>();
         Object[] prevRow = null;
 
         // Обьединяем сутки+заказ+эл
-        for (int i = 0; i < rows1.size(); i++) {
-            Object row[] = rows1.get(i);
+        for (int i = 0; i < workRows.size(); i++) {
+            Object row[] = workRows.get(i);
 
             // workrow может быть null
             if (row == null || (row[1] != null && !(row[1] instanceof BReport04))) {
-                rows2.add(row);
+                mergedRows.add(row);
                 continue;
             }
 
@@ -534,12 +534,12 @@ public class LoaderReport_24 extends LoaderReportDefault {
                             copyItem.closeUserId = curItem.closeUserId;
                             copyItem.closeUserFIO = curItem.closeUserFIO;
 
-                            rows2.add(new Object[]{copyItem, report02NachFirst[0], new int[]{workStartTime, workEndTime}, null});
+                            mergedRows.add(new Object[]{copyItem, report02NachFirst[0], new int[]{workStartTime, workEndTime}, null});
                         }
                     }
                 }
 
-                rows2.add(row);
+                mergedRows.add(row);
 
             } else if (prevItem.getAgroOrder().deviceId == curItem.getAgroOrder().deviceId) {
                 int workStartTime = row[1] != null && ((BReport04) row[1]).startTimeZone > 0 ? ((BReport04) row[1]).startTimeZone : curItem.getWorkStartTime();
@@ -553,20 +553,20 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 if (workStartTimePrev > 0 && workEndTimePrev > 0 && workStartTimePrev < workEndTimePrev) {
 
                     // начало интервала сдвигаем на конец последней работы этого устройства
-                    for (int j = rows2.size() - 1; j > 0; j--) {
-                        if (rows2.get(j) == null)
+                    for (int j = mergedRows.size() - 1; j > 0; j--) {
+                        if (mergedRows.get(j) == null)
                             continue;
 
-                        if (((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().deviceId != curItem.getAgroOrder().deviceId) {
+                        if (((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().deviceId != curItem.getAgroOrder().deviceId) {
                             break;
                         }
 
-                        if (rows2.get(j)[1] != null && rows2.get(j)[1] instanceof BReport04 && ((BReport04) rows2.get(j)[1]).endTimeZone > 0) {
-                            if (workStartTimePrev < ((BReport04) rows2.get(j)[1]).endTimeZone && ((BReport04) rows2.get(j)[1]).endTimeZone < workEndTimePrev) {
-                                workStartTimePrev = ((BReport04) rows2.get(j)[1]).endTimeZone;
+                        if (mergedRows.get(j)[1] != null && mergedRows.get(j)[1] instanceof BReport04 && ((BReport04) mergedRows.get(j)[1]).endTimeZone > 0) {
+                            if (workStartTimePrev < ((BReport04) mergedRows.get(j)[1]).endTimeZone && ((BReport04) mergedRows.get(j)[1]).endTimeZone < workEndTimePrev) {
+                                workStartTimePrev = ((BReport04) mergedRows.get(j)[1]).endTimeZone;
                             }
-                        } else if (workStartTimePrev < ((AgroOrderItem) rows2.get(j)[0]).getWorkEndTime() && workEndTimePrev > ((AgroOrderItem) rows2.get(j)[0]).getWorkEndTime()) {
-                            workStartTimePrev = ((AgroOrderItem) rows2.get(j)[0]).getWorkEndTime();
+                        } else if (workStartTimePrev < ((AgroOrderItem) mergedRows.get(j)[0]).getWorkEndTime() && workEndTimePrev > ((AgroOrderItem) mergedRows.get(j)[0]).getWorkEndTime()) {
+                            workStartTimePrev = ((AgroOrderItem) mergedRows.get(j)[0]).getWorkEndTime();
                         }
                     }
 
@@ -600,7 +600,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                             copyItem.closeUserId = prevItem.closeUserId;
                             copyItem.closeUserFIO = prevItem.closeUserFIO;
 
-                            rows2.add(new Object[]{copyItem, report02Sleep[0], new int[]{workStartTimePrev, workEndTimePrev}, null});
+                            mergedRows.add(new Object[]{copyItem, report02Sleep[0], new int[]{workStartTimePrev, workEndTimePrev}, null});
                         }
                     }
 
@@ -620,7 +620,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 // lies inside it. The row is added together with the gaps between its own work
                 // intervals, and the rest of the chain is skipped.
                 if (prevItem.closeTime > 0 && (prevItem.getWorkEndTime() == 0 || prevItem.getWorkEndTime() > workEndTime)) {
-                    rows2.add(row);
+                    mergedRows.add(row);
 
                     if (curItem.workStartTime != null && curItem.workStartTime.length > 1) {
                         for (int j = 1; j < curItem.workStartTime.length; j++) {
@@ -647,7 +647,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                 copyItem.closeUserId = curItem.closeUserId;
                                 copyItem.closeUserFIO = curItem.closeUserFIO;
 
-                                rows2.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
+                                mergedRows.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
                             }
                         }
                     }
@@ -681,16 +681,16 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                             // When the last row is already a generated row with id 0, the gap is
                             // inserted before it to keep the time order.
-                            if (((AgroOrderItem) rows2.get(rows2.size() - 1)[0]).id == 0) {
-                                rows2.add(rows2.size() - 1, new Object[]{copyItem, report02SleepFirst[0], new int[]{workEndTime, workStartTime}, null});
+                            if (((AgroOrderItem) mergedRows.get(mergedRows.size() - 1)[0]).id == 0) {
+                                mergedRows.add(mergedRows.size() - 1, new Object[]{copyItem, report02SleepFirst[0], new int[]{workEndTime, workStartTime}, null});
                             } else {
-                                rows2.add(new Object[]{copyItem, report02SleepFirst[0], new int[]{workEndTime, workStartTime}, null});
+                                mergedRows.add(new Object[]{copyItem, report02SleepFirst[0], new int[]{workEndTime, workStartTime}, null});
                             }
                         }
                     }
                 }
 
-                rows2.add(row);
+                mergedRows.add(row);
             } else {
                 // The device changes here. First the gaps between the previous work's intervals
                 // are added; prevItem.workStartTime must be non-null at this point.
@@ -717,7 +717,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                             copyItem.closeUserId = prevItem.closeUserId;
                             copyItem.closeUserFIO = prevItem.closeUserFIO;
 
-                            rows2.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
+                            mergedRows.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
                         }
                     }
                 }
@@ -757,7 +757,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                             copyItem.closeUserId = prevItem.closeUserId;
                             copyItem.closeUserFIO = prevItem.closeUserFIO;
 
-                            rows2.add(new Object[]{copyItem, report02NachNow[0], new int[]{workStartTime, workEndTime}, null});
+                            mergedRows.add(new Object[]{copyItem, report02NachNow[0], new int[]{workStartTime, workEndTime}, null});
                         }
                     }
                 }
@@ -772,7 +772,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 // Consecutive rows of the same order and zone are folded together. The current row
                 // was just added last, so the previous row is at size-2.
                 if (prevItem != null && row != null && prevItem.agroOrderId == curItem.agroOrderId && prevItem.zoneId == curItem.zoneId) {
-                    Object lastRow[] = rows2.get(rows2.size() - 2);
+                    Object lastRow[] = mergedRows.get(mergedRows.size() - 2);
                     if (lastRow != null && lastRow[1] != null && lastRow[1] instanceof BReport04) {
 
                         BReport04 curReport04 = row[1] != null ? (BReport04) row[1] : null;
@@ -792,14 +792,14 @@ public class LoaderReport_24 extends LoaderReportDefault {
                             curReport04.speedMax = Math.max(curReport04.speedMax, prevReport04.speedMax);
                             curReport04.speedAvg = (curReport04.speedAvg + prevReport04.speedAvg) / 2;
 
-                            rows2.remove(rows2.size() - 2);
+                            mergedRows.remove(mergedRows.size() - 2);
                         }
                     }
                 }
 
                 // After the last row, the tail of the last device is added, as was done on a
                 // device change above.
-                if (row != null && i == rows1.size() - 1) {
+                if (row != null && i == workRows.size() - 1) {
 
                     if (row[1] == null && curItem.workStartTime.length > 1) {
                         for (int j = 1; j < curItem.workStartTime.length; j++) {
@@ -823,7 +823,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                 copyItem.closeUserId = curItem.closeUserId;
                                 copyItem.closeUserFIO = curItem.closeUserFIO;
 
-                                rows2.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
+                                mergedRows.add(new Object[]{copyItem, report02Sleep[0], new int[]{workEndTime, workStartTime}, null});
                             }
                         }
                     }
@@ -834,21 +834,21 @@ public class LoaderReport_24 extends LoaderReportDefault {
                     if (workStartTime > 0 && workEndTime > 0 && workStartTime < workEndTime) {
 
                         // незавершённая работа устройства - хвост не считаем
-                        for (int j = rows2.size() - 1; j > 0; j--) {
-                            if (rows2.get(j) == null)
+                        for (int j = mergedRows.size() - 1; j > 0; j--) {
+                            if (mergedRows.get(j) == null)
                                 continue;
 
-                            if (((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().deviceId != curItem.getAgroOrder().deviceId) {
+                            if (((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().deviceId != curItem.getAgroOrder().deviceId) {
                                 break;
                             }
 
-                            if (rows2.get(j)[1] != null && rows2.get(j)[1] instanceof BReport04) {
-                                if (((BReport04) rows2.get(j)[1]).endTimeZone == 0) {
+                            if (mergedRows.get(j)[1] != null && mergedRows.get(j)[1] instanceof BReport04) {
+                                if (((BReport04) mergedRows.get(j)[1]).endTimeZone == 0) {
                                     workEndTime = 0;
                                     break;
                                 }
                             } else {
-                                if (((AgroOrderItem) rows2.get(j)[0]).getWorkEndTime() == 0) {
+                                if (((AgroOrderItem) mergedRows.get(j)[0]).getWorkEndTime() == 0) {
                                     workEndTime = 0;
                                     break;
                                 }
@@ -880,7 +880,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                                     copyItem.closeUserId = curItem.closeUserId;
                                     copyItem.closeUserFIO = curItem.closeUserFIO;
 
-                                    rows2.add(new Object[]{copyItem, report02Sleep[0], new int[]{workStartTime, workEndTime}, null});
+                                    mergedRows.add(new Object[]{copyItem, report02Sleep[0], new int[]{workStartTime, workEndTime}, null});
                                 }
                             }
                         }
@@ -892,8 +892,8 @@ public class LoaderReport_24 extends LoaderReportDefault {
             prevRow = row;
         }
 
-        for (int i = 0; i < rows2.size(); i++) {
-            Object row[] = rows2.get(i);
+        for (int i = 0; i < mergedRows.size(); i++) {
+            Object row[] = mergedRows.get(i);
 
             AgroOrderItem item = (AgroOrderItem) row[0];
             // Closed works with no zone data get the sum of BReport02 over all their work
@@ -944,7 +944,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
 
                     // Index 2 holds the overall work span, taken from getWorkStartTime and
                     // getWorkEndTime.
-                    rows2.get(i)[2] = new int[]{item.getWorkStartTime(), item.getWorkEndTime()};
+                    mergedRows.get(i)[2] = new int[]{item.getWorkStartTime(), item.getWorkEndTime()};
 
                     // ТОПЛИВО ПО МАШИНЕ НА ВЕСЬ ИНТЕРВАЛ РАБОТЫ ЗАКАЗ-НАРЯДА
                     BReport06[] report06List = ((LoadReportAdapter_24) getLoadReportAdapter()).getReport06(item.getAgroOrder().deviceId);
@@ -995,21 +995,21 @@ public class LoaderReport_24 extends LoaderReportDefault {
                     List<Integer> addDeviceIds = new ArrayList<>();
                     List<Double> addWorkWidth = new ArrayList<>();
 
-                    for (int j = 0; j < rows2.size(); j++) {
-                        if (rows2.get(j)[1] == null)
+                    for (int j = 0; j < mergedRows.size(); j++) {
+                        if (mergedRows.get(j)[1] == null)
                             continue;
 
-                        if (item.getAgroOrder().deviceId == ((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().deviceId || addDeviceIds.indexOf(((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().deviceId) != -1)
+                        if (item.getAgroOrder().deviceId == ((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().deviceId || addDeviceIds.indexOf(((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().deviceId) != -1)
                             continue;
 
-                        if (item.zoneId != ((AgroOrderItem) rows2.get(j)[0]).zoneId)
+                        if (item.zoneId != ((AgroOrderItem) mergedRows.get(j)[0]).zoneId)
                             continue;
 
-                        if (item.getAgroOrder().agroWorkTypeId != (((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().agroWorkTypeId))
+                        if (item.getAgroOrder().agroWorkTypeId != (((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().agroWorkTypeId))
                             continue;
 
-                        addDeviceIds.add(((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().deviceId);
-                        addWorkWidth.add(((AgroOrderItem) rows2.get(j)[0]).getAgroOrder().widthWork / 2d);
+                        addDeviceIds.add(((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().deviceId);
+                        addWorkWidth.add(((AgroOrderItem) mergedRows.get(j)[0]).getAgroOrder().widthWork / 2d);
                     }
 
                     if (!addDeviceIds.isEmpty()) {
@@ -1024,7 +1024,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                 // Only a five-element result is used: [0] goes to index 2, [1] and [2] give the
                 // close outline, and [3] and [4] give the track area.
                 if (result != null && result instanceof Object[] && ((Object[]) result).length == 5) {
-                    rows2.get(i)[2] = ((Object[]) result)[0];
+                    mergedRows.get(i)[2] = ((Object[]) result)[0];
 
                     if (((Object[]) result)[1] != null && ((Object[]) result)[1] instanceof int[][] && ((Object[]) result)[2] != null && ((Object[]) result)[2] instanceof int[][]) {
                         item.closeLng = (int[][]) ((Object[]) result)[1];
@@ -1045,7 +1045,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         double[] data06 = BReport06.getFuelData(deviceFuelSetting, report06List, minTime, maxTime);
                         // Fuel for a zone row covers only the clipped stay from minTime to
                         // maxTime.
-                        rows2.get(i)[3] = data06;
+                        mergedRows.get(i)[3] = data06;
                     }
                 }
 
@@ -1070,7 +1070,7 @@ public class LoaderReport_24 extends LoaderReportDefault {
                         if (deviceFuelSetting != null) {
                             // ТОПЛИВО В РАБОТЕ
                             double[] data06 = BReport06.getFuelData(deviceFuelSetting, report06List, minWorkTime, maxWorkTime);
-                            rows2.get(i)[3] = data06;
+                            mergedRows.get(i)[3] = data06;
                         }
                     }
 

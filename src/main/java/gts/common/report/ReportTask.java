@@ -98,8 +98,8 @@ public class ReportTask extends BReportTask {
                 break;
             }
             case 1: {
-                String[] taskSetting1 = null;
-                String[] taskSetting2 = null;
+                String[] startParts = null;
+                String[] endParts = null;
 
                 // The JSON form separates time parts with ':', the legacy array uses '|'; both
                 // must give exactly three parts or no name is built.
@@ -107,36 +107,36 @@ public class ReportTask extends BReportTask {
                     Object timeStart = setting.get("TimeStart");
                     Object timeEnd = setting.get("TimeEnd");
                     if (timeStart != null && timeStart instanceof String && timeEnd != null && timeEnd instanceof String){
-                        taskSetting1 = ((String) timeStart).split(":");
-                        taskSetting2 = ((String) timeEnd).split(":");
+                        startParts = ((String) timeStart).split(":");
+                        endParts = ((String) timeEnd).split(":");
                     }
                 } else if (taskSetting != null && taskSetting.length >= 2){
-                    taskSetting1 = taskSetting[0].split("\\|");
-                    taskSetting2 = taskSetting[1].split("\\|");
+                    startParts = taskSetting[0].split("\\|");
+                    endParts = taskSetting[1].split("\\|");
                 }
 
-                if (taskSetting1 != null && taskSetting1.length == 3){
+                if (startParts != null && startParts.length == 3){
                     // Each part is zero-padded to two digits, e.g. "9|5|0" becomes "09:05:00".
                     taskSettingName = taskTypeName + "," + " " +
-                            (taskSetting1[0].length() < 2 ? "0" : "") + taskSetting1[0] + ":" +
-                            (taskSetting1[1].length() < 2 ? "0" : "") + taskSetting1[1] + ":" +
-                            (taskSetting1[2].length() < 2 ? "0" : "") + taskSetting1[2];
+                            (startParts[0].length() < 2 ? "0" : "") + startParts[0] + ":" +
+                            (startParts[1].length() < 2 ? "0" : "") + startParts[1] + ":" +
+                            (startParts[2].length() < 2 ? "0" : "") + startParts[2];
                 }
                 // If the start did not parse, taskSettingName is still null here and the result
                 // begins with "null".
-                if (taskSetting2 != null && taskSetting2.length == 3){
+                if (endParts != null && endParts.length == 3){
                     taskSettingName += " - " +
-                            (taskSetting2[0].length() < 2 ? "0" : "") + taskSetting2[0] + ":" +
-                            (taskSetting2[1].length() < 2 ? "0" : "") + taskSetting2[1] + ":" +
-                            (taskSetting2[2].length() < 2 ? "0" : "") + taskSetting2[2];
+                            (endParts[0].length() < 2 ? "0" : "") + endParts[0] + ":" +
+                            (endParts[1].length() < 2 ? "0" : "") + endParts[1] + ":" +
+                            (endParts[2].length() < 2 ? "0" : "") + endParts[2];
                 }
                 break;
             }
             case 2: {
-                int taskSetting1DayOfMonth = 0;
-                int taskSetting2DayOfMonth = 0;
-                String[] taskSetting1 = null;
-                String[] taskSetting2 = null;
+                int startDayOfMonth = 0;
+                int endDayOfMonth = 0;
+                String[] startParts = null;
+                String[] endParts = null;
 
                 if (setting != null && !setting.isEmpty()){
                     Object timeStart = setting.get("TimeStart");
@@ -146,35 +146,35 @@ public class ReportTask extends BReportTask {
                         // non-numeric day throws NumberFormatException here, unlike the legacy
                         // branch.
                         if (((String) timeStart).indexOf(',') > 0 && ((String) timeEnd).indexOf(',') > 0){
-                            taskSetting1DayOfMonth = Integer.parseInt(((String) timeStart).split(",")[0]);
-                            taskSetting2DayOfMonth = Integer.parseInt(((String) timeEnd).split(",")[0]);
-                            taskSetting1 = ((String) timeStart).split(",")[1].split(":");
-                            taskSetting2 = ((String) timeEnd).split(",")[1].split(":");
+                            startDayOfMonth = Integer.parseInt(((String) timeStart).split(",")[0]);
+                            endDayOfMonth = Integer.parseInt(((String) timeEnd).split(",")[0]);
+                            startParts = ((String) timeStart).split(",")[1].split(":");
+                            endParts = ((String) timeEnd).split(",")[1].split(":");
                         }
                     }
                 } else if (taskSetting != null && taskSetting.length >= 4){
                     // A bad legacy day number leaves the day at 0 instead of failing.
-                    try { taskSetting1DayOfMonth = Integer.parseInt(taskSetting[0]); } catch (Exception e) { }
-                    taskSetting1 = taskSetting[1].split("\\|");
-                    try { taskSetting2DayOfMonth = Integer.parseInt(taskSetting[2]); } catch (Exception e) { }
-                    taskSetting2 = taskSetting[3].split("\\|");
+                    try { startDayOfMonth = Integer.parseInt(taskSetting[0]); } catch (Exception e) { }
+                    startParts = taskSetting[1].split("\\|");
+                    try { endDayOfMonth = Integer.parseInt(taskSetting[2]); } catch (Exception e) { }
+                    endParts = taskSetting[3].split("\\|");
                 }
 
-                if (taskSetting1 != null && taskSetting1.length == 3){
+                if (startParts != null && startParts.length == 3){
                     // The day value indexes the localized list in string 52 directly; a day beyond
                     // that list throws.
-                    taskSettingName = taskTypeName + "," + " " + UIManager.getStrings().get(52).split("::")[taskSetting1DayOfMonth];
+                    taskSettingName = taskTypeName + "," + " " + UIManager.getStrings().get(52).split("::")[startDayOfMonth];
                     taskSettingName += " " +
-                            (taskSetting1[0].length() < 2 ? "0" : "") + taskSetting1[0] + ":" +
-                            (taskSetting1[1].length() < 2 ? "0" : "") + taskSetting1[1] + ":" +
-                            (taskSetting1[2].length() < 2 ? "0" : "") + taskSetting1[2];
+                            (startParts[0].length() < 2 ? "0" : "") + startParts[0] + ":" +
+                            (startParts[1].length() < 2 ? "0" : "") + startParts[1] + ":" +
+                            (startParts[2].length() < 2 ? "0" : "") + startParts[2];
                 }
-                if (taskSetting2 != null && taskSetting2.length == 3){
-                    taskSettingName += " - " + UIManager.getStrings().get(52).split("::")[taskSetting2DayOfMonth];
+                if (endParts != null && endParts.length == 3){
+                    taskSettingName += " - " + UIManager.getStrings().get(52).split("::")[endDayOfMonth];
                     taskSettingName += " " +
-                            (taskSetting2[0].length() < 2 ? "0" : "") + taskSetting2[0] + ":" +
-                            (taskSetting2[1].length() < 2 ? "0" : "") + taskSetting2[1] + ":" +
-                            (taskSetting2[2].length() < 2 ? "0" : "") + taskSetting2[2];
+                            (endParts[0].length() < 2 ? "0" : "") + endParts[0] + ":" +
+                            (endParts[1].length() < 2 ? "0" : "") + endParts[1] + ":" +
+                            (endParts[2].length() < 2 ? "0" : "") + endParts[2];
                 }
                 break;
             }

@@ -23,66 +23,66 @@ class Report07_00Table extends ReportTable4{
 		super.initializeColumns();
 
 		// Columns 0–2 form the first group; columns 9 and 10 stay outside every group.
-		GTableColumnGroup column = new GTableColumnGroup(187);
+		GTableColumnGroup routeColumns = new GTableColumnGroup(187);
 
-		column.add(columnModel.getColumn(0));
-		column.add(columnModel.getColumn(1));
-		column.add(columnModel.getColumn(2));
+		routeColumns.add(columnModel.getColumn(0));
+		routeColumns.add(columnModel.getColumn(1));
+		routeColumns.add(columnModel.getColumn(2));
 
-		tableHeaderGroupable.addGroup(column);
+		tableHeaderGroupable.addGroup(routeColumns);
 
 		// Two neighbouring groups, 3–5 and 6–8, share the same caption.
-		GTableColumnGroup column1 = new GTableColumnGroup(186);
+		GTableColumnGroup deviceColumns = new GTableColumnGroup(186);
 
-		column1.add(columnModel.getColumn(3));
-		column1.add(columnModel.getColumn(4));
-		column1.add(columnModel.getColumn(5));
+		deviceColumns.add(columnModel.getColumn(3));
+		deviceColumns.add(columnModel.getColumn(4));
+		deviceColumns.add(columnModel.getColumn(5));
 
-		tableHeaderGroupable.addGroup(column1);
+		tableHeaderGroupable.addGroup(deviceColumns);
 
-		GTableColumnGroup column2 = new GTableColumnGroup(186);
+		GTableColumnGroup deviceDayColumns = new GTableColumnGroup(186);
 
-		column2.add(columnModel.getColumn(6));
-		column2.add(columnModel.getColumn(7));
-		column2.add(columnModel.getColumn(8));
+		deviceDayColumns.add(columnModel.getColumn(6));
+		deviceDayColumns.add(columnModel.getColumn(7));
+		deviceDayColumns.add(columnModel.getColumn(8));
 
-		tableHeaderGroupable.addGroup(column2);
+		tableHeaderGroupable.addGroup(deviceDayColumns);
 
-		// Columns 11–31 go under one caption; changing the model's column count means moving these
+		// Columns 11–31 go under one caption; changing the model's routeColumns count means moving these
 		// indexes.
-		GTableColumnGroup column3 = new GTableColumnGroup(285);
+		GTableColumnGroup tripColumns = new GTableColumnGroup(285);
 
-		column3.add(columnModel.getColumn(11));
-		column3.add(columnModel.getColumn(12));
-		column3.add(columnModel.getColumn(13));
-		column3.add(columnModel.getColumn(14));
-		column3.add(columnModel.getColumn(15));
-		column3.add(columnModel.getColumn(16));
-		column3.add(columnModel.getColumn(17));
-		column3.add(columnModel.getColumn(18));
-		column3.add(columnModel.getColumn(19));
-		column3.add(columnModel.getColumn(20));
-		column3.add(columnModel.getColumn(21));
-		column3.add(columnModel.getColumn(22));
-		column3.add(columnModel.getColumn(23));
-		column3.add(columnModel.getColumn(24));
-		column3.add(columnModel.getColumn(25));
-		column3.add(columnModel.getColumn(26));
-		column3.add(columnModel.getColumn(27));
-		column3.add(columnModel.getColumn(28));
-		column3.add(columnModel.getColumn(29));
-		column3.add(columnModel.getColumn(30));
-		column3.add(columnModel.getColumn(31));
+		tripColumns.add(columnModel.getColumn(11));
+		tripColumns.add(columnModel.getColumn(12));
+		tripColumns.add(columnModel.getColumn(13));
+		tripColumns.add(columnModel.getColumn(14));
+		tripColumns.add(columnModel.getColumn(15));
+		tripColumns.add(columnModel.getColumn(16));
+		tripColumns.add(columnModel.getColumn(17));
+		tripColumns.add(columnModel.getColumn(18));
+		tripColumns.add(columnModel.getColumn(19));
+		tripColumns.add(columnModel.getColumn(20));
+		tripColumns.add(columnModel.getColumn(21));
+		tripColumns.add(columnModel.getColumn(22));
+		tripColumns.add(columnModel.getColumn(23));
+		tripColumns.add(columnModel.getColumn(24));
+		tripColumns.add(columnModel.getColumn(25));
+		tripColumns.add(columnModel.getColumn(26));
+		tripColumns.add(columnModel.getColumn(27));
+		tripColumns.add(columnModel.getColumn(28));
+		tripColumns.add(columnModel.getColumn(29));
+		tripColumns.add(columnModel.getColumn(30));
+		tripColumns.add(columnModel.getColumn(31));
 
-		tableHeaderGroupable.addGroup(column3);
+		tableHeaderGroupable.addGroup(tripColumns);
 
 		// The last two columns, 32 and 33, form their own group.
-		GTableColumnGroup column4 = new GTableColumnGroup(286);
+		GTableColumnGroup passengerColumns = new GTableColumnGroup(286);
 
-		column4.add(columnModel.getColumn(32));
-		column4.add(columnModel.getColumn(33));
+		passengerColumns.add(columnModel.getColumn(32));
+		passengerColumns.add(columnModel.getColumn(33));
 
-		tableHeaderGroupable.addGroup(column4);
+		tableHeaderGroupable.addGroup(passengerColumns);
 	}
 	
 	@Override

@@ -22,59 +22,59 @@ class Report07_01Table extends ReportTable4{
 		// The base columns must exist first, since the groups below look them up by index.
 		super.initializeColumns();
 
-		GTableColumnGroup column = new GTableColumnGroup(187);
+		GTableColumnGroup routeColumns = new GTableColumnGroup(187);
 
-		column.add(columnModel.getColumn(0));
-		column.add(columnModel.getColumn(1));
-		column.add(columnModel.getColumn(2));
+		routeColumns.add(columnModel.getColumn(0));
+		routeColumns.add(columnModel.getColumn(1));
+		routeColumns.add(columnModel.getColumn(2));
 
-		tableHeaderGroupable.addGroup(column);
+		tableHeaderGroupable.addGroup(routeColumns);
 
 		// Group 3–6 has four columns; columns 7 and 8 stay outside every group.
-		GTableColumnGroup column1 = new GTableColumnGroup(186);
+		GTableColumnGroup deviceColumns = new GTableColumnGroup(186);
 
-		column1.add(columnModel.getColumn(3));
-		column1.add(columnModel.getColumn(4));
-		column1.add(columnModel.getColumn(5));
-		column1.add(columnModel.getColumn(6));
+		deviceColumns.add(columnModel.getColumn(3));
+		deviceColumns.add(columnModel.getColumn(4));
+		deviceColumns.add(columnModel.getColumn(5));
+		deviceColumns.add(columnModel.getColumn(6));
 
-		tableHeaderGroupable.addGroup(column1);
+		tableHeaderGroupable.addGroup(deviceColumns);
 
-		// Columns 9–29 go under one caption; changing the model's column count means moving these
+		// Columns 9–29 go under one caption; changing the model's routeColumns count means moving these
 		// indexes.
-		GTableColumnGroup column3 = new GTableColumnGroup(285);
+		GTableColumnGroup tripColumns = new GTableColumnGroup(285);
 
-		column3.add(columnModel.getColumn(9));
-		column3.add(columnModel.getColumn(10));
-		column3.add(columnModel.getColumn(11));
-		column3.add(columnModel.getColumn(12));
-		column3.add(columnModel.getColumn(13));
-		column3.add(columnModel.getColumn(14));
-		column3.add(columnModel.getColumn(15));
-		column3.add(columnModel.getColumn(16));
-		column3.add(columnModel.getColumn(17));
-		column3.add(columnModel.getColumn(18));
-		column3.add(columnModel.getColumn(19));
-		column3.add(columnModel.getColumn(20));
-		column3.add(columnModel.getColumn(21));
-		column3.add(columnModel.getColumn(22));
-		column3.add(columnModel.getColumn(23));
-		column3.add(columnModel.getColumn(24));
-		column3.add(columnModel.getColumn(25));
-		column3.add(columnModel.getColumn(26));
-		column3.add(columnModel.getColumn(27));
-		column3.add(columnModel.getColumn(28));
-		column3.add(columnModel.getColumn(29));
+		tripColumns.add(columnModel.getColumn(9));
+		tripColumns.add(columnModel.getColumn(10));
+		tripColumns.add(columnModel.getColumn(11));
+		tripColumns.add(columnModel.getColumn(12));
+		tripColumns.add(columnModel.getColumn(13));
+		tripColumns.add(columnModel.getColumn(14));
+		tripColumns.add(columnModel.getColumn(15));
+		tripColumns.add(columnModel.getColumn(16));
+		tripColumns.add(columnModel.getColumn(17));
+		tripColumns.add(columnModel.getColumn(18));
+		tripColumns.add(columnModel.getColumn(19));
+		tripColumns.add(columnModel.getColumn(20));
+		tripColumns.add(columnModel.getColumn(21));
+		tripColumns.add(columnModel.getColumn(22));
+		tripColumns.add(columnModel.getColumn(23));
+		tripColumns.add(columnModel.getColumn(24));
+		tripColumns.add(columnModel.getColumn(25));
+		tripColumns.add(columnModel.getColumn(26));
+		tripColumns.add(columnModel.getColumn(27));
+		tripColumns.add(columnModel.getColumn(28));
+		tripColumns.add(columnModel.getColumn(29));
 
-		tableHeaderGroupable.addGroup(column3);
+		tableHeaderGroupable.addGroup(tripColumns);
 
 		// The last two columns, 30 and 31, form their own group.
-		GTableColumnGroup column4 = new GTableColumnGroup(286);
+		GTableColumnGroup passengerColumns = new GTableColumnGroup(286);
 
-		column4.add(columnModel.getColumn(30));
-		column4.add(columnModel.getColumn(31));
+		passengerColumns.add(columnModel.getColumn(30));
+		passengerColumns.add(columnModel.getColumn(31));
 
-		tableHeaderGroupable.addGroup(column4);
+		tableHeaderGroupable.addGroup(passengerColumns);
 	}
 	
 	@Override

@@ -523,7 +523,7 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
     if (event.getSource().equals(okButton)) {
       // With no zone selected, OK does nothing and the dialog stays open.
       if (zoneComboBox.getSelectedItem()!=null) {
-        RouteScheduleEntry routeEntry2;
+        RouteScheduleEntry rowEntry;
         Component[] arrivalComponent;
         Component[] departureComponent;
 
@@ -535,42 +535,42 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
           // A row index past the end of the departure list leaves the copy's departure fields as
           // copied from routeEntry.
           departureComponent= departureComponents.size()>q?(Component[])departureComponents.get(q):null;
-          routeEntry2= routeEntry.copy();
-          routeEntry2.zoneId= ((RouteZone)zoneComboBox.getSelectedItem()).id;
+          rowEntry= routeEntry.copy();
+          rowEntry.zoneId= ((RouteZone)zoneComboBox.getSelectedItem()).id;
           switch (eventType.type) {
             case 0:
             case 5:
               // This rebuilds seconds from the counters, the reverse of the split in
               // initializeComponents. For example, 1 hour, 2 minutes and 5 seconds gives 3725.
-              routeEntry2.arrivalDayTime= ((GCounter)arrivalComponent[0]).getValue()*3600+((GCounter)arrivalComponent[1]).getValue()*60+((GCounter)arrivalComponent[2]).getValue();
-              if (departureComponent!=null) routeEntry2.departureDayTime= ((GCounter)departureComponent[0]).getValue()*3600+((GCounter)departureComponent[1]).getValue()*60+((GCounter)departureComponent[2]).getValue();
+              rowEntry.arrivalDayTime= ((GCounter)arrivalComponent[0]).getValue()*3600+((GCounter)arrivalComponent[1]).getValue()*60+((GCounter)arrivalComponent[2]).getValue();
+              if (departureComponent!=null) rowEntry.departureDayTime= ((GCounter)departureComponent[0]).getValue()*3600+((GCounter)departureComponent[1]).getValue()*60+((GCounter)departureComponent[2]).getValue();
               break;
             case 1:
-              routeEntry2.arrivalDayNumber= ((GComboBox)arrivalComponent[0]).getSelectedIndex();
-              routeEntry2.arrivalDayTime= ((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
+              rowEntry.arrivalDayNumber= ((GComboBox)arrivalComponent[0]).getSelectedIndex();
+              rowEntry.arrivalDayTime= ((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
               if (departureComponent!=null) {
-                routeEntry2.departureDayNumber= ((GComboBox)departureComponent[0]).getSelectedIndex();
-                routeEntry2.departureDayTime= ((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
+                rowEntry.departureDayNumber= ((GComboBox)departureComponent[0]).getSelectedIndex();
+                rowEntry.departureDayTime= ((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
               }
               break;
             case 2:
-              routeEntry2.arrivalDayNumber= ((GCounter)arrivalComponent[0]).getValue();
-              routeEntry2.arrivalDayTime= ((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
+              rowEntry.arrivalDayNumber= ((GCounter)arrivalComponent[0]).getValue();
+              rowEntry.arrivalDayTime= ((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
               if (departureComponent!=null) {
-                routeEntry2.departureDayNumber= ((GCounter)departureComponent[0]).getValue();
-                routeEntry2.departureDayTime= ((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
+                rowEntry.departureDayNumber= ((GCounter)departureComponent[0]).getValue();
+                rowEntry.departureDayTime= ((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
               }
               break;
             case 3:
               // An empty picker selection passes null to encodeDate.
-              routeEntry2.arrivalTime= CommonUtils.encodeDate(((GDateTimeComboBox)arrivalComponent[0]).getSelectedItem()!=null?((GDateTimeComboBoxItem)((GDateTimeComboBox)arrivalComponent[0]).getSelectedItem()).getDate():null);
-              if (departureComponent!=null) routeEntry2.departureTime= CommonUtils.encodeDate(((GDateTimeComboBox)departureComponent[0]).getSelectedItem()!=null?((GDateTimeComboBoxItem)((GDateTimeComboBox)departureComponent[0]).getSelectedItem()).getDate():null);
+              rowEntry.arrivalTime= CommonUtils.encodeDate(((GDateTimeComboBox)arrivalComponent[0]).getSelectedItem()!=null?((GDateTimeComboBoxItem)((GDateTimeComboBox)arrivalComponent[0]).getSelectedItem()).getDate():null);
+              if (departureComponent!=null) rowEntry.departureTime= CommonUtils.encodeDate(((GDateTimeComboBox)departureComponent[0]).getSelectedItem()!=null?((GDateTimeComboBoxItem)((GDateTimeComboBox)departureComponent[0]).getSelectedItem()).getDate():null);
               break;
             case 4:
               // 24*3600 is 86400 seconds per day. For example, 1 day, 1 hour, 1 minute and 1
               // second gives 90061.
-              routeEntry2.arrivalDayTime= ((GCounter)arrivalComponent[0]).getValue()*24*3600+((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
-              if (departureComponent!=null) routeEntry2.departureDayTime= ((GCounter)departureComponent[0]).getValue()*24*3600+((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
+              rowEntry.arrivalDayTime= ((GCounter)arrivalComponent[0]).getValue()*24*3600+((GCounter)arrivalComponent[1]).getValue()*3600+((GCounter)arrivalComponent[2]).getValue()*60+((GCounter)arrivalComponent[3]).getValue();
+              if (departureComponent!=null) rowEntry.departureDayTime= ((GCounter)departureComponent[0]).getValue()*24*3600+((GCounter)departureComponent[1]).getValue()*3600+((GCounter)departureComponent[2]).getValue()*60+((GCounter)departureComponent[3]).getValue();
               break;
           }
           // An arrival value of zero is rejected with message 2101. Types 1 and 2 also compare the
@@ -579,25 +579,25 @@ public class RouteScheduleZoneEditPanel extends GDialogPanel implements ActionLi
             case 0:
             case 4:
             case 5:
-              if (routeEntry2.arrivalDayTime==0) {
+              if (rowEntry.arrivalDayTime==0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 1:
-              if (routeEntry2.arrivalDayTime==0&&routeEntry2.arrivalDayTime==routeEntry2.departureDayTime&&routeEntry2.arrivalDayNumber==routeEntry2.departureDayNumber) {
+              if (rowEntry.arrivalDayTime==0&&rowEntry.arrivalDayTime==rowEntry.departureDayTime&&rowEntry.arrivalDayNumber==rowEntry.departureDayNumber) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 2:
-              if (routeEntry2.arrivalDayTime==0&&routeEntry2.arrivalDayNumber==0) {
+              if (rowEntry.arrivalDayTime==0&&rowEntry.arrivalDayNumber==0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
               break;
             case 3:
-              if (routeEntry2.arrivalTime==0) {
+              if (rowEntry.arrivalTime==0) {
                 GOptionPane.showDialogErrorOK(UIManager.mainFrame,UIManager.getStrings().get(2101));
                 return;
               }
