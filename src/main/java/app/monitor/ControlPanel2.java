@@ -189,13 +189,13 @@ public class ControlPanel2 extends ColoredPanel implements MouseListener, MouseM
 					catalogFrame.close();
 				}
 			}
-			GFloatPanel mapSettingsFrame = mainFrame.getMapSettingsFrame2();
+			GFloatPanel mapSearchFrame = mainFrame.getMapSearchFrame();
 			if (session.getFlag("mon_map_search", true)) {
 				mapSearchPanel.getLayersButton().setVisible(true);
 			} else {
 				mapSearchPanel.getLayersButton().setVisible(false);
-				if (mapSettingsFrame != null && mapSettingsFrame.isVisible()) {
-					mapSettingsFrame.close();
+				if (mapSearchFrame != null && mapSearchFrame.isVisible()) {
+					mapSearchFrame.close();
 				}
 			}
 			GFloatPanel lsInfoFrame = mainFrame.getLsInfoFrame();

@@ -231,9 +231,9 @@ public class MainMonitorPanel
 	/** Диалог справочников. */
 	private GFloatPanel catalogFrame;
 	/** Редактор настроек режима отображения карты. */
-	private GFloatPanel mapSettingsFrame1;
+	private GFloatPanel mapSettingsFrame;
 	/** Редактор выбора источника карты. */
-	private GFloatPanel mapSettingsFrame2;
+	private GFloatPanel mapSearchFrame;
 	/** Диалог инф. данных.*/
 	private GFloatPanel historyInfoFrame;
 	/** Диалог истории данных.*/
@@ -356,14 +356,14 @@ public class MainMonitorPanel
                 UIManager.getImages().get("images/134_.png"),
                 UIManager.getStrings().get(182), false, true, true);
 		settingsFrame.addPropertyChangeListener(this);
-		mapSettingsFrame1 = new ViewWindow(this, "MapSettingFrame1",
+		mapSettingsFrame = new ViewWindow(this, "MapSettingFrame1",
                 UIManager.getImages().get("images/123_.png"),
                 UIManager.getStrings().get(178), false, true, true);
-		mapSettingsFrame1.addPropertyChangeListener(this);
-		mapSettingsFrame2 = new MapSearchFrame(this, "MapSettingFrame2",
+		mapSettingsFrame.addPropertyChangeListener(this);
+		mapSearchFrame = new MapSearchFrame(this, "MapSettingFrame2",
                 UIManager.getImages().get("images/125_.png"),
                 UIManager.getStrings().get(179), false, true, true);
-		mapSettingsFrame2.addPropertyChangeListener(this);
+		mapSearchFrame.addPropertyChangeListener(this);
 		
 		historyMap = new MapControlPanel(this);
 		reportSettingsFrame = new ReportFrame(this, "ReportSettingFrame", UIManager.getImages().get("images/134_.png"),
@@ -444,12 +444,12 @@ public class MainMonitorPanel
 	{
 		settingsFrame.setSize(550, 400);
 		settingsFrame.setLocationDefault(new Point((getWidth() - settingsFrame.getWidth()) / 2, (getHeight() - settingsFrame.getHeight()) / 2));
-		mapSettingsFrame1.setSize(400, 240);
-		mapSettingsFrame1.setLocationDefault(new Point((getWidth() - mapSettingsFrame1.getWidth()) / 2, (getHeight() - mapSettingsFrame1.getHeight()) / 2));
-		mapSettingsFrame2.setSize(400, 500);
+		mapSettingsFrame.setSize(400, 240);
+		mapSettingsFrame.setLocationDefault(new Point((getWidth() - mapSettingsFrame.getWidth()) / 2, (getHeight() - mapSettingsFrame.getHeight()) / 2));
+		mapSearchFrame.setSize(400, 500);
 		// The position uses the size of the first frame, not this one, so this frame is centered
 		// as if it were 400×240.
-		mapSettingsFrame2.setLocationDefault(new Point((getWidth() - mapSettingsFrame1.getWidth()) / 2, (getHeight() - mapSettingsFrame1.getHeight()) / 2));
+		mapSearchFrame.setLocationDefault(new Point((getWidth() - mapSettingsFrame.getWidth()) / 2, (getHeight() - mapSettingsFrame.getHeight()) / 2));
 		
 		historyMap.setSize((int)(getWidth() * .6), (int)(getHeight() * .6));
 		
@@ -494,8 +494,8 @@ public class MainMonitorPanel
 		
 		add(settingsFrame, POPUP_LAYER);
 		add(reportScheduleMailerFrame, POPUP_LAYER);
-		add(mapSettingsFrame1, POPUP_LAYER);
-		add(mapSettingsFrame2, POPUP_LAYER);
+		add(mapSettingsFrame, POPUP_LAYER);
+		add(mapSearchFrame, POPUP_LAYER);
 		add(historyMap, POPUP_LAYER);
 		add(reportSettingsFrame, POPUP_LAYER);
 		add(trackerFrame, PALETTE_LAYER);
@@ -530,8 +530,8 @@ public class MainMonitorPanel
 
 		settingsFrame.initialize();
 		trackerFrame.initialize();
-		mapSettingsFrame1.initialize();
-		mapSettingsFrame2.initialize();
+		mapSettingsFrame.initialize();
+		mapSearchFrame.initialize();
 		lsInfoFrame.initialize();
 		zonesFrame.initialize();
 		routeFrame.initialize();
@@ -1810,9 +1810,9 @@ public class MainMonitorPanel
 	}
 
 	/** Возвращает окно настроек карты. */
-	public GFloatPanel getMapSettingsFrame1()
+	public GFloatPanel getMapSettingsFrame()
 	{
-		return mapSettingsFrame1;
+		return mapSettingsFrame;
 	}
 	
 	/** Возвращает редактор настроек карты. */
@@ -1825,9 +1825,9 @@ public class MainMonitorPanel
 	}
 	
 	/** Возвращает управление настроек. */
-	public GFloatPanel getMapSettingsFrame2()
+	public GFloatPanel getMapSearchFrame()
 	{
-		return mapSettingsFrame2;
+		return mapSearchFrame;
 	}
 	
 	/** Возвращает управление выбора источника карты. */
@@ -2461,8 +2461,8 @@ public class MainMonitorPanel
         	GFloatPanel gFrameHistoryInfo = getHistoryInfoFrame();
         	GFloatPanel gFrameHistoryPoints1Info = getHistoryPoints1Frame();
         	GFloatPanel gFrameHistoryPoints2Info = getHistoryPoints2Frame();
-        	GFloatPanel mapSettings1 = getMapSettingsFrame1();
-        	GFloatPanel mapSettings2 = getMapSettingsFrame2();
+        	GFloatPanel mapSettings = getMapSettingsFrame();
+        	GFloatPanel mapSearch = getMapSearchFrame();
         	MapControlPanel gMapHistory = getHistoryMap();
         	GFloatPanel lsInfoFrame = getLsInfoFrame();
         	GFloatPanel gFrameTrack = getTrackerFrame();
@@ -2495,7 +2495,7 @@ public class MainMonitorPanel
             		bottomPanel.getDateRangePanel().getEventsButton().setState(true);
             	}
         	}
-            else if (mapSettings1 != null && evt.getSource().equals(mapSettings1))
+            else if (mapSettings != null && evt.getSource().equals(mapSettings))
         	{
                 getMapSettingsControl().updateFromMapMode();
             	if (bottomPanel != null)
@@ -2506,7 +2506,7 @@ public class MainMonitorPanel
             	if (gMapHistory != null)
             		gMapHistory.getModeButton().setState(true);
         	}
-            else if (mapSettings2 != null && evt.getSource().equals(mapSettings2))
+            else if (mapSearch != null && evt.getSource().equals(mapSearch))
         	{
             	if (bottomPanel != null)
             	{
@@ -2591,8 +2591,8 @@ public class MainMonitorPanel
         	GFloatPanel gFrameHistoryInfo = getHistoryInfoFrame();
         	GFloatPanel gFrameHistoryPoints1Info = getHistoryPoints1Frame();
         	GFloatPanel gFrameHistoryPoints2Info = getHistoryPoints2Frame();
-        	GFloatPanel mapSettings1 = getMapSettingsFrame1();
-        	GFloatPanel mapSettings2 = getMapSettingsFrame2();
+        	GFloatPanel mapSettings = getMapSettingsFrame();
+        	GFloatPanel mapSearch = getMapSearchFrame();
         	MapControlPanel gMapHistory = getHistoryMap();
         	GFloatPanel lsInfoFrame = getLsInfoFrame();
         	GFloatPanel gFrameTrack = getTrackerFrame();
@@ -2625,7 +2625,7 @@ public class MainMonitorPanel
             		bottomPanel.getDateRangePanel().getEventsButton().setState(false);
             	}
         	}
-            else if (mapSettings1 != null && evt.getSource().equals(mapSettings1))
+            else if (mapSettings != null && evt.getSource().equals(mapSettings))
         	{
             	if (bottomPanel != null)
             	{
@@ -2637,7 +2637,7 @@ public class MainMonitorPanel
             		gMapHistory.getModeButton().setState(false);
             	}
         	}
-            else if (mapSettings2 != null && evt.getSource().equals(mapSettings2))
+            else if (mapSearch != null && evt.getSource().equals(mapSearch))
         	{
             	if (bottomPanel != null)
             	{
@@ -2791,8 +2791,8 @@ public class MainMonitorPanel
 		switch (mode)
 		{
 			case 0:
-		        mapSettingsFrame1.initialize();
-		        mapSettingsFrame2.initialize();
+		        mapSettingsFrame.initialize();
+		        mapSearchFrame.initialize();
 		        lsInfoFrame.initialize();
 		        
 		        bottomPanel.getMapSearchPanel().updateSelectedLayer();
@@ -2847,13 +2847,13 @@ public class MainMonitorPanel
 		        initMapState();
 				updateMapViewport();
 
-		        if (mapSettingsFrame1.isVisible())
+		        if (mapSettingsFrame.isVisible())
 		        	mapSettingsControl.updateFromMapMode();
 				break;
 			case 1:
 				firePropertyChange("PROP_DEVICE_TRACKING_CHANGE", null, null);
-		        mapSettingsFrame1.initialize();
-		        mapSettingsFrame2.initialize();
+		        mapSettingsFrame.initialize();
+		        mapSearchFrame.initialize();
 		        lsInfoFrame.initialize();
 		        
 		        bottomPanel.getMapSearchPanel().updateSelectedLayer();
@@ -2912,7 +2912,7 @@ public class MainMonitorPanel
 		        initMapState();
 	        	updateMapViewport();
 	        	
-		        if (mapSettingsFrame1.isVisible())
+		        if (mapSettingsFrame.isVisible())
 		        	mapSettingsControl.updateFromMapMode();
 		        
 	        	mapPanel.getMapLayer().repaintHistoryTracks();
@@ -2926,8 +2926,8 @@ public class MainMonitorPanel
 
 				reportsPanel.refreshTabs(true);
 				
-		        mapSettingsFrame1.close(true);
-		        mapSettingsFrame2.close(true);
+		        mapSettingsFrame.close(true);
+		        mapSearchFrame.close(true);
 		        lsInfoFrame.close(true);
 				
 		        trackerFrame.close(true);
@@ -3049,10 +3049,10 @@ public class MainMonitorPanel
 					getAgroFrame().setPaintBuffer(drawInBuffer);
 				if ((getCatalogFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getCatalogFrame())))
 					getCatalogFrame().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame1() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame1())))
-					getMapSettingsFrame1().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame2() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame2())))
-					getMapSettingsFrame2().setPaintBuffer(drawInBuffer);
+				if ((getMapSettingsFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame())))
+					getMapSettingsFrame().setPaintBuffer(drawInBuffer);
+				if ((getMapSearchFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSearchFrame())))
+					getMapSearchFrame().setPaintBuffer(drawInBuffer);
 				if ((getLsInfoFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getLsInfoFrame())))
 					getLsInfoFrame().setPaintBuffer(drawInBuffer);
 				if ((getEventsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getEventsPanel())))
@@ -3072,10 +3072,10 @@ public class MainMonitorPanel
 					getAgroFrame().setPaintBuffer(drawInBuffer);
 				if ((getCatalogFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getCatalogFrame())))
 					getCatalogFrame().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame1() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame1())))
-					getMapSettingsFrame1().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame2() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame2())))
-					getMapSettingsFrame2().setPaintBuffer(drawInBuffer);
+				if ((getMapSettingsFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame())))
+					getMapSettingsFrame().setPaintBuffer(drawInBuffer);
+				if ((getMapSearchFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSearchFrame())))
+					getMapSearchFrame().setPaintBuffer(drawInBuffer);
 				if ((getHistoryInfoFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getHistoryInfoFrame())))
 					getHistoryInfoFrame().setPaintBuffer(drawInBuffer);
 				if ((getHistoryPoints1Frame() != null) && ((exceptSource == null) || !exceptSource.equals(getHistoryPoints1Frame())))
@@ -3097,10 +3097,10 @@ public class MainMonitorPanel
 					getAgroFrame().setPaintBuffer(drawInBuffer);
 				if ((getCatalogFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getCatalogFrame())))
 					getCatalogFrame().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame1() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame1())))
-					getMapSettingsFrame1().setPaintBuffer(drawInBuffer);
-				if ((getMapSettingsFrame2() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame2())))
-					getMapSettingsFrame2().setPaintBuffer(drawInBuffer);
+				if ((getMapSettingsFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSettingsFrame())))
+					getMapSettingsFrame().setPaintBuffer(drawInBuffer);
+				if ((getMapSearchFrame() != null) && ((exceptSource == null) || !exceptSource.equals(getMapSearchFrame())))
+					getMapSearchFrame().setPaintBuffer(drawInBuffer);
 				if ((getEventsPanel() != null) && ((exceptSource == null) || !exceptSource.equals(getEventsPanel())))
 					getEventsPanel().setPaintBuffer(drawInBuffer);
 				// In mode 2 the history map is also left live when the map panel, its zones layer
@@ -3204,10 +3204,10 @@ public class MainMonitorPanel
 			agroFrame.initialize();
 		if ((catalogFrame != null) && catalogFrame.isVisible())
 			catalogFrame.initialize();
-		if ((mapSettingsFrame1 != null) && mapSettingsFrame1.isVisible())
-			mapSettingsFrame1.initialize();
-		if ((mapSettingsFrame2 != null) && mapSettingsFrame2.isVisible())
-			mapSettingsFrame2.initialize();
+		if ((mapSettingsFrame != null) && mapSettingsFrame.isVisible())
+			mapSettingsFrame.initialize();
+		if ((mapSearchFrame != null) && mapSearchFrame.isVisible())
+			mapSearchFrame.initialize();
 		if ((historyInfoFrame != null) && historyInfoFrame.isVisible())
 			historyInfoFrame.initialize();
 		if ((historyPoints1Frame != null) && historyPoints1Frame.isVisible())

@@ -180,7 +180,7 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 			if (!standalone) {
 				hideDialog();
 			} else {
-				host.getMapSettingsFrame2().close();
+				host.getMapSearchFrame().close();
 			}
 			objectTable.clearSelection();
 			updateParamTable();
@@ -314,15 +314,15 @@ public class MapSearchPanel extends GDialogPanel implements ActionListener, Docu
 
 	public String openDialog() {
 		return showDialog(UIManager.mainFrame, UIManager.getImages().get("images/125_.png"),
-				UIManager.getStrings().get(Integer.valueOf(179)), true, host.getMapSettingsFrame2().getSize());
+				UIManager.getStrings().get(Integer.valueOf(179)), true, host.getMapSearchFrame().getSize());
 	}
 
 	protected boolean beforeHideDialog() {
 		if (super.beforeHideDialog()) {
 			// Saves the dialog size back into the settings frame, so the next openDialog opens at
 			// that size.
-			host.getMapSettingsFrame2().setSize(dialog.getFrontPanel().getSize());
-			host.getMapSettingsFrame2().firePropertyChange("PROP_END_CHANGE_SIZE_GPANEL", null, null);
+			host.getMapSearchFrame().setSize(dialog.getFrontPanel().getSize());
+			host.getMapSearchFrame().firePropertyChange("PROP_END_CHANGE_SIZE_GPANEL", null, null);
 			return true;
 		}
 		return false;

@@ -321,14 +321,14 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
             if(!closeOnHide)
                 hideDialog();
             else
-                monitor.getMapSettingsFrame1().close();
+                monitor.getMapSettingsFrame().close();
         }
         else if(e.getSource().equals(cancelButton))
         {
             if(!closeOnHide)
                 hideDialog();
             else
-                monitor.getMapSettingsFrame1().close();
+                monitor.getMapSettingsFrame().close();
         }
         else if(e.getSource().equals(googleRadio) || e.getSource().equals(googlePreview))
         {
@@ -486,7 +486,7 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
     {
         // The dialog opens at the frame's current size so both views keep the same size.
         return showDialog(UIManager.mainFrame, UIManager.getImages().get("images/123_.png"),
-                UIManager.getStrings().get(178), true, monitor.getMapSettingsFrame1().getSize());
+                UIManager.getStrings().get(178), true, monitor.getMapSettingsFrame().getSize());
     }
 
     @Override
@@ -496,8 +496,8 @@ public class MapSettingsDialog extends GDialogPanel implements ActionListener
         {
             // Copies the dialog size back to the frame and tells it the resize ended, so the next
             // frame view matches.
-            monitor.getMapSettingsFrame1().setSize(dialog.getFrontPanel().getSize());
-            monitor.getMapSettingsFrame1().firePropertyChange("PROP_END_CHANGE_SIZE_GPANEL", null, null);
+            monitor.getMapSettingsFrame().setSize(dialog.getFrontPanel().getSize());
+            monitor.getMapSettingsFrame().firePropertyChange("PROP_END_CHANGE_SIZE_GPANEL", null, null);
             return true;
         }
         else return false;

@@ -95,12 +95,12 @@ public class MapToolbar extends GComponent implements ActionListener
         // closes.
         if(e.getSource().equals(mapModeButton))
         {
-            if(!monitor.getMapSettingsFrame1().isVisible())
-                monitor.getMapSettingsFrame1().open();
-            else if(monitor.getMapSettingsFrame1().isMinimized())
-                monitor.getMapSettingsFrame1().maximize();
+            if(!monitor.getMapSettingsFrame().isVisible())
+                monitor.getMapSettingsFrame().open();
+            else if(monitor.getMapSettingsFrame().isMinimized())
+                monitor.getMapSettingsFrame().maximize();
             else
-                monitor.getMapSettingsFrame1().close();
+                monitor.getMapSettingsFrame().close();
         }
         else if(e.getSource().equals(centerTrackingButton))
         {
@@ -108,12 +108,12 @@ public class MapToolbar extends GComponent implements ActionListener
         }
         else if(e.getSource().equals(layersButton))
         {
-            if(!monitor.getMapSettingsFrame2().isVisible())
-                monitor.getMapSettingsFrame2().open();
-            else if(monitor.getMapSettingsFrame2().isMinimized())
-                monitor.getMapSettingsFrame2().maximize();
+            if(!monitor.getMapSearchFrame().isVisible())
+                monitor.getMapSearchFrame().open();
+            else if(monitor.getMapSearchFrame().isMinimized())
+                monitor.getMapSearchFrame().maximize();
             else
-                monitor.getMapSettingsFrame2().close();
+                monitor.getMapSearchFrame().close();
         }
         else if(e.getSource().equals(saveHistoryButton))
         {

@@ -270,11 +270,11 @@ class MonitorJobsIT {
     @Test
     void mapSearchListsMatchingPlacesAndPickingOneShowsIt() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            monitor.getMapSettingsFrame2().close();
+            monitor.getMapSearchFrame().close();
             MapToolbar toolbar = monitor.getBottomPanel().getMapSearchPanel();
             click(toolbar.getLayersButton());
         });
-        assertTrue(monitor.getMapSettingsFrame2().isVisible(), "the search window opens");
+        assertTrue(monitor.getMapSearchFrame().isVisible(), "the search window opens");
         MapSearchPanel search = monitor.mapModeControl;
         // the place types are loaded when the panel is built
         await(() -> search.typeCombo.getItemCount() > 1);
@@ -566,7 +566,7 @@ class MonitorJobsIT {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 click(monitor.getBottomPanel().getMapSearchPanel().getMapModeButton());
-                assertTrue(monitor.getMapSettingsFrame1().isVisible(), "the button opens the map source window");
+                assertTrue(monitor.getMapSettingsFrame().isVisible(), "the button opens the map source window");
                 MapSettingsDialog sources = monitor.getMapSettingsControl();
                 // the source radios in the window: none, Google, its three types, Yandex, its two types
                 List<GRadioButton> radios = new ArrayList<>();
@@ -579,7 +579,7 @@ class MonitorJobsIT {
             assertEquals(2, viewport.getMapMode());
             assertEquals(4, viewport.getMapType());
             assertEquals("24", UIManager.settings.getString("MapMode0"));
-            assertFalse(monitor.getMapSettingsFrame1().isVisible(), "OK closes the window");
+            assertFalse(monitor.getMapSettingsFrame().isVisible(), "OK closes the window");
         } finally {
             SwingUtilities.invokeAndWait(() -> {
                 viewport.setMapType(type);
@@ -601,8 +601,8 @@ class MonitorJobsIT {
             click(monitor.getBottomPanel().getMapSearchPanel().getCenterTrackingButton());
             assertFalse(monitor.isFollowTrack());
             // windows that earlier sessions left open would cover the map's centre
-            monitor.getMapSettingsFrame1().close();
-            monitor.getMapSettingsFrame2().close();
+            monitor.getMapSettingsFrame().close();
+            monitor.getMapSearchFrame().close();
             monitor.getTrackerFrame().close();
         });
         // the map is centred on the point at the closest scale, which keeps the points apart, once

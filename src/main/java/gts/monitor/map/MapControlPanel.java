@@ -386,8 +386,8 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
             polygonButton.setState(false, true);
             selectionPanel.setVisible(false);
             if (embedded) {
-                mapFrame.getMapSettingsFrame1().close();
-                mapFrame.getMapSettingsFrame2().close();
+                mapFrame.getMapSettingsFrame().close();
+                mapFrame.getMapSearchFrame().close();
             }
         }
     }
@@ -529,19 +529,19 @@ public class MapControlPanel extends GDialogPanel implements ActionListener, Mou
                 mapFrame.getMapSettingsControl().updateFromMapMode();
                 mapFrame.getMapSettingsControl().showMapSettings();
             } else {
-                if (!mapFrame.getMapSettingsFrame1().isVisible())
-                    mapFrame.getMapSettingsFrame1().open();
+                if (!mapFrame.getMapSettingsFrame().isVisible())
+                    mapFrame.getMapSettingsFrame().open();
                 else
-                    mapFrame.getMapSettingsFrame1().close();
+                    mapFrame.getMapSettingsFrame().close();
             }
         } else if (event.getSource().equals(listButton)) {
             if (!embedded)
                 mapFrame.getMapModeControl().openDialog();
             else {
-                if (!mapFrame.getMapSettingsFrame2().isVisible())
-                    mapFrame.getMapSettingsFrame2().open();
+                if (!mapFrame.getMapSearchFrame().isVisible())
+                    mapFrame.getMapSearchFrame().open();
                 else
-                    mapFrame.getMapSettingsFrame2().close();
+                    mapFrame.getMapSearchFrame().close();
             }
         } else if (event.getSource().equals(circleButton)) {
             if (!circleButton.isState()) {
