@@ -24,8 +24,8 @@ public class ReportTaskList extends ArrayList{
     }
 
     public void refresh(){
-        // The task count is used as the change marker; an edit that leaves the count unchanged is
-        // not picked up.
+        // getReportTasksCount asks for the task list's hash (GET_REPORT_TASK_LIST_HASH), not the
+        // count, so an edit or a delete plus an add also changes the marker.
         long lastModified = adapter.getReportTasksCount();
         if (lastUpdate == lastModified) return;
 
