@@ -278,6 +278,10 @@ public class GOptionPane extends GDialogPanel implements ActionListener {
                             }
                             timer--;
                         }
+                        // A button, a key or destroy that cleared timerThread while this thread was
+                        // awake ended the dialog, so the user's option stands.
+                        if (timerThread == null)
+                            return;
 
                         // The option given as the argument, not the field, is picked once time
                         // runs out.
