@@ -107,12 +107,13 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 	}
 
 	/**
-	 * A click that ends an auto-repeat would otherwise fire one extra action after the repeats.
+	 * A click that ends an auto-repeat would otherwise fire one extra action after the repeats. A
+	 * disabled button fires nothing.
 	 */
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		//check if repeated action was just finished
-		if (skipClick)
+		if (skipClick || !isEnabled())
 			return;
 
 		//fire action

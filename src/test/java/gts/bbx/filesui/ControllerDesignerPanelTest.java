@@ -1,15 +1,18 @@
 package gts.bbx.filesui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import gts.broker.bx.BBXController;
 import gts.broker.bx.BBXLabel;
 import gts.broker.bx.BBXPanel;
+import gts.client.swing.GArrowButton;
 import gts.common.UIManager;
 import gts.common.config.ExtendedController;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
 import javax.swing.SwingConstants;
 
@@ -86,6 +89,19 @@ class ControllerDesignerPanelTest {
         item.moveTo(3, 1);
         item.resizeTo(area.width * 2, 0);
         assertEquals(new Rectangle(3, 1, area.width - 3, 1), bounds(label));
+    }
+
+    @Test
+    void disabledPanelStepButtonDoesNotMoveThePanel() throws Exception {
+        // the test's controller has no model type (0), so the panel's step buttons are disabled
+        java.lang.reflect.Field field = ControllerDesignerPanel.class.getDeclaredField("moveRightButton");
+        field.setAccessible(true);
+        GArrowButton right = (GArrowButton) field.get(designer);
+        BBXPanel panel = (BBXPanel) designer.getSelectedPanel();
+        assertFalse(right.isEnabled());
+
+        right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        assertEquals(10, panel.x);
     }
 
     private static Rectangle bounds(BBXLabel label) {
