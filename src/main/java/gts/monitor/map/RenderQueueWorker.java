@@ -10,11 +10,12 @@ class RenderQueueWorker extends Thread
   {
     while(overlay.refreshThread != null)
     {
-      if(overlay.pendingDevices.isEmpty())
+      synchronized(overlay.refreshThread)
       {
-        synchronized(overlay.refreshThread)
+        // Waits only while the queue is empty; an interrupt just re-checks the loop condition. The
+        // queue is checked under the lock that syncLayers notifies on, so no notify falls between.
+        if(overlay.pendingDevices.isEmpty())
         {
-          // Waits only while the queue is empty; an interrupt just re-checks the loop condition.
           try { overlay.refreshThread.wait(); } catch (InterruptedException e) {}
         }
       }
