@@ -6,6 +6,8 @@ import gts.common.device.Device;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Adds one device tab per Device in the list. Other entries and nulls are skipped. Afterwards the
  * strip is shown and the last tab selected.
@@ -35,9 +37,12 @@ class ReportLoadThread extends GThread {
 					this.owner.addDeviceTab(this.fromDate, this.toDate, (Device) next);
 				}
 			}
-			// Selecting the last tab shows the last device that was added.
-			this.owner.tabs.setVisible(!this.owner.tabs3.isEmpty());
-			this.owner.tabs.setSelectedIndex(this.owner.tabs.getTabCount() - 1);
+			// Selecting the last tab shows the last device that was added; queued on Swing's
+			// thread after the tabs.
+			SwingUtilities.invokeLater(() -> {
+				this.owner.tabs.setVisible(!this.owner.tabs3.isEmpty());
+				this.owner.tabs.setSelectedIndex(this.owner.tabs.getTabCount() - 1);
+			});
 		}
 	}
 

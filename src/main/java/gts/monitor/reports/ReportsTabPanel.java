@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -87,8 +88,8 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 
 	/**
 	 * With a tab selected, only that tab reloads, with a null device argument. Otherwise the
-	 * argument must be a non-empty list of at most 10 items. One tab is then opened per device on
-	 * a background thread.
+	 * argument must be a non-empty list of at most 10 items. One tab is then opened per device,
+	 * paced by a background thread that hands each tab to Swing's thread.
 	 */
 	public void load(final Date date, final Date date2, final Object o) {
 		if (this.tabs.getSelectedIndex() >= 0) {
@@ -119,11 +120,14 @@ public class ReportsTabPanel extends ReportTabbedPanel2 implements ActionListene
 	 */
 	public void addDeviceTab(final Date date, final Date date2, final Device deviceById) {
 		if (deviceById != null) {
-			final DeviceReportTab2 tabbedView12 = new DeviceReportTab2(this, this.monitor, this, deviceById);
-			this.tabs3.add(tabbedView12);
-			this.tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(deviceById.getName())),
-					tabbedView12, true, this);
-			tabbedView12.load(date, date2, deviceById);
+			// Built and added on Swing's thread, which also reads tabs3 and the tab strip.
+			SwingUtilities.invokeLater(() -> {
+				final DeviceReportTab2 tabbedView12 = new DeviceReportTab2(this, this.monitor, this, deviceById);
+				this.tabs3.add(tabbedView12);
+				this.tabs.add(String.format("<html><nobr>%s</nobr></html>", CommonUtils.escapeHtml(deviceById.getName())),
+						tabbedView12, true, this);
+				tabbedView12.load(date, date2, deviceById);
+			});
 			try {
 				// Called once per device from the load thread, so a list of 10 devices adds about
 				// 5 seconds in total. An interrupt is swallowed and the loop goes on.

@@ -60,6 +60,8 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -71,10 +73,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -674,6 +678,24 @@ class ReportPanelsIT {
         assertEquals(TRUCK, row[0]);
         assertEquals(120.0, (Double) row[15], 0.05);
         assertEquals(40.0, (Double) row[16], 0.05);
+    }
+
+    @Test
+    void fuelDetailTabsOfTheDevicesAreAddedOnSwingsThread() throws Exception {
+        Report06Panel panel = new Report06Panel(monitor);
+        panel.getTabbedPane().setSelectedIndex(1);
+        JTabbedPane detailTabs = panel.detailPanel.getTabbedPane();
+        List<Boolean> onSwing = new CopyOnWriteArrayList<>();
+        detailTabs.addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                onSwing.add(SwingUtilities.isEventDispatchThread());
+            }
+        });
+        detailTabs.addChangeListener(e -> onSwing.add(SwingUtilities.isEventDispatchThread()));
+        panel.load(from, to, devices(TRUCK, VAN));
+        await(() -> detailTabs.getTabCount() == 2 && detailTabs.getSelectedIndex() == 1);
+        assertTrue(!onSwing.isEmpty() && !onSwing.contains(false), "the tabs are added and selected on Swing's thread");
     }
 
     @Test
