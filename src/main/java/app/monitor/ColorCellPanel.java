@@ -69,7 +69,7 @@ class ColorCellPanel extends GComponent implements ActionListener, MouseListener
                 if (device != null) {
                     // Live track and history track both get the color, then the map and track list
                     // are redrawn to show it.
-                    device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
+                    device.getHistoryRecorder().setColorLineStyle(colorDialog.getColor());
                     device.getHistoryTrack().setColorLineStyle(colorDialog.getColor());
                     owner.monitor.repaintHistoryTracks();
                     owner.fireTableDataChanged();

@@ -18,6 +18,7 @@ import gts.common.AppBrokerConnection;
 import gts.common.CommonUtils;
 import gts.common.DelegatingListener;
 import gts.common.UIManager;
+import gts.common.catalog2.ColorChooserDialog;
 import gts.client.swing.gtable.GTableModel;
 import gts.common.device.Device;
 import gts.common.map.MapLinkObject;
@@ -38,6 +39,7 @@ import gts.common.event.EventTrackPoint;
 import gts.common.history.HistoryTrackPoint;
 import gts.common.track.TrackPoint;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -441,6 +443,35 @@ class MonitorJobsIT {
             await(() -> !dialog[0].isShowing());
             assertEquals(chosen, UIManager.settings.getInteger(key));
             assertTrue(icon.getImage() == UIManager.getMapIcon(chosen), "the label shows the picked icon");
+        } finally {
+            UIManager.settings.put(key, before);
+        }
+    }
+
+    /** A colour picked with a device's swatch in the tracker table and confirmed with OK goes to its live track and its history track. */
+    @Test
+    void swatchColourGoesToTheLiveAndTheHistoryTrack() throws Exception {
+        Device truck = monitor.getDevices().getDevice(1);
+        ColorCellPanel cell = new ColorCellPanel(monitor.getTrackerControl());
+        cell.setDevice(truck);
+        GComponent swatch = DialogDriver.field(cell, "colorButton");
+        ColorChooserDialog chooser = DialogDriver.field(cell, "colorDialog");
+        GButton ok = DialogDriver.field(chooser, "okBtn");
+        String key = "MapHistoryTrackColor-" + truck.getId();
+        Color before = UIManager.settings.getColor(key);
+        Color chosen = new Color(200, 30, 40);
+        try {
+            DialogDriver.forgetClosedDialogs();
+            SwingUtilities.invokeLater(() -> cell.mouseClicked(new MouseEvent(swatch, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    1, 1, 1, false, MouseEvent.BUTTON1)));
+            DialogDriver.awaitShown(chooser);
+            SwingUtilities.invokeAndWait(() -> {
+                chooser.setColor(chosen);
+                click(ok);
+            });
+            await(() -> !chooser.isShowing());
+            assertEquals(chosen.getRGB() & 0xFFFFFF, truck.getHistoryRecorder().getLineStyle().getColor().getRGB() & 0xFFFFFF, "the live track");
+            assertEquals(chosen.getRGB() & 0xFFFFFF, truck.getHistoryTrack().getLineStyle().getColor().getRGB() & 0xFFFFFF, "the history track");
         } finally {
             UIManager.settings.put(key, before);
         }
