@@ -10,6 +10,9 @@ import gts.broker.devices.BDeviceGroup;
 import gts.broker.payment.BTariff;
 import gts.broker.users.BManager;
 import gts.broker.users.BUser;
+import gts.client.swing.GDialog;
+import gts.client.swing.GOptionPane;
+import gts.client.swing.gfield.GTextField;
 import gts.client.swing.gtree.GTreeNodeData;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
@@ -22,6 +25,7 @@ import gts.common.catalog2.UserNode;
 import gts.common.device.DeviceGroup;
 import gts.common.tariff.TariffModel;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
@@ -33,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -135,6 +140,27 @@ class AdminJobsIT {
                 .anyMatch((BDeviceGroup g) -> "Night shift".equals(g.name) && g.userId == 2));
         awaitTree();
         assertEquals(3, panel.deviceGroupsList.size());
+    }
+
+    @Test
+    void blankNameRejectedInTheGroupDialogLeavesTheGroupsName() throws Exception {
+        DeviceGroup group = ((DeviceInfoNode) panel.deviceGroupsById.get(2)).getGroup();
+        String name = group.getName();
+        DeviceGroupNameDialog dialog = new DeviceGroupNameDialog(group, panel);
+        for (Component child : dialog.getComponents()) {
+            if (child instanceof GTextField) {
+                ((GTextField) child).setText(" ");
+            }
+        }
+        // a dialog covers the program's window
+        UIManager.mainFrame.setSize(1024, 768);
+        SwingUtilities.invokeLater(() -> dialog.actionPerformed(new ActionEvent(dialog.getOkButton(), 0, "")));
+        // the empty-name error is shown; the user closes it (and would then cancel the dialog)
+        await(() -> showing().anyMatch(d -> d.getContentPane() instanceof GOptionPane));
+        for (GDialog shown : showing().toList()) {
+            SwingUtilities.invokeAndWait(shown::hideDialog);
+        }
+        assertEquals(name, group.getName());
     }
 
     @Test
@@ -248,6 +274,10 @@ class AdminJobsIT {
         Thread.sleep(300);
         await(() -> panel.refreshThread == null && panel.tree.getModel().getRoot() != null);
         assertFalse(panel.usersAll.isEmpty());
+    }
+
+    private static Stream<GDialog> showing() {
+        return Arrays.stream(GDialog.DIALOGS_LIST.toArray(new GDialog[0])).filter(d -> d != null && d.isShowing());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -91,17 +91,14 @@ public class DeviceGroupNameDialog extends GDialogPanel
    @Override
    public void actionPerformed(ActionEvent e) {
       if (e.getSource().equals(okButton)) {
-         // The name is written into the group before validation, so a blank entry still replaces
-         // the stored name.
-         group.setName(nameField.getText());
-
-         // Blank names show an error and keep the dialog open; only a non-blank name reaches the
-         // listener.
-         if (group.getName().trim().isEmpty()) {
+         // Blank names show an error and keep the dialog open, leaving the group's name as it
+         // was; only a non-blank name is written into the group and reaches the listener.
+         if (nameField.getText().trim().isEmpty()) {
             GOptionPane.showDialogErrorOK(UIManager.mainFrame,
                   String.format(UIManager.getStrings().get(107),
                      nameLabel.getText().trim()));
          } else {
+            group.setName(nameField.getText());
             // The dialog is not hidden here; closing after OK is left to the listener.
             listener.actionPerformed(new ActionEvent(this,
                   0, ACTION_DEVICE_GROUP_CHANGE));
