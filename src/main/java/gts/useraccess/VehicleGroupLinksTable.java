@@ -69,8 +69,8 @@ class VehicleGroupLinksTable extends DefaultTable {
 		// Without edit permission the header click only does the default handling.
 		if (!this.outer.addButton.isEnabled()) return;
 
-		// This is a view index; hiding columns 1 or 2 shifts it, so 5 may not be the check box
-		// column then.
+		// This is a view index; a hidden column keeps its place at width 0 and the columns cannot
+		// be moved, so 5 is the edit-right column.
 		int columnIndex = this.columnModel.getColumnIndexAtX(event.getPoint().x);
 
 		// Clicking the header of the edit-right column toggles the right
