@@ -38,7 +38,7 @@ class RouteSaveThread4 extends GThread {
 				dialog.owner.reloadExecutors(false);
 				break;
 			case 1:
-				dialog.owner.reloadExecutors(false);
+				dialog.owner.reloadMonitors(false);
 				break;
 			}
 		}

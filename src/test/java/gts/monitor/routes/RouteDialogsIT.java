@@ -362,6 +362,16 @@ class RouteDialogsIT {
     }
 
     @Test
+    void savedMonitorObjectReloadsTheOpenMonitorsTab() throws Exception {
+        // the monitors tab is open, the executors tab is not; the catalog's first load is done
+        SwingUtilities.invokeAndWait(() -> rows.addTab(new RouteMonitorPanel2(rows)));
+        await(() -> monitor.getCatalogData().getPrimaryObjectList().toString().contains("Dispatcher screen"));
+        RouteEditDialog3 dialog = new RouteEditDialog3("", new ComboItem((byte) 1, ""), rows);
+        press(dialog::openDialog, dialog, () -> text(dialog, "nameField", "Inspector 7"), "okButton");
+        await(() -> monitor.getCatalogData().getPrimaryObjectList().toString().contains("Inspector 7"));
+    }
+
+    @Test
     void mnemoSettingsDialogResizesTheGrid() throws Exception {
         SwingUtilities.invokeAndWait(() -> rows.actionPerformed(new ActionEvent(field0(rows, "windowButton"), ActionEvent.ACTION_PERFORMED, "")));
         List<?> windows = field(rows, "openWindows");
