@@ -78,14 +78,12 @@ class RouteTable extends DefaultTable {
         
         String text = tableConfig.getCellTooltip(column);
         
-        // Row is checked against the route's zone list, not the filtered rows, so while a filter
-        // is active the row may name a different zone than the one shown.
-        if (row >= 0 && row < owner.getRoute().getZones().size()
+        if (row >= 0 && row < getModel().getFilteredDataList().size()
 			&& column >= 0 && column < columnModel.getColumnCount())
 		{
-        	if (row >= 0 && row < owner.getRoute().getZones().size()) {
+        	if (row >= 0 && row < getModel().getFilteredDataList().size()) {
 
-        		RouteZone obj = (RouteZone)owner.getRoute().getZones().get(row);
+        		RouteZone obj = (RouteZone)getModel().getFilteredDataList().get(row);
         		
         		if (obj.info != null && !obj.info.trim().isEmpty()) {
         			text = "<html>";
