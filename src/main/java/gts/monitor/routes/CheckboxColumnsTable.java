@@ -7,10 +7,12 @@ import gts.client.swing.gtable.GTableModel;
 import gts.common.catalog2.DefaultTable;
 
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 /**
  * Table whose columns 1 to 3 hold per-row Boolean checkboxes, where column 1 is a prerequisite for
- * columns 2 and 3 and a header click toggles a whole column.
+ * columns 2 and 3 and a header click toggles a whole column, or only its selected rows when more
+ * than one row is selected.
  */
 class CheckboxColumnsTable extends DefaultTable {
     CheckboxColumnsTable(RouteScheduleZoneEditPanel route, String name, GTableConfig config, GTableModel model) {
@@ -79,6 +81,10 @@ class CheckboxColumnsTable extends DefaultTable {
                         unselectedCbs++;
                     }
                 }
+
+                // With more than one row selected, data is narrowed to the selected rows, so the changes
+                // below to all or every row reach only the selected rows.
+                if (viewRowIndexes.length > 1) data = Arrays.stream(viewRowIndexes).mapToObj(Arrays.asList(data)::get).toArray();
 
                 // Toggle rule: if every counted box is checked, the click unchecks; otherwise it
                 // checks. With nothing counted at all, select stays true.
@@ -170,6 +176,10 @@ class CheckboxColumnsTable extends DefaultTable {
                     }
                 }
 
+                // With more than one row selected, data is narrowed to the selected rows, so the changes
+                // below to all or every row reach only the selected rows.
+                if (viewRowIndexes.length > 1) data = Arrays.stream(viewRowIndexes).mapToObj(Arrays.asList(data)::get).toArray();
+
                 boolean select = true;
                 if (selectedCbs > 0 && unselectedCbs == 0) {
                     select = false;
@@ -245,6 +255,10 @@ class CheckboxColumnsTable extends DefaultTable {
                         unselectedCbs++;
                     }
                 }
+
+                // With more than one row selected, data is narrowed to the selected rows, so the changes
+                // below to all or every row reach only the selected rows.
+                if (viewRowIndexes.length > 1) data = Arrays.stream(viewRowIndexes).mapToObj(Arrays.asList(data)::get).toArray();
 
                 boolean select = true;
                 if (selectedCbs > 0 && unselectedCbs == 0) {

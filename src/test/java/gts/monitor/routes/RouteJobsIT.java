@@ -137,6 +137,21 @@ class RouteJobsIT {
     }
 
     @Test
+    void eventsHeaderClickChecksOnlyTheSelectedRows() throws Exception {
+        RouteScheduleZoneEditPanel dialog = open(RouteScheduleZoneEditPanel.class, schedulesTab(), RouteSchedulesPanel.ACTION_ENTRY_ADD);
+        GTable events = dialog.eventsTable;
+        String[] alarms = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            events.setRowSelectionInterval(1, 2);
+            events.mouseClickedHeader(new java.awt.event.MouseEvent(events, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+                    events.getCellRect(0, 2, true).x + 1, 1, 1, false));
+            alarms[0] = java.util.stream.IntStream.range(0, events.getRowCount()).mapToObj(r -> events.getValueAt(r, 2)).toList().toString();
+            dialog.actionPerformed(new ActionEvent(field0(dialog, "cancelButton"), ActionEvent.ACTION_PERFORMED, ""));
+        });
+        assertEquals("[false, true, true, false, false]", alarms[0], "the header click checks the selected rows' column only");
+    }
+
+    @Test
     void flightsAreGeneratedEveryHourOfTheGivenSpan() throws Exception {
         RouteEventType shuttle = new RouteEventType();
         shuttle.routeId = 1;
