@@ -15,9 +15,11 @@ import java.awt.event.MouseListener;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
@@ -158,14 +160,17 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 						// release is swallowed.
 						skipClick = true;
 
-						if (isFocusOwner)
-							fireActionPerformed(new ActionEvent(GArrowButton.this,
-									ActionEvent.ACTION_PERFORMED,
-									getActionCommand()));
-						else
-							superFireActionPerformed(new ActionEvent(GArrowButton.this,
-									ActionEvent.ACTION_PERFORMED,
-									getActionCommand()));
+						// The listeners run on the event thread; the pause starts once they return.
+						SwingUtilities.invokeAndWait(() -> {
+							if (isFocusOwner)
+								fireActionPerformed(new ActionEvent(GArrowButton.this,
+										ActionEvent.ACTION_PERFORMED,
+										getActionCommand()));
+							else
+								superFireActionPerformed(new ActionEvent(GArrowButton.this,
+										ActionEvent.ACTION_PERFORMED,
+										getActionCommand()));
+						});
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -173,6 +178,8 @@ public class GArrowButton extends JButton implements UIResource, MouseListener {
 						}
 					}
 				} catch (InterruptedException e) {
+				} catch (InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
 				}
 
 				// Clearing the field here lets a new repeat start after the loop ends by itself.

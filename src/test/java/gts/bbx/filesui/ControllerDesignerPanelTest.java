@@ -104,6 +104,22 @@ class ControllerDesignerPanelTest {
         assertEquals(10, panel.x);
     }
 
+    @Test
+    void heldStepButtonActsOnTheEventThread() throws Exception {
+        java.lang.reflect.Field field = ControllerDesignerPanel.class.getDeclaredField("growWidthButton");
+        field.setAccessible(true);
+        GArrowButton grow = (GArrowButton) field.get(designer);
+        java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+        grow.addActionListener(e -> onEventThread.add(javax.swing.SwingUtilities.isEventDispatchThread()));
+
+        // held past the 500 ms delay; the repeat without the focus check, as the test's button has no focus
+        grow.startRepeatActionPerformed(false);
+        Thread.sleep(800);
+        grow.stopRepeatActionPerformed();
+        assertFalse(onEventThread.isEmpty());
+        assertFalse(onEventThread.contains(false));
+    }
+
     private static Rectangle bounds(BBXLabel label) {
         return new Rectangle(label.x, label.y, label.width, label.height);
     }
