@@ -1,9 +1,11 @@
 package gts.common;
 
+import gts.client.swing.GOptionPane;
 import gts.client.swing.GScrollMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -269,8 +271,13 @@ public class ColumnVisibilityManager {
                     csvWriter.println(headerCell.toString());
                 }
                 csvWriter.flush();
+                // PrintWriter keeps write errors to itself, so a short write is reported here.
+                if (csvWriter.checkError()) {
+                    throw new IOException(destFile.getPath());
+                }
             }
         } catch (Exception e) {
+            GOptionPane.showDialogErrorOK(UIManager.mainFrame, String.format(UIManager.getStrings().get(2106), destFile.getName()));
         }
     }
 

@@ -13,6 +13,7 @@ import gts.client.swing.GCheckBox;
 import gts.client.swing.GComponent;
 import gts.client.swing.GDialog;
 import gts.client.swing.GImagePanel;
+import gts.client.swing.GOptionPane;
 import gts.client.swing.GRadioButton;
 import gts.common.AppBrokerConnection;
 import gts.common.CommonUtils;
@@ -773,6 +774,22 @@ class MonitorJobsIT {
         } finally {
             file.delete();
         }
+    }
+
+    /** The trackers window's CSV export into a folder that is gone says that the file could not be saved. */
+    @Test
+    void trackersCsvExportThatCannotWriteSaysSo() throws Exception {
+        File gone = Files.createTempDirectory("gone").toFile();
+        gone.delete();
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(new File(gone, "trackers.csv"));
+        new ExportThread(monitor.getTrackerControl(), chooser);
+        String message = String.format(UIManager.getStrings().get(2106), "trackers.csv");
+        GDialog[] error = new GDialog[1];
+        await(() -> (error[0] = Arrays.stream(GDialog.DIALOGS_LIST.toArray(new GDialog[0])).filter(d -> d != null && d.isShowing()
+                && d.getContentPane() instanceof GOptionPane && ((GOptionPane) d.getContentPane()).getMessageLabel().getText().contains(message))
+                .findFirst().orElse(null)) != null);
+        SwingUtilities.invokeAndWait(error[0]::hideDialog);
     }
 
     /** The device menu's create-route item makes a route of the history device's track; it is stored with its start and end zones, numbered. */
