@@ -71,9 +71,10 @@ class ProgramStartIT {
             await(() -> content() instanceof AdminPanel);
             assertSame(MainGTS.adminPanel, content());
             logOut();
-            // a user types the next name while the admin screen's last tasks finish on the connection
-            await(() -> Thread.getAllStackTraces().values().stream()
-                    .noneMatch(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("gts.useraccess."))));
+            // a user types the next name while the admin screen's last tasks finish on the connection,
+            // those that still wait for their start among them
+            await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> adminTask(thread.getKey())
+                    || Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().startsWith("gts.useraccess."))));
 
             logIn("user", "user");
             await(() -> content() instanceof MainMonitorPanel);
@@ -133,6 +134,17 @@ class ProgramStartIT {
     /** The dialogs on screen (the list also keeps hidden ones for a while). */
     private static Stream<GDialog> showing() {
         return Arrays.stream(GDialog.DIALOGS_LIST.toArray(new GDialog[0])).filter(d -> d != null && d.isShowing());
+    }
+
+    /** The thread of a task of the admin screen (a GThread's thread knows its task), also while it waits to run. */
+    private static boolean adminTask(Thread thread) {
+        try {
+            java.lang.reflect.Field task = thread.getClass().getDeclaredField("this$0");
+            task.setAccessible(true);
+            return task.get(thread).getClass().getName().startsWith("gts.useraccess.");
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private static Container content() {
