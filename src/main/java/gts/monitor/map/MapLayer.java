@@ -51,8 +51,8 @@ public abstract class MapLayer extends MapLayerBase {
 
 
 	/**
-	 * The viewport is handed to the superclass before any field here is set, so nothing in the
-	 * superclass constructor may rely on monitor or deviceRegistry.
+	 * monitor is set before the viewport is handed to the superclass, and deviceRegistry only
+	 * after it, so nothing in the superclass constructor may rely on deviceRegistry.
 	 */
 	public MapLayer(MainMonitorPanel monitor) {
 
