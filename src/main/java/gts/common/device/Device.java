@@ -3,6 +3,7 @@ package gts.common.device;
 import gts.broker.BPropertyChangeSupportDefault;
 import gts.broker.devices.BDeviceGroupLink;
 import gts.common.agrocache.AgroOrder;
+import gts.common.agrocache.AgroOrderItem;
 import gts.common.history.HistoryTrack;
 import gts.common.history.HistoryTrackManager;
 import gts.common.track.TrackPoint;
@@ -505,11 +506,12 @@ public class Device extends BPropertyChangeSupportDefault implements Comparable 
     }
 
     /**
-     * An AgroOrder whose id is 0 counts as equal to the device with its deviceId. A Device is
-     * equal on id alone.
+     * An AgroOrder whose id is 0, or a work (AgroOrderItem) whose order is one, counts as equal to
+     * the device with its deviceId. A Device is equal on id alone.
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj instanceof AgroOrderItem) obj = ((AgroOrderItem) obj).getAgroOrder();
         if (obj != null && obj instanceof AgroOrder && ((AgroOrder) obj).id == 0) {
             return getId() == ((AgroOrder) obj).deviceId;
         }

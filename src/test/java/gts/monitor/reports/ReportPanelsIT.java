@@ -368,11 +368,14 @@ class ReportPanelsIT {
     void workReportOfADevicePickedInItsSettingsListsItsFieldWork() throws Exception {
         ReportTabsPanel4 works = new ReportsTabPanel3(monitor).getPrimaryPanel();
         Report25SettingPanel settings = (Report25SettingPanel) works.getReportSource();
-        SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "addButton"), 0, "")));
-        DialogDriver.awaitShown(monitor.getTrackerControl());
-        monitor.getTrackerControl().selectIdsInMode(new int[]{TRACTOR}, -1);
-        SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(field(monitor.getTrackerControl(), "okButton"), 0, "")));
-        await(() -> settings.getWorkOrders().length == 1);
+        // the van picked with the tractor, then left out when the devices are picked again: its row goes
+        for (int[] ids : new int[][]{{TRACTOR, VAN}, {TRACTOR}}) {
+            SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(field(settings, "addButton"), 0, "")));
+            DialogDriver.awaitShown(monitor.getTrackerControl());
+            monitor.getTrackerControl().selectIdsInMode(ids, -1);
+            SwingUtilities.invokeAndWait(() -> monitor.getTrackerControl().actionPerformed(new ActionEvent(field(monitor.getTrackerControl(), "okButton"), 0, "")));
+            await(() -> settings.getWorkOrders().length == ids.length);
+        }
         assertEquals(TRACTOR, settings.getWorkOrders()[0].agroOrder.deviceId);
         assertEquals(1, settings.getWorkOrders()[0].agroOrder.agroEquipmentId, "the tractor's own implement");
         // the implement of the tractor's row, picked in the equipment dialog
