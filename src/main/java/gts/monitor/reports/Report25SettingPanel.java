@@ -785,10 +785,10 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getZonesProfileHelper().open();
 			List zones = monitor.getZonesManager().getSelectedZones();
 			if (res!=null && res.equals("ACTION_OK") && !zones.isEmpty()) {
-				// The period panel dates are used first; missing ends fall back to the orders
-				// panel dates.
-				Date dateStart = monitor.getReportsPanel().getDateFrom();
-				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				// The period chosen in the date pickers is used first; missing ends fall back to
+				// the reports panel dates.
+				Date dateStart = monitor.getDateFromPicker().getDateSelected();
+				Date dateEnd = monitor.getDateToPicker().getDateSelected();
 				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				List zoneIds = new ArrayList();
@@ -806,8 +806,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getAgroControl().getEquipmentDialog().openSelected(0,0,true);
 			List equipments = (getAgroStore()!=null) ? getAgroStore().getActiveEquipments() : null; 
 			if (res!=null && res.equals("ACTION_OK") && equipments!=null && !equipments.isEmpty()) {
-				Date dateStart = monitor.getReportsPanel().getDateFrom();
-				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				Date dateStart = monitor.getDateFromPicker().getDateSelected();
+				Date dateEnd = monitor.getDateToPicker().getDateSelected();
 				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				// The start date is encoded once and passed to the handler.
@@ -830,8 +830,8 @@ public class Report25SettingPanel extends GDialogPanel implements ReportInitiali
 			String res = monitor.getFuelStationsData().openDialog(true);
 			List drivers = monitor.getCatalogData().getActiveDrivers();
 			if (res!=null && res.equals("ACTION_OK") && !drivers.isEmpty()) {
-				Date dateStart = monitor.getReportsPanel().getDateFrom();
-				Date dateEnd = monitor.getReportsPanel().getDateTo();
+				Date dateStart = monitor.getDateFromPicker().getDateSelected();
+				Date dateEnd = monitor.getDateToPicker().getDateSelected();
 				if (dateStart==null) dateStart = monitor.getReportsPanel().getDateFrom();
 				if (dateEnd==null) dateEnd = monitor.getReportsPanel().getDateTo();
 				int currDate = CommonUtils.encodeDate(dateStart);

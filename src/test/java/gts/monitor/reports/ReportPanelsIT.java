@@ -418,6 +418,50 @@ class ReportPanelsIT {
     }
 
     @Test
+    void workSettingsFindTheDevicesInAFieldOverThePeriodPicked() throws Exception {
+        Report25SettingPanel settings = (Report25SettingPanel) new ReportsTabPanel3(monitor).getPrimaryPanel().getReportSource();
+        Date pickedFrom = monitor.getDateFromPicker().getDateSelected();
+        Date pickedTo = monitor.getDateToPicker().getDateSelected();
+        try {
+            // over the stored days the tractor is found in field 7
+            loadDevicesInField(settings, from, to);
+            await(() -> settings.getWorkOrders().length > 0 && settings.loadZonesButton.isEnabled());
+            assertEquals(TRACTOR, settings.getWorkOrders()[0].agroOrder.deviceId);
+            // a week before them nobody was there: the list is emptied for the new load and stays so
+            loadDevicesInField(settings, new Date(from.getTime() - 7L * 24 * 3600 * 1000), from);
+            await(() -> settings.getWorkOrders().length == 0);
+            await(() -> settings.loadZonesButton.isEnabled());
+            assertEquals(0, settings.getWorkOrders().length);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                monitor.getDateFromPicker().setDateSelected(pickedFrom);
+                monitor.getDateToPicker().setDateSelected(pickedTo);
+            });
+        }
+    }
+
+    /** Picks the period in the monitor's date pickers, then field 7 through the settings' zones button. */
+    private static void loadDevicesInField(Report25SettingPanel settings, Date periodFrom, Date periodTo) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            monitor.getDateFromPicker().setDateSelected(periodFrom);
+            monitor.getDateToPicker().setDateSelected(periodTo);
+        });
+        MonitorForm picker = monitor.getZonesProfileHelper();
+        SwingUtilities.invokeLater(() -> settings.actionPerformed(new ActionEvent(settings.loadZonesButton, 0, "")));
+        DialogDriver.awaitShown(picker);
+        GTable profiles = DialogDriver.field(picker, "profilesTable");
+        GTable zones = DialogDriver.field(picker, "zonesTable");
+        await(() -> profiles.getModel().getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> profiles.setRowSelectionInterval(1, 1));
+        await(() -> zones.getModel().getRowCount() > 0 && ((Zone) zones.getModel().getFilteredDataList().get(0)).name.equals("Field 7"));
+        SwingUtilities.invokeAndWait(() -> {
+            zones.setRowSelectionInterval(0, 0);
+            zones.getModel().setValueAt(true, 0, 0);
+            picker.actionPerformed(new ActionEvent(field(picker, "okButton"), 0, ""));
+        });
+    }
+
+    @Test
     void doubleClickOnADeviceRowOfTheRouteSummaryOpensItsFlights() throws Exception {
         Report07_31Context routes = new Report07_31Context(monitor);
         routes.load(from, to, null);
