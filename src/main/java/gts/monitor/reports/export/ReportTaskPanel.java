@@ -176,7 +176,7 @@ public class ReportTaskPanel extends GComponent implements ActionListener {
     else if (e.getSource().equals(editButton) || e.getActionCommand().equals(ACTION_TASK_EDIT)) {
       Object obj = taskTable.getModel().getDataSelectedRow();
       if (obj != null && obj instanceof ReportTask) {
-        new ReportExportDialog(UIManager.getStrings().get(66), (ReportTask)obj, this).openDialog();
+        new ReportExportDialog(UIManager.getStrings().get(66), ((ReportTask)obj).clone(), this).openDialog();
       }
       else {
         GOptionPane.showDialogWarningOK(UIManager.mainFrame, UIManager.getStrings().get(700));

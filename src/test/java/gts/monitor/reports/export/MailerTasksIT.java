@@ -6,14 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.monitor.MainMonitorPanel;
 import gts.broker.reports.BReportTask;
+import gts.client.swing.GDialog;
+import gts.client.swing.GOptionPane;
 import gts.client.swing.GThread;
+import gts.client.swing.gtable.GTable;
 import gts.common.AppBrokerConnection;
 import gts.common.UIManager;
 import gts.common.report.ReportTask;
+import gts.monitor.routes.DialogDriver;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,6 +95,27 @@ class MailerTasksIT {
         edit.nameField.setText("Trips");
         finish(new ReportExportThread2(edit));
         assertEquals("Trips", connection.getReportTasks()[0].name);
+
+        // an edit from the list that fails a check (no start date) and is cancelled leaves the
+        // listed task as the server holds it
+        panel.reloadTableData();
+        GTable table = DialogDriver.field(panel, "taskTable");
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        ReportExportDialog failed = DialogDriver.opened(() -> panel.actionPerformed(new ActionEvent(panel, 0, ReportTaskPanel.ACTION_TASK_EDIT)));
+        failed.nameField.setText("Abandoned");
+        failed.typeCombo.setSelectedIndex(0);
+        GThread check = new ReportExportThread2(failed);
+        GDialog error;
+        long end = System.currentTimeMillis() + 20000;
+        while ((error = Arrays.stream(GDialog.DIALOGS_LIST.toArray(new GDialog[0]))
+                .filter(d -> d != null && d.isShowing() && d.getContentPane() instanceof GOptionPane).findFirst().orElse(null)) == null) {
+            assertTrue(System.currentTimeMillis() < end, "the error was not shown");
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(error::hideDialog);
+        finish(check);
+        SwingUtilities.invokeAndWait(failed::hideDialog);
+        assertEquals("Trips", ((ReportTask) table.getModel().getDataSelectedRow()).name);
 
         ReportTask copy = new ReportTask(connection.getReportTasks()[0]).clone();
         copy.id = 0;
