@@ -122,8 +122,9 @@ public class RouteReportTable extends ReportTM {
     panel.updateMapMarks();
   }
 
-  // The row identity is the schedule-device link id followed by the zone id, so the same link in
-  // several zones gives distinct keys; an index out of range falls back to the base hash.
+  // The row identity is the schedule-device link id and the zone id joined by "_", so the same link
+  // in several zones, or link 1 in zone 23 and link 12 in zone 3, give distinct keys; an index out
+  // of range falls back to the base hash.
   public int getHashCodeForRow(final int rowIndex) {
     Object row = null;
     try {
@@ -131,7 +132,7 @@ public class RouteReportTable extends ReportTM {
     } catch(IndexOutOfBoundsException e) {
       // ignore
     }
-    return row != null && row instanceof BReport22 ? (String.valueOf(((BReport22)row).routeScheduleDeviceLink.id) + String.valueOf(((BReport22)row).routeZoneId)).hashCode() : super.getHashCodeForRow(rowIndex);
+    return row != null && row instanceof BReport22 ? (String.valueOf(((BReport22)row).routeScheduleDeviceLink.id) + "_" + String.valueOf(((BReport22)row).routeZoneId)).hashCode() : super.getHashCodeForRow(rowIndex);
   }
 
   // Returns raw model values: times stay as encoded Integers and column 0 is a placeholder. Any
